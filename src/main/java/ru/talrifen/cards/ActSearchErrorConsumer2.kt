@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
+
+class ActSearchErrorConsumer<T>(
+    private val actSearchUseCase: ActSearchUseCaseImpl,
+) : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        // When no listener is set, the error is dropped.
+        actSearchUseCase.resolutionListener?.onError(t)
+    }
+}

@@ -1,0 +1,218 @@
+package ru.talrifen.cards
+
+import android.app.Application
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.appsflyer.AppsFlyerLib
+import com.facebook.stetho.Stetho
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.internal.MapBuilder
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import ru.tinkoff.mcp.DefaultComponentInitializer
+import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
+import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
+import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
+import ru.tinkoff.mcp.fine.photo.PhotoNotificationDismissHandlerImpl
+import ru.tinkoff.mcp.insurance.TisdkEventHelper
+import ru.tinkoff.mcp.widget.UnpaidFinesWidgetProvider
+import ru.tinkoff.tisdk.ConfigProvider
+import ru.tinkoff.tisdk.InsuranceBuyingEntrance
+import ru.tinkoff.tisdk.ScanServiceLocator
+import ru.tinkoff.tisdk.SessionProvider
+import ru.tinkoff.violationphoto.support.photo.preload.PreloadGibddPhotoWorker
+import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotificationWorker
+
+/**
+ * Wires app-wide services. onInitComplete fills the lateinit fields, and onError reads them, so it
+ * must run after onInitComplete.
+ */
+class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : DefaultComponentInitializer(app, graphProvider) {
+
+    lateinit var shortcutsConfigurator: ShortcutsConfigurator
+    lateinit var pushConfigurator: ListenerAdapter
+    lateinit var configRepository: ConfigRepository
+    lateinit var base64Codec: StringEncoder
+    lateinit var workManagerConfigurator: WorkerProvider
+    lateinit var deviceDataProvider: KeyProvider
+    lateinit var analyticsManager: AnalyticsManager
+    lateinit var amplitudeTracker: AmplitudeTracker
+    lateinit var tisdkEventHelper: TisdkEventHelper
+    lateinit var prefsRepository: PreferencesRepository
+    lateinit var headersProvider: HeadersProvider
+    lateinit var securityRepository: PlainMarker
+    lateinit var scheduleUpdateWidgetUseCase: ScheduleWidgetUseCase
+
+    val app: Application = app
+
+    override fun onSuccess() {
+        super.onSuccess()
+        // Publishes the built graph after the parent's success handling.
+        AppGraphHolder.instance.setGraph(AppComponentProvider.instance.getGraph())
+    }
+
+    override fun onError() {
+        // Crashlytics is enabled and tagged with the device id only outside internal builds.
+        if (!currentEnvironment().isInternalBuild()) {
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            crashlytics.setUserId((deviceDataProvider as DeviceDataProviderImpl).getDeviceId())
+            crashlytics.setCrashlyticsCollectionEnabled(true)
+        }
+        val configurator = workManagerConfigurator
+        // WorkManager must be initialized manually with the custom factory before any worker is
+        // enqueued. Initializing it twice throws.
+        WorkManager.initialize(
+            configurator.context,
+            Configuration.Builder().setWorkerFactory(configurator.workerFactory).build()
+        )
+
+        // A PIN key is written only when an old session exists and migration has not yet been
+        // recorded.
+        if (((securityRepository as ExpireTimePrefs).prefs as PrefsRepositoryImpl).get("old_session") as String? != null &&
+            (prefsRepository as PrefsRepositoryImpl).get("auth_migrated") as Boolean? != true
+        ) {
+            val securityPrefs = (securityRepository as ExpireTimePrefs).prefs as PrefsRepositoryImpl
+            securityPrefs.put(
+                "user_pin_key",
+                (base64Codec as Base64Codec).encodeToString("PIN_KEY_PLACEHOLDER")
+            )
+        }
+
+        (prefsRepository as PrefsRepositoryImpl).put("auth_migrated", true)
+        if (currentEnvironment().isDebug()) {
+            Stetho.initializeWithDefaults(app)
+        }
+
+        val insuranceBuyingEntrance = InsuranceBuyingEntrance.instance()
+        insuranceBuyingEntrance.init(
+            app,
+            object : SessionProvider {
+                override fun getSessionId(): String? {
+                    // The session is read lazily each time the SDK asks for it.
+                    return (securityUseCase as SecurityUseCaseImpl).requireSession()
+                }
+            },
+            currentEnvironment().isDebug(),
+            (headersProvider as AppInfoProvider).getProductCodes(),
+            ScanServiceLocator::class.java,
+            partnerId = ""
+        )
+        insuranceBuyingEntrance.setEventHandler(tisdkEventHelper)
+        insuranceBuyingEntrance.setConfigProvider(object : ConfigProvider {
+            override fun getDefaultPhone(): String? {
+                return (configRepository as ConfigRepositoryImpl).getTisdkConfig().defaultPhone
+            }
+        })
+
+        val appsFlyer = AppsFlyerLib.getInstance()
+        appsFlyer.registerConversionListener(app, ConversionListener(app, appsFlyer, amplitudeTracker, analyticsManager))
+
+        // Shortcuts are rebuilt from the combined stream of documents and fines, only on devices
+        // that support them.
+        if (shortcutsConfigurator.isSupported()) {
+            xo1.a(
+                (shortcutsConfigurator.documentRepository as DocumentStore).observeAll(),
+                (shortcutsConfigurator.fineRepository as FineRepositoryImpl).observeAllFines(),
+                DocumentsFinesZipper.instance
+            )
+                .c(ShortcutsFirstCall(shortcutsConfigurator))
+                .b(fv1.b())
+                .a(sp1.a())
+                .a(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
+        }
+
+        pushConfigurator.configure()
+
+        val scheduleUpdate = (scheduleUpdateWidgetUseCase as ScheduleWidgetUseCaseImpl)
+            .execute()
+            .a(sp1.a())
+            .b(fv1.a())
+        // Debug builds subscribe through a BiConsumer result callback. Other builds use the jq1
+        // handlers.
+        if (currentEnvironment().isDebug()) {
+            val callback = ResultConsumer.instance
+            ObjectHelper.requireNonNull(callback, "onCallback is null")
+            scheduleUpdate.a(BiConsumerSingleObserver(callback))
+        } else {
+            scheduleUpdate.a(jq1.d, jq1.e)
+        }
+        UnpaidFinesWidgetProvider.updateWidgets(app)
+
+        // The parent's handling runs last, after all setup above.
+        super.onError()
+    }
+
+    override fun onInitComplete() {
+        val component = AppComponentProvider.instance.getGraph().getComponent() as AppComponent
+
+        // Assigns the parent's dependencies from the built component graph.
+        apiInterceptor = component.apiInterceptorProvider.get()
+        cardRepository = component.fineInfoStore()
+        deauthorizeUserUseCase = component.sessionProvider.get()
+        environment = component.deviceModule.get()
+        securityUseCase = component.sessionUseCase()
+        documentRepository = component.documentRepository()
+        deliveryChannelsRepository = component.cardPrefs()
+        personalInfoUseCase = component.personalInfoUseCase()
+        syncServerTimeUseCase = component.timeAwareUseCase()
+        violationPhotoController = component.attributeProvider.get()
+        paymentRepository = component.fineLocalRepo()
+        errorReporter = component.deviceInfoProvider()
+        getCurrentTimeUseCase = component.keyStore()
+        fineRepository = component.fineRepository()
+        analyticRepository = component.documentStoreProvider.get()
+
+        shortcutsConfigurator = component.startupProvider.get()
+
+        pushConfigurator = ListenerAdapter(
+            component.context.get(),
+            component.deviceModule.get(),
+            component.deviceInfoProvider(),
+            component.deviceDataProvider(),
+            CheckedProvider.provideValue(),
+            component.notificationUseCase(),
+            component.cardRegistrationUseCase()
+        )
+
+        analyticsManager = component.vehicleGatewayProvider.get()
+        amplitudeTracker = component.bannerRepoProvider.get()
+        tisdkEventHelper = component.eventHelperProvider.get()
+
+        prefsRepository = component.prefsRepository()
+        headersProvider = AppInfoProvider()
+
+        // Wraps the same prefs repository that is used for prefsRepository.
+        securityRepository = ExpireTimePrefs(component.prefsRepository())
+
+        scheduleUpdateWidgetUseCase = ScheduleWidgetUseCaseImpl(component.keyStore())
+        deviceDataProvider = component.deviceDataProvider()
+
+        // Maps each worker class to its factory. The map is sized for these two entries.
+        workManagerConfigurator = WorkerProvider(
+            component.context.get(),
+            DelegatingWorkerFactory(
+                MapBuilder.newMapBuilder<Class<*>, Any>(2)
+                    .put(
+                        PublishNotificationWorker::class.java,
+                        PublishNotificationWorkerFactory(
+                            PhotoNotificationHandler(
+                                component.context.get(),
+                                component.vehicleStatusUseCase(),
+                                component.notificationBuilder(),
+                                PhotoNotificationDismissHandlerImpl(),
+                                RedirectProviders.provide()
+                            )
+                        )
+                    )
+                    .put(
+                        PreloadGibddPhotoWorker::class.java,
+                        PreloadGibddPhotoWorkerFactory(component.attributeProvider.get())
+                    )
+                    .build()
+            )
+        )
+        base64Codec = Base64Codec()
+        configRepository = component.configRepository()
+    }
+}

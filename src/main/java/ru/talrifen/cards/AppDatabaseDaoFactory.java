@@ -1,0 +1,32 @@
+package ru.talrifen.cards;
+
+import ru.tinkoff.mcp.data.db.AppDatabase;
+
+/**
+ * Provides the fine DAO for a database fetched from the provider on every get call.
+ */
+public final class AppDatabaseDaoFactory implements Factory {
+  public final Provider3<AppDatabase> databaseProvider;
+
+  public AppDatabaseDaoFactory(Provider3<AppDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public Object get() {
+    return AppDatabaseDaoFactory.provideDao(databaseProvider.get());
+  }
+
+  public static AppDatabaseDaoFactory create(Provider3<AppDatabase> databaseProvider) {
+    return new AppDatabaseDaoFactory(databaseProvider);
+  }
+
+  /**
+   * Fails through checkNotNull instead of returning null when the module yields no DAO.
+   */
+  public static FineRepositoryBase provideDao(AppDatabase database) {
+    FineRepositoryBase dao = DatabaseModule.INSTANCE.provideFineDao(database);
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
+    return dao;
+  }
+}

@@ -1,0 +1,22 @@
+package ru.talrifen.cards;
+
+public final class AppIdFetchCallback extends AnalyticsTracker.OnBackPressedCallback {
+        public final AnalyticsTracker owner;
+        public final ScreenCallback callback;
+
+        public AppIdFetchCallback(AnalyticsTracker analyticsTracker, ScreenCallback screenCallback) {
+            this.owner = analyticsTracker;
+            this.callback = screenCallback;
+            analyticsTracker.super(true);
+        }
+
+        @Override
+        public final void perform() {
+            this.owner.service.getGmpAppId(this.callback);
+        }
+
+        @Override
+        public final void onFailure() {
+            this.callback.onResult(null);
+        }
+    }

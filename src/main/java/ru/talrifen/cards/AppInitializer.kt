@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+import android.app.Application
+
+class AppInitializer : ApplicationInitializer {
+    override fun initialize(app: Application) {
+        // Hands app startup to the shared graph.
+        AppComponentProvider.appGraph.initialize(app)
+    }
+}

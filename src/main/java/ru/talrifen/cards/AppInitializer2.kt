@@ -1,0 +1,18 @@
+package ru.talrifen.cards
+
+/**
+ * Builds the default provider once, when the object is first accessed.
+ */
+object AppInitializer2 {
+    /**
+     * Debug builds use the debug provider, all other builds the release one.
+     */
+    val defaultProvider: DefaultProvider =  if (BuildConfig.DEBUG) DebugProvider.instance else ReleaseProvider.instance
+
+    init {
+        // Accessed only so that it gets initialized here
+        InitTask.instance
+        // The debug provider is started even in release builds.
+        DebugProvider.instance.start()
+    }
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface with no members of its own.
+ */
+interface AuthRouter : StatefulComponent {
+
+}

@@ -1,0 +1,30 @@
+package ru.talrifen.cards;
+
+public final class AuthorizeUseCaseFactory implements Factory<Scheduler> {
+    public final SchedulersProvider module;
+
+    public AuthorizeUseCaseFactory(SchedulersProvider module) {
+        this.module = module;
+    }
+
+    @Override
+    public Scheduler get() {
+        Scheduler scheduler = module.getIoScheduler();
+        // Throws rather than handing a null scheduler to consumers expecting non-null.
+        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        return scheduler;
+    }
+
+    public static AuthorizeUseCaseFactory create(SchedulersProvider module) {
+        return new AuthorizeUseCaseFactory(module);
+    }
+
+    /**
+     * Static path for direct calls without a factory instance, with the same null check.
+     */
+    public static Scheduler provideNonNull(SchedulersProvider module) {
+        Scheduler scheduler = module.getIoScheduler();
+        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        return scheduler;
+    }
+}

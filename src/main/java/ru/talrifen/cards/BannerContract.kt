@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker contract for banners; declares no members.
+ */
+interface BannerContract

@@ -1,0 +1,40 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
+import ru.tinkoff.mcp.domain.common.datetime.Time
+
+class BannerSyncer(
+    val bannerRepository: ScanFeedbackListener,
+    val configService: ConfigService,
+    val prefsRepository: PreferencesRepository,
+    val getCurrentTimeUseCase: StatefulView,
+) : BannerSyncUseCase {
+    override fun syncBannersAsync(): Completable {
+        return Completable.fromAction { syncBannersIfNeeded() }
+    }
+
+    fun syncBannersIfNeeded() {
+        // A class-wide lock stops concurrent calls from different instances from syncing twice.
+        synchronized(BannerSyncer::class.java) {
+            val lastSyncTimestamp = (prefsRepository as PrefsRepositoryImpl).getOrDefault(prefKey, 0L)
+            // Syncs when no positive timestamp is stored, or when last sync plus one day is before
+            // now.
+            if (lastSyncTimestamp <= 0 || AppUtils.addDays(Time(lastSyncTimestamp), 1) < (getCurrentTimeUseCase as GetCurrentTimeUseCaseImpl).currentTime) {
+                syncBanners()
+            }
+        }
+    }
+
+    private fun syncBanners() {
+        val banners = (configService as ConfigServiceImpl).getBanners()
+        (bannerRepository as BannerRepositoryImpl).saveBanners(banners)
+        // Stored only after saving succeeds, so a failed fetch or save is retried on the next
+        // call.
+        val currentTime = (getCurrentTimeUseCase as GetCurrentTimeUseCaseImpl).currentTime.milliseconds
+        (prefsRepository as PrefsRepositoryImpl).put(prefKey, currentTime)
+    }
+
+    companion object {
+        private const val prefKey = "SyncBannersUseCase.last_banner_sync_timestamp"
+    }
+}

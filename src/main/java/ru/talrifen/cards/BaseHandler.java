@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Empty abstract base; subclasses supply every member.
+ */
+public abstract class BaseHandler {
+}

@@ -1,0 +1,224 @@
+package ru.talrifen.cards
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import moxy.MvpAppCompatActivity
+import ru.tinkoff.mcp.dialog.McpAlertDialog
+import java.util.HashMap
+
+abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
+
+    abstract fun injectDependencies()
+
+    lateinit var loaderDialogProvider: LoaderDialogProvider
+
+    lateinit var confirmationHelper: ConfirmationLauncher
+
+    lateinit var navigationHelper: NavigationHelper
+
+    var toolbar: Toolbar? = null
+
+    val presenterStore = DisposableBag()
+
+    abstract fun createPresenter(): BasePresenter2<*>
+
+    var presenter: BasePresenter2<*>? = null
+
+    /**
+     * Results are delivered on a later main-loop turn rather than inside this callback, so
+     * overrides of handleActivityResult run after the current dispatch finishes; this method is
+     * final so that deferral cannot be skipped.
+     */
+    @SuppressLint("MissingSuperCall")
+    public final override fun onActivityResult(requestCode : Int, resultCode : Int, data : Intent ?) {
+        Handler().post{
+            handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Subclasses override this instead of onActivityResult; calling super here is what reaches the
+     * framework handler.
+     */
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must come before attach and createPresenter, since both read lateinit fields
+        // that would throw if unset.
+        injectDependencies()
+        confirmationHelper.attach(this)
+        presenter = createPresenter().apply {
+            // Child states are restored only when the bundle holds a map under "presenter_state";
+            // a missing or differently typed value passes null.
+            restoreChildStates(savedInstanceState?.getSerializable("presenter_state") as? HashMap<String, Any?>)
+        }
+    }
+
+    override fun onDestroy() {
+        presenterStore.disposeAll()
+        confirmationHelper.activity = null
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // State is saved only when the activity is not being recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            presenter?.let {
+                outState.putSerializable("presenter_state", it.collectChildStates())
+            }
+        }
+    }
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+
+        // Only layouts containing a view with the toolbar id get an action bar; otherwise toolbar
+        // stays null and title calls do nothing.
+        toolbar = findViewById(McpViewIds.toolbar)
+
+        toolbar?.let {
+            setSupportActionBar(it)
+            supportActionBar?.apply {
+                setDisplayHomeAsUpEnabled(true)
+                // The built-in title is hidden because titles are written into the toolbar's own
+                // title view.
+                setDisplayShowTitleEnabled(false)
+                setToolbarTitle(this@BaseMvpActivity.title)
+            }
+        }
+    }
+
+    override fun setTitle(titleStringRes: Int) {
+        setToolbarTitle(getString(titleStringRes))
+    }
+
+    override fun setTitle(title: CharSequence?) {
+        setToolbarTitle(title)
+    }
+
+    override fun finish() {
+        super.finish()
+        // Runs after super.finish, so the presenter is notified once finishing has begun.
+        presenter?.onPresenterReady()
+    }
+
+    override fun close() {
+        finish()
+    }
+
+    override fun showNetworkError() {
+        showMessage(getString(McpStrings.common_error_sync_network), null)
+    }
+
+    override fun showProgress() {
+        navigationHelper.showProgress(this)
+    }
+
+    override fun hideProgress() {
+        dismissDialog("loader_dialog")
+    }
+
+    /**
+     * Reuses the "loader_dialog" tag, so hideProgress dismisses this dialog.
+     */
+    override fun showEmpty() {
+        showDialog(loaderDialogProvider.createDialog(), "loader_dialog")
+    }
+
+    override fun showMessage(message: String?, errorCode: String?) {
+        showError(getString(McpStrings.common_error_title), message, errorCode)
+    }
+
+    override fun showErrorScreen() {
+        navigationHelper.showErrorScreen(this)
+    }
+
+    /**
+     * Reports the outcome to the calling activity through the result code, then closes.
+     */
+    override fun setAuthorized(stateAuthorized: Boolean) {
+        setResult(if (stateAuthorized) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+        finish()
+    }
+
+    fun setToolbarTitle(sequence: CharSequence?) {
+        toolbar?.findViewById<TextView>(McpViewIds.toolbarTitle)?.apply {
+            text = sequence
+        }
+    }
+
+    /**
+     * A dialog with the same tag already added is not shown twice.
+     */
+    fun showDialog(dialog: AppDialogFragment, tag: String) {
+        if (!isDialogShown(tag)) {
+            dialog.show(supportFragmentManager, tag)
+            supportFragmentManager.l()
+        }
+    }
+
+    fun dismissDialog(tag: String) {
+        if (isDialogShown(tag)) {
+            val dialog = supportFragmentManager
+                    .c
+                    .c(tag)
+            if (dialog is AppDialogFragment) {
+                dialog.dismissAllowingStateLoss()
+                supportFragmentManager.l()
+            }
+        }
+    }
+
+    fun isDialogShown(tag: String): Boolean {
+        val frg: Fragment? = supportFragmentManager
+                .c
+                .c(tag)
+        return (frg as? AppDialogFragment)?.isAdded ?: false
+    }
+
+    fun Toolbar.hideDivider() {
+        background = null
+    }
+
+    fun showError(title: String? = null, message: String?, errorCode: String?, tag: String = "error_dialog") {
+        showDialog(McpAlertDialog.Builder(this).let {
+            title?.let(it::setTitle)
+            // With no message the common description is used; an error code adds a second line,
+            // e.g. "description\ncode text".
+            it.setMessage("${message ?: getString(McpStrings.common_error_description)}${errorCode?.let { "\n" + getString(McpStrings.common_error_code, it) } ?: ""}")
+            it.setPositiveButton(McpStrings.common_ok)
+            it.build()
+        }, tag)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // Up starts the parent with FLAG_ACTIVITY_CLEAR_TOP and also finishes this activity.
+            android.R.id.home -> {
+                navigateUp()
+                finish()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    fun navigateUp() {
+        IntentUtils.getParentIntent(this)?.let {
+            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(it)
+        }
+    }
+}

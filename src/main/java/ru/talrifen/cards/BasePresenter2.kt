@@ -1,0 +1,110 @@
+package ru.talrifen.cards
+
+import moxy.MvpPresenter
+import ru.tinkoff.mcp.domain.common.State
+
+abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
+
+    val deauthorizeUserUseCase: DeauthorizeUserUseCase
+
+    val disposables = CompositeDisposable()
+    val subscriptions = DisposableBag()
+    val children: MutableMap<String, StatefulComponent> = LinkedHashMap()
+
+    var firstAttach = true
+
+    constructor(deauthorizeUserUseCase: DeauthorizeUserUseCase) : super() {
+        this.deauthorizeUserUseCase = deauthorizeUserUseCase
+    }
+
+    open fun onPresenterReady() {}
+
+    /**
+     * The progress indicator is hidden only on the first attach.
+     */
+    open fun applyFirstAttach(firstAttach: Boolean) {
+        if (firstAttach) {
+            viewState.hideProgress()
+        }
+    }
+
+    override fun attachView(view: V) {
+        super.attachView(view)
+        applyFirstAttach(firstAttach)
+        // Cleared after applyFirstAttach so that later attaches pass false.
+        firstAttach = false
+        if (view is BaseMvpActivity) {
+            (deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl).deauthorizeListener = DeauthorizeListener(this)
+        }
+    }
+
+    /**
+     * Returns null rather than an empty map when there are no children; children with null state
+     * are skipped.
+     */
+    fun collectChildStates(): HashMap<String, State>? {
+        if (children.isEmpty()) {
+            return null
+        }
+        return HashMap<String, State>().apply {
+            children.entries.forEach {
+                if (it.value.state != null) {
+                    put(it.key, it.value.state!!)
+                }
+            }
+        }
+    }
+
+    /**
+     * State for keys with no registered child is ignored.
+     */
+    fun restoreChildStates(childStates: HashMap<String, State>?) {
+        childStates?.let {
+            it.entries.forEach { stateEntry ->
+                children[stateEntry.key]?.let { child ->
+                    child.state = stateEntry.value
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+        subscriptions.disposeAll()
+    }
+
+    fun addToDisposables(d: Disposable) {
+        subscriptions.add(d)
+    }
+
+    /**
+     * Any previous subscription under the same key is replaced.
+     */
+    fun addToDisposables(d: Disposable, key: String) {
+        subscriptions.replace(key, d)
+    }
+
+    fun disposeSubscription(key: String) {
+        subscriptions.remove(key)
+    }
+
+    fun <T> subscribeOnce(single: Single<T>, key: String, onSuccess: (T)->Unit, onError: (Throwable)-> Unit) {
+        // Unlike addToDisposables with a key, a live subscription under the same key is an error
+        // here.
+        if (subscriptions.isActive(key)) {
+            throw IllegalStateException("Subscription with key: [$key] already exists")
+        }
+        subscriptions.replace(key, single.subscribe(FunctionConsumer(onSuccess), FunctionConsumer(onError)))
+    }
+
+    fun handleError(exception: Throwable?) {
+        if (exception != null && Util2.shouldCloseScreen(exception)) {
+            viewState.close2()
+        } else {
+            // With a null exception, showMessage receives null for both the message and the
+            // tracking id.
+            viewState.showMessage(exception?.run { Util2.userFriendlyMessage(this) }, exception?.run { Util2.trackingId(this) })
+        }
+    }
+}

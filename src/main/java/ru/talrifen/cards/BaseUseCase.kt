@@ -1,0 +1,47 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.State
+
+abstract class BaseUseCase(
+    val threadScheduler: Scheduler,
+    val postExecutionThread: Scheduler
+) : StatefulComponent {
+
+    val disposables = CompositeDisposable()
+    var stateRequested: Boolean = false
+    var stateSet: Boolean = false
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.c(disposable)
+    }
+
+    final override val state: State?
+        get() {
+            // Once state is read, any later setState is ignored.
+            stateRequested = true
+            return createState()
+        }
+
+    open fun createState(): State? = null
+
+    /**
+     * State is applied at most once, and only if state was never read before.
+     */
+    final override fun setState(state: State?) {
+        val canChange = !stateRequested && !stateSet
+        if (canChange) {
+            onStateSet(state)
+            stateSet = true
+        }
+    }
+
+    open fun onStateSet(state: State?) {
+    }
+
+    override fun dispose() {
+        if (!disposables.e) {
+            disposables.dispose()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Adds no members.
+ */
+interface BuyInsurancePresenter : StatefulComponent

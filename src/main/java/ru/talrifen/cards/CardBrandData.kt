@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.card.CardBrandInfo
+import ru.tinkoff.mcp.domain.card.PaymentSystem
+
+/**
+ * Every field has a default, so CardBrandData() gives an unknown, non-default, unblocked brand.
+ */
+internal data class CardBrandData(
+    val paymentType: PaymentSystem = PaymentSystem.UNKNOWN,
+    val isDefault: Boolean = false,
+    val label: String? = null,
+    val logo: ByteArray? = null,
+    val brandInfo: CardBrandInfo? = null,
+    val isBlocked: Boolean = false
+)

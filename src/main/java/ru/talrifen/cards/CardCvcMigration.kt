@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+/**
+ * Adds the column with default 0 so existing rows satisfy NOT NULL.
+ */
+class CardCvcMigration: DatabaseMigration(1, 2) {
+    override fun migrate(database: SupportSqlDatabase) {
+        (database as FrameworkSqlDatabase).delegate.execSQL("ALTER TABLE `Card`" +
+                "ADD COLUMN cvcConfirmRequired INTEGER NOT NULL DEFAULT 0")
+    }
+}

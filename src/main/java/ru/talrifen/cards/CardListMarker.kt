@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker type for card list entries.
+ */
+interface CardListMarker

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.card.CardListFacadeImpl
+
+class CardListSyncMapper<T, R>(val facade: CardListFacadeImpl) : Mapper<T, R> {
+    override fun apply(t: T): R {
+        // t must be a Boolean. Cards are fetched with false, and each result is mapped by
+        // SyncResultMapper.
+        return facade.cardUseCase.getCards(false).toObservable().map(SyncResultMapper(t as Boolean)) as R
+    }
+}

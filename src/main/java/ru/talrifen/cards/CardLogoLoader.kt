@@ -1,0 +1,22 @@
+package ru.talrifen.cards
+
+import android.widget.ImageView
+import ru.tinkoff.mcp.card.CardFragment
+
+class CardLogoLoader<T, R>(val cardFragment: CardFragment) : Mapper<Pair<ImageView, String>, Single<*>> {
+    override fun apply(p: Pair<ImageView, String>): Single<*> {
+        val imageView = p.first
+        val cardNumOrBin = p.second
+
+        // A number that fails the length check skips the logo build and emits the view paired with
+        // null.
+        if (CardFragment.checkNumberLength(cardFragment, cardNumOrBin))
+            return cardFragment
+                    .cardLogoBuilder
+                    .build(cardNumOrBin, false)
+                    .map(LogoToViewMapper(imageView))
+        else
+            return Single.just(Pair(imageView, null))
+
+    }
+}

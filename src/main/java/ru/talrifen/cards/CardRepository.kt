@@ -1,0 +1,38 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.card.Card
+import ru.tinkoff.mcp.domain.card.CardBin
+
+class CardRepository(private val cardDao: CardDao) : ConfirmableAction{
+    fun saveCards(cards: List<Card>) {
+        // Replaces the whole stored set, so an empty list clears all saved cards.
+        cardDao.replaceAll(cards.map { toSavedCardItem(it) })
+    }
+
+    fun saveCard(card: Card) {
+        cardDao.insert(toSavedCardItem(card))
+    }
+
+    fun deleteCard(card: Card) {
+        val cardValue = card.value
+        // Deletes by the card's value, not its id.
+        cardDao.delete(cardValue)
+    }
+
+    fun getCardsByBin(bin: CardBin): xo1<List<Card>> {
+        return cardDao.getCardsByBin(bin).c(CardListMapper.Companion.instance)
+    }
+
+    class CardListMapper : fq1<List<SavedCardItem>, List<Card>> {
+        companion object {
+            /**
+             * One shared stateless mapper, reused across calls.
+             */
+            val instance: CardListMapper = CardListMapper()
+        }
+
+        override fun apply(savedCardItemList: List<SavedCardItem>) : List<Card> {
+            return savedCardItemList.map { transformCard(it) }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ru.talrifen.cards;
+
+import ru.tinkoff.mcp.domain.card.Card;
+
+/**
+ * Binds TypeToken's type argument to Card and adds no members.
+ */
+public final class CardRepository2 extends TypeToken<Card> {
+}

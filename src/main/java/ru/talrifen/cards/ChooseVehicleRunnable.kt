@@ -1,0 +1,19 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.carreference.PickVehiclePresenter
+
+/**
+ * Tells the picker view that a vehicle was chosen.
+ */
+internal class ChooseVehicleRunnable : Action {
+
+    private val handler: PickVehiclePresenter.ChooseVehicleHandler
+
+    constructor(handler: PickVehiclePresenter.ChooseVehicleHandler) {
+        this.handler = handler
+    }
+
+    override fun run() {
+        (handler.presenter.getViewState() as PickVehicleView).onVehicleChosen()
+    }
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+/**
+ * Returns a fresh Documents holding only driverLicenses; every other field takes its default.
+ */
+object ClearPersistentIdMapper : Mapper<Documents, Documents> {
+    override fun apply(documents: Documents): Documents {
+        // New instance that carries over only the driver licenses; the first field takes its default
+        return Documents(
+            driverLicenses = documents.driverLicenses
+        )
+    }
+}

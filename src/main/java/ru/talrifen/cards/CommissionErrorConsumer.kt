@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+/**
+ * Commission failures are logged only, with no change to the UI.
+ */
+class CommissionErrorConsumer<T>(val presenter: BasePayPresenter) : Consumer<Throwable?> {
+    override fun accept(throwable: Throwable?) {
+        Logger.error(
+            presenter.javaClass.getName(),
+            "Failed to obtain commission",
+            throwable
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
+
+/**
+ *  Информация о комиссии
+ */
+internal data class CommissionInfo(
+        var commission: MoneyAmount? = null,
+        var amount: MoneyAmount? = null
+)

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Ignores the incoming Boolean and always completes, whether it is true or false.
+ */
+object CompleteOnTrue : Mapper<Boolean, Completable> {
+    override fun apply(remote: Boolean): Completable {
+        return Completable.complete()
+    }
+}

@@ -1,0 +1,34 @@
+package ru.talrifen.cards
+
+import okhttp3.Interceptor
+
+class ConfigFactory {
+
+    companion object {
+
+        /**
+         * Parameters are named, so their order differs from HttpClientConfigImpl's constructor
+         * without harm.
+         */
+        @JvmStatic
+        fun createConfig(
+            tinkoffApiConfig: Marker8,
+            requestInterceptors: List<Interceptor>,
+            cacheConfig: EmptyMarker4,
+            gibddApiConfig: EmptyContract1,
+        ): HttpClientConfig = HttpClientConfigImpl(
+            tinkoffApiConfig = tinkoffApiConfig,
+            gibddApiConfig = gibddApiConfig,
+            requestInterceptors = requestInterceptors,
+            cacheConfig = cacheConfig,
+        )
+
+        /**
+         * The limits read ConfigRepository on every access, so config changes take effect without
+         * rebuilding.
+         */
+        @JvmStatic
+        fun createPreloadingLimits(configRepository: ConfigRepository): PreloadingLimits =
+            ConfigRepositoryLimits(configRepository)
+    }
+}

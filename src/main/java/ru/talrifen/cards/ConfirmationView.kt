@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface ConfirmationView {
+
+    /**
+     * Only the latest call is kept in the view state for replay.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showStep(step: Int)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showProgress9()
+}

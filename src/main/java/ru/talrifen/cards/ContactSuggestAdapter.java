@@ -1,0 +1,68 @@
+package ru.talrifen.cards;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import ru.tinkoff.core.smartfields.model.ContactInfo;
+
+public class ContactSuggestAdapter extends SuggestAdapterBase {
+     public final PhoneFormatter phoneFormatter;
+
+     public ContactSuggestAdapter(BaseRequest.SuggestCallback suggestCallback) {
+          super(suggestCallback);
+          this.phoneFormatter = new PhoneFormatterImpl(PhoneFormatConfig.config, true);
+     }
+
+     @Override
+     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+          ((ContactViewHolder) holder).bindItem((ContactInfo) this.getItem(i));
+     }
+
+     @NonNull
+     @Override
+     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+          return new ContactViewHolder(this, LayoutInflater.from(parent.getContext())
+                  .inflate(LayoutIds2.core_item_suggest_with_description, parent, false));
+     }
+
+     @Override
+     public void setSuggestResults(Object o) {
+          this.setSuggests((List) o);
+     }
+
+     public static class ContactViewHolder extends ClickableViewHolder<ContactInfo> {
+          public final ContactSuggestAdapter adapter;
+          public final TextView titleView;
+          public final TextView valueView;
+
+          public ContactViewHolder(ContactSuggestAdapter adapter, View view) {
+               super(view, adapter);
+               this.adapter = adapter;
+               this.titleView = (TextView) view.findViewById(ViewIds2.title);
+               this.valueView = (TextView) view.findViewById(ViewIds2.value);
+          }
+
+          @Override
+          public void bindItem(ContactInfo contactInfo) {
+               String s;
+               this.titleView.setText(contactInfo.getName());
+               if (contactInfo.getFormattedNormalizedNumber() != null) {
+                    s = contactInfo.getFormattedNormalizedNumber();
+               } else if (PhoneNumberUtils2.isPhoneNumber(contactInfo.getPhoneNumber())) {
+                    this.adapter.phoneFormatter.format(contactInfo.getPhoneNumber());
+                    s = this.adapter.phoneFormatter.toString();
+                    contactInfo.setFormattedNormalizedNumber(s);
+               } else {
+                    s = contactInfo.getPhoneNumber();
+               }
+               this.valueView.setText(s);
+          }
+     }
+}

@@ -1,0 +1,23 @@
+package ru.talrifen.cards;
+
+import android.content.Context;
+
+/**
+ * Creates a {@link ContextHolder} for the provided context.
+ */
+public final class ContextScopedProvider implements Factory {
+
+    public final Provider3<Context> contextProvider;
+
+    public ContextScopedProvider(Provider3<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // A fresh holder is made on every get call, so nothing is cached between calls.
+        Context context = contextProvider.get();
+        ContextHolder contextHolder = new ContextHolder(context);
+        return contextHolder;
+    }
+}

@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+abstract class ContractAdapters : ImplFactories() {
+  companion object {
+    @JvmStatic
+    fun asViewContract(impl: FinesListBannerInsuranceHandler): ScreenOpener {
+      return impl
+    }
+
+    @JvmStatic
+    fun asPresenterContract(impl: FlowRouterImpl): FineRepository {
+      return impl
+    }
+  }
+}

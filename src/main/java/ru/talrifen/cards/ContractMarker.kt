@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Interface used as marker.
+ */
+interface ContractMarker

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+class CorrectionRequiredConsumer<T>(
+    val presenter: PayPresenter
+) : bq1<T> {
+
+    override fun accept(t: T) {
+        // Expects a Pair of Validation and nullable Boolean; other shapes throw on cast.
+        val pair = t as Pair<*, *>
+        val validation = pair.first as Validation
+        val correctionRequired = pair.second as Boolean?
+        (presenter.viewState as PayView3).setProgressVisible(validation == Validation.Invalid && correctionRequired!!)
+    }
+}

@@ -1,0 +1,28 @@
+package ru.talrifen.cards;
+
+import ru.tinkoff.mcp.data.db.AppDatabase;
+
+public final class DatabaseDaoFactory implements Factory {
+    public final Provider3<AppDatabase> databaseProvider;
+
+    public DatabaseDaoFactory(Provider3<AppDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The database is taken from the provider on every get call.
+        return provideDao(databaseProvider.get());
+    }
+
+    public static DocumentDao provideDao(AppDatabase database) {
+        DocumentDao dao = DatabaseModule.INSTANCE.documentDao(database);
+        // A null DAO fails here with this message instead of reaching the caller.
+        DoubleCheck.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
+        return dao;
+    }
+
+    public static DatabaseDaoFactory create(Provider3<AppDatabase> databaseProvider) {
+        return new DatabaseDaoFactory(databaseProvider);
+    }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.talrifen.cards.Action
+
+class DelegatingRunnable(val activity: CloseHelper.ViewCloser) : Action {
+
+    override fun run() {
+        // Closes the closeable held by the ViewCloser.
+        activity.`val$closeable`.close()
+    }
+}

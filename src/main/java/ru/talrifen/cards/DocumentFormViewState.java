@@ -1,0 +1,613 @@
+package ru.talrifen.cards;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * Moxy view state. Each call is recorded as a command before it reaches attached views, so a view
+ * that attaches later gets the recorded commands replayed. The strategy and tag passed to each
+ * command's constructor decide which recorded commands are kept.
+ */
+public class DocumentFormViewState extends MvpViewState<VehicleColorView> implements VehicleColorView {
+    @Override
+    public void showCarNumber(String text) {
+        // Order matters here. beforeApply records the command even when no view is attached, and
+        // the early return then leaves it queued for replay. afterApply runs only after live views
+        // got the call, and lets the strategy drop commands that must not replay.
+        SetPatronymicCommand command = new SetPatronymicCommand(text);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        // Every attached view receives the call, not just the most recent one.
+        for (VehicleColorView view : views) {
+            view.showCarNumber(text);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTitle(String text) {
+        SetSeriesNumberCommand command = new SetSeriesNumberCommand(text);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showTitle(text);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setLoading(boolean visible) {
+        // AddToEndSingleStrategy: a newer command with the same tag replaces the older one.
+        // Example: setLoading(true) then setLoading(false) while detached replays only false.
+        SetDeleteButtonVisibleCommand command = new SetDeleteButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setLoading(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void dismissLoaderDialog() {
+        // One-shot command. It is removed after live views apply it, so a recreated view does not
+        // dismiss again. If no view is attached it stays queued until the next attach.
+        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.dismissLoaderDialog();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showLoaderDialog() {
+        // If show and dismiss are both called while detached, both stay queued and replay in call
+        // order, so the dialog ends up dismissed.
+        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showLoaderDialog();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void close() {
+        // Called while detached, this replays once on the next attach, so the screen still closes.
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.close();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openReAuthByEmailScreen() {
+        // One-shot, like the other screen openers here: a recreated view will not open the screen
+        // a second time.
+        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.openReAuthByEmailScreen();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showNetworkError() {
+        // If no view is attached, the error shows once on the next attach, then is dropped.
+        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showNetworkError();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setButtonEnabled(boolean visible) {
+        SetSaveButtonVisibleCommand command = new SetSaveButtonVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setButtonEnabled(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetSeriesNumberErrorVisibleCommand command = new SetSeriesNumberErrorVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setProgressVisible(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showSuccessMessage() {
+        // One-shot: the message is not repeated on configuration change.
+        ShowLimitExceededErrorCommand command = new ShowLimitExceededErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showSuccessMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setEmptyStateVisible(boolean visible) {
+        SetSeriesNumberAlreadyExistsErrorVisibleCommand command = new SetSeriesNumberAlreadyExistsErrorVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setEmptyStateVisible(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setSubmitEnabled(boolean visible) {
+        SetFirstNameErrorVisibleCommand command = new SetFirstNameErrorVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setSubmitEnabled(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void finishScreen() {
+        // One-shot: the screen is finished once, even if several views attach later.
+        RequestSeriesNumberFocusCommand command = new RequestSeriesNumberFocusCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.finishScreen();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setHintVisible(boolean enabled) {
+        SetSeriesNumberEnabledCommand command = new SetSeriesNumberEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setHintVisible(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showWarning(String text) {
+        // Only the last text is kept for replay; earlier values are discarded.
+        SetLastNameCommand command = new SetLastNameCommand(text);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showWarning(text);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showErrorMessage(String text) {
+        SetFirstNameCommand command = new SetFirstNameCommand(text);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showErrorMessage(text);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setCheckboxChecked(boolean visible) {
+        SetLastNameErrorVisibleCommand command = new SetLastNameErrorVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setCheckboxChecked(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(String title, String message) {
+        // Title and message travel in one command, so a replay shows the same pair.
+        ShowErrorCommand command = new ShowErrorCommand(title, message);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.showError(title, message);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideKeyboard() {
+        ShowDeleteConfirmationDialogCommand command = new ShowDeleteConfirmationDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.hideKeyboard();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setErrorVisible(boolean visible) {
+        SetPatronymicErrorVisibleCommand command = new SetPatronymicErrorVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.setErrorVisible(visible);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openReAuthBySmsScreen() {
+        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (VehicleColorView view : views) {
+            view.openReAuthBySmsScreen();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Arguments sit in final fields, so a replay passes exactly the value recorded at call time.
+     */
+    public class SetPatronymicCommand extends ViewCommand<VehicleColorView> {
+        public final String text;
+
+        public SetPatronymicCommand(String text) {
+            // The tag string is the key AddToEndSingleStrategy uses for replacement. Every tag in
+            // this class is distinct, so each setter keeps its own latest value. Reusing a tag
+            // would make two commands overwrite each other in the queue.
+            super("setPatronymic", AddToEndSingleStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showCarNumber(text);
+        }
+    }
+
+    public class SetPatronymicErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetPatronymicErrorVisibleCommand(boolean visible) {
+            super("setPatronymicErrorVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setErrorVisible(visible);
+        }
+    }
+
+    public class ShowNetworkErrorCommand extends ViewCommand<VehicleColorView> {
+        public ShowNetworkErrorCommand() {
+            // OneExecutionStateStrategy: the command is applied at most once and then removed from
+            // the queue.
+            super("showNetworkError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showNetworkError();
+        }
+    }
+
+    public class DismissLoaderDialogCommand extends ViewCommand<VehicleColorView> {
+        public DismissLoaderDialogCommand() {
+            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.dismissLoaderDialog();
+        }
+    }
+
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<VehicleColorView> {
+        public OpenReAuthByEmailScreenCommand() {
+            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.openReAuthByEmailScreen();
+        }
+    }
+
+    public class ShowDeleteConfirmationDialogCommand extends ViewCommand<VehicleColorView> {
+        public ShowDeleteConfirmationDialogCommand() {
+            // This tag is what identifies the command in the queue. Its apply method calls
+            // hideKeyboard.
+            super("showDeleteConfirmationDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.hideKeyboard();
+        }
+    }
+
+    public class SetSeriesNumberErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetSeriesNumberErrorVisibleCommand(boolean visible) {
+            super("setSeriesNumberErrorVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setProgressVisible(visible);
+        }
+    }
+
+    public class RequestSeriesNumberFocusCommand extends ViewCommand<VehicleColorView> {
+        public RequestSeriesNumberFocusCommand() {
+            super("requestSeriesNumberFocus", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.finishScreen();
+        }
+    }
+
+    public class SetSeriesNumberCommand extends ViewCommand<VehicleColorView> {
+        public final String text;
+
+        public SetSeriesNumberCommand(String text) {
+            super("setSeriesNumber", AddToEndSingleStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showTitle(text);
+        }
+    }
+
+    public class SetFirstNameCommand extends ViewCommand<VehicleColorView> {
+        public final String text;
+
+        public SetFirstNameCommand(String text) {
+            super("setFirstName", AddToEndSingleStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showErrorMessage(text);
+        }
+    }
+
+    public class SetSeriesNumberAlreadyExistsErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetSeriesNumberAlreadyExistsErrorVisibleCommand(boolean visible) {
+            super("setSeriesNumberAlreadyExistsErrorVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setEmptyStateVisible(visible);
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<VehicleColorView> {
+        public final String title;
+        public final String message;
+
+        public ShowErrorCommand(String title, String message) {
+            // One-shot, so a stale error is not shown again after the view is recreated.
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showError(title, message);
+        }
+    }
+
+    public class SetLastNameCommand extends ViewCommand<VehicleColorView> {
+        public final String text;
+
+        public SetLastNameCommand(String text) {
+            super("setLastName", AddToEndSingleStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showWarning(text);
+        }
+    }
+
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<VehicleColorView> {
+        public OpenReAuthBySmsScreenCommand() {
+            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.openReAuthBySmsScreen();
+        }
+    }
+
+    public class SetSeriesNumberEnabledCommand extends ViewCommand<VehicleColorView> {
+        public final boolean enabled;
+
+        public SetSeriesNumberEnabledCommand(boolean enabled) {
+            // Recorded with the value as the last call passed it; replay calls setHintVisible with
+            // that value.
+            super("setSeriesNumberEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setHintVisible(enabled);
+        }
+    }
+
+    public class SetSaveButtonVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetSaveButtonVisibleCommand(boolean visible) {
+            super("setSaveButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setButtonEnabled(visible);
+        }
+    }
+
+    public class SetFirstNameErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetFirstNameErrorVisibleCommand(boolean visible) {
+            super("setFirstNameErrorVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setSubmitEnabled(visible);
+        }
+    }
+
+    public class ShowLimitExceededErrorCommand extends ViewCommand<VehicleColorView> {
+        public ShowLimitExceededErrorCommand() {
+            super("showLimitExceededError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showSuccessMessage();
+        }
+    }
+
+    public class SetLastNameErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetLastNameErrorVisibleCommand(boolean visible) {
+            super("setLastNameErrorVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setCheckboxChecked(visible);
+        }
+    }
+
+    public class SetDeleteButtonVisibleCommand extends ViewCommand<VehicleColorView> {
+        public final boolean visible;
+
+        public SetDeleteButtonVisibleCommand(boolean visible) {
+            super("setDeleteButtonVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.setLoading(visible);
+        }
+    }
+
+    public class CloseCommand extends ViewCommand<VehicleColorView> {
+        public CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.close();
+        }
+    }
+
+    public class ShowLoaderDialogCommand extends ViewCommand<VehicleColorView> {
+        public ShowLoaderDialogCommand() {
+            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView view) {
+            view.showLoaderDialog();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * The id can only be set from inside this class and is null until then.
+ */
+internal class DocumentIdHolder {
+    var id: String? = null
+        private set
+
+}

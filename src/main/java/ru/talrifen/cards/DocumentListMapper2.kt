@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Maps each state to one document item, so output order and size match the input.
+ */
+object DocumentListMapper2 : Mapper<List<FineState>, List<*>> {
+    override fun apply(input: List<FineState>): List<*> = input.map {
+        it.toDocumentItem()
+    }
+}

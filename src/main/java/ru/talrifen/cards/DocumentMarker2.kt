@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker that only adds the StatefulComponent contract.
+ */
+interface DocumentMarker2 : StatefulComponent

@@ -1,0 +1,27 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.datetime.Time
+import ru.tinkoff.mcp.domain.document.DeliveryChannel
+import ru.tinkoff.mcp.domain.document.DocumentType
+import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.domain.document.Provider
+
+/**
+ * Only title is mutable; documentNumber, deliveryChannels and provider are required and non-null.
+ */
+class DocumentRecord(
+    val serverId: String,
+    var title: String?,
+    val subtitle: String?,
+    val documentType: DocumentType?,
+    val pageCount: Int?,
+    val issueTime: Time?,
+    val documentNumber: String,
+    val documentName: Name?,
+    val senderName: String?,
+    val recipientName: String?,
+    val deliveryChannels: Set<DeliveryChannel>,
+    val deliveryTime: Time?,
+    val provider: Provider) {
+
+}

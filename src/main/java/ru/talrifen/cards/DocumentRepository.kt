@@ -1,0 +1,108 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.DeliveryChannel
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.Subscription
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
+import ru.tinkoff.tisdk.carreference.model.Autobox
+import ru.tinkoff.tisdk.carreference.model.Engine
+import ru.tinkoff.tisdk.carreference.model.Gearbox
+import ru.tinkoff.tisdk.carreference.model.Maker
+import ru.tinkoff.tisdk.carreference.model.Model
+
+/**
+ * Storage and lookup for driver licenses, vehicle assets and insurance reminders, plus car
+ * reference data looked up by string id.
+ */
+interface DocumentRepository {
+
+    fun addDriverLicense(license: DriverLicense)
+
+    fun addVehicleAsset(asset: VehicleAsset)
+
+    fun attachVehicleAsset(asset: VehicleAsset, licenseId: Long)
+
+    fun addInsuranceReminder(reminder: InsuranceReminder)
+
+    /**
+     * The find methods return null when nothing matches. The get methods return a non-null value.
+     */
+    fun findDriverLicense(licenseId: Long): DriverLicense?
+
+    fun findDriverLicenseBySeries(series: String): DriverLicense?
+
+    fun findVehicleAsset(vehicleAssetId: Long): VehicleAsset?
+
+    fun findVehicleAssetByNumber(vehicleNumber: String): VehicleAsset?
+
+    fun getDriverLicense(licenseId: Long): DriverLicense
+
+    /**
+     * List queries are exposed as xo1 streams rather than plain lists.
+     */
+    fun getDriverLicenses(): xo1<List<DriverLicense>>
+
+    fun getDriverLicensesByIds(licenseIds: List<Long>): xo1<List<DriverLicense>>
+
+    fun getVehicleAsset(vehicleAssetId: Long): VehicleAsset
+
+    /**
+     * Returns null when the asset has no stored id.
+     */
+    fun getVehicleAssetId(asset: VehicleAsset): Long?
+
+    fun getVehicleAssets(): xo1<List<VehicleAsset>>
+
+    fun getVehicleAssetsByIds(vehicleAssetIds: List<Long>): xo1<List<VehicleAsset>>
+
+    fun removeDriverLicense(license: DriverLicense)
+
+    fun removeVehicleAsset(asset: VehicleAsset)
+
+    fun clearDocuments()
+
+    fun hasDocuments(): Boolean
+
+    fun observeDocuments(): xo1<Documents>
+
+    fun refreshDocuments()
+
+    /**
+     * The two lists named withDuplicates are passed separately from the grouped lists, so callers
+     * need not remove duplicates first.
+     */
+    fun saveDocuments(
+        assetsWithDuplicates: List<VehicleAsset>,
+        addressesWithDuplicates: List<DriverLicense>,
+        assetsGroup1: List<VehicleAsset>,
+        assetsGroup2: List<DriverLicense>,
+        remindersGroup3: List<InsuranceReminder>
+    )
+
+    /**
+     * The action is meant to run once syncing has finished.
+     */
+    fun runAfterSync(action: () -> Unit)
+
+    fun syncDocuments()
+
+    fun getSubscriptions(): xo1<List<Subscription>>
+
+    /**
+     * Returns a mutable set, so callers can change the result.
+     */
+    fun getDeliveryChannels(): MutableSet<DeliveryChannel>
+
+    fun getEnabledDeliveryChannels(): MutableSet<DeliveryChannel>
+
+    fun getAutobox(id: String): Autobox
+
+    fun getEngine(id: String): Engine
+
+    fun getMaker(id: String): Maker
+
+    fun getGearbox(id: String): Gearbox
+
+    fun getModel(id: String): Model
+}

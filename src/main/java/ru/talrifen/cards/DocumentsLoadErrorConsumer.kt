@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.DocumentsPresenter
+
+/**
+ * Logs document load failures under the presenter's class name.
+ */
+class DocumentsLoadErrorConsumer<T: Throwable>(
+  val presenter: DocumentsPresenter
+) : Consumer<T> {
+
+  override fun accept(error: T) {
+    Logger.log(presenter.javaClass.name, "Unable to load documents", error)
+  }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.DocumentsPresenter
+
+class DocumentsMapperFunction<T, R>(private val presenter: DocumentsPresenter) : Mapper<Documents, DocumentsSummary> {
+    override fun apply(documents: Documents): DocumentsSummary {
+        // Vehicles are mapped with the extra flag set to true; drivers use the default conversion.
+        return DocumentsSummary(documents.vehicleAssets.map { presenter.documentModelTransformer.toVehicleModel(it, true) },
+                    documents.driverLicenses.map { presenter.documentModelTransformer.toDriverModel(it) })
+    }
+}

@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import android.graphics.drawable.Drawable
+import ru.tinkoff.mcp.document.DocumentsPresenter
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+class DocumentsResultConsumer<T>(
+        val presenter: DocumentsPresenter
+) : bq1<T> {
+    override fun accept(t: T?) {
+        (t as Map<VehicleAsset, Drawable>).let {
+            presenter.vehicleImages.putAll(t)
+            presenter.showDocuments()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+/**
+ * Document edits exposed as Completables; the implementation also carries StatefulComponent state.
+ */
+interface DocumentsUseCase : StatefulComponent {
+    fun updateDriverLicense(driverLicense: DriverLicense): Completable
+    fun updateVehicleAsset(vehicleAsset: VehicleAsset): Completable
+    fun saveVehicleAsset(vehicleAsset: VehicleAsset): Completable
+
+    interface Listener
+}

@@ -1,0 +1,34 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * By default commands run once and are not replayed when the view reattaches.
+ */
+@StateStrategyType(OneExecutionStateStrategy::class)
+interface DocumentsView : PaymentMvpView {
+
+    fun showDocument(documentItem: DocumentItem)
+    fun showAttachments(attachments: Array<String>, operationId: String)
+    fun showLoading()
+    fun hideLoading()
+
+    /**
+     * Only the latest of these commands is kept and replayed to a new view.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showItems(items: List<DocumentItem?>?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showEmptyState()
+
+    fun showError2()
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showSuccess()
+
+    fun showProgress2()
+    fun hideProgress2()
+}

@@ -1,0 +1,23 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.violationphoto.photo.DownloadMode
+
+class DownloadAnalyticsUseCase(
+    private val analyticRepository: DeliverySettings,
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), NotificationSource {
+
+    /**
+     * Forwards download failures to the analytics repository; details may be null.
+     */
+    fun logDownloadError(fineUin: String, error: String, mode: DownloadMode, details: String?) {
+        analyticRepository.reportError(fineUin, error, mode, details)
+    }
+
+    /**
+     * Events are accepted but nothing is recorded.
+     */
+    fun logDownloadEvent(eventCode: Int, mode: DownloadMode) {
+    }
+}

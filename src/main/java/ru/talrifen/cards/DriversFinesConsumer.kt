@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+class DriversFinesConsumer<T>(val presenter: FineListPresenter) : Consumer {
+
+    override fun accept(result: Any) {
+        // Replaces the presenter's documents outright. The value must be a list of fines.
+        presenter.documents = Documents(fines = result as List<Fine>)
+    }
+}

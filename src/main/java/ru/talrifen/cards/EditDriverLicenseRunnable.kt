@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.details.EditDriverLicensePresenter
+
+class EditDriverLicenseRunnable(private val presenter: EditDriverLicensePresenter) : Action {
+    /**
+     * Hides the loader and changes nothing else.
+     */
+    override fun run() = presenter.viewState.hideLoader()
+}

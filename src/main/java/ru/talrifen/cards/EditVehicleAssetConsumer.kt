@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+
+/**
+ * Consumer that renders the presenter's view state when called.
+ */
+class EditVehicleAssetConsumer<T>(private val presenter: EditVehicleAssetPresenter) :
+    Consumer<Disposable> {
+
+    /**
+     * The disposable argument is ignored; every call simply re-renders the view state.
+     */
+    override fun accept(vp: Disposable) {
+        presenter.viewState.render()
+    }
+}

@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+
+class EditVehicleAssetConsumer2<T>(val presenter: EditVehicleAssetPresenter) : Consumer {
+
+    /**
+     * Ignores the value and clears loading. viewState must be an EditVehicleAssetViewState, or the
+     * cast throws.
+     */
+    override fun accept(vp: Any) {
+        (presenter.viewState as EditVehicleAssetViewState).setLoading(false)
+    }
+}

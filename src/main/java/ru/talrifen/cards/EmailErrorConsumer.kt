@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+class EmailErrorConsumer<T>(private val presenter: FioPayPresenter) : Consumer<Any> {
+    override fun accept(error: Any?) {
+        // A non-Throwable error fails the cast here.
+        Logger.error(presenter.javaClass.getName(), "Failed to obtain email", error as Throwable?)
+    }
+}

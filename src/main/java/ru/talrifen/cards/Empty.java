@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+public final class Empty {
+
+    public Empty() {
+    }
+}

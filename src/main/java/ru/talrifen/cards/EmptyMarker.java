@@ -1,0 +1,4 @@
+package ru.talrifen.cards;
+
+public interface EmptyMarker {
+}

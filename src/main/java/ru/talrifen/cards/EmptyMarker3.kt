@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Declares no members; it only marks implementing types.
+ */
+interface EmptyMarker3

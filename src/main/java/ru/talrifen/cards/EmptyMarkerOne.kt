@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Declares no members.
+ */
+interface EmptyMarkerOne

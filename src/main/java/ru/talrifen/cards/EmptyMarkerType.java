@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Implementation of MarkerType with no members or state.
+ */
+public final class EmptyMarkerType implements MarkerType {
+}

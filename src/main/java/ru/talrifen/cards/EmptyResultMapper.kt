@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+/**
+ * Ignores the triple's contents and always yields an already completed Completable.
+ */
+object EmptyResultMapper : Mapper<Triple<*, *, *>, Completable> {
+
+    override fun apply(response: Triple<*, *, *>): Completable {
+        return Completable.complete()
+    }
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Empty class with no members.
+ */
+public class EmptyStub {
+}

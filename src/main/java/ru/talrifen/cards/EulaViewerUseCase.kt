@@ -1,0 +1,38 @@
+package ru.talrifen.cards
+
+import java.util.concurrent.Callable
+import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl1
+import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl2
+
+internal class EulaViewerUseCase : BaseUseCase, MarkerInterface {
+
+    private val configRepository: ConfigRepository
+
+    constructor(
+        configRepository: ConfigRepository,
+        threadScheduler: Scheduler,
+        postExecutionThread: Scheduler
+    ) : super(threadScheduler, postExecutionThread) {
+        this.configRepository = configRepository
+    }
+
+    /**
+     * Emits the EULA address wrapped for the embedded document viewer, read off the calling
+     * thread.
+     */
+    fun loadEulaViewerUrl(): Single<String> {
+        return Single.fromCallable(
+            Callable {
+                val limitConfig = configRepository.getLimitConfig()
+                // The second config value is used when the first one yields nothing; the result
+                // must be a string.
+                limitConfig.obtainNonNullValue(
+                    EulaConfigImplUrl1(limitConfig),
+                    EulaConfigImplUrl2
+                ) as String
+            }
+        ).map(GoogleDocsUrlMapper)
+            .subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
+    }
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ExecutionListener {
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Adds no members to Releasable.
+ */
+public class Extended extends Releasable {
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Adds no members to MarkerBase and only narrows it as a type.
+ */
+public interface ExtendedMarker2 extends MarkerBase {
+}

@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter
+
+/**
+ * Shows progress on subscription; the view state must be a PaymentView2, or the cast throws.
+ */
+internal class FeedbackSuccessConsumer<T : Disposable>(private val presenter: SendFeedbackPresenter) : Consumer<T> {
+  override fun accept(disposable: T) {
+    (presenter.viewState as PaymentView2).showProgress()
+  }
+}

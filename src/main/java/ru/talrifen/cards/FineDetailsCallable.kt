@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import java.util.concurrent.Callable
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+
+internal class FineDetailsCallable<V>(private val presenter: FineDetailsPresenter) : Callable<V> {
+    /**
+     * The unchecked cast means callers must pick V matching the type isAvailable returns, or a
+     * ClassCastException surfaces at the use site.
+     */
+    override fun call(): V = presenter.mapsAvailabilityDelegate.isAvailable() as V
+}

@@ -1,0 +1,34 @@
+package ru.talrifen.cards
+
+import java.util.concurrent.Callable
+import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+
+/**
+ * Builds the prepared data in one call, suitable for running off the UI thread through a Callable.
+ */
+class FineDetailsCallable2<V>(val presenter: FineDetailsPresenter) : Callable<FineDetailsPresenter.PreparedFineData> {
+
+    override fun call(): FineDetailsPresenter.PreparedFineData {
+        val fine = FineDetailsPresenter.getFine(presenter)
+        val fineUi = presenter.fineModelTransformer.toFineUi(fine)
+        // The cast assumes the use case is FineDetailsUseCaseImpl; any other implementation throws
+        // ClassCastException.
+        val detailsUseCase = presenter.fineDetailsUseCase as FineDetailsUseCaseImpl
+        val vehicleAsset = detailsUseCase.state.vehicleAsset
+        // A missing vehicle or driver license gives a null UI model rather than failing.
+        val vehicleUi = if (vehicleAsset != null) {
+            FineDetailsPresenter.getDocumentModelTransformer(presenter).toVehicleUi(vehicleAsset)
+        } else {
+            null
+        }
+
+        val driverLicense = detailsUseCase.state.driverLicense
+        val driverLicenseUi = if (driverLicense != null) {
+            FineDetailsPresenter.getDocumentModelTransformer(presenter).toDriverLicenseUi(driverLicense)
+        } else {
+            null
+        }
+        return FineDetailsPresenter.PreparedFineData(fineUi, vehicleUi, driverLicenseUi, detailsUseCase.isPaymentIncomplete)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+
+class FineDetailsLoadedConsumer(val presenter: FineDetailsPresenter) : Consumer<Disposable> {
+
+    /**
+     * Shows loading when a subscription starts; the disposable itself is not used.
+     */
+    override fun accept(disposable: Disposable?) {
+        (presenter.viewState as FineDetailsView4).showLoading()
+    }
+}

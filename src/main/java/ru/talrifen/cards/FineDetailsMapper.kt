@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+
+/**
+ * Maps a fine to its UI model through the presenter's transformer; the result may be null.
+ */
+class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineUi?> {
+
+    override fun apply(fine: Fine): FineUi? {
+        return presenter.fineModelTransformer.toFineUi(fine)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
+
+internal class FineDetailsStartConsumer<T>(private val useCase: FineDetailsUseCaseImpl) : Consumer<T> {
+
+    /**
+     * Ignores the emitted value and does nothing while no fine listener is set.
+     */
+    override fun accept(t: T) {
+        useCase.fineListener?.onStart()
+    }
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker contract for the fine list; declares no members.
+ */
+interface FineListContract

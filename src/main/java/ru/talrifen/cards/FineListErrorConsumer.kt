@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+class FineListErrorConsumer<T>(val presenter: FineListPresenter) : bq1<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // The error is logged under the presenter's class name, then reported through the
+        // presenter.
+        Logger.error(presenter.javaClass.name, "Failed to init pay use case", it)
+        FineListPresenter.reportError(presenter, it)
+    }
+}

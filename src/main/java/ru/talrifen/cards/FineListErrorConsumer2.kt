@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+/**
+ * On error, falls back to showing fines for the documents the presenter already has, then logs the
+ * error.
+ */
+class FineListErrorConsumer2<T : Any>(
+    private val presenter: FineListPresenter
+) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        presenter.observeFinesData(FineListPresenter.getDocuments(presenter))
+        Logger.error(presenter.javaClass.name, "Requested VehicleAsset not found", throwable)
+    }
+}

@@ -1,0 +1,19 @@
+package ru.talrifen.cards
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import ru.talrifen.cards.SectionParameters
+
+/**
+ * A section that always reports exactly one content item, inflated from layoutId.
+ */
+abstract class FineListItem3(layoutId: Int) :
+    Section(SectionParameters.builder().itemResourceId(layoutId).build()) {
+
+    override fun getContentItemsTotal(): Int = 1
+
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
+        return ViewHolder(view)
+    }
+}

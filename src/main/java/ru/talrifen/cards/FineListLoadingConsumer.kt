@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+/**
+ * Forwards each loading flag straight to the view state.
+ */
+internal class FineListLoadingConsumer<T>(private val presenter: FineListPresenter) : ValueConsumer<Boolean> {
+    override fun accept(t: Boolean) {
+        presenter.viewState.setLoading(t)
+    }
+}

@@ -1,0 +1,78 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
+import ru.tinkoff.mcp.domain.card.CardBin
+import ru.tinkoff.mcp.domain.fine.BillStatus
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl
+import ru.tinkoff.mcp.domain.fine.payment.PaymentDetails
+import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
+
+class FinePaymentPresenter(
+    private val gettingCardInfoUseCase: CardInfoRepository,
+    private val getPaymentReceiptUseCase: ScopedContract,
+    private val fineRepository: FineRepository2,
+    threadScheduler: RxScheduler,
+    postExecutionThread: RxScheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor {
+
+    /**
+     * Fills receipt details for all waiting fines of the other subscriptions, then completes.
+     */
+    fun payForDocuments(docs: Documents): RxCompletable {
+        return (fineRepository as FineRepositoryImpl).observeWaitingFinesBySubscriptions(docs.getOtherSubscriptions())
+            .toList()
+            .flatMapCompletable { fines ->
+                fillPaymentDetails(fines)
+                // Details are filled with blocking calls before the completable is returned, so
+                // the work runs on the caller's thread.
+                RxCompletable.complete()
+            }
+    }
+
+    fun fillPaymentDetails(fine: Fine) {
+        fillPaymentDetails(listOf(fine))
+    }
+
+    fun fillPaymentDetails(fines: List<Fine>) {
+        for (fine in fines) {
+            // Only fines that already have a payment can be processed; an unpaid fine stops the
+            // whole batch with an exception.
+            val payment = fine.payment
+                ?: throw IllegalArgumentException("Fine is unpaid")
+            val details: PaymentDetails = (getPaymentReceiptUseCase as GetPaymentReceiptUseCaseImpl).getPaymentReceipt(fine)
+                .blockingGet()
+            val cardBrandInfo =
+                try {
+                    // Card brand info already stored on the payment takes precedence; otherwise it
+                    // is looked up from the masked card number.
+                    payment.details?.cardBrandInfo ?: details.maskedCardNumber?.let { cardNumber ->
+                        AppUtils.fetchCardInfo(gettingCardInfoUseCase, CardBin(cardNumber))
+                            .blockingGet()
+                    }
+                } catch (e: Exception) {
+                    Logger.logError(
+                        FinePaymentPresenter::class.java.name,
+                        "Unable to load card info",
+                        e
+                    )
+                    // A failed card lookup is logged and leaves the brand info empty instead of
+                    // failing the payment.
+                    null
+                }
+            val paymentDetails = PaymentDetails(
+                details.payerFullName,
+                details.status,
+                details.commission,
+                details.maskedCardNumber,
+                cardBrandInfo
+            )
+            fine.payment!!.details = paymentDetails
+            // Only an OK receipt changes the fine status; any other status keeps the old one.
+            if (paymentDetails.status == PaymentStatus.OK) {
+                fine.status = BillStatus.PS
+            }
+        }
+        (fineRepository as FineRepositoryImpl).saveFines(fines)
+    }
+}

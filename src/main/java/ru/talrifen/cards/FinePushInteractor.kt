@@ -1,0 +1,20 @@
+package ru.talrifen.cards
+
+import android.content.Context
+import ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase
+
+/**
+ * Keeps the context and notification provider; the search and photo preloading work is handed to
+ * the base class.
+ */
+class FinePushInteractor constructor(
+    private val context: Context,
+    private val notificationProvider: NotificationProvider,
+    errorReporter: ErrorReporter,
+    searchFineForPushUseCase: SearchFineForPushUseCase,
+    preloadPhotosUseCase: VehicleAssetContract
+) : BaseFinePushInteractor(
+    errorReporter,
+    searchFineForPushUseCase,
+    preloadPhotosUseCase
+)

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Deep link that opens a fine by its UIN.
+ */
+object FineShowDeeplink : UinDeepLink("tinkoffmcp://fines/fine/show")

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+/**
+ * Keeps a notification provider alongside the base status-update dependencies.
+ */
+class FineStatusNotifier : FineStatusUpdaterBase {
+    private val notificationProvider: NotificationProvider
+
+    constructor(
+        notificationProvider: NotificationProvider,
+        errorReporter: ErrorReporter,
+        fineRepository: FineRepository2,
+        updateFineStatusUseCase: NotificationMarker
+    ) : super(errorReporter, fineRepository, updateFineStatusUseCase) {
+        this.notificationProvider = notificationProvider
+    }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.Fine
+
+/**
+ * Pairs a fine with the attached-driver edit flag.
+ */
+internal class FineWithDriverFlag(
+        val fine: Fine,
+        val editAttachedDriver: Boolean
+)

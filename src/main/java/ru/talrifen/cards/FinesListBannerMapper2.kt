@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+class FinesListBannerMapper2(private val presenter: FineListPresenter) : Mapper<Optional<FinesListBanner>, Optional<FinesListBannerUi>> {
+
+    /**
+     * An empty banner maps to an empty Optional without calling the transformer.
+     */
+    override fun apply(finesListBanner: Optional<FinesListBanner>) =
+        Optional(finesListBanner.value?.run {
+            presenter.finesListBannerModelTransformer.transform(this@run)
+        })
+
+}

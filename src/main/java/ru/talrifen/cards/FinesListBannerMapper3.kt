@@ -1,0 +1,18 @@
+package ru.talrifen.cards
+
+internal class FinesListBannerMapper3 : FineRepository {
+
+    /**
+     * Emits the banner wrapped in a payload once and then completes.
+     */
+    override fun observeFines(finesListBanner: FinesListBanner): Single<FinesListBannerPayload> {
+        return Single.just(FinesListBannerPayload(finesListBanner))
+    }
+
+    /**
+     * Only promo banners count as having a pending payment; every other banner type returns false.
+     */
+    override fun hasPendingPayment(finesListBanner: FinesListBanner): Boolean {
+        return finesListBanner is FinesListPromoBanner
+    }
+}

@@ -1,0 +1,34 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+/**
+ * Stub implementation: it shows no banners and ignores banner events.
+ */
+class FinesListBannerPresenter(threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(
+    threadScheduler,
+    postExecutionThread
+), FinesListInsuranceBannerUseCase {
+
+    override fun onBannerShown(finesListInsuranceBanner: FinesListInsuranceBanner) {
+        // nop
+    }
+
+    override fun onBannerHidden() {
+        // nop
+    }
+
+    /**
+     * Always null, so callers must handle the no-banner case.
+     */
+    override fun getBannerForLicense(vehicleAsset: VehicleAsset): FinesListBanner? {
+        return null
+    }
+
+    /**
+     * Always null, like getBannerForLicense.
+     */
+    override fun getBannerForAsset(vehicleAsset: VehicleAsset): FinesListBanner? {
+        return null
+    }
+}

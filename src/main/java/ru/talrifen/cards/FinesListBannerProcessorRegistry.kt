@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+/**
+ * Uses the first handler whose hasPendingPayment accepts the banner; with several matches, the
+ * set's iteration order decides which one.
+ */
+class FinesListBannerProcessorRegistry(val handlers: Set<FineRepository>) {
+
+    fun findProcessPresenter(finesListBanner: FinesListBanner): Single<FinesListBannerPayload> {
+        return handlers.firstOrNull {
+            it.hasPendingPayment(banner = finesListBanner)
+        }?.observeFines(banner = finesListBanner)
+            ?: throw IllegalStateException("Could not find FinesListBannerProcessPresenterHelper for $finesListBanner")
+    }
+}

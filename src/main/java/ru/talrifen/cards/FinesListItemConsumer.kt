@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+
+class FinesListItemConsumer<T>(private val presenter: FinesListContainerPresenter) : Consumer<T> {
+    override fun accept(it: T) {
+        // Each item must be PagesData; other types fail the cast.
+        presenter.createPagesData(it as FinesListContainerPresenter.PagesData)
+    }
+}

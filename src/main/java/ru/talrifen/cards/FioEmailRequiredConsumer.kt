@@ -1,0 +1,51 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+class FioEmailRequiredConsumer(
+  private val presenter: FioPayPresenter
+) : Consumer<Boolean> {
+  override fun accept(emailRequired: Boolean) {
+    with(presenter) {
+      viewState.setEmailRequired(emailRequired)
+
+      // Both streams are registered under fixed keys so the else branch can dispose exactly these
+      // two subscriptions.
+      if (emailRequired) {
+        // Validation pairs the receipt email check with the corrected payer name, computed on io
+        // and applied on the main thread.
+        Observable.combineLatest(
+          (payUseCase as PayUseCaseImpl).observeReceiptEmailValidation(),
+          payerNameCorrected,
+          PairCombiner
+        )
+          .subscribeOn(RxSchedulers.io())
+          .map(
+            CorrectionRequiredMapper(presenter)
+          )
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
+            FioPayViewStateUpdater(presenter),
+            FioPayEmailErrorConsumer(presenter)
+          )
+          .addToDisposables("email_validation")
+
+        (payUseCase as PayUseCaseImpl)
+          .observeReceiptEmail()
+          .subscribeOn(RxSchedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
+            PaymentErrorConsumer(presenter),
+            EmailErrorConsumer(presenter)
+          )
+          .addToDisposables("email_value")
+      } else {
+        // Turning the requirement off drops both subscriptions so stale email errors stop reaching
+        // the view.
+        disposeSubscription("email_validation")
+        disposeSubscription("email_value")
+      }
+    }
+  }
+}

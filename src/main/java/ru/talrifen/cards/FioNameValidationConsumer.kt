@@ -1,0 +1,20 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+/**
+ * Expects a Triple of three Booleans in last name, first name, patronymic order; any other shape
+ * fails on the casts.
+ */
+class FioNameValidationConsumer<T>(val presenter: FioPayPresenter) : Consumer {
+    override fun accept(s: Any) {
+        val (isLastNameInvalid, isFirstNameInvalid, isPatronymicInvalid) = s as Triple<*, *, *>
+        // Each flag is pushed to the view state before it is emitted on its presenter stream.
+        presenter.viewState.setEditable(isLastNameInvalid as Boolean)
+        presenter.lastNameInvalid.onNext(isLastNameInvalid)
+        presenter.viewState.setVisible(isFirstNameInvalid as Boolean)
+        presenter.firstNameInvalid.onNext(isFirstNameInvalid)
+        presenter.viewState.setChecked(isPatronymicInvalid as Boolean)
+        presenter.patronymicInvalid.onNext(isPatronymicInvalid)
+    }
+}

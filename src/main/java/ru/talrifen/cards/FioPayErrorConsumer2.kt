@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+class FioPayErrorConsumer2<T>(val presenter: FioPayPresenter) : bq1<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // The error is only logged; nothing is shown to the user.
+        Logger.error(presenter.javaClass.name, "Failed to obtain auto send email flag", it)
+    }
+}

@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+/**
+ * Only logs the failure, tagged with the presenter class name; nothing reaches the view.
+ */
+internal class FioPayErrorConsumer3<T>(private val presenter: FioPayPresenter) : ValueConsumer<Throwable> {
+    override fun accept(t: Throwable) {
+        Logger.error(presenter.javaClass.name, "Failed to obtain payer name", t)
+    }
+}

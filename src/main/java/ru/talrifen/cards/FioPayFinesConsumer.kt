@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+class FioPayFinesConsumer<T>(val presenter: FioPayPresenter) : Consumer {
+
+    override fun accept(result: Any) {
+        // The analytic repository must also be an AnalyticsReporter, and the value a fine list, or
+        // a cast throws.
+        val repository: UiAnalyticRepository = presenter.uiAnalyticRepository
+        (repository as AnalyticsReporter)
+            .sendOwnerDataShown(result as List<out FineAbstract>)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * The function's return value is discarded, so any function of T can be used as a Consumer.
+ */
+class FunctionConsumer<T>(private val function: (T) -> Any) : Consumer<T> {
+    override fun accept(t: T) {
+        function(t)
+    }
+}

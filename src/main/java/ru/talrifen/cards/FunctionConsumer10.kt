@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a Kotlin lambda to Consumer; each accept passes the value straight to the function.
+ */
+class FunctionConsumer10<T>(private val function:(T)->Unit) : Consumer<T> {
+    override fun accept(it: T) {
+        function.invoke(it)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Forwards each value to the lambda.
+ */
+class FunctionConsumer11<T>(private val mapper: (T) -> Unit) : Consumer<T> {
+    override fun accept(t: T) {
+        mapper(t)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a Kotlin function to Consumer; the function's return value is discarded.
+ */
+internal class FunctionConsumer3 internal constructor(private val function: (Any?) -> Any?) : Consumer {
+    override fun accept(value: Any?) {
+        function(value)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a Kotlin function to a consumer, discarding its result.
+ */
+class FunctionConsumer4<T : Any>(private val function: Function1<T, Any?>) : Consumer<T> {
+    override fun accept(value: T) {
+        function(value)
+    }
+}

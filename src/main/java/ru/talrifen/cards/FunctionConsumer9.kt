@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.talrifen.cards.Consumer
+
+class FunctionConsumer9(
+    private val function: (Any?) -> Any?,
+) : Consumer<Any?> {
+    /**
+     * The function's result is discarded.
+     */
+    override fun accept(t: Any?) { function(t) }
+}

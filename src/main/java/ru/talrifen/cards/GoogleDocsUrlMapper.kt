@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+/**
+ * Wraps a document address so it opens in the Google Docs embedded viewer.
+ */
+internal object GoogleDocsUrlMapper : Mapper<String, String> {
+
+    override fun apply(s: String): String {
+        // The address is appended as is, without URL encoding.
+        val originalUrl = "https://docs.google.com/gview?embedded=true&url=" + s
+        return originalUrl
+    }
+}

@@ -1,0 +1,15 @@
+package ru.talrifen.cards
+
+/**
+ * Shows the done state only when Google Pay is enabled; false does nothing.
+ */
+class GooglePayAvailabilityConsumer<T> (
+    private val presenter: BasePayPresenter
+): Consumer<Boolean> {
+
+    override fun accept(googlePayEnabled: Boolean) {
+        if (googlePayEnabled) {
+            presenter.viewState.showDone()
+        }
+    }
+}

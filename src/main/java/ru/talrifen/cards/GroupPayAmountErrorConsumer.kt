@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+
+class GroupPayAmountErrorConsumer<T>(
+    val presenter: GroupPayFineListPresenter
+) : bq1<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // The error is only logged; the flow shows no failure.
+        Logger.error(presenter.javaClass.name, "Failed to obtain amount", it)
+    }
+}

@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+
+class GroupPayCountConsumer<T>(val presenter: GroupPayFineListPresenter) : Consumer {
+
+    override fun accept(o: Any) {
+        // Expects a (fines, count) pair. The count is shown before the items.
+        o as Pair<List<Fine>, Int>
+        val documentsList = o.first
+        val count = o.second
+
+        presenter.viewState.showCount(count)
+        presenter.viewState.showItems(documentsList)
+    }
+}

@@ -1,0 +1,20 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+
+class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
+    Mapper<Triple<List<Fine?>?, List<Fine?>, Documents>, Pair<List<ViewModel?>?, Int?>?> {
+    override fun apply(triple: Triple<List<Fine?>?, List<Fine?>, Documents>): Pair<List<ViewModel?>?, Int?> {
+        // Throws NullPointerException when the payable list is null.
+        val payable = triple.first!!
+        val nonPayable = triple.second
+        val documents = triple.third
+        // Second value is nonPayable.size minus payable.size, e.g. 5 and 2 give 3; it goes
+        // negative when payable is larger.
+        return Pair(
+            payable.map { fine -> presenter.fineModelTransformer.transform(fine, documents, true) },
+            nonPayable.size - payable.size
+        )
+    }
+}

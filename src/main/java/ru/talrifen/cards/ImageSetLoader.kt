@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+/**
+ * Ignores the incoming set and defers the load to ConfigLoadCallable.
+ */
+class ImageSetLoader<T, R>(val imageLoader: SearchFinesState, val imageKeys: Set<*>
+) : Mapper<HashSet<*>, Any> {
+
+    override fun apply(it: HashSet<*>): Any {
+        return Observable.fromCallable(
+                ConfigLoadCallable(this)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface that declares no members.
+ */
+interface Injector

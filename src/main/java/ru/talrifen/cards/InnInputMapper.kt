@@ -1,0 +1,18 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl
+import ru.tinkoff.mcp.inn.input.InnInputPresenter
+
+class InnInputMapper<T, R>(
+        val presenter: InnInputPresenter
+) : Mapper<String, Observable<String>> {
+    override fun apply(it: String): Observable<String> {
+        // Empty input falls back to the saved INN stream. Any other text is emitted once,
+        // unchanged.
+        return if (it.isEmpty()) {
+            (presenter.innSearchUseCase as InnSearchUseCaseImpl).savedInnObservable()
+        } else {
+            Observable.just(it)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.mcp.inn.input.InnInputPresenter
+
+class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper<Any, Any> {
+    override fun apply(_bundle: Any): Any {
+        val bundle = _bundle as InnValidator.InnBundle
+        // Only a valid INN is saved, which then clears any previously found INN; otherwise the
+        // Completable fails with a validation exception.
+        return if (bundle.validation === Validation.Valid) {
+            // A valid bundle must carry a number; a null one throws here.
+            presenter.innSearchUseCase.saveInn(requireNotNull(bundle.innNumber))
+                .a(presenter.innSearchUseCase.clearFoundInn())
+        } else Completable.a(InnInputPresenter.InnValidationException())
+    }
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface without members.
+ */
+interface InsuranceFlowMarker

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Like InvokeConsumer but discards any returned value.
+ */
+class InvokeConsumerAlt(private val function: Function1<Any?, Any?>) : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        function(t)
+    }
+}

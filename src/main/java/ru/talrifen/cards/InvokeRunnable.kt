@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a Kotlin lambda to Action; the lambda's result is thrown away.
+ */
+class InvokeRunnable(private val action: () -> Any) : Action {
+    override fun run() {
+        action()
+    }
+}

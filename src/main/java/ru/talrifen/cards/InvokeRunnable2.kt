@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a Kotlin lambda to Action by invoking it on run.
+ */
+class InvokeRunnable2(val function: () -> Unit) : Action {
+    override fun run() {
+        function.invoke()
+    }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a lambda to Action, discarding whatever the lambda returns.
+ */
+internal class InvokeRunnable3(val action: () -> Any) : Action {
+
+    override fun run() {
+        action()
+    }
+}

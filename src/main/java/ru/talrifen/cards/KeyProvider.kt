@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+/**
+ * Supplies a single string key on request.
+ */
+interface KeyProvider {
+    fun getKey(): String
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface LoadingView : MessageView {
+
+    /**
+     * AddToEndSingleStrategy keeps only the latest call in the view state.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setProgressVisible(visible: Boolean)
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+class LruMapCache<K, V>(size: Int) : Cache<K, V> {
+    /**
+     * Size is passed directly as the LruCache capacity.
+     */
+    val cache = LruCache<K, V>(size)
+}

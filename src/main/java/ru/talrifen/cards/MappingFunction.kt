@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Adapts a plain Kotlin function to the Mapper interface.
+ */
+class MappingFunction<S, R>(private val function: (S) -> R) : Mapper<S, R> {
+
+    override fun apply(value: S): R = function.invoke(value)
+
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * This interface declares no members.
+ */
+public interface Marker {
+}

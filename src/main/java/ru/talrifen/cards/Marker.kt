@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Интерфейс-маркер.
+ */
+interface Marker

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface Marker10

@@ -1,0 +1,5 @@
+package ru.talrifen.cards;
+
+//marker interface
+public interface Marker16 {
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Empty marker interface; implementing it adds no methods.
+ */
+public interface Marker17 {
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public abstract interface Marker18 {}

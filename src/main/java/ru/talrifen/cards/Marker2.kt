@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Carries no members.
+ */
+interface Marker2

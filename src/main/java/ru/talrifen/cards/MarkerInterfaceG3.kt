@@ -1,0 +1,7 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface with no members; implementers add nothing through it.
+ */
+interface MarkerInterfaceG3 {
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Not a data class, so equality is by identity, not by name and id.
+ */
+class ModelEntity(val name: String, val id: String)

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.more.MorePresenter
+
+class MoreListConsumer<T>(val presenter: MorePresenter) : Consumer {
+
+    override fun accept(result: Any) {
+        // The value must be a list of Document, and it is shown as is.
+        presenter.viewState.showItems(result as List<Document>)
+    }
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Pairs a display name with an integer code.
+ */
+internal class NamedCode(val name: String, val code: Int)

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+/**
+ * Consumer который ничего не делает
+ */
+class NoOpConsumer<T> : Consumer<T> {
+    override fun accept(value: T) {
+        // Пусто
+    }
+
+    companion object {
+        /**
+         * One shared instance typed as Any.
+         */
+        val instance = NoOpConsumer<Any>()
+    }
+}

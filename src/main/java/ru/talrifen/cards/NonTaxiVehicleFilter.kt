@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+object NonTaxiVehicleFilter : Mapper<Documents, List<VehicleAsset>> {
+
+    override fun apply(assets: Documents): List<VehicleAsset> {
+        // Bikes and taxis are both left out; everything else passes through.
+        return assets.vehicleAssets.filter { !(it.vehicleLicense.isBike || it.vehicleLicense.isTaxi) }
+    }
+}

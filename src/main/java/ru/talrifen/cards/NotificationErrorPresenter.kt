@@ -1,0 +1,9 @@
+package ru.talrifen.cards
+
+/**
+ * Error reporting is handled by the BillPaidPushHandler base.
+ */
+class NotificationErrorPresenter(
+    private val notificationProvider: NotificationProvider,
+    errorReporter: ErrorReporter
+) : BillPaidPushHandler(errorReporter)

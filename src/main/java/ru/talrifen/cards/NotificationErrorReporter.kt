@@ -1,0 +1,9 @@
+package ru.talrifen.cards
+
+/**
+ * Adds nothing but holding the provider; the handling is inherited.
+ */
+class NotificationErrorReporter(
+        val notificationProvider: NotificationProvider,
+        errorReporter: ErrorReporter
+) : OpenScreenPushHandler(errorReporter)

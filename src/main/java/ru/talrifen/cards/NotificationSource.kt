@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Combines the StatefulComponent and CloseableComponent contracts.
+ */
+interface NotificationSource : StatefulComponent, CloseableComponent

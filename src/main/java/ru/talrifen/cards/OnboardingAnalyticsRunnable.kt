@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+/**
+ * Records the presenter's current onboarding use case in its analytics map.
+ */
+class OnboardingAnalyticsRunnable(@JvmField val owner: OnboardingPresenter2) : Action {
+    override fun run() {
+        getAnalyticsMap(owner).put("onboarding_use_case", owner.onboardingUseCase)
+    }
+}

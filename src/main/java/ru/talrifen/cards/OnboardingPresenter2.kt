@@ -1,0 +1,81 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+
+open class OnboardingPresenter2<V : ScreenStateView>(
+  private val onboardingUseCase: ModificationDocumentsPresenter,
+  private val uiAnalyticRepository: UiAnalyticRepository,
+  private val instantAppManager: InstantAppState,
+  deauthorizeUserUseCase: DeauthorizeUserUseCase
+) : BasePresenter2<V>(deauthorizeUserUseCase) {
+  /**
+   * проверка на первое открытие экрана онбординга
+   */
+  private var firstLaunch = false
+
+  override fun onPresenterReady() = Util2.handle(Util2.defaultValue())
+
+  init {
+    firstLaunch = true
+    // The subscription is registered for disposal with the presenter; its errors go to
+    // handleError.
+    addToDisposables(
+      onboardingUseCase.modificationDocumentsUseCase.addVehicle().subscribe {
+        handleError(it)
+      }
+    )
+  }
+
+  override fun onFirstViewAttach() {
+    // Listeners are attached on the first view attach, so progress and form state reach the
+    // current view state.
+    onboardingUseCase
+      .modificationDocumentsUseCase
+      .inputVehicleLicenseUseCase
+      .setInputListener(
+        object : InputVehicleListener {
+          override fun onLoadingFinished() {
+            viewState.setProgressVisible(false)
+          }
+
+          override fun onLoadingStarted() {
+            viewState.setProgressVisible(true)
+          }
+        }
+      )
+    onboardingUseCase
+      .modificationDocumentsUseCase
+      .inputVehicleLicenseUseCase
+      .checkDialogConfirmation(
+          object: ConfirmationListenerAdapter() {
+              override fun onLocked() {
+                  viewState.setFormEnabled(false)
+              }
+
+              override fun onUnlocked() {
+                  viewState.setFormEnabled(true)
+              }
+
+          }
+      )
+    uiAnalyticRepository.finesSpec.trackEvent("Onb_Shown")
+    // The button is disabled in the instant-app build.
+    viewState.setButtonEnabled(!instantAppManager.isInstantApp)
+  }
+
+  /** передача номеров СТС */
+  fun submitVehicleLicense(text: String) {
+    onboardingUseCase.submitVehicleLicense(text)
+  }
+
+  /** передача гос.номера */
+  fun submitLicensePlate(text: String) {
+    onboardingUseCase.submitLicensePlate(text)
+  }
+
+  fun isFirstLaunch(): Boolean {
+    return firstLaunch
+  }
+
+  private companion object
+}

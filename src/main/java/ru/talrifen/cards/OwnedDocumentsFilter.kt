@@ -1,0 +1,35 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+/**
+ * Keeps only the documents whose persistent id appears among the owned ones.
+ */
+internal class OwnedDocumentsFilter<T, R> : Mapper<Documents, Documents> {
+
+    private val ownedAssets: List<VehicleAsset>
+    private val ownedLicenses: List<DriverLicense>
+
+    constructor(
+        ownedAssets: List<VehicleAsset>,
+        ownedLicenses: List<DriverLicense>
+    ) {
+        this.ownedAssets = ownedAssets
+        this.ownedLicenses = ownedLicenses
+    }
+
+    override fun apply(doc: Documents): Documents {
+        // Matching is by persistentId only; other fields may differ.
+        val assets: List<VehicleAsset> = doc.vehicleAssets.filter { vehicleAsset ->
+            ownedAssets.firstOrNull { it.persistentId == vehicleAsset.persistentId } != null
+        }
+
+        val licenses: List<DriverLicense> = doc.driverLicenses.filter { license ->
+            ownedLicenses.firstOrNull { it.persistentId == license.persistentId } != null
+        }
+
+        // With empty owned lists the result is always empty.
+        return Documents(assets, licenses)
+    }
+}

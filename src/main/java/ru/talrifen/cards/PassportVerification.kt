@@ -1,0 +1,25 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.tisdk.subject.Passport
+
+interface PassportVerification : StatefulComponent {
+
+    interface PassportMarker
+
+    data class PassportBundle(
+            val passport: Passport,
+            val validation: PassportValidation
+    )
+
+    data class PassportValidation(val isNumberAndSeriesValid: Validation,
+                                  val isIssueDateValid: Validation) {
+
+        /**
+         * Valid only when both the number-and-series and the issue-date checks pass.
+         */
+        fun combine(): Validation {
+            return Validation.of(isNumberAndSeriesValid.asBoolean() && isIssueDateValid.asBoolean())
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+class PayErrorConsumer2<T>(val presenter: PayPresenter) : Consumer {
+
+    override fun accept(t: Any) {
+        // Only logs the failure. The value must be a Throwable.
+        StringBuilderHelper.logError(presenter, "Failed to obtain fines", t as Throwable)
+    }
+}

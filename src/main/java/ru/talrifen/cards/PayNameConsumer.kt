@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+class PayNameConsumer<T>(
+    val presenter: PayPresenter
+) : bq1<Optional<Name>> {
+
+    /**
+     * Throws if the optional holds no name.
+     */
+    override fun accept(it: Optional<Name>) {
+        (presenter.viewState as CardsView2).showHeading(it.value!!.toString())
+    }
+}

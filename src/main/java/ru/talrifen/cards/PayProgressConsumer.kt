@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+class PayProgressConsumer<T>(val presenter: PayPresenter) : ThrowableConsumer<T> {
+  override fun accept(progress: T) {
+    // A true value shows progress and false hides it; a value that is not a Boolean throws.
+    if (progress as Boolean) (presenter.viewState as PayView).showProgress() else (presenter.viewState as PayView).hideProgress()
+  }
+}

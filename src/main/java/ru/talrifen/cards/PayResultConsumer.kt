@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+/**
+ * Refreshes the view state whatever value arrives.
+ */
+class PayResultConsumer<T>(val presenter: PayPresenter) : Consumer<T> {
+
+  override fun accept(disposable: T) {
+    presenter.viewState.refresh()
+  }
+}

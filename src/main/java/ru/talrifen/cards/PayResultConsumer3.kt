@@ -1,0 +1,19 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.pay.PayPresenter
+
+class PayResultConsumer3<T>(private val presenter: PayPresenter) : Consumer<T> {
+
+    override fun accept(t: T) {
+        // t must be a Pair of Int and String, otherwise a ClassCastException is thrown.
+        val (code, message) = t as Pair<*, *>
+        code as Int
+        message as String
+        // Code 1 shows the message text; any other code is shown as an error code.
+        if (code == 1) {
+            (presenter.viewState as PayView).showMessage(message)
+        } else {
+            (presenter.viewState as PayView).showErrorCode(code)
+        }
+    }
+}

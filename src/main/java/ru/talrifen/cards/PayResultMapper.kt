@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+
+/**
+ * Ignores its input and returns the card-validation stream.
+ */
+class PayResultMapper<T, R>(private val payUseCase: PayUseCaseImpl) : Mapper<Any, Any?> {
+
+    override fun apply(it: Any): Any? {
+        return payUseCase.observeCardValidation()
+    }
+}

@@ -1,0 +1,21 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+/**
+ * Выбор действия по статусу готовности к оплате
+ */
+class PayResultMapper2(private val presenter: FioPayPresenter) : Mapper<PayUseCase.ReadyForPayStatus, Any> {
+
+    override fun apply(readyForPayStatus: PayUseCase.ReadyForPayStatus): Any {
+        // If either the payer name or the email is still required, the state is handled first;
+        // only when neither is needed does the pay screen start.
+        return if (readyForPayStatus.isPayerNameInputRequired ||
+                readyForPayStatus.isEmailInputRequired) {
+            presenter.handlePayState(readyForPayStatus)
+        } else {
+            presenter.startPayScreenAction()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * By default commands run once and are not replayed after the view is recreated.
+ */
+@StateStrategyType(OneExecutionStateStrategy::class)
+interface PayResultView : ScreenStateView {
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showSuccess2()
+
+    /**
+     * The enabled state is kept and replayed so a recreated button matches the last value.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setButtonEnabled2(enabled: Boolean)
+}

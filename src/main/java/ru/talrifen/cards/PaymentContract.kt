@@ -1,0 +1,7 @@
+package ru.talrifen.cards
+
+/**
+ * Empty contract; members come from StatefulComponent.
+ */
+interface PaymentContract : StatefulComponent{
+}

@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.payment.FioPayPresenter
+
+class PaymentErrorConsumer<T>(
+        val presenter: FioPayPresenter
+) : bq1<T> {
+    override fun accept(t: T?) {
+        // Expects an OptionalValue wrapper; any other type throws ClassCastException. An empty
+        // value shows nothing.
+        val error = (t as OptionalValue<*>).value as String?
+        if (error != null) (presenter.viewState as PaymentFormView).showError(error)
+    }
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface with no members.
+ */
+interface PaymentEventListener

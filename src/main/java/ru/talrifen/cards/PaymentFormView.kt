@@ -1,0 +1,44 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import ru.tinkoff.mcp.domain.document.Name
+
+/**
+ * Form state is replayed on reattach; names and errors are dropped when no view is attached.
+ */
+interface PaymentFormView : AuthorizationView {
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setSubmitEnabled(enabled: Boolean)
+
+  /**
+   * Skipped while no view is attached and never replayed.
+   */
+  @StateStrategyType(SkipStrategy::class)
+  fun showName(name: Name)
+
+  @StateStrategyType(SkipStrategy::class)
+  fun showError(error: String)
+
+  /**
+   * Runs once; a reattached view is not closed again.
+   */
+  @StateStrategyType(OneExecutionStateStrategy::class)
+  fun close()
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setLoading(loading: Boolean)
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setVisible(visible: Boolean)
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setChecked(checked: Boolean)
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setEditable(editable: Boolean)
+
+}

@@ -1,0 +1,20 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
+import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter
+
+/**
+ * Reports the pay result screen with the fine entries; needs the repository to be a
+ * FineAnalyticsReporter.
+ */
+class PaymentResultFinesConsumer<T: List<FineAnalyticsEntry>>(
+  val presenter: PaymentResultPresenter,
+  val showAll: Boolean,
+  val offer: PaymentOffer
+) : Consumer<T> {
+
+  override fun accept(entries: T) {
+    (presenter.analyticRepository as FineAnalyticsReporter).sendPayResultShown(showAll, entries, offer)
+  }
+
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface PaymentState {
+    val isCompleted: Boolean
+    val status: Status
+}

@@ -1,0 +1,46 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+
+class PaymentStatusConsumer<T>(
+    val payUseCase: PayUseCaseImpl,
+    val email: String
+) : ThrowableConsumer<CardBrandData> {
+
+    /**
+     * Only SUCCESS and ERROR are handled; any other status throws.
+     */
+    override fun accept(cardInfo: CardBrandData) {
+        val payUseCase = this.payUseCase
+        val email = this.email
+        when(payUseCase.payStatus) {
+            PayUseCase.PayStatus.SUCCESS -> {
+                // With no listener set, the result is dropped silently.
+                payUseCase.payerNameSource?.let {
+                    it.onSuccess(
+                        ResultListener2.Success(
+                            email,
+                            payUseCase.calculateTotalAmount(),
+                            payUseCase.calculateTotalCommission(),
+                            cardInfo
+                        )
+                    )
+                }
+            }
+            PayUseCase.PayStatus.ERROR -> {
+                payUseCase.payerNameSource?.let {
+                    // The ERROR status expects paymentError to be set; a null here throws.
+                    it.onError(
+                        ResultListener2.Failure(
+                            payUseCase.state.paymentError!!,
+                            email,
+                            cardInfo
+                        )
+                    )
+                }
+            }
+            else -> throw IllegalStateException("Invalid pay use case status: ${payUseCase.payStatus}")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.card.BaseCardFragment
+import java.lang.ref.WeakReference
+
+class PermissionRequester(target: BaseCardFragment) : PermissionCallback {
+
+    /**
+     * Weak reference keeps this callback from holding the fragment alive; the request is skipped
+     * once it is collected.
+     */
+    private val targetRef = WeakReference(target)
+
+    override fun requestPermissions() {
+        targetRef.get()?.requestPermissions(CardPermissions.PERMISSIONS, 0) ?: return
+    }
+}

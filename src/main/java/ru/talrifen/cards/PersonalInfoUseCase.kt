@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Personal info component that keeps state.
+ */
+interface PersonalInfoUseCase: StatefulComponent

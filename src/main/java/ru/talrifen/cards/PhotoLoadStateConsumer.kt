@@ -1,0 +1,42 @@
+package ru.talrifen.cards
+
+import kotlin.Pair
+
+import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+
+internal class PhotoLoadStateConsumer<T>(private val presenter: FineDetailsPresenter) : Consumer<T> {
+    override fun accept(it: T) {
+        // Each item must be a pair of load state and percent loaded; any other type fails with
+        // ClassCastException here.
+        @Suppress("UNCHECKED_CAST") val (newState, percentLoaded) = it as Pair<LoadPhotoState, /*%*/ Int>
+        @Suppress("USELESS_CAST")
+        when (newState) {
+            is LoadPhotoState.Success -> presenter.viewState.showPhotos(newState.photos)
+            is LoadPhotoState.FailedWithUnknownError -> presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.unknownErrorText, true)
+            is LoadPhotoState.InProgress -> presenter.viewState.showProgress(percentLoaded)
+            is LoadPhotoState.NoPhoto -> {
+                // Issuer checks run in this order, so a fine flagged by several issuers gets the
+                // first matching text.
+                val placeholderText = when {
+                    presenter.fine.isGivenByMADI -> presenter.violationPhotoStringProvider.madiNoPhotoText
+                    presenter.fine.isGivenByAMPP -> presenter.violationPhotoStringProvider.amppNoPhotoText
+                    presenter.fine.isGivenByGIBDD -> presenter.violationPhotoStringProvider.gibddNoPhotoText
+                    else -> presenter.violationPhotoStringProvider.noPhotoText
+                }
+
+                // False marks this placeholder as non-error, unlike the unknown-error case.
+                presenter.viewState.showPhotoPlaceholder(placeholderText, false)
+            }
+            is LoadPhotoState.GibddRequiresCorrectLicensePlate -> presenter.viewState.showLicensePlateError(presenter.violationPhotoStringProvider.licensePlateRequiredText)
+            is LoadPhotoState.GibddNotAvailable -> if (newState.photoWillBeLoadedLater) {
+                presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.photoLoadedLaterText, false)
+            } else {
+                presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.gibddNotAvailableText, false)
+            }
+        }
+
+        // Analytics is sent for every state, after the view has been updated.
+        presenter.sendAnalytics(newState)
+    }
+}

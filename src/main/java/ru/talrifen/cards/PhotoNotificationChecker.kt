@@ -1,0 +1,27 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.violationphoto.photo.DownloadRequest
+
+class PhotoNotificationChecker(
+    val searchFineForDownloadedPhotoNotificationUseCase: SearchFineForDownloadedPhotoNotificationUseCase,
+
+    threadScheduler: Executor, postExecutionThread: Executor
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable{
+
+    fun shouldNotify(request: DownloadRequest): Boolean {
+        val notificationSettings: PreloadNotificationSettings =
+            PreloadNotificationSettings.fromMap(checkNotNull(request.extraParams))
+
+        // With preload notifications off, no lookup is made.
+        return if (notificationSettings.showNotificationForPreloadMode) {
+            val uin = notificationSettings.getSearchableUin()
+            val details: FineDetails? =
+                (searchFineForDownloadedPhotoNotificationUseCase as SearchFineForDownloadedPhotoNotificationUseCaseImpl)
+                    .getFineDetails(uin)
+            val fine: Fine? = details?.fine
+            // Notifies only for a found fine that has no payment yet.
+            details != null && fine != null && fine.payment == null
+        } else false
+    }
+}

@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.carreference.PickBikePresenter
+
+class PickBikeCompletionConsumer<T>(val presenter: PickBikePresenter) : Consumer {
+
+    override fun accept(vp: Any) {
+
+        // The emitted value is ignored, and any emission completes the view.
+        presenter.viewState.complete()
+    }
+}

@@ -1,0 +1,9 @@
+package ru.talrifen.cards;
+
+import ru.tinkoff.mcp.domain.security.Ping;
+
+/**
+ * Subclassing keeps Ping as the superclass type argument, readable at runtime despite erasure.
+ */
+public final class PingRequest extends TypeToken<Ping> {
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * This class has no members or behaviour.
+ */
+public class Placeholder {
+}

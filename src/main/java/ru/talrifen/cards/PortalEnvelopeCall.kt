@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.data.repository.api.portal.Envelope
+
+/**
+ * Wraps a call whose response is an envelope holding a map of keyed inner envelopes.
+ */
+internal class PortalEnvelopeCall<P>(internal val call: AdapterCall<Envelope<Map<String, Envelope<P>>>>)

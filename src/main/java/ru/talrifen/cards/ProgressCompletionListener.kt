@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+internal class ProgressCompletionListener<T> : Consumer<Disposable> {
+
+    private val owner: ViewCloser
+
+    constructor(owner: ViewCloser) {
+        this.owner = owner
+    }
+
+    /**
+     * Signals the target that work has started as soon as the subscription begins.
+     */
+    override fun accept(disposable: Disposable?) {
+        owner.target.onStart()
+    }
+}

@@ -1,0 +1,57 @@
+package ru.talrifen.cards
+
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+
+import java.util.concurrent.TimeUnit
+
+import ru.tinkoff.mcp.push.PushEnvironments
+import ru.tinkoff.mcp.push.RegisterForPushNotificationWorker
+
+abstract class PushConfig : BasePushConfig() {
+
+    companion object {
+
+        @JvmStatic
+        fun getDefaultEnvironment() : MfmConfig {
+            // Resolves the PROD environment by name; an unknown name would throw.
+            return PushEnvironments.valueOf("PROD")
+        }
+
+        @JvmStatic
+        fun getWorkerRegistrar(): Marker2 {
+            return object : Marker2 {
+
+                override fun enqueueRegistration(securityToken: String) {
+                    // REPLACE makes a new token cancel any pending registration, so only the
+                    // latest token is sent.
+                    WorkManager.getInstance()
+                        .enqueueUniqueWork(
+                            "register_for_push_notification_worker",
+                            ExistingWorkPolicy.REPLACE,
+                            OneTimeWorkRequestBuilder<RegisterForPushNotificationWorker>()
+                                .setInputData(
+                                    workDataOf(
+                                        "security_token" to securityToken)
+                                )
+                                .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
+                                .setConstraints(
+                                    Constraints.Builder()
+                                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                                        .build()
+                                )
+                                .setInitialDelay(3, TimeUnit.SECONDS)
+                                .addTag("register_for_push_notification_worker")
+                                .build()
+                        )
+                }
+            }
+        }
+    }
+
+}

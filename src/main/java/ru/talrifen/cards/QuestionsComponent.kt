@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.questions.QuestionsPresenter
+import ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter
+
+/**
+ * Groups the question screens' presenters and router under one provider.
+ */
+interface QuestionsComponent {
+
+    fun getQuestionsPresenter(): QuestionsPresenter
+
+    fun getQuestionsRouter(): VehicleAssetContract2
+
+    fun getQuestionDetailsPresenter(): QuestionDetailsPresenter
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+
+class QuestionsConsumer<T>(val useCase: QuestionsUseCaseImpl) : Consumer<T> {
+    override fun accept(t: T) {
+        // Unchecked cast: a value that is not a list fails here, while wrong element types fail
+        // only when elements are read.
+        @Suppress("UNCHECKED_CAST")
+        val questions: List<Question> = t as List<Question>
+        useCase.questionsSubject?.onSuccess(questions)
+    }
+}

@@ -1,0 +1,27 @@
+package ru.talrifen.cards
+
+import java.util.concurrent.Callable
+import ru.tinkoff.mcp.questions.QuestionsPresenter
+
+/**
+ * Turns question categories into presenter models when called.
+ */
+internal class QuestionsLoadCallable<V> : Callable<Any> {
+
+    private val outerTask: QuestionsPresenter.Task
+    private val questions: List<QuestionCategory>
+
+    constructor(
+        outerTask: QuestionsPresenter.Task,
+        questions: List<QuestionCategory>
+    ) {
+        this.outerTask = outerTask
+        this.questions = questions
+    }
+
+    override fun call(): Any {
+        // Reaches the transformer through the outer task's presenter, so that presenter must exist
+        // when this runs.
+        return outerTask.presenter.questionModelTransformer.transform(questions)
+    }
+}

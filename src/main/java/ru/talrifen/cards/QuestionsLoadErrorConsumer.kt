@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.questions.QuestionsPresenter
+
+/**
+ * Logs question load failures under the loader's class name.
+ */
+class QuestionsLoadErrorConsumer<T: Throwable>(val loader: QuestionsPresenter.QuestionsLoader) :
+  Consumer<T> {
+
+  override fun accept(e: T) {
+    Logger.log(loader.javaClass.name, "Error load questionItems", e)
+  }
+}

@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.questions.QuestionsPresenter
+
+class QuestionsResultConsumer<T>(
+        val owner: QuestionsPresenter.Subscriber
+) : bq1<T> {
+    override fun accept(t: T) {
+        val viewState = (owner.presenter.viewState as QuestionsView)
+        // The result is cast to List<Item> unchecked; a different element type fails only when an
+        // item is read.
+        viewState.showItems(t as List<Item>)
+    }
+}

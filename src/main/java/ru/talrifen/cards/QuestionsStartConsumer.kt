@@ -1,0 +1,23 @@
+package ru.talrifen.cards
+
+import ru.talrifen.cards.Disposable
+import ru.talrifen.cards.Consumer
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+
+/**
+ * Consumer<Disposable> — вызывает [QuestionsUseCaseImpl.questionSubject].onStart(),
+ * когда подписка на вопросы стартует.
+ */
+class QuestionsStartConsumer<T>(
+    val useCase: QuestionsUseCaseImpl
+) : Consumer<Disposable> {
+
+    /**
+     * The disposable is ignored. Nothing happens when questionSubject is null.
+     */
+    override fun accept(disposable: Disposable) {
+        useCase.questionSubject?.let {
+            it.onStart()
+        }
+    }
+}

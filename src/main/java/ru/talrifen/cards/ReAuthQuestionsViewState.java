@@ -1,0 +1,319 @@
+package ru.talrifen.cards;
+
+import java.util.List;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * Moxy view state for FinesView3. Each call is queued as a command before it reaches any attached
+ * view, so a view that attaches later gets the retained commands replayed through their apply
+ * methods.
+ */
+public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implements FinesView3 {
+
+    /**
+     * A command class holds the boolean; under AddToEndSingleStrategy only the latest value is
+     * kept in the queue, so a reattached view sees only the most recent state.
+     */
+    @Override
+    public void setProgressVisible(boolean contentLoading) {
+        SetContentLoadingCommand setContentLoadingCommand = new SetContentLoadingCommand(contentLoading);
+        // Queue first, before the no-view check. This is what keeps the command when nothing is
+        // attached yet.
+        viewCommands.beforeApply(setContentLoadingCommand);
+
+        // With no view attached the call ends here and afterApply is skipped. The command stays in
+        // the queue until a view attaches and it is replayed.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.setProgressVisible(contentLoading);
+        }
+
+        // afterApply runs only after every attached view got the call. Under
+        // OneExecutionStateStrategy this is where the command leaves the queue, so it is not
+        // replayed again.
+        viewCommands.afterApply(setContentLoadingCommand);
+    }
+
+    /**
+     * The list reference is stored, not copied. Later changes to it by the caller show up when the
+     * command is replayed.
+     */
+    @Override
+    public void showItems(List<? extends BaseListItem> questions) {
+        SetQuestionsDatasetCommand setQuestionsDatasetCommand = new SetQuestionsDatasetCommand(questions);
+        viewCommands.beforeApply(setQuestionsDatasetCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showItems(questions);
+        }
+
+        viewCommands.afterApply(setQuestionsDatasetCommand);
+    }
+
+    /**
+     * One-shot: the queued command is dropped after the first delivery, so a reattached view does
+     * not get showProgress again.
+     */
+    @Override
+    public void showProgress() {
+        OpenReAuthBySmsScreenCommand openReAuthBySmsScreenCommand = new OpenReAuthBySmsScreenCommand();
+        viewCommands.beforeApply(openReAuthBySmsScreenCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(openReAuthBySmsScreenCommand);
+    }
+
+    @Override
+    public void hideProgress() {
+        DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
+        viewCommands.beforeApply(dismissLoaderDialogCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(dismissLoaderDialogCommand);
+    }
+
+    /**
+     * title and message are passed through unchanged, null included. A message raised with no view
+     * is shown once, on the next attach.
+     */
+    @Override
+    public void showMessage(String title, String message) {
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(title, message);
+        viewCommands.beforeApply(showErrorCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showMessage(title, message);
+        }
+
+        viewCommands.afterApply(showErrorCommand);
+    }
+
+    /**
+     * The command type's name does not match the view method it triggers. Replay calls close2
+     * through ShowNetworkErrorCommand.apply.
+     */
+    @Override
+    public void close2() {
+        ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
+        viewCommands.beforeApply(showNetworkErrorCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.close2();
+        }
+
+        viewCommands.afterApply(showNetworkErrorCommand);
+    }
+
+    @Override
+    public void showError5() {
+        OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
+        viewCommands.beforeApply(openReAuthByEmailScreenCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showError5();
+        }
+
+        viewCommands.afterApply(openReAuthByEmailScreenCommand);
+    }
+
+    @Override
+    public void showRetry() {
+        GoToAnswerScreenCommand goToAnswerScreenCommand = new GoToAnswerScreenCommand();
+        viewCommands.beforeApply(goToAnswerScreenCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showRetry();
+        }
+
+        viewCommands.afterApply(goToAnswerScreenCommand);
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
+        viewCommands.beforeApply(showLoaderDialogCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(showLoaderDialogCommand);
+    }
+
+    /**
+     * The tag string passed to super identifies the command in the queue. The strategy class
+     * decides whether the command is kept for replay or dropped after one delivery.
+     */
+    public class SetContentLoadingCommand extends ViewCommand<FinesView3>{
+
+        public final boolean contentLoading;
+
+        public SetContentLoadingCommand(boolean contentLoading) {
+            super("setContentLoading", AddToEndSingleStrategy.class);
+            this.contentLoading = contentLoading;
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.setProgressVisible(contentLoading);
+        }
+    }
+
+    /**
+     * AddToEndSingleStrategy: a newer dataset replaces the queued one, so only the last list is
+     * replayed.
+     */
+    public class SetQuestionsDatasetCommand extends ViewCommand<FinesView3>{
+
+        public final List<? extends BaseListItem> questions;
+
+        public SetQuestionsDatasetCommand(List<? extends BaseListItem> questions) {
+            super("setQuestionsDataset", AddToEndSingleStrategy.class);
+            this.questions = questions;
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showItems(questions);
+        }
+    }
+
+    /**
+     * Every command below uses OneExecutionStateStrategy. Each fires at most once per queued call
+     * and is not restored on reattach.
+     */
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<FinesView3>{
+
+        public OpenReAuthBySmsScreenCommand() {
+            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showProgress();
+        }
+    }
+
+    public class DismissLoaderDialogCommand extends ViewCommand<FinesView3>{
+
+        public DismissLoaderDialogCommand() {
+            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.hideProgress();
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FinesView3>{
+
+        public final String title;
+
+        public final String message;
+
+        public ShowErrorCommand(String title, String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showMessage(title, message);
+        }
+    }
+
+    public class ShowNetworkErrorCommand extends ViewCommand<FinesView3>{
+
+        public ShowNetworkErrorCommand() {
+            super("showNetworkError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.close2();
+        }
+    }
+
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<FinesView3>{
+
+        public OpenReAuthByEmailScreenCommand() {
+            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showError5();
+        }
+    }
+
+    public class GoToAnswerScreenCommand extends ViewCommand<FinesView3>{
+
+        public GoToAnswerScreenCommand() {
+            super("goToAnswerScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showRetry();
+        }
+    }
+
+    public class ShowLoaderDialogCommand extends ViewCommand<FinesView3>{
+
+        public ShowLoaderDialogCommand() {
+            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showEmpty();
+        }
+    }
+}

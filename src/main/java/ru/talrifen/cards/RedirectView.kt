@@ -1,0 +1,25 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+import ru.tinkoff.mcp.domain.start.Redirect
+
+/**
+ * One-shot strategy: a redirect or error is not replayed when the view reattaches.
+ */
+@StateStrategyType(OneExecutionStateStrategy::class)
+interface RedirectView : AuthorizationView {
+
+    fun finishScreen()
+
+    fun showStart()
+
+    fun showProgress8()
+
+    fun hideProgress5()
+
+    fun redirectTo(redirect: Redirect)
+
+    fun showError(error: Throwable)
+}

@@ -1,0 +1,16 @@
+package ru.talrifen.cards
+
+import ru.talrifen.cards.Disposable
+
+/**
+ * Вызывает колбэк в момент подписки.
+ */
+class RefreshOnCompleteHandler(private val parent: RefreshTrigger.Handler) : Consumer<Disposable> {
+
+    /**
+     * Runs on subscription, before any work starts.
+     */
+    override fun accept(t: Disposable) {
+        parent.callback.onStarted()
+    }
+}

@@ -1,0 +1,9 @@
+package ru.talrifen.cards
+
+class ReminderHolder {
+    /**
+     * Must be assigned before any read, or access throws UninitializedPropertyAccessException.
+     */
+    lateinit var reminder: TimeWindow
+    var reminders: List<ServerSubscriptionData>? = null
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * This class has no members and cannot be subclassed.
+ */
+public final class ReservedHolder {
+}

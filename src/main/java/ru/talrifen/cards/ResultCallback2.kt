@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+/**
+ * Callback reporting only success or failure, carrying no result or error value.
+ */
+interface ResultCallback2 {
+
+    fun onSuccess()
+
+    fun onError()
+}

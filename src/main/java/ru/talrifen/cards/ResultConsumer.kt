@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+/**
+ * Only Timed results have an effect: their timeout goes to the network monitor. Errors and other
+ * states are ignored.
+ */
+object ResultConsumer : ListAccumulator<SealedState?, Throwable?> {
+    override fun accept(result: SealedState?, error: Throwable?) {
+        if (result is SealedState.Timed) {
+                (AppUtils.appComponent() as DaggerAppComponent).networkMonitor()
+                    .update(result.timeoutMillis)
+        }
+    }
+}

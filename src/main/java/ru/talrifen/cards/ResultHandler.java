@@ -1,0 +1,8 @@
+package ru.talrifen.cards;
+
+/**
+ * Declares no members; implementing it adds no methods to a class.
+ */
+public interface ResultHandler {
+
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards
+
+/**
+ * Has no members.
+ */
+interface ResultListener {
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+/**
+ * Throws the error again instead of swallowing it, so it reaches the thread's uncaught-exception
+ * handling.
+ */
+object RethrowingErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        throw t
+    }
+}

@@ -1,0 +1,31 @@
+package ru.talrifen.cards
+
+class SchedulingTransformers(
+        private val ioScheduler: Scheduler,
+        private val mainScheduler: Scheduler
+) {
+
+    /**
+     * Work runs on the io scheduler and view callbacks on the main scheduler; progress is hidden
+     * on completion, error or disposal, but refresh happens only on completion.
+     */
+    fun completableTransformer(view: PaymentMvpView) =
+            CompletableTransformer { stream ->
+                stream.subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
+                        .doOnComplete { view.refresh() }
+                        .doFinally { view.hideProgress() }
+            }
+
+    /**
+     * Progress is hidden on success or error but not on disposal, unlike the completable variant.
+     */
+    fun <T : Any> singleTransformer(view: PaymentMvpView) =
+            SingleTransformer<T, T> { stream ->
+                stream.subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
+                        .doOnSuccess { view.hideProgress() }
+                        .doOnError { view.hideProgress() }
+            }
+
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Declares no members of its own beyond StatefulComponent.
+ */
+interface ScopedContract: StatefulComponent

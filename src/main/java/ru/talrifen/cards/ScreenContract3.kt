@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker contract with no members of its own.
+ */
+interface ScreenContract3 : ScreenView

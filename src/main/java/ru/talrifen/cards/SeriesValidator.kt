@@ -1,0 +1,29 @@
+package ru.talrifen.cards
+
+interface SeriesValidator : StatefulComponent {
+
+    /**
+     * Pairs a possibly null number with the validation to apply to it.
+     */
+    data class SeriesBundle(
+        val number: String?,
+        val validation: ValidationType
+    )
+
+    /**
+     * toString gives the object's simple class name, e.g. "LengthValidation".
+     */
+    sealed class ValidationType {
+        override fun toString(): String {
+            return javaClass.simpleName
+        }
+
+        object RequiredValidation : ValidationType()
+
+        object OptionalValidation : ValidationType()
+
+        object LengthValidation : ValidationType()
+
+        object DigitsValidation : ValidationType()
+    }
+}

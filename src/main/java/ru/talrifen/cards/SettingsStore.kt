@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+/**
+ * Declares no members of its own.
+ */
+interface SettingsStore {
+
+}

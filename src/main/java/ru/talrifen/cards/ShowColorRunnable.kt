@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter
+
+/**
+ * Shows the empty state on the presenter's view; the cast throws if that view is not a
+ * VehicleAssetView.
+ */
+class ShowColorRunnable(val presenter: PickVehicleColorPresenter) : Action {
+    override fun run()  {
+        val viewState = presenter.viewState as VehicleAssetView
+        viewState.showEmptyState()
+    }
+}

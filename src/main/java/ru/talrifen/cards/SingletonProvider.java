@@ -1,0 +1,17 @@
+package ru.talrifen.cards;
+
+public final class SingletonProvider implements Factory {
+    public static final SingletonProvider INSTANCE = new SingletonProvider();
+
+    public static SingletonProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Despite the singleton provider, each get call builds a new ProvidedComponent.
+     */
+    @Override
+    public Object get() {
+        return new ProvidedComponent();
+    }
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.State
+
+/**
+ * Implementations release their resources in dispose; state is readable and writable by callers.
+ */
+interface StatefulComponent {
+
+    fun dispose()
+
+    var state : State
+}

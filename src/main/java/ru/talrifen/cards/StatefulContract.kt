@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Adds nothing to StatefulComponent.
+ */
+interface StatefulContract : StatefulComponent

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Has no members.
+ */
+class Stub

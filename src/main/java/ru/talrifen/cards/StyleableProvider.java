@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Adds no members of its own to ApiClient.Callback.
+ */
+public interface StyleableProvider extends ApiClient.Callback {
+}

@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+class SubscriptionsSnapshot(val subscriptions: Map<String, FineListState>, val active: Boolean)

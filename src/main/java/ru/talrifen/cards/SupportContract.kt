@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Adds no members of its own and only joins StatefulComponent under this name.
+ */
+interface SupportContract : StatefulComponent

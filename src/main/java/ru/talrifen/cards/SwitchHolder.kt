@@ -1,0 +1,26 @@
+package ru.talrifen.cards
+
+interface SwitchHolder : StatefulComponent {
+
+    /**
+     * Общий флаг с синхронизированным доступом.
+     */
+    companion object FlagState {
+        /**
+         * This state belongs to the companion, so it is shared by all implementations.
+         */
+        private var enabled = false
+
+        /**
+         * The accessors are synchronized on the companion, so readers on any thread see the last
+         * value written.
+         */
+        @get:Synchronized
+        @set:Synchronized
+        var isEnabled: Boolean
+            get() = enabled
+            set(enabled) {
+                this.enabled = enabled
+            }
+    }
+}

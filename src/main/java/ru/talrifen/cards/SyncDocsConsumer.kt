@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+class SyncDocsConsumer(
+    val owner: SearchFinesUseCase.SyncDocsHandler,
+    val syncDocs: Documents
+) : Consumer<Disposable> {
+    /**
+     * Marks the documents as found at subscription time, before any result arrives.
+     */
+    override fun accept(disposable: Disposable) {
+        owner.state.markFound(syncDocs)
+    }
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards
+
+/**
+ * Adds nothing beyond StatefulComponent.
+ */
+interface SyncableRepository : StatefulComponent {
+}

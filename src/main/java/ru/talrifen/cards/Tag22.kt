@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker interface extending StatefulComponent, with no members of its own.
+ */
+interface Tag22 : StatefulComponent

@@ -1,0 +1,5 @@
+package ru.talrifen.cards;
+
+public interface Tagged {
+
+}

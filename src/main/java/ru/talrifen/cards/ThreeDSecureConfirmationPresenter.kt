@@ -1,0 +1,63 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.confirmation.ConfirmationHandler
+import ru.tinkoff.mcp.data.config.configs.`CommonConfigImpl$url3ds$1`
+import ru.tinkoff.mcp.data.config.configs.`CommonConfigImpl$url3ds$2`
+import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
+import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV1Confirmation
+import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
+import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
+
+class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
+                                        threadScheduler: Scheduler,
+                                        postExecutionThread: Scheduler) : BaseThreeDSConfirmtionUseCaseImpl(confirmRepository, threadScheduler, postExecutionThread), ScreenContract3 {
+
+    /**
+     * Kept so it can be handed to each handler received later.
+     */
+    var listener2: ConfirmationCallback2? = null
+    /**
+     * Set on the first handleConfirmation call; reading it earlier throws.
+     */
+    lateinit var handler: ConfirmationHandler<ThreeDSecureConfirmation>
+
+    override fun setViewListener(listener: ConfirmationCallback2?) {
+        listener2 = listener
+    }
+
+    override fun handleConfirmation(handler: ConfirmationHandler<ThreeDSecureConfirmation>) {
+        this.handler = handler
+        // The listener must be attached before the confirmation is shown so its result is
+        // delivered.
+        handler.setListener(listener2)
+        // Confirmations other than version 1 or 2 are ignored.
+        when (val confirmation = handler.getConfirmation()) {
+            is ThreeDSecureV1Confirmation -> {
+                // Version 1 needs the configured 3DS address besides the confirmation data;
+                // nothing is shown without a view listener.
+                viewListener?.also { listener ->
+                    (configRepository.specialConfig as CommonConfigImpl).obtainNonNullValue(
+                        `CommonConfigImpl$url3ds$1`.INSTANCE, `CommonConfigImpl$url3ds$2`.INSTANCE
+                    ).also { url3ds ->
+                        confirmation.run {
+                            (listener as BaseThreeDSecurePresenter).viewState
+                                    .showSecondDetails(url3ds, url, merchantData, requestSecretCode)
+                        }
+                    }
+
+                }
+            }
+            is ThreeDSecureV2Confirmation -> {
+                // Version 2 passes the ACS address and transaction identifiers straight to the
+                // view.
+                viewListener?.also { listener ->
+                    confirmation.run {
+                        (listener as BaseThreeDSecurePresenter).viewState
+                                .showFirstDetails(acsUrl, messageVersion, threeDSServerTransID, acsTransId)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.start.Redirect
+
+/**
+ * Pairs a display title with its redirect target.
+ */
+internal class TitledRedirect {
+
+    val title: String
+    val redirect: Redirect
+
+    constructor(title: String, redirect: Redirect) {
+        this.title = title
+        this.redirect = redirect
+    }
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Marker type with no members.
+ */
+public interface TypedMarker2<T> {
+}

@@ -1,0 +1,7 @@
+package ru.talrifen.cards
+
+/**
+ * Type parameter only; no members.
+ */
+interface TypedMarker3<T> {
+}

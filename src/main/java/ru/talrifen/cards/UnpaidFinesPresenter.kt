@@ -1,0 +1,24 @@
+package ru.talrifen.cards
+
+class UnpaidFinesPresenter(
+    private val view: UnpaidFinesView,
+    private val unpaidFinesUseCase: UnpaidFinesUseCase
+) {
+
+    var disposable: Disposable? = null
+
+    /**
+     * A null state matches no branch and leaves the view unchanged.
+     */
+    fun onEvent(state: FinesState?) {
+        when (state) {
+            FinesState.Initial -> view.showNoDocumentsState()
+            FinesState.NoFines -> view.showNoFinesState()
+            is FinesState.HasFines -> {
+                // Only the size reaches the view, not the fines themselves.
+                val count = state.fines.size
+                view.showFineCount(count)
+            }
+        }
+    }
+}

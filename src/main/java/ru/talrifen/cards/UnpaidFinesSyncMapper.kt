@@ -1,0 +1,23 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
+import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+
+class UnpaidFinesSyncMapper<T, R> (
+   val presenter: FineListPresenter
+) : Mapper<Documents, Observable<Boolean>> {
+    /**
+     * Emits again whenever the loading flag or the unpaid sync state changes, once both have
+     * emitted at least one value.
+     */
+    override fun apply(docs: Documents): Observable<Boolean> {
+        return Observable.combineLatest(
+            presenter.isLoadingSubject,
+            (presenter.searchFinesUseCase as FineSearchUseCaseImpl).syncWithState(
+                FinesSyncMode.UNPAID,
+                docs
+            ),
+            EnabledStateCombiner()
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package ru.talrifen.cards
+
+class UserDataClearPresenter(
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), PushAckListener {
+    lateinit var cardRepository: CardStore
+
+    lateinit var documentRepository: DocumentRepository
+
+    lateinit var deliveryChannelsRepository: DeliveryChannelStore
+
+    lateinit var securityUseCase: SwitchHolder
+
+    lateinit var personalInfoUseCase: PersonalInfoUseCase
+
+    lateinit var violationPhotoController: GibddPhotoPreloader
+
+    lateinit var paymentRepository: Callback
+
+    var viewPresenter: SessionHolder? = null
+
+    /**
+     * Synchronized so two clears cannot interleave their steps.
+     */
+    override fun clearUserData() {
+        synchronized(this) {
+            documentRepository.clearDocuments()
+            // Read before contacts and the session are cleared, since the later steps may change
+            // this answer.
+            val showProgress = personalInfoUseCase.canConfirmPhone()
+            cardRepository.clearCards()
+            deliveryChannelsRepository.setSmsSubscription(false)
+            deliveryChannelsRepository.setEmailSubscription(false)
+            documentRepository.syncDocuments()
+            // Photo deletion swallows its own errors so logout still runs.
+            deletePhotos()
+            securityUseCase.logout()
+            personalInfoUseCase.clearUnconfirmedContacts()
+            paymentRepository.prefsRepository.run {
+                remove("first_name")
+                remove("last_name")
+                remove("patronymic")
+            }
+            // The view is updated on the UI thread, and only when a view presenter is attached.
+            viewPresenter?.run { uiHandler.post(ViewStateRunnable(this, showProgress)) }
+        }
+    }
+
+    /**
+     * Empties the preload queue before removing folders, then deletes every subdirectory of the
+     * photo directory but not the directory itself.
+     */
+    private fun deletePhotos() {
+        try {
+            val photosUseCase = violationPhotoController.impl.deletePhotosUseCase
+            photosUseCase.gibddPreloadingQueue.clear()
+            val localDir = photosUseCase.photoRepository.violationPhotoDir
+            photosUseCase.photoRepository.listSubdirectories(localDir).forEach { it.deleteRecursively() }
+        } catch (ex: Throwable) {
+            Logger.error(UserDataClearPresenter::class.java.name, "Failed to deletePhotos all photos", ex)
+        }
+    }
+
+    class ViewStateRunnable(
+        private val viewPresenter: SessionHolder,
+        private val showProgress: Boolean
+    ) : Runnable {
+        /**
+         * Shows progress when phone confirmation was possible, otherwise the error state.
+         */
+        override fun run() {
+            if (showProgress) {
+                viewPresenter.source.viewState.showProgress()
+            } else {
+                viewPresenter.source.viewState.showError5()
+            }
+        }
+    }
+}

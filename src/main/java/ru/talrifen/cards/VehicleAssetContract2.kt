@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Adds no members; it only brings in the StatefulComponent contract.
+ */
+interface VehicleAssetContract2: StatefulComponent {}

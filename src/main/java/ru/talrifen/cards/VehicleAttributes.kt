@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+/**
+ * The attributes list is null until set.
+ */
+class VehicleAttributes {
+  var attributes: List<Attribute>? =null
+  }

@@ -1,0 +1,24 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * OneExecution commands run once and are not replayed after reattach; AddToEndSingle ones keep
+ * only their latest call.
+ */
+interface VehicleDetailsView : AuthorizationView {
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showProgress5()
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showDialog2(show: Boolean, title: String, message: String)
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showPaymentCount(state: Int)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showErrorMessage(title: String, message: String?)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showConfirmDialog(show: Boolean, title: String, message: String)
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showMessage(message: String)
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+
+class VehicleImageErrorConsumer<T>(val presenter: FinesListContainerPresenter) : Consumer {
+
+    /**
+     * Logs under the presenter's class name. A value that is not a Throwable makes the cast throw.
+     */
+    override fun accept(e: Any) {
+        Logger.error(presenter.javaClass.name, "Failed to load vehicle image", e as Throwable)
+    }
+}

@@ -1,0 +1,124 @@
+package ru.talrifen.cards
+
+import java.io.FileOutputStream
+import java.io.OutputStreamWriter
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
+import ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl
+import ru.tinkoff.mcp.domain.common.datetime.Time
+import ru.tinkoff.mcp.domain.document.Vehicle
+
+/**
+ * Picks a vehicle image name from the cached config, falling back to the bundled raw config when
+ * the repository holds none.
+ */
+class VehicleImageNameInteractor(
+    private val vehicleImageNameRepository: DocumentObservable,
+    private val getCurrentTimeUseCase: StatefulView,
+    private val configService: ConfigService,
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsMarker {
+
+    private var cachedConfig: CachedImageNames? = null
+
+    /**
+     * Throws if the vehicle has no autobox, since the id is read with a non-null assertion.
+     */
+    override fun hasImageName(vehicle: Vehicle): Single<Boolean> {
+        return Single.fromCallable {
+            getConfig().imageNames.any {
+                it.autoboxIds.contains(vehicle.autobox!!.id)
+            }
+        }
+    }
+
+    /**
+     * An exact override on autobox, maker and model wins over the broader autobox-id list.
+     */
+    override fun findImageName(vehicle: Vehicle): String? {
+        if (vehicle.autobox == null) {
+            return null
+        } else {
+            getConfig().overriddenImageNames.firstOrNull {
+                it.autoboxId == vehicle.autobox?.id && it.makerId == vehicle.maker?.id && it.modelId == vehicle.model?.id
+            }?.let {
+                return it.imageName
+            }
+
+            getConfig().imageNames.firstOrNull {
+                it.autoboxIds.contains(vehicle.autobox!!.id)
+            }?.let {
+                return it.imageName
+            }
+        }
+
+        return null
+    }
+
+    /**
+     * Loads the config once and reuses it. A later syncConfig writes the file but does not clear
+     * this cache.
+     */
+    private fun getConfig(): CachedImageNames {
+        if (cachedConfig == null) {
+            var config = vehicleImageNameRepository.readConfig()
+            if (config == null) {
+                val repository = vehicleImageNameRepository as VehicleImageNameRepositoryImpl
+                config = readRawJson(
+                    repository.context,
+                    R.raw.default_vehicle_images_config,
+                    VehicleImagesConfigType(),
+                    repository.gson
+                )
+            }
+
+            cachedConfig = config
+        }
+
+        // Non-null here because both branches assign a config first.
+        return cachedConfig!!
+    }
+
+    /**
+     * Fire-and-forget. Failures are logged and the last-sync time stays unchanged, so the next
+     * call retries.
+     */
+    override fun syncConfig() {
+        Completable.fromAction {
+            val repository = vehicleImageNameRepository as VehicleImageNameRepositoryImpl
+            val lastSyncTime: Long = (repository.prefsRepository as PrefsRepositoryImpl)
+                .get("VehicleImageNameRepository.last_sync_time", 0L)
+
+            // skip while the previous sync is still fresh
+            if (lastSyncTime > 0 && Time(lastSyncTime).plusInterval(1) >= getCurrentTimeUseCase.getCurrentTime()) {
+                return@fromAction
+            }
+
+            try {
+                val service = configService as ConfigServiceImpl
+                val config = service.parse(
+                    service.remoteConfig.getVehicleImagesConfig(),
+                    CachedImageNames::class.java
+                )
+                // The sync time is stored only after the file is written, so a failed write does
+                // not mark the config fresh.
+                OutputStreamWriter(FileOutputStream(repository.getConfigFile()), Charsets.UTF_8).use {
+                    it.write(repository.gson.toJson(config))
+                }
+
+                (repository.prefsRepository as PrefsRepositoryImpl).put(
+                    "VehicleImageNameRepository.last_sync_time",
+                    getCurrentTimeUseCase.getCurrentTime().milliseconds
+                )
+            } catch (ex: Exception) {
+                Logger.error(VehicleImageNameInteractor::class.java.simpleName, "Error sync config", ex)
+            }
+        }.subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
+            .subscribe(NoOpAction)
+    }
+
+    private object NoOpAction : Action {
+        override fun run() {}
+    }
+}

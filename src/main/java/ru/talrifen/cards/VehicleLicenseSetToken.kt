@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.VehicleLicense
+
+/**
+ * Subclass captures the generic Set<VehicleLicense> type so it survives erasure at runtime.
+ */
+class VehicleLicenseSetToken : TypeToken<Set<VehicleLicense>>()

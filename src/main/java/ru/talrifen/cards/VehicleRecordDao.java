@@ -1,0 +1,2861 @@
+package ru.talrifen.cards;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import kotlin.Pair;
+
+import ru.tinkoff.mcp.data.db.Converters;
+import ru.tinkoff.mcp.data.db.model.DbVehicleReference;
+import ru.tinkoff.mcp.domain.common.datetime.Time;
+import ru.tinkoff.mcp.domain.document.DeliveryChannel;
+import ru.tinkoff.mcp.domain.document.Provider;
+
+/**
+ * Data access for the Vehicle, DriverLicense, VehicleLicense, InsuranceReminder, Subscription and
+ * Reference* tables. Every writer below binds values by position, so each binder must stay in step
+ * with the column list in its SQL string. The readers must map columns back to the same fields the
+ * writers filled them from.
+ */
+public final class VehicleRecordDao extends DocumentDao {
+
+    /**
+     * The converters turn times, delivery channel arrays and providers into stored values and
+     * back. Reads and writes use the same instance, so a value always comes back through the same
+     * rules it was stored with.
+     */
+    public final Converters converters = new Converters();
+
+    public final RoomDatabase database;
+
+    /**
+     * The Vehicle, InsuranceReminder, VehicleLicense, DriverLicense and Subscription inserts use
+     * INSERT OR FAIL. A constraint conflict stops that statement with an error instead of
+     * replacing the existing row.
+     */
+    public final sh vehicleInsertionAdapter;
+
+    public final sh insuranceReminderInsertionAdapter;
+
+    public final sh vehicleLicenseInsertionAdapter;
+
+    public final sh driverLicenseInsertionAdapter;
+
+    public final sh subscriptionInsertionAdapter;
+
+    /**
+     * The Reference* inserts use INSERT OR REPLACE. Writing a row whose id already exists replaces
+     * the stored name rather than failing.
+     */
+    public final sh referenceMakerInsertionAdapter;
+
+    public final sh referenceModelInsertionAdapter;
+
+    public final sh referenceAutoboxInsertionAdapter;
+
+    public final sh referenceEngineInsertionAdapter;
+
+    public final sh referenceGearboxInsertionAdapter;
+
+    public final rh vehicleDeletionAdapter;
+
+    public final rh driverLicenseDeletionAdapter;
+
+    public final rh vehicleUpdateAdapter;
+
+    public final rh insuranceReminderUpdateAdapter;
+
+    public final rh vehicleLicenseUpdateAdapter;
+
+    public final rh driverLicenseUpdateAdapter;
+
+    public final rh subscriptionUpdateAdapter;
+
+    /**
+     * These two statements have no WHERE clause, so each empties its whole table.
+     */
+    public final fi deleteAllDriverLicensesStatement;
+
+    public final fi deleteAllVehiclesStatement;
+
+    public VehicleRecordDao(
+            RoomDatabase database
+    ) {
+        super(database);
+        this.database = database;
+        // The Vehicle insert binds 17 positional values in the order of its column list.
+        // VehicleFineRecord fields map to columns by position, not by name: id fills `id`, name
+        // fills `serverId`, parentId fills `driverId` and description fills `name`. The readers
+        // below read the columns back into the same fields, so any change must be made on both
+        // sides.
+        this.vehicleInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final VehicleFineRecord value = (VehicleFineRecord) entity;
+                // The id is always bound as a number. In the SQL it passes through nullif(?, 0),
+                // so an id of 0 becomes NULL and SQLite picks a fresh rowid; any other value is
+                // stored as given.
+                statement.a(1, value.id);
+                if (value.name == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.name);
+                }
+                if (value.parentId == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.parentId.longValue());
+                }
+                if (value.description == null) {
+                    statement.a(4);
+                } else {
+                    statement.a(4, value.description);
+                }
+                // The embedded vehicle reference is flattened into columns 5 to 17. When the
+                // reference itself is null, every one of those columns must still be bound, which
+                // the else branch below does.
+                DbVehicleReference _tmpVehicleReference = value.vehicleReference;
+                if (_tmpVehicleReference != null) {
+                    if (_tmpVehicleReference.getYear() == null) {
+                        statement.a(5);
+                    } else {
+                        statement.a(5, _tmpVehicleReference.getYear().intValue());
+                    }
+                    // Each nested part (maker, model, gearbox, engine, autobox) takes two columns,
+                    // name then identifier. A null part binds both as NULL. The readers treat
+                    // "both NULL" as "part absent", so a part whose own name and identifier are
+                    // both null also reads back as null.
+                    NameIdPair _tmpMaker = _tmpVehicleReference.getMaker();
+                    if (_tmpMaker != null) {
+                        if (_tmpMaker.name == null) {
+                            statement.a(6);
+                        } else {
+                            statement.a(6, _tmpMaker.name);
+                        }
+                        if (_tmpMaker.identifier == null) {
+                            statement.a(7);
+                        } else {
+                            statement.a(7, _tmpMaker.identifier);
+                        }
+                    } else {
+                        statement.a(6);
+                        statement.a(7);
+                    }
+                    ModelEntity _tmpModel = _tmpVehicleReference.getModel();
+                    if (_tmpModel != null) {
+                        if (_tmpModel.name == null) {
+                            statement.a(8);
+                        } else {
+                            statement.a(8, _tmpModel.name);
+                        }
+                        if (_tmpModel.identifier == null) {
+                            statement.a(9);
+                        } else {
+                            statement.a(9, _tmpModel.identifier);
+                        }
+                    } else {
+                        statement.a(8);
+                        statement.a(9);
+                    }
+                    CarComponentEntity _tmpGearbox = _tmpVehicleReference.getGearbox();
+                    if (_tmpGearbox != null) {
+                        if (_tmpGearbox.name == null) {
+                            statement.a(10);
+                        } else {
+                            statement.a(10, _tmpGearbox.name);
+                        }
+                        if (_tmpGearbox.identifier == null) {
+                            statement.a(11);
+                        } else {
+                            statement.a(11, _tmpGearbox.identifier);
+                        }
+                    } else {
+                        statement.a(10);
+                        statement.a(11);
+                    }
+                    CarComponentEntity _tmpEngine = _tmpVehicleReference.getEngine();
+                    if (_tmpEngine != null) {
+                        if (_tmpEngine.name == null) {
+                            statement.a(12);
+                        } else {
+                            statement.a(12, _tmpEngine.name);
+                        }
+                        if (_tmpEngine.identifier == null) {
+                            statement.a(13);
+                        } else {
+                            statement.a(13, _tmpEngine.identifier);
+                        }
+                    } else {
+                        statement.a(12);
+                        statement.a(13);
+                    }
+                    CarComponentEntity _tmpAutobox = _tmpVehicleReference.getAutobox();
+                    if (_tmpAutobox != null) {
+                        if (_tmpAutobox.name == null) {
+                            statement.a(14);
+                        } else {
+                            statement.a(14, _tmpAutobox.name);
+                        }
+                        if (_tmpAutobox.identifier == null) {
+                            statement.a(15);
+                        } else {
+                            statement.a(15, _tmpAutobox.identifier);
+                        }
+                    } else {
+                        statement.a(14);
+                        statement.a(15);
+                    }
+                    // The colour takes two columns. Its code is a primitive that is always bound,
+                    // so only a null colour as a whole yields NULL in color_colorInt. A colour
+                    // with a null name still reads back as a colour object, because its code
+                    // column is not NULL.
+                    NamedCode _tmpColor = _tmpVehicleReference.getColor();
+                    if (_tmpColor != null) {
+                        if (_tmpColor.name == null) {
+                            statement.a(16);
+                        } else {
+                            statement.a(16, _tmpColor.name);
+                        }
+                        // An int code is bound through the numeric overload. A stored colour code
+                        // of 0 is still a non-NULL value and survives the round trip.
+                        statement.a(17, _tmpColor.code);
+                    } else {
+                        statement.a(16);
+                        statement.a(17);
+                    }
+                } else {
+                    // The reference is null, so columns 5 through 17 all need NULL. The three
+                    // four-column calls cover 5 to 16, and the single call after them covers 17.
+                    // All 13 positions have to be bound here, because the SQL expects exactly 17
+                    // values.
+                    StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
+                    StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
+                    StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
+                    statement.a(17);
+                }
+            }
+
+            @Override
+            public String c() {
+                // The column count (17) must equal the number of positions bound above. Adding a
+                // column means adding a binding at the matching position in both this insert and
+                // the update.
+                return "INSERT OR FAIL INTO `Vehicle`(`id`,`serverId`,`driverId`,`name`,`year`,`maker_name`,`maker_id`,`model_name`,`model_id`,`gearbox_name`,`gearbox_id`,`engine_name`,`engine_id`,`autobox_name`,`autobox_id`,`color_name`,`color_colorInt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        // InsuranceReminder stores date, id and vehicleId in that order. The id passes through
+        // nullif, so 0 lets SQLite assign a new id.
+        this.insuranceReminderInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final TimeWindow value = (TimeWindow) entity;
+                // A null date converts to null and is stored as NULL. Otherwise the stored value
+                // is epoch milliseconds from the converter.
+                final Long _tmp = converters.timeToMillis(value.date);
+                if (_tmp == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, _tmp.longValue());
+                }
+                statement.a(2, value.id);
+                // vehicleId is a primitive and always bound. A reminder is always written with
+                // some vehicle id, even 0.
+                statement.a(3, value.getVehicleId());
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR FAIL INTO `InsuranceReminder`(`date`,`id`,`vehicleId`) VALUES (?,nullif(?, 0),?)";
+            }
+        };
+        // VehicleLicense binds by position: seriesNumber goes to `seriesNumber`, documentNumber to
+        // `licensePlate`, issuedBy to `serverId`, persistentId to `id`, subscriptionId to
+        // `vehicleId`, and the name parts to the three name columns. loadVehicleLicensesByVehicle
+        // rebuilds DocumentData from the same positions.
+        this.vehicleLicenseInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final DocumentData value = (DocumentData) entity;
+                if (value.seriesNumber == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.seriesNumber);
+                }
+                if (value.documentNumber == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.documentNumber);
+                }
+                if (value.issuedBy == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.issuedBy);
+                }
+                // persistentId is the row id. Through nullif, a value of 0 asks SQLite for a new
+                // id.
+                statement.a(4, value.persistentId);
+                if (value.subscriptionId == null) {
+                    statement.a(5);
+                } else {
+                    statement.a(5, value.subscriptionId.longValue());
+                }
+                // A null name object writes all three name columns as NULL. On read, a row with
+                // all three NULL comes back with a null name object, not an empty one.
+                DriverFullName _tmpSubscription = value.subscription;
+                if (_tmpSubscription != null) {
+                    if (_tmpSubscription.lastName == null) {
+                        statement.a(6);
+                    } else {
+                        statement.a(6, _tmpSubscription.lastName);
+                    }
+                    if (_tmpSubscription.firstName == null) {
+                        statement.a(7);
+                    } else {
+                        statement.a(7, _tmpSubscription.firstName);
+                    }
+                    if (_tmpSubscription.patronymic == null) {
+                        statement.a(8);
+                    } else {
+                        statement.a(8, _tmpSubscription.patronymic);
+                    }
+                } else {
+                    statement.a(6);
+                    statement.a(7);
+                    statement.a(8);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR FAIL INTO `VehicleLicense`(`seriesNumber`,`licensePlate`,`serverId`,`id`,`vehicleId`,`lastName`,`firstName`,`patronymic`) VALUES (?,?,?,nullif(?, 0),?,?,?,?)";
+            }
+        };
+        // DriverLicense binds id, then name into `serverId`, seriesNumber, then the three parts of
+        // the authority name. The readers construct DbDriverLicense from the columns in the same
+        // order.
+        this.driverLicenseInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final DbDriverLicense value = (DbDriverLicense) entity;
+                // An id of 0 becomes NULL through nullif(?, 0), so a new row gets an id from
+                // SQLite.
+                statement.a(1, value.id);
+                if (value.name == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.name);
+                }
+                if (value.seriesNumber == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.seriesNumber);
+                }
+                // A null authority writes three NULLs. On read, all three NULL gives back a null
+                // authority.
+                DriverFullName _tmpAuthority = value.authority;
+                if (_tmpAuthority != null) {
+                    if (_tmpAuthority.lastName == null) {
+                        statement.a(4);
+                    } else {
+                        statement.a(4, _tmpAuthority.lastName);
+                    }
+                    if (_tmpAuthority.firstName == null) {
+                        statement.a(5);
+                    } else {
+                        statement.a(5, _tmpAuthority.firstName);
+                    }
+                    if (_tmpAuthority.patronymic == null) {
+                        statement.a(6);
+                    } else {
+                        statement.a(6, _tmpAuthority.patronymic);
+                    }
+                } else {
+                    statement.a(4);
+                    statement.a(5);
+                    statement.a(6);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR FAIL INTO `DriverLicense`(`id`,`serverId`,`seriesNumber`,`lastName`,`firstName`,`patronymic`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+        };
+        // Subscription binds three optional owner ids first: vehicle licence, driver licence, then
+        // insurance reminder. Each is NULL when absent. The three load* subscription readers
+        // select rows by one of these columns, so a subscription is only found from owners whose
+        // id is filled in.
+        this.subscriptionInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final ServerSubscriptionData value = (ServerSubscriptionData) entity;
+                if (value.firstSubscriptionId == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.firstSubscriptionId.longValue());
+                }
+                if (value.secondSubscriptionId == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.secondSubscriptionId.longValue());
+                }
+                if (value.thirdSubscriptionId == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.thirdSubscriptionId.longValue());
+                }
+                // id goes through nullif, so 0 means "assign a new id".
+                statement.a(4, value.id);
+                // title fills `serverId`, subtitle fills `kind` and description fills
+                // `description`. The readers pass these columns back in the same order.
+                if (value.title == null) {
+                    statement.a(5);
+                } else {
+                    statement.a(5, value.title);
+                }
+                if (value.subtitle == null) {
+                    statement.a(6);
+                } else {
+                    statement.a(6, value.subtitle);
+                }
+                if (value.description == null) {
+                    statement.a(7);
+                } else {
+                    statement.a(7, value.description);
+                }
+                // The delivery channels are stored as one text value produced by the converter. A
+                // null result is stored as NULL.
+                final String _tmp = converters.deliveryChannelsToString(value.deliveryChannels);
+                if (_tmp == null) {
+                    statement.a(8);
+                } else {
+                    statement.a(8, _tmp);
+                }
+                // The time is stored as epoch milliseconds in `createdAt`, or NULL when the
+                // converter returns null.
+                final Long _tmp_1 = converters.timeToMillis(value.time);
+                if (_tmp_1 == null) {
+                    statement.a(9);
+                } else {
+                    statement.a(9, _tmp_1.longValue());
+                }
+                // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
+                statement.a(10, (long) (value.active ? 1 : 0));
+                // The provider is stored as text from the converter. A null converter result is
+                // stored as NULL.
+                final String _tmp_3 = converters.providerToString(value.provider);
+                if (_tmp_3 == null) {
+                    statement.a(11);
+                } else {
+                    statement.a(11, _tmp_3);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR FAIL INTO `Subscription`(`vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider`) VALUES (?,?,?,nullif(?, 0),?,?,?,?,?,?,?)";
+            }
+        };
+        // Reference rows are keyed by the text id, which is bound second to match the column order
+        // (name, id). Replacing on conflict means the last write for an id wins.
+        this.referenceMakerInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final NameIdPair value = (NameIdPair) entity;
+                if (value.name == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.name);
+                }
+                if (value.identifier == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.identifier);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR REPLACE INTO `ReferenceMaker`(`name`,`id`) VALUES (?,?)";
+            }
+        };
+        this.referenceModelInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final ModelEntity value = (ModelEntity) entity;
+                if (value.name == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.name);
+                }
+                if (value.identifier == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.identifier);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR REPLACE INTO `ReferenceModel`(`name`,`id`) VALUES (?,?)";
+            }
+        };
+        this.referenceAutoboxInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final CarComponentEntity value = (IdentifiedName) entity;
+                if (value.name == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.name);
+                }
+                if (value.identifier == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.identifier);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR REPLACE INTO `ReferenceAutobox`(`name`,`id`) VALUES (?,?)";
+            }
+        };
+        this.referenceEngineInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final CarComponentEntity value = (NamedItem) entity;
+                if (value.name == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.name);
+                }
+                if (value.identifier == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.identifier);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR REPLACE INTO `ReferenceEngine`(`name`,`id`) VALUES (?,?)";
+            }
+        };
+        this.referenceGearboxInsertionAdapter = new sh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final CarComponentEntity value = (NamedIdItem) entity;
+                if (value.name == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.name);
+                }
+                if (value.identifier == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.identifier);
+                }
+            }
+
+            @Override
+            public String c() {
+                return "INSERT OR REPLACE INTO `ReferenceGearbox`(`name`,`id`) VALUES (?,?)";
+            }
+        };
+        // Deletes match only on id. A VehicleFineRecord whose id is not in the table deletes
+        // nothing and raises no error.
+        this.vehicleDeletionAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                statement.a(1, ((VehicleFineRecord) entity).id);
+            }
+
+            @Override
+            public String c() {
+                return "DELETE FROM `Vehicle` WHERE `id` = ?";
+            }
+        };
+        // Deletes a single driver licence by id. Subscriptions that point at it are not touched by
+        // this statement.
+        this.driverLicenseDeletionAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                statement.a(1, ((DbDriverLicense) entity).id);
+            }
+
+            @Override
+            public String c() {
+                return "DELETE FROM `DriverLicense` WHERE `id` = ?";
+            }
+        };
+        // The Vehicle update sets every column, including id, from the same 17 positions the
+        // insert uses. The WHERE key is bound last at position 18.
+        this.vehicleUpdateAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final VehicleFineRecord value = (VehicleFineRecord) entity;
+                statement.a(1, value.id);
+                if (value.name == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.name);
+                }
+                if (value.parentId == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.parentId.longValue());
+                }
+                if (value.description == null) {
+                    statement.a(4);
+                } else {
+                    statement.a(4, value.description);
+                }
+                DbVehicleReference _tmpVehicleReference = value.vehicleReference;
+                if (_tmpVehicleReference != null) {
+                    if (_tmpVehicleReference.getYear() == null) {
+                        statement.a(5);
+                    } else {
+                        statement.a(5, _tmpVehicleReference.getYear().intValue());
+                    }
+                    NameIdPair _tmpMaker = _tmpVehicleReference.getMaker();
+                    if (_tmpMaker != null) {
+                        if (_tmpMaker.name == null) {
+                            statement.a(6);
+                        } else {
+                            statement.a(6, _tmpMaker.name);
+                        }
+                        if (_tmpMaker.identifier == null) {
+                            statement.a(7);
+                        } else {
+                            statement.a(7, _tmpMaker.identifier);
+                        }
+                    } else {
+                        statement.a(6);
+                        statement.a(7);
+                    }
+                    ModelEntity _tmpModel = _tmpVehicleReference.getModel();
+                    if (_tmpModel != null) {
+                        if (_tmpModel.name == null) {
+                            statement.a(8);
+                        } else {
+                            statement.a(8, _tmpModel.name);
+                        }
+                        if (_tmpModel.identifier == null) {
+                            statement.a(9);
+                        } else {
+                            statement.a(9, _tmpModel.identifier);
+                        }
+                    } else {
+                        statement.a(8);
+                        statement.a(9);
+                    }
+                    CarComponentEntity _tmpGearbox = _tmpVehicleReference.getGearbox();
+                    if (_tmpGearbox != null) {
+                        if (_tmpGearbox.name == null) {
+                            statement.a(10);
+                        } else {
+                            statement.a(10, _tmpGearbox.name);
+                        }
+                        if (_tmpGearbox.identifier == null) {
+                            statement.a(11);
+                        } else {
+                            statement.a(11, _tmpGearbox.identifier);
+                        }
+                    } else {
+                        statement.a(10);
+                        statement.a(11);
+                    }
+                    CarComponentEntity _tmpEngine = _tmpVehicleReference.getEngine();
+                    if (_tmpEngine != null) {
+                        if (_tmpEngine.name == null) {
+                            statement.a(12);
+                        } else {
+                            statement.a(12, _tmpEngine.name);
+                        }
+                        if (_tmpEngine.identifier == null) {
+                            statement.a(13);
+                        } else {
+                            statement.a(13, _tmpEngine.identifier);
+                        }
+                    } else {
+                        statement.a(12);
+                        statement.a(13);
+                    }
+                    CarComponentEntity _tmpAutobox = _tmpVehicleReference.getAutobox();
+                    if (_tmpAutobox != null) {
+                        if (_tmpAutobox.name == null) {
+                            statement.a(14);
+                        } else {
+                            statement.a(14, _tmpAutobox.name);
+                        }
+                        if (_tmpAutobox.identifier == null) {
+                            statement.a(15);
+                        } else {
+                            statement.a(15, _tmpAutobox.identifier);
+                        }
+                    } else {
+                        statement.a(14);
+                        statement.a(15);
+                    }
+                    NamedCode _tmpColor = _tmpVehicleReference.getColor();
+                    if (_tmpColor != null) {
+                        if (_tmpColor.name == null) {
+                            statement.a(16);
+                        } else {
+                            statement.a(16, _tmpColor.name);
+                        }
+                        statement.a(17, _tmpColor.code);
+                    } else {
+                        statement.a(16);
+                        statement.a(17);
+                    }
+                } else {
+                    StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
+                    StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
+                    StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
+                    statement.a(17);
+                }
+                // The WHERE id is the same value as the new id at position 1, so an update never
+                // moves a row to a different id.
+                statement.a(18, value.id);
+            }
+
+            @Override
+            public String c() {
+                // UPDATE OR FAIL: if the new values break a constraint, the statement stops with
+                // an error instead of resolving the conflict.
+                return "UPDATE OR FAIL `Vehicle` SET `id` = ?,`serverId` = ?,`driverId` = ?,`name` = ?,`year` = ?,`maker_name` = ?,`maker_id` = ?,`model_name` = ?,`model_id` = ?,`gearbox_name` = ?,`gearbox_id` = ?,`engine_name` = ?,`engine_id` = ?,`autobox_name` = ?,`autobox_id` = ?,`color_name` = ?,`color_colorInt` = ? WHERE `id` = ?";
+            }
+        };
+        // This update binds the reminder's columns at positions 1 to 3 and the key at position 4.
+        this.insuranceReminderUpdateAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final TimeWindow value = (TimeWindow) entity;
+                final Long _tmp = converters.timeToMillis(value.date);
+                if (_tmp == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, _tmp.longValue());
+                }
+                statement.a(2, value.id);
+                statement.a(3, value.getVehicleId());
+                // The key is the reminder's own id, matching the value written to `id` at position
+                // 2.
+                statement.a(4, value.id);
+            }
+
+            @Override
+            public String c() {
+                return "UPDATE OR FAIL `InsuranceReminder` SET `date` = ?,`id` = ?,`vehicleId` = ? WHERE `id` = ?";
+            }
+        };
+        // The same eight positional bindings as the insert, followed by persistentId as the WHERE
+        // key at position 9.
+        this.vehicleLicenseUpdateAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final DocumentData value = (DocumentData) entity;
+                if (value.seriesNumber == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.seriesNumber);
+                }
+                if (value.documentNumber == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.documentNumber);
+                }
+                if (value.issuedBy == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.issuedBy);
+                }
+                statement.a(4, value.persistentId);
+                if (value.subscriptionId == null) {
+                    statement.a(5);
+                } else {
+                    statement.a(5, value.subscriptionId.longValue());
+                }
+                DriverFullName _tmpSubscription = value.subscription;
+                if (_tmpSubscription != null) {
+                    if (_tmpSubscription.lastName == null) {
+                        statement.a(6);
+                    } else {
+                        statement.a(6, _tmpSubscription.lastName);
+                    }
+                    if (_tmpSubscription.firstName == null) {
+                        statement.a(7);
+                    } else {
+                        statement.a(7, _tmpSubscription.firstName);
+                    }
+                    if (_tmpSubscription.patronymic == null) {
+                        statement.a(8);
+                    } else {
+                        statement.a(8, _tmpSubscription.patronymic);
+                    }
+                } else {
+                    statement.a(6);
+                    statement.a(7);
+                    statement.a(8);
+                }
+                // The key must be the same persistentId bound to `id` at position 4. Otherwise the
+                // update would retarget the row to another id.
+                statement.a(9, value.persistentId);
+            }
+
+            @Override
+            public String c() {
+                return "UPDATE OR FAIL `VehicleLicense` SET `seriesNumber` = ?,`licensePlate` = ?,`serverId` = ?,`id` = ?,`vehicleId` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ? WHERE `id` = ?";
+            }
+        };
+        // Uses the insert's six bindings, then id at position 7 as the key.
+        this.driverLicenseUpdateAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final DbDriverLicense value = (DbDriverLicense) entity;
+                statement.a(1, value.id);
+                if (value.name == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.name);
+                }
+                if (value.seriesNumber == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.seriesNumber);
+                }
+                DriverFullName _tmpAuthority = value.authority;
+                if (_tmpAuthority != null) {
+                    if (_tmpAuthority.lastName == null) {
+                        statement.a(4);
+                    } else {
+                        statement.a(4, _tmpAuthority.lastName);
+                    }
+                    if (_tmpAuthority.firstName == null) {
+                        statement.a(5);
+                    } else {
+                        statement.a(5, _tmpAuthority.firstName);
+                    }
+                    if (_tmpAuthority.patronymic == null) {
+                        statement.a(6);
+                    } else {
+                        statement.a(6, _tmpAuthority.patronymic);
+                    }
+                } else {
+                    statement.a(4);
+                    statement.a(5);
+                    statement.a(6);
+                }
+                statement.a(7, value.id);
+            }
+
+            @Override
+            public String c() {
+                return "UPDATE OR FAIL `DriverLicense` SET `id` = ?,`serverId` = ?,`seriesNumber` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ? WHERE `id` = ?";
+            }
+        };
+        // Uses the insert's eleven bindings, then id at position 12 as the key.
+        this.subscriptionUpdateAdapter = new rh(database) {
+            @Override
+            public void a(vi statement, Object entity) {
+                final ServerSubscriptionData value = (ServerSubscriptionData) entity;
+                if (value.firstSubscriptionId == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, value.firstSubscriptionId.longValue());
+                }
+                if (value.secondSubscriptionId == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, value.secondSubscriptionId.longValue());
+                }
+                if (value.thirdSubscriptionId == null) {
+                    statement.a(3);
+                } else {
+                    statement.a(3, value.thirdSubscriptionId.longValue());
+                }
+                statement.a(4, value.id);
+                if (value.title == null) {
+                    statement.a(5);
+                } else {
+                    statement.a(5, value.title);
+                }
+                if (value.subtitle == null) {
+                    statement.a(6);
+                } else {
+                    statement.a(6, value.subtitle);
+                }
+                if (value.description == null) {
+                    statement.a(7);
+                } else {
+                    statement.a(7, value.description);
+                }
+                final String _tmp = converters.deliveryChannelsToString(value.deliveryChannels);
+                if (_tmp == null) {
+                    statement.a(8);
+                } else {
+                    statement.a(8, _tmp);
+                }
+                final Long _tmp_1 = converters.timeToMillis(value.time);
+                if (_tmp_1 == null) {
+                    statement.a(9);
+                } else {
+                    statement.a(9, _tmp_1.longValue());
+                }
+                statement.a(10, (long) (value.active ? 1 : 0));
+                final String _tmp_3 = converters.providerToString(value.provider);
+                if (_tmp_3 == null) {
+                    statement.a(11);
+                } else {
+                    statement.a(11, _tmp_3);
+                }
+                statement.a(12, value.id);
+            }
+
+            @Override
+            public String c() {
+                return "UPDATE OR FAIL `Subscription` SET `vehicleLicenseId` = ?,`driverLicenseId` = ?,`insuranceReminderId` = ?,`id` = ?,`serverId` = ?,`kind` = ?,`description` = ?,`deliveryChannels` = ?,`createdAt` = ?,`isSearchInProgress` = ?,`provider` = ? WHERE `id` = ?";
+            }
+        };
+        this.deleteAllDriverLicensesStatement = new fi(database) {
+            @Override
+            public String c() {
+                return "DELETE FROM DriverLicense";
+            }
+        };
+        this.deleteAllVehiclesStatement = new fi(database) {
+            @Override
+            public String c() {
+                return "DELETE FROM Vehicle";
+            }
+        };
+    }
+
+    @Override
+    public void deleteInsuranceReminders(List<Long> ids) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("DELETE FROM InsuranceReminder WHERE id IN (");
+        // Writes one placeholder per id after "IN (", so the number of bound positions equals
+        // ids.size(). An empty list yields "IN ()", which matches nothing. Nothing here splits the
+        // list, so more ids than SQLite's host parameter limit (999 by default) would fail.
+        ki.a(_stringBuilder, ids.size());
+        final String _sql = _stringBuilder.append(")").toString();
+        final ti _stmt = this.database.a(_sql);
+        int _argIndex = 1;
+        for (Long _item : ids) {
+            // A null element is bound as NULL. NULL never matches in IN, so nulls delete nothing.
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        // The execute and the following call sit between c and e. The finally block makes sure e
+        // runs even if the delete throws.
+        this.database.c();
+        final bj _compiledStatement = (bj) _stmt;
+        try {
+            _compiledStatement.a();
+            this.database.l();
+        } finally {
+            this.database.e();
+        }
+    }
+
+    @Override
+    public xo1<List<DbDriverLicenseWithSubscription>> getDriverLicensesByIds(List<Long> ids) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT * FROM DriverLicense WHERE id IN(");
+        final int _inputSize = ids.size();
+        // The placeholder count follows the list size. The statement is created with the same
+        // count so every position is bound exactly once.
+        ki.a(_stringBuilder, _inputSize);
+        final yh _statement = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : ids) {
+            if (_item == null) {
+                _statement.a(_argIndex);
+            } else {
+                _statement.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        // The query runs later inside call(), not here. Until then the statement keeps the ids
+        // bound above.
+        return bi.a(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
+            @Override
+            public Object call() {
+                // The main query and the subscription loads run between c and e. Both reads
+                // therefore happen within the same c/e span.
+                database.c();
+                List<DbDriverLicenseWithSubscription> _result;
+                try {
+                    final Cursor _cursor = database.a(_statement);
+                    try {
+                        // Collects one list per licence id. Each result item holds a reference to
+                        // that list, which the batch load fills in after the cursor loop. The
+                        // items are therefore complete only after loadSubscriptionsByDriverLicense
+                        // returns.
+                        final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                        final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                        final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                        final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+                        final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+                        final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+                        final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+                        _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                            final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                            final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                            final DriverFullName _tmpAuthority;
+                            // A name object is built only when at least one of the three name
+                            // columns is non-NULL. This matches how the writers store a null
+                            // authority.
+                            if (_cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfFirstName)
+                                    && _cursor.isNull(_cursorIndexOfPatronymic)) {
+                                _tmpAuthority = null;
+                            } else {
+                                final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                                final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                                final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                                _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                            }
+                            final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                            final DbDriverLicenseWithSubscription _item = new DbDriverLicenseWithSubscription();
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                // Licences sharing an id would share the same subscriptions list
+                                // instance.
+                                ArrayList<ServerSubscriptionData> _tmpSubscriptions = _collectionSubscription.get(_tmpKey);
+                                if (_tmpSubscriptions == null) {
+                                    _tmpSubscriptions = new ArrayList<>();
+                                    _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
+                                }
+                                _item.subscriptions = _tmpSubscriptions;
+                            }
+                            _item.driverLicense = _tmpDriverLicense;
+                            _result.add(_item);
+                        }
+                        // Fills every list collected above with a query per batch of licence ids,
+                        // instead of one query per licence.
+                        loadSubscriptionsByDriverLicense(_collectionSubscription);
+                        database.l();
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    database.e();
+                }
+                return _result;
+            }
+
+            @Override
+            public void finalize() {
+                // The statement is released when this callable is finalized, not after each call.
+                // It therefore stays usable for repeated emissions.
+                _statement.b();
+            }
+        });
+    }
+
+    @Override
+    public xo1<List<VehicleInfoState>> getVehiclesByIds(List<Long> ids) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT * FROM Vehicle WHERE id IN (");
+        final int _inputSize = ids.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _statement = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : ids) {
+            if (_item == null) {
+                _statement.a(_argIndex);
+            } else {
+                _statement.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        // The tables listed here must cover every table read by the nested loads, or a change
+        // there would not be tied to this result.
+        return bi.a(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
+                new Callable() {
+            @Override
+            public Object call() {
+                database.c();
+                List<VehicleInfoState> _result;
+                try {
+                    final Cursor _cursor = database.a(_statement);
+                    try {
+                        final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
+                        final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
+                        final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                        final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                        final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                        final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
+                        final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                        final int _cursorIndexOfYear = _cursor.getColumnIndexOrThrow("year");
+                        final int _cursorIndexOfMakerName = _cursor.getColumnIndexOrThrow("maker_name");
+                        final int _cursorIndexOfMakerId = _cursor.getColumnIndexOrThrow("maker_id");
+                        final int _cursorIndexOfModelName = _cursor.getColumnIndexOrThrow("model_name");
+                        final int _cursorIndexOfModelId = _cursor.getColumnIndexOrThrow("model_id");
+                        final int _cursorIndexOfGearboxName = _cursor.getColumnIndexOrThrow("gearbox_name");
+                        final int _cursorIndexOfGearboxId = _cursor.getColumnIndexOrThrow("gearbox_id");
+                        final int _cursorIndexOfEngineName = _cursor.getColumnIndexOrThrow("engine_name");
+                        final int _cursorIndexOfEngineId = _cursor.getColumnIndexOrThrow("engine_id");
+                        final int _cursorIndexOfAutoboxName = _cursor.getColumnIndexOrThrow("autobox_name");
+                        final int _cursorIndexOfAutoboxId = _cursor.getColumnIndexOrThrow("autobox_id");
+                        final int _cursorIndexOfColorName = _cursor.getColumnIndexOrThrow("color_name");
+                        final int _cursorIndexOfColorInt = _cursor.getColumnIndexOrThrow("color_colorInt");
+                        _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            // Each nested part becomes null only when both its columns are NULL.
+                            // This matches the two-NULL binding that writers use for an absent
+                            // part.
+                            final NameIdPair _tmpMaker;
+                            if (_cursor.isNull(_cursorIndexOfMakerName) && _cursor.isNull(_cursorIndexOfMakerId)) {
+                                _tmpMaker = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfMakerName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfMakerId);
+                                _tmpMaker = new NameIdPair(_tmpName, _tmpIdentifier);
+                            }
+                            final ModelEntity _tmpModel;
+                            if (_cursor.isNull(_cursorIndexOfModelName) && _cursor.isNull(_cursorIndexOfModelId)) {
+                                _tmpModel = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfModelName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfModelId);
+                                _tmpModel = new ModelEntity(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedIdItem _tmpGearbox;
+                            if (_cursor.isNull(_cursorIndexOfGearboxName) && _cursor.isNull(_cursorIndexOfGearboxId)) {
+                                _tmpGearbox = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfGearboxName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfGearboxId);
+                                _tmpGearbox = new NamedIdItem(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedItem _tmpEngine;
+                            if (_cursor.isNull(_cursorIndexOfEngineName) && _cursor.isNull(_cursorIndexOfEngineId)) {
+                                _tmpEngine = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfEngineName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfEngineId);
+                                _tmpEngine = new NamedItem(_tmpName, _tmpIdentifier);
+                            }
+                            final IdentifiedName _tmpAutobox;
+                            if (_cursor.isNull(_cursorIndexOfAutoboxName) && _cursor.isNull(_cursorIndexOfAutoboxId)) {
+                                _tmpAutobox = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfAutoboxName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfAutoboxId);
+                                _tmpAutobox = new IdentifiedName(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedCode _tmpColor;
+                            // The colour is absent only when both name and code are NULL. getInt
+                            // on the code is reached only when at least one of them is set.
+                            if (_cursor.isNull(_cursorIndexOfColorName) && _cursor.isNull(_cursorIndexOfColorInt)) {
+                                _tmpColor = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfColorName);
+                                final int _tmpCode = _cursor.getInt(_cursorIndexOfColorInt);
+                                _tmpColor = new NamedCode(_tmpName, _tmpCode);
+                            }
+                            final DbVehicleReference _tmpVehicleReference = new DbVehicleReference();
+                            // year is kept nullable. A stored NULL year comes back as null, never
+                            // as 0.
+                            _tmpVehicleReference.setYear(_cursor.isNull(_cursorIndexOfYear) ? null
+                                    : Integer.valueOf(_cursor.getInt(_cursorIndexOfYear)));
+                            _tmpVehicleReference.setMaker(_tmpMaker);
+                            _tmpVehicleReference.setModel(_tmpModel);
+                            _tmpVehicleReference.setGearbox(_tmpGearbox);
+                            _tmpVehicleReference.setEngine(_tmpEngine);
+                            _tmpVehicleReference.setAutobox(_tmpAutobox);
+                            _tmpVehicleReference.setColor(_tmpColor);
+                            final VehicleFineRecord _tmpVehicle = new VehicleFineRecord();
+                            _tmpVehicle.id = _cursor.getLong(_cursorIndexOfId);
+                            // The column to field mapping mirrors the insert binder: serverId goes
+                            // into name, driverId into parentId and name into description.
+                            _tmpVehicle.name = _cursor.getString(_cursorIndexOfServerId);
+                            _tmpVehicle.parentId = _cursor.isNull(_cursorIndexOfDriverId) ? null
+                                    : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverId));
+                            _tmpVehicle.description = _cursor.getString(_cursorIndexOfName);
+                            _tmpVehicle.vehicleReference = _tmpVehicleReference;
+                            final VehicleInfoState _item = new VehicleInfoState();
+                            // Driver licences are keyed by the vehicle's driverId, not its id. A
+                            // vehicle with a NULL driverId gets no list set at all, so its driver
+                            // licence list stays as VehicleInfoState initialises it.
+                            if (!_cursor.isNull(_cursorIndexOfDriverId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfDriverId);
+                                ArrayList<DbDriverLicenseWithSubscription> _tmpDriverLicenses = _collectionDriverLicenses.get(_tmpKey);
+                                if (_tmpDriverLicenses == null) {
+                                    _tmpDriverLicenses = new ArrayList<>();
+                                    _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
+                                }
+                                _item.setDriverLicenses(_tmpDriverLicenses);
+                            }
+                            // Vehicle licences and reminders are keyed by the vehicle id. A list
+                            // is shared per id and filled by the loads after the loop.
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                ArrayList<FineSelectionState> _tmpVehicleLicenses = _collectionVehicleLicenses.get(_tmpKey);
+                                if (_tmpVehicleLicenses == null) {
+                                    _tmpVehicleLicenses = new ArrayList<>();
+                                    _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
+                                }
+                                _item.setVehicleLicenses(_tmpVehicleLicenses);
+                            }
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                ArrayList<ReminderHolder> _tmpInsuranceReminders = _collectionInsuranceReminders.get(_tmpKey);
+                                if (_tmpInsuranceReminders == null) {
+                                    _tmpInsuranceReminders = new ArrayList<>();
+                                    _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
+                                }
+                                _item.setInsuranceReminders(_tmpInsuranceReminders);
+                            }
+                            _item.vehicle = _tmpVehicle;
+                            _result.add(_item);
+                        }
+                        // The three loads run after every row is read, so each one issues queries
+                        // per batch of keys. Nested subscription loads run inside them.
+                        loadDriverLicenseSubscriptions(_collectionDriverLicenses);
+                        loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
+                        loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
+                        database.l();
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    database.e();
+                }
+                return _result;
+            }
+
+            @Override
+            public void finalize() {
+                _statement.b();
+            }
+        });
+    }
+
+    @Override
+    public NameIdPair getReferenceMakerById(String id) {
+        final yh _statement = yh.a("SELECT * FROM ReferenceMaker WHERE id = ? LIMIT 1", 1);
+        // A null id binds NULL. "id = NULL" is never true, so a null id always returns null.
+        if (id == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, id);
+        }
+        // This lookup runs without the c/e pair the vehicle readers use. A single-table read has
+        // no second query that needs to see the same state.
+        final Cursor _cursor = this.database.a(_statement);
+        NameIdPair _result;
+        try {
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfId);
+                _result = new NameIdPair(_tmpName, _tmpIdentifier);
+            } else {
+                _result = null;
+            }
+        } finally {
+            // The cursor and the statement are both released in finally, including when reading a
+            // column throws.
+            _cursor.close();
+            _statement.b();
+        }
+        return _result;
+    }
+
+    @Override
+    public ModelEntity getReferenceModelById(String id) {
+        final yh _statement = yh.a("SELECT * FROM ReferenceModel WHERE id = ? LIMIT 1", 1);
+        if (id == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, id);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        ModelEntity _result;
+        try {
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfId);
+                _result = new ModelEntity(_tmpName, _tmpIdentifier);
+            } else {
+                _result = null;
+            }
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+        return _result;
+    }
+
+    @Override
+    public VehicleInfoState getVehicleBySeriesNumber(String seriesNumber) {
+        // The inner LIMIT 1 picks a single licence. When several licences share the series number,
+        // the vehicle of whichever licence SQLite returns first is used.
+        final yh _statement = yh.a("SELECT * FROM Vehicle WHERE id = (SELECT vehicleId FROM VehicleLicense WHERE seriesNumber = ? LIMIT 1) LIMIT 1",
+                1);
+        if (seriesNumber == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, seriesNumber);
+        }
+        // The main read and the related loads share one c/e span, so the related lists come from
+        // the same read state as the vehicle row.
+        this.database.c();
+        VehicleInfoState _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
+                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
+                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
+                final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                final int _cursorIndexOfYear = _cursor.getColumnIndexOrThrow("year");
+                final int _cursorIndexOfMakerName = _cursor.getColumnIndexOrThrow("maker_name");
+                final int _cursorIndexOfMakerId = _cursor.getColumnIndexOrThrow("maker_id");
+                final int _cursorIndexOfModelName = _cursor.getColumnIndexOrThrow("model_name");
+                final int _cursorIndexOfModelId = _cursor.getColumnIndexOrThrow("model_id");
+                final int _cursorIndexOfGearboxName = _cursor.getColumnIndexOrThrow("gearbox_name");
+                final int _cursorIndexOfGearboxId = _cursor.getColumnIndexOrThrow("gearbox_id");
+                final int _cursorIndexOfEngineName = _cursor.getColumnIndexOrThrow("engine_name");
+                final int _cursorIndexOfEngineId = _cursor.getColumnIndexOrThrow("engine_id");
+                final int _cursorIndexOfAutoboxName = _cursor.getColumnIndexOrThrow("autobox_name");
+                final int _cursorIndexOfAutoboxId = _cursor.getColumnIndexOrThrow("autobox_id");
+                final int _cursorIndexOfColorName = _cursor.getColumnIndexOrThrow("color_name");
+                final int _cursorIndexOfColorInt = _cursor.getColumnIndexOrThrow("color_colorInt");
+                // Only the first row is used, since the query is limited to one. An empty cursor
+                // gives a null result. The loads after this branch then run with empty maps and
+                // return at once.
+                if (_cursor.moveToFirst()) {
+                    final NameIdPair _tmpMaker;
+                    if (_cursor.isNull(_cursorIndexOfMakerName) && _cursor.isNull(_cursorIndexOfMakerId)) {
+                        _tmpMaker = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfMakerName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfMakerId);
+                        _tmpMaker = new NameIdPair(_tmpName, _tmpIdentifier);
+                    }
+                    final ModelEntity _tmpModel;
+                    if (_cursor.isNull(_cursorIndexOfModelName) && _cursor.isNull(_cursorIndexOfModelId)) {
+                        _tmpModel = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfModelName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfModelId);
+                        _tmpModel = new ModelEntity(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedIdItem _tmpGearbox;
+                    if (_cursor.isNull(_cursorIndexOfGearboxName) && _cursor.isNull(_cursorIndexOfGearboxId)) {
+                        _tmpGearbox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfGearboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfGearboxId);
+                        _tmpGearbox = new NamedIdItem(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedItem _tmpEngine;
+                    if (_cursor.isNull(_cursorIndexOfEngineName) && _cursor.isNull(_cursorIndexOfEngineId)) {
+                        _tmpEngine = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfEngineName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfEngineId);
+                        _tmpEngine = new NamedItem(_tmpName, _tmpIdentifier);
+                    }
+                    final IdentifiedName _tmpAutobox;
+                    if (_cursor.isNull(_cursorIndexOfAutoboxName) && _cursor.isNull(_cursorIndexOfAutoboxId)) {
+                        _tmpAutobox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfAutoboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfAutoboxId);
+                        _tmpAutobox = new IdentifiedName(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedCode _tmpColor;
+                    if (_cursor.isNull(_cursorIndexOfColorName) && _cursor.isNull(_cursorIndexOfColorInt)) {
+                        _tmpColor = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfColorName);
+                        final int _tmpCode = _cursor.getInt(_cursorIndexOfColorInt);
+                        _tmpColor = new NamedCode(_tmpName, _tmpCode);
+                    }
+                    final DbVehicleReference _tmpVehicleReference = new DbVehicleReference();
+                    _tmpVehicleReference.setYear(_cursor.isNull(_cursorIndexOfYear) ? null
+                            : Integer.valueOf(_cursor.getInt(_cursorIndexOfYear)));
+                    _tmpVehicleReference.setMaker(_tmpMaker);
+                    _tmpVehicleReference.setModel(_tmpModel);
+                    _tmpVehicleReference.setGearbox(_tmpGearbox);
+                    _tmpVehicleReference.setEngine(_tmpEngine);
+                    _tmpVehicleReference.setAutobox(_tmpAutobox);
+                    _tmpVehicleReference.setColor(_tmpColor);
+                    final VehicleFineRecord _tmpVehicle = new VehicleFineRecord();
+                    _tmpVehicle.id = _cursor.getLong(_cursorIndexOfId);
+                    _tmpVehicle.name = _cursor.getString(_cursorIndexOfServerId);
+                    _tmpVehicle.parentId = _cursor.isNull(_cursorIndexOfDriverId) ? null
+                            : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverId));
+                    _tmpVehicle.description = _cursor.getString(_cursorIndexOfName);
+                    _tmpVehicle.vehicleReference = _tmpVehicleReference;
+                    _result = new VehicleInfoState();
+                    if (!_cursor.isNull(_cursorIndexOfDriverId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfDriverId);
+                        ArrayList<DbDriverLicenseWithSubscription> _tmpDriverLicenses = _collectionDriverLicenses.get(_tmpKey);
+                        if (_tmpDriverLicenses == null) {
+                            _tmpDriverLicenses = new ArrayList<>();
+                            _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
+                        }
+                        _result.setDriverLicenses(_tmpDriverLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<FineSelectionState> _tmpVehicleLicenses = _collectionVehicleLicenses.get(_tmpKey);
+                        if (_tmpVehicleLicenses == null) {
+                            _tmpVehicleLicenses = new ArrayList<>();
+                            _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
+                        }
+                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ReminderHolder> _tmpInsuranceReminders = _collectionInsuranceReminders.get(_tmpKey);
+                        if (_tmpInsuranceReminders == null) {
+                            _tmpInsuranceReminders = new ArrayList<>();
+                            _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
+                        }
+                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                    }
+                    _result.vehicle = _tmpVehicle;
+                } else {
+                    _result = null;
+                }
+                // These loads run even when no vehicle was found. With no keys collected each
+                // returns immediately without a query.
+                loadDriverLicenseSubscriptions(_collectionDriverLicenses);
+                loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
+                loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    @Override
+    public VehicleInfoState getVehicleForSubscription(long subscriptionId) {
+        final yh _statement = yh.a("\n        SELECT *\n        FROM Vehicle\n        WHERE \n            driverId IN (\n                SELECT DriverLicense.id\n                FROM DriverLicense\n                WHERE\n                    DriverLicense.id IN (\n                        SELECT Subscription.driverLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n            OR id IN (\n                SELECT VehicleLicense.vehicleId\n                FROM VehicleLicense\n                WHERE\n                    VehicleLicense.id IN (\n                        SELECT Subscription.vehicleLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n         LIMIT 1\n    ",
+                2);
+        // The same subscription id fills both placeholders, one for each subquery.
+        _statement.a(1, subscriptionId);
+        _statement.a(2, subscriptionId);
+        this.database.c();
+        VehicleInfoState _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
+                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
+                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
+                final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                final int _cursorIndexOfYear = _cursor.getColumnIndexOrThrow("year");
+                final int _cursorIndexOfMakerName = _cursor.getColumnIndexOrThrow("maker_name");
+                final int _cursorIndexOfMakerId = _cursor.getColumnIndexOrThrow("maker_id");
+                final int _cursorIndexOfModelName = _cursor.getColumnIndexOrThrow("model_name");
+                final int _cursorIndexOfModelId = _cursor.getColumnIndexOrThrow("model_id");
+                final int _cursorIndexOfGearboxName = _cursor.getColumnIndexOrThrow("gearbox_name");
+                final int _cursorIndexOfGearboxId = _cursor.getColumnIndexOrThrow("gearbox_id");
+                final int _cursorIndexOfEngineName = _cursor.getColumnIndexOrThrow("engine_name");
+                final int _cursorIndexOfEngineId = _cursor.getColumnIndexOrThrow("engine_id");
+                final int _cursorIndexOfAutoboxName = _cursor.getColumnIndexOrThrow("autobox_name");
+                final int _cursorIndexOfAutoboxId = _cursor.getColumnIndexOrThrow("autobox_id");
+                final int _cursorIndexOfColorName = _cursor.getColumnIndexOrThrow("color_name");
+                final int _cursorIndexOfColorInt = _cursor.getColumnIndexOrThrow("color_colorInt");
+                if (_cursor.moveToFirst()) {
+                    final NameIdPair _tmpMaker;
+                    if (_cursor.isNull(_cursorIndexOfMakerName) && _cursor.isNull(_cursorIndexOfMakerId)) {
+                        _tmpMaker = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfMakerName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfMakerId);
+                        _tmpMaker = new NameIdPair(_tmpName, _tmpIdentifier);
+                    }
+                    final ModelEntity _tmpModel;
+                    if (_cursor.isNull(_cursorIndexOfModelName) && _cursor.isNull(_cursorIndexOfModelId)) {
+                        _tmpModel = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfModelName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfModelId);
+                        _tmpModel = new ModelEntity(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedIdItem _tmpGearbox;
+                    if (_cursor.isNull(_cursorIndexOfGearboxName) && _cursor.isNull(_cursorIndexOfGearboxId)) {
+                        _tmpGearbox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfGearboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfGearboxId);
+                        _tmpGearbox = new NamedIdItem(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedItem _tmpEngine;
+                    if (_cursor.isNull(_cursorIndexOfEngineName) && _cursor.isNull(_cursorIndexOfEngineId)) {
+                        _tmpEngine = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfEngineName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfEngineId);
+                        _tmpEngine = new NamedItem(_tmpName, _tmpIdentifier);
+                    }
+                    final IdentifiedName _tmpAutobox;
+                    if (_cursor.isNull(_cursorIndexOfAutoboxName) && _cursor.isNull(_cursorIndexOfAutoboxId)) {
+                        _tmpAutobox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfAutoboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfAutoboxId);
+                        _tmpAutobox = new IdentifiedName(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedCode _tmpColor;
+                    if (_cursor.isNull(_cursorIndexOfColorName) && _cursor.isNull(_cursorIndexOfColorInt)) {
+                        _tmpColor = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfColorName);
+                        final int _tmpCode = _cursor.getInt(_cursorIndexOfColorInt);
+                        _tmpColor = new NamedCode(_tmpName, _tmpCode);
+                    }
+                    final DbVehicleReference _tmpVehicleReference = new DbVehicleReference();
+                    _tmpVehicleReference.setYear(_cursor.isNull(_cursorIndexOfYear) ? null
+                            : Integer.valueOf(_cursor.getInt(_cursorIndexOfYear)));
+                    _tmpVehicleReference.setMaker(_tmpMaker);
+                    _tmpVehicleReference.setModel(_tmpModel);
+                    _tmpVehicleReference.setGearbox(_tmpGearbox);
+                    _tmpVehicleReference.setEngine(_tmpEngine);
+                    _tmpVehicleReference.setAutobox(_tmpAutobox);
+                    _tmpVehicleReference.setColor(_tmpColor);
+                    final VehicleFineRecord _tmpVehicle = new VehicleFineRecord();
+                    _tmpVehicle.id = _cursor.getLong(_cursorIndexOfId);
+                    _tmpVehicle.name = _cursor.getString(_cursorIndexOfServerId);
+                    _tmpVehicle.parentId = _cursor.isNull(_cursorIndexOfDriverId) ? null
+                            : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverId));
+                    _tmpVehicle.description = _cursor.getString(_cursorIndexOfName);
+                    _tmpVehicle.vehicleReference = _tmpVehicleReference;
+                    _result = new VehicleInfoState();
+                    if (!_cursor.isNull(_cursorIndexOfDriverId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfDriverId);
+                        ArrayList<DbDriverLicenseWithSubscription> _tmpDriverLicenses = _collectionDriverLicenses.get(_tmpKey);
+                        if (_tmpDriverLicenses == null) {
+                            _tmpDriverLicenses = new ArrayList<>();
+                            _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
+                        }
+                        _result.setDriverLicenses(_tmpDriverLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<FineSelectionState> _tmpVehicleLicenses = _collectionVehicleLicenses.get(_tmpKey);
+                        if (_tmpVehicleLicenses == null) {
+                            _tmpVehicleLicenses = new ArrayList<>();
+                            _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
+                        }
+                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ReminderHolder> _tmpInsuranceReminders = _collectionInsuranceReminders.get(_tmpKey);
+                        if (_tmpInsuranceReminders == null) {
+                            _tmpInsuranceReminders = new ArrayList<>();
+                            _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
+                        }
+                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                    }
+                    _result.vehicle = _tmpVehicle;
+                } else {
+                    _result = null;
+                }
+                loadDriverLicenseSubscriptions(_collectionDriverLicenses);
+                loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
+                loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    @Override
+    public DbDriverLicenseWithSubscription getDriverLicenseBySeriesNumber(String seriesNumber) {
+        final yh _statement = yh.a("SELECT * FROM DriverLicense WHERE seriesNumber = ? LIMIT 1", 1);
+        if (seriesNumber == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, seriesNumber);
+        }
+        this.database.c();
+        DbDriverLicenseWithSubscription _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+                final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+                final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+                final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+                // The name stays null unless at least one name column is non-NULL.
+                DriverFullName _tmpAuthority = null;
+                _result = null;
+                if (_cursor.moveToFirst()) {
+                    final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                    final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                    final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                    if (!_cursor.isNull(_cursorIndexOfLastName) || !_cursor.isNull(_cursorIndexOfFirstName)
+                            || !_cursor.isNull(_cursorIndexOfPatronymic)) {
+                        final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                        final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                        final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                        _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                    }
+                    final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                    _result = new DbDriverLicenseWithSubscription();
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ServerSubscriptionData> _tmpSubscriptions = _collectionSubscription.get(_tmpKey);
+                        if (_tmpSubscriptions == null) {
+                            _tmpSubscriptions = new ArrayList<>();
+                            _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
+                        }
+                        _result.subscriptions = _tmpSubscriptions;
+                    }
+                    _result.driverLicense = _tmpDriverLicense;
+                }
+                // Runs even when no row was found. The map is then empty and the call returns
+                // without a query.
+                loadSubscriptionsByDriverLicense(_collectionSubscription);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    @Override
+    public VehicleInfoState getVehicleById(long vehicleId) {
+        final yh _statement = yh.a("SELECT * FROM Vehicle WHERE id = ? LIMIT 1", 1);
+        _statement.a(1, vehicleId);
+        this.database.c();
+        VehicleInfoState _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
+                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
+                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
+                final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                final int _cursorIndexOfYear = _cursor.getColumnIndexOrThrow("year");
+                final int _cursorIndexOfMakerName = _cursor.getColumnIndexOrThrow("maker_name");
+                final int _cursorIndexOfMakerId = _cursor.getColumnIndexOrThrow("maker_id");
+                final int _cursorIndexOfModelName = _cursor.getColumnIndexOrThrow("model_name");
+                final int _cursorIndexOfModelId = _cursor.getColumnIndexOrThrow("model_id");
+                final int _cursorIndexOfGearboxName = _cursor.getColumnIndexOrThrow("gearbox_name");
+                final int _cursorIndexOfGearboxId = _cursor.getColumnIndexOrThrow("gearbox_id");
+                final int _cursorIndexOfEngineName = _cursor.getColumnIndexOrThrow("engine_name");
+                final int _cursorIndexOfEngineId = _cursor.getColumnIndexOrThrow("engine_id");
+                final int _cursorIndexOfAutoboxName = _cursor.getColumnIndexOrThrow("autobox_name");
+                final int _cursorIndexOfAutoboxId = _cursor.getColumnIndexOrThrow("autobox_id");
+                final int _cursorIndexOfColorName = _cursor.getColumnIndexOrThrow("color_name");
+                final int _cursorIndexOfColorInt = _cursor.getColumnIndexOrThrow("color_colorInt");
+                if (_cursor.moveToFirst()) {
+                    final NameIdPair _tmpMaker;
+                    if (_cursor.isNull(_cursorIndexOfMakerName) && _cursor.isNull(_cursorIndexOfMakerId)) {
+                        _tmpMaker = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfMakerName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfMakerId);
+                        _tmpMaker = new NameIdPair(_tmpName, _tmpIdentifier);
+                    }
+                    final ModelEntity _tmpModel;
+                    if (_cursor.isNull(_cursorIndexOfModelName) && _cursor.isNull(_cursorIndexOfModelId)) {
+                        _tmpModel = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfModelName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfModelId);
+                        _tmpModel = new ModelEntity(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedIdItem _tmpGearbox;
+                    if (_cursor.isNull(_cursorIndexOfGearboxName) && _cursor.isNull(_cursorIndexOfGearboxId)) {
+                        _tmpGearbox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfGearboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfGearboxId);
+                        _tmpGearbox = new NamedIdItem(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedItem _tmpEngine;
+                    if (_cursor.isNull(_cursorIndexOfEngineName) && _cursor.isNull(_cursorIndexOfEngineId)) {
+                        _tmpEngine = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfEngineName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfEngineId);
+                        _tmpEngine = new NamedItem(_tmpName, _tmpIdentifier);
+                    }
+                    final IdentifiedName _tmpAutobox;
+                    if (_cursor.isNull(_cursorIndexOfAutoboxName) && _cursor.isNull(_cursorIndexOfAutoboxId)) {
+                        _tmpAutobox = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfAutoboxName);
+                        final String _tmpIdentifier = _cursor.getString(_cursorIndexOfAutoboxId);
+                        _tmpAutobox = new IdentifiedName(_tmpName, _tmpIdentifier);
+                    }
+                    final NamedCode _tmpColor;
+                    if (_cursor.isNull(_cursorIndexOfColorName) && _cursor.isNull(_cursorIndexOfColorInt)) {
+                        _tmpColor = null;
+                    } else {
+                        final String _tmpName = _cursor.getString(_cursorIndexOfColorName);
+                        final int _tmpCode = _cursor.getInt(_cursorIndexOfColorInt);
+                        _tmpColor = new NamedCode(_tmpName, _tmpCode);
+                    }
+                    final DbVehicleReference _tmpVehicleReference = new DbVehicleReference();
+                    _tmpVehicleReference.setYear(_cursor.isNull(_cursorIndexOfYear) ? null
+                            : Integer.valueOf(_cursor.getInt(_cursorIndexOfYear)));
+                    _tmpVehicleReference.setMaker(_tmpMaker);
+                    _tmpVehicleReference.setModel(_tmpModel);
+                    _tmpVehicleReference.setGearbox(_tmpGearbox);
+                    _tmpVehicleReference.setEngine(_tmpEngine);
+                    _tmpVehicleReference.setAutobox(_tmpAutobox);
+                    _tmpVehicleReference.setColor(_tmpColor);
+                    final VehicleFineRecord _tmpVehicle = new VehicleFineRecord();
+                    _tmpVehicle.id = _cursor.getLong(_cursorIndexOfId);
+                    _tmpVehicle.name = _cursor.getString(_cursorIndexOfServerId);
+                    _tmpVehicle.parentId = _cursor.isNull(_cursorIndexOfDriverId) ? null
+                            : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverId));
+                    _tmpVehicle.description = _cursor.getString(_cursorIndexOfName);
+                    _tmpVehicle.vehicleReference = _tmpVehicleReference;
+                    _result = new VehicleInfoState();
+                    if (!_cursor.isNull(_cursorIndexOfDriverId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfDriverId);
+                        ArrayList<DbDriverLicenseWithSubscription> _tmpDriverLicenses = _collectionDriverLicenses.get(_tmpKey);
+                        if (_tmpDriverLicenses == null) {
+                            _tmpDriverLicenses = new ArrayList<>();
+                            _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
+                        }
+                        _result.setDriverLicenses(_tmpDriverLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<FineSelectionState> _tmpVehicleLicenses = _collectionVehicleLicenses.get(_tmpKey);
+                        if (_tmpVehicleLicenses == null) {
+                            _tmpVehicleLicenses = new ArrayList<>();
+                            _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
+                        }
+                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ReminderHolder> _tmpInsuranceReminders = _collectionInsuranceReminders.get(_tmpKey);
+                        if (_tmpInsuranceReminders == null) {
+                            _tmpInsuranceReminders = new ArrayList<>();
+                            _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
+                        }
+                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                    }
+                    _result.vehicle = _tmpVehicle;
+                } else {
+                    _result = null;
+                }
+                loadDriverLicenseSubscriptions(_collectionDriverLicenses);
+                loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
+                loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    /**
+     * Fills each list in the map with the subscriptions whose insuranceReminderId equals the key.
+     * The caller must have built the map, keyed by reminder id, before the call.
+     */
+    public final void loadSubscriptionsByInsuranceReminder(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    // Entries are copied by position from 0 to the size, keeping each key with its
+                    // own list.
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadSubscriptionsByInsuranceReminder(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        // Starts a new slice and resets the counter. The outer label restarts the
+                        // inner loop without returning.
+                        continue batches;
+                    }
+                }
+                // Sends the last partial slice. When the size is an exact multiple of 999 this
+                // slice is empty and is skipped.
+                if (_tmpIndex > 0) {
+                    loadSubscriptionsByInsuranceReminder(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider` FROM `Subscription` WHERE `insuranceReminderId` IN (");
+        final int _inputSize = _mapKeySet.size();
+        // One placeholder per key. The key set size is at most 999 here because of the split
+        // above.
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("insuranceReminderId");
+            // If the key column were missing from the result, rows could not be matched to lists,
+            // so nothing is filled.
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            final int _cursorIndexOfVehicleLicenseId = _cursor.getColumnIndexOrThrow("vehicleLicenseId");
+            final int _cursorIndexOfDriverLicenseId = _cursor.getColumnIndexOrThrow("driverLicenseId");
+            final int _cursorIndexOfInsuranceReminderId = _cursor.getColumnIndexOrThrow("insuranceReminderId");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+            final int _cursorIndexOfKind = _cursor.getColumnIndexOrThrow("kind");
+            final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+            final int _cursorIndexOfDeliveryChannels = _cursor.getColumnIndexOrThrow("deliveryChannels");
+            final int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+            final int _cursorIndexOfIsSearchInProgress = _cursor.getColumnIndexOrThrow("isSearchInProgress");
+            final int _cursorIndexOfProvider = _cursor.getColumnIndexOrThrow("provider");
+            while (_cursor.moveToNext()) {
+                // Rows with a NULL key, or with a key absent from the map, are skipped.
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    final ArrayList<ServerSubscriptionData> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final Long _tmpVehicleLicenseId = _cursor.isNull(_cursorIndexOfVehicleLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfVehicleLicenseId));
+                        final Long _tmpDriverLicenseId = _cursor.isNull(_cursorIndexOfDriverLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverLicenseId));
+                        final Long _tmpInsuranceReminderId = _cursor.isNull(_cursorIndexOfInsuranceReminderId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfInsuranceReminderId));
+                        final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                        final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
+                        final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
+                        // Any non-zero stored value reads as true, matching the 1/0 written by the
+                        // binders.
+                        final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
+                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        // Constructor order differs from the column order. Here the reminder id
+                        // comes before the driver licence id, and it must match
+                        // ServerSubscriptionData's parameter order.
+                        _tmpRelation.add(new ServerSubscriptionData(_tmpId, _tmpServerId, _tmpKind, _tmpDescription, _tmpDeliveryChannels,
+                                _tmpCreatedAt, _tmpIsSearchInProgress, _tmpProvider, _tmpVehicleLicenseId, _tmpInsuranceReminderId, _tmpDriverLicenseId));
+                    }
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    /**
+     * Fills each vehicle's list with its vehicle licences, keyed by vehicleId. It then loads each
+     * licence's subscriptions in one nested batch call.
+     */
+    public final void loadVehicleLicensesByVehicle(g6<Long, ArrayList<FineSelectionState>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<FineSelectionState>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadVehicleLicensesByVehicle(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        continue batches;
+                    }
+                }
+                if (_tmpIndex > 0) {
+                    loadVehicleLicensesByVehicle(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `seriesNumber`,`licensePlate`,`serverId`,`id`,`vehicleId`,`lastName`,`firstName`,`patronymic` FROM `VehicleLicense` WHERE `vehicleId` IN (");
+        final int _inputSize = _mapKeySet.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("vehicleId");
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            // Subscription lists are gathered per licence id across all rows. The nested load
+            // therefore runs once per slice rather than once per licence.
+            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+            final int _cursorIndexOfLicensePlate = _cursor.getColumnIndexOrThrow("licensePlate");
+            final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfVehicleId = _cursor.getColumnIndexOrThrow("vehicleId");
+            final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+            final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+            final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+            while (_cursor.moveToNext()) {
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    ArrayList<FineSelectionState> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                        final String _tmpLicensePlate = _cursor.getString(_cursorIndexOfLicensePlate);
+                        final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                        final long _tmpPersistentId = _cursor.getLong(_cursorIndexOfId);
+                        // vehicleId is read back into the subscriptionId field, mirroring the
+                        // binder that writes subscriptionId into `vehicleId`.
+                        final Long _tmpSubscriptionId = _cursor.isNull(_cursorIndexOfVehicleId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfVehicleId));
+                        DriverFullName _tmpSubscription = null;
+                        if (!_cursor.isNull(_cursorIndexOfLastName) || !_cursor.isNull(_cursorIndexOfFirstName)
+                                || !_cursor.isNull(_cursorIndexOfPatronymic)) {
+                            final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                            final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                            final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                            _tmpSubscription = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                        }
+                        // The argument order here must match the order the DocumentData
+                        // constructor expects. It differs from the column order in the SQL.
+                        final DocumentData _tmpVehicleLicense = new DocumentData(_tmpSeriesNumber, _tmpLicensePlate, _tmpServerId, _tmpSubscription, _tmpSubscriptionId, _tmpPersistentId);
+                        final FineSelectionState _item_1 = new FineSelectionState();
+                        if (!_cursor.isNull(_cursorIndexOfId)) {
+                            final Long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+                            ArrayList<ServerSubscriptionData> _collectionSubscription_1 = _collectionSubscription.get(_tmpKey_1);
+                            if (_collectionSubscription_1 == null) {
+                                _collectionSubscription_1 = new ArrayList<>();
+                                _collectionSubscription.put(_tmpKey_1, _collectionSubscription_1);
+                            }
+                            _item_1.items = _collectionSubscription_1;
+                        }
+                        _item_1.state = _tmpVehicleLicense;
+                        _tmpRelation.add(_item_1);
+                    }
+                }
+            }
+            // Runs while the cursor is still open, before finally closes it.
+            loadSubscriptionsByVehicleLicense(_collectionSubscription);
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public DocumentDao.PersistentIdMaps replaceAllVehicleData(
+            final List<VehicleInfoState> vehicleLicenses,
+            final List<DbDriverLicenseWithSubscription> driverLicenses,
+            final List<VehicleInfoState> vehicleLicensesPayedByCash,
+            final List<DbDriverLicenseWithSubscription> driverLicensesPayedByCash,
+            final List<ReminderHolder> insuranceReminders) {
+        this.database.c();
+        try {
+            final DocumentDao.PersistentIdMaps result =
+                    super.replaceAllVehicleData(vehicleLicenses, driverLicenses,
+                            vehicleLicensesPayedByCash, driverLicensesPayedByCash, insuranceReminders);
+            this.database.l();
+            return result;
+        } finally {
+            this.database.e();
+        }
+    }
+
+    @Override
+    public Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> replaceAllVehicleDataInTransaction() {
+        this.database.c();
+        try {
+            final Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> result =
+                    super.replaceAllVehicleDataInTransaction();
+            this.database.l();
+            return result;
+        } finally {
+            this.database.e();
+        }
+    }
+
+    @Override
+    public DocumentDao.PersistentIdMaps replaceVehicleLicenses(final List<VehicleInfoState> vehicles,
+                                                               final List<DbDriverLicenseWithSubscription> sharedLicenses) {
+        this.database.c();
+        try {
+            final DocumentDao.PersistentIdMaps result = super.replaceVehicleLicenses(vehicles, sharedLicenses);
+            this.database.l();
+            return result;
+        } finally {
+            this.database.e();
+        }
+    }
+
+    @Override
+    public DbDriverLicenseWithSubscription getDriverLicenseById(long driverLicenseId) {
+        final yh _statement = yh.a("SELECT * FROM DriverLicense WHERE id = ? LIMIT 1", 1);
+        _statement.a(1, driverLicenseId);
+        this.database.c();
+        DbDriverLicenseWithSubscription _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+                final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+                final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+                final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+                DriverFullName _tmpAuthority = null;
+                _result = null;
+                if (_cursor.moveToFirst()) {
+                    final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                    final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                    final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                    if (!_cursor.isNull(_cursorIndexOfLastName) || !_cursor.isNull(_cursorIndexOfFirstName)
+                            || !_cursor.isNull(_cursorIndexOfPatronymic)) {
+                        final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                        final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                        final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                        _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                    }
+                    final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                    _result = new DbDriverLicenseWithSubscription();
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ServerSubscriptionData> _tmpSubscriptions = _collectionSubscription.get(_tmpKey);
+                        if (_tmpSubscriptions == null) {
+                            _tmpSubscriptions = new ArrayList<>();
+                            _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
+                        }
+                        _result.subscriptions = _tmpSubscriptions;
+                    }
+                    _result.driverLicense = _tmpDriverLicense;
+                }
+                loadSubscriptionsByDriverLicense(_collectionSubscription);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    @Override
+    public DbDriverLicenseWithSubscription getDriverLicenseForSubscription(long subscriptionId) {
+        final yh _statement = yh.a("\n        SELECT *\n        FROM DriverLicense\n        WHERE \n            id IN (\n                SELECT Subscription.driverLicenseId\n                FROM Subscription\n                WHERE Subscription.id = ?\n            )\n         LIMIT 1\n    ",
+                1);
+        _statement.a(1, subscriptionId);
+        this.database.c();
+        DbDriverLicenseWithSubscription _result;
+        try {
+            final Cursor _cursor = this.database.a(_statement);
+            try {
+                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+                final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+                final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+                final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+                DriverFullName _tmpAuthority = null;
+                _result = null;
+                if (_cursor.moveToFirst()) {
+                    final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                    final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                    final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                    if (!_cursor.isNull(_cursorIndexOfLastName) || !_cursor.isNull(_cursorIndexOfFirstName)
+                            || !_cursor.isNull(_cursorIndexOfPatronymic)) {
+                        final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                        final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                        final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                        _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                    }
+                    final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                    _result = new DbDriverLicenseWithSubscription();
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                        ArrayList<ServerSubscriptionData> _tmpSubscriptions = _collectionSubscription.get(_tmpKey);
+                        if (_tmpSubscriptions == null) {
+                            _tmpSubscriptions = new ArrayList<>();
+                            _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
+                        }
+                        _result.subscriptions = _tmpSubscriptions;
+                    }
+                    _result.driverLicense = _tmpDriverLicense;
+                }
+                loadSubscriptionsByDriverLicense(_collectionSubscription);
+                this.database.l();
+            } finally {
+                _cursor.close();
+                _statement.b();
+            }
+        } finally {
+            this.database.e();
+        }
+        return _result;
+    }
+
+    @Override
+    public IdentifiedName getReferenceAutoboxById(String id) {
+        final yh _statement = yh.a("SELECT * FROM ReferenceAutobox WHERE id = ? LIMIT 1", 1);
+        if (id == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, id);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        IdentifiedName _result;
+        try {
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfId);
+                _result = new IdentifiedName(_tmpName, _tmpIdentifier);
+            } else {
+                _result = null;
+            }
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+        return _result;
+    }
+
+    /**
+     * Fills each list with the driver licences whose id equals the key. Keys here are vehicle
+     * driverId values, so several vehicles sharing a driverId share one list.
+     */
+    public final void loadDriverLicenseSubscriptions(g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadDriverLicenseSubscriptions(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        continue batches;
+                    }
+                }
+                if (_tmpIndex > 0) {
+                    loadDriverLicenseSubscriptions(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `id`,`serverId`,`seriesNumber`,`lastName`,`firstName`,`patronymic` FROM `DriverLicense` WHERE `id` IN (");
+        final int _inputSize = _mapKeySet.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("id");
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            // Subscriptions are collected per licence and loaded once after the loop.
+            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+            final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+            final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+            final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+            final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+            while (_cursor.moveToNext()) {
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    ArrayList<DbDriverLicenseWithSubscription> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                        final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                        final DriverFullName _tmpAuthority;
+                        if (_cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfFirstName) && _cursor.isNull(_cursorIndexOfPatronymic)) {
+                            _tmpAuthority = null;
+                        } else {
+                            final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                            final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                            final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                            _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                        }
+                        final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                        final DbDriverLicenseWithSubscription _item_1 = new DbDriverLicenseWithSubscription();
+                        if (!_cursor.isNull(_cursorIndexOfId)) {
+                            final Long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+                            ArrayList<ServerSubscriptionData> _collectionSubscription_1 = _collectionSubscription.get(_tmpKey_1);
+                            if (_collectionSubscription_1 == null) {
+                                _collectionSubscription_1 = new ArrayList<>();
+                                _collectionSubscription.put(_tmpKey_1, _collectionSubscription_1);
+                            }
+                            _item_1.subscriptions = _collectionSubscription_1;
+                        }
+                        _item_1.driverLicense = _tmpDriverLicense;
+                        _tmpRelation.add(_item_1);
+                    }
+                }
+            }
+            loadSubscriptionsByDriverLicense(_collectionSubscription);
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public xo1<List<DbDriverLicenseWithSubscription>> getAllDriverLicenses() {
+        final yh _statement = yh.a("SELECT * FROM DriverLicense", 0);
+        return bi.a(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
+            @Override
+            public Object call() {
+                database.c();
+                List<DbDriverLicenseWithSubscription> _result;
+                try {
+                    final Cursor _cursor = database.a(_statement);
+                    try {
+                        final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                        final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                        final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                        final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
+                        final int _cursorIndexOfLastName = _cursor.getColumnIndexOrThrow("lastName");
+                        final int _cursorIndexOfFirstName = _cursor.getColumnIndexOrThrow("firstName");
+                        final int _cursorIndexOfPatronymic = _cursor.getColumnIndexOrThrow("patronymic");
+                        _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                            final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                            final String _tmpSeriesNumber = _cursor.getString(_cursorIndexOfSeriesNumber);
+                            final DriverFullName _tmpAuthority;
+                            if (_cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfFirstName)
+                                    && _cursor.isNull(_cursorIndexOfPatronymic)) {
+                                _tmpAuthority = null;
+                            } else {
+                                final String _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+                                final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+                                final String _tmpPatronymic = _cursor.getString(_cursorIndexOfPatronymic);
+                                _tmpAuthority = new DriverFullName(_tmpLastName, _tmpFirstName, _tmpPatronymic);
+                            }
+                            final DbDriverLicense _tmpDriverLicense = new DbDriverLicense(_tmpId, _tmpServerId, _tmpSeriesNumber, _tmpAuthority);
+                            final DbDriverLicenseWithSubscription _item = new DbDriverLicenseWithSubscription();
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                ArrayList<ServerSubscriptionData> _tmpSubscriptions = _collectionSubscription.get(_tmpKey);
+                                if (_tmpSubscriptions == null) {
+                                    _tmpSubscriptions = new ArrayList<>();
+                                    _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
+                                }
+                                _item.subscriptions = _tmpSubscriptions;
+                            }
+                            _item.driverLicense = _tmpDriverLicense;
+                            _result.add(_item);
+                        }
+                        loadSubscriptionsByDriverLicense(_collectionSubscription);
+                        database.l();
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    database.e();
+                }
+                return _result;
+            }
+
+            @Override
+            public void finalize() {
+                _statement.b();
+            }
+        });
+    }
+
+    /**
+     * Fills each vehicle's list with its insurance reminders, then loads their subscriptions in
+     * one nested call.
+     */
+    public final void loadInsuranceRemindersByVehicle(g6<Long, ArrayList<ReminderHolder>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<ReminderHolder>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadInsuranceRemindersByVehicle(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        continue batches;
+                    }
+                }
+                if (_tmpIndex > 0) {
+                    loadInsuranceRemindersByVehicle(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `date`,`id`,`vehicleId` FROM `InsuranceReminder` WHERE `vehicleId` IN (");
+        final int _inputSize = _mapKeySet.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("vehicleId");
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfVehicleId = _cursor.getColumnIndexOrThrow("vehicleId");
+            while (_cursor.moveToNext()) {
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    ArrayList<ReminderHolder> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final TimeWindow _tmpReminder;
+                        // The reminder is null only if all three columns are NULL. Since vehicleId
+                        // matched a key, it is non-NULL for every row reaching here, so in
+                        // practice a reminder is always built.
+                        if (_cursor.isNull(_cursorIndexOfDate) && _cursor.isNull(_cursorIndexOfId)
+                                && _cursor.isNull(_cursorIndexOfVehicleId)) {
+                            _tmpReminder = null;
+                        } else {
+                            final Long _tmpDateMillis = _cursor.isNull(_cursorIndexOfDate) ? null
+                                    : Long.valueOf(_cursor.getLong(_cursorIndexOfDate));
+                            // A NULL date reaches the converter as null.
+                            final Time _tmpDate = converters.millisToTime(_tmpDateMillis);
+                            final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                            final long _tmpVehicleId = _cursor.getLong(_cursorIndexOfVehicleId);
+                            _tmpReminder = new TimeWindow(_tmpDate, _tmpId, _tmpVehicleId);
+                        }
+                        final ReminderHolder _item_1 = new ReminderHolder();
+                        // Subscriptions are keyed by reminder id and filled by the nested load
+                        // below.
+                        if (!_cursor.isNull(_cursorIndexOfId)) {
+                            final Long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+                            ArrayList<ServerSubscriptionData> _collectionSubscription_1 = _collectionSubscription.get(_tmpKey_1);
+                            if (_collectionSubscription_1 == null) {
+                                _collectionSubscription_1 = new ArrayList<>();
+                                _collectionSubscription.put(_tmpKey_1, _collectionSubscription_1);
+                            }
+                            _item_1.subscriptions = _collectionSubscription_1;
+                        }
+                        _item_1.reminder = _tmpReminder;
+                        _tmpRelation.add(_item_1);
+                    }
+                }
+            }
+            loadSubscriptionsByInsuranceReminder(_collectionSubscription);
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public NamedIdItem getReferenceGearboxById(String id) {
+        final yh _statement = yh.a("SELECT * FROM ReferenceGearbox WHERE id = ? LIMIT 1", 1);
+        if (id == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, id);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        NamedIdItem _result;
+        try {
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfId);
+                _result = new NamedIdItem(_tmpName, _tmpIdentifier);
+            } else {
+                _result = null;
+            }
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+        return _result;
+    }
+
+    @Override
+    public xo1<List<VehicleInfoState>> getAllVehicles() {
+        final yh _statement = yh.a("SELECT * FROM Vehicle", 0);
+        return bi.a(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
+                new Callable() {
+            @Override
+            public Object call() {
+                database.c();
+                List<VehicleInfoState> _result;
+                try {
+                    final Cursor _cursor = database.a(_statement);
+                    try {
+                        final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
+                        final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
+                        final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                        final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                        final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+                        final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
+                        final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                        final int _cursorIndexOfYear = _cursor.getColumnIndexOrThrow("year");
+                        final int _cursorIndexOfMakerName = _cursor.getColumnIndexOrThrow("maker_name");
+                        final int _cursorIndexOfMakerId = _cursor.getColumnIndexOrThrow("maker_id");
+                        final int _cursorIndexOfModelName = _cursor.getColumnIndexOrThrow("model_name");
+                        final int _cursorIndexOfModelId = _cursor.getColumnIndexOrThrow("model_id");
+                        final int _cursorIndexOfGearboxName = _cursor.getColumnIndexOrThrow("gearbox_name");
+                        final int _cursorIndexOfGearboxId = _cursor.getColumnIndexOrThrow("gearbox_id");
+                        final int _cursorIndexOfEngineName = _cursor.getColumnIndexOrThrow("engine_name");
+                        final int _cursorIndexOfEngineId = _cursor.getColumnIndexOrThrow("engine_id");
+                        final int _cursorIndexOfAutoboxName = _cursor.getColumnIndexOrThrow("autobox_name");
+                        final int _cursorIndexOfAutoboxId = _cursor.getColumnIndexOrThrow("autobox_id");
+                        final int _cursorIndexOfColorName = _cursor.getColumnIndexOrThrow("color_name");
+                        final int _cursorIndexOfColorInt = _cursor.getColumnIndexOrThrow("color_colorInt");
+                        _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            final NameIdPair _tmpMaker;
+                            if (_cursor.isNull(_cursorIndexOfMakerName) && _cursor.isNull(_cursorIndexOfMakerId)) {
+                                _tmpMaker = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfMakerName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfMakerId);
+                                _tmpMaker = new NameIdPair(_tmpName, _tmpIdentifier);
+                            }
+                            final ModelEntity _tmpModel;
+                            if (_cursor.isNull(_cursorIndexOfModelName) && _cursor.isNull(_cursorIndexOfModelId)) {
+                                _tmpModel = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfModelName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfModelId);
+                                _tmpModel = new ModelEntity(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedIdItem _tmpGearbox;
+                            if (_cursor.isNull(_cursorIndexOfGearboxName) && _cursor.isNull(_cursorIndexOfGearboxId)) {
+                                _tmpGearbox = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfGearboxName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfGearboxId);
+                                _tmpGearbox = new NamedIdItem(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedItem _tmpEngine;
+                            if (_cursor.isNull(_cursorIndexOfEngineName) && _cursor.isNull(_cursorIndexOfEngineId)) {
+                                _tmpEngine = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfEngineName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfEngineId);
+                                _tmpEngine = new NamedItem(_tmpName, _tmpIdentifier);
+                            }
+                            final IdentifiedName _tmpAutobox;
+                            if (_cursor.isNull(_cursorIndexOfAutoboxName) && _cursor.isNull(_cursorIndexOfAutoboxId)) {
+                                _tmpAutobox = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfAutoboxName);
+                                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfAutoboxId);
+                                _tmpAutobox = new IdentifiedName(_tmpName, _tmpIdentifier);
+                            }
+                            final NamedCode _tmpColor;
+                            if (_cursor.isNull(_cursorIndexOfColorName) && _cursor.isNull(_cursorIndexOfColorInt)) {
+                                _tmpColor = null;
+                            } else {
+                                final String _tmpName = _cursor.getString(_cursorIndexOfColorName);
+                                final int _tmpCode = _cursor.getInt(_cursorIndexOfColorInt);
+                                _tmpColor = new NamedCode(_tmpName, _tmpCode);
+                            }
+                            final DbVehicleReference _tmpVehicleReference = new DbVehicleReference();
+                            _tmpVehicleReference.setYear(_cursor.isNull(_cursorIndexOfYear) ? null
+                                    : Integer.valueOf(_cursor.getInt(_cursorIndexOfYear)));
+                            _tmpVehicleReference.setMaker(_tmpMaker);
+                            _tmpVehicleReference.setModel(_tmpModel);
+                            _tmpVehicleReference.setGearbox(_tmpGearbox);
+                            _tmpVehicleReference.setEngine(_tmpEngine);
+                            _tmpVehicleReference.setAutobox(_tmpAutobox);
+                            _tmpVehicleReference.setColor(_tmpColor);
+                            final VehicleFineRecord _tmpVehicle = new VehicleFineRecord();
+                            _tmpVehicle.id = _cursor.getLong(_cursorIndexOfId);
+                            _tmpVehicle.name = _cursor.getString(_cursorIndexOfServerId);
+                            _tmpVehicle.parentId = _cursor.isNull(_cursorIndexOfDriverId) ? null
+                                    : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverId));
+                            _tmpVehicle.description = _cursor.getString(_cursorIndexOfName);
+                            _tmpVehicle.vehicleReference = _tmpVehicleReference;
+                            final VehicleInfoState _item = new VehicleInfoState();
+                            if (!_cursor.isNull(_cursorIndexOfDriverId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfDriverId);
+                                ArrayList<DbDriverLicenseWithSubscription> _tmpDriverLicenses = _collectionDriverLicenses.get(_tmpKey);
+                                if (_tmpDriverLicenses == null) {
+                                    _tmpDriverLicenses = new ArrayList<>();
+                                    _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
+                                }
+                                _item.setDriverLicenses(_tmpDriverLicenses);
+                            }
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                ArrayList<FineSelectionState> _tmpVehicleLicenses = _collectionVehicleLicenses.get(_tmpKey);
+                                if (_tmpVehicleLicenses == null) {
+                                    _tmpVehicleLicenses = new ArrayList<>();
+                                    _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
+                                }
+                                _item.setVehicleLicenses(_tmpVehicleLicenses);
+                            }
+                            if (!_cursor.isNull(_cursorIndexOfId)) {
+                                final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                                ArrayList<ReminderHolder> _tmpInsuranceReminders = _collectionInsuranceReminders.get(_tmpKey);
+                                if (_tmpInsuranceReminders == null) {
+                                    _tmpInsuranceReminders = new ArrayList<>();
+                                    _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
+                                }
+                                _item.setInsuranceReminders(_tmpInsuranceReminders);
+                            }
+                            _item.vehicle = _tmpVehicle;
+                            _result.add(_item);
+                        }
+                        loadDriverLicenseSubscriptions(_collectionDriverLicenses);
+                        loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
+                        loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
+                        database.l();
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    database.e();
+                }
+                return _result;
+            }
+
+            @Override
+            public void finalize() {
+                _statement.b();
+            }
+        });
+    }
+
+    @Override
+    public NamedItem getReferenceEngineById(String id) {
+        final yh _statement = yh.a("SELECT * FROM ReferenceEngine WHERE id = ? LIMIT 1", 1);
+        if (id == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, id);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        NamedItem _result;
+        try {
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpIdentifier = _cursor.getString(_cursorIndexOfId);
+                _result = new NamedItem(_tmpName, _tmpIdentifier);
+            } else {
+                _result = null;
+            }
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+        return _result;
+    }
+
+    /**
+     * Fills each list with the subscriptions whose vehicleLicenseId equals the key. Keys are
+     * vehicle licence ids collected by loadVehicleLicensesByVehicle.
+     */
+    public final void loadSubscriptionsByVehicleLicense(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadSubscriptionsByVehicleLicense(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        continue batches;
+                    }
+                }
+                if (_tmpIndex > 0) {
+                    loadSubscriptionsByVehicleLicense(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider` FROM `Subscription` WHERE `vehicleLicenseId` IN (");
+        final int _inputSize = _mapKeySet.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("vehicleLicenseId");
+            // Without the key column, rows cannot be matched to lists, so the method leaves them
+            // unfilled.
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            final int _cursorIndexOfVehicleLicenseId = _cursor.getColumnIndexOrThrow("vehicleLicenseId");
+            final int _cursorIndexOfDriverLicenseId = _cursor.getColumnIndexOrThrow("driverLicenseId");
+            final int _cursorIndexOfInsuranceReminderId = _cursor.getColumnIndexOrThrow("insuranceReminderId");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+            final int _cursorIndexOfKind = _cursor.getColumnIndexOrThrow("kind");
+            final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+            final int _cursorIndexOfDeliveryChannels = _cursor.getColumnIndexOrThrow("deliveryChannels");
+            final int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+            final int _cursorIndexOfIsSearchInProgress = _cursor.getColumnIndexOrThrow("isSearchInProgress");
+            final int _cursorIndexOfProvider = _cursor.getColumnIndexOrThrow("provider");
+            while (_cursor.moveToNext()) {
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    final ArrayList<ServerSubscriptionData> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final Long _tmpVehicleLicenseId = _cursor.isNull(_cursorIndexOfVehicleLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfVehicleLicenseId));
+                        final Long _tmpDriverLicenseId = _cursor.isNull(_cursorIndexOfDriverLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverLicenseId));
+                        final Long _tmpInsuranceReminderId = _cursor.isNull(_cursorIndexOfInsuranceReminderId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfInsuranceReminderId));
+                        final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                        final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
+                        final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
+                        final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
+                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        _tmpRelation.add(new ServerSubscriptionData(_tmpId, _tmpServerId, _tmpKind, _tmpDescription, _tmpDeliveryChannels,
+                                _tmpCreatedAt, _tmpIsSearchInProgress, _tmpProvider, _tmpVehicleLicenseId, _tmpInsuranceReminderId, _tmpDriverLicenseId));
+                    }
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    /**
+     * Fills each list with the subscriptions whose driverLicenseId equals the key. Every driver
+     * licence reader calls this after its cursor loop.
+     */
+    public final void loadSubscriptionsByDriverLicense(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+        final Set<Long> _mapKeySet = _map.keySet();
+        if (_mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in batches of 999 keys.
+        if (_map.f > 999) {
+            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            final int _limit = _map.f;
+            int _mapIndex = 0;
+            batches:
+            while (true) {
+                int _tmpIndex = 0;
+                while (_mapIndex < _limit) {
+                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _mapIndex++;
+                    if (++_tmpIndex == 999) {
+                        loadSubscriptionsByDriverLicense(_tmpInnerMap);
+                        _tmpInnerMap = new g6<>(999);
+                        continue batches;
+                    }
+                }
+                if (_tmpIndex > 0) {
+                    loadSubscriptionsByDriverLicense(_tmpInnerMap);
+                }
+                return;
+            }
+        }
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT `vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider` FROM `Subscription` WHERE `driverLicenseId` IN (");
+        final int _inputSize = _mapKeySet.size();
+        ki.a(_stringBuilder, _inputSize);
+        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : _mapKeySet) {
+            if (_item == null) {
+                _stmt.a(_argIndex);
+            } else {
+                _stmt.a(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        final Cursor _cursor = database.a(_stmt);
+        try {
+            final int _itemKeyIndex = _cursor.getColumnIndex("driverLicenseId");
+            // A missing key column leaves every list empty rather than failing.
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            final int _cursorIndexOfVehicleLicenseId = _cursor.getColumnIndexOrThrow("vehicleLicenseId");
+            final int _cursorIndexOfDriverLicenseId = _cursor.getColumnIndexOrThrow("driverLicenseId");
+            final int _cursorIndexOfInsuranceReminderId = _cursor.getColumnIndexOrThrow("insuranceReminderId");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
+            final int _cursorIndexOfKind = _cursor.getColumnIndexOrThrow("kind");
+            final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+            final int _cursorIndexOfDeliveryChannels = _cursor.getColumnIndexOrThrow("deliveryChannels");
+            final int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("createdAt");
+            final int _cursorIndexOfIsSearchInProgress = _cursor.getColumnIndexOrThrow("isSearchInProgress");
+            final int _cursorIndexOfProvider = _cursor.getColumnIndexOrThrow("provider");
+            while (_cursor.moveToNext()) {
+                if (!_cursor.isNull(_itemKeyIndex)) {
+                    final ArrayList<ServerSubscriptionData> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                    if (_tmpRelation != null) {
+                        final Long _tmpVehicleLicenseId = _cursor.isNull(_cursorIndexOfVehicleLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfVehicleLicenseId));
+                        final Long _tmpDriverLicenseId = _cursor.isNull(_cursorIndexOfDriverLicenseId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfDriverLicenseId));
+                        final Long _tmpInsuranceReminderId = _cursor.isNull(_cursorIndexOfInsuranceReminderId) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfInsuranceReminderId));
+                        final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+                        final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
+                        final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
+                                : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
+                        final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
+                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        // Argument order follows the constructor, which takes the reminder id
+                        // before the driver licence id.
+                        _tmpRelation.add(new ServerSubscriptionData(_tmpId, _tmpServerId, _tmpKind, _tmpDescription, _tmpDeliveryChannels,
+                                _tmpCreatedAt, _tmpIsSearchInProgress, _tmpProvider, _tmpVehicleLicenseId, _tmpInsuranceReminderId, _tmpDriverLicenseId));
+                    }
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+}

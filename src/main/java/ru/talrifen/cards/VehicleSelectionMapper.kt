@@ -1,0 +1,18 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.selection.SelectionMode
+
+class VehicleSelectionMapper(
+  val selectionMode: SelectionMode
+) : Mapper<Documents, Documents> {
+
+  override fun apply(documents: Documents): Documents {
+    // Throws ClassCastException unless selectionMode is VehicleMode.
+    val vehicle = documents.vehicleAssets.find {
+      it.persistentId == (selectionMode as SelectionMode.VehicleMode).vehicleId
+    }
+    // checkNotNull throws when no asset has a matching persistentId; otherwise the result holds
+    // that single vehicle.
+    return Documents(listOf(checkNotNull(vehicle)))
+  }
+}

@@ -1,0 +1,19 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.document.carreference.suggest.VehicleSuggestField
+import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
+
+internal class VehicleSuggestTagsListener(private val suggestField: VehicleSuggestField) : TagEditWatcher.Listener {
+    /**
+     * Steps back on the io scheduler and notifies the listener on the main thread; the
+     * subscription goes into the field's disposables.
+     */
+    override fun onTagsSelected(tags: List<String>) {
+        (suggestField.provider as ChooseVehicleUseCaseImpl)
+            .stepBack()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action { suggestField.listener?.onVehicleUpdated() })
+            .let { suggestField.disposables.add(it) }
+    }
+}

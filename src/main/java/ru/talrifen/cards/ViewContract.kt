@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+/**
+ * Adds no members beyond StatefulComponent.
+ */
+interface ViewContract : StatefulComponent {
+
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import ru.talrifen.cards.Action
+
+class ViewStateRunnable(val photoStateListener: PhotoStateListener) : Action {
+
+    override fun run() {
+        // Tells the presenter's view state that the action has completed.
+        photoStateListener.presenter.getViewState().onActionCompleted()
+    }
+}

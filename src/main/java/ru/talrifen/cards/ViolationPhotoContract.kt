@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * Marker contract with no members beyond StatefulComponent.
+ */
+interface ViolationPhotoContract : StatefulComponent

@@ -1,0 +1,19 @@
+package ru.talrifen.cards
+
+import java.lang.ref.WeakReference
+import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
+
+class WeakActivityAction(target: PaymentResultActivity) : k12 {
+
+    /**
+     * Weak reference so a pending action does not keep the activity alive.
+     */
+    val weakTarget: WeakReference<PaymentResultActivity> = WeakReference(target)
+
+    override fun a() {
+        // Requests the permissions only while the activity is still alive
+        weakTarget.get()?.let { activity ->
+            l8.a(activity, PaymentResultPermissions.permissions, 1)
+        }
+    }
+}

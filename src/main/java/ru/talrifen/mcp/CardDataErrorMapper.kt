@@ -1,0 +1,24 @@
+package ru.talrifen.mcp
+
+import ru.tinkoff.mcp.domain.card.PaymentSystem
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+
+internal class CardDataErrorMapper(
+    private val payUseCase: PayUseCaseImpl,
+    private val cardNumber: String?
+) : Mapper<Throwable, CardBrandData> {
+
+    /**
+     * Used when fetching card data fails: the error is logged and a fallback is built from the raw
+     * card number alone.
+     */
+    override fun apply(e: Throwable): CardBrandData {
+        Logger.error(payUseCase.javaClass.name, "Failed to obtain card data", e)
+        // With a null card number the masked PAN is null; the payment system is still derived from
+        // it.
+        return CardBrandData(
+            paymentSystem = PaymentSystem.fromCardNumber(cardNumber),
+            maskedPan = cardNumber?.let(AppUtils::formatCardNumber)
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package ru.talrifen.mcp
+
+import android.app.Activity
+
+internal class FinesListPromoBannerHandler : ScreenOpener<FinesListBannerPayload> {
+
+    /**
+     * Only promo banners are handled here.
+     */
+    override fun canOpen(finesListBannerHandlerPayload: FinesListBannerPayload): Boolean {
+        return finesListBannerHandlerPayload.finesListBanner is FinesListPromoBanner
+    }
+
+    /**
+     * Call only after canOpen returned true; any other banner type fails the cast.
+     */
+    override fun open(activity: Activity, finesListBannerHandlerPayload: FinesListBannerPayload) {
+        AppUtils.openDeeplink(
+            activity,
+            (finesListBannerHandlerPayload.finesListBanner as FinesListPromoBanner).deeplink
+        )
+    }
+}

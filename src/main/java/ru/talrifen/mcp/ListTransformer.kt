@@ -1,0 +1,12 @@
+package ru.talrifen.mcp
+
+internal class ListTransformer(
+    private val host: DriverLicenseHost
+) : Mapper<List<*>, Optional<*>> {
+
+    /**
+     * Wraps the driver found for the host's source; a missing match becomes an empty Optional.
+     */
+    override fun apply(drivers: List<*>) =
+        Optional(host.owner.findDriver(drivers, host.source))
+}

@@ -1,0 +1,11 @@
+package ru.talrifen.mcp
+
+import ru.tinkoff.mcp.domain.start.Redirect
+
+internal interface StartRedirectProvider : StatefulComponent {
+
+    /**
+     * May complete empty when there is no redirect.
+     */
+    fun redirect(): RxMaybe<Redirect>
+}

@@ -1,0 +1,134 @@
+package ru.talrifen.mcp.business.managers;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import ru.talrifen.mcp.api.config.McpCompatibility;
+import ru.talrifen.mcp.dependency.DependencyGraphContainer;
+import ru.talrifen.mcp.util.DateUtils;
+import ru.tinkoff.core.manager.PrefsManager;
+import ru.tinkoff.core.model.UpdateRequirement;
+import ru.tinkoff.core.model.time.Time;
+
+/**
+ * Decides whether to prompt for an update from remote compatibility config, remembering per app
+ * version which prompt level was already shown.
+ */
+public class UpdateManager {
+
+    private static final String ADVISE_PREF = "last_update_advise";
+
+    private final Context context;
+    private UpdateAdvise lastUpdateAdvise;
+
+    public UpdateManager(Context context) {
+        this.context = context;
+        PrefsManager prefsManager = new PrefsManager(context);
+        if (prefsManager.isPrefExists(ADVISE_PREF)) {
+            // Stored format is "<versionName> <REQUIRED|...>", split on the single space written
+            // by serialize().
+            String[] str = ((String) prefsManager.getPref(ADVISE_PREF)).split(" ");
+            this.lastUpdateAdvise = new UpdateAdvise(str[0], UpdateRequirement.valueOf(str[1]));
+            // A remembered prompt only holds for the version it was shown on; after an upgrade it
+            // is dropped so prompts can appear again.
+            if (!getCurrentVersionName().equals(lastUpdateAdvise.appVersion)) {
+                prefsManager.delete(ADVISE_PREF);
+                lastUpdateAdvise = null;
+            }
+        }
+    }
+
+    @NonNull
+    public UpdateRequirement getUpdateRequirement() {
+        McpCompatibility compatibility = DependencyGraphContainer.graph().getConfigProvider().getConfigs().getCompatibility();
+        String newVersionString = compatibility.getNewVersion();
+
+        final UpdateRequirement requirement;
+
+        if (!TextUtils.isEmpty(newVersionString)) {
+            // Versions are compared by removing dots and reading the digits as one integer, e.g.
+            // "1.10.2" gives 1102 and "1.9.9" gives 199, so this ordering only holds when parts
+            // have equal digit counts.
+            int currentVersion = Integer.valueOf(getCurrentVersionName().replaceAll("\\.", ""));
+            int newVersion = Integer.valueOf(newVersionString.replaceAll("\\.", ""));
+            int leastCompatibleVersion;
+
+            // With no minimum configured the current version counts as the minimum, so REQUIRED
+            // can never result.
+            if (TextUtils.isEmpty(compatibility.getLeastCompatibleVersion())) {
+                leastCompatibleVersion = currentVersion;
+            } else {
+                leastCompatibleVersion = Integer.valueOf(compatibility.getLeastCompatibleVersion().replaceAll("\\.", ""));
+            }
+
+            if (currentVersion < leastCompatibleVersion) {
+                requirement = UpdateRequirement.REQUIRED;
+            } else if (currentVersion < newVersion) {
+                // The release date is read as epoch milliseconds from the config string.
+                Time newVersionDate = new Time(Long.valueOf(compatibility.getNewVersionDate()));
+                Time now = DateUtils.now();
+                long backTimeMs = now.backTo(newVersionDate.getMilliseconds()).getMilliseconds();
+                // 30 days in milliseconds
+                if (backTimeMs < 2592000000L) {
+                    if (wasNotified(UpdateRequirement.ADVISABLE)) {
+                        requirement = UpdateRequirement.NOT_REQUIRED;
+                    } else {
+                        requirement = UpdateRequirement.ADVISABLE;
+                    }
+                } else {
+                    if (wasNotified(UpdateRequirement.STRONGLY_ADVISABLE)) {
+                        requirement = UpdateRequirement.NOT_REQUIRED;
+                    } else {
+                        requirement = UpdateRequirement.STRONGLY_ADVISABLE;
+                    }
+                }
+            } else {
+                requirement = UpdateRequirement.NOT_REQUIRED;
+            }
+        } else {
+            requirement = UpdateRequirement.NOT_REQUIRED;
+        }
+        return requirement;
+    }
+
+    /**
+     * Records which prompt level was shown, tied to the current version name.
+     */
+    public void setNotified(UpdateRequirement updateRequirement) {
+        PrefsManager prefsManager = new PrefsManager(context);
+        prefsManager.savePref(ADVISE_PREF, new UpdateAdvise(getCurrentVersionName(), updateRequirement).serialize());
+    }
+
+    public String getCurrentVersionName() {
+        String currentVersion = null;
+        try {
+            currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // Reading the app's own package is not expected to fail, so failure is turned into an
+            // unchecked error.
+            throw new RuntimeException(e);
+        }
+        return currentVersion;
+    }
+
+    private boolean wasNotified(UpdateRequirement requirement) {
+        return lastUpdateAdvise != null && lastUpdateAdvise.adviseSeverity.equals(requirement);
+    }
+
+    private class UpdateAdvise {
+
+        private final String appVersion;
+        private final UpdateRequirement adviseSeverity;
+
+        public UpdateAdvise(String appVersion, UpdateRequirement adviseSeverity) {
+            this.appVersion = appVersion;
+            this.adviseSeverity = adviseSeverity;
+        }
+
+        public String serialize() {
+            return appVersion + " " + adviseSeverity.name();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package ru.talrifen.mcp.network;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.util.ArrayMap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class GroupedRequestsBuilder {
+
+	private final List<CallSignature> subRequests;
+
+	public GroupedRequestsBuilder() {
+		this.subRequests = new ArrayList<>();
+	}
+
+	@NonNull
+	public GroupedRequestsBuilder call(@NonNull final String request, @NonNull final String key, @Nullable final String... params) {
+		if (params.length % 2 != 0) {
+			throw new IllegalArgumentException("Wrong params count = " + params.length);
+		}
+		subRequests.add(new CallSignature(request, key, params));
+		return this;
+	}
+
+	@NonNull
+	public Map<String, CallSignature> buildTokens() {
+		final ArrayMap<String, CallSignature> tokens = new ArrayMap<>(subRequests.size());
+		for (final CallSignature s : subRequests) {
+			tokens.put(s.key, s);
+		}
+		return tokens;
+	}
+
+	@NonNull
+	public String buildRequestData() {
+		final StringBuilder builder = new StringBuilder("[");
+		for (int i = 0; i < subRequests.size(); i++) {
+			final CallSignature signature = subRequests.get(i);
+			builder.append("{\"operation\": \"").append(signature.request).append("\", ");
+			builder.append("\"key\": \"").append(signature.key);
+			if (signature.params != null) {
+				builder.append("\", \"params\": {");
+				for (int j = 0; j < signature.params.length; j += 2) {
+					final String paramName = signature.params[j];
+					final String paramValue = signature.params[j + 1];
+					builder.append("\"").append(paramName).append("\":\"").append(paramValue).append("\"");
+					if ((j + 1) != signature.params.length - 1) {
+						builder.append(", ");
+					}
+				}
+				builder.append("}}");
+			} else {
+				builder.append("\"}");
+			}
+			if (i != subRequests.size() - 1) {
+				builder.append(",");
+			}
+		}
+		builder.append("]");
+		return builder.toString();
+	}
+
+	public boolean isEmpty() {
+		return subRequests.isEmpty();
+	}
+
+	public class CallSignature {
+
+		@NonNull
+		final String request;
+		@NonNull
+		final String key;
+		@Nullable
+		final String[] params;
+
+		CallSignature(@NonNull final String request, @NonNull final String key, @Nullable final String[] params) {
+			this.request = request;
+			this.key = key;
+			this.params = params;
+		}
+
+		@NonNull
+		public String getRequest() {
+			return request;
+		}
+
+		@NonNull
+		public String getKey() {
+			return key;
+		}
+
+		@Nullable
+		public String[] getParams() {
+			return params;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package ru.talrifen.mcp.reminder.creating;
+
+import android.support.annotation.NonNull;
+
+import ru.talrifen.mcp.reminder.LocalRemindType;
+import ru.talrifen.mcp.reminder.config.LocalRemainderConfig;
+
+/**
+ * Reminder of the ANONYMOUS_USER kind built purely from config; the two-argument constructor
+ * allows injecting the creator.
+ */
+public class AnonymousUserStrategyCreating extends LocalRemindStrategyCreating {
+
+    public AnonymousUserStrategyCreating(@NonNull final LocalRemainderConfig localRemainderConfig) {
+        this(localRemainderConfig, new LocalRemindCreator());
+    }
+
+    public AnonymousUserStrategyCreating(@NonNull final LocalRemainderConfig localRemainderConfig,
+            @NonNull final LocalRemindCreator localRemindCreator) {
+        super(localRemainderConfig, localRemindCreator);
+    }
+
+    @Override
+    public @NonNull LocalRemindType getLocalRemindType() {
+        return LocalRemindType.ANONYMOUS_USER;
+    }
+}

@@ -1,0 +1,13 @@
+package ru.talrifen.mcp.ui.adapters.penalty;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holds no child views; its layout is shown as it is.
+ */
+public class ViewHolderActPay extends RecyclerView.ViewHolder{
+    public ViewHolderActPay(View itemView) {
+        super(itemView);
+    }
+}

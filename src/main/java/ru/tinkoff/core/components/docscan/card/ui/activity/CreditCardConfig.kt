@@ -1,0 +1,52 @@
+package ru.tinkoff.core.components.docscan.card.ui.activity
+
+import ru.talrifen.cards.CardHelpHint
+import ru.talrifen.cards.ColorCompat
+import ru.talrifen.cards.CreditCard
+import ru.talrifen.cards.DocParsedResult
+import ru.talrifen.cards.DocScanFragment
+import ru.talrifen.cards.DocumentRecognitionResult
+import ru.talrifen.cards.DrawableResources
+import ru.talrifen.cards.StringResources
+import ru.tinkoff.core.components.docscan.ui.DocConfig
+
+class CreditCardConfig : DocConfig {
+    /**
+     * Identifies this document type to the scanner; the value is matched elsewhere.
+     */
+    override val docType = 3
+    /**
+     * Glob-style mask matching field names that start with "card.".
+     */
+    override val docMasks = setOf(MASK_CARD)
+    override val fieldNames: Set<String> = CreditCard.getFieldNames()
+    override val excludedFieldNames = emptySet<String>()
+    /**
+     * A getter, so each read returns a new empty map; changes to it are not kept.
+     */
+    override val settingOptions: HashMap<String, String>
+        get() = HashMap()
+    override val isNewUi: Boolean
+        get() = false
+    override val isRequiredToShowFrame: Boolean
+        get() = true
+
+    companion object {
+        const val MASK_CARD = "card.*"
+    }
+
+    override fun afterViewCreated(fragment: DocScanFragment) {
+        val cardIconText = fragment.getString(StringResources.core_ds_card_help_text)
+        fragment.setHelpText(cardIconText)
+        // The drawable lookup may return null, in which case no preview is shown.
+        ColorCompat.getDrawable(fragment.requireContext(), DrawableResources.core_ds_card)?.let {
+            fragment.showPreviewDrawable(it)
+        }
+        fragment.setHelpHint(CardHelpHint())
+    }
+
+    override fun parseResult(result: DocumentRecognitionResult): DocParsedResult {
+        // All recognized fields are passed to CreditCard as a map.
+        return CreditCard(result.toFieldMap())
+    }
+}

@@ -1,0 +1,25 @@
+package ru.tinkoff.core.smartfields.fields;
+
+import androidx.annotation.NonNull;
+
+import ru.talrifen.cards.BaseListAdapter;
+import ru.talrifen.cards.FieldViewDelegate;
+import ru.talrifen.cards.ListItem;
+import ru.talrifen.cards.NewListAdapter;
+import ru.talrifen.cards.NewListViewDelegate;
+
+/**
+ * Same behaviour as SimpleListSmartField, only with the newer adapter and view delegate.
+ */
+public class NewSimpleListSmartField extends SimpleListSmartField {
+    @NonNull
+    @Override
+    public BaseListAdapter<ListItem, ?> createListItemsAdapter() {
+        return new NewListAdapter(this, this);
+    }
+
+    @Override
+    public FieldViewDelegate createViewDelegate() {
+        return new NewListViewDelegate(this);
+    }
+}

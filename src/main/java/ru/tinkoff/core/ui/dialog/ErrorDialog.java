@@ -1,0 +1,110 @@
+package ru.tinkoff.core.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+
+import ru.tinkoff.core.ui.R;
+
+/**
+ * Error alert whose title is on by default; the listener hears once per OK tap and again on each
+ * dismiss.
+ */
+public class ErrorDialog extends DialogFragment {
+	private static final String ARG_MESSAGE = "message";
+	private static final String ARG_SHOW_TITLE = "show_title";
+
+	public static void show(FragmentActivity activity, @StringRes int messageId) {
+		show(activity, messageId, null);
+	}
+
+	public static void show(FragmentActivity activity, @StringRes int messageId, String tag) {
+		ErrorDialog.show(activity, activity.getString(messageId), tag);
+	}
+
+	public static void show(FragmentActivity activity, String message) {
+		ErrorDialog.show(activity, message, null);
+	}
+
+	public static void show(FragmentActivity activity, String message, String tag) {
+		// Null leaves the title flag out of the arguments, so onCreateDialog falls back to true
+		// and shows the title.
+		ErrorDialog dlg = ErrorDialog.newInstance(message, null);
+
+		dlg.show(activity.getSupportFragmentManager(), tag);
+	}
+
+	public static ErrorDialog newInstance(String message, Boolean showTitle) {
+		Bundle args = new Bundle();
+		// Null values are left out of the Bundle, so the reads below get their defaults instead.
+		if (message != null) args.putString(ARG_MESSAGE, message);
+		if (showTitle != null) args.putBoolean(ARG_SHOW_TITLE, showTitle);
+
+		ErrorDialog instance = new ErrorDialog();
+		instance.setArguments(args);
+		return instance;
+	}
+
+	private OnErrorDialogListener listener;
+
+	public interface OnErrorDialogListener {
+		void onDismissed(String tag);
+	}
+
+	@Override
+	@NonNull
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The defaults apply when newInstance was given nulls.
+		boolean showTitle = getArguments().getBoolean(ARG_SHOW_TITLE, true);
+		String message = getArguments().getString(ARG_MESSAGE);
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		if (showTitle) builder.setTitle(R.string.core_dlg_error_title);
+		if (message != null) builder.setMessage(message);
+		builder.setPositiveButton(R.string.core_ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				// Both this call and onDismiss fire onDismissed, so a listener can be told twice
+				// for one OK tap.
+				onDismissed();
+			}
+		});
+
+		return builder.create();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+
+		// An activity that implements the listener is picked up on attach, so it is found again
+		// after the fragment is recreated; a listener set through the setter is not.
+		if (activity instanceof OnErrorDialogListener) {
+			listener = (OnErrorDialogListener) activity;
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+
+		onDismissed();
+	}
+
+	public void setOnErrorDialogListener(OnErrorDialogListener listener) {
+		this.listener = listener;
+	}
+
+	private void onDismissed() {
+		if (listener != null) {
+			listener.onDismissed(getTag());
+		}
+	}
+}

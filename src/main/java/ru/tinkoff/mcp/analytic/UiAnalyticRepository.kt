@@ -1,0 +1,10 @@
+package ru.tinkoff.mcp.analytic
+
+interface UiAnalyticRepository {
+    /**
+     * Kind of list a fines view shows.
+     */
+    enum class FinesListType {
+        ALL_FINES, DRIVERS, CARS
+    }
+}

@@ -1,0 +1,14 @@
+package ru.tinkoff.mcp.confirmation.loop
+
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+import ru.talrifen.cards.ConfirmationViewState
+
+/**
+ * Moxy view-state provider; commands to the view are buffered in ConfirmationViewState and
+ * replayed on reattach.
+ */
+open class `LoopConfirmationPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<*> = ConfirmationViewState()
+}

@@ -1,0 +1,14 @@
+package ru.tinkoff.mcp.confirmation.threeds
+
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+import ru.talrifen.cards.QuadStringViewState
+
+/**
+ * Moxy view-state provider; view commands are buffered in QuadStringViewState and replayed on
+ * reattach.
+ */
+open class `ThreeDSConfirmationPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<*> = QuadStringViewState()
+}

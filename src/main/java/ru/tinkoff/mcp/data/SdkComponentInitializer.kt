@@ -1,0 +1,111 @@
+package ru.tinkoff.mcp.data
+
+import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
+import ru.talrifen.cards.ApiEnvironment
+import ru.talrifen.cards.AppInitializer
+import ru.talrifen.cards.CardsSyncRepository
+import ru.talrifen.cards.Completable
+import ru.talrifen.cards.ComponentGraphProvider
+import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
+import ru.talrifen.cards.FieldsRepository
+import ru.talrifen.cards.FunctionBroadcastReceiver
+import ru.talrifen.cards.LocalDraftsRepository
+import ru.talrifen.cards.Logger
+import ru.talrifen.cards.LoggerListener
+import ru.talrifen.cards.PaymentMethodChangeStatusHolder
+import ru.talrifen.cards.PhotofixPollingController
+import ru.talrifen.cards.PushInfoUseCase
+import ru.talrifen.cards.SafeOnSuccessCallback
+import ru.talrifen.cards.Schedulers
+import ru.talrifen.cards.SecurityUseCase
+import ru.talrifen.cards.TimeManager
+import ru.talrifen.cards.TimeManagerImpl
+import ru.talrifen.cards.UserDataDeauthUseCase
+import ru.talrifen.cards.subscribeSafely
+import ru.tinkoff.mcp.data.service.ApiInterceptor
+
+internal open class SdkComponentInitializer(
+    private val app: Application,
+    private val graphProvider: ComponentGraphProvider,
+) : SafeOnSuccessCallback {
+
+    //Api
+    lateinit var environment: ApiEnvironment
+    lateinit var apiInterceptor: ApiInterceptor
+
+    //UserDataDeauthUseCase
+    lateinit var deauthorizeUserUseCase: UserDataDeauthUseCase
+    lateinit var cardRepository: CardsSyncRepository
+    lateinit var securityUseCase: SecurityUseCase
+    lateinit var documentRepository: LocalDraftsRepository
+    lateinit var deliveryChannelsRepository: FieldsRepository
+    lateinit var personalInfoUseCase: PushInfoUseCase
+    lateinit var violationPhotoController: PhotofixPollingController
+    lateinit var paymentRepository: PaymentMethodChangeStatusHolder
+
+    //TimeSync
+    lateinit var syncServerTimeUseCase: TimeManager
+
+    override fun onSuccess() {
+        // Initialize component graph
+        (graphProvider as AppInitializer).initialize(app)
+        onInitComplete()
+    }
+
+    /**
+     * Every lateinit property read here must already be assigned, or this throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun setupComponents() {
+        // Initialize logger
+        Logger.debuggingMode = environment.debugModeEnabled
+        // Each call adds another LoggerListener, so calling this twice logs every entry twice.
+        Logger.listeners.add(LoggerListener())
+
+        apiInterceptor.authProvider = securityUseCase
+
+        // The dependencies are set on fields of the concrete class, so the injected use case must
+        // be a DeauthorizeUserUseCaseImpl.
+        val deauthUseCase = deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl
+        deauthUseCase.cardsSyncRepository = cardRepository
+        deauthUseCase.securityUseCase = securityUseCase
+        deauthUseCase.localDraftsRepository = documentRepository
+        deauthUseCase.fieldsRepository = deliveryChannelsRepository
+        deauthUseCase.pushInfoUseCase = personalInfoUseCase
+        deauthUseCase.photofixPollingController = violationPhotoController
+        deauthUseCase.paymentMethodChangeStatusHolder = paymentRepository
+
+        // SyncServerTime
+        // Listen system time changes
+        val filters =
+            arrayOf(Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED)
+        val filter = IntentFilter()
+        for (ac in filters) {
+            filter.addAction(ac)
+        }
+        // Any device clock or time zone change triggers a server time resync on the io scheduler.
+        // subscribeSafely handles failures using the given message, so they do not reach the
+        // broadcast callback.
+        app.registerReceiver(
+            FunctionBroadcastReceiver { _, _ ->
+                Completable
+                    .fromAction {
+                        (syncServerTimeUseCase as TimeManagerImpl).synchronizeTime()
+                    }
+                    .subscribeOn(Schedulers.io())
+                    .subscribeSafely {
+                        "Failed to sync server time"
+                    }
+            },
+            filter,
+        )
+    }
+
+    open fun onInitComplete() {
+        // Subclasses must override this. The base version always throws, so onSuccess fails right
+        // after the graph is initialized unless it is overridden.
+        throw NullPointerException()
+    }
+}

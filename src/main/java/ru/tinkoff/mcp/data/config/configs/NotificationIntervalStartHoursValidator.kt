@@ -1,0 +1,12 @@
+package ru.tinkoff.mcp.data.config.configs
+
+import ru.talrifen.cards.AppConfig
+
+/**
+ * The start hour must fall within AppConfig.hoursRange; its order relative to the end hour is not
+ * checked.
+ */
+internal object NotificationIntervalStartHoursValidator : (Int) -> Boolean {
+    override fun invoke(notificationIntervalStartHours: Int): Boolean =
+        notificationIntervalStartHours in AppConfig.hoursRange
+}

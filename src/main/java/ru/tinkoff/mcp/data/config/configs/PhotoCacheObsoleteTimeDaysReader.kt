@@ -1,0 +1,14 @@
+package ru.tinkoff.mcp.data.config.configs
+
+import ru.talrifen.cards.AppConfig
+
+/**
+ * Reads "photoCacheObsoleteTimeDays" under "mcpViolationPhoto"; null when the value is absent.
+ */
+internal class PhotoCacheObsoleteTimeDaysReader(
+    private val appConfig: AppConfig,
+) : (ConfigValuesMap) -> Int? {
+    override fun invoke(networkConfig: ConfigValuesMap): Int? {
+        return appConfig.deepGetInt(networkConfig, "mcpViolationPhoto", "photoCacheObsoleteTimeDays")
+    }
+}

@@ -1,0 +1,18 @@
+package ru.tinkoff.mcp.data.config.configs
+
+/**
+ * Reads mcpFeatures.snowflakes.endDate as a raw string; no date parsing here.
+ */
+internal class SnowFlakesEndDateReader(
+    private val featuresConfig: FeaturesConfigImpl
+) : (Map<String, Any?>) -> String? {
+
+    override fun invoke(it: Map<String, Any?>): String? {
+        return featuresConfig.deepGetString(
+            it,
+            "mcpFeatures",
+            "snowflakes",
+            "endDate"
+        )
+    }
+}

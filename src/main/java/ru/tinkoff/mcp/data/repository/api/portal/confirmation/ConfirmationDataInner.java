@@ -1,0 +1,26 @@
+package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
+
+import java.io.Serializable;
+
+import ru.talrifen.cards.JsonFieldName;
+
+/**
+ * This wrapper holds only the nested SMSBYID entry of the "confirmationData" object.
+ */
+public class ConfirmationDataInner implements Serializable {
+
+    //region Fields
+
+    @JsonFieldName("SMSBYID")
+    public ConfirmationCodeData smsById;
+
+    //endregion
+
+    //region Getters
+
+    public ConfirmationCodeData getSmsById() {
+        return smsById;
+    }
+
+    //endregion
+}

@@ -1,0 +1,57 @@
+package ru.tinkoff.mcp.data.repository.card.service
+
+import ru.talrifen.cards.ApiCallHelper
+import ru.talrifen.cards.AppConfig
+import ru.talrifen.cards.CardService
+import ru.talrifen.cards.ConfigRepository
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.NetworkStatusProvider
+import ru.talrifen.cards.Retrofit
+import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
+import ru.tinkoff.mcp.data.config.configs.cardLogoBaseURL
+import ru.tinkoff.mcp.domain.card.Card
+import ru.tinkoff.mcp.domain.card.CardBin
+import ru.tinkoff.mcp.domain.card.CardBrandInfo
+import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
+
+/**
+ * Card service built on ApiCallHelper, which runs the envelope calls; the Retrofit proxy is
+ * created lazily on first use.
+ */
+internal class CardServiceImpl(
+    private val configRepository: ConfigRepository,
+    retrofit: Retrofit,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
+    networkStatusProvider: NetworkStatusProvider,
+    confirmationFactory: ConfirmationMapper
+) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), CardService {
+
+    private val api by lazy { retrofit.create(CardApi::class.java) }
+
+    override fun getBrandInfo(bin: CardBin): CardBrandInfo =
+        api.brandByBin(bin.value).executeForPayload()
+
+    /**
+     * Only accounts of type EXTERNAL contribute cards, and their card lists are merged into one
+     * flat list in account order.
+     */
+    override fun getExternalCards() = api.accountsFlat().executeForPayload()
+        .filter { it.type == AccountType.EXTERNAL }
+        .flatMap { it.cards }
+
+    override fun addCard(cardNumber: String, date: String, code: String) =
+        api.attachCard(cardNumber, date, code).executeForPayload().card
+
+    override fun removeCard(cardId: String) = api.detachCard(cardId).executeWithoutPayload()
+
+    override fun loadCardLogo(logoFile: String): ByteArray {
+        // The casts only succeed with ConfigRepositoryImpl and an AppConfig tariff config; any
+        // other implementation throws ClassCastException here.
+        val config = configRepository as ConfigRepositoryImpl
+        val tariffConfig = config.getTariffConfig() as AppConfig
+        val url = "${tariffConfig.cardLogoBaseURL}/$logoFile"
+        // A missing response body becomes CardLogoNotFoundException carrying the requested URL.
+        return api.loadFile(url).execute().body?.bytes() ?: throw CardLogoNotFoundException(url)
+    }
+}

@@ -1,0 +1,32 @@
+package ru.tinkoff.mcp.data.repository.feedback
+
+import android.os.Build
+import ru.talrifen.cards.ApiCallHelper
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.EmptyMarker
+import ru.talrifen.cards.FeedbackService
+import ru.talrifen.cards.KeyProvider
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.Retrofit
+import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
+
+/**
+ * The KeyProvider passed in is cast to DeviceDataProviderImpl when sending, so any other
+ * implementation fails with ClassCastException.
+ */
+class FeedbackServiceImpl(val deviceDataProvider: KeyProvider, retrofit: Retrofit, deauthorizeUserUseCase: PushAckListener, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), FeedbackService {
+
+    val api by lazy { retrofit.create(FeedbackApi::class.java) }
+
+    override fun sendFeedback(subject: String, email: String, message: String, type: String) {
+        // A diagnostic footer with OS version and device id is added below the user's message,
+        // after a separator line.
+        val msg = StringBuilder(message)
+            .append("\n\n----------\n")
+            .append("OS: Android\n")
+            .append("OS version: ${Build.VERSION.RELEASE}\n")
+            .append("DeviceID: ${(deviceDataProvider as DeviceDataProviderImpl).getDeviceId()}\n")
+
+        execute(api.sendFeedback(subject, email, msg.toString(), type))
+    }
+}

@@ -1,0 +1,47 @@
+package ru.tinkoff.mcp.data.repository.personalinfo.service
+
+import ru.talrifen.cards.ApiCallHelper
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.ConfirmationService
+import ru.talrifen.cards.EmptyMarker
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.Retrofit
+import ru.talrifen.cards.ResultListener
+import ru.tinkoff.mcp.domain.confirmation.Confirmation
+
+class PersonalInfoServiceImpl(
+   private val confirmationService: ConfirmationService,
+   retrofit: Retrofit,
+   deauthorizeUserUseCase: PushAckListener,
+   networkStatusProvider: EmptyMarker,
+   confirmationFactory: ConfirmationMapper,
+) : ApiCallHelper(
+   deauthorizeUserUseCase,
+   networkStatusProvider,
+   confirmationFactory
+), ResultListener {
+
+   /**
+    * The Retrofit proxy is created on first use, not at construction.
+    */
+   private val api: PersonalInfoApi by lazy { retrofit.create(PersonalInfoApi::class.java) }
+
+   /**
+    * Runs the request synchronously on the calling thread, so call it off the main thread.
+    */
+   override fun changeEmail(email: String) {
+      api.updateEmail(email).execute2()
+   }
+
+   override fun changePhone(phone: String) {
+      api.updatePhone(phone).execute2()
+   }
+
+   /**
+    * Confirmation goes through the shared confirmation service; Unit means no response body is
+    * expected.
+    */
+   override fun confirm(confirmation: Confirmation, confirmValue: String) {
+      confirmationService.sendConfirmation(Unit::class.java, confirmation, confirmValue)
+   }
+}

@@ -1,0 +1,97 @@
+package ru.tinkoff.mcp.data.service.payment
+
+import okhttp3.ResponseBody
+import ru.talrifen.cards.AdapterCall
+import ru.talrifen.cards.EnvelopeCall
+import ru.talrifen.cards.FieldMap
+import ru.talrifen.cards.FormEncoded
+import ru.talrifen.cards.FormField
+import ru.talrifen.cards.GetRequest
+import ru.talrifen.cards.HeaderMap
+import ru.talrifen.cards.PortalEnvelopeCall
+import ru.talrifen.cards.PostRequest
+import ru.talrifen.cards.QueryMap
+import ru.talrifen.cards.QueryParam
+import ru.talrifen.cards.RequestBatch
+import ru.tinkoff.mcp.domain.fine.payment.Commission
+import ru.tinkoff.mcp.domain.fine.payment.PaymentDetails
+
+/**
+ * Payment endpoints; Map parameters are expanded into query, form or header entries.
+ */
+interface PaymentApi {
+
+    /**
+     * groupPay is a pre-serialized string, sent as a single form field.
+     */
+    @PostRequest("v1/group_commission")
+    @FormEncoded
+    fun groupCommission(@FormField("groupPay") groupPay: String): EnvelopeCall<Commission>
+
+    /**
+     * Fields and headers are sent alongside groupPay in the same request.
+     */
+    @PostRequest("v1/group_pay")
+    @FormEncoded
+    fun groupPayFine(
+        @FormField("groupPay") groupPay: String,
+        @FieldMap fields: Map<String, Any?>,
+        @HeaderMap headers: Map<String, String?>
+    ): EnvelopeCall<PaymentsResponse>
+
+    /**
+     * Batches several receipt requests into one call.
+     */
+    @PostRequest("v1/grouped_requests")
+    @FormEncoded
+    fun groupedSendReceipt(@FormField("requestsData") requestsData: RequestBatch): PortalEnvelopeCall<Unit>
+
+    @GetRequest("v1/payment_receipt")
+    fun getPaymentDetails(
+        @QueryParam("paymentId") paymentId: String,
+        @QueryMap params: Map<String, Any?>
+    ): EnvelopeCall<PaymentDetails>
+
+    /**
+     * Returns the raw body so the caller can stream the file.
+     */
+    @GetRequest("v1/payment_receipt_pdf")
+    fun downloadPaymentReceipt(
+        @QueryParam("paymentId") paymentId: String,
+        @QueryMap params: Map<String, Any?>
+    ): AdapterCall<ResponseBody>
+
+    @GetRequest("v1/download_receipt")
+    fun downloadPaymentOrder(
+        @QueryParam("paymentId") paymentId: String,
+        @QueryMap params: Map<String, Any?>
+    ): AdapterCall<ResponseBody>
+
+    /**
+     * Parameters go in the form body while queryParams stay in the URL.
+     */
+    @PostRequest("v1/pay")
+    @FormEncoded
+    fun pay(
+        @FormField("payParameters") parameters: String,
+        @QueryMap queryParams: Map<String, Any?>,
+        @HeaderMap headers: Map<String, String?>
+    ): EnvelopeCall<PaymentResponse>
+
+    @GetRequest("v1/send_receipt")
+    fun sendReceipt(
+        @QueryParam("paymentId") paymentId: String,
+        @QueryParam("to") to: String,
+        @QueryMap queryMap: Map<String, Any?>
+    ): EnvelopeCall<Unit>
+
+    /**
+     * The orderId argument is sent as the billId query parameter.
+     */
+    @PostRequest("v1/set_bill_status")
+    fun setBillStatus(
+        @QueryParam("billId") orderId: String,
+        @QueryParam("provider") provider: String,
+        @QueryParam("status") status: String
+    ): EnvelopeCall<Unit>
+}

@@ -1,0 +1,12 @@
+package ru.tinkoff.mcp.data.service.payment
+
+import java.io.Serializable
+import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
+
+/**
+ * The errors keys are fine uins, matched against fines by payFines.
+ */
+class PaymentsResponse(
+        val paymentsByUin: Map<String, PaymentResult>?,
+        val errors: Map<String, String>? = null
+) : Serializable

@@ -1,0 +1,25 @@
+package ru.tinkoff.mcp.data.time
+
+import ru.talrifen.cards.ApiCallHelper
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.NetworkStatusProvider
+import ru.talrifen.cards.Retrofit
+import ru.talrifen.cards.TimeService
+
+internal class TimeServiceImpl(
+    retrofit: Retrofit,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
+    networkStatusProvider: NetworkStatusProvider,
+    confirmationFactory: ConfirmationMapper
+) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory),
+    TimeService {
+
+    /**
+     * Created on first access, so building TimeServiceImpl never touches Retrofit's proxy
+     * creation.
+     */
+    private val api by lazy {
+        retrofit.create(TimeApi::class.java)
+    }
+}

@@ -1,0 +1,90 @@
+package ru.tinkoff.mcp.document.carreference
+
+import moxy.InjectViewState
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.ConfirmView
+import ru.talrifen.cards.ModificationDocumentUseCase
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.UiState
+import ru.talrifen.cards.fv1
+import ru.talrifen.cards.sp1
+import ru.talrifen.cards.vp1
+import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+
+@InjectViewState
+class PickBikePresenter(
+    private val modificationDocumentUseCase: ModificationDocumentUseCase,
+    private val uiAnalyticRepository: UiAnalyticRepository,
+    deauthorizeUserUseCase: PushAckListener
+) : BasePresenter2<ConfirmView>(deauthorizeUserUseCase) {
+
+    private var vehicleDisposable: vp1? = null
+
+    fun enterVehicleName(vehicleName: String) {
+        // The previous check is disposed so that a late result for older text cannot overwrite the
+        // button state for newer text.
+        if (vehicleDisposable?.isDisposed == false) {
+            vehicleDisposable?.dispose()
+        }
+        vehicleDisposable = AppUtils.subscribeSingle(
+            modificationDocumentUseCase.chooseVehicleUseCase
+                .selectVehicleName(vehicleName)
+                .b(fv1.b())
+                .a(sp1.a()),
+            { state ->
+                when (state) {
+                    is UiState.Loading -> {
+                        // A Loading state enables the complete button and Idle disables it; other
+                        // states leave it unchanged.
+                        viewState.setButtonEnabled(true)
+                    }
+                    is UiState.Idle -> {
+                        viewState.setButtonEnabled(false)
+                    }
+                }
+            })
+    }
+
+    fun onCompleteClick() {
+        // In edit mode the whole document is saved after confirming the vehicle; otherwise only
+        // the vehicle is confirmed.
+        if (modificationDocumentUseCase.isEditMode()) {
+            // The document is saved after the vehicle, with a loader shown meanwhile
+            AppUtils.subscribeCompletable(
+                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
+                    .a(modificationDocumentUseCase.saveDocument())
+                    .b(fv1.b())
+                    .a(sp1.a())
+                    .b { _ -> viewState.showLoaderDialog() }
+                    .b { viewState.dismissLoaderDialog() },
+                { viewState.setAuthorized(true) },
+                { handleError(it) }
+            )
+        } else {
+            // Without a save step no loader dialog is shown here.
+            AppUtils.subscribeCompletable(
+                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
+                    .b(fv1.b())
+                    .a(sp1.a()),
+                { viewState.setAuthorized(true) },
+                { handleError(it) }
+            )
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Prefills the input with the stored vehicle name, which may be null on first selection.
+        viewState.showError(
+            modificationDocumentUseCase.chooseVehicleUseCase.chosenVehicleName
+        )
+
+        // The server id may be null when there is no initial vehicle asset.
+        uiAnalyticRepository.vehicleSpecAnalytic.sendVehicle(
+            "moto",
+            modificationDocumentUseCase.initialVehicleAsset?.serverId
+        )
+    }
+
+}

@@ -1,0 +1,223 @@
+package ru.tinkoff.mcp.document.details
+
+import ru.talrifen.cards.Observable
+import ru.talrifen.cards.Scheduler
+import io.reactivex.rxkotlin.Observables
+import moxy.InjectViewState
+import ru.talrifen.cards.InitialDataCombiner
+import ru.talrifen.cards.InputDriverUseCase
+import ru.talrifen.cards.InputDriverUseCase.DriverState
+import ru.talrifen.cards.InputNameUseCase.NameBundle
+import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesBundle
+import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.DigitsValidation
+import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.LengthValidation
+import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.OptionalValidation
+import ru.talrifen.cards.ModificationDocumentUseCase
+import ru.talrifen.cards.SingleObservablePresenter
+import ru.talrifen.cards.UnauthorizeUserUseCase
+import ru.talrifen.cards.VehicleColorView
+import ru.talrifen.cards.currentSession
+import ru.talrifen.cards.logError
+import ru.talrifen.cards.releaseSession
+import ru.talrifen.cards.subscribeWithErrorHandler
+import ru.tinkoff.mcp.domain.document.DocumentAlreadyExistsException
+import ru.tinkoff.mcp.domain.document.LimitExceededException
+import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.tisdk.utils.isEmpty
+
+/**
+ * Presenter for editing a driver license: forwards name and series-number input to the driver use
+ * case and maps its validation streams onto the view.
+ */
+@InjectViewState
+class EditDriverLicensePresenter(
+    private val modificationDocumentUseCase: ModificationDocumentUseCase,
+    private val mainScheduler: Scheduler,
+    private val ioScheduler: Scheduler,
+    deauthorizeUserUseCase: UnauthorizeUserUseCase
+) : SingleObservablePresenter<VehicleColorView>(deauthorizeUserUseCase) {
+
+    /**
+     * Stays false in this class, so name errors show only for fields that already hold a value.
+     */
+    private var nameTouched = false
+    private var deauthorizeOnDestroy = true
+
+    /**
+     * Registering the document use case as a child ties it to this presenter's lifecycle.
+     */
+    init {
+        this.children["KEY_DOCUMENT_USE_CASE"] = modificationDocumentUseCase
+    }
+
+    private val driverUseCase: InputDriverUseCase
+        get() = this.modificationDocumentUseCase.inputDriverUseCase
+
+    /**
+     * The session is released on ready only while deauthorizeOnDestroy holds; nothing here sets it
+     * to false.
+     */
+    override fun onPresenterReady() {
+        if (this.deauthorizeOnDestroy) {
+            releaseSession(currentSession())
+        }
+    }
+
+    override fun applyFirstAttach(withViewState: Boolean) {
+        super.applyFirstAttach(withViewState)
+        // Subscriptions are made only when a view state exists, so a first attach without one
+        // leaves the screen unbound.
+        if (withViewState) {
+            val nameValidation = driverUseCase.nameStates
+                .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
+                .subscribe(this::onNameValidationComplete)
+            // Keyed disposables replace an earlier subscription under the same key instead of
+            // stacking.
+            nameValidation.addToDisposables("nameValidation")
+            // Empty-state updates apply only once the initial license is known to exist; see
+            // onDataChanged.
+            val dataChanged = Observables.combineLatest(
+                driverUseCase.observeInitialLicenseExists(),
+                driverUseCase.stateObservable
+            )
+                .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
+                .subscribe(::onDataChanged)
+            dataChanged.addToDisposables("dataChanged")
+            val seriesValidation = driverUseCase.seriesNumberStates
+                .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
+                .subscribe { onSeriesValidationComplete(it, false) }
+            seriesValidation.addToDisposables("seriesValidation")
+            // firstOrError takes just the first combined emission, so the initial fill runs once
+            // even though the sources keep emitting.
+            val initData = Observable.combineLatest(
+                driverUseCase.seriesChanged,
+                driverUseCase.seriesNumberStates,
+                driverUseCase.nameStates,
+                driverUseCase.observeInitialLicenseExists(),
+                InitialDataCombiner()
+            ).firstOrError().subscribe(::onInitialDataReceived)
+            addDisposable(initData)
+        }
+    }
+
+    private fun onInitialDataReceived(bundle: InitBundle) {
+        viewState.setHintVisible(bundle.isNumberEditable)
+        viewState.showTitle(bundle.seriesNumber)
+        bundle.name?.let {
+            viewState.showWarning(it.lastName)
+            viewState.showErrorMessage(it.firstName)
+            viewState.showCarNumber(it.patronymic)
+        }
+        // Outside edit mode the screen is closed right away.
+        if (bundle.editMode) {
+            viewState.setEmptyStateVisible(false)
+        } else {
+            viewState.finishScreen()
+        }
+        viewState.setLoading(bundle.editMode)
+    }
+
+    private fun onNameValidationComplete(bundle: NameBundle) {
+        val (name, validation) = bundle
+        // Each flag is on only when the field was touched or has a value, and its validity check
+        // is false.
+        viewState.setSubmitEnabled((nameTouched || name?.firstName != null) && !validation.isFirstNameValid.asBoolean())
+        viewState.setCheckboxChecked((nameTouched || name?.lastName != null) && !validation.isLastNameValid.asBoolean())
+        viewState.setErrorVisible((nameTouched || name?.patronymic != null) && !validation.isPatronymicValid.asBoolean())
+    }
+
+    private fun onRevalidationComplete(state: Pair<NameBundle, SeriesBundle>) {
+        val (first, second) = state
+        onNameValidationComplete(first)
+        onSeriesValidationComplete(second, true)
+    }
+
+    /**
+     * forceProgress is true only on revalidation after a failed save, so a length error shows even
+     * when a number was entered.
+     */
+    private fun onSeriesValidationComplete(bundle: SeriesBundle, forceProgress: Boolean) {
+        val (_, validation) = bundle
+        val optionalValidation = validation == OptionalValidation
+        // OptionalValidation always enables the button; other results drive the progress flag
+        // instead.
+        if (optionalValidation) {
+            viewState.setButtonEnabled(optionalValidation)
+        } else {
+            val cond1 =
+                this.nameTouched && validation == LengthValidation && (isEmpty(bundle.number) || forceProgress)
+            val cond2 = validation == DigitsValidation
+            viewState.setProgressVisible(cond1 || cond2)
+        }
+    }
+
+    private fun onDataChanged(state: Pair<Boolean, DriverState>) {
+        val (first, second) = state
+        if (first) {
+            viewState.setEmptyStateVisible(second.emptyStateVisible)
+        }
+    }
+
+    fun onSeriesNumberChanged(seriesNumber: String) {
+        val series = driverUseCase.enterSeriesNumber(seriesNumber).subscribeOn(this.ioScheduler)
+            .observeOn(this.mainScheduler).subscribeWithErrorHandler(::onCommonError)
+        // Re-keying under "seriesChanged" keeps only the latest entry subscription alive per
+        // keystroke.
+        series.addToDisposables("seriesChanged")
+    }
+
+    fun onNameChanged(lastName: String, firstName: String, patronymic: String) {
+        val name = driverUseCase.enterFio(lastName, firstName, patronymic)
+            .subscribeOn(this.ioScheduler)
+            .observeOn(this.mainScheduler)
+            .subscribe()
+        name.addToDisposables("nameChanged")
+    }
+
+    /**
+     * Only DataInvalidException triggers revalidation; unknown errors are logged and passed to the
+     * shared handler.
+     */
+    fun onDocumentSaveError(error: Throwable) {
+        when (error) {
+            is DocumentAlreadyExistsException -> {
+                viewState.setButtonEnabled(true)
+            }
+            is LimitExceededException -> {
+                viewState.showSuccessMessage()
+            }
+            is DataInvalidException -> {
+                // One snapshot of both validation streams is taken so every field shows its error
+                // together after a rejected save.
+                val revalidate = Observables.combineLatest(
+                    driverUseCase.nameStates,
+                    driverUseCase.seriesNumberStates
+                ).firstOrError()
+                    .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
+                    .subscribe(this::onRevalidationComplete)
+                revalidate.addToDisposables("revalidateAll")
+            }
+            else -> {
+                logError(EditDriverLicensePresenter::class.java.name, error.message, error)
+                handleError(error)
+            }
+        }
+    }
+
+    internal fun onCommonError(it: Throwable) {
+        logError(EditDriverLicensePresenter::class.java.name, it.message, it)
+        handleError(it)
+    }
+
+    data class InitBundle(
+        val isNumberEditable: Boolean,
+        val seriesNumber: String?,
+        val name: Name?,
+        val editMode: Boolean
+    )
+
+    /**
+     * Raised when saved data fails validation; handled in onDocumentSaveError.
+     */
+    class DataInvalidException : Exception()
+}

@@ -1,0 +1,133 @@
+package ru.tinkoff.mcp.document.details
+
+import moxy.InjectViewState
+import ru.talrifen.cards.AndroidSchedulers
+import ru.talrifen.cards.AssetLoadingCallable
+import ru.talrifen.cards.Consumer
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.DocumentModelTransformer
+import ru.talrifen.cards.DocumentsUseCase
+import ru.talrifen.cards.DriverLicenseObserver
+import ru.talrifen.cards.DriverLicenseUi
+import ru.talrifen.cards.EditVehicleAssetView
+import ru.talrifen.cards.InstantAppManager
+import ru.talrifen.cards.LoadVehicleImageFunction
+import ru.talrifen.cards.ModificationDocumentUseCase
+import ru.talrifen.cards.RestoreVehicleUseCase
+import ru.talrifen.cards.RethrowingConsumer
+import ru.talrifen.cards.RxSchedulers
+import ru.talrifen.cards.Single
+import ru.talrifen.cards.VehicleDisplayModel
+import ru.talrifen.cards.VehicleImageConsumer
+import ru.talrifen.cards.VehicleImageLoader
+import ru.talrifen.cards.VehiclePickerNavHelper
+import ru.tinkoff.mcp.document.carreference.BaseVehiclePresenter
+import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl
+
+/**
+ * Presenter for editing a vehicle asset; it reads the current asset from
+ * modificationDocumentUseCase and pushes it to the view.
+ */
+@InjectViewState
+class EditVehicleAssetPresenter(
+    val modificationDocumentUseCase: ModificationDocumentUseCase,
+    private val getDocumentsUseCase: DocumentsUseCase,
+    val documentModelTransformer: DocumentModelTransformer,
+    restoreVehicleUseCase: RestoreVehicleUseCase,
+    private val instantAppManager: InstantAppManager,
+    private val vehicleImageLoader: VehicleImageLoader,
+    vehiclePickerNavHelper: VehiclePickerNavHelper,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
+) :
+    BaseVehiclePresenter<EditVehicleAssetView>(
+        modificationDocumentUseCase,
+        vehicleImageLoader,
+        vehiclePickerNavHelper,
+        deauthorizeUserUseCase
+    ) {
+
+    /**
+     * On attach, current data is refreshed first; the observer is set and the view drawn only
+     * after that refresh emits.
+     */
+    override fun applyFirstAttach(firstAttach: Boolean) {
+        super.applyFirstAttach(firstAttach)
+        addToDisposables(
+            modificationDocumentUseCase.updateCurrentData()
+                .subscribe {
+                    // A new observer is installed on every emission, replacing any previous one
+                    // held by getDocumentsUseCase.
+                    getDocumentsUseCase.driverLicenseObserver = DriverLicenseObserver(this)
+                    updateView()
+                }
+        )
+    }
+
+    /**
+     * Обновление представления
+     */
+    fun updateView() {
+        //полученные данные об объекте страхования
+        val vehicleAssetCardInfo = modificationDocumentUseCase.initialVehicleAsset!!
+
+        // Warning views are shown when the license is valid and hidden otherwise; the title below
+        // uses the same flag.
+        if (modificationDocumentUseCase.isVehicleLicenseValid)
+            viewState.showWarningViews()
+        else
+            viewState.hideWarningViews()
+
+        // Transformation runs on the io scheduler, and results are applied to the view on the main
+        // thread.
+        Single.fromCallable<Pair<VehicleDisplayModel, DriverLicenseUi?>>{
+            val policy = documentModelTransformer.transformVehicle(vehicleAssetCardInfo)
+            // A missing driver license yields null, and null is passed on to showDriverLicense.
+            val driverLicense = vehicleAssetCardInfo.driverLicense?.let {
+                documentModelTransformer.transformDriverLicense(it)
+            }
+
+            Pair(policy, driverLicense)
+        }
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (vehicle, driverLicense) ->
+                with(viewState) {
+                    showContent(true)
+
+                    showVehicle(vehicle)
+                    showDriverLicense(driverLicense)
+
+                    // The cast requires inputInsuranceReminderUseCase to be an
+                    // InputInsuranceReminderUseCaseImpl, or a ClassCastException is thrown.
+                    showReminderSelectedMonth(
+                        (modificationDocumentUseCase.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).getSelectedMonth()
+                    )
+                }
+            }, ErrorRethrower)
+            .apply { disposables.add(this) }
+
+        // Without a valid license the maker and model are shown as the title, otherwise the asset
+        // name.
+        if (modificationDocumentUseCase.isVehicleLicenseValid.not()) {
+            showVehicleTitle(vehicleAssetCardInfo.vehicle.makerAndModel)
+        } else showVehicleTitle(vehicleAssetCardInfo.name)
+
+        //загрузка пользовательской картинки
+        Single.fromCallable(AssetLoadingCallable(this, vehicleAssetCardInfo))
+            .subscribeOn(RxSchedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(LoadVehicleImageFunction(this))
+            .subscribe(VehicleImageConsumer(this), RethrowingConsumer)
+            .also { subscriptions.put("vehicleImageLoading", it)}
+    }
+
+    // пробрасывает полученную ошибку дальше
+    private object ErrorRethrower : Consumer<Throwable> {
+        /**
+         * Errors are rethrown rather than swallowed, so they reach the global Rx error handler.
+         */
+        override fun accept(t: Throwable) {
+            throw t
+        }
+    }
+}

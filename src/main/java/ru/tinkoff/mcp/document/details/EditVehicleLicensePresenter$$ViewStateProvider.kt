@@ -1,0 +1,13 @@
+package ru.tinkoff.mcp.document.details
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.VehicleFormViewState
+
+class `EditVehicleLicensePresenter$$ViewStateProvider` : ViewStateProvider() {
+    /**
+     * Supplies the view state that records view commands for replay when the view reattaches.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> = VehicleFormViewState()
+}

@@ -1,0 +1,103 @@
+package ru.tinkoff.mcp.document.details
+
+import moxy.InjectViewState
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.Disposable
+import ru.talrifen.cards.DocumentMarker
+import ru.talrifen.cards.InputVehicleListener
+import ru.talrifen.cards.ModificationDocumentUseCase
+import ru.talrifen.cards.ProfileView2
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.ReminderContract
+import ru.talrifen.cards.UiState
+
+@InjectViewState
+class EditVehicleLicensePresenter(
+        val modificationDocumentUseCase: ModificationDocumentUseCase,
+        deauthorizeUserUseCase: PushAckListener)
+    : BasePresenter2<ProfileView2>(deauthorizeUserUseCase) {
+
+    private var nameDisposable: Disposable? = null
+
+    init {
+        // Registers the document use case as a child under this key, so the base presenter can
+        // reach it.
+        children.put("KEY_DOCUMENT_USE_CASE", modificationDocumentUseCase)
+    }
+
+    /**
+     * Listeners are reattached on every attach, while the initial field values are pushed to the
+     * view only on the first attach.
+     */
+    override fun applyFirstAttach(isFirstAttach: Boolean) {
+        super.applyFirstAttach(isFirstAttach)
+        // Toggles the license plate error as the plate input gets validated
+        inputUseCase.inputView = object : InputVehicleListener {
+            override fun onLicensePlateValid() {
+                // A valid plate hides its error and an invalid one shows it, because
+                // setButtonEnabled(true) shows the error.
+                viewState.setButtonEnabled(false)
+            }
+
+            override fun onLicensePlateInvalid() {
+                viewState.setButtonEnabled(true)
+            }
+
+            override fun onVehicleLicenseValid() {}
+            override fun onVehicleLicenseInvalid() {}
+        }
+        inputUseCase.editCallbacks = object : DocumentMarker {}
+
+        // Vehicle name validation stays off while editing here.
+        modificationDocumentUseCase.chooseVehicleUseCase.state.setNeedValidateVehicleName(false)
+
+        if (isFirstAttach) {
+            viewState.setSaveEnabled(false)
+            viewState.setVisible(inputUseCase.isDataChanged || modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
+            viewState.showEmail(inputUseCase.seriesNumber)
+            viewState.showName(inputUseCase.licensePlate)
+            viewState.showPhone(modificationDocumentUseCase.chooseVehicleUseCase.chosenVehicleName)
+            // If neither regional plate state holds, the plate error is left unchanged.
+            when {
+                inputUseCase.isRegionalPlateIncomplete -> viewState.setButtonEnabled(false)
+                inputUseCase.isRegionalPlateComplete -> viewState.setButtonEnabled(true)
+            }
+            if (inputUseCase.isLicensePlateValid) {
+                viewState.showDone()
+            } else {
+                viewState.hideDialog()
+            }
+        }
+    }
+
+    val inputUseCase: ReminderContract get() = modificationDocumentUseCase.inputVehicleLicenseUseCase
+
+    fun onLicensePlateChanged(licensePlate: String) {
+        inputUseCase.onLicensePlateChanged(licensePlate)
+    }
+
+    fun onVehicleNameChanged(name: String) {
+        // Cancels the previous name lookup so that a stale result cannot overwrite a newer one.
+        nameDisposable?.takeIf { !it.isDisposed }?.dispose()
+        nameDisposable = AppUtils.subscribeStream(modificationDocumentUseCase.chooseVehicleUseCase.selectVehicleName(name), {
+            if (it is UiState.Loading) {
+                // A loading state clears the name error; other states leave it as it is.
+                viewState.setLoading(false)
+            }
+            // Every emitted state rechecks whether anything changed, which decides whether save is
+            // visible.
+            updateSaveButton(this)
+        }, {})
+    }
+
+    companion object {
+        /**
+         * Save is visible only when the license data or the vehicle name differs from the stored
+         * values.
+         */
+        private fun updateSaveButton(presenter: EditVehicleLicensePresenter) {
+            presenter.viewState.setVisible(presenter.inputUseCase.isDataChanged || presenter.modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
+        }
+    }
+}

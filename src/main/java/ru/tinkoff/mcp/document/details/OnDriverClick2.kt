@@ -1,0 +1,21 @@
+package ru.tinkoff.mcp.document.details
+
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.modification.InputDriverUseCaseImpl
+
+/**
+ * Chooses between the empty selection screen and the driver list.
+ */
+class OnDriverClick2(private val presenter: EditVehicleAssetPresenter) : (List<DriverLicense>) -> Unit {
+	override fun invoke(t: List<DriverLicense>) {
+		// Only when both the loaded list is empty and the initial asset has no driver license does
+		// the selection screen open; the asset must be non-null.
+		if (t.isEmpty() && presenter.modificationDocumentUseCase.initialVehicleAsset!!.driverLicense == null) {//если водители отсутсвуют и нет начального набора данных
+			(presenter.modificationDocumentUseCase.inputDriverUseCase as InputDriverUseCaseImpl).initialize(null)
+			return presenter.viewState.showDriversLicenseSelectionView()
+		}
+		// Otherwise every license is transformed for display, including an empty list when an
+		// initial license exists.
+		return presenter.viewState.showDriversLicenseSelector(t.map { presenter.documentModelTransformer.transformDriverLicense(it) }, true, presenter.modificationDocumentUseCase.hasDriverLicense())
+	}
+}

@@ -1,0 +1,37 @@
+package ru.tinkoff.mcp.domain.common
+
+import java.io.Serializable
+
+import ru.talrifen.cards.Optional
+
+/**
+ * Valid and Invalid are singletons, so identity comparison is enough.
+ */
+sealed class Validation : Serializable {
+    object Valid : Validation()
+
+    object Invalid : Validation()
+
+    fun asBoolean(): Boolean {
+        return if (this == Valid) true else false
+    }
+
+    override fun toString(): String {
+        // Prints "Valid" or "Invalid" rather than the default object hash.
+        return javaClass.simpleName
+    }
+
+    companion object {
+        fun fromBoolean(isValid: Boolean): Validation {
+            return if (isValid) {
+                Valid
+            } else {
+                Invalid
+            }
+        }
+
+        fun toSingle(isValid: Boolean): Optional<Validation> {
+            return Optional(fromBoolean(isValid))
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package ru.tinkoff.mcp.domain.document.modification
+
+import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.BehaviorSubject
+import ru.talrifen.cards.BiFunction
+import ru.talrifen.cards.CodeFormatValidator
+import ru.talrifen.cards.Completable
+import ru.talrifen.cards.CompositeDisposable
+import ru.talrifen.cards.Function3
+import ru.talrifen.cards.InputDriverUseCase
+import ru.talrifen.cards.InputNameUseCase
+import ru.talrifen.cards.InputSeriesNumberUseCase
+import ru.talrifen.cards.Observable
+import ru.talrifen.cards.Optional
+import ru.talrifen.cards.Scheduler
+import ru.talrifen.cards.assertNotNull
+import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.Name
+
+class InputDriverUseCaseImpl(
+        private val inputNameUseCase: InputNameUseCase,
+        private val inputSeriesNumberUseCase: InputSeriesNumberUseCase,
+        threadScheduler: Scheduler,
+        postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), InputDriverUseCase {
+
+    fun observeSeriesOrNameChanged(): Observable<Boolean> {
+        return Observable.combineLatest(inputNameUseCase.changed,
+                inputSeriesNumberUseCase.changed, ChangeFlagCombiner())
+    }
+
+    /**
+     * Both inputs are cast to Boolean. Feeding this combiner any other type fails with a
+     * ClassCastException when the first value is emitted.
+     */
+    private class ChangeFlagCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+        override fun apply(T1: T1, T2: T2): R =
+                (T1 as Boolean || T2 as Boolean) as R
+    }
+
+    /**
+     * Edited mirrors the change flag. Valid needs both the required-level series validation and a
+     * passing name validation.
+     */
+    private fun onNameOrSeriesUpdated(triple: Triple<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, Boolean>) {
+        val (nameBundle, seriesBundle, nameOrSeriesChanged) = triple
+        val isSeriesValid = seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation
+        val isNameValid: Boolean = nameBundle.validation.validate().asBoolean()
+        val isEdited = nameOrSeriesChanged
+        stateSubject.onNext(InputDriverUseCase.Status(isEdited, isNameValid && isSeriesValid))
+    }
+
+    /**
+     * A serialized subject lets several upstream threads call onNext safely, and the
+     * BehaviorSubject replays the latest status to late subscribers.
+     */
+    private val stateSubject = BehaviorSubject.create<InputDriverUseCase.Status>().toSerialized()
+    private val stateObservable: Observable<InputDriverUseCase.Status> = stateSubject
+
+    private val seriesNumberStates = inputSeriesNumberUseCase.states
+    private val seriesChanged =
+        inputSeriesNumberUseCase.observeEditable()
+    private val nameStates = inputNameUseCase.states
+    private val compositeDisposable = CompositeDisposable()
+    /**
+     * The callable reads state each time someone subscribes, not when this field is created. It
+     * therefore reflects the license passed to the most recent initialize.
+     */
+    private val initialLicenseExists = Observable.fromCallable { state.initialDriverLicense != null }
+
+    /**
+     * Volatile because setState may swap the whole object from another thread while the streams
+     * are reading it.
+     */
+    @Volatile
+    private var state: StateImpl = StateImpl()
+
+    /**
+     * A null state keeps the current one. Any non-null state must be a StateImpl or the cast
+     * throws, and child states are pushed down to the child use cases.
+     */
+    override fun setState(state: State?) {
+        if (state != null) {
+            this.state = state as StateImpl
+            inputNameUseCase.state = this.state.inputNameUseCaseState
+            inputSeriesNumberUseCase.state = this.state.inputSeriesUseCaseState
+        }
+    }
+
+    /**
+     * Pulls the child states back in before returning, so the saved state matches the child use
+     * cases at the moment it is saved.
+     */
+    override fun getState(): State {
+        with(state) {
+            inputNameUseCaseState = inputNameUseCase.state
+            inputSeriesUseCaseState = inputSeriesNumberUseCase.state
+            return this
+        }
+    }
+
+    override fun getStateObservable(): Observable<InputDriverUseCase.Status> = stateObservable
+
+    override fun observeDriverLicense(): Observable<DriverLicense> =
+            Observable.combineLatest(
+                    inputNameUseCase.states,
+                    inputSeriesNumberUseCase.states,
+                    BiFunction<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, DriverLicense> {
+                        nameBundle, seriesBundle -> createDriverLicense(nameBundle, seriesBundle)
+                    })
+
+    /**
+     * Throws unless the series number is present and validated at the required level. Subscribers
+     * must tolerate an error while input is incomplete.
+     */
+    private fun createDriverLicense(nameBundle: InputNameUseCase.NameBundle,
+                                    seriesBundle: InputSeriesNumberUseCase.SeriesBundle): DriverLicense {
+        val seriesNumber = seriesBundle.number
+        assertNotNull(seriesNumber)
+        check(seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation)
+        // Identity fields come from the initial license so that an edit replaces that record
+        // rather than creating a new one.
+        with(DriverLicense(seriesNumber!!)) {
+            name = nameBundle.name?.copy()
+            val initialDriverLicense = state.initialDriverLicense
+            if (initialDriverLicense != null) {
+                persistentId = initialDriverLicense.persistentId
+                serverId = initialDriverLicense.serverId
+                subscription = initialDriverLicense.subscription
+            }
+            return this
+        }
+    }
+
+    override fun observeInitialLicenseOptional(): Observable<Optional<DriverLicense>> =
+            Observable.fromCallable { Optional(state.initialDriverLicense) }
+
+    override fun observeNameSeriesValid(): Observable<Boolean> =
+            Observable.combineLatest(
+                    inputNameUseCase.states,
+                    inputSeriesNumberUseCase.states,
+                    BiFunction<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, Boolean> {
+                        nameBundle, seriesBundle ->
+                        seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation
+                                && nameBundle.validation.validate().asBoolean() })
+
+    override fun observeInitialLicenseExists(): Observable<Boolean> = initialLicenseExists
+
+    override fun initialize(license: DriverLicense?) {
+        // Clears the previous subscription so that calling this again does not leave two status
+        // streams writing to the same subject.
+        compositeDisposable.clear()
+        with(state) { initialDriverLicense = license }
+        // Smart-casts the dependency to the implementation so that state2 can be reached. Any
+        // other implementation throws here.
+        inputNameUseCase as InputNameUseCaseImpl
+        val initialName: Name? = license?.name
+        // let runs on a null value too, so a missing name still resets both fields to null.
+        initialName.let {
+            inputNameUseCase.state2.initialName = initialName
+            inputNameUseCase.state2.enteredName = initialName
+            inputNameUseCase.updateEnteredName(inputNameUseCase.state2.enteredName)
+        }
+        val initialSeriesNumber = license?.seriesNumber
+        initialSeriesNumber.let {
+            inputSeriesNumberUseCase as InputSeriesNumberUseCaseImpl
+            inputSeriesNumberUseCase.state2.initialSeriesNumber = it
+            inputSeriesNumberUseCase.state2.enteredSeriesNumber = it
+            if (inputSeriesNumberUseCase.isEditable) {
+                inputSeriesNumberUseCase.enterSeriesNumber(
+                        inputSeriesNumberUseCase.state2.enteredSeriesNumber)
+            } else {
+                // When the series cannot be edited, only the validation level is published. A null
+                // number gives length validation, and a non-null one must already be valid or
+                // check throws.
+                inputSeriesNumberUseCase.publishState(
+                        if (it == null) {
+                            InputSeriesNumberUseCase.ValidationType.LengthValidation
+                        } else {
+                            check(CodeFormatValidator.isValid(it)) {
+                                InputSeriesNumberUseCaseImpl::class.java.simpleName +
+                                        " could be initialized with either null or valid series number."
+                            }
+                            InputSeriesNumberUseCase.ValidationType.RequiredValidation
+                        })
+            }
+        }
+        // Subscribed last, after both children are seeded, so the first status emitted reflects
+        // the initial values.
+        compositeDisposable.add(
+                Observable.combineLatest(inputNameUseCase.states,
+                        inputSeriesNumberUseCase.states,
+                        observeSeriesOrNameChanged(),
+                        Function3 { t1, t2, t3 -> Triple(t1, t2, t3) })
+                        .subscribe(::onNameOrSeriesUpdated))
+    }
+
+    override fun enterSeriesNumber(seriesNumber: String): Completable =
+            inputSeriesNumberUseCase.enterSeriesNumberAsync(seriesNumber)
+
+    override fun enterName(lastName: String, firstName: String, patronymic: String): Completable =
+            inputNameUseCase.saveName(lastName, firstName, patronymic)
+
+    override fun getSeriesNumberStates(): Observable<InputSeriesNumberUseCase.SeriesBundle> = seriesNumberStates
+
+    override fun observeSeriesChanged(): Observable<Boolean> = seriesChanged
+
+    override fun getNameStates(): Observable<InputNameUseCase.NameBundle> = nameStates
+
+    internal class StateImpl : State {
+        var inputNameUseCaseState: State? = null
+        var inputSeriesUseCaseState: State? = null
+        var initialDriverLicense: DriverLicense? = null
+    }
+}

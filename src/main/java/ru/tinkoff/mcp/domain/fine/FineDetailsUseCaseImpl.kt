@@ -1,0 +1,129 @@
+package ru.tinkoff.mcp.domain.fine
+
+import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.BehaviorSubject
+import ru.talrifen.cards.Completable
+import ru.talrifen.cards.LoadCallback
+import ru.talrifen.cards.NotificationMarker
+import ru.talrifen.cards.ObservableSource
+import ru.talrifen.cards.Scheduler
+import ru.talrifen.cards.ScreenContract2
+import ru.talrifen.cards.SecurityUseCaseImpl
+import ru.talrifen.cards.StatefulContract
+import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.Tag2
+import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.document.DriverLicense
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
+import ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl
+import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
+
+class FineDetailsUseCaseImpl(
+    private val updateFineStatusUseCase: NotificationMarker,
+    private val receiptUseCase: StatefulContract,
+    private val loadPhotosUseCase: Tag2,
+    private val updateFinePaymentDetailsUseCase: ObservableSource,
+    private val securityUseCase: SwitchHolder,
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), ScreenContract2 {
+
+    var fineListener: LoadCallback<Fine>? = null
+    val paymentRequiredSubject = BehaviorSubject.createDefault(false)
+
+    @Volatile
+    private var state = StateImpl()
+
+    /**
+     * Only reports a pending payment when the fine has a payment at all. An authorized user always
+     * counts as pending; otherwise a non-empty payment hash or present payment details are needed.
+     */
+    val isPaymentPending: Boolean
+        get() {
+            val paymentHash = state.fine.payment?.paymentHash
+            val isPaymentHashPresent = paymentHash.isNullOrEmpty().not()
+            return if (state.fine.payment != null) {
+                if ((securityUseCase as SecurityUseCaseImpl).isAuthorized(false)) {
+                    true
+                } else {
+                    isPaymentHashPresent || state.fine.payment?.details != null
+                }
+            } else {
+                false
+            }
+        }
+
+    override val fine: Fine
+        get() = state.fine
+
+    /**
+     * Once details exist, any status other than OK counts as incomplete. Without details, the mere
+     * presence of a payment counts as incomplete.
+     */
+    override val isPaymentIncomplete: Boolean
+        get() {
+            fine.payment?.details?.let { return it.status != PaymentStatus.OK }
+            return fine.payment != null
+        }
+
+    /**
+     * Refreshes the receipt and photo sub-states before returning, so a saved snapshot carries
+     * their current values.
+     */
+    override val state3: State
+        get() {
+            state.receiptUseCaseState = receiptUseCase.state
+            state.loadPhotosUseCaseState = loadPhotosUseCase.state
+            return state
+        }
+
+    /**
+     * A null argument leaves every state untouched. Otherwise the sub-use-case states are restored
+     * from the snapshot along with this one.
+     */
+    override fun setState3(state: State?) {
+        (state as StateImpl?)?.run {
+            this@FineDetailsUseCaseImpl.state = this
+            receiptUseCase.state = receiptUseCaseState
+            loadPhotosUseCase.state = loadPhotosUseCaseState
+            this
+        }?.also { this.state = it }
+    }
+
+    /**
+     * The state's fine is lateinit, so this must run before fine, isPaymentPending or
+     * isPaymentIncomplete are read.
+     */
+    override fun updateFineDetails(fine: Fine, vehicleAsset: VehicleAsset?, driverLicense: DriverLicense?, isActSearchMode: Boolean) {
+        state.run {
+            this.fine = fine
+            this.vehicleAsset = vehicleAsset
+            this.driverLicense = driverLicense
+            this.isActSearchMode = isActSearchMode
+            (receiptUseCase as ReceiptUseCaseImpl).currentState.fines = listOf(fine)
+            (loadPhotosUseCase as LoadPhotosUseCaseImpl).updateFine(fine)
+        }
+
+        // Emitted after the state is updated so subscribers see the pending flag for the new fine.
+        paymentRequiredSubject.onNext(isPaymentPending)
+    }
+
+    override fun sendReceipt(email: String): Completable {
+        return (receiptUseCase as ReceiptUseCaseImpl).enterEmail2(email)
+    }
+
+    /**
+     * The fine is lateinit and throws if read before updateFineDetails has set it.
+     */
+    class StateImpl : State {
+        lateinit var fine: Fine
+
+        var receiptUseCaseState: State? = null
+        var loadPhotosUseCaseState: State? = null
+
+        var driverLicense: DriverLicense? = null
+        var vehicleAsset: VehicleAsset? = null
+        var isActSearchMode: Boolean = false
+    }
+}

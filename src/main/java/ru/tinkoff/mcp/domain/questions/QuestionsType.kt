@@ -1,0 +1,8 @@
+package ru.tinkoff.mcp.domain.questions
+
+/**
+ * Selects which question list loadQuestions fetches.
+ */
+enum class QuestionsType {
+    FINE_DETAILS, HELP
+}

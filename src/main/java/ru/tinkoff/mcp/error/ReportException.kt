@@ -1,0 +1,6 @@
+package ru.tinkoff.mcp.error
+
+/**
+ * Exception carrying only a message; no cause is attached.
+ */
+class ReportException(message: String) : Exception(message)

@@ -1,0 +1,59 @@
+package ru.tinkoff.mcp.eula
+
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BaseEulaActivity
+import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.Intent2
+import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.PlateInputView
+
+class EulaActivity : BaseEulaActivity(), PlateInputView {
+    @InjectPresenter
+    lateinit var presenter: EulaPresenter
+
+	/**
+	 * Despite the name, this receives the loaded viewer URL from the presenter and opens it in the
+	 * web view.
+	 */
+	override fun showError(url: String) {
+		getWebView().loadUrl(url)
+	}
+
+    override fun injectDependencies() {
+        AppUtils.component()
+                .inject(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.activity_web
+    }
+
+    override fun getWebView(): WebView {
+        return findViewById(IdRes.web)
+    }
+
+    @ProvidePresenter
+    @Suppress("unused")
+    fun provideEulaPresenter(): EulaPresenter = AppUtils.component().eulaPresenter()
+
+    /**
+     * Returns the Moxy-injected presenter, so it is only valid after injection has run.
+     */
+    override fun createPresenter() = presenter
+
+    companion object {
+        /**
+         * The extra key "context" is passed to Intent2 together with the context itself.
+         */
+        fun createIntent(context: Context): Intent {
+            val intent = Intent2.createIntent(context, "context", context, EulaActivity::class.java)
+            return intent
+        }
+    }
+
+}

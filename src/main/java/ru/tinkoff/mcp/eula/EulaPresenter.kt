@@ -1,0 +1,34 @@
+package ru.tinkoff.mcp.eula
+
+import moxy.InjectViewState
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.EulaUrlUseCaseImpl
+import ru.talrifen.cards.Logger
+import ru.talrifen.cards.MarkerInterface
+import ru.talrifen.cards.PlateInputView
+import ru.talrifen.cards.PushAckListener
+
+@InjectViewState
+class EulaPresenter constructor(
+        private val eulaUrlUseCase: MarkerInterface,
+        deauthorizeUserUseCase: PushAckListener) : BasePresenter2<PlateInputView>(deauthorizeUserUseCase) {
+
+    /**
+     * Runs once per presenter, not on every reattach, so the URL is loaded a single time.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // The use case is cast to its concrete type; any other MarkerInterface throws
+        // ClassCastException here.
+        addToDisposables(AppUtils.subscribe(
+                (eulaUrlUseCase as EulaUrlUseCaseImpl).loadEulaViewerUrl(),
+                { viewState.showError(it) },
+                {
+                    // Failures are logged before the shared error handling so the cause is kept.
+                    Logger.logException(javaClass.name, "Failed to load eula url", it)
+                    handleError(it)
+                }
+        ))
+    }
+}

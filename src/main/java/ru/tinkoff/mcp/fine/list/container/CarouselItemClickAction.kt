@@ -1,0 +1,17 @@
+package ru.tinkoff.mcp.fine.list.container
+
+import ru.talrifen.cards.Action
+
+class CarouselItemClickAction(
+    private val presenter: FinesListContainerPresenter
+) : Action {
+    override fun run() {
+        // The picker is wired to the presenter's view state. A chosen vehicle opens its details,
+        // and failures go to showError.
+        presenter.vehiclePickerNavHelper.attachPickerView(
+            presenter.viewState,
+            presenter.viewState::startVehicleDetailsScreen,
+            presenter::showError
+        )
+    }
+}

@@ -1,0 +1,327 @@
+package ru.tinkoff.mcp.fine.list.container
+
+import android.graphics.drawable.Drawable
+
+import moxy.InjectViewState
+
+import ru.talrifen.cards.AndroidSchedulers
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.ColorCompat
+import ru.talrifen.cards.DialogListener
+import ru.talrifen.cards.ErrorLogger
+import ru.talrifen.cards.FlakesCheckErrorHandler
+import ru.talrifen.cards.FinesListBannerVisibilityConsumer
+import ru.talrifen.cards.FinesListErrorConsumer
+import ru.talrifen.cards.FinesListContainerAcceptor
+import ru.talrifen.cards.FinesListItemConsumer
+import ru.talrifen.cards.FinesMapCallable
+import ru.talrifen.cards.DocumentsLoadErrorHandler
+import ru.talrifen.cards.DocumentListMapper
+import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.FinesPage
+import ru.talrifen.cards.Marker10
+import ru.talrifen.cards.ProductsView
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.RestoreVehicleUseCase
+import ru.talrifen.cards.RxSchedulers
+import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.VehicleDisplayModel
+import ru.talrifen.cards.VehicleImageLoader
+import ru.talrifen.cards.DriverLicenseUi
+import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.AppContextHolder
+import ru.talrifen.cards.ConfigurableWorker
+import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Single
+import ru.talrifen.cards.SearchFinesWithLoadRulesUseCase
+
+@InjectViewState
+class FinesListContainerPresenter(
+    private val searchFinesWithLoadRulesUseCase: SearchFinesWithLoadRulesUseCase,
+    private val restoreVehicleUseCase: RestoreVehicleUseCase,
+    private val syncDocumentsUseCase: ListenableDialog,
+    private val resourceProvider: AppContextHolder,
+    private val vehicleImageLoader: VehicleImageLoader,
+    private val pagesFactory: DocumentListMapper,
+    val vehiclePickerNavHelper: Marker10,
+    private val snowFlakesUseCase: ConfigurableWorker,
+    deauthorizeUserUseCase: PushAckListener
+) : BasePresenter2<ProductsView>(deauthorizeUserUseCase), DialogListener {
+    private var isScreensVisible = false
+
+    private var currentPage = 0
+
+    private var selectedPage: FinesPage? = null
+
+    /**
+     * Read on the computation thread in createPagesData and written on the main thread in
+     * onPagesLoaded.
+     */
+    @Volatile
+    private var selectedPosition = 0
+
+    private var noPages: Boolean = true
+
+    private var pages: List<FinesPage> = emptyList()
+
+    val pageIcons: MutableMap<FinesPage, Drawable> = mutableMapOf()
+
+    class PagesData(val pages: List<FinesPage>, var selectedIndex: Int?)
+
+    override fun onViewShown() {
+        isScreensVisible = true
+
+        updateRefreshEnabled()
+    }
+
+    override fun onViewHidden() {
+        isScreensVisible = false
+
+        updateRefreshEnabled()
+    }
+
+    override fun detachView(view: ProductsView) {
+        super.detachView(view)
+
+        // The selected page is pushed back to the view state on detach, so a re-attached view
+        // restores the same page.
+        selectedPage?.let {
+            viewState.showItem(currentPage, it)
+        }
+    }
+
+    private fun loadPageIcons() {
+        val coveredPages = if (pages.isEmpty()) {
+            emptyList()
+        } else {
+            // Previous and next page indices wrap around, so the icon window covers the current
+            // page and both neighbours. With 4 pages and currentPage 0: last = 3, next = 1. With a
+            // single page all three indices are 0.
+            val last = (if (currentPage == 0) pages.size else currentPage) - 1
+            val next = if (currentPage == pages.size - 1) 0 else currentPage + 1
+            val usedIndices = setOf(last, currentPage, next)
+            pages.filterIndexed { index, _ -> index in usedIndices }
+        }
+        val icons =
+            coveredPages.filter { it !in pageIcons }
+
+        // Icons for pages outside the current window are dropped, so at most three drawables stay
+        // in memory. Only the missing ones in the window are loaded.
+        val unused = pageIcons.keys.filter { it !in coveredPages }
+        unused.forEach { pageIcons.remove(it) }
+
+        val disposable = Single.fromCallable(FinesMapCallable(this, icons))
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                FinesListContainerAcceptor(this),
+                FinesListErrorConsumer(this)
+            )
+
+        // The same key is used on every call, so a newer icon load replaces the earlier disposable
+        // in subscriptions.
+        subscriptions["imagesLoading"] = disposable
+    }
+
+    fun onCheckFinesClick() {
+        val disposable = Util2.appGraph().modificationDocumentsGraph().modificationDocumentUseCase
+            .resetModification()
+            .subscribe(viewState::startAddDocumentScreen)
+        addToDisposables(disposable)
+    }
+
+    fun showPageIcons() {
+        // Pages without a loaded icon are left out of the map. The view still gets the full page
+        // count.
+        viewState.showIcons(pages.size, pages.withIndex()
+            .associate {
+                it.index to pageIcons[it.value]
+            }
+            .filterValues { it != null } as Map<Int, Drawable>)
+    }
+
+    private fun updateRefreshEnabled() {
+        // The filter is enabled only while the screen is shown and no pages are loaded.
+        viewState.setFilterEnabled(isScreensVisible && noPages)
+    }
+
+    override fun onDestroy() {
+        // The search use case is disposed and the dialog listener removed before base teardown, so
+        // no callback reaches a destroyed presenter.
+        searchFinesWithLoadRulesUseCase.dispose()
+        syncDocumentsUseCase.removeListener(this)
+        super.onDestroy()
+    }
+
+    override fun onFirstViewAttach() {
+        val fineListItemsDisposable = searchFinesWithLoadRulesUseCase
+            .searchFinesOnAllDocuments()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.computation())
+            .map(this::createPagesData)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FinesListItemConsumer(this), DocumentsLoadErrorHandler(this))
+
+        addToDisposables(fineListItemsDisposable)
+
+        val disposable = searchFinesWithLoadRulesUseCase.unpaidFinesCount()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                this::onUnpaidFinesCounterUpdated,
+                this::onUnpaidFinesCounterError
+            )
+
+        addToDisposables(disposable)
+
+        val subscription = snowFlakesUseCase.needShowSnowFlakes()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                FinesListBannerVisibilityConsumer(this),
+                FlakesCheckErrorHandler(this)
+            )
+        addToDisposables(subscription)
+
+        syncDocumentsUseCase.addListener(this)
+        // The visibility flag starts from the dialog's current state, because onViewShown may not
+        // fire for an already visible screen.
+        isScreensVisible = syncDocumentsUseCase.isShown()
+
+        updateRefreshEnabled()
+    }
+
+    private fun onUnpaidFinesCounterUpdated(it: Int) {
+        // A count below 1, including zero or a negative value, shows the success message instead
+        // of a title.
+        if (it < 1) {
+            viewState.showSuccessMessage()
+        } else {
+            viewState.showTitle(it)
+        }
+    }
+
+    fun addFineToDocuments(
+        fine: FineListItem2,
+        vehicle: VehicleDisplayModel?,
+        driverLicense: DriverLicenseUi?
+    ) {
+        // At least one asset is required. With neither, check throws IllegalStateException.
+        check(vehicle != null || driverLicense != null)
+
+        val vehicleDocument = Util2.routerGraph().router()
+
+        Util2.openFine(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.asset)
+
+        // The list is cleared after navigation starts.
+        viewState.clearList()
+    }
+
+    private fun onUnpaidFinesCounterError(e: Throwable) {
+        ErrorLogger.log(FinesListContainerPresenter::class.java.simpleName, "Unable to load unpaid fines count", e)
+    }
+
+    fun restoreVehicle(vehicleAsset: VehicleDisplayModel) {
+        restoreVehicleUseCase.restore(vehicleAsset.asset, true)
+    }
+
+    fun setCurrentPage(j: Int) {
+        currentPage = j
+
+        loadPageIcons()
+    }
+
+    private fun createPagesData(documentsRequestParams: SearchFinesWithLoadRulesUseCase.Data): PagesData {
+        val portionsPages = documentsRequestParams.portionsDocuments.map(pagesFactory::mapDocuments)
+            .toMutableList()
+
+        if (documentsRequestParams.documents.hasMultipleDocuments()) {
+            // Without a known page count, the combined page goes just before the last selected
+            // position, or at 0 when nothing beyond the first page was selected. For example,
+            // selectedPosition 3 puts it at index 2.
+            val selectedPosIfLastWasSelected = if (selectedPosition == 0) {
+                0
+            } else {
+                selectedPosition - 1
+            }
+
+            val index = documentsRequestParams.pageCount ?: selectedPosIfLastWasSelected
+
+            // The page for all documents is inserted only when more than one document exists. An
+            // index past the list size makes add throw.
+            portionsPages.add(index, pagesFactory.mapAllDocuments(documentsRequestParams.documents, documentsRequestParams.hasMore))
+        }
+
+        // When a combined page was inserted, the selected index shifts by one to account for it.
+        // Page count 2 becomes selection 3.
+        val selectedPosition = documentsRequestParams.pageCount?.let {
+            if (documentsRequestParams.documents.hasMultipleDocuments()) {
+                it + 1
+            } else {
+                it
+            }
+        }
+
+        return PagesData(portionsPages, selectedPosition)
+    }
+
+    fun loadPageIcon(page: FinesPage): Drawable {
+        return when {
+            page.isDriversPage() -> ColorCompat.getDrawable(
+                this@FinesListContainerPresenter.resourceProvider.context,
+                DrawableIds2.ic_list_drivers
+            )!!
+            page.isAllPage() -> ColorCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
+            // Vehicle pages take their image from the first fine, so they must not be empty or
+            // first() throws.
+            page.isVehiclePage() -> vehicleImageLoader.load(page.fines.first().fine)
+            else -> throw IllegalArgumentException("Unknown page type: $page")
+        }
+    }
+
+    fun onPagesLoaded(pagesData: PagesData) {
+        val pages = pagesData.pages
+        val selectedIndex = pagesData.selectedIndex
+
+        this.pages = pages
+
+        viewState.showItems(pages)
+
+        showPageIcons()
+
+        viewState.showNames(this.pages.map { it.title })
+
+        if (pages.isNotEmpty()) {
+            if (selectedIndex != null) {
+                // A page that was already selected is kept across reloads, and only the position
+                // indices follow the new data. The index must be within pages.
+                if (this.selectedPage == null) {
+                    this.selectedPage = pages[selectedIndex]
+                }
+
+                selectedPosition = selectedIndex
+                currentPage = selectedIndex
+            }
+
+            val selectedPage = this.selectedPage
+            if (selectedPage != null) {
+                if (selectedPosition == currentPage) {
+                    viewState.showItem(selectedPosition, selectedPage)
+                } else {
+                    viewState.showItem(currentPage, selectedPage)
+                }
+            }
+        }
+
+        // The loading state stays on while the list is empty, and noPages enables the filter only
+        // then.
+        viewState.setLoading(pages.isEmpty())
+
+        noPages = pages.isEmpty()
+        updateRefreshEnabled()
+
+        // Icons are requested after the new pages are stored, because loadPageIcons works from
+        // this.pages and currentPage.
+        loadPageIcons()
+    }
+}

@@ -1,0 +1,19 @@
+package ru.tinkoff.mcp.fine.list.page
+
+import ru.talrifen.cards.FinesListBanner
+import ru.talrifen.cards.Mapper
+import ru.talrifen.cards.Optional
+
+/**
+ * Unwraps the Optional and throws IllegalStateException when it holds no value.
+ */
+internal class BannerValueMapper : Mapper<Optional<FinesListBanner>, FinesListBanner> {
+
+    override fun apply(t: Optional<FinesListBanner>): FinesListBanner {
+        return checkNotNull(t.value)
+    }
+
+    companion object {
+        val BANNER_MAPPER: BannerValueMapper = BannerValueMapper()
+    }
+}

@@ -1,0 +1,17 @@
+package ru.tinkoff.mcp.fine.list.page.viewholder
+
+import android.view.View
+import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.ViewStateCallbacks
+
+/**
+ * Click handler that asks the callbacks to hide the fine it was built with.
+ */
+class HideFineClick(
+    private val clickListener: ViewStateCallbacks,
+    private val fineUi: FineListItem2
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        clickListener.hideWith(fineUi)
+    }
+}

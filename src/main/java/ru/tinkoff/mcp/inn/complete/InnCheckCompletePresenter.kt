@@ -1,0 +1,59 @@
+package ru.tinkoff.mcp.inn.complete
+
+import android.net.Uri
+import moxy.InjectViewState
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.ConfigRepository
+import ru.talrifen.cards.FileOpenView
+import ru.talrifen.cards.FineListContract2
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.Scheduler
+import ru.talrifen.cards.SupportContract
+
+@InjectViewState
+class InnCheckCompletePresenter(
+    private val configRepository: ConfigRepository,
+    private val innSearchUseCase: FineListContract2,
+    private val goAbroadOfferUseCase: SupportContract,
+    private val ioScheduler: Scheduler,
+    private val mainScheduler: Scheduler,
+    deauthorizeUseUseCase: PushAckListener,
+) : BasePresenter2<FileOpenView>(deauthorizeUseUseCase) {
+
+    init {
+        // Registers the search use case with the base presenter under a fixed key; reusing the key
+        // elsewhere would replace this entry.
+        useCases[INN_SEARCH_USE_CASE_ID] = innSearchUseCase
+    }
+
+    /**
+     * Read on each access, so the newest region config is used when the link is built.
+     */
+    private val regionConfig
+        get() = configRepository.getRegionConfig()
+
+    fun clickGoAbroadButton() {
+        // The saved INN is read only after the offer completes; if completion fails, no link is
+        // opened.
+        goAbroadOfferUseCase.completeOffer()
+            .andThen(innSearchUseCase.savedInnObservable)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(
+                ::onSavedInnRetrieved
+            )
+            .disposeOnDestroy()
+    }
+
+    private fun onSavedInnRetrieved(inn: String) {
+        // Only the first placeholder is replaced; if the template lacks it, the URI is used
+        // unchanged.
+        val deepLink = Uri.parse(regionConfig.taxesPromoUri.replaceFirst(INN_PLACEHOLDER, inn))
+        viewState.showUri(deepLink)
+    }
+
+    companion object {
+        private const val INN_SEARCH_USE_CASE_ID = "inn_search_use_case"
+        private const val INN_PLACEHOLDER = "%{clientINN}"
+    }
+}

@@ -1,0 +1,103 @@
+package ru.tinkoff.mcp.inn.input
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import kotlinx.android.synthetic.main.activity_inn_input.*
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BaseMvpActivity
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.InnInputFormatListener
+import ru.talrifen.cards.InnInputView
+import ru.talrifen.cards.IoSchedulerFactory
+import ru.talrifen.cards.MainSchedulerFactory
+import ru.talrifen.cards.MaskFactory
+import ru.talrifen.cards.MaskFormatWatcher
+import ru.talrifen.cards.R
+import ru.talrifen.cards.SlotFactory
+import ru.tinkoff.mcp.inn.complete.InnCheckCompleteActivity
+import ru.tinkoff.mcp.inn.search.InnSearchActivity
+
+class InnInputActivity : BaseMvpActivity(), InnInputView {
+
+    @InjectPresenter
+    lateinit var presenter: InnInputPresenter
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, InnInputActivity::class.java)
+    }
+
+    override fun injectDependencies() {
+        AppGraphHolder.getAppGraph().daggerComponent().inject(this)
+    }
+
+    override fun createPresenter(): BasePresenter2<*> = presenter
+
+    // Builds the presenter from the current screen component's providers
+    @ProvidePresenter
+    fun providePresenter(): InnInputPresenter {
+        val component = AppUtils.currentComponent() as DaggerAppComponent.ActivityComponentImpl
+        return InnInputPresenter(
+            component.innSearchUseCaseProvider.get(),
+            component.inputInnUseCaseProvider.get(),
+            IoSchedulerFactory.provideIoScheduler(component.appComponent.appModule),
+            MainSchedulerFactory.provideMainScheduler(component.appComponent.appModule),
+            component.appComponent.deauthorizeUseCaseProvider.get()
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout has to be set before the synthetic view references below can resolve.
+        setContentView(R.layout.activity_inn_input)
+
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_blue)
+        toolbar?.clearToolbarBackground()
+
+        innDontRememberButton.setOnClickListener {
+            startActivity(InnSearchActivity.createIntent(this))
+        }
+        innContinueButton.setOnClickListener {
+            presenter.continueButtonClicked()
+        }
+
+        // Raw input type brings up a numeric keyboard while the mask watcher, not the input type,
+        // controls the text.
+        innInputView.editTextField.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+
+        // Twelve-slot mask for the INN input
+        Array(12) { SlotFactory.create() }
+            .let { MaskFactory.create(it) }
+            .let { MaskFormatWatcher(it) }
+            .apply { formatListener = InnInputFormatListener(this@InnInputActivity) }
+            .installOn(innInputView.editTextField, false)
+    }
+
+    override fun setInnError(isValid: Boolean) {
+        if (isValid) {
+            innInputView.clearError()
+        } else {
+            innInputView.showInvalidValueError()
+        }
+    }
+
+    override fun setSavedInn(value: String) {
+        innInputView.setText(value)
+        // With no saved INN the keyboard opens so the user can type straight away; otherwise focus
+        // is cleared so the filled value just shows.
+        if (value.isEmpty()) {
+            AppUtils.showKeyboard(innInputView.editTextField)
+        } else {
+            innInputView.editTextField.clearFocus()
+        }
+    }
+
+    override fun openInnCheckComplete() {
+        startActivity(InnCheckCompleteActivity.createIntent(this))
+    }
+}

@@ -1,0 +1,101 @@
+package ru.tinkoff.mcp.inn.input
+
+import moxy.InjectViewState
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.InnSearchMapper
+import ru.talrifen.cards.InnSearchUseCase
+import ru.talrifen.cards.InnView
+import ru.talrifen.cards.InputInnUseCase
+import ru.talrifen.cards.Scheduler
+import ru.talrifen.cards.AppComponentProvider
+
+@InjectViewState
+class InnInputPresenter(
+  private val innSearchUseCase: InnSearchUseCase,
+  private val inputInnUseCase: InputInnUseCase,
+  private val ioScheduler: Scheduler,
+  private val mainScheduler: Scheduler,
+  deauthorizeUserUseCase: DeauthorizeUserUseCase
+) : BasePresenter2<InnView>(deauthorizeUserUseCase) {
+
+  init {
+    children += KEY_INN_USE_CASE to innSearchUseCase
+    children += KEY_INPUT_USE_CASE to inputInnUseCase
+  }
+
+  override fun applyFirstAttach(firstAttach: Boolean) {
+    super.applyFirstAttach(firstAttach)
+
+    // An empty lookup still emits the empty string, so onInnRestored runs and the field is shown
+    // blank instead of nothing arriving.
+    with(innSearchUseCase.foundInnMaybe()
+      .defaultIfEmpty(EMPTY_INN)
+      .map(InnSearchMapper(this))
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)) {
+
+      // Lookup failures go to showError; the subscription is kept in the disposables so it ends
+      // with the presenter.
+      val vp = subscribe(::onInnRestored, ::showError)
+      addToDisposables(vp)
+    }
+  }
+
+  fun submitInn(number: String) {
+    val vp = inputInnUseCase.updateInn(number)
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)
+      .subscribe()
+    // Stored under one key, so repeated submits are tracked under the same entry.
+    vp.addToDisposables(KEY_ENTER_INN)
+  }
+
+  override fun onDestroy() {
+    // Clears the shared component before teardown so the next screen builds a fresh one.
+    AppComponentProvider.appGraph.innComponent = null
+    super.onDestroy()
+  }
+
+  fun onInnRestored(inn: String) {
+    // The restored value is written into the input state before the change is dispatched, so
+    // listeners see it.
+    with(inputInnUseCase.state) {
+      enteredInn = inn
+    }
+    inputInnUseCase.dispatchInnChanged()
+
+    with(viewState) {
+      showInn(inn)
+    }
+  }
+
+  fun onInnSaveSuccess() {
+    with(viewState) {
+      setSubmitEnabled(false)
+      showSaveSuccess()
+    }
+  }
+
+  fun onInnSaveError(error: Throwable) {
+    // Validation failures only re-enable submit; any other error is shown.
+    when (error) {
+      is InnValidationException -> {
+        viewState.setSubmitEnabled(true)
+      }
+      else -> {
+        showError(error)
+      }
+    }
+  }
+
+  class InnValidationException : RuntimeException()
+
+  companion object {
+    internal const val KEY_INN_USE_CASE = "inn_search_use_case"
+    internal const val KEY_INPUT_USE_CASE = "inn_input_use_case"
+
+    private const val KEY_ENTER_INN = "enter_inn"
+    private const val EMPTY_INN = ""
+  }
+}

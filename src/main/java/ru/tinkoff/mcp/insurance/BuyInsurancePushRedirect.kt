@@ -1,0 +1,62 @@
+package ru.tinkoff.mcp.insurance
+
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.InsurancePolicyUseCaseFactory
+import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.VehicleInsurance
+import ru.tinkoff.mcp.domain.push.PushMessage
+import ru.tinkoff.mcp.push.BasePushRedirect
+import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.ui.activity.Tab
+import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
+
+class BuyInsurancePushRedirect(
+    val insuranceId: String,
+    push: PushMessage,
+) : BasePushRedirect(push) {
+
+    lateinit var deferredBuyInsuranceUseCase: VehicleInsurance
+
+    lateinit var getDocumentsUseCase: LoadableTarget
+
+    lateinit var getInsurancePolicyUseCase: GetInsurancePolicyUseCase
+
+    override fun init() {
+        super.init()
+        uiAnalyticRepository.reportEvent("BUY_INSURANCE")
+    }
+
+    override fun injectDependencies() {
+        val appComponent = AppUtils.getAppComponent() as DaggerAppComponent
+        // Dependencies are pulled from the app component because this redirect is built from a
+        // push, not injected.
+        context = appComponent.context.get()
+        pushHandleUseCase = appComponent.notificationUseCase
+        uiAnalyticRepository = appComponent.uiAnalyticRepository
+        deferredBuyInsuranceUseCase = appComponent.calendarProvider.get()
+        getDocumentsUseCase = appComponent.documentCardUseCase
+        getInsurancePolicyUseCase = InsurancePolicyUseCaseFactory.create()
+    }
+
+    override fun redirect() {
+        val intent = MainActivity.createIntent(context, Tab.INSURANCE)
+        context.startActivity(AppUtils.prepareIntent(intent))
+    }
+
+    override fun execute() {
+        super.execute()
+        // Blocks the calling thread until the documents load, so execute() must not run on the
+        // main thread.
+        val documents = getDocumentsUseCase.documents.blockingGet()
+        // Only the first asset whose reminder subscription serverId equals insuranceId is used;
+        // with no match nothing is stored.
+        val vehicle = documents.vehicleAssets.firstOrNull {
+            it.insuranceReminder?.subscription?.serverId == insuranceId
+        }
+        vehicle?.let {
+            val insurancePolicy = AppUtils.getInsurancePolicy(getInsurancePolicyUseCase, it)
+            deferredBuyInsuranceUseCase.setVehicleAsset(it, insurancePolicy)
+        }
+    }
+}

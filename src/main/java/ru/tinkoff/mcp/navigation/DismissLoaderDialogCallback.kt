@@ -1,0 +1,13 @@
+package ru.tinkoff.mcp.navigation
+
+import ru.talrifen.cards.PaymentMvpView
+
+/**
+ * Wraps the view as a no-argument function so it can be passed where a plain callback is expected.
+ */
+class DismissLoaderDialogCallback(private val view: PaymentMvpView) : () -> Unit {
+
+    override fun invoke() {
+        view.dismissLoaderDialog()
+    }
+}

@@ -1,0 +1,14 @@
+package ru.tinkoff.mcp.onboarding
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.LicensePlateViewState
+
+class `FullOnboardingPresenter$$ViewStateProvider` : ViewStateProvider() {
+    /**
+     * Each call returns a new LicensePlateViewState. This presenter's view commands are replayed
+     * from it.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> = LicensePlateViewState()
+}

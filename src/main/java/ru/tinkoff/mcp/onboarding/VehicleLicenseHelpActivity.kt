@@ -1,0 +1,34 @@
+package ru.tinkoff.mcp.onboarding
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import ru.talrifen.cards.BaseMvpActivity
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.R
+import ru.talrifen.cards.Util2
+import ru.talrifen.cards.ViewIds
+
+class VehicleLicenseHelpActivity : BaseMvpActivity() {
+    companion object VehicleLicenseHelpLauncher {
+        fun newIntent(context: Context): Intent = Intent(context, VehicleLicenseHelpActivity::class.java)
+    }
+
+    override fun injectDependencies() {
+        Util2.component().inject(this)
+    }
+
+    /**
+     * This screen has no presenter; it only shows a layout and closes.
+     */
+    override fun createPresenter(): BasePresenter2<*>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_vehicle_license_help)
+        // The view is looked up after setContentView. Tapping closeBtn only finishes the activity
+        // and returns no result.
+        Util2.setOnClickListenerWithProtection(findViewById<Button>(ViewIds.closeBtn)) { finish() }
+    }
+}

@@ -1,0 +1,31 @@
+package ru.tinkoff.mcp.payment.act
+
+import android.content.Context
+import android.content.Intent
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BaseQrCodeCaptureActivity
+import ru.talrifen.cards.QrCodeCaptureComponent
+import ru.talrifen.cards.appComponentHolder
+
+class QrCodeCaptureActivity: BaseQrCodeCaptureActivity() {
+
+  companion object {
+
+    fun createIntent(context: Context): Intent {
+      // The concrete class is passed so the base builder starts this subclass and its injection
+      // runs.
+      return BaseQrCodeCaptureActivity.createIntent(context, QrCodeCaptureActivity::class.java)
+    }
+  }
+
+  override fun injectDependencies() {
+    (appComponentHolder() as QrCodeCaptureComponent).injectQrCodeCaptureActivity(this)
+  }
+
+  /**
+   * Returns null, so this screen runs with no presenter.
+   */
+  override fun createPresenter(): BasePresenter2<*>? {
+    return null
+  }
+}

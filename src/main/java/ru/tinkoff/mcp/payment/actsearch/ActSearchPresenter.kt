@@ -1,0 +1,163 @@
+package ru.tinkoff.mcp.payment.actsearch
+
+import moxy.InjectViewState
+import ru.talrifen.cards.ActSearchErrorConsumer
+import ru.talrifen.cards.ActSearchListener
+import ru.talrifen.cards.ActSearchSuccessConsumer
+import ru.talrifen.cards.ActSearchTask
+import ru.talrifen.cards.ActSearchUseCase
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.EnableNotificationConsumer
+import ru.talrifen.cards.FineSearchAlertPresenter
+import ru.talrifen.cards.LoadCallback
+import ru.talrifen.cards.ResolutionView
+import ru.talrifen.cards.RxSchedulers
+import ru.talrifen.cards.RxSingle
+import ru.talrifen.cards.SettingsView
+import ru.talrifen.cards.UiSchedulers
+import ru.talrifen.cards.navigationComponent
+import ru.talrifen.cards.replaceContainerTo
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.actsearch.ScanData
+
+@InjectViewState
+class ActSearchPresenter(
+    val actSearchUseCase: ActSearchUseCase,
+    val delayedSearchChannelsUseCase: FineSearchAlertPresenter,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
+): BasePresenter2<SettingsView>(deauthorizeUserUseCase) {
+
+  init {
+    // Registered as a child under this key so the base presenter manages the use case with it.
+    children.put("act_search_use_case", this.actSearchUseCase)
+  }
+
+  override fun onAttach(initData: Boolean) {
+    super.onAttach(initData)
+
+    // Listeners are set on every attach and cleared in onDestroy, so callbacks always reach the
+    // current view state.
+    actSearchUseCase.setActSearchListener(object : ActSearchListener {
+
+      override fun onFineFound(fine: Fine) {
+        viewState.hideProgress()
+        // allowStateLoss lets the navigation happen even if the callback arrives after state is
+        // saved.
+        navigationComponent().router().replaceContainerTo(fine, allowStateLoss = true)
+        viewState.showEmpty2()
+      }
+    })
+
+    actSearchUseCase.setResolutionView(object : ResolutionView {
+
+      override fun onResolutionCleared() {
+        viewState.setInvalid(false)
+      }
+
+      override fun onResolutionEdited() {
+        // The error is cleared only once the field is empty; a partial edit keeps the invalid mark
+        // until the next search.
+        if (actSearchUseCase.getEnteredResolution().isNullOrEmpty()) {
+          viewState.setInvalid(false)
+        }
+      }
+    })
+
+    actSearchUseCase.setResolutionListener(object : LoadCallback<String> {
+
+      override fun onStart() {
+        viewState.showProgress()
+      }
+
+      override fun onSuccess(data: String) {
+        viewState.hideProgress()
+        viewState.setSearchText(data)
+        // A resolved scan fills the field and then searches immediately.
+        search()
+      }
+
+      override fun onError(error: Throwable) {
+        viewState.hideProgress()
+        viewState.showLoading()
+      }
+    })
+
+
+    // The saved resolution is restored only on the first attach; on later attaches the view state
+    // keeps the text.
+    if (initData) {
+      val enteredResolution = actSearchUseCase.getEnteredResolution()
+      if (enteredResolution != null) {
+        viewState.setSearchText(enteredResolution)
+      }
+    }
+  }
+
+  fun applyResolution(resolution: String) {
+    actSearchUseCase.applyResolution(resolution)
+  }
+
+  fun search() {
+    if (actSearchUseCase.getFineActValidator().validate(actSearchUseCase.getEnteredResolution())) {
+      // Progress is shown only when a listener exists, since only the listener hides it on
+      // success.
+      if (actSearchUseCase.getActSearchListener() != null) {
+        viewState.showProgress()
+      }
+      val fineAct = actSearchUseCase.getFine()
+      // A cached fine with the same UIN is reused without a network call.
+      if (fineAct != null && fineAct.uin == actSearchUseCase.getEnteredResolution()) {
+        actSearchUseCase.getActSearchListener()?.onFineFound(fineAct)
+      } else {
+        // The request runs on the I/O scheduler, delivers on UI, and is tracked so dispose cancels
+        // it.
+        actSearchUseCase.addDisposable(
+            RxSingle.fromCallable(ActSearchTask(actSearchUseCase))
+                .subscribeOn(actSearchUseCase.getIoScheduler())
+                .observeOn(actSearchUseCase.getUiScheduler())
+                .subscribe(
+                    ActSearchSuccessConsumer(actSearchUseCase),
+                    ActSearchErrorConsumer(actSearchUseCase)
+                )
+        )
+      }
+    } else {
+      viewState.setInvalid(true)
+    }
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Disposing comes before clearing the listeners so that no pending result reaches a detached
+    // view.
+    actSearchUseCase.dispose()
+    actSearchUseCase.setActSearchListener(null)
+    actSearchUseCase.setResolutionView(null)
+    actSearchUseCase.setResolutionListener(null)
+  }
+
+  fun submitScan(scanData: ScanData) {
+    actSearchUseCase.handleScanData(scanData)
+  }
+
+  // The screen is closed whether the request succeeds or fails
+  fun onEnableNotificationClick() {
+    delayedSearchChannelsUseCase.enableNotifications()
+        .subscribeOn(RxSchedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .doOnSubscribe(EnableNotificationConsumer(this))
+        .subscribeOnce(
+            "delayedSearchChannelsUseCase",
+            { viewState.close() },
+            { viewState.close() }
+        )
+  }
+
+  companion object {
+
+    fun showPenaltyNotFound(presenter: ActSearchPresenter) {
+      presenter.viewState.showPenaltyNotFound(presenter.actSearchUseCase.getEnteredResolution())
+    }
+  }
+}

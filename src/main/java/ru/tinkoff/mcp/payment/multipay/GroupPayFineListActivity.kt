@@ -1,0 +1,92 @@
+package ru.tinkoff.mcp.payment.multipay
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.android.synthetic.main.activity_group_pay_fine_list.payInfoLayout
+import kotlinx.android.synthetic.main.activity_group_pay_fine_list.rvFines
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import ru.talrifen.cards.BasePayPresenter
+import ru.talrifen.cards.FineListAdapter
+import ru.talrifen.cards.FineListItem
+import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.Injector
+import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.PluralRes
+import ru.talrifen.cards.ShowItemsView
+import ru.talrifen.cards.StringRes
+import ru.tinkoff.mcp.payment.base.BasePayActivity
+
+/**
+ * Shows the fines of a group payment in a list and puts the fine count on the pay button.
+ */
+class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
+
+    lateinit var finesAdapter: FineListAdapter
+
+    @InjectPresenter
+    lateinit var presenter: GroupPayFineListPresenter
+
+    companion object Launcher {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, GroupPayFineListActivity::class.java)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Built in onCreate, so showItems must not run before onCreate.
+        finesAdapter = FineListAdapter(this)
+        rvFines.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        rvFines.adapter = finesAdapter
+        // The list sits inside a scrolling layout, so it does not scroll by itself.
+        rvFines.isNestedScrollingEnabled = false
+
+        // This screen has no pay info block.
+        payInfoLayout.visibility = View.GONE
+    }
+
+    override fun injectDependencies() {
+        Injector.component().inject(this)
+    }
+
+    @ProvidePresenter
+    fun createPresenter(): GroupPayFineListPresenter {
+        return Injector.component().groupPayFineListPresenter()
+    }
+
+    override fun getBasePresenter(): BasePayPresenter<*> {
+        return presenter
+    }
+
+    /**
+     * The whole list is redrawn on each update, not just the changed rows.
+     */
+    override fun showItems(failedFines: List<FineListItem>) {
+        finesAdapter.setFailedFines(failedFines)
+        finesAdapter.notifyDataSetChanged()
+    }
+
+    override fun showCount(count: Int) {
+        // A count above one names the number in a plural form; zero and one both use the
+        // single-fine text.
+        val text = if (count > 1) {
+            getString(
+                StringRes.pay_activity_pay_other_fines,
+                resources.getQuantityString(PluralRes.common_penalties, count, count)
+            )
+        } else {
+            getString(StringRes.pay_activity_pay_group_one_fine)
+        }
+        // The layout must contain a btnPay button, or findViewById returns null and the cast
+        // fails.
+        findViewById<Button>(IdRes.btnPay).text = text
+    }
+
+    override fun getLayoutResId(): Int = LayoutIds.activity_group_pay_fine_list
+}

@@ -1,0 +1,85 @@
+package ru.tinkoff.mcp.payment.multipay
+
+import moxy.InjectViewState
+import ru.talrifen.cards.BasePayPresenter
+import ru.talrifen.cards.ConfigRepository
+import ru.talrifen.cards.ErrorReporter
+import ru.talrifen.cards.FineUiMapper
+import ru.talrifen.cards.GroupPayAmountConsumer
+import ru.talrifen.cards.GroupPayAmountErrorConsumer
+import ru.talrifen.cards.GroupPayErrorConsumer
+import ru.talrifen.cards.GroupPayFineMapper
+import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.LoadableTargetImpl
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.ShowItemsView
+import ru.talrifen.cards.bv1
+import ru.talrifen.cards.fv1
+import ru.talrifen.cards.gp1
+import ru.talrifen.cards.sp1
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
+import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+
+@InjectViewState
+class GroupPayFineListPresenter(val payUseCase: PayUseCase,
+                                val getDocumentsUseCase: LoadableTarget,
+                                val fineModelTransformer: FineUiMapper,
+                                configRepository: ConfigRepository,
+                                deauthorizeUserUseCase: PushAckListener,
+                                errorReporter: ErrorReporter)
+    : BasePayPresenter<ShowItemsView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
+
+    init {
+        // Registers the pay use case under the key "pay_use_case".
+        children["pay_use_case"] = payUseCase
+    }
+
+    override fun applyFirstAttach(firstAttach: Boolean) {
+        super.applyFirstAttach(firstAttach)
+
+        (basePayUseCase as PayUseCaseImpl).view = paymentCallbacks
+
+        // Subscriptions are made once, on the first attach, so repeated attaches do not add
+        // duplicate streams.
+        if (firstAttach) {
+            val disposable = (payUseCase as PayUseCaseImpl).observeTotalAmount()
+                    .b(fv1.b())
+                    .a(sp1.a())
+                    .a(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
+            // Kept with the other disposables so the subscription is ended together with them.
+            addToDisposables(disposable)
+
+            // Combines failed fines, all fines and the first documents snapshot into a triple
+            val finesDisposable = gp1.a(
+                payUseCase.failedFinesSubject.e(),
+                payUseCase.observeFines(),
+                (getDocumentsUseCase as LoadableTargetImpl).documents.c().d(),
+                bv1.a
+            )
+                    .b(fv1.b())
+                    .a(fv1.a())
+                    .c(GroupPayFineMapper(this))
+                    .a(sp1.a())
+                    .a(
+                            { viewState.showItems(it) },
+                            GroupPayErrorConsumer(this)
+                    )
+            // Results go to viewState, which forwards them to the view whenever one is attached.
+            addToDisposables(finesDisposable)
+        }
+    }
+
+    /**
+     * Failed fines are shown in this list, so the base presenter excludes them.
+     */
+    override fun isExcludedFailedFines(): Boolean = true
+
+    /**
+     * Payment progress is stopped before success is shown, so the progress state does not stay on
+     * screen.
+     */
+    override fun onPaySuccess() {
+        stopPayProgress()
+        viewState.showPaySuccess()
+    }
+}

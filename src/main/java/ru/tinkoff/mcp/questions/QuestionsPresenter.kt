@@ -1,0 +1,102 @@
+package ru.tinkoff.mcp.questions
+
+import moxy.InjectViewState
+import ru.talrifen.cards.AndroidSchedulers
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.FinesView3
+import ru.talrifen.cards.LoadCallback
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.Question2
+import ru.talrifen.cards.QuestionItem
+import ru.talrifen.cards.QuestionListLoadCallable
+import ru.talrifen.cards.QuestionListMapper
+import ru.talrifen.cards.QuestionListResultConsumer
+import ru.talrifen.cards.QuestionsErrorConsumer
+import ru.talrifen.cards.QuestionsHideLoadingTask
+import ru.talrifen.cards.QuestionsLoadCallable
+import ru.talrifen.cards.QuestionsLoadErrorConsumer
+import ru.talrifen.cards.QuestionsLoadFinishedTask
+import ru.talrifen.cards.QuestionsResultConsumer
+import ru.talrifen.cards.RxSchedulers
+import ru.talrifen.cards.Single
+import ru.talrifen.cards.VehicleAssetContract2
+import ru.tinkoff.mcp.domain.questions.Question
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+
+@InjectViewState
+class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
+                         val questionModelTransformer: QuestionListMapper,
+                         deauthorizeUserUseCase: PushAckListener) : BasePresenter2<FinesView3>(deauthorizeUserUseCase) {
+
+    init {
+        // Registered under this key so the base presenter manages the use case as a child.
+        children["questions_use_case"] = questionsUseCase
+    }
+
+    override fun onPresenterReady() {
+        // The questions component is released once the presenter is ready, so later calls to
+        // AppUtils.questionsComponent() may get a new instance.
+        AppUtils.releaseComponent(AppUtils.questionsComponent())
+    }
+
+    override fun applyFirstAttach(createChildren: Boolean) {
+        super.applyFirstAttach(createChildren)
+        (questionsUseCase as QuestionsUseCaseImpl).questionsSubject = object : LoadCallback<List<Question2>> {
+            override fun onError(error: Throwable) {
+                viewState.setProgressVisible(false)
+            }
+
+            override fun onStart() {
+                viewState.setProgressVisible(true)
+            }
+
+            override fun onSuccess(data: List<Question2>) {
+                // Mapping runs on the io scheduler and results are delivered on the main thread;
+                // the subscription is disposed with the presenter.
+                addToDisposables(Single.fromCallable(QuestionsLoadCallable(this, data))
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(QuestionsLoadFinishedTask(this))
+                    .subscribe(QuestionsResultConsumer(this), QuestionsErrorConsumer(this)))
+            }
+        }
+
+        (questionsUseCase as QuestionsUseCaseImpl).questionsListSubject = object : LoadCallback<List<Question>> {
+            override fun onError(error: Throwable) {
+                viewState.setProgressVisible(false)
+            }
+
+            override fun onStart() {
+                viewState.setProgressVisible(true)
+            }
+
+            override fun onSuccess(data: List<Question>) {
+
+                addToDisposables (
+                    Single.fromCallable(QuestionListLoadCallable(this, data))
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(QuestionsHideLoadingTask(this))
+                    .subscribe(QuestionListResultConsumer(this), QuestionsLoadErrorConsumer(this))
+                )
+            }
+        }
+
+        // Loading starts only when children are created, so a reattach keeps the data without
+        // reloading.
+        if (createChildren) {
+            questionsUseCase.loadQuestions()
+        }
+    }
+
+    fun onQuestionSelected(questionItem: QuestionItem) {
+        val question = questionItem.question
+        (questionsUseCase as QuestionsUseCaseImpl).questionsStorage.apply {
+            selectedQuestion = question
+            // The id is null when the item carries no question.
+            selectedQuestionId = question?.id
+        }
+        viewState.showRetry()
+    }
+}

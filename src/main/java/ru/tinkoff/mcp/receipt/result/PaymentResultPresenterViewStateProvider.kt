@@ -1,0 +1,13 @@
+package ru.tinkoff.mcp.receipt.result
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.PaymentResultViewState
+
+/**
+ * Moxy looks this class up by its generated name, so the name must stay exactly as written.
+ */
+class `PaymentResultPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = PaymentResultViewState()
+}

@@ -1,0 +1,30 @@
+package ru.tinkoff.mcp.subscription.email
+
+import moxy.InjectViewState
+import ru.talrifen.cards.BaseSubscriptionPresenter
+import ru.talrifen.cards.FeatureEvent
+import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.Scheduler
+import ru.talrifen.cards.SubscriptionView
+import ru.talrifen.cards.SwitchAuthChannelUseCase
+import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+import ru.tinkoff.mcp.domain.security.LoginType
+
+/**
+ * Presenter for the e-mail channel; all behaviour comes from the base class except the login type.
+ */
+@InjectViewState
+class EmailSubscriptionPresenter(
+    switchAuthChannelUseCase: SwitchAuthChannelUseCase,
+    loadLoginUseCase: FeatureEvent,
+    uiAnalyticRepository: UiAnalyticRepository,
+    deauthorizeUserUseCase: PushAckListener, ioScheduler: Scheduler, mainScheduler: Scheduler
+) : BaseSubscriptionPresenter<SubscriptionView>(
+    switchAuthChannelUseCase, loadLoginUseCase, uiAnalyticRepository, mainScheduler, ioScheduler, deauthorizeUserUseCase
+)
+{
+    /**
+     * Selects e-mail as the channel the base presenter switches authorization to.
+     */
+    override fun loginType() = LoginType.EMAIL
+}

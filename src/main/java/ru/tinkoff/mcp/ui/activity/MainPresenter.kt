@@ -1,0 +1,47 @@
+package ru.tinkoff.mcp.ui.activity
+
+import moxy.InjectViewState
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.Logger
+import ru.talrifen.cards.MainView
+import ru.talrifen.cards.RateAppUseCase
+import ru.talrifen.cards.Scheduler
+import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+
+/**
+ * The constructor's fourth argument is the ioScheduler, and the authorize factory result fills the
+ * deauthorize parameter, so the order in providePresenter matters.
+ */
+@InjectViewState
+class MainPresenter(
+        val uiAnalyticRepository: UiAnalyticRepository,
+        val rateAppUseCase: RateAppUseCase,
+        val mainScheduler: Scheduler,
+        val ioScheduler: Scheduler,
+        deauthorizeUserUseCase: DeauthorizeUserUseCase
+) : BasePresenter2<MainView>(deauthorizeUserUseCase) {
+
+    public override fun onAttach(firstAttach: Boolean) {
+        super.onAttach(firstAttach)
+        // The rating check is repeated on every attach. Subscribing on io and observing on main
+        // keeps view calls on the main thread.
+        val rateAppDisposable = rateAppUseCase.isUserRated()
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(this::rateAppRequestFinished, this::rateAppRequestFailed)
+        // Stored under a fixed key, so each attach keeps one subscription for this check under
+        // that key.
+        rateAppDisposable.addToDisposables("rateAppDisposable")
+    }
+
+    fun rateAppRequestFinished(isRated: Boolean) {
+        // The rate screen opens only when the use case reports true.
+        if (isRated) viewState.openRateApp()
+    }
+
+    fun rateAppRequestFailed(error: Throwable) {
+        Logger.error(MainPresenter::class.java.simpleName, "An error occurred during rate app request", error)
+    }
+
+}

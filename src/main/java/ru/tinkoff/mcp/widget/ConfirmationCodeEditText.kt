@@ -1,0 +1,72 @@
+package ru.tinkoff.mcp.widget
+
+import android.content.Context
+import android.text.InputFilter
+import android.text.InputType
+import android.util.AttributeSet
+import ru.talrifen.cards.AttrIds2
+import ru.talrifen.cards.SlotFactory
+import ru.talrifen.cards.SlotMask
+import ru.talrifen.cards.SlotMaskWatcher
+import ru.talrifen.cards.stripFormatting
+
+/**
+ * Field for a numeric confirmation code shown with a space between digits.
+ */
+class ConfirmationCodeEditText @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+    defStyleAttr: Int = AttrIds2.McpEditTextStyle
+) : McpEditText(
+    context,
+    attrs,
+    defStyleAttr
+) {
+
+    private var codeLength = 0
+
+    init {
+        inputType = InputType.TYPE_CLASS_PHONE
+        setCenterTextAlign(true)
+    }
+
+    /**
+     * Drops the mask's spacing so callers get only the entered digits.
+     */
+    override fun getText(): String {
+        return stripFormatting(super.getText())
+    }
+
+    /**
+     * A value of zero or less stores it and installs no mask or length filter.
+     */
+    fun setCodeLength(codeLength: Int) {
+        if (codeLength > 0) {
+            // one slot per digit with a fixed space between neighbouring digits
+            this.codeLength = codeLength + codeLength - 1
+
+            setInputFilters(
+                listOf(
+                    InputFilter.LengthFilter(this.codeLength)
+                )
+            )
+
+            // Even positions take digits and odd positions are fixed spaces; for 4 digits that
+            // gives 7 slots, D D D D.
+            val slots = (0 until this.codeLength).map {
+                if (it % 2 == 0) {
+                    SlotFactory.emptySlot()
+                } else {
+                    SlotFactory.fixedSlot(' ').withTags(14779)
+                }
+            }
+
+            val bf = SlotMask(slots.toTypedArray(), false)
+
+            val watcher = SlotMaskWatcher(bf)
+
+            watcher.installOn(editText, false)
+        } else {
+            this.codeLength = codeLength
+        }
+    }
+}

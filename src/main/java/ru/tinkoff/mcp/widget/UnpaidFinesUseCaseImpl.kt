@@ -1,0 +1,59 @@
+package ru.tinkoff.mcp.widget
+
+import android.util.Log
+import ru.talrifen.cards.BehaviorSubject
+import ru.talrifen.cards.Consumer
+import ru.talrifen.cards.Disposable
+import ru.talrifen.cards.DocsAndFinesData
+import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.Documents
+import ru.talrifen.cards.ErrorLogger
+import ru.talrifen.cards.FineListHeader
+import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.NoOpConsumer
+import ru.talrifen.cards.Observable
+import ru.talrifen.cards.RxSchedulers
+import ru.talrifen.cards.SearchFinesUseCase
+import ru.talrifen.cards.UnpaidFinesUseCase
+import ru.tinkoff.mcp.domain.fine.Fine
+
+internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableTarget, private val searchFinesUseCase: FineListHeader) : UnpaidFinesUseCase {
+
+	/**
+	 * BehaviorSubject replays the latest state, so widgets subscribing later get it immediately.
+	 */
+	private val stateSubject = BehaviorSubject.create<DocsAndFinesData>()
+	private var subscription: Disposable? = null
+
+	/**
+	 * Once set, later calls do not subscribe to documents again.
+	 */
+	@Volatile private var attached = false
+
+	override val state: Observable<DocsAndFinesData> = stateSubject
+
+	fun attachIfNeed() {
+		if (!attached) {
+			attached = true
+			(getDocumentsUseCase as DocumentDetailsPresenter).getDocuments()
+					.doOnNext { documents ->
+						if (subscription != null && !subscription!!.isDisposed) {
+							subscription!!.dispose()
+						}
+						subscription = (searchFinesUseCase as SearchFinesUseCase).findFinesByDocuments(documents)
+								.observeOn(RxSchedulers.computation())
+								.map { fines -> buildState(documents, filterUnpaid(fines)) }
+								.subscribe({ state -> stateSubject.onNext(state) }, { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
+					}.subscribe(NoOpConsumer.getInstance() as Consumer<in Documents>, Consumer<Throwable> { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
+		}
+	}
+
+	private fun buildState(documents: Documents, fines: List<Fine>): DocsAndFinesData =
+			when {
+				// An empty list of unpaid fines is reported as Loading, not as an empty state.
+				fines.isEmpty() -> DocsAndFinesData.Loading
+				else            -> DocsAndFinesData.HasFines(documents, fines)
+			}
+
+	private fun filterUnpaid(fines: List<Fine>): List<Fine> = fines.filter { !it.isPaid }
+}

@@ -1,0 +1,27 @@
+package ru.tinkoff.mcp.widget.worker
+
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ListAccumulator
+import ru.talrifen.cards.SealedState
+
+/**
+ * Reacts only to Timed states, passing their timeout to the network monitor; every other state and
+ * any throwable are ignored.
+ */
+class ScheduleUpdateCallback : ListAccumulator<SealedState<*>, Throwable> {
+
+    override fun accept(result: SealedState<*>?, throwable: Throwable?) {
+        if (result is SealedState.Timed) {
+            (AppUtils.getAppComponent() as DaggerAppComponent).networkMonitor()
+                .accept(result.timeoutMillis)
+        }
+    }
+
+    companion object {
+        /**
+         * One shared instance, reused by every worker run.
+         */
+        val instance = ScheduleUpdateCallback()
+    }
+}

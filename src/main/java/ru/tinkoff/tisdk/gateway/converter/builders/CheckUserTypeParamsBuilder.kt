@@ -1,0 +1,124 @@
+package ru.tinkoff.tisdk.gateway.converter.builders
+
+import com.google.gson.Gson
+import java.util.Date
+import ru.tinkoff.tisdk.FullQuoteData
+import ru.tinkoff.tisdk.InsuranceRate
+import ru.tinkoff.tisdk.QuickQuoteData
+import ru.tinkoff.tisdk.Vehicle
+import ru.tinkoff.tisdk.carreference.gateway.common.ParamsBuilder
+import ru.tinkoff.tisdk.gateway.model.v3.GCheckUserModel
+import ru.tinkoff.tisdk.gateway.model.v3.GContactV3
+import ru.tinkoff.tisdk.gateway.model.v3.GDocument
+import ru.tinkoff.tisdk.gateway.model.v3.GDriversLicenseDocument
+import ru.tinkoff.tisdk.gateway.model.v3.GVehicle
+import ru.tinkoff.tisdk.subject.Contact
+import ru.tinkoff.tisdk.subject.Driver
+import ru.tinkoff.tisdk.subject.FullDriverLicense
+import ru.tinkoff.tisdk.utils.DateUtils
+import ru.tinkoff.tisdk.vehicle.VehicleDocument
+
+/**
+ * Builds the JSON body for the user check from the quote data, vehicle and computed rate.
+ */
+internal class CheckUserTypeParamsBuilder(private val quickData: QuickQuoteData, private val fullData: FullQuoteData, private val vehicle: Vehicle, private val insuranceRate: InsuranceRate): ParamsBuilder() {
+    private companion object {
+        const val DURATION_DEFAULT = 365
+    }
+
+    private fun convertVehicle(vehicle: Vehicle, fullData: FullQuoteData): GVehicle {
+        // Each `!!` throws on a missing vehicle or document field, so the full quote must be
+        // complete before this runs.
+        return GVehicle(
+                id = vehicle.details!!.vehicleId.toLong(),
+                document = GDocument(
+                        type = when (fullData.vehicleDocument!!.typeDocument) {
+                            VehicleDocument.TypeDocument.PTS -> "Pts"
+                            VehicleDocument.TypeDocument.STS -> "Sts"
+                            // A document without a type cannot be sent, so it fails here instead
+                            // of producing an empty type.
+                            null -> throw RuntimeException()
+                        },
+                        series = fullData.vehicleDocument!!.series!!,
+                        number = fullData.vehicleDocument!!.number!!,
+                        issueDate = fullData.vehicleDocument!!.issueDate!!.let { DateUtils.formatDate(it) }
+                ),
+                licensePlate = fullData.vehicleDocument!!.licensePlate!!,
+                markName = vehicle.properties.maker!!.name,
+                modelName = vehicle.properties.model!!.name,
+                engineClassID = vehicle.properties.engine!!.id,
+                vin = fullData.vehicleDocument!!.vin!!,
+                year = vehicle.properties.year!!.intValue
+        )
+    }
+
+    private fun toGContact(contact: Contact, role: String) : GContactV3 {
+        return GContactV3(
+                lastName = contact.lastName!!,
+                firstName = contact.firstName!!,
+                middleName = contact.middleName!!,
+                birthDate = contact.birthDate!!.let { DateUtils.formatDate(it) },
+                gender = contact.gender!!.toStringEn(),
+                registeredAddressRegionName = contact.registeredAddress!!.region!!,
+                roles = arrayOf(role)
+        )
+    }
+
+    /**
+     * A driver's region comes from the quick-quote city, not from the driver's own address. The
+     * cast throws unless the licence is a FullDriverLicense.
+     */
+    private fun toGContact(driver: Driver) : GContactV3 {
+        return GContactV3(
+                lastName = driver.lastName!!,
+                firstName = driver.firstName!!,
+                middleName = driver.middleName!!,
+                birthDate = driver.birthDate!!.let { DateUtils.formatDate(it) },
+                gender = driver.gender!!.toStringEn(),
+                registeredAddressRegionName = quickData.city!!.region!!,
+                roles = arrayOf("Driver"),
+                driversLicenseDocument = GDriversLicenseDocument(
+                        issueDate = (driver.driverLicense!! as FullDriverLicense).issueDate!!.let { DateUtils.formatDate(it) },
+                        firstYearLicenseIssueDate = (driver.driverLicense!! as FullDriverLicense).firstYearIssueDate!!.let { DateUtils.formatDate(it) },
+                        series = (driver.driverLicense!! as FullDriverLicense).series!!,
+                        number = (driver.driverLicense!! as FullDriverLicense).number!!
+                )
+        )
+    }
+
+    override fun buildBodyParams(): String {
+        val gContacts: MutableList<GContactV3> = ArrayList()
+        val insurer = checkNotNull(fullData.insurer)
+        // The insurer is required and is always the first contact; a missing insurer fails
+        // checkNotNull.
+        gContacts.add(toGContact(insurer, "Insurer"))
+
+        // Owner is optional and is added only when present.
+        fullData.owner?.let {
+            gContacts.add(toGContact(it, "Owner"))
+        }
+
+        val drivers = fullData.drivers!!
+        // Named drivers are sent only for a restricted list; with multiple (unlimited) drivers no
+        // driver contacts are added.
+        if (drivers.isMultiple.not()) {
+            for (driver in drivers.drivers!!) {
+                gContacts.add(toGContact(driver))
+            }
+        }
+        val contacts = gContacts.toTypedArray()
+        val vehicle = convertVehicle(this.vehicle, fullData)
+        val currentDate = DateUtils.formatDate(Date())
+        val startPolicyDate = fullData.conditions!!.effectiveDate!!.let { DateUtils.formatDate(it) }
+        // Export date is epoch milliseconds as text, unlike the formatted dates above.
+        val exportDate = System.currentTimeMillis().toString()
+        val multiple = drivers.isMultiple
+        // toInt truncates the fractional part, e.g. a kbm of 0.95 becomes 0 and a premium of
+        // 5436.7 becomes 5436.
+        val kbm = insuranceRate.kbm.toInt()
+        val phone = insurer.phone!!.value!!
+        val email = fullData.conditions!!.email!!
+        val osagoPremium = insuranceRate.osagoPremium.toInt()
+        return Gson().toJson(GCheckUserModel(contacts, vehicle, currentDate, startPolicyDate, DURATION_DEFAULT, exportDate, multiple, kbm, phone, email, osagoPremium))
+    }
+}

@@ -1,0 +1,43 @@
+package ru.tinkoff.tisdk.gateway.converter.converters
+
+import com.google.gson.Gson
+import ru.tinkoff.tisdk.address.Address
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse
+
+/**
+ * Maps address suggestions into Address objects; a suggestion without data still yields an Address
+ * carrying only its value.
+ */
+internal class DaDataConverter : Converter<List<Address>, List<DaDataSuggest>>() {
+
+    override fun parse(json: String): ServerResponse<List<DaDataSuggest>> {
+        // Deserializes into DaDataResponse, whose payload getter exposes the suggestions list as
+        // the response payload.
+        return Gson().fromJson(json, object : ru.talrifen.cards.TypeToken<DaDataResponse>() {}.type)
+    }
+
+    override fun convertPayload(response: ServerResponse<List<DaDataSuggest>>): List<Address> {
+        // A null payload becomes an empty list, so callers never receive null.
+        return response.payload
+            ?.map { dataSugest ->
+                Address(
+                    value = dataSugest.value,
+                    regionKladrId = dataSugest.data?.region_kladr_id,
+                    cityKladrId = dataSugest.data?.city_kladr_id,
+                    streetKladrId = dataSugest.data?.street_kladr_id,
+                    houseKladrId = dataSugest.data?.house_kladr_id,
+                    city = dataSugest.data?.city,
+                    postalCode = dataSugest.data?.postal_code,
+                    street = dataSugest.data?.street,
+                    house = dataSugest.data?.house,
+                    flat = dataSugest.data?.flat,
+                    block = dataSugest.data?.block,
+                    settlement = dataSugest.data?.settlement,
+                    settlementKladrId = dataSugest.data?.settlement_kladr_id
+                )
+            }.orEmpty()
+
+
+    }
+}

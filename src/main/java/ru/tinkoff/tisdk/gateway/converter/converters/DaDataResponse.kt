@@ -1,0 +1,22 @@
+package ru.tinkoff.tisdk.gateway.converter.converters
+
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse
+import ru.tinkoff.tisdk.carreference.gateway.common.model.GServerError
+
+/**
+ * Always reports success with no error, so the converter never sees a failure from this response.
+ */
+internal class DaDataResponse : ServerResponse<List<DaDataSuggest>>() {
+
+    @JvmField
+    val suggestions = emptyList<DaDataSuggest>()
+
+    override val payload: List<DaDataSuggest>?
+        get() = suggestions
+    override val error: GServerError?
+        get() = null
+    override val errorId: String?
+        get() = null
+    override val resultCode: String
+        get() = "OK"
+}

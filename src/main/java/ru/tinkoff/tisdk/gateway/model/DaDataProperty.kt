@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk.gateway.model
+
+import kotlin.jvm.JvmField
+
+class DaDataProperty(@JvmField var value: String)

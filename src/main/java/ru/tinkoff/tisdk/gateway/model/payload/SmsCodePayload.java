@@ -1,0 +1,8 @@
+package ru.tinkoff.tisdk.gateway.model.payload;
+
+/**
+ * Access token returned after an SMS code check.
+ */
+public class SmsCodePayload {
+    public String AccessToken;
+}

@@ -1,0 +1,20 @@
+package ru.tinkoff.tisdk.qq.ui.smartfield;
+
+import ru.talrifen.cards.FieldContext;
+import ru.talrifen.cards.FieldSettings;
+import ru.tinkoff.tisdk.common.AddressProvider;
+
+/**
+ * Address suggestions are limited to the range from the city level down to the settlement level,
+ * both bounds set right after the base constructor.
+ */
+public class CityAddressProvider extends AddressProvider {
+    public static final String IDENTIFIER = "qq_address";
+
+    public CityAddressProvider(FieldContext fieldContext, FieldSettings settings) {
+        super(fieldContext, settings);
+        setFromBound("city");
+        setToBound("settlement");
+    }
+
+}

@@ -1,0 +1,180 @@
+package ru.tinkoff.tisdk.scan.inputservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+
+import ru.talrifen.cards.ActionItem;
+import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.PassportDocument;
+import ru.talrifen.cards.ServiceId;
+import ru.talrifen.cards.TextUtils2;
+import ru.tinkoff.core.components.docscan.passport.ui.activity.PassportConfig;
+import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
+import ru.tinkoff.tisdk.utils.CommonUtils;
+import ru.tinkoff.tisdk.utils.DateUtils;
+
+public class InsurantPassportInputService extends BaseScanInputService<PassportDocument> {
+
+    public static final String INPUT_SERVICE_SCAN_PASSPORT = "scanPassport";
+
+    public static final String KEY_SERIES_AND_NUMBER = "series_and_number";
+
+    public static final String INFO_MAP_FIO = "fio";
+    public static final String INFO_MAP_ISSUE_DATE = "issue_date";
+    public static final String INFO_MAP_BIRTH_DATE = "birthdate";
+    public static final String INFO_MAP_SERIES_AND_NUMBER = "series_and_number";
+
+    public static final String IDENTIFIER = "scanPassportInsurant";
+
+    public InsurantPassportInputService(ServiceId id, Activity activity) {
+        super(id, activity);
+        // initActions is overridable and runs from this constructor, so a subclass override
+        // executes before the subclass's own field initializers have run.
+        initActions(id);
+    }
+
+    /**
+     * Registers fill-map actions for the insurant fields under the given id; the field list passed
+     * to setFields must match the first argument of each fillMapAction.
+     */
+    public void initActions(ServiceId id) {
+        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
+        builder.setFields(
+                Arrays.asList(
+                        "fio_insurant",
+                        "issued_date_passport_insurant",
+                        "birthdate_insurant",
+                        "series_number_passport_insurant"
+                ),
+                true
+        );
+        ActionItem actionItem = ActionFactory.fillMapAction(
+                "fio_insurant",
+                INFO_MAP_FIO,
+                "inputMap",
+                "name",
+                "surname",
+                "patronymic"
+        );
+        builder.actionItems.add(actionItem);
+        actionItem = ActionFactory.fillMapAction(
+                "issued_date_passport_insurant",
+                INFO_MAP_ISSUE_DATE,
+                "inputMap",
+                "issue_date"
+        );
+        builder.actionItems.add(actionItem);
+        actionItem = ActionFactory.fillMapAction(
+                "birthdate_insurant",
+                INFO_MAP_BIRTH_DATE,
+                "inputMap",
+                "birthdate"
+        );
+        builder.actionItems.add(actionItem);
+        actionItem = ActionFactory.fillMapAction(
+                "series_number_passport_insurant",
+                INFO_MAP_SERIES_AND_NUMBER,
+                "inputMap",
+                "series",
+                "number"
+        );
+        builder.actionItems.add(actionItem);
+        builder.registry.register(id);
+    }
+
+    @Override
+    public void start(int requestCode) {
+        startScanActivity(
+                PassportDocument.getScanType(),
+                new PassportConfig(),
+                requestCode);
+    }
+
+    @Override
+    public HashMap<String, String> createResultMapForActions(final PassportDocument document) {
+        // Always returns a map, empty when document is null; putNotEmptyValue leaves out empty
+        // values, so missing passport fields produce no key at all.
+        HashMap<String, String> watch = new HashMap<>();
+        if (document != null) {
+            // Builds "Surname Name Patronymic", adding a space only before a non-empty part, so
+            // for example a missing surname gives "Ivan Ivanovich" with no leading space.
+            String fio = "";
+            if (!TextUtils.isEmpty(document.getValue("surname"))) {
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("surname"))).toString();
+            }
+            if (!TextUtils.isEmpty(document.getValue("name"))) {
+                if (!fio.isEmpty()) {
+                    fio = TextUtils2.concat(fio, " ");
+                }
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("name"))).toString();
+            }
+            if (!TextUtils.isEmpty(document.getValue("patronymic"))) {
+                if (!fio.isEmpty()) {
+                    fio = TextUtils2.concat(fio, " ");
+                }
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("patronymic"))).toString();
+            }
+            CommonUtils.putNotEmptyValue(watch, "fio", fio);
+            CommonUtils.putNotEmptyValue(watch, "authority", document.getValue("authority"));
+            CommonUtils.putNotEmptyValue(watch, "authority_code", document.getValue("authority_code"));
+            // The date is parsed only when the raw value is non-null; a null date becomes null and
+            // is then skipped by putNotEmptyValue.
+            CommonUtils.putNotEmptyValue(watch,
+                    "issue_date",
+                    dateToFormattedString(document.getValue("issue_date") == null ? null : document.parseDate(document.getValue("issue_date")))
+            );
+            CommonUtils.putNotEmptyValue(watch,
+                    "birthdate",
+                    dateToFormattedString(document.getValue("birthdate") != null ? document.parseDate(document.getValue("birthdate")) : null)
+            );
+            CommonUtils.putNotEmptyValue(watch, "birthplace", document.getValue("birthplace"));
+            CommonUtils.putNotEmptyValue(watch, "series_and_number", getFullNumber(document));
+        }
+        return watch;
+    }
+
+    /**
+     * Returns digits only, for example series "45 06" and number "123456" give "4506123456"; it
+     * returns null unless both series and number are non-empty.
+     */
+    private String getFullNumber(PassportDocument document) {
+        String series = document.getValue("series");
+        String number = document.getValue("number");
+        String fullNumber = null;
+        if (number != null && !number.isEmpty() && series != null && !series.isEmpty()) {
+            fullNumber = String.format("%s %s", series, number);
+        }
+        // Strips the separating space and any other non-digit that the scan left in either part.
+        fullNumber = fullNumber != null ? fullNumber.replaceAll("\\D", "") : null;
+        return fullNumber;
+    }
+
+    @Override
+    public PassportDocument getScanDocument(final Bundle data) {
+        // The document is read from the "result_key_document" key; a null Bundle yields null
+        // rather than an exception.
+        return data == null ? null : data.getParcelable("result_key_document");
+    }
+
+    private String dateToFormattedString(final Date date) {
+        if (date == null) {
+            return null;
+        }
+        return DateUtils.formatSmartDate(date);
+    }
+
+    /**
+     * Guards CommonUtils.formatName, which fails on an empty string because of substring(0, 1).
+     */
+    private String formatName(final String value) {
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        return CommonUtils.formatName(value);
+    }
+}

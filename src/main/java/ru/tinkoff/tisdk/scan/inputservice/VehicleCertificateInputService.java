@@ -1,0 +1,90 @@
+package ru.tinkoff.tisdk.scan.inputservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import ru.talrifen.cards.ActionItem;
+import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ServiceId;
+import ru.talrifen.cards.VehicleDocument;
+import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.StsConfig;
+import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
+import ru.tinkoff.tisdk.utils.CommonUtils;
+
+public class VehicleCertificateInputService extends BaseScanInputService<VehicleDocument> {
+
+    public static final String INFO_MAP_NUMBER = "number";
+    public static final String INFO_MAP_VIN = "vin";
+
+    public static final String IDENTIFIER = "vehicleCertificate";
+
+    public VehicleCertificateInputService(ServiceId id, Activity activity) {
+        super(id, activity);
+        initActions(id);
+    }
+
+    /**
+     * Only number and vin get actions; "issued_date_document" is passed to setFields but has no
+     * fill action, and "plate" from the result map is not bound here.
+     */
+    private void initActions(final ServiceId id) {
+        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
+        builder.setFields(Arrays.asList(
+                "series_number_document",
+                "issued_date_document",
+                "vin"
+        ), true);
+        // "series_number_document" is filled from INFO_MAP_NUMBER, which is the space-free number
+        // built in createResultMapForActions.
+        ActionItem actionItem = ActionFactory.fillMapAction(
+                "series_number_document",
+                INFO_MAP_NUMBER,
+                "inputMap",
+                "number"
+        );
+        builder.actionItems.add(actionItem);
+        actionItem = ActionFactory.fillMapAction(
+                "vin",
+                INFO_MAP_VIN,
+                "inputMap",
+                "vin"
+        );
+        builder.actionItems.add(actionItem);
+        builder.registry.register(id);
+    }
+
+    @Override
+    public void finish(final int serviceRequestCode, final int resultCode, final Bundle data, final FormField<?> field) {
+        super.finish(serviceRequestCode, resultCode, data, field);
+    }
+
+    @Override
+    public void start(int requestCode) {
+        startScanActivity(
+                VehicleDocument.getScanType(),
+                new StsConfig(),
+                requestCode);
+    }
+
+    @Override
+    public HashMap<String, String> createResultMapForActions(final VehicleDocument document) {
+        HashMap<String, String> watch = new HashMap<>();
+        if (document != null) {
+            // replaceSpace returns null for empty input, so an absent number is left out instead
+            // of being stored as an empty string.
+            CommonUtils.putNotEmptyValue(watch, "number", CommonUtils.replaceSpace(document.getValue("number")));
+            CommonUtils.putNotEmptyValue(watch, "plate", document.getValue("plate"));
+            CommonUtils.putNotEmptyValue(watch, "vin", document.getValue("vin"));
+        }
+        return watch;
+    }
+
+    @Override
+    public VehicleDocument getScanDocument(final Bundle data) {
+        return data == null ? null : data.getParcelable("result_key_document");
+    }
+}

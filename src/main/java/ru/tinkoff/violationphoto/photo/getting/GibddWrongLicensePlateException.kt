@@ -1,0 +1,6 @@
+package ru.tinkoff.violationphoto.photo.getting
+
+/**
+ * Caught by GetPhotosUseCase and mapped to GetPhotosResult.WrongLicensePlate.
+ */
+class GibddWrongLicensePlateException(cause: Throwable? = null) : Throwable(cause)

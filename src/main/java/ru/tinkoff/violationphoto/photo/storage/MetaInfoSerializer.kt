@@ -1,0 +1,32 @@
+package ru.tinkoff.violationphoto.photo.storage
+
+import ru.talrifen.cards.JsonObject
+import ru.talrifen.cards.JsonSerializationContext
+import ru.talrifen.cards.JsonSerializer
+import ru.tinkoff.violationphoto.photo.DownloadMode
+import ru.tinkoff.violationphoto.photo.MetaInfo
+import ru.tinkoff.violationphoto.photo.Source
+import java.lang.reflect.Type
+
+class MetaInfoSerializer : JsonSerializer<MetaInfo> {
+    override fun serialize(
+            src: MetaInfo,
+            typeOfSrc: Type,
+            context: JsonSerializationContext
+    ) = JsonObject().apply {
+        // Key names must stay in step with MetaInfoDeserializer, or saved photos can no longer be
+        // loaded.
+        add("downloadTime", createJsonElement(src.downloadTime))
+        // Fixed strings are written instead of enum names, so renaming an enum constant leaves
+        // stored files readable.
+        add("source", when (src.source) {
+            Source.GIBDD_API -> "GIBDD_API"
+            Source.STATIC -> "STATIC"
+        }.run(this::createJsonElement))
+        add("url", createJsonElement(src.url))
+        add("mode", when (src.mode) {
+            DownloadMode.FOREGROUND -> "FOREGROUND"
+            DownloadMode.BACKGROUND -> "BACKGROUND"
+        }.run(this::createJsonElement))
+    }
+}

@@ -1,0 +1,9 @@
+package ru.tinkoff.violationphoto.photo.storage
+
+import ru.talrifen.cards.TypeToken
+import ru.tinkoff.violationphoto.photo.MetaInfo
+
+/**
+ * Its type is the key that binds MetaInfoSerializer to MetaInfo in gson.
+ */
+class MetaInfoSerializerTypeToken: TypeToken<MetaInfo>()
