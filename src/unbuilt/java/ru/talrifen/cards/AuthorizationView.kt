@@ -11,5 +11,5 @@ interface AuthorizationView : PaymentMvpView {
     fun setAuthorized(b:Boolean)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun close()
+    override fun close()
 }

@@ -27,7 +27,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 
     val presenterStore = DisposableBag()
 
-    abstract fun createPresenter(): BasePresenter2<*>
+    abstract fun createPresenter(): BasePresenter2<*>?
 
     var presenter: BasePresenter2<*>? = null
 
@@ -57,7 +57,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         // that would throw if unset.
         injectDependencies()
         confirmationHelper.attach(this)
-        presenter = createPresenter().apply {
+        presenter = createPresenter()?.apply {
             // Child states are restored only when the bundle holds a map under "presenter_state";
             // a missing or differently typed value passes null.
             restoreChildStates(savedInstanceState?.getSerializable("presenter_state") as? HashMap<String, Any?>)

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -16,7 +18,7 @@ import ru.tinkoff.violationphoto.photo.Photo;
 /**
  * Pager over photo files. It wraps around when there are two or more photos.
  */
-public class PhotoPagerAdapter extends BasePagerAdapter {
+public class PhotoPagerAdapter extends PagerAdapter {
     public final Context context;
     public final List<Photo> photos;
 

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-class TabsPagerAdapter(fragmentManager: FragmentsManager) : BasePagerAdapter(fragmentManager) {
+import androidx.fragment.app.FragmentManager
+
+class TabsPagerAdapter(fragmentManager: FragmentManager) : BasePagerAdapter(fragmentManager) {
     /**
      * The number of pages is fixed at four.
      */

@@ -11,7 +11,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter
+import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.CommonStringRes
 import ru.talrifen.cards.DrawableIds
 import ru.talrifen.cards.LayoutIds
@@ -30,7 +30,7 @@ class FioPayActivity : BaseMvpActivity(), PaymentFormView {
         AppGraphHolder.getAppGraph().paymentComponent().inject(this)
     }
 
-    override fun createPresenter(): BasePresenter<*> = presenter
+    override fun createPresenter(): BasePresenter2<*> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,7 @@ import ru.talrifen.cards.StartupCallable
 import ru.talrifen.cards.StartupErrorHandler
 import ru.talrifen.cards.StartupPresenter
 import ru.talrifen.cards.StartupTask
-import ru.talrifen.cards.StartupView
+import ru.talrifen.cards.StartupCallbacks
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.SyncConfigUseCaseImpl
 import ru.talrifen.cards.ViolationPhotoContract
@@ -79,7 +79,7 @@ class StartupUseCase(
     private var mandatoryInitInProgress = false
     private var documentsSynced = false
     private var firstRun = false
-    var view: StartupView? = null
+    var view: StartupCallbacks? = null
 
     companion object {
 
@@ -328,7 +328,7 @@ class StartupUseCase(
         view?.let {
             if (isError) {
                 val error = (mandatoryInitResult as Result.Error).error
-                val presenter = it as StartupPresenter
+                val presenter = it as StartupPresenter<*>
                 // Branches are checked in order, so an error matching several types gets the first
                 // matching handling; auth errors show nothing to the user.
                 when {
@@ -351,13 +351,13 @@ class StartupUseCase(
 
                 when {
                     result is Result.Ready -> {
-                        (it as StartupPresenter).viewState.hideProgress5()
+                        (it as StartupPresenter<*>).viewState.hideProgress5()
                     }
                     result is Result.Idle -> {
-                        (it as StartupPresenter).viewState.finishScreen()
+                        (it as StartupPresenter<*>).viewState.finishScreen()
                     }
                     result is Result.Redirecting -> {
-                        (it as StartupPresenter).viewState.redirectTo(result.redirect)
+                        (it as StartupPresenter<*>).viewState.redirectTo(result.redirect)
                     }
                     result is Result.WhatsNew -> {
                         it.onWhatsNewRequirements(result.featureTypeList)
@@ -373,8 +373,8 @@ class StartupUseCase(
      */
     fun updateView() {
         view?.let {
-            if (redirectDeferred.get()) (it as StartupPresenter).viewState.hideProgress5()
-            else (it as StartupPresenter).viewState.finishScreen()
+            if (redirectDeferred.get()) (it as StartupPresenter<*>).viewState.hideProgress5()
+            else (it as StartupPresenter<*>).viewState.finishScreen()
         }
     }
 }

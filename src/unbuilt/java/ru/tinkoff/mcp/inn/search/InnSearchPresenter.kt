@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.inn.search
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter
+import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.InnSearchView
@@ -27,7 +27,7 @@ class InnSearchPresenter (
     private val inputInnDataUseCase: InputInnDataUseCase,
     private val searchInnUseCase: InnSearchUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<InnSearchView>(deauthorizeUserUseCase) {
+) : BasePresenter2<InnSearchView>(deauthorizeUserUseCase) {
 
     init {
         // Both use cases are registered with the base presenter under fixed keys.

@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AndroidSchedulers
 import ru.talrifen.cards.AuthRouter
 import ru.talrifen.cards.BaseContract
-import ru.talrifen.cards.BasePresenter
+import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BehaviorSubject
 import ru.talrifen.cards.ChannelsEnableCallback
 import ru.talrifen.cards.ChannelsStateConsumer
@@ -89,7 +89,7 @@ class FineListPresenter(
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
     deauthorizeUserUseCase: PushAckListener,
-) : BasePresenter<PayView>(deauthorizeUserUseCase) {
+) : BasePresenter2<PayView>(deauthorizeUserUseCase) {
 
     /**
      * Behaviour subject seeded with false, so a late subscriber still gets the current loading
