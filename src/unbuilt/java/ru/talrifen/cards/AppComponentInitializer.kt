@@ -49,7 +49,7 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
     override fun onSuccess() {
         super.onSuccess()
         // Publishes the built graph after the parent's success handling.
-        AppGraphHolder.instance.setGraph(AppComponentProvider.instance.getGraph())
+        AppGraphHolder.instance = AppComponentProvider.instance
     }
 
     override fun onError() {
@@ -144,7 +144,7 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
     }
 
     override fun onInitComplete() {
-        val component = AppComponentProvider.instance.getGraph().getComponent() as AppComponent
+        val component = AppComponentProvider.instance.appGraph as ApplicationComponent
 
         // Assigns the parent's dependencies from the built component graph.
         apiInterceptor = component.apiInterceptorProvider.get()

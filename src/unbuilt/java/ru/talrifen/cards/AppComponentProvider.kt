@@ -2,18 +2,17 @@ package ru.talrifen.cards
 
 import android.app.Application
 
-open class AppComponentProvider : AppGraphHolder() {
+open class AppComponentProvider : AppGraphHolder<PresentersComponent>() {
 
     private var appComponent: InsuranceFlowMarker? = null
     private var networkComponent: Marker5? = null
-    private var cacheComponent: EmptyMarker3? = null
+    var cacheComponent: EmptyMarker3? = null
 
     /**
      * Builds a fresh Dagger graph on each call, bound to the given Application.
      */
     override fun createAppGraph(application: Application): PresentersComponent {
-        return DaggerAppComponent
-                .builder()
+        return ApplicationComponent.ComponentBuilder()
                 .application(application)
                 .build()
     }

@@ -5,6 +5,6 @@ import android.app.Application
 class AppInitializer : ApplicationInitializer {
     override fun initialize(app: Application) {
         // Hands app startup to the shared graph.
-        AppComponentProvider.appGraph.initialize(app)
+        AppComponentProvider.instance.initialize(app)
     }
 }

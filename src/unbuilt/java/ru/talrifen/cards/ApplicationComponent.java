@@ -70,6 +70,7 @@ import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter;
 import ru.tinkoff.mcp.fine.list.page.FineListFragment;
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter;
 import ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter;
+import ru.tinkoff.mcp.more.aboutapp.AboutAppActivity;
 import ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerBitmapProvider;
 import ru.tinkoff.mcp.onboarding.OnboardingPresenter;
 import ru.tinkoff.mcp.payment.FioPayPresenter;
@@ -104,14 +105,14 @@ public final class ApplicationComponent implements PresentersComponent {
     public DeviceDataProviderImplFactory deviceDataProviderImplFactory;
     public Provider3<ApiInterceptor> apiInterceptorProvider;
     public Provider3<AppDatabase> appDatabaseProvider;
-    public IoSchedulerFactory ioSchedulerFactory;
-    public MainSchedulerFactory mainSchedulerFactory;
+    public AuthorizeUseCaseFactory ioSchedulerFactory;
+    public SwitchUseCaseFactory mainSchedulerFactory;
     public SchedulersProviderFactory schedulersProviderFactory;
     public Provider3<SchedulersProvider> schedulersProvider;
     public Provider3<OkHttpClient> okHttpClientProvider;
     public Provider3<Gson> gsonProvider;
     public Provider3<ApiClient> apiClientProvider;
-    public SchedulersModule schedulersModule;
+    public SchedulersProvider schedulersModule;
     public Provider3<InstantAppState> instantAppStateProvider;
     public Provider3<AppAnalyticsReporter> appAnalyticsReporterProvider;
     public Provider3<Set<AnalyticsReporter>> analyticsReportersProvider;
@@ -214,8 +215,8 @@ public final class ApplicationComponent implements PresentersComponent {
         appDatabaseProvider = SingletonProvider.of(AppDatabaseFactory.create(contextProvider));
         // The scheduler factories read builder.schedulersModule directly because the
         // schedulersModule field is only assigned further down.
-        ioSchedulerFactory = IoSchedulerFactory.create(builder.schedulersModule);
-        mainSchedulerFactory = MainSchedulerFactory.create(builder.schedulersModule);
+        ioSchedulerFactory = AuthorizeUseCaseFactory.create(builder.schedulersModule);
+        mainSchedulerFactory = SwitchUseCaseFactory.create(builder.schedulersModule);
         schedulersProviderFactory = SchedulersProviderFactory.create(ioSchedulerFactory, mainSchedulerFactory);
         schedulersProvider = SingletonProvider.of(schedulersProviderFactory);
         okHttpClientProvider = SingletonProvider.of(OkHttpClientFactory.create(apiEnvironmentProvider, apiInterceptorProvider,
@@ -388,6 +389,14 @@ public final class ApplicationComponent implements PresentersComponent {
         return repository;
     }
 
+    public final Provider3<Context> getContext() {
+        return contextProvider;
+    }
+
+    public final SchedulersProvider getAppModule() {
+        return schedulersModule;
+    }
+
     public final SupportInfoProvider supportInfoProvider() {
         return new SupportInfoProvider(contextProvider.get(), clientInfo());
     }
@@ -419,21 +428,21 @@ public final class ApplicationComponent implements PresentersComponent {
      */
     public final SessionUseCase sessionUseCase() {
         return new SessionUseCase(new SessionRepository(new SessionStorage(contextProvider.get())),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     /**
      * documentRepository() is called once here, so this use case owns its own repository instance.
      */
     public final DocumentsUseCase documentsUseCase() {
-        return new DocumentsUseCase(documentRepository(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule));
+        return new DocumentsUseCase(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final VehicleImageNamesUseCase vehicleImageNamesUseCase() {
         return new VehicleImageNamesUseCase(new VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(),
-                prefsRepositoryImpl()), sessionUseCase(), remoteFileLoader(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule));
+                prefsRepositoryImpl()), sessionUseCase(), remoteFileLoader(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final NetworkChecker networkChecker() {
@@ -449,8 +458,8 @@ public final class ApplicationComponent implements PresentersComponent {
         // produce two independent personal-info chains.
         return new PersonalInfoUseCase(securityUseCase(), new PersonalInfoServiceImpl(confirmationServiceImpl(),
                 apiClientProvider.get(), schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
-                new PersonalInfoPrefs(prefsRepositoryImpl()), sessionUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule));
+                new PersonalInfoPrefs(prefsRepositoryImpl()), sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final PrefsRepositoryImpl prefsRepositoryImpl() {
@@ -459,7 +468,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ExternalFinesUseCase externalFinesUseCase() {
         return new ExternalFinesUseCase(fineRepositoryImpl(), externalServiceProvider.get(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final RestoreVehicleUseCaseImpl restoreVehicleUseCaseImpl() {
@@ -470,13 +479,13 @@ public final class ApplicationComponent implements PresentersComponent {
                 vehicleCacheProvider.get(),
                 new VehicleAttributesUseCase(documentRepository(), new AttributeServiceImpl(new VehicleColorsProvider(),
                         apiClientProvider.get(), schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
-                sessionUseCase(), IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
-                securityUseCase(), IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
+                securityUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final SaveVehicleAssetUseCase saveVehicleAssetUseCase() {
         return new SaveVehicleAssetUseCase(analyticsManagerProvider.get(), documentRepository(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final SecurityUseCase securityUseCase() {
@@ -485,9 +494,9 @@ public final class ApplicationComponent implements PresentersComponent {
         return new SecurityUseCase(new SecurityPrefs(prefsRepositoryImpl()), new SecurityServiceImpl(apiClientProvider.get(),
                 schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
                 new ServerTimeUseCase(sessionRepository(), new TimeServiceImpl(apiClientProvider.get(), schedulersProvider.get(),
-                        networkChecker(), new ApiErrorMapper()), sessionUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                        MainSchedulerFactory.provide(schedulersModule)), new RequestSigner(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                        networkChecker(), new ApiErrorMapper()), sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                        SwitchUseCaseFactory.provide(schedulersModule)), new RequestSigner(),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final SubscriptionServiceImpl subscriptionServiceImpl() {
@@ -497,7 +506,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final SyncDocumentsInstantAppUseCaseImpl syncDocumentsInstantAppUseCaseImpl() {
         return new SyncDocumentsInstantAppUseCaseImpl(instantAppStateProvider.get(), documentRepository(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final SessionRepository sessionRepository() {
@@ -516,7 +525,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final VehicleRestorer vehicleRestorer() {
         return new VehicleRestorer(instantAppStateProvider.get(), restoreVehicleUseCaseImpl(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     @Override
@@ -526,22 +535,22 @@ public final class ApplicationComponent implements PresentersComponent {
         // graph with the vehicle-asset component.
         return new OnboardingPresenter(new OnboardingUseCase(new ModificationDocumentUseCaseImpl(new ChooseVehicleUseCaseImpl(
                 VehicleCatalogApiFactory.provide(apiEnvironmentProvider.get(), ConnectionSettingsFactory.provide()),
-                new VehicleCatalogConfig(configRepositoryImpl()), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)),
-                new InputVehicleLicenseUseCaseImpl(documentRepository(), IoSchedulerFactory.provide(schedulersModule),
-                        MainSchedulerFactory.provide(schedulersModule)),
+                new VehicleCatalogConfig(configRepositoryImpl()), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)),
+                new InputVehicleLicenseUseCaseImpl(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                        SwitchUseCaseFactory.provide(schedulersModule)),
                 new InputDriverUseCaseImpl(new InputNameUseCaseImpl(configRepositoryImpl(),
-                        IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
-                        new InputSeriesNumberUseCaseImpl(documentRepository(), IoSchedulerFactory.provide(schedulersModule),
-                                MainSchedulerFactory.provide(schedulersModule)),
-                        IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
-                new InputInsuranceReminderUseCaseImpl(sessionUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                        MainSchedulerFactory.provide(schedulersModule)), saveVehicleAssetUseCase(),
+                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
+                        new InputSeriesNumberUseCaseImpl(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                                SwitchUseCaseFactory.provide(schedulersModule)),
+                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
+                new InputInsuranceReminderUseCaseImpl(sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                        SwitchUseCaseFactory.provide(schedulersModule)), saveVehicleAssetUseCase(),
                 new DocumentFinesSyncUseCase(documentRepository(), externalFinesUseCase(),
-                        IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
-                documentRepository(), userFlagsRepository(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)), securityUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)), eventTracker(),
+                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
+                documentRepository(), userFlagsRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)), securityUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)), eventTracker(),
                 instantAppStateProvider.get(), schedulersProvider.get());
     }
 
@@ -555,9 +564,9 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public CodeConfirmationPresenter getCodeConfirmationPresenter() {
         return new CodeConfirmationPresenter(new CodeConfirmationUseCase(personalInfoUseCase(),
-                new PersonalInfoCheckUseCase(personalInfoUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                        MainSchedulerFactory.provide(schedulersModule)), confirmationServiceImpl(), apiEnvironmentProvider.get(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
+                new PersonalInfoCheckUseCase(personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                        SwitchUseCaseFactory.provide(schedulersModule)), confirmationServiceImpl(), apiEnvironmentProvider.get(),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 schedulersProvider.get());
     }
 
@@ -579,8 +588,8 @@ public final class ApplicationComponent implements PresentersComponent {
         SessionUseCase sessionUseCase = sessionUseCase();
         // Each sub-use-case in this method gets its own pair of schedulers from the module. Keep
         // the I/O scheduler before the main scheduler in every constructor call.
-        AppScheduler configIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler configMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler configIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler configMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         ConfigUpdateUseCase configUpdateUseCase = new ConfigUpdateUseCase(remoteFileLoader, configRepository, sessionUseCase,
                 configIoScheduler, configMainScheduler);
         VehicleImageNamesUseCase vehicleImageNamesUseCase = vehicleImageNamesUseCase();
@@ -589,19 +598,19 @@ public final class ApplicationComponent implements PresentersComponent {
         StartupModule.INSTANCE.provideStartupStep();
         PersonalInfoUseCase personalInfoUseCase = personalInfoUseCase();
         SecurityUseCase securityUseCase = securityUseCase();
-        AppScheduler cleanupIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler cleanupMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler cleanupIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler cleanupMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         StartupCleanupUseCase cleanupUseCase = new StartupCleanupUseCase(cleanupIoScheduler, cleanupMainScheduler);
         ExternalFinesUseCase externalFinesUseCase = externalFinesUseCase();
-        AppScheduler migrationIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler migrationMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler migrationIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler migrationMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         StartupMigrationUseCase migrationUseCase = new StartupMigrationUseCase(migrationIoScheduler, migrationMainScheduler);
         SearchFinesUseCase searchFinesUseCase = searchFinesUseCaseProvider.get();
-        AppScheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler timerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler timerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        AppScheduler ioScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler mainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler ioScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler mainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         // The ninth argument is null, so StartupUseCase has to accept null in that slot.
         StartupUseCase startupUseCase = new StartupUseCase(startupAnalytics, appDataProvider, documentRepository, prefsRepository,
                 syncDocumentsUseCase, configUpdateUseCase, vehicleImageNamesUseCase, subscriptionsUseCase, null,
@@ -629,14 +638,14 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public PayFinePresenter getPayFinePresenter() {
         return new PayFinePresenter(new PayFineUseCase(paymentHistoryRepository(), prefsRepositoryImpl(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 schedulersProvider.get());
     }
 
     @Override
     public EulaPresenter getEulaPresenter() {
-        return new EulaPresenter(new EulaUseCase(configRepositoryImpl(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)), schedulersProvider.get());
+        return new EulaPresenter(new EulaUseCase(configRepositoryImpl(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)), schedulersProvider.get());
     }
 
     @Override
@@ -668,7 +677,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // Builds new user-status, security, subscriptions and personal-info chains on each call.
         // None of them are shared with other accessors.
         return new AccountStateUseCase(configRepositoryImpl(), userStatusUseCase(), securityUseCase(), subscriptionsUseCase(),
-                personalInfoUseCase(), IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule));
+                personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final UserFlagsRepository userFlagsRepository() {
@@ -680,13 +689,13 @@ public final class ApplicationComponent implements PresentersComponent {
         // twice, so the syncer and the use case hold separate instances.
         return new SubscriptionsUseCase(userFlagsRepository(), documentRepository(), securityUseCase(), subscriptionServiceImpl(),
                 userStatusUseCase(), personalInfoUseCase(), new SubscriptionSyncer(documentRepository(), securityUseCase(),
-                subscriptionServiceImpl()), analyticsManagerProvider.get(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule));
+                subscriptionServiceImpl()), analyticsManagerProvider.get(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final UserStatusUseCase userStatusUseCase() {
-        return new UserStatusUseCase(userFlagsRepository(), personalInfoUseCase(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule));
+        return new UserStatusUseCase(userFlagsRepository(), personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final DeviceDataProviderImpl deviceDataProviderImpl() {
@@ -707,8 +716,8 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public FinesListContainerPresenter getFinesListContainerPresenter() {
         return new FinesListContainerPresenter(new FinesListContainerUseCase(searchFinesUseCaseProvider.get(), documentsUseCase(),
-                fineRepositoryImpl(), configRepositoryImpl(), IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)), restoreVehicleUseCaseImpl(),
+                fineRepositoryImpl(), configRepositoryImpl(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)), restoreVehicleUseCaseImpl(),
                 syncDocumentsInstantAppUseCaseImpl(), intentFactory(), vehicleImageProvider(),
                 new SupportIntentBuilder(supportInfoProvider(), intentFactory()), vehicleRestorer(),
                 configCheckUseCaseProvider.get(), schedulersProvider.get());
@@ -717,14 +726,14 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public EnterEmailPresenter getEnterEmailPresenter() {
         return new EnterEmailPresenter(new EnterEmailUseCaseImpl(personalInfoUseCase(), new ReceiptSettings(configRepositoryImpl()),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 schedulersProvider.get());
     }
 
     @Override
     public LoopConfirmationPresenter getLoopConfirmationPresenter() {
-        return new LoopConfirmationPresenter(new LoopConfirmationUseCase(IoSchedulerFactory.provide(schedulersModule),
-                MainSchedulerFactory.provide(schedulersModule)), schedulersProvider.get());
+        return new LoopConfirmationPresenter(new LoopConfirmationUseCase(AuthorizeUseCaseFactory.provide(schedulersModule),
+                SwitchUseCaseFactory.provide(schedulersModule)), schedulersProvider.get());
     }
 
     @Override
@@ -733,14 +742,14 @@ public final class ApplicationComponent implements PresentersComponent {
                 searchFinesUseCaseProvider.get(), fineRepositoryImpl(),
                 new FineServiceImpl(securityUseCase(), new DateTimeProvider(), apiClientProvider.get(), schedulersProvider.get(),
                         networkChecker(), new ApiErrorMapper()), new ActNumberValidator(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 accountStateUseCase(), schedulersProvider.get());
     }
 
     @Override
     public ThreeDSConfirmationPresenter getThreeDSConfirmationPresenter() {
         return new ThreeDSConfirmationPresenter(new ThreeDSConfirmationUseCase(configRepositoryImpl(),
-                IoSchedulerFactory.provide(schedulersModule), MainSchedulerFactory.provide(schedulersModule)),
+                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 schedulersProvider.get());
     }
 
@@ -760,8 +769,8 @@ public final class ApplicationComponent implements PresentersComponent {
         SubscriptionsUseCase subscriptionsUseCase = subscriptionsUseCase();
         AccountStateUseCase accountStateUseCase = accountStateUseCase();
         SecurityUseCase securityUseCase = securityUseCase();
-        AppScheduler accountIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler accountMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler accountIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler accountMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         FineListAccountUseCase accountUseCase = new FineListAccountUseCase(accountUserStatusUseCase, personalInfoUseCase,
                 subscriptionsUseCase, accountStateUseCase, securityUseCase, accountIoScheduler, accountMainScheduler);
         AppModeProvider appModeProvider = instantAppStateProvider.get();
@@ -770,11 +779,11 @@ public final class ApplicationComponent implements PresentersComponent {
         Context context = contextProvider.get();
         FinesListBannerRepositoryImpl bannerRepository = new FinesListBannerRepositoryImpl(gson, context);
         ConfigRepositoryImpl bannerConfigRepository = configRepositoryImpl();
-        AppScheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler timerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler timerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        AppScheduler bannerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler bannerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler bannerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler bannerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         FinesListBannerUseCase bannerUseCase = new FinesListBannerUseCase(bannerRepository, bannerConfigRepository, timerUseCase,
                 bannerIoScheduler, bannerMainScheduler);
         ConfigRepositoryImpl cardConfigRepository = configRepositoryImpl();
@@ -789,14 +798,14 @@ public final class ApplicationComponent implements PresentersComponent {
         LocalCardsRepository localCardsRepository = new LocalCardsRepository(cardDao);
         DateTimeProvider cardsDateTimeProvider = new DateTimeProvider();
         CardMapper cardMapper = new CardMapper();
-        AppScheduler cardsIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler cardsMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler cardsIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler cardsMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         CardsUseCaseImpl cardsUseCase = new CardsUseCaseImpl(cardService, cardsConfigRepository, localCardsRepository,
                 cardsDateTimeProvider, cardMapper, cardsIoScheduler, cardsMainScheduler);
         DocumentRepository documentRepository = documentRepository();
         PaymentHistoryRepository paymentHistoryRepository = paymentHistoryRepository();
-        AppScheduler historyIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler historyMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler historyIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler historyMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         PaymentHistoryUseCase paymentHistoryUseCase = new PaymentHistoryUseCase(documentRepository, paymentHistoryRepository,
                 historyIoScheduler, historyMainScheduler);
         SecurityUseCase receiptSecurityUseCase = securityUseCase();
@@ -813,13 +822,13 @@ public final class ApplicationComponent implements PresentersComponent {
         PaymentServiceImpl paymentService = new PaymentServiceImpl(paymentGson, confirmationService, deviceDataProvider,
                 sessionUseCase, paymentConfigRepository, apiEnvironment, paymentApiClient, paymentSchedulers,
                 paymentNetworkChecker, paymentErrorMapper);
-        AppScheduler receiptIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler receiptMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler receiptIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler receiptMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         GetPaymentReceiptUseCaseImpl getPaymentReceiptUseCase = new GetPaymentReceiptUseCaseImpl(paymentHistoryUseCase,
                 receiptSecurityUseCase, paymentService, receiptIoScheduler, receiptMainScheduler);
         FineRepositoryImpl fineRepository = fineRepositoryImpl();
-        AppScheduler paymentIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler paymentMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler paymentIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
+        Scheduler paymentMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
         FinePaymentUseCase finePaymentUseCase = new FinePaymentUseCase(cardsUseCase, getPaymentReceiptUseCase, fineRepository,
                 paymentIoScheduler, paymentMainScheduler);
         // The bitmap provider is a singleton, so loaded banner bitmaps are shared with anything
@@ -853,28 +862,34 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public void inject(BaseMvpActivity activity) {
         activity.loaderDialogProvider = new LoaderDialogProvider();
-        activity.confirmationLauncher = new ConfirmationLauncher();
-        activity.paymentNavigator = new PaymentNavigator();
+        activity.confirmationHelper = new ConfirmationLauncher();
+        activity.navigationHelper = new PaymentNavigator();
+    }
+
+    public void injectAboutAppActivity(AboutAppActivity activity) {
+        inject((BaseMvpActivity) activity);
+        activity.appDataProvider = appDataProviderImpl();
+        activity.environment = apiEnvironmentProvider.get();
     }
 
     @Override
     public void inject(InsufficientLicensePlateActivity activity) {
         activity.loaderDialogProvider = new LoaderDialogProvider();
-        activity.confirmationLauncher = new ConfirmationLauncher();
-        activity.paymentNavigator = new PaymentNavigator();
+        activity.confirmationHelper = new ConfirmationLauncher();
+        activity.navigationHelper = new PaymentNavigator();
         MembersInjection.injectPlateFormatter(activity, new LicensePlateFormatter());
     }
 
     @Override
     public void inject(BaseMcpFragment fragment) {
         fragment.loaderDialogProvider = new LoaderDialogProvider();
-        fragment.paymentNavigator = new PaymentNavigator();
+        fragment.navigationHelper = new PaymentNavigator();
     }
 
     @Override
     public void inject(FineListFragment fragment) {
         fragment.loaderDialogProvider = new LoaderDialogProvider();
-        fragment.paymentNavigator = new PaymentNavigator();
+        fragment.navigationHelper = new PaymentNavigator();
         // The module call only receives the handler; the handler instance itself is what goes into
         // the navigator's set.
         FinesListPromoBannerHandler promoBannerHandler = new FinesListPromoBannerHandler();
@@ -887,23 +902,23 @@ public final class ApplicationComponent implements PresentersComponent {
     @Override
     public void inject(FinesListContainerFragment fragment) {
         fragment.loaderDialogProvider = new LoaderDialogProvider();
-        fragment.paymentNavigator = new PaymentNavigator();
+        fragment.navigationHelper = new PaymentNavigator();
         MembersInjection.injectDateTimeProvider(fragment, new DateTimeProvider());
     }
 
     @Override
     public void inject(EnterEmailActivity activity) {
         activity.loaderDialogProvider = new LoaderDialogProvider();
-        activity.confirmationLauncher = new ConfirmationLauncher();
-        activity.paymentNavigator = new PaymentNavigator();
+        activity.confirmationHelper = new ConfirmationLauncher();
+        activity.navigationHelper = new PaymentNavigator();
     }
 
     @Override
     public void inject(BasePayActivity activity) {
         activity.loaderDialogProvider = new LoaderDialogProvider();
-        activity.confirmationLauncher = new ConfirmationLauncher();
-        activity.paymentNavigator = new PaymentNavigator();
-        activity.googlePay = new InstantAppGooglePay();
+        activity.confirmationHelper = new ConfirmationLauncher();
+        activity.navigationHelper = new PaymentNavigator();
+        activity.googlePayHelper = new InstantAppGooglePay();
     }
 
     /**
@@ -1008,10 +1023,10 @@ public final class ApplicationComponent implements PresentersComponent {
                     ApplicationComponent.this.vehicleImageProvider(),
                     new ViolationPhotoStringProvider(ApplicationComponent.this.contextProvider.get()),
                     ApplicationComponent.this.configRepositoryImpl(),
-                    IoSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                    MainSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                    new DelayedTaskRunner(IoSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                            MainSchedulerFactory.provide(ApplicationComponent.this.schedulersModule)),
+                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                    new DelayedTaskRunner(AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                            SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule)),
                     ApplicationComponent.this.schedulersProvider.get());
         }
 
@@ -1066,8 +1081,8 @@ public final class ApplicationComponent implements PresentersComponent {
             // This constructor takes the main scheduler before the I/O scheduler, the reverse of
             // most others here. The argument order must match its parameter order.
             return new EditDriverLicensePresenter(modificationDocumentUseCaseProvider.get(),
-                    MainSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                    IoSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
+                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
                     ApplicationComponent.this.schedulersProvider.get());
         }
 
@@ -1088,6 +1103,10 @@ public final class ApplicationComponent implements PresentersComponent {
         public PickBikePresenter getPickBikePresenter() {
             return new PickBikePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.eventTracker(),
                     ApplicationComponent.this.schedulersProvider.get());
+        }
+
+        public ModificationDocumentUseCase vehicleEditUseCase() {
+            return modificationDocumentUseCaseProvider.get();
         }
 
         @Override
@@ -1198,11 +1217,11 @@ public final class ApplicationComponent implements PresentersComponent {
                     createCardLogoProvider(), ApplicationComponent.this.eventTracker(),
                     new PaymentResultResources(ApplicationComponent.this.contextProvider.get()),
                     ApplicationComponent.this.instantAppStateProvider.get(),
-                    new DelayedTaskRunner(IoSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                            MainSchedulerFactory.provide(ApplicationComponent.this.schedulersModule)),
+                    new DelayedTaskRunner(AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                            SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule)),
                     ApplicationComponent.this.rateAppUseCaseImplProvider.get(),
-                    MainSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
-                    IoSchedulerFactory.provide(ApplicationComponent.this.schedulersModule),
+                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
+                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
                     ApplicationComponent.this.schedulersProvider.get());
         }
 
@@ -1214,7 +1233,7 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public void inject(CardFragment fragment) {
             fragment.loaderDialogProvider = new LoaderDialogProvider();
-            fragment.paymentNavigator = new PaymentNavigator();
+            fragment.navigationHelper = new PaymentNavigator();
             MembersInjection.injectCardNumberFormatter(fragment, new CardNumberFormatter());
             MembersInjection.injectCardFragmentLogoProvider(fragment, createCardLogoProvider());
         }
@@ -1222,9 +1241,9 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public void inject(GroupPayFineListActivity activity) {
             activity.loaderDialogProvider = new LoaderDialogProvider();
-            activity.confirmationLauncher = new ConfirmationLauncher();
-            activity.paymentNavigator = new PaymentNavigator();
-            activity.googlePay = new InstantAppGooglePay();
+            activity.confirmationHelper = new ConfirmationLauncher();
+            activity.navigationHelper = new PaymentNavigator();
+            activity.googlePayHelper = new InstantAppGooglePay();
         }
 
         @Override
@@ -1242,7 +1261,21 @@ public final class ApplicationComponent implements PresentersComponent {
      * application.
      */
     public static final class ComponentBuilder implements PresentersComponent.Builder {
-        public SchedulersModule schedulersModule;
+        public SchedulersProvider schedulersModule;
         public Application application;
+
+        public ComponentBuilder application(Application application) {
+            this.application = application;
+            return this;
+        }
+
+        public ApplicationComponent build() {
+            // As a generated builder does, a module with a no-argument constructor is created when
+            // it was not given.
+            if (schedulersModule == null) {
+                schedulersModule = new SchedulersProvider();
+            }
+            return new ApplicationComponent(this);
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class AuthorizeUseCaseFactory implements Factory<Scheduler> {
     /**
      * Static path for direct calls without a factory instance, with the same null check.
      */
-    public static Scheduler provideNonNull(SchedulersProvider module) {
+    public static Scheduler provide(SchedulersProvider module) {
         Scheduler scheduler = module.getIoScheduler();
         NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
         return scheduler;

@@ -7,7 +7,7 @@ package ru.talrifen.cards
 object ResultConsumer : ListAccumulator<SealedState?, Throwable?> {
     override fun accept(result: SealedState?, error: Throwable?) {
         if (result is SealedState.Timed) {
-                (AppUtils.appComponent() as DaggerAppComponent).networkMonitor()
+                (AppUtils.appComponent() as ApplicationComponent).networkMonitor()
                     .update(result.timeoutMillis)
         }
     }

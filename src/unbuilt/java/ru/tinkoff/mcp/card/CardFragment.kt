@@ -50,7 +50,7 @@ open class CardFragment : BaseCardFragment(),
     }
 
     override fun initViews() {
-        AppUtils.appComponent().injectBaseFragment(this)
+        AppUtils.appComponent().inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

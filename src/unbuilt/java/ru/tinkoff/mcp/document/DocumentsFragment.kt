@@ -16,7 +16,7 @@ import ru.talrifen.cards.BannersSection
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.AuthorizeUseCaseFactory
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineDetailsView2
@@ -29,7 +29,6 @@ import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VisibleRangeScrollListener
 import ru.talrifen.cards.ViewIds
 import ru.talrifen.cards.appComponent
-import ru.talrifen.cards.coreComponent
 import ru.talrifen.cards.showMessage
 import ru.tinkoff.mcp.common.ui.dialogs.ProgressView
 import ru.tinkoff.mcp.dialog.McpAlertDialog
@@ -56,13 +55,13 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
     lateinit var presenter: DocumentsPresenter
 
     override fun initViews() {
-        appComponent().injectBaseActivity(this)
+        appComponent().inject(this)
     }
 
     @ProvidePresenter
     fun providePresenter(): DocumentsPresenter {
         // The cast fails unless coreComponent returns a DaggerAppComponent.
-        val component = coreComponent() as DaggerAppComponent
+        val component = appComponent() as ApplicationComponent
         return DocumentsPresenter(
             component.documentsInteractor(),
             PushChannelUseCaseImpl(

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine
 
 import android.content.Context
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.SearchFineForDeepLinkUseCase
@@ -32,7 +32,7 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
     var fineWithDoc: FineDocuments? = null
 
     override fun injectDependencies() {
-        (appComponent() as DaggerAppComponent).apply {
+        (appComponent() as ApplicationComponent).apply {
             context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine
 
 import android.content.Context
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.SearchFineForDeepLinkUseCase
 import ru.talrifen.cards.appComponent
@@ -22,7 +22,7 @@ class FineDetailsDeepLinkRedirect(private val fineUin: String) : Redirect {
     var fine: FineDocuments? = null
 
     override fun init() {
-        (appComponent() as DaggerAppComponent).apply {
+        (appComponent() as ApplicationComponent).apply {
             context = contextProvider.get()
             searchFineUseCase = documentFlowUseCase()
         }

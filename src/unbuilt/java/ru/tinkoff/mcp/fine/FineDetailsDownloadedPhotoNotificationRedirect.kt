@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine
 
 import android.content.Context
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.GetFineDetailsUseCase
 import ru.talrifen.cards.appComponent
@@ -25,7 +25,7 @@ class FineDetailsDownloadedPhotoNotificationRedirect(private val fineUin: String
     private var fineWithDoc: FineDocuments? = null
 
     override fun init() {
-        (appComponent() as DaggerAppComponent).apply {
+        (appComponent() as ApplicationComponent).apply {
             context = contextProvider.get()
             uiAnalyticRepository = uiAnalyticRepository()
             searchFineUseCase = vehicleStatusUseCase()

@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.fine
 
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFineDetails
@@ -20,7 +20,7 @@ class FineDetailsPushRedirect(
 ) : BaseFineDetailsPushRedirect(fineUin, subscriptionId, isPaidFine, push, notificationId) {
 
     override fun injectDependencies() {
-        (appComponent() as DaggerAppComponent).apply {
+        (appComponent() as ApplicationComponent).apply {
             context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()

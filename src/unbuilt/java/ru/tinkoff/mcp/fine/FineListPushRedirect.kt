@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.fine
 
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFinesTab
 import ru.tinkoff.mcp.domain.push.PushMessage
@@ -14,7 +14,7 @@ class FineListPushRedirect(
     private val deepLink: String) : BasePushRedirect(push) {
 
     override fun injectDependencies() {
-        (appComponent() as DaggerAppComponent).injectBasePushRedirect(this)
+        (appComponent() as ApplicationComponent).injectBasePushRedirect(this)
     }
 
     /**

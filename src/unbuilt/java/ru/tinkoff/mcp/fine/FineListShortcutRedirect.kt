@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.fine
 
 import android.content.Context
 import android.content.Intent
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.ShortcutPackager
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFinesTab
@@ -36,7 +36,7 @@ class FineListShortcutRedirect : ShortcutRedirect {
 
     override fun init() {
         // Context must be set here, before redirect reads it, or the lateinit access throws.
-        context = (appComponent() as DaggerAppComponent).contextProvider.get()
+        context = (appComponent() as ApplicationComponent).contextProvider.get()
     }
 
     override fun redirect() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.NavigationHelper
@@ -52,7 +52,7 @@ class GroupPayVehicleFinesShortcutRedirect(val vehicleId: Long) : ShortcutRedire
     lateinit var fines: List<Fine>
 
     override fun init() {
-        val appComponent : DaggerAppComponent = AppUtils.appComponent as DaggerAppComponent
+        val appComponent : ApplicationComponent = AppUtils.appComponent as ApplicationComponent
         context = appComponent.context.get()
         documentRepository = appComponent.documentRepository()
         fineRepository = appComponent.fineRepository()

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.fine
 
 import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.push.PushMessage
@@ -26,7 +26,7 @@ class PayFinePushRedirect(fineUin: String,
      * Every field used by the redirect methods is set here from the application component.
      */
     override fun injectDependencies() {
-        val appComponent : DaggerAppComponent = AppUtils.appComponent as DaggerAppComponent
+        val appComponent : ApplicationComponent = AppUtils.appComponent as ApplicationComponent
 
         context = appComponent.context.get()
         pushHandleUseCase = appComponent.notificationUseCase()

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.insurance
 
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.InsurancePolicyUseCaseFactory
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.VehicleInsurance
@@ -28,7 +28,7 @@ class BuyInsurancePushRedirect(
     }
 
     override fun injectDependencies() {
-        val appComponent = AppUtils.getAppComponent() as DaggerAppComponent
+        val appComponent = AppUtils.getAppComponent() as ApplicationComponent
         // Dependencies are pulled from the app component because this redirect is built from a
         // push, not injected.
         context = appComponent.context.get()

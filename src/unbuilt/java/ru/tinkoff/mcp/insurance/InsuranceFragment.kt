@@ -21,7 +21,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.BuyInsurancePresenterImpl
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.ErrorStateView
 import ru.talrifen.cards.InsuranceAdapter
 import ru.talrifen.cards.InsuranceBadgeUseCase
@@ -60,7 +60,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
     fun buildPresenter(): InsurancePresenter {
         // The cast assumes the app component is the generated DaggerAppComponent; any other
         // component type throws here.
-        val component: DaggerAppComponent = AppUtils.appComponent() as DaggerAppComponent
+        val component: ApplicationComponent = AppUtils.appComponent() as ApplicationComponent
         return InsurancePresenter(InsurancePricesUpdater(component.insuranceRepository(),
                 component.vehiclesRepositoryProvider.get(),
                 InsuranceMapperFactory.create(),
@@ -83,7 +83,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
     lateinit var insuranceBadge: ErrorStateView
 
     override fun initViews() {
-        val appComponent: DaggerAppComponent = AppUtils.appComponent() as DaggerAppComponent
+        val appComponent: ApplicationComponent = AppUtils.appComponent() as ApplicationComponent
         // Injection fills getCurrentTimeUseCase, which must happen before onViewCreated builds the
         // adapter.
         appComponent.injectInsuranceFragment(this)

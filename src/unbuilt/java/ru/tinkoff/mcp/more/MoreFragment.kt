@@ -15,7 +15,7 @@ import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerAdapter
 import ru.talrifen.cards.BaseMcpFragment
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
@@ -49,7 +49,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
 
     @ProvidePresenter
     fun createPresenter(): MorePresenter =
-        (appComponent() as DaggerAppComponent).run {
+        (appComponent() as ApplicationComponent).run {
             MorePresenter(
                 vehicleLicenseRepository(),
                 MoreInteractor(

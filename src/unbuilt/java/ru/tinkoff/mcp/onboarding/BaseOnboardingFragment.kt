@@ -39,7 +39,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
     open val layoutId: Int = LayoutIds.fragment_onboarding
 
     override fun initViews() {
-        AppGraphHolder.getAppGraph().fragmentComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     /**

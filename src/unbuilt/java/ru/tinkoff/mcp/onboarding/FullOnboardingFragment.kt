@@ -10,7 +10,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ViewIds
@@ -34,7 +34,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
 
     @ProvidePresenter
     fun providePresenter(): FullOnboardingPresenter {
-        val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as DaggerAppComponent).fullOnboardingPresenter()
+        val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as ApplicationComponent).fullOnboardingPresenter()
         // Defaults to first launch when no arguments or flag were given.
         presenter.firstLaunch = arguments?.getBoolean("transition_fine_list_screen") ?: true
         return presenter

@@ -27,7 +27,7 @@ class FioPayActivity : BaseMvpActivity(), PaymentFormView {
     lateinit var presenter: FioPayPresenter
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().paymentComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): BasePresenter2<*> = presenter

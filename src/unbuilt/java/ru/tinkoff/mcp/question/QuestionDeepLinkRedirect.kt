@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.question
 
 import android.content.Context
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 import ru.tinkoff.mcp.domain.start.Redirect
 import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
@@ -16,7 +16,7 @@ class QuestionDeepLinkRedirect(val questionId: String) : Redirect {
     override fun init() {
         // Must run before redirect(), which reads context; calling redirect first throws an
         // uninitialized lateinit error.
-        context = (AppUtils.appComponent() as DaggerAppComponent).context.get()
+        context = (AppUtils.appComponent() as ApplicationComponent).context.get()
     }
 
     override fun execute() {

@@ -34,7 +34,7 @@ class QuestionsActivity : BaseMvpActivity(), FinesView3 {
     )
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): QuestionsPresenter {

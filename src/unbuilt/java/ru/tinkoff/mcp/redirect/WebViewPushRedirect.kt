@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.redirect
 
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.startActivities
 import ru.talrifen.cards.withTaskFlags
@@ -16,7 +16,7 @@ import ru.tinkoff.mcp.web.WebActivity
 class WebViewPushRedirect(val url: String, push: PushMessage) : BasePushRedirect(push) {
 
     override fun injectDependencies() {
-        (appComponent() as DaggerAppComponent).injectBasePushRedirect(this)
+        (appComponent() as ApplicationComponent).injectBasePushRedirect(this)
     }
 
     override fun redirect() {

@@ -8,7 +8,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseStartActivity
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DeepLinkResolver
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ShortcutPackager
@@ -65,7 +65,7 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
 
     @ProvidePresenter
     fun createPresenter(): FullStartPresenter {
-        val appComponent = appComponent() as DaggerAppComponent
+        val appComponent = appComponent() as ApplicationComponent
         val presenter
                 = FullStartPresenter(appComponent.startupUseCase(), appComponent.sessionProvider.get())
 

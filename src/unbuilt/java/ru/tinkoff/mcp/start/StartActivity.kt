@@ -5,7 +5,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseStartActivity
 import ru.talrifen.cards.StartupPresenter
-import ru.talrifen.cards.component
+import ru.talrifen.cards.appComponent
 
 /**
  * Стартовый экран, презентер которого берётся из компонента приложения.
@@ -17,7 +17,7 @@ class StartActivity : BaseStartActivity() {
 
     @ProvidePresenter
     fun createPresenter(): StartPresenter {
-        return component().startPresenter()
+        return appComponent().getStartPresenter()
     }
 
     override val presenter: StartupPresenter<*>

@@ -78,7 +78,7 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
     abstract fun getLayoutId(): Int
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun showError(errorText: String?, trackingId: String?) {

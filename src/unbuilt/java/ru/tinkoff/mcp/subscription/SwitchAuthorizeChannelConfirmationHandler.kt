@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.subscription
 
 import ru.talrifen.cards.ConfirmationCallback
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.talrifen.cards.appComponent
 import ru.tinkoff.mcp.confirmation.ConfirmationHandlerImpl
@@ -23,7 +23,7 @@ class SwitchAuthorizeChannelConfirmationHandler(
     override fun injectDependencies() {
         // The cast requires appComponent() to be the subscription component; any other component
         // throws ClassCastException.
-        switchAuthorizeChannels = (appComponent() as DaggerAppComponent.SubscriptionComponentImpl)
+        switchAuthorizeChannels = (appComponent() as ApplicationComponent.SubscriptionComponentImpl)
                 .switchAuthorizeChannelsProvider.get()
         (switchAuthorizeChannels as SwitchAuthorizeChannelUseCaseImpl).callback = object : ConfirmationCallback {
 

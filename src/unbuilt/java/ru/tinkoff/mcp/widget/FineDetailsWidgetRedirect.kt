@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.widget
 
 import android.content.Context
-import ru.talrifen.cards.DaggerAppComponent
-import ru.talrifen.cards.daggerComponent
+import ru.talrifen.cards.ApplicationComponent
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.navigator
 import ru.talrifen.cards.newTaskIntent
 import ru.talrifen.cards.openFineDetails
@@ -21,7 +21,7 @@ class FineDetailsWidgetRedirect(val item: FineWidgetDataItem): Redirect  {
 
     override fun init() {
         // init must run before redirect, because context is lateinit and is set only here.
-        context = (daggerComponent() as DaggerAppComponent).context.get()
+        context = (appComponent() as ApplicationComponent).context.get()
     }
 
     override fun redirect() {

@@ -106,7 +106,7 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.vehicleComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     abstract fun getVehiclePresenter(): BaseVehiclePresenter<*>

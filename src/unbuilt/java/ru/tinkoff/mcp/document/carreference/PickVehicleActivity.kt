@@ -41,7 +41,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     @ProvidePresenter

@@ -64,7 +64,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): BasePresenter2<*> = presenter

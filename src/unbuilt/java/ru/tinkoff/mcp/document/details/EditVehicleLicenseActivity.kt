@@ -30,7 +30,7 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
     lateinit var presenter: EditVehicleLicensePresenter
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph().documentComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun basePresenter() = presenter

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.document.redirect
 
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.push.BasePushRedirect
@@ -18,7 +18,7 @@ class AddDriverPushRedirect(push: PushMessage, val deepLink: String) : BasePushR
     }
 
     override fun injectDependencies() {
-        (AppUtils.appComponent() as DaggerAppComponent)
+        (AppUtils.appComponent() as ApplicationComponent)
             .injectBasePushRedirect(this)
     }
 

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.redirect
 import android.content.Context
 import android.content.Intent
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.ShortcutPackager
 import ru.tinkoff.mcp.shortcuts.ShortcutRedirect
 
@@ -18,7 +18,7 @@ class SubscriptionsShortcutRedirect : ShortcutRedirect {
     override fun init() {
         val app = AppUtils.appComponent()
         // redirect() reads this lateinit field, so init() has to come first.
-        context = (app as DaggerAppComponent).context.get()
+        context = (app as ApplicationComponent).context.get()
     }
 
     override fun redirect() {

@@ -60,7 +60,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
     }
 
     override fun injectDependencies() {
-        AppUtils.appComponent().injectBaseFragment(this)
+        AppUtils.appComponent().inject(this)
     }
 
     override fun createPresenter(): BasePresenter2<*> {

@@ -11,10 +11,10 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FileOpenView
-import ru.talrifen.cards.IoSchedulerFactory
-import ru.talrifen.cards.MainSchedulerFactory
+import ru.talrifen.cards.AuthorizeUseCaseFactory
+import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.R
 
 class InnCheckCompleteActivity : BaseMvpActivity(), FileOpenView {
@@ -23,7 +23,7 @@ class InnCheckCompleteActivity : BaseMvpActivity(), FileOpenView {
     lateinit var presenter: InnCheckCompletePresenter
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().daggerComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     // Builds the presenter from the current screen component's providers
@@ -31,13 +31,13 @@ class InnCheckCompleteActivity : BaseMvpActivity(), FileOpenView {
     fun providePresenter(): InnCheckCompletePresenter {
         // The cast assumes the current component is the activity-level Dagger component; any other
         // component type makes this throw ClassCastException.
-        val component = AppUtils.currentComponent() as DaggerAppComponent.ActivityComponentImpl
+        val component = AppUtils.currentComponent() as ApplicationComponent.ActivityComponentImpl
         return InnCheckCompletePresenter(
             component.appComponent.configRepository(),
             component.innSearchUseCaseProvider.get(),
             component.appComponent.goAbroadOfferUseCaseProvider.get(),
-            IoSchedulerFactory.provideIoScheduler(component.appComponent.appModule),
-            MainSchedulerFactory.provideMainScheduler(component.appComponent.appModule),
+            AuthorizeUseCaseFactory.provide(component.appComponent.appModule),
+            SwitchUseCaseFactory.provide(component.appComponent.appModule),
             component.appComponent.deauthorizeUseCaseProvider.get()
         )
     }

@@ -11,11 +11,11 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.InnInputFormatListener
 import ru.talrifen.cards.InnInputView
-import ru.talrifen.cards.IoSchedulerFactory
-import ru.talrifen.cards.MainSchedulerFactory
+import ru.talrifen.cards.AuthorizeUseCaseFactory
+import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.MaskFactory
 import ru.talrifen.cards.MaskFormatWatcher
 import ru.talrifen.cards.R
@@ -33,7 +33,7 @@ class InnInputActivity : BaseMvpActivity(), InnInputView {
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph().daggerComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): BasePresenter2<*> = presenter
@@ -41,12 +41,12 @@ class InnInputActivity : BaseMvpActivity(), InnInputView {
     // Builds the presenter from the current screen component's providers
     @ProvidePresenter
     fun providePresenter(): InnInputPresenter {
-        val component = AppUtils.currentComponent() as DaggerAppComponent.ActivityComponentImpl
+        val component = AppUtils.currentComponent() as ApplicationComponent.ActivityComponentImpl
         return InnInputPresenter(
             component.innSearchUseCaseProvider.get(),
             component.inputInnUseCaseProvider.get(),
-            IoSchedulerFactory.provideIoScheduler(component.appComponent.appModule),
-            MainSchedulerFactory.provideMainScheduler(component.appComponent.appModule),
+            AuthorizeUseCaseFactory.provide(component.appComponent.appModule),
+            SwitchUseCaseFactory.provide(component.appComponent.appModule),
             component.appComponent.deauthorizeUseCaseProvider.get()
         )
     }

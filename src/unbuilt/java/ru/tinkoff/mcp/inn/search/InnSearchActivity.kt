@@ -11,7 +11,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineFormView
 import ru.talrifen.cards.FormatWatcher
 import ru.talrifen.cards.MaskFormatWatcher
@@ -38,7 +38,7 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
     @InjectPresenter lateinit var presenter: InnSearchPresenter
 
     override fun injectDependencies() {
-        AppGraphHolder.instance.getAppGraph().activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     /**
@@ -161,7 +161,7 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
     fun createPresenter2(): InnSearchPresenter {
         // Throws ClassCastException if the activity component is of another class. The session
         // comes from the app component's provider.
-        return with(AppUtils.getActivityComponent() as DaggerAppComponent.ActivityComponentImpl) {
+        return with(AppUtils.getActivityComponent() as ApplicationComponent.ActivityComponentImpl) {
             InnSearchPresenter(
                 AuthorizeUseCaseFactory.provide(appComponent.appModule),
                 SwitchUseCaseFactory.provide(appComponent.appModule),

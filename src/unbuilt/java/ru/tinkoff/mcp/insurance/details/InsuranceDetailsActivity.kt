@@ -10,7 +10,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineView
 import ru.talrifen.cards.R
 import ru.tinkoff.tisdk.InsuranceBuyingEntrance
@@ -61,7 +61,7 @@ class InsuranceDetailsActivity : BaseMvpActivity(), FineView {
     }
 
     override fun injectDependencies() {
-        AppUtils.appComponent().injectBaseActivity(this)
+        AppUtils.appComponent().inject(this)
     }
 
     /**
@@ -77,7 +77,7 @@ class InsuranceDetailsActivity : BaseMvpActivity(), FineView {
      */
     @ProvidePresenter
     fun createInsuranceDetailsPresenter(): InsuranceDetailsPresenter {
-        val currentComponent = AppUtils.currentComponent() as DaggerAppComponent.VehicleEditComponent
+        val currentComponent = AppUtils.currentComponent() as ApplicationComponent.VehicleAssetComponentImpl
         val insuranceDetailsUseCase = currentComponent.vehicleEditProvider.get()
         return InsuranceDetailsPresenter(insuranceDetailsUseCase, currentComponent.getOuter().vehicleImageLoader(),
             currentComponent.getOuter().sessionProvider.get())

@@ -5,7 +5,7 @@ import ru.talrifen.cards.AppComponentProvider
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineView
 import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.InsurancePolicyDetailsUseCase
@@ -29,8 +29,8 @@ class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDe
     override fun onPresenterReady() {
         // looks up the current component before the cached one is released
         AppUtils.currentComponent()
-        val appComponentProvider = AppComponentProvider.instance()
-        (appComponentProvider.cacheComponent!! as DaggerAppComponent.VehicleEditComponent).vehicleEditUseCase().dispose()
+        val appComponentProvider = AppComponentProvider.instance
+        (appComponentProvider.cacheComponent!! as ApplicationComponent.VehicleAssetComponentImpl).vehicleEditUseCase().dispose()
 
         appComponentProvider.cacheComponent = null
     }

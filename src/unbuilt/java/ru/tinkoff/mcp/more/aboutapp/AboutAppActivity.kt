@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import javax.inject.Inject
-import ru.talrifen.cards.AppComponentProvider
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.BaseMvpActivity
@@ -25,7 +25,7 @@ class AboutAppActivity : BaseMvpActivity() {
      * fields throw.
      */
     override fun injectDependencies() {
-        AppComponentProvider.instance().appComponent()
+        appComponent()
                 .injectAboutAppActivity(this)
     }
 

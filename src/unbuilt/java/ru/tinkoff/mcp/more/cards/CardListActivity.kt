@@ -14,7 +14,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.CardsAdapter
 import ru.talrifen.cards.CardsView
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.appComponent
@@ -37,7 +37,7 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
     lateinit var presenter: CardListPresenter
 
     override fun injectDependencies() {
-        (appComponent() as DaggerAppComponent).injectCardListActivity(this)
+        (appComponent() as ApplicationComponent).injectCardListActivity(this)
     }
 
     override fun createPresenter(): BasePresenter2<*> {
@@ -48,7 +48,7 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
     fun providePresenter(): CardListPresenter {
         // Each factory call builds its own use case, so the facade, the detach use case and the
         // presenter each receive separate authorize and switch instances.
-        val coreComponent = appComponent() as DaggerAppComponent
+        val coreComponent = appComponent() as ApplicationComponent
 
         val cardListFacade = CardListFacadeImpl(
                 cardSyncUseCase = coreComponent.cardSyncUseCase(),

@@ -11,10 +11,10 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineAnalyticsReporter
-import ru.talrifen.cards.ProvideIoSchedulerFactory
-import ru.talrifen.cards.ProvideMainSchedulerFactory
+import ru.talrifen.cards.AuthorizeUseCaseFactory
+import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.R
 import ru.talrifen.cards.RateAppUseCaseImpl
 import ru.talrifen.cards.RateAppView
@@ -30,7 +30,7 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
     @InjectPresenter lateinit var presenter: RateAppPresenter
 
     override fun injectDependencies() {
-        appComponent().injectBaseFragment(this)
+        appComponent().inject(this)
     }
 
     override fun getBasePresenter(): BasePresenter2<*> {
@@ -43,11 +43,11 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
      */
     @ProvidePresenter
     fun createPresenter(): RateAppPresenter {
-        val component = appComponent() as DaggerAppComponent
+        val component = appComponent() as ApplicationComponent
         return RateAppPresenter(component.cityProvider.get(),
                 component.uiAnalyticRepository(),
-                ProvideMainSchedulerFactory.provideMainScheduler(component.module),
-                ProvideIoSchedulerFactory.provideIoScheduler(component.module),
+                SwitchUseCaseFactory.provide(component.appModule),
+                AuthorizeUseCaseFactory.provide(component.appModule),
                 component.deauthorizeUserUseCaseProvider.get())
     }
 

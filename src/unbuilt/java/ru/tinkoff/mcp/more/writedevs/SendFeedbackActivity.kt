@@ -9,11 +9,10 @@ import android.widget.TextView
 import android.widget.Toast
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.AppComponent
-import ru.talrifen.cards.AppComponentProvider
+import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PaymentView2
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SendFeedbackDoneAction
@@ -102,7 +101,7 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
     fun providePresenter(): SendFeedbackPresenter {
         // Moxy calls this to build the presenter, which comes from the app component rather than
         // being created here.
-        return (AppUtils.getComponent() as DaggerAppComponent).sendFeedbackPresenter()
+        return (AppUtils.getComponent() as ApplicationComponent).sendFeedbackPresenter()
     }
 
     override fun showText(topicName: String) {
@@ -142,7 +141,7 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
     }
 
     override fun injectDependencies() {
-        (AppComponentProvider.instance().component() as AppComponent).inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun hideKeyboard() {

@@ -67,7 +67,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
   override fun showLoading() = Unit
 
   override fun injectDependencies() {
-    AppGraphHolder.appGraph.component().component().injectBaseFragment(this)
+    AppGraphHolder.instance.appGraph.inject(this)
   }
 
   @ProvidePresenter

@@ -44,7 +44,7 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     abstract fun getLayoutResId(): Int
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.paymentComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun onNetworkError(throwable: Throwable) {

@@ -50,7 +50,7 @@ import java.util.Locale
 class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
 
     override fun injectDependencies() {
-        AppGraphHolder.instance.sessionComponent.inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun getBasePresenter(): BasePayPresenter<*> = presenter

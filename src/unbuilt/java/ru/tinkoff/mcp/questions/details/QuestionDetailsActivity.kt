@@ -24,7 +24,7 @@ class QuestionDetailsActivity : BaseMvpActivity(), PayView2 {
     @InjectPresenter lateinit var presenter: QuestionDetailsPresenter
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.sessionComponent.inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     @ProvidePresenter

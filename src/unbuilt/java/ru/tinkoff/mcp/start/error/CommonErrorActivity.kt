@@ -37,7 +37,7 @@ open class CommonErrorActivity: BaseMvpActivity(){
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun onBackPressed() {

@@ -30,7 +30,7 @@ open class NetworkErrorActivity : BaseMvpActivity() {
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.activityComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun onBackPressed() {

@@ -8,7 +8,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseSubscriptionPresenter
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SubscriptionView
 import ru.talrifen.cards.SwitchUseCaseFactory
@@ -51,14 +51,14 @@ class EmailSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
     fun createPresenter(): EmailSubscriptionPresenter {
         // The cast fails at runtime if the component is ever provided by a different
         // implementation.
-        val component = AppUtils.vehicleDetailsComponent() as DaggerAppComponent.ActivityComponentImpl
+        val component = AppUtils.vehicleDetailsComponent() as ApplicationComponent.ActivityComponentImpl
         // The app-level component is reached through the activity component's outer instance to
         // obtain app-scoped dependencies.
-        val appComponent = component.`this$0`
+        val appComponent = component.appComponent
         // Argument order must match the presenter constructor; the two schedulers are passed io
         // first, main second.
         return EmailSubscriptionPresenter(
-            component.vehicleDetailsProvider.get(), DaggerAppComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.sessionProvider.get(), AuthorizeUseCaseFactory.provideIoScheduler(appComponent.appModule), SwitchUseCaseFactory.provideMainScheduler(appComponent.appModule)
+            component.vehicleDetailsProvider.get(), ApplicationComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.sessionProvider.get(), AuthorizeUseCaseFactory.provide(appComponent.appModule), SwitchUseCaseFactory.provide(appComponent.appModule)
         )
     }
 

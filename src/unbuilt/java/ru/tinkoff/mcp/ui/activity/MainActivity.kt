@@ -13,7 +13,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.ColorCompat
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.MainView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
@@ -42,16 +42,16 @@ class MainActivity : BaseMvpActivity(), MainView {
     @InjectPresenter
     lateinit var presenter: MainPresenter
 
-    override fun injectDependencies() = AppUtils.app().injectBaseActivity(this)
+    override fun injectDependencies() = AppUtils.app().inject(this)
     override fun createPresenter(): MainPresenter = presenter
     @ProvidePresenter
     fun providePresenter(): MainPresenter {
-        val component = AppUtils.app() as DaggerAppComponent
+        val component = AppUtils.app() as ApplicationComponent
         return MainPresenter(
                 component.uiAnalyticRepository(),
                 component.rateAppUseCaseProvider.get(),
-                SwitchUseCaseFactory.create(component.appModule),
-                AuthorizeUseCaseFactory.create(component.appModule),
+                SwitchUseCaseFactory.provide(component.appModule),
+                AuthorizeUseCaseFactory.provide(component.appModule),
                 component.sessionProvider.get(),
         )
     }

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.widget.worker
 
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.ListAccumulator
 import ru.talrifen.cards.SealedState
 
@@ -13,7 +13,7 @@ class ScheduleUpdateCallback : ListAccumulator<SealedState<*>, Throwable> {
 
     override fun accept(result: SealedState<*>?, throwable: Throwable?) {
         if (result is SealedState.Timed) {
-            (AppUtils.getAppComponent() as DaggerAppComponent).networkMonitor()
+            (AppUtils.getAppComponent() as ApplicationComponent).networkMonitor()
                 .accept(result.timeoutMillis)
         }
     }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.Consumer
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.ScheduleUpdateWidgetUseCase
@@ -26,7 +26,7 @@ class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
         // Dependencies are assigned here on every run, because the lateinit fields below throw if
         // they are read before this.
         AppUtils.getAppComponent().apply {
-            injectDependencies(this as DaggerAppComponent)
+            injectDependencies(this as ApplicationComponent)
         }
         // Subscriptions are fire-and-forget: doWork returns success before the document, fine or
         // schedule streams finish, and their errors never change the result.
@@ -49,7 +49,7 @@ class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
     }
 
 
-    private fun injectDependencies(appComponent: DaggerAppComponent) {
+    private fun injectDependencies(appComponent: ApplicationComponent) {
         this.searchFinesUseCase = appComponent.searchFinesUseCaseProvider.get()
         this.getDocumentsUseCase = appComponent.documentCardUseCase()
         // A new use case instance is built on every run rather than taken from the component.

@@ -33,9 +33,7 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.getAppGraph()
-                .activityComponent()
-                .inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     /**

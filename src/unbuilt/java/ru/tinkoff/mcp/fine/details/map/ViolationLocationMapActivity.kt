@@ -40,7 +40,7 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
      * Injection runs through the session component.
      */
     override fun injectDependencies() =
-        AppGraphHolder.getAppGraph().getSessionComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
 
     @InjectPresenter
     override lateinit var presenter: ViolationLocationMapPresenter

@@ -25,7 +25,7 @@ class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
     }
 
     override fun injectDependencies() =
-        AppGraphHolder.getAppGraph().getSessionComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
 
     @InjectPresenter
     override lateinit var presenter: OffenceDetailsPresenter

@@ -22,7 +22,7 @@ class PaymentFailedDetailsActivity : BaseMvpActivity() {
     }
 
     override fun injectDependencies() {
-        AppGraphHolder.appGraph.sessionComponent.inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     /**

@@ -12,13 +12,13 @@ import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.CardScanner
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PaymentView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ScanResultParser
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.ViewIds
-import ru.talrifen.cards.component
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.setClickListener
 import ru.talrifen.cards.showMessage
 import ru.tinkoff.mcp.card.BaseCardFragment
@@ -74,13 +74,13 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
     }
 
     override fun injectDependencies() {
-        component().injectAddNewCardActivity(this)
+        appComponent().injectAddNewCardActivity(this)
     }
 
     @ProvidePresenter
     fun createPresenter(): AddNewCardPresenter {
         // the presenter and its use cases are wired by hand from the component's providers
-        val appComponent = component() as DaggerAppComponent
+        val appComponent = appComponent() as ApplicationComponent
         // Each provide call yields its own instance; the facade, the input use case and the
         // presenter each get separate authorize and switch use cases.
         return AddNewCardPresenter(

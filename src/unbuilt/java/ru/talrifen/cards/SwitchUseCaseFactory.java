@@ -1,0 +1,24 @@
+package ru.talrifen.cards;
+
+public final class SwitchUseCaseFactory implements Factory<Scheduler> {
+    public final SchedulersProvider module;
+
+    public SwitchUseCaseFactory(SchedulersProvider module) {
+        this.module = module;
+    }
+
+    @Override
+    public Scheduler get() {
+        return provide(module);
+    }
+
+    public static SwitchUseCaseFactory create(SchedulersProvider module) {
+        return new SwitchUseCaseFactory(module);
+    }
+
+    public static Scheduler provide(SchedulersProvider module) {
+        Scheduler scheduler = module.getMainScheduler();
+        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        return scheduler;
+    }
+}
