@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.internal.MapBuilder
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.BiConsumerSingleObserver
-import ru.tinkoff.mcp.DefaultComponentInitializer
+import ru.tinkoff.mcp.data.SdkComponentInitializer
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
@@ -28,7 +28,7 @@ import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotif
  * Wires app-wide services. onInitComplete fills the lateinit fields, and onError reads them, so it
  * must run after onInitComplete.
  */
-class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : DefaultComponentInitializer(app, graphProvider) {
+class AppComponentInitializer(app: Application, graphProvider: ApplicationInitializer) : SdkComponentInitializer(app, graphProvider) {
 
     lateinit var shortcutsConfigurator: ShortcutsConfigurator
     lateinit var pushConfigurator: ListenerAdapter

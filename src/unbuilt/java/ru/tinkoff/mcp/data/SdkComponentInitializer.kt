@@ -7,9 +7,12 @@ import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppInitializer
 import ru.talrifen.cards.CardsSyncRepository
 import ru.talrifen.cards.Completable
-import ru.talrifen.cards.ComponentGraphProvider
+import ru.talrifen.cards.ApplicationInitializer
 import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
+import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FieldsRepository
+import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FunctionBroadcastReceiver
 import ru.talrifen.cards.LocalDraftsRepository
 import ru.talrifen.cards.Logger
@@ -19,6 +22,7 @@ import ru.talrifen.cards.PhotofixPollingController
 import ru.talrifen.cards.PushInfoUseCase
 import ru.talrifen.cards.SafeOnSuccessCallback
 import ru.talrifen.cards.Schedulers
+import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.TimeManager
 import ru.talrifen.cards.TimeManagerImpl
@@ -26,9 +30,9 @@ import ru.talrifen.cards.UserDataDeauthUseCase
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
 
-internal open class SdkComponentInitializer(
+open class SdkComponentInitializer(
     private val app: Application,
-    private val graphProvider: ComponentGraphProvider,
+    private val graphProvider: ApplicationInitializer,
 ) : SafeOnSuccessCallback {
 
     //Api
@@ -47,6 +51,13 @@ internal open class SdkComponentInitializer(
 
     //TimeSync
     lateinit var syncServerTimeUseCase: TimeManager
+
+    lateinit var errorReporter: ErrorReporter
+    lateinit var getCurrentTimeUseCase: StatefulView
+    lateinit var fineRepository: FineRepository2
+    lateinit var analyticRepository: DeliverySettings
+
+    fun currentEnvironment(): ApiEnvironment = environment
 
     override fun onSuccess() {
         // Initialize component graph

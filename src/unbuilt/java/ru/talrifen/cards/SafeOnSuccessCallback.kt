@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+/**
+ * Start-up callbacks of StartupUseCase.initialize: onSuccess builds the graph, onError then sets up
+ * the components from it.
+ */
+interface SafeOnSuccessCallback : ResultCallback2 {
+
+    fun setupComponents()
+
+    override fun onError() {
+        setupComponents()
+    }
+}
