@@ -1,18 +1,18 @@
 package ru.tinkoff.mcp.onboarding
 
-import ru.talrifen.cards.BaseOnboardingPresenter
+import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.ScreenStateView
 
 /**
  * Completion handler for saving documents; only reacts on a first launch.
  */
 class CheckFinesCompleteCallback(
-    private val presenter: BaseOnboardingPresenter<*>
+    private val presenter: OnboardingPresenter2<*>
 ) : () -> Unit {
 
     override fun invoke() {
         // On later launches a successful save does nothing visible here.
-        if (presenter.firstLaunch) {
+        if (presenter.isFirstLaunch()) {
             (presenter.viewState as ScreenStateView).showError()
         }
     }

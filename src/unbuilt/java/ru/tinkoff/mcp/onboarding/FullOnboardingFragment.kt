@@ -8,7 +8,7 @@ import android.widget.Button
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BaseOnboardingPresenter
+import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PayResultView
@@ -26,7 +26,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     @InjectPresenter
     lateinit var fullPresenter: FullOnboardingPresenter
 
-    override val presenter: BaseOnboardingPresenter<*>
+    override val presenter: OnboardingPresenter2<*>
         get() = fullPresenter
 
     override val layoutId: Int
@@ -36,7 +36,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     fun providePresenter(): FullOnboardingPresenter {
         val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as ApplicationComponent).fullOnboardingPresenter()
         // Defaults to first launch when no arguments or flag were given.
-        presenter.firstLaunch = arguments?.getBoolean("transition_fine_list_screen") ?: true
+        presenter.isFirstLaunch() = arguments?.getBoolean("transition_fine_list_screen") ?: true
         return presenter
     }
 
