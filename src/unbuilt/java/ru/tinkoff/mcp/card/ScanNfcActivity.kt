@@ -3,19 +3,18 @@ package ru.tinkoff.mcp.card
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BaseMcpActivity
+import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.R
-import ru.talrifen.cards.ScanNfcComponent
 
 /**
  * Activity hosting the NFC scan screen; it has no presenter of its own.
  */
-class ScanNfcActivity : BaseMcpActivity() {
+class ScanNfcActivity : BaseMvpActivity() {
 
-    override fun inject() {
-        (AppUtils.daggerComponent() as ScanNfcComponent).injectScanNfcActivity(this)
+    override fun injectDependencies() {
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
