@@ -150,7 +150,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         apiInterceptor = component.apiInterceptorProvider.get()
         cardRepository = component.fineInfoStore()
         deauthorizeUserUseCase = component.sessionProvider.get()
-        environment = component.deviceModule.get()
+        environment = component.environmentProvider.get()
         securityUseCase = component.sessionUseCase()
         documentRepository = component.documentRepository()
         deliveryChannelsRepository = component.cardPrefs()
@@ -167,7 +167,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
         pushConfigurator = ListenerAdapter(
             component.context.get(),
-            component.deviceModule.get(),
+            component.environmentProvider.get(),
             component.deviceInfoProvider(),
             component.deviceDataProvider(),
             CheckedProvider.provideValue(),

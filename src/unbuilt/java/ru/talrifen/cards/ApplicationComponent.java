@@ -397,6 +397,26 @@ public final class ApplicationComponent implements PresentersComponent {
         return schedulersModule;
     }
 
+    public final Provider3<ApiEnvironment> getEnvironmentProvider() {
+        return apiEnvironmentProvider;
+    }
+
+    public final ConfigRepositoryImpl configRepository() {
+        return configRepositoryImpl();
+    }
+
+    public final PrefsRepositoryImpl prefsRepository() {
+        return prefsRepositoryImpl();
+    }
+
+    public final FineRepositoryImpl fineRepository() {
+        return fineRepositoryImpl();
+    }
+
+    public final DeviceDataProviderImpl deviceDataProvider() {
+        return deviceDataProviderImpl();
+    }
+
     public final SupportInfoProvider supportInfoProvider() {
         return new SupportInfoProvider(contextProvider.get(), clientInfo());
     }
