@@ -409,6 +409,14 @@ public final class ApplicationComponent implements PresentersComponent {
         return prefsRepositoryImpl();
     }
 
+    public final PrefsRepositoryImpl preferencesRepository() {
+        return prefsRepositoryImpl();
+    }
+
+    public final Provider3<RateAppUseCaseImpl> getRateAppUseCaseProvider() {
+        return rateAppUseCaseImplProvider;
+    }
+
     public final FineRepositoryImpl fineRepository() {
         return fineRepositoryImpl();
     }
