@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.internal.MapBuilder
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.BiConsumerSingleObserver
-import ru.tinkoff.mcp.DefaultComponentInitializer
+import ru.tinkoff.mcp.data.SdkComponentInitializer
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
@@ -28,7 +28,7 @@ import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotif
  * Wires app-wide services. onInitComplete fills the lateinit fields, and onError reads them, so it
  * must run after onInitComplete.
  */
-class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : DefaultComponentInitializer(app, graphProvider) {
+class AppComponentInitializer(app: Application, graphProvider: ApplicationInitializer) : SdkComponentInitializer(app, graphProvider) {
 
     lateinit var shortcutsConfigurator: ShortcutsConfigurator
     lateinit var pushConfigurator: ListenerAdapter
@@ -49,7 +49,7 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
     override fun onSuccess() {
         super.onSuccess()
         // Publishes the built graph after the parent's success handling.
-        AppGraphHolder.instance.setGraph(AppComponentProvider.instance.getGraph())
+        AppGraphHolder.instance = AppComponentProvider.instance
     }
 
     override fun onError() {
@@ -144,13 +144,13 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
     }
 
     override fun onInitComplete() {
-        val component = AppComponentProvider.instance.getGraph().getComponent() as AppComponent
+        val component = AppComponentProvider.instance.appGraph as ApplicationComponent
 
         // Assigns the parent's dependencies from the built component graph.
         apiInterceptor = component.apiInterceptorProvider.get()
         cardRepository = component.fineInfoStore()
         deauthorizeUserUseCase = component.sessionProvider.get()
-        environment = component.deviceModule.get()
+        environment = component.environmentProvider.get()
         securityUseCase = component.sessionUseCase()
         documentRepository = component.documentRepository()
         deliveryChannelsRepository = component.cardPrefs()
@@ -167,7 +167,7 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
 
         pushConfigurator = ListenerAdapter(
             component.context.get(),
-            component.deviceModule.get(),
+            component.environmentProvider.get(),
             component.deviceInfoProvider(),
             component.deviceDataProvider(),
             CheckedProvider.provideValue(),

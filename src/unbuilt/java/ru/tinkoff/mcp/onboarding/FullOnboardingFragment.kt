@@ -8,9 +8,9 @@ import android.widget.Button
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BaseOnboardingPresenter
+import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.DaggerAppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ViewIds
@@ -26,7 +26,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     @InjectPresenter
     lateinit var fullPresenter: FullOnboardingPresenter
 
-    override val presenter: BaseOnboardingPresenter<*>
+    override val presenter: OnboardingPresenter2<*>
         get() = fullPresenter
 
     override val layoutId: Int
@@ -34,9 +34,9 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
 
     @ProvidePresenter
     fun providePresenter(): FullOnboardingPresenter {
-        val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as DaggerAppComponent).fullOnboardingPresenter()
+        val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as ApplicationComponent).fullOnboardingPresenter()
         // Defaults to first launch when no arguments or flag were given.
-        presenter.firstLaunch = arguments?.getBoolean("transition_fine_list_screen") ?: true
+        presenter.isFirstLaunch() = arguments?.getBoolean("transition_fine_list_screen") ?: true
         return presenter
     }
 
