@@ -30,6 +30,6 @@ internal class QueryCityUseCaseImpl(
         // An empty query returns an empty list without calling DaData. A blank query is still
         // sent.
         query.isEmpty() -> emptyList()
-        else -> daDataGateway.queryCity(query).filter { it.isCityValid() }
+        else -> daDataGateway.queryCity(query).filter { it.isCityValid }
     }
 }

@@ -110,7 +110,7 @@ class Address(
 
         // True only for a non-null, non-empty string, as isEmpty decides.
         fun validateAddress(address: String?): Boolean {
-            return !isEmpty(address)
+            return !address.isEmpty()
         }
     }
 }

@@ -15,7 +15,7 @@ class CascoData(val city: Address? = null,
      * Full validity needs the vehicle itself valid; see isValidExceptDetails for the looser check.
      */
     val isValid: Boolean
-        get() = vehicle?.isValid == true && isCityAndContactValid
+        get() = vehicle?.isValid() == true && isCityAndContactValid
 
     private val isCityAndContactValid: Boolean
         get() = city?.isCityValid == true && contact?.isValid() == true

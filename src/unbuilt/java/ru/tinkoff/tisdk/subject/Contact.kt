@@ -143,8 +143,8 @@ open class Contact constructor(
     override fun isValid(): Boolean =
             super.isValid() &&
                     passport?.isValid() == true &&
-                    registeredAddress?.isValid() == true &&
-                    homeAddress?.isValid() == true &&
+                    registeredAddress?.isValid == true &&
+                    homeAddress?.isValid == true &&
                     validateTwentyAge(birthDate, passport.dateIssue) &&
                     validateFortyFiveAge(birthDate, passport.dateIssue)
 

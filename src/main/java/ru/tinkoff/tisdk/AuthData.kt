@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk
+
+import java.io.Serializable
+
+data class AuthData(val accessToken: String?, val refreshToken: String?) : Serializable

@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk
+
+interface ConnectivityChecker {
+    fun isConnectionAvailable(): Boolean
+}

@@ -1,0 +1,3 @@
+package ru.tinkoff.tisdk
+
+data class DiagnosticCardNeed(val need: Boolean)

@@ -1,0 +1,3 @@
+package ru.tinkoff.tisdk
+
+class NeedDiagnosticCardException : Exception()

@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk
+
+import java.io.IOException
+
+class NotConnectedException : IOException()

@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk
+
+interface SessionProvider {
+    fun getSessionId(): String?
+}

@@ -1,0 +1,3 @@
+package ru.tinkoff.tisdk.auth
+
+class IncorrectUserTypeException(val link: String) : Exception()

@@ -1,0 +1,5 @@
+package ru.tinkoff.tisdk
+
+interface PrePriceUseCase {
+    fun calculatePrice(quickQuoteData: QuickQuoteData): InsuranceRate
+}
