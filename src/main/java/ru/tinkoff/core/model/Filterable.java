@@ -1,0 +1,6 @@
+package ru.tinkoff.core.model;
+
+public interface Filterable {
+
+    String getFilteredValue();
+}

@@ -1,0 +1,8 @@
+package ru.tinkoff.violationphoto.photo
+
+/**
+ * Приоритет скачивания фотографий.
+ */
+enum class Priority {
+    HIGH, MEDIUM, LOW
+}
