@@ -6,7 +6,7 @@ package ru.talrifen.cards
  */
 class FineConfigImpl : ApiEnvironment {
     override val environment: String= "qa2"
-    override val apiBaseUrl: String= "https://qa2-api.example/api/"
+    override val baseUrl: String= "https://qa2-api.example/api/"
     override val finesUrl: String= "https://static-resources.example/resources?name=fines_v1"
     override val recommendedBannersUrl: String= "https://static-resources.example/resources?name=fines_recommended_applications_banners"
     override val faqUrl: String = "https://static-resources.example/resources?name=fines_faq"
@@ -19,5 +19,5 @@ class FineConfigImpl : ApiEnvironment {
     /**
      * The only mutable field, so it can be switched while the app runs.
      */
-    override var overrideEnabled: Boolean=false
+    override var testMode: Boolean=false
 }
