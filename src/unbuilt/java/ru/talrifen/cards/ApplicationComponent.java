@@ -3,12 +3,27 @@ package ru.talrifen.cards;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.room.Room;
+
 import com.google.gson.Gson;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+
+import io.reactivex.Scheduler;
 
 import java.util.Collections;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.tinkoff.mcp.PayFinePresenter;
 import ru.tinkoff.mcp.card.CardFragment;
@@ -98,42 +113,43 @@ public final class ApplicationComponent implements PresentersComponent {
      * that is not yet assigned captures null, so a new binding must be wired after every field it
      * reads.
      */
-    public Provider3<Application> applicationProvider;
-    public Provider3<Context> contextProvider;
+    public Provider<Application> applicationProvider;
+    public Provider<Context> contextProvider;
     public AppDataProviderImplFactory appDataProviderImplFactory;
-    public Provider3<ApiEnvironment> apiEnvironmentProvider;
+    public Provider<ApiEnvironment> apiEnvironmentProvider;
     public DeviceDataProviderImplFactory deviceDataProviderImplFactory;
-    public Provider3<ApiInterceptor> apiInterceptorProvider;
-    public Provider3<AppDatabase> appDatabaseProvider;
+    public Provider<ApiInterceptor> apiInterceptorProvider;
+    public Provider<PushAckListener> sessionProvider;
+    public Provider<AppDatabase> appDatabaseProvider;
     public AuthorizeUseCaseFactory ioSchedulerFactory;
     public SwitchUseCaseFactory mainSchedulerFactory;
     public SchedulersProviderFactory schedulersProviderFactory;
-    public Provider3<SchedulersProvider> schedulersProvider;
-    public Provider3<OkHttpClient> okHttpClientProvider;
-    public Provider3<Gson> gsonProvider;
-    public Provider3<ApiClient> apiClientProvider;
+    public Provider<SchedulersProvider> schedulersProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
+    public Provider<Gson> gsonProvider;
+    public Provider<Retrofit> apiClientProvider;
     public SchedulersProvider schedulersModule;
-    public Provider3<InstantAppState> instantAppStateProvider;
-    public Provider3<AppAnalyticsReporter> appAnalyticsReporterProvider;
-    public Provider3<Set<AnalyticsReporter>> analyticsReportersProvider;
-    public Provider3<Analytics> analyticsProvider;
+    public Provider<InstantAppState> instantAppStateProvider;
+    public Provider<AppAnalyticsReporter> appAnalyticsReporterProvider;
+    public Provider<Set<AnalyticsReporter>> analyticsReportersProvider;
+    public Provider<Analytics> analyticsProvider;
     public AppAnalyticsTrackerFactory appAnalyticsTrackerFactory;
     public DeviceAnalyticsTrackerFactory deviceAnalyticsTrackerFactory;
-    public Provider3<AnalyticsManager> analyticsManagerProvider;
+    public Provider<AnalyticsManager> analyticsManagerProvider;
     public TrackingUseCaseFactory trackingUseCaseFactory;
     public PrefsRepositoryImplFactory prefsRepositoryImplFactory;
     public ConfigRepositoryImplFactory configRepositoryImplFactory;
-    public Provider3<ExternalServiceConfig> externalServiceConfigProvider;
+    public Provider<ExternalServiceConfig> externalServiceConfigProvider;
     public ExternalServiceHttpClientFactory externalServiceHttpClientFactory;
     public ExternalServiceEndpointFactory externalServiceEndpointFactory;
     public ExternalServiceSettingsFactory externalServiceSettingsFactory;
     public ExternalServiceCredentialsFactory externalServiceCredentialsFactory;
-    public Provider3<ExternalServiceClient> externalServiceClientProvider;
-    public Provider3<ExternalService> externalServiceProvider;
+    public Provider<ExternalServiceClient> externalServiceClientProvider;
+    public Provider<ExternalService> externalServiceProvider;
     public SessionStorageFactory sessionStorageFactory;
     public SessionRepositoryFactory sessionRepositoryFactory;
     public SessionUseCaseFactory sessionUseCaseFactory;
-    public Provider3<RateAppUseCaseImpl> rateAppUseCaseImplProvider;
+    public Provider<RateAppUseCaseImpl> rateAppUseCaseImplProvider;
     public FineDaoFactory fineDaoFactory;
     public FineRepositoryImplFactory fineRepositoryImplFactory;
     public DocumentDaoFactory documentDaoFactory;
@@ -160,21 +176,21 @@ public final class ApplicationComponent implements PresentersComponent {
     public GetPaymentReceiptUseCaseImplFactory getPaymentReceiptUseCaseImplFactory;
     public FinePaymentUseCaseFactory finePaymentUseCaseFactory;
     public DocumentFinesSearchFactory documentFinesSearchFactory;
-    public Provider3<FinesListState> activeFinesListStateProvider;
-    public Provider3<FinesListState> paidFinesListStateProvider;
-    public Provider3<SearchFinesUseCaseImpl> searchFinesUseCaseProvider;
-    public Provider3<VehicleCache> vehicleCacheProvider;
+    public Provider<FinesListState> activeFinesListStateProvider;
+    public Provider<FinesListState> paidFinesListStateProvider;
+    public Provider<SearchFinesUseCaseImpl> searchFinesUseCaseProvider;
+    public Provider<VehicleCache> vehicleCacheProvider;
     public ImageLoaderFactory imageLoaderFactory;
     public AutoboxImageLoaderFactory autoboxImageLoaderFactory;
     public ImageUrlBuilderFactory imageUrlBuilderFactory;
-    public Provider3<AutoboxBitmapProvider> autoboxBitmapProvider;
-    public Provider3<String> clientNameProvider;
-    public Provider3<String> clientVersionProvider;
-    public Provider3<String> clientBuildProvider;
+    public Provider<AutoboxBitmapProvider> autoboxBitmapProvider;
+    public Provider<String> clientNameProvider;
+    public Provider<String> clientVersionProvider;
+    public Provider<String> clientBuildProvider;
     public ConfigCheckUseCaseFactory configCheckUseCaseFactory;
-    public Provider3<ConfigCheckUseCase> configCheckUseCaseProvider;
+    public Provider<ConfigCheckUseCase> configCheckUseCaseProvider;
     public PromoBannerImageLoaderFactory promoBannerImageLoaderFactory;
-    public Provider3<FinesListPromoBannerBitmapProvider> finesListPromoBannerBitmapProvider;
+    public Provider<FinesListPromoBannerBitmapProvider> finesListPromoBannerBitmapProvider;
     public ReceiptSettingsFactory receiptSettingsFactory;
     public PersonalInfoServiceImplFactory personalInfoServiceImplFactory;
     public PersonalInfoPrefsFactory personalInfoPrefsFactory;
@@ -203,42 +219,42 @@ public final class ApplicationComponent implements PresentersComponent {
     public ApplicationComponent(ComponentBuilder builder) {
         // Every other context-dependent binding derives from this provider, so the builder's
         // application must be set before construction.
-        applicationProvider = InstanceProvider.of(builder.application);
-        contextProvider = SingletonProvider.of(applicationProvider);
+        applicationProvider = InstanceFactory.create(builder.application);
+        contextProvider = DoubleCheck.provider(applicationProvider);
         appDataProviderImplFactory = new AppDataProviderImplFactory(contextProvider);
         // Wrapping a factory in SingletonProvider separates shared instances from per-call ones.
         // Moving a binding into or out of the wrapper changes sharing for every consumer at once.
-        apiEnvironmentProvider = SingletonProvider.of(ApiEnvironmentFactory.create(EnvironmentSettingsFactory.create()));
+        apiEnvironmentProvider = DoubleCheck.provider(() -> ApiEnvironmentFactory.forEnvironment(EnvironmentSettings.getEnvironment()));
         deviceDataProviderImplFactory = new DeviceDataProviderImplFactory(contextProvider, apiEnvironmentProvider);
-        apiInterceptorProvider = SingletonProvider.of(ApiInterceptorFactory.create(appDataProviderImplFactory,
-                deviceDataProviderImplFactory, RequestIdFactory.create()));
-        appDatabaseProvider = SingletonProvider.of(AppDatabaseFactory.create(contextProvider));
+        apiInterceptorProvider = DoubleCheck.provider(this::apiInterceptor);
+        appDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(), AppDatabase.class, "fines.db")
+                .addMigrations(new CardCvcMigration(), new CardCreationDateMigration()).build());
         // The scheduler factories read builder.schedulersModule directly because the
         // schedulersModule field is only assigned further down.
         ioSchedulerFactory = AuthorizeUseCaseFactory.create(builder.schedulersModule);
         mainSchedulerFactory = SwitchUseCaseFactory.create(builder.schedulersModule);
         schedulersProviderFactory = SchedulersProviderFactory.create(ioSchedulerFactory, mainSchedulerFactory);
-        schedulersProvider = SingletonProvider.of(schedulersProviderFactory);
-        okHttpClientProvider = SingletonProvider.of(OkHttpClientFactory.create(apiEnvironmentProvider, apiInterceptorProvider,
-                ConnectionSettingsFactory.create()));
-        gsonProvider = SingletonProvider.of(GsonFactory.create());
-        apiClientProvider = SingletonProvider.of(ApiClientFactory.create(okHttpClientProvider, gsonProvider,
-                ApiClientOptionsFactory.create(), apiEnvironmentProvider));
+        schedulersProvider = DoubleCheck.provider(schedulersProviderFactory);
+        okHttpClientProvider = DoubleCheck.provider(() -> new HttpClientFactory().buildHttpClient(apiEnvironmentProvider.get(),
+                apiInterceptorProvider.get()).build());
+        gsonProvider = DoubleCheck.provider(Gson::new);
+        apiClientProvider = DoubleCheck.provider(() -> new Retrofit.Builder().baseUrl(apiEnvironmentProvider.get().getApiUrl())
+                .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        sessionProvider = this::pushAckListener;
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
-        instantAppStateProvider = SingletonProvider.of(InstantAppStateFactory.create(contextProvider, InstantAppFlagFactory.INSTANCE));
-        appAnalyticsReporterProvider = SingletonProvider.of(AppAnalyticsReporterFactory.create(applicationProvider,
+        instantAppStateProvider = DoubleCheck.provider(InstantAppStateFactory.create(contextProvider, InstantAppFlagFactory.INSTANCE));
+        appAnalyticsReporterProvider = DoubleCheck.provider(AppAnalyticsReporterFactory.create(applicationProvider,
                 ReporterSettingsFactory.create()));
         // The two sizes must match what is added below: one individual provider and no collection
         // providers. Adding a reporter means raising the first count as well.
-        SetProviderFactory.Builder reportersBuilder = SetProviderFactory.builder(1, 0);
-        reportersBuilder.individualProviders.add(appAnalyticsReporterProvider);
-        analyticsReportersProvider = reportersBuilder.build();
-        analyticsProvider = SingletonProvider.of(AnalyticsFactory.create(apiEnvironmentProvider, analyticsReportersProvider));
+        analyticsReportersProvider = SetFactory.<AnalyticsReporter>builder(1, 0).addProvider(appAnalyticsReporterProvider).build();
+        analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(apiEnvironmentProvider, analyticsReportersProvider));
         appAnalyticsTrackerFactory = AppAnalyticsTrackerFactory.create(analyticsProvider, appDataProviderImplFactory);
         deviceAnalyticsTrackerFactory = DeviceAnalyticsTrackerFactory.create(contextProvider, analyticsProvider);
-        analyticsManagerProvider = SingletonProvider.of(AnalyticsManagerFactory.create(appAnalyticsTrackerFactory,
+        analyticsManagerProvider = DoubleCheck.provider(AnalyticsManagerFactory.create(appAnalyticsTrackerFactory,
                 deviceAnalyticsTrackerFactory, analyticsProvider, instantAppStateProvider, DateTimeProviderFactory.INSTANCE));
         trackingUseCaseFactory = TrackingUseCaseFactory.create(analyticsManagerProvider, ioSchedulerFactory, mainSchedulerFactory);
         prefsRepositoryImplFactory = PrefsRepositoryImplFactory.create(contextProvider);
@@ -246,20 +262,20 @@ public final class ApplicationComponent implements PresentersComponent {
                 deviceDataProviderImplFactory);
         // This is built from a factory and not from configRepositoryImpl(), so the config is read
         // once through the shared provider and then reused.
-        externalServiceConfigProvider = SingletonProvider.of(new ExternalServiceConfigFactory(configRepositoryImplFactory));
+        externalServiceConfigProvider = DoubleCheck.provider(new ExternalServiceConfigFactory(configRepositoryImplFactory));
         externalServiceHttpClientFactory = ExternalServiceHttpClientFactory.create(apiEnvironmentProvider, apiInterceptorProvider,
                 externalServiceConfigProvider);
         externalServiceEndpointFactory = ExternalServiceEndpointFactory.create(apiEnvironmentProvider);
         externalServiceSettingsFactory = ExternalServiceSettingsFactory.create(configRepositoryImplFactory);
         externalServiceCredentialsFactory = ExternalServiceCredentialsFactory.create(externalServiceConfigProvider);
-        externalServiceClientProvider = SingletonProvider.of(new ExternalServiceClientFactory(externalServiceHttpClientFactory,
+        externalServiceClientProvider = DoubleCheck.provider(new ExternalServiceClientFactory(externalServiceHttpClientFactory,
                 externalServiceEndpointFactory, externalServiceSettingsFactory, externalServiceCredentialsFactory));
-        externalServiceProvider = SingletonProvider.of(new ExternalServiceFactory(contextProvider, trackingUseCaseFactory,
+        externalServiceProvider = DoubleCheck.provider(new ExternalServiceFactory(contextProvider, trackingUseCaseFactory,
                 externalServiceClientProvider));
         sessionStorageFactory = SessionStorageFactory.create(contextProvider);
         sessionRepositoryFactory = SessionRepositoryFactory.create(sessionStorageFactory);
         sessionUseCaseFactory = SessionUseCaseFactory.create(sessionRepositoryFactory, ioSchedulerFactory, mainSchedulerFactory);
-        rateAppUseCaseImplProvider = SingletonProvider.of(RateAppUseCaseImplFactory.create(prefsRepositoryImplFactory,
+        rateAppUseCaseImplProvider = DoubleCheck.provider(RateAppUseCaseImplFactory.create(prefsRepositoryImplFactory,
                 configRepositoryImplFactory, appDataProviderImplFactory, sessionUseCaseFactory, ioSchedulerFactory,
                 mainSchedulerFactory));
         fineDaoFactory = FineDaoFactory.create(appDatabaseProvider);
@@ -307,31 +323,31 @@ public final class ApplicationComponent implements PresentersComponent {
         documentFinesSearchFactory = new DocumentFinesSearchFactory(fineServiceImplFactory, documentRepositoryFactory);
         // Active and paid fines each get their own singleton state. Both are passed separately
         // into the search use case below and must not be swapped.
-        activeFinesListStateProvider = SingletonProvider.of(ActiveFinesListStateFactory.create());
-        paidFinesListStateProvider = SingletonProvider.of(PaidFinesListStateFactory.create());
+        activeFinesListStateProvider = DoubleCheck.provider(ActiveFinesListStateFactory.create());
+        paidFinesListStateProvider = DoubleCheck.provider(PaidFinesListStateFactory.create());
         // The search use case is a singleton, so every presenter that calls
         // searchFinesUseCaseProvider.get() shares its state and the two fines-list states.
-        searchFinesUseCaseProvider = SingletonProvider.of(SearchFinesUseCaseImplFactory.create(fineRepositoryImplFactory,
+        searchFinesUseCaseProvider = DoubleCheck.provider(SearchFinesUseCaseImplFactory.create(fineRepositoryImplFactory,
                 saveVehicleAssetUseCaseFactory, documentsUseCaseFactory, documentRepositoryFactory, securityUseCaseFactory,
                 fineServiceImplFactory, externalFinesUseCaseFactory, DateTimeProviderFactory.INSTANCE, finePaymentUseCaseFactory,
                 documentFinesSearchFactory, documentFinesSearchFactory, activeFinesListStateProvider, paidFinesListStateProvider,
                 FinesOrderFactory.INSTANCE, ioSchedulerFactory, mainSchedulerFactory));
-        vehicleCacheProvider = SingletonProvider.of(VehicleCacheFactory.create());
+        vehicleCacheProvider = DoubleCheck.provider(VehicleCacheFactory.create());
         imageLoaderFactory = ImageLoaderFactory.create(contextProvider);
         autoboxImageLoaderFactory = AutoboxImageLoaderFactory.create(imageLoaderFactory);
         imageUrlBuilderFactory = ImageUrlBuilderFactory.create(apiEnvironmentProvider);
-        autoboxBitmapProvider = SingletonProvider.of(AutoboxBitmapProviderFactory.create(autoboxImageLoaderFactory,
+        autoboxBitmapProvider = DoubleCheck.provider(AutoboxBitmapProviderFactory.create(autoboxImageLoaderFactory,
                 imageUrlBuilderFactory));
-        clientNameProvider = SingletonProvider.of(ClientNameFactory.create(contextProvider));
-        clientVersionProvider = SingletonProvider.of(ClientVersionFactory.create(contextProvider));
-        clientBuildProvider = SingletonProvider.of(ClientBuildFactory.create(contextProvider));
+        clientNameProvider = DoubleCheck.provider(ClientNameFactory.create(contextProvider));
+        clientVersionProvider = DoubleCheck.provider(ClientVersionFactory.create(contextProvider));
+        clientBuildProvider = DoubleCheck.provider(ClientBuildFactory.create(contextProvider));
         configCheckUseCaseFactory = ConfigCheckUseCaseFactory.create(sessionUseCaseFactory, configRepositoryImplFactory,
                 ioSchedulerFactory, mainSchedulerFactory);
         // Wrapping the factory here gives a single shared ConfigCheckUseCase, while
         // configCheckUseCaseFactory itself stays available to other bindings unshared.
-        configCheckUseCaseProvider = SingletonProvider.of(configCheckUseCaseFactory);
+        configCheckUseCaseProvider = DoubleCheck.provider(configCheckUseCaseFactory);
         promoBannerImageLoaderFactory = PromoBannerImageLoaderFactory.create(imageLoaderFactory);
-        finesListPromoBannerBitmapProvider = SingletonProvider.of(FinesListPromoBannerBitmapProviderFactory.create(
+        finesListPromoBannerBitmapProvider = DoubleCheck.provider(FinesListPromoBannerBitmapProviderFactory.create(
                 promoBannerImageLoaderFactory, imageUrlBuilderFactory));
         receiptSettingsFactory = ReceiptSettingsFactory.create(configRepositoryImplFactory);
         personalInfoServiceImplFactory = PersonalInfoServiceImplFactory.create(confirmationServiceImplFactory, apiClientProvider,
@@ -375,21 +391,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 okHttpClientProvider, gsonProvider);
     }
 
-    /**
-     * Unlike documentRepositoryFactory, this builds a fresh repository on every call, sharing only
-     * the singleton database and instant-app state. Callers that need one shared repository must
-     * hold on to the result.
-     */
-    public final DocumentRepository documentRepository() {
-        DocumentRepository repository = DocumentRepositoryModule.provideDocumentRepository(appDatabaseProvider.get(),
-                instantAppStateProvider.get(), DocumentDaoFactory.provide(appDatabaseProvider.get()), userFlagsRepository(),
-                prefsRepositoryImpl());
-        // Throws when the module method returns null, rather than handing null to callers.
-        NullChecks.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
-        return repository;
-    }
-
-    public final Provider3<Context> getContext() {
+    public final Provider<Context> getContext() {
         return contextProvider;
     }
 
@@ -397,28 +399,16 @@ public final class ApplicationComponent implements PresentersComponent {
         return schedulersModule;
     }
 
-    public final Provider3<ApiEnvironment> getEnvironmentProvider() {
+    public final Provider<ApiEnvironment> getEnvironmentProvider() {
         return apiEnvironmentProvider;
-    }
-
-    public final ConfigRepositoryImpl configRepository() {
-        return configRepositoryImpl();
     }
 
     public final PrefsRepositoryImpl prefsRepository() {
         return prefsRepositoryImpl();
     }
 
-    public final PrefsRepositoryImpl preferencesRepository() {
-        return prefsRepositoryImpl();
-    }
-
-    public final Provider3<RateAppUseCaseImpl> getRateAppUseCaseProvider() {
+    public final Provider<RateAppUseCaseImpl> getRateAppUseCaseProvider() {
         return rateAppUseCaseImplProvider;
-    }
-
-    public final FineRepositoryImpl fineRepository() {
-        return fineRepositoryImpl();
     }
 
     public final DeviceDataProviderImpl deviceDataProvider() {
@@ -479,15 +469,6 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final PaymentHistoryRepository paymentHistoryRepository() {
         return new PaymentHistoryRepository(FineDaoFactory.provide(appDatabaseProvider.get()), prefsRepositoryImpl());
-    }
-
-    public final PersonalInfoUseCase personalInfoUseCase() {
-        // Builds a new security use case and a new confirmation service on each call. Two calls
-        // produce two independent personal-info chains.
-        return new PersonalInfoUseCase(securityUseCase(), new PersonalInfoServiceImpl(confirmationServiceImpl(),
-                apiClientProvider.get(), schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
-                new PersonalInfoPrefs(prefsRepositoryImpl()), sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule));
     }
 
     public final PrefsRepositoryImpl prefsRepositoryImpl() {
@@ -600,54 +581,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     @Override
     public StartPresenter getStartPresenter() {
-        // touches the companion objects of these classes
-        Object startupUseCaseCompanion = StartupUseCase.Companion;
-        // The analytics manager is passed where the use case expects StartupAnalytics, so it must
-        // keep implementing that type.
-        StartupAnalytics startupAnalytics = this.analyticsManagerProvider.get();
-        Object appDataProviderCompanion = AppDataProviderImpl.Companion;
-        Context context = contextProvider.get();
-        AppDataProviderImpl appDataProvider = new AppDataProviderImpl(context);
-        DocumentRepository documentRepository = documentRepository();
-        PrefsRepositoryImpl prefsRepository = prefsRepositoryImpl();
-        SyncDocumentsInstantAppUseCaseImpl syncDocumentsUseCase = syncDocumentsInstantAppUseCaseImpl();
-        RemoteFileLoader remoteFileLoader = remoteFileLoader();
-        ConfigRepositoryImpl configRepository = configRepositoryImpl();
-        SessionUseCase sessionUseCase = sessionUseCase();
-        // Each sub-use-case in this method gets its own pair of schedulers from the module. Keep
-        // the I/O scheduler before the main scheduler in every constructor call.
-        Scheduler configIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler configMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        ConfigUpdateUseCase configUpdateUseCase = new ConfigUpdateUseCase(remoteFileLoader, configRepository, sessionUseCase,
-                configIoScheduler, configMainScheduler);
-        VehicleImageNamesUseCase vehicleImageNamesUseCase = vehicleImageNamesUseCase();
-        SubscriptionsUseCase subscriptionsUseCase = subscriptionsUseCase();
-        // the result is not used; the use case gets null in its place
-        StartupModule.INSTANCE.provideStartupStep();
-        PersonalInfoUseCase personalInfoUseCase = personalInfoUseCase();
-        SecurityUseCase securityUseCase = securityUseCase();
-        Scheduler cleanupIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler cleanupMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        StartupCleanupUseCase cleanupUseCase = new StartupCleanupUseCase(cleanupIoScheduler, cleanupMainScheduler);
-        ExternalFinesUseCase externalFinesUseCase = externalFinesUseCase();
-        Scheduler migrationIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler migrationMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        StartupMigrationUseCase migrationUseCase = new StartupMigrationUseCase(migrationIoScheduler, migrationMainScheduler);
-        SearchFinesUseCase searchFinesUseCase = searchFinesUseCaseProvider.get();
-        Scheduler timerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler timerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        Scheduler ioScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler mainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        // The ninth argument is null, so StartupUseCase has to accept null in that slot.
-        StartupUseCase startupUseCase = new StartupUseCase(startupAnalytics, appDataProvider, documentRepository, prefsRepository,
-                syncDocumentsUseCase, configUpdateUseCase, vehicleImageNamesUseCase, subscriptionsUseCase, null,
-                personalInfoUseCase, securityUseCase, cleanupUseCase, externalFinesUseCase, migrationUseCase, searchFinesUseCase,
-                timerUseCase, ioScheduler, mainScheduler);
-        // The startup use case is built fresh on each call, except for the singleton search use
-        // case and analytics manager it shares with the rest of the app.
-        SchedulersProvider schedulers = schedulersProvider.get();
-        return new StartPresenter(startupUseCase, schedulers);
+        return startPresenter();
     }
 
     @Override
@@ -815,7 +749,7 @@ public final class ApplicationComponent implements PresentersComponent {
         FinesListBannerUseCase bannerUseCase = new FinesListBannerUseCase(bannerRepository, bannerConfigRepository, timerUseCase,
                 bannerIoScheduler, bannerMainScheduler);
         ConfigRepositoryImpl cardConfigRepository = configRepositoryImpl();
-        ApiClient cardApiClient = this.apiClientProvider.get();
+        Retrofit cardApiClient = this.apiClientProvider.get();
         SchedulersProvider cardSchedulers = schedulersProvider.get();
         NetworkChecker cardNetworkChecker = networkChecker();
         ApiErrorMapper cardErrorMapper = new ApiErrorMapper();
@@ -843,7 +777,7 @@ public final class ApplicationComponent implements PresentersComponent {
         SessionUseCase sessionUseCase = sessionUseCase();
         ConfigRepositoryImpl paymentConfigRepository = configRepositoryImpl();
         ApiEnvironment apiEnvironment = apiEnvironmentProvider.get();
-        ApiClient paymentApiClient = this.apiClientProvider.get();
+        Retrofit paymentApiClient = this.apiClientProvider.get();
         SchedulersProvider paymentSchedulers = schedulersProvider.get();
         NetworkChecker paymentNetworkChecker = networkChecker();
         ApiErrorMapper paymentErrorMapper = new ApiErrorMapper();
@@ -872,7 +806,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // The module call's result is not used. The same processor instance is null-checked and
         // placed in the set below.
         FinesListBannerModule.INSTANCE.bindPromoBannerProcessor(promoBannerProcessor);
-        NullChecks.checkNotNull(promoBannerProcessor, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(promoBannerProcessor, "Cannot return null from a non-@Nullable @Provides method");
         // The set holds exactly one processor. Any new banner processor must be added here as well
         // as in the FineListFragment handler set.
         Set processors = Collections.singleton(promoBannerProcessor);
@@ -881,6 +815,142 @@ public final class ApplicationComponent implements PresentersComponent {
         return new FineListPresenter(fineViewModelMapper, searchFinesUseCase, documentsUseCase, userStatusUseCase, eventTracker,
                 accountUseCase, appModeProvider, configRepository, bannerUseCase, finePaymentUseCase, promoBannerProvider,
                 dateTimeProvider, sessionStateProvider, bannerProcessors, schedulers);
+    }
+
+    public final Scheduler ioScheduler() {
+        return AuthorizeUseCaseFactory.provide(schedulersModule);
+    }
+
+    public final Scheduler mainScheduler() {
+        return SwitchUseCaseFactory.provide(schedulersModule);
+    }
+
+    public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), listenableDialog(), violationPhotoContract(), documentsMarker(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), removePhotosUseCase(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DeliverySettings deliverySettings() {
+        return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), commonSpec(), analyticsManager(), instantAppManager(), errorReporter());
+    }
+
+    public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
+        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null /*TODO String*/);
+    }
+
+    public final ru.tinkoff.mcp.data.analytic.EventEditor eventEditor() {
+        return new ru.talrifen.cards.AnalyticsParamSink();
+    }
+
+    public final ru.talrifen.cards.ErrorReporter errorReporter() {
+        return new ru.talrifen.cards.CrashlyticsErrorReporter(apiEnvironmentProvider.get());
+    }
+
+    public final ru.talrifen.cards.AppDataProvider appDataProvider() {
+        return new ru.tinkoff.mcp.data.app.AppDataProviderImpl(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.DocumentRepository documentRepository() {
+        return new ru.tinkoff.mcp.data.repository.document.DocumentRepositoryImpl(appDatabaseProvider.get(), appDatabaseProvider.get().vehicleDao(), deliveryChannelStore(), preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.DeliveryChannelStore deliveryChannelStore() {
+        return new ru.talrifen.cards.DeliveryChannelSettings(preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.PreferencesRepository preferencesRepository() {
+        return new ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.ListenableDialog listenableDialog() {
+        return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {
+        return new ru.talrifen.cards.ConfigSyncUseCase(configService(), configRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ConfigRepository configRepository() {
+        return new ru.tinkoff.mcp.data.config.ConfigRepositoryImpl(contextProvider.get(), preferencesRepository(), deviceDataProvider());
+    }
+
+    public final ru.talrifen.cards.GetCurrentTimeUseCase getCurrentTimeUseCase() {
+        return new ru.talrifen.cards.ServerTimeProvider(timeRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DocumentsMarker documentsMarker() {
+        return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DocumentObservable documentObservable() {
+        return new ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(), preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.DeliveryChannelsUseCase deliveryChannelsUseCase() {
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.SubscriptionService subscriptionService() {
+        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.PushAckListener pushAckListener() {
+        return new ru.talrifen.cards.UserDataClearPresenter(ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.PersonalInfoUseCase personalInfoUseCase() {
+        return new ru.talrifen.cards.PersonalInfoInteractor(securityUseCase(), personalInfoService(), personalInfoRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ConditionalTask conditionalTask() {
+        return new ru.tinkoff.mcp.migration.PreRoomMigrationUseCase(contextProvider.get(), preferencesRepository(), errorReporter(), documentRepository(), fineRepository(), paymentRepository(), subscriptionService(), preRoomMigrationListener());
+    }
+
+    public final ru.talrifen.cards.FineRepository fineRepository() {
+        return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
+    }
+
+    public final ru.tinkoff.mcp.migration.PreRoomMigrationListener preRoomMigrationListener() {
+        return new ru.talrifen.cards.WhatsNewRequirementUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase whatsNewRequirementUseCase() {
+        return new ru.talrifen.cards.WhatsNewRequirementUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
+        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), markerInterface43(), documentContract(), configRepository(), paymentMarker(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.tisdk.GetInsurancePolicyUseCase getInsurancePolicyUseCase() {
+        return new ru.tinkoff.tisdk.GetInsurancePolicyUseCaseImpl(restorationManager(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.tisdk.RestorationManager restorationManager() {
+        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(null /*TODO String*/, photoDirManager());
+    }
+
+    public final ru.tinkoff.tisdk.photosdocuments.PhotoDirManager photoDirManager() {
+        return new ru.tinkoff.tisdk.photosdocuments.PhotoDirManager(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.PaymentEventListener paymentEventListener() {
+        return new ru.tinkoff.mcp.data.repository.fine_list_banner.FinesListBannerRepositoryImpl(gsonProvider.get(), contextProvider.get());
+    }
+
+    public final ru.tinkoff.mcp.start.StartPresenter startPresenter() {
+        return new ru.tinkoff.mcp.start.StartPresenter(startupUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
+        return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
+        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), actionMarker2());
+    }
+
+    public final ru.talrifen.cards.KeyProvider keyProvider() {
+        return new ru.tinkoff.mcp.data.device.DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
     }
 
     /**
@@ -922,7 +992,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // the navigator's set.
         FinesListPromoBannerHandler promoBannerHandler = new FinesListPromoBannerHandler();
         FinesListBannerModule.INSTANCE.bindPromoBannerHandler(promoBannerHandler);
-        NullChecks.checkNotNull(promoBannerHandler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(promoBannerHandler, "Cannot return null from a non-@Nullable @Provides method");
         Set handlers = Collections.singleton(promoBannerHandler);
         fragment.bannerNavigator = new FinesListBannerNavigator(handlers);
     }
@@ -957,7 +1027,7 @@ public final class ApplicationComponent implements PresentersComponent {
         public QuestionsCacheFactory questionsCacheFactory;
         public QuestionsRepositoryFactory questionsRepositoryFactory;
         public QuestionsUseCaseFactory questionsUseCaseFactory;
-        public Provider3<QuestionsUseCase> questionsUseCaseProvider;
+        public Provider<QuestionsUseCase> questionsUseCaseProvider;
 
         public QuestionsComponentImpl() {
             questionsCacheFactory = QuestionsCacheFactory.create(contextProvider, prefsRepositoryImplFactory, gsonProvider);
@@ -967,7 +1037,7 @@ public final class ApplicationComponent implements PresentersComponent {
                     mainSchedulerFactory);
             // One QuestionsUseCase per component instance, shared by the list and details
             // presenters and the router.
-            questionsUseCaseProvider = SingletonProvider.of(questionsUseCaseFactory);
+            questionsUseCaseProvider = DoubleCheck.provider(questionsUseCaseFactory);
         }
 
         @Override
@@ -996,9 +1066,9 @@ public final class ApplicationComponent implements PresentersComponent {
         public FineLoadUseCaseFactory fineLoadUseCaseFactory;
         public ReceiptUseCaseFactory receiptUseCaseFactory;
         public ViolationPhotosUseCaseFactory violationPhotosUseCaseFactory;
-        public Provider3<ViolationPhotosUseCase> violationPhotosUseCaseProvider;
+        public Provider<ViolationPhotosUseCase> violationPhotosUseCaseProvider;
         public FineDetailsUseCaseFactory fineDetailsUseCaseFactory;
-        public Provider3<FineDetailsUseCase> fineDetailsUseCaseProvider;
+        public Provider<FineDetailsUseCase> fineDetailsUseCaseProvider;
 
         public BailiffComponentImpl() {
             fineLoadUseCaseFactory = FineLoadUseCaseFactory.create(securityUseCaseFactory, fineRepositoryImplFactory,
@@ -1013,11 +1083,11 @@ public final class ApplicationComponent implements PresentersComponent {
                     mainSchedulerFactory);
             // The violation-photo use case is a singleton within this component and is passed to
             // the details use case as a provider, so both see one instance.
-            violationPhotosUseCaseProvider = SingletonProvider.of(violationPhotosUseCaseFactory);
+            violationPhotosUseCaseProvider = DoubleCheck.provider(violationPhotosUseCaseFactory);
             fineDetailsUseCaseFactory = FineDetailsUseCaseFactory.create(fineLoadUseCaseFactory, receiptUseCaseFactory,
                     violationPhotosUseCaseProvider, finePaymentUseCaseFactory, securityUseCaseFactory, ioSchedulerFactory,
                     mainSchedulerFactory);
-            fineDetailsUseCaseProvider = SingletonProvider.of(fineDetailsUseCaseFactory);
+            fineDetailsUseCaseProvider = DoubleCheck.provider(fineDetailsUseCaseFactory);
         }
 
         @Override
@@ -1076,23 +1146,23 @@ public final class ApplicationComponent implements PresentersComponent {
          * Field initializers run before the constructor body, so these two providers already exist
          * when resultsFactory is built from them.
          */
-        public Provider3<ModificationDocumentUseCase> modificationDocumentUseCaseProvider =
-                SingletonProvider.of(ApplicationComponent.this.modificationDocumentUseCaseImplFactory);
+        public Provider<ModificationDocumentUseCase> modificationDocumentUseCaseProvider =
+                DoubleCheck.provider(ApplicationComponent.this.modificationDocumentUseCaseImplFactory);
         /**
          * The holder wraps the same singleton modification use case that every presenter here
          * receives.
          */
-        public Provider3<ModificationDocumentHolder> modificationDocumentHolderProvider =
-                SingletonProvider.of(ModificationDocumentHolderFactory.create(modificationDocumentUseCaseProvider));
+        public Provider<ModificationDocumentHolder> modificationDocumentHolderProvider =
+                DoubleCheck.provider(ModificationDocumentHolderFactory.create(modificationDocumentUseCaseProvider));
         public ResultsFactory resultsFactory;
-        public Provider3<Results> resultsProvider;
+        public Provider<Results> resultsProvider;
 
         public VehicleAssetComponentImpl() {
             resultsFactory = ResultsFactory.create(securityUseCaseFactory, analyticsManagerProvider,
                     modificationDocumentUseCaseProvider);
-            resultsProvider = SingletonProvider.of(resultsFactory);
+            resultsProvider = DoubleCheck.provider(resultsFactory);
             // The router provider is created and then dropped; nothing in this component keeps it.
-            SingletonProvider.of(ResultsRouterFactory.create(resultsProvider));
+            DoubleCheck.provider(ResultsRouterFactory.create(resultsProvider));
         }
 
         @Override
@@ -1167,14 +1237,14 @@ public final class ApplicationComponent implements PresentersComponent {
         /**
          * Initialized before the constructor body runs, because payUseCaseFactory below reads it.
          */
-        public Provider3<CardsUseCase> cardsUseCaseProvider = SingletonProvider.of(ApplicationComponent.this.cardsUseCaseImplFactory);
+        public Provider<CardsUseCase> cardsUseCaseProvider = DoubleCheck.provider(ApplicationComponent.this.cardsUseCaseImplFactory);
         public SavedCardsUseCaseFactory savedCardsUseCaseFactory;
         public CardSelectionUseCaseFactory cardSelectionUseCaseFactory;
         public ReceiptUseCaseFactory receiptUseCaseFactory;
         public PayUseCaseFactory payUseCaseFactory;
-        public Provider3<PayUseCase> payUseCaseProvider;
+        public Provider<PayUseCase> payUseCaseProvider;
         public PaymentResultUseCaseFactory paymentResultUseCaseFactory;
-        public Provider3<PaymentResultUseCase> paymentResultUseCaseProvider;
+        public Provider<PaymentResultUseCase> paymentResultUseCaseProvider;
 
         public PaymentComponentImpl() {
             savedCardsUseCaseFactory = SavedCardsUseCaseFactory.create(localCardsRepositoryFactory, cardServiceImplFactory,
@@ -1192,11 +1262,11 @@ public final class ApplicationComponent implements PresentersComponent {
                     securityUseCaseFactory, analyticsManagerProvider, fineRepositoryImplFactory, prefsRepositoryImplFactory,
                     paymentHistoryRepositoryFactory, cardServiceImplFactory, localCardsRepositoryFactory, receiptUseCaseFactory,
                     PaymentMethodsFactory.INSTANCE, DateTimeProviderFactory.INSTANCE, ioSchedulerFactory, mainSchedulerFactory);
-            payUseCaseProvider = SingletonProvider.of(payUseCaseFactory);
+            payUseCaseProvider = DoubleCheck.provider(payUseCaseFactory);
             paymentResultUseCaseFactory = PaymentResultUseCaseFactory.create(payUseCaseProvider, securityUseCaseFactory,
                     configRepositoryImplFactory, userFlagsRepositoryFactory, prefsRepositoryImplFactory,
                     cardSelectionUseCaseFactory, subscriptionsUseCaseFactory, ioSchedulerFactory, mainSchedulerFactory);
-            paymentResultUseCaseProvider = SingletonProvider.of(paymentResultUseCaseFactory);
+            paymentResultUseCaseProvider = DoubleCheck.provider(paymentResultUseCaseFactory);
         }
 
         /**
@@ -1208,7 +1278,7 @@ public final class ApplicationComponent implements PresentersComponent {
             CardsUseCase cardsUseCase = cardsUseCaseProvider.get();
             CardLogoProvider cardLogoProvider = CardLogoModule.INSTANCE.provideCardLogoProvider(context, cardsUseCase);
             // Throws if the module returns null.
-            NullChecks.checkNotNull(cardLogoProvider, "Cannot return null from a non-@Nullable @Provides method");
+            Preconditions.checkNotNull(cardLogoProvider, "Cannot return null from a non-@Nullable @Provides method");
             return cardLogoProvider;
         }
 

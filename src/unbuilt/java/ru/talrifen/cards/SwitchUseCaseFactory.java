@@ -1,5 +1,10 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.reactivex.Scheduler;
+
 public final class SwitchUseCaseFactory implements Factory<Scheduler> {
     public final SchedulersProvider module;
 
@@ -18,7 +23,7 @@ public final class SwitchUseCaseFactory implements Factory<Scheduler> {
 
     public static Scheduler provide(SchedulersProvider module) {
         Scheduler scheduler = module.getMainScheduler();
-        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
         return scheduler;
     }
 }
