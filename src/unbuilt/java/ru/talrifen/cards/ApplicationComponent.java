@@ -834,7 +834,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
-        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null /*TODO String*/);
+        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null);
     }
 
     public final ru.tinkoff.mcp.data.analytic.EventEditor eventEditor() {
@@ -926,7 +926,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.tisdk.RestorationManager restorationManager() {
-        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(null /*TODO String*/, photoDirManager());
+        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(contextProvider.get().getFilesDir().getPath(), photoDirManager());
     }
 
     public final ru.tinkoff.tisdk.photosdocuments.PhotoDirManager photoDirManager() {
