@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin function into a Consumer; the function's result is discarded.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin function to a consumer, discarding its result.
  */

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer9(
     private val function: (Any?) -> Any?,

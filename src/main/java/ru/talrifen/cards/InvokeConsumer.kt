@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Unit-returning function to Consumer.
  */

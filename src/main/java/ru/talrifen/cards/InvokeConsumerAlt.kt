@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Like InvokeConsumer but discards any returned value.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Consumer that rethrows every throwable it receives instead of handling it.
  */

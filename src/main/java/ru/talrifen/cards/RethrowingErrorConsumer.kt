@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Throws the error again instead of swallowing it, so it reaches the thread's uncaught-exception
  * handling.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
+import io.reactivex.functions.Consumer
 
 internal class ActSearchErrorConsumer(private val useCase: ActSearchUseCaseImpl) : Consumer<Throwable> {
 

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.actsearch.ResolutionScanException
+import io.reactivex.functions.Action
 
 class ActSearchErrorRunnable(
     val actSearchUseCase: ActSearchUseCaseImpl

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class AddVehicleAssetSavedConsumer(
   private val presenter: AddVehicleAssetPresenter

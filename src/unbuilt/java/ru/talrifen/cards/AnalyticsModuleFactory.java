@@ -1,26 +1,28 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Creates a new FineAnalyticsTracker on every get; no instance is cached here.
  */
 public final class AnalyticsModuleFactory implements InstanceFactory {
-    public final Provider3<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider;
-    public final Provider3<EventSource> eventProvider;
-    public final Provider3<SessionSource> sessionProvider;
-    public final Provider3<PlaceholderMarker> userProvider;
+    public final Provider<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider;
+    public final Provider<EventSource> eventProvider;
+    public final Provider<SessionSource> sessionProvider;
+    public final Provider<PlaceholderMarker> userProvider;
     /**
      * Despite its name, this supplies an ErrorReporter, and userProvider supplies a
      * PlaceholderMarker.
      */
-    public final Provider3<ErrorReporter> settingsProvider;
+    public final Provider<ErrorReporter> settingsProvider;
 
-    public AnalyticsModuleFactory(Provider3<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider,
-                                  Provider3<EventSource> eventProvider,
-                                  Provider3<SessionSource> sessionProvider,
-                                  Provider3<PlaceholderMarker> userProvider,
-                                  Provider3<ErrorReporter> settingsProvider) {
+    public AnalyticsModuleFactory(Provider<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider,
+                                  Provider<EventSource> eventProvider,
+                                  Provider<SessionSource> sessionProvider,
+                                  Provider<PlaceholderMarker> userProvider,
+                                  Provider<ErrorReporter> settingsProvider) {
         this.analyticsSpecProvider = analyticsSpecProvider;
         this.eventProvider = eventProvider;
         this.sessionProvider = sessionProvider;
@@ -31,11 +33,11 @@ public final class AnalyticsModuleFactory implements InstanceFactory {
     /**
      * Equivalent to the constructor; it stores the providers without reading them.
      */
-    public static AnalyticsModuleFactory create(Provider3<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider,
-                                                Provider3<EventSource> eventProvider,
-                                                Provider3<SessionSource> sessionProvider,
-                                                Provider3<PlaceholderMarker> userProvider,
-                                                Provider3<ErrorReporter> settingsProvider) {
+    public static AnalyticsModuleFactory create(Provider<AnalyticsSpec<AnalyticsEvent>> analyticsSpecProvider,
+                                                Provider<EventSource> eventProvider,
+                                                Provider<SessionSource> sessionProvider,
+                                                Provider<PlaceholderMarker> userProvider,
+                                                Provider<ErrorReporter> settingsProvider) {
         return new AnalyticsModuleFactory(analyticsSpecProvider,
                 eventProvider, sessionProvider,
                 userProvider, settingsProvider);

@@ -1,14 +1,16 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class AnalyticsSpecFactory implements Factory {
-  public final Provider3<AnalyticsClient> primaryProvider;
+  public final Provider<AnalyticsClient> primaryProvider;
 
-  public final Provider3<AppDataProvider> secondaryProvider;
+  public final Provider<AppDataProvider> secondaryProvider;
 
   public AnalyticsSpecFactory(
-      Provider3<AnalyticsClient> primaryProvider, Provider3<AppDataProvider> secondaryProvider) {
+      Provider<AnalyticsClient> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
     this.primaryProvider = primaryProvider;
     this.secondaryProvider = secondaryProvider;
   }
@@ -20,7 +22,7 @@ public final class AnalyticsSpecFactory implements Factory {
   }
 
   public static AnalyticsSpecFactory create(
-      Provider3<AnalyticsClient> primaryProvider, Provider3<AppDataProvider> secondaryProvider) {
+      Provider<AnalyticsClient> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
     return new AnalyticsSpecFactory(primaryProvider, secondaryProvider);
   }
 

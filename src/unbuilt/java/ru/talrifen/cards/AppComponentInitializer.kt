@@ -23,6 +23,10 @@ import ru.tinkoff.tisdk.ScanServiceLocator
 import ru.tinkoff.tisdk.SessionProvider
 import ru.tinkoff.violationphoto.support.photo.preload.PreloadGibddPhotoWorker
 import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotificationWorker
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 /**
  * Wires app-wide services. onInitComplete fills the lateinit fields, and onError reads them, so it
@@ -111,14 +115,14 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
         // Shortcuts are rebuilt from the combined stream of documents and fines, only on devices
         // that support them.
         if (shortcutsConfigurator.isSupported()) {
-            xo1.a(
+            Flowable.a(
                 (shortcutsConfigurator.documentRepository as DocumentStore).observeAll(),
                 (shortcutsConfigurator.fineRepository as FineRepositoryImpl).observeAllFines(),
                 DocumentsFinesZipper.instance
             )
                 .c(ShortcutsFirstCall(shortcutsConfigurator))
-                .b(fv1.b())
-                .a(sp1.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .a(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
         }
 
@@ -126,16 +130,16 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
 
         val scheduleUpdate = (scheduleUpdateWidgetUseCase as ScheduleWidgetUseCaseImpl)
             .execute()
-            .a(sp1.a())
-            .b(fv1.a())
-        // Debug builds subscribe through a BiConsumer result callback. Other builds use the jq1
+            .a(AndroidSchedulers.a())
+            .b(Schedulers.a())
+        // Debug builds subscribe through a BiConsumer result callback. Other builds use the Functions
         // handlers.
         if (currentEnvironment().isDebug()) {
             val callback = ResultConsumer.instance
             ObjectHelper.requireNonNull(callback, "onCallback is null")
             scheduleUpdate.a(BiConsumerSingleObserver(callback))
         } else {
-            scheduleUpdate.a(jq1.d, jq1.e)
+            scheduleUpdate.a(Functions.d, Functions.e)
         }
         UnpaidFinesWidgetProvider.updateWidgets(app)
 

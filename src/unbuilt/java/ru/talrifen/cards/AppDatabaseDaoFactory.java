@@ -1,14 +1,17 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.db.AppDatabase;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the fine DAO for a database fetched from the provider on every get call.
  */
 public final class AppDatabaseDaoFactory implements Factory {
-  public final Provider3<AppDatabase> databaseProvider;
+  public final Provider<AppDatabase> databaseProvider;
 
-  public AppDatabaseDaoFactory(Provider3<AppDatabase> databaseProvider) {
+  public AppDatabaseDaoFactory(Provider<AppDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -17,7 +20,7 @@ public final class AppDatabaseDaoFactory implements Factory {
     return AppDatabaseDaoFactory.provideDao(databaseProvider.get());
   }
 
-  public static AppDatabaseDaoFactory create(Provider3<AppDatabase> databaseProvider) {
+  public static AppDatabaseDaoFactory create(Provider<AppDatabase> databaseProvider) {
     return new AppDatabaseDaoFactory(databaseProvider);
   }
 

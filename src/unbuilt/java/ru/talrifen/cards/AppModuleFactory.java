@@ -3,28 +3,29 @@ package ru.talrifen.cards;
 import android.content.Context;
 
 import ru.tinkoff.violationphoto.support.photo.preload.WorkManagerBasedPeriodicPreloadGibddScheduler;
+import javax.inject.Provider;
 
 public final class AppModuleFactory implements DependencyFactory {
-    public final Provider3<Context> context;
-    public final Provider3<HttpClientConfig> client;
-    public final Provider3<PreloadNotificationScheduler.ScheduleConfig> builderFactory;
-    public final Provider3<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory;
-    public final Provider3<PhotoNotifier> repository;
-    public final Provider3<EmptyMarkerTwo> cache;
-    public final Provider3<NotificationSource> storage;
+    public final Provider<Context> context;
+    public final Provider<HttpClientConfig> client;
+    public final Provider<PreloadNotificationScheduler.ScheduleConfig> builderFactory;
+    public final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory;
+    public final Provider<PhotoNotifier> repository;
+    public final Provider<EmptyMarkerTwo> cache;
+    public final Provider<NotificationSource> storage;
 
     /**
      * preloadConfig and photoNotifier are stored in the fields schedulerFactory and repository.
      * get() passes them in the same position as here.
      */
     public AppModuleFactory(
-            final Provider3<Context> context,
-            final Provider3<HttpClientConfig> client,
-            final Provider3<PreloadNotificationScheduler.ScheduleConfig> builderFactory,
-            final Provider3<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> preloadConfig,
-            final Provider3<PhotoNotifier> photoNotifier,
-            final Provider3<EmptyMarkerTwo> cache,
-            final Provider3<NotificationSource> storage
+            final Provider<Context> context,
+            final Provider<HttpClientConfig> client,
+            final Provider<PreloadNotificationScheduler.ScheduleConfig> builderFactory,
+            final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> preloadConfig,
+            final Provider<PhotoNotifier> photoNotifier,
+            final Provider<EmptyMarkerTwo> cache,
+            final Provider<NotificationSource> storage
     ) {
         this.context = context;
         this.client = client;
@@ -42,14 +43,14 @@ public final class AppModuleFactory implements DependencyFactory {
     public Object get() {
         // The providers are copied to locals, and each one's get() is called exactly once per call
         // of this method.
-        final Provider3<Context> context = this.context;
-        final Provider3<HttpClientConfig> client = this.client;
-        final Provider3<PreloadNotificationScheduler.ScheduleConfig>
+        final Provider<Context> context = this.context;
+        final Provider<HttpClientConfig> client = this.client;
+        final Provider<PreloadNotificationScheduler.ScheduleConfig>
                 builderFactory = this.builderFactory;
-        final Provider3<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory = this.schedulerFactory;
-        final Provider3<PhotoNotifier> repository = this.repository;
-        final Provider3<EmptyMarkerTwo> cache = this.cache;
-        final Provider3<NotificationSource> storage = this.storage;
+        final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory = this.schedulerFactory;
+        final Provider<PhotoNotifier> repository = this.repository;
+        final Provider<EmptyMarkerTwo> cache = this.cache;
+        final Provider<NotificationSource> storage = this.storage;
         // Every call builds a new GibddPhotoPreloader from fresh provider results. Whether its
         // dependencies are shared depends on those providers, not on this factory.
         final GibddPhotoPreloader result = PreloadingFactory.INSTANCE.providePhotoPreloader(

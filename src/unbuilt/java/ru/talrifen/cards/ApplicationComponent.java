@@ -86,6 +86,10 @@ import ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter;
 import ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl;
 import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter;
 import ru.tinkoff.mcp.start.StartPresenter;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Application dependency graph: factories are wired once in the constructor,
@@ -97,42 +101,42 @@ public final class ApplicationComponent implements PresentersComponent {
      * that is not yet assigned captures null, so a new binding must be wired after every field it
      * reads.
      */
-    public Provider3<Application> applicationProvider;
-    public Provider3<Context> contextProvider;
+    public Provider<Application> applicationProvider;
+    public Provider<Context> contextProvider;
     public AppDataProviderImplFactory appDataProviderImplFactory;
-    public Provider3<ApiEnvironment> apiEnvironmentProvider;
+    public Provider<ApiEnvironment> apiEnvironmentProvider;
     public DeviceDataProviderImplFactory deviceDataProviderImplFactory;
-    public Provider3<ApiInterceptor> apiInterceptorProvider;
-    public Provider3<AppDatabase> appDatabaseProvider;
+    public Provider<ApiInterceptor> apiInterceptorProvider;
+    public Provider<AppDatabase> appDatabaseProvider;
     public IoSchedulerFactory ioSchedulerFactory;
     public MainSchedulerFactory mainSchedulerFactory;
     public SchedulersProviderFactory schedulersProviderFactory;
-    public Provider3<SchedulersProvider> schedulersProvider;
-    public Provider3<OkHttpClient> okHttpClientProvider;
-    public Provider3<Gson> gsonProvider;
-    public Provider3<ApiClient> apiClientProvider;
+    public Provider<SchedulersProvider> schedulersProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
+    public Provider<Gson> gsonProvider;
+    public Provider<ApiClient> apiClientProvider;
     public SchedulersModule schedulersModule;
-    public Provider3<InstantAppState> instantAppStateProvider;
-    public Provider3<AppAnalyticsReporter> appAnalyticsReporterProvider;
-    public Provider3<Set<AnalyticsReporter>> analyticsReportersProvider;
-    public Provider3<Analytics> analyticsProvider;
+    public Provider<InstantAppState> instantAppStateProvider;
+    public Provider<AppAnalyticsReporter> appAnalyticsReporterProvider;
+    public Provider<Set<AnalyticsReporter>> analyticsReportersProvider;
+    public Provider<Analytics> analyticsProvider;
     public AppAnalyticsTrackerFactory appAnalyticsTrackerFactory;
     public DeviceAnalyticsTrackerFactory deviceAnalyticsTrackerFactory;
-    public Provider3<AnalyticsManager> analyticsManagerProvider;
+    public Provider<AnalyticsManager> analyticsManagerProvider;
     public TrackingUseCaseFactory trackingUseCaseFactory;
     public PrefsRepositoryImplFactory prefsRepositoryImplFactory;
     public ConfigRepositoryImplFactory configRepositoryImplFactory;
-    public Provider3<ExternalServiceConfig> externalServiceConfigProvider;
+    public Provider<ExternalServiceConfig> externalServiceConfigProvider;
     public ExternalServiceHttpClientFactory externalServiceHttpClientFactory;
     public ExternalServiceEndpointFactory externalServiceEndpointFactory;
     public ExternalServiceSettingsFactory externalServiceSettingsFactory;
     public ExternalServiceCredentialsFactory externalServiceCredentialsFactory;
-    public Provider3<ExternalServiceClient> externalServiceClientProvider;
-    public Provider3<ExternalService> externalServiceProvider;
+    public Provider<ExternalServiceClient> externalServiceClientProvider;
+    public Provider<ExternalService> externalServiceProvider;
     public SessionStorageFactory sessionStorageFactory;
     public SessionRepositoryFactory sessionRepositoryFactory;
     public SessionUseCaseFactory sessionUseCaseFactory;
-    public Provider3<RateAppUseCaseImpl> rateAppUseCaseImplProvider;
+    public Provider<RateAppUseCaseImpl> rateAppUseCaseImplProvider;
     public FineDaoFactory fineDaoFactory;
     public FineRepositoryImplFactory fineRepositoryImplFactory;
     public DocumentDaoFactory documentDaoFactory;
@@ -159,21 +163,21 @@ public final class ApplicationComponent implements PresentersComponent {
     public GetPaymentReceiptUseCaseImplFactory getPaymentReceiptUseCaseImplFactory;
     public FinePaymentUseCaseFactory finePaymentUseCaseFactory;
     public DocumentFinesSearchFactory documentFinesSearchFactory;
-    public Provider3<FinesListState> activeFinesListStateProvider;
-    public Provider3<FinesListState> paidFinesListStateProvider;
-    public Provider3<SearchFinesUseCaseImpl> searchFinesUseCaseProvider;
-    public Provider3<VehicleCache> vehicleCacheProvider;
+    public Provider<FinesListState> activeFinesListStateProvider;
+    public Provider<FinesListState> paidFinesListStateProvider;
+    public Provider<SearchFinesUseCaseImpl> searchFinesUseCaseProvider;
+    public Provider<VehicleCache> vehicleCacheProvider;
     public ImageLoaderFactory imageLoaderFactory;
     public AutoboxImageLoaderFactory autoboxImageLoaderFactory;
     public ImageUrlBuilderFactory imageUrlBuilderFactory;
-    public Provider3<AutoboxBitmapProvider> autoboxBitmapProvider;
-    public Provider3<String> clientNameProvider;
-    public Provider3<String> clientVersionProvider;
-    public Provider3<String> clientBuildProvider;
+    public Provider<AutoboxBitmapProvider> autoboxBitmapProvider;
+    public Provider<String> clientNameProvider;
+    public Provider<String> clientVersionProvider;
+    public Provider<String> clientBuildProvider;
     public ConfigCheckUseCaseFactory configCheckUseCaseFactory;
-    public Provider3<ConfigCheckUseCase> configCheckUseCaseProvider;
+    public Provider<ConfigCheckUseCase> configCheckUseCaseProvider;
     public PromoBannerImageLoaderFactory promoBannerImageLoaderFactory;
-    public Provider3<FinesListPromoBannerBitmapProvider> finesListPromoBannerBitmapProvider;
+    public Provider<FinesListPromoBannerBitmapProvider> finesListPromoBannerBitmapProvider;
     public ReceiptSettingsFactory receiptSettingsFactory;
     public PersonalInfoServiceImplFactory personalInfoServiceImplFactory;
     public PersonalInfoPrefsFactory personalInfoPrefsFactory;
@@ -202,7 +206,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public ApplicationComponent(ComponentBuilder builder) {
         // Every other context-dependent binding derives from this provider, so the builder's
         // application must be set before construction.
-        applicationProvider = InstanceProvider.of(builder.application);
+        applicationProvider = InstanceFactory.of(builder.application);
         contextProvider = SingletonProvider.of(applicationProvider);
         appDataProviderImplFactory = new AppDataProviderImplFactory(contextProvider);
         // Wrapping a factory in SingletonProvider separates shared instances from per-call ones.
@@ -384,7 +388,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 instantAppStateProvider.get(), DocumentDaoFactory.provide(appDatabaseProvider.get()), userFlagsRepository(),
                 prefsRepositoryImpl());
         // Throws when the module method returns null, rather than handing null to callers.
-        NullChecks.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 
@@ -579,8 +583,8 @@ public final class ApplicationComponent implements PresentersComponent {
         SessionUseCase sessionUseCase = sessionUseCase();
         // Each sub-use-case in this method gets its own pair of schedulers from the module. Keep
         // the I/O scheduler before the main scheduler in every constructor call.
-        AppScheduler configIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler configMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler configIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler configMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         ConfigUpdateUseCase configUpdateUseCase = new ConfigUpdateUseCase(remoteFileLoader, configRepository, sessionUseCase,
                 configIoScheduler, configMainScheduler);
         VehicleImageNamesUseCase vehicleImageNamesUseCase = vehicleImageNamesUseCase();
@@ -589,19 +593,19 @@ public final class ApplicationComponent implements PresentersComponent {
         StartupModule.INSTANCE.provideStartupStep();
         PersonalInfoUseCase personalInfoUseCase = personalInfoUseCase();
         SecurityUseCase securityUseCase = securityUseCase();
-        AppScheduler cleanupIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler cleanupMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler cleanupIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler cleanupMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         StartupCleanupUseCase cleanupUseCase = new StartupCleanupUseCase(cleanupIoScheduler, cleanupMainScheduler);
         ExternalFinesUseCase externalFinesUseCase = externalFinesUseCase();
-        AppScheduler migrationIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler migrationMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler migrationIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler migrationMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         StartupMigrationUseCase migrationUseCase = new StartupMigrationUseCase(migrationIoScheduler, migrationMainScheduler);
         SearchFinesUseCase searchFinesUseCase = searchFinesUseCaseProvider.get();
-        AppScheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        AppScheduler ioScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler mainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler ioScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler mainScheduler = MainSchedulerFactory.provide(schedulersModule);
         // The ninth argument is null, so StartupUseCase has to accept null in that slot.
         StartupUseCase startupUseCase = new StartupUseCase(startupAnalytics, appDataProvider, documentRepository, prefsRepository,
                 syncDocumentsUseCase, configUpdateUseCase, vehicleImageNamesUseCase, subscriptionsUseCase, null,
@@ -760,8 +764,8 @@ public final class ApplicationComponent implements PresentersComponent {
         SubscriptionsUseCase subscriptionsUseCase = subscriptionsUseCase();
         AccountStateUseCase accountStateUseCase = accountStateUseCase();
         SecurityUseCase securityUseCase = securityUseCase();
-        AppScheduler accountIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler accountMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler accountIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler accountMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         FineListAccountUseCase accountUseCase = new FineListAccountUseCase(accountUserStatusUseCase, personalInfoUseCase,
                 subscriptionsUseCase, accountStateUseCase, securityUseCase, accountIoScheduler, accountMainScheduler);
         AppModeProvider appModeProvider = instantAppStateProvider.get();
@@ -770,11 +774,11 @@ public final class ApplicationComponent implements PresentersComponent {
         Context context = contextProvider.get();
         FinesListBannerRepositoryImpl bannerRepository = new FinesListBannerRepositoryImpl(gson, context);
         ConfigRepositoryImpl bannerConfigRepository = configRepositoryImpl();
-        AppScheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler timerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler timerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        AppScheduler bannerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler bannerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler bannerIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler bannerMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         FinesListBannerUseCase bannerUseCase = new FinesListBannerUseCase(bannerRepository, bannerConfigRepository, timerUseCase,
                 bannerIoScheduler, bannerMainScheduler);
         ConfigRepositoryImpl cardConfigRepository = configRepositoryImpl();
@@ -789,14 +793,14 @@ public final class ApplicationComponent implements PresentersComponent {
         LocalCardsRepository localCardsRepository = new LocalCardsRepository(cardDao);
         DateTimeProvider cardsDateTimeProvider = new DateTimeProvider();
         CardMapper cardMapper = new CardMapper();
-        AppScheduler cardsIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler cardsMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler cardsIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler cardsMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         CardsUseCaseImpl cardsUseCase = new CardsUseCaseImpl(cardService, cardsConfigRepository, localCardsRepository,
                 cardsDateTimeProvider, cardMapper, cardsIoScheduler, cardsMainScheduler);
         DocumentRepository documentRepository = documentRepository();
         PaymentHistoryRepository paymentHistoryRepository = paymentHistoryRepository();
-        AppScheduler historyIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler historyMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler historyIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler historyMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         PaymentHistoryUseCase paymentHistoryUseCase = new PaymentHistoryUseCase(documentRepository, paymentHistoryRepository,
                 historyIoScheduler, historyMainScheduler);
         SecurityUseCase receiptSecurityUseCase = securityUseCase();
@@ -813,13 +817,13 @@ public final class ApplicationComponent implements PresentersComponent {
         PaymentServiceImpl paymentService = new PaymentServiceImpl(paymentGson, confirmationService, deviceDataProvider,
                 sessionUseCase, paymentConfigRepository, apiEnvironment, paymentApiClient, paymentSchedulers,
                 paymentNetworkChecker, paymentErrorMapper);
-        AppScheduler receiptIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler receiptMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler receiptIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler receiptMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         GetPaymentReceiptUseCaseImpl getPaymentReceiptUseCase = new GetPaymentReceiptUseCaseImpl(paymentHistoryUseCase,
                 receiptSecurityUseCase, paymentService, receiptIoScheduler, receiptMainScheduler);
         FineRepositoryImpl fineRepository = fineRepositoryImpl();
-        AppScheduler paymentIoScheduler = IoSchedulerFactory.provide(schedulersModule);
-        AppScheduler paymentMainScheduler = MainSchedulerFactory.provide(schedulersModule);
+        Scheduler paymentIoScheduler = IoSchedulerFactory.provide(schedulersModule);
+        Scheduler paymentMainScheduler = MainSchedulerFactory.provide(schedulersModule);
         FinePaymentUseCase finePaymentUseCase = new FinePaymentUseCase(cardsUseCase, getPaymentReceiptUseCase, fineRepository,
                 paymentIoScheduler, paymentMainScheduler);
         // The bitmap provider is a singleton, so loaded banner bitmaps are shared with anything
@@ -835,7 +839,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // The module call's result is not used. The same processor instance is null-checked and
         // placed in the set below.
         FinesListBannerModule.INSTANCE.bindPromoBannerProcessor(promoBannerProcessor);
-        NullChecks.checkNotNull(promoBannerProcessor, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(promoBannerProcessor, "Cannot return null from a non-@Nullable @Provides method");
         // The set holds exactly one processor. Any new banner processor must be added here as well
         // as in the FineListFragment handler set.
         Set processors = Collections.singleton(promoBannerProcessor);
@@ -879,7 +883,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // the navigator's set.
         FinesListPromoBannerHandler promoBannerHandler = new FinesListPromoBannerHandler();
         FinesListBannerModule.INSTANCE.bindPromoBannerHandler(promoBannerHandler);
-        NullChecks.checkNotNull(promoBannerHandler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(promoBannerHandler, "Cannot return null from a non-@Nullable @Provides method");
         Set handlers = Collections.singleton(promoBannerHandler);
         fragment.bannerNavigator = new FinesListBannerNavigator(handlers);
     }
@@ -914,7 +918,7 @@ public final class ApplicationComponent implements PresentersComponent {
         public QuestionsCacheFactory questionsCacheFactory;
         public QuestionsRepositoryFactory questionsRepositoryFactory;
         public QuestionsUseCaseFactory questionsUseCaseFactory;
-        public Provider3<QuestionsUseCase> questionsUseCaseProvider;
+        public Provider<QuestionsUseCase> questionsUseCaseProvider;
 
         public QuestionsComponentImpl() {
             questionsCacheFactory = QuestionsCacheFactory.create(contextProvider, prefsRepositoryImplFactory, gsonProvider);
@@ -953,9 +957,9 @@ public final class ApplicationComponent implements PresentersComponent {
         public FineLoadUseCaseFactory fineLoadUseCaseFactory;
         public ReceiptUseCaseFactory receiptUseCaseFactory;
         public ViolationPhotosUseCaseFactory violationPhotosUseCaseFactory;
-        public Provider3<ViolationPhotosUseCase> violationPhotosUseCaseProvider;
+        public Provider<ViolationPhotosUseCase> violationPhotosUseCaseProvider;
         public FineDetailsUseCaseFactory fineDetailsUseCaseFactory;
-        public Provider3<FineDetailsUseCase> fineDetailsUseCaseProvider;
+        public Provider<FineDetailsUseCase> fineDetailsUseCaseProvider;
 
         public BailiffComponentImpl() {
             fineLoadUseCaseFactory = FineLoadUseCaseFactory.create(securityUseCaseFactory, fineRepositoryImplFactory,
@@ -1033,16 +1037,16 @@ public final class ApplicationComponent implements PresentersComponent {
          * Field initializers run before the constructor body, so these two providers already exist
          * when resultsFactory is built from them.
          */
-        public Provider3<ModificationDocumentUseCase> modificationDocumentUseCaseProvider =
+        public Provider<ModificationDocumentUseCase> modificationDocumentUseCaseProvider =
                 SingletonProvider.of(ApplicationComponent.this.modificationDocumentUseCaseImplFactory);
         /**
          * The holder wraps the same singleton modification use case that every presenter here
          * receives.
          */
-        public Provider3<ModificationDocumentHolder> modificationDocumentHolderProvider =
+        public Provider<ModificationDocumentHolder> modificationDocumentHolderProvider =
                 SingletonProvider.of(ModificationDocumentHolderFactory.create(modificationDocumentUseCaseProvider));
         public ResultsFactory resultsFactory;
-        public Provider3<Results> resultsProvider;
+        public Provider<Results> resultsProvider;
 
         public VehicleAssetComponentImpl() {
             resultsFactory = ResultsFactory.create(securityUseCaseFactory, analyticsManagerProvider,
@@ -1120,14 +1124,14 @@ public final class ApplicationComponent implements PresentersComponent {
         /**
          * Initialized before the constructor body runs, because payUseCaseFactory below reads it.
          */
-        public Provider3<CardsUseCase> cardsUseCaseProvider = SingletonProvider.of(ApplicationComponent.this.cardsUseCaseImplFactory);
+        public Provider<CardsUseCase> cardsUseCaseProvider = SingletonProvider.of(ApplicationComponent.this.cardsUseCaseImplFactory);
         public SavedCardsUseCaseFactory savedCardsUseCaseFactory;
         public CardSelectionUseCaseFactory cardSelectionUseCaseFactory;
         public ReceiptUseCaseFactory receiptUseCaseFactory;
         public PayUseCaseFactory payUseCaseFactory;
-        public Provider3<PayUseCase> payUseCaseProvider;
+        public Provider<PayUseCase> payUseCaseProvider;
         public PaymentResultUseCaseFactory paymentResultUseCaseFactory;
-        public Provider3<PaymentResultUseCase> paymentResultUseCaseProvider;
+        public Provider<PaymentResultUseCase> paymentResultUseCaseProvider;
 
         public PaymentComponentImpl() {
             savedCardsUseCaseFactory = SavedCardsUseCaseFactory.create(localCardsRepositoryFactory, cardServiceImplFactory,
@@ -1161,7 +1165,7 @@ public final class ApplicationComponent implements PresentersComponent {
             CardsUseCase cardsUseCase = cardsUseCaseProvider.get();
             CardLogoProvider cardLogoProvider = CardLogoModule.INSTANCE.provideCardLogoProvider(context, cardsUseCase);
             // Throws if the module returns null.
-            NullChecks.checkNotNull(cardLogoProvider, "Cannot return null from a non-@Nullable @Provides method");
+            Preconditions.checkNotNull(cardLogoProvider, "Cannot return null from a non-@Nullable @Provides method");
             return cardLogoProvider;
         }
 

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
 
 class AssetModificationMapper(
     private val owner: ModificationDocumentUseCaseImpl.AssetUpdater

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl
+import io.reactivex.functions.Consumer
 
 internal class AuthorizeChannelConsumer(private val useCase: SwitchAuthorizeChannelUseCaseImpl) :
     Consumer<Boolean> {

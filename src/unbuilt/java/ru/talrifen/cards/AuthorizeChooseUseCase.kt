@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import android.annotation.SuppressLint
 import ru.tinkoff.mcp.domain.fine.payment.OperationRejectedException
+import io.reactivex.Single
 
 /**
  * Сценарий авторизации и выбора автомобиля

@@ -1,5 +1,9 @@
 package ru.talrifen.cards;
 
+import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 public final class AuthorizeUseCaseFactory implements Factory<Scheduler> {
     public final SchedulersProvider module;
 
@@ -11,7 +15,7 @@ public final class AuthorizeUseCaseFactory implements Factory<Scheduler> {
     public Scheduler get() {
         Scheduler scheduler = module.getIoScheduler();
         // Throws rather than handing a null scheduler to consumers expecting non-null.
-        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
         return scheduler;
     }
 
@@ -24,7 +28,7 @@ public final class AuthorizeUseCaseFactory implements Factory<Scheduler> {
      */
     public static Scheduler provideNonNull(SchedulersProvider module) {
         Scheduler scheduler = module.getIoScheduler();
-        NullChecks.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
         return scheduler;
     }
 }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl
+import io.reactivex.functions.Consumer
 
 /**
  * Logs a failure to obtain the authorized state under the use case's class name.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
+import io.reactivex.functions.Action
 
 internal class AutoAssetRunnable(private val parentSource: AuthorizeChooseUseCase.Source) : Action {
     override fun run() {

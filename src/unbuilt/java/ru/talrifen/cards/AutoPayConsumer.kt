@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.functions.Consumer as ValueConsumer
 
 internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueConsumer<Boolean> {
     override fun accept(t: Boolean) {

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 class AutoPaymentErrorConsumer<T : Any> constructor(@JvmField val useCase: PayUseCaseImpl) :
     Consumer<Throwable> {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import ru.tinkoff.mcp.list.SmartViewHolder
+import ru.talrifen.cards.R.id as ViewIds
 
 class BannerAdapter(bannerDataset: List<Banner>) : RecyclerView.Adapter<SmartViewHolder>() {
 

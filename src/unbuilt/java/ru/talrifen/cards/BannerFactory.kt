@@ -5,6 +5,7 @@ import androidx.annotation.ColorRes
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.insurance.InsurancesPrices
 import ru.tinkoff.tisdk.InsurancePolicy
+import androidx.core.content.ContextCompat
 
 class BannerFactory(private val context: Context) : InsuranceBannerFactory {
     /**

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Maps banners one to one, keeping order.
  */

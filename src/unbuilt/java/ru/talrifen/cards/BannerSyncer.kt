@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.domain.common.datetime.Time
+import io.reactivex.Completable
 
 class BannerSyncer(
     val bannerRepository: ScanFeedbackListener,

@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import ru.tinkoff.mcp.domain.common.exception.ServerException
 import java.lang.reflect.Type
+import com.google.gson.reflect.TypeToken
 
 class BannersConfigRepository(
     private val environment: ApiEnvironment,

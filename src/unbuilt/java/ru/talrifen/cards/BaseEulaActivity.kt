@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.Toast
 import ru.tinkoff.mcp.eula.RetryableWebViewClient
+import ru.talrifen.cards.R.string as Strings
 
 abstract class BaseEulaActivity : BaseMvpActivity() {
 

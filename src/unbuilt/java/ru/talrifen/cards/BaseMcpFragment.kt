@@ -11,6 +11,7 @@ import java.io.Serializable
 import moxy.MvpAppCompatFragment
 
 import ru.tinkoff.mcp.dialog.McpAlertDialog
+import io.reactivex.disposables.Disposable
 
 abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    val disposables: DisposableBag = DisposableBag()

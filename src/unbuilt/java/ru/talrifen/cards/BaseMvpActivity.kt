@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import moxy.MvpAppCompatActivity
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import java.util.HashMap
+import ru.talrifen.cards.R.id as McpViewIds
+import ru.talrifen.cards.R.string as McpStrings
 
 abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 

@@ -7,6 +7,11 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.Payment
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Base for payment screens: checks readiness to pay, drives the pay flow and maps payment

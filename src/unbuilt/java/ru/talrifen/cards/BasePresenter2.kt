@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import moxy.MvpPresenter
 import ru.tinkoff.mcp.domain.common.State
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
 

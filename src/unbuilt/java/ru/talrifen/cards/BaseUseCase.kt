@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.State
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseUseCase(
     val threadScheduler: Scheduler,

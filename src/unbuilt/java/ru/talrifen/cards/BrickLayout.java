@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup.MarginLayoutParams;
 
 /**
  * Раскладывает дочерние вью по строкам, деля ширину строки поровну между видимыми вью.
@@ -38,17 +40,17 @@ public class BrickLayout extends ViewGroup {
 
         try {
             // Recycled in finally, so a failed read still returns the array.
-            a = context.obtainStyledAttributes(attrs, ImageSmartFieldViewStyleable.BrickLayout);
+            a = context.obtainStyledAttributes(attrs, R.styleable.BrickLayout);
             // Reading values from the XML layout
-            divider = a.getDrawable(ImageSmartFieldViewStyleable.BrickLayout_articleDivider);
+            divider = a.getDrawable(R.styleable.BrickLayout_articleDivider);
             if (divider == null) {
                 // Fallback divider is light gray and 1 px. COMPLEX_UNIT_PX returns the value
                 // unchanged, so it stays 1 px at any density.
                 divider = new DividerDrawable(Color.LTGRAY, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, context.getResources().getDisplayMetrics()));
             }
             // Missing attributes give 0: no gap before articles and none between items.
-            articleOffset = (int) a.getDimension(ImageSmartFieldViewStyleable.BrickLayout_articleOffset , 0);
-            space = (int) a.getDimension(ImageSmartFieldViewStyleable.BrickLayout_itemsSpace , 0);
+            articleOffset = (int) a.getDimension(R.styleable.BrickLayout_articleOffset , 0);
+            space = (int) a.getDimension(R.styleable.BrickLayout_itemsSpace , 0);
         } finally {
             if (a != null) {
                 a.recycle();
@@ -297,9 +299,9 @@ public class BrickLayout extends ViewGroup {
             super(c, attrs);
 
             TypedArray a = c.obtainStyledAttributes(attrs,
-                    ImageSmartFieldViewStyleable.BrickLayout_Layout);
+                    R.styleable.BrickLayout_Layout);
 
-            offset = a.getInt(ImageSmartFieldViewStyleable.BrickLayout_Layout_layout_offset, PARAGRAPH_OFFSET);
+            offset = a.getInt(R.styleable.BrickLayout_Layout_layout_offset, PARAGRAPH_OFFSET);
             a.recycle();
         }
 

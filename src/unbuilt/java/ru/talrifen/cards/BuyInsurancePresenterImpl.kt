@@ -16,6 +16,8 @@ import ru.tinkoff.tisdk.subject.Drivers
 import ru.tinkoff.tisdk.subject.Insurer
 import ru.tinkoff.tisdk.subject.Phone
 import ru.tinkoff.tisdk.vehicle.VehicleDocument
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Presenter that gathers data for buying or prolonging OSAGO and CASCO policies off the main

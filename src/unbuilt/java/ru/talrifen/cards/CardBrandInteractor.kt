@@ -6,6 +6,8 @@ import ru.tinkoff.mcp.domain.card.CardBin
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
 import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 import ru.tinkoff.mcp.domain.card.PaymentSystem
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class CardBrandInteractor(
     val cardService: CardService,

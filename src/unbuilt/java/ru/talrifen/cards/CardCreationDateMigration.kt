@@ -1,5 +1,9 @@
 package ru.talrifen.cards
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+
 /**
  * Moves the schema from version 3 to version 4.
  */

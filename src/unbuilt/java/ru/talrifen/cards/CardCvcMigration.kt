@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as FrameworkSqlDatabase
+
 /**
  * Adds the column with default 0 so existing rows satisfy NOT NULL.
  */

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.CardBin
+import io.reactivex.Flowable
 
 /**
  * Card storage; findByBin is written against CardDaoImpl and casts to it.

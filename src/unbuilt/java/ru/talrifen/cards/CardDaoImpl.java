@@ -7,15 +7,20 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.Flowable;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 public final class CardDaoImpl extends CardDao {
     public final RoomDatabase database;
 
     public final InsertionAdapter insertionAdapter;
 
-    public final ConnectionPool deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public final ConnectionPool deleteByValueStatement;
+    public final SharedSQLiteStatement deleteByValueStatement;
 
     public CardDaoImpl(final RoomDatabase database) {
         this.database = database;
@@ -28,7 +33,7 @@ public final class CardDaoImpl extends CardDao {
             }
 
             @Override
-            public void bind(final SqlStatement stmt, final Object item) {
+            public void bind(final SupportSQLiteStatement stmt, final Object item) {
                 final SavedCardItem value = (SavedCardItem) item;
                 boolean _tmp;
                 stmt.bindLong(1, value.getId());
@@ -68,14 +73,14 @@ public final class CardDaoImpl extends CardDao {
                 }
             }
         };
-        this.deleteAllStatement = new ConnectionPool(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM Card";
                 return _query;
             }
         };
-        this.deleteByValueStatement = new ConnectionPool(database) {
+        this.deleteByValueStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM Card WHERE value == ?";
@@ -101,8 +106,8 @@ public final class CardDaoImpl extends CardDao {
     @Override
     public Flowable<List<SavedCardItem>> findAll() {
         final String _sql = "SELECT * FROM Card";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
-        return RoomRx.createFlowable(this.database, new String[]{"Card"}, new Callable<List<SavedCardItem>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(this.database, new String[]{"Card"}, new Callable<List<SavedCardItem>>() {
             @Override
             public List<SavedCardItem> call() {
                 // Success is only marked after every row is mapped, and the cursor is closed
@@ -193,7 +198,7 @@ public final class CardDaoImpl extends CardDao {
     public void deleteAll() {
         // The statement is acquired before the transaction begins. Every exit path below hands it
         // back.
-        final SqlStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         this.database.beginTransaction();
         final FrameworkStatement _frameworkStmt = (FrameworkStatement) _stmt;
         try {

@@ -5,12 +5,13 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
 
 public class CardListQuery implements Callable {
     public final SavedCardDao database;
-    public final RoomQuery query;
+    public final RoomSQLiteQuery query;
 
-    public CardListQuery(SavedCardDao database, RoomQuery query) {
+    public CardListQuery(SavedCardDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.CardListFacadeImpl
+import io.reactivex.functions.Function as Mapper
 
 class CardListSyncMapper<T, R>(val facade: CardListFacadeImpl) : Mapper<T, R> {
     override fun apply(t: T): R {

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import android.widget.ImageView
 import ru.tinkoff.mcp.card.CardFragment
+import io.reactivex.Single
+import io.reactivex.functions.Function as Mapper
 
 class CardLogoLoader<T, R>(val cardFragment: CardFragment) : Mapper<Pair<ImageView, String>, Single<*>> {
     override fun apply(p: Pair<ImageView, String>): Single<*> {

@@ -8,6 +8,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 
 import ru.tinkoff.mcp.domain.card.PaymentSystem
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
 
 class CardLogoProvider(context: Context, gettingCardInfoUseCase: CardInfoRepository) {
    val context: Context
@@ -69,13 +76,13 @@ class CardLogoProvider(context: Context, gettingCardInfoUseCase: CardInfoReposit
       val paymentSystemIcon: Drawable?;
       when(cardInfo.paymentSystem) {
          PaymentSystem.VISA ->
-            paymentSystemIcon = c9.c(this.context, R.drawable.visa_white);
+            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.visa_white);
          PaymentSystem.MASTERCARD ->
-            paymentSystemIcon = c9.c(this.context, R.drawable.master);
+            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.master);
          PaymentSystem.MAESTRO ->
-            paymentSystemIcon = c9.c(this.context, R.drawable.maestro);
+            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.maestro);
          PaymentSystem.MIR ->
-            paymentSystemIcon = c9.c(this.context, R.drawable.mir);
+            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.mir);
          else ->
             paymentSystemIcon = null;
       }

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class CardPaymentConsumer(useCase: PayUseCaseImpl) : Consumer<Card> {
     val useCase: PayUseCaseImpl = useCase

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.CardBin
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 class CardRepository(private val cardDao: CardDao) : ConfirmableAction{
     fun saveCards(cards: List<Card>) {
@@ -19,11 +21,11 @@ class CardRepository(private val cardDao: CardDao) : ConfirmableAction{
         cardDao.delete(cardValue)
     }
 
-    fun getCardsByBin(bin: CardBin): xo1<List<Card>> {
+    fun getCardsByBin(bin: CardBin): Flowable<List<Card>> {
         return cardDao.getCardsByBin(bin).c(CardListMapper.Companion.instance)
     }
 
-    class CardListMapper : fq1<List<SavedCardItem>, List<Card>> {
+    class CardListMapper : Function<List<SavedCardItem>, List<Card>> {
         companion object {
             /**
              * One shared stateless mapper, reused across calls.

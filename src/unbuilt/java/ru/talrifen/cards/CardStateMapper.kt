@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
+import io.reactivex.functions.Function as Mapper
 
 object CardStateMapper : Mapper<Card, Option2<CardState?>?>
 {

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Ignores the card and always maps it to an empty Completable.

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.AddCardFacadeImpl
 import ru.tinkoff.mcp.domain.common.Validation
+import io.reactivex.Single
+import io.reactivex.functions.Function as Mapper
 
 class CardValidationMapper<T, R>(private val addCardFacade: AddCardFacadeImpl) : Mapper<Validation, Single<Option>> {
     override fun apply(validation: Validation): Single<Option> {

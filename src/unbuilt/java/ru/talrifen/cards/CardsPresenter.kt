@@ -3,6 +3,12 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 import ru.tinkoff.mcp.data.repository.card.service.CardServiceImpl
 import ru.tinkoff.mcp.domain.card.Card
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function as Mapper
 
 class CardsPresenter constructor(
     private val cardsRepository: CardStore,

@@ -1,6 +1,13 @@
 package ru.talrifen.cards
 
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 class ChannelsPresenter constructor(
     private val deliveryInfoUseCase: ScreenContract,

@@ -1,5 +1,7 @@
 package ru.talrifen.cards;
 
+import dagger.internal.InstanceFactory;
+
 public final class CheckedProvider implements InstanceFactory
 {
     public static final CheckedProvider INSTANCE = new CheckedProvider();

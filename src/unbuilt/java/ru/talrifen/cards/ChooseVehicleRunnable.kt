@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.carreference.PickVehiclePresenter
+import io.reactivex.functions.Action
 
 /**
  * Tells the picker view that a vehicle was chosen.

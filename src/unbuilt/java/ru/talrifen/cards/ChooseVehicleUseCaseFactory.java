@@ -2,18 +2,21 @@ package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ChooseVehicleUseCaseImpl on each get(), taking every dependency from its provider
  * at that moment.
  */
 public final class ChooseVehicleUseCaseFactory implements Factory {
-  public final Provider3<VehicleGateway> vehicleGatewayProvider;
-  public final Provider3<ConfigRegexValidator> dataProvider;
-  public final Provider3<Scheduler> schedulerProvider;
-  public final Provider3<Scheduler> resultProvider;
+  public final Provider<VehicleGateway> vehicleGatewayProvider;
+  public final Provider<ConfigRegexValidator> dataProvider;
+  public final Provider<Scheduler> schedulerProvider;
+  public final Provider<Scheduler> resultProvider;
 
-  public ChooseVehicleUseCaseFactory(Provider3<VehicleGateway> vehicleGatewayProvider, Provider3<ConfigRegexValidator> dataProvider, Provider3<Scheduler> schedulerProvider, Provider3<Scheduler> resultProvider) {
+  public ChooseVehicleUseCaseFactory(Provider<VehicleGateway> vehicleGatewayProvider, Provider<ConfigRegexValidator> dataProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> resultProvider) {
     this.vehicleGatewayProvider = vehicleGatewayProvider;
     this.dataProvider = dataProvider;
     this.schedulerProvider = schedulerProvider;
@@ -29,7 +32,7 @@ public final class ChooseVehicleUseCaseFactory implements Factory {
   /**
    * Static creator taking the providers in the same order as the constructor.
    */
-  public static ChooseVehicleUseCaseFactory create(Provider3<VehicleGateway> vehicleGatewayProvider, Provider3<ConfigRegexValidator> dataProvider, Provider3<Scheduler> schedulerProvider, Provider3<Scheduler> resultProvider) {
+  public static ChooseVehicleUseCaseFactory create(Provider<VehicleGateway> vehicleGatewayProvider, Provider<ConfigRegexValidator> dataProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> resultProvider) {
     return new ChooseVehicleUseCaseFactory(vehicleGatewayProvider, dataProvider, schedulerProvider, resultProvider);
   }
 }

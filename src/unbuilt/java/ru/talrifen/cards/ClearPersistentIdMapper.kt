@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Returns a fresh Documents holding only driverLicenses; every other field takes its default.
  */

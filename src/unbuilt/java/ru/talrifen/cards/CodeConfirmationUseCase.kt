@@ -6,6 +6,7 @@ import ru.tinkoff.mcp.domain.confirmation.EmailConfirmation
 import ru.tinkoff.mcp.domain.confirmation.SmsConfirmation
 import ru.tinkoff.mcp.domain.confirmation.code.BaseCodeConfirmationUseCaseImpl
 import ru.tinkoff.mcp.domain.security.LoginType
+import io.reactivex.Scheduler
 
 class CodeConfirmationUseCase(
         personalInfoUseCase: PersonalInfoUseCase,

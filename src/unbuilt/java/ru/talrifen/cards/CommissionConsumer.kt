@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.CommissionState
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
+import io.reactivex.functions.Consumer
 
 /**
  * Expects each item to be a Pair of state and amount; any other type throws ClassCastException.

@@ -1,13 +1,15 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.CommissionState
+import io.reactivex.Completable
+import io.reactivex.functions.Function
 
 /**
- * Every CommissionState maps to the same so1.e() value.
+ * Every CommissionState maps to the same Completable.e() value.
  */
-object CommissionStateMapper : fq1<CommissionState, so1> {
-    override fun apply(t: CommissionState): so1 {
-        return so1.e()
+object CommissionStateMapper : Function<CommissionState, Completable> {
+    override fun apply(t: CommissionState): Completable {
+        return Completable.e()
     }
 
 }

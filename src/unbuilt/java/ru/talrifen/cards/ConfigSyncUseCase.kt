@@ -1,7 +1,8 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.tinkoff.mcp.domain.common.datetime.Time
+import io.reactivex.Scheduler
 
 /**
  * Таск для синхронизации конфига.

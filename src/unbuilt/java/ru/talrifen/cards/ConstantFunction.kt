@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Ignores its input and always returns the same Maybe instance.
  */

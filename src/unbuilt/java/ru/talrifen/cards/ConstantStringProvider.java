@@ -1,5 +1,8 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory that always returns the same constant string and never returns null.
  */

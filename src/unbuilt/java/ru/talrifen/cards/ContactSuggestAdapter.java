@@ -29,7 +29,7 @@ public class ContactSuggestAdapter extends SuggestAdapterBase {
      @Override
      public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
           return new ContactViewHolder(this, LayoutInflater.from(parent.getContext())
-                  .inflate(LayoutIds2.core_item_suggest_with_description, parent, false));
+                  .inflate(R.layout.core_item_suggest_with_description, parent, false));
      }
 
      @Override
@@ -45,8 +45,8 @@ public class ContactSuggestAdapter extends SuggestAdapterBase {
           public ContactViewHolder(ContactSuggestAdapter adapter, View view) {
                super(view, adapter);
                this.adapter = adapter;
-               this.titleView = (TextView) view.findViewById(ViewIds2.title);
-               this.valueView = (TextView) view.findViewById(ViewIds2.value);
+               this.titleView = (TextView) view.findViewById(R.id.title);
+               this.valueView = (TextView) view.findViewById(R.id.value);
           }
 
           @Override

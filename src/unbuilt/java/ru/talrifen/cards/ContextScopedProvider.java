@@ -1,15 +1,17 @@
 package ru.talrifen.cards;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a {@link ContextHolder} for the provided context.
  */
 public final class ContextScopedProvider implements Factory {
 
-    public final Provider3<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextScopedProvider(Provider3<Context> contextProvider) {
+    public ContextScopedProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

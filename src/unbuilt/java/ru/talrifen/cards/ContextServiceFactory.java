@@ -1,15 +1,16 @@
 package ru.talrifen.cards;
 
 import android.content.Context;
+import dagger.internal.InstanceFactory;
 
 /**
  * Creates a new preferences object on each get call rather than caching one.
  */
 public final class ContextServiceFactory implements InstanceFactory {
 
-  public final InstanceProvider<Context> contextProvider;
+  public final InstanceFactory<Context> contextProvider;
 
-  public ContextServiceFactory(InstanceProvider<Context> contextProvider) {
+  public ContextServiceFactory(InstanceFactory<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,7 +23,7 @@ public final class ContextServiceFactory implements InstanceFactory {
   /**
    * Static factory equivalent to calling the constructor directly.
    */
-  public static ContextServiceFactory create(InstanceProvider<Context> contextProvider) {
+  public static ContextServiceFactory create(InstanceFactory<Context> contextProvider) {
     return new ContextServiceFactory(contextProvider);
   }
 }

@@ -2,10 +2,11 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 class CorrectionRequiredConsumer<T>(
     val presenter: PayPresenter
-) : bq1<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) {
         // Expects a Pair of Validation and nullable Boolean; other shapes throw on cast.

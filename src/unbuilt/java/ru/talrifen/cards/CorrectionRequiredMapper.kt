@@ -4,6 +4,7 @@ import kotlin.Pair
 
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Function as Mapper
 
 class CorrectionRequiredMapper(private val presenter: FioPayPresenter) : Mapper<Pair<Validation, Boolean>, Boolean> {
     override fun apply(validationPair: Pair<Validation, Boolean>): Boolean {

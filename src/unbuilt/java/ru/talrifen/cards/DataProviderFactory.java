@@ -1,9 +1,13 @@
 package ru.talrifen.cards;
 
-public final class DataProviderFactory implements BindingFactory {
-    public final InstanceProvider<ConfigRepository> provider;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
-    public DataProviderFactory(InstanceProvider<ConfigRepository> configProvider) {
+public final class DataProviderFactory implements Factory {
+    public final InstanceFactory<ConfigRepository> provider;
+
+    public DataProviderFactory(InstanceFactory<ConfigRepository> configProvider) {
         provider = configProvider;
     }
 
@@ -11,7 +15,7 @@ public final class DataProviderFactory implements BindingFactory {
     public Object get() {
         ConfigRepository configRepository = provider.get();
         PreloadingLimits preloadingLimits = ConfigFactory.Companion.createPreloadingLimits(configRepository);
-        NullChecks.checkNotNull(preloadingLimits, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(preloadingLimits, "Cannot return null from a non-@Nullable @Provides method");
         return preloadingLimits;
     }
 }

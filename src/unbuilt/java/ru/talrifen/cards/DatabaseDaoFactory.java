@@ -1,11 +1,13 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.db.AppDatabase;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class DatabaseDaoFactory implements Factory {
-    public final Provider3<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public DatabaseDaoFactory(Provider3<AppDatabase> databaseProvider) {
+    public DatabaseDaoFactory(Provider<AppDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
@@ -22,7 +24,7 @@ public final class DatabaseDaoFactory implements Factory {
         return dao;
     }
 
-    public static DatabaseDaoFactory create(Provider3<AppDatabase> databaseProvider) {
+    public static DatabaseDaoFactory create(Provider<AppDatabase> databaseProvider) {
         return new DatabaseDaoFactory(databaseProvider);
     }
 }

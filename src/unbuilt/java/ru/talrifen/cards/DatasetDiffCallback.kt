@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
+
 class DatasetDiffCallback(@JvmField val oldDataset: List<DriverLicenseUi>,
                           @JvmField val newDataset: List<DriverLicenseUi>) : DiffUtilLib.Callback() {
     override fun getOldListSize(): Int = oldDataset.size

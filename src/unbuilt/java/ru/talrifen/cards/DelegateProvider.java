@@ -1,9 +1,12 @@
 package ru.talrifen.cards;
 
-public final class DelegateProvider implements Factory {
-   public final Provider3<PreferencesRepository> provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-   public DelegateProvider(Provider3<PreferencesRepository> provider) {
+public final class DelegateProvider implements Factory {
+   public final Provider<PreferencesRepository> provider;
+
+   public DelegateProvider(Provider<PreferencesRepository> provider) {
       this.provider = provider;
    }
 

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 
 class DelegatingRunnable(val activity: CloseHelper.ViewCloser) : Action {
 

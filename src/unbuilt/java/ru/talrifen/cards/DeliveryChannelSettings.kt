@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.subjects.PublishSubject
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
+import io.reactivex.Observable
 
 public class DeliveryChannelSettings(private val prefsRepository: PreferencesRepository) : DeliveryChannelStore {
 

@@ -1,5 +1,9 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.Observable
+
 /**
  * Бизнес-логика работы с настройками каналов доставки платежной информации
  *

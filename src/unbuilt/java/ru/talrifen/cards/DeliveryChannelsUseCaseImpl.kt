@@ -5,6 +5,7 @@ import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.Provider
 import ru.tinkoff.mcp.domain.document.Subscription
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
 
 /**
  * Keeps GIBDD (vehicle and driver licence) and insurance subscriptions, and the channel choices

@@ -1,15 +1,18 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+
 /**
  * Each get call builds a new ConfigRegexValidator from whatever the provider returns at that
  * moment, so results are not cached.
  */
 public final class DependencyFactory implements Factory {
 
-    public final InstanceProvider<ConfigRepository> provider;
+    public final InstanceFactory<ConfigRepository> provider;
 
 
-    public DependencyFactory(InstanceProvider<ConfigRepository> provider) {
+    public DependencyFactory(InstanceFactory<ConfigRepository> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +25,7 @@ public final class DependencyFactory implements Factory {
     /**
      * This static create method is equivalent to calling the constructor.
      */
-    public static DependencyFactory create(InstanceProvider<ConfigRepository> provider) {
+    public static DependencyFactory create(InstanceFactory<ConfigRepository> provider) {
         return new DependencyFactory(provider);
     }
 

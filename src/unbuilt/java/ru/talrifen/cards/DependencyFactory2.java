@@ -1,27 +1,31 @@
 package ru.talrifen.cards;
 
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new PayerNameLoader and pulls every dependency from its provider at that
  * moment.
  */
 public final class DependencyFactory2 implements Factory {
-    public final Provider3<DocumentRepository> documentRepository;
-    public final Provider3<Scheduler> ioScheduler;
-    public final Provider3<Scheduler> mainScheduler;
-    public final Provider3<Callback> view;
+    public final Provider<DocumentRepository> documentRepository;
+    public final Provider<Scheduler> ioScheduler;
+    public final Provider<Scheduler> mainScheduler;
+    public final Provider<Callback> view;
 
     /**
      * The order is repository, view, io scheduler, main scheduler. Both schedulers share a type,
      * so swapping them still compiles.
      */
-    public DependencyFactory2(Provider3<DocumentRepository> provider3, Provider3<Callback> provider32, Provider3<Scheduler> provider33, Provider3<Scheduler> provider34) {
+    public DependencyFactory2(Provider<DocumentRepository> provider3, Provider<Callback> provider32, Provider<Scheduler> provider33, Provider<Scheduler> provider34) {
         this.documentRepository = provider3;
         this.view = provider32;
         this.ioScheduler = provider33;
         this.mainScheduler = provider34;
     }
 
-    public static DependencyFactory2 create(Provider3<DocumentRepository> provider3, Provider3<Callback> provider32, Provider3<Scheduler> provider33, Provider3<Scheduler> provider34) {
+    public static DependencyFactory2 create(Provider<DocumentRepository> provider3, Provider<Callback> provider32, Provider<Scheduler> provider33, Provider<Scheduler> provider34) {
         return new DependencyFactory2(provider3, provider32, provider33, provider34);
     }
 

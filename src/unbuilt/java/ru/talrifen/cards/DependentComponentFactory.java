@@ -1,9 +1,12 @@
 package ru.talrifen.cards;
 
-public final class DependentComponentFactory implements Factory {
-    public final Provider3<ProvidedDependency> provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public DependentComponentFactory(Provider3<ProvidedDependency> provider3) {
+public final class DependentComponentFactory implements Factory {
+    public final Provider<ProvidedDependency> provider;
+
+    public DependentComponentFactory(Provider<ProvidedDependency> provider3) {
         this.provider = provider3;
     }
 

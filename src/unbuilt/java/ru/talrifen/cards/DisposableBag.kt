@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+
 class DisposableBag {
     var disposed: Boolean=false;
     val compositeDisposable = CompositeDisposable()

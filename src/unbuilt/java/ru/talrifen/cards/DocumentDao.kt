@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.RoomDatabase
 import androidx.room.Transaction
 import androidx.room.Update
-import ru.talrifen.cards.Flowable
+import io.reactivex.Flowable
 import ru.tinkoff.mcp.domain.document.Provider
 
 /**

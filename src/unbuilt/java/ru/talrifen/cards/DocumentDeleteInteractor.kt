@@ -3,6 +3,8 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.Subscription
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
+import io.reactivex.Completable
 
 /**
  * Deletes documents and their server-side copies and subscriptions under the shared documents

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Loads single documents into optional callbacks and exposes document lists from the repository.

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import ru.talrifen.cards.R.string as StringRes
+
 class DocumentListMapper(
     private val documentModelTransformer: DocumentModelTransformer,
     private val resourceProvider: AppContextHolder

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Maps each state to one document item, so output order and size match the input.
  */

@@ -10,6 +10,7 @@ import ru.tinkoff.tisdk.carreference.model.Engine
 import ru.tinkoff.tisdk.carreference.model.Gearbox
 import ru.tinkoff.tisdk.carreference.model.Maker
 import ru.tinkoff.tisdk.carreference.model.Model
+import io.reactivex.Flowable
 
 /**
  * Storage and lookup for driver licenses, vehicle assets and insurance reminders, plus car
@@ -39,11 +40,11 @@ interface DocumentRepository {
     fun getDriverLicense(licenseId: Long): DriverLicense
 
     /**
-     * List queries are exposed as xo1 streams rather than plain lists.
+     * List queries are exposed as Flowable streams rather than plain lists.
      */
-    fun getDriverLicenses(): xo1<List<DriverLicense>>
+    fun getDriverLicenses(): Flowable<List<DriverLicense>>
 
-    fun getDriverLicensesByIds(licenseIds: List<Long>): xo1<List<DriverLicense>>
+    fun getDriverLicensesByIds(licenseIds: List<Long>): Flowable<List<DriverLicense>>
 
     fun getVehicleAsset(vehicleAssetId: Long): VehicleAsset
 
@@ -52,9 +53,9 @@ interface DocumentRepository {
      */
     fun getVehicleAssetId(asset: VehicleAsset): Long?
 
-    fun getVehicleAssets(): xo1<List<VehicleAsset>>
+    fun getVehicleAssets(): Flowable<List<VehicleAsset>>
 
-    fun getVehicleAssetsByIds(vehicleAssetIds: List<Long>): xo1<List<VehicleAsset>>
+    fun getVehicleAssetsByIds(vehicleAssetIds: List<Long>): Flowable<List<VehicleAsset>>
 
     fun removeDriverLicense(license: DriverLicense)
 
@@ -64,7 +65,7 @@ interface DocumentRepository {
 
     fun hasDocuments(): Boolean
 
-    fun observeDocuments(): xo1<Documents>
+    fun observeDocuments(): Flowable<Documents>
 
     fun refreshDocuments()
 
@@ -87,7 +88,7 @@ interface DocumentRepository {
 
     fun syncDocuments()
 
-    fun getSubscriptions(): xo1<List<Subscription>>
+    fun getSubscriptions(): Flowable<List<Subscription>>
 
     /**
      * Returns a mutable set, so callers can change the result.

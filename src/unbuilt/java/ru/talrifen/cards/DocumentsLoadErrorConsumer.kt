@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.DocumentsPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Logs document load failures under the presenter's class name.

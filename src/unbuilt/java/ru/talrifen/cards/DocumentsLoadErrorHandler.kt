@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+import io.reactivex.functions.Consumer
 
 internal class DocumentsLoadErrorHandler<T> : Consumer<Throwable> {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.DocumentsPresenter
+import io.reactivex.functions.Function as Mapper
 
 class DocumentsMapperFunction<T, R>(private val presenter: DocumentsPresenter) : Mapper<Documents, DocumentsSummary> {
     override fun apply(documents: Documents): DocumentsSummary {

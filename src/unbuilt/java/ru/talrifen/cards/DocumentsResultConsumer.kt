@@ -3,10 +3,11 @@ package ru.talrifen.cards
 import android.graphics.drawable.Drawable
 import ru.tinkoff.mcp.document.DocumentsPresenter
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.functions.Consumer
 
 class DocumentsResultConsumer<T>(
         val presenter: DocumentsPresenter
-) : bq1<T> {
+) : Consumer<T> {
     override fun accept(t: T?) {
         (t as Map<VehicleAsset, Drawable>).let {
             presenter.vehicleImages.putAll(t)

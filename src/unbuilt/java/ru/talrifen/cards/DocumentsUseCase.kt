@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Completable
 
 /**
  * Document edits exposed as Completables; the implementation also carries StatefulComponent state.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.violationphoto.photo.DownloadMode
+import io.reactivex.Scheduler
 
 class DownloadAnalyticsUseCase(
     private val analyticRepository: DeliverySettings,

@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
 import android.graphics.drawable.Drawable
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 
 class DrawableConsumer<T>(private val target: PlaceholderDrawable) : Consumer<T> {
     /**

@@ -1,8 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
+import io.reactivex.functions.Function
 
-class DriverFilter<T, R>(val seriesNumber: String) : fq1<T, R> {
+class DriverFilter<T, R>(val seriesNumber: String) : Function<T, R> {
 
     /**
      * Drops every license matching seriesNumber; e.g. ["A1","B2"] with "A1" gives ["B2"].

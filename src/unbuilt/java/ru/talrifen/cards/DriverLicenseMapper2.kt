@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
+import io.reactivex.functions.Function as Mapper
 
 class DriverLicenseMapper2<T, R>(val parent: DriverLicenseHost) : Mapper<Optional<*>, Any> {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer
 
 class DriversFinesConsumer<T>(val presenter: FineListPresenter) : Consumer {
 

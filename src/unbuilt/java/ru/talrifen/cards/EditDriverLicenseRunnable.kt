@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditDriverLicensePresenter
+import io.reactivex.functions.Action
 
 class EditDriverLicenseRunnable(private val presenter: EditDriverLicensePresenter) : Action {
     /**

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+import io.reactivex.functions.Consumer
 
 class EditVehicleAssetConsumer2<T>(val presenter: EditVehicleAssetPresenter) : Consumer {
 

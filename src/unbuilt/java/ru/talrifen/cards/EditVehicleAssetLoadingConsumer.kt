@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 internal class EditVehicleAssetLoadingConsumer<T>(private val presenter: EditVehicleAssetPresenter) : Consumer<T> {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+import io.reactivex.functions.Action
 
 /**
  * Tells the view that editing is finished once the action runs.

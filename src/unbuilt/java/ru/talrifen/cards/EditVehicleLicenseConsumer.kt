@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Updates the presenter's view state once a subscription starts.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 class EmailErrorConsumer<T>(private val presenter: FioPayPresenter) : Consumer<Any> {
     override fun accept(error: Any?) {

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.Redirect
+import io.reactivex.Scheduler
+import io.reactivex.Maybe
 
 class EmptyRedirectUseCase(
     threadScheduler: Scheduler,

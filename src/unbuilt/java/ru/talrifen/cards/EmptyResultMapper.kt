@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Ignores the triple's contents and always yields an already completed Completable.
  */

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Триггер начала получения сохранённого email

@@ -4,14 +4,18 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope
+import com.google.gson.reflect.TypeToken
+import retrofit2.Retrofit
+import retrofit2.Call
+import retrofit2.CallAdapter
 
-class EnvelopeCallAdapterFactory : o12.a() {
+class EnvelopeCallAdapterFactory : CallAdapter.a() {
 
     override fun a(
         type: Type?,
         annotations: Array<Annotation>?,
-        retrofit: m22?
-    ): o12<*, *>? {
+        retrofit: Retrofit?
+    ): CallAdapter<*, *>? {
         // The cast throws ClassCastException for a raw, non-parameterized return type, so this
         // factory must only see generic call types.
         val payloadType = q22.b(0, type as ParameterizedType)
@@ -26,28 +30,28 @@ class EnvelopeCallAdapterFactory : o12.a() {
 
     inner class EnvelopeCallAdapter<P>(
         val payloadType: Type
-    ) : o12<P, Any> {
+    ) : CallAdapter<P, Any> {
 
-        override fun a(call: n12<P>): Any = EnvelopeCall(call)
+        override fun a(call: Call<P>): Any = EnvelopeCall(call)
 
         override fun a(): Type {
             // The body is parsed as Envelope<P>, then wrapped by EnvelopeCall.
-            return jh1.getParameterized(Envelope::class.java, payloadType).type
+            return TypeToken.getParameterized(Envelope::class.java, payloadType).type
         }
     }
 
     inner class EnvelopeMapCallAdapter<P>(
         val payloadType: Type
-    ) : o12<P, Any> {
+    ) : CallAdapter<P, Any> {
 
-        override fun a(call: n12<P>): Any = PortalEnvelopeCall(call)
+        override fun a(call: Call<P>): Any = PortalEnvelopeCall(call)
 
         override fun a(): Type {
             // Parses Envelope<Map<String, Envelope<P>>>: an outer envelope holding named inner
             // envelopes.
-            val envelopeOfP = jh1.getParameterized(Envelope::class.java, payloadType).type
-            val mapOfEnvelopeOfP = jh1.getParameterized(Map::class.java, String::class.java, envelopeOfP).type
-            return jh1.getParameterized(Envelope::class.java, mapOfEnvelopeOfP).type
+            val envelopeOfP = TypeToken.getParameterized(Envelope::class.java, payloadType).type
+            val mapOfEnvelopeOfP = TypeToken.getParameterized(Map::class.java, String::class.java, envelopeOfP).type
+            return TypeToken.getParameterized(Envelope::class.java, mapOfEnvelopeOfP).type
         }
     }
 }

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * @param messageProvider ленивый провайдер сообщения об ошибке
  */

@@ -3,6 +3,8 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl1
 import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl2
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 internal class EulaViewerUseCase : BaseUseCase, MarkerInterface {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the value and just tells the view that feedback was sent.

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Shows progress on subscription; the view state must be a PaymentView2, or the cast throws.

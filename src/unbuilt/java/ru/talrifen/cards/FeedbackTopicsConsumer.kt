@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class FeedbackTopicsConsumer(useCase: SendFeedbackUseCaseImpl) : Consumer<SendFeedbackUseCase.FeedbackTopics> {
     val useCase = useCase

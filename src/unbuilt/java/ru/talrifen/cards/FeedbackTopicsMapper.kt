@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.feedback.FeedbackTopic
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl
+import io.reactivex.functions.Function as Mapper
 
 internal class FeedbackTopicsMapper(private val useCase: SendFeedbackUseCaseImpl) : Mapper<List<FeedbackTopic?>, SendFeedbackUseCase.FeedbackTopics?> {
 

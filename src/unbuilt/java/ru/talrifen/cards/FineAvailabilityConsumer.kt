@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * The type parameter T is unused.

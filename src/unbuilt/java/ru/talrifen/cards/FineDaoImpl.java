@@ -17,6 +17,14 @@ import ru.tinkoff.mcp.domain.fine.PaymentField;
 import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus;
 import ru.tinkoff.mcp.domain.fine.payment.money.Currency;
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.collection.ArrayMap;
 
 /**
  * Room DAO for the `Fine` and `Payment` tables. Each `FineBillData` field is bound by position, so
@@ -30,13 +38,13 @@ public final class FineDaoImpl extends FineRepositoryBase {
 
   public final InsertionAdapter<Payment> __insertionAdapterOfPayment;
 
-  public final DeletionOrUpdateAdapter<FineBillData> __deletionAdapterOfFineBillData;
+  public final EntityDeletionOrUpdateAdapter<FineBillData> __deletionAdapterOfFineBillData;
 
-  public final DeletionOrUpdateAdapter<Payment> __deletionAdapterOfPayment;
+  public final EntityDeletionOrUpdateAdapter<Payment> __deletionAdapterOfPayment;
 
-  public final DeletionOrUpdateAdapter<FineBillData> __updateAdapterOfFineBillData;
+  public final EntityDeletionOrUpdateAdapter<FineBillData> __updateAdapterOfFineBillData;
 
-  public final DeletionOrUpdateAdapter<Payment> __updateAdapterOfPayment;
+  public final EntityDeletionOrUpdateAdapter<Payment> __updateAdapterOfPayment;
 
   public final SharedSQLiteStatement __preparedStmtOfDeletePaymentsByFineId;
 
@@ -58,7 +66,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
 
       @Override
-      public void bind(SqlStatement stmt, FineBillData value) {
+      public void bind(SupportSQLiteStatement stmt, FineBillData value) {
         // Parameter 1 is the id. Leave `rowId` at 0 for a new fine, or the insert will try to
         // reuse that id.
         stmt.bindLong(1, value.rowId);
@@ -259,7 +267,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment value) {
         stmt.bindLong(1, value.id);
         // `fineId` is a primitive and is always bound. It links the payment to the `id` column of
         // its fine.
@@ -372,32 +380,32 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Deletes by primary key only. The other fields of the passed fine are ignored.
-    this.__deletionAdapterOfFineBillData = new DeletionOrUpdateAdapter<FineBillData>(__db) {
+    this.__deletionAdapterOfFineBillData = new EntityDeletionOrUpdateAdapter<FineBillData>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Fine` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, FineBillData value) {
+      public void bind(SupportSQLiteStatement stmt, FineBillData value) {
         stmt.bindLong(1, value.rowId);
       }
     };
     // Deletes one payment by its `id`.
-    this.__deletionAdapterOfPayment = new DeletionOrUpdateAdapter<Payment>(__db) {
+    this.__deletionAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Payment` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment value) {
         stmt.bindLong(1, value.id);
       }
     };
     // Rewrites every column of the fine whose id matches. Parameter 32 holds the same `rowId` for
     // the WHERE clause.
-    this.__updateAdapterOfFineBillData = new DeletionOrUpdateAdapter<FineBillData>(__db) {
+    this.__updateAdapterOfFineBillData = new EntityDeletionOrUpdateAdapter<FineBillData>(__db) {
       @Override
       public String createQuery() {
         // A conflict aborts the statement. Parameters 1 to 31 follow the same order as the insert
@@ -406,7 +414,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
 
       @Override
-      public void bind(SqlStatement stmt, FineBillData value) {
+      public void bind(SupportSQLiteStatement stmt, FineBillData value) {
         stmt.bindLong(1, value.rowId);
         if (value.billId == null) {
           stmt.bindNull(2);
@@ -581,14 +589,14 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Rewrites every `Payment` column. Parameter 17 is the id used in WHERE.
-    this.__updateAdapterOfPayment = new DeletionOrUpdateAdapter<Payment>(__db) {
+    this.__updateAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `Payment` SET `id` = ?,`fineId` = ?,`paymentId` = ?,`paymentDate` = ?,`paymentHash` = ?,`amount_value` = ?,`amount_currency` = ?,`status` = ?,`cardNumber` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ?,`commission_value` = ?,`commission_currency` = ?,`card_info_logoFile` = ?,`card_info_name` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.fineId);
         if (value.paymentId == null) {
@@ -719,7 +727,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _statement = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Statuses are bound in array order, starting at index 1. A status that converts to null is
     // bound as NULL.
@@ -733,7 +741,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       _argIndex ++;
     }
     // Both tables are observed, so a change to a payment alone also re-runs this query.
-    return RoomRx.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
+    return RxRoom.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
       @Override
       public List<FineState> call() {
         // The fine query and the payment lookup run in one transaction. Otherwise a write between
@@ -979,7 +987,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _statement = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Ids are bound in list order. A null element is bound as NULL, and `IN` never matches NULL.
     for (Long _item : ids) {
@@ -990,7 +998,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
       _argIndex ++;
     }
-    return RoomRx.createObservable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
+    return RxRoom.createObservable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
       @Override
       public List<FineState> call() {
         __db.beginTransaction();
@@ -1216,7 +1224,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append(")  ORDER BY resolutionDate  DESC LIMIT 1 ");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _statement = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (BillStatus _item : status) {
       final String _tmp = __converters.billStatusToString(_item);
@@ -1447,7 +1455,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     final String _sql = _stringBuilder.toString();
     // The argument count is the subscription ids plus the two status parameters.
     final int _argCount = 2 + _inputSize;
-    final RoomQuery _statement = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : subscriptions) {
       if (_item == null) {
@@ -1474,7 +1482,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     } else {
       _statement.bindString(_argIndex, _tmp_1);
     }
-    return RoomRx.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
+    return RxRoom.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
       @Override
       public List<FineState> call() {
         __db.beginTransaction();
@@ -1735,8 +1743,8 @@ public final class FineDaoImpl extends FineRepositoryBase {
   @Override
   public Flowable<List<FineState>> observeAll() {
     final String _sql = "SELECT * FROM Fine";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
-    return RoomRx.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, new String[]{"Payment","Fine"}, new Callable<List<FineState>>() {
       @Override
       public List<FineState> call() {
         __db.beginTransaction();
@@ -1954,7 +1962,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
   @Override
   public FineState findFineWithPaymentByUin(final String uin) {
     final String _sql = "SELECT * FROM Fine WHERE uin = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null `uin` binds NULL. The comparison `uin = NULL` matches no row, so the result is null.
     if (uin == null) {
@@ -2173,7 +2181,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
   @Override
   public List<Payment> getAllBills() {
     final String _sql = "SELECT * FROM Payment";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -2326,7 +2334,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _stmt = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : __mapKeySet) {
       if (_item == null) {

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Updates the presenter's fine UI, then refreshes its view state; the update has to come first.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
+import io.reactivex.Scheduler
 
 class FineDetailsInteractor(
     val fineRepository: FineRepository,

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
+import io.reactivex.Scheduler
 
 class FineDetailsInteractor2(
     private val documentRepository: DocumentRepository,

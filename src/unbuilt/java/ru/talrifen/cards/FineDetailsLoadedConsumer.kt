@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class FineDetailsLoadedConsumer(val presenter: FineDetailsPresenter) : Consumer<Disposable> {
 

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Maps a fine to its UI model through the presenter's transformer; the result may be null.

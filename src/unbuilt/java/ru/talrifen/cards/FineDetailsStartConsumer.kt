@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 internal class FineDetailsStartConsumer<T>(private val useCase: FineDetailsUseCaseImpl) : Consumer<T> {
 

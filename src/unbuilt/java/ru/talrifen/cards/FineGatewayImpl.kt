@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 
 import ru.tinkoff.mcp.domain.document.Subscription
+import io.reactivex.Observable
 
 class FineGatewayImpl(
     private val fineService: FineService,

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer
 
 class FineListAcceptor<T>(private val presenter: FineListPresenter) : Consumer<T> {
     override fun accept(it: T) {

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.tinkoff.mcp.list.SmartViewHolder
 import ru.tinkoff.mcp.widget.LightWeightMoneyView
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.color as BlueColorRes
 
 /**
  * Shows failed fines first, then normal fines, as one continuous list.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Turns an error into an empty Optional after logging and reporting it, so the banner stream

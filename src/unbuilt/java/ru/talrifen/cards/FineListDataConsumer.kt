@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer
 
 internal class FineListDataConsumer<T>(val item: FineListPresenter) : Consumer<Any> {
     override fun accept(data: Any) {

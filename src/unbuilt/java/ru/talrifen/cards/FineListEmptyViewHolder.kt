@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.tinkoff.mcp.list.SmartViewHolder
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringRes
 
 open class FineListEmptyViewHolder(private val actionClickListener: (View) -> Unit) :
     FineListItem(LayoutIds.layout_fine_list_searching) {

@@ -1,8 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer
 
-class FineListErrorConsumer<T>(val presenter: FineListPresenter) : bq1<Throwable> {
+class FineListErrorConsumer<T>(val presenter: FineListPresenter) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
         // The error is logged under the presenter's class name, then reported through the

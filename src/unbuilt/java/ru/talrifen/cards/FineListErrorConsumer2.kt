@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * On error, falls back to showing fines for the documents the presenter already has, then logs the

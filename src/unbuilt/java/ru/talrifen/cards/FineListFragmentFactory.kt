@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.AppFineListFragment
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Passes every overload on to AppFineListFragment.factory, so fragments built through

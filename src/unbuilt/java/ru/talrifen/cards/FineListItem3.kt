@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import ru.talrifen.cards.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * A section that always reports exactly one content item, inflated from layoutId.

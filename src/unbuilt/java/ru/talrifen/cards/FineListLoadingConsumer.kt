@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.functions.Consumer as ValueConsumer
 
 /**
  * Forwards each loading flag straight to the view state.

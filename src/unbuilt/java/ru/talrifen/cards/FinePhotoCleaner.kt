@@ -4,6 +4,8 @@ import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
+import io.reactivex.Scheduler
+import io.reactivex.Completable
 
 /**
  * Removes queued photo work and cached photos for fines that are gone.

@@ -1,7 +1,9 @@
 package ru.talrifen.cards
 
+import io.reactivex.Single
+
 interface FineRepository {
-    fun observeFines(args: FinesListArgs): mp1<FinesListBannerPayload>
+    fun observeFines(args: FinesListArgs): Single<FinesListBannerPayload>
     /**
      * Answers synchronously, unlike observeFines.
      */

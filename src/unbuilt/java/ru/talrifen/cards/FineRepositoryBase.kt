@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.BillStatus
 import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
+import io.reactivex.Observable
+import io.reactivex.Flowable
 
 abstract class FineRepositoryBase {
 

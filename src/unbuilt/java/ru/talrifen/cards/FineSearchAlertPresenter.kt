@@ -1,6 +1,10 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Picks which fine-search alert to show from delivery channel state and can reset channels to

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import ru.tinkoff.mcp.domain.fine.BillStatus
+import io.reactivex.Scheduler
 
 class FineSearchPresenter(
     private val searchFinesUseCase: FineListHeader,

@@ -12,6 +12,10 @@ import ru.tinkoff.mcp.domain.fine.payment.money.Currency
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.fine.list.model.PaymentUi
 import ru.tinkoff.mcp.fine.list.model.PaymentUi.PaymentProcessingState
+import ru.talrifen.cards.R.color as GreyColorRes
+import ru.talrifen.cards.R.color as BlueColorRes
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.raw as PenaltyIconRes
 
 /**
  * Форматирует данные для отображения на UI

@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.BillStatus
 import ru.tinkoff.mcp.domain.fine.Fine
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class FineUseCase(
     private val securityUseCase: SwitchHolder,

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 
 class FineWarningAdapterItem(
         val repeatClickListener: (View) -> Unit

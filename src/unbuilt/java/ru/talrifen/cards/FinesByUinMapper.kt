@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
+import io.reactivex.functions.Function as Mapper
 
 class FinesByUinMapper<T, R> constructor(private val outer: SearchFinesUseCase.UnpaidFinesLoader, private val localFineSubscriptions: List<Subscription>) : Mapper<T, R> {
     /**

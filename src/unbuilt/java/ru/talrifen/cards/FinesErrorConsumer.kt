@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter
+import io.reactivex.functions.Consumer
 
 class FinesErrorConsumer<T : Any>(private val presenter: PaymentResultPresenter) : Consumer<Any> {
     override fun accept(error: Any?) {

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.Single
+
 internal class FinesListBannerMapper3 : FineRepository {
 
     /**

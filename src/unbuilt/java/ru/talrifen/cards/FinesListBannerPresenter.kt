@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
 
 /**
  * Stub implementation: it shows no banners and ignores banner events.

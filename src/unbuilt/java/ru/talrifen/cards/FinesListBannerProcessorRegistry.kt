@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.Single
+
 /**
  * Uses the first handler whose hasPendingPayment accepts the banner; with several matches, the
  * set's iteration order decides which one.

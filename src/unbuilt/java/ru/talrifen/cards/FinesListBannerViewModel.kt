@@ -2,6 +2,10 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class FinesListBannerViewModel(
     private val finesListBannerRepository: FinesListBannerRepository,

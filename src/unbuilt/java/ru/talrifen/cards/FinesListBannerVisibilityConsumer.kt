@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards each value to setRefreshing; the value must be a Boolean or the cast throws.

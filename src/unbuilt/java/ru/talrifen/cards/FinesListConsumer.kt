@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * The cast to a fine list is unchecked; any other element type fails only when the list is read.

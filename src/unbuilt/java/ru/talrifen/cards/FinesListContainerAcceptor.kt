@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import android.graphics.drawable.Drawable
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+import io.reactivex.functions.Consumer
 
 class FinesListContainerAcceptor<T>(
         private val presenter: FinesListContainerPresenter

@@ -1,12 +1,15 @@
 package ru.talrifen.cards;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Every get call builds a new FinesRepositoryImpl from the current preferences value.
  */
 public final class FinesRepositoryProvider implements Factory {
-  public final Provider3<PreferencesRepository> provider;
+  public final Provider<PreferencesRepository> provider;
 
-  public FinesRepositoryProvider(Provider3<PreferencesRepository> provider) {
+  public FinesRepositoryProvider(Provider<PreferencesRepository> provider) {
     this.provider = provider;
   }
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
+import io.reactivex.functions.Function as Mapper
 
 class FinesSyncMapper(private val syncCallback: SyncCallback<out BaseDocument>, private val syncableSubscriptions: List<BaseSubscription<BaseDocument>>)
   : Mapper<List<List<BaseDocument>>, List<List<BaseDocument>>> {

@@ -2,6 +2,10 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class FioEmailRequiredConsumer(
   private val presenter: FioPayPresenter

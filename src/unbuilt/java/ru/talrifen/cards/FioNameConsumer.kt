@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 class FioNameConsumer<T>(
     val presenter: FioPayPresenter

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Expects a Triple of three Booleans in last name, first name, patronymic order; any other shape

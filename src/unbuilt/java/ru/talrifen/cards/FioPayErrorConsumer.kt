@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 class FioPayErrorConsumer<T>(private val presenter: FioPayPresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer as ValueConsumer
 
 /**
  * Only logs the failure, tagged with the presenter class name; nothing reaches the view.

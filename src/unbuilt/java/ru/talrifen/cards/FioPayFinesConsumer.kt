@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 class FioPayFinesConsumer<T>(val presenter: FioPayPresenter) : Consumer {
 

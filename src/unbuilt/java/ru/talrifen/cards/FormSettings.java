@@ -10,6 +10,7 @@ import java.util.TimeZone;
 import ru.tinkoff.core.smartfields.format.RussianCodeValueInterpreter;
 import ru.tinkoff.decoro.MaskDescriptor;
 import ru.tinkoff.decoro.slots.Slot;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Library settings for forms
@@ -38,12 +39,12 @@ public class FormSettings {
    */
   public final HashMap<String, FieldExpander> fieldExpandersCollection = new HashMap<>();
   public final FieldExpander defaultFieldExpander = new DefaultFieldExpander();
-  public final SimpleMap<String, FieldFormatter> formatterInstances = new SimpleMap<>();
-  public final SimpleMap<String, SuggestProvider> suggestProviderInstances = new SimpleMap<>();
-  public final SimpleMap<String, SmartHintProvider> smartHintProviderInstances = new SimpleMap<>();
-  public final SimpleMap<String, InputFilter> inputFiltersInstances = new SimpleMap<>();
-  public final SimpleMap<String, FullViewDelegateFactory> fullViewDelegateInstances = new SimpleMap<>();
-  public final SimpleMap<String, TitleProvider> titleProviderInstances = new SimpleMap<>();
+  public final SimpleArrayMap<String, FieldFormatter> formatterInstances = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, SuggestProvider> suggestProviderInstances = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, SmartHintProvider> smartHintProviderInstances = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, InputFilter> inputFiltersInstances = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, FullViewDelegateFactory> fullViewDelegateInstances = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, TitleProvider> titleProviderInstances = new SimpleArrayMap<>();
 
   public ButtonClickListener buttonClickListener;
   public ImageLoader imageLoader;
@@ -64,7 +65,7 @@ public class FormSettings {
   }
 
   public int getFormThemeResId() {
-    return FormStyles.FormTheme;
+    return R.style.FormTheme;
   }
 
   /**

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
  * Wraps a Kotlin lambda as an Action so it can be passed where an Action is expected.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * The function's return value is discarded, so any function of T can be used as a Consumer.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin lambda to Consumer; each accept passes the value straight to the function.
  */

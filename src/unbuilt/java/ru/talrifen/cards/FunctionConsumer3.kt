@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin function to Consumer; the function's return value is discarded.
  */

@@ -1,9 +1,11 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function
+
 /**
- * Adapts a Kotlin function to the fq1 mapper interface.
+ * Adapts a Kotlin function to the Function mapper interface.
  */
-class FunctionMapper<T, R>(val function: Function1<T, R>) : fq1<T, R> {
+class FunctionMapper<T, R>(val function: Function1<T, R>) : Function<T, R> {
 
     override fun apply(t: T): R {
         return function.invoke(t)

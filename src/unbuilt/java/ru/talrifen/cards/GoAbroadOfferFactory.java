@@ -1,15 +1,18 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class GoAbroadOfferFactory
   implements Factory
 {
-  public final Provider3<PreferencesRepository> offerProvider;
-  public final Provider3<Scheduler> accountProvider;
-  public final Provider3<Scheduler> userProvider;
+  public final Provider<PreferencesRepository> offerProvider;
+  public final Provider<Scheduler> accountProvider;
+  public final Provider<Scheduler> userProvider;
   
-  public GoAbroadOfferFactory(Provider3<PreferencesRepository> paramProvider3, Provider3<Scheduler> paramProvider31, Provider3<Scheduler> paramProvider32)
+  public GoAbroadOfferFactory(Provider<PreferencesRepository> paramProvider3, Provider<Scheduler> paramProvider31, Provider<Scheduler> paramProvider32)
   {
     this.offerProvider = paramProvider3;
     // The second and third arguments go to userProvider and accountProvider, and get passes them

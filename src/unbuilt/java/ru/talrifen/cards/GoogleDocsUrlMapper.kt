@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Wraps a document address so it opens in the Google Docs embedded viewer.
  */

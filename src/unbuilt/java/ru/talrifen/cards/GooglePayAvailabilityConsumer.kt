@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Shows the done state only when Google Pay is enabled; false does nothing.
  */

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-class GooglePayErrorConsumer<T>(private val presenter: BasePayPresenter) : bq1<T> {
+import io.reactivex.functions.Consumer
+
+class GooglePayErrorConsumer<T>(private val presenter: BasePayPresenter) : Consumer<T> {
 
     override fun accept(t: T) {
         // Wraps the failure so the report carries context while keeping the cause; t must be a

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+import io.reactivex.functions.Consumer
 
 class GroupPayAmountConsumer(
   private val presenter: GroupPayFineListPresenter

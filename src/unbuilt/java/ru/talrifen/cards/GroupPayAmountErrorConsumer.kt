@@ -1,10 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+import io.reactivex.functions.Consumer
 
 class GroupPayAmountErrorConsumer<T>(
     val presenter: GroupPayFineListPresenter
-) : bq1<Throwable> {
+) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
         // The error is only logged; the flow shows no failure.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+import io.reactivex.functions.Consumer
 
 class GroupPayCountConsumer<T>(val presenter: GroupPayFineListPresenter) : Consumer {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+import io.reactivex.functions.Consumer
 
 class GroupPayErrorConsumer<T>(private val presenter: GroupPayFineListPresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
+import io.reactivex.functions.Function as Mapper
 
 class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
     Mapper<Triple<List<Fine?>?, List<Fine?>, Documents>, Pair<List<ViewModel?>?, Int?>?> {

@@ -1,18 +1,20 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Creates an ImageDownloader for the current API environment.
  */
-public final class ImageDownloaderFactory implements BindingFactory {
-    public final InstanceProvider<ApiEnvironment> dependencyProvider;
+public final class ImageDownloaderFactory implements Factory {
+    public final InstanceFactory<ApiEnvironment> dependencyProvider;
 
-    public ImageDownloaderFactory(InstanceProvider<ApiEnvironment> env) {
+    public ImageDownloaderFactory(InstanceFactory<ApiEnvironment> env) {
         dependencyProvider = env;
     }
 
-    public static ImageDownloaderFactory create(InstanceProvider<ApiEnvironment> env) {
+    public static ImageDownloaderFactory create(InstanceFactory<ApiEnvironment> env) {
         return new ImageDownloaderFactory(env);
     }
 
@@ -21,7 +23,7 @@ public final class ImageDownloaderFactory implements BindingFactory {
      */
     @Override
     public Object get() {
-        InstanceProvider<ApiEnvironment> dependencyProvider = this.dependencyProvider;
+        InstanceFactory<ApiEnvironment> dependencyProvider = this.dependencyProvider;
         return new ImageDownloader(dependencyProvider.get());
     }
 }

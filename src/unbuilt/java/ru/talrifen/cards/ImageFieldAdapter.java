@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.tinkoff.core.smartfields.fields.ImageSmartField;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * The binding code casts this to ImageFieldListAdapter, so any other subclass fails with
@@ -32,13 +33,13 @@ public abstract class ImageFieldAdapter extends RecyclerView.Adapter {
         }
         ImageFieldListAdapter listAdapter = (ImageFieldListAdapter) this;
         ImageView imageView = imageViewHolder.imageView;
-        imageView.setImageDrawable(ContextDrawablesKt.getDrawable(imageView.getContext(), listAdapter.useAlternateIcon ? listAdapter.imageField.getViewHelper().alternateIconRes : listAdapter.imageField.getViewHelper().defaultIconRes));
+        imageView.setImageDrawable(AppCompatResources.getDrawable(imageView.getContext(), listAdapter.useAlternateIcon ? listAdapter.imageField.getViewHelper().alternateIconRes : listAdapter.imageField.getViewHelper().defaultIconRes));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout's root must be an ImageView, because ImageViewHolder casts it.
-        View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.core_smart_field_image_short_view_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.core_smart_field_image_short_view_item, parent, false);
         return new ImageViewHolder(view);
     }
 

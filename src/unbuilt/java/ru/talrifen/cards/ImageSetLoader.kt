@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.Observable
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Ignores the incoming set and defers the load to ConfigLoadCallable.
  */

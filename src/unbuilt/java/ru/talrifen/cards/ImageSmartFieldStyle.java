@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
 public class ImageSmartFieldStyle {
 
@@ -82,8 +84,8 @@ public class ImageSmartFieldStyle {
         lp.width = (int) multipleItemAddButtonWidth;
         lp.height = (int) multipleItemAddButtonHeight;
         addButton.setLayoutParams(lp);
-        ButtonUtils.setBackground(addButton, multipleItemAddButtonBackground == 0 ? null :
-                ContextDrawablesKt.getDrawable(addButton.getContext(), multipleItemAddButtonBackground));
+        ViewCompat.setBackground(addButton, multipleItemAddButtonBackground == 0 ? null :
+                AppCompatResources.getDrawable(addButton.getContext(), multipleItemAddButtonBackground));
 
         ImageView icon = holder.addButtonIcon;
         lp = icon.getLayoutParams();
@@ -91,21 +93,21 @@ public class ImageSmartFieldStyle {
         lp.height = (int) multipleItemAddButtonIconHeight;
         icon.setLayoutParams(lp);
         icon.setImageDrawable(multipleItemAddButtonIconBackground == 0 ? null :
-                ContextDrawablesKt.getDrawable(icon.getContext(), multipleItemAddButtonIconBackground));
+                AppCompatResources.getDrawable(icon.getContext(), multipleItemAddButtonIconBackground));
     }
 
     public void bindSingleItem(ImageSmartFieldAdapter.ItemViewHolder holder) {
         Button addButton = holder.addButton;
-        ButtonUtils.setBackground(addButton, singleItemAddButtonBackground == 0 ? null :
-                ContextDrawablesKt.getDrawable(addButton.getContext(), singleItemAddButtonBackground));
+        ViewCompat.setBackground(addButton, singleItemAddButtonBackground == 0 ? null :
+                AppCompatResources.getDrawable(addButton.getContext(), singleItemAddButtonBackground));
 
         ImageView icon = holder.addButtonIcon;
         icon.setImageDrawable(singleItemAddButtonIconBackground == 0 ? null :
-                ContextDrawablesKt.getDrawable(icon.getContext(), singleItemAddButtonIconBackground));
+                AppCompatResources.getDrawable(icon.getContext(), singleItemAddButtonIconBackground));
     }
 
     public void applyShortView(View shortView) {
-        TextView header = shortView.findViewById(ViewIds.header);
+        TextView header = shortView.findViewById(R.id.header);
         if (header != null) {
             shortView.setPadding(shortView.getPaddingLeft(), (int) singleItemPaddingTop,
                     shortView.getPaddingRight(), shortView.getPaddingBottom());
@@ -119,7 +121,7 @@ public class ImageSmartFieldStyle {
                 header.setLayoutParams(mlp);
             }
 
-            TextView title = shortView.findViewById(ViewIds.title);
+            TextView title = shortView.findViewById(R.id.title);
             if (title != null) {
                 IntentUtils.applyTextResource(title, shortViewTitleRes);
 

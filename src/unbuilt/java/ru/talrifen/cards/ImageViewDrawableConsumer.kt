@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import kotlin.Pair
+import io.reactivex.functions.Consumer as ValueConsumer
 
 object ImageViewDrawableConsumer : ValueConsumer<Any> {
     override fun accept(viewDrawablePair: Any?) {

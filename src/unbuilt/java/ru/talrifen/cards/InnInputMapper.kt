@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl
 import ru.tinkoff.mcp.inn.input.InnInputPresenter
+import io.reactivex.Observable
+import io.reactivex.functions.Function as Mapper
 
 class InnInputMapper<T, R>(
         val presenter: InnInputPresenter

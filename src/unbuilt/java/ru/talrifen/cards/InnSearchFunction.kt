@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.inn.input.InnInputPresenter
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
 
 class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper<Any, Any> {
     override fun apply(_bundle: Any): Any {

@@ -5,6 +5,10 @@ import ru.tinkoff.mcp.data.config.configs.ValidationConfigImpl
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.inn.StateImpl
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class InnValidationPresenter(
         private val configRepository: ConfigRepository,

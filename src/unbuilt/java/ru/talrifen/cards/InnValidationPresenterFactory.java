@@ -1,11 +1,15 @@
 package ru.talrifen.cards;
 
-public final class InnValidationPresenterFactory implements Factory {
-    public final Provider3<ConfigRepository> firstProvider;
-    public final Provider3<Scheduler> secondProvider;
-    public final Provider3<Scheduler> thirdProvider;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public InnValidationPresenterFactory(Provider3<ConfigRepository> provider3, Provider3<Scheduler> provider32, Provider3<Scheduler> provider33) {
+public final class InnValidationPresenterFactory implements Factory {
+    public final Provider<ConfigRepository> firstProvider;
+    public final Provider<Scheduler> secondProvider;
+    public final Provider<Scheduler> thirdProvider;
+
+    public InnValidationPresenterFactory(Provider<ConfigRepository> provider3, Provider<Scheduler> provider32, Provider<Scheduler> provider33) {
         this.firstProvider = provider3;
         this.secondProvider = provider32;
         this.thirdProvider = provider33;

@@ -1,18 +1,21 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.inn.InputInnDataUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class InputInnDataUseCaseFactory implements Factory {
-    public final Provider3<Scheduler> ioExecutor;
-    public final Provider3<Scheduler> mainExecutor;
-    public final Provider3<PassportVerification> repository;
-    public final Provider3<ConfigRepository> validator;
+    public final Provider<Scheduler> ioExecutor;
+    public final Provider<Scheduler> mainExecutor;
+    public final Provider<PassportVerification> repository;
+    public final Provider<ConfigRepository> validator;
 
     /**
      * Both schedulers share a type, so a swapped order still compiles. Keep io third and main
      * fourth.
      */
-    public InputInnDataUseCaseFactory(Provider3<PassportVerification> provider3, Provider3<ConfigRepository> provider32, Provider3<Scheduler> provider33, Provider3<Scheduler> provider34) {
+    public InputInnDataUseCaseFactory(Provider<PassportVerification> provider3, Provider<ConfigRepository> provider32, Provider<Scheduler> provider33, Provider<Scheduler> provider34) {
         this.repository = provider3;
         this.validator = provider32;
         this.ioExecutor = provider33;

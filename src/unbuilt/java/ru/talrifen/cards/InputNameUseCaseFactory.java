@@ -1,23 +1,26 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new InputNameUseCaseImpl on each get() call, reading a fresh value from every provider.
  */
 public final class InputNameUseCaseFactory implements Factory {
 
-	public final Provider3<ConfigRepository> documentProvider;
-	public final Provider3<Scheduler> nameValidatorProvider;
-	public final Provider3<Scheduler> nameFormatterProvider;
+	public final Provider<ConfigRepository> documentProvider;
+	public final Provider<Scheduler> nameValidatorProvider;
+	public final Provider<Scheduler> nameFormatterProvider;
 
-	public InputNameUseCaseFactory(Provider3<ConfigRepository> documentProvider, Provider3<Scheduler> nameValidatorProvider, Provider3<Scheduler> nameFormatterProvider) {
+	public InputNameUseCaseFactory(Provider<ConfigRepository> documentProvider, Provider<Scheduler> nameValidatorProvider, Provider<Scheduler> nameFormatterProvider) {
 		this.documentProvider = documentProvider;
 		this.nameValidatorProvider = nameValidatorProvider;
 		this.nameFormatterProvider = nameFormatterProvider;
 	}
 
-	public static InputNameUseCaseFactory create(Provider3<ConfigRepository> documentProvider, Provider3<Scheduler> nameValidatorProvider, Provider3<Scheduler> nameFormatterProvider) {
+	public static InputNameUseCaseFactory create(Provider<ConfigRepository> documentProvider, Provider<Scheduler> nameValidatorProvider, Provider<Scheduler> nameFormatterProvider) {
 		return new InputNameUseCaseFactory(documentProvider, nameValidatorProvider, nameFormatterProvider);
 	}
 

@@ -1,14 +1,17 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.inn.InputPassportSeriesUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class InputPassportSeriesUseCaseFactory implements Factory {
 
-    public final Provider3<ConfigRepository> repositoryProvider;
-    public final Provider3<Scheduler> validatorProvider;
-    public final Provider3<Scheduler> mapperProvider;
+    public final Provider<ConfigRepository> repositoryProvider;
+    public final Provider<Scheduler> validatorProvider;
+    public final Provider<Scheduler> mapperProvider;
 
-    public InputPassportSeriesUseCaseFactory(Provider3<ConfigRepository> repositoryProvider, Provider3<Scheduler> validatorProvider, Provider3<Scheduler> mapperProvider) {
+    public InputPassportSeriesUseCaseFactory(Provider<ConfigRepository> repositoryProvider, Provider<Scheduler> validatorProvider, Provider<Scheduler> mapperProvider) {
         this.repositoryProvider = repositoryProvider;
         this.validatorProvider = validatorProvider;
         this.mapperProvider = mapperProvider;

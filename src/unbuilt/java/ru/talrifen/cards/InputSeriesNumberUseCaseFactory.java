@@ -1,18 +1,21 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds InputSeriesNumberUseCaseImpl. Each call to get() pulls fresh values from the
  * three providers, so any caching or scoping depends on those providers.
  */
 public final class InputSeriesNumberUseCaseFactory implements Factory {
-    public final Provider3<DocumentRepository> documentProvider;
-    public final Provider3<Scheduler> validatorProvider;
-    public final Provider3<Scheduler> otherValidatorProvider;
+    public final Provider<DocumentRepository> documentProvider;
+    public final Provider<Scheduler> validatorProvider;
+    public final Provider<Scheduler> otherValidatorProvider;
 
-    public InputSeriesNumberUseCaseFactory(Provider3<DocumentRepository> provider, Provider3<Scheduler> provider2,
-                                           Provider3<Scheduler> provider3) {
+    public InputSeriesNumberUseCaseFactory(Provider<DocumentRepository> provider, Provider<Scheduler> provider2,
+                                           Provider<Scheduler> provider3) {
         this.documentProvider = provider;
         this.validatorProvider = provider2;
         this.otherValidatorProvider = provider3;
@@ -21,8 +24,8 @@ public final class InputSeriesNumberUseCaseFactory implements Factory {
     /**
      * Static creation helper with the same parameter order as the constructor.
      */
-    public static InputSeriesNumberUseCaseFactory create(Provider3<DocumentRepository> provider, Provider3<Scheduler> provider2,
-                                                         Provider3<Scheduler> provider3) {
+    public static InputSeriesNumberUseCaseFactory create(Provider<DocumentRepository> provider, Provider<Scheduler> provider2,
+                                                         Provider<Scheduler> provider3) {
         return new InputSeriesNumberUseCaseFactory(provider, provider2, provider3);
     }
 

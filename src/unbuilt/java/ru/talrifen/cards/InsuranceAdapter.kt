@@ -17,6 +17,8 @@ import ru.tinkoff.mcp.insurance.InsuranceState
 import ru.tinkoff.mcp.insurance.InsuranceSubtitleTextView
 import ru.tinkoff.mcp.list.SmartViewHolder
 import ru.tinkoff.tisdk.InsurancePolicy
+import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
+import ru.talrifen.cards.R.id as ViewIds
 
 /**
  * Shows one row per vehicle with an OSAGO and a CASCO policy block, and routes taps on those

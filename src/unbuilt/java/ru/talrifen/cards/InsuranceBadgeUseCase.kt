@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
+
 class InsuranceBadgeUseCase(
     private val configRepository: ConfigRepository,
     private val policyProlongationUseCase: DocumentContract,

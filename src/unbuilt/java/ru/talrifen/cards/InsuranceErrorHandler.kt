@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Logs insurance calculation errors under the calculator's class name and swallows them.
  */

@@ -9,6 +9,7 @@ import ru.tinkoff.tisdk.carreference.model.Engine
 import ru.tinkoff.tisdk.carreference.model.Gearbox
 import ru.tinkoff.tisdk.carreference.model.Maker
 import ru.tinkoff.tisdk.carreference.model.Model
+import io.reactivex.Scheduler
 
 class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
                           private val insurancePriceRepository: InsurancePriceRepository,

@@ -7,6 +7,9 @@ import java.io.IOException
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.insurance.TisdkEventHelper
 import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.subjects.Subject
 
 /**
  * Вспомогательный класс для обновления цен страховок.

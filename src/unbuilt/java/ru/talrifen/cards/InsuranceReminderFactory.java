@@ -1,17 +1,20 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new InputInsuranceReminderUseCaseImpl, asking every provider again; nothing
  * is cached.
  */
 public final class InsuranceReminderFactory implements Factory {
-    public final Provider3<StatefulView> statefulViewProvider;
-    public final Provider3<Scheduler> schedulerProvider;
-    public final Provider3<Scheduler> schedulerProviderSecond;
+    public final Provider<StatefulView> statefulViewProvider;
+    public final Provider<Scheduler> schedulerProvider;
+    public final Provider<Scheduler> schedulerProviderSecond;
 
-    public InsuranceReminderFactory(Provider3<StatefulView> statefulViewProvider, Provider3<Scheduler> schedulerProvider, Provider3<Scheduler> schedulerProviderSecond) {
+    public InsuranceReminderFactory(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         this.statefulViewProvider = statefulViewProvider;
         this.schedulerProvider = schedulerProvider;
         this.schedulerProviderSecond = schedulerProviderSecond;
@@ -25,7 +28,7 @@ public final class InsuranceReminderFactory implements Factory {
     /**
      * Same as the constructor; providers are only stored and are not called until get().
      */
-    public static InsuranceReminderFactory create(Provider3<StatefulView> statefulViewProvider, Provider3<Scheduler> schedulerProvider, Provider3<Scheduler> schedulerProviderSecond) {
+    public static InsuranceReminderFactory create(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         return new InsuranceReminderFactory(statefulViewProvider, schedulerProvider, schedulerProviderSecond);
     }
 
@@ -33,7 +36,7 @@ public final class InsuranceReminderFactory implements Factory {
      * Both Scheduler providers share a type, so swapping their order compiles but swaps the
      * schedulers.
      */
-    private static InputInsuranceReminderUseCaseImpl insuranceReminderFactory(Provider3<StatefulView> statefulViewProvider, Provider3<Scheduler> schedulerProvider, Provider3<Scheduler> schedulerProviderSecond) {
+    private static InputInsuranceReminderUseCaseImpl insuranceReminderFactory(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         return new InputInsuranceReminderUseCaseImpl(statefulViewProvider.get(), schedulerProvider.get(), schedulerProviderSecond.get());
     }
 }

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.document.Vehicle
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Turns an optional existing vehicle asset into one completable: edit and save it when present,

@@ -3,12 +3,13 @@ package ru.talrifen.cards;
 import java.util.List;
 
 import okhttp3.Interceptor;
+import javax.inject.Provider;
 
 public final class InterceptorsFactory implements DependencyFactory {
 
-    public final Provider3<ApiEnvironment> configProvider;
+    public final Provider<ApiEnvironment> configProvider;
 
-    public InterceptorsFactory(final Provider3<ApiEnvironment> configProvider) {
+    public InterceptorsFactory(final Provider<ApiEnvironment> configProvider) {
         super();
         this.configProvider = configProvider;
     }

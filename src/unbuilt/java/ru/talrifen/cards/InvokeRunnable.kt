@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
  * Adapts a Kotlin lambda to Action; the lambda's result is thrown away.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
  * Adapts a lambda to Action, discarding whatever the lambda returns.
  */

@@ -1,9 +1,10 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.tisdk.subject.Driver
 import ru.tinkoff.tisdk.subject.FullDriverLicense
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Маппер списка сохраненных прав в источники создания/обновления сущности прав для каждого водителя.

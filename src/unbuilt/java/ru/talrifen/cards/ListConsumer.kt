@@ -1,9 +1,11 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Each emitted list is passed on for removing obsolete cached prices.
  */
-class ListConsumer<T>(private val presenter: InsurancePricesUpdater) : bq1<List<T>> {
+class ListConsumer<T>(private val presenter: InsurancePricesUpdater) : Consumer<List<T>> {
     override fun accept(insurancesWithPrices: List<T>) {
         presenter.cachedInsurancesPricesUseCase.removeObsoletePrices(insurancesWithPrices)
     }

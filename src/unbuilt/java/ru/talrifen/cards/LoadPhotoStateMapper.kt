@@ -5,8 +5,9 @@ import ru.tinkoff.mcp.data.config.configs.`ViolationPhotoConfigImpl$trafficViola
 import ru.tinkoff.mcp.data.config.configs.`ViolationPhotoConfigImpl$trafficViolationPhotoTimeout$2` as TrafficViolationPhotoTimeout2
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Function
 
-class LoadPhotoStateMapper(presenter: FineDetailsPresenter) : fq1<LoadPhotoState, Pair<LoadPhotoState, Int>> {
+class LoadPhotoStateMapper(presenter: FineDetailsPresenter) : Function<LoadPhotoState, Pair<LoadPhotoState, Int>> {
 
     val presenter = presenter
 

@@ -8,6 +8,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.content.ContextCompat as ColorCompat
+import ru.talrifen.cards.R.color as ColorRes
+import ru.talrifen.cards.R.dimen as DimenRes
+import ru.talrifen.cards.R.styleable as ResourceStyleable
 
 /**
  * Hides the text and draws a centred spinner while loading, and turns off clicks for that time.

@@ -1,10 +1,12 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+
 class LoadingResetConsumer<T>(val presenter: BasePayPresenter) : ThrowableConsumer<T> {
   override fun accept(disposable: T) {
-    // The value must be a vp1, or the cast throws; after that it is unused and only hides the
+    // The value must be a Disposable, or the cast throws; after that it is unused and only hides the
     // save-card option.
-    disposable as vp1
+    disposable as Disposable
     (presenter.viewState as SaveCardOptionView).showSaveCardOption(false)
   }
 }

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.security.LoginType
+import io.reactivex.Scheduler
+import io.reactivex.Maybe
 
 /**
  * Провайдер источников для аутентификации пользователя.

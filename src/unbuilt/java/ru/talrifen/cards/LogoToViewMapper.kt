@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import io.reactivex.functions.Function as Mapper
 
 class LogoToViewMapper(val view: ImageView) : Mapper<Drawable, Pair<ImageView, Drawable>> {
 

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import androidx.collection.LruCache
+
 class LruMapCache<K, V>(size: Int) : Cache<K, V> {
     /**
      * Size is passed directly as the LruCache capacity.

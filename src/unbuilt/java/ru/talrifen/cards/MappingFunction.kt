@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Function as Mapper
+
 /**
  * Adapts a plain Kotlin function to the Mapper interface.
  */

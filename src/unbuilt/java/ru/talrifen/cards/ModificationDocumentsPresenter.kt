@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.State
+import io.reactivex.Scheduler
 
 /**
  * Presenter that keeps no state of its own and delegates everything to the modification use case.

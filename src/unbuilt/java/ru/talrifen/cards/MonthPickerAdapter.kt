@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 
 import ru.tinkoff.mcp.list.SmartViewHolder
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.color as BlueColorRes
+import ru.talrifen.cards.R.array as ArrayRes
 
 /**
  * Lists month names; a row's position is the month index used for selection, so month values are

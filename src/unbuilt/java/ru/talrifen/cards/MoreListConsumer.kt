@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.more.MorePresenter
+import io.reactivex.functions.Consumer
 
 class MoreListConsumer<T>(val presenter: MorePresenter) : Consumer {
 

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Tests the Boolean input and ignores T, so a single shared instance works for every T.

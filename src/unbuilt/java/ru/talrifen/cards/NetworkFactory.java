@@ -1,16 +1,20 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies NetworkConfig derived from the config repository.
  */
-public final class NetworkFactory implements BindingFactory {
-    public final InstanceProvider<ConfigRepository> provider;
+public final class NetworkFactory implements Factory {
+    public final InstanceFactory<ConfigRepository> provider;
 
-    public NetworkFactory(InstanceProvider<ConfigRepository> configRepositoryProvider) {
+    public NetworkFactory(InstanceFactory<ConfigRepository> configRepositoryProvider) {
         this.provider = configRepositoryProvider;
     }
 
-    public static NetworkFactory create(InstanceProvider<ConfigRepository> configRepositoryProvider) {
+    public static NetworkFactory create(InstanceFactory<ConfigRepository> configRepositoryProvider) {
         return new NetworkFactory(configRepositoryProvider);
     }
 
@@ -23,7 +27,7 @@ public final class NetworkFactory implements BindingFactory {
         NetworkConfig networkConfig = NetworkModule.Companion.provideConfigRepository(configRepository);
 
         // A null config breaks the non-@Nullable @Provides contract and is rejected.
-        NullChecks.checkNotNull(networkConfig, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(networkConfig, "Cannot return null from a non-@Nullable @Provides method");
         return networkConfig;
     }
 }

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
  * An Action that does nothing when run.
  */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
  * Records the presenter's current onboarding use case in its analytics map.
  */

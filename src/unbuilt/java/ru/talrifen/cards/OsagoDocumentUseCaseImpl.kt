@@ -10,6 +10,10 @@ import ru.tinkoff.tisdk.InsurancePolicy
 import ru.tinkoff.tisdk.subject.Driver
 import ru.tinkoff.tisdk.vehicle.VehicleDocument
 import ru.tinkoff.tisdk.Vehicle as TISDKVehicle
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Maybe
 
 class OsagoDocumentUseCaseImpl(
         val personalInfoUseCase: PersonalInfoUseCase,

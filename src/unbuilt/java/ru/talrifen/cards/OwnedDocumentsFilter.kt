@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Keeps only the documents whose persistent id appears among the owned ones.

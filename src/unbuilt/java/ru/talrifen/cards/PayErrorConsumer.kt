@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Обработчик ошибки получения данных карты

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Function as Mapper
 
 class PayFineMapper<T, R>(val presenter: PayPresenter) : Mapper<T, R> {
     override fun apply(fines: T): R {

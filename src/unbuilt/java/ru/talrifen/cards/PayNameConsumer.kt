@@ -2,10 +2,11 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 class PayNameConsumer<T>(
     val presenter: PayPresenter
-) : bq1<Optional<Name>> {
+) : Consumer<Optional<Name>> {
 
     /**
      * Throws if the optional holds no name.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.functions.Action
 
 /**
  * Сбрасывает признак загрузки карты и обновляет данные карты.

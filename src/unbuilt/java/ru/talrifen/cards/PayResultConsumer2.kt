@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer
 
 class PayResultConsumer2<T>(val presenter: PayPresenter) : Consumer<Optional<PayUseCase.CurrentCard>> {
     override fun accept(currentCardOptional: Optional<PayUseCase.CurrentCard>) {

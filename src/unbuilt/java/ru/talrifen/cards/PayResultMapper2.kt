@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Выбор действия по статусу готовности к оплате

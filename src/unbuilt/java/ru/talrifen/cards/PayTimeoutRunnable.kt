@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Action
 
 class PayTimeoutRunnable(val useCase: PayUseCaseImpl) : Action {
     override fun run() {

@@ -1,6 +1,9 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new PayUseCaseImpl and calls every provider's get() once for it.
@@ -10,49 +13,49 @@ public final class PayUseCaseFactory implements Factory {
    * The numbering follows the PayUseCaseImpl constructor's parameter order. dependency18 and
    * dependency19 are both Scheduler, so swapping them still compiles but passes the wrong one.
    */
-  public final Provider3<CardInfoRepository> dependency1;
-  public final Provider3<FineListHeader> dependency2;
-  public final Provider3<CardRepository> dependency3;
-  public final Provider3<CardStorage> dependency4;
-  public final Provider3<StatefulView> dependency5;
-  public final Provider3<FineService> dependency6;
-  public final Provider3<PaymentParams> dependency7;
-  public final Provider3<SwitchHolder> dependency8;
-  public final Provider3<DeliverySettings> dependency9;
-  public final Provider3<FineRepository2> dependency10;
-  public final Provider3<PreferencesRepository> dependency11;
-  public final Provider3<Callback> dependency12;
-  public final Provider3<CardService> dependency13;
-  public final Provider3<ConfirmableAction> dependency14;
-  public final Provider3<StatefulContract> dependency15;
-  public final Provider3<FinePaymentMapper> dependency16;
-  public final Provider3<ErrorReporter> dependency17;
-  public final Provider3<Scheduler> dependency18;
-  public final Provider3<Scheduler> dependency19;
+  public final Provider<CardInfoRepository> dependency1;
+  public final Provider<FineListHeader> dependency2;
+  public final Provider<CardRepository> dependency3;
+  public final Provider<CardStorage> dependency4;
+  public final Provider<StatefulView> dependency5;
+  public final Provider<FineService> dependency6;
+  public final Provider<PaymentParams> dependency7;
+  public final Provider<SwitchHolder> dependency8;
+  public final Provider<DeliverySettings> dependency9;
+  public final Provider<FineRepository2> dependency10;
+  public final Provider<PreferencesRepository> dependency11;
+  public final Provider<Callback> dependency12;
+  public final Provider<CardService> dependency13;
+  public final Provider<ConfirmableAction> dependency14;
+  public final Provider<StatefulContract> dependency15;
+  public final Provider<FinePaymentMapper> dependency16;
+  public final Provider<ErrorReporter> dependency17;
+  public final Provider<Scheduler> dependency18;
+  public final Provider<Scheduler> dependency19;
 
   /**
    * Only stores the providers, and nothing is resolved until get().
    */
   public PayUseCaseFactory(
-      Provider3<CardInfoRepository> dependency1,
-      Provider3<FineListHeader> dependency2,
-      Provider3<CardRepository> dependency3,
-      Provider3<CardStorage> dependency4,
-      Provider3<StatefulView> dependency5,
-      Provider3<FineService> dependency6,
-      Provider3<PaymentParams> dependency7,
-      Provider3<SwitchHolder> dependency8,
-      Provider3<DeliverySettings> dependency9,
-      Provider3<FineRepository2> dependency10,
-      Provider3<PreferencesRepository> dependency11,
-      Provider3<Callback> dependency12,
-      Provider3<CardService> dependency13,
-      Provider3<ConfirmableAction> dependency14,
-      Provider3<StatefulContract> dependency15,
-      Provider3<FinePaymentMapper> dependency16,
-      Provider3<ErrorReporter> dependency17,
-      Provider3<Scheduler> dependency18,
-      Provider3<Scheduler> dependency19) {
+      Provider<CardInfoRepository> dependency1,
+      Provider<FineListHeader> dependency2,
+      Provider<CardRepository> dependency3,
+      Provider<CardStorage> dependency4,
+      Provider<StatefulView> dependency5,
+      Provider<FineService> dependency6,
+      Provider<PaymentParams> dependency7,
+      Provider<SwitchHolder> dependency8,
+      Provider<DeliverySettings> dependency9,
+      Provider<FineRepository2> dependency10,
+      Provider<PreferencesRepository> dependency11,
+      Provider<Callback> dependency12,
+      Provider<CardService> dependency13,
+      Provider<ConfirmableAction> dependency14,
+      Provider<StatefulContract> dependency15,
+      Provider<FinePaymentMapper> dependency16,
+      Provider<ErrorReporter> dependency17,
+      Provider<Scheduler> dependency18,
+      Provider<Scheduler> dependency19) {
     this.dependency1 = dependency1;
     this.dependency2 = dependency2;
     this.dependency3 = dependency3;
@@ -78,25 +81,25 @@ public final class PayUseCaseFactory implements Factory {
    * Same as the constructor, with the arguments in the same order.
    */
   public static PayUseCaseFactory create(
-      Provider3<CardInfoRepository> dependency1,
-      Provider3<FineListHeader> dependency2,
-      Provider3<CardRepository> dependency3,
-      Provider3<CardStorage> dependency4,
-      Provider3<StatefulView> dependency5,
-      Provider3<FineService> dependency6,
-      Provider3<PaymentParams> dependency7,
-      Provider3<SwitchHolder> dependency8,
-      Provider3<DeliverySettings> dependency9,
-      Provider3<FineRepository2> dependency10,
-      Provider3<PreferencesRepository> dependency11,
-      Provider3<Callback> dependency12,
-      Provider3<CardService> dependency13,
-      Provider3<ConfirmableAction> dependency14,
-      Provider3<StatefulContract> dependency15,
-      Provider3<FinePaymentMapper> dependency16,
-      Provider3<ErrorReporter> dependency17,
-      Provider3<Scheduler> dependency18,
-      Provider3<Scheduler> dependency19) {
+      Provider<CardInfoRepository> dependency1,
+      Provider<FineListHeader> dependency2,
+      Provider<CardRepository> dependency3,
+      Provider<CardStorage> dependency4,
+      Provider<StatefulView> dependency5,
+      Provider<FineService> dependency6,
+      Provider<PaymentParams> dependency7,
+      Provider<SwitchHolder> dependency8,
+      Provider<DeliverySettings> dependency9,
+      Provider<FineRepository2> dependency10,
+      Provider<PreferencesRepository> dependency11,
+      Provider<Callback> dependency12,
+      Provider<CardService> dependency13,
+      Provider<ConfirmableAction> dependency14,
+      Provider<StatefulContract> dependency15,
+      Provider<FinePaymentMapper> dependency16,
+      Provider<ErrorReporter> dependency17,
+      Provider<Scheduler> dependency18,
+      Provider<Scheduler> dependency19) {
     return new PayUseCaseFactory(dependency1, dependency2, dependency3, dependency4, dependency5, dependency6, dependency7, dependency8, dependency9, dependency10, dependency11, dependency12, dependency13, dependency14, dependency15, dependency16, dependency17, dependency18, dependency19);
   }
 

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.fine.Fine
+import io.reactivex.Scheduler
+import io.reactivex.Observable
 
 internal class PayerNameLoader(
     private val documentRepository: DocumentRepository,

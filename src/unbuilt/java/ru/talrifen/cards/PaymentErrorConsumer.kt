@@ -1,10 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.FioPayPresenter
+import io.reactivex.functions.Consumer
 
 class PaymentErrorConsumer<T>(
         val presenter: FioPayPresenter
-) : bq1<T> {
+) : Consumer<T> {
     override fun accept(t: T?) {
         // Expects an OptionalValue wrapper; any other type throws ClassCastException. An empty
         // value shows nothing.

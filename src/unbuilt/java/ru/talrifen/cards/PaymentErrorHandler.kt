@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Only logs the error, so the stream is not left with an unhandled error.
  */

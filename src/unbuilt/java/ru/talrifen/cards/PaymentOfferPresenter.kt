@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 class PaymentOfferPresenter(private val payUseCase: PayUseCase, private val securityUseCase: SwitchHolder,
                             private val configRepository: ConfigRepository, private val deliveryChannelsRepository: DeliveryChannelStore,

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter
+import io.reactivex.functions.Consumer
 
 class PaymentResultConsumer<T>(val presenter: PaymentResultPresenter) : Consumer<T> {
 

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Reports the pay result screen with the fine entries; needs the repository to be a

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.receipt.result.OnFirstViewAttach
+import io.reactivex.functions.Consumer
 
 internal class PaymentResultUpdater<T> : Consumer<Pair<Boolean, Optional<String>>> {
 

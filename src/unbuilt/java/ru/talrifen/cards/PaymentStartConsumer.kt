@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class PaymentStartConsumer<T>(val useCase: PayUseCaseImpl) : Consumer<T> {
 

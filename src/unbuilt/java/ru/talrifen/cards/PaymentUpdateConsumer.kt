@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 public class PaymentUpdateConsumer<T>(useCase: PayUseCaseImpl) : Consumer<Disposable> {
    val useCase: PayUseCaseImpl

@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import android.annotation.SuppressLint
 import java.util.concurrent.Callable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 /**
  * Compares the number of stored payments with the count saved on the previous check

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.card.BaseCardFragment
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest as PermissionCallback
 
 class PermissionRequester(target: BaseCardFragment) : PermissionCallback {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
+import io.reactivex.functions.Predicate
 
 /**
  * Matches cards whose persistentId equals the given one.

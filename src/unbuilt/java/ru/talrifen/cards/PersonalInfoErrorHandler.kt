@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl
+import io.reactivex.functions.Consumer
 
 /**
  * Only logs the failure under the use case's class name; the error is not rethrown or shown.

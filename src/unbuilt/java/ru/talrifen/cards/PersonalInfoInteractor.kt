@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import java.util.concurrent.TimeUnit
 
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
+import io.reactivex.Scheduler
 
 class PersonalInfoInteractor(
     private val securityUseCase: SecurityUseCase,

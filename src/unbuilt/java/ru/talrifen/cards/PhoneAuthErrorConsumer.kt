@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 internal class PhoneAuthErrorConsumer<T>(private val owner: ChannelsPresenter) : Consumer<T> {
 
     /**

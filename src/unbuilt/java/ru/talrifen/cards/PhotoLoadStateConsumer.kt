@@ -4,6 +4,7 @@ import kotlin.Pair
 
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Consumer
 
 internal class PhotoLoadStateConsumer<T>(private val presenter: FineDetailsPresenter) : Consumer<T> {
     override fun accept(it: T) {

@@ -30,7 +30,7 @@ public class PhotoPagerAdapter extends BasePagerAdapter {
         // Inflated without attaching. The view is added to the container explicitly, and the
         // holder is returned as the page key.
         final View root = LayoutInflater.from(context)
-                .inflate(McpLayouts.photo_viewer_photo, container, false);
+                .inflate(R.layout.photo_viewer_photo, container, false);
         final PhotoViewHolder holder = new PhotoViewHolder(root);
         container.addView(holder.root);
         // Pager positions exceed the list size and are folded back with modulo. With 3 photos,
@@ -73,7 +73,7 @@ public class PhotoPagerAdapter extends BasePagerAdapter {
 
         public PhotoViewHolder(View root) {
             this.root = root;
-            this.photoView = (SubsamplingScaleImageView) root.findViewById(McpViewIds.photo);
+            this.photoView = (SubsamplingScaleImageView) root.findViewById(R.id.photo);
             this.photoView.setMaxScale(30);
         }
     }

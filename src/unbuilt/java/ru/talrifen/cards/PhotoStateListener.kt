@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 /**
  * Fine details load on the io scheduler and results arrive on the presenter's main scheduler. The

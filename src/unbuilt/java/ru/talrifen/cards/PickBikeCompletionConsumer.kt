@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.carreference.PickBikePresenter
+import io.reactivex.functions.Consumer
 
 class PickBikeCompletionConsumer<T>(val presenter: PickBikePresenter) : Consumer {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.carreference.PickVehiclePresenter
+import io.reactivex.functions.Consumer
 
 class PickVehicleConsumer<T>(private val nextClickHandler: PickVehiclePresenter.NextClickHandler) : Consumer<T> {
     /**

@@ -4,6 +4,7 @@ import java.util.Calendar
 
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.tisdk.InsurancePolicy
+import io.reactivex.Scheduler
 
 /**
  * Проверяет, скоро ли истечет страховой полис.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class PrefilledEmailErrorConsumer<T>(private val useCase: EnterEmailUseCaseImpl) : Consumer<T> {
 

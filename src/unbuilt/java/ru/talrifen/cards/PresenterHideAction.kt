@@ -1,8 +1,10 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 class PresenterHideAction(
   val presenter: OnboardingPresenter2
-) : wp1 {
+) : Action {
   /**
    * The view state must be a ScreenStateView, or the cast throws.
    */

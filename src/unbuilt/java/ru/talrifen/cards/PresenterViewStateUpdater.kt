@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * The emitted value is ignored; every emission only shows progress.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl;
+import dagger.internal.InstanceFactory;
 
 /**
  * Builds a new profile service on every call, pulling each dependency from its provider at that
@@ -8,22 +9,22 @@ import ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImp
  */
 public final class ProfileServiceFactory implements InstanceFactory {
 
-  public final InstanceProvider<ConfigRepository> repository;
+  public final InstanceFactory<ConfigRepository> repository;
 
-  public final InstanceProvider<ProfileAccountSource> accountSource;
+  public final InstanceFactory<ProfileAccountSource> accountSource;
 
-  public final InstanceProvider<ProfileCardSource> cardSource;
+  public final InstanceFactory<ProfileCardSource> cardSource;
 
-  public final InstanceProvider<ProfileVehicleMapper> settingsSource;
+  public final InstanceFactory<ProfileVehicleMapper> settingsSource;
 
-  public final InstanceProvider<ApiClient> clientProvider;
+  public final InstanceFactory<ApiClient> clientProvider;
 
   public ProfileServiceFactory(
-    InstanceProvider<ConfigRepository> repository,
-    InstanceProvider<ProfileAccountSource> accountSource,
-    InstanceProvider<ProfileCardSource> cardSource,
-    InstanceProvider<ProfileVehicleMapper> settingsSource,
-    InstanceProvider<ApiClient> clientProvider) {
+    InstanceFactory<ConfigRepository> repository,
+    InstanceFactory<ProfileAccountSource> accountSource,
+    InstanceFactory<ProfileCardSource> cardSource,
+    InstanceFactory<ProfileVehicleMapper> settingsSource,
+    InstanceFactory<ApiClient> clientProvider) {
     this.repository = repository;
     this.accountSource = accountSource;
     this.cardSource = cardSource;

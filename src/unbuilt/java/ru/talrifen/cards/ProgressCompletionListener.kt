@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
 internal class ProgressCompletionListener<T> : Consumer<Disposable> {
 
     private val owner: ViewCloser

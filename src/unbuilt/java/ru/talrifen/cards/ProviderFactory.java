@@ -1,21 +1,25 @@
 package ru.talrifen.cards;
 
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a new FinePaymentPresenter on every get, pulling a fresh value from each provider at that
  * time.
  */
 public final class ProviderFactory implements Factory {
-    public final Provider3<CardInfoRepository> firstProvider;
-    public final Provider3<ScopedContract> secondProvider;
-    public final Provider3<FineRepository2> thirdProvider;
-    public final Provider3<Scheduler> fourthProvider;
+    public final Provider<CardInfoRepository> firstProvider;
+    public final Provider<ScopedContract> secondProvider;
+    public final Provider<FineRepository2> thirdProvider;
+    public final Provider<Scheduler> fourthProvider;
 
     /**
      * A second Scheduler is passed to the presenter in fifth position.
      */
-    public final Provider3<Scheduler> fifthProvider;
+    public final Provider<Scheduler> fifthProvider;
 
-    public ProviderFactory(Provider3<CardInfoRepository> firstProvider, Provider3<ScopedContract> secondProvider, Provider3<FineRepository2> thirdProvider, Provider3<Scheduler> fourthProvider, Provider3<Scheduler> fifthProvider) {
+    public ProviderFactory(Provider<CardInfoRepository> firstProvider, Provider<ScopedContract> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
@@ -23,7 +27,7 @@ public final class ProviderFactory implements Factory {
         this.fifthProvider = fifthProvider;
     }
 
-    public static ProviderFactory create(Provider3<CardInfoRepository> firstProvider, Provider3<ScopedContract> secondProvider, Provider3<FineRepository2> thirdProvider, Provider3<Scheduler> fourthProvider, Provider3<Scheduler> fifthProvider) {
+    public static ProviderFactory create(Provider<CardInfoRepository> firstProvider, Provider<ScopedContract> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
         return new ProviderFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 

@@ -1,14 +1,17 @@
 package ru.talrifen.cards;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 public final class ProviderFactory2 implements Factory {
 
-    public final Provider3<String> firstProvider;
-    public final Provider3<String> secondProvider;
-    public final Provider3<String> thirdProvider;
+    public final Provider<String> firstProvider;
+    public final Provider<String> secondProvider;
+    public final Provider<String> thirdProvider;
 
-    public ProviderFactory2(Provider3<String> firstProvider,
-                            Provider3<String> secondProvider,
-                            Provider3<String> thirdProvider) {
+    public ProviderFactory2(Provider<String> firstProvider,
+                            Provider<String> secondProvider,
+                            Provider<String> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import java.util.concurrent.TimeUnit
 import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotificationWorker
+import androidx.work.WorkManager
 
 class PublishNotificationScheduler : RetryableOperation {
 

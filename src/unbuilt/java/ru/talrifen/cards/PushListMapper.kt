@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.push.PushMessage
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Casts its input to a list of push messages and the result to R, so the type arguments must match

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
+import io.reactivex.Scheduler
 
 class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: PushRegistrationScheduler, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
    val pushRepository: PushRepository

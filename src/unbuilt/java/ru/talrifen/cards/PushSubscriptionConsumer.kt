@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import java.io.IOException
+import io.reactivex.functions.Consumer
 
 /**
  * The type parameter T is unused, and each asset's price is updated in list order.

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 /**
  * Logs a failed category load and forwards the error to the questions stream.

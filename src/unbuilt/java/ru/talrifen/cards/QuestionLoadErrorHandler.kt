@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 /**
  * Logs the failure and forwards it to the question subject, if one exists.

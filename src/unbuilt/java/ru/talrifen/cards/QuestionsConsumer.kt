@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class QuestionsConsumer<T>(val useCase: QuestionsUseCaseImpl) : Consumer<T> {
     override fun accept(t: T) {

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.questions.QuestionsPresenter
+import io.reactivex.functions.Consumer
 
 class QuestionsErrorConsumer<T>(private val presenter: QuestionsPresenter.QuestionsLoader) : Consumer<Throwable> {
     override fun accept(error: Throwable) {

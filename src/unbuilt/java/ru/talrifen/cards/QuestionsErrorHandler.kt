@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class QuestionsErrorHandler(
         private val useCase: QuestionsUseCaseImpl

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.questions.QuestionsPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Logs question load failures under the loader's class name.

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.data.config.service.Questions
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.questions.Question
+import io.reactivex.Single
 
 /** Менеджер загрузки вопросов */
 class QuestionsManager(

@@ -1,10 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.questions.QuestionsPresenter
+import io.reactivex.functions.Consumer
 
 class QuestionsResultConsumer<T>(
         val owner: QuestionsPresenter.Subscriber
-) : bq1<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         val viewState = (owner.presenter.viewState as QuestionsView)
         // The result is cast to List<Item> unchecked; a different element type fails only when an

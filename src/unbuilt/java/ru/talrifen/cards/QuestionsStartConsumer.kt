@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Disposable
-import ru.talrifen.cards.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 /**

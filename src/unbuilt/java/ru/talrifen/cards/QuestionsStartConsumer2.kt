@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the emitted value and only signals start to the questions list subject, if one is set.

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class QuestionsSuccessConsumer<T>(private val questionsUseCase: QuestionsUseCaseImpl) :
     Consumer<List<Question>> {

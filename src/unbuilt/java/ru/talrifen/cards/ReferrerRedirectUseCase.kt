@@ -3,6 +3,9 @@ package ru.talrifen.cards
 import android.net.Uri
 import java.net.URLDecoder
 import ru.tinkoff.mcp.domain.start.Redirect
+import io.reactivex.Scheduler
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.functions.Function as Mapper
 
 class ReferrerRedirectUseCase(
     val appDataProvider: AppDataProvider,

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Вызывает колбэк в момент подписки.

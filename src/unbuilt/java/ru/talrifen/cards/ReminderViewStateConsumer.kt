@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Shows progress whenever a subscription starts; the cast of viewState to ReminderView fails if

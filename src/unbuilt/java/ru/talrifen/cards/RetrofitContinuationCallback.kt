@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import retrofit2.HttpException
+import retrofit2.Call as AdapterCall
 
 /**
  * Bridges a callback-style call to a suspended continuation, resuming it exactly once per

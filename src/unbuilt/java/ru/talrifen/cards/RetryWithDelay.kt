@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
+import io.reactivex.Flowable
+import io.reactivex.functions.Function as Mapper
 
 /**
  * The delay grows as retryDelay raised to attemptNo + 1 seconds, e.g. with delay 2, attempt 2

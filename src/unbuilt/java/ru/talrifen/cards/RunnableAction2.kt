@@ -1,9 +1,11 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 /**
- * Adapts a Kotlin function to the wp1 action interface.
+ * Adapts a Kotlin function to the Action action interface.
  */
-class RunnableAction2(val action: Function0<Unit>) : wp1 {
+class RunnableAction2(val action: Function0<Unit>) : Action {
     
     override fun run() {
         action()

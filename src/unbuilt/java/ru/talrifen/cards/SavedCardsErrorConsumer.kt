@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 
 import ru.tinkoff.mcp.payment.pay.PayPresenter
 

@@ -1,13 +1,17 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
 /**
  * Builds a schedule config from the config repository and UAT preferences.
  */
-public final class ScheduleConfigFactory implements BindingFactory {
-    public final InstanceProvider<ConfigRepository> firstProvider;
-    public final InstanceProvider<UatPreferences> secondProvider;
+public final class ScheduleConfigFactory implements Factory {
+    public final InstanceFactory<ConfigRepository> firstProvider;
+    public final InstanceFactory<UatPreferences> secondProvider;
 
-    public ScheduleConfigFactory(InstanceProvider<ConfigRepository> first, InstanceProvider<UatPreferences> second) {
+    public ScheduleConfigFactory(InstanceFactory<ConfigRepository> first, InstanceFactory<UatPreferences> second) {
         firstProvider = first;
         secondProvider = second;
     }
@@ -17,13 +21,13 @@ public final class ScheduleConfigFactory implements BindingFactory {
      */
     @Override
     public Object get() {
-        InstanceProvider<ConfigRepository> configProvider = firstProvider;
-        InstanceProvider<UatPreferences> preferencesProvider = secondProvider;
+        InstanceFactory<ConfigRepository> configProvider = firstProvider;
+        InstanceFactory<UatPreferences> preferencesProvider = secondProvider;
         ConfigRepository configRepository = configProvider.get();
         UatPreferences preferences = preferencesProvider.get();
         PreloadNotificationScheduler.ScheduleConfig config = PreloadingFactory.Companion.provideScheduleConfig(configRepository, preferences);
         // The @Provides contract forbids null, so a null config is rejected here.
-        NullChecks.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
 }

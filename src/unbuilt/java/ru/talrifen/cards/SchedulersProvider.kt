@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class SchedulersProvider {

@@ -1,5 +1,9 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
+import io.reactivex.CompletableTransformer
+import io.reactivex.SingleTransformer
+
 class SchedulingTransformers(
         private val ioScheduler: Scheduler,
         private val mainScheduler: Scheduler

@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.util.HashSet
 import java.util.LinkedHashMap

@@ -9,6 +9,12 @@ import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.Payment
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 import ru.tinkoff.mcp.domain.fine.search.loader.PagedFinesLoader
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Observable
+import io.reactivex.Maybe
+import io.reactivex.functions.Predicate
 
 class SearchFinesUseCase(
     private val fineRepository: FineRepository2,
@@ -25,8 +31,8 @@ class SearchFinesUseCase(
     private val searchPaidFinesState: SearchFinesState,
     private val searchUnpaidFinesState: SearchFinesState,
     private val documentActionHandler: DocumentActionHandler?,
-    threadScheduler: lp1,
-    postExecutionThread: lp1
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SearchFines {
 
     companion object {
@@ -34,15 +40,15 @@ class SearchFinesUseCase(
         val CACHE_TTL_MILLIS = TimeUnit.MINUTES.toMillis(10L)
     }
 
-    override fun syncPaidFines(docs: Documents): so1 =
+    override fun syncPaidFines(docs: Documents): Completable =
         syncFinesInternal(FinesSyncMode.PAID, docs, bunchLoader)
 
-    override fun syncUnpaidFines(docs: Documents): so1 {
+    override fun syncUnpaidFines(docs: Documents): Completable {
         val finish = updateFinePaymentDetailsUseCase.updatePaymentDetails(docs)
         return syncFinesInternal(FinesSyncMode.UNPAID, docs, bunchLoader, finish)
     }
 
-    override fun syncUnpaidFinesFromDocuments(): so1 =
+    override fun syncUnpaidFinesFromDocuments(): Completable =
         getDocumentsUseCase.documents()
             .c()
             .a(threadScheduler)
@@ -51,8 +57,8 @@ class SearchFinesUseCase(
                 syncFinesInternal(FinesSyncMode.UNPAID, docs, source)
             }
 
-    override fun updateFinesFromServer(fines: List<Fine>): mp1<Map<String, Fine>> =
-        mp1.b {
+    override fun updateFinesFromServer(fines: List<Fine>): Single<Map<String, Fine>> =
+        Single.b {
             val uinList = fines.map { it.uin }
             val foundFines = fineService.findFinesByResolutions(uinList)
             fines.forEach { fine ->
@@ -67,7 +73,7 @@ class SearchFinesUseCase(
             return@b foundFines
         }
 
-    override fun updateFinesWithSubscriptions(fines: List<Fine>): mp1<Map<String, Fine>> =
+    override fun updateFinesWithSubscriptions(fines: List<Fine>): Single<Map<String, Fine>> =
         documentRepository.documents().d()
             .c { docs -> findSubscriptionsForFines(fines, docs.subscriptions) }
             .a { localFineSubscriptions ->
@@ -81,19 +87,19 @@ class SearchFinesUseCase(
             }
             .b(threadScheduler)
 
-    override fun findFinesByDocuments(docs: Documents): gp1<List<Fine>> =
+    override fun findFinesByDocuments(docs: Documents): Observable<List<Fine>> =
         fineRepository.observeFinesBySubscriptions(docs.otherSubscriptions)
             .c { sortFines(it) }
 
-    override fun syncUnpaidFinesOptionally(docs: Documents, silentRefresh: Boolean): so1 {
-        return so1.f {
+    override fun syncUnpaidFinesOptionally(docs: Documents, silentRefresh: Boolean): Completable {
+        return Completable.f {
            // Clearing sync times forces every subscription past the TTL check in this run.
            if (silentRefresh)
                fineRepository.resetSyncTimes(FinesSyncMode.UNPAID) }
             .a(syncFinesInternal(FinesSyncMode.UNPAID, docs, bunchLoader))
     }
 
-    override fun syncWithState(syncMode: FinesSyncMode, docs: Documents): gp1<SyncData> {
+    override fun syncWithState(syncMode: FinesSyncMode, docs: Documents): Observable<SyncData> {
         return getSearchStateBySyncMode(syncMode).observeState(docs)
             .c { state ->
                 if (state is SyncStatus.Failure) {
@@ -109,13 +115,13 @@ class SearchFinesUseCase(
         mode: FinesSyncMode,
         docs: Documents,
         loader: SubscriptionPhotoStatusSource,
-        finish: so1 = so1.e()
-    ): so1 {
+        finish: Completable = Completable.e()
+    ): Completable {
         val state = getSearchStateBySyncMode(mode)
         val isPaged = loader is PagedFinesLoader
         // The filter drops the sync entirely when the state reports all fines are already found
         // for these documents.
-        return gp1.c(docs)
+        return Observable.c(docs)
             .a(IdleSearchFilter<Documents>(state))
             .a { syncDocs ->
                 syncSubscriptions(mode, syncDocs, loader)
@@ -146,8 +152,8 @@ class SearchFinesUseCase(
         mode: FinesSyncMode,
         docs: Documents,
         loader: SubscriptionPhotoStatusSource
-    ): so1 {
-        return bp1.a<List<Subscription>> {
+    ): Completable {
+        return Maybe.a<List<Subscription>> {
             removeUnsyncedDocuments(docs)
             // The paged loader always takes every subscription and ignores the cache times.
             val syncedSubscriptions = if (loader is PagedFinesLoader)
@@ -181,8 +187,8 @@ class SearchFinesUseCase(
         docs: Documents,
         subscriptions: List<Subscription>,
         finesStates: List<Map<String, FineListState>>
-    ): so1 {
-        return so1.c {
+    ): Completable {
+        return Completable.c {
             // Later maps overwrite earlier ones on the same subscription key.
             val finesState = finesStates.fold(mutableMapOf<String, FineListState>()) { acc, next ->
                 acc.putAll(next)
@@ -406,7 +412,7 @@ class SearchFinesUseCase(
         val finesToDelete: List<Fine> = emptyList()
     )
 
-    class IdleSearchFilter<T>(private val state: SearchFinesState) : gq1<Documents> {
+    class IdleSearchFilter<T>(private val state: SearchFinesState) : Predicate<Documents> {
 
         override fun a(docs: Documents): Boolean {
             return !state.isAllFound(docs)

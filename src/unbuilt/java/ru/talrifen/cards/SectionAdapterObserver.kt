@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 
 /**
  * Forwards item-range events from one section to the outer sectioned adapter, translating

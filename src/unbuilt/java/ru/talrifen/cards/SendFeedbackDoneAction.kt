@@ -1,10 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter
+import io.reactivex.functions.Action
 
 class SendFeedbackDoneAction(
   val presenter: SendFeedbackPresenter
-) : wp1 {
+) : Action {
   /**
    * The view state must be a PaymentView2, or the cast throws.
    */

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import java.util.Calendar
 import java.util.TimeZone
 import ru.tinkoff.mcp.domain.common.datetime.Time

@@ -1,13 +1,15 @@
 package ru.talrifen.cards;
 
+import dagger.internal.InstanceFactory;
+
 /**
  * Wraps the use case in a new holder on every get call.
  */
 public final class ServiceFactory implements InstanceFactory {
 
-  public final InstanceProvider<ModificationDocumentUseCase> provider;
+  public final InstanceFactory<ModificationDocumentUseCase> provider;
 
-  public ServiceFactory(InstanceProvider<ModificationDocumentUseCase> provider) {
+  public ServiceFactory(InstanceFactory<ModificationDocumentUseCase> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +22,7 @@ public final class ServiceFactory implements InstanceFactory {
   /**
    * Static factory equivalent to calling the constructor directly.
    */
-  public static ServiceFactory create(InstanceProvider<ModificationDocumentUseCase> modificationDocumentUseCaseProvider) {
+  public static ServiceFactory create(InstanceFactory<ModificationDocumentUseCase> modificationDocumentUseCaseProvider) {
     return new ServiceFactory(modificationDocumentUseCaseProvider);
   }
 }

@@ -8,6 +8,10 @@ import ru.tinkoff.mcp.domain.common.exception.ServerException
 import ru.tinkoff.mcp.domain.security.IncorrectAccessLevelException
 import ru.tinkoff.mcp.domain.security.Session
 import ru.tinkoff.mcp.domain.security.SessionIsAbsentException
+import io.reactivex.Scheduler
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Keeps the session id XOR-ed with the pin key and Base64-encoded in the repository, and refreshes

@@ -1,5 +1,7 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+
 public final class SingletonProvider implements Factory {
     public static final SingletonProvider INSTANCE = new SingletonProvider();
 

@@ -1,5 +1,8 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Returns the paid status. A null result fails checkNotNull instead of being returned.
  */

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.StartupUseCase
+import io.reactivex.functions.Consumer
 
 class StartupErrorHandler(private val startupUseCase: StartupUseCase) : Consumer<Throwable> {
     /**

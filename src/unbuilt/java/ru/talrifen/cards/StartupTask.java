@@ -1,6 +1,7 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.domain.start.StartupUseCase;
+import io.reactivex.functions.Action;
 
 /**
  * Runs one of two actions on a StartupUseCase chosen by kind; target must be of that type or run

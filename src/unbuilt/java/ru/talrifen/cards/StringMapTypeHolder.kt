@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Holds the Map<String, Any?> type as a type argument of jh1.
+ * Holds the Map<String, Any?> type as a type argument of TypeToken.
  */
-class StringMapTypeHolder : jh1<Map<String, Any?>>()
+class StringMapTypeHolder : TypeToken<Map<String, Any?>>()

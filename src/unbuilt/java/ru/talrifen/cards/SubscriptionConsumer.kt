@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Consumer
+
 /**
  * Passes the subscription flag to the presenter's analytics once it is ready.
  */

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.Subscription
+import io.reactivex.Observable
 
 interface SubscriptionPhotoStatusSource {
     fun isLoading(): Boolean

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import ru.tinkoff.mcp.widget.ObservableHorizontalScrollView
 import ru.tinkoff.mcp.widget.SwipeView
+import ru.talrifen.cards.R.id as McpViewIds
 
 class SwipeTouchListener(
     val mode: Int,

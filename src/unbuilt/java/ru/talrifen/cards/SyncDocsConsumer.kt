@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
 class SyncDocsConsumer(
     val owner: SearchFinesUseCase.SyncDocsHandler,
     val syncDocs: Documents

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.Action
+
 public class SyncDocsRunnable(o: SearchFinesTask, docs: Documents) : Action {
    val task: SearchFinesTask
    val syncDocs: Documents

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.search.AllFinesException
+import io.reactivex.functions.Consumer
 
 class SyncErrorConsumer<T>(
     val parent: SearchFinesUseCase.SyncCallback,

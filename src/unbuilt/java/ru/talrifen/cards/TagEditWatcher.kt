@@ -16,6 +16,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import ru.tinkoff.mcp.document.carreference.suggest.VehicleSuggestField
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows tags as image spans inside an EditText and trims them away when text is deleted.

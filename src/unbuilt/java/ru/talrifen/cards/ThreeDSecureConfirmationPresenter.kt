@@ -7,6 +7,7 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV1Confirmation
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
 import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
+import io.reactivex.Scheduler
 
 class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
                                         threadScheduler: Scheduler,

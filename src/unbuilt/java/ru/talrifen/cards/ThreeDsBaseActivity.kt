@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.webkit.SslErrorHandler
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.mcp.dialog.McpAlertDialog
+import ru.talrifen.cards.R.string as Strings
 
 abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         McpAlertDialog.DialogListener, ThreeDsView.Callback, ThreeDsView.ErrorCallback {

@@ -1,13 +1,14 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.datetime.Time
+import io.reactivex.Scheduler
 
 internal class TimeSynchronizer(
     private val timeRepository: TimeRepository,
     private val timeService: TimeService,
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
-    threadScheduler: lp1,
-    postExecutionThread: lp1
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SyncableRepository {
 
     fun synchronizeTime(): Time {

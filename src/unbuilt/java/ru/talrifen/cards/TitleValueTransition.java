@@ -16,8 +16,8 @@ public class TitleValueTransition extends ValueTransition {
     */
    @Override
    public Animator createAnimator(Bundle bundle, View view, ViewGroup sceneRoot) {
-      TextView titleView = (TextView)view.findViewById(ViewIds2.title);
-      TextView valueView = (TextView)view.findViewById(ViewIds2.value);
+      TextView titleView = (TextView)view.findViewById(R.id.title);
+      TextView valueView = (TextView)view.findViewById(R.id.value);
       if(titleView != null && valueView != null) {
          boolean valueEmpty = TextUtils.isEmpty(valueView.getText());
          if(valueEmpty) {

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.CommissionState
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
+import io.reactivex.functions.Function as Mapper
 
 object TotalAmountMapper : Mapper<Pair<MoneyAmount, CommissionState>, MoneyAmount> {
     override fun apply(

@@ -1,33 +1,37 @@
 package ru.talrifen.cards;
 
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a new SearchFinesUseCase on each get() and resolves all sixteen providers at call time,
  * not once.
  */
 public final class TransactionServicesFactory implements Factory {
-    public final Provider3<FineRepository2> accountRepository;
-    public final Provider3<DocumentsRepository> analyticsTracker;
-    public final Provider3<LoadableTarget> configProvider;
-    public final Provider3<DocumentRepository> cryptoService;
-    public final Provider3<SwitchHolder> dispatcherA;
-    public final Provider3<Marker> inputValidator;
-    public final Provider3<SettingsRepository> settingsRepository;
-    public final Provider3<ErrorReporter> sessionStore;
-    public final Provider3<ObservableSource> nfcReader;
-    public final Provider3<SubscriptionPhotoStatusSource> paymentRepository;
-    public final Provider3<SubscriptionPhotoStatusSource> fineRepository;
-    public final Provider3<SearchFinesState> dispatcherB;
-    public final Provider3<SearchFinesState> innUseCase;
-    public final Provider3<DocumentActionHandler> mainExecutor;
-    public final Provider3<Scheduler> outputValidator;
-    public final Provider3<Scheduler> ioExecutor;
+    public final Provider<FineRepository2> accountRepository;
+    public final Provider<DocumentsRepository> analyticsTracker;
+    public final Provider<LoadableTarget> configProvider;
+    public final Provider<DocumentRepository> cryptoService;
+    public final Provider<SwitchHolder> dispatcherA;
+    public final Provider<Marker> inputValidator;
+    public final Provider<SettingsRepository> settingsRepository;
+    public final Provider<ErrorReporter> sessionStore;
+    public final Provider<ObservableSource> nfcReader;
+    public final Provider<SubscriptionPhotoStatusSource> paymentRepository;
+    public final Provider<SubscriptionPhotoStatusSource> fineRepository;
+    public final Provider<SearchFinesState> dispatcherB;
+    public final Provider<SearchFinesState> innUseCase;
+    public final Provider<DocumentActionHandler> mainExecutor;
+    public final Provider<Scheduler> outputValidator;
+    public final Provider<Scheduler> ioExecutor;
 
     /**
      * The constructor, create and get all use the same positional order. Three pairs share a type:
      * two SubscriptionPhotoStatusSource, two SearchFinesState and two Scheduler. A swap within a
      * pair compiles and only misroutes at runtime.
      */
-    public TransactionServicesFactory(Provider3<FineRepository2> provider3, Provider3<DocumentsRepository> provider32, Provider3<LoadableTarget> provider33, Provider3<DocumentRepository> provider34, Provider3<SwitchHolder> provider35, Provider3<Marker> provider36, Provider3<SettingsRepository> provider37, Provider3<ErrorReporter> provider38, Provider3<ObservableSource> provider39, Provider3<SubscriptionPhotoStatusSource> provider310, Provider3<SubscriptionPhotoStatusSource> provider311, Provider3<SearchFinesState> provider312, Provider3<SearchFinesState> provider313, Provider3<DocumentActionHandler> provider314, Provider3<Scheduler> provider315, Provider3<Scheduler> provider316) {
+    public TransactionServicesFactory(Provider<FineRepository2> provider3, Provider<DocumentsRepository> provider32, Provider<LoadableTarget> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
         this.accountRepository = provider3;
         this.analyticsTracker = provider32;
         this.configProvider = provider33;
@@ -49,7 +53,7 @@ public final class TransactionServicesFactory implements Factory {
     /**
      * Static entry point equivalent to the constructor.
      */
-    public static TransactionServicesFactory create(Provider3<FineRepository2> provider3, Provider3<DocumentsRepository> provider32, Provider3<LoadableTarget> provider33, Provider3<DocumentRepository> provider34, Provider3<SwitchHolder> provider35, Provider3<Marker> provider36, Provider3<SettingsRepository> provider37, Provider3<ErrorReporter> provider38, Provider3<ObservableSource> provider39, Provider3<SubscriptionPhotoStatusSource> provider310, Provider3<SubscriptionPhotoStatusSource> provider311, Provider3<SearchFinesState> provider312, Provider3<SearchFinesState> provider313, Provider3<DocumentActionHandler> provider314, Provider3<Scheduler> provider315, Provider3<Scheduler> provider316) {
+    public static TransactionServicesFactory create(Provider<FineRepository2> provider3, Provider<DocumentsRepository> provider32, Provider<LoadableTarget> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
         TransactionServicesFactory transactionServicesFactory = new TransactionServicesFactory(provider3, provider32, provider33, provider34, provider35, provider36, provider37, provider38, provider39, provider310, provider311, provider312, provider313, provider314, provider315, provider316);
         return transactionServicesFactory;
     }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl
+import io.reactivex.functions.Consumer
 
 class UnpaidFinesErrorLogger<T>(val useCase: UnpaidFinesUseCaseImpl) : Consumer<T> {
 

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+
 class UnpaidFinesPresenter(
     private val view: UnpaidFinesView,
     private val unpaidFinesUseCase: UnpaidFinesUseCase

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
+import io.reactivex.Observable
+import io.reactivex.functions.Function as Mapper
 
 class UnpaidFinesSyncMapper<T, R> (
    val presenter: FineListPresenter

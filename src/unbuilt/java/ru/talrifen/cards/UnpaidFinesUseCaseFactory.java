@@ -1,12 +1,14 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 public final class UnpaidFinesUseCaseFactory implements Factory {
-    public final InstanceProvider<LoadableTarget> repositoryProvider;
-    public final InstanceProvider<FineListHeader> gatewayProvider;
+    public final InstanceFactory<LoadableTarget> repositoryProvider;
+    public final InstanceFactory<FineListHeader> gatewayProvider;
 
-    public UnpaidFinesUseCaseFactory(InstanceProvider<LoadableTarget> provider, InstanceProvider<FineListHeader> provider2) {
+    public UnpaidFinesUseCaseFactory(InstanceFactory<LoadableTarget> provider, InstanceFactory<FineListHeader> provider2) {
         this.repositoryProvider = provider;
         this.gatewayProvider = provider2;
     }

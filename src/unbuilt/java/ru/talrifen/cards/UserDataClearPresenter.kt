@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
+
 class UserDataClearPresenter(
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

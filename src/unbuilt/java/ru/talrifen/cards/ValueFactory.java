@@ -1,9 +1,11 @@
 package ru.talrifen.cards;
 
-public final class ValueFactory implements DependencyFactory {
-    public final Provider3<ServerTimeOffsetStore> provider;
+import javax.inject.Provider;
 
-    public ValueFactory(final Provider3<ServerTimeOffsetStore> provider) {
+public final class ValueFactory implements DependencyFactory {
+    public final Provider<ServerTimeOffsetStore> provider;
+
+    public ValueFactory(final Provider<ServerTimeOffsetStore> provider) {
         this.provider = provider;
     }
 
@@ -12,7 +14,7 @@ public final class ValueFactory implements DependencyFactory {
      */
     @Override
     public Object get() {
-        final Provider3<ServerTimeOffsetStore> provider = this.provider;
+        final Provider<ServerTimeOffsetStore> provider = this.provider;
         // Builds a new ServerTimeOffsetProvider on every call. The store is fetched from the
         // provider each time, so that provider decides whether it is shared.
         return new ServerTimeOffsetProvider(provider.get());
@@ -23,7 +25,7 @@ public final class ValueFactory implements DependencyFactory {
      *
      * @return new object instance
      */
-    public static ValueFactory create(final Provider3<ServerTimeOffsetStore> provider) {
+    public static ValueFactory create(final Provider<ServerTimeOffsetStore> provider) {
         return new ValueFactory(provider);
     }
 }

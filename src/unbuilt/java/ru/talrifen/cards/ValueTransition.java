@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 public class ValueTransition extends FieldTransition {
     @Override
@@ -19,7 +20,7 @@ public class ValueTransition extends FieldTransition {
         }
         // Text parameters are captured only once a Layout exists. Otherwise createAnimator's
         // bundle.getBundle("VALUE_PARAMS_KEY") returns null.
-        TextView textView = (TextView) view.findViewById(Ids.value);
+        TextView textView = (TextView) view.findViewById(R.id.value);
         if (textView != null && textView.getLayout() != null) {
             bundleCaptureStartValues.putBundle("VALUE_PARAMS_KEY", captureTextParams(textView));
         }
@@ -33,7 +34,7 @@ public class ValueTransition extends FieldTransition {
         if (view == null) {
             return;
         }
-        TextView textView = (TextView) view.findViewById(Ids.value);
+        TextView textView = (TextView) view.findViewById(R.id.value);
         if (textView != null) {
             textView.setAlpha(1.0f);
         }
@@ -47,7 +48,7 @@ public class ValueTransition extends FieldTransition {
             return;
         }
         editField.setAlpha(1.0f);
-        editField.setTextColor(ColorCompat.getColor(editField.getContext(), Colors.core_value_text_color));
+        editField.setTextColor(ContextCompat.getColor(editField.getContext(), R.color.core_value_text_color));
         editField.requestFocus();
         // The keyboard is requested 100 ms after focus, starting at attempt 0. Failed attempts
         // retry through retryShowKeyboard.
@@ -58,7 +59,7 @@ public class ValueTransition extends FieldTransition {
     @Override
     public Animator createAnimator(Bundle bundle, View view, ViewGroup viewGroup) {
         Animator animatorCreateAnimator = super.createAnimator(bundle, view, viewGroup);
-        TextView textView = (TextView) view.findViewById(Ids.value);
+        TextView textView = (TextView) view.findViewById(R.id.value);
         if (textView == null) {
             return animatorCreateAnimator;
         }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.functions.Function as Mapper
 
 class VehicleAssetMapper(
         private val source: AssetFilter,

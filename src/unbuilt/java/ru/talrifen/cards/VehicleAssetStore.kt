@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holds one vehicle asset and its optional policy, and publishes them to subscribers only when

@@ -4,6 +4,7 @@ import java.util.concurrent.TimeUnit
 import ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleColor
+import io.reactivex.Scheduler
 
 /**
  * Отвечает за получение цвета автомобиля.

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
+import io.reactivex.Completable
 
 class VehicleDocumentCallable<V>(
         val mapper: OsagoDocumentUseCaseImpl,
@@ -11,10 +12,10 @@ class VehicleDocumentCallable<V>(
 ) : Callable<Any> {
 
     override fun call(): Any {
-        // When the policy has no vehicle, the fallback from so1.e() is returned instead of the
+        // When the policy has no vehicle, the fallback from Completable.e() is returned instead of the
         // mapped vehicle properties.
         return insurancePolicy.vehicle?.let { vehicle ->
             mapper.applyVehicleProperties(vehicleAsset.vehicle, vehicle)
-        } ?: so1.e()
+        } ?: Completable.e()
     }
 }

@@ -6,6 +6,10 @@ import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.Vehicle
+import io.reactivex.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Action
 
 /**
  * Picks a vehicle image name from the cached config, falling back to the bundled raw config when

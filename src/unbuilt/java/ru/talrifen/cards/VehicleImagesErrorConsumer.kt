@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.DocumentsPresenter
+import io.reactivex.functions.Consumer
 
 class VehicleImagesErrorConsumer<T>(private val presenter: DocumentsPresenter) : Consumer<Throwable> {
     override fun accept(error: Throwable?) {

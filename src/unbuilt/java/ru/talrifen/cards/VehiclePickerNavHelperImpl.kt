@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 
 internal class VehiclePickerNavHelperImpl(private val instantAppManager: InstantAppManager,
                              private val restoreVehicleUseCase: RestoreVehicleUseCase,

@@ -16,6 +16,8 @@ import ru.tinkoff.mcp.data.db.model.DbVehicleReference;
 import ru.tinkoff.mcp.domain.common.datetime.Time;
 import ru.tinkoff.mcp.domain.document.DeliveryChannel;
 import ru.tinkoff.mcp.domain.document.Provider;
+import io.reactivex.Flowable;
+import androidx.collection.ArrayMap;
 
 /**
  * Data access for the Vehicle, DriverLicense, VehicleLicense, InsuranceReminder, Subscription and
@@ -972,7 +974,7 @@ public final class VehicleRecordDao extends DocumentDao {
     }
 
     @Override
-    public xo1<List<DbDriverLicenseWithSubscription>> getDriverLicensesByIds(List<Long> ids) {
+    public Flowable<List<DbDriverLicenseWithSubscription>> getDriverLicensesByIds(List<Long> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM DriverLicense WHERE id IN(");
         final int _inputSize = ids.size();
@@ -1005,7 +1007,7 @@ public final class VehicleRecordDao extends DocumentDao {
                         // that list, which the batch load fills in after the cursor loop. The
                         // items are therefore complete only after loadSubscriptionsByDriverLicense
                         // returns.
-                        final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                        final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                         final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -1069,7 +1071,7 @@ public final class VehicleRecordDao extends DocumentDao {
     }
 
     @Override
-    public xo1<List<VehicleInfoState>> getVehiclesByIds(List<Long> ids) {
+    public Flowable<List<VehicleInfoState>> getVehiclesByIds(List<Long> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM Vehicle WHERE id IN (");
         final int _inputSize = ids.size();
@@ -1095,9 +1097,9 @@ public final class VehicleRecordDao extends DocumentDao {
                 try {
                     final Cursor _cursor = database.a(_statement);
                     try {
-                        final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
-                        final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
-                        final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                        final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
+                        final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
+                        final ArrayMap<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new ArrayMap<>();
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                         final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
@@ -1325,9 +1327,9 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
-                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
-                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
@@ -1473,9 +1475,9 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
-                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
-                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
@@ -1617,7 +1619,7 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -1674,9 +1676,9 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
-                final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
-                final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
+                final ArrayMap<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
@@ -1809,14 +1811,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each list in the map with the subscriptions whose insuranceReminderId equals the key.
      * The caller must have built the map, keyed by reminder id, before the call.
      */
-    public final void loadSubscriptionsByInsuranceReminder(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+    public final void loadSubscriptionsByInsuranceReminder(ArrayMap<Long, ArrayList<ServerSubscriptionData>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -1829,7 +1831,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByInsuranceReminder(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         // Starts a new slice and resets the counter. The outer label restarts the
                         // inner loop without returning.
                         continue batches;
@@ -1918,14 +1920,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each vehicle's list with its vehicle licences, keyed by vehicleId. It then loads each
      * licence's subscriptions in one nested batch call.
      */
-    public final void loadVehicleLicensesByVehicle(g6<Long, ArrayList<FineSelectionState>> _map) {
+    public final void loadVehicleLicensesByVehicle(ArrayMap<Long, ArrayList<FineSelectionState>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<FineSelectionState>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<FineSelectionState>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -1936,7 +1938,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadVehicleLicensesByVehicle(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         continue batches;
                     }
                 }
@@ -1968,7 +1970,7 @@ public final class VehicleRecordDao extends DocumentDao {
             }
             // Subscription lists are gathered per licence id across all rows. The nested load
             // therefore runs once per slice rather than once per licence.
-            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
             final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
             final int _cursorIndexOfLicensePlate = _cursor.getColumnIndexOrThrow("licensePlate");
             final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
@@ -2076,7 +2078,7 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -2131,7 +2133,7 @@ public final class VehicleRecordDao extends DocumentDao {
         try {
             final Cursor _cursor = this.database.a(_statement);
             try {
-                final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                 final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -2207,14 +2209,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each list with the driver licences whose id equals the key. Keys here are vehicle
      * driverId values, so several vehicles sharing a driverId share one list.
      */
-    public final void loadDriverLicenseSubscriptions(g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _map) {
+    public final void loadDriverLicenseSubscriptions(ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -2225,7 +2227,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadDriverLicenseSubscriptions(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         continue batches;
                     }
                 }
@@ -2256,7 +2258,7 @@ public final class VehicleRecordDao extends DocumentDao {
                 return;
             }
             // Subscriptions are collected per licence and loaded once after the loop.
-            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
             final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -2302,7 +2304,7 @@ public final class VehicleRecordDao extends DocumentDao {
     }
 
     @Override
-    public xo1<List<DbDriverLicenseWithSubscription>> getAllDriverLicenses() {
+    public Flowable<List<DbDriverLicenseWithSubscription>> getAllDriverLicenses() {
         final yh _statement = yh.a("SELECT * FROM DriverLicense", 0);
         return bi.a(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
             @Override
@@ -2312,7 +2314,7 @@ public final class VehicleRecordDao extends DocumentDao {
                 try {
                     final Cursor _cursor = database.a(_statement);
                     try {
-                        final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+                        final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                         final int _cursorIndexOfSeriesNumber = _cursor.getColumnIndexOrThrow("seriesNumber");
@@ -2370,14 +2372,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each vehicle's list with its insurance reminders, then loads their subscriptions in
      * one nested call.
      */
-    public final void loadInsuranceRemindersByVehicle(g6<Long, ArrayList<ReminderHolder>> _map) {
+    public final void loadInsuranceRemindersByVehicle(ArrayMap<Long, ArrayList<ReminderHolder>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<ReminderHolder>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<ReminderHolder>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -2388,7 +2390,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadInsuranceRemindersByVehicle(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         continue batches;
                     }
                 }
@@ -2418,7 +2420,7 @@ public final class VehicleRecordDao extends DocumentDao {
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final g6<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new g6<>();
+            final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
             final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfVehicleId = _cursor.getColumnIndexOrThrow("vehicleId");
@@ -2493,7 +2495,7 @@ public final class VehicleRecordDao extends DocumentDao {
     }
 
     @Override
-    public xo1<List<VehicleInfoState>> getAllVehicles() {
+    public Flowable<List<VehicleInfoState>> getAllVehicles() {
         final yh _statement = yh.a("SELECT * FROM Vehicle", 0);
         return bi.a(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
                 new Callable() {
@@ -2504,9 +2506,9 @@ public final class VehicleRecordDao extends DocumentDao {
                 try {
                     final Cursor _cursor = database.a(_statement);
                     try {
-                        final g6<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new g6<>();
-                        final g6<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new g6<>();
-                        final g6<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new g6<>();
+                        final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
+                        final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
+                        final ArrayMap<Long, ArrayList<ReminderHolder>> _collectionInsuranceReminders = new ArrayMap<>();
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfServerId = _cursor.getColumnIndexOrThrow("serverId");
                         final int _cursorIndexOfDriverId = _cursor.getColumnIndexOrThrow("driverId");
@@ -2672,14 +2674,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each list with the subscriptions whose vehicleLicenseId equals the key. Keys are
      * vehicle licence ids collected by loadVehicleLicensesByVehicle.
      */
-    public final void loadSubscriptionsByVehicleLicense(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+    public final void loadSubscriptionsByVehicleLicense(ArrayMap<Long, ArrayList<ServerSubscriptionData>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -2690,7 +2692,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByVehicleLicense(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         continue batches;
                     }
                 }
@@ -2767,14 +2769,14 @@ public final class VehicleRecordDao extends DocumentDao {
      * Fills each list with the subscriptions whose driverLicenseId equals the key. Every driver
      * licence reader calls this after its cursor loop.
      */
-    public final void loadSubscriptionsByDriverLicense(g6<Long, ArrayList<ServerSubscriptionData>> _map) {
+    public final void loadSubscriptionsByDriverLicense(ArrayMap<Long, ArrayList<ServerSubscriptionData>> _map) {
         final Set<Long> _mapKeySet = _map.keySet();
         if (_mapKeySet.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
         if (_map.f > 999) {
-            g6<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new g6<>(999);
+            ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
             final int _limit = _map.f;
             int _mapIndex = 0;
             batches:
@@ -2785,7 +2787,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByDriverLicense(_tmpInnerMap);
-                        _tmpInnerMap = new g6<>(999);
+                        _tmpInnerMap = new ArrayMap<>(999);
                         continue batches;
                     }
                 }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.selection.SelectionMode
+import io.reactivex.functions.Function as Mapper
 
 class VehicleSelectionMapper(
   val selectionMode: SelectionMode

@@ -2,6 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.carreference.suggest.VehicleSuggestField
 import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 
 internal class VehicleSuggestTagsListener(private val suggestField: VehicleSuggestField) : TagEditWatcher.Listener {
     /**

@@ -2,8 +2,10 @@ package ru.talrifen.cards
 
 import java.lang.ref.WeakReference
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
 
-class WeakActivityAction(target: PaymentResultActivity) : k12 {
+class WeakActivityAction(target: PaymentResultActivity) : PermissionRequest {
 
     /**
      * Weak reference so a pending action does not keep the activity alive.
@@ -13,7 +15,7 @@ class WeakActivityAction(target: PaymentResultActivity) : k12 {
     override fun a() {
         // Requests the permissions only while the activity is still alive
         weakTarget.get()?.let { activity ->
-            l8.a(activity, PaymentResultPermissions.permissions, 1)
+            ActivityCompat.a(activity, PaymentResultPermissions.permissions, 1)
         }
     }
 }

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import java.lang.ref.WeakReference
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
+import permissions.dispatcher.PermissionRequest as PermissionCallback
 
 /**
  * Holds the activity weakly so this callback does not keep it alive.

@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase
 import ru.tinkoff.mcp.migration.PreRoomMigrationUseCase
+import io.reactivex.Scheduler
 
 class WhatsNewRequirementUseCaseImpl(
         private val prefsRepository: PreferencesRepository,

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase
+import io.reactivex.Scheduler
 
 class WhatsNewRequirementUseCaseImpl2(
         threadScheduler: Scheduler,

@@ -5,6 +5,8 @@ import androidx.work.WorkInfo
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import ru.tinkoff.mcp.widget.worker.ScheduleUpdateWorker
+import io.reactivex.Single
+import androidx.work.WorkManager
 
 class WidgetUpdateScheduler(
     getCurrentTimeUseCase: StatefulView,

@@ -2,6 +2,7 @@ package ru.talrifen.mcp
 
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.functions.Function as Mapper
 
 internal class CardDataErrorMapper(
     private val payUseCase: PayUseCaseImpl,

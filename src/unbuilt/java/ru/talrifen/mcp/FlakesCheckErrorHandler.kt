@@ -1,6 +1,7 @@
 package ru.talrifen.mcp
 
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
+import io.reactivex.functions.Consumer
 
 internal class FlakesCheckErrorHandler(private val presenter: FinesListContainerPresenter) : Consumer<Throwable> {
 

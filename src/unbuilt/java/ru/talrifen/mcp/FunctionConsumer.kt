@@ -1,5 +1,7 @@
 package ru.talrifen.mcp
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a plain Kotlin lambda to the Consumer interface.
  */

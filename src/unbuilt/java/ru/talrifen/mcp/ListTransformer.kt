@@ -1,5 +1,7 @@
 package ru.talrifen.mcp
 
+import io.reactivex.functions.Function as Mapper
+
 internal class ListTransformer(
     private val host: DriverLicenseHost
 ) : Mapper<List<*>, Optional<*>> {

@@ -1,6 +1,7 @@
 package ru.talrifen.mcp
 
 import ru.tinkoff.mcp.domain.start.Redirect
+import io.reactivex.Maybe as RxMaybe
 
 internal interface StartRedirectProvider : StatefulComponent {
 

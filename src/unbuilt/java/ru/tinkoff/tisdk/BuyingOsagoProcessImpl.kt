@@ -5,11 +5,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Callable
 
-import ru.talrifen.cards.Action
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.Consumer
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.functions.Action
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.tinkoff.tisdk.address.Address
 import ru.tinkoff.tisdk.auth.AuthService
 import ru.tinkoff.tisdk.auth.IncorrectUserTypeException

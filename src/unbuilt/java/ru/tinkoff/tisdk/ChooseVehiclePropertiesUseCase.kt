@@ -1,6 +1,6 @@
 package ru.tinkoff.tisdk
 
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
 import ru.tinkoff.tisdk.carreference.model.VehicleProperty
 

@@ -1,10 +1,10 @@
 package ru.tinkoff.tisdk
 
 import io.reactivex.subjects.PublishSubject
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
-import ru.talrifen.cards.Disposable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway
 import ru.tinkoff.tisdk.carreference.model.Autobox
 import ru.tinkoff.tisdk.carreference.model.Engine
@@ -15,7 +15,7 @@ import ru.tinkoff.tisdk.carreference.model.Modification
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
 import ru.tinkoff.tisdk.carreference.model.VehicleProperty
 import ru.tinkoff.tisdk.carreference.model.Year
-import ru.tinkoff.tisdk.utils.Preconditions
+import dagger.internal.Preconditions
 
 internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
         private val vehicleGateway: VehicleGateway,

@@ -1,11 +1,11 @@
 package ru.tinkoff.tisdk
 
 import java.io.IOException
-import ru.talrifen.cards.Action
-import ru.talrifen.cards.Consumer
-import ru.talrifen.cards.Disposable
-import ru.talrifen.cards.RxMaybe
-import ru.talrifen.cards.Scheduler
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Scheduler
 
 /**
  * Lookup runs on workerScheduler and callbacks arrive on outputScheduler.

@@ -7,7 +7,7 @@ import kotlin.jvm.JvmOverloads
 import ru.talrifen.cards.ActivityStackBuilder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseActivity
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.Logger
 import ru.tinkoff.tisdk.casco.CascoActivity
 import ru.tinkoff.tisdk.casco.CascoData

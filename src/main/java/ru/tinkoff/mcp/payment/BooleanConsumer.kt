@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.payment
 
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Passes each emitted flag to the given callback.

@@ -23,6 +23,7 @@ import ru.talrifen.mcp.util.AnySharePref;
 import ru.talrifen.mcp.util.DateUtils;
 import ru.talrifen.mcp.util.SystemServices;
 import ru.tinkoff.core.log.Logger;
+import io.reactivex.functions.Action;
 
 /**
  * Holds LocalRemind items of different types, prepares them for showing and plans future showing.

@@ -18,7 +18,7 @@ import ru.talrifen.cards.CardPermissions
 import ru.talrifen.cards.CvcEditText
 import ru.talrifen.cards.DateEditText
 import ru.talrifen.cards.EditCardField
-import ru.talrifen.cards.PermissionCallback
+import permissions.dispatcher.PermissionRequest as PermissionCallback
 import ru.talrifen.cards.ScanSettingsProvider
 import ru.talrifen.cards.ZeroTimeProvider
 import ru.tinkoff.editcard.EditCard

@@ -8,17 +8,17 @@ import android.widget.ImageView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_card.editCardView
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.CardLogoLoader
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.ImageViewDrawableConsumer
-import ru.talrifen.cards.PermissionCallback
+import permissions.dispatcher.PermissionRequest as PermissionCallback
 import ru.talrifen.cards.R
-import ru.talrifen.cards.Subject
+import io.reactivex.subjects.Subject
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.common.McpPermission
 import ru.tinkoff.mcp.dialog.McpAlertDialog

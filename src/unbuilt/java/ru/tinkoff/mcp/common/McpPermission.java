@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.common;
 import android.content.Context;
 
 import ru.talrifen.cards.PermissionMessageProvider;
-import ru.talrifen.cards.StringRes;
+import ru.talrifen.cards.R;
 
 /**
  * Типизация разрешений
@@ -15,12 +15,12 @@ public enum McpPermission implements PermissionMessageProvider {
     /**
      * Разрешение на сохранение чеков
      */
-    SAVE_RECEIPT(StringRes.common_permission_explanation_save_receipt),
+    SAVE_RECEIPT(R.string.common_permission_explanation_save_receipt),
 
     /**
      * Разрешение на сканирование карты для различных целей
      */
-    SCAN_CARD(StringRes.common_permission_explanation_camera_scan_card);
+    SCAN_CARD(R.string.common_permission_explanation_camera_scan_card);
 
     //endregion
 
@@ -46,7 +46,7 @@ public enum McpPermission implements PermissionMessageProvider {
     public String getPermanentPermissionMessage(Context context) {
         // The settings hint is appended right after the rationale text, so any separating space or
         // line break has to come from the resources.
-        return getRationalePermissionMessage(context) + context.getString(StringRes.common_perm_setting_suffix);
+        return getRationalePermissionMessage(context) + context.getString(R.string.common_perm_setting_suffix);
     }
 
     @Override

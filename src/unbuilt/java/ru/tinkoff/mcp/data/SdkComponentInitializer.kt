@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppInitializer
 import ru.talrifen.cards.CardsSyncRepository
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.ComponentGraphProvider
 import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
 import ru.talrifen.cards.FieldsRepository
@@ -18,7 +18,7 @@ import ru.talrifen.cards.PaymentMethodChangeStatusHolder
 import ru.talrifen.cards.PhotofixPollingController
 import ru.talrifen.cards.PushInfoUseCase
 import ru.talrifen.cards.SafeOnSuccessCallback
-import ru.talrifen.cards.Schedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.TimeManager
 import ru.talrifen.cards.TimeManagerImpl

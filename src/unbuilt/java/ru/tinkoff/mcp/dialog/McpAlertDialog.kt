@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import ru.talrifen.cards.AppDialogFragment
-import ru.talrifen.cards.AttrIds
-import ru.talrifen.cards.McpViewIds
+import ru.talrifen.cards.R.attr as AttrIds
+import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.SafeClickUtils
 
 /**

@@ -23,11 +23,11 @@ import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ReceiptProgressView
-import ru.talrifen.cards.SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VisibleRangeScrollListener
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.coreComponent
 import ru.talrifen.cards.showMessage

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ru.talrifen.cards.DatasetDiffCallback
-import ru.talrifen.cards.DiffUtilLib
+import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SectionAdapterObserver
-import ru.talrifen.cards.SectionParameters
-import ru.talrifen.cards.SectionedAdapter
-import ru.talrifen.cards.ViewIds
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.setClickListener
 import ru.tinkoff.mcp.list.SmartViewHolder
 

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import ru.talrifen.cards.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.ImageTintCompat
 import ru.talrifen.cards.R
-import ru.talrifen.cards.SectionParameters
-import ru.talrifen.cards.ViewIds
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.setClickListener
 import ru.tinkoff.mcp.domain.document.subscription.PushChannelUseCaseImpl
 import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl

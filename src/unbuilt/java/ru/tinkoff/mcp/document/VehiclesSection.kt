@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import ru.talrifen.cards.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SectionAdapterObserver
-import ru.talrifen.cards.SectionParameters
-import ru.talrifen.cards.SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VehicleUi
 import ru.talrifen.cards.VehiclesDiffCallback

@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfigurableWorker
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.ServerTimeProvider
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.StatefulView
 
 @SuppressLint("SimpleDateFormat")

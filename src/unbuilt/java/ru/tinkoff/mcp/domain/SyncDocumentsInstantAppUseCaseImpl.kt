@@ -7,7 +7,7 @@ import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.InstantAppState
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.PlaceholderMarker
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SyncInstantAppRunnable
 import ru.talrifen.cards.SyncLock
 import ru.talrifen.cards.SyncRunnable

@@ -7,9 +7,9 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseEulaActivity
-import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.Intent2
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PlateInputView
 
 class EulaActivity : BaseEulaActivity(), PlateInputView {

@@ -9,11 +9,11 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.jvm.JvmOverloads
-import ru.talrifen.cards.AttrIds2
-import ru.talrifen.cards.ColorCompat
-import ru.talrifen.cards.GreyColorRes
+import ru.talrifen.cards.R.attr as AttrIds2
+import androidx.core.content.ContextCompat as ColorCompat
+import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.LinkClickSpan
-import ru.talrifen.cards.ResourceStyleables
+import ru.talrifen.cards.R.styleable as ResourceStyleables
 
 class EulaTextView @JvmOverloads constructor(
         context: Context,

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.insurance
 
 import java.io.IOException
 
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
@@ -18,7 +18,7 @@ import ru.talrifen.cards.InsuranceBannerCleanupTask
 import ru.talrifen.cards.MarkerInterface43
 import ru.talrifen.cards.PaymentEventListener
 import ru.talrifen.cards.PaymentMarker
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.GetInsurancePolicyUseCase

@@ -13,9 +13,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.jvm.JvmOverloads
-import ru.talrifen.cards.StyleableAttrs
+import ru.talrifen.cards.R.styleable as StyleableAttrs
 import ru.talrifen.cards.getDrawableCompat
 import ru.talrifen.cards.wrapForTint
+import android.view.View.MeasureSpec
+import android.view.ViewGroup.MarginLayoutParams
 
 class IndicatorView @JvmOverloads constructor(
     context: Context,

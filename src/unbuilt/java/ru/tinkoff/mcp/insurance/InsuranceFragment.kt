@@ -32,7 +32,7 @@ import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SwitchUseCaseFactory
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.VisibleRangeScrollListener
 import ru.tinkoff.mcp.common.ui.dialogs.ProgressView
 import ru.tinkoff.mcp.document.insurance.InsuranceReminderActivity

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import ru.talrifen.cards.R
-import ru.talrifen.cards.StyleableAttrs
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.styleable as StyleableAttrs
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.widget.ShimmerLayout
 

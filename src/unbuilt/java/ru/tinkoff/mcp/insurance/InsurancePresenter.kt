@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.insurance
 
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BuyInsuranceDataCollectionUseCase
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
 import ru.talrifen.cards.CheckHasUnplacedPoliciesUseCase
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DeferredBuyInsuranceUseCase
 import ru.talrifen.cards.ErrorLogger
@@ -15,7 +15,7 @@ import ru.talrifen.cards.GetAssetsWithInsurancesUseCase
 import ru.talrifen.cards.InsuranceModelTransformer
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.RestoreAssetUseCase
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.insurancePolicyDetailsGraph
 import ru.talrifen.cards.modificationDocumentsGraph

@@ -9,7 +9,7 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineAnalyticsEvent
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PaymentContract
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.document.insurance.InsuranceReminderActivity
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl

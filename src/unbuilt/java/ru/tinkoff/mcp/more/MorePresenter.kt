@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.more
 
 import android.annotation.SuppressLint
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerMapper
 import ru.talrifen.cards.BannerRepository
@@ -12,8 +12,8 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.Scheduler
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SyncBannersUseCase
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.subscribeWithIgnoreResult

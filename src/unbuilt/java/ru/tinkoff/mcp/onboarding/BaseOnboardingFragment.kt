@@ -10,12 +10,12 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BaseOnboardingPresenter
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.MainThreadSchedulers
 import ru.talrifen.cards.PresenterHideAction
 import ru.talrifen.cards.PresenterShowAction
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl

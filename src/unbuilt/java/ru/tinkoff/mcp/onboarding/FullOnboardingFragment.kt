@@ -13,7 +13,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.DaggerAppComponent
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.R
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.mcp.subscription.email.EmailSubscriptionActivity
 import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 

@@ -7,7 +7,7 @@ import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.PlaceholderMarker
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 

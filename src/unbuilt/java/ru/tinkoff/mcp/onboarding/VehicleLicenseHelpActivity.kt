@@ -8,7 +8,7 @@ import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.R
 import ru.talrifen.cards.Util2
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 
 class VehicleLicenseHelpActivity : BaseMvpActivity() {
     companion object VehicleLicenseHelpLauncher {

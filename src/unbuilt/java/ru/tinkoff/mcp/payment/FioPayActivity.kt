@@ -12,11 +12,11 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.CommonStringRes
+import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.DrawableIds
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PaymentFormView
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.domain.document.Name

@@ -2,12 +2,12 @@ package ru.tinkoff.mcp.payment
 
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.EmptyResultMapper
 import ru.talrifen.cards.FinesConsumer
@@ -18,11 +18,11 @@ import ru.talrifen.cards.FioPayErrorConsumer2
 import ru.talrifen.cards.FioPayErrorConsumer3
 import ru.talrifen.cards.FioPayValidationMapper
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PayerNameConsumer
 import ru.talrifen.cards.PaymentFormView
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Single
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.common.Validation

@@ -14,8 +14,8 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseListItem
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.FinesView3
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.QuestionsAdapter
 import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
 

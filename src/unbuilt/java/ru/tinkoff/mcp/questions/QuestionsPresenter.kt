@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.questions
 
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.FinesView3
@@ -18,8 +18,8 @@ import ru.talrifen.cards.QuestionsLoadCallable
 import ru.talrifen.cards.QuestionsLoadErrorConsumer
 import ru.talrifen.cards.QuestionsLoadFinishedTask
 import ru.talrifen.cards.QuestionsResultConsumer
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Single
 import ru.talrifen.cards.VehicleAssetContract2
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl

@@ -3,11 +3,11 @@ package ru.tinkoff.mcp.scan;
 import android.content.Context;
 
 import ru.talrifen.cards.PermissionRationale;
-import ru.talrifen.cards.Strings;
+import ru.talrifen.cards.R;
 
 public enum ScanPermission implements PermissionRationale {
-    SCAN_CARD(Strings.common_permission_explanation_camera_scan_card),
-    QR_CODE(Strings.common_permission_explanation_qr_code_scan);
+    SCAN_CARD(R.string.common_permission_explanation_camera_scan_card),
+    QR_CODE(R.string.common_permission_explanation_qr_code_scan);
 
     /**
      * This field is not final, so reassigning it changes the message for every use of that
@@ -23,7 +23,7 @@ public enum ScanPermission implements PermissionRationale {
     public String getPermanentPermissionMessage(Context context) {
         // The permanent message is the rationale text followed by the settings suffix, with no
         // separator added here.
-        return getRationalePermissionMessage(context) + context.getString(Strings.common_perm_setting_suffix);
+        return getRationalePermissionMessage(context) + context.getString(R.string.common_perm_setting_suffix);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
 import ru.talrifen.cards.BaseWebActivity
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.appComponent
 
 /**

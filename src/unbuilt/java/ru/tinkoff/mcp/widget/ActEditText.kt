@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.View
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.DrawableIds
-import ru.talrifen.cards.McpAttrs
+import ru.talrifen.cards.R.styleable as McpAttrs
 import ru.talrifen.cards.baseInputType
 
 /**

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import ru.talrifen.cards.GreyColorRes
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.color as GreyColorRes
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.setClickListener
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import java.math.BigDecimal

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
-import ru.talrifen.cards.AttrIds2
+import ru.talrifen.cards.R.attr as AttrIds2
 import ru.talrifen.cards.SlotFactory
 import ru.talrifen.cards.SlotMask
 import ru.talrifen.cards.SlotMaskWatcher

@@ -5,9 +5,9 @@ import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.DocumentFormatWatcher
-import ru.talrifen.cards.McpViewIds
+import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.baseInputType
 
 /**

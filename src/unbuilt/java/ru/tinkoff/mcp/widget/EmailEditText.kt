@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.widget
 import android.content.Context
 import android.text.InputType
 import android.util.AttributeSet
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 
 /**
  * Text field configured for email address entry.

@@ -6,8 +6,8 @@ import android.view.View
 import java.util.Collections
 import kotlin.jvm.JvmOverloads
 import kotlin.math.roundToInt
-import ru.talrifen.cards.PagerAdapter
-import ru.talrifen.cards.ViewPager
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Infinite [ViewPager] that wraps changes of the [ViewPager.mCurItem] internally.

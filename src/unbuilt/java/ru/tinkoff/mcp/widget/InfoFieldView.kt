@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StyleableIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.styleable as StyleableIds
 
 /**
  * Вью с заголовком

@@ -6,8 +6,8 @@ import android.text.InputType
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.AttrIds
-import ru.talrifen.cards.McpViewIds
+import ru.talrifen.cards.R.attr as AttrIds
+import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.MaskTextWatcher
 import ru.tinkoff.mcp.domain.document.licenseplate.LicensePlate
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import ru.talrifen.cards.IntentUtils
-import ru.talrifen.cards.MoneyStyleableIds
+import ru.talrifen.cards.R.styleable as MoneyStyleableIds
 
 class LightWeightMoneyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -26,11 +26,11 @@ import com.google.android.material.textfield.TextInputLayout
 
 import java.lang.reflect.Field
 
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.DrawableIds
-import ru.talrifen.cards.McpAttrs
-import ru.talrifen.cards.McpLayouts
-import ru.talrifen.cards.McpViewIds
+import ru.talrifen.cards.R.styleable as McpAttrs
+import ru.talrifen.cards.R.layout as McpLayouts
+import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.SimpleTextWatcher
 import ru.talrifen.cards.dpToPx
 import ru.talrifen.cards.emojiSymbolsFilter

@@ -4,12 +4,12 @@ import android.content.Context
 import android.telephony.PhoneNumberUtils
 import android.text.InputType
 import android.util.AttributeSet
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.FormatResult
 import ru.talrifen.cards.FormatWatcher
 import ru.talrifen.cards.MaskFormatter
 import ru.talrifen.cards.PhoneFormatterImpl
-import ru.talrifen.cards.PredefinedSlots
+import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.tinkoff.decoro.slots.Slot
 
 class PhoneEditText @JvmOverloads constructor(

@@ -18,10 +18,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.view_preview_photo.view.*
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CornerRadiusTransformation
-import ru.talrifen.cards.DimenIds
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.dimen as DimenIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.SpacingItemDecoration
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.mcp.list.SmartViewHolder
 import ru.tinkoff.violationphoto.photo.Photo
 

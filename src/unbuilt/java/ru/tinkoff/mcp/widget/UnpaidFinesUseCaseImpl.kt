@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.widget
 
 import android.util.Log
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Consumer
-import ru.talrifen.cards.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DocsAndFinesData
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.Documents
@@ -11,8 +11,8 @@ import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.NoOpConsumer
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.tinkoff.mcp.domain.fine.Fine

@@ -7,11 +7,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppComponent
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DocsAndFinesWidgetUpdater
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.UnpaidFinesHeaderPresenter
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.talrifen.cards.Util2

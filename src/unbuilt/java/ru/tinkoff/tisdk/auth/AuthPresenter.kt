@@ -1,11 +1,11 @@
 package ru.tinkoff.tisdk.auth
 
 import java.util.concurrent.TimeUnit
-import ru.talrifen.cards.bq1
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.gp1
-import ru.talrifen.cards.sp1
-import ru.talrifen.cards.vp1
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.tinkoff.tisdk.SMSCodeListener
 import ru.tinkoff.tisdk.carreference.gateway.common.exception.GatewayException
 import ru.tinkoff.tisdk.common.ui.mvp.BasePresenter
@@ -13,7 +13,7 @@ import ru.tinkoff.tisdk.common.util.UiUtils
 
 class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), Contract.Presenter {
 
-    private var timerDisposable: vp1? = null
+    private var timerDisposable: Disposable? = null
 
     override fun onBuyingProcessRestoreSuccess() {
         sendCode()
@@ -33,10 +33,10 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
     private fun startTimer() {
         // Emits 0, 1, 2... once per second starting immediately; work runs on one scheduler and
         // results are observed on another, so view calls happen on the observing scheduler.
-        timerDisposable = gp1.a(0, 1000, TimeUnit.MILLISECONDS)
-                .b(fv1.b())
-                .a(sp1.a())
-                .d(bq1<Long> { aLong ->
+        timerDisposable = Observable.a(0, 1000, TimeUnit.MILLISECONDS)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .d(Consumer<Long> { aLong ->
                     val secondsLeft = SEND_CODE_DELAY_SECONDS - aLong!!
 
                     if (secondsLeft <= 0) {

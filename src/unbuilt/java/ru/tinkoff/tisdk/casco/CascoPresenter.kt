@@ -1,12 +1,12 @@
 package ru.tinkoff.tisdk.casco
 
-import ru.talrifen.cards.Action
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.Consumer
-import ru.talrifen.cards.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.tinkoff.tisdk.BuyingCascoProcess
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.mvp.BaseFormPresenter

@@ -9,7 +9,7 @@ import android.os.Environment;
 import java.io.File;
 
 import ru.talrifen.cards.CaptureUriProvider;
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.SharedFileProvider;
 import ru.tinkoff.tisdk.R;
 
@@ -37,7 +37,7 @@ public class FileUriProvider implements CaptureUriProvider {
     }
 
     private boolean isPermissionGranted(String permission) {
-        int status = ColorCompat.checkSelfPermission(context, permission);
+        int status = ContextCompat.checkSelfPermission(context, permission);
         return status == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -7,8 +7,8 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ScanInfo
 import ru.talrifen.cards.Scanner
 import ru.tinkoff.tisdk.ApiGateway
@@ -46,7 +46,7 @@ import ru.tinkoff.tisdk.scan.InsuranceInputServiceInfo
 import ru.tinkoff.tisdk.scan.ScanFactory
 import ru.tinkoff.tisdk.scan.ScanResult
 import ru.tinkoff.tisdk.scan.ScanningHandler
-import ru.tinkoff.tisdk.utils.Preconditions
+import dagger.internal.Preconditions
 
 open class ServiceLocator {
 

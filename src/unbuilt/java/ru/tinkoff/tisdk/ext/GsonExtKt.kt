@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.ext
 
 import com.google.gson.Gson
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * The anonymous TypeToken subclass captures the full reified type, so generic types such as lists

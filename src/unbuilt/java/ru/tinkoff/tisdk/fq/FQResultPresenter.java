@@ -2,9 +2,9 @@ package ru.tinkoff.tisdk.fq;
 
 import java.math.BigDecimal;
 
-import ru.talrifen.cards.fv1;
-import ru.talrifen.cards.so1;
-import ru.talrifen.cards.sp1;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ru.tinkoff.tisdk.BuyingOsagoProcess;
 import ru.tinkoff.tisdk.CompleteBuyingListener;
 import ru.tinkoff.tisdk.Deal;
@@ -243,12 +243,12 @@ public class FQResultPresenter extends BasePresenter<FQResultContract.View> impl
 
     @Override
     public void clearState() {
-        // The reset runs through the schedulers given by fv1 and sp1, and the subscription is
+        // The reset runs through the schedulers given by Schedulers and AndroidSchedulers, and the subscription is
         // tracked so it can be disposed with the presenter.
         addSubscriptions(
-                so1.f(getBuyingProcess()::reset)
-                        .b(fv1.b())
-                        .a(sp1.a())
+                Completable.f(getBuyingProcess()::reset)
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.a())
                         .d()
         );
     }

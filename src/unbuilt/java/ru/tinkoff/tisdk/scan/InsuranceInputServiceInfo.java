@@ -1,6 +1,6 @@
 package ru.tinkoff.tisdk.scan;
 
-import ru.tinkoff.tisdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the identifier/type pairs used to build the scanning input services for each document

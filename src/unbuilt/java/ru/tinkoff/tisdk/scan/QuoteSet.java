@@ -1,6 +1,6 @@
 package ru.tinkoff.tisdk.scan;
 
-import ru.tinkoff.tisdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
 /**

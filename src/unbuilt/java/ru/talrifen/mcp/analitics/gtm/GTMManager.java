@@ -62,6 +62,7 @@ import ru.tinkoff.core.log.Logger;
 import ru.tinkoff.core.manager.PrefsManager;
 
 import static com.google.common.base.Preconditions.checkNotNull;
+import io.reactivex.functions.Action;
 
 public class GTMManager implements ContainerHolder.ContainerAvailableListener, EventSender {
     private static final String TAG = "ru.talrifen.mcp.analitics.gtm.GTMManager";

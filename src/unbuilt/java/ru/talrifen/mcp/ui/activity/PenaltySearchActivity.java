@@ -35,6 +35,7 @@ import ru.talrifen.mcp.ui.fragment.BaseTabAnimatedFragment;
 import ru.talrifen.mcp.ui.fragment.DocumentTypeTabFragment;
 import ru.talrifen.mcp.ui.widget.McpEditText;
 import ru.talrifen.mcp.util.StringUtils;
+import io.reactivex.functions.Action;
 
 public class PenaltySearchActivity extends BaseSlidingActivity implements View.OnClickListener,
         BatchValidator.OnBatchValidationResult, DocumentManagerListener {

@@ -20,6 +20,7 @@ import ru.talrifen.mcp.ui.operation.DateLPickerDialog;
 import ru.talrifen.mcp.util.DateUtils;
 import ru.talrifen.mcp.util.StringUtils;
 import ru.tinkoff.core.model.time.Time;
+import android.view.ViewGroup.MarginLayoutParams;
 
 /**
  * Read-only date field: tapping opens a picker dialog, and the chosen day is kept as a Time and

@@ -12,6 +12,7 @@ import ru.talrifen.mcp.R;
 import ru.talrifen.mcp.ui.operation.PhoneUtils;
 import ru.talrifen.mcp.ui.widget.EditPhone;
 import ru.tinkoff.core.log.Logger;
+import android.view.ViewGroup.MarginLayoutParams;
 
 /**
  * Phone number field that wraps an EditPhone mask inside the base labelled layout.

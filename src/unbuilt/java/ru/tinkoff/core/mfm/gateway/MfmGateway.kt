@@ -2,37 +2,37 @@ package ru.tinkoff.core.mfm.gateway
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.HeadersInterceptor
 import ru.talrifen.cards.MfmPushMessage
-import ru.talrifen.cards.PostRequest
+import retrofit2.http.POST as PostRequest
 import ru.talrifen.cards.ServiceConfig
-import ru.talrifen.cards.m22
-import ru.talrifen.cards.of1
+import retrofit2.Retrofit
+import com.google.gson.GsonBuilder
 import ru.talrifen.cards.q22
-import ru.talrifen.cards.r22
-import ru.talrifen.cards.u22
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
 
 internal class MfmGateway(private val configuration: ServiceConfig) {
     private interface MfmApi {
 
         @PostRequest("service/messages/sync")
-        fun getMessages(@u22 request: GetMessagesRequest): AdapterCall<GetMessagesResponse>
+        fun getMessages(@Body request: GetMessagesRequest): AdapterCall<GetMessagesResponse>
 
         @PostRequest("service/subscription/status")
-        fun changeSubscriptionStatus(@u22 request: ChangeSubscriptionStatusRequest): AdapterCall<EmptyResponse>
+        fun changeSubscriptionStatus(@Body request: ChangeSubscriptionStatusRequest): AdapterCall<EmptyResponse>
 
         @PostRequest("service/device/registerPushDevice")
-        fun registerDevice(@u22 request: RegisterDeviceRequest): AdapterCall<RegisterDeviceResponse>
+        fun registerDevice(@Body request: RegisterDeviceRequest): AdapterCall<RegisterDeviceResponse>
 
         @PostRequest("service/messages/pushReceived")
-        fun sendMfmPushAck(@u22 request: MfmAckRequest): AdapterCall<EmptyResponse>
+        fun sendMfmPushAck(@Body request: MfmAckRequest): AdapterCall<EmptyResponse>
 
         @PostRequest("service/messages/read")
-        fun markMessagesAsRead(@u22 request: ReadMessageRequest): AdapterCall<EmptyResponse>
+        fun markMessagesAsRead(@Body request: ReadMessageRequest): AdapterCall<EmptyResponse>
 
         @PostRequest("service/messages/received")
-        fun markMessagesAsReceived(@u22 request: ReceivedMessageRequest): AdapterCall<EmptyResponse>
+        fun markMessagesAsReceived(@Body request: ReceivedMessageRequest): AdapterCall<EmptyResponse>
     }
 
     private abstract class BaseResponse(
@@ -111,16 +111,16 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
      * if a call is made.
      */
     private val api: MfmApi by lazy {
-        val builder = m22.b()
+        val builder = Retrofit.b()
         builder.a(okHttpClient())
         builder.a(configuration.endpoints.baseUrl)
-        val gsonBuilder = of1()
+        val gsonBuilder = GsonBuilder()
         /**
          * The custom adapter handles push messages, whose sentAt field arrives as a nested object
          * and not as a plain number.
          */
         gsonBuilder.a(MfmPushMessage::class.java, MfmPushMessageTypeAdapter())
-        val converterFactory = r22.a(gsonBuilder.a())
+        val converterFactory = GsonConverterFactory.a(gsonBuilder.a())
         /**
          * Fails here with "factory == null" if the converter factory was not created, before it is
          * added to the builder.

@@ -2,15 +2,15 @@ package ru.tinkoff.core.mfm.gateway
 
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.MfmPushMessage
-import ru.talrifen.cards.kh1
-import ru.talrifen.cards.lh1
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 internal class MfmPushMessageTypeAdapter : TypeAdapter<MfmPushMessage>() {
-    override fun a(out: lh1?, message: MfmPushMessage?) {
+    override fun a(out: JsonWriter?, message: MfmPushMessage?) {
         throw UnsupportedOperationException("Adapter is used only for deserialization")
     }
 
-    override fun a(input: kh1): MfmPushMessage {
+    override fun a(input: JsonReader): MfmPushMessage {
         var messageId: String? = null
         var sentAt: Long? = null
         var shortMessage: String? = null

@@ -1,8 +1,8 @@
 package ru.tinkoff.core.mfm.support
 
 import android.content.Context
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.Disposable
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.ChannelSwitch

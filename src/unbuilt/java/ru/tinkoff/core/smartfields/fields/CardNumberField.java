@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.FormatterListener;
 import ru.talrifen.cards.FormattingResult;
@@ -140,7 +140,7 @@ public class CardNumberField extends StringSmartField {
         // The default color is taken from the view, so a red value can later go back to the theme
         // color.
         defaultTextColor = getValueView().getCurrentTextColor();
-        invalidTextColor = ColorCompat.getColor(context, R.color.core_invalid_value_text_color);
+        invalidTextColor = ContextCompat.getColor(context, R.color.core_invalid_value_text_color);
 
         return fullView;
     }
@@ -149,7 +149,7 @@ public class CardNumberField extends StringSmartField {
     public View onCreateShortView(Context context, ViewParent parent) {
         final View shortView = super.onCreateShortView(context, parent);
 
-        actionTextColor = ColorCompat.getColor(context, R.color.core_action_text_color);
+        actionTextColor = ContextCompat.getColor(context, R.color.core_action_text_color);
         valueTextSize = context.getResources().getDimension(R.dimen.core_value_text_size);
 
         return shortView;

@@ -13,8 +13,8 @@ import java.util.TimeZone;
 
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.LayoutRes;
 import ru.talrifen.cards.ValidationResult;
+import ru.talrifen.cards.R;
 
 /**
  * Form field for input date values
@@ -89,9 +89,9 @@ public class DateSmartField extends FormField<Date> {
         // The short view shows the empty layout for a null or empty string, even when a value was
         // set through onNewValue only.
         if (stringDate == null || stringDate.isEmpty()) {
-            return LayoutRes.core_smart_field_short_empty;
+            return R.layout.core_smart_field_short_empty;
         }
-        return LayoutRes.core_smart_field_short_filled;
+        return R.layout.core_smart_field_short_filled;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.StringRes;
 import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.model.FullName;
+import ru.talrifen.cards.R;
 
 /**
  * Smart field for full name input: last/first/middle name
@@ -85,13 +85,13 @@ public class FullNameSmartField extends FormField<FullName> {
         super.onAttachToForm(context);
         // Titles from resources are applied only where none was set.
         if (TextUtils.isEmpty(getField(0).getTitle())) {
-            getField(0).setTitle(context.getString(StringRes.core_last_name_title));
+            getField(0).setTitle(context.getString(R.string.core_last_name_title));
         }
         if (TextUtils.isEmpty(getField(1).getTitle())) {
-            getField(1).setTitle(context.getString(StringRes.core_first_name_title));
+            getField(1).setTitle(context.getString(R.string.core_first_name_title));
         }
         if (TextUtils.isEmpty(getField(2).getTitle())) {
-            getField(2).setTitle(context.getString(StringRes.core_middle_name_title));
+            getField(2).setTitle(context.getString(R.string.core_middle_name_title));
         }
     }
 

@@ -31,23 +31,20 @@ import java.util.Locale;
 
 import ru.talrifen.cards.ActivityFieldManager;
 import ru.talrifen.cards.BaseImageAdapter;
-import ru.talrifen.cards.ColorCompat;
-import ru.talrifen.cards.DiffUtilLib;
-import ru.talrifen.cards.DimenRes;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 import ru.talrifen.cards.FieldManager;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.GridSpacingDecoration;
-import ru.talrifen.cards.IdRes;
 import ru.talrifen.cards.ImageAdapter;
 import ru.talrifen.cards.ImageItem;
 import ru.talrifen.cards.ImageListDiff;
 import ru.talrifen.cards.ImageLoader;
-import ru.talrifen.cards.LayoutRes;
 import ru.talrifen.cards.ShortImageAdapter;
 import ru.talrifen.cards.ShortViewTouchListener;
-import ru.talrifen.cards.StringRes;
 import ru.talrifen.cards.ValidationResult;
 import ru.talrifen.cards.ViewHelper;
+import ru.talrifen.cards.R;
 
 /**
  * {@link ru.talrifen.cards.FormField} allowing attach images
@@ -187,9 +184,9 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
     public int getShortViewLayoutResource() {
         // An optional field keeps the image layout even when no images are attached.
         if (required && images.isEmpty()) {
-            return LayoutRes.core_smart_field_short_empty;
+            return R.layout.core_smart_field_short_empty;
         } else {
-            return LayoutRes.core_smart_field_image_short_view;
+            return R.layout.core_smart_field_image_short_view;
         }
     }
 
@@ -204,7 +201,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         View clickableView = onGetClickableView();
         //noinspection ConstantConditions
         if (clickableView != null && !r.valid && !TextUtils.isEmpty(r.message)) {
-            TextView title = (TextView) clickableView.findViewById(IdRes.title); // R.id.title
+            TextView title = (TextView) clickableView.findViewById(R.id.title); // R.id.title
             //noinspection ConstantConditions
             title.setText(r.message);
         }
@@ -238,25 +235,25 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
     public View onCreateFullView(final Context context, final ViewParent parent) {
         this.onBeforeViewCreated();
         final View view = LayoutInflater.from(context).inflate(
-                LayoutRes.core_smart_field_image_full_view, (ViewGroup) parent, false);
+                R.layout.core_smart_field_image_full_view, (ViewGroup) parent, false);
         viewHelper = new ViewHelper(context);
-        gridList = (RecyclerView) view.findViewById(IdRes.rv_list);
+        gridList = (RecyclerView) view.findViewById(R.id.rv_list);
         // One column only when exactly one image is allowed; otherwise three.
         boolean isSinglePic = minCount == 1 && maxCount == 1;
         final int spanCount = isSinglePic ? 1 : 3;
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         gridList.setLayoutManager(layoutManager);
         final int inner = getForm().getContext().getResources()
-                .getDimensionPixelSize(DimenRes.core_smart_field_image_grid_inner_margin);
+                .getDimensionPixelSize(R.dimen.core_smart_field_image_grid_inner_margin);
         gridList.a(new GridSpacingDecoration(spanCount, inner, true));
         adapter = new ImageAdapter(this, images);
         adapter.viewHelper = viewHelper;
         adapter.listener = listener;
         gridList.setAdapter(adapter);
-        TextView titleView = (TextView) view.findViewById(IdRes.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText(getExpandedTitle());
         //noinspection ConstantConditions
-        subTitleView = (TextView) view.findViewById(IdRes.sub_title);
+        subTitleView = (TextView) view.findViewById(R.id.sub_title);
         updateEmptyState(context);
         return view;
     }
@@ -266,12 +263,12 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         final View view = super.onCreateShortView(context, parent);
         viewHelper = new ViewHelper(context);
         viewHelper.attachTo(view);
-        horizontalList = (RecyclerView) view.findViewById(IdRes.rv_horizontal_list);
+        horizontalList = (RecyclerView) view.findViewById(R.id.rv_horizontal_list);
         if (horizontalList != null) {
             horizontalList.setLayoutManager(new LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL, false));
             final int inner = getForm().getContext().getResources().getDimensionPixelSize(
-                    DimenRes.core_short_padding_vertical);
+                    R.dimen.core_short_padding_vertical);
             horizontalList.a(new GridSpacingDecoration(Integer.MAX_VALUE, inner, false));
             horizontalList.setAdapter(new ShortImageAdapter(this, images));
             horizontalList.setOnTouchListener(new ShortViewTouchListener(view));
@@ -308,7 +305,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         if (horizontalList != null) {
             RecyclerView.Adapter adapter = horizontalList.getAdapter();
             ImageListDiff diffCallback = new ImageListDiff(old, value, maxCount, animate);
-            DiffUtilLib.calculateDiff(diffCallback).dispatchUpdatesTo(adapter);
+            DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(adapter);
         }
     }
 
@@ -400,12 +397,12 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         }
         intent.setType("image/*");
         intent = Intent.createChooser(intent, getForm().getContext().getString(
-                StringRes.core_select_picture));
+                R.string.core_select_picture));
         ((ActivityFieldManager) fm).host.startSmartFieldActivityForResult(intent, 1);
     }
 
     public final void updateCounter(Context context) {
-        String s = showCounter ? ((context.getString(StringRes.core_smart_field_out_of,
+        String s = showCounter ? ((context.getString(R.string.core_smart_field_out_of,
                 ((ImageAdapter) adapter).items.size(), maxCount))) : "";
         subTitleView.setText(s);
     }
@@ -413,7 +410,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
     public void launchCamera() {
         // Without the camera permission it is requested with code 2. onRequestPermissionsResult
         // then calls this method again.
-        boolean hasPermission = ColorCompat.checkPermission(((ActivityFieldManager)
+        boolean hasPermission = ContextCompat.checkPermission(((ActivityFieldManager)
                 getManager()).context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             String fileName = String.format("IMG_%s.jpg", timestampFormat.format(new Date()));

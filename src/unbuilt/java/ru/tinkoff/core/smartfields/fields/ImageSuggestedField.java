@@ -11,10 +11,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.talrifen.cards.ColorCompat;
-import ru.talrifen.cards.IdRes;
-import ru.talrifen.cards.LayoutRes;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.SuggestProvider;
+import ru.talrifen.cards.R;
 
 /**
  * {@link StringSmartField} that shows a single picture in place of the suggestion list
@@ -35,19 +34,19 @@ public class ImageSuggestedField extends StringSmartField {
     @Override
     public View onCreateFullView(Context context, ViewParent parent) {
         final ViewGroup view = (ViewGroup) super.onCreateFullView(context, parent);
-        final RecyclerView recycler = (RecyclerView) view.findViewById(IdRes.recycler); // R.id.recycler
+        final RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler); // R.id.recycler
 
         // The image goes into the recycler's index so that it keeps its position among the sibling
         // views.
         final int index = view.indexOfChild(recycler);
         view.removeViewAt(index);
         imageView = (ImageView) LayoutInflater.from(context).inflate(
-                LayoutRes.core_image_view, view, false);
+                R.layout.core_image_view, view, false);
         imageView.setScaleType(centerCrop ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_INSIDE);
         view.addView(imageView, index);
         // A resource id of 0 means no picture, so the view is left empty.
         if (drawableRes != 0) {
-            Drawable drawable = ColorCompat.getDrawable(view.getContext(), drawableRes);
+            Drawable drawable = ContextCompat.getDrawable(view.getContext(), drawableRes);
             imageView.setImageDrawable(drawable);
         }
         return view;

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import ru.talrifen.cards.BaseListAdapter;
 import ru.talrifen.cards.FieldViewDelegate;
-import ru.talrifen.cards.ListAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ListSmartField;
 import ru.talrifen.cards.ListViewDelegate;

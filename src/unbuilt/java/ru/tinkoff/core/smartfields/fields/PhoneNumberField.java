@@ -28,13 +28,11 @@ import java.util.List;
 import ru.talrifen.cards.AndroidFieldManager;
 import ru.talrifen.cards.ContactsLinkSpan;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.IdRes;
 import ru.talrifen.cards.MaskedText;
 import ru.talrifen.cards.PermissionCompat;
 import ru.talrifen.cards.PhoneFormatter;
 import ru.talrifen.cards.PhoneMasks;
 import ru.talrifen.cards.PhoneUtils;
-import ru.talrifen.cards.StringRes;
 import ru.talrifen.cards.SuggestProvider;
 import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.format.RussianCodeValueInterpreter;
@@ -43,6 +41,7 @@ import ru.tinkoff.decoro.MaskDescriptor;
 import ru.tinkoff.decoro.slots.Slot;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import ru.talrifen.cards.R;
 
 /**
  * Form field that receives and displays phone numbers,
@@ -101,16 +100,16 @@ public class PhoneNumberField extends FormField {
 
     @Override
     public View onCreateFullView(@NonNull Context context, @Nullable ViewParent parent) {
-        defaultMask = context.getString(StringRes.core_default_phone_mask);
+        defaultMask = context.getString(R.string.core_default_phone_mask);
 
         View root = super.onCreateFullView(context, parent);
         getFormatter().reset();
 
-        valueView = root.findViewById(IdRes.value);
-        titleView = root.findViewById(IdRes.title);
-        hintView = root.findViewById(IdRes.hint);
+        valueView = root.findViewById(R.id.value);
+        titleView = root.findViewById(R.id.title);
+        hintView = root.findViewById(R.id.hint);
 
-        suggestList = root.findViewById(IdRes.recycler);
+        suggestList = root.findViewById(R.id.recycler);
 
         hintView.setMovementMethod(LinkMovementMethod.getInstance());
         hintView.setLinksClickable(true);
@@ -151,8 +150,8 @@ public class PhoneNumberField extends FormField {
             } else if (((AndroidFieldManager) getManager()).permissionHelper.shouldShowManualPermissionSettingDialog(Manifest.permission.READ_CONTACTS)) {
                 // if permission is declined and "Never ask again" checkbox is checked we must show AlertDialog with request for manually setting permission
                 ((AndroidFieldManager) getManager()).permissionHelper.showManualPermissionSettingDialog(
-                        getForm().getContext().getString(StringRes.core_missing_contacts_permission_title),
-                        getForm().getContext().getString(StringRes.core_missing_contacts_permission_description)
+                        getForm().getContext().getString(R.string.core_missing_contacts_permission_title),
+                        getForm().getContext().getString(R.string.core_missing_contacts_permission_description)
                 );
             }
         }
@@ -232,7 +231,7 @@ public class PhoneNumberField extends FormField {
         Context context = getForm().getContext();
         // The text is set even when the hint is hidden, so it is ready if it becomes visible
         // again.
-        hintView.setText(context.getString(StringRes.core_no_contacts_found));
+        hintView.setText(context.getString(R.string.core_no_contacts_found));
     }
 
     @Override
@@ -351,7 +350,7 @@ public class PhoneNumberField extends FormField {
             requestSuggestions(valueView.getText());
         } else {
             hintView.setVisibility(View.VISIBLE);
-            CharSequence hint = context.getString(StringRes.core_no_contacts_permission);
+            CharSequence hint = context.getString(R.string.core_no_contacts_permission);
             Spanned spanned = Html.fromHtml(hint.toString());
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
             URLSpan[] spans = builder.getSpans(0, spanned.length(), URLSpan.class);

@@ -12,7 +12,7 @@ import ru.talrifen.cards.BaseListAdapter;
 import ru.talrifen.cards.FieldViewDelegate;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.ListItem;
-import ru.talrifen.cards.ListAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import ru.talrifen.cards.ListSmartField;
 import ru.talrifen.cards.ListViewDelegate;
 import ru.talrifen.cards.SimpleListFormField;

@@ -17,13 +17,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ru.talrifen.cards.RLayout;
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.SliderSeekBarChangeListener;
 import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.RColor;
 import ru.talrifen.cards.RDimen;
-import ru.talrifen.cards.RId;
+import ru.talrifen.cards.R;
 
 public class SliderSmartField extends FormField
 {
@@ -72,14 +72,14 @@ public class SliderSmartField extends FormField
 		View v = LayoutInflater.from(context).inflate(RLayout.
 				core_smart_field_full_slider, (ViewGroup) parent, false);
 
-		TextView titleView = (TextView) v.findViewById(RId.title);
+		TextView titleView = (TextView) v.findViewById(R.id.title);
 		titleView.setText(getExpandedTitle());
 		titleView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		sliderValueView = (TextView) v.findViewById(RId.seek_bar_value);
+		sliderValueView = (TextView) v.findViewById(R.id.seek_bar_value);
 
-		seekBar = (SeekBar) v.findViewById(RId.seek_bar);
-		int color = ColorCompat.getColor(context, RColor.core_slider_seek_bar_color);
+		seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+		int color = ContextCompat.getColor(context, RColor.core_slider_seek_bar_color);
 		//цвет прогресса
 		seekBar.getProgressDrawable()
 				.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));

@@ -15,7 +15,7 @@ import ru.talrifen.cards.RLayout;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.StepperIncrementClickListener;
 import ru.talrifen.cards.StepperDecrementClickListener;
-import ru.talrifen.cards.RId;
+import ru.talrifen.cards.R;
 
 /**
  * Integer field changed by increment and decrement buttons, bounded by minValue and maxValue.
@@ -57,16 +57,16 @@ public class StepperSmartField extends FormField
 		View v = LayoutInflater.from(context).inflate(RLayout.
 				core_smart_field_full_stepper, (ViewGroup) parent, false);
 
-		TextView titleView = (TextView) v.findViewById(RId.title);
+		TextView titleView = (TextView) v.findViewById(R.id.title);
 		titleView.setText(getExpandedTitle());
 		titleView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		stepperValueView = (TextView) v.findViewById(RId.stepper_value);
+		stepperValueView = (TextView) v.findViewById(R.id.stepper_value);
 
-		incrementButton = (ImageButton) v.findViewById(RId.increment_button);
+		incrementButton = (ImageButton) v.findViewById(R.id.increment_button);
 		incrementButton.setOnClickListener(new StepperIncrementClickListener(this));
 
-		decrementButton = (ImageButton) v.findViewById(RId.decrement_button);
+		decrementButton = (ImageButton) v.findViewById(R.id.decrement_button);
 		decrementButton.setOnClickListener(new StepperDecrementClickListener(this));
 
 		// With no value yet, starts at minValue, or at maxValue if no minimum is set; the chosen

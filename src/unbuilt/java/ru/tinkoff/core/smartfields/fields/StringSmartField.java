@@ -11,9 +11,9 @@ import android.widget.TextView;
 import ru.talrifen.cards.SlotMask;
 import ru.talrifen.cards.MaskSlotsParser;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.RId;
 import ru.tinkoff.decoro.MaskDescriptor;
 import ru.tinkoff.decoro.slots.Slot;
+import ru.talrifen.cards.R;
 
 /**
  * Text field whose stored value may be split across inner fields and shown through an input mask.
@@ -239,7 +239,7 @@ public class StringSmartField extends FormField<String>
 	public View onCreateFullView(Context context, ViewParent parent)
 	{
 		View result = super.onCreateFullView(context, parent);
-		valueView = (TextView) result.findViewById(RId.value);
+		valueView = (TextView) result.findViewById(R.id.value);
 		return result;
 	}
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import ru.talrifen.cards.BaseProgressView;
-import ru.talrifen.cards.ColorCompat;
-import ru.talrifen.cards.Colors;
-import ru.talrifen.cards.Dimens;
+import androidx.core.content.ContextCompat;
+import android.view.View.MeasureSpec;
+import ru.talrifen.cards.R;
 
 /**
  * Draws a "position / total" label at the top and a rounded bar along the bottom, barHeight pixels
@@ -74,22 +74,22 @@ public class ProgressView extends BaseProgressView {
         textView.setLayoutParams(lp);
 
         backDrawable = createBarDrawable(
-                ColorCompat.getColor(getContext(), Colors.core_progress_bar_back)
+                ContextCompat.getColor(getContext(), R.color.core_progress_bar_back)
         );
 
         stepDrawable = createBarDrawable(
-                ColorCompat.getColor(getContext(), Colors.core_progress_bar_step_color)
+                ContextCompat.getColor(getContext(), R.color.core_progress_bar_step_color)
         );
 
         textView.setTextColor(
-                ColorCompat.getColor(getContext(), Colors.core_progress_bar_text_color)
+                ContextCompat.getColor(getContext(), R.color.core_progress_bar_text_color)
         );
         // getDimension already returns pixels, so the size is set in PX units to avoid scaling it
         // a second time.
-        float textSize = getContext().getResources().getDimension(Dimens.core_progress_bar_text_size);
+        float textSize = getContext().getResources().getDimension(R.dimen.core_progress_bar_text_size);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        barHeight = getContext().getResources().getDimensionPixelSize(Dimens.core_progress_bar_height);
+        barHeight = getContext().getResources().getDimensionPixelSize(R.dimen.core_progress_bar_height);
 
         // Called during construction, before the first layout, so getWidth() is 0 here and
         // onLayout sets the real bounds later.

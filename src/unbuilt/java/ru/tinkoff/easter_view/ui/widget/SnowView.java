@@ -10,10 +10,10 @@ import android.util.AttributeSet;
 import java.util.Collections;
 
 import ru.talrifen.cards.BaseSnowLayout;
-import ru.talrifen.cards.Drawables;
 import ru.talrifen.cards.FlakeDrawable;
 import ru.talrifen.cards.FlakeHost;
 import ru.talrifen.cards.WindSensor;
+import ru.talrifen.cards.R;
 
 public class SnowView extends BaseSnowLayout implements WindSensor.Listener, FlakeHost {
 
@@ -33,7 +33,7 @@ public class SnowView extends BaseSnowLayout implements WindSensor.Listener, Fla
 
     private Bitmap getFlakeBitmap() {
         // A new bitmap is decoded on every call; it is only called once, during inflation.
-        return BitmapFactory.decodeResource(getResources(), Drawables.snowflake);
+        return BitmapFactory.decodeResource(getResources(), R.drawable.snowflake);
     }
 
     @Override

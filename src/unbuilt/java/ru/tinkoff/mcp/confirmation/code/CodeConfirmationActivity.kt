@@ -14,7 +14,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseCodeConfirmationFragment
-import ru.talrifen.cards.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.FinesView2
 import ru.talrifen.cards.R
 import ru.talrifen.cards.appComponent

@@ -4,10 +4,10 @@ import java.util.concurrent.TimeUnit
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.FinesView2
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PushAckListener
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
 import ru.talrifen.cards.CodeConfirmationUseCase

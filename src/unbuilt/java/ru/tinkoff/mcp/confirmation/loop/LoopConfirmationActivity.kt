@@ -10,8 +10,8 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseLoopConfirmationPresenter
 import ru.talrifen.cards.ConfirmationBasePresenter
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.LoadingView
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation

@@ -9,8 +9,8 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseThreeDSecurePresenter
 import ru.talrifen.cards.ConfirmationBasePresenter
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.QuadStringView
 import ru.talrifen.cards.ThreeDsBaseActivity
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView

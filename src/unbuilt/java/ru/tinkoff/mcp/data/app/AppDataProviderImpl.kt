@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.app
 import android.content.Context
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Maybe
+import io.reactivex.Maybe
 import ru.tinkoff.mcp.domain.app.Version
 import java.util.concurrent.atomic.AtomicBoolean
 

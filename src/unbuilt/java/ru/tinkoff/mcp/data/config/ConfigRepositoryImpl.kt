@@ -6,13 +6,13 @@ import ru.talrifen.cards.AgreementConfig
 import ru.talrifen.cards.AgreementConfigImpl
 import ru.talrifen.cards.BankConfig
 import ru.talrifen.cards.BankConfigImpl
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DeviceDataProvider
 import ru.talrifen.cards.FeaturesConfig
 import ru.talrifen.cards.LimitConfig
 import ru.talrifen.cards.LimitConfigImpl
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.OfferConfig
 import ru.talrifen.cards.PaymentConfig
 import ru.talrifen.cards.PaymentConfigImpl
@@ -27,7 +27,7 @@ import ru.talrifen.cards.SupportConfig
 import ru.talrifen.cards.SupportConfigImpl
 import ru.talrifen.cards.TariffConfig
 import ru.talrifen.cards.TariffConfigImpl
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.ValidationConfig
 import ru.talrifen.cards.assets
 import ru.tinkoff.mcp.data.config.configs.FeaturesConfigImpl

@@ -18,12 +18,12 @@ import ru.talrifen.cards.DatabaseConfig;
 import ru.talrifen.cards.DocumentDao;
 import ru.talrifen.cards.FineDaoImpl;
 import ru.talrifen.cards.FineRepositoryBase;
-import ru.talrifen.cards.FrameworkSqlDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import ru.talrifen.cards.OpenCallback;
 import ru.talrifen.cards.SqlDatabase;
 import ru.talrifen.cards.SqlOpenHelper;
 import ru.talrifen.cards.TableChangeTracker;
-import ru.talrifen.cards.TableSchema;
+import androidx.room.util.TableInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.VehicleRecordDao;
 
@@ -47,8 +47,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         OpenCallback _openCallback = new OpenCallback(configuration, new OpenCallback.Delegate(4) {
             @Override
             public void createAllTables(SqlDatabase _db) {
-                ((FrameworkSqlDatabase)_db).delegate.execSQL("CREATE TABLE IF NOT EXISTS `Vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `driverId` INTEGER, `name` TEXT, `year` INTEGER, `maker_name` TEXT, `maker_id` TEXT, `model_name` TEXT, `model_id` TEXT, `gearbox_name` TEXT, `gearbox_id` TEXT, `engine_name` TEXT, `engine_id` TEXT, `autobox_name` TEXT, `autobox_id` TEXT, `color_name` TEXT, `color_colorInt` INTEGER, FOREIGN KEY(`driverId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE SET NULL )");
-                FrameworkSqlDatabase framework = ((FrameworkSqlDatabase)_db);
+                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("CREATE TABLE IF NOT EXISTS `Vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `driverId` INTEGER, `name` TEXT, `year` INTEGER, `maker_name` TEXT, `maker_id` TEXT, `model_name` TEXT, `model_id` TEXT, `gearbox_name` TEXT, `gearbox_id` TEXT, `engine_name` TEXT, `engine_id` TEXT, `autobox_name` TEXT, `autobox_id` TEXT, `color_name` TEXT, `color_colorInt` INTEGER, FOREIGN KEY(`driverId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE SET NULL )");
+                FrameworkSQLiteDatabase framework = ((FrameworkSQLiteDatabase)_db);
                 framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Vehicle_serverId` ON `Vehicle` (`serverId`)");
                 framework.delegate.execSQL("CREATE  INDEX `index_Vehicle_driverId` ON `Vehicle` (`driverId`)");
                 // Fine references Subscription, which is created further down. SQLite accepts a
@@ -108,8 +108,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void dropAllTables(SqlDatabase _db) {
-                ((FrameworkSqlDatabase)_db).delegate.execSQL("DROP TABLE IF EXISTS `Vehicle`");
-                FrameworkSqlDatabase framework = ((FrameworkSqlDatabase)_db);
+                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("DROP TABLE IF EXISTS `Vehicle`");
+                FrameworkSQLiteDatabase framework = ((FrameworkSQLiteDatabase)_db);
                 framework.delegate.execSQL("DROP TABLE IF EXISTS `Fine`");
                 framework.delegate.execSQL("DROP TABLE IF EXISTS `Payment`");
                 framework.delegate.execSQL("DROP TABLE IF EXISTS `VehicleLicense`");
@@ -141,7 +141,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // and the g callbacks run, so anything they reach through this instance already
                 // sees the opened database.
                 AppDatabase_Impl.this.a = _db;
-                ((FrameworkSqlDatabase)_db).delegate.execSQL("PRAGMA foreign_keys = ON");
+                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("PRAGMA foreign_keys = ON");
                 AppDatabase_Impl.this.a(_db);
                 // The same null check as in onCreate. Here every element of g also receives the
                 // opened database.
@@ -167,40 +167,40 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // CREATE statement says NOT NULL, and a primary key position. The position is 1
                 // for the single primary key column and 0 for the rest, so id here is ("INTEGER",
                 // true, 1).
-                _columnsVehicle.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                _columnsVehicle.put("serverId", new TableSchema.Column("serverId", "TEXT", false, 0));
-                _columnsVehicle.put("driverId", new TableSchema.Column("driverId", "INTEGER", false, 0));
-                _columnsVehicle.put("name", new TableSchema.Column("name", "TEXT", false, 0));
-                _columnsVehicle.put("year", new TableSchema.Column("year", "INTEGER", false, 0));
-                _columnsVehicle.put("maker_name", new TableSchema.Column("maker_name", "TEXT", false, 0));
-                _columnsVehicle.put("maker_id", new TableSchema.Column("maker_id", "TEXT", false, 0));
-                _columnsVehicle.put("model_name", new TableSchema.Column("model_name", "TEXT", false, 0));
-                _columnsVehicle.put("model_id", new TableSchema.Column("model_id", "TEXT", false, 0));
-                _columnsVehicle.put("gearbox_name", new TableSchema.Column("gearbox_name", "TEXT", false, 0));
-                _columnsVehicle.put("gearbox_id", new TableSchema.Column("gearbox_id", "TEXT", false, 0));
-                _columnsVehicle.put("engine_name", new TableSchema.Column("engine_name", "TEXT", false, 0));
-                _columnsVehicle.put("engine_id", new TableSchema.Column("engine_id", "TEXT", false, 0));
-                _columnsVehicle.put("autobox_name", new TableSchema.Column("autobox_name", "TEXT", false, 0));
-                _columnsVehicle.put("autobox_id", new TableSchema.Column("autobox_id", "TEXT", false, 0));
-                _columnsVehicle.put("color_name", new TableSchema.Column("color_name", "TEXT", false, 0));
+                _columnsVehicle.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsVehicle.put("serverId", new TableInfo.Column("serverId", "TEXT", false, 0));
+                _columnsVehicle.put("driverId", new TableInfo.Column("driverId", "INTEGER", false, 0));
+                _columnsVehicle.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+                _columnsVehicle.put("year", new TableInfo.Column("year", "INTEGER", false, 0));
+                _columnsVehicle.put("maker_name", new TableInfo.Column("maker_name", "TEXT", false, 0));
+                _columnsVehicle.put("maker_id", new TableInfo.Column("maker_id", "TEXT", false, 0));
+                _columnsVehicle.put("model_name", new TableInfo.Column("model_name", "TEXT", false, 0));
+                _columnsVehicle.put("model_id", new TableInfo.Column("model_id", "TEXT", false, 0));
+                _columnsVehicle.put("gearbox_name", new TableInfo.Column("gearbox_name", "TEXT", false, 0));
+                _columnsVehicle.put("gearbox_id", new TableInfo.Column("gearbox_id", "TEXT", false, 0));
+                _columnsVehicle.put("engine_name", new TableInfo.Column("engine_name", "TEXT", false, 0));
+                _columnsVehicle.put("engine_id", new TableInfo.Column("engine_id", "TEXT", false, 0));
+                _columnsVehicle.put("autobox_name", new TableInfo.Column("autobox_name", "TEXT", false, 0));
+                _columnsVehicle.put("autobox_id", new TableInfo.Column("autobox_id", "TEXT", false, 0));
+                _columnsVehicle.put("color_name", new TableInfo.Column("color_name", "TEXT", false, 0));
                 // The last column is added through putAndNewSet, and the set it returns is used
                 // for foreign keys. The trailing number matches how many foreign keys are added
                 // below for each table: 1 here, 0 for DriverLicense, Card, Banner and the
                 // Reference tables, and 3 for Subscription.
-                HashSet _foreignKeysVehicle = TextUtils2.putAndNewSet(_columnsVehicle, "color_colorInt", new TableSchema.Column("color_colorInt", "INTEGER", false, 0), 1);
+                HashSet _foreignKeysVehicle = TextUtils2.putAndNewSet(_columnsVehicle, "color_colorInt", new TableInfo.Column("color_colorInt", "INTEGER", false, 0), 1);
                 // The ForeignKey arguments run as parent table, on-delete action, on-update
                 // action, child columns, parent columns. This follows from the CREATE statement,
                 // where Vehicle.driverId is ON UPDATE CASCADE ON DELETE SET NULL. Deleting a
                 // DriverLicense keeps the Vehicle row and clears driverId.
-                _foreignKeysVehicle.add(new TableSchema.ForeignKey("DriverLicense", "SET NULL", "CASCADE", Arrays.asList(new String[]{"driverId"}), Arrays.asList(new String[]{"id"})));
+                _foreignKeysVehicle.add(new TableInfo.ForeignKey("DriverLicense", "SET NULL", "CASCADE", Arrays.asList(new String[]{"driverId"}), Arrays.asList(new String[]{"id"})));
                 HashSet _indicesVehicle = new HashSet(2);
-                _indicesVehicle.add(new TableSchema.Index("index_Vehicle_serverId", true, Arrays.asList(new String[]{"serverId"})));
-                _indicesVehicle.add(new TableSchema.Index("index_Vehicle_driverId", false, Arrays.asList(new String[]{"driverId"})));
-                TableSchema _infoVehicle = new TableSchema("Vehicle", _columnsVehicle, _foreignKeysVehicle, _indicesVehicle);
-                // TableSchema.read takes the actual structure from the opened database. It is
+                _indicesVehicle.add(new TableInfo.Index("index_Vehicle_serverId", true, Arrays.asList(new String[]{"serverId"})));
+                _indicesVehicle.add(new TableInfo.Index("index_Vehicle_driverId", false, Arrays.asList(new String[]{"driverId"})));
+                TableInfo _infoVehicle = new TableInfo("Vehicle", _columnsVehicle, _foreignKeysVehicle, _indicesVehicle);
+                // TableInfo.read takes the actual structure from the opened database. It is
                 // compared with equals, so every column, foreign key and index has to match, not
                 // just the table name.
-                TableSchema _existingVehicle = TableSchema.read(_db, "Vehicle");
+                TableInfo _existingVehicle = TableInfo.read(_db, "Vehicle");
                 if (!_infoVehicle.equals(_existingVehicle)) {
                     throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Vehicle(ru.tinkoff.mcp.data.db.model.DbVehicle).\n Expected:\n", _infoVehicle, "\n Found:\n", _existingVehicle));
                 } else {
@@ -208,72 +208,72 @@ public final class AppDatabase_Impl extends AppDatabase {
                     // name, type and NOT NULL flag must agree with the Fine CREATE statement, or
                     // opening an upgraded database throws.
                     HashMap _columnsFine = new HashMap(31);
-                    _columnsFine.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                    _columnsFine.put("subscriptionId", new TableSchema.Column("subscriptionId", "INTEGER", false, 0));
-                    _columnsFine.put("status", new TableSchema.Column("status", "TEXT", true, 0));
-                    _columnsFine.put("uin", new TableSchema.Column("uin", "TEXT", true, 0));
-                    _columnsFine.put("resolutionDate", new TableSchema.Column("resolutionDate", "INTEGER", false, 0));
-                    _columnsFine.put("expireDate", new TableSchema.Column("expireDate", "INTEGER", false, 0));
-                    _columnsFine.put("amountValidUntil", new TableSchema.Column("amountValidUntil", "INTEGER", false, 0));
-                    _columnsFine.put("offenceShortStatement", new TableSchema.Column("offenceShortStatement", "TEXT", false, 0));
-                    _columnsFine.put("offenceStatement", new TableSchema.Column("offenceStatement", "TEXT", false, 0));
-                    _columnsFine.put("offenceClause", new TableSchema.Column("offenceClause", "TEXT", false, 0));
-                    _columnsFine.put("offenceDate", new TableSchema.Column("offenceDate", "INTEGER", false, 0));
-                    _columnsFine.put("address", new TableSchema.Column("address", "TEXT", false, 0));
-                    _columnsFine.put("region", new TableSchema.Column("region", "TEXT", false, 0));
-                    _columnsFine.put("hasPhoto", new TableSchema.Column("hasPhoto", "INTEGER", true, 0));
-                    _columnsFine.put("altPayerId", new TableSchema.Column("altPayerId", "TEXT", false, 0));
-                    _columnsFine.put("additionalPaymentFields", new TableSchema.Column("additionalPaymentFields", "TEXT", false, 0));
-                    _columnsFine.put("markedAsPaidDate", new TableSchema.Column("markedAsPaidDate", "INTEGER", false, 0));
-                    _columnsFine.put("maskedLicensePlate", new TableSchema.Column("maskedLicensePlate", "TEXT", false, 0));
-                    _columnsFine.put("amount_value", new TableSchema.Column("amount_value", "TEXT", true, 0));
-                    _columnsFine.put("amount_currency", new TableSchema.Column("amount_currency", "INTEGER", true, 0));
-                    _columnsFine.put("fullAmount_value", new TableSchema.Column("fullAmount_value", "TEXT", true, 0));
-                    _columnsFine.put("fullAmount_currency", new TableSchema.Column("fullAmount_currency", "INTEGER", true, 0));
-                    _columnsFine.put("coordinates_latitude", new TableSchema.Column("coordinates_latitude", "REAL", false, 0));
-                    _columnsFine.put("coordinates_longitude", new TableSchema.Column("coordinates_longitude", "REAL", false, 0));
-                    _columnsFine.put("bailiffInfo_originalFineUIN", new TableSchema.Column("bailiffInfo_originalFineUIN", "TEXT", false, 0));
-                    _columnsFine.put("bailiffInfo_bailiffProceedingsNumber", new TableSchema.Column("bailiffInfo_bailiffProceedingsNumber", "TEXT", false, 0));
-                    _columnsFine.put("bailiffInfo_bailiffProceedingsRiseDate", new TableSchema.Column("bailiffInfo_bailiffProceedingsRiseDate", "INTEGER", false, 0));
-                    _columnsFine.put("bailiffInfo_bailiffDebtorFullName", new TableSchema.Column("bailiffInfo_bailiffDebtorFullName", "TEXT", false, 0));
-                    _columnsFine.put("driverFullName_lastName", new TableSchema.Column("driverFullName_lastName", "TEXT", false, 0));
-                    _columnsFine.put("driverFullName_firstName", new TableSchema.Column("driverFullName_firstName", "TEXT", false, 0));
-                    HashSet _foreignKeysFine = TextUtils2.putAndNewSet(_columnsFine, "driverFullName_patronymic", new TableSchema.Column("driverFullName_patronymic", "TEXT", false, 0), 1);
-                    _foreignKeysFine.add(new TableSchema.ForeignKey("Subscription", "CASCADE", "CASCADE", Arrays.asList(new String[]{"subscriptionId"}), Arrays.asList(new String[]{"id"})));
+                    _columnsFine.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                    _columnsFine.put("subscriptionId", new TableInfo.Column("subscriptionId", "INTEGER", false, 0));
+                    _columnsFine.put("status", new TableInfo.Column("status", "TEXT", true, 0));
+                    _columnsFine.put("uin", new TableInfo.Column("uin", "TEXT", true, 0));
+                    _columnsFine.put("resolutionDate", new TableInfo.Column("resolutionDate", "INTEGER", false, 0));
+                    _columnsFine.put("expireDate", new TableInfo.Column("expireDate", "INTEGER", false, 0));
+                    _columnsFine.put("amountValidUntil", new TableInfo.Column("amountValidUntil", "INTEGER", false, 0));
+                    _columnsFine.put("offenceShortStatement", new TableInfo.Column("offenceShortStatement", "TEXT", false, 0));
+                    _columnsFine.put("offenceStatement", new TableInfo.Column("offenceStatement", "TEXT", false, 0));
+                    _columnsFine.put("offenceClause", new TableInfo.Column("offenceClause", "TEXT", false, 0));
+                    _columnsFine.put("offenceDate", new TableInfo.Column("offenceDate", "INTEGER", false, 0));
+                    _columnsFine.put("address", new TableInfo.Column("address", "TEXT", false, 0));
+                    _columnsFine.put("region", new TableInfo.Column("region", "TEXT", false, 0));
+                    _columnsFine.put("hasPhoto", new TableInfo.Column("hasPhoto", "INTEGER", true, 0));
+                    _columnsFine.put("altPayerId", new TableInfo.Column("altPayerId", "TEXT", false, 0));
+                    _columnsFine.put("additionalPaymentFields", new TableInfo.Column("additionalPaymentFields", "TEXT", false, 0));
+                    _columnsFine.put("markedAsPaidDate", new TableInfo.Column("markedAsPaidDate", "INTEGER", false, 0));
+                    _columnsFine.put("maskedLicensePlate", new TableInfo.Column("maskedLicensePlate", "TEXT", false, 0));
+                    _columnsFine.put("amount_value", new TableInfo.Column("amount_value", "TEXT", true, 0));
+                    _columnsFine.put("amount_currency", new TableInfo.Column("amount_currency", "INTEGER", true, 0));
+                    _columnsFine.put("fullAmount_value", new TableInfo.Column("fullAmount_value", "TEXT", true, 0));
+                    _columnsFine.put("fullAmount_currency", new TableInfo.Column("fullAmount_currency", "INTEGER", true, 0));
+                    _columnsFine.put("coordinates_latitude", new TableInfo.Column("coordinates_latitude", "REAL", false, 0));
+                    _columnsFine.put("coordinates_longitude", new TableInfo.Column("coordinates_longitude", "REAL", false, 0));
+                    _columnsFine.put("bailiffInfo_originalFineUIN", new TableInfo.Column("bailiffInfo_originalFineUIN", "TEXT", false, 0));
+                    _columnsFine.put("bailiffInfo_bailiffProceedingsNumber", new TableInfo.Column("bailiffInfo_bailiffProceedingsNumber", "TEXT", false, 0));
+                    _columnsFine.put("bailiffInfo_bailiffProceedingsRiseDate", new TableInfo.Column("bailiffInfo_bailiffProceedingsRiseDate", "INTEGER", false, 0));
+                    _columnsFine.put("bailiffInfo_bailiffDebtorFullName", new TableInfo.Column("bailiffInfo_bailiffDebtorFullName", "TEXT", false, 0));
+                    _columnsFine.put("driverFullName_lastName", new TableInfo.Column("driverFullName_lastName", "TEXT", false, 0));
+                    _columnsFine.put("driverFullName_firstName", new TableInfo.Column("driverFullName_firstName", "TEXT", false, 0));
+                    HashSet _foreignKeysFine = TextUtils2.putAndNewSet(_columnsFine, "driverFullName_patronymic", new TableInfo.Column("driverFullName_patronymic", "TEXT", false, 0), 1);
+                    _foreignKeysFine.add(new TableInfo.ForeignKey("Subscription", "CASCADE", "CASCADE", Arrays.asList(new String[]{"subscriptionId"}), Arrays.asList(new String[]{"id"})));
                     HashSet _indicesFine = new HashSet(2);
-                    _indicesFine.add(new TableSchema.Index("index_Fine_uin", true, Arrays.asList(new String[]{"uin"})));
-                    _indicesFine.add(new TableSchema.Index("index_Fine_subscriptionId", false, Arrays.asList(new String[]{"subscriptionId"})));
-                    TableSchema _infoFine = new TableSchema("Fine", _columnsFine, _foreignKeysFine, _indicesFine);
-                    TableSchema _existingFine = TableSchema.read(_db, "Fine");
+                    _indicesFine.add(new TableInfo.Index("index_Fine_uin", true, Arrays.asList(new String[]{"uin"})));
+                    _indicesFine.add(new TableInfo.Index("index_Fine_subscriptionId", false, Arrays.asList(new String[]{"subscriptionId"})));
+                    TableInfo _infoFine = new TableInfo("Fine", _columnsFine, _foreignKeysFine, _indicesFine);
+                    TableInfo _existingFine = TableInfo.read(_db, "Fine");
                     if (!_infoFine.equals(_existingFine)) {
                         throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Fine(ru.tinkoff.mcp.data.db.model.DbFine).\n Expected:\n", _infoFine, "\n Found:\n", _existingFine));
                     } else {
                         HashMap _columnsPayment = new HashMap(16);
-                        _columnsPayment.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                        _columnsPayment.put("fineId", new TableSchema.Column("fineId", "INTEGER", true, 0));
-                        _columnsPayment.put("paymentId", new TableSchema.Column("paymentId", "TEXT", true, 0));
-                        _columnsPayment.put("paymentDate", new TableSchema.Column("paymentDate", "INTEGER", true, 0));
-                        _columnsPayment.put("paymentHash", new TableSchema.Column("paymentHash", "TEXT", false, 0));
-                        _columnsPayment.put("amount_value", new TableSchema.Column("amount_value", "TEXT", true, 0));
-                        _columnsPayment.put("amount_currency", new TableSchema.Column("amount_currency", "INTEGER", true, 0));
-                        _columnsPayment.put("status", new TableSchema.Column("status", "TEXT", false, 0));
-                        _columnsPayment.put("cardNumber", new TableSchema.Column("cardNumber", "TEXT", false, 0));
-                        _columnsPayment.put("lastName", new TableSchema.Column("lastName", "TEXT", false, 0));
-                        _columnsPayment.put("firstName", new TableSchema.Column("firstName", "TEXT", false, 0));
-                        _columnsPayment.put("patronymic", new TableSchema.Column("patronymic", "TEXT", false, 0));
-                        _columnsPayment.put("commission_value", new TableSchema.Column("commission_value", "TEXT", false, 0));
-                        _columnsPayment.put("commission_currency", new TableSchema.Column("commission_currency", "INTEGER", false, 0));
-                        _columnsPayment.put("card_info_logoFile", new TableSchema.Column("card_info_logoFile", "TEXT", false, 0));
-                        HashSet _foreignKeysPayment = TextUtils2.putAndNewSet(_columnsPayment, "card_info_name", new TableSchema.Column("card_info_name", "TEXT", false, 0), 1);
-                        _foreignKeysPayment.add(new TableSchema.ForeignKey("Fine", "CASCADE", "CASCADE", Arrays.asList(new String[]{"fineId"}), Arrays.asList(new String[]{"id"})));
+                        _columnsPayment.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                        _columnsPayment.put("fineId", new TableInfo.Column("fineId", "INTEGER", true, 0));
+                        _columnsPayment.put("paymentId", new TableInfo.Column("paymentId", "TEXT", true, 0));
+                        _columnsPayment.put("paymentDate", new TableInfo.Column("paymentDate", "INTEGER", true, 0));
+                        _columnsPayment.put("paymentHash", new TableInfo.Column("paymentHash", "TEXT", false, 0));
+                        _columnsPayment.put("amount_value", new TableInfo.Column("amount_value", "TEXT", true, 0));
+                        _columnsPayment.put("amount_currency", new TableInfo.Column("amount_currency", "INTEGER", true, 0));
+                        _columnsPayment.put("status", new TableInfo.Column("status", "TEXT", false, 0));
+                        _columnsPayment.put("cardNumber", new TableInfo.Column("cardNumber", "TEXT", false, 0));
+                        _columnsPayment.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0));
+                        _columnsPayment.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0));
+                        _columnsPayment.put("patronymic", new TableInfo.Column("patronymic", "TEXT", false, 0));
+                        _columnsPayment.put("commission_value", new TableInfo.Column("commission_value", "TEXT", false, 0));
+                        _columnsPayment.put("commission_currency", new TableInfo.Column("commission_currency", "INTEGER", false, 0));
+                        _columnsPayment.put("card_info_logoFile", new TableInfo.Column("card_info_logoFile", "TEXT", false, 0));
+                        HashSet _foreignKeysPayment = TextUtils2.putAndNewSet(_columnsPayment, "card_info_name", new TableInfo.Column("card_info_name", "TEXT", false, 0), 1);
+                        _foreignKeysPayment.add(new TableInfo.ForeignKey("Fine", "CASCADE", "CASCADE", Arrays.asList(new String[]{"fineId"}), Arrays.asList(new String[]{"id"})));
                         HashSet _indicesPayment = new HashSet(2);
-                        _indicesPayment.add(new TableSchema.Index("index_Payment_paymentId", true, Arrays.asList(new String[]{"paymentId"})));
+                        _indicesPayment.add(new TableInfo.Index("index_Payment_paymentId", true, Arrays.asList(new String[]{"paymentId"})));
                         // index_Payment_fineId is unique, so a Fine can have at most one Payment
                         // row. Inserting a second payment for the same fineId fails on the
                         // constraint.
-                        _indicesPayment.add(new TableSchema.Index("index_Payment_fineId", true, Arrays.asList(new String[]{"fineId"})));
-                        TableSchema _infoPayment = new TableSchema("Payment", _columnsPayment, _foreignKeysPayment, _indicesPayment);
-                        TableSchema _existingPayment = TableSchema.read(_db, "Payment");
+                        _indicesPayment.add(new TableInfo.Index("index_Payment_fineId", true, Arrays.asList(new String[]{"fineId"})));
+                        TableInfo _infoPayment = new TableInfo("Payment", _columnsPayment, _foreignKeysPayment, _indicesPayment);
+                        TableInfo _existingPayment = TableInfo.read(_db, "Payment");
                         if (!_infoPayment.equals(_existingPayment)) {
                             throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Payment(ru.tinkoff.mcp.data.db.model.DbPayment).\n Expected:\n", _infoPayment, "\n Found:\n", _existingPayment));
                         } else {
@@ -281,163 +281,163 @@ public final class AppDatabase_Impl extends AppDatabase {
                             // CREATE statement. Keying the HashMap by name means the order of puts
                             // does not affect the comparison.
                             HashMap _columnsVehicleLicense = new HashMap(8);
-                            _columnsVehicleLicense.put("seriesNumber", new TableSchema.Column("seriesNumber", "TEXT", true, 0));
-                            _columnsVehicleLicense.put("licensePlate", new TableSchema.Column("licensePlate", "TEXT", false, 0));
-                            _columnsVehicleLicense.put("serverId", new TableSchema.Column("serverId", "TEXT", false, 0));
-                            _columnsVehicleLicense.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                            _columnsVehicleLicense.put("vehicleId", new TableSchema.Column("vehicleId", "INTEGER", false, 0));
-                            _columnsVehicleLicense.put("lastName", new TableSchema.Column("lastName", "TEXT", false, 0));
-                            _columnsVehicleLicense.put("firstName", new TableSchema.Column("firstName", "TEXT", false, 0));
+                            _columnsVehicleLicense.put("seriesNumber", new TableInfo.Column("seriesNumber", "TEXT", true, 0));
+                            _columnsVehicleLicense.put("licensePlate", new TableInfo.Column("licensePlate", "TEXT", false, 0));
+                            _columnsVehicleLicense.put("serverId", new TableInfo.Column("serverId", "TEXT", false, 0));
+                            _columnsVehicleLicense.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                            _columnsVehicleLicense.put("vehicleId", new TableInfo.Column("vehicleId", "INTEGER", false, 0));
+                            _columnsVehicleLicense.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0));
+                            _columnsVehicleLicense.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0));
                             // 1 foreign key follows: vehicleId to Vehicle, with cascade on delete
                             // and update.
-                            HashSet _foreignKeysVehicleLicense = TextUtils2.putAndNewSet(_columnsVehicleLicense, "patronymic", new TableSchema.Column("patronymic", "TEXT", false, 0), 1);
-                            _foreignKeysVehicleLicense.add(new TableSchema.ForeignKey("Vehicle", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleId"}), Arrays.asList(new String[]{"id"})));
+                            HashSet _foreignKeysVehicleLicense = TextUtils2.putAndNewSet(_columnsVehicleLicense, "patronymic", new TableInfo.Column("patronymic", "TEXT", false, 0), 1);
+                            _foreignKeysVehicleLicense.add(new TableInfo.ForeignKey("Vehicle", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleId"}), Arrays.asList(new String[]{"id"})));
                             HashSet _indicesVehicleLicense = new HashSet(3);
-                            _indicesVehicleLicense.add(new TableSchema.Index("index_VehicleLicense_serverId", true, Arrays.asList(new String[]{"serverId"})));
-                            _indicesVehicleLicense.add(new TableSchema.Index("index_VehicleLicense_seriesNumber", true, Arrays.asList(new String[]{"seriesNumber"})));
-                            _indicesVehicleLicense.add(new TableSchema.Index("index_VehicleLicense_vehicleId", false, Arrays.asList(new String[]{"vehicleId"})));
-                            TableSchema _infoVehicleLicense = new TableSchema("VehicleLicense", _columnsVehicleLicense, _foreignKeysVehicleLicense, _indicesVehicleLicense);
-                            TableSchema _existingVehicleLicense = TableSchema.read(_db, "VehicleLicense");
+                            _indicesVehicleLicense.add(new TableInfo.Index("index_VehicleLicense_serverId", true, Arrays.asList(new String[]{"serverId"})));
+                            _indicesVehicleLicense.add(new TableInfo.Index("index_VehicleLicense_seriesNumber", true, Arrays.asList(new String[]{"seriesNumber"})));
+                            _indicesVehicleLicense.add(new TableInfo.Index("index_VehicleLicense_vehicleId", false, Arrays.asList(new String[]{"vehicleId"})));
+                            TableInfo _infoVehicleLicense = new TableInfo("VehicleLicense", _columnsVehicleLicense, _foreignKeysVehicleLicense, _indicesVehicleLicense);
+                            TableInfo _existingVehicleLicense = TableInfo.read(_db, "VehicleLicense");
                             if (!_infoVehicleLicense.equals(_existingVehicleLicense)) {
                                 throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle VehicleLicense(ru.tinkoff.mcp.data.db.model.DbVehicleLicense).\n Expected:\n", _infoVehicleLicense, "\n Found:\n", _existingVehicleLicense));
                             } else {
                                 HashMap _columnsDriverLicense = new HashMap(6);
-                                _columnsDriverLicense.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                                _columnsDriverLicense.put("serverId", new TableSchema.Column("serverId", "TEXT", false, 0));
-                                _columnsDriverLicense.put("seriesNumber", new TableSchema.Column("seriesNumber", "TEXT", true, 0));
-                                _columnsDriverLicense.put("lastName", new TableSchema.Column("lastName", "TEXT", false, 0));
-                                _columnsDriverLicense.put("firstName", new TableSchema.Column("firstName", "TEXT", false, 0));
-                                HashSet _foreignKeysDriverLicense = TextUtils2.putAndNewSet(_columnsDriverLicense, "patronymic", new TableSchema.Column("patronymic", "TEXT", false, 0), 0);
+                                _columnsDriverLicense.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                                _columnsDriverLicense.put("serverId", new TableInfo.Column("serverId", "TEXT", false, 0));
+                                _columnsDriverLicense.put("seriesNumber", new TableInfo.Column("seriesNumber", "TEXT", true, 0));
+                                _columnsDriverLicense.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0));
+                                _columnsDriverLicense.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0));
+                                HashSet _foreignKeysDriverLicense = TextUtils2.putAndNewSet(_columnsDriverLicense, "patronymic", new TableInfo.Column("patronymic", "TEXT", false, 0), 0);
                                 HashSet _indicesDriverLicense = new HashSet(2);
-                                _indicesDriverLicense.add(new TableSchema.Index("index_DriverLicense_serverId", true, Arrays.asList(new String[]{"serverId"})));
-                                _indicesDriverLicense.add(new TableSchema.Index("index_DriverLicense_seriesNumber", true, Arrays.asList(new String[]{"seriesNumber"})));
-                                TableSchema _infoDriverLicense = new TableSchema("DriverLicense", _columnsDriverLicense, _foreignKeysDriverLicense, _indicesDriverLicense);
-                                TableSchema _existingDriverLicense = TableSchema.read(_db, "DriverLicense");
+                                _indicesDriverLicense.add(new TableInfo.Index("index_DriverLicense_serverId", true, Arrays.asList(new String[]{"serverId"})));
+                                _indicesDriverLicense.add(new TableInfo.Index("index_DriverLicense_seriesNumber", true, Arrays.asList(new String[]{"seriesNumber"})));
+                                TableInfo _infoDriverLicense = new TableInfo("DriverLicense", _columnsDriverLicense, _foreignKeysDriverLicense, _indicesDriverLicense);
+                                TableInfo _existingDriverLicense = TableInfo.read(_db, "DriverLicense");
                                 if (!_infoDriverLicense.equals(_existingDriverLicense)) {
                                     throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle DriverLicense(ru.tinkoff.mcp.data.db.model.DbDriverLicense).\n Expected:\n", _infoDriverLicense, "\n Found:\n", _existingDriverLicense));
                                 } else {
                                     HashMap _columnsCard = new HashMap(9);
-                                    _columnsCard.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                                    _columnsCard.put("ibId", new TableSchema.Column("ibId", "TEXT", true, 0));
-                                    _columnsCard.put("value", new TableSchema.Column("value", "TEXT", true, 0));
-                                    _columnsCard.put("isExpired", new TableSchema.Column("isExpired", "INTEGER", true, 0));
-                                    _columnsCard.put("primary", new TableSchema.Column("primary", "INTEGER", true, 0));
-                                    _columnsCard.put("cvcConfirmRequired", new TableSchema.Column("cvcConfirmRequired", "INTEGER", true, 0));
-                                    _columnsCard.put("creationDate", new TableSchema.Column("creationDate", "INTEGER", true, 0));
-                                    _columnsCard.put("info_logoFile", new TableSchema.Column("info_logoFile", "TEXT", true, 0));
-                                    HashSet _foreignKeysCard = TextUtils2.putAndNewSet(_columnsCard, "info_name", new TableSchema.Column("info_name", "TEXT", true, 0), 0);
+                                    _columnsCard.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                                    _columnsCard.put("ibId", new TableInfo.Column("ibId", "TEXT", true, 0));
+                                    _columnsCard.put("value", new TableInfo.Column("value", "TEXT", true, 0));
+                                    _columnsCard.put("isExpired", new TableInfo.Column("isExpired", "INTEGER", true, 0));
+                                    _columnsCard.put("primary", new TableInfo.Column("primary", "INTEGER", true, 0));
+                                    _columnsCard.put("cvcConfirmRequired", new TableInfo.Column("cvcConfirmRequired", "INTEGER", true, 0));
+                                    _columnsCard.put("creationDate", new TableInfo.Column("creationDate", "INTEGER", true, 0));
+                                    _columnsCard.put("info_logoFile", new TableInfo.Column("info_logoFile", "TEXT", true, 0));
+                                    HashSet _foreignKeysCard = TextUtils2.putAndNewSet(_columnsCard, "info_name", new TableInfo.Column("info_name", "TEXT", true, 0), 0);
                                     HashSet _indicesCard = new HashSet(1);
-                                    _indicesCard.add(new TableSchema.Index("index_Card_ibId", true, Arrays.asList(new String[]{"ibId"})));
-                                    TableSchema _infoCard = new TableSchema("Card", _columnsCard, _foreignKeysCard, _indicesCard);
-                                    TableSchema _existingCard = TableSchema.read(_db, "Card");
+                                    _indicesCard.add(new TableInfo.Index("index_Card_ibId", true, Arrays.asList(new String[]{"ibId"})));
+                                    TableInfo _infoCard = new TableInfo("Card", _columnsCard, _foreignKeysCard, _indicesCard);
+                                    TableInfo _existingCard = TableInfo.read(_db, "Card");
                                     if (!_infoCard.equals(_existingCard)) {
                                         throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Card(ru.tinkoff.mcp.data.db.model.DbCard).\n Expected:\n", _infoCard, "\n Found:\n", _existingCard));
                                     } else {
                                         HashMap _columnsBanner = new HashMap(5);
-                                        _columnsBanner.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                                        _columnsBanner.put("imageUrl", new TableSchema.Column("imageUrl", "TEXT", true, 0));
-                                        _columnsBanner.put("title", new TableSchema.Column("title", "TEXT", true, 0));
-                                        _columnsBanner.put("text", new TableSchema.Column("text", "TEXT", true, 0));
-                                        HashSet _foreignKeysBanner = TextUtils2.putAndNewSet(_columnsBanner, "href", new TableSchema.Column("href", "TEXT", true, 0), 0);
+                                        _columnsBanner.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                                        _columnsBanner.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", true, 0));
+                                        _columnsBanner.put("title", new TableInfo.Column("title", "TEXT", true, 0));
+                                        _columnsBanner.put("text", new TableInfo.Column("text", "TEXT", true, 0));
+                                        HashSet _foreignKeysBanner = TextUtils2.putAndNewSet(_columnsBanner, "href", new TableInfo.Column("href", "TEXT", true, 0), 0);
                                         // Banner has no indices, so an empty set is expected. Any
                                         // index created on Banner by a migration would make
                                         // validation fail.
                                         HashSet _indicesBanner = new HashSet(0);
-                                        TableSchema _infoBanner = new TableSchema("Banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
-                                        TableSchema _existingBanner = TableSchema.read(_db, "Banner");
+                                        TableInfo _infoBanner = new TableInfo("Banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
+                                        TableInfo _existingBanner = TableInfo.read(_db, "Banner");
                                         if (!_infoBanner.equals(_existingBanner)) {
                                             throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Banner(ru.tinkoff.mcp.data.db.model.DbBanner).\n Expected:\n", _infoBanner, "\n Found:\n", _existingBanner));
                                         } else {
                                             HashMap _columnsSubscription = new HashMap(11);
-                                            _columnsSubscription.put("vehicleLicenseId", new TableSchema.Column("vehicleLicenseId", "INTEGER", false, 0));
-                                            _columnsSubscription.put("driverLicenseId", new TableSchema.Column("driverLicenseId", "INTEGER", false, 0));
-                                            _columnsSubscription.put("insuranceReminderId", new TableSchema.Column("insuranceReminderId", "INTEGER", false, 0));
-                                            _columnsSubscription.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
-                                            _columnsSubscription.put("serverId", new TableSchema.Column("serverId", "TEXT", false, 0));
-                                            _columnsSubscription.put("kind", new TableSchema.Column("kind", "TEXT", false, 0));
-                                            _columnsSubscription.put("description", new TableSchema.Column("description", "TEXT", false, 0));
-                                            _columnsSubscription.put("deliveryChannels", new TableSchema.Column("deliveryChannels", "TEXT", true, 0));
-                                            _columnsSubscription.put("createdAt", new TableSchema.Column("createdAt", "INTEGER", false, 0));
-                                            _columnsSubscription.put("isSearchInProgress", new TableSchema.Column("isSearchInProgress", "INTEGER", true, 0));
+                                            _columnsSubscription.put("vehicleLicenseId", new TableInfo.Column("vehicleLicenseId", "INTEGER", false, 0));
+                                            _columnsSubscription.put("driverLicenseId", new TableInfo.Column("driverLicenseId", "INTEGER", false, 0));
+                                            _columnsSubscription.put("insuranceReminderId", new TableInfo.Column("insuranceReminderId", "INTEGER", false, 0));
+                                            _columnsSubscription.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                                            _columnsSubscription.put("serverId", new TableInfo.Column("serverId", "TEXT", false, 0));
+                                            _columnsSubscription.put("kind", new TableInfo.Column("kind", "TEXT", false, 0));
+                                            _columnsSubscription.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+                                            _columnsSubscription.put("deliveryChannels", new TableInfo.Column("deliveryChannels", "TEXT", true, 0));
+                                            _columnsSubscription.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", false, 0));
+                                            _columnsSubscription.put("isSearchInProgress", new TableInfo.Column("isSearchInProgress", "INTEGER", true, 0));
                                             // The 3 here matches the three foreign keys added
                                             // next: VehicleLicense, DriverLicense and
                                             // InsuranceReminder, all with CASCADE for both delete
                                             // and update.
-                                            HashSet _foreignKeysSubscription = TextUtils2.putAndNewSet(_columnsSubscription, "provider", new TableSchema.Column("provider", "TEXT", true, 0), 3);
-                                            _foreignKeysSubscription.add(new TableSchema.ForeignKey("VehicleLicense", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleLicenseId"}), Arrays.asList(new String[]{"id"})));
-                                            _foreignKeysSubscription.add(new TableSchema.ForeignKey("DriverLicense", "CASCADE", "CASCADE", Arrays.asList(new String[]{"driverLicenseId"}), Arrays.asList(new String[]{"id"})));
-                                            _foreignKeysSubscription.add(new TableSchema.ForeignKey("InsuranceReminder", "CASCADE", "CASCADE", Arrays.asList(new String[]{"insuranceReminderId"}), Arrays.asList(new String[]{"id"})));
+                                            HashSet _foreignKeysSubscription = TextUtils2.putAndNewSet(_columnsSubscription, "provider", new TableInfo.Column("provider", "TEXT", true, 0), 3);
+                                            _foreignKeysSubscription.add(new TableInfo.ForeignKey("VehicleLicense", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleLicenseId"}), Arrays.asList(new String[]{"id"})));
+                                            _foreignKeysSubscription.add(new TableInfo.ForeignKey("DriverLicense", "CASCADE", "CASCADE", Arrays.asList(new String[]{"driverLicenseId"}), Arrays.asList(new String[]{"id"})));
+                                            _foreignKeysSubscription.add(new TableInfo.ForeignKey("InsuranceReminder", "CASCADE", "CASCADE", Arrays.asList(new String[]{"insuranceReminderId"}), Arrays.asList(new String[]{"id"})));
                                             HashSet _indicesSubscription = new HashSet(4);
-                                            _indicesSubscription.add(new TableSchema.Index("index_Subscription_serverId", true, Arrays.asList(new String[]{"serverId"})));
-                                            _indicesSubscription.add(new TableSchema.Index("index_Subscription_vehicleLicenseId", false, Arrays.asList(new String[]{"vehicleLicenseId"})));
-                                            _indicesSubscription.add(new TableSchema.Index("index_Subscription_driverLicenseId", false, Arrays.asList(new String[]{"driverLicenseId"})));
-                                            _indicesSubscription.add(new TableSchema.Index("index_Subscription_insuranceReminderId", false, Arrays.asList(new String[]{"insuranceReminderId"})));
-                                            TableSchema _infoSubscription = new TableSchema("Subscription", _columnsSubscription, _foreignKeysSubscription, _indicesSubscription);
-                                            TableSchema _existingSubscription = TableSchema.read(_db, "Subscription");
+                                            _indicesSubscription.add(new TableInfo.Index("index_Subscription_serverId", true, Arrays.asList(new String[]{"serverId"})));
+                                            _indicesSubscription.add(new TableInfo.Index("index_Subscription_vehicleLicenseId", false, Arrays.asList(new String[]{"vehicleLicenseId"})));
+                                            _indicesSubscription.add(new TableInfo.Index("index_Subscription_driverLicenseId", false, Arrays.asList(new String[]{"driverLicenseId"})));
+                                            _indicesSubscription.add(new TableInfo.Index("index_Subscription_insuranceReminderId", false, Arrays.asList(new String[]{"insuranceReminderId"})));
+                                            TableInfo _infoSubscription = new TableInfo("Subscription", _columnsSubscription, _foreignKeysSubscription, _indicesSubscription);
+                                            TableInfo _existingSubscription = TableInfo.read(_db, "Subscription");
                                             if (!_infoSubscription.equals(_existingSubscription)) {
                                                 throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle Subscription(ru.tinkoff.mcp.data.db.model.DbSubscription).\n Expected:\n", _infoSubscription, "\n Found:\n", _existingSubscription));
                                             } else {
                                                 HashMap _columnsReferenceMaker = new HashMap(2);
-                                                _columnsReferenceMaker.put("name", new TableSchema.Column("name", "TEXT", true, 0));
+                                                _columnsReferenceMaker.put("name", new TableInfo.Column("name", "TEXT", true, 0));
                                                 // Only two columns exist, so name is put directly
                                                 // and the primary key id goes through putAndNewSet.
                                                 // It has primary key position 1 and no foreign keys
                                                 // (0).
-                                                HashSet _foreignKeysReferenceMaker = TextUtils2.putAndNewSet(_columnsReferenceMaker, "id", new TableSchema.Column("id", "TEXT", true, 1), 0);
+                                                HashSet _foreignKeysReferenceMaker = TextUtils2.putAndNewSet(_columnsReferenceMaker, "id", new TableInfo.Column("id", "TEXT", true, 1), 0);
                                                 HashSet _indicesReferenceMaker = new HashSet(0);
-                                                TableSchema _infoReferenceMaker = new TableSchema("ReferenceMaker", _columnsReferenceMaker, _foreignKeysReferenceMaker, _indicesReferenceMaker);
-                                                TableSchema _existingReferenceMaker = TableSchema.read(_db, "ReferenceMaker");
+                                                TableInfo _infoReferenceMaker = new TableInfo("ReferenceMaker", _columnsReferenceMaker, _foreignKeysReferenceMaker, _indicesReferenceMaker);
+                                                TableInfo _existingReferenceMaker = TableInfo.read(_db, "ReferenceMaker");
                                                 if (!_infoReferenceMaker.equals(_existingReferenceMaker)) {
                                                     throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle ReferenceMaker(ru.tinkoff.mcp.data.db.model.DbMaker).\n Expected:\n", _infoReferenceMaker, "\n Found:\n", _existingReferenceMaker));
                                                 } else {
                                                     HashMap _columnsReferenceModel = new HashMap(2);
-                                                    _columnsReferenceModel.put("name", new TableSchema.Column("name", "TEXT", true, 0));
-                                                    HashSet _foreignKeysReferenceModel = TextUtils2.putAndNewSet(_columnsReferenceModel, "id", new TableSchema.Column("id", "TEXT", true, 1), 0);
+                                                    _columnsReferenceModel.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                                                    HashSet _foreignKeysReferenceModel = TextUtils2.putAndNewSet(_columnsReferenceModel, "id", new TableInfo.Column("id", "TEXT", true, 1), 0);
                                                     HashSet _indicesReferenceModel = new HashSet(0);
-                                                    TableSchema _infoReferenceModel = new TableSchema("ReferenceModel", _columnsReferenceModel, _foreignKeysReferenceModel, _indicesReferenceModel);
-                                                    TableSchema _existingReferenceModel = TableSchema.read(_db, "ReferenceModel");
+                                                    TableInfo _infoReferenceModel = new TableInfo("ReferenceModel", _columnsReferenceModel, _foreignKeysReferenceModel, _indicesReferenceModel);
+                                                    TableInfo _existingReferenceModel = TableInfo.read(_db, "ReferenceModel");
                                                     if (!_infoReferenceModel.equals(_existingReferenceModel)) {
                                                         throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle ReferenceModel(ru.tinkoff.mcp.data.db.model.DbModel).\n Expected:\n", _infoReferenceModel, "\n Found:\n", _existingReferenceModel));
                                                     } else {
                                                         HashMap _columnsReferenceAutobox = new HashMap(2);
-                                                        _columnsReferenceAutobox.put("name", new TableSchema.Column("name", "TEXT", true, 0));
-                                                        HashSet _foreignKeysReferenceAutobox = TextUtils2.putAndNewSet(_columnsReferenceAutobox, "id", new TableSchema.Column("id", "TEXT", true, 1), 0);
+                                                        _columnsReferenceAutobox.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                                                        HashSet _foreignKeysReferenceAutobox = TextUtils2.putAndNewSet(_columnsReferenceAutobox, "id", new TableInfo.Column("id", "TEXT", true, 1), 0);
                                                         HashSet _indicesReferenceAutobox = new HashSet(0);
-                                                        TableSchema _infoReferenceAutobox = new TableSchema("ReferenceAutobox", _columnsReferenceAutobox, _foreignKeysReferenceAutobox, _indicesReferenceAutobox);
-                                                        TableSchema _existingReferenceAutobox = TableSchema.read(_db, "ReferenceAutobox");
+                                                        TableInfo _infoReferenceAutobox = new TableInfo("ReferenceAutobox", _columnsReferenceAutobox, _foreignKeysReferenceAutobox, _indicesReferenceAutobox);
+                                                        TableInfo _existingReferenceAutobox = TableInfo.read(_db, "ReferenceAutobox");
                                                         if (!_infoReferenceAutobox.equals(_existingReferenceAutobox)) {
                                                             throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle ReferenceAutobox(ru.tinkoff.mcp.data.db.model.DbAutoBox).\n Expected:\n", _infoReferenceAutobox, "\n Found:\n", _existingReferenceAutobox));
                                                         } else {
                                                             HashMap _columnsReferenceEngine = new HashMap(2);
-                                                            _columnsReferenceEngine.put("name", new TableSchema.Column("name", "TEXT", true, 0));
-                                                            HashSet _foreignKeysReferenceEngine = TextUtils2.putAndNewSet(_columnsReferenceEngine, "id", new TableSchema.Column("id", "TEXT", true, 1), 0);
+                                                            _columnsReferenceEngine.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                                                            HashSet _foreignKeysReferenceEngine = TextUtils2.putAndNewSet(_columnsReferenceEngine, "id", new TableInfo.Column("id", "TEXT", true, 1), 0);
                                                             HashSet _indicesReferenceEngine = new HashSet(0);
-                                                            TableSchema _infoReferenceEngine = new TableSchema("ReferenceEngine", _columnsReferenceEngine, _foreignKeysReferenceEngine, _indicesReferenceEngine);
-                                                            TableSchema _existingReferenceEngine = TableSchema.read(_db, "ReferenceEngine");
+                                                            TableInfo _infoReferenceEngine = new TableInfo("ReferenceEngine", _columnsReferenceEngine, _foreignKeysReferenceEngine, _indicesReferenceEngine);
+                                                            TableInfo _existingReferenceEngine = TableInfo.read(_db, "ReferenceEngine");
                                                             if (!_infoReferenceEngine.equals(_existingReferenceEngine)) {
                                                                 throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle ReferenceEngine(ru.tinkoff.mcp.data.db.model.DbEngine).\n Expected:\n", _infoReferenceEngine, "\n Found:\n", _existingReferenceEngine));
                                                             } else {
                                                                 HashMap _columnsReferenceGearbox = new HashMap(2);
-                                                                _columnsReferenceGearbox.put("name", new TableSchema.Column("name", "TEXT", true, 0));
-                                                                HashSet _foreignKeysReferenceGearbox = TextUtils2.putAndNewSet(_columnsReferenceGearbox, "id", new TableSchema.Column("id", "TEXT", true, 1), 0);
+                                                                _columnsReferenceGearbox.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                                                                HashSet _foreignKeysReferenceGearbox = TextUtils2.putAndNewSet(_columnsReferenceGearbox, "id", new TableInfo.Column("id", "TEXT", true, 1), 0);
                                                                 HashSet _indicesReferenceGearbox = new HashSet(0);
-                                                                TableSchema _infoReferenceGearbox = new TableSchema("ReferenceGearbox", _columnsReferenceGearbox, _foreignKeysReferenceGearbox, _indicesReferenceGearbox);
-                                                                TableSchema _existingReferenceGearbox = TableSchema.read(_db, "ReferenceGearbox");
+                                                                TableInfo _infoReferenceGearbox = new TableInfo("ReferenceGearbox", _columnsReferenceGearbox, _foreignKeysReferenceGearbox, _indicesReferenceGearbox);
+                                                                TableInfo _existingReferenceGearbox = TableInfo.read(_db, "ReferenceGearbox");
                                                                 if (!_infoReferenceGearbox.equals(_existingReferenceGearbox)) {
                                                                     throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle ReferenceGearbox(ru.tinkoff.mcp.data.db.model.DbGearbox).\n Expected:\n", _infoReferenceGearbox, "\n Found:\n", _existingReferenceGearbox));
                                                                 } else {
                                                                     HashMap _columnsInsuranceReminder = new HashMap(3);
-                                                                    _columnsInsuranceReminder.put("date", new TableSchema.Column("date", "INTEGER", true, 0));
-                                                                    _columnsInsuranceReminder.put("id", new TableSchema.Column("id", "INTEGER", true, 1));
+                                                                    _columnsInsuranceReminder.put("date", new TableInfo.Column("date", "INTEGER", true, 0));
+                                                                    _columnsInsuranceReminder.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
                                                                     // vehicleId is checked as NOT NULL (true), matching
                                                                     // the CREATE statement, and is the only foreign key
                                                                     // of InsuranceReminder.
-                                                                    HashSet _foreignKeysInsuranceReminder = TextUtils2.putAndNewSet(_columnsInsuranceReminder, "vehicleId", new TableSchema.Column("vehicleId", "INTEGER", true, 0), 1);
-                                                                    _foreignKeysInsuranceReminder.add(new TableSchema.ForeignKey("Vehicle", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleId"}), Arrays.asList(new String[]{"id"})));
+                                                                    HashSet _foreignKeysInsuranceReminder = TextUtils2.putAndNewSet(_columnsInsuranceReminder, "vehicleId", new TableInfo.Column("vehicleId", "INTEGER", true, 0), 1);
+                                                                    _foreignKeysInsuranceReminder.add(new TableInfo.ForeignKey("Vehicle", "CASCADE", "CASCADE", Arrays.asList(new String[]{"vehicleId"}), Arrays.asList(new String[]{"id"})));
                                                                     HashSet _indicesInsuranceReminder = new HashSet(1);
-                                                                    _indicesInsuranceReminder.add(new TableSchema.Index("index_InsuranceReminder_vehicleId", false, Arrays.asList(new String[]{"vehicleId"})));
-                                                                    TableSchema _infoInsuranceReminder = new TableSchema("InsuranceReminder", _columnsInsuranceReminder, _foreignKeysInsuranceReminder, _indicesInsuranceReminder);
-                                                                    TableSchema _existingInsuranceReminder = TableSchema.read(_db, "InsuranceReminder");
+                                                                    _indicesInsuranceReminder.add(new TableInfo.Index("index_InsuranceReminder_vehicleId", false, Arrays.asList(new String[]{"vehicleId"})));
+                                                                    TableInfo _infoInsuranceReminder = new TableInfo("InsuranceReminder", _columnsInsuranceReminder, _foreignKeysInsuranceReminder, _indicesInsuranceReminder);
+                                                                    TableInfo _existingInsuranceReminder = TableInfo.read(_db, "InsuranceReminder");
                                                                     if (!_infoInsuranceReminder.equals(_existingInsuranceReminder)) {
                                                                         throw new IllegalStateException(TextUtils2.concatTwoObjects("Migration didn't properly handle InsuranceReminder(ru.tinkoff.mcp.data.db.model.DbInsuranceReminder).\n Expected:\n", _infoInsuranceReminder, "\n Found:\n", _existingInsuranceReminder));
                                                                     }

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.db
 import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
 import ru.tinkoff.mcp.domain.document.Provider

@@ -2,12 +2,12 @@ package ru.tinkoff.mcp.data.fine
 
 import ru.talrifen.cards.BillDetails
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.FormEncoded
+import retrofit2.http.FormUrlEncoded as FormEncoded
 import ru.talrifen.cards.FormField2
-import ru.talrifen.cards.GetRequest
+import retrofit2.http.GET as GetRequest
 import ru.talrifen.cards.PortalEnvelopeCall
-import ru.talrifen.cards.PostRequest
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.Query as QueryParam
 import ru.talrifen.cards.RequestBatch
 import ru.talrifen.cards.SubscriptionWithBills
 

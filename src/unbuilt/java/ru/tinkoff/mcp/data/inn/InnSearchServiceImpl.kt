@@ -7,15 +7,15 @@ import ru.talrifen.cards.ConfirmationFactory
 import ru.talrifen.cards.EnvelopeCall
 import ru.talrifen.cards.InnSearchService
 import ru.talrifen.cards.NetworkStatusProvider
-import ru.talrifen.cards.m22
-import ru.talrifen.cards.n32
-import ru.talrifen.cards.z22
+import retrofit2.Retrofit
+import retrofit2.http.QueryMap
+import retrofit2.http.POST
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport
 
 internal class InnSearchServiceImpl(
     deauthorizeUserUseCase: AuthRepository,
-    retrofit: m22,
+    retrofit: Retrofit,
     networkStatusProvider: NetworkStatusProvider,
     confirmationFactory: ConfirmationFactory
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), InnSearchService {
@@ -34,8 +34,8 @@ internal class InnSearchServiceImpl(
 
     interface InnApi {
 
-        @z22("v1/get_inn")
-        fun findInn(@n32 params: Map<String, String>): EnvelopeCall<String>
+        @POST("v1/get_inn")
+        fun findInn(@QueryMap params: Map<String, String>): EnvelopeCall<String>
 
         companion object {
             // Query parameters for the INN lookup; dates are sent as epoch milliseconds

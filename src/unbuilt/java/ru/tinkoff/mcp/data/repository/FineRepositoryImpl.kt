@@ -6,10 +6,10 @@ import ru.talrifen.cards.FineAndPaymentDao
 import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineWithPayment
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.fq1
-import ru.talrifen.cards.gp1
-import ru.talrifen.cards.jh1
-import ru.talrifen.cards.xo1
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Flowable
 import ru.tinkoff.mcp.data.db.AppDatabase
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.domain.document.Subscription
@@ -40,7 +40,7 @@ internal class FineRepositoryImpl(
     }
 
     override fun observeWaitingFinesBySubscriptions(subscriptions: MutableList<Subscription>)
-            : xo1<MutableList<Fine>> {
+            : Flowable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeFiltered(subscriptionIds, PaymentStatus.WAITING, BillStatus.PW)
             .c(WaitingFinesMapper)
@@ -72,7 +72,7 @@ internal class FineRepositoryImpl(
         fineAndPaymentDao.deleteFines(finesToDelete.map(AppUtils::toFineBillData))
     }
 
-    override fun observeAllFines(): xo1<List<Fine>> {
+    override fun observeAllFines(): Flowable<List<Fine>> {
         return fineAndPaymentDao.observeAll().c(AllFinesMapper)
     }
 
@@ -92,7 +92,7 @@ internal class FineRepositoryImpl(
     }
 
     override fun observeFinesBySubscriptions(subscriptions: MutableList<Subscription>)
-            : gp1<MutableList<Fine>> {
+            : Observable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeByIds(subscriptionIds)
             .c(SubscriptionFinesMapper)
@@ -130,7 +130,7 @@ internal class FineRepositoryImpl(
                     // Parsed JSON holds only the modes that were written, so later lookups may
                     // return null for a mode.
                     gson.fromJson<Map<FinesSyncMode, MutableMap<String, Long>>>(it, object :
-                        jh1<Map<FinesSyncMode, Map<String, Long>>>() {}.type)
+                        TypeToken<Map<FinesSyncMode, Map<String, Long>>>() {}.type)
                 }
             }
             ?: mapOf(
@@ -139,13 +139,13 @@ internal class FineRepositoryImpl(
             )
     }
 
-    private object WaitingFinesMapper : fq1<List<FineWithPayment>, MutableList<Fine>> {
+    private object WaitingFinesMapper : Function<List<FineWithPayment>, MutableList<Fine>> {
         override fun apply(entities: List<FineWithPayment>): MutableList<Fine> {
             return entities.map(AppUtils::toFine).toMutableList()
         }
     }
 
-    private object AllFinesMapper : fq1<List<FineWithPayment>, List<Fine>> {
+    private object AllFinesMapper : Function<List<FineWithPayment>, List<Fine>> {
         /**
          * Returns a mutable list although the declared type is List.
          */
@@ -154,7 +154,7 @@ internal class FineRepositoryImpl(
         }
     }
 
-    private object SubscriptionFinesMapper : fq1<List<FineWithPayment>, MutableList<Fine>> {
+    private object SubscriptionFinesMapper : Function<List<FineWithPayment>, MutableList<Fine>> {
         override fun apply(entities: List<FineWithPayment>): MutableList<Fine> {
             return entities.map(AppUtils::toFine).toMutableList()
         }

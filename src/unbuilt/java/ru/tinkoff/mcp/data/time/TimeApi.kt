@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.data.time
 
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GET
-import ru.talrifen.cards.Headers
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import ru.tinkoff.mcp.domain.common.datetime.Time
 
 /**

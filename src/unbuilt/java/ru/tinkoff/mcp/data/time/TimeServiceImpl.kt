@@ -4,7 +4,7 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.NetworkStatusProvider
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.talrifen.cards.TimeService
 
 internal class TimeServiceImpl(

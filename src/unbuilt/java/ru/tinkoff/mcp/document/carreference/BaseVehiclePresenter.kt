@@ -2,12 +2,12 @@ package ru.tinkoff.mcp.document.carreference
 
 import android.graphics.drawable.Drawable
 import java.util.concurrent.Callable
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BaseMvpPresenter
 import ru.talrifen.cards.BaseVehicleView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.RxSingle
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.VehiclePickerNavHelper

@@ -7,9 +7,9 @@ import ru.talrifen.cards.ConfirmView
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.UiState
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.sp1
-import ru.talrifen.cards.vp1
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 @InjectViewState
@@ -19,7 +19,7 @@ class PickBikePresenter(
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<ConfirmView>(deauthorizeUserUseCase) {
 
-    private var vehicleDisposable: vp1? = null
+    private var vehicleDisposable: Disposable? = null
 
     fun enterVehicleName(vehicleName: String) {
         // The previous check is disposed so that a late result for older text cannot overwrite the
@@ -30,8 +30,8 @@ class PickBikePresenter(
         vehicleDisposable = AppUtils.subscribeSingle(
             modificationDocumentUseCase.chooseVehicleUseCase
                 .selectVehicleName(vehicleName)
-                .b(fv1.b())
-                .a(sp1.a()),
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a()),
             { state ->
                 when (state) {
                     is UiState.Loading -> {
@@ -54,8 +54,8 @@ class PickBikePresenter(
             AppUtils.subscribeCompletable(
                 modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
                     .a(modificationDocumentUseCase.saveDocument())
-                    .b(fv1.b())
-                    .a(sp1.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .b { _ -> viewState.showLoaderDialog() }
                     .b { viewState.dismissLoaderDialog() },
                 { viewState.setAuthorized(true) },
@@ -65,8 +65,8 @@ class PickBikePresenter(
             // Without a save step no loader dialog is shown here.
             AppUtils.subscribeCompletable(
                 modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
-                    .b(fv1.b())
-                    .a(sp1.a()),
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a()),
                 { viewState.setAuthorized(true) },
                 { handleError(it) }
             )

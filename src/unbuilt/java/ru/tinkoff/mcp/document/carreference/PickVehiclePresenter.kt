@@ -14,9 +14,9 @@ import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ShowLoaderAction
 import ru.talrifen.cards.ShowLoaderOnSubscribe
 import ru.talrifen.cards.ShowLoaderOnSuccess
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.sp1
-import ru.talrifen.cards.vp1
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 @InjectViewState
@@ -55,13 +55,13 @@ class PickVehiclePresenter(
         addToDisposables(
             modificationDocumentUseCase.getChooseVehicleUseCase()
                 .clearVehicle()
-                .b(fv1.b())
+                .b(Schedulers.b())
                 .d()
         )
     }
 
     inner class NextClickHandler {
-        var disposable: vp1? = null
+        var disposable: Disposable? = null
 
         /**
          * An incomplete vehicle shows an error and stops; no request is made.
@@ -78,8 +78,8 @@ class PickVehiclePresenter(
             val single = modificationDocumentUseCase.getChooseVehicleUseCase()
                 .getCurrentVehicleSingle()
                 .a(ShowLoaderOnSubscribe(this))
-                .b(fv1.b())
-                .a(sp1.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .c(ShowLoaderOnSuccess(this))
             val newDisposable = AppUtils.subscribe(
                 single,
@@ -137,8 +137,8 @@ class PickVehiclePresenter(
         private fun saveVehicle() {
             val completable = modificationDocumentUseCase
                 .saveVehicle()
-                .b(fv1.b())
-                .a(sp1.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .b(ShowLoaderAction(this))
                 .b(ChooseVehicleRunnable(this))
             // Authorization is set only after the save completes; errors go to the shared handler.

@@ -12,16 +12,16 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AddVehicleAssetRunnable
 import ru.talrifen.cards.AddVehicleAssetSavedConsumer
 import ru.talrifen.cards.DocumentFlowView
-import ru.talrifen.cards.DocumentStringRes
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.string as DocumentStringRes
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.InstantAppHelper
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.click
-import ru.talrifen.cards.fv1
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.showToast
-import ru.talrifen.cards.sp1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.subscribe
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.tinkoff.mcp.document.carreference.BaseVehicleActivity
@@ -180,8 +180,8 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
                 // because field errors are not shown while typing.
                 if (inputUseCase.isFormValid()) {
                     modificationDocumentUseCase.saveVehicle()
-                            .b(fv1.b())
-                            .a(sp1.a())
+                            .b(Schedulers.b())
+                            .a(AndroidSchedulers.a())
                             .b(AddVehicleAssetSavedConsumer(this))
                             .b(AddVehicleAssetRunnable(this))
                             .subscribe(SaveSuccessAction(this), SaveErrorHandler(this))

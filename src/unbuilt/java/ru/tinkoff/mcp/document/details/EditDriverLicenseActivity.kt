@@ -13,10 +13,10 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DrawableIds2
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StringIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringIds
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleColorView
 import ru.talrifen.cards.click
 import ru.talrifen.cards.documentsComponent

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.document.details
 
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.Observables
 import moxy.InjectViewState
 import ru.talrifen.cards.InitialDataCombiner

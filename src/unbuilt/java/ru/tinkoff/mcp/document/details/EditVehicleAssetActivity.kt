@@ -12,17 +12,17 @@ import kotlinx.android.synthetic.main.activity_edit_vehicle_asset.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-import ru.talrifen.cards.ArrayRes
+import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.DimenRes
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.dimen as DimenRes
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.EditVehicleAssetView
-import ru.talrifen.cards.GreyColorRes
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.McpViewIds
+import ru.talrifen.cards.R.color as GreyColorRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.NavigationHelper
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.StringRes2
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.documentsComponent

@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.document.details
 
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AssetLoadingCallable
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DocumentsUseCase
@@ -15,8 +15,8 @@ import ru.talrifen.cards.LoadVehicleImageFunction
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import ru.talrifen.cards.RethrowingConsumer
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Single
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageConsumer
 import ru.talrifen.cards.VehicleImageLoader

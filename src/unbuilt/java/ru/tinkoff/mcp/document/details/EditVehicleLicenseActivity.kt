@@ -7,14 +7,14 @@ import androidx.core.view.isVisible
 import kotlinx.android.synthetic.main.activity_edit_vehicle_license.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.ProfileView2
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.StringIds
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import ru.talrifen.cards.R.string as StringIds
 
 /**
  * Screen for editing a vehicle license, the license plate and the vehicle name; all logic sits in

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.details
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DocumentMarker
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase

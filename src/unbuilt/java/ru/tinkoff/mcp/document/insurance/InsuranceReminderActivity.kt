@@ -9,20 +9,20 @@ import android.view.animation.AnimationUtils
 import kotlinx.android.synthetic.main.activity_insurance_remind.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.AnimRes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import ru.talrifen.cards.R.anim as AnimRes
 import ru.talrifen.cards.AnimationEndListener
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.ArrayRes
+import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.DismissLoaderConsumer
 import ru.talrifen.cards.DrawableIds
 import ru.talrifen.cards.HideLoaderConsumer
 import ru.talrifen.cards.InsuranceReminderView
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.MonthsAdapter
 import ru.talrifen.cards.ReminderViewStateConsumer
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ShowLoaderConsumer
 import ru.talrifen.cards.addTextWatcher
 import ru.talrifen.cards.setOnClick

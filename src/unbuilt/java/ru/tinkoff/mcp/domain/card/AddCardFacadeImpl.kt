@@ -3,9 +3,9 @@ package ru.tinkoff.mcp.domain.card
 import ru.talrifen.cards.AddCardFacade
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.CardsUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.PhotoPreloadSink
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SwitchHolder
 import ru.tinkoff.mcp.domain.common.State
 

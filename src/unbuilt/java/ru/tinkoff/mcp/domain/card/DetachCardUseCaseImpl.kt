@@ -2,9 +2,9 @@ package ru.tinkoff.mcp.domain.card
 
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.CardsUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.DetachCardUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.State
 
 class DetachCardUseCaseImpl(private val cardsUseCase: CardsUseCase,

@@ -1,12 +1,12 @@
 package ru.tinkoff.mcp.domain.card
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.CardValidator
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.InputCardUseCase
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import ru.talrifen.cards.check
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation

@@ -2,14 +2,14 @@ package ru.tinkoff.mcp.domain.document
 
 import android.util.Log
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.LoadVehicleColorUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.RestoreVehicleUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.VehicleAssetSyncRegistry

@@ -10,7 +10,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase
 import ru.talrifen.cards.ProfileService
 import ru.talrifen.cards.RestoreVehicleUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.SyncEndEvent

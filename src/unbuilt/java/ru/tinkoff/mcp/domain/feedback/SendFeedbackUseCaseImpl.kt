@@ -1,21 +1,21 @@
 package ru.tinkoff.mcp.domain.feedback
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.FeedbackService
 import ru.talrifen.cards.FeedbackTopicsConsumer
 import ru.talrifen.cards.FeedbackTopicsMapper
 import ru.talrifen.cards.KeyValueStorage
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PredicateAdapter
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SendFeedbackCallable
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.onNextOptional
 import ru.talrifen.cards.valueOrNull
 import ru.tinkoff.mcp.data.repository.feedback.FeedbackServiceImpl

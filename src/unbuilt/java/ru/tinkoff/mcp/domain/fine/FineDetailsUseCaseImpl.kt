@@ -1,12 +1,12 @@
 package ru.tinkoff.mcp.domain.fine
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.NotificationMarker
 import ru.talrifen.cards.ObservableSource
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.ScreenContract2
 import ru.talrifen.cards.SecurityUseCaseImpl
 import ru.talrifen.cards.StatefulContract

@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.domain.inn
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.GoAbroadOfferUseCase
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 
 class GoAbroadOfferUseCaseImpl(
         private val prefsRepository: PreferencesRepository,

@@ -2,16 +2,16 @@ package ru.tinkoff.mcp.domain.inn
 
 import java.util.Date
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.InnSearchService
 import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.RxMaybe
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport

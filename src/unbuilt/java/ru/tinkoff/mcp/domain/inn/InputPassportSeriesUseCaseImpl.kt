@@ -2,17 +2,17 @@ package ru.tinkoff.mcp.domain.inn
 
 import java.util.Date
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DateRangeValidator
 import ru.talrifen.cards.InputPassportUseCase
 import ru.talrifen.cards.InputPassportUseCase.PassportBundle
 import ru.talrifen.cards.InputPassportUseCase.PassportMarker
 import ru.talrifen.cards.InputPassportUseCase.PassportValidation
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.RegexUtils
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.TextUtils
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.insurance
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Bound reference to Disposable.dispose with no parameters; the receiver given to the superclass

@@ -14,7 +14,7 @@ import ru.talrifen.cards.QuestionsLoadingConsumer
 import ru.talrifen.cards.QuestionsManager
 import ru.talrifen.cards.QuestionsStartConsumer
 import ru.talrifen.cards.QuestionsSuccessConsumer
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.VehicleAssetContract
 import ru.tinkoff.mcp.domain.common.State
 

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.domain.security
 
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.CardListMarker
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeliveryChannelSettings
 import ru.talrifen.cards.DeliveryChannelStore
@@ -14,7 +14,7 @@ import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PhoneValidator
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SignUpUseCase
 import ru.talrifen.cards.SwitchHolder

@@ -14,7 +14,7 @@ import ru.talrifen.cards.AnalyticsTask
 import ru.talrifen.cards.AnalyticsTaskCallback
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.ConditionalTask
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
@@ -36,10 +36,10 @@ import ru.talrifen.cards.RedirectUseCase
 import ru.talrifen.cards.RemovePhotosUseCase
 import ru.talrifen.cards.RemovePhotosUseCaseImpl
 import ru.talrifen.cards.ResultCallback2
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SearchFinesUseCaseImpl
 import ru.talrifen.cards.SecurityUseCaseImpl
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.StartupCallable
 import ru.talrifen.cards.StartupErrorHandler
 import ru.talrifen.cards.StartupPresenter

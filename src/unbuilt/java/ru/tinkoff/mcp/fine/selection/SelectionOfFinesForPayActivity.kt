@@ -19,12 +19,12 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.FineListView2
 import ru.talrifen.cards.FineSelectionAdapter
 import ru.talrifen.cards.FinesListItem
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.MenuIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.id as MenuIds
 import ru.talrifen.cards.MoneyFormatter
-import ru.talrifen.cards.PluralRes
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.plurals as PluralRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase.ReadyForPayStatus
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine.selection
 import android.annotation.SuppressLint
 import moxy.InjectViewState
 import java.math.BigDecimal
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
@@ -11,7 +11,7 @@ import ru.talrifen.cards.Documents
 import ru.talrifen.cards.DocumentsUseCase
 import ru.talrifen.cards.FineListView2
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SelectionFineModelTransformer
 import ru.talrifen.cards.VehicleSelectionMapper

@@ -7,7 +7,7 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FileOpenView
 import ru.talrifen.cards.FineListContract2
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SupportContract
 
 @InjectViewState

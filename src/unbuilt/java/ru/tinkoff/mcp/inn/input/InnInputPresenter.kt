@@ -7,7 +7,7 @@ import ru.talrifen.cards.InnSearchMapper
 import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.InnView
 import ru.talrifen.cards.InputInnUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.AppComponentProvider
 
 @InjectViewState

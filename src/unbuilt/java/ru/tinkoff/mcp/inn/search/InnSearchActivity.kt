@@ -16,12 +16,12 @@ import ru.talrifen.cards.FineFormView
 import ru.talrifen.cards.FormatWatcher
 import ru.talrifen.cards.MaskFormatWatcher
 import ru.talrifen.cards.MaskImpl
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.PredefinedSlots
+import io.reactivex.Observable
+import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.TextUtils2
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.mcp.domain.inn.InputInnDataUseCaseImpl
 import ru.tinkoff.mcp.widget.McpEditText
 

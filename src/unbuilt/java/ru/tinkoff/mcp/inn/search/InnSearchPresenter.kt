@@ -9,7 +9,7 @@ import ru.talrifen.cards.InputInnDataUseCase
 import ru.talrifen.cards.InputInnDataUseCase.BirthDateBundle
 import ru.talrifen.cards.InputInnDataUseCase.FullNameBundle
 import ru.talrifen.cards.PassportVerification.PassportBundle
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.insurance_text_view.view.*
 import ru.talrifen.cards.R
-import ru.talrifen.cards.StyleableAttrs
+import ru.talrifen.cards.R.styleable as StyleableAttrs
 
 /**
  * Vertical title-and-description row configured from XML attributes.

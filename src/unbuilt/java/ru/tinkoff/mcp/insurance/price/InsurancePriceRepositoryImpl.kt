@@ -3,13 +3,13 @@ package ru.tinkoff.mcp.insurance.price
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import java.math.BigDecimal
-import ru.talrifen.cards.GsonBuilder
+import com.google.gson.GsonBuilder
 import ru.talrifen.cards.InsurancePriceInfo
 import ru.talrifen.cards.InsurancePriceRepository
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.insurance.InsurancesPrices
 import ru.tinkoff.mcp.domain.fine.payment.money.Currency

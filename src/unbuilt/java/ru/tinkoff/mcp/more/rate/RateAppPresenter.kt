@@ -10,7 +10,7 @@ import ru.talrifen.cards.LoadableSource
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RateAppUseCaseImpl
 import ru.talrifen.cards.RateAppView
-import ru.talrifen.cards.lp1
+import io.reactivex.Scheduler
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
@@ -22,8 +22,8 @@ import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 @InjectViewState
 class RateAppPresenter(val rateAppUseCase: LoadableSource,
                        val uiAnalyticsRepository: UiAnalyticRepository,
-                       val mainScheduler: lp1,
-                       val ioScheduler: lp1,
+                       val mainScheduler: Scheduler,
+                       val ioScheduler: Scheduler,
                        deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<RateAppView>(deauthorizeUserUseCase) {
     override fun applyFirstAttach(firstAttach: Boolean) = super.applyFirstAttach(firstAttach).also {

@@ -19,9 +19,9 @@ import ru.talrifen.cards.R
 import ru.talrifen.cards.SendFeedbackDoneAction
 import ru.talrifen.cards.SendFeedbackStartAction
 import ru.talrifen.cards.TextUtils2
-import ru.talrifen.cards.ViewIds
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.sp1
+import ru.talrifen.cards.R.id as ViewIds
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl
 import ru.tinkoff.mcp.widget.EmailEditText
 import ru.tinkoff.mcp.widget.McpEditText
@@ -66,8 +66,8 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
             // true marks the click as handled.
             presenter.subscribeOnce(
                 (presenter.sendFeedbackUseCase as SendFeedbackUseCaseImpl).submit()
-                    .b(fv1.b())
-                    .a(sp1.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .c(SendFeedbackStartAction(presenter))
                     .a(SendFeedbackDoneAction(presenter)),
                 "send",

@@ -9,11 +9,11 @@ import ru.talrifen.cards.FeedbackSuccessConsumer
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PaymentView2
-import ru.talrifen.cards.bq1
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.gp1
-import ru.talrifen.cards.sp1
-import ru.talrifen.cards.wu1
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.feedback.FeedbackTopic
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
@@ -62,13 +62,13 @@ class SendFeedbackPresenter(
          * resubscribing.
          */
         if (isFirst) {
-            val disposable = gp1.a(sendFeedbackUseCase.messageObservable,
+            val disposable = Observable.a(sendFeedbackUseCase.messageObservable,
                 sendFeedbackUseCase.topicsObservable,
                 sendFeedbackUseCase.enteredMessageObservable,
                 sendFeedbackUseCase.messageLengthRange,
                 FeedbackCombiner())
-                .b(fv1.b())
-                .a(sp1.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .b(FeedbackSentConsumer(this))
                 .c(FeedbackSuccessConsumer(this))
                 .g()
@@ -91,26 +91,26 @@ class SendFeedbackPresenter(
 
     fun enterMessage(message: String) {
         val disposable = sendFeedbackUseCase.validateMessage(message)
-            .e(bq1{ (it.invokeIfValid(message) { viewState.setProgressVisible(false) } )})
+            .e(Consumer{ (it.invokeIfValid(message) { viewState.setProgressVisible(false) } )})
         disposable.addToDisposables("enterMessage")
     }
 
     fun enterEmail(email: String) {
         val disposable = sendFeedbackUseCase.validateEmail(email)
-            .e(bq1{ (it.invokeIfValid(email) { viewState.setCorrectionRequired(false) } )})
+            .e(Consumer{ (it.invokeIfValid(email) { viewState.setCorrectionRequired(false) } )})
         disposable.addToDisposables("enterEmailEvent")
     }
 
     fun selectTopic(subject: String) {
         val disposable = sendFeedbackUseCase
             .selectTopic(topics.first { it.name == subject })
-            .a(bq1 { viewState.setButtonEnabled(false)},
-                bq1 { if (it != null) viewState.setButtonEnabled(true) })
+            .a(Consumer { viewState.setButtonEnabled(false)},
+                Consumer { if (it != null) viewState.setButtonEnabled(true) })
         disposable.addToDisposables("selectTopic")
     }
 
     fun onSendError(error: Throwable) {
-        wu1.a(error)
+        RxJavaPlugins.a(error)
         Logger.error(SendFeedbackPresenter::class.java.name, "Send feedback failed", error)
         handleError(error)
     }
@@ -131,7 +131,7 @@ class SendFeedbackPresenter(
     }
 
     fun onDataLoadedFailed(error: Throwable) {
-        wu1.a(error)
+        RxJavaPlugins.a(error)
         Logger.error(SendFeedbackPresenter::class.java.name, "initial Feedback data loading failed", error)
         handleError(error)
     }

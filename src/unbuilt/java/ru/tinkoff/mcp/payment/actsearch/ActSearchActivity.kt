@@ -8,11 +8,11 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.CommonStrings
-import ru.talrifen.cards.DrawableIds2
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.string as CommonStrings
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.SettingsView
-import ru.talrifen.cards.StringIds
+import ru.talrifen.cards.R.string as StringIds
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.setOnClick
 import ru.tinkoff.mcp.dialog.McpAlertDialog

@@ -12,7 +12,7 @@ import ru.talrifen.cards.EnableNotificationConsumer
 import ru.talrifen.cards.FineSearchAlertPresenter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.ResolutionView
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.RxSingle
 import ru.talrifen.cards.SettingsView
 import ru.talrifen.cards.UiSchedulers

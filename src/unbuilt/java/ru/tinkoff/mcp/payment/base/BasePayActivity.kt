@@ -14,13 +14,13 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.CommonStringRes
-import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.R.string as CommonStringRes
+import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.PayView3
 import ru.talrifen.cards.PaymentFlow
 import ru.talrifen.cards.PaymentFlow.Callbacks
-import ru.talrifen.cards.PluralRes
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.plurals as PluralRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.showToast
 import ru.talrifen.cards.throttleClicks
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl

@@ -13,12 +13,12 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.FineListAdapter
 import ru.talrifen.cards.FineListItem
-import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.Injector
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.PluralRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.plurals as PluralRes
 import ru.talrifen.cards.ShowItemsView
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.tinkoff.mcp.payment.base.BasePayActivity
 
 /**

@@ -14,9 +14,9 @@ import ru.talrifen.cards.LoadableTargetImpl
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ShowItemsView
 import ru.talrifen.cards.bv1
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.gp1
-import ru.talrifen.cards.sp1
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 
@@ -43,23 +43,23 @@ class GroupPayFineListPresenter(val payUseCase: PayUseCase,
         // duplicate streams.
         if (firstAttach) {
             val disposable = (payUseCase as PayUseCaseImpl).observeTotalAmount()
-                    .b(fv1.b())
-                    .a(sp1.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .a(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
             // Kept with the other disposables so the subscription is ended together with them.
             addToDisposables(disposable)
 
             // Combines failed fines, all fines and the first documents snapshot into a triple
-            val finesDisposable = gp1.a(
+            val finesDisposable = Observable.a(
                 payUseCase.failedFinesSubject.e(),
                 payUseCase.observeFines(),
                 (getDocumentsUseCase as LoadableTargetImpl).documents.c().d(),
                 bv1.a
             )
-                    .b(fv1.b())
-                    .a(fv1.a())
+                    .b(Schedulers.b())
+                    .a(Schedulers.a())
                     .c(GroupPayFineMapper(this))
-                    .a(sp1.a())
+                    .a(AndroidSchedulers.a())
                     .a(
                             { viewState.showItems(it) },
                             GroupPayErrorConsumer(this)

@@ -28,13 +28,13 @@ import ru.talrifen.cards.SelectCardErrorHandler
 import ru.talrifen.cards.SelectedCardHandler
 import ru.talrifen.cards.SelectedCardMapper
 import ru.talrifen.cards.ShowLoaderConsumer
-import ru.talrifen.cards.fv1
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.getColorCompat
 import ru.talrifen.cards.getPayComponent
 import ru.talrifen.cards.jb
 import ru.talrifen.cards.setOnSafeClick
 import ru.talrifen.cards.setupEditCard
-import ru.talrifen.cards.sp1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.card.BaseCardFragment
@@ -79,8 +79,8 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
             // presenter and not only as long as this activity instance.
             presenter.addToDisposables(
                 (presenter.payUseCase as PayUseCaseImpl).getSavedCards()
-                    .b(fv1.b())
-                    .a(sp1.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .a(
                         PaymentListConsumer(presenter),
                         SavedCardsErrorConsumer(presenter)))
@@ -220,8 +220,8 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
                     // The disposable is stored under the "selectCard" key in keyedDisposables, so
                     // it stays tied to the presenter rather than to this click.
                     val disposable = selectCard
-                        .b(fv1.b())
-                        .a(sp1.a())
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.a())
                         .b(ShowLoaderConsumer(presenter))
                         .d(LoaderDismissAction(presenter))
                         .subscribeWithIgnoreResult()

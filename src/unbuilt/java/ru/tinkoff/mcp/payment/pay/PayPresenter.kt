@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.payment.pay
 
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState

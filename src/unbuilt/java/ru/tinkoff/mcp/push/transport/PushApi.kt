@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.push.transport
 
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Query as QueryParam
 
 interface PushApi {
 

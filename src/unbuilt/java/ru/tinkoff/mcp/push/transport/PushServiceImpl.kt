@@ -5,7 +5,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ContractMarker
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.tinkoff.mcp.domain.push.PushStatus
 
 /**

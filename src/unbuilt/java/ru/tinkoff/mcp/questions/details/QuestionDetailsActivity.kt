@@ -15,7 +15,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PayView2
 import ru.tinkoff.mcp.web.WebActivity
 

@@ -10,8 +10,8 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.EnterEmailView
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringRes
 
 class EnterEmailActivity : BaseMvpActivity(), EnterEmailView {
 

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.receipt.enteremail
 
 import io.reactivex.Maybe
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.DocumentMarker2
 import ru.talrifen.cards.EmailValidationListener

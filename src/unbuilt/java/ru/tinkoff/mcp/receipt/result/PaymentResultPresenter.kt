@@ -21,10 +21,10 @@ import ru.talrifen.cards.PaymentSources
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
 import ru.talrifen.cards.ResultListener
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Schedulers
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SchedulingTransformers
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.defaultValue
 import ru.talrifen.cards.formatPan
 import ru.talrifen.cards.process

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.talrifen.cards.CameraManager;
-import ru.talrifen.cards.ColorCompat;
-import ru.talrifen.cards.Colors;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.PossibleResultPoint;
+import ru.talrifen.cards.R;
 
 /**
  * This view is overlaid on top of the camera preview. It darkens the area outside
@@ -34,8 +34,8 @@ public final class ViewfinderView extends View {
         super(context, attrs);
         // Initialize these once for performance rather than calling them every time in onDraw().
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        maskColor = ColorCompat.getColor(context, Colors.viewfinder_view_mask);
-        resultColor = ColorCompat.getColor(context, Colors.viewfinder_view_result);
+        maskColor = ContextCompat.getColor(context, R.color.viewfinder_view_mask);
+        resultColor = ContextCompat.getColor(context, R.color.viewfinder_view_result);
         possibleResultPoints = new ArrayList<>(5);
     }
 

@@ -11,10 +11,10 @@ import android.widget.TextView
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.CommonStringRes
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as CommonStringRes
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.withSingleClick
 
 open class CommonErrorActivity: BaseMvpActivity(){

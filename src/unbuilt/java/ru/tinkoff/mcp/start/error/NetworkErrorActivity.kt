@@ -9,8 +9,8 @@ import android.widget.Button
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.withSingleClick
 
 /**

@@ -12,7 +12,7 @@ import ru.talrifen.cards.DaggerAppComponent
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SubscriptionView
 import ru.talrifen.cards.SwitchUseCaseFactory
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.mcp.subscription.BaseSubscriptionActivity
 import ru.tinkoff.mcp.widget.EmailEditText
 import ru.tinkoff.mcp.widget.McpEditText

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BaseSubscriptionPresenter
 import ru.talrifen.cards.FeatureEvent
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionView
 import ru.talrifen.cards.SwitchAuthChannelUseCase
 import ru.talrifen.cards.TextUtils2

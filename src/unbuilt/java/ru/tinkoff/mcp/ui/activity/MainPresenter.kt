@@ -6,7 +6,7 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MainView
 import ru.talrifen.cards.RateAppUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 /**

@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DaggerAppComponent
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.LoadableTarget

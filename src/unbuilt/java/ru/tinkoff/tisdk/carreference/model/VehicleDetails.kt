@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.carreference.model
 
 import java.io.Serializable
-import ru.tinkoff.tisdk.utils.Preconditions
+import dagger.internal.Preconditions
 import ru.tinkoff.tisdk.utils.isNotEmpty
 
 /**

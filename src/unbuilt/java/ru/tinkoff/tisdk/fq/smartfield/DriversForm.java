@@ -53,7 +53,7 @@ import ru.tinkoff.tisdk.subject.FullDriverLicense;
 import ru.tinkoff.tisdk.subject.Insurer;
 import ru.tinkoff.tisdk.subject.Subject;
 import ru.tinkoff.tisdk.utils.CommonUtils;
-import ru.tinkoff.tisdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
 public class DriversForm extends BaseForm implements FioField.SuggestCallback {

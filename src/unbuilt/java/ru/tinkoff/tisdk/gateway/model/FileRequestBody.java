@@ -8,10 +8,10 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.internal.Util;
 
-import ru.talrifen.cards.BufferedSink;
-import ru.talrifen.cards.Okio;
+import okio.BufferedSink;
+import okio.Okio;
 import ru.talrifen.cards.Source;
-import ru.tinkoff.tisdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Request body that streams a file from disk; its media type is derived from the file name

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
-import ru.talrifen.cards.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.ErrorLogger
 import ru.tinkoff.tisdk.CarChangedListener
 import ru.tinkoff.tisdk.ChooseVehiclePropertiesUseCase

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ru.talrifen.cards.Action;
+import io.reactivex.functions.Action;
 import ru.talrifen.cards.ActionSet;
 import ru.talrifen.cards.DriverLicenseResult;
 import ru.talrifen.cards.InputServiceInfo;

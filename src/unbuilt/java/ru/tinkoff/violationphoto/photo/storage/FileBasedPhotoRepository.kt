@@ -2,7 +2,7 @@ package ru.tinkoff.violationphoto.photo.storage
 
 import ru.talrifen.cards.CachedPhotos
 import ru.talrifen.cards.FineLookupCallback
-import ru.talrifen.cards.GsonBuilder
+import com.google.gson.GsonBuilder
 import ru.tinkoff.violationphoto.FileBasedRepository
 import ru.tinkoff.violationphoto.photo.MetaInfo
 import ru.tinkoff.violationphoto.photo.Photo

@@ -1,9 +1,9 @@
 package ru.tinkoff.violationphoto.photo.storage
 
 import com.google.gson.JsonParseException
-import ru.talrifen.cards.JsonDeserializationContext
-import ru.talrifen.cards.JsonDeserializer
-import ru.talrifen.cards.JsonElement
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import ru.tinkoff.violationphoto.photo.DownloadMode
 import ru.tinkoff.violationphoto.photo.MetaInfo
 import ru.tinkoff.violationphoto.photo.Source

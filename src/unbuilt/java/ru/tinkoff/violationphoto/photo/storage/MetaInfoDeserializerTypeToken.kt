@@ -1,6 +1,6 @@
 package ru.tinkoff.violationphoto.photo.storage
 
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.violationphoto.photo.MetaInfo
 
 /**

@@ -1,8 +1,8 @@
 package ru.tinkoff.violationphoto.photo.storage
 
-import ru.talrifen.cards.JsonObject
-import ru.talrifen.cards.JsonSerializationContext
-import ru.talrifen.cards.JsonSerializer
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import ru.tinkoff.violationphoto.photo.DownloadMode
 import ru.tinkoff.violationphoto.photo.MetaInfo
 import ru.tinkoff.violationphoto.photo.Source

@@ -6,13 +6,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ru.talrifen.cards.ColorCompat
-import ru.talrifen.cards.ColorRes
-import ru.talrifen.cards.DimenRes
+import androidx.core.content.ContextCompat as ColorCompat
+import ru.talrifen.cards.R.color as ColorRes
+import ru.talrifen.cards.R.dimen as DimenRes
 import ru.talrifen.cards.LoadingButton
-import ru.talrifen.cards.ResourceStyleable
+import ru.talrifen.cards.R.styleable as ResourceStyleable
 import ru.talrifen.cards.ShadowFrameLayout
-import ru.talrifen.cards.StyleRes
+import ru.talrifen.cards.R.attr as StyleRes
 
 class UiKitFloatingButton @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 import ru.talrifen.cards.ArcProgressUpdateListener
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.IndeterminateProgressDrawable
-import ru.talrifen.cards.ResourceStyleable
+import ru.talrifen.cards.R.styleable as ResourceStyleable
 
 class UiKitProgressBarView @JvmOverloads constructor(
     context: Context,

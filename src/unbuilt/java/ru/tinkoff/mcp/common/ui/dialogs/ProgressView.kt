@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import ru.talrifen.cards.BlueColorRes
+import ru.talrifen.cards.R.color as BlueColorRes
 import ru.talrifen.cards.CircularProgressDrawable
 import ru.talrifen.cards.ShadowCircleImageView
 import ru.talrifen.cards.getColorCompat

@@ -2,11 +2,11 @@ package ru.tinkoff.mcp.data.config.service
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import ru.talrifen.cards.GsonBuilder
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.GsonBuilder
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.QuestionCategory
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.questions.Question
 
 /**

@@ -2,8 +2,8 @@ package ru.tinkoff.mcp.data.config.service
 
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.CachedImageNames
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.VehicleImageName
 import ru.talrifen.cards.VehicleOverriddenImageName
 

@@ -7,13 +7,13 @@ import ru.talrifen.cards.DocumentDao
 import ru.talrifen.cards.DocumentDao.PersistentIdMaps
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.Flowable
-import ru.talrifen.cards.Mapper
+import io.reactivex.Flowable
+import io.reactivex.functions.Function as Mapper
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.ProviderCallable
-import ru.talrifen.cards.RoomRx
-import ru.talrifen.cards.RxMaybe
-import ru.talrifen.cards.RxSchedulers
+import androidx.room.RxRoom as RoomRx
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.VehicleInfoState
 import ru.talrifen.cards.mapList
 import ru.talrifen.cards.toDriverLicense

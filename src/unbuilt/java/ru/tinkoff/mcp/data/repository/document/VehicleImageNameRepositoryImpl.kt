@@ -6,7 +6,7 @@ import java.io.File
 import ru.talrifen.cards.CachedImageNames
 import ru.talrifen.cards.DocumentObservable
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.loge
 
 internal class VehicleImageNameRepositoryImpl(

@@ -7,7 +7,7 @@ import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.FeedbackService
 import ru.talrifen.cards.KeyProvider
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import ru.talrifen.cards.PaymentEventListener
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class FinesListBannerRepositoryImpl(
    private val gson: Gson,

@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.data.repository.personalinfo
 
 import com.google.gson.TypeAdapter
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.PersonalInfo
 import ru.talrifen.cards.TextUtils2
 

@@ -4,11 +4,11 @@ import android.content.Context
 import com.google.gson.Gson
 import java.io.File
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.PenaltyIconRes
+import ru.talrifen.cards.R.raw as PenaltyIconRes
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.QuestionCategory
 import ru.talrifen.cards.ScreenMarker2
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.questions.Question
 
 class QuestionsRepositoryImpl(

@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.data.repository.security
 
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.Headers
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Headers
+import retrofit2.http.Query as QueryParam
 import ru.tinkoff.mcp.domain.security.Ping
 import ru.tinkoff.mcp.domain.security.Session
 import ru.tinkoff.mcp.domain.security.SessionStatus

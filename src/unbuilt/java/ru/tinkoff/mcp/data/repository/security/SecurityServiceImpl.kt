@@ -5,7 +5,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.EmptyMarkerB
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.tinkoff.mcp.domain.security.Ping
 import ru.tinkoff.mcp.domain.security.Session
 import ru.tinkoff.mcp.domain.security.SessionStatus

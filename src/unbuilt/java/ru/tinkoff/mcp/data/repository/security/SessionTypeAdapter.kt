@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.data.repository.security
 
 import com.google.gson.TypeAdapter
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.tinkoff.mcp.domain.security.Session
 
 class SessionTypeAdapter : TypeAdapter<Session>() {

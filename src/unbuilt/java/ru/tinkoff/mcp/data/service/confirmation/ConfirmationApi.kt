@@ -1,10 +1,10 @@
 package ru.tinkoff.mcp.data.service.confirmation
 
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.QueryMap
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.QueryMap
+import retrofit2.http.Query as QueryParam
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope
 import ru.tinkoff.mcp.data.repository.api.portal.confirmation.RawResponse
 

@@ -7,7 +7,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.talrifen.cards.StringObjectMapType
 import ru.tinkoff.mcp.data.repository.api.TinkoffApiException
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope

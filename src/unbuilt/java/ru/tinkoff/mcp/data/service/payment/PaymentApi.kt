@@ -1,17 +1,17 @@
 package ru.tinkoff.mcp.data.service.payment
 
 import okhttp3.ResponseBody
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.FieldMap
-import ru.talrifen.cards.FormEncoded
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded as FormEncoded
 import ru.talrifen.cards.FormField
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.HeaderMap
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.HeaderMap
 import ru.talrifen.cards.PortalEnvelopeCall
-import ru.talrifen.cards.PostRequest
-import ru.talrifen.cards.QueryMap
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.QueryMap
+import retrofit2.http.Query as QueryParam
 import ru.talrifen.cards.RequestBatch
 import ru.tinkoff.mcp.domain.fine.payment.Commission
 import ru.tinkoff.mcp.domain.fine.payment.PaymentDetails

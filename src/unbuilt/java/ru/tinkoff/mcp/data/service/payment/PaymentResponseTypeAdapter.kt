@@ -3,8 +3,8 @@ package ru.tinkoff.mcp.data.service.payment
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.CommissionInfo
 import ru.talrifen.cards.GsonFactory
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
 
 /**

@@ -19,10 +19,10 @@ import ru.talrifen.cards.PaymentService.CardSource
 import ru.talrifen.cards.PaymentService.PaymentIdentity
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.talrifen.cards.TimeProvider
 import ru.talrifen.cards.TimeProviderImpl
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.saveToFile
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 import ru.tinkoff.mcp.data.repository.api.TinkoffApiException

@@ -2,10 +2,10 @@ package ru.tinkoff.mcp.data.service.payment
 
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.GroupCommissionInfo
-import ru.talrifen.cards.GsonBuilder
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
-import ru.talrifen.cards.TypeToken
+import com.google.gson.GsonBuilder
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
 
 /**

@@ -3,9 +3,9 @@ package ru.tinkoff.mcp.document.carreference.suggest
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import ru.talrifen.cards.ColorIds
-import ru.talrifen.cards.DimenIds
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.color as ColorIds
+import ru.talrifen.cards.R.dimen as DimenIds
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.Filter
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
@@ -16,13 +16,13 @@ import ru.talrifen.cards.TagEditWatcher
 import ru.talrifen.cards.TagMovementMethod
 import ru.talrifen.cards.VehicleSuggestTagsListener
 import ru.talrifen.cards.VehicleSuggestUpdater
-import ru.talrifen.cards.bq1
-import ru.talrifen.cards.c9
-import ru.talrifen.cards.f2
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.sp1
-import ru.talrifen.cards.up1
-import ru.talrifen.cards.vp1
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import ru.tinkoff.mcp.domain.document.modification.PropertyCar
 import ru.tinkoff.mcp.domain.document.modification.Step
 
@@ -46,8 +46,8 @@ class VehicleSuggestField(
     val adapter = adapter
     val provider = provider
 
-    val disposables = up1()
-    var pendingSubscription: vp1? = null
+    val disposables = CompositeDisposable()
+    var pendingSubscription: Disposable? = null
 
     val tagWatcher = TagEditWatcher()
 
@@ -59,7 +59,7 @@ class VehicleSuggestField(
                     // The position comes straight from the touch listener, so it indexes the
                     // adapter's current suggests list; the selection is kept in disposables so it
                     // lives only as long as this field.
-                    val select = provider.selectProperty(adapter.suggests[position]).b(fv1.b()).d()
+                    val select = provider.selectProperty(adapter.suggests[position]).b(Schedulers.b()).d()
                     disposables.c(select)
                 }
             }
@@ -73,8 +73,8 @@ class VehicleSuggestField(
 
 
         tagWatcher.apply {
-            tagTextColor = c9.b(inputField.context, ColorIds.selector_tag_text_color)
-            tagBackground = f2.c(recyclerView.context, DrawableIds2.shape_tag_bg)
+            tagTextColor = ContextCompat.b(inputField.context, ColorIds.selector_tag_text_color)
+            tagBackground = AppCompatResources.c(recyclerView.context, DrawableIds2.shape_tag_bg)
             paddingLeft = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingRight = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingTop = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_top_padding)
@@ -94,16 +94,16 @@ class VehicleSuggestField(
         }
 
         // A failed search clears the list and logs the error instead of leaving stale suggestions.
-        disposables.c(provider.searchResults.b(fv1.b())
-                .a(sp1.a())
-                .a(bq1<List<PropertyCar>> { adapter.suggests = it }, bq1<Throwable> {
+        disposables.c(provider.searchResults.b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a(Consumer<List<PropertyCar>> { adapter.suggests = it }, Consumer<Throwable> {
                     adapter.suggests = emptyList()
                     Logger.log(javaClass.name, it.message, it)
                 }))
 
         val selectedSubscription = provider.selectedProperties
-                .b(fv1.b())
-                .a(sp1.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
 
         // Each emission of selected properties replaces the tags shown in the field.
         disposables.c(selectedSubscription.d(::showProperties))

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.carreference.vehicleimageload
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.l6
+import androidx.collection.LruCache
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +16,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
         val cacheTtl = TimeUnit.DAYS.toMillis(1)
 
         // Sized by the bytes of both bitmaps of an entry
-        val memoryCache = object : l6<String, AutoboxImages>(5 * 1024 * 1024) {
+        val memoryCache = object : LruCache<String, AutoboxImages>(5 * 1024 * 1024) {
             // With a 5 MiB budget, two 100x100 ARGB_8888 bitmaps (40,000 bytes each) count as
             // 80,000 bytes.
             override fun c(key: String, value: AutoboxImages): Int =

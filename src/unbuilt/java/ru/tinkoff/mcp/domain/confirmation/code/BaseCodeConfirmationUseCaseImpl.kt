@@ -11,8 +11,8 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.LoginUseCase
 import ru.talrifen.cards.PersonalInfoUseCase
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.confirmation.CodeConfirmation
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.confirmation.loop
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.LoopCoopConfirmationContract
 import ru.talrifen.cards.LoopConfirmationListener
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.State
 
 internal abstract class BaseLoopCoopConfirmationUseCaseImpl(

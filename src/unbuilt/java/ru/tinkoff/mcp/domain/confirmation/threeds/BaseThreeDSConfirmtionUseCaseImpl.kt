@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.domain.confirmation.threeds
 
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.ThreeDSConfirmationContract
 import ru.talrifen.cards.ThreeDSConfirmationUseCaseImpl
 import ru.tinkoff.mcp.domain.common.State

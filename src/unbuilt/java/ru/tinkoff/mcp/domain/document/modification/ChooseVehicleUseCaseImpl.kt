@@ -4,13 +4,13 @@ import java.util.EnumMap
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.BehaviorSubject2
 import ru.talrifen.cards.ChooseVehicleUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.ConfigRegexValidator
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.talrifen.cards.UiState
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.Vehicle

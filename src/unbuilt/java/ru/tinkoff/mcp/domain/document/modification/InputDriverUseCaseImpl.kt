@@ -1,18 +1,18 @@
 package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.BiFunction
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.BiFunction
 import ru.talrifen.cards.CodeFormatValidator
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.CompositeDisposable
-import ru.talrifen.cards.Function3
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function3
 import ru.talrifen.cards.InputDriverUseCase
 import ru.talrifen.cards.InputNameUseCase
 import ru.talrifen.cards.InputSeriesNumberUseCase
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.assertNotNull
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.DriverLicense

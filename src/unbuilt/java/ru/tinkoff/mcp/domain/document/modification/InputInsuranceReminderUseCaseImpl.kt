@@ -7,7 +7,7 @@ import ru.talrifen.cards.CurrentTimeUseCase
 import ru.talrifen.cards.InputInsuranceReminderUseCase
 import ru.talrifen.cards.InputInsuranceReminderView
 import ru.talrifen.cards.MonthPickerView
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder

@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.NameContracts
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.RegexUtils
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.TextNormalizer
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.ValidationConfigImpl

@@ -2,13 +2,13 @@ package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.CodeFormatValidator
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Observable
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SeriesValidator
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.tisdk.utils.switchToNullIfEmpty

@@ -6,7 +6,7 @@ import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.ProfileService
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.SyncLock

@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.domain.document.subscription
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.DeliveryChannelStore
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.PushChannelUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
 

@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.domain.document.subscription
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 import ru.talrifen.cards.AuthorizeChannelConsumer
 import ru.talrifen.cards.AuthorizedStateConsumer
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.Consumer
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.ConfirmationCallback
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DeliveryChannelsUseCase2
 import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
@@ -23,8 +23,8 @@ import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PhotoDownloadContract
 import ru.talrifen.cards.RussianPhoneValidator
 import ru.talrifen.cards.ScreenContract
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SwitchAuthorizeChannelConsumer
 import ru.talrifen.cards.SwitchAuthorizeChannelContract

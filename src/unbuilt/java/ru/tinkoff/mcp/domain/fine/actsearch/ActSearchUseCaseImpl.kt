@@ -14,8 +14,8 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Marker
 import ru.talrifen.cards.RegexValidator
 import ru.talrifen.cards.ResolutionView
-import ru.talrifen.cards.RxMaybe
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Scheduler
 import ru.talrifen.cards.ScanResultDecoder
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.fine.Fine

@@ -4,15 +4,15 @@ import java.io.File
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PayerNameLoader
 import ru.talrifen.cards.PayerNameUseCase
 import ru.talrifen.cards.PaymentParams
 import ru.talrifen.cards.PaymentParams.PaymentIdentity
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.talrifen.cards.SwitchHolder
 import ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl
 import ru.tinkoff.mcp.domain.fine.Fine

@@ -3,25 +3,25 @@ package ru.tinkoff.mcp.domain.fine.payment
 import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.Callback
 import ru.talrifen.cards.CardInfoUseCase
 import ru.talrifen.cards.CardRepository
 import ru.talrifen.cards.CardService
 import ru.talrifen.cards.CardValidator
 import ru.talrifen.cards.CardsUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.CurrentTimeUseCase
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineUpdater
 import ru.talrifen.cards.FinesView
-import ru.talrifen.cards.Flowable
-import ru.talrifen.cards.Maybe
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import ru.talrifen.cards.NameValidator
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PayerNameUseCase
 import ru.talrifen.cards.PaymentListener
@@ -29,14 +29,14 @@ import ru.talrifen.cards.PaymentRepository
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PrefsRepository
 import ru.talrifen.cards.ReceiptUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SecurityUseCase
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.SyncCardsUseCase
 import ru.talrifen.cards.TextNormalizer
 import ru.talrifen.cards.Util2
-import ru.talrifen.cards.fv1
+import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.CardBin
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
@@ -689,7 +689,7 @@ class PayUseCaseImpl(
           .doOnComplete {
             // Priority card selection starts only after init and receipt preparation have
             // completed. It runs on its own scheduler because it blocks on card sync.
-            val disposable = selectPriorityCard().subscribeOn(fv1.b()).subscribe()
+            val disposable = selectPriorityCard().subscribeOn(Schedulers.b()).subscribe()
             addDisposable(disposable)
           }
 

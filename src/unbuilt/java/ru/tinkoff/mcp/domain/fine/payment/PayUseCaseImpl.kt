@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
 import java.math.BigDecimal
-import ru.talrifen.cards.Action
-import ru.talrifen.cards.Combiner3
-import ru.talrifen.cards.Completable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function3 as Combiner3
+import io.reactivex.Completable
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Mapper
+import io.reactivex.functions.Function as Mapper
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.fine.Fine

@@ -3,20 +3,20 @@ package ru.tinkoff.mcp.domain.fine.payment
 import java.io.File
 import java.util.concurrent.Callable
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.GetPaymentReceiptUseCase
-import ru.talrifen.cards.Maybe
+import io.reactivex.Maybe
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.talrifen.cards.StorageProvider
-import ru.talrifen.cards.Subject
+import io.reactivex.subjects.Subject
 import ru.talrifen.cards.UpdateFinePaymentDetailsUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation

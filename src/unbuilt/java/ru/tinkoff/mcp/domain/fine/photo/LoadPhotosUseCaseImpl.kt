@@ -1,20 +1,20 @@
 package ru.tinkoff.mcp.domain.fine.photo
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.GibddPhotoPreloader
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NetworkStatusProvider
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PhotoLoadResult
 import ru.talrifen.cards.PreloadNotificationSettings
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.NetworkStatus
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation

@@ -1,14 +1,14 @@
 package ru.tinkoff.mcp.domain.fine.photo
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Completable
+import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.NewFinesListener
 import ru.talrifen.cards.PreloadNotificationSettings
 import ru.talrifen.cards.PreloadPhotosUseCase
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.talrifen.cards.TimeUseCase
 import ru.talrifen.cards.ViolationPhotoController
 import ru.talrifen.cards.daysBetween

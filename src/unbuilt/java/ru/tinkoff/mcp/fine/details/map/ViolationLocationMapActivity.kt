@@ -21,10 +21,10 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.FineDetailsView
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.tinkoff.mcp.domain.fine.Coordinates
 
 /**

@@ -12,9 +12,9 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.CodeConfirmationErrorView
-import ru.talrifen.cards.DrawableIds2
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 
 /**
  * Shows the short offence text of the current fine, reusing the error-message view contract.

@@ -2,15 +2,15 @@ package ru.tinkoff.mcp.fine.details.offence
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.CodeConfirmationErrorView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineUiMapper
-import ru.talrifen.cards.RxSchedulers
-import ru.talrifen.cards.Single
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Single
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 
 @InjectViewState

@@ -6,8 +6,8 @@ import android.os.Bundle
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DrawableIds2
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.layout as LayoutIds
 
 /**
  * Screen with only a static layout and no presenter; the close icon replaces the up arrow in the

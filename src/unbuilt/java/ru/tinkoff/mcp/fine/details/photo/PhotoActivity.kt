@@ -11,10 +11,10 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PhotoPagerAdapter
-import ru.talrifen.cards.StringIds
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as StringIds
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.ViolationPhotoView
 import ru.talrifen.cards.setOnClick
 import ru.tinkoff.mcp.dialog.McpAlertDialog

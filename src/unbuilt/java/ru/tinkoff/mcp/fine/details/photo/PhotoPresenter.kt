@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine.details.photo
 
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUseCase
 import ru.talrifen.cards.LoadPhotosUseCase

@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.fine.list.container
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 
 class CarouselItemClickAction(
     private val presenter: FinesListContainerPresenter

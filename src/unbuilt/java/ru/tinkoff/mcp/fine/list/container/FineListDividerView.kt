@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import ru.talrifen.cards.ColorCompat
-import ru.talrifen.cards.GreyColorRes
+import androidx.core.content.ContextCompat as ColorCompat
+import ru.talrifen.cards.R.color as GreyColorRes
 
 class FineListDividerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 

@@ -30,13 +30,13 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListItem
 import ru.talrifen.cards.FinesPage
 import ru.talrifen.cards.FragmentFactory
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.McpViewIds
-import ru.talrifen.cards.MenuIds
+import ru.talrifen.cards.R.id as McpViewIds
+import ru.talrifen.cards.R.id as MenuIds
 import ru.talrifen.cards.ProductsView
-import ru.talrifen.cards.StringRes
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.TitleCarouselAdapter
 import ru.tinkoff.easter_view.ui.widget.SnowView
 import ru.tinkoff.mcp.common.ui.dialogs.ProgressView

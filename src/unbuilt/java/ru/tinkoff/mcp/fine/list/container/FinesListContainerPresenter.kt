@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FlakesCheckErrorHandler
@@ -17,13 +17,13 @@ import ru.talrifen.cards.FinesListItemConsumer
 import ru.talrifen.cards.FinesMapCallable
 import ru.talrifen.cards.DocumentsLoadErrorHandler
 import ru.talrifen.cards.DocumentListMapper
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.FinesPage
 import ru.talrifen.cards.Marker10
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageLoader
@@ -32,7 +32,7 @@ import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.AppContextHolder
 import ru.talrifen.cards.ConfigurableWorker
 import ru.talrifen.cards.Util2
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.SearchFinesWithLoadRulesUseCase
 
 @InjectViewState

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine.list.page
 
 import ru.talrifen.cards.FinesListBanner
-import ru.talrifen.cards.Mapper
+import io.reactivex.functions.Function as Mapper
 import ru.talrifen.cards.Optional
 
 /**

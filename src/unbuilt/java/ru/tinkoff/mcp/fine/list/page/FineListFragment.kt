@@ -17,7 +17,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
-import ru.talrifen.cards.BlueColorRes
+import ru.talrifen.cards.R.color as BlueColorRes
 import ru.talrifen.cards.DriverErrorConsumer
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.DriversFinesConsumer
@@ -34,16 +34,16 @@ import ru.talrifen.cards.FinesListBannerPayload
 import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.FinesZipper
 import ru.talrifen.cards.IndexedErrorConsumer
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PayView
-import ru.talrifen.cards.SectionedAdapter
-import ru.talrifen.cards.StringRes
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.ViewStateCallbacks
-import ru.talrifen.cards.fv1
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.getColorCompat
 import ru.talrifen.cards.launch
-import ru.talrifen.cards.sp1
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
@@ -347,7 +347,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
         }
         val documents = presenter.documents
 
-        presenter.updateFinePaymentDetailsUseCase.execute(documents).b(fv1.b()).launch()
+        presenter.updateFinePaymentDetailsUseCase.execute(documents).b(Schedulers.b()).launch()
 
         // The banner is requested only when the given id matches this page's id.
         presenter.needShowFinesListBanner(id == pageId)
@@ -521,8 +521,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.DRIVERS
                 presenter.searchDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
                     .d()
-                    .b(fv1.b())
-                    .a(sp1.a())
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
                     .a(DriversFinesConsumer(presenter), DriverErrorConsumer(presenter))
             } else if (vehicles != null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.ALL_FINES
@@ -531,8 +531,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                 if (drivers == null || drivers.isEmpty()) {
                     presenter.bannerDisposable = presenter.getDocumentsUseCase.getVehicleAssets(vehicles)
                         .d()
-                        .b(fv1.b())
-                        .a(sp1.a())
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.a())
                         .a(FineListAcceptor(presenter), IndexedErrorConsumer(1, presenter))
                 } else {
                     presenter.bannerDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
@@ -541,8 +541,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                             presenter.getDocumentsUseCase.getVehicleAssets(vehicles).d(),
                             FinesZipper.INSTANCE
                         )
-                        .b(fv1.b())
-                        .a(sp1.a())
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.a())
                         .a(
                             FineListDataConsumer(presenter),
                             IndexedErrorConsumer(0, presenter)

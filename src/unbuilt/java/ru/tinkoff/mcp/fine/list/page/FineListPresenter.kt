@@ -2,11 +2,11 @@ package ru.tinkoff.mcp.fine.list.page
 
 import io.reactivex.subjects.PublishSubject
 import moxy.InjectViewState
-import ru.talrifen.cards.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AuthRouter
 import ru.talrifen.cards.BaseContract
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.ChannelsEnableCallback
 import ru.talrifen.cards.ChannelsStateConsumer
 import ru.talrifen.cards.CombineFunction
@@ -39,16 +39,16 @@ import ru.talrifen.cards.InstantAppStateHolder
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.OwnedDocumentsFilter
 import ru.talrifen.cards.PayView
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Schedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.ScreenContract
 import ru.talrifen.cards.SearchFinesUseCase
-import ru.talrifen.cards.Single
-import ru.talrifen.cards.Subject
+import io.reactivex.Single
+import io.reactivex.subjects.Subject
 import ru.talrifen.cards.SyncData
 import ru.talrifen.cards.SyncStatus
 import ru.talrifen.cards.ThrottledUiUpdater
@@ -66,6 +66,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.search.AllFinesException
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
+import io.reactivex.disposables.Disposable
 
 /**
  * Moxy presenter for the fines list: it combines unpaid and paid sync state, found fines, channel

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.R
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.getColorCompat
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.widget.SwipeView

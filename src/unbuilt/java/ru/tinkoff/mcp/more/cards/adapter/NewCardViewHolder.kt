@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.getColorCompat
 import ru.talrifen.cards.getDrawableCompat
 import ru.talrifen.cards.setClickListener

@@ -17,7 +17,7 @@ import ru.talrifen.cards.PaymentView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ScanResultParser
 import ru.talrifen.cards.SwitchUseCaseFactory
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.component
 import ru.talrifen.cards.setClickListener
 import ru.talrifen.cards.showMessage

@@ -12,9 +12,9 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PaymentView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.SchedulingTransformers
-import ru.talrifen.cards.fv1
-import ru.talrifen.cards.lp1
-import ru.talrifen.cards.so1
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
+import io.reactivex.Completable
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.domain.card.AddCardFacadeImpl
 import ru.tinkoff.mcp.domain.card.InputCardUseCaseImpl
@@ -28,8 +28,8 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
 @InjectViewState
 class AddNewCardPresenter(
     val addCardFacade: AddCardFacade,
-    val mainScheduler: lp1,
-    val ioScheduler: lp1,
+    val mainScheduler: Scheduler,
+    val ioScheduler: Scheduler,
     val rxTransformerFactory: SchedulingTransformers,
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<PaymentView>(deauthorizeUserUseCase) {
@@ -99,11 +99,11 @@ class AddNewCardPresenter(
     }
 
     /**
-     * Delays completion by 50 ms on the fv1.a() scheduler; the result is ignored, and the
+     * Delays completion by 50 ms on the Schedulers.a() scheduler; the result is ignored, and the
      * disposable is kept under the given key.
      */
-    private fun so1.subscribeWithDelay(key: String) =
-            a(50, TimeUnit.MILLISECONDS).b(fv1.a()).subscribeWithIgnoreResult()
+    private fun Completable.subscribeWithDelay(key: String) =
+            a(50, TimeUnit.MILLISECONDS).b(Schedulers.a()).subscribeWithIgnoreResult()
                     .addToDisposables(key)
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
 
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.InputServiceInfo;
@@ -67,7 +67,7 @@ public class InputServiceSmartField extends FormField {
         // Without a view there is no context for the button color, so the usual title color is
         // used.
         if (view != null) {
-            return ColorCompat.getColor(view.getContext(), R.color.tisdk_input_button_text_color);
+            return ContextCompat.getColor(view.getContext(), R.color.tisdk_input_button_text_color);
         }
         return super.getUsualTitleColor();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import ru.talrifen.cards.CheckboxSelectionListener;
 import ru.talrifen.cards.CheckboxStateProvider;
 import ru.talrifen.cards.CheckboxViewDelegate;
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.SimpleListItem;
 import ru.talrifen.cards.ViewDelegate;
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField;
@@ -24,7 +24,7 @@ public class PreqCheckboxSmartField extends SimpleListSmartField {
         // This needs a view whenever a value is set. The title uses the selected color only while
         // a value is chosen.
         return getValue() != null
-                ? ColorCompat.getColor(getView().getContext(), R.color.tisdk_checkbox_short_title_selected)
+                ? ContextCompat.getColor(getView().getContext(), R.color.tisdk_checkbox_short_title_selected)
                 : super.getUsualTitleColor();
     }
 

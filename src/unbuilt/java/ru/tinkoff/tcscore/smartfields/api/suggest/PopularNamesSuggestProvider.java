@@ -20,7 +20,7 @@ import ru.talrifen.cards.SuggestConfig;
 import ru.talrifen.cards.Suggest;
 import ru.talrifen.cards.SuggestItem;
 import ru.talrifen.cards.SuggestProvider;
-import ru.talrifen.cards.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Suggests popular first names, patronymics or surnames by querying the get_popular_names endpoint

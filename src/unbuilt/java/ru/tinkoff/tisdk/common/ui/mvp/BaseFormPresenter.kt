@@ -1,8 +1,8 @@
 package ru.tinkoff.tisdk.common.ui.mvp
 
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 abstract class BaseFormPresenter<T : FormView>(viewClass: Class<T>) :
     BasePresenter<T>(viewClass), FormPresenter<T> {

@@ -8,7 +8,7 @@ import ru.tinkoff.tisdk.Deal;
 import ru.tinkoff.tisdk.FullQuoteData;
 import ru.tinkoff.tisdk.carreference.gateway.common.ParamsBuilder;
 import ru.tinkoff.tisdk.gateway.model.GCompleteDealModel;
-import ru.tinkoff.tisdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 import ru.tinkoff.tisdk.vehicle.VehicleDocument;
 

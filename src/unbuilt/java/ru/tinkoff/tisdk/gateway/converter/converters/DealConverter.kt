@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.gateway.converter.converters
 
 import com.google.gson.Gson
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.tisdk.Deal
 import ru.tinkoff.tisdk.DealResult
 import ru.tinkoff.tisdk.FullQuoteData
@@ -18,7 +18,7 @@ import ru.tinkoff.tisdk.subject.FullDriverLicense
 import ru.tinkoff.tisdk.subject.PartialDriverLicense
 import ru.tinkoff.tisdk.subject.Subject
 import ru.tinkoff.tisdk.utils.DateUtils
-import ru.tinkoff.tisdk.utils.Preconditions
+import dagger.internal.Preconditions
 
 /**
  * Copies server-assigned ids and licenses from the deal contacts back into fullQuoteData, which is

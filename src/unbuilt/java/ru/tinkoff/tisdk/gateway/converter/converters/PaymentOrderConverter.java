@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 
-import ru.talrifen.cards.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ru.tinkoff.tisdk.PaymentOrder;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse;

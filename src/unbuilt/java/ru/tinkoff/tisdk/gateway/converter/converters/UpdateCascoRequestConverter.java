@@ -2,7 +2,7 @@ package ru.tinkoff.tisdk.gateway.converter.converters;
 
 import com.google.gson.Gson;
 
-import ru.talrifen.cards.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse;

@@ -1,8 +1,8 @@
 package ru.tinkoff.tisdk.qq.ui.restoration
 
-import ru.talrifen.cards.AndroidSchedulers
-import ru.talrifen.cards.Completable
-import ru.talrifen.cards.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.mvp.BasePresenter
 

@@ -2,7 +2,7 @@ package ru.tinkoff.violationphoto.photo.preload.queue
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.GibddPhotoPreloadingQueueRepository
 import ru.tinkoff.violationphoto.FileBasedRepository
 import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest

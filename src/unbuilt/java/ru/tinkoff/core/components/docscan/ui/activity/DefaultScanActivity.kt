@@ -8,8 +8,8 @@ import android.view.WindowManager
 import ru.talrifen.cards.BaseActivity
 import ru.talrifen.cards.DocScanFragment
 import ru.talrifen.cards.FragmentTransactionBase
-import ru.talrifen.cards.LayoutIds
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.core.components.docscan.DocScan.FragmentBuilder
 
 class DefaultScanActivity : BaseActivity(), DocScanFragment.Callback {

@@ -12,9 +12,9 @@ import ru.talrifen.cards.DocumentRecognitionResult
 import ru.talrifen.cards.DrawableIds3
 import ru.talrifen.cards.ElementsView
 import ru.talrifen.cards.ExtractedField
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.NewUiDelegate
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.core.components.docscan.ui.view.MaskedView
 
 /**

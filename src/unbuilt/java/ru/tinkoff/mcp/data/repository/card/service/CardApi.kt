@@ -2,14 +2,14 @@ package ru.tinkoff.mcp.data.repository.card.service
 
 import okhttp3.ResponseBody
 import ru.talrifen.cards.Account
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.FormEncoded
+import retrofit2.http.FormUrlEncoded as FormEncoded
 import ru.talrifen.cards.FormField
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.PostRequest
-import ru.talrifen.cards.QueryParam
-import ru.talrifen.cards.Url
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.Query as QueryParam
+import retrofit2.http.Url
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
 
 /**

@@ -7,7 +7,7 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.NetworkStatusProvider
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.cardLogoBaseURL
 import ru.tinkoff.mcp.domain.card.Card

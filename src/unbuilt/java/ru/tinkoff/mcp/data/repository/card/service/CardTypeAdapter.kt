@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.data.repository.card.service
 
 import com.google.gson.TypeAdapter
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
 

@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.data.repository.document.subscription
 
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.QueryMap
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.QueryMap
+import retrofit2.http.Query as QueryParam
 import ru.talrifen.cards.SubscriptionList
 import ru.talrifen.cards.DocumentRecord
 

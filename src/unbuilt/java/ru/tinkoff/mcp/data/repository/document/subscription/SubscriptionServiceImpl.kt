@@ -10,7 +10,7 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.LicensePlateFormatter
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.talrifen.cards.SubscriptionList
 import ru.talrifen.cards.SubscriptionService
 import ru.talrifen.cards.SwitchHolder

@@ -2,8 +2,8 @@ package ru.tinkoff.mcp.data.repository.document.subscription
 
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.DocumentRecord
-import ru.talrifen.cards.JsonReader
-import ru.talrifen.cards.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.Logger
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.DeliveryChannel

@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.data.repository.personalinfo.service
 
 import ru.talrifen.cards.EnvelopeCall
-import ru.talrifen.cards.GetRequest
+import retrofit2.http.GET as GetRequest
 import ru.talrifen.cards.PersonalInfo
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.Query as QueryParam
 
 interface PersonalInfoApi {
 

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.fine.search.loader
 import java.util.concurrent.TimeUnit
 import ru.talrifen.cards.FineListState
 import ru.talrifen.cards.FineService
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PagedRepository
 import ru.talrifen.cards.SubscriptionPhotoStatusSource
 import ru.talrifen.cards.SubscriptionsSnapshot

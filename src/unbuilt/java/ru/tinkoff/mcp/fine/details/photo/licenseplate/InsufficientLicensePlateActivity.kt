@@ -10,8 +10,8 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.IconProvider
-import ru.talrifen.cards.IdRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.id as IdRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.LoopConfirmationView
 import ru.talrifen.cards.click
 import ru.tinkoff.mcp.widget.LicensePlateEditText

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import ru.talrifen.cards.DrawableIds2
-import ru.talrifen.cards.IdRes
+import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.ItemAdapter
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.ThrottledUiUpdater
 import ru.talrifen.cards.click
 

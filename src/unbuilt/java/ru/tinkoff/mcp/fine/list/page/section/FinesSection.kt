@@ -12,7 +12,7 @@ import ru.talrifen.cards.FineViewHolder
 import ru.talrifen.cards.FinesHeaderViewHolder
 import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.R
-import ru.talrifen.cards.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.talrifen.cards.ViewStateCallbacks
 import ru.talrifen.cards.bindBanner
 import ru.talrifen.cards.onClick

@@ -14,18 +14,18 @@ import kotlinx.android.synthetic.main.list_item_payment_footer.*
 
 import ru.talrifen.cards.ClickUtils
 import ru.talrifen.cards.ContainerViewHolder
-import ru.talrifen.cards.DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListViewActions
-import ru.talrifen.cards.GreyColorRes
-import ru.talrifen.cards.LayoutIds
+import ru.talrifen.cards.R.color as GreyColorRes
+import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.Marker7
 import ru.talrifen.cards.PaymentsSectionClearTask
-import ru.talrifen.cards.SectionedAdapter
-import ru.talrifen.cards.StringRes
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.ViewCacheHolder
 import ru.talrifen.cards.getColorCompat
-import ru.talrifen.cards.po1
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.tinkoff.mcp.fine.list.model.PaymentUi
 import ru.tinkoff.mcp.fine.list.page.viewholder.`PaymentViewHolder$bind$1`
 import ru.tinkoff.mcp.list.SmartViewHolder
@@ -34,7 +34,7 @@ internal class PaymentsSection(
     private val clickListener: Marker7,
     private var dataset: List<FineListItem2> = emptyList()
 ) : Section(
-    po1.a().apply {
+    SectionParameters.a().apply {
         d(LayoutIds.item_list_fine_paid)
         c(LayoutIds.list_item_paid_fines_header)
         b(LayoutIds.list_item_payment_footer)

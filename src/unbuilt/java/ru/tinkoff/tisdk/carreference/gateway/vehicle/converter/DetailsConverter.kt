@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.carreference.gateway.vehicle.converter
 
 import com.google.gson.Gson
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse

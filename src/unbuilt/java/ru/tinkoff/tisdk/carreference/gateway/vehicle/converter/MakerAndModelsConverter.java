@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import ru.talrifen.cards.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse;

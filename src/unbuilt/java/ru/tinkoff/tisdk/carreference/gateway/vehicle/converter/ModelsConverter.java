@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse;

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import java.util.List;
 
-import ru.talrifen.cards.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormField;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField;
 import ru.tinkoff.tisdk.R;
@@ -37,7 +37,7 @@ public class TagSmartField extends PreqStringSmartField implements TagFormatter.
         // formatter is never installed.
         if (getEditField() != null) {
             tagFormatter.setTagsBackground(view.getResources().getDrawable(R.drawable.shape_tag_bg));
-            tagFormatter.setTagsTextColor(ColorCompat.getColor(context, R.color.selector_tag_text));
+            tagFormatter.setTagsTextColor(ContextCompat.getColor(context, R.color.selector_tag_text));
             tagFormatter.setTagsPaddingLeft(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side));
             tagFormatter.setTagsPaddingRight(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side));
             tagFormatter.setTagsPaddingTop(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_top));

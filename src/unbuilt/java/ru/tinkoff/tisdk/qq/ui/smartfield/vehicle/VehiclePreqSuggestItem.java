@@ -7,7 +7,7 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.talrifen.cards.ArrayMap;
+import androidx.collection.ArrayMap;
 import ru.talrifen.cards.SuggestItem;
 
 /**

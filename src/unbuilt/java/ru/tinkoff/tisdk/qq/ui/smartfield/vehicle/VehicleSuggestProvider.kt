@@ -8,7 +8,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 import ru.talrifen.cards.ApiConfigurator
-import ru.talrifen.cards.ArrayMap
+import androidx.collection.ArrayMap
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestAdapter
 import ru.talrifen.cards.SuggestInfo

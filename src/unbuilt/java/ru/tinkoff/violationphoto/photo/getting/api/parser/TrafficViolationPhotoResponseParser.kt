@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import ru.talrifen.cards.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import ru.talrifen.cards.PhotosSource
 import ru.tinkoff.violationphoto.photo.getting.api.UnsupportedResponseFormatException

@@ -1,13 +1,13 @@
 package ru.tinkoff.core.components.docscan.card.ui.activity
 
 import ru.talrifen.cards.CardHelpHint
-import ru.talrifen.cards.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.CreditCard
 import ru.talrifen.cards.DocParsedResult
 import ru.talrifen.cards.DocScanFragment
 import ru.talrifen.cards.DocumentRecognitionResult
-import ru.talrifen.cards.DrawableResources
-import ru.talrifen.cards.StringResources
+import ru.talrifen.cards.R.drawable as DrawableResources
+import ru.talrifen.cards.R.string as StringResources
 import ru.tinkoff.core.components.docscan.ui.DocConfig
 
 class CreditCardConfig : DocConfig {

@@ -2,7 +2,7 @@ package ru.tinkoff.core.components.docscan.drivelicrus.ui.activity
 
 import ru.talrifen.cards.DocParsedResult
 import ru.talrifen.cards.DocScanFragment
-import ru.talrifen.cards.DocScanStrings
+import ru.talrifen.cards.R.string as DocScanStrings
 import ru.talrifen.cards.DocumentRecognitionResult
 import ru.talrifen.cards.DriverLicenseTemplate
 import ru.talrifen.cards.DrivingLicense

@@ -4,7 +4,7 @@ import java.util.HashMap
 
 import ru.talrifen.cards.DocParsedResult
 import ru.talrifen.cards.DocScanFragment
-import ru.talrifen.cards.DocScanStrings
+import ru.talrifen.cards.R.string as DocScanStrings
 import ru.talrifen.cards.DocumentRecognitionResult
 import ru.talrifen.cards.Sts
 import ru.talrifen.cards.VehicleRegistrationTemplate

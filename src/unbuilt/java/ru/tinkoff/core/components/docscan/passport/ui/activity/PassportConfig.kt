@@ -5,7 +5,7 @@ import ru.talrifen.cards.DocScanFragment
 import ru.talrifen.cards.DocumentRecognitionResult
 import ru.talrifen.cards.Passport
 import ru.talrifen.cards.PassportTemplate
-import ru.talrifen.cards.StringIds
+import ru.talrifen.cards.R.string as StringIds
 import ru.tinkoff.core.components.docscan.ui.DocConfig
 
 /**

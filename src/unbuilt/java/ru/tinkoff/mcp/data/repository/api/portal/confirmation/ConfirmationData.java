@@ -3,36 +3,36 @@ package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
 import java.io.Serializable;
 import java.util.List;
 
-import ru.talrifen.cards.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotated names are the JSON keys, each of which matches an id in ConfirmationType.
  */
 public class ConfirmationData implements Serializable {
 
-    @JsonFieldName("confirmationData")
+    @SerializedName("confirmationData")
     public ConfirmationDataInner confirmationDataInner;
     /**
      * This field is null when the key is absent, so callers must check before iterating.
      */
     public List<ConfirmationType> confirmations;
-    @JsonFieldName("EMAIL")
+    @SerializedName("EMAIL")
     public ConfirmationCodeData email;
     public String initialOperation;
     public String operationTicket;
-    @JsonFieldName("SMS")
+    @SerializedName("SMS")
     public ConfirmationCodeData sms;
     /**
      * A code length for SMSBYID may sit here or under confirmationDataInner, so readers may need
      * to check both.
      */
-    @JsonFieldName("SMSBYID")
+    @SerializedName("SMSBYID")
     public ConfirmationCodeData smsById;
-    @JsonFieldName("SMSBYREGISTRATIONID")
+    @SerializedName("SMSBYREGISTRATIONID")
     public ConfirmationCodeData smsByRegistrationId;
-    @JsonFieldName("3DSecure")
+    @SerializedName("3DSecure")
     public ThreeDSecureV1 threeDSecureV1;
-    @JsonFieldName("3DSecure2")
+    @SerializedName("3DSecure2")
     public ThreeDSecureV2 threeDSecureV2;
 
     //region Getters

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
 
 import java.io.Serializable;
 
-import ru.talrifen.cards.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This wrapper holds only the nested SMSBYID entry of the "confirmationData" object.
@@ -11,7 +11,7 @@ public class ConfirmationDataInner implements Serializable {
 
     //region Fields
 
-    @JsonFieldName("SMSBYID")
+    @SerializedName("SMSBYID")
     public ConfirmationCodeData smsById;
 
     //endregion

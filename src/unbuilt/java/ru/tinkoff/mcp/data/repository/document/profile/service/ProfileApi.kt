@@ -1,18 +1,18 @@
 package ru.tinkoff.mcp.data.repository.document.profile.service
 
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.BodyParam
 import ru.talrifen.cards.ContactsHolder
 import ru.talrifen.cards.DeleteRequest
 import ru.talrifen.cards.DriversLicenseData
-import ru.talrifen.cards.GetRequest
-import ru.talrifen.cards.PathParam
-import ru.talrifen.cards.PostRequest
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Path as PathParam
+import retrofit2.http.POST as PostRequest
 import ru.talrifen.cards.ProfileData
 import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
 import ru.talrifen.cards.PutRequest
-import ru.talrifen.cards.QueryParam
+import retrofit2.http.Query as QueryParam
 import ru.talrifen.cards.ResultHolder2
 
 /**

@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.data.repository.document.profile.service
 
-import ru.talrifen.cards.AdapterCall
+import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DocumentIdHolder
@@ -14,7 +14,7 @@ import ru.talrifen.cards.ProfileRequest
 import ru.talrifen.cards.ProfileService
 import ru.talrifen.cards.ProfileVehicleMapper
 import ru.talrifen.cards.ResultHolder2
-import ru.talrifen.cards.Retrofit
+import retrofit2.Retrofit
 import ru.talrifen.cards.SwitchHolder
 import ru.tinkoff.mcp.data.repository.document.profile.ProfileApiException
 import ru.tinkoff.mcp.data.repository.document.profile.dto.ProfilePayloadCode
