@@ -115,31 +115,31 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
         // Shortcuts are rebuilt from the combined stream of documents and fines, only on devices
         // that support them.
         if (shortcutsConfigurator.isSupported()) {
-            Flowable.a(
+            Flowable.combineLatest(
                 (shortcutsConfigurator.documentRepository as DocumentStore).observeAll(),
                 (shortcutsConfigurator.fineRepository as FineRepositoryImpl).observeAllFines(),
                 DocumentsFinesZipper.instance
             )
                 .c(ShortcutsFirstCall(shortcutsConfigurator))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
         }
 
         pushConfigurator.configure()
 
         val scheduleUpdate = (scheduleUpdateWidgetUseCase as ScheduleWidgetUseCaseImpl)
             .execute()
-            .a(AndroidSchedulers.a())
-            .b(Schedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
         // Debug builds subscribe through a BiConsumer result callback. Other builds use the Functions
         // handlers.
         if (currentEnvironment().isDebug()) {
             val callback = ResultConsumer.instance
             ObjectHelper.requireNonNull(callback, "onCallback is null")
-            scheduleUpdate.a(BiConsumerSingleObserver(callback))
+            scheduleUpdate.subscribe(BiConsumerSingleObserver(callback))
         } else {
-            scheduleUpdate.a(Functions.d, Functions.e)
+            scheduleUpdate.subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER)
         }
         UnpaidFinesWidgetProvider.updateWidgets(app)
 

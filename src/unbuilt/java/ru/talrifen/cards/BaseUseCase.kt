@@ -15,7 +15,7 @@ abstract class BaseUseCase(
     var stateSet: Boolean = false
 
     fun addDisposable(disposable: Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     final override val state: State?
@@ -42,7 +42,7 @@ abstract class BaseUseCase(
     }
 
     override fun dispose() {
-        if (!disposables.e) {
+        if (!disposables.isDisposed) {
             disposables.dispose()
         }
     }

@@ -76,13 +76,13 @@ class CardLogoProvider(context: Context, gettingCardInfoUseCase: CardInfoReposit
       val paymentSystemIcon: Drawable?;
       when(cardInfo.paymentSystem) {
          PaymentSystem.VISA ->
-            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.visa_white);
+            paymentSystemIcon = ContextCompat.getDrawable(this.context, R.drawable.visa_white);
          PaymentSystem.MASTERCARD ->
-            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.master);
+            paymentSystemIcon = ContextCompat.getDrawable(this.context, R.drawable.master);
          PaymentSystem.MAESTRO ->
-            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.maestro);
+            paymentSystemIcon = ContextCompat.getDrawable(this.context, R.drawable.maestro);
          PaymentSystem.MIR ->
-            paymentSystemIcon = ContextCompat.c(this.context, R.drawable.mir);
+            paymentSystemIcon = ContextCompat.getDrawable(this.context, R.drawable.mir);
          else ->
             paymentSystemIcon = null;
       }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Function as Mapper
  */
 object CardToEmptyMapper : Mapper<Card, Completable> {
     override fun apply(card: Card): Completable {
-        return Completable.e()
+        return Completable.complete()
     }
 }

@@ -5,11 +5,11 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 /**
- * Every CommissionState maps to the same Completable.e() value.
+ * Every CommissionState maps to the same Completable.complete() value.
  */
 object CommissionStateMapper : Function<CommissionState, Completable> {
     override fun apply(t: CommissionState): Completable {
-        return Completable.e()
+        return Completable.complete()
     }
 
 }

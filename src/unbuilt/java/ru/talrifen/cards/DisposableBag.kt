@@ -34,7 +34,7 @@ class DisposableBag {
      */
     fun add(disposable: Disposable) {
         if (!disposed) {
-            compositeDisposable.c(disposable)
+            compositeDisposable.add(disposable)
         } else {
             disposable.dispose()
         }

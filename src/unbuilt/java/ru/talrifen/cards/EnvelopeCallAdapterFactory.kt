@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 import retrofit2.Call
 import retrofit2.CallAdapter
 
-class EnvelopeCallAdapterFactory : CallAdapter.a() {
+class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
 
     override fun a(
         type: Type?,

@@ -12,7 +12,7 @@ class FineGatewayImpl(
     override fun isLoading() = true
 
     override fun fetchPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
-        return Observable.a(Callable {
+        return Observable.fromCallable(Callable {
             fineService.getFines(subscriptions.map {
                 // !! throws if any subscription has no vehicle asset, and then getFines is never
                 // called.
@@ -22,7 +22,7 @@ class FineGatewayImpl(
     }
 
     override fun refreshPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
-        return Observable.a(Callable {
+        return Observable.fromCallable(Callable {
             fineService.refreshFines(subscriptions.map {
                 // This is the same lookup as in fetch, so a missing asset aborts before
                 // refreshFines runs.

@@ -14,6 +14,6 @@ class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper
             // A valid bundle must carry a number; a null one throws here.
             presenter.innSearchUseCase.saveInn(requireNotNull(bundle.innNumber))
                 .a(presenter.innSearchUseCase.clearFoundInn())
-        } else Completable.a(InnInputPresenter.InnValidationException())
+        } else Completable.error(InnInputPresenter.InnValidationException())
     }
 }

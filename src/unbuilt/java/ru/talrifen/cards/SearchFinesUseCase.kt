@@ -58,7 +58,7 @@ class SearchFinesUseCase(
             }
 
     override fun updateFinesFromServer(fines: List<Fine>): Single<Map<String, Fine>> =
-        Single.b {
+        Single.fromCallable {
             val uinList = fines.map { it.uin }
             val foundFines = fineService.findFinesByResolutions(uinList)
             fines.forEach { fine ->
@@ -85,14 +85,14 @@ class SearchFinesUseCase(
                         loadedFines.associateBy { it.uin }
                     }
             }
-            .b(threadScheduler)
+            .subscribeOn(threadScheduler)
 
     override fun findFinesByDocuments(docs: Documents): Observable<List<Fine>> =
         fineRepository.observeFinesBySubscriptions(docs.otherSubscriptions)
             .c { sortFines(it) }
 
     override fun syncUnpaidFinesOptionally(docs: Documents, silentRefresh: Boolean): Completable {
-        return Completable.f {
+        return Completable.fromAction {
            // Clearing sync times forces every subscription past the TTL check in this run.
            if (silentRefresh)
                fineRepository.resetSyncTimes(FinesSyncMode.UNPAID) }
@@ -115,7 +115,7 @@ class SearchFinesUseCase(
         mode: FinesSyncMode,
         docs: Documents,
         loader: SubscriptionPhotoStatusSource,
-        finish: Completable = Completable.e()
+        finish: Completable = Completable.complete()
     ): Completable {
         val state = getSearchStateBySyncMode(mode)
         val isPaged = loader is PagedFinesLoader

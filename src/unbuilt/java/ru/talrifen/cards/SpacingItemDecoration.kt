@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Adds 12 dp of left spacing to every item except the one for which parent.e(view) returns 0 or
+ * Adds 12 dp of left spacing to every item except the one for which parent.getChildAdapterPosition(view) returns 0 or
  * less.
  */
 class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
@@ -15,6 +15,6 @@ class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        outRect.left = if (parent.e(view) > 0) spacing else 0
+        outRect.left = if (parent.getChildAdapterPosition(view) > 0) spacing else 0
     }
 }

@@ -12,10 +12,10 @@ class VehicleDocumentCallable<V>(
 ) : Callable<Any> {
 
     override fun call(): Any {
-        // When the policy has no vehicle, the fallback from Completable.e() is returned instead of the
+        // When the policy has no vehicle, the fallback from Completable.complete() is returned instead of the
         // mapped vehicle properties.
         return insurancePolicy.vehicle?.let { vehicle ->
             mapper.applyVehicleProperties(vehicleAsset.vehicle, vehicle)
-        } ?: Completable.e()
+        } ?: Completable.complete()
     }
 }

@@ -73,8 +73,8 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
     override fun onSuccess(data: VehicleAsset) {
         disposable =
                 documentUseCase.chooseVehicleUseCase.resetToChosenVehicle()
-                        .b(ioScheduler)
-                        .a(mainScheduler)
+                        .subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
                         .b(baseView::hideProgress)
                         .a(
                                 {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 class VisibleRangeScrollListener(
     private val recyclerView: RecyclerView,
     private val listener: ProgressRangeListener,
-) : RecyclerView.s() {
+) : RecyclerView.OnScrollListener() {
 
     /**
      * Works only with a LinearLayoutManager; any other manager makes the cast throw.

@@ -15,7 +15,7 @@ class WeakActivityAction(target: PaymentResultActivity) : PermissionRequest {
     override fun a() {
         // Requests the permissions only while the activity is still alive
         weakTarget.get()?.let { activity ->
-            ActivityCompat.a(activity, PaymentResultPermissions.permissions, 1)
+            ActivityCompat.requestPermissions(activity, PaymentResultPermissions.permissions, 1)
         }
     }
 }

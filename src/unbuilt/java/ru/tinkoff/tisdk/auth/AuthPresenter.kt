@@ -33,9 +33,9 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
     private fun startTimer() {
         // Emits 0, 1, 2... once per second starting immediately; work runs on one scheduler and
         // results are observed on another, so view calls happen on the observing scheduler.
-        timerDisposable = Observable.a(0, 1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(Consumer<Long> { aLong ->
                     val secondsLeft = SEND_CODE_DELAY_SECONDS - aLong!!
 

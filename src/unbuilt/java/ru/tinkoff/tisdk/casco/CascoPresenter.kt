@@ -40,9 +40,9 @@ class CascoPresenter : BaseFormPresenter<Contract.View>(Contract.View::class.jav
      */
     override fun cascoRequest(data: CascoData) {
         addSubscriptions(
-            Completable.f(Action { buyingCascoProcess.sendCascoRequest(data) })
-                .b(RxSchedulers.b())
-                .a(AndroidSchedulers.a())
+            Completable.fromAction(Action { buyingCascoProcess.sendCascoRequest(data) })
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Consumer<Disposable> { view.showProgress() })
                 .b(Action { view.hideProgress() })
                 .a(Action { clearState(); view.goToResult(data) }, Consumer { throwable -> view.showError(throwable, data) })

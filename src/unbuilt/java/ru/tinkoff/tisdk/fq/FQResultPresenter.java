@@ -246,9 +246,9 @@ public class FQResultPresenter extends BasePresenter<FQResultContract.View> impl
         // The reset runs through the schedulers given by Schedulers and AndroidSchedulers, and the subscription is
         // tracked so it can be disposed with the presenter.
         addSubscriptions(
-                Completable.f(getBuyingProcess()::reset)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                Completable.fromAction(getBuyingProcess()::reset)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .d()
         );
     }

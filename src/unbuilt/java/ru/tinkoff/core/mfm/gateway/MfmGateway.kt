@@ -111,23 +111,23 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
      * if a call is made.
      */
     private val api: MfmApi by lazy {
-        val builder = Retrofit.b()
-        builder.a(okHttpClient())
-        builder.a(configuration.endpoints.baseUrl)
+        val builder = Retrofit.Builder()
+        builder.client(okHttpClient())
+        builder.baseUrl(configuration.endpoints.baseUrl)
         val gsonBuilder = GsonBuilder()
         /**
          * The custom adapter handles push messages, whose sentAt field arrives as a nested object
          * and not as a plain number.
          */
-        gsonBuilder.a(MfmPushMessage::class.java, MfmPushMessageTypeAdapter())
-        val converterFactory = GsonConverterFactory.a(gsonBuilder.a())
+        gsonBuilder.registerTypeAdapter(MfmPushMessage::class.java, MfmPushMessageTypeAdapter())
+        val converterFactory = GsonConverterFactory.create(gsonBuilder.create())
         /**
          * Fails here with "factory == null" if the converter factory was not created, before it is
          * added to the builder.
          */
-        q22.a(converterFactory, "factory == null")
-        builder.d.add(converterFactory)
-        builder.a().a(MfmApi::class.java)
+        java.util.Objects.requireNonNull(converterFactory, "factory == null")
+        builder.addConverterFactory(converterFactory)
+        builder.build().create(MfmApi::class.java)
     }
 
     class MfmMessages(
@@ -210,9 +210,9 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
         val response = execute()
         // A non-successful HTTP response throws before the body is read, so the body is never
         // touched in that case.
-        if (!response.b()) error("Check failed.")
+        if (!response.isSuccessful) error("Check failed.")
         // A successful response is assumed to have a body; a missing one throws.
-        return response.b!!.check()
+        return response.body()!!.check()
     }
 
     /**

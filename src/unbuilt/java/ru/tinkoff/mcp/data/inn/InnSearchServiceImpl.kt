@@ -23,7 +23,7 @@ internal class InnSearchServiceImpl(
     /**
      * The API proxy is built only on first use, so constructing the service does no retrofit work.
      */
-    private val api by lazy { retrofit.a(InnApi::class.java) }
+    private val api by lazy { retrofit.create(InnApi::class.java) }
 
     override fun searchInn(fullName: Name, birthDate: Date, passport: Passport): String {
         // Throws IllegalArgumentException before any request if first name, last name, passport

@@ -60,7 +60,7 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pick_vehicle)
 
-        supportActionBar?.a(R.drawable.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_blue)
         toolbar?.let { clearToolbarBackground(it) }
 
         vehicleInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)

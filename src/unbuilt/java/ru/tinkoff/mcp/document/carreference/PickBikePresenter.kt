@@ -30,8 +30,8 @@ class PickBikePresenter(
         vehicleDisposable = AppUtils.subscribeSingle(
             modificationDocumentUseCase.chooseVehicleUseCase
                 .selectVehicleName(vehicleName)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { state ->
                 when (state) {
                     is UiState.Loading -> {
@@ -54,8 +54,8 @@ class PickBikePresenter(
             AppUtils.subscribeCompletable(
                 modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
                     .a(modificationDocumentUseCase.saveDocument())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b { _ -> viewState.showLoaderDialog() }
                     .b { viewState.dismissLoaderDialog() },
                 { viewState.setAuthorized(true) },
@@ -65,8 +65,8 @@ class PickBikePresenter(
             // Without a save step no loader dialog is shown here.
             AppUtils.subscribeCompletable(
                 modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { viewState.setAuthorized(true) },
                 { handleError(it) }
             )

@@ -55,7 +55,7 @@ class PickVehiclePresenter(
         addToDisposables(
             modificationDocumentUseCase.getChooseVehicleUseCase()
                 .clearVehicle()
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .d()
         )
     }
@@ -78,8 +78,8 @@ class PickVehiclePresenter(
             val single = modificationDocumentUseCase.getChooseVehicleUseCase()
                 .getCurrentVehicleSingle()
                 .a(ShowLoaderOnSubscribe(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(ShowLoaderOnSuccess(this))
             val newDisposable = AppUtils.subscribe(
                 single,
@@ -137,8 +137,8 @@ class PickVehiclePresenter(
         private fun saveVehicle() {
             val completable = modificationDocumentUseCase
                 .saveVehicle()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(ShowLoaderAction(this))
                 .b(ChooseVehicleRunnable(this))
             // Authorization is set only after the save completes; errors go to the shared handler.

@@ -173,15 +173,15 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
         vehicleLicense.setActionBtnClickListener {
             presenter.viewState.showEmptyState()
         }
-        supportActionBar?.a(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
         btnAdd.click {
             with(presenter) {
                 // A valid form is saved. Otherwise each field gets its error set on the spot,
                 // because field errors are not shown while typing.
                 if (inputUseCase.isFormValid()) {
                     modificationDocumentUseCase.saveVehicle()
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .b(AddVehicleAssetSavedConsumer(this))
                             .b(AddVehicleAssetRunnable(this))
                             .subscribe(SaveSuccessAction(this), SaveErrorHandler(this))

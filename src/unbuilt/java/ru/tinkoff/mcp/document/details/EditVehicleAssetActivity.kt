@@ -60,7 +60,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
         setContentView(LayoutIds.activity_edit_vehicle_asset)
         // The toolbar is made transparent so that the screen background shows behind it.
         findViewById<View>(McpViewIds.toolbar).setBackgroundColor(Color.TRANSPARENT)
-        supportActionBar?.a(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
         setupClicks()
     }
 

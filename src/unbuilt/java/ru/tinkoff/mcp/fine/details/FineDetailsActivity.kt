@@ -437,7 +437,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     override fun showCoordinates(coordinates: Coordinates) {
         val mapFragmentPosition = LatLng(coordinates.latitude, coordinates.longitude)
         val mapFragment = SupportMapFragment.newInstance()
-        val fragmentTransaction = supportFragmentManager.a()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.b(R.id.mapView, mapFragment)
         fragmentTransaction.d()
 

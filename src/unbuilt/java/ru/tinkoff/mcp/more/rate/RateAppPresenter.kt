@@ -33,8 +33,8 @@ class RateAppPresenter(val rateAppUseCase: LoadableSource,
             // The result is ignored; only the side effect of trackRate matters.
             addToDisposables(
                     (rateAppUseCase as RateAppUseCaseImpl).trackRate()
-                            .b(ioScheduler)
-                            .a(mainScheduler)
+                            .subscribeOn(ioScheduler)
+                            .observeOn(mainScheduler)
                             .subscribeWithIgnoreResult()
             )
             (uiAnalyticsRepository as FineAnalyticsReporter).finesSpec.apply {

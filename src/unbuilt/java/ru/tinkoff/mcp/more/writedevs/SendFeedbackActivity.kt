@@ -66,8 +66,8 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
             // true marks the click as handled.
             presenter.subscribeOnce(
                 (presenter.sendFeedbackUseCase as SendFeedbackUseCaseImpl).submit()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(SendFeedbackStartAction(presenter))
                     .a(SendFeedbackDoneAction(presenter)),
                 "send",

@@ -62,13 +62,13 @@ class SendFeedbackPresenter(
          * resubscribing.
          */
         if (isFirst) {
-            val disposable = Observable.a(sendFeedbackUseCase.messageObservable,
+            val disposable = Observable.combineLatest(sendFeedbackUseCase.messageObservable,
                 sendFeedbackUseCase.topicsObservable,
                 sendFeedbackUseCase.enteredMessageObservable,
                 sendFeedbackUseCase.messageLengthRange,
                 FeedbackCombiner())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(FeedbackSentConsumer(this))
                 .c(FeedbackSuccessConsumer(this))
                 .g()
@@ -110,7 +110,7 @@ class SendFeedbackPresenter(
     }
 
     fun onSendError(error: Throwable) {
-        RxJavaPlugins.a(error)
+        RxJavaPlugins.onError(error)
         Logger.error(SendFeedbackPresenter::class.java.name, "Send feedback failed", error)
         handleError(error)
     }
@@ -131,7 +131,7 @@ class SendFeedbackPresenter(
     }
 
     fun onDataLoadedFailed(error: Throwable) {
-        RxJavaPlugins.a(error)
+        RxJavaPlugins.onError(error)
         Logger.error(SendFeedbackPresenter::class.java.name, "initial Feedback data loading failed", error)
         handleError(error)
     }

@@ -43,23 +43,23 @@ class GroupPayFineListPresenter(val payUseCase: PayUseCase,
         // duplicate streams.
         if (firstAttach) {
             val disposable = (payUseCase as PayUseCaseImpl).observeTotalAmount()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
             // Kept with the other disposables so the subscription is ended together with them.
             addToDisposables(disposable)
 
             // Combines failed fines, all fines and the first documents snapshot into a triple
-            val finesDisposable = Observable.a(
+            val finesDisposable = Observable.combineLatest(
                 payUseCase.failedFinesSubject.e(),
                 payUseCase.observeFines(),
                 (getDocumentsUseCase as LoadableTargetImpl).documents.c().d(),
                 bv1.a
             )
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .c(GroupPayFineMapper(this))
-                    .a(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(
                             { viewState.showItems(it) },
                             GroupPayErrorConsumer(this)

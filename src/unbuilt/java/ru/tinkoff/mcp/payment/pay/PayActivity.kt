@@ -79,8 +79,8 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
             // presenter and not only as long as this activity instance.
             presenter.addToDisposables(
                 (presenter.payUseCase as PayUseCaseImpl).getSavedCards()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(
                         PaymentListConsumer(presenter),
                         SavedCardsErrorConsumer(presenter)))
@@ -220,8 +220,8 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
                     // The disposable is stored under the "selectCard" key in keyedDisposables, so
                     // it stays tied to the presenter rather than to this click.
                     val disposable = selectCard
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .b(ShowLoaderConsumer(presenter))
                         .d(LoaderDismissAction(presenter))
                         .subscribeWithIgnoreResult()

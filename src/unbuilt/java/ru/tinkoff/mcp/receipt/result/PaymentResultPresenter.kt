@@ -125,8 +125,8 @@ class PaymentResultPresenter(
                     cardId
                 )
             )
-                .b(payUseCase.ioScheduler)
-                .a(payUseCase.mainScheduler)
+                .subscribeOn(payUseCase.ioScheduler)
+                .observeOn(payUseCase.mainScheduler)
                 .e(PaymentStatusConsumer(payUseCase, cardId))
         )
 
@@ -225,7 +225,7 @@ class PaymentResultPresenter(
             // success and failure go to separate consumers.
             presenter.addDisposable(
                 presenter.payUseCase.fines
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .g()
                     .a(
                         PaymentResultFinesConsumer(

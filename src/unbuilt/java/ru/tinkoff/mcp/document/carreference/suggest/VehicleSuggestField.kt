@@ -59,8 +59,8 @@ class VehicleSuggestField(
                     // The position comes straight from the touch listener, so it indexes the
                     // adapter's current suggests list; the selection is kept in disposables so it
                     // lives only as long as this field.
-                    val select = provider.selectProperty(adapter.suggests[position]).b(Schedulers.b()).d()
-                    disposables.c(select)
+                    val select = provider.selectProperty(adapter.suggests[position]).subscribeOn(Schedulers.io()).d()
+                    disposables.add(select)
                 }
             }
             // Long press is disabled so only single taps select a suggestion.
@@ -73,8 +73,8 @@ class VehicleSuggestField(
 
 
         tagWatcher.apply {
-            tagTextColor = ContextCompat.b(inputField.context, ColorIds.selector_tag_text_color)
-            tagBackground = AppCompatResources.c(recyclerView.context, DrawableIds2.shape_tag_bg)
+            tagTextColor = ContextCompat.getColorStateList(inputField.context, ColorIds.selector_tag_text_color)
+            tagBackground = AppCompatResources.getDrawable(recyclerView.context, DrawableIds2.shape_tag_bg)
             paddingLeft = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingRight = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingTop = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_top_padding)
@@ -94,19 +94,19 @@ class VehicleSuggestField(
         }
 
         // A failed search clears the list and logs the error instead of leaving stale suggestions.
-        disposables.c(provider.searchResults.b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        disposables.add(provider.searchResults.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer<List<PropertyCar>> { adapter.suggests = it }, Consumer<Throwable> {
                     adapter.suggests = emptyList()
                     Logger.log(javaClass.name, it.message, it)
                 }))
 
         val selectedSubscription = provider.selectedProperties
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // Each emission of selected properties replaces the tags shown in the field.
-        disposables.c(selectedSubscription.d(::showProperties))
+        disposables.add(selectedSubscription.d(::showProperties))
 
     }
 

@@ -31,7 +31,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
 
     @Throws(IOException::class)
     fun loadAutobox(autoboxType: String): AutoboxImages {
-        val cachedAutobox = memoryCache.a(autoboxType)
+        val cachedAutobox = memoryCache.get(autoboxType)
         if (cachedAutobox != null) {
             return cachedAutobox
         }
@@ -42,7 +42,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
          */
         synchronized(AutoboxBitmapProvider::class.java) {
 
-            val autoboxFromMemory = memoryCache.a(autoboxType)
+            val autoboxFromMemory = memoryCache.get(autoboxType)
 
             if (autoboxFromMemory != null) {
                 return autoboxFromMemory
@@ -51,7 +51,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
             try {
                 val bitmapFromDisk = syncImageFiles(autoboxType)
                 val autoboxImages = decodeAutobox(bitmapFromDisk)
-                memoryCache.a(autoboxType, autoboxImages)
+                memoryCache.put(autoboxType, autoboxImages)
                 return autoboxImages
             } catch (e: Exception) {
                 // Any failure to read or decode drops the disk entry, so the next call downloads
@@ -70,7 +70,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
         if (autobox == null || autobox.lastModified + cacheTtl < System.currentTimeMillis()) {
             // Trimming runs before a download; removed types are evicted from memory too, so the
             // two caches stay in step.
-            autoboxDiskCache.trimCache { memoryCache.b(it) }
+            autoboxDiskCache.trimCache { memoryCache.remove(it) }
 
             try {
                 autoboxDiskCache.saveAutobox(autoboxType,

@@ -133,11 +133,11 @@ class InputVehicleLicenseUseCaseImpl(
     fun isPatronymicValid(patronymic: String?): Boolean = NameValidator.isNullOrValidName(patronymic)
 
     override fun checkSeriesNumberAsync(seriesNumber: String) {
-        val checkSeriesNumberSingle = Single.b<FlaggedValue>(Callable<FlaggedValue> {
+        val checkSeriesNumberSingle = Single.fromCallable<FlaggedValue>(Callable<FlaggedValue> {
             checkSeriesNumber(seriesNumber)
         })
-                .b(threadScheduler)
-                .a(postExecutionThread)
+                .subscribeOn(threadScheduler)
+                .observeOn(postExecutionThread)
                 .a(Consumer<FlaggedValue> {
                     handleEnterSeriesNumber(it)
                 }, Consumer<Throwable> { error ->
@@ -159,7 +159,7 @@ class InputVehicleLicenseUseCaseImpl(
      * pendingSubscription; the caller owns subscription and threading.
      */
     override fun checkSeriesNumberSingle(seriesNumber: String): Single<FlaggedValue> =
-            Single.b<FlaggedValue> { checkSeriesNumber(seriesNumber) }
+            Single.fromCallable<FlaggedValue> { checkSeriesNumber(seriesNumber) }
                     .d(::handleEnterSeriesNumber)
 
     override fun onLicensePlateChanged(licensePlate: String) {

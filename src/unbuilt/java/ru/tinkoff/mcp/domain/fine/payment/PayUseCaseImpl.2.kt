@@ -689,7 +689,7 @@ class PayUseCaseImpl(
           .doOnComplete {
             // Priority card selection starts only after init and receipt preparation have
             // completed. It runs on its own scheduler because it blocks on card sync.
-            val disposable = selectPriorityCard().subscribeOn(Schedulers.b()).subscribe()
+            val disposable = selectPriorityCard().subscribeOn(Schedulers.io()).subscribe()
             addDisposable(disposable)
           }
 

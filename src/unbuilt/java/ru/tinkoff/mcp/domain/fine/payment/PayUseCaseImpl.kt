@@ -48,7 +48,7 @@ class PayUseCaseImpl {
     /**
      * The card value is discarded; only the returned Completable matters.
      */
-    private val cardIgnoringMapper = Mapper { card: Card -> Completable.e() }
+    private val cardIgnoringMapper = Mapper { card: Card -> Completable.complete() }
 
     /**
      * The result is valid only when all three inputs are exactly Valid. Any other state of any

@@ -105,7 +105,7 @@ class LoadPhotosUseCaseImpl constructor(
     }
 
     override fun loadPhotos(isPhotoForFine: Boolean) {
-        val last = photoLoadingsSubject.l()
+        val last = photoLoadingsSubject.value
         // Reload after a failure or unavailability, or when the user has entered a new plate since
         // the last request; states already shown again are not reloaded.
         val shouldReload = when (last) {
@@ -123,7 +123,7 @@ class LoadPhotosUseCaseImpl constructor(
 
         if (!shouldReload) return
 
-        val loadPhotos = Completable.f(Action {
+        val loadPhotos = Completable.fromAction(Action {
             // The download runs only when the fine has no subscription or no driver license;
             // otherwise NoPhoto is reported at once.
             if (!isWithoutDriverLicense(state.fine)) {
@@ -193,8 +193,8 @@ class LoadPhotosUseCaseImpl constructor(
 
             photoLoadingsSubject.onNext(result.toLoadPhotoState())
         })
-            .b(threadScheduler)
-            .a(postExecutionThread)
+            .subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
 
         // Any error thrown in the action becomes a FailedWithUnknownError with no source.
         val disposable = AppUtils.a(loadPhotos) { t -> photoLoadingsSubject.onNext(LoadPhotoState.FailedWithUnknownError(t, null)) }

@@ -347,7 +347,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
         }
         val documents = presenter.documents
 
-        presenter.updateFinePaymentDetailsUseCase.execute(documents).b(Schedulers.b()).launch()
+        presenter.updateFinePaymentDetailsUseCase.execute(documents).subscribeOn(Schedulers.io()).launch()
 
         // The banner is requested only when the given id matches this page's id.
         presenter.needShowFinesListBanner(id == pageId)
@@ -521,8 +521,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.DRIVERS
                 presenter.searchDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
                     .d()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(DriversFinesConsumer(presenter), DriverErrorConsumer(presenter))
             } else if (vehicles != null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.ALL_FINES
@@ -531,8 +531,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                 if (drivers == null || drivers.isEmpty()) {
                     presenter.bannerDisposable = presenter.getDocumentsUseCase.getVehicleAssets(vehicles)
                         .d()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(FineListAcceptor(presenter), IndexedErrorConsumer(1, presenter))
                 } else {
                     presenter.bannerDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
@@ -541,8 +541,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
                             presenter.getDocumentsUseCase.getVehicleAssets(vehicles).d(),
                             FinesZipper.INSTANCE
                         )
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(
                             FineListDataConsumer(presenter),
                             IndexedErrorConsumer(0, presenter)

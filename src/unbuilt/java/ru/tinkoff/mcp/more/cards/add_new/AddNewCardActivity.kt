@@ -60,7 +60,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
 
         setTitle(R.string.add_card_title)
         // Shows the close icon in the action bar.
-        supportActionBar?.a(R.drawable.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_blue)
         toolbar?.clearToolbarBackground()
 
         // The fragment comes from the layout, so it exists only after setContentView above; a

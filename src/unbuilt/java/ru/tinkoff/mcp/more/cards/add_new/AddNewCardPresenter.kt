@@ -43,8 +43,8 @@ class AddNewCardPresenter(
         // pushed to the view twice.
         if (firstAttach) {
             ((addCardFacade as AddCardFacadeImpl).inputCardUseCase as InputCardUseCaseImpl).observeRequisites()
-                .b(ioScheduler)
-                .a(mainScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .a({
                     // Runs on mainScheduler, so the view receives the fields on the main thread.
                     viewState.showPaymentDetails(it.number, it.expirationDate, it.securityCode)
@@ -99,11 +99,11 @@ class AddNewCardPresenter(
     }
 
     /**
-     * Delays completion by 50 ms on the Schedulers.a() scheduler; the result is ignored, and the
+     * Delays completion by 50 ms on the Schedulers.computation() scheduler; the result is ignored, and the
      * disposable is kept under the given key.
      */
     private fun Completable.subscribeWithDelay(key: String) =
-            a(50, TimeUnit.MILLISECONDS).b(Schedulers.a()).subscribeWithIgnoreResult()
+            a(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).subscribeWithIgnoreResult()
                     .addToDisposables(key)
 
     /**
@@ -113,8 +113,8 @@ class AddNewCardPresenter(
     fun onCardScanned(scannedCard: ScannedCard) {
         ((addCardFacade as AddCardFacadeImpl).inputCardUseCase as InputCardUseCaseImpl)
                 .inputCardRequisites(scannedCard.number, scannedCard.expiryDate)
-                .b(ioScheduler)
-                .a(mainScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribeWithIgnoreResult {
                     viewState.showScannedInvalid()
                 }
