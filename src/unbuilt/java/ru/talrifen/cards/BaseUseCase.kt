@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.State
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseUseCase(
     val threadScheduler: Scheduler,
@@ -12,7 +15,7 @@ abstract class BaseUseCase(
     var stateSet: Boolean = false
 
     fun addDisposable(disposable: Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     final override val state: State?
@@ -39,7 +42,7 @@ abstract class BaseUseCase(
     }
 
     override fun dispose() {
-        if (!disposables.e) {
+        if (!disposables.isDisposed) {
             disposables.dispose()
         }
     }

@@ -1,12 +1,14 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
 
 /**
  * Ignores the card and always maps it to an empty Completable.
  */
 object CardToEmptyMapper : Mapper<Card, Completable> {
     override fun apply(card: Card): Completable {
-        return Completable.e()
+        return Completable.complete()
     }
 }

@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+
 class DisposableBag {
     var disposed: Boolean=false;
     val compositeDisposable = CompositeDisposable()
@@ -31,7 +34,7 @@ class DisposableBag {
      */
     fun add(disposable: Disposable) {
         if (!disposed) {
-            compositeDisposable.c(disposable)
+            compositeDisposable.add(disposable)
         } else {
             disposable.dispose()
         }

@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.inn.input.InnInputPresenter
+import io.reactivex.Completable
+import io.reactivex.functions.Function as Mapper
 
 class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper<Any, Any> {
     override fun apply(_bundle: Any): Any {
@@ -12,6 +14,6 @@ class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper
             // A valid bundle must carry a number; a null one throws here.
             presenter.innSearchUseCase.saveInn(requireNotNull(bundle.innNumber))
                 .a(presenter.innSearchUseCase.clearFoundInn())
-        } else Completable.a(InnInputPresenter.InnValidationException())
+        } else Completable.error(InnInputPresenter.InnValidationException())
     }
 }

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 
 internal class VehiclePickerNavHelperImpl(private val instantAppManager: InstantAppManager,
                              private val restoreVehicleUseCase: RestoreVehicleUseCase,
@@ -71,8 +73,8 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
     override fun onSuccess(data: VehicleAsset) {
         disposable =
                 documentUseCase.chooseVehicleUseCase.resetToChosenVehicle()
-                        .b(ioScheduler)
-                        .a(mainScheduler)
+                        .subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
                         .b(baseView::hideProgress)
                         .a(
                                 {

@@ -21,10 +21,10 @@ import ru.talrifen.cards.PaymentSources
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
 import ru.talrifen.cards.ResultListener
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Schedulers
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SchedulingTransformers
-import ru.talrifen.cards.Single
+import io.reactivex.Single
 import ru.talrifen.cards.defaultValue
 import ru.talrifen.cards.formatPan
 import ru.talrifen.cards.process
@@ -125,8 +125,8 @@ class PaymentResultPresenter(
                     cardId
                 )
             )
-                .b(payUseCase.ioScheduler)
-                .a(payUseCase.mainScheduler)
+                .subscribeOn(payUseCase.ioScheduler)
+                .observeOn(payUseCase.mainScheduler)
                 .e(PaymentStatusConsumer(payUseCase, cardId))
         )
 
@@ -225,7 +225,7 @@ class PaymentResultPresenter(
             // success and failure go to separate consumers.
             presenter.addDisposable(
                 presenter.payUseCase.fines
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .g()
                     .a(
                         PaymentResultFinesConsumer(

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.carreference.vehicleimageload
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.l6
+import androidx.collection.LruCache
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +16,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
         val cacheTtl = TimeUnit.DAYS.toMillis(1)
 
         // Sized by the bytes of both bitmaps of an entry
-        val memoryCache = object : l6<String, AutoboxImages>(5 * 1024 * 1024) {
+        val memoryCache = object : LruCache<String, AutoboxImages>(5 * 1024 * 1024) {
             // With a 5 MiB budget, two 100x100 ARGB_8888 bitmaps (40,000 bytes each) count as
             // 80,000 bytes.
             override fun c(key: String, value: AutoboxImages): Int =
@@ -31,7 +31,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
 
     @Throws(IOException::class)
     fun loadAutobox(autoboxType: String): AutoboxImages {
-        val cachedAutobox = memoryCache.a(autoboxType)
+        val cachedAutobox = memoryCache.get(autoboxType)
         if (cachedAutobox != null) {
             return cachedAutobox
         }
@@ -42,7 +42,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
          */
         synchronized(AutoboxBitmapProvider::class.java) {
 
-            val autoboxFromMemory = memoryCache.a(autoboxType)
+            val autoboxFromMemory = memoryCache.get(autoboxType)
 
             if (autoboxFromMemory != null) {
                 return autoboxFromMemory
@@ -51,7 +51,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
             try {
                 val bitmapFromDisk = syncImageFiles(autoboxType)
                 val autoboxImages = decodeAutobox(bitmapFromDisk)
-                memoryCache.a(autoboxType, autoboxImages)
+                memoryCache.put(autoboxType, autoboxImages)
                 return autoboxImages
             } catch (e: Exception) {
                 // Any failure to read or decode drops the disk entry, so the next call downloads
@@ -70,7 +70,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
         if (autobox == null || autobox.lastModified + cacheTtl < System.currentTimeMillis()) {
             // Trimming runs before a download; removed types are evicted from memory too, so the
             // two caches stay in step.
-            autoboxDiskCache.trimCache { memoryCache.b(it) }
+            autoboxDiskCache.trimCache { memoryCache.remove(it) }
 
             try {
                 autoboxDiskCache.saveAutobox(autoboxType,

@@ -5,17 +5,17 @@ import java.util.concurrent.Callable
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CodeFormatValidator
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.Consumer
+import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DocumentMarker
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.Disposable
+import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.InputVehicleLicenseUseCase.FlaggedValue
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NameValidator
-import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter
 import ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter
 import ru.tinkoff.mcp.domain.common.State
@@ -133,11 +133,11 @@ class InputVehicleLicenseUseCaseImpl(
     fun isPatronymicValid(patronymic: String?): Boolean = NameValidator.isNullOrValidName(patronymic)
 
     override fun checkSeriesNumberAsync(seriesNumber: String) {
-        val checkSeriesNumberSingle = Single.b<FlaggedValue>(Callable<FlaggedValue> {
+        val checkSeriesNumberSingle = Single.fromCallable<FlaggedValue>(Callable<FlaggedValue> {
             checkSeriesNumber(seriesNumber)
         })
-                .b(threadScheduler)
-                .a(postExecutionThread)
+                .subscribeOn(threadScheduler)
+                .observeOn(postExecutionThread)
                 .a(Consumer<FlaggedValue> {
                     handleEnterSeriesNumber(it)
                 }, Consumer<Throwable> { error ->
@@ -159,7 +159,7 @@ class InputVehicleLicenseUseCaseImpl(
      * pendingSubscription; the caller owns subscription and threading.
      */
     override fun checkSeriesNumberSingle(seriesNumber: String): Single<FlaggedValue> =
-            Single.b<FlaggedValue> { checkSeriesNumber(seriesNumber) }
+            Single.fromCallable<FlaggedValue> { checkSeriesNumber(seriesNumber) }
                     .d(::handleEnterSeriesNumber)
 
     override fun onLicensePlateChanged(licensePlate: String) {

@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
 import java.math.BigDecimal
-import ru.talrifen.cards.Action
-import ru.talrifen.cards.Combiner3
-import ru.talrifen.cards.Completable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function3 as Combiner3
+import io.reactivex.Completable
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.Mapper
+import io.reactivex.functions.Function as Mapper
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -48,7 +48,7 @@ class PayUseCaseImpl {
     /**
      * The card value is discarded; only the returned Completable matters.
      */
-    private val cardIgnoringMapper = Mapper { card: Card -> Completable.e() }
+    private val cardIgnoringMapper = Mapper { card: Card -> Completable.complete() }
 
     /**
      * The result is valid only when all three inputs are exactly Valid. Any other state of any

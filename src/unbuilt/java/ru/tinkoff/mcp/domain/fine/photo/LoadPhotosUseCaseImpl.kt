@@ -1,20 +1,20 @@
 package ru.tinkoff.mcp.domain.fine.photo
 
-import ru.talrifen.cards.Action
+import io.reactivex.functions.Action
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BehaviorSubject
-import ru.talrifen.cards.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.GibddPhotoPreloader
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NetworkStatusProvider
-import ru.talrifen.cards.Observable
+import io.reactivex.Observable
 import ru.talrifen.cards.PhotoLoadResult
 import ru.talrifen.cards.PreloadNotificationSettings
-import ru.talrifen.cards.Scheduler
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.NetworkStatus
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
@@ -105,7 +105,7 @@ class LoadPhotosUseCaseImpl constructor(
     }
 
     override fun loadPhotos(isPhotoForFine: Boolean) {
-        val last = photoLoadingsSubject.l()
+        val last = photoLoadingsSubject.value
         // Reload after a failure or unavailability, or when the user has entered a new plate since
         // the last request; states already shown again are not reloaded.
         val shouldReload = when (last) {
@@ -123,7 +123,7 @@ class LoadPhotosUseCaseImpl constructor(
 
         if (!shouldReload) return
 
-        val loadPhotos = Completable.f(Action {
+        val loadPhotos = Completable.fromAction(Action {
             // The download runs only when the fine has no subscription or no driver license;
             // otherwise NoPhoto is reported at once.
             if (!isWithoutDriverLicense(state.fine)) {
@@ -193,8 +193,8 @@ class LoadPhotosUseCaseImpl constructor(
 
             photoLoadingsSubject.onNext(result.toLoadPhotoState())
         })
-            .b(threadScheduler)
-            .a(postExecutionThread)
+            .subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
 
         // Any error thrown in the action becomes a FailedWithUnknownError with no source.
         val disposable = AppUtils.a(loadPhotos) { t -> photoLoadingsSubject.onNext(LoadPhotoState.FailedWithUnknownError(t, null)) }

@@ -17,7 +17,7 @@ import ru.talrifen.cards.PaymentView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ScanResultParser
 import ru.talrifen.cards.SwitchUseCaseFactory
-import ru.talrifen.cards.ViewIds
+import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.setClickListener
 import ru.talrifen.cards.showMessage
@@ -60,7 +60,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
 
         setTitle(R.string.add_card_title)
         // Shows the close icon in the action bar.
-        supportActionBar?.a(R.drawable.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_blue)
         toolbar?.clearToolbarBackground()
 
         // The fragment comes from the layout, so it exists only after setContentView above; a
