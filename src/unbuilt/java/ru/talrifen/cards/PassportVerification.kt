@@ -1,11 +1,15 @@
 package ru.talrifen.cards
 
+import io.reactivex.Observable
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.tisdk.subject.Passport
 
 interface PassportVerification : StatefulComponent {
 
-    interface PassportMarker
+    interface PassportMarker {
+
+        fun observeBirthDateValidation(): Observable<InputInnDataUseCase.BirthDateBundle>
+    }
 
     data class PassportBundle(
             val passport: Passport,

@@ -10,8 +10,8 @@ import ru.talrifen.cards.InputInnDataUseCase
 import ru.talrifen.cards.InputInnDataUseCase.BirthDateBundle
 import ru.talrifen.cards.InputInnDataUseCase.FullNameBundle
 import ru.talrifen.cards.InputPassportUseCase
-import ru.talrifen.cards.InputPassportUseCase.PassportBundle
-import ru.talrifen.cards.InputPassportUseCase.PassportMarker
+import ru.talrifen.cards.PassportVerification.PassportBundle
+import ru.talrifen.cards.PassportVerification.PassportMarker
 import ru.talrifen.cards.Observable
 import ru.talrifen.cards.RegexUtils
 import ru.talrifen.cards.Scheduler

@@ -7,9 +7,9 @@ import ru.talrifen.cards.Completable
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DateRangeValidator
 import ru.talrifen.cards.InputPassportUseCase
-import ru.talrifen.cards.InputPassportUseCase.PassportBundle
-import ru.talrifen.cards.InputPassportUseCase.PassportMarker
-import ru.talrifen.cards.InputPassportUseCase.PassportValidation
+import ru.talrifen.cards.PassportVerification.PassportBundle
+import ru.talrifen.cards.PassportVerification.PassportMarker
+import ru.talrifen.cards.PassportVerification.PassportValidation
 import ru.talrifen.cards.Observable
 import ru.talrifen.cards.RegexUtils
 import ru.talrifen.cards.Scheduler

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface FeedbackService {
+
+    fun sendFeedback(subject: String, email: String, message: String, type: String)
+}

@@ -1,0 +1,18 @@
+package ru.talrifen.cards;
+
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+public interface HttpClientConfig {
+
+    EmptyMarker4 getAuthenticator();
+
+    Marker8 getTimeouts();
+
+    EmptyContract1 getConnector();
+
+    List<Interceptor> getInterceptors();
+
+    List<Interceptor> getNetworkInterceptors();
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface NewFinesListener {
+
+    fun preloadPhotosForReceivedFinePush(fineUin: String)
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface OfferConfig {
+
+    fun obtainGoAbroad(): GoAbroadConfig
+
+    fun tDrive(): DeeplinkTarget
+}

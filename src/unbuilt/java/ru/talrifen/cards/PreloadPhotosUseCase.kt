@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface PreloadPhotosUseCase {
+
+    fun preloadPhotosForReceivedFinePush(fineUin: String)
+}

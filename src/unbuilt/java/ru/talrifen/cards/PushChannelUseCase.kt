@@ -1,0 +1,26 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.State
+
+interface PushChannelUseCase {
+
+    fun getState(): State
+
+    fun setState(state: State?)
+    interface View {
+
+        fun onStart()
+
+        fun onSuccess()
+
+        fun onFinishInputCodeForEnablePush()
+
+        fun onError(error: Throwable)
+    }
+
+    interface Listener : View {
+
+        override fun onFinishInputCodeForEnablePush() {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.security.LoginType
+
+interface SwitchAuthorizeChannelContract {
+
+    fun attachView(view: SwitchAuthorizeChannelView?)
+
+    fun setLoginType(loginType: LoginType)
+
+    fun restoreState(state: State?)
+
+    fun getState(): State
+
+    fun enterLogin(login: String)
+
+    fun enterUserConfirmation(confirmed: Boolean)
+
+    fun enterServerConfirmation(confirmationValue: String)
+
+    fun startSwitch()
+
+    fun isLoginValid(): Boolean
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+import io.reactivex.Observable
+
+interface UnpaidFinesUseCase {
+
+    val state: Observable<DocsAndFinesData>
+}

@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+
+interface VehiclePickerNavHelper {
+
+    fun onStart()
+
+    fun onSuccess(data: VehicleAsset)
+
+    fun onError(error: Throwable)
+}
