@@ -1,0 +1,316 @@
+package ru.talrifen.cards
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+import ru.tinkoff.mcp.domain.common.datetime.Time
+
+/**
+ * Общие помощники приложения: граф зависимостей, клавиатура, переходы, нажатия, подписки.
+ */
+object AppUtils {
+
+    private const val SAFE_CLICK_INTERVAL_MS = 500L
+
+    private val sharedDisposables = CompositeDisposable()
+
+    // Граф приложения: все компоненты берутся из графа, созданного AppGraphHolder.
+
+    @JvmStatic
+    fun appComponent(): DaggerAppComponent = AppGraphHolder.instance.appGraph as DaggerAppComponent
+
+    @get:JvmName("appComponentProperty")
+    val appComponent: DaggerAppComponent
+        get() = appComponent()
+
+    @JvmStatic
+    fun getAppComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun component(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun getComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun app(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun graph(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun presentersComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun presenterComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun fineDetailsComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun finesComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun questionsComponent(): DaggerAppComponent = appComponent()
+
+    @JvmStatic
+    fun getPhotoComponent(): DaggerAppComponent = appComponent()
+
+    val enterEmailComponent: DaggerAppComponent
+        get() = appComponent()
+
+    val payFinesGraph: DaggerAppComponent
+        get() = appComponent()
+
+    val finesGraph: DaggerAppComponent
+        get() = appComponent()
+
+    @JvmStatic
+    fun currentComponent(): Any = appComponent()
+
+    @JvmStatic
+    fun vehicleDetailsComponent(): Any = appComponent()
+
+    @JvmStatic
+    fun daggerComponent(): Any = appComponent()
+
+    @JvmStatic
+    fun daggerAppComponent(): Any = appComponent()
+
+    // Клавиатура
+
+    @JvmStatic
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        hideKeyboard(view)
+    }
+
+    // Переходы
+
+    @JvmStatic
+    fun startActivities(context: Context, vararg intents: Intent) {
+        context.startActivities(arrayOf(*intents))
+    }
+
+    @JvmStatic
+    @JvmName("startActivitiesArray")
+    fun startActivities(context: Context, intents: Array<Intent>) {
+        context.startActivities(intents)
+    }
+
+    /**
+     * Интент, который начинает новую задачу и заменяет текущую.
+     */
+    @JvmStatic
+    fun asRootIntent(intent: Intent): Intent =
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+    /**
+     * Интент для запуска вне активити: в новой задаче, поверх очищенного стека.
+     */
+    @JvmStatic
+    fun prepareIntent(intent: Intent): Intent =
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+    // Нажатия
+
+    @JvmStatic
+    fun setClickListener(view: View, listener: View.OnClickListener?) {
+        view.setOnClickListener(listener)
+    }
+
+    @JvmStatic
+    fun setOnClick(view: View, listener: View.OnClickListener?) {
+        view.setOnClickListener(listener)
+    }
+
+    @JvmStatic
+    fun setOnClickAction(view: View, action: () -> Unit) {
+        view.setOnClickListener { action() }
+    }
+
+    /**
+     * Повторные нажатия чаще SAFE_CLICK_INTERVAL_MS пропускаются.
+     */
+    @JvmStatic
+    fun setSafeClickListener(view: View, listener: (View) -> Unit) {
+        var lastClickTime = 0L
+        view.setOnClickListener {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime >= SAFE_CLICK_INTERVAL_MS) {
+                lastClickTime = now
+                listener(it)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setOnSafeClickListener(view: View, listener: (View) -> Unit) {
+        setSafeClickListener(view, listener)
+    }
+
+    @JvmStatic
+    fun setOnSingleClickListener(view: View, listener: (View) -> Unit) {
+        setSafeClickListener(view, listener)
+    }
+
+    // Подписки
+
+    @JvmStatic
+    fun <T> subscribe(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        single.subscribe({ onSuccess(it) }, { onError(it) })
+
+    @JvmStatic
+    fun <T> subscribeSingle(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        subscribe(single, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeOnce(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        subscribe(single, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeStream(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        observable.subscribe({ onNext(it) }, { onError(it) })
+
+    @JvmStatic
+    fun subscribeCompletable(completable: Completable): Disposable =
+        completable.subscribe({}, { logError(it) })
+
+    @JvmStatic
+    fun subscribeCompletable(completable: Completable, onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable =
+        completable.subscribe({ onComplete() }, { onError(it) })
+
+    @JvmStatic
+    fun subscribeBy(completable: Completable, onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable =
+        subscribeCompletable(completable, onComplete, onError)
+
+    @JvmStatic
+    fun subscribeWithErrorHandler(completable: Completable, onError: (Throwable) -> Unit): Disposable =
+        completable.subscribe({}, { onError(it) })
+
+    @JvmStatic
+    fun dispose(disposable: Disposable?) {
+        disposable?.dispose()
+    }
+
+    @JvmStatic
+    fun disposables(): CompositeDisposable = sharedDisposables
+
+    // Проверки
+
+    @JvmStatic
+    fun check(value: Boolean) {
+        kotlin.check(value)
+    }
+
+    @JvmStatic
+    fun checkState(value: Boolean) {
+        kotlin.check(value)
+    }
+
+    @JvmStatic
+    fun requireState(value: Boolean) {
+        kotlin.check(value)
+    }
+
+    @JvmStatic
+    fun a(value: Boolean) {
+        require(value)
+    }
+
+    // Ошибки
+
+    @JvmStatic
+    fun logError(error: Throwable) {
+        Logger.error(AppUtils::class.java.name, error.message, error)
+    }
+
+    @JvmStatic
+    fun printStackTrace(error: Throwable) {
+        error.printStackTrace()
+    }
+
+    @JvmStatic
+    fun isNetworkError(error: Throwable): Boolean = error is IOException
+
+    // Файлы
+
+    @JvmStatic
+    fun closeQuietly(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (e: IOException) {
+            Logger.log(AppUtils::class.java.name, e.message, e)
+        }
+    }
+
+    @JvmStatic
+    fun sizeOf(file: File): Long =
+        if (file.isDirectory) file.listFiles()?.sumOf { sizeOf(it) } ?: 0L else file.length()
+
+    @JvmStatic
+    fun deleteFile(file: File) {
+        file.deleteRecursively()
+    }
+
+    // Размеры и цвета
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+    @JvmStatic
+    fun dp(dp: Int, context: Context): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+    /**
+     * Акцентный цвет темы контекста.
+     */
+    @JvmStatic
+    fun themeColor(context: Context): Int {
+        val value = TypedValue()
+        context.theme.resolveAttribute(android.R.attr.colorAccent, value, true)
+        return value.data
+    }
+
+    // Строки и даты
+
+    @JvmStatic
+    fun matches(pattern: Pattern, input: CharSequence): Boolean = pattern.matcher(input).matches()
+
+    @JvmStatic
+    fun addDays(time: Time, days: Int): Time = Time(time.milliseconds + TimeUnit.DAYS.toMillis(days.toLong()))
+
+    @JvmStatic
+    fun plus(time: Time, days: Int): Time = addDays(time, days)
+
+    @JvmStatic
+    fun daysBetween(from: Time, to: Time): Double =
+        (to.milliseconds - from.milliseconds).toDouble() / TimeUnit.DAYS.toMillis(1)
+}

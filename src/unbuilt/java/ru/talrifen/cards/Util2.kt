@@ -1,0 +1,92 @@
+package ru.talrifen.cards
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import io.reactivex.Single
+import java.io.File
+import ru.tinkoff.mcp.domain.common.datetime.Time
+import ru.tinkoff.mcp.domain.common.exception.AuthRequiredException
+import ru.tinkoff.mcp.domain.common.exception.ServerSideException
+
+/**
+ * Помощники приложения: файлы, номера карт, цвета, ошибки сервера.
+ */
+object Util2 {
+
+    private const val CARD_NUMBER_PART_LENGTH = 4
+
+    @JvmStatic
+    fun delete(file: File) {
+        file.deleteRecursively()
+    }
+
+    @JvmStatic
+    fun sizeOf(file: File): Long = AppUtils.sizeOf(file)
+
+    @JvmStatic
+    fun component(): DaggerAppComponent = AppUtils.appComponent()
+
+    @JvmStatic
+    fun getCachedAccountApi(): Any = AppUtils.appComponent()
+
+    @JvmStatic
+    fun setOnClickListenerWithProtection(view: View, listener: (View) -> Unit) {
+        AppUtils.setSafeClickListener(view, listener)
+    }
+
+    @JvmStatic
+    fun setOnClick(view: View, listener: View.OnClickListener?) {
+        view.setOnClickListener(listener)
+    }
+
+    /**
+     * Последние четыре цифры номера карты; null для номера короче четырёх цифр.
+     */
+    @JvmStatic
+    fun cardNumberTail(cardNumber: String?): String? =
+        cardNumber?.takeIf { it.length >= CARD_NUMBER_PART_LENGTH }?.takeLast(CARD_NUMBER_PART_LENGTH)
+
+    /**
+     * Первые четыре цифры номера карты; null для номера короче четырёх цифр.
+     */
+    @JvmStatic
+    fun cardNumberHead(cardNumber: String?): String? =
+        cardNumber?.takeIf { it.length >= CARD_NUMBER_PART_LENGTH }?.take(CARD_NUMBER_PART_LENGTH)
+
+    /**
+     * Результат single или null, если он завершился ошибкой (ошибка передаётся в onError).
+     */
+    @JvmStatic
+    fun <T> blockingGetOrNull(single: Single<T>, onError: (Throwable) -> Unit): T? =
+        try {
+            single.blockingGet()
+        } catch (e: Exception) {
+            onError(e)
+            null
+        }
+
+    @JvmStatic
+    fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun daysBetween(from: Time, to: Time): Double = AppUtils.daysBetween(from, to)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = AppUtils.dpToPx(context, dp)
+
+    @JvmStatic
+    fun setEnabledState(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+    }
+
+    @JvmStatic
+    fun shouldCloseScreen(error: Throwable): Boolean = error is AuthRequiredException
+
+    @JvmStatic
+    fun userFriendlyMessage(error: Throwable): String? = (error as? ServerSideException)?.userMessage
+
+    @JvmStatic
+    fun trackingId(error: Throwable): String? = (error as? ServerSideException)?.trackingId
+}
