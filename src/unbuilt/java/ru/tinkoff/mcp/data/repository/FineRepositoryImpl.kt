@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.repository
 import com.google.gson.Gson
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.FineAndPaymentDao
-import ru.talrifen.cards.FineRepository
+import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FineWithPayment
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.fq1
@@ -22,7 +22,7 @@ internal class FineRepositoryImpl(
     private val database: AppDatabase,
     private val fineAndPaymentDao: FineAndPaymentDao,
     private val prefsRepository: PreferencesRepository
-) : FineRepository {
+) : FineRepository2 {
 
     private val gson: Gson by lazy { Gson() }
     private val syncTimeKey = "keyFinesTimeSync"
