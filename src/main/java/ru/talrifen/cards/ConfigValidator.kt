@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface ConfigValidator {
+
+    fun isValid(name: String?): Boolean
+}

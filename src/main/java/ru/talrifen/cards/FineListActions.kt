@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface FineListActions {
+
+    fun searchFines()
+
+    fun openFinePayment(fineWithPayment: FineListItem)
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface MfmConfig {
+
+    val senderId: String
+
+    val mfmServerId: String
+}

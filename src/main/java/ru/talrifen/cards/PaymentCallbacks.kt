@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface PaymentCallbacks {
+
+    fun onRetry()
+
+    fun onError()
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface PushTokenUseCase {
+
+    fun saveSecurityToken(securityToken: String)
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface SafeOnSuccessCallback {
+
+    fun onSuccess()
+
+    fun setupComponents()
+}

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+import io.reactivex.Single
+
+interface ScheduleUpdateUseCase {
+
+    fun requestUpdate(): Single<SealedState>
+}

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface ThrowableConsumer<T> {
+
+    fun accept(value: T)
+}

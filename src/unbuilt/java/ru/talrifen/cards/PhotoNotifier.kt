@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface PhotoNotifier {
+
+    fun showNotification(notification: FinePhotoInfo)
+}
