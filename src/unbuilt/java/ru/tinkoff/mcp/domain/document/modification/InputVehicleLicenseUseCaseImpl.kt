@@ -10,7 +10,7 @@ import ru.talrifen.cards.DocumentMarker
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Disposable
 import ru.talrifen.cards.InputVehicleLicenseUseCase
-import ru.talrifen.cards.InputVehicleLicenseUseCase.FlaggedValue
+import ru.talrifen.cards.ReminderContract.FlaggedValue
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NameValidator

@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.Single
-import ru.talrifen.cards.InputVehicleLicenseUseCase.FlaggedValue
+import ru.talrifen.cards.ReminderContract.FlaggedValue
 import ru.tinkoff.mcp.domain.common.State
 
 interface InputVehicleLicenseUseCase {
@@ -32,6 +32,4 @@ interface InputVehicleLicenseUseCase {
 
     fun onLicensePlateChanged(licensePlate: String)
 
-    fun restoreState(state: State?)
-    data class FlaggedValue(val value: String?, val flag: Boolean)
-}
+    fun restoreState(state: State?)}
