@@ -32,4 +32,5 @@ interface InputVehicleLicenseUseCase {
 
     fun onLicensePlateChanged(licensePlate: String)
 
-    fun restoreState(state: State?)}
+    fun restoreState(state: State?)
+}
