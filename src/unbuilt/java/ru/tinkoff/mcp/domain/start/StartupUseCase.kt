@@ -37,7 +37,7 @@ import ru.talrifen.cards.RemovePhotosUseCase
 import ru.talrifen.cards.RemovePhotosUseCaseImpl
 import ru.talrifen.cards.ResultCallback2
 import ru.talrifen.cards.Scheduler
-import ru.talrifen.cards.SearchFinesUseCaseImpl
+import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SecurityUseCaseImpl
 import ru.talrifen.cards.Single
 import ru.talrifen.cards.StartupCallable
@@ -247,7 +247,7 @@ class StartupUseCase(
 
             if (!documentsSynced)
                 syncDocumentsUseCase.dismiss()
-            AppUtils.awaitSilently((searchFinesUseCase as SearchFinesUseCaseImpl).syncUnpaidFinesFromDocuments(), null, 1)
+            AppUtils.awaitSilently((searchFinesUseCase as SearchFinesUseCase).syncUnpaidFinesFromDocuments(), null, 1)
 
             if (AppUtils.getState(securityUseCase, false, 1, null))
                 (personalInfoUseCase as PersonalInfoUseCaseImpl).clearUnconfirmedContacts()

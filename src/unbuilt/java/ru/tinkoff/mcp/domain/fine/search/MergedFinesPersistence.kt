@@ -1,10 +1,10 @@
 package ru.tinkoff.mcp.domain.fine.search
 
-import ru.talrifen.cards.SearchFinesUseCaseImpl
+import ru.talrifen.cards.SearchFinesUseCase
 
 internal class MergedFinesPersistence(
-    private val searchFinesUseCase: SearchFinesUseCaseImpl,
-    private val mergedFines: SearchFinesUseCaseImpl.MergedFines,
+    private val searchFinesUseCase: SearchFinesUseCase,
+    private val mergedFines: SearchFinesUseCase.MergedFines,
 ) : () -> Unit {
 
     /**
