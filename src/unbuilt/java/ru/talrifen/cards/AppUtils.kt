@@ -17,6 +17,8 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import ru.tinkoff.mcp.domain.common.datetime.Time
+import ru.tinkoff.mcp.domain.common.exception.ServerSideException
+import ru.tinkoff.mcp.domain.document.licenseplate.LicensePlate
 
 /**
  * Общие помощники приложения: граф зависимостей, клавиатура, переходы, нажатия, подписки.
@@ -313,4 +315,56 @@ object AppUtils {
     @JvmStatic
     fun daysBetween(from: Time, to: Time): Double =
         (to.milliseconds - from.milliseconds).toDouble() / TimeUnit.DAYS.toMillis(1)
+
+    @JvmStatic
+    fun Completable.subscribeAndForget(): Disposable = subscribe({}, { logError(it) })
+
+    // Сообщения об ошибках
+
+    @JvmStatic
+    fun isRetryable(error: Throwable): Boolean = error is IOException
+
+    @JvmStatic
+    fun userFriendlyMessage(error: Throwable): String = (error as? ServerSideException)?.userMessage ?: error.message.orEmpty()
+
+    @JvmStatic
+    fun trackingId(error: Throwable): String = (error as? ServerSideException)?.trackingId.orEmpty()
+
+    // Документы
+
+    private const val DRIVER_LICENSE_SERIES_LENGTH = 4
+
+    /**
+     * Серия (первые четыре знака) и номер водительского удостоверения.
+     */
+    @JvmStatic
+    fun splitSeriesNumber(seriesNumber: String?): Pair<String?, String?> =
+        seriesNumber?.let { it.take(DRIVER_LICENSE_SERIES_LENGTH) to it.drop(DRIVER_LICENSE_SERIES_LENGTH) } ?: (null to null)
+
+    @JvmStatic
+    fun isValidLicensePlate(licensePlate: String?): Boolean =
+        licensePlate != null && LicensePlate.values().any { it.regExp.matcher(licensePlate).matches() }
+
+    @JvmStatic
+    fun j(licensePlate: String?): Boolean = isValidLicensePlate(licensePlate)
+
+    /**
+     * Введённое значение без пробелов по краям.
+     */
+    @JvmStatic
+    fun normalizeInput(value: String): String = value.trim()
+
+    @JvmStatic
+    fun formatName(value: String): String = value.trim()
+
+    /**
+     * Номер документа: без пробелов, заглавными буквами.
+     */
+    @JvmStatic
+    fun normalize(value: String): String = value.replace(WHITESPACE, "").uppercase()
+
+    @JvmStatic
+    fun normalizeOrNull(value: String): String? = normalize(value).ifEmpty { null }
+
+    private val WHITESPACE = Regex("\\s+")
 }
