@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+import moxy.MvpView
+
+interface InnView : MvpView

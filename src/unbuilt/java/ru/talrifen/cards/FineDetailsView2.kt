@@ -1,0 +1,54 @@
+package ru.talrifen.cards
+
+import moxy.MvpView
+
+interface FineDetailsView2 : MvpView {
+
+    fun showMessage(title: String?, message: String?)
+
+    fun hideProgress()
+
+    fun showProgress()
+
+    fun showSubtitle(email: String?)
+
+    fun hideSubtitle()
+
+    fun showWarning()
+
+    fun showAttachments(vehicles: List<VehicleIconInfo>?)
+
+    fun hideAttachments()
+
+    fun showConfirm()
+
+    fun hideConfirm()
+
+    fun showLoader()
+
+    fun showDocument(deliveryChannelsData: DeliveryChannelsData)
+
+    fun setButtonEnabled(enabled: Boolean)
+
+    fun showPaymentError()
+
+    fun showTitle(phone: String?)
+
+    fun showSuccess()
+
+    fun showRetry()
+
+    fun setRefreshing(refreshing: Boolean)
+
+    fun close2()
+
+    fun hideWarning()
+
+    fun showDetailsList(drivers: List<DriverLicenseUi>?)
+
+    fun showError5()
+
+    fun showEmpty()
+
+    fun showEmptyState()
+}
