@@ -66,6 +66,11 @@ fun withTaskFlags(intent: Intent): Intent =
 
 fun newTaskIntent(intent: Intent): Intent = intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
+/**
+ * Интент для запуска вне активити: в новой задаче, поверх очищенного стека.
+ */
+fun Intent.prepareIntent(): Intent = addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
 // Rx
 
 fun Completable.subscribeWithIgnoreResult(): Disposable =

@@ -3,14 +3,19 @@ package ru.talrifen.cards
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
@@ -28,6 +33,12 @@ object AppUtils {
     private const val SAFE_CLICK_INTERVAL_MS = 500L
 
     private val sharedDisposables = CompositeDisposable()
+
+    /**
+     * Обработчик ошибок, заданный встроенным модулем страхования.
+     */
+    @JvmField
+    var sOnErrorAction: Consumer<Throwable>? = null
 
     // Граф приложения: все компоненты берутся из графа, созданного AppGraphHolder.
 
@@ -133,12 +144,16 @@ object AppUtils {
     fun asRootIntent(intent: Intent): Intent =
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
+    @JvmStatic
+    fun prepareIntent(intent: Intent): Intent = intent.prepareIntent()
+
     /**
-     * Интент для запуска вне активити: в новой задаче, поверх очищенного стека.
+     * Вкладка документов и поверх неё экран добавления автомобиля.
      */
     @JvmStatic
-    fun prepareIntent(intent: Intent): Intent =
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    fun openAddVehicle(context: Context) {
+        OpenDocsRunnable(context).run()
+    }
 
     // Нажатия
 
@@ -290,6 +305,16 @@ object AppUtils {
     @JvmStatic
     fun dp(dp: Int, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+    @JvmStatic
+    fun getBitmap(context: Context, @DrawableRes id: Int): Bitmap {
+        val drawable = checkNotNull(ContextCompat.getDrawable(context, id))
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
 
     /**
      * Акцентный цвет темы контекста.
