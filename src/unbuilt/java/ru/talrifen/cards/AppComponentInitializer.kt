@@ -90,7 +90,7 @@ class AppComponentInitializer(app: Application, graphProvider: GraphProvider) : 
             object : SessionProvider {
                 override fun getSessionId(): String? {
                     // The session is read lazily each time the SDK asks for it.
-                    return (securityUseCase as SecurityUseCaseImpl).requireSession()
+                    return (securityUseCase as SessionManager).requireSession()
                 }
             },
             currentEnvironment().isDebug(),

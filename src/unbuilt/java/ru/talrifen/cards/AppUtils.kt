@@ -231,6 +231,18 @@ object AppUtils {
     fun subscribeWithErrorHandler(completable: Completable, onError: (Throwable) -> Unit): Disposable =
         completable.subscribe({}, { onError(it) })
 
+    /**
+     * Ждёт завершения completable; ошибка только записывается в лог.
+     */
+    @JvmStatic
+    fun awaitOrLog(completable: Completable, message: () -> String) {
+        try {
+            completable.blockingAwait()
+        } catch (e: Exception) {
+            Logger.error(AppUtils::class.java.name, message(), e)
+        }
+    }
+
     @JvmStatic
     fun dispose(disposable: Disposable?) {
         disposable?.dispose()

@@ -19,7 +19,7 @@ class BannerSyncer(
             val lastSyncTimestamp = (prefsRepository as PrefsRepositoryImpl).getOrDefault(prefKey, 0L)
             // Syncs when no positive timestamp is stored, or when last sync plus one day is before
             // now.
-            if (lastSyncTimestamp <= 0 || AppUtils.addDays(Time(lastSyncTimestamp), 1) < (getCurrentTimeUseCase as GetCurrentTimeUseCaseImpl).currentTime) {
+            if (lastSyncTimestamp <= 0 || AppUtils.addDays(Time(lastSyncTimestamp), 1) < (getCurrentTimeUseCase as ServerTimeProvider).currentTime) {
                 syncBanners()
             }
         }
@@ -30,7 +30,7 @@ class BannerSyncer(
         (bannerRepository as BannerRepositoryImpl).saveBanners(banners)
         // Stored only after saving succeeds, so a failed fetch or save is retried on the next
         // call.
-        val currentTime = (getCurrentTimeUseCase as GetCurrentTimeUseCaseImpl).currentTime.milliseconds
+        val currentTime = (getCurrentTimeUseCase as ServerTimeProvider).currentTime.milliseconds
         (prefsRepository as PrefsRepositoryImpl).put(prefKey, currentTime)
     }
 

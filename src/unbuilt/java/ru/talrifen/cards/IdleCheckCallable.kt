@@ -9,7 +9,7 @@ class IdleCheckCallable<V>(val presenter: ChannelsPresenter) : Callable<Any?> {
      * implementations.
      */
     override fun call(): Any? {
-        return !(presenter.personalInfoUseCase as PersonalInfoUseCaseImpl).canConfirmPhone() &&
-            !(presenter.personalInfoUseCase as PersonalInfoUseCaseImpl).canConfirmEmail()
+        return !(presenter.personalInfoUseCase as PersonalInfoInteractor).canConfirmPhone() &&
+            !(presenter.personalInfoUseCase as PersonalInfoInteractor).canConfirmEmail()
     }
 }

@@ -39,7 +39,7 @@ class PreloadNotificationScheduler(
         // A zero delay means the current time is outside the quiet interval, so the notification
         // is shown at once.
         if (delay == 0L) {
-            (notificationDelegate as PhotoNotifierImpl).showNotification(info)
+            (notificationDelegate as PhotoNotificationHandler).showNotification(info)
         } else {
             (delayedNotificationDelegate as DelayedPhotoNotifier).scheduleNotification(delay, info)
         }

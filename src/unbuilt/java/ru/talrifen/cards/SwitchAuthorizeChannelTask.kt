@@ -9,8 +9,8 @@ import java.util.concurrent.Callable
 class SwitchAuthorizeChannelTask(private val useCase: SwitchAuthorizeChannelUseCaseImpl) : Callable<Boolean> {
 
     override fun call(): Boolean {
-        // Throws ClassCastException when authorizedUseCase is not a SecurityUseCaseImpl.
-        return (useCase.authorizedUseCase as SecurityUseCaseImpl).isAuthorized(false)
+        // Throws ClassCastException when authorizedUseCase is not a SessionManager.
+        return (useCase.authorizedUseCase as SessionManager).isAuthorized(false)
     }
 
 }

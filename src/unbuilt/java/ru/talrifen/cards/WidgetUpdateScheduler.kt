@@ -14,7 +14,7 @@ class WidgetUpdateScheduler(
     /**
      * Read once at construction; every request schedules from this calendar.
      */
-    private val now = (getCurrentTimeUseCase as GetCurrentTimeUseCaseImpl).calendar
+    private val now = (getCurrentTimeUseCase as ServerTimeProvider).calendar
 
     class ScheduledTime(calendar: Calendar) {
         /**

@@ -21,7 +21,7 @@ import ru.talrifen.cards.SafeOnSuccessCallback
 import ru.talrifen.cards.Schedulers
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.TimeManager
-import ru.talrifen.cards.TimeManagerImpl
+import ru.talrifen.cards.TimeSynchronizer
 import ru.talrifen.cards.UserDataDeauthUseCase
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
@@ -92,7 +92,7 @@ internal open class SdkComponentInitializer(
             FunctionBroadcastReceiver { _, _ ->
                 Completable
                     .fromAction {
-                        (syncServerTimeUseCase as TimeManagerImpl).synchronizeTime()
+                        (syncServerTimeUseCase as TimeSynchronizer).synchronizeTime()
                     }
                     .subscribeOn(Schedulers.io())
                     .subscribeSafely {

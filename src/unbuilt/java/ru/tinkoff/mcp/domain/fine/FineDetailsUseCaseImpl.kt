@@ -8,7 +8,7 @@ import ru.talrifen.cards.NotificationMarker
 import ru.talrifen.cards.ObservableSource
 import ru.talrifen.cards.Scheduler
 import ru.talrifen.cards.ScreenContract2
-import ru.talrifen.cards.SecurityUseCaseImpl
+import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.StatefulContract
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.Tag2
@@ -44,7 +44,7 @@ class FineDetailsUseCaseImpl(
             val paymentHash = state.fine.payment?.paymentHash
             val isPaymentHashPresent = paymentHash.isNullOrEmpty().not()
             return if (state.fine.payment != null) {
-                if ((securityUseCase as SecurityUseCaseImpl).isAuthorized(false)) {
+                if ((securityUseCase as SessionManager).isAuthorized(false)) {
                     true
                 } else {
                     isPaymentHashPresent || state.fine.payment?.details != null

@@ -30,7 +30,7 @@ import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.LoadVehicleImageNameUseCaseImpl
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PersonalInfoUseCase
-import ru.talrifen.cards.PersonalInfoUseCaseImpl
+import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.RedirectUseCase
 import ru.talrifen.cards.RemovePhotosUseCase
@@ -38,7 +38,7 @@ import ru.talrifen.cards.RemovePhotosUseCaseImpl
 import ru.talrifen.cards.ResultCallback2
 import ru.talrifen.cards.Scheduler
 import ru.talrifen.cards.SearchFinesUseCase
-import ru.talrifen.cards.SecurityUseCaseImpl
+import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.Single
 import ru.talrifen.cards.StartupCallable
 import ru.talrifen.cards.StartupErrorHandler
@@ -46,7 +46,7 @@ import ru.talrifen.cards.StartupPresenter
 import ru.talrifen.cards.StartupTask
 import ru.talrifen.cards.StartupView
 import ru.talrifen.cards.SwitchHolder
-import ru.talrifen.cards.SyncConfigUseCaseImpl
+import ru.talrifen.cards.ConfigSyncUseCase
 import ru.talrifen.cards.ViolationPhotoContract
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
@@ -216,7 +216,7 @@ class StartupUseCase(
                 redirectDeferred.set(
                     docs.driverLicenses.isEmpty()
                             && docs.vehicleAssets.isEmpty()
-                            && !(securityUseCase as SecurityUseCaseImpl).isAuthorized(false)
+                            && !(securityUseCase as SessionManager).isAuthorized(false)
                 )
                 val whatsNewTypes = whatsNewRequirementUseCase.getFeatureTypes(oldVersion?.versionName, newVersion.versionName)
                 // What's-new features take precedence over Ready and Idle; an empty list must not
@@ -242,7 +242,7 @@ class StartupUseCase(
             if (configSynced.get())
                 return
 
-            AppUtils.awaitOrLog((syncConfigUseCase as SyncConfigUseCaseImpl).sync()) { "Failed to sync config" }
+            AppUtils.awaitOrLog((syncConfigUseCase as ConfigSyncUseCase).sync()) { "Failed to sync config" }
             (loadVehicleImageNameUseCase as LoadVehicleImageNameUseCaseImpl).syncConfig()
 
             if (!documentsSynced)
@@ -250,7 +250,7 @@ class StartupUseCase(
             AppUtils.awaitSilently((searchFinesUseCase as SearchFinesUseCase).syncUnpaidFinesFromDocuments(), null, 1)
 
             if (AppUtils.getState(securityUseCase, false, 1, null))
-                (personalInfoUseCase as PersonalInfoUseCaseImpl).clearUnconfirmedContacts()
+                (personalInfoUseCase as PersonalInfoInteractor).clearUnconfirmedContacts()
             // A failure to sync channels is logged and does not stop the remaining cleanup steps.
             try {
                 (deliveryChannelsUseCase as DeliveryChannelsUseCaseImpl).syncChannels()
