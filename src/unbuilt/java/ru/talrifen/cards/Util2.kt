@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.io.File
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.common.exception.AuthRequiredException
@@ -30,6 +32,15 @@ object Util2 {
 
     @JvmStatic
     fun getCachedAccountApi(): Any = AppUtils.appComponent()
+
+    @JvmStatic
+    fun appGraph(): DaggerAppComponent = AppUtils.appComponent()
+
+    @JvmStatic
+    fun routerGraph(): DaggerAppComponent = AppUtils.appComponent()
+
+    @JvmStatic
+    fun subscribeSafely(completable: Completable): Disposable = completable.subscribeSafely()
 
     @JvmStatic
     fun setOnClickListenerWithProtection(view: View, listener: (View) -> Unit) {
