@@ -12,7 +12,7 @@ open class AppDataProviderImpl(private val context: Context) : AppDataProvider {
      * The version is computed once. A failure to read package info is logged and yields null, and
      * that null is cached too.
      */
-    val version: Version? by lazy {
+    override val version: Version? by lazy {
         try {
             context.packageManager.getPackageInfo(context.packageName, 0)?.let {
                 Version(it.versionName, it.versionCode)
