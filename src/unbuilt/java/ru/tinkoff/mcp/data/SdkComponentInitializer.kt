@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.TimeManager
-import ru.talrifen.cards.TimeManagerImpl
+import ru.talrifen.cards.TimeSynchronizer
 import ru.talrifen.cards.UserDataDeauthUseCase
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
@@ -103,7 +103,7 @@ open class SdkComponentInitializer(
             FunctionBroadcastReceiver { _, _ ->
                 Completable
                     .fromAction {
-                        (syncServerTimeUseCase as TimeManagerImpl).synchronizeTime()
+                        (syncServerTimeUseCase as TimeSynchronizer).synchronizeTime()
                     }
                     .subscribeOn(Schedulers.io())
                     .subscribeSafely {
