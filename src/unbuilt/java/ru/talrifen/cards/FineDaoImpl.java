@@ -25,6 +25,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.collection.ArrayMap;
+import androidx.room.util.StringUtil;
 
 /**
  * Room DAO for the `Fine` and `Payment` tables. Each `FineBillData` field is bound by position, so
@@ -723,7 +724,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append("SELECT * FROM Fine WHERE subscriptionId NOT NULL AND status IN (");
     final int _inputSize = statuses.length;
     // One placeholder is added per status. For three statuses the clause becomes `IN (?,?,?)`.
-    StringUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
@@ -983,7 +984,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM Fine WHERE subscriptionId NOT NULL AND subscriptionId IN (");
     final int _inputSize = ids.size();
-    StringUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
@@ -1218,7 +1219,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM Fine WHERE status NOT IN (");
     final int _inputSize = status.length;
-    StringUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // `DESC LIMIT 1` keeps only the newest row. No payments are loaded here, so no transaction is
     // opened.
     _stringBuilder.append(")  ORDER BY resolutionDate  DESC LIMIT 1 ");
@@ -1435,7 +1436,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     _stringBuilder.append("\n");
     _stringBuilder.append("            AND subscriptionId IN (");
     final int _inputSize = subscriptions.size();
-    StringUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("            AND (");
@@ -2330,7 +2331,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`fineId`,`paymentId`,`paymentDate`,`paymentHash`,`amount_value`,`amount_currency`,`status`,`cardNumber`,`lastName`,`firstName`,`patronymic`,`commission_value`,`commission_currency`,`card_info_logoFile`,`card_info_name` FROM `Payment` WHERE `fineId` IN (");
     final int _inputSize = __mapKeySet.size();
-    StringUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.internal.operators.flowable.FlowableFlatMap
+import io.reactivex.internal.operators.flowable.FlowableScalarXMap
 import io.reactivex.Scheduler
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -21,19 +22,19 @@ internal class RetryOnErrorMapper<T, R>(
         errors: Flowable<Throwable>
     ): Flowable<*> {
         // Pairs each attempt index with the corresponding error
-        val zipped = Flowable.b(Flowable.a(0, attemptsCount), errors, PairZipper.instance)
+        val zipped = Flowable.zip(Flowable.range(0, attemptsCount), errors, PairZipper.instance)
         val mapper = RetryWithDelay(this)
-        val bufferSize = Flowable.d
-        ObjectHelper.a(mapper, "mapper is null")
-        ObjectHelper.a(bufferSize, "maxConcurrency")
-        ObjectHelper.a(bufferSize, "bufferSize")
+        val bufferSize = Flowable.bufferSize()
+        ObjectHelper.requireNonNull(mapper, "mapper is null")
+        ObjectHelper.verifyPositive(bufferSize, "maxConcurrency")
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         // A scalar source gets a single mapped value, or an empty stream when that value is null,
         // instead of a full flatMap.
         return if (zipped is ScalarCallable<*>) {
             val value = zipped.call()
-            if (value == null) Flowable.f<Any>() else RxJavaPlugins.a(bs1(value, mapper))
+            if (value == null) Flowable.empty<Any>() else RxJavaPlugins.onAssembly(FlowableScalarXMap.scalarXMap(value, mapper))
         } else {
-            RxJavaPlugins.a(FlowableFlatMap(zipped, mapper, false, bufferSize, bufferSize))
+            RxJavaPlugins.onAssembly(FlowableFlatMap(zipped, mapper, false, bufferSize, bufferSize))
         }
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.internal.Util;
 
 import okio.BufferedSink;
 import okio.Okio;
-import ru.talrifen.cards.Source;
+import okio.Source;
 import dagger.internal.Preconditions;
 
 /**
