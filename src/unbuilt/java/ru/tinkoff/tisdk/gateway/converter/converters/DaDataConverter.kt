@@ -14,7 +14,7 @@ internal class DaDataConverter : Converter<List<Address>, List<DaDataSuggest>>()
     override fun parse(json: String): ServerResponse<List<DaDataSuggest>> {
         // Deserializes into DaDataResponse, whose payload getter exposes the suggestions list as
         // the response payload.
-        return Gson().fromJson(json, object : ru.talrifen.cards.TypeToken<DaDataResponse>() {}.type)
+        return Gson().fromJson(json, object : com.google.gson.reflect.TypeToken<DaDataResponse>() {}.type)
     }
 
     override fun convertPayload(response: ServerResponse<List<DaDataSuggest>>): List<Address> {

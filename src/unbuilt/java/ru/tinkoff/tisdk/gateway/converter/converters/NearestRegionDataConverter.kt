@@ -11,7 +11,7 @@ import ru.tinkoff.tisdk.gateway.model.payload.RegionByIpPayload
 internal class NearestRegionDataConverter : Converter<String, RegionByIpPayload>() {
 
     override fun parse(json: String): ServerResponse<RegionByIpPayload> {
-        return Gson().fromJson(json, object : ru.talrifen.cards.TypeToken<TCS2Response<RegionByIpPayload>>() {}.type)
+        return Gson().fromJson(json, object : com.google.gson.reflect.TypeToken<TCS2Response<RegionByIpPayload>>() {}.type)
     }
 
     override fun convertPayload(response: ServerResponse<RegionByIpPayload>): String {
