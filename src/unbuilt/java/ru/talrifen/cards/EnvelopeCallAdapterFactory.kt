@@ -11,15 +11,15 @@ import retrofit2.CallAdapter
 
 class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
 
-    override fun a(
+    override fun get(
         type: Type?,
         annotations: Array<Annotation>?,
         retrofit: Retrofit?
     ): CallAdapter<*, *>? {
         // The cast throws ClassCastException for a raw, non-parameterized return type, so this
         // factory must only see generic call types.
-        val payloadType = q22.b(0, type as ParameterizedType)
-        val rawType = q22.b(type)
+        val payloadType = getParameterUpperBound(0, type as ParameterizedType)
+        val rawType = getRawType(type)
         // Returning null lets the next registered adapter factory handle any other return type.
         return when (rawType) {
             EnvelopeCall::class.java -> EnvelopeCallAdapter<Any>(payloadType)
@@ -32,9 +32,9 @@ class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
         val payloadType: Type
     ) : CallAdapter<P, Any> {
 
-        override fun a(call: Call<P>): Any = EnvelopeCall(call)
+        override fun adapt(call: Call<P>): Any = EnvelopeCall(call)
 
-        override fun a(): Type {
+        override fun responseType(): Type {
             // The body is parsed as Envelope<P>, then wrapped by EnvelopeCall.
             return TypeToken.getParameterized(Envelope::class.java, payloadType).type
         }
@@ -44,9 +44,9 @@ class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
         val payloadType: Type
     ) : CallAdapter<P, Any> {
 
-        override fun a(call: Call<P>): Any = PortalEnvelopeCall(call)
+        override fun adapt(call: Call<P>): Any = PortalEnvelopeCall(call)
 
-        override fun a(): Type {
+        override fun responseType(): Type {
             // Parses Envelope<Map<String, Envelope<P>>>: an outer envelope holding named inner
             // envelopes.
             val envelopeOfP = TypeToken.getParameterized(Envelope::class.java, payloadType).type

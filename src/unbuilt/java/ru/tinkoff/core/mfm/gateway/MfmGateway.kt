@@ -9,7 +9,6 @@ import retrofit2.http.POST as PostRequest
 import ru.talrifen.cards.ServiceConfig
 import retrofit2.Retrofit
 import com.google.gson.GsonBuilder
-import ru.talrifen.cards.q22
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 
