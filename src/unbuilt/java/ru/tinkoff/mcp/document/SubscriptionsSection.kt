@@ -144,13 +144,13 @@ class SubscriptionsSection : Section(SectionParameters.a()
     fun AppCompatImageView.applyIconTint(isActive: Boolean) {
         ImageTintCompat.setImageTintList(
             this,
-            ColorCompat.getColorStateListCompat(
+            ColorCompat.getColorStateList(
                 context,
                 if (isActive) R.color.white else R.color.grey_16
             ))
 
         setSupportBackgroundTintList(
-            ColorCompat.getColorStateListCompat(
+            ColorCompat.getColorStateList(
                 context,
                 if (isActive) R.color.blue_6 else R.color.grey_5
             ))

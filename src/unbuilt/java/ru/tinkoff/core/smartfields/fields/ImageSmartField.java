@@ -410,7 +410,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
     public void launchCamera() {
         // Without the camera permission it is requested with code 2. onRequestPermissionsResult
         // then calls this method again.
-        boolean hasPermission = ContextCompat.checkPermission(((ActivityFieldManager)
+        boolean hasPermission = ContextCompat.checkSelfPermission(((ActivityFieldManager)
                 getManager()).context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             String fileName = String.format("IMG_%s.jpg", timestampFormat.format(new Date()));

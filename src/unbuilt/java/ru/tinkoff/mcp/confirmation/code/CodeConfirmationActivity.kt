@@ -118,7 +118,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
 
         // Built here rather than at declaration because resolving a colour needs the Activity's
         // context.
-        countdownTimeSpan = ForegroundColorSpan(ColorCompat.getColorCompat(this, R.color.grey_8))
+        countdownTimeSpan = ForegroundColorSpan(ColorCompat.getColor(this, R.color.grey_8))
 
         codeInput.setPlaceholderText(intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER))
 
