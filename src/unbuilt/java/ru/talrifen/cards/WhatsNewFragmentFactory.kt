@@ -19,10 +19,10 @@ class WhatsNewFragmentFactory {
         // FeatureType will not compile until it is mapped.
         return featureTypeList.map { featureType ->
             when (featureType) {
-                WhatsNewRequirementUseCase.FeatureType.P1 -> WhatsNewFragment.createStep1()
-                WhatsNewRequirementUseCase.FeatureType.P2 -> WhatsNewFragment.createStep2()
-                WhatsNewRequirementUseCase.FeatureType.P3 -> WhatsNewFragment.createStep3()
-                WhatsNewRequirementUseCase.FeatureType.P4 -> WhatsNewFragment.createStep4()
+                WhatsNewRequirementUseCase.FeatureType.P1 -> WhatsNewStepFragment.createStep1()
+                WhatsNewRequirementUseCase.FeatureType.P2 -> WhatsNewStepFragment.createStep2()
+                WhatsNewRequirementUseCase.FeatureType.P3 -> WhatsNewStepFragment.createStep3()
+                WhatsNewRequirementUseCase.FeatureType.P4 -> WhatsNewStepFragment.createStep4()
             }
         }
     }
