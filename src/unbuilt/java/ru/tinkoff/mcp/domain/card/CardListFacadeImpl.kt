@@ -8,9 +8,10 @@ import ru.talrifen.cards.PaymentListener
 import ru.talrifen.cards.Scheduler
 import ru.talrifen.cards.SyncCardsUseCase
 import ru.tinkoff.mcp.domain.common.State
+import io.reactivex.Single
 
 internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase,private val detachCardUseCase: PaymentListener, private val cardUseCase: CardsUseCase, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
-        CardSyncSource {
+        CardListFacade {
     @Volatile
     private var state= StateImpl()
 
@@ -28,9 +29,18 @@ internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase
     /**
      * Requires detachCardUseCase to be a DetachCardUseCaseImpl, otherwise the cast throws.
      */
-    fun detachCard(card: Card): Completable {
+    override fun detachCard(card: Card): Completable {
         return (detachCardUseCase as DetachCardUseCaseImpl).detachCard(card)
     }
+
+    /**
+     * A failed sync still gives the cards stored on the device, marked as not synced.
+     */
+    override fun loadCards(): Single<CardSyncSource.Result> =
+        syncCardsUseCase.syncCards().toSingleDefault(true).onErrorReturnItem(false)
+            .flatMap { synced ->
+                cardUseCase.getCardsLocal(false).firstOrError().map { CardSyncSource.Result(synced, it) }
+            }
 
     override fun getState(): State {
         state.detachCardUseCaseState=detachCardUseCase.state

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class CardListPresentersBinder : PresenterBinder<CardListActivity>() {
+class `CardListActivity$$PresentersBinder` : PresenterBinder<CardListActivity>() {
 
     /**
      * Only one presenter field is bound for this activity.
