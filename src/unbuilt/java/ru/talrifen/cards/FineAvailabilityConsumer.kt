@@ -11,9 +11,9 @@ class FineAvailabilityConsumer<T>(private val presenter: FineDetailsPresenter) :
         // The map is enabled only when the fine has coordinates and the map is available.
         if (coordinates != null && isAvailable) {
             presenter.viewState.showCoordinates(coordinates)
-            presenter.viewState.setMapAvailable(true)
+            presenter.viewState.setMapVisible(true)
         } else {
-            presenter.viewState.setMapAvailable(false)
+            presenter.viewState.setMapVisible(false)
         }
     }
 }

@@ -8,6 +8,6 @@ class FineDetailsLoadedConsumer(val presenter: FineDetailsPresenter) : Consumer<
      * Shows loading when a subscription starts; the disposable itself is not used.
      */
     override fun accept(disposable: Disposable?) {
-        (presenter.viewState as FineDetailsView4).showLoading()
+        presenter.viewState.showLoading()
     }
 }

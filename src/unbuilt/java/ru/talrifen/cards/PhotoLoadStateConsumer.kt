@@ -13,8 +13,8 @@ internal class PhotoLoadStateConsumer<T>(private val presenter: FineDetailsPrese
         @Suppress("USELESS_CAST")
         when (newState) {
             is LoadPhotoState.Success -> presenter.viewState.showPhotos(newState.photos)
-            is LoadPhotoState.FailedWithUnknownError -> presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.unknownErrorText, true)
-            is LoadPhotoState.InProgress -> presenter.viewState.showProgress(percentLoaded)
+            is LoadPhotoState.FailedWithUnknownError -> presenter.viewState.showPhotoLoadingFailed(presenter.violationPhotoStringProvider.unknownErrorText, true)
+            is LoadPhotoState.InProgress -> presenter.viewState.showPhotoLoading(percentLoaded)
             is LoadPhotoState.NoPhoto -> {
                 // Issuer checks run in this order, so a fine flagged by several issuers gets the
                 // first matching text.
@@ -26,13 +26,13 @@ internal class PhotoLoadStateConsumer<T>(private val presenter: FineDetailsPrese
                 }
 
                 // False marks this placeholder as non-error, unlike the unknown-error case.
-                presenter.viewState.showPhotoPlaceholder(placeholderText, false)
+                presenter.viewState.showPhotoLoadingFailed(placeholderText, false)
             }
-            is LoadPhotoState.GibddRequiresCorrectLicensePlate -> presenter.viewState.showLicensePlateError(presenter.violationPhotoStringProvider.licensePlateRequiredText)
+            is LoadPhotoState.GibddRequiresCorrectLicensePlate -> presenter.viewState.showPhotoLicensePlateError(presenter.violationPhotoStringProvider.licensePlateRequiredText)
             is LoadPhotoState.GibddNotAvailable -> if (newState.photoWillBeLoadedLater) {
-                presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.photoLoadedLaterText, false)
+                presenter.viewState.showPhotoLoadingFailed(presenter.violationPhotoStringProvider.photoLoadedLaterText, false)
             } else {
-                presenter.viewState.showPhotoPlaceholder(presenter.violationPhotoStringProvider.gibddNotAvailableText, false)
+                presenter.viewState.showPhotoLoadingFailed(presenter.violationPhotoStringProvider.gibddNotAvailableText, false)
             }
         }
 

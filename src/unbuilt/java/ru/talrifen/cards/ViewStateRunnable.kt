@@ -6,6 +6,6 @@ class ViewStateRunnable(val photoStateListener: PhotoStateListener) : Action {
 
     override fun run() {
         // Tells the presenter's view state that the action has completed.
-        photoStateListener.presenter.getViewState().onActionCompleted()
+        photoStateListener.presenter.viewState.hideShimmer()
     }
 }

@@ -27,7 +27,6 @@ import ru.talrifen.cards.FineComponentHolder
 import ru.talrifen.cards.FineDetailsAppBarListener
 import ru.talrifen.cards.FineDetailsTransitionListener
 import ru.talrifen.cards.FineDetailsTransitionListener2
-import ru.talrifen.cards.FineDetailsView
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.PendingPermissionRequest
