@@ -1,0 +1,10 @@
+package ru.tinkoff.mcp.document.carreference.colorpick
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.`VehicleAssetView$$State`
+
+class `PickVehicleColorPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = `VehicleAssetView$$State`()
+}
