@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface LoopConfirmationView : AuthorizationView {
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showMessage(message: String)
+
+    fun setProgressVisible(visible: Boolean)
+}
