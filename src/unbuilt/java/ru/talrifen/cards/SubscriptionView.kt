@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+/**
+ * The SMS and e-mail subscription screens.
+ */
+interface SubscriptionView : BaseSubscriptionView
