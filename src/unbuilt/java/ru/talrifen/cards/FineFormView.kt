@@ -18,4 +18,6 @@ interface FineFormView : PaymentMvpView {
   fun setBackEnabled(enabled: Boolean)
 
   fun setDetailsVisible(visible: Boolean)
+
+  fun showLoading()
 }
