@@ -16,7 +16,7 @@ class CascoPresenter : BaseFormPresenter<Contract.View>(Contract.View::class.jav
 
     private val buyingCascoProcess: BuyingCascoProcess = ServiceLocator.instance().buyingCascoProcess
 
-    override val isDataLocked = false
+    override fun isDataLocked() = false
 
     /**
      * Saved data is applied only when the process has none, so it never overwrites data already in

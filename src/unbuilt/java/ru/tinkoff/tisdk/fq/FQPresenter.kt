@@ -38,7 +38,7 @@ internal class FQPresenter : BaseFormPresenter<FQContract.View>(FQContract.View:
         }
     }
 
-    override fun isFormRestorationAvailable() = buyingProcess.fullQuoteData != null
+    override val isFormRestorationAvailable get() = buyingProcess.fullQuoteData != null
 
     /**
      * Replaces any previous listener, so calling this again is harmless and leaves exactly one

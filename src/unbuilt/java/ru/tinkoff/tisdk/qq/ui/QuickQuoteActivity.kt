@@ -17,8 +17,7 @@ import ru.tinkoff.tisdk.input.vehicle.VehicleInputActivity
 
 class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContract.Presenter>(), QuickQuoteContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_quick_quote
+    override fun getLayoutId(): Int = R.layout.activity_quick_quote
 
     override fun createPresenter(): QuickQuotePresenter {
         return QuickQuotePresenter()

@@ -19,8 +19,8 @@ class DealResultActivity : MvpActivity<DealResultContract.View, DealResultContra
     }
 
     override fun initContentViews() {
-        val actionButton = findViewById<Button>(R.id.action_button)
-        val descriptionView = findViewById<TextView>(R.id.result_description)
+        val actionButton = findViewById<Button>(R.id.action_button)!!
+        val descriptionView = findViewById<TextView>(R.id.result_description)!!
         // May be null if the intent was not built with getStartIntent.
         val email = intent.getStringExtra(EXTRA_EMAIL)
 
@@ -36,7 +36,7 @@ class DealResultActivity : MvpActivity<DealResultContract.View, DealResultContra
     }
 
     private fun setupLinkText() {
-        val resultLkView = findViewById<TextView>(R.id.result_lk)
+        val resultLkView = findViewById<TextView>(R.id.result_lk)!!
         resultLkView.movementMethod = LinkMovementMethod.getInstance()
         // Transparent highlight hides the tap highlight that LinkMovementMethod would otherwise
         // draw on the clickable span.

@@ -17,9 +17,9 @@ class PrepareDocsActivity : MvpActivity<PrepareDocsContract.View, PrepareDocsCon
     override fun initContentViews() {
         // Kept in a field because the presenter toggles it after restore, which may come after
         // initContentViews.
-        scanDocDcView = findViewById<View>(R.id.scan_doc_dc)
+        scanDocDcView = findViewById<View>(R.id.scan_doc_dc)!!
 
-        findViewById<View>(R.id.action_button).setOnClickListener {
+        findViewById<View>(R.id.action_button)!!.setOnClickListener {
             // Only the action button reports RESULT_OK; leaving by other means keeps the default
             // result.
             setResult(Activity.RESULT_OK)

@@ -15,6 +15,6 @@ class PrepareDocsPresenter : BasePresenter<PrepareDocsContract.View>(PrepareDocs
         super.onBuyingProcessRestoreSuccess()
         eventHandler.onBuyOsagoPrepareDocsShown(buyingProcess.processId)
         // The diagnostic card block is shown only when the restored process needs one.
-        view.setVisibleDiagnosticCard(buyingProcess.isNeedPreDiagnosticCard)
+        view.setVisibleDiagnosticCard(buyingProcess.isNeedPreDiagnosticCard())
     }
 }

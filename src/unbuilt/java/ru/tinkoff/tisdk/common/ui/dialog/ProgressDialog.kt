@@ -44,7 +44,7 @@ open class ProgressDialog : AppDialogFragment() {
      */
     fun setMessage(mes: CharSequence) {
         view?.let {
-            it.findViewById<TextView>(R.id.title).text = mes
+            it.findViewById<TextView>(R.id.title)!!.text = mes
         }
     }
 

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import ru.talrifen.cards.Dialogs;
 import ru.tinkoff.tisdk.R;
 
 /**
@@ -97,17 +96,11 @@ public class TwoOptionsDialog extends InsuranceClickableDialog {
             }
         };
 
-        final Dialogs.Builder builder = new Dialogs.Builder(getActivity());
-        // Title, message and both buttons are set directly on the builder's parameters
-        final AlertController.b params = builder.params;
-        // f is the title, h the message, i and k the positive text and its listener, l and n the
-        // negative text and its listener.
-        params.f = title;
-        params.h = message;
-        params.i = positiveButtonText;
-        params.k = listener;
-        params.l = negativeButtonText;
-        params.n = listener;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, listener)
+                .setNegativeButton(negativeButtonText, listener);
         return builder.create();
     }
 

@@ -26,7 +26,7 @@ abstract class BaseFormPresenter<T : FormView>(viewClass: Class<T>) :
     }
 
     override fun isDataLocked(): Boolean {
-        return buyingProcess.isDealCompleted
+        return buyingProcess.isDealCompleted()
     }
 
     /**
