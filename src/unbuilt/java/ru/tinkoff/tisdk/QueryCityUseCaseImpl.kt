@@ -9,10 +9,10 @@ internal class QueryCityUseCaseImpl(
 ) : QueryCityUseCase {
 
     private val defaultAddress = Address(
-        unrestrictedValue = "г Москва",
-        fiasCode = "7700000000000",
-        fiasLevel = "7700000000000",
-        cityName = "Москва"
+        address = "г Москва",
+        regionKladr = "7700000000000",
+        cityKladr = "7700000000000",
+        city = "Москва"
     )
 
     /**

@@ -22,19 +22,19 @@ internal class DaDataConverter : Converter<List<Address>, List<DaDataSuggest>>()
         return response.payload
             ?.map { dataSugest ->
                 Address(
-                    value = dataSugest.value,
-                    regionKladrId = dataSugest.data?.region_kladr_id,
-                    cityKladrId = dataSugest.data?.city_kladr_id,
-                    streetKladrId = dataSugest.data?.street_kladr_id,
-                    houseKladrId = dataSugest.data?.house_kladr_id,
+                    address = dataSugest.value,
+                    regionKladr = dataSugest.data?.region_kladr_id,
+                    cityKladr = dataSugest.data?.city_kladr_id,
+                    streetKladr = dataSugest.data?.street_kladr_id,
+                    buildingKladr = dataSugest.data?.house_kladr_id,
                     city = dataSugest.data?.city,
-                    postalCode = dataSugest.data?.postal_code,
+                    postCode = dataSugest.data?.postal_code,
                     street = dataSugest.data?.street,
-                    house = dataSugest.data?.house,
+                    building = dataSugest.data?.house,
                     flat = dataSugest.data?.flat,
                     block = dataSugest.data?.block,
-                    settlement = dataSugest.data?.settlement,
-                    settlementKladrId = dataSugest.data?.settlement_kladr_id
+                    populatedCenter = dataSugest.data?.settlement,
+                    populatedCenterKladr = dataSugest.data?.settlement_kladr_id
                 )
             }.orEmpty()
 
