@@ -51,8 +51,8 @@ interface BuyingOsagoProcess {
     fun sendPhoneAuthorizationCode()
 
     fun checkNeedDiagnosticCard(
-        vehicleDocument: VehicleDocument?,
-        effective: Date?
+        vehicleDocument: VehicleDocument,
+        effective: Date
     )
 
     fun detectUserCity()
@@ -92,7 +92,7 @@ interface BuyingOsagoProcess {
     fun isVehicleValid(): Boolean
     fun complete()
     fun updateVehicle(vehicle: VehicleProperties)
-    fun validateVehicle(vehicle: VehicleProperties): Boolean
+    fun validateVehicle(vehicle: VehicleProperties?): Boolean
     val vehicleName: String?
     val vehicleDocumentType: VehicleDocument.TypeDocument
     fun enterPhone(phoneNumber: String)

@@ -46,7 +46,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     override var settingSmsCodeListener: SMSCodeListener? = null
     override var updateDealListener: UpdateDealListener? = null
 
-    private class State {
+    class State {
         var quickQuoteData: QuickQuoteData? = null
         var rate: InsuranceRate? = null
 
@@ -68,7 +68,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         var isCheckDiagnosticCardCompleted: Boolean = false
     }
 
-    private enum class DiagnosticCardState {
+    enum class DiagnosticCardState {
         UNKNOWN, NEED, NOT_NEED
     }
 
@@ -107,30 +107,23 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         get() = validFullQuoteData.vehicleDocument!!.typeDocument!!
 
 
-    override val isCheckDiagnosticCardCompleted
-        get() = _state.isCheckDiagnosticCardCompleted
+    override fun isCheckDiagnosticCardCompleted() = _state.isCheckDiagnosticCardCompleted
 
     /**
      * A rate is set by pre-pricing and by full pricing, and it is cleared when the quick quote
      * changes.
      */
-    override val isRateCompleted
-        get() = _state.rate != null
+    override fun isRateCompleted() = _state.rate != null
 
-    override val isCorrectUserType
-        get() = _state.isCorrectUserType
+    override fun isCorrectUserType() = _state.isCorrectUserType
 
-    override val isVehicleValid
-        get() = validateVehicle(_state.quickQuoteData?.vehicle?.properties)
+    override fun isVehicleValid() = validateVehicle(_state.quickQuoteData?.vehicle?.properties)
 
-    override val isPhoneValid
-        get() = _state.phone?.isValid ?: false
+    override fun isPhoneValid() = _state.phone?.isValid() ?: false
 
-    override val isQuickQuoteDataValid
-        get() = _state.quickQuoteData?.run { vehicle?.properties?.isValid == true && city?.isCityValid ?: false } ?: false
+    override fun isQuickQuoteDataValid() = _state.quickQuoteData?.run { vehicle?.properties?.isValid() == true && city?.isCityValid ?: false } ?: false
 
-    override val isDealCompleted
-        get() = _state.deal?.isCompleted == true
+    override fun isDealCompleted() = _state.deal?.isCompleted() == true
 
     private fun obtainPaymentOrder(): Deal {
 
@@ -140,7 +133,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         val deal = checkNotNull(_state.deal)
         val rate = checkNotNull(this.rate)
 
-        if (!deal.isCompleted) {
+        if (!deal.isCompleted()) {
             //Нет связи
             checkConnection()
 
@@ -151,10 +144,10 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
             try {
                 // The deal is completed only when it is not completed yet. A non-empty transaction
                 // number from the gateway is required below before a payment order is requested.
-                if (!deal.isCompleted) transNo = apiGateway.completeDeal(
+                if (!deal.isCompleted()) transNo = apiGateway.completeDeal(
                         authService.accessToken, deal, validFullQuoteData, rate.kbm)
 
-                if (!deal.isCompleted) {
+                if (!deal.isCompleted()) {
                     if (checkNotNull(transNo).isEmpty()) {
                         throw IllegalStateException("Unable to complete deal")
                     }
@@ -196,7 +189,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         checkCalculationStep()
 
         val listener = updateDealListener
-        if (isDealCompleted) {
+        if (isDealCompleted()) {
             listener?.onPaymentOrderCompleted()
         } else {
             //Создаем сделку
@@ -229,11 +222,11 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
      */
     override fun restore() {
         if (_processId == null) {
-            _processId = restorationManager.lastOsagoProcessId ?:
+            _processId = restorationManager.getLastOsagoProcessId() ?:
                     throw IllegalStateException()
         }
 
-        restorationManager.getProcessState<State>(processId)?.also {
+        restorationManager.getProcessState(processId)?.also {
             _state = it
             it.authState?.let { authService.restore(it) }
         }
@@ -277,7 +270,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     }
 
     override fun validateVehicle(vehicle: VehicleProperties?): Boolean {
-        return vehicle?.isValid ?: false
+        return vehicle?.isValid() ?: false
     }
 
     override fun updateVehicle(vehicle: VehicleProperties) {
@@ -287,7 +280,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
 
     override fun updateQuickQuoteData(newQuickQuoteData: QuickQuoteData) {
         // Quote data is frozen once the deal is completed.
-        check(!isDealCompleted) { "You cannot call the method if the deal is complete." }
+        check(!isDealCompleted()) { "You cannot call the method if the deal is complete." }
 
         // Only a change beyond the details invalidates the rate, the user type check and the
         // diagnostic card check. An update with equal data leaves them as they are and saves
@@ -305,7 +298,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     override fun calculateQuickQuote() {
         val listener = prePricingListener
         val quickQuoteData = checkNotNull(_state.quickQuoteData)
-        check(quickQuoteData.vehicle?.properties?.isValid ?: false)
+        check(quickQuoteData.vehicle?.properties?.isValid() ?: false)
 
         Single.fromCallable(Callable {
             _prePricing(quickQuoteData)
@@ -337,13 +330,13 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
             _state.quickQuoteData = data
             saveState()
         }
-        check(isQuickQuoteDataValid)
+        check(isQuickQuoteDataValid())
 
         // This can update the vehicle details in place, and the validity check that follows reads
         // the result.
         updateVehicleDetailsIfNeeded(vehicle!!, city)
 
-        if (!vehicle.isValid) {
+        if (!vehicle.isValid()) {
             throw Exception("Unable to complete osago request without VehicleDetails data")
         }
 
@@ -409,17 +402,17 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     }
 
     override fun updateFullQuoteData(newFullQuoteData: FullQuoteData) {
-        check(!isDealCompleted) { "You cannot call the method if the deal is complete." }
+        check(!isDealCompleted()) { "You cannot call the method if the deal is complete." }
 
         if (newFullQuoteData != _state.fullQuoteData) {
             _state.isCorrectUserType = null
 
             val vehicleState = _state.fullQuoteData?.vehicleDocument
-            if (vehicleState != null && vehicleState.isValid) {
+            if (vehicleState != null && vehicleState.isValid()) {
                 val vehicle = newFullQuoteData.vehicleDocument
-                if (vehicle != null && vehicle.isValid) {
+                if (vehicle != null && vehicle.isValid()) {
                     val conditions = newFullQuoteData.conditions
-                    if (conditions != null && conditions.isValid) {
+                    if (conditions != null && conditions.isValid()) {
 
                         // A new diagnostic card check starts only when both the old and new
                         // vehicle documents and the conditions are valid and the VIN has changed.
@@ -447,14 +440,14 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         // Pricing accepts data without a valid phone, because the phone is checked only when the
         // deal is completed.
         require(fullQuoteData != null)
-        require(fullQuoteData.isValidExceptPhone)
+        require(fullQuoteData.isValidExceptPhone())
 
         val listener = pricingListener
 
         Single.fromCallable(Callable {
             // Once the deal is completed, the stored rate is returned without repricing, because
             // the quote can no longer change.
-            if (isDealCompleted)
+            if (isDealCompleted())
                 rate!!
             else
                 _pricing(fullQuoteData)
@@ -544,7 +537,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         val effectiveDate = checkNotNull(conditions?.effectiveDate)
         val expirationDate = checkNotNull(fullQuoteData.conditions?.expirationDate)
         val vehicleDocument = checkNotNull(fullQuoteData.vehicleDocument)
-        check(deal.isCompleted)
+        check(deal.isCompleted())
         // The shared EOSAGO instance is filled in field by field. reset() runs after the policy is
         // saved and the events are scheduled, so the returned policy keeps the values.
         val osago = InsurancePolicy.EOSAGO
@@ -779,7 +772,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     private val validFullQuoteData: FullQuoteData
         get() {
             val fullQuoteData = checkNotNull(_state.fullQuoteData)
-            check(fullQuoteData.isValid)
+            check(fullQuoteData.isValid())
 
             return fullQuoteData
         }
@@ -787,14 +780,14 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
     private val validFullQuoteDataWithoutPhone: FullQuoteData
         get() {
             val fullQuoteData = checkNotNull(_state.fullQuoteData)
-            check(fullQuoteData.isValidExceptPhone)
+            check(fullQuoteData.isValidExceptPhone())
             return fullQuoteData
         }
 
     private val validQuickQuoteData: QuickQuoteData
         get() {
             val quickQuoteData = checkNotNull(_state.quickQuoteData)
-            check(quickQuoteData.vehicle?.isValid == true &&
+            check(quickQuoteData.vehicle?.isValid() == true &&
                     quickQuoteData.city?.isCityValid == true)
 
             return quickQuoteData

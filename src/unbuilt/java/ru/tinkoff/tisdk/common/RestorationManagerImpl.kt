@@ -17,7 +17,7 @@ import ru.tinkoff.tisdk.utils.isEmpty
  * Each file lives directly under path. Process files and policy files use separate locks, so a
  * process write never waits on a policy write.
  */
-class RestorationManagerImpl(private val path: String,
+internal class RestorationManagerImpl(private val path: String,
                              private val photoDirManager: PhotoDirManager): RestorationManager{
 
     private companion object {

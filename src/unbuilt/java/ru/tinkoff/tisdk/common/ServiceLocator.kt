@@ -220,13 +220,13 @@ open class ServiceLocator {
         var fqResultActivity: Class<out FQResultActivity>? = null
     }
 
-    val restorationManager: RestorationManagerImpl
+    internal val restorationManager: RestorationManagerImpl
         get() {
             checkInitialized()
             return RestorationManagerImpl(appContext!!.filesDir.path, photoDirManager)
         }
 
-    val cleaner: Cleaner
+    internal val cleaner: Cleaner
         get() = Cleaner(restorationManager)
 
     val vehicleGateway: VehicleGateway
