@@ -45,8 +45,8 @@ public class MakerAndModelsConverter
         // Iterating a null payload throws NullPointerException, so a response without a payload
         // fails here.
         for (GMakerAndModel makerAndModel : payload) {
-            Maker maker = new Maker(ru.tinkoff.tisdk.carreference.model.Model, makerAndModel.ModelId);
-            Model model = new Model(ru.tinkoff.tisdk.carreference.model.Maker, makerAndModel.MakerId);
+            Maker maker = new Maker(makerAndModel.Maker, makerAndModel.MakerId);
+            Model model = new Model(makerAndModel.Model, makerAndModel.ModelId);
             makerAndModels.add(new Pair<>(maker, model));
         }
 

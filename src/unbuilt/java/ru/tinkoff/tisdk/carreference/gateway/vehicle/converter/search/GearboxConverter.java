@@ -1,0 +1,26 @@
+package ru.tinkoff.tisdk.carreference.gateway.vehicle.converter.search;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.InsuranceResponse;
+import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse;
+import ru.tinkoff.tisdk.carreference.gateway.vehicle.model.GModification;
+import ru.tinkoff.tisdk.carreference.model.Gearbox;
+
+public class GearboxConverter extends Converter<Gearbox, GModification.Property> {
+
+    @Override
+    public ServerResponse<GModification.Property> parse(String jsonResponse) {
+        return new Gson().fromJson(jsonResponse,
+                new TypeToken<InsuranceResponse<GModification.Property>>() {
+                }.getType());
+    }
+
+    @Override
+    public Gearbox convertPayload(ServerResponse<GModification.Property> serverResponse) {
+        GModification.Property payload = serverResponse.getPayload();
+        return new Gearbox(payload.Name, payload.Id);
+    }
+}
