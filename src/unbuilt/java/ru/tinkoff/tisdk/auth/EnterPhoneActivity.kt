@@ -19,7 +19,7 @@ class EnterPhoneActivity : MvpActivity<EnterPhoneContract.View, EnterPhoneContra
 
     override fun createPresenter() = EnterPhonePresenter()
 
-    override val layoutId = R.layout.activity_enter_phone
+    override fun getLayoutId() = R.layout.activity_enter_phone
 
     companion object {
         fun getStartIntent(context: Context) = Intent(context, EnterPhoneActivity::class.java).apply {
