@@ -6,6 +6,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormGroup;
 import ru.talrifen.cards.InnerForm;
 import ru.tinkoff.tisdk.common.ui.mvp.FormPresenter;
@@ -14,10 +15,10 @@ import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
 
 /**
  * Base of the SDK's form screens: the form is built by the subclass after the content views and
- * before the presenter sees the screen.
+ * before the presenter sees the screen. The screen is the params its form inflater is given.
  */
 public abstract class FormActivity<V extends FormView, P extends FormPresenter<V>> extends MvpActivity<V, P>
-        implements FormView {
+        implements FormView, Form.Params {
 
     protected final Map<String, LayoutToken> tokenMap = new HashMap<>();
 
