@@ -12,7 +12,7 @@ interface ChooseVehiclePropertiesUseCase {
     val currentListPropertiesToSelect: Observable<List<VehicleProperty>>
 
     fun start()
-    fun init(properties: VehicleProperties)
+    fun init(properties: VehicleProperties?)
 
     var carChangedListener: CarChangedListener?
 

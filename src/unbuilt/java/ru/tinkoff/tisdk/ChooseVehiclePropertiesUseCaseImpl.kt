@@ -223,8 +223,7 @@ internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
     override val currentListPropertiesToSelect: Observable<List<VehicleProperty>>
         get() = _currentListPropertiesToSelect
 
-    override val selectedVehicle: VehicleProperties
-        get() = asProperties(state.selectedProperties)
+    override fun getSelectedVehicle(): VehicleProperties = asProperties(state.selectedProperties)
 
     override fun init(properties: VehicleProperties?) {
         properties?.run {

@@ -75,7 +75,7 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
         // Assumes the restored process already has the insurer's phone; any missing link throws
         // NullPointerException.
         view.setPhoneNumber(UiUtils.formatRawPhoneNumber(buyingProcess.fullQuoteData!!.insurer!!.phone!!.value!!))
-        buyingProcess.setSendingSmsCodeListener(object : SMSCodeListener() {
+        buyingProcess.sendingSmsCodeListener = object : SMSCodeListener {
             override fun onStart() {
                 view.disableResend()
                 // Records which request is in flight so a retry replays it through
@@ -93,9 +93,9 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
                 view.hideProgress()
                 handleError(error)
             }
-        })
+        }
 
-        buyingProcess.setSettingSmsCodeListener(object : SMSCodeListener() {
+        buyingProcess.settingSmsCodeListener = object : SMSCodeListener {
             override fun onStart() {
                 setCurrentAction(AuthPresenter.ACTION_SIGN_UP)
                 view.showProgress()
@@ -111,7 +111,7 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
                 view.hideProgress()
                 handleError(error)
             }
-        })
+        }
     }
 
     override fun onDetachView() {
@@ -119,8 +119,8 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
 
         // Stops the countdown and drops both listeners so callbacks never reach a detached view.
         cancelTimer()
-        buyingProcess.setSendingSmsCodeListener(null)
-        buyingProcess.setSettingSmsCodeListener(null)
+        buyingProcess.sendingSmsCodeListener = null
+        buyingProcess.settingSmsCodeListener = null
     }
 
     override fun handleError(exception: Throwable) {

@@ -20,9 +20,9 @@ abstract class InputActivity<V : InputContract.View, P : InputContract.Presenter
     override fun initContentViews() {
         // Validation and closing are left to the presenter, which answers with setShowInputError
         // or closeWithSuccess.
-        findViewById<Button>(R.id.nextBtn).setOnClickListener { presenter.onNextClick() }
+        findViewById<Button>(R.id.nextBtn)!!.setOnClickListener { presenter.onNextClick() }
 
-        findViewById<RecyclerView>(R.id.suggestsRecycler).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.suggestsRecycler)!!.layoutManager = LinearLayoutManager(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -42,7 +42,7 @@ abstract class InputActivity<V : InputContract.View, P : InputContract.Presenter
     }
 
     override fun setShowInputError(show: Boolean) {
-        val layout: TextInputLayout = findViewById<EmptyErrorTextInputLayout>(R.id.inputLayout)
+        val layout: TextInputLayout = findViewById<EmptyErrorTextInputLayout>(R.id.inputLayout)!!
         // A non-null error shows the message and a null clears it, so false removes the error.
         layout.error = if (show) "Error" else null
     }

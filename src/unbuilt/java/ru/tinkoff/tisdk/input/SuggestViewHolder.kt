@@ -9,5 +9,5 @@ import ru.tinkoff.tisdk.R
  * Holds the single text view of a suggestion row.
  */
 class SuggestViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val value: TextView = itemView.findViewById(R.id.value)
+    val value: TextView = itemView.findViewById<TextView>(R.id.value)!!
 }

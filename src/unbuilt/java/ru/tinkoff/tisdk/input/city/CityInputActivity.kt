@@ -25,9 +25,9 @@ class CityInputActivity : InputActivity<CityInputContract.View, CityInputContrac
         super.initContentViews()
 
         // The adapter is attached after super has set the layout manager.
-        findViewById<RecyclerView>(R.id.suggestsRecycler).adapter = adapter
+        findViewById<RecyclerView>(R.id.suggestsRecycler)!!.adapter = adapter
 
-        findViewById<TextInputEditText>(R.id.input).addTextChangedListener(object : TextWatcher {
+        findViewById<TextInputEditText>(R.id.input)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -35,7 +35,7 @@ class CityInputActivity : InputActivity<CityInputContract.View, CityInputContrac
             // Every edit sends the full field text as a new query, including the text written by
             // updateCity.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.onQueryChanged(findViewById<TextInputEditText>(R.id.input).text.toString())
+                presenter.onQueryChanged(findViewById<TextInputEditText>(R.id.input)!!.text.toString())
             }
         })
     }
@@ -47,8 +47,8 @@ class CityInputActivity : InputActivity<CityInputContract.View, CityInputContrac
     override fun updateCity(city: Address?) {
         // A null city clears the field; the cursor then moves to its end, which is 0 for an empty
         // field.
-        findViewById<TextInputEditText>(R.id.input).setText(city?.address)
-        findViewById<TextInputEditText>(R.id.input).setSelection(city?.address?.length ?: 0)
+        findViewById<TextInputEditText>(R.id.input)!!.setText(city?.address)
+        findViewById<TextInputEditText>(R.id.input)!!.setSelection(city?.address?.length ?: 0)
     }
 
     override fun createPresenter(): CityInputPresenter = CityInputPresenter()

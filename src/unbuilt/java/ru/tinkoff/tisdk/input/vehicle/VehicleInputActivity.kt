@@ -19,7 +19,7 @@ import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
  * Screen where the vehicle is built up tag by tag from suggestions, each picked property becoming
  * a tag in the input field.
  */
-class VehicleInputActivity : InputActivity<VehicleInputContract.View, VehicleInputContract.Presenter>(), VehicleInputContract.View {
+open class VehicleInputActivity : InputActivity<VehicleInputContract.View, VehicleInputContract.Presenter>(), VehicleInputContract.View {
     companion object {
         fun getStartIntent(context: Context) = Intent(context, VehicleInputActivity::class.java)
     }
@@ -36,15 +36,15 @@ class VehicleInputActivity : InputActivity<VehicleInputContract.View, VehicleInp
 
     override fun initContentViews() {
         super.initContentViews()
-        val inputLayout: TextInputLayout = findViewById<EmptyErrorTextInputLayout>(R.id.inputLayout)
+        val inputLayout: TextInputLayout = findViewById<EmptyErrorTextInputLayout>(R.id.inputLayout)!!
         inputLayout.hint = getString(R.string.tisdk_enter_vehicle_hint)
         // The field is focused with the keyboard open on entry so typing can start at once.
-        findViewById<TextInputEditText>(R.id.input).showSoftwareKeyboard()
+        findViewById<TextInputEditText>(R.id.input)!!.showSoftwareKeyboard()
     }
 
     override fun initVehicleInput(useCase: ChooseVehiclePropertiesUseCase) {
-        val input = findViewById<TextInputEditText>(R.id.input)
-        val suggestsRecycler = findViewById<RecyclerView>(R.id.suggestsRecycler)
+        val input = findViewById<TextInputEditText>(R.id.input)!!
+        val suggestsRecycler = findViewById<RecyclerView>(R.id.suggestsRecycler)!!
         vehicleField = VehicleSuggestField(input, useCase, suggestsRecycler).apply {
             // Every tag change goes back to the presenter so a shown input error can be cleared
             // once the vehicle validates.

@@ -4,7 +4,7 @@ import ru.tinkoff.tisdk.ChooseVehiclePropertiesUseCase
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.mvp.BasePresenter
 
-class VehicleInputPresenter : BasePresenter<VehicleInputContract.View>
+open class VehicleInputPresenter : BasePresenter<VehicleInputContract.View>
 (VehicleInputContract.View::class.java),
         VehicleInputContract.Presenter {
 
@@ -25,7 +25,7 @@ class VehicleInputPresenter : BasePresenter<VehicleInputContract.View>
         chooseVehiclePropertiesUseCase.start()
     }
 
-    fun navigateForward() {
+    open fun navigateForward() {
         view.closeWithSuccess()
     }
 
@@ -46,13 +46,13 @@ class VehicleInputPresenter : BasePresenter<VehicleInputContract.View>
             navigateForward()
         } else {
             // The error is only set here; onVehicleChanged clears it but never sets it.
-            view.showInputError = true
+            view.setShowInputError(true)
         }
     }
 
     override fun onVehicleChanged() {
         if (buyingProcess.validateVehicle(chooseVehiclePropertiesUseCase.getSelectedVehicle())) {
-            view.showInputError = false
+            view.setShowInputError(false)
         }
     }
 }

@@ -24,10 +24,10 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
     }
 
     override fun initContentViews() {
-        findViewById<Button>(R.id.nextBtn).setOnClickListener { presenter.onNextClick() }
-        findViewById<Button>(R.id.cancelBtn).setOnClickListener { presenter.onInsuranceNotNeededClick() }
-        findViewById<RelativeLayout>(R.id.vehicleInfoContainer).setOnClickListener { presenter.onVehicleClick() }
-        findViewById<RelativeLayout>(R.id.cityContainer).setOnClickListener { presenter.onCityClick() }
+        findViewById<Button>(R.id.nextBtn)!!.setOnClickListener { presenter.onNextClick() }
+        findViewById<Button>(R.id.cancelBtn)!!.setOnClickListener { presenter.onInsuranceNotNeededClick() }
+        findViewById<RelativeLayout>(R.id.vehicleInfoContainer)!!.setOnClickListener { presenter.onVehicleClick() }
+        findViewById<RelativeLayout>(R.id.cityContainer)!!.setOnClickListener { presenter.onCityClick() }
     }
 
     /**
@@ -65,7 +65,7 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
     }
 
     override fun showCityDescription(description: String?) {
-        findViewById<TextView>(R.id.cityDescription).text = description
+        findViewById<TextView>(R.id.cityDescription)!!.text = description
     }
 
     override fun showCityEditor() {
@@ -85,11 +85,11 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
     }
 
     override fun showQuote(quote: String?) {
-        findViewById<TextView>(R.id.quote).text = quote
+        findViewById<TextView>(R.id.quote)!!.text = quote
     }
 
     override fun showVehicleDescription(description: String?) {
-        findViewById<TextView>(R.id.vehicleDescription).text = description
+        findViewById<TextView>(R.id.vehicleDescription)!!.text = description
     }
 
     override fun showVehicleEditor() {
