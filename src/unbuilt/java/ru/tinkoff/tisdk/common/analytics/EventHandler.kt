@@ -54,6 +54,8 @@ interface EventHandler {
      */
     fun onBuyOsagoFullQuoteResultCancel(processId: String) {}
 
+    fun onBuyOsagoFullQuoteResultComplete(processId: String) {}
+
     /**
      * Отображает событие отображения окна покупки страховки
      */

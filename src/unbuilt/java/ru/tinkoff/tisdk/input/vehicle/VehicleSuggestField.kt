@@ -36,15 +36,15 @@ class VehicleSuggestField(
         formatter.setTagsPaddingRight(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side))
         formatter.setTagsPaddingTop(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_top))
         formatter.setTagsPaddingBottom(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_bot))
-        formatter.tagsClickable = true
+        formatter.setTagsClickable(true)
         formatter.installOn(inputField)
         initListenerForFormatter()
-        useCaseChoose.setCarChangedListener(this)
+        useCaseChoose.carChangedListener = this
         // On a stream error the list is cleared instead of keeping stale suggestions.
         useCaseChoose.currentListPropertiesToSelect.subscribe({ list ->
-            adapter.setSuggests(list)
+            adapter.suggests = list
         }, { throwable ->
-            adapter.setSuggests(emptyList())
+            adapter.suggests = emptyList()
             ErrorLogger.get.log(throwable, throwable.message)
         })
     }

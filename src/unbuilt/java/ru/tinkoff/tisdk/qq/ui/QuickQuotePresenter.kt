@@ -39,8 +39,8 @@ class QuickQuotePresenter : BasePresenter<QuickQuoteContract.View>(QuickQuoteCon
      * quote and an open deal needs documents prepared first.
      */
     override fun onNextClick() {
-        if (buyingProcess.isRateCompleted) {
-            if (buyingProcess.isDealCompleted) {
+        if (buyingProcess.isRateCompleted()) {
+            if (buyingProcess.isDealCompleted()) {
                 view.showFullQuoteScreen()
             } else {
                 view.showPrepareDocsScreen()
@@ -59,7 +59,7 @@ class QuickQuotePresenter : BasePresenter<QuickQuoteContract.View>(QuickQuoteCon
      * invalidate it.
      */
     override fun onVehicleClick() {
-        if (buyingProcess.isDealCompleted) {
+        if (buyingProcess.isDealCompleted()) {
             view.showDataLockedError()
         } else {
             view.showVehicleEditor()
@@ -67,7 +67,7 @@ class QuickQuotePresenter : BasePresenter<QuickQuoteContract.View>(QuickQuoteCon
     }
 
     override fun onCityClick() {
-        if (buyingProcess.isDealCompleted) {
+        if (buyingProcess.isDealCompleted()) {
             view.showDataLockedError()
         } else {
             view.showCityEditor()
