@@ -17,18 +17,17 @@ import ru.tinkoff.tisdk.input.vehicle.VehicleInputActivity
 
 class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContract.Presenter>(), QuickQuoteContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_quick_quote
+    override fun getLayoutId(): Int = R.layout.activity_quick_quote
 
     override fun createPresenter(): QuickQuotePresenter {
         return QuickQuotePresenter()
     }
 
     override fun initContentViews() {
-        findViewById<Button>(R.id.nextBtn).setOnClickListener { presenter.onNextClick() }
-        findViewById<Button>(R.id.cancelBtn).setOnClickListener { presenter.onInsuranceNotNeededClick() }
-        findViewById<RelativeLayout>(R.id.vehicleInfoContainer).setOnClickListener { presenter.onVehicleClick() }
-        findViewById<RelativeLayout>(R.id.cityContainer).setOnClickListener { presenter.onCityClick() }
+        findViewById<Button>(R.id.nextBtn)!!.setOnClickListener { presenter.onNextClick() }
+        findViewById<Button>(R.id.cancelBtn)!!.setOnClickListener { presenter.onInsuranceNotNeededClick() }
+        findViewById<RelativeLayout>(R.id.vehicleInfoContainer)!!.setOnClickListener { presenter.onVehicleClick() }
+        findViewById<RelativeLayout>(R.id.cityContainer)!!.setOnClickListener { presenter.onCityClick() }
     }
 
     /**
@@ -66,7 +65,7 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
     }
 
     override fun showCityDescription(description: String?) {
-        findViewById<TextView>(R.id.cityDescription).text = description
+        findViewById<TextView>(R.id.cityDescription)!!.text = description
     }
 
     override fun showCityEditor() {
@@ -86,11 +85,11 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
     }
 
     override fun showQuote(quote: String?) {
-        findViewById<TextView>(R.id.quote).text = quote
+        findViewById<TextView>(R.id.quote)!!.text = quote
     }
 
     override fun showVehicleDescription(description: String?) {
-        findViewById<TextView>(R.id.vehicleDescription).text = description
+        findViewById<TextView>(R.id.vehicleDescription)!!.text = description
     }
 
     override fun showVehicleEditor() {
