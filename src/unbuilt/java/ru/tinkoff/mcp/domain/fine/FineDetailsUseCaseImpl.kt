@@ -20,9 +20,9 @@ import ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
 
 class FineDetailsUseCaseImpl(
-    private val updateFineStatusUseCase: NotificationMarker,
-    private val receiptUseCase: StatefulContract,
-    private val loadPhotosUseCase: Tag2,
+    val updateFineStatusUseCase: NotificationMarker,
+    val receiptUseCase: StatefulContract,
+    val loadPhotosUseCase: Tag2,
     private val updateFinePaymentDetailsUseCase: ObservableSource,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
