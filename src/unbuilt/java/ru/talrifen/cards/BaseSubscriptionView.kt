@@ -20,4 +20,11 @@ interface BaseSubscriptionView : AuthorizationView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun startConfirmation(handler: SwitchAuthorizeChannelConfirmationHandler)
+
+    fun hideLoading()
+
+    fun setContinueEnabled(enabled: Boolean)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onSwitchCompleted(success: Boolean)
 }

@@ -199,6 +199,54 @@ public class SubscriptionViewState extends MvpViewState<SubscriptionView> implem
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SubscriptionView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setContinueEnabled(boolean enabled) {
+        SetContinueEnabledCommand command = new SetContinueEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SubscriptionView view : views) {
+            view.setContinueEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void onSwitchCompleted(boolean success) {
+        OnSwitchCompletedCommand command = new OnSwitchCompletedCommand(success);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SubscriptionView view : views) {
+            view.onSwitchCompleted(success);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowErrorCommand extends ViewCommand<SubscriptionView> {
         public final String errorText;
         public final String trackingId;
@@ -356,6 +404,47 @@ public class SubscriptionViewState extends MvpViewState<SubscriptionView> implem
         @Override
         public void apply(SubscriptionView mvpView) {
             mvpView.showError();
+        }
+    }
+
+    public class HideLoadingCommand extends ViewCommand<SubscriptionView> {
+        HideLoadingCommand() {
+            super("hideLoading", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SubscriptionView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    public class SetContinueEnabledCommand extends ViewCommand<SubscriptionView> {
+        public final boolean enabled;
+
+        SetContinueEnabledCommand(boolean enabled) {
+            super("setContinueEnabled", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(SubscriptionView mvpView) {
+            mvpView.setContinueEnabled(enabled);
+        }
+    }
+
+    public class OnSwitchCompletedCommand extends ViewCommand<SubscriptionView> {
+        public final boolean success;
+
+        OnSwitchCompletedCommand(boolean success) {
+            super("onSwitchCompleted", OneExecutionStateStrategy.class);
+
+            this.success = success;
+        }
+
+        @Override
+        public void apply(SubscriptionView mvpView) {
+            mvpView.onSwitchCompleted(success);
         }
     }
 }

@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.widget.McpEditText
 
 abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionView {
 
-    private companion object {
+    companion object intentFactory {
 
         /**
          * Keys "title" and "description" are read back in onCreate; description may be null, which
@@ -45,12 +45,12 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
             // Request code 1 is the CommonErrorActivity opened by showError; OK there means retry
             // the submit.
             requestCode == 1 && resultCode == Activity.RESULT_OK -> {
-                getPresenter().submit()
+                getSubscriptionPresenter().submit()
             }
             // Any other result from the error screen clears the pending switch error; check()
             // throws if there was none, so this path assumes showError ran after a failed switch.
             requestCode == 1 -> {
-                val useCase = getPresenter().useCase as SwitchAuthorizeChannelUseCaseImpl
+                val useCase = getSubscriptionPresenter().useCase as SwitchAuthorizeChannelUseCaseImpl
                 check(useCase.switchState.switchException != null)
                 useCase.switchState.switchException = null
             }
@@ -58,20 +58,20 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
             // Request code 2 is the confirmation started in startConfirmation; only a successful
             // result completes the switch.
             requestCode == 2 && resultCode == Activity.RESULT_OK -> {
-                (getPresenter().viewState as BaseSubscriptionView).onSwitchCompleted(true)
+                (getSubscriptionPresenter().viewState as BaseSubscriptionView).onSwitchCompleted(true)
             }
 
             else -> super.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
-    abstract fun getPresenter(): BaseSubscriptionPresenter<*>
+    abstract fun getSubscriptionPresenter(): BaseSubscriptionPresenter<*>
 
     abstract fun getConfirmButton(): Button
 
     abstract fun getDescriptionView(): TextView
 
-    abstract val loginHint: String
+    abstract fun getLoginHint(): String
 
     abstract fun getLoginField(): McpEditText
 
@@ -100,10 +100,10 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
         supportActionBar?.setBackIcon(ru.talrifen.cards.R.drawable.back)
         toolbar?.let { setupToolbar(it) }
 
-        getLoginField().addTextWatcher { getPresenter().onLoginChanged(it) }
+        getLoginField().addTextWatcher { getSubscriptionPresenter().onLoginChanged(it) }
 
         // Нажатие на кнопку
-        getConfirmButton().withSingleClick { getPresenter().submit() }
+        getConfirmButton().withSingleClick { getSubscriptionPresenter().submit() }
 
         title = intent.getStringExtra("title")
         val description = intent.getStringExtra("description")
@@ -128,7 +128,7 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
     }
 
     override fun toggleHint(show: Boolean) = if (show) {
-        getLoginField().setErrorText(loginHint)
+        getLoginField().setErrorText(getLoginHint())
     } else {
         getLoginField().clearError()
     }
@@ -136,5 +136,20 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
     override fun startConfirmation(handler: SwitchAuthorizeChannelConfirmationHandler) {
         // Request code 2 must match the confirmation branch in handleActivityResult.
         confirmationHelper.confirm(handler, 2)
+    }
+
+    override fun hideLoading() {
+        hideProgress()
+    }
+
+    override fun setContinueEnabled(enabled: Boolean) {
+        getConfirmButton().isEnabled = enabled
+    }
+
+    override fun onSwitchCompleted(success: Boolean) {
+        if (success) {
+            setResult(Activity.RESULT_OK)
+        }
+        close()
     }
 }

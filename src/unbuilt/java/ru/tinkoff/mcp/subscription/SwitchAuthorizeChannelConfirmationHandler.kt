@@ -73,11 +73,11 @@ class SwitchAuthorizeChannelConfirmationHandler(
     }
 
     override fun setInnerState(state: State?) {
-        switchAuthorizeChannels.state = state
+        switchAuthorizeChannels.restoreState(state)
     }
 
     override fun getInnerState(): State? {
-        return switchAuthorizeChannels.state
+        return switchAuthorizeChannels.getState()
     }
 
     /**

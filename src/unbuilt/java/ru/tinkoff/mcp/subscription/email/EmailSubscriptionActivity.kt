@@ -80,5 +80,5 @@ class EmailSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
      */
     override fun getSubscriptionPresenter(): BaseSubscriptionPresenter<*> = presenter
 
-    override fun getBasePresenter(): EmailSubscriptionPresenter = presenter
+    fun getBasePresenter(): EmailSubscriptionPresenter = presenter
 }

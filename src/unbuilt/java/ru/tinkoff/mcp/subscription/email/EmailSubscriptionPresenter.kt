@@ -6,7 +6,7 @@ import ru.talrifen.cards.FeatureEvent
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionView
-import ru.talrifen.cards.SwitchAuthChannelUseCase
+import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.security.LoginType
 
@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.security.LoginType
  */
 @InjectViewState
 class EmailSubscriptionPresenter(
-    switchAuthChannelUseCase: SwitchAuthChannelUseCase,
+    switchAuthChannelUseCase: SwitchAuthorizeChannelUseCase,
     loadLoginUseCase: FeatureEvent,
     uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: PushAckListener, ioScheduler: Scheduler, mainScheduler: Scheduler

@@ -84,5 +84,5 @@ class SmsSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
 
     override fun getSubscriptionPresenter(): BaseSubscriptionPresenter<*> = presenter
 
-    override fun getBasePresenter(): SmsSubscriptionPresenter = presenter
+    fun getBasePresenter(): SmsSubscriptionPresenter = presenter
 }

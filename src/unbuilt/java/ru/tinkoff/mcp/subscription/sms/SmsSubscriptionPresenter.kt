@@ -6,7 +6,7 @@ import ru.talrifen.cards.FeatureEvent
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionView
-import ru.talrifen.cards.SwitchAuthChannelUseCase
+import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.talrifen.cards.TextUtils2
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl
@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.domain.security.LoginType
  */
 @InjectViewState
 class SmsSubscriptionPresenter(
-    switchAuthChannelUseCase: SwitchAuthChannelUseCase,
+    switchAuthChannelUseCase: SwitchAuthorizeChannelUseCase,
     loadLoginUseCase: FeatureEvent,
     uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: PushAckListener, ioScheduler: Scheduler, mainScheduler: Scheduler
@@ -37,7 +37,7 @@ class SmsSubscriptionPresenter(
     override fun updateContinueButton() {
         // The cast fails if the use case is any other implementation; a null login skips the check
         // below.
-        val phone = (switchAuthChannelUseCase as SwitchAuthorizeChannelUseCaseImpl).state.enteredLogin
+        val phone = (useCase as SwitchAuthorizeChannelUseCaseImpl).switchState.enteredLogin
         // Drops the +7 prefix and formatting characters; an 11-digit number loses its leading digit
         val phoneStr = phone?.let { TextUtils2.regexReplace("\\)", TextUtils2.regexReplace("\\(", TextUtils2.regexReplace("-", TextUtils2.regexReplace(" ", it.replace("\\+7".toRegex(), ""), ""), ""), ""), "") }
             ?.let { return@let if (it.length == 11) it.substring(1) else it }

@@ -27,7 +27,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SwitchAuthorizeChannelConsumer
-import ru.talrifen.cards.SwitchAuthorizeChannelContract
+import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.talrifen.cards.SwitchAuthorizeChannelTask
 import ru.talrifen.cards.SwitchAuthorizeChannelView
 import ru.talrifen.cards.SwitchHolder
@@ -52,7 +52,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     documentsUseCase: LoadableTarget,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), SwitchAuthorizeChannelContract {
+) : BaseUseCase(threadScheduler, postExecutionThread), SwitchAuthorizeChannelUseCase {
 
     private val deliveryInfoUseCase: ScreenContract
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase
@@ -68,6 +68,9 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     @Volatile
     private var state: StateImpl = StateImpl()
+
+    val switchState: StateImpl
+        get() = state
 
     init {
         this.deliveryInfoUseCase = deliveryInfoUseCase

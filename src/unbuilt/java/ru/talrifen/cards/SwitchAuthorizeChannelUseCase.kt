@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.security.LoginType
 
-interface SwitchAuthorizeChannelContract {
+interface SwitchAuthorizeChannelUseCase {
 
     fun attachView(view: SwitchAuthorizeChannelView?)
 

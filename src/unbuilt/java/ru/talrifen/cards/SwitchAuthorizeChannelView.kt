@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface SwitchAuthorizeChannelView {
+
+    fun onLoginAccepted()
+
+    fun onLoginRejected()
+}
