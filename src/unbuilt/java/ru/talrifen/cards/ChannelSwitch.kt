@@ -31,7 +31,7 @@ abstract class ChannelSwitch {
         @JvmStatic
         @Throws(IOException::class, JSONException::class)
         fun setEnabled(context: Context, isPushOn: Boolean) {
-            PushNotificationManager.instance.refreshRegistration(context, isPushOn)
+            PushNotificationManager.refreshRegistration(context, isPushOn)
         }
     }
 }

@@ -26,8 +26,8 @@ object PushNotificationManager {
     private lateinit var securityTokenListener: FeatureMarker
     private var geolocationListener : GeolocationListener? = null
 
-    private lateinit var fcmPushProcessingScheduler: LogWriter
-    private lateinit var mfmRegistrationScheduler: ChannelSwitch
+    lateinit var fcmPushProcessingScheduler: FcmPushProcessingScheduler
+    lateinit var mfmRegistrationScheduler: ChannelSwitch
 
     private lateinit var fcmPushSourceRecognizer: ErrorFormatter
 
@@ -44,7 +44,7 @@ object PushNotificationManager {
              pushListener: SessionMarker,
              securityTokenListener: FeatureMarker,
              geolocationListener: GeolocationListener?,
-             fcmPushProcessingScheduler: LogWriter,
+             fcmPushProcessingScheduler: FcmPushProcessingScheduler,
              mfmRegistrationScheduler: ChannelSwitch,
              fcmPushSourceRecognizer: ErrorFormatter) {
 

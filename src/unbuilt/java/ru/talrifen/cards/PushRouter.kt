@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.push.transport.PushServiceImpl
 class PushRouter(
         private val apiPushHandleStrategy: PushMessageListener,
         private val mfmPushHandleStrategy: PushMessageListener,
-        private val pushService: PushService) : FineListContract {
+        private val pushService: PushService) : PushHandleUseCase {
 
     /**
      * Only the first three messages are routed; the rest of the list is dropped.
@@ -20,7 +20,7 @@ class PushRouter(
         mfmPushHandleStrategy.handlePushMessages(take.filter { it.source == Source.MFM })
     }
 
-    fun dispatchPush(pushMessage: PushMessage) {
+    override fun processPush(pushMessage: PushMessage) {
         // Sources other than API and MFM are silently ignored.
         when (pushMessage.source) {
             Source.API -> apiPushHandleStrategy.handlePushMessage(pushMessage)
@@ -32,7 +32,7 @@ class PushRouter(
     /**
      * Locks on the class object, so registrations from every instance run one at a time.
      */
-    fun setSecurityToken(securityToken: String) {
+    override fun setSecurityToken(securityToken: String) {
         synchronized(PushRouter::class.java) {
             (pushService as PushServiceImpl).registerForPush(securityToken)
         }

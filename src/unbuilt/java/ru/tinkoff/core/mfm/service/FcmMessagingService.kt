@@ -13,7 +13,7 @@ open class FcmMessagingService : FirebaseMessagingService() {
         // The push is converted and handed to the scheduler instead of being handled on this
         // callback's thread.
         PushNotificationManager.fcmPushProcessingScheduler.handlePushMessage(
-            FcmPushMessage.fromRemoteMessage(message)
+            FcmPushMessage.parse(message)
         )
     }
 
@@ -21,6 +21,6 @@ open class FcmMessagingService : FirebaseMessagingService() {
         super.onNewToken(onNewToken)
         // A new token makes the old registration stale, so registration is rescheduled with token
         // invalidation requested.
-        PushNotificationManager.mfmRegistrationScheduler.scheduleMfmRegistration(true)
+        PushNotificationManager.mfmRegistrationScheduler.setEnabled(true)
     }
 }

@@ -24,7 +24,7 @@ class DefaultMfmRegistrationScheduler {
             val registrationData = fromInputData(inputData)
             var success = true
             try {
-                ChannelSwitch.register(applicationContext, registrationData.enabled)
+                ChannelSwitch.setEnabled(applicationContext, registrationData.enabled)
             } catch (throwable: Exception) {
                 // The failure is recorded rather than returned so the attempt limit below decides
                 // between retry and success.
