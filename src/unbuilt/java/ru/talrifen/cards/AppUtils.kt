@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.mcp.document.details.EditDriverLicenseActivity
+import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.ui.activity.Tab
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -153,6 +156,19 @@ object AppUtils {
     @JvmStatic
     fun openAddVehicle(context: Context) {
         OpenDocsRunnable(context).run()
+    }
+
+    @JvmStatic
+    fun openAddDriver(context: Context) {
+        startActivities(context,
+            MainActivity.createIntent(context, Tab.DOCS).prepareIntent(),
+            EditDriverLicenseActivity.createIntent(context)
+        )
+    }
+
+    @JvmStatic
+    fun openSubscriptions(context: Context) {
+        startActivities(context, MainActivity.createIntent(context, Tab.DOCS).prepareIntent())
     }
 
     // Нажатия

@@ -15,7 +15,7 @@ internal object DeepLinkResolver {
     // earlier would shadow later ones.
     return when {
       FineListLinkMatcher.matchesUri(data) -> FineListDeepLinkRedirect()
-      AvtoFinesLink.instance.matchesUri(data) -> AddVehicleDeepLinkRedirect()
+      AvtoFinesLink.matchesUri(data) -> AddVehicleDeepLinkRedirect()
       AddDriverLinkMatcher.matchesUri(data) -> AddDriverDeepLinkRedirect()
       FinesNotificationsDeeplink.matchesUri(data) -> SubscriptionsDeepLinkRedirect()
       FineShowDeeplink.SHOW_FINE.matchesUri(data) -> {

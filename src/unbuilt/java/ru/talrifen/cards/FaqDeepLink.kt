@@ -6,7 +6,8 @@ object FaqDeepLink : LinkMatcher("exampleapp://fines/faq/show") {
     @JvmField
     val PARAM_NAMES = arrayOf("id")
 
-    override fun getQueryParamNames(): Array<String> = PARAM_NAMES
+    override val queryParamNames: Array<String>
+        get() = PARAM_NAMES
 
     /**
      * Throws when the link has no id parameter.

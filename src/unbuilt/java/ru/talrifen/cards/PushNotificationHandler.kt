@@ -17,7 +17,7 @@ class PushNotificationHandler(
                 title = push.title,
                 message = push.shortMessage,
                 redirect = FineListForUnknownPushRedirect(),
-                onDismissHandler = DismissPushNotificationHandler(
+                dismissHandler = DismissPushNotificationHandler(
                     push,
                     MarkPushAsReadWorker::class.java,
                 ),

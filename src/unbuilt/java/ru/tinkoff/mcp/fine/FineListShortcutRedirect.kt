@@ -16,12 +16,12 @@ class FineListShortcutRedirect : ShortcutRedirect {
          */
         val packager: ShortcutPackager<FineListShortcutRedirect> by lazy {
             object : ShortcutPackager<FineListShortcutRedirect> {
-                override fun createRedirect(intent: Intent): FineListShortcutRedirect {
+                override fun unpack(intent: Intent): FineListShortcutRedirect {
                     return FineListShortcutRedirect()
                 }
 
                 // The redirect carries no state, so nothing is read from the intent
-                override fun bindRedirect(intent: Intent, redirect: FineListShortcutRedirect) {
+                override fun pack(intent: Intent, redirect: FineListShortcutRedirect) {
                 }
             }
         }

@@ -12,7 +12,7 @@ import ru.talrifen.cards.BaseSubscriptionView
 /**
  * Zero-argument bound reference reporting onLoginRequestComplete.
  */
-class RequestUnconfirmedLoginComplete(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(0, presenter), Function0<Unit> {
+class RequestUnconfirmedLoginComplete(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(0, presenter), Function0<Any?> {
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BaseSubscriptionPresenter::class.java)
 

@@ -12,7 +12,7 @@ import ru.talrifen.cards.BaseSubscriptionView
 /**
  * Bound reference reporting onLoginRequestError; it takes a Throwable.
  */
-class RequestUnconfirmedLoginError(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(1, presenter), Function1<Throwable, Unit> {
+class RequestUnconfirmedLoginError(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(1, presenter), Function1<Throwable, Any?> {
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BaseSubscriptionPresenter::class.java)
 

@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCase
  * Hand-written function reference bound to a presenter; name and signature report
  * onLoginRequestSuccess for reflection.
  */
-class RequestUnconfirmedLoginSuccess(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(1, presenter), Function1<String, Unit> {
+class RequestUnconfirmedLoginSuccess(presenter: BaseSubscriptionPresenter<*>) : FunctionReference(1, presenter), Function1<String, Any?> {
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BaseSubscriptionPresenter::class.java)
 

@@ -37,7 +37,7 @@ class AddVehicleShortcutRedirect : ShortcutRedirect {
                 /**
                  * The Intent is ignored; every unpack gives a fresh redirect with no state.
                  */
-                override fun unpack(intent: Intent): ShortcutRedirect {
+                override fun unpack(intent: Intent): AddVehicleShortcutRedirect {
                     val redirect = AddVehicleShortcutRedirect()
 
                     return redirect

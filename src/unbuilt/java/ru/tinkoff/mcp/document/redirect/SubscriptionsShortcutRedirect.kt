@@ -34,7 +34,7 @@ class SubscriptionsShortcutRedirect : ShortcutRedirect {
                 /**
                  * A new stateless redirect each time; nothing is taken from the Intent.
                  */
-                override fun unpack(intent: Intent): ShortcutRedirect {
+                override fun unpack(intent: Intent): SubscriptionsShortcutRedirect {
                     val redirect = SubscriptionsShortcutRedirect()
 
                     return redirect
