@@ -1,6 +1,15 @@
 package ru.talrifen.cards
 
+import android.app.PendingIntent
+import ru.tinkoff.mcp.domain.start.Redirect
+import ru.tinkoff.mcp.notification.DismissHandler
+
 /**
- * Marker interface with no members.
+ * Makes the pending intents of notifications: opening a redirect and dismissing.
  */
-interface ContextMarker
+interface ContextMarker {
+
+    fun createRedirectPendingIntent(requestCode: Int, redirect: Redirect): PendingIntent
+
+    fun createDismissPendingIntent(requestCode: Int, dismissHandler: DismissHandler): PendingIntent
+}

@@ -43,7 +43,7 @@ class ShortcutsFactory(private val context: Context,
                 .setLongLabel(shortLabel)
                 .setIcon(icon)
                 .setDisabledMessage(disabledMessage)
-                .setIntent(FullStartActivity.launcher.createIntent(context, redirect))
+                .setIntent(FullStartActivity.createIntent(context, redirect))
                 .build()
     }
 
