@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Marker interface with no members.
+ * Signs the user out and clears the user's data (DeauthorizeUserUseCase is the same type).
  */
-interface PushAckListener
+interface PushAckListener {
+
+    fun clearUserData()
+}

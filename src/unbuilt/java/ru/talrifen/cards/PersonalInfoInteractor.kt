@@ -64,11 +64,11 @@ class PersonalInfoInteractor(
      */
     override fun canConfirmEmail(): Boolean =
         !getConfirmedEmail().isNullOrEmpty() &&
-            securityUseCase.isAuthorized(includingSignIn = false)
+            securityUseCase.isAuthorized(false)
 
     override fun canConfirmPhone(): Boolean =
         !personalInfoRepository.getPhone().isNullOrEmpty() &&
-            securityUseCase.isAuthorized(includingSignIn = false)
+            securityUseCase.isAuthorized(false)
 
     /**
      * Moves confirmed contacts into the unconfirmed slots and resets the timestamp to 0, so the

@@ -23,7 +23,7 @@ class SearchFinesUseCase(
     private val documentRepository: DocumentRepository,
     private val securityUseCase: SwitchHolder,
     private val fineService: Marker,
-    private val removePhotosUseCase: RemovePhotosUseCase,
+    private val removePhotosUseCase: PhotoCleanerContract,
     private val errorReporter: ErrorReporter,
     private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
     private val pagedLoader: SubscriptionPhotoStatusSource,

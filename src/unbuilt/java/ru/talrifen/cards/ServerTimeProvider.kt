@@ -6,7 +6,7 @@ import java.util.TimeZone
 import ru.tinkoff.mcp.domain.common.datetime.Time
 
 class ServerTimeProvider(
-    val timeRepository: TimeRepository,
+    val timeRepository: ServerTimeDiffStorage,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), GetCurrentTimeUseCase {

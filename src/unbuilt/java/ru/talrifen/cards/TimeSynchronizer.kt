@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.common.datetime.Time
 import io.reactivex.Scheduler
 
 internal class TimeSynchronizer(
-    private val timeRepository: TimeRepository,
+    private val timeRepository: ServerTimeDiffStorage,
     private val timeService: TimeService,
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     threadScheduler: Scheduler,

@@ -33,8 +33,8 @@ import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.RedirectUseCase
-import ru.talrifen.cards.RemovePhotosUseCase
-import ru.talrifen.cards.RemovePhotosUseCaseImpl
+import ru.talrifen.cards.PhotoCleanerContract
+import ru.talrifen.cards.FinePhotoCleaner
 import ru.talrifen.cards.ResultCallback2
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SearchFinesUseCase
@@ -68,7 +68,7 @@ class StartupUseCase(
     private val personalInfoUseCase: PersonalInfoUseCase,
     private val securityUseCase: SwitchHolder,
     private val whatsNewRequirementUseCase: WhatsNewRequirementUseCase,
-    private val removePhotosUseCase: RemovePhotosUseCase,
+    private val removePhotosUseCase: PhotoCleanerContract,
     private val deferredRedirectUseCase: RedirectUseCase,
     private val searchFinesUseCase: FineListHeader,
     private val finesListInsuranceBannerUseCase: FinesListInsuranceBannerUseCase,
@@ -258,7 +258,7 @@ class StartupUseCase(
                 Logger.error(StartupUseCase::class.java.name, "Channels generalization failed", e)
             }
             trackAppOpen()
-            (removePhotosUseCase as RemovePhotosUseCaseImpl).cleanupObsoletePhotos()
+            (removePhotosUseCase as FinePhotoCleaner).cleanupObsoletePhotos()
 
             finesListInsuranceBannerUseCase.dismiss()
 
