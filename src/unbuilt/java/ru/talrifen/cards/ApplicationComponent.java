@@ -115,101 +115,15 @@ public final class ApplicationComponent implements PresentersComponent {
      */
     public Provider<Application> applicationProvider;
     public Provider<Context> contextProvider;
-    public AppDataProviderImplFactory appDataProviderImplFactory;
     public Provider<ApiEnvironment> apiEnvironmentProvider;
-    public DeviceDataProviderImplFactory deviceDataProviderImplFactory;
     public Provider<ApiInterceptor> apiInterceptorProvider;
     public Provider<PushAckListener> sessionProvider;
     public Provider<AppDatabase> appDatabaseProvider;
-    public AuthorizeUseCaseFactory ioSchedulerFactory;
-    public SwitchUseCaseFactory mainSchedulerFactory;
-    public SchedulersProviderFactory schedulersProviderFactory;
     public Provider<SchedulersProvider> schedulersProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Gson> gsonProvider;
     public Provider<Retrofit> apiClientProvider;
     public SchedulersProvider schedulersModule;
-    public Provider<InstantAppState> instantAppStateProvider;
-    public Provider<AppAnalyticsReporter> appAnalyticsReporterProvider;
-    public Provider<Set<AnalyticsReporter>> analyticsReportersProvider;
-    public Provider<Analytics> analyticsProvider;
-    public AppAnalyticsTrackerFactory appAnalyticsTrackerFactory;
-    public DeviceAnalyticsTrackerFactory deviceAnalyticsTrackerFactory;
-    public Provider<AnalyticsManager> analyticsManagerProvider;
-    public TrackingUseCaseFactory trackingUseCaseFactory;
-    public PrefsRepositoryImplFactory prefsRepositoryImplFactory;
-    public ConfigRepositoryImplFactory configRepositoryImplFactory;
-    public Provider<ExternalServiceConfig> externalServiceConfigProvider;
-    public ExternalServiceHttpClientFactory externalServiceHttpClientFactory;
-    public ExternalServiceEndpointFactory externalServiceEndpointFactory;
-    public ExternalServiceSettingsFactory externalServiceSettingsFactory;
-    public ExternalServiceCredentialsFactory externalServiceCredentialsFactory;
-    public Provider<ExternalServiceClient> externalServiceClientProvider;
-    public Provider<ExternalService> externalServiceProvider;
-    public SessionStorageFactory sessionStorageFactory;
-    public SessionRepositoryFactory sessionRepositoryFactory;
-    public SessionUseCaseFactory sessionUseCaseFactory;
-    public Provider<RateAppUseCaseImpl> rateAppUseCaseImplProvider;
-    public FineDaoFactory fineDaoFactory;
-    public FineRepositoryImplFactory fineRepositoryImplFactory;
-    public DocumentDaoFactory documentDaoFactory;
-    public UserFlagsRepositoryFactory userFlagsRepositoryFactory;
-    public DocumentRepositoryFactory documentRepositoryFactory;
-    public SaveVehicleAssetUseCaseFactory saveVehicleAssetUseCaseFactory;
-    public DocumentsUseCaseFactory documentsUseCaseFactory;
-    public SecurityPrefsFactory securityPrefsFactory;
-    public NetworkCheckerFactory networkCheckerFactory;
-    public SecurityServiceImplFactory securityServiceImplFactory;
-    public TimeServiceImplFactory timeServiceImplFactory;
-    public ServerTimeUseCaseFactory serverTimeUseCaseFactory;
-    public SecurityUseCaseFactory securityUseCaseFactory;
-    public FineServiceImplFactory fineServiceImplFactory;
-    public ExternalFinesUseCaseFactory externalFinesUseCaseFactory;
-    public CardServiceImplFactory cardServiceImplFactory;
-    public CardDaoFactory cardDaoFactory;
-    public LocalCardsRepositoryFactory localCardsRepositoryFactory;
-    public CardsUseCaseImplFactory cardsUseCaseImplFactory;
-    public PaymentHistoryRepositoryFactory paymentHistoryRepositoryFactory;
-    public PaymentHistoryUseCaseFactory paymentHistoryUseCaseFactory;
-    public ConfirmationServiceImplFactory confirmationServiceImplFactory;
-    public PaymentServiceImplFactory paymentServiceImplFactory;
-    public GetPaymentReceiptUseCaseImplFactory getPaymentReceiptUseCaseImplFactory;
-    public FinePaymentUseCaseFactory finePaymentUseCaseFactory;
-    public DocumentFinesSearchFactory documentFinesSearchFactory;
-    public Provider<FinesListState> activeFinesListStateProvider;
-    public Provider<FinesListState> paidFinesListStateProvider;
-    public Provider<SearchFinesUseCaseImpl> searchFinesUseCaseProvider;
-    public Provider<VehicleCache> vehicleCacheProvider;
-    public ImageLoaderFactory imageLoaderFactory;
-    public AutoboxImageLoaderFactory autoboxImageLoaderFactory;
-    public ImageUrlBuilderFactory imageUrlBuilderFactory;
-    public Provider<AutoboxBitmapProvider> autoboxBitmapProvider;
-    public Provider<String> clientNameProvider;
-    public Provider<String> clientVersionProvider;
-    public Provider<String> clientBuildProvider;
-    public ConfigCheckUseCaseFactory configCheckUseCaseFactory;
-    public Provider<ConfigCheckUseCase> configCheckUseCaseProvider;
-    public PromoBannerImageLoaderFactory promoBannerImageLoaderFactory;
-    public Provider<FinesListPromoBannerBitmapProvider> finesListPromoBannerBitmapProvider;
-    public ReceiptSettingsFactory receiptSettingsFactory;
-    public PersonalInfoServiceImplFactory personalInfoServiceImplFactory;
-    public PersonalInfoPrefsFactory personalInfoPrefsFactory;
-    public PersonalInfoUseCaseFactory personalInfoUseCaseFactory;
-    public SubscriptionServiceImplFactory subscriptionServiceImplFactory;
-    public UserStatusUseCaseFactory userStatusUseCaseFactory;
-    public SubscriptionSyncerFactory subscriptionSyncerFactory;
-    public SubscriptionsUseCaseFactory subscriptionsUseCaseFactory;
-    public VehicleCatalogApiFactory vehicleCatalogApiFactory;
-    public VehicleCatalogConfigFactory vehicleCatalogConfigFactory;
-    public ChooseVehicleUseCaseImplFactory chooseVehicleUseCaseImplFactory;
-    public InputVehicleLicenseUseCaseImplFactory inputVehicleLicenseUseCaseImplFactory;
-    public InputNameUseCaseImplFactory inputNameUseCaseImplFactory;
-    public InputSeriesNumberUseCaseImplFactory inputSeriesNumberUseCaseImplFactory;
-    public InputDriverUseCaseImplFactory inputDriverUseCaseImplFactory;
-    public InputInsuranceReminderUseCaseImplFactory inputInsuranceReminderUseCaseImplFactory;
-    public DocumentFinesSyncUseCaseFactory documentFinesSyncUseCaseFactory;
-    public ModificationDocumentUseCaseImplFactory modificationDocumentUseCaseImplFactory;
-    public RemoteFileLoaderFactory remoteFileLoaderFactory;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -221,20 +135,11 @@ public final class ApplicationComponent implements PresentersComponent {
         // application must be set before construction.
         applicationProvider = InstanceFactory.create(builder.application);
         contextProvider = DoubleCheck.provider(applicationProvider);
-        appDataProviderImplFactory = new AppDataProviderImplFactory(contextProvider);
-        // Wrapping a factory in SingletonProvider separates shared instances from per-call ones.
-        // Moving a binding into or out of the wrapper changes sharing for every consumer at once.
         apiEnvironmentProvider = DoubleCheck.provider(() -> ApiEnvironmentFactory.forEnvironment(EnvironmentSettings.getEnvironment()));
-        deviceDataProviderImplFactory = new DeviceDataProviderImplFactory(contextProvider, apiEnvironmentProvider);
         apiInterceptorProvider = DoubleCheck.provider(this::apiInterceptor);
         appDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(), AppDatabase.class, "fines.db")
                 .addMigrations(new CardCvcMigration(), new CardCreationDateMigration()).build());
-        // The scheduler factories read builder.schedulersModule directly because the
-        // schedulersModule field is only assigned further down.
-        ioSchedulerFactory = AuthorizeUseCaseFactory.create(builder.schedulersModule);
-        mainSchedulerFactory = SwitchUseCaseFactory.create(builder.schedulersModule);
-        schedulersProviderFactory = SchedulersProviderFactory.create(ioSchedulerFactory, mainSchedulerFactory);
-        schedulersProvider = DoubleCheck.provider(schedulersProviderFactory);
+        schedulersProvider = InstanceFactory.create(builder.schedulersModule);
         okHttpClientProvider = DoubleCheck.provider(() -> new HttpClientFactory().buildHttpClient(apiEnvironmentProvider.get(),
                 apiInterceptorProvider.get()).build());
         gsonProvider = DoubleCheck.provider(Gson::new);
@@ -245,150 +150,6 @@ public final class ApplicationComponent implements PresentersComponent {
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
-        instantAppStateProvider = DoubleCheck.provider(InstantAppStateFactory.create(contextProvider, InstantAppFlagFactory.INSTANCE));
-        appAnalyticsReporterProvider = DoubleCheck.provider(AppAnalyticsReporterFactory.create(applicationProvider,
-                ReporterSettingsFactory.create()));
-        // The two sizes must match what is added below: one individual provider and no collection
-        // providers. Adding a reporter means raising the first count as well.
-        analyticsReportersProvider = SetFactory.<AnalyticsReporter>builder(1, 0).addProvider(appAnalyticsReporterProvider).build();
-        analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(apiEnvironmentProvider, analyticsReportersProvider));
-        appAnalyticsTrackerFactory = AppAnalyticsTrackerFactory.create(analyticsProvider, appDataProviderImplFactory);
-        deviceAnalyticsTrackerFactory = DeviceAnalyticsTrackerFactory.create(contextProvider, analyticsProvider);
-        analyticsManagerProvider = DoubleCheck.provider(AnalyticsManagerFactory.create(appAnalyticsTrackerFactory,
-                deviceAnalyticsTrackerFactory, analyticsProvider, instantAppStateProvider, DateTimeProviderFactory.INSTANCE));
-        trackingUseCaseFactory = TrackingUseCaseFactory.create(analyticsManagerProvider, ioSchedulerFactory, mainSchedulerFactory);
-        prefsRepositoryImplFactory = PrefsRepositoryImplFactory.create(contextProvider);
-        configRepositoryImplFactory = ConfigRepositoryImplFactory.create(contextProvider, prefsRepositoryImplFactory,
-                deviceDataProviderImplFactory);
-        // This is built from a factory and not from configRepositoryImpl(), so the config is read
-        // once through the shared provider and then reused.
-        externalServiceConfigProvider = DoubleCheck.provider(new ExternalServiceConfigFactory(configRepositoryImplFactory));
-        externalServiceHttpClientFactory = ExternalServiceHttpClientFactory.create(apiEnvironmentProvider, apiInterceptorProvider,
-                externalServiceConfigProvider);
-        externalServiceEndpointFactory = ExternalServiceEndpointFactory.create(apiEnvironmentProvider);
-        externalServiceSettingsFactory = ExternalServiceSettingsFactory.create(configRepositoryImplFactory);
-        externalServiceCredentialsFactory = ExternalServiceCredentialsFactory.create(externalServiceConfigProvider);
-        externalServiceClientProvider = DoubleCheck.provider(new ExternalServiceClientFactory(externalServiceHttpClientFactory,
-                externalServiceEndpointFactory, externalServiceSettingsFactory, externalServiceCredentialsFactory));
-        externalServiceProvider = DoubleCheck.provider(new ExternalServiceFactory(contextProvider, trackingUseCaseFactory,
-                externalServiceClientProvider));
-        sessionStorageFactory = SessionStorageFactory.create(contextProvider);
-        sessionRepositoryFactory = SessionRepositoryFactory.create(sessionStorageFactory);
-        sessionUseCaseFactory = SessionUseCaseFactory.create(sessionRepositoryFactory, ioSchedulerFactory, mainSchedulerFactory);
-        rateAppUseCaseImplProvider = DoubleCheck.provider(RateAppUseCaseImplFactory.create(prefsRepositoryImplFactory,
-                configRepositoryImplFactory, appDataProviderImplFactory, sessionUseCaseFactory, ioSchedulerFactory,
-                mainSchedulerFactory));
-        fineDaoFactory = FineDaoFactory.create(appDatabaseProvider);
-        fineRepositoryImplFactory = FineRepositoryImplFactory.create(appDatabaseProvider, fineDaoFactory, prefsRepositoryImplFactory);
-        documentDaoFactory = DocumentDaoFactory.create(appDatabaseProvider);
-        userFlagsRepositoryFactory = UserFlagsRepositoryFactory.create(prefsRepositoryImplFactory);
-        documentRepositoryFactory = new DocumentRepositoryFactory(appDatabaseProvider, instantAppStateProvider, documentDaoFactory,
-                userFlagsRepositoryFactory, prefsRepositoryImplFactory);
-        saveVehicleAssetUseCaseFactory = new SaveVehicleAssetUseCaseFactory(analyticsManagerProvider, documentRepositoryFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        documentsUseCaseFactory = DocumentsUseCaseFactory.create(documentRepositoryFactory, ioSchedulerFactory, mainSchedulerFactory);
-        securityPrefsFactory = SecurityPrefsFactory.create(prefsRepositoryImplFactory);
-        networkCheckerFactory = NetworkCheckerFactory.create(contextProvider);
-        securityServiceImplFactory = SecurityServiceImplFactory.create(apiClientProvider, schedulersProvider, networkCheckerFactory,
-                ApiErrorMapperFactory.INSTANCE);
-        timeServiceImplFactory = TimeServiceImplFactory.create(apiClientProvider, schedulersProvider, networkCheckerFactory,
-                ApiErrorMapperFactory.INSTANCE);
-        serverTimeUseCaseFactory = ServerTimeUseCaseFactory.create(sessionRepositoryFactory, timeServiceImplFactory,
-                sessionUseCaseFactory, ioSchedulerFactory, mainSchedulerFactory);
-        securityUseCaseFactory = SecurityUseCaseFactory.create(securityPrefsFactory, securityServiceImplFactory,
-                serverTimeUseCaseFactory, RequestSignerFactory.create(), ioSchedulerFactory, mainSchedulerFactory);
-        fineServiceImplFactory = FineServiceImplFactory.create(securityUseCaseFactory, DateTimeProviderFactory.INSTANCE,
-                apiClientProvider, schedulersProvider, networkCheckerFactory, ApiErrorMapperFactory.INSTANCE);
-        externalFinesUseCaseFactory = ExternalFinesUseCaseFactory.create(fineRepositoryImplFactory, externalServiceProvider,
-                ioSchedulerFactory, mainSchedulerFactory);
-        cardServiceImplFactory = CardServiceImplFactory.create(configRepositoryImplFactory, apiClientProvider, schedulersProvider,
-                networkCheckerFactory, ApiErrorMapperFactory.INSTANCE);
-        cardDaoFactory = CardDaoFactory.create(appDatabaseProvider);
-        localCardsRepositoryFactory = LocalCardsRepositoryFactory.create(cardDaoFactory);
-        cardsUseCaseImplFactory = CardsUseCaseImplFactory.create(cardServiceImplFactory, configRepositoryImplFactory,
-                localCardsRepositoryFactory, DateTimeProviderFactory.INSTANCE, CardMapperFactory.create(), ioSchedulerFactory,
-                mainSchedulerFactory);
-        paymentHistoryRepositoryFactory = PaymentHistoryRepositoryFactory.create(fineDaoFactory, prefsRepositoryImplFactory);
-        paymentHistoryUseCaseFactory = PaymentHistoryUseCaseFactory.create(documentRepositoryFactory, paymentHistoryRepositoryFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        confirmationServiceImplFactory = ConfirmationServiceImplFactory.create(gsonProvider, apiClientProvider, schedulersProvider,
-                networkCheckerFactory, ApiErrorMapperFactory.INSTANCE);
-        paymentServiceImplFactory = PaymentServiceImplFactory.create(gsonProvider, confirmationServiceImplFactory,
-                deviceDataProviderImplFactory, sessionUseCaseFactory, configRepositoryImplFactory, apiEnvironmentProvider,
-                apiClientProvider, schedulersProvider, networkCheckerFactory, ApiErrorMapperFactory.INSTANCE);
-        getPaymentReceiptUseCaseImplFactory = GetPaymentReceiptUseCaseImplFactory.create(paymentHistoryUseCaseFactory,
-                securityUseCaseFactory, paymentServiceImplFactory, ioSchedulerFactory, mainSchedulerFactory);
-        finePaymentUseCaseFactory = FinePaymentUseCaseFactory.create(cardsUseCaseImplFactory, getPaymentReceiptUseCaseImplFactory,
-                fineRepositoryImplFactory, ioSchedulerFactory, mainSchedulerFactory);
-        documentFinesSearchFactory = new DocumentFinesSearchFactory(fineServiceImplFactory, documentRepositoryFactory);
-        // Active and paid fines each get their own singleton state. Both are passed separately
-        // into the search use case below and must not be swapped.
-        activeFinesListStateProvider = DoubleCheck.provider(ActiveFinesListStateFactory.create());
-        paidFinesListStateProvider = DoubleCheck.provider(PaidFinesListStateFactory.create());
-        // The search use case is a singleton, so every presenter that calls
-        // searchFinesUseCaseProvider.get() shares its state and the two fines-list states.
-        searchFinesUseCaseProvider = DoubleCheck.provider(SearchFinesUseCaseImplFactory.create(fineRepositoryImplFactory,
-                saveVehicleAssetUseCaseFactory, documentsUseCaseFactory, documentRepositoryFactory, securityUseCaseFactory,
-                fineServiceImplFactory, externalFinesUseCaseFactory, DateTimeProviderFactory.INSTANCE, finePaymentUseCaseFactory,
-                documentFinesSearchFactory, documentFinesSearchFactory, activeFinesListStateProvider, paidFinesListStateProvider,
-                FinesOrderFactory.INSTANCE, ioSchedulerFactory, mainSchedulerFactory));
-        vehicleCacheProvider = DoubleCheck.provider(VehicleCacheFactory.create());
-        imageLoaderFactory = ImageLoaderFactory.create(contextProvider);
-        autoboxImageLoaderFactory = AutoboxImageLoaderFactory.create(imageLoaderFactory);
-        imageUrlBuilderFactory = ImageUrlBuilderFactory.create(apiEnvironmentProvider);
-        autoboxBitmapProvider = DoubleCheck.provider(AutoboxBitmapProviderFactory.create(autoboxImageLoaderFactory,
-                imageUrlBuilderFactory));
-        clientNameProvider = DoubleCheck.provider(ClientNameFactory.create(contextProvider));
-        clientVersionProvider = DoubleCheck.provider(ClientVersionFactory.create(contextProvider));
-        clientBuildProvider = DoubleCheck.provider(ClientBuildFactory.create(contextProvider));
-        configCheckUseCaseFactory = ConfigCheckUseCaseFactory.create(sessionUseCaseFactory, configRepositoryImplFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        // Wrapping the factory here gives a single shared ConfigCheckUseCase, while
-        // configCheckUseCaseFactory itself stays available to other bindings unshared.
-        configCheckUseCaseProvider = DoubleCheck.provider(configCheckUseCaseFactory);
-        promoBannerImageLoaderFactory = PromoBannerImageLoaderFactory.create(imageLoaderFactory);
-        finesListPromoBannerBitmapProvider = DoubleCheck.provider(FinesListPromoBannerBitmapProviderFactory.create(
-                promoBannerImageLoaderFactory, imageUrlBuilderFactory));
-        receiptSettingsFactory = ReceiptSettingsFactory.create(configRepositoryImplFactory);
-        personalInfoServiceImplFactory = PersonalInfoServiceImplFactory.create(confirmationServiceImplFactory, apiClientProvider,
-                schedulersProvider, networkCheckerFactory, ApiErrorMapperFactory.INSTANCE);
-        personalInfoPrefsFactory = PersonalInfoPrefsFactory.create(prefsRepositoryImplFactory);
-        personalInfoUseCaseFactory = PersonalInfoUseCaseFactory.create(securityUseCaseFactory, personalInfoServiceImplFactory,
-                personalInfoPrefsFactory, sessionUseCaseFactory, ioSchedulerFactory, mainSchedulerFactory);
-        subscriptionServiceImplFactory = SubscriptionServiceImplFactory.create(securityUseCaseFactory, documentRepositoryFactory,
-                DateTimeProviderFactory.INSTANCE, apiClientProvider, schedulersProvider, networkCheckerFactory,
-                ApiErrorMapperFactory.INSTANCE);
-        userStatusUseCaseFactory = UserStatusUseCaseFactory.create(userFlagsRepositoryFactory, personalInfoUseCaseFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        subscriptionSyncerFactory = SubscriptionSyncerFactory.create(documentRepositoryFactory, securityUseCaseFactory,
-                subscriptionServiceImplFactory);
-        subscriptionsUseCaseFactory = SubscriptionsUseCaseFactory.create(userFlagsRepositoryFactory, documentRepositoryFactory,
-                securityUseCaseFactory, subscriptionServiceImplFactory, userStatusUseCaseFactory, personalInfoUseCaseFactory,
-                subscriptionSyncerFactory, analyticsManagerProvider, ioSchedulerFactory, mainSchedulerFactory);
-        // ConnectionSettingsFactory.create() is called again here rather than reused from the HTTP
-        // client wiring above, so the catalog API gets its own settings instance.
-        vehicleCatalogApiFactory = VehicleCatalogApiFactory.create(apiEnvironmentProvider, ConnectionSettingsFactory.create());
-        vehicleCatalogConfigFactory = VehicleCatalogConfigFactory.create(configRepositoryImplFactory);
-        chooseVehicleUseCaseImplFactory = ChooseVehicleUseCaseImplFactory.create(vehicleCatalogApiFactory, vehicleCatalogConfigFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        inputVehicleLicenseUseCaseImplFactory = InputVehicleLicenseUseCaseImplFactory.create(documentRepositoryFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        inputNameUseCaseImplFactory = InputNameUseCaseImplFactory.create(configRepositoryImplFactory, ioSchedulerFactory,
-                mainSchedulerFactory);
-        inputSeriesNumberUseCaseImplFactory = InputSeriesNumberUseCaseImplFactory.create(documentRepositoryFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        inputDriverUseCaseImplFactory = InputDriverUseCaseImplFactory.create(inputNameUseCaseImplFactory,
-                inputSeriesNumberUseCaseImplFactory, ioSchedulerFactory, mainSchedulerFactory);
-        inputInsuranceReminderUseCaseImplFactory = InputInsuranceReminderUseCaseImplFactory.create(sessionUseCaseFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        documentFinesSyncUseCaseFactory = new DocumentFinesSyncUseCaseFactory(documentRepositoryFactory, externalFinesUseCaseFactory,
-                ioSchedulerFactory, mainSchedulerFactory);
-        modificationDocumentUseCaseImplFactory = ModificationDocumentUseCaseImplFactory.create(chooseVehicleUseCaseImplFactory,
-                inputVehicleLicenseUseCaseImplFactory, inputDriverUseCaseImplFactory, inputInsuranceReminderUseCaseImplFactory,
-                saveVehicleAssetUseCaseFactory, documentFinesSyncUseCaseFactory, documentRepositoryFactory,
-                userFlagsRepositoryFactory, ioSchedulerFactory, mainSchedulerFactory);
-        remoteFileLoaderFactory = RemoteFileLoaderFactory.create(apiEnvironmentProvider, deviceDataProviderImplFactory,
-                okHttpClientProvider, gsonProvider);
     }
 
     public final Provider<Context> getContext() {
