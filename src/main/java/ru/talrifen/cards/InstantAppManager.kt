@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface InstantAppManager {
+
+    val isInstantApp: Boolean
+}
