@@ -9,12 +9,9 @@ import com.google.gson.Gson;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
-import dagger.internal.Preconditions;
-import dagger.internal.SetFactory;
 
 import io.reactivex.Scheduler;
 
-import java.util.Collections;
 import java.util.Set;
 
 import javax.inject.Provider;
@@ -25,7 +22,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ru.tinkoff.mcp.PayFinePresenter;
 import ru.tinkoff.mcp.card.CardFragment;
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter;
 import ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter;
@@ -34,25 +30,17 @@ import ru.tinkoff.mcp.data.app.AppDataProviderImpl;
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl;
 import ru.tinkoff.mcp.data.db.AppDatabase;
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl;
-import ru.tinkoff.mcp.data.fine.FineServiceImpl;
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl;
 import ru.tinkoff.mcp.data.repository.FineRepositoryImpl;
-import ru.tinkoff.mcp.data.repository.card.service.CardServiceImpl;
 import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider;
 import ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl;
-import ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl;
 import ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl;
 import ru.tinkoff.mcp.data.repository.fine_list_banner.FinesListBannerRepositoryImpl;
-import ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl;
-import ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl;
 import ru.tinkoff.mcp.data.service.ApiInterceptor;
 import ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl;
-import ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl;
-import ru.tinkoff.mcp.data.time.TimeServiceImpl;
 import ru.tinkoff.mcp.document.carreference.PickBikePresenter;
 import ru.tinkoff.mcp.document.carreference.PickVehiclePresenter;
 import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter;
-import ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxBitmapProvider;
 import ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter;
 import ru.tinkoff.mcp.document.details.EditDriverLicensePresenter;
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter;
@@ -60,20 +48,10 @@ import ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter;
 import ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter;
 import ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl;
 import ru.tinkoff.mcp.domain.document.RestoreVehicleUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.InputDriverUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl;
-import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl;
-import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl;
-import ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl;
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
 import ru.tinkoff.mcp.domain.start.StartupUseCase;
 import ru.tinkoff.mcp.eula.EulaPresenter;
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter;
-import ru.tinkoff.mcp.fine.details.ViolationPhotoStringProvider;
 import ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter;
 import ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter;
 import ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter;
@@ -164,180 +142,34 @@ public final class ApplicationComponent implements PresentersComponent {
         return apiEnvironmentProvider;
     }
 
-    public final PrefsRepositoryImpl prefsRepository() {
-        return prefsRepositoryImpl();
+    public final Scheduler ioScheduler() {
+        return AuthorizeUseCaseFactory.provide(schedulersModule);
     }
 
-    public final Provider<RateAppUseCaseImpl> getRateAppUseCaseProvider() {
-        return rateAppUseCaseImplProvider;
+    public final Scheduler mainScheduler() {
+        return SwitchUseCaseFactory.provide(schedulersModule);
     }
 
-    public final DeviceDataProviderImpl deviceDataProvider() {
-        return deviceDataProviderImpl();
-    }
-
-    public final SupportInfoProvider supportInfoProvider() {
-        return new SupportInfoProvider(contextProvider.get(), clientInfo());
-    }
-
-    public final AmountFormatter amountFormatter() {
-        return new AmountFormatter(new AmountFormatter.Options());
-    }
-
-    public final FineViewModelMapper fineViewModelMapper() {
-        return new FineViewModelMapper(contextProvider.get(), new SessionStateProvider(sessionUseCase()), sessionUseCase(),
-                clientInfo(), amountFormatter());
+    public final ru.talrifen.cards.ConfirmationMapper confirmationMapper() {
+        return new ru.talrifen.cards.ConfirmationMapperImpl();
     }
 
     /**
-     * Returns a new instance per call. Only the database underneath is shared.
+     * No deferred deep link source is built in, so there is never a pending redirect.
      */
-    public final FineRepositoryImpl fineRepositoryImpl() {
-        return new FineRepositoryImpl(appDatabaseProvider.get(), FineDaoFactory.provide(appDatabaseProvider.get()),
-                prefsRepositoryImpl());
-    }
-
-    public final IntentFactory intentFactory() {
-        return new IntentFactory(contextProvider.get());
+    public final ru.talrifen.cards.RedirectUseCase redirectUseCase() {
+        return io.reactivex.Maybe::empty;
     }
 
     /**
-     * Each call builds a fresh storage, repository and use case chain. Any in-memory session state
-     * is not shared between callers of this method.
+     * The app always runs installed, never as an instant app.
      */
-    public final SessionUseCase sessionUseCase() {
-        return new SessionUseCase(new SessionRepository(new SessionStorage(contextProvider.get())),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
+    public final ru.talrifen.cards.InstantAppManager instantAppManager() {
+        return () -> false;
     }
 
-    /**
-     * documentRepository() is called once here, so this use case owns its own repository instance.
-     */
-    public final DocumentsUseCase documentsUseCase() {
-        return new DocumentsUseCase(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final VehicleImageNamesUseCase vehicleImageNamesUseCase() {
-        return new VehicleImageNamesUseCase(new VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(),
-                prefsRepositoryImpl()), sessionUseCase(), remoteFileLoader(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final NetworkChecker networkChecker() {
-        return new NetworkChecker(contextProvider.get());
-    }
-
-    public final PaymentHistoryRepository paymentHistoryRepository() {
-        return new PaymentHistoryRepository(FineDaoFactory.provide(appDatabaseProvider.get()), prefsRepositoryImpl());
-    }
-
-    public final PrefsRepositoryImpl prefsRepositoryImpl() {
-        return new PrefsRepositoryImpl(contextProvider.get());
-    }
-
-    public final ExternalFinesUseCase externalFinesUseCase() {
-        return new ExternalFinesUseCase(fineRepositoryImpl(), externalServiceProvider.get(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final RestoreVehicleUseCaseImpl restoreVehicleUseCaseImpl() {
-        // documentRepository() is called twice in this graph, so the restore use case and its
-        // attribute use case get separate repository instances.
-        return new RestoreVehicleUseCaseImpl(documentRepository(), saveVehicleAssetUseCase(),
-                VehicleCatalogApiFactory.provide(apiEnvironmentProvider.get(), ConnectionSettingsFactory.provide()),
-                vehicleCacheProvider.get(),
-                new VehicleAttributesUseCase(documentRepository(), new AttributeServiceImpl(new VehicleColorsProvider(),
-                        apiClientProvider.get(), schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
-                sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                securityUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final SaveVehicleAssetUseCase saveVehicleAssetUseCase() {
-        return new SaveVehicleAssetUseCase(analyticsManagerProvider.get(), documentRepository(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final SecurityUseCase securityUseCase() {
-        // Builds the whole security chain anew on each call, including the server-time use case.
-        // Nothing here is cached except the API client and schedulers.
-        return new SecurityUseCase(new SecurityPrefs(prefsRepositoryImpl()), new SecurityServiceImpl(apiClientProvider.get(),
-                schedulersProvider.get(), networkChecker(), new ApiErrorMapper()),
-                new ServerTimeUseCase(sessionRepository(), new TimeServiceImpl(apiClientProvider.get(), schedulersProvider.get(),
-                        networkChecker(), new ApiErrorMapper()), sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                        SwitchUseCaseFactory.provide(schedulersModule)), new RequestSigner(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final SubscriptionServiceImpl subscriptionServiceImpl() {
-        return new SubscriptionServiceImpl(securityUseCase(), documentRepository(), new DateTimeProvider(),
-                apiClientProvider.get(), schedulersProvider.get(), networkChecker(), new ApiErrorMapper());
-    }
-
-    public final SyncDocumentsInstantAppUseCaseImpl syncDocumentsInstantAppUseCaseImpl() {
-        return new SyncDocumentsInstantAppUseCaseImpl(instantAppStateProvider.get(), documentRepository(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final SessionRepository sessionRepository() {
-        return new SessionRepository(new SessionStorage(contextProvider.get()));
-    }
-
-    public final EventTracker eventTracker() {
-        return new EventTracker(analyticsManagerProvider.get(), AppAnalyticsTrackerFactory.newInstance(analyticsProvider.get(),
-                appDataProviderImpl()), sessionUseCase());
-    }
-
-    public final VehicleImageProvider vehicleImageProvider() {
-        return new VehicleImageProvider(contextProvider.get(), vehicleImageNamesUseCase(), new VehicleColorsProvider(),
-                autoboxBitmapProvider.get());
-    }
-
-    public final VehicleRestorer vehicleRestorer() {
-        return new VehicleRestorer(instantAppStateProvider.get(), restoreVehicleUseCaseImpl(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    @Override
-    public OnboardingPresenter getOnboardingPresenter() {
-        // Assembles the modification-document graph by hand rather than through
-        // modificationDocumentUseCaseImplFactory. The onboarding flow therefore never shares that
-        // graph with the vehicle-asset component.
-        return new OnboardingPresenter(new OnboardingUseCase(new ModificationDocumentUseCaseImpl(new ChooseVehicleUseCaseImpl(
-                VehicleCatalogApiFactory.provide(apiEnvironmentProvider.get(), ConnectionSettingsFactory.provide()),
-                new VehicleCatalogConfig(configRepositoryImpl()), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)),
-                new InputVehicleLicenseUseCaseImpl(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                        SwitchUseCaseFactory.provide(schedulersModule)),
-                new InputDriverUseCaseImpl(new InputNameUseCaseImpl(configRepositoryImpl(),
-                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                        new InputSeriesNumberUseCaseImpl(documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                                SwitchUseCaseFactory.provide(schedulersModule)),
-                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                new InputInsuranceReminderUseCaseImpl(sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                        SwitchUseCaseFactory.provide(schedulersModule)), saveVehicleAssetUseCase(),
-                new DocumentFinesSyncUseCase(documentRepository(), externalFinesUseCase(),
-                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                documentRepository(), userFlagsRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)), securityUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)), eventTracker(),
-                instantAppStateProvider.get(), schedulersProvider.get());
-    }
-
-    @Override
-    public QuestionsComponent getQuestionsComponent() {
-        // Returns a new component on every call, so its singleton QuestionsUseCase is shared only
-        // among presenters taken from the same returned instance.
-        return new QuestionsComponentImpl();
-    }
-
-    @Override
-    public CodeConfirmationPresenter getCodeConfirmationPresenter() {
-        return new CodeConfirmationPresenter(new CodeConfirmationUseCase(personalInfoUseCase(),
-                new PersonalInfoCheckUseCase(personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                        SwitchUseCaseFactory.provide(schedulersModule)), confirmationServiceImpl(), apiEnvironmentProvider.get(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                schedulersProvider.get());
+    public final ru.talrifen.cards.PushAckListener pushAckListener() {
+        return userDataClearPresenter();
     }
 
     @Override
@@ -346,9 +178,67 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     @Override
+    public OnboardingPresenter getOnboardingPresenter() {
+        return onboardingPresenter();
+    }
+
+    @Override
     public SelectionOfFinesForPayPresenter getSelectionOfFinesPresenter() {
-        return new SelectionOfFinesForPayPresenter(documentsUseCase(), searchFinesUseCaseProvider.get(),
-                new FineSelectionMapper(fineViewModelMapper(), supportInfoProvider()), schedulersProvider.get());
+        return selectionOfFinesForPayPresenter();
+    }
+
+    @Override
+    public FinesListContainerPresenter getFinesListContainerPresenter() {
+        return finesListContainerPresenter();
+    }
+
+    @Override
+    public FineListPresenter getFineListPresenter() {
+        return fineListPresenter();
+    }
+
+    @Override
+    public EulaPresenter getEulaPresenter() {
+        return eulaPresenter();
+    }
+
+    @Override
+    public CodeConfirmationPresenter getCodeConfirmationPresenter() {
+        return codeConfirmationPresenter();
+    }
+
+    @Override
+    public ThreeDSConfirmationPresenter getThreeDSConfirmationPresenter() {
+        return threeDSConfirmationPresenter();
+    }
+
+    @Override
+    public LoopConfirmationPresenter getLoopConfirmationPresenter() {
+        return loopConfirmationPresenter();
+    }
+
+    @Override
+    public EnterEmailPresenter getEnterEmailPresenter() {
+        return enterEmailPresenter();
+    }
+
+    @Override
+    public ActSearchPresenter getActSearchPresenter() {
+        return actSearchPresenter();
+    }
+
+    @Override
+    public QuestionsComponent getQuestionsComponent() {
+        // Returns a new component on every call, so its questions use case is shared only among
+        // presenters taken from the same returned instance.
+        return new QuestionsComponentImpl();
+    }
+
+    @Override
+    public FineDetailsPresenterProvider getRouter() {
+        // Returns a new component on every call. The fine-details and photo use cases are shared
+        // only among presenters from the same instance.
+        return new BailiffComponentImpl();
     }
 
     @Override
@@ -359,235 +249,14 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     @Override
-    public PayFinePresenter getPayFinePresenter() {
-        return new PayFinePresenter(new PayFineUseCase(paymentHistoryRepository(), prefsRepositoryImpl(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                schedulersProvider.get());
-    }
-
-    @Override
-    public EulaPresenter getEulaPresenter() {
-        return new EulaPresenter(new EulaUseCase(configRepositoryImpl(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)), schedulersProvider.get());
-    }
-
-    @Override
     public PaymentComponent getSupportComponent() {
-        // Each call yields a new payment component with its own singleton PayUseCase. A payment
-        // flow must take all its presenters from one instance to share state.
+        // Each call yields a new payment component with its own PayUseCase. A payment flow must
+        // take all its presenters from one instance to share state.
         return new PaymentComponentImpl();
     }
 
-    public final AppDataProviderImpl appDataProviderImpl() {
-        return new AppDataProviderImpl(contextProvider.get());
-    }
-
-    public final ConfigRepositoryImpl configRepositoryImpl() {
-        return new ConfigRepositoryImpl(contextProvider.get(), prefsRepositoryImpl(), deviceDataProviderImpl());
-    }
-
-    public final RemoteFileLoader remoteFileLoader() {
-        return new RemoteFileLoader(apiEnvironmentProvider.get(), deviceDataProviderImpl(), okHttpClientProvider.get(),
-                gsonProvider.get());
-    }
-
-    public final ConfirmationServiceImpl confirmationServiceImpl() {
-        return new ConfirmationServiceImpl(gsonProvider.get(), apiClientProvider.get(), schedulersProvider.get(),
-                networkChecker(), new ApiErrorMapper());
-    }
-
-    public final AccountStateUseCase accountStateUseCase() {
-        // Builds new user-status, security, subscriptions and personal-info chains on each call.
-        // None of them are shared with other accessors.
-        return new AccountStateUseCase(configRepositoryImpl(), userStatusUseCase(), securityUseCase(), subscriptionsUseCase(),
-                personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final UserFlagsRepository userFlagsRepository() {
-        return new UserFlagsRepository(prefsRepositoryImpl());
-    }
-
-    public final SubscriptionsUseCase subscriptionsUseCase() {
-        // documentRepository(), securityUseCase() and subscriptionServiceImpl() are each called
-        // twice, so the syncer and the use case hold separate instances.
-        return new SubscriptionsUseCase(userFlagsRepository(), documentRepository(), securityUseCase(), subscriptionServiceImpl(),
-                userStatusUseCase(), personalInfoUseCase(), new SubscriptionSyncer(documentRepository(), securityUseCase(),
-                subscriptionServiceImpl()), analyticsManagerProvider.get(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final UserStatusUseCase userStatusUseCase() {
-        return new UserStatusUseCase(userFlagsRepository(), personalInfoUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule));
-    }
-
-    public final DeviceDataProviderImpl deviceDataProviderImpl() {
-        return new DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
-    }
-
-    public final ClientInfo clientInfo() {
-        return new ClientInfo(clientNameProvider.get(), clientVersionProvider.get(), clientBuildProvider.get());
-    }
-
-    @Override
-    public FineDetailsPresenterProvider getRouter() {
-        // Returns a new component on every call. The fine-details and violation-photo use cases
-        // are shared only among presenters from the same instance.
-        return new BailiffComponentImpl();
-    }
-
-    @Override
-    public FinesListContainerPresenter getFinesListContainerPresenter() {
-        return new FinesListContainerPresenter(new FinesListContainerUseCase(searchFinesUseCaseProvider.get(), documentsUseCase(),
-                fineRepositoryImpl(), configRepositoryImpl(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)), restoreVehicleUseCaseImpl(),
-                syncDocumentsInstantAppUseCaseImpl(), intentFactory(), vehicleImageProvider(),
-                new SupportIntentBuilder(supportInfoProvider(), intentFactory()), vehicleRestorer(),
-                configCheckUseCaseProvider.get(), schedulersProvider.get());
-    }
-
-    @Override
-    public EnterEmailPresenter getEnterEmailPresenter() {
-        return new EnterEmailPresenter(new EnterEmailUseCaseImpl(personalInfoUseCase(), new ReceiptSettings(configRepositoryImpl()),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                schedulersProvider.get());
-    }
-
-    @Override
-    public LoopConfirmationPresenter getLoopConfirmationPresenter() {
-        return new LoopConfirmationPresenter(new LoopConfirmationUseCase(AuthorizeUseCaseFactory.provide(schedulersModule),
-                SwitchUseCaseFactory.provide(schedulersModule)), schedulersProvider.get());
-    }
-
-    @Override
-    public ActSearchPresenter getActSearchPresenter() {
-        return new ActSearchPresenter(new ActSearchUseCaseImpl(new ActSearchConfig(configRepositoryImpl()),
-                searchFinesUseCaseProvider.get(), fineRepositoryImpl(),
-                new FineServiceImpl(securityUseCase(), new DateTimeProvider(), apiClientProvider.get(), schedulersProvider.get(),
-                        networkChecker(), new ApiErrorMapper()), new ActNumberValidator(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                accountStateUseCase(), schedulersProvider.get());
-    }
-
-    @Override
-    public ThreeDSConfirmationPresenter getThreeDSConfirmationPresenter() {
-        return new ThreeDSConfirmationPresenter(new ThreeDSConfirmationUseCase(configRepositoryImpl(),
-                AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                schedulersProvider.get());
-    }
-
-    @Override
-    public FineListPresenter getFineListPresenter() {
-        // Dependencies are built as locals so each is created once for this presenter. Calls like
-        // userStatusUseCase() still return distinct instances each time.
-        FineViewModelMapper fineViewModelMapper = fineViewModelMapper();
-        SearchFinesUseCase searchFinesUseCase = searchFinesUseCaseProvider.get();
-        DocumentsUseCase documentsUseCase = documentsUseCase();
-        UserStatusUseCase userStatusUseCase = userStatusUseCase();
-        EventTracker eventTracker = eventTracker();
-        // This is a second, separate UserStatusUseCase instance, used only by the account use
-        // case.
-        UserStatusUseCase accountUserStatusUseCase = userStatusUseCase();
-        PersonalInfoUseCase personalInfoUseCase = personalInfoUseCase();
-        SubscriptionsUseCase subscriptionsUseCase = subscriptionsUseCase();
-        AccountStateUseCase accountStateUseCase = accountStateUseCase();
-        SecurityUseCase securityUseCase = securityUseCase();
-        Scheduler accountIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler accountMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        FineListAccountUseCase accountUseCase = new FineListAccountUseCase(accountUserStatusUseCase, personalInfoUseCase,
-                subscriptionsUseCase, accountStateUseCase, securityUseCase, accountIoScheduler, accountMainScheduler);
-        AppModeProvider appModeProvider = instantAppStateProvider.get();
-        ConfigRepositoryImpl configRepository = configRepositoryImpl();
-        Gson gson = this.gsonProvider.get();
-        Context context = contextProvider.get();
-        FinesListBannerRepositoryImpl bannerRepository = new FinesListBannerRepositoryImpl(gson, context);
-        ConfigRepositoryImpl bannerConfigRepository = configRepositoryImpl();
-        Scheduler timerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler timerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        TimerUseCase timerUseCase = new TimerUseCase(timerIoScheduler, timerMainScheduler);
-        Scheduler bannerIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler bannerMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        FinesListBannerUseCase bannerUseCase = new FinesListBannerUseCase(bannerRepository, bannerConfigRepository, timerUseCase,
-                bannerIoScheduler, bannerMainScheduler);
-        ConfigRepositoryImpl cardConfigRepository = configRepositoryImpl();
-        Retrofit cardApiClient = this.apiClientProvider.get();
-        SchedulersProvider cardSchedulers = schedulersProvider.get();
-        NetworkChecker cardNetworkChecker = networkChecker();
-        ApiErrorMapper cardErrorMapper = new ApiErrorMapper();
-        CardServiceImpl cardService = new CardServiceImpl(cardConfigRepository, cardApiClient, cardSchedulers, cardNetworkChecker,
-                cardErrorMapper);
-        ConfigRepositoryImpl cardsConfigRepository = configRepositoryImpl();
-        CardDao cardDao = CardDaoFactory.provide(appDatabaseProvider.get());
-        LocalCardsRepository localCardsRepository = new LocalCardsRepository(cardDao);
-        DateTimeProvider cardsDateTimeProvider = new DateTimeProvider();
-        CardMapper cardMapper = new CardMapper();
-        Scheduler cardsIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler cardsMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        CardsUseCaseImpl cardsUseCase = new CardsUseCaseImpl(cardService, cardsConfigRepository, localCardsRepository,
-                cardsDateTimeProvider, cardMapper, cardsIoScheduler, cardsMainScheduler);
-        DocumentRepository documentRepository = documentRepository();
-        PaymentHistoryRepository paymentHistoryRepository = paymentHistoryRepository();
-        Scheduler historyIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler historyMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        PaymentHistoryUseCase paymentHistoryUseCase = new PaymentHistoryUseCase(documentRepository, paymentHistoryRepository,
-                historyIoScheduler, historyMainScheduler);
-        SecurityUseCase receiptSecurityUseCase = securityUseCase();
-        Gson paymentGson = this.gsonProvider.get();
-        ConfirmationServiceImpl confirmationService = confirmationServiceImpl();
-        DeviceDataProviderImpl deviceDataProvider = deviceDataProviderImpl();
-        SessionUseCase sessionUseCase = sessionUseCase();
-        ConfigRepositoryImpl paymentConfigRepository = configRepositoryImpl();
-        ApiEnvironment apiEnvironment = apiEnvironmentProvider.get();
-        Retrofit paymentApiClient = this.apiClientProvider.get();
-        SchedulersProvider paymentSchedulers = schedulersProvider.get();
-        NetworkChecker paymentNetworkChecker = networkChecker();
-        ApiErrorMapper paymentErrorMapper = new ApiErrorMapper();
-        PaymentServiceImpl paymentService = new PaymentServiceImpl(paymentGson, confirmationService, deviceDataProvider,
-                sessionUseCase, paymentConfigRepository, apiEnvironment, paymentApiClient, paymentSchedulers,
-                paymentNetworkChecker, paymentErrorMapper);
-        Scheduler receiptIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler receiptMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        GetPaymentReceiptUseCaseImpl getPaymentReceiptUseCase = new GetPaymentReceiptUseCaseImpl(paymentHistoryUseCase,
-                receiptSecurityUseCase, paymentService, receiptIoScheduler, receiptMainScheduler);
-        FineRepositoryImpl fineRepository = fineRepositoryImpl();
-        Scheduler paymentIoScheduler = AuthorizeUseCaseFactory.provide(schedulersModule);
-        Scheduler paymentMainScheduler = SwitchUseCaseFactory.provide(schedulersModule);
-        FinePaymentUseCase finePaymentUseCase = new FinePaymentUseCase(cardsUseCase, getPaymentReceiptUseCase, fineRepository,
-                paymentIoScheduler, paymentMainScheduler);
-        // The bitmap provider is a singleton, so loaded banner bitmaps are shared with anything
-        // else using finesListPromoBannerBitmapProvider.
-        FinesListPromoBannerBitmapProvider bitmapProvider = finesListPromoBannerBitmapProvider.get();
-        PromoBannerImageSource imageSource = new PromoBannerImageSource(bitmapProvider);
-        Context bannerContext = contextProvider.get();
-        PromoBannerResources bannerResources = new PromoBannerResources(bannerContext);
-        PromoBannerProvider promoBannerProvider = new PromoBannerProvider(imageSource, bannerResources);
-        DateTimeProvider dateTimeProvider = new DateTimeProvider();
-        SessionStateProvider sessionStateProvider = new SessionStateProvider(sessionUseCase());
-        FinesListPromoBannerProcessor promoBannerProcessor = new FinesListPromoBannerProcessor();
-        // The module call's result is not used. The same processor instance is null-checked and
-        // placed in the set below.
-        FinesListBannerModule.INSTANCE.bindPromoBannerProcessor(promoBannerProcessor);
-        Preconditions.checkNotNull(promoBannerProcessor, "Cannot return null from a non-@Nullable @Provides method");
-        // The set holds exactly one processor. Any new banner processor must be added here as well
-        // as in the FineListFragment handler set.
-        Set processors = Collections.singleton(promoBannerProcessor);
-        FinesListBannerProcessors bannerProcessors = new FinesListBannerProcessors(processors);
-        SchedulersProvider schedulers = schedulersProvider.get();
-        return new FineListPresenter(fineViewModelMapper, searchFinesUseCase, documentsUseCase, userStatusUseCase, eventTracker,
-                accountUseCase, appModeProvider, configRepository, bannerUseCase, finePaymentUseCase, promoBannerProvider,
-                dateTimeProvider, sessionStateProvider, bannerProcessors, schedulers);
-    }
-
-    public final Scheduler ioScheduler() {
-        return AuthorizeUseCaseFactory.provide(schedulersModule);
-    }
-
-    public final Scheduler mainScheduler() {
-        return SwitchUseCaseFactory.provide(schedulersModule);
-    }
-
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), listenableDialog(), violationPhotoContract(), documentsMarker(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), removePhotosUseCase(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), listenableDialog(), violationPhotoContract(), documentsMarker(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
@@ -595,7 +264,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
-        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null);
+        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null /*TODO String*/);
     }
 
     public final ru.tinkoff.mcp.data.analytic.EventEditor eventEditor() {
@@ -635,7 +304,15 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.GetCurrentTimeUseCase getCurrentTimeUseCase() {
-        return new ru.talrifen.cards.ServerTimeProvider(timeRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ServerTimeDiffStorage serverTimeDiffStorage() {
+        return new ru.talrifen.cards.ServerTimeOffsetProvider(uatPreferences());
+    }
+
+    public final ru.talrifen.cards.UatPreferences uatPreferences() {
+        return new ru.talrifen.cards.UatPreferences(contextProvider.get());
     }
 
     public final ru.talrifen.cards.DocumentsMarker documentsMarker() {
@@ -651,22 +328,18 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
-        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
-    }
-
-    public final ru.talrifen.cards.PushAckListener pushAckListener() {
-        return new ru.talrifen.cards.UserDataClearPresenter(ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), retrofitProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoUseCase personalInfoUseCase() {
-        return new ru.talrifen.cards.PersonalInfoInteractor(securityUseCase(), personalInfoService(), personalInfoRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.PersonalInfoInteractor(sessionUseCase(), personalInfoService(), personalInfoRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ConditionalTask conditionalTask() {
-        return new ru.tinkoff.mcp.migration.PreRoomMigrationUseCase(contextProvider.get(), preferencesRepository(), errorReporter(), documentRepository(), fineRepository(), paymentRepository(), subscriptionService(), preRoomMigrationListener());
+        return new ru.tinkoff.mcp.migration.PreRoomMigrationUseCase(contextProvider.get(), preferencesRepository(), errorReporter(), documentRepository(), fineRepository2(), paymentRepository(), subscriptionService(), preRoomMigrationListener());
     }
 
-    public final ru.talrifen.cards.FineRepository fineRepository() {
+    public final ru.talrifen.cards.FineRepository2 fineRepository2() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
@@ -678,6 +351,18 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.WhatsNewRequirementUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.PhotoCleanerContract photoCleanerContract() {
+        return new ru.talrifen.cards.FinePhotoCleaner(fineRepository2(), gibddPhotoPreloader(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.GibddPhotoPreloader gibddPhotoPreloader() {
+        return new ru.talrifen.cards.GibddPhotoPreloader(builder());
+    }
+
+    public final ru.tinkoff.mcp.dialog.Builder builder() {
+        return new ru.tinkoff.mcp.dialog.Builder(contextProvider.get());
+    }
+
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
         return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), markerInterface43(), documentContract(), configRepository(), paymentMarker(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
     }
@@ -687,7 +372,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.tisdk.RestorationManager restorationManager() {
-        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(contextProvider.get().getFilesDir().getPath(), photoDirManager());
+        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(null /*TODO String*/, photoDirManager());
     }
 
     public final ru.tinkoff.tisdk.photosdocuments.PhotoDirManager photoDirManager() {
@@ -704,6 +389,338 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
         return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.UserDataClearPresenter userDataClearPresenter() {
+        return new ru.talrifen.cards.UserDataClearPresenter(ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.SessionUseCase sessionUseCase() {
+        return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.Base64Codec base64Codec() {
+        return new ru.talrifen.cards.Base64Codec();
+    }
+
+    public final ru.tinkoff.mcp.onboarding.OnboardingPresenter onboardingPresenter() {
+        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), placeholderMarker(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.ModificationDocumentsPresenter modificationDocumentsPresenter() {
+        return new ru.talrifen.cards.ModificationDocumentsPresenter(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.analytic.UiAnalyticRepository uiAnalyticRepository() {
+        return new ru.talrifen.cards.FineAnalyticsReporter(deliverySettings(), analyticsSpec(), statefulView());
+    }
+
+    public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
+        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(documentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
+        return new ru.talrifen.cards.DocumentDeleteInteractor(documentRepository(), subscriptionService(), profileService(), switchHolder(), clockMarker(), listener(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ProfileService profileService() {
+        return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), switchHolder(), profileVehicleMapper(), retrofitProvider.get());
+    }
+
+    public final ru.tinkoff.tisdk.qq.ui.carreference.Listener listener() {
+        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetActivity();
+    }
+
+    public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
+        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), marker(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), subscriptionPhotoStatusSource(), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
+        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), clockMarker(), switchHolder(), ioScheduler(), mainScheduler());
+    }
+
+    public final com.google.android.gms.maps.model.Marker marker() {
+        return new com.google.android.gms.maps.model.Marker(markerOptions());
+    }
+
+    public final com.google.android.gms.maps.model.MarkerOptions markerOptions() {
+        return new com.google.android.gms.maps.model.MarkerOptions();
+    }
+
+    public final ru.talrifen.cards.SubscriptionPhotoStatusSource subscriptionPhotoStatusSource() {
+        return new ru.tinkoff.mcp.domain.fine.search.loader.PagedFinesLoader(fineService(), pagedRepository(), timeUseCase());
+    }
+
+    public final ru.talrifen.cards.SearchFinesState searchFinesState() {
+        return new ru.talrifen.cards.SearchFinesState(null /*TODO String*/);
+    }
+
+    public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
+        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), listenableDialog(), appContextHolder(), vehicleImageLoader(), documentListMapper(), marker10(), configurableWorker(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
+        return new ru.tinkoff.mcp.domain.SearchFinesOnAllDocuments(appSearchFinesWithLoadRulesUseCase());
+    }
+
+    public final ru.talrifen.cards.RestoreVehicleUseCase restoreVehicleUseCase() {
+        return new ru.tinkoff.mcp.domain.document.RestoreVehicleUseCaseImpl(documentRepository(), documentsRepository(), vehicleGateway(), vehicleAssetSyncRegistry(), loadVehicleColorUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway vehicleGateway() {
+        return new ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGatewayImpl(okHttpClientProvider.get());
+    }
+
+    public final ru.talrifen.cards.VehicleAssetSyncRegistry vehicleAssetSyncRegistry() {
+        return new ru.talrifen.cards.VehicleAssetSyncRegistry();
+    }
+
+    public final ru.talrifen.cards.AppContextHolder appContextHolder() {
+        return new ru.talrifen.cards.AppContextHolder(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.DocumentListMapper documentListMapper() {
+        return new ru.talrifen.cards.DocumentListMapper(documentModelTransformer(), appContextHolder());
+    }
+
+    public final ru.talrifen.cards.ConfigurableWorker configurableWorker() {
+        return new ru.tinkoff.mcp.domain.SnowFlakesUseCaseImpl(statefulView(), configRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), loadableTarget(), screenContract(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppStateHolder(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
+        return new ru.talrifen.cards.FineUiMapper(contextProvider.get(), dateFormatter(), statefulView(), defaultNameResolver(), offenceStatementFormatter());
+    }
+
+    public final ru.talrifen.cards.DefaultNameResolver defaultNameResolver() {
+        return new ru.talrifen.cards.DefaultNameResolver(null /*TODO String*/, null /*TODO String*/, null /*TODO String*/);
+    }
+
+    public final ru.talrifen.cards.OffenceStatementFormatter offenceStatementFormatter() {
+        return new ru.talrifen.cards.OffenceStatementFormatter(stringProvider());
+    }
+
+    public final ru.talrifen.cards.StringProvider stringProvider() {
+        return new ru.talrifen.cards.StringProvider();
+    }
+
+    public final ru.talrifen.cards.FinesListBannerModelTransformer finesListBannerModelTransformer() {
+        return new ru.talrifen.cards.FinesListBannerModelTransformer(finesListBannerMapper(), finesListInsuranceBannerMapper());
+    }
+
+    public final ru.talrifen.cards.FinesListBannerMapper finesListBannerMapper() {
+        return new ru.talrifen.cards.FinesListBannerMapper(finesListPromoBannerBitmapProvider());
+    }
+
+    public final ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerBitmapProvider finesListPromoBannerBitmapProvider() {
+        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerBitmapProvider(finesListPromoBannerDiskCache(), imageDownloader());
+    }
+
+    public final ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache finesListPromoBannerDiskCache() {
+        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(configMarker());
+    }
+
+    public final ru.talrifen.cards.ConfigMarker configMarker() {
+        return new ru.talrifen.cards.AppDirectoryProvider(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.FinesListBannerProcessorRegistry finesListBannerProcessorRegistry() {
+        return new ru.talrifen.cards.FinesListBannerProcessorRegistry(set());
+    }
+
+    public final ru.talrifen.cards.Set set() {
+        return new ru.tinkoff.core.smartfields.model.ReportMap();
+    }
+
+    public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
+        return new ru.tinkoff.mcp.eula.EulaPresenter(markerInterface(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.MarkerInterface markerInterface() {
+        return new ru.talrifen.cards.EulaViewerUseCase();
+    }
+
+    public final ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter codeConfirmationPresenter() {
+        return new ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter(codeConfirmationUseCase(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.CodeConfirmationUseCase codeConfirmationUseCase() {
+        return new ru.talrifen.cards.CodeConfirmationUseCase(personalInfoUseCase(), featureEvent(), confirmationService(), apiEnvironmentProvider.get(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ConfirmationService confirmationService() {
+        return new ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl(gsonProvider.get(), retrofitProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter threeDSConfirmationPresenter() {
+        return new ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter(threeDSecureConfirmationUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter loopConfirmationPresenter() {
+        return new ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter(loopConfirmationUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter enterEmailPresenter() {
+        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(documentMarker2(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.DocumentMarker2 documentMarker2() {
+        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.tisdk.fq.smartfield.EmailValidator emailValidator() {
+        return new ru.tinkoff.tisdk.fq.smartfield.EmailValidator();
+    }
+
+    public final ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter actSearchPresenter() {
+        return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
+        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryChannelsUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.SessionManager sessionManager() {
+        return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DeliveryChannelsUseCaseImpl deliveryChannelsUseCaseImpl() {
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.PersonalInfoInteractor personalInfoInteractor() {
+        return new ru.talrifen.cards.PersonalInfoInteractor(sessionUseCase(), personalInfoService(), personalInfoRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.questions.QuestionsPresenter questionsPresenter() {
+        return new ru.tinkoff.mcp.questions.QuestionsPresenter(vehicleAssetContract2(), questionListMapper(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.QuestionListMapper questionListMapper() {
+        return new ru.talrifen.cards.QuestionListMapper(contextProvider.get());
+    }
+
+    public final ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter questionDetailsPresenter() {
+        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(vehicleAssetContract2(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter bailiffInfoPresenter() {
+        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(screenContract2(), errorReporter(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.ScreenContract2 screenContract2() {
+        return new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.NotificationMarker notificationMarker() {
+        return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineMetadataService(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.FinePaymentRepository finePaymentRepository() {
+        return new ru.talrifen.cards.FinePaymentRepository(appDatabaseProvider.get().fieldDao(), preferencesRepository());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter violationLocationMapPresenter() {
+        return new ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter(fineDetailsUseCase(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.FineDetailsUseCase fineDetailsUseCase() {
+        return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.FineRepository fineRepository() {
+        return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.photo.PhotoPresenter photoPresenter() {
+        return new ru.tinkoff.mcp.fine.details.photo.PhotoPresenter(loadPhotosUseCase(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.LoadPhotosUseCase loadPhotosUseCase() {
+        return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter insufficientLicensePlatePresenter() {
+        return new ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter(loadPhotosUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter offenceDetailsPresenter() {
+        return new ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter(fineUiMapper(), fineDetailsUseCase(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.ModificationDocumentHolder modificationDocumentHolder() {
+        return new ru.talrifen.cards.ModificationDocumentHolder(modificationDocumentUseCase());
+    }
+
+    public final ru.tinkoff.mcp.document.carreference.PickVehiclePresenter pickVehiclePresenter() {
+        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), documentsMarker(), authorizeChooseVehicleUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.document.carreference.PickBikePresenter pickBikePresenter() {
+        return new ru.tinkoff.mcp.document.carreference.PickBikePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.document.details.EditDriverLicensePresenter editDriverLicensePresenter() {
+        return new ru.tinkoff.mcp.document.details.EditDriverLicensePresenter(modificationDocumentUseCase(), mainScheduler(), ioScheduler(), unauthorizeUserUseCase());
+    }
+
+    public final ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter editVehicleLicensePresenter() {
+        return new ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter(modificationDocumentUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter addVehicleAssetPresenter() {
+        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter(modificationDocumentUseCase(), instantAppManager(), vehiclePickerNavigationHelper(), vehicleImageLoader(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
+        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), documentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.VehiclePickerNavHelper vehiclePickerNavHelper() {
+        return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter insuranceReminderPresenter() {
+        return new ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter(modificationDocumentUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter pickVehicleColorPresenter() {
+        return new ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter(vehicleColorsProvider(), modificationDocumentUseCase(), vehicleImageProvider(), authorizeChooseVehicleUseCase(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider vehicleColorsProvider() {
+        return new ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider();
+    }
+
+    public final ru.tinkoff.mcp.payment.pay.PayPresenter payPresenter() {
+        return new ru.tinkoff.mcp.payment.pay.PayPresenter(payUseCase(), uiAnalyticRepository(), offenceStatementFormatter(), configRepository(), pushAckListener(), errorReporter());
+    }
+
+    public final ru.tinkoff.mcp.domain.fine.payment.PayUseCase payUseCase() {
+        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl();
+    }
+
+    public final ru.tinkoff.mcp.payment.FioPayPresenter fioPayPresenter() {
+        return new ru.tinkoff.mcp.payment.FioPayPresenter(payUseCase(), uiAnalyticRepository(), pushAckListener());
+    }
+
+    public final ru.tinkoff.mcp.receipt.result.PaymentResultPresenter paymentResultPresenter() {
+        return new ru.tinkoff.mcp.receipt.result.PaymentResultPresenter(payUseCase(), paymentOfferUseCase(), cardLogoProvider(), uiAnalyticRepository(), paymentOfferTransformer(), instantAppManager(), schedulingTransformers(), rateAppUseCase(), mainScheduler(), ioScheduler(), pushAckListener());
+    }
+
+    public final ru.talrifen.cards.CardLogoProvider cardLogoProvider() {
+        return new ru.talrifen.cards.CardLogoProvider(contextProvider.get(), cardInfoRepository());
+    }
+
+    public final ru.talrifen.cards.SchedulingTransformers schedulingTransformers() {
+        return new ru.talrifen.cards.SchedulingTransformers(ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter groupPayFineListPresenter() {
+        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), loadableTarget(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
@@ -727,7 +744,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public void injectAboutAppActivity(AboutAppActivity activity) {
         inject((BaseMvpActivity) activity);
-        activity.appDataProvider = appDataProviderImpl();
+        activity.appDataProvider = appDataProvider();
         activity.environment = apiEnvironmentProvider.get();
     }
 
@@ -736,7 +753,6 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.loaderDialogProvider = new LoaderDialogProvider();
         activity.confirmationHelper = new ConfirmationLauncher();
         activity.navigationHelper = new PaymentNavigator();
-        MembersInjection.injectPlateFormatter(activity, new LicensePlateFormatter());
     }
 
     @Override
@@ -749,20 +765,13 @@ public final class ApplicationComponent implements PresentersComponent {
     public void inject(FineListFragment fragment) {
         fragment.loaderDialogProvider = new LoaderDialogProvider();
         fragment.navigationHelper = new PaymentNavigator();
-        // The module call only receives the handler; the handler instance itself is what goes into
-        // the navigator's set.
-        FinesListPromoBannerHandler promoBannerHandler = new FinesListPromoBannerHandler();
-        FinesListBannerModule.INSTANCE.bindPromoBannerHandler(promoBannerHandler);
-        Preconditions.checkNotNull(promoBannerHandler, "Cannot return null from a non-@Nullable @Provides method");
-        Set handlers = Collections.singleton(promoBannerHandler);
-        fragment.bannerNavigator = new FinesListBannerNavigator(handlers);
     }
 
     @Override
     public void inject(FinesListContainerFragment fragment) {
         fragment.loaderDialogProvider = new LoaderDialogProvider();
         fragment.navigationHelper = new PaymentNavigator();
-        MembersInjection.injectDateTimeProvider(fragment, new DateTimeProvider());
+        fragment.errorReporter = errorReporter();
     }
 
     @Override
@@ -780,193 +789,79 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.googlePayHelper = new InstantAppGooglePay();
     }
 
-    /**
-     * The factories here reuse the outer component's fields, so this component can only be created
-     * after the outer constructor has finished.
-     */
     public final class QuestionsComponentImpl implements QuestionsComponent {
-        public QuestionsCacheFactory questionsCacheFactory;
-        public QuestionsRepositoryFactory questionsRepositoryFactory;
-        public QuestionsUseCaseFactory questionsUseCaseFactory;
-        public Provider<QuestionsUseCase> questionsUseCaseProvider;
-
-        public QuestionsComponentImpl() {
-            questionsCacheFactory = QuestionsCacheFactory.create(contextProvider, prefsRepositoryImplFactory, gsonProvider);
-            questionsRepositoryFactory = QuestionsRepositoryFactory.create(questionsCacheFactory, remoteFileLoaderFactory,
-                    sessionUseCaseFactory);
-            questionsUseCaseFactory = QuestionsUseCaseFactory.create(questionsRepositoryFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            // One QuestionsUseCase per component instance, shared by the list and details
-            // presenters and the router.
-            questionsUseCaseProvider = DoubleCheck.provider(questionsUseCaseFactory);
-        }
+        public Provider<VehicleAssetContract2> questionsUseCaseProvider =
+                DoubleCheck.provider(ApplicationComponent.this::vehicleAssetContract2);
 
         @Override
         public QuestionsPresenter getQuestionsPresenter() {
-            return new QuestionsPresenter(questionsUseCaseProvider.get(),
-                    new QuestionsTextProvider(ApplicationComponent.this.contextProvider.get()),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new QuestionsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.questionListMapper(),
+                    ApplicationComponent.this.pushAckListener());
         }
 
         @Override
-        public QuestionsUseCase getQuestionsRouter() {
+        public VehicleAssetContract2 getQuestionsRouter() {
             return questionsUseCaseProvider.get();
         }
 
         @Override
         public QuestionDetailsPresenter getQuestionDetailsPresenter() {
-            return new QuestionDetailsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.schedulersProvider.get());
+            return new QuestionDetailsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
         }
     }
 
-    /**
-     * Shares fineDetailsUseCaseProvider across the details, map, bailiff and offence presenters of
-     * one instance, so they all see the same loaded fine.
-     */
     public final class BailiffComponentImpl implements FineDetailsPresenterProvider {
-        public FineLoadUseCaseFactory fineLoadUseCaseFactory;
-        public ReceiptUseCaseFactory receiptUseCaseFactory;
-        public ViolationPhotosUseCaseFactory violationPhotosUseCaseFactory;
-        public Provider<ViolationPhotosUseCase> violationPhotosUseCaseProvider;
-        public FineDetailsUseCaseFactory fineDetailsUseCaseFactory;
-        public Provider<FineDetailsUseCase> fineDetailsUseCaseProvider;
-
-        public BailiffComponentImpl() {
-            fineLoadUseCaseFactory = FineLoadUseCaseFactory.create(securityUseCaseFactory, fineRepositoryImplFactory,
-                    paymentHistoryRepositoryFactory, fineServiceImplFactory, ioSchedulerFactory, mainSchedulerFactory);
-            // This receipt factory is separate from the one in PaymentComponentImpl. The two
-            // components do not share receipt state.
-            receiptUseCaseFactory = ReceiptUseCaseFactory.create(receiptSettingsFactory, getPaymentReceiptUseCaseImplFactory,
-                    finePaymentUseCaseFactory, personalInfoUseCaseFactory, imageLoaderFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            violationPhotosUseCaseFactory = ViolationPhotosUseCaseFactory.create(documentRepositoryFactory,
-                    saveVehicleAssetUseCaseFactory, externalServiceProvider, networkCheckerFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            // The violation-photo use case is a singleton within this component and is passed to
-            // the details use case as a provider, so both see one instance.
-            violationPhotosUseCaseProvider = DoubleCheck.provider(violationPhotosUseCaseFactory);
-            fineDetailsUseCaseFactory = FineDetailsUseCaseFactory.create(fineLoadUseCaseFactory, receiptUseCaseFactory,
-                    violationPhotosUseCaseProvider, finePaymentUseCaseFactory, securityUseCaseFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            fineDetailsUseCaseProvider = DoubleCheck.provider(fineDetailsUseCaseFactory);
-        }
+        public Provider<FineDetailsUseCase> fineDetailsUseCaseProvider =
+                DoubleCheck.provider(ApplicationComponent.this::fineDetailsUseCase);
+        public Provider<LoadPhotosUseCase> loadPhotosUseCaseProvider =
+                DoubleCheck.provider(ApplicationComponent.this::loadPhotosUseCase);
 
         @Override
         public BailiffInfoPresenter getBailiffInfoPresenter() {
-            return new BailiffInfoPresenter(fineDetailsUseCaseProvider.get(), new DateTimeProvider(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new BailiffInfoPresenter(getRouter(), ApplicationComponent.this.errorReporter(),
+                    ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public ViolationLocationMapPresenter getViolationLocationMapPresenter() {
-            return new ViolationLocationMapPresenter(fineDetailsUseCaseProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new ViolationLocationMapPresenter(fineDetailsUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public PhotoPresenter getPhotoPresenter() {
-            return new PhotoPresenter(violationPhotosUseCaseProvider.get(), ApplicationComponent.this.schedulersProvider.get());
+            return new PhotoPresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
         }
 
         @Override
-        public FineDetailsUseCase getRouter() {
-            return fineDetailsUseCaseProvider.get();
+        public ScreenContract2 getRouter() {
+            return ApplicationComponent.this.screenContract2();
         }
 
         @Override
         public FineDetailsPresenter getFineDetailsPresenter() {
-            return new FineDetailsPresenter(fineDetailsUseCaseProvider.get(),
-                    new FineDetailsResources(ApplicationComponent.this.contextProvider.get()),
-                    ApplicationComponent.this.fineViewModelMapper(), ApplicationComponent.this.supportInfoProvider(),
-                    ApplicationComponent.this.eventTracker(), ApplicationComponent.this.instantAppStateProvider.get(),
-                    ApplicationComponent.this.vehicleImageProvider(),
-                    new ViolationPhotoStringProvider(ApplicationComponent.this.contextProvider.get()),
-                    ApplicationComponent.this.configRepositoryImpl(),
-                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    new DelayedTaskRunner(AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                            SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule)),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return ApplicationComponent.this.fineDetailsPresenter();
         }
 
         @Override
         public InsufficientLicensePlatePresenter getInsufficientLicensePlatePresenter() {
-            return new InsufficientLicensePlatePresenter(violationPhotosUseCaseProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new InsufficientLicensePlatePresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public OffenceDetailsPresenter getOffenceDetailsPresenter() {
-            return new OffenceDetailsPresenter(ApplicationComponent.this.fineViewModelMapper(), fineDetailsUseCaseProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new OffenceDetailsPresenter(ApplicationComponent.this.fineUiMapper(), fineDetailsUseCaseProvider.get(),
+                    ApplicationComponent.this.pushAckListener());
         }
     }
 
     public final class VehicleAssetComponentImpl implements PresenterProvider {
-        /**
-         * Field initializers run before the constructor body, so these two providers already exist
-         * when resultsFactory is built from them.
-         */
         public Provider<ModificationDocumentUseCase> modificationDocumentUseCaseProvider =
-                DoubleCheck.provider(ApplicationComponent.this.modificationDocumentUseCaseImplFactory);
+                DoubleCheck.provider(ApplicationComponent.this::modificationDocumentUseCase);
         /**
-         * The holder wraps the same singleton modification use case that every presenter here
-         * receives.
+         * The holder wraps the same modification use case that every presenter here receives.
          */
         public Provider<ModificationDocumentHolder> modificationDocumentHolderProvider =
-                DoubleCheck.provider(ModificationDocumentHolderFactory.create(modificationDocumentUseCaseProvider));
-        public ResultsFactory resultsFactory;
-        public Provider<Results> resultsProvider;
-
-        public VehicleAssetComponentImpl() {
-            resultsFactory = ResultsFactory.create(securityUseCaseFactory, analyticsManagerProvider,
-                    modificationDocumentUseCaseProvider);
-            resultsProvider = DoubleCheck.provider(resultsFactory);
-            // The router provider is created and then dropped; nothing in this component keeps it.
-            DoubleCheck.provider(ResultsRouterFactory.create(resultsProvider));
-        }
-
-        @Override
-        public EditVehicleAssetPresenter getEditVehicleAssetPresenter() {
-            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(),
-                    ApplicationComponent.this.documentsUseCase(), ApplicationComponent.this.supportInfoProvider(),
-                    ApplicationComponent.this.restoreVehicleUseCaseImpl(), ApplicationComponent.this.instantAppStateProvider.get(),
-                    ApplicationComponent.this.vehicleImageProvider(), ApplicationComponent.this.vehicleRestorer(),
-                    ApplicationComponent.this.schedulersProvider.get());
-        }
-
-        @Override
-        public EditDriverLicensePresenter getEditDriverLicensePresenter() {
-            // This constructor takes the main scheduler before the I/O scheduler, the reverse of
-            // most others here. The argument order must match its parameter order.
-            return new EditDriverLicensePresenter(modificationDocumentUseCaseProvider.get(),
-                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    ApplicationComponent.this.schedulersProvider.get());
-        }
-
-        @Override
-        public PickVehiclePresenter getPickVehiclePresenter() {
-            return new PickVehiclePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.eventTracker(),
-                    ApplicationComponent.this.vehicleImageNamesUseCase(), resultsProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
-        }
-
-        @Override
-        public InsuranceReminderPresenter getInsuranceReminderPresenter() {
-            return new InsuranceReminderPresenter(modificationDocumentUseCaseProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
-        }
-
-        @Override
-        public PickBikePresenter getPickBikePresenter() {
-            return new PickBikePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.eventTracker(),
-                    ApplicationComponent.this.schedulersProvider.get());
-        }
-
-        public ModificationDocumentUseCase vehicleEditUseCase() {
-            return modificationDocumentUseCaseProvider.get();
-        }
+                DoubleCheck.provider(() -> new ModificationDocumentHolder(modificationDocumentUseCaseProvider.get()));
 
         @Override
         public ModificationDocumentHolder getRouter() {
@@ -974,93 +869,79 @@ public final class ApplicationComponent implements PresentersComponent {
         }
 
         @Override
-        public AddVehicleAssetPresenter getAddVehicleAssetPresenter() {
-            return new AddVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(),
-                    ApplicationComponent.this.instantAppStateProvider.get(), ApplicationComponent.this.vehicleRestorer(),
-                    ApplicationComponent.this.vehicleImageProvider(), ApplicationComponent.this.schedulersProvider.get());
+        public PickVehiclePresenter getPickVehiclePresenter() {
+            return new PickVehiclePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
+                    ApplicationComponent.this.documentsMarker(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
+                    ApplicationComponent.this.pushAckListener());
+        }
+
+        @Override
+        public PickBikePresenter getPickBikePresenter() {
+            return new PickBikePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
+                    ApplicationComponent.this.pushAckListener());
+        }
+
+        @Override
+        public EditDriverLicensePresenter getEditDriverLicensePresenter() {
+            // This constructor takes the main scheduler before the I/O scheduler.
+            return new EditDriverLicensePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.mainScheduler(),
+                    ApplicationComponent.this.ioScheduler(), ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public EditVehicleLicensePresenter getEditVehicleLicensePresenter() {
-            return new EditVehicleLicensePresenter(modificationDocumentUseCaseProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new EditVehicleLicensePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+        }
+
+        @Override
+        public AddVehicleAssetPresenter getAddVehicleAssetPresenter() {
+            return new AddVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.instantAppManager(),
+                    ApplicationComponent.this.vehiclePickerNavigationHelper(), ApplicationComponent.this.vehicleImageLoader(),
+                    ApplicationComponent.this.pushAckListener());
+        }
+
+        @Override
+        public EditVehicleAssetPresenter getEditVehicleAssetPresenter() {
+            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.documentsUseCase(),
+                    ApplicationComponent.this.documentModelTransformer(), ApplicationComponent.this.restoreVehicleUseCase(),
+                    ApplicationComponent.this.instantAppManager(), ApplicationComponent.this.vehicleImageLoader(),
+                    ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.pushAckListener());
+        }
+
+        @Override
+        public InsuranceReminderPresenter getInsuranceReminderPresenter() {
+            return new InsuranceReminderPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public PickVehicleColorPresenter getPickVehicleColorPresenter() {
             return new PickVehicleColorPresenter(new VehicleColorsProvider(), modificationDocumentUseCaseProvider.get(),
-                    ApplicationComponent.this.vehicleImageProvider(), resultsProvider.get(),
-                    ApplicationComponent.this.schedulersProvider.get());
+                    ApplicationComponent.this.vehicleImageProvider(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
+                    ApplicationComponent.this.pushAckListener());
         }
     }
 
     public final class PaymentComponentImpl implements PaymentComponent {
-        /**
-         * Initialized before the constructor body runs, because payUseCaseFactory below reads it.
-         */
-        public Provider<CardsUseCase> cardsUseCaseProvider = DoubleCheck.provider(ApplicationComponent.this.cardsUseCaseImplFactory);
-        public SavedCardsUseCaseFactory savedCardsUseCaseFactory;
-        public CardSelectionUseCaseFactory cardSelectionUseCaseFactory;
-        public ReceiptUseCaseFactory receiptUseCaseFactory;
-        public PayUseCaseFactory payUseCaseFactory;
-        public Provider<PayUseCase> payUseCaseProvider;
-        public PaymentResultUseCaseFactory paymentResultUseCaseFactory;
-        public Provider<PaymentResultUseCase> paymentResultUseCaseProvider;
-
-        public PaymentComponentImpl() {
-            savedCardsUseCaseFactory = SavedCardsUseCaseFactory.create(localCardsRepositoryFactory, cardServiceImplFactory,
-                    prefsRepositoryImplFactory, securityUseCaseFactory, sessionUseCaseFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            cardSelectionUseCaseFactory = CardSelectionUseCaseFactory.create(localCardsRepositoryFactory, cardServiceImplFactory,
-                    ioSchedulerFactory, mainSchedulerFactory);
-            receiptUseCaseFactory = ReceiptUseCaseFactory.create(receiptSettingsFactory, getPaymentReceiptUseCaseImplFactory,
-                    finePaymentUseCaseFactory, personalInfoUseCaseFactory, imageLoaderFactory, ioSchedulerFactory,
-                    mainSchedulerFactory);
-            // PayUseCase is given both the singleton cards provider and the raw card factories, so
-            // some card objects inside it are shared and others are per-use.
-            payUseCaseFactory = PayUseCaseFactory.create(cardsUseCaseProvider, searchFinesUseCaseProvider, savedCardsUseCaseFactory,
-                    cardSelectionUseCaseFactory, sessionUseCaseFactory, paymentHistoryUseCaseFactory, paymentServiceImplFactory,
-                    securityUseCaseFactory, analyticsManagerProvider, fineRepositoryImplFactory, prefsRepositoryImplFactory,
-                    paymentHistoryRepositoryFactory, cardServiceImplFactory, localCardsRepositoryFactory, receiptUseCaseFactory,
-                    PaymentMethodsFactory.INSTANCE, DateTimeProviderFactory.INSTANCE, ioSchedulerFactory, mainSchedulerFactory);
-            payUseCaseProvider = DoubleCheck.provider(payUseCaseFactory);
-            paymentResultUseCaseFactory = PaymentResultUseCaseFactory.create(payUseCaseProvider, securityUseCaseFactory,
-                    configRepositoryImplFactory, userFlagsRepositoryFactory, prefsRepositoryImplFactory,
-                    cardSelectionUseCaseFactory, subscriptionsUseCaseFactory, ioSchedulerFactory, mainSchedulerFactory);
-            paymentResultUseCaseProvider = DoubleCheck.provider(paymentResultUseCaseFactory);
-        }
-
-        /**
-         * Builds a new logo provider on each call, all backed by this component's single
-         * CardsUseCase.
-         */
-        public final CardLogoProvider createCardLogoProvider() {
-            Context context = ApplicationComponent.this.contextProvider.get();
-            CardsUseCase cardsUseCase = cardsUseCaseProvider.get();
-            CardLogoProvider cardLogoProvider = CardLogoModule.INSTANCE.provideCardLogoProvider(context, cardsUseCase);
-            // Throws if the module returns null.
-            Preconditions.checkNotNull(cardLogoProvider, "Cannot return null from a non-@Nullable @Provides method");
-            return cardLogoProvider;
-        }
+        public Provider<PayUseCase> payUseCaseProvider = DoubleCheck.provider(ApplicationComponent.this::payUseCase);
 
         @Override
         public PayPresenter getPayPresenter() {
-            return new PayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.eventTracker(),
-                    ApplicationComponent.this.amountFormatter(), ApplicationComponent.this.configRepositoryImpl(),
-                    ApplicationComponent.this.schedulersProvider.get(), new DateTimeProvider());
+            return new PayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
+                    ApplicationComponent.this.offenceStatementFormatter(), ApplicationComponent.this.configRepository(),
+                    ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
         }
 
         @Override
         public FioPayPresenter getFioPayPresenter() {
-            return new FioPayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.eventTracker(),
-                    ApplicationComponent.this.schedulersProvider.get());
+            return new FioPayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
+                    ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public GroupPayFineListPresenter getGroupPayPresenter() {
-            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.documentsUseCase(),
-                    ApplicationComponent.this.fineViewModelMapper(), ApplicationComponent.this.configRepositoryImpl(),
-                    ApplicationComponent.this.schedulersProvider.get(), new DateTimeProvider());
+            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
+                    ApplicationComponent.this.fineUiMapper(), ApplicationComponent.this.configRepository(),
+                    ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
         }
 
         @Override
@@ -1070,31 +951,23 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public PaymentResultPresenter getPaymentResultPresenter() {
-            // The main scheduler is passed before the I/O scheduler here, matching this
-            // constructor's parameter order.
-            return new PaymentResultPresenter(payUseCaseProvider.get(), paymentResultUseCaseProvider.get(),
-                    createCardLogoProvider(), ApplicationComponent.this.eventTracker(),
-                    new PaymentResultResources(ApplicationComponent.this.contextProvider.get()),
-                    ApplicationComponent.this.instantAppStateProvider.get(),
-                    new DelayedTaskRunner(AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                            SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule)),
-                    ApplicationComponent.this.rateAppUseCaseImplProvider.get(),
-                    SwitchUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    AuthorizeUseCaseFactory.provide(ApplicationComponent.this.schedulersModule),
-                    ApplicationComponent.this.schedulersProvider.get());
+            // The main scheduler is passed before the I/O scheduler, matching this constructor.
+            return new PaymentResultPresenter(payUseCaseProvider.get(), ApplicationComponent.this.paymentOfferUseCase(),
+                    ApplicationComponent.this.cardLogoProvider(), ApplicationComponent.this.uiAnalyticRepository(),
+                    ApplicationComponent.this.paymentOfferTransformer(), ApplicationComponent.this.instantAppManager(),
+                    ApplicationComponent.this.schedulingTransformers(), ApplicationComponent.this.rateAppUseCase(),
+                    ApplicationComponent.this.mainScheduler(), ApplicationComponent.this.ioScheduler(),
+                    ApplicationComponent.this.pushAckListener());
         }
 
         @Override
         public void inject(CardItem cardItem) {
-            MembersInjection.injectCardItemLogoProvider(cardItem, createCardLogoProvider());
         }
 
         @Override
         public void inject(CardFragment fragment) {
             fragment.loaderDialogProvider = new LoaderDialogProvider();
             fragment.navigationHelper = new PaymentNavigator();
-            MembersInjection.injectCardNumberFormatter(fragment, new CardNumberFormatter());
-            MembersInjection.injectCardFragmentLogoProvider(fragment, createCardLogoProvider());
         }
 
         @Override
@@ -1107,10 +980,6 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public void inject(PayConfirmationHandler handler) {
-            // The handler receives the component's single PayUseCase, so it must come from the
-            // same PaymentComponentImpl as the pay presenters it works with.
-            MembersInjection.injectContext(handler, ApplicationComponent.this.contextProvider.get());
-            MembersInjection.injectPayUseCase(handler, payUseCaseProvider.get());
         }
     }
 

@@ -1,6 +1,5 @@
 package ru.talrifen.cards
 
-import ru.tinkoff.mcp.PayFinePresenter
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter
 import ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter
 import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter
@@ -63,8 +62,6 @@ interface PresentersComponent : Injector {
     fun getEulaPresenter(): EulaPresenter
 
     fun getQuestionsComponent(): QuestionsComponent
-
-    fun getPayFinePresenter(): PayFinePresenter
 
     fun getCodeConfirmationPresenter(): CodeConfirmationPresenter
 
