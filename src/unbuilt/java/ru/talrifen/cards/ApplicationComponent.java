@@ -427,8 +427,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), switchHolder(), profileVehicleMapper(), retrofitProvider.get());
     }
 
-    public final ru.tinkoff.tisdk.qq.ui.carreference.Listener listener() {
-        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetActivity();
+    public final DocumentsUseCase.Listener listener() {
+        return (ru.talrifen.cards.FinePhotoCleaner) photoCleanerContract();
     }
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
@@ -529,10 +529,6 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.FinesListBannerProcessorRegistry finesListBannerProcessorRegistry() {
         return new ru.talrifen.cards.FinesListBannerProcessorRegistry(set());
-    }
-
-    public final ru.talrifen.cards.Set set() {
-        return new ru.tinkoff.core.smartfields.model.ReportMap();
     }
 
     public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
