@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Has no members; a type only carries meaning by implementing it.
- */
-interface EmptyMarker

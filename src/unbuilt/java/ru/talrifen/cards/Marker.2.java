@@ -1,7 +1,0 @@
-package ru.talrifen.cards;
-
-/**
- * This interface declares no members.
- */
-public interface Marker {
-}

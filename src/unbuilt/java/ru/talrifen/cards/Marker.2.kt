@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Has no members, so any type can implement it.
- */
-interface Marker

@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Declares no members; it only tags implementing types.
- */
-interface Marker

@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Empty type used only to tag implementations.
- */
-interface Marker
