@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Creates a {@link ContextHolder} for the provided context.
+ * Creates a {@link AppContextHolder} for the provided context.
  */
 public final class ContextScopedProvider implements Factory {
 
@@ -19,7 +19,7 @@ public final class ContextScopedProvider implements Factory {
     public Object get() {
         // A fresh holder is made on every get call, so nothing is cached between calls.
         Context context = contextProvider.get();
-        ContextHolder contextHolder = new ContextHolder(context);
+        AppContextHolder contextHolder = new AppContextHolder(context);
         return contextHolder;
     }
 }

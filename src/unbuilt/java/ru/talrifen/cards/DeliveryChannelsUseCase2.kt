@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * @param threadScheduler Поток выполнения задач
  * @param postExecutionThread Поток обработки результатов
  */
-class DeliveryChannelsUseCase(
+class DeliveryChannelsUseCase2(
     private val deliveryChannelsRepository: DeliveryChannelSettings,
     private val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,

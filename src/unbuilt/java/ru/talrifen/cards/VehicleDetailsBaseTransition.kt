@@ -88,7 +88,7 @@ abstract class VehicleDetailsBaseTransition : Transition() {
           startValues.values[APP_BAR] as Float,
           endValues.values[APP_BAR] as Float
         ).also {
-          it.addUpdateListener(TransitionYUpdateListener2(endValues))
+          it.addUpdateListener(TransitionYUpdateListener(endValues))
           it.interpolator = getTransitionInterpolator()
           createListener(sceneRoot, endValues.view)?.also { listener ->
             it.addListener(listener)

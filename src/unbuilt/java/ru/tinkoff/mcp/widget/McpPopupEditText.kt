@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ru.talrifen.cards.AttrIds
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.MoreAdapter
 import ru.talrifen.cards.PopupItemClickListener
 
