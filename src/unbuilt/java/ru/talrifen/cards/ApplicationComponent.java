@@ -67,6 +67,7 @@ import ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl;
 import ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl;
 import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl;
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl;
+import ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl;
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl;
 import ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl;
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
@@ -554,10 +555,10 @@ public final class ApplicationComponent implements PresentersComponent {
                                 SwitchUseCaseFactory.provide(schedulersModule)),
                         AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
                 new InputInsuranceReminderUseCaseImpl(sessionUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
-                        SwitchUseCaseFactory.provide(schedulersModule)), saveVehicleAssetUseCase(),
-                new DocumentFinesSyncUseCase(documentRepository(), externalFinesUseCase(),
-                        AuthorizeUseCaseFactory.provide(schedulersModule), SwitchUseCaseFactory.provide(schedulersModule)),
-                documentRepository(), userFlagsRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
+                        SwitchUseCaseFactory.provide(schedulersModule)),
+                new SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(),
+                        profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler()),
+                searchFinesUseCaseProvider.get(), documentRepository(), AuthorizeUseCaseFactory.provide(schedulersModule),
                 SwitchUseCaseFactory.provide(schedulersModule)), securityUseCase(), AuthorizeUseCaseFactory.provide(schedulersModule),
                 SwitchUseCaseFactory.provide(schedulersModule)), eventTracker(),
                 instantAppStateProvider.get(), schedulersProvider.get());
