@@ -1,6 +1,18 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+import ru.tinkoff.mcp.domain.common.State
+
 interface SeriesValidator : StatefulComponent {
+
+    val observeEditable: Observable<Boolean>
+
+    fun restoreState(state: State?)
+
+    fun saveState(): State
+
+    fun enterSeriesNumberAsync(seriesNumber: String): Completable
 
     /**
      * Pairs a possibly null number with the validation to apply to it.

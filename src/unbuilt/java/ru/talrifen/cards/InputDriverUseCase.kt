@@ -27,10 +27,10 @@ interface InputDriverUseCase {
 
     fun enterName(lastName: String, firstName: String, patronymic: String): Completable
 
-    fun getSeriesNumberStates(): Observable<InputSeriesNumberUseCase.SeriesBundle>
+    fun getSeriesNumberStates(): Observable<SeriesValidator.SeriesBundle>
 
     fun observeSeriesChanged(): Observable<Boolean>
 
-    fun getNameStates(): Observable<InputNameUseCase.NameBundle>
+    fun getNameStates(): Observable<NameContracts.NameBundle>
     data class Status(val isEdited: Boolean, val isValid: Boolean)
 }

@@ -7,11 +7,11 @@ import moxy.InjectViewState
 import ru.talrifen.cards.InitialDataCombiner
 import ru.talrifen.cards.InputDriverUseCase
 import ru.talrifen.cards.InputDriverUseCase.DriverState
-import ru.talrifen.cards.InputNameUseCase.NameBundle
-import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesBundle
-import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.DigitsValidation
-import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.LengthValidation
-import ru.talrifen.cards.InputSeriesNumberUseCase.SeriesValidation.OptionalValidation
+import ru.talrifen.cards.NameContracts.NameBundle
+import ru.talrifen.cards.SeriesValidator.SeriesBundle
+import ru.talrifen.cards.SeriesValidator.ValidationType.DigitsValidation
+import ru.talrifen.cards.SeriesValidator.ValidationType.LengthValidation
+import ru.talrifen.cards.SeriesValidator.ValidationType.OptionalValidation
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.SingleObservablePresenter
 import ru.talrifen.cards.UnauthorizeUserUseCase
@@ -121,9 +121,9 @@ class EditDriverLicensePresenter(
         val (name, validation) = bundle
         // Each flag is on only when the field was touched or has a value, and its validity check
         // is false.
-        viewState.setSubmitEnabled((nameTouched || name?.firstName != null) && !validation.isFirstNameValid.asBoolean())
-        viewState.setCheckboxChecked((nameTouched || name?.lastName != null) && !validation.isLastNameValid.asBoolean())
-        viewState.setErrorVisible((nameTouched || name?.patronymic != null) && !validation.isPatronymicValid.asBoolean())
+        viewState.setSubmitEnabled((nameTouched || name?.firstName != null) && !validation.firstName.asBoolean())
+        viewState.setCheckboxChecked((nameTouched || name?.lastName != null) && !validation.lastName.asBoolean())
+        viewState.setErrorVisible((nameTouched || name?.patronymic != null) && !validation.patronymic.asBoolean())
     }
 
     private fun onRevalidationComplete(state: Pair<NameBundle, SeriesBundle>) {

@@ -8,8 +8,8 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function3
 import ru.talrifen.cards.InputDriverUseCase
-import ru.talrifen.cards.InputNameUseCase
-import ru.talrifen.cards.InputSeriesNumberUseCase
+import ru.talrifen.cards.NameContracts
+import ru.talrifen.cards.SeriesValidator
 import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import io.reactivex.Scheduler
@@ -19,8 +19,8 @@ import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.Name
 
 class InputDriverUseCaseImpl(
-        private val inputNameUseCase: InputNameUseCase,
-        private val inputSeriesNumberUseCase: InputSeriesNumberUseCase,
+        private val inputNameUseCase: InputNameUseCaseImpl,
+        private val inputSeriesNumberUseCase: InputSeriesNumberUseCaseImpl,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), InputDriverUseCase {
 
@@ -42,10 +42,10 @@ class InputDriverUseCaseImpl(
      * Edited mirrors the change flag. Valid needs both the required-level series validation and a
      * passing name validation.
      */
-    private fun onNameOrSeriesUpdated(triple: Triple<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, Boolean>) {
+    private fun onNameOrSeriesUpdated(triple: Triple<NameContracts.NameBundle, SeriesValidator.SeriesBundle, Boolean>) {
         val (nameBundle, seriesBundle, nameOrSeriesChanged) = triple
-        val isSeriesValid = seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation
-        val isNameValid: Boolean = nameBundle.validation.validate().asBoolean()
+        val isSeriesValid = seriesBundle.validation == SeriesValidator.ValidationType.RequiredValidation
+        val isNameValid: Boolean = nameBundle.validationBundle.let { it.firstName.asBoolean() && it.lastName.asBoolean() && it.patronymic.asBoolean() }
         val isEdited = nameOrSeriesChanged
         stateSubject.onNext(InputDriverUseCase.Status(isEdited, isNameValid && isSeriesValid))
     }
@@ -59,7 +59,7 @@ class InputDriverUseCaseImpl(
 
     private val seriesNumberStates = inputSeriesNumberUseCase.states
     private val seriesChanged =
-        inputSeriesNumberUseCase.observeEditable()
+        inputSeriesNumberUseCase.observeEditable
     private val nameStates = inputNameUseCase.states
     private val compositeDisposable = CompositeDisposable()
     /**
@@ -82,8 +82,8 @@ class InputDriverUseCaseImpl(
     override fun setState(state: State?) {
         if (state != null) {
             this.state = state as StateImpl
-            inputNameUseCase.state = this.state.inputNameUseCaseState
-            inputSeriesNumberUseCase.state = this.state.inputSeriesUseCaseState
+            inputNameUseCase.restoreState(this.state.inputNameUseCaseState)
+            inputSeriesNumberUseCase.restoreState(this.state.inputSeriesUseCaseState)
         }
     }
 
@@ -93,8 +93,8 @@ class InputDriverUseCaseImpl(
      */
     override fun getState(): State {
         with(state) {
-            inputNameUseCaseState = inputNameUseCase.state
-            inputSeriesUseCaseState = inputSeriesNumberUseCase.state
+            inputNameUseCaseState = inputNameUseCase.saveState()
+            inputSeriesUseCaseState = inputSeriesNumberUseCase.saveState()
             return this
         }
     }
@@ -105,7 +105,7 @@ class InputDriverUseCaseImpl(
             Observable.combineLatest(
                     inputNameUseCase.states,
                     inputSeriesNumberUseCase.states,
-                    BiFunction<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, DriverLicense> {
+                    BiFunction<NameContracts.NameBundle, SeriesValidator.SeriesBundle, DriverLicense> {
                         nameBundle, seriesBundle -> createDriverLicense(nameBundle, seriesBundle)
                     })
 
@@ -113,15 +113,15 @@ class InputDriverUseCaseImpl(
      * Throws unless the series number is present and validated at the required level. Subscribers
      * must tolerate an error while input is incomplete.
      */
-    private fun createDriverLicense(nameBundle: InputNameUseCase.NameBundle,
-                                    seriesBundle: InputSeriesNumberUseCase.SeriesBundle): DriverLicense {
+    private fun createDriverLicense(nameBundle: NameContracts.NameBundle,
+                                    seriesBundle: SeriesValidator.SeriesBundle): DriverLicense {
         val seriesNumber = seriesBundle.number
         assertNotNull(seriesNumber)
-        check(seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation)
+        check(seriesBundle.validation == SeriesValidator.ValidationType.RequiredValidation)
         // Identity fields come from the initial license so that an edit replaces that record
         // rather than creating a new one.
         with(DriverLicense(seriesNumber!!)) {
-            name = nameBundle.name?.copy()
+            name = nameBundle.entered?.copy()
             val initialDriverLicense = state.initialDriverLicense
             if (initialDriverLicense != null) {
                 persistentId = initialDriverLicense.persistentId
@@ -139,10 +139,10 @@ class InputDriverUseCaseImpl(
             Observable.combineLatest(
                     inputNameUseCase.states,
                     inputSeriesNumberUseCase.states,
-                    BiFunction<InputNameUseCase.NameBundle, InputSeriesNumberUseCase.SeriesBundle, Boolean> {
+                    BiFunction<NameContracts.NameBundle, SeriesValidator.SeriesBundle, Boolean> {
                         nameBundle, seriesBundle ->
-                        seriesBundle.validation == InputSeriesNumberUseCase.ValidationType.RequiredValidation
-                                && nameBundle.validation.validate().asBoolean() })
+                        seriesBundle.validation == SeriesValidator.ValidationType.RequiredValidation
+                                && nameBundle.validationBundle.let { it.firstName.asBoolean() && it.lastName.asBoolean() && it.patronymic.asBoolean() } })
 
     override fun observeInitialLicenseExists(): Observable<Boolean> = initialLicenseExists
 
@@ -175,13 +175,13 @@ class InputDriverUseCaseImpl(
                 // check throws.
                 inputSeriesNumberUseCase.publishState(
                         if (it == null) {
-                            InputSeriesNumberUseCase.ValidationType.LengthValidation
+                            SeriesValidator.ValidationType.LengthValidation
                         } else {
                             check(CodeFormatValidator.isValid(it)) {
                                 InputSeriesNumberUseCaseImpl::class.java.simpleName +
                                         " could be initialized with either null or valid series number."
                             }
-                            InputSeriesNumberUseCase.ValidationType.RequiredValidation
+                            SeriesValidator.ValidationType.RequiredValidation
                         })
             }
         }
@@ -201,11 +201,11 @@ class InputDriverUseCaseImpl(
     override fun enterName(lastName: String, firstName: String, patronymic: String): Completable =
             inputNameUseCase.saveName(lastName, firstName, patronymic)
 
-    override fun getSeriesNumberStates(): Observable<InputSeriesNumberUseCase.SeriesBundle> = seriesNumberStates
+    override fun getSeriesNumberStates(): Observable<SeriesValidator.SeriesBundle> = seriesNumberStates
 
     override fun observeSeriesChanged(): Observable<Boolean> = seriesChanged
 
-    override fun getNameStates(): Observable<InputNameUseCase.NameBundle> = nameStates
+    override fun getNameStates(): Observable<NameContracts.NameBundle> = nameStates
 
     internal class StateImpl : State {
         var inputNameUseCaseState: State? = null

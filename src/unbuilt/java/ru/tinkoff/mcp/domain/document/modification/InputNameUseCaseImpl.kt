@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.document.Name
 
-internal class InputNameUseCaseImpl(
+class InputNameUseCaseImpl(
         configRepository: ConfigRepository,
         ioScheduler: Scheduler,
         mainScheduler: Scheduler
@@ -26,11 +26,11 @@ internal class InputNameUseCaseImpl(
      */
     val validationConfig = (configRepository as ConfigRepositoryImpl).validationConfig
 
-    private val stateSubject = BehaviorSubject<NameContracts.NameBundle>().toSerialized()
+    private val stateSubject = BehaviorSubject.create<NameContracts.NameBundle>().toSerialized()
 
-    val state: Observable<NameContracts.NameBundle> = stateSubject
+    val states: Observable<NameContracts.NameBundle> = stateSubject
 
-    private val changedSubject = BehaviorSubject<Boolean>().toSerialized()
+    private val changedSubject = BehaviorSubject.create<Boolean>().toSerialized()
 
     val changed: Observable<Boolean> = changedSubject
 
@@ -69,7 +69,7 @@ internal class InputNameUseCaseImpl(
         // Nothing runs until the Completable is subscribed; the update then happens on the
         // subscribing thread.
         return Completable.fromAction {
-            val name = Name.create(lastName = lastName, firstName = firstName, patronymic = patronymic)
+            val name = Name.create(lastName, firstName, patronymic)
             updateEnteredName(name)
         }
     }
@@ -87,5 +87,5 @@ internal class InputNameUseCaseImpl(
     }
 
     @Volatile
-    private var state2 = StateImpl()
+    var state2 = StateImpl()
 }

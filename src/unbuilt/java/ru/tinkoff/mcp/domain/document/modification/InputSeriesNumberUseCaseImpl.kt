@@ -13,16 +13,16 @@ import ru.talrifen.cards.SeriesValidator
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 
-internal class InputSeriesNumberUseCaseImpl(
+class InputSeriesNumberUseCaseImpl(
         private val documentRepository: DocumentRepository,
         ioScheduler: Scheduler,
         mainScheduler: Scheduler
 ) : BaseUseCase(ioScheduler, mainScheduler), SeriesValidator {
 
-    private val stateSubject = BehaviorSubject<SeriesValidator.SeriesBundle>().toSerialized()
-    private val changedSubject = BehaviorSubject<Boolean>().toSerialized()
+    private val stateSubject = BehaviorSubject.create<SeriesValidator.SeriesBundle>().toSerialized()
+    private val changedSubject = BehaviorSubject.create<Boolean>().toSerialized()
 
-    val state: Observable<SeriesValidator.SeriesBundle> = stateSubject
+    val states: Observable<SeriesValidator.SeriesBundle> = stateSubject
     val changed: Observable<Boolean> = changedSubject
 
     override fun restoreState(state: State?) {
@@ -97,7 +97,7 @@ internal class InputSeriesNumberUseCaseImpl(
     }
 
     @Volatile
-    private var state2 = StateImpl()
+    var state2 = StateImpl()
 
     class StateImpl : State {
         var enteredSeriesNumber: String? = null
