@@ -678,7 +678,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     @Override
     public FinesListContainerPresenter getFinesListContainerPresenter() {
-        return new FinesListContainerPresenter(new FinesListContainerUseCase(searchFinesUseCaseProvider.get(), documentsUseCase(),
+        return new FinesListContainerPresenter(new AppSearchFinesWithLoadRulesUseCase(searchFinesUseCaseProvider.get(), documentRepository(),
                 fineRepositoryImpl(), configRepositoryImpl(), AuthorizeUseCaseFactory.provide(schedulersModule),
                 SwitchUseCaseFactory.provide(schedulersModule)), restoreVehicleUseCaseImpl(),
                 syncDocumentsInstantAppUseCaseImpl(), intentFactory(), vehicleImageProvider(),

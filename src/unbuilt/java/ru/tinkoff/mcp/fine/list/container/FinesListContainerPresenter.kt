@@ -232,7 +232,7 @@ class FinesListContainerPresenter(
     }
 
     private fun createPagesData(documentsRequestParams: SearchFinesWithLoadRulesUseCase.Data): PagesData {
-        val portionsPages = documentsRequestParams.portionsDocuments.map(pagesFactory::mapDocuments)
+        val portionsPages = documentsRequestParams.documentsForUI.map(pagesFactory::mapDocuments)
             .toMutableList()
 
         if (documentsRequestParams.documents.hasMultipleDocuments()) {
@@ -245,16 +245,16 @@ class FinesListContainerPresenter(
                 selectedPosition - 1
             }
 
-            val index = documentsRequestParams.pageCount ?: selectedPosIfLastWasSelected
+            val index = documentsRequestParams.unpaidFinesCount ?: selectedPosIfLastWasSelected
 
             // The page for all documents is inserted only when more than one document exists. An
             // index past the list size makes add throw.
-            portionsPages.add(index, pagesFactory.mapAllDocuments(documentsRequestParams.documents, documentsRequestParams.hasMore))
+            portionsPages.add(index, pagesFactory.mapAllDocuments(documentsRequestParams.documents, documentsRequestParams.isPayAllFinesEnabled))
         }
 
         // When a combined page was inserted, the selected index shifts by one to account for it.
         // Page count 2 becomes selection 3.
-        val selectedPosition = documentsRequestParams.pageCount?.let {
+        val selectedPosition = documentsRequestParams.unpaidFinesCount?.let {
             if (documentsRequestParams.documents.hasMultipleDocuments()) {
                 it + 1
             } else {
