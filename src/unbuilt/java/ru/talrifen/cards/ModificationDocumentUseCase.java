@@ -41,4 +41,6 @@ public interface ModificationDocumentUseCase {
     Completable saveDocument();
 
     Completable saveDocumentOnServerIfNeed();
+
+    Completable updateCurrentData();
 }

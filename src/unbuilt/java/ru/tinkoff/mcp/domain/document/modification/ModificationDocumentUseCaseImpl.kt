@@ -115,7 +115,7 @@ class ModificationDocumentUseCaseImpl(
     /**
      * Re-reads the vehicle being edited from the local store, so the screen shows what was saved.
      */
-    fun updateCurrentData(): Completable = Completable.fromAction {
+    override fun updateCurrentData(): Completable = Completable.fromAction {
         initialVehicleAsset?.let { asset ->
             initialVehicleAsset = documentRepository.findVehicleAsset(asset.persistentId) ?: asset
         }
