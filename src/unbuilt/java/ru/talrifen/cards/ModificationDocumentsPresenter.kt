@@ -7,8 +7,8 @@ import io.reactivex.Scheduler
  * Presenter that keeps no state of its own and delegates everything to the modification use case.
  */
 class ModificationDocumentsPresenter(
-    private val modificationDocumentsUseCase: ModificationDocumentUseCase,
-    private val securityUseCase: SwitchHolder,
+    val modificationDocumentsUseCase: ModificationDocumentUseCase,
+    val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ): BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 open class OnboardingPresenter2<V : ScreenStateView>(
-  private val onboardingUseCase: ModificationDocumentsPresenter,
+  val onboardingUseCase: ModificationDocumentsPresenter,
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppState,
   deauthorizeUserUseCase: DeauthorizeUserUseCase

@@ -118,11 +118,11 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         AppUtils.setClickListener(requireView().findViewById<Button>(IdRes.checkFinesBtn)) {
             // These casts assume the concrete use-case types and will throw for any other
             // implementation.
-            val useCase = presenter.onboardingUseCase.state as ModificationDocumentUseCaseImpl
+            val useCase = presenter.onboardingUseCase.modificationDocumentsUseCase as ModificationDocumentUseCaseImpl
             val inputVehicleLicenseUseCase =
                 useCase.inputVehicleLicenseUseCase as InputVehicleLicenseUseCaseImpl
             // Invalid forms never reach save; the per-field errors are shown instead.
-            if (inputVehicleLicenseUseCase.isFormValid) {
+            if (inputVehicleLicenseUseCase.isFormValid()) {
                 // Work runs in the background and results come back on the main thread; loading
                 // shows on subscribe and hides on finish, success or error.
                 AppUtils.subscribeBy(
@@ -136,7 +136,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                 )
             } else {
                 (presenter.viewState as ScreenStateView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete)
-                (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete)
+                (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete())
             }
         }
 
