@@ -236,18 +236,18 @@ class FineListPresenter(
         viewState.setSyncErrorVisible(false)
         // Uses only the latest unpaid sync state. A failure caused by AllFinesException retries
         // the all-fines search; any other state retries the search for the current documents.
-        searchFinesUseCase.observeSyncState(FinesSyncMode.UNPAID, documents)
+        searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, documents)
             .firstElement()
             .flatMapCompletable { xb ->
                 when (val status = xb.status) {
                     is SyncStatus.Failure -> when (status.error) {
                         is AllFinesException ->
-                            searchFinesUseCase.searchAllFines()
+                            searchFinesUseCase.syncUnpaidFinesFromDocuments()
                         else ->
-                            searchFinesUseCase.searchFines(documents)
+                            searchFinesUseCase.syncUnpaidFines(documents)
                     }
                     else ->
-                        searchFinesUseCase.searchFines(documents)
+                        searchFinesUseCase.syncUnpaidFines(documents)
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -489,9 +489,9 @@ class FineListPresenter(
     private fun observeFinesData(b: Documents) {
         // combineLatest emits nothing until all five sources have emitted at least once.
         Observable.combineLatest(
-            searchFinesUseCase.observeSyncState(FinesSyncMode.UNPAID, b),
-            searchFinesUseCase.observeSyncState(FinesSyncMode.PAID, b),
-            searchFinesUseCase.observeFines(b),
+            searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, b),
+            searchFinesUseCase.syncWithState(FinesSyncMode.PAID, b),
+            searchFinesUseCase.findFinesByDocuments(b),
             (fineListChannelsUseCase as FineListChannelsUseCaseImpl).needEnableChannels,
             finesListBannerUseCase.currentBanner()
                 .map(FinesListBannerMapper(this))
