@@ -407,6 +407,20 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), placeholderMarker(), pushAckListener());
     }
 
+    public final ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase() {
+        return new ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl(
+                new ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl(
+                        VehicleCatalogApiFactory.provide(apiEnvironmentProvider.get(), ConnectionSettingsFactory.provide()),
+                        new VehicleCatalogConfig(configRepositoryImpl()), ioScheduler(), mainScheduler()),
+                new ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
+                new ru.tinkoff.mcp.domain.document.modification.InputDriverUseCaseImpl(
+                        new ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl(configRepositoryImpl(), ioScheduler(), mainScheduler()),
+                        new ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
+                        ioScheduler(), mainScheduler()),
+                new ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl(sessionUseCase(), ioScheduler(), mainScheduler()),
+                documentsRepository(), searchFinesUseCase(), documentRepository(), ioScheduler(), mainScheduler());
+    }
+
     public final ru.talrifen.cards.ModificationDocumentsPresenter modificationDocumentsPresenter() {
         return new ru.talrifen.cards.ModificationDocumentsPresenter(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
     }
