@@ -1,5 +1,6 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -9,9 +10,9 @@ interface GetPaymentReceiptUseCase {
 
     fun getPaymentReceipt(fine: Fine): Single<PaymentDetails>
 
-    fun sendReceiptsOnEmailAsync(fines: List<Fine>, email: String)
+    fun sendReceiptsOnEmailAsync(fines: List<Fine>, email: String): Completable
 
-    fun downloadPaymentReceipt(fine: Fine, file: File)
+    fun downloadPaymentReceipt(fine: Fine, file: File): Completable
 
-    fun downloadPaymentOrder(fine: Fine, file: File)
+    fun downloadPaymentOrder(fine: Fine, file: File): Completable
 }

@@ -1,9 +1,11 @@
 package ru.talrifen.cards
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.File
 import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.fine.Fine
 
 interface ReceiptUseCase {
@@ -15,6 +17,10 @@ interface ReceiptUseCase {
     fun prefillEmail(): Completable
 
     fun enterEmail(email: String): Completable
+
+    fun observeEmail(): Observable<Optional<String>>
+
+    fun observeEmailValidation(): Observable<Validation>
 
     fun sendReceiptOnEmail(): Completable
 

@@ -17,7 +17,7 @@ import ru.talrifen.cards.PaymentOfferUseCase
 import ru.talrifen.cards.PaymentOfferUseCaseImpl
 import ru.talrifen.cards.PaymentResultFinesConsumer
 import ru.talrifen.cards.PaymentResultView
-import ru.talrifen.cards.PaymentSources
+import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
 import ru.talrifen.cards.ResultListener
@@ -96,17 +96,17 @@ class PaymentResultPresenter(
         // Stays null for Google Pay and unknown sources; the mapper and status consumer both
         // receive this possibly null id.
         var cardId: String? = null
-        if (paymentDocument is PaymentSources.CardSource.SavedCard) {
+        if (paymentDocument is PaymentService.CardSource.SavedCard) {
             cardId = paymentDocument.value
             cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
                 cardId, paymentDocument.brandInfo, true
             )
-        } else if (paymentDocument is PaymentSources.CardSource.NewCard) {
+        } else if (paymentDocument is PaymentService.CardSource.Card) {
             cardId = paymentDocument.number
             cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
                 cardId, forceUpdate = true
             )
-        } else if (paymentDocument is PaymentSources.CardSource.GooglePay) {
+        } else if (paymentDocument is PaymentService.CardSource.GooglePay) {
             // Google Pay has no card id to look up, so card info is built locally without a
             // repository call.
             cardInfoSingle = Single.just(CardInfo(isGooglePay = true))
@@ -142,7 +142,7 @@ class PaymentResultPresenter(
         // Sending a receipt is only valid after a successful payment; any other status throws
         // before anything is subscribed.
         check(payUseCase.getPayStatus() === PayUseCase.PayStatus.SUCCESS)
-        val sendReceiptOnEmail = (payUseCase as PayUseCaseImpl).receiptUseCase.sendReceipt()
+        val sendReceiptOnEmail = (payUseCase as PayUseCaseImpl).receiptUseCase.sendReceiptOnEmail()
         // The email update completes first, then the receipt is sent; either failure shows the
         // same error.
         addDisposable(

@@ -71,8 +71,8 @@ class PaymentServiceImpl(
 
         val groupPayParams = mutableMapOf<String, Any?>()
         val sourceParams: Map<String, Any?> = when (paymentWay) {
+            is CardSource.PartCard -> buildNewCardParams(paymentWay.number, null, null)
             is CardSource.Card -> buildNewCardParams(paymentWay.number, null, null)
-            is CardSource.NewCard -> buildNewCardParams(paymentWay.number, null, null)
             is CardSource.SavedCard -> buildCardParams(paymentWay.id, null)
             is CardSource.GooglePay -> buildGooglePayData(paymentWay.googlePayToken)
         }
@@ -173,7 +173,7 @@ class PaymentServiceImpl(
         }
         val attachCardParams = mutableMapOf<String, Any?>().apply { putAll(defaultAttachCardParams) }
 
-        (paymentWay as? CardSource.NewCard)?.let { attachCardParams["attachCard"] = it.needAttachCard }
+        (paymentWay as? CardSource.Card)?.let { attachCardParams["attachCard"] = it.needAttachCard }
                 ?: (attachCardParams.put("attachCard", false))
         // Put even when userPaymentId is null, so the key is always present.
         attachCardParams["userPaymentId"] = userPaymentId
@@ -187,7 +187,7 @@ class PaymentServiceImpl(
         val sourceParams: Map<String, Any?> = when (paymentWay) {
             is CardSource.GooglePay -> buildGooglePayData(paymentWay.googlePayToken)
             is CardSource.SavedCard -> buildCardParams(paymentWay.id, paymentWay.securityCode)
-            is CardSource.NewCard -> buildNewCardParams(paymentWay.number, paymentWay.expireDate, paymentWay.securityCode)
+            is CardSource.Card -> buildNewCardParams(paymentWay.number, paymentWay.expireDate, paymentWay.securityCode)
             else -> throw IllegalArgumentException("Can be paid through Card,SavedCard or Card")
         }
         map.putAll(sourceParams)

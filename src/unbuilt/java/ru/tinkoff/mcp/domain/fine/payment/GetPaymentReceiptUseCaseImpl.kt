@@ -9,8 +9,8 @@ import ru.talrifen.cards.GetPaymentReceiptUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PayerNameLoader
 import ru.talrifen.cards.PayerNameUseCase
-import ru.talrifen.cards.PaymentParams
-import ru.talrifen.cards.PaymentParams.PaymentIdentity
+import ru.talrifen.cards.PaymentService
+import ru.talrifen.cards.PaymentService.PaymentIdentity
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.talrifen.cards.SwitchHolder
@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 internal class GetPaymentReceiptUseCaseImpl(
         private val getPayerNameUseCase: PayerNameUseCase,
         private val securityUseCase: SwitchHolder,
-        private val paymentService: PaymentParams,
+        private val paymentService: PaymentService,
 		threadScheduler: Scheduler,
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), GetPaymentReceiptUseCase {
@@ -46,7 +46,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 
 	private fun downloadPaymentReceiptInternal(fine: Fine, file: File) =
 			requestWithPaymentInfo(fine) {
-				(paymentService as PaymentServiceImpl).downloadPaymentReceipt2(it, file)
+				(paymentService as PaymentServiceImpl).downloadPaymentReceipt(it, file)
 			}
 
 	override fun downloadPaymentOrder(fine: Fine, file: File) =
@@ -56,7 +56,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 					}
 
 	private fun fetchPaymentDetails(fine: Fine) = requestWithPaymentInfo(fine, needPayerFio = true) {
-		(paymentService as PaymentServiceImpl).fetchPaymentDetails(it)
+		(paymentService as PaymentServiceImpl).getPaymentDetails(it)
 	}
 
 	private fun sendReceiptsOnEmail(list: List<Fine>, email: String) {
@@ -64,7 +64,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 		// check and payer-name fallback.
 		if (list.size == 1) {
 			requestWithPaymentInfo(list.first(), needPayerFio = true) {
-				(paymentService as PaymentServiceImpl).sendReceipts(listOf(it), email)
+				(paymentService as PaymentServiceImpl).sendReceipt(listOf(it), email)
 			}
 		} else {
 			val identities = list.mapTo(ArrayList<PaymentIdentity>(list.size)) {
@@ -79,13 +79,13 @@ internal class GetPaymentReceiptUseCaseImpl(
 					PaymentIdentity.ById(paymentId)
 				}
 			}
-			(paymentService as PaymentServiceImpl).sendReceipts(identities, email)
+			(paymentService as PaymentServiceImpl).sendReceipt(identities, email)
 		}
 	}
 
 	private fun downloadPaymentOrderInternal(fine: Fine, file: File) =
 			requestWithPaymentInfo(fine, needPayerFio = true) {
-				(paymentService as PaymentServiceImpl).downloadPaymentOrder2(it, file)
+				(paymentService as PaymentServiceImpl).downloadPaymentOrder(it, file)
 			}
 
 	private fun <T> requestWithPaymentInfo(fine: Fine, needPayerFio: Boolean = false,

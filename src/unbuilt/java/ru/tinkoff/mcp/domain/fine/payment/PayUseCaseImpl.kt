@@ -168,7 +168,7 @@ class PayUseCaseImpl(
    * given to restoreState.
    */
   override fun currentState(): State {
-    state.receiptUseCaseState = receiptUseCase.state
+    state.receiptUseCaseState = receiptUseCase.saveState()
     return state
   }
 
@@ -180,7 +180,7 @@ class PayUseCaseImpl(
   override fun restoreState(state: State?) {
     if (state == null) return
     this.state = state as StateImpl
-    receiptUseCase.state = this.state.receiptUseCaseState
+    receiptUseCase.restoreState(this.state.receiptUseCaseState)
 
     updateAutoPaymentRequired()
     publishFines()
@@ -403,7 +403,7 @@ class PayUseCaseImpl(
 
   override fun observeReceiptEmail() = receiptUseCase.observeEmail()
 
-  override fun sendReceiptToEmail(email: String) = receiptUseCase.setEmail(email)
+  override fun sendReceiptToEmail(email: String) = receiptUseCase.enterEmail(email)
 
   override fun observeAutoSendReceiptEmailRequired(): Observable<Boolean> 
   = autoSendReceiptEmailRequiredSubject.distinctUntilChanged()
@@ -535,8 +535,8 @@ class PayUseCaseImpl(
 
   fun publishCard() {
     val currentCard = state.selectedCard
-        ?.let { PayUseCase.CurrentCard(card = it) }
-        ?: state.enteredCard?.let { PayUseCase.CurrentCard(cardRequisites = it) }
+        ?.let { PayUseCase.CurrentCard(selectedCard = it) }
+        ?: state.enteredCard?.let { PayUseCase.CurrentCard(enteredCard = it) }
         ?: state.googlePayToken?.let { PayUseCase.CurrentCard(googlePayToken = it) }
 
     cardSubject.onNext(Optional(currentCard))
@@ -638,7 +638,7 @@ class PayUseCaseImpl(
           !cardNumber.isNullOrEmpty()
             && !expiry.isNullOrEmpty()
             && !cvv.isNullOrEmpty() ->
-            PaymentService.CardSource.Card2(
+            PaymentService.CardSource.Card(
               cardNumber,
               expiry,
               cvv,
@@ -688,7 +688,7 @@ class PayUseCaseImpl(
             publishPayerName()
             updatePayerNameValidation()
           }
-          .andThen(receiptUseCase.prepare())
+          .andThen(receiptUseCase.prefillEmail())
           .doOnError { ErrorLogger.error(this::class.java.name, "Failed to perform init", it) }
           .doOnComplete {
             // Priority card selection starts only after init and receipt preparation have
@@ -783,7 +783,7 @@ class PayUseCaseImpl(
                 })
               }
 
-          paymentService.pay(requireNotNull(state.name), fines, cardSource, state.userPaymentId)
+          paymentService.payFines(requireNotNull(state.name), fines, cardSource, state.userPaymentId)
         }
         .subscribeOn(threadScheduler)
         .map(::transformPayment)
@@ -936,7 +936,7 @@ class PayUseCaseImpl(
     if (state.isAutoSendReceiptEmailRequired) {
       check(observeReceiptEmailValidation().blockingFirst() == Validation.Valid)
       try {
-        receiptUseCase.sendReceipt().blockingAwait()
+        receiptUseCase.sendReceiptOnEmail().blockingAwait()
       } catch (e: NeedEmailException) {
         ErrorLogger.error(
           PayUseCaseImpl::class.java.simpleName,

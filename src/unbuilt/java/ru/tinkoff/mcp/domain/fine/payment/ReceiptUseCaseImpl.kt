@@ -10,6 +10,7 @@ import io.reactivex.Completable
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
@@ -83,6 +84,10 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
         })
     }
 
+    override fun observeEmail(): Observable<Optional<String>> = emailSubject
+
+    override fun observeEmailValidation(): Observable<Validation> = validationSubject
+
     override fun sendReceiptOnEmail(): Completable {
         return Completable.fromAction(Action {
             // Fines and a non-empty email are both required. Without an email the call fails with
@@ -96,7 +101,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             // The address is stored as unconfirmed before sending, so prefillEmail offers it next
             // time.
             personalInfoUseCase.saveUnconfirmedEmail(email = email)
-            getPaymentReceiptUseCase.sendReceiptsOnEmailAsync(fines, email).b()
+            getPaymentReceiptUseCase.sendReceiptsOnEmailAsync(fines, email).blockingAwait()
         })
     }
 
@@ -114,7 +119,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             // below. A null list throws as well.
             val fine = getFines()?.first() ?: throw IllegalStateException("You have not specified fines")
             fetchDocument(fine, "Штраф") { f, file ->
-                getPaymentReceiptUseCase.downloadPaymentOrder(f, file).b()
+                getPaymentReceiptUseCase.downloadPaymentOrder(f, file).blockingAwait()
             }
         } catch (saveDocumentException: Throwable) {
             // The payment order is unavailable: refresh the payment details and fall back to the receipt
@@ -141,7 +146,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             fetchDocument(getFines()?.first() ?: throw IllegalStateException("You have not specified fines"),
                     "Статус платежа для штрафа") { f, file ->
                 getPaymentReceiptUseCase.downloadPaymentReceipt(f, file)
-                        .b()
+                        .blockingAwait()
             }
         }
     }

@@ -1,9 +1,30 @@
 package ru.talrifen.cards
 
+import java.io.File
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
+import ru.tinkoff.mcp.domain.confirmation.Confirmation
 import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.payment.Commission
+import ru.tinkoff.mcp.domain.fine.payment.PaymentDetails
+import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
 
-interface PaymentParams {
+interface PaymentService {
+
+    fun downloadPaymentOrder(request: PaymentIdentity, destFile: File)
+
+    fun downloadPaymentReceipt(request: PaymentIdentity, destFile: File)
+
+    fun calculateCommission(fines: List<Fine>, paymentWay: CardSource, payerName: Name?): Commission
+
+    fun getPaymentDetails(request: PaymentIdentity): PaymentDetails
+
+    fun sendReceipt(requests: List<PaymentIdentity>, email: String)
+
+    fun payFines(namePayer: Name, fines: List<Fine>, paymentWay: CardSource, userPaymentId: String): Map<Fine, PaymentResult>
+
+    fun confirmPayment(fines: List<Fine>, confirmation: Confirmation, confirmValue: String, userPaymentId: String): Map<Fine, PaymentResult>
+
     /**
      * Each variant carries the payment id plus whatever extra identifies it.
      */
