@@ -55,21 +55,21 @@ class FioPayPresenter(
     override fun applyFirstAttach(took: Boolean) {
         super.applyFirstAttach(took)
         subscribeOnNameValidation(
-            payUseCase.payerLastNameValidation,
+            payUseCase.observePayerLastNameValidation(),
             lastNameInvalid,
             { name -> name.lastName },
             { enabled -> viewState.setEditable(enabled) },
             "subscribeOnLastNameValidation",
         )
         subscribeOnNameValidation(
-            payUseCase.payerFirstNameValidation,
+            payUseCase.observePayerFirstNameValidation(),
             firstNameInvalid,
             { name -> name.firstName },
             { enabled -> viewState.setVisible(enabled) },
             "subscribeOnFirstNameValidation",
         )
         subscribeOnNameValidation(
-            payUseCase.payerPatronymicValidation,
+            payUseCase.observePayerPatronymicValidation(),
             patronymicInvalid,
             { name -> name.patronymic },
             { enabled -> viewState.setChecked(enabled) },
@@ -107,7 +107,7 @@ class FioPayPresenter(
     fun enterEmail(email: String) {
         subscriptions.add(
             "enterEmail",
-            payUseCase.enterEmail(email)
+            payUseCase.sendReceiptToEmail(email)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWithIgnoreResult()
@@ -177,11 +177,11 @@ class FioPayPresenter(
             if (status.isPayerNameInputRequired) {
                 // Each mapper gets its field index: 0 last name, 1 first name, 2 patronymic.
                 Observable.combineLatest(
-                    payUseCase.payerLastNameValidation
+                    payUseCase.observePayerLastNameValidation()
                         .map(FioPayValidationMapper(0, this)),
-                    payUseCase.payerFirstNameValidation
+                    payUseCase.observePayerFirstNameValidation()
                         .map(FioPayValidationMapper(1, this)),
-                    payUseCase.payerPatronymicValidation
+                    payUseCase.observePayerPatronymicValidation()
                         .map(FioPayValidationMapper(2, this)),
                 ) { t1, t2, t3 -> Triple(t1, t2, t3) }
                     .subscribeOn(RxSchedulers.computation())

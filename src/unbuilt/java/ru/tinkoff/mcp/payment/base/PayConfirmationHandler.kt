@@ -78,7 +78,7 @@ class PayConfirmationHandler(confirmation: Confirmation) :
     }
 
     override fun confirmInner(confirmValue: String) {
-        (payUseCase as PayUseCaseImpl).payWithConfirmation(confirmValue)
+        (payUseCase as PayUseCaseImpl).payWithConfirm(confirmValue)
     }
 
     override var innerState: State?

@@ -42,7 +42,7 @@ class GroupPayFineListPresenter(val payUseCase: PayUseCase,
         // Subscriptions are made once, on the first attach, so repeated attaches do not add
         // duplicate streams.
         if (firstAttach) {
-            val disposable = (payUseCase as PayUseCaseImpl).observeTotalAmount()
+            val disposable = (payUseCase as PayUseCaseImpl).calculateTotalAmount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))

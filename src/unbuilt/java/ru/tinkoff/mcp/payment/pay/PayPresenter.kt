@@ -56,7 +56,7 @@ class PayPresenter(
             // subscription each for the presenter's life and are not added again on re-attach.
             Observables.combineLatest(
                 payUseCase.observeCommissionState(),
-                Observables.combineLatest(payUseCase.observeTotalAmount(), payUseCase.observeCommissionState())
+                Observables.combineLatest(payUseCase.calculateTotalAmount(), payUseCase.observeCommissionState())
                     .map { cast ->
                         TotalAmount(cast.first.sumBy { it.amount.value }, cast.second?.serviceCommission ?: 0) to (cast.second?.labels
                             ?: emptyList())
@@ -232,7 +232,7 @@ class PayPresenter(
     override fun isExcludedFailedFines() = loading
 
     private fun subscribeOnMoneyAmountUpdate() {
-        payUseCase.observeTotalAmount()
+        payUseCase.calculateTotalAmount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -267,7 +267,7 @@ class PayPresenter(
     }
 
     private fun subscribeOnCardLoadingProgressUpdate() {
-        payUseCase.observeCardLoadingInProgress()
+        payUseCase.observeCardLoading()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

@@ -88,8 +88,8 @@ class PaymentResultPresenter(
 
         // Results are only shown once a payment attempt has finished; an unpaid status here throws
         // IllegalStateException and stops the rest of setup.
-        check(payUseCase.getPayStatus() !== PayUseCase.PayStatus.UNPAID)
-        val paymentDocument = (payUseCase as PayUseCaseImpl).createPaymentDocument()
+        check(payUseCase.observePayStatus() !== PayUseCase.PayStatus.UNPAID)
+        val paymentDocument = (payUseCase as PayUseCaseImpl).paymentParams
 
         // Resolve card info for the chosen payment source and hand it to the result listener
         var cardInfoSingle: Single<CardInfo>
@@ -138,10 +138,10 @@ class PaymentResultPresenter(
     }
 
     fun onEmailEntered(email: String) {
-        val sendReceiptToEmail = payUseCase.enterEmail(email)
+        val sendReceiptToEmail = payUseCase.sendReceiptToEmail(email)
         // Sending a receipt is only valid after a successful payment; any other status throws
         // before anything is subscribed.
-        check(payUseCase.getPayStatus() === PayUseCase.PayStatus.SUCCESS)
+        check(payUseCase.observePayStatus() === PayUseCase.PayStatus.SUCCESS)
         val sendReceiptOnEmail = (payUseCase as PayUseCaseImpl).receiptUseCase.sendReceiptOnEmail()
         // The email update completes first, then the receipt is sent; either failure shows the
         // same error.
@@ -170,7 +170,7 @@ class PaymentResultPresenter(
                 viewState.showCardName(cardName)
             }
             // The brand name may be null here, in which case the view gets a null name.
-            if (payUseCase.getPayStatus() === PayUseCase.PayStatus.ERROR) {
+            if (payUseCase.observePayStatus() === PayUseCase.PayStatus.ERROR) {
                 viewState.showPaymentError(cardInfo.brandInfo?.name)
             }
         }

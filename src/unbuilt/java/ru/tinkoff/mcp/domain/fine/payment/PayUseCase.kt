@@ -1,11 +1,86 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.Optional
+import ru.talrifen.cards.PaymentListener
 import ru.talrifen.cards.StatefulComponent
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.CardRequisites
+import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
 interface PayUseCase : StatefulComponent {
+
+    var paymentListener: PaymentListener?
+
+    fun currentState(): State
+
+    fun restoreState(state: State?)
+
+    fun initialize(fines: List<Fine>, isAutoPaymentRequired: Boolean, isAutoSendReceiptEmailRequired: Boolean): Completable
+
+    fun observeFines(): Observable<List<Fine>>
+
+    fun observePayerName(): Observable<Optional<Name>>
+
+    fun observePayerFirstNameValidation(): Observable<Validation>
+
+    fun observePayerLastNameValidation(): Observable<Validation>
+
+    fun observePayerPatronymicValidation(): Observable<Validation>
+
+    fun observeNameValidation(): Observable<Validation>
+
+    fun setPayerName(lastName: String?, firstName: String?, patronymic: String?): Completable
+
+    fun clearNeedConfirmName(): Completable
+
+    fun observeCard(): Observable<Optional<CurrentCard>>
+
+    fun setExpiryDate(expiryDate: String): Completable
+
+    fun setSecurityCode(securityCode: String): Completable
+
+    fun setCardNumber(cardNumber: String): Completable
+
+    fun setGooglePayToken(token: String): Completable
+
+    fun setScannedCard(cardNumber: String?, expiry: String?): Single<SetScannedCardResult>
+
+    fun observeCardValidation(): Observable<Validation>
+
+    fun observePayState(): Observable<ReadyForPayStatus>
+
+    fun observeCommissionState(): Observable<CommissionState>
+
+    fun observeReceiptEmail(): Observable<Optional<String>>
+
+    fun sendReceiptToEmail(email: String): Completable
+
+    fun observeAutoSendReceiptEmailRequired(): Observable<Boolean>
+
+    fun observeReceiptEmailValidation(): Observable<Validation>
+
+    fun observeCardLoading(): Observable<Boolean>
+
+    fun observeAvailableCards(): Flowable<List<Card>>
+
+    fun observePayStatus(): PayStatus
+
+    fun calculateTotalAmount(): Observable<MoneyAmount>
+
+    fun calculateCommission()
+
+    fun pay(skipFailedFines: Boolean)
+
+    fun payWithConfirm(value: String)
 
     data class CurrentCard(
         val selectedCard: Card? = null,
