@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import java.io.IOException
+import retrofit2.Response
 import ru.tinkoff.mcp.data.common.ConnectivityException
 import ru.tinkoff.mcp.data.repository.api.TinkoffApiException
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope
@@ -94,8 +95,8 @@ public abstract class ApiCallHelper(
     }
 
     @Throws(ServerException::class)
-    fun <T> checkSuccessful(call: ApiCall<T>) {
-        if (!call.isSuccessful) throw ServerException("Server temporary unavailable, HTTP response code = " + call.code)
+    fun <T> checkSuccessful(call: Response<T>) {
+        if (!call.isSuccessful) throw ServerException("Server temporary unavailable, HTTP response code = " + call.code())
     }
 
     @Throws(
@@ -136,9 +137,9 @@ public abstract class ApiCallHelper(
     }
 
     @Throws(ServerException::class)
-    public fun <T> extractBody(call: ApiCall<T>): T {
+    public fun <T> extractBody(call: Response<T>): T {
         // A null body is a server error even when the HTTP code was successful.
-        return call.body ?: throw ServerException("Server response body is null")
+        return call.body() ?: throw ServerException("Server response body is null")
     }
 
     public fun <T> extractPayload(envelope: Envelope<T>): T {

@@ -47,7 +47,7 @@ class ConfirmationServiceImpl(
             throw ServerException(e)
         }
 
-        checkResponse(call)
+        checkSuccessful(call)
         val env = extractBody(call)
         if (env.resultCode != ResultCode.WAITING_CONFIRMATION) {
             val exception = TinkoffApiException(env, env.errorMessage ?: "")
@@ -65,7 +65,7 @@ class ConfirmationServiceImpl(
         // {"<confirmationType>":"<code>"}
         val json = gson.toJson(mapOf(confirmation.confirmationType to code))
         try {
-            val env = execute(
+            val env = execute2(
                 api.confirm(
                     ticket = confirmation.operationTicket,
                     initialOperation = confirmation.initialOperation,

@@ -6,10 +6,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import ru.talrifen.cards.ApiEnvironment
-import ru.talrifen.cards.ApiHelper
-import ru.talrifen.cards.ApiResponse
+import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.ConfirmationFactory
+import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DeviceDataProvider
@@ -19,6 +18,7 @@ import ru.talrifen.cards.PaymentService.CardSource
 import ru.talrifen.cards.PaymentService.PaymentIdentity
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
+import retrofit2.Response
 import retrofit2.Retrofit
 import ru.talrifen.cards.TimeProvider
 import ru.talrifen.cards.TimeProviderImpl
@@ -49,7 +49,7 @@ class PaymentServiceImpl(
         retrofit: Retrofit,
         deauthorizeUserUseCase: DeauthorizeUserUseCase,
         networkStatusProvider: NetworkStatusProvider,
-        confirmationFactory: ConfirmationFactory) : ApiHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PaymentService {
+        confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PaymentService {
 
     /**
      * Created on first use, so the Retrofit proxy is built only when a request is first made.
@@ -109,7 +109,7 @@ class PaymentServiceImpl(
         // "send_receipt" requests, each carrying its own params plus "to" and "paymentId".
         if (requests.size == 1) {
             val requestFirst = requests.first()
-            execute(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
+            execute2(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
         } else {
             val batch = RequestBatch()
             requests.forEach { request ->
@@ -120,7 +120,7 @@ class PaymentServiceImpl(
                 val receiptRequest = ReceiptRequest("send_receipt", paymentId, params)
                 batch.addRequest(receiptRequest)
             }
-            execute(api.groupedSendReceipt(batch))
+            executeMap(api.groupedSendReceipt(batch))
         }
     }
 
@@ -264,9 +264,9 @@ class PaymentServiceImpl(
      */
     private fun formatFullName(name: Name): String = "${name.lastName ?: ""} ${name.firstName ?: ""} ${name.patronymic ?: ""}".trim()
 
-    private fun saveResponseToFile(response: ApiResponse<ResponseBody>, destFile: File) {
-        checkResponse(response)
-        val responseBody = requireSuccessfulResponseBody(response)
+    private fun saveResponseToFile(response: Response<ResponseBody>, destFile: File) {
+        checkSuccessful(response)
+        val responseBody = extractBody(response)
         val mediaType = responseBody.contentType()?.subtype()
         // Only the subtypes are compared, so any content type with subtype "pdf" is accepted. A
         // missing content type is rejected.
@@ -274,7 +274,7 @@ class PaymentServiceImpl(
             throw ServerException("Unsupported file type")
         }
 
-        saveToFile(responseBody.byteStream(), destFile)
+        responseBody.byteStream().saveToFile(destFile)
     }
 
     private fun buildGooglePayData(encryptedData: String): Map<String, Any> {
