@@ -17,4 +17,6 @@ interface GetCurrentTimeUseCase {
     val storedTime: Time?
 
     val serverTimeZone: TimeZone
+
+    fun dispose()
 }

@@ -8,7 +8,7 @@ import ru.talrifen.cards.KeyProvider
 import java.util.Locale
 
 open class DeviceDataProviderImpl(
-    private val context : Context,
+    val context : Context,
     private val environment: ApiEnvironment) : KeyProvider {
     /**
      * Ключ; в этой реализации всегда пустая строка

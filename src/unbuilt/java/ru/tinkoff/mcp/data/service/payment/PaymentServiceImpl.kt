@@ -11,7 +11,8 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.DeviceDataProvider
+import ru.talrifen.cards.GetCurrentTimeUseCase
+import ru.talrifen.cards.KeyProvider
 import ru.talrifen.cards.NetworkStatusProvider
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentService.CardSource
@@ -20,8 +21,6 @@ import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
 import retrofit2.Response
 import retrofit2.Retrofit
-import ru.talrifen.cards.TimeProvider
-import ru.talrifen.cards.TimeProviderImpl
 import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.saveToFile
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
@@ -42,8 +41,8 @@ import ru.tinkoff.mcp.domain.fine.payment.money.Currency
 class PaymentServiceImpl(
         private val gson: Gson,
         private val confirmationService: ConfirmationService,
-        private val deviceDataProvider: DeviceDataProvider,
-        private val timeUseCase: TimeProvider,
+        private val deviceDataProvider: KeyProvider,
+        private val timeUseCase: GetCurrentTimeUseCase,
         configRepository: ConfigRepository,
         private val environment: ApiEnvironment,
         retrofit: Retrofit,
@@ -135,7 +134,7 @@ class PaymentServiceImpl(
 
             val headers = mapOf(
                     "Accept" to "*/*",
-                    "Accept-Language" to (deviceDataProvider as DeviceDataProviderImpl).locale.language
+                    "Accept-Language" to (deviceDataProvider as DeviceDataProviderImpl).getLocale().language
             )
 
             val cardAttachParams = buildPaymentParams(paymentWay, userPaymentId)
@@ -162,7 +161,7 @@ class PaymentServiceImpl(
         val defaultAttachCardParams = mutableMapOf<String, Any?>().apply {
             // rawOffset is in milliseconds and excludes daylight saving; for example 10800000 ms
             // becomes 180 minutes.
-            put("timezone", TimeUnit.MILLISECONDS.toMinutes((timeUseCase as TimeProviderImpl).getDefaultTimeZone().rawOffset.toLong()))
+            put("timezone", TimeUnit.MILLISECONDS.toMinutes(timeUseCase.defaultTimeZone.rawOffset.toLong()))
             val metrics = (deviceDataProvider as DeviceDataProviderImpl).context.resources.displayMetrics
             put("device_screen_width", metrics.widthPixels)
             put("device_screen_height", metrics.heightPixels)
@@ -253,7 +252,7 @@ class PaymentServiceImpl(
             put("moneyAmount", fine.amount.value)
             // Unlike calculateCommission, which uses the fine's own currency, payment always sends
             // the default currency.
-            put("currency", Currency.defaultCurrency().name)
+            put("currency", Currency.defaultCurrency.name)
             put("provider", "gibdd-online-rf")
         }
     }

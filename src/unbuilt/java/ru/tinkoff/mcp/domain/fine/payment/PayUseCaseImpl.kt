@@ -11,7 +11,7 @@ import ru.talrifen.cards.CardService
 import ru.talrifen.cards.CardValidator
 import ru.talrifen.cards.CardsUseCase
 import io.reactivex.Completable
-import ru.talrifen.cards.CurrentTimeUseCase
+import ru.talrifen.cards.GetCurrentTimeUseCase
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.Logger
@@ -63,7 +63,7 @@ class PayUseCaseImpl(
   private val searchFinesUseCase: SearchFinesUseCase,
   private val syncCardsUseCase: SyncCardsUseCase,
   private val cardsUseCase: CardsUseCase,
-  private val getCurrentTimeUseCase: CurrentTimeUseCase,
+  private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
   private val getPayerNameUseCase: PayerNameUseCase,
 
   private val paymentService: PaymentService,
@@ -732,7 +732,7 @@ class PayUseCaseImpl(
 
   private fun updateDiscountedFines() {
     var fines: List<Fine> = state.fines
-    val time: Time = getCurrentTimeUseCase.getCurrentTime()
+    val time: Time = getCurrentTimeUseCase.currentTime
 
     val discountedFines = fines.filter { it.isDiscountAvailable(time) }
 
@@ -856,7 +856,7 @@ class PayUseCaseImpl(
     val paymentInfoMap: MutableMap<Fine, Payment> = mutableMapOf()
 
     paymentResultMap.forEach { (fine, paymentResult) ->
-      val paymentTime = getCurrentTimeUseCase.getCurrentTime().milliseconds
+      val paymentTime = getCurrentTimeUseCase.currentTime.milliseconds
 
       val paymentDetails =
           PaymentDetails(
@@ -1056,7 +1056,7 @@ class PayUseCaseImpl(
     // An empty list sums to zero. Only each fine's value is added, and the total is tagged
     // with the default currency, not the fines' own currencies.
     val amount = it.fold(BigDecimal.ZERO) { sum, fine -> sum + fine.amount.value }
-    MoneyAmount(amount, Currency.getDefaultCurrency())
+    MoneyAmount(amount, Currency.defaultCurrency)
   }
 
   /**

@@ -30,20 +30,22 @@ internal class CardServiceImpl(
     private val api by lazy { retrofit.create(CardApi::class.java) }
 
     override fun getBrandInfo(bin: CardBin): CardBrandInfo =
-        api.brandByBin(bin.value).executeForPayload()
+        executeForPayload(api.brandByBin(bin.value))
 
     /**
      * Only accounts of type EXTERNAL contribute cards, and their card lists are merged into one
      * flat list in account order.
      */
-    override fun getExternalCards() = api.accountsFlat().executeForPayload()
+    override fun getExternalCards() = executeForPayload(api.accountsFlat())
         .filter { it.type == AccountType.EXTERNAL }
         .flatMap { it.cards }
 
     override fun addCard(cardNumber: String, date: String, code: String) =
-        api.attachCard(cardNumber, date, code).executeForPayload().card
+        executeForPayload(api.attachCard(cardNumber, date, code)).card
 
-    override fun removeCard(cardId: String) = api.detachCard(cardId).executeWithoutPayload()
+    override fun removeCard(cardId: String) {
+        execute2(api.detachCard(cardId))
+    }
 
     override fun loadCardLogo(logoFile: String): ByteArray {
         // The casts only succeed with ConfigRepositoryImpl and an AppConfig tariff config; any
@@ -52,6 +54,6 @@ internal class CardServiceImpl(
         val tariffConfig = config.getTariffConfig() as AppConfig
         val url = "${tariffConfig.cardLogoBaseURL}/$logoFile"
         // A missing response body becomes CardLogoNotFoundException carrying the requested URL.
-        return api.loadFile(url).execute().body?.bytes() ?: throw CardLogoNotFoundException(url)
+        return api.loadFile(url).execute().body()?.bytes() ?: throw CardLogoNotFoundException(url)
     }
 }
