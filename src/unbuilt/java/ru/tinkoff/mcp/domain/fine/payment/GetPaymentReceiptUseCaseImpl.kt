@@ -2,7 +2,6 @@ package ru.tinkoff.mcp.domain.fine.payment
 
 import java.io.File
 
-import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.GetPaymentReceiptUseCase
@@ -13,13 +12,13 @@ import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentService.PaymentIdentity
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.SecurityUseCase
 import ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl
 import ru.tinkoff.mcp.domain.fine.Fine
 
 internal class GetPaymentReceiptUseCaseImpl(
         private val getPayerNameUseCase: PayerNameUseCase,
-        private val securityUseCase: SwitchHolder,
+        private val securityUseCase: SecurityUseCase,
         private val paymentService: PaymentService,
 		threadScheduler: Scheduler,
         postExecutionThread: Scheduler
@@ -101,7 +100,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 				return func(PaymentIdentity.WithHash(paymentId, paymentHash))
 			}
 			// Запрос по идентификатору платежа, если это разрешает securityUseCase
-			if (AppUtils.checkSecurity(securityUseCase)) {
+			if (securityUseCase.isAuthorized(false)) {
 				return func(PaymentIdentity.ById(paymentId))
 			}
 		} catch (e: Throwable) {
@@ -121,7 +120,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 			// Blocks the calling thread; acceptable because callers wrap this in fromCallable on
 			// the use case scheduler.
 			payerFullName = (getPayerNameUseCase as PayerNameLoader).getPossiblePayerName(listOf(fine))
-					.blockingGet()
+					.blockingFirst()
 					.value
 		}
 		if (payerFullName == null) {
