@@ -1,6 +1,13 @@
 package ru.talrifen.cards
 
+import java.io.File
+
 /**
- * Marker type with no members; implementers only gain the type.
+ * Gives the app's cache folder and the folder that receipts and other documents are saved to.
  */
-interface ConfigMarker
+interface ConfigMarker {
+
+    fun getCacheDirectory(): File
+
+    fun getDocumentsDirectory(): File
+}

@@ -30,7 +30,7 @@ class FinePaymentPresenter(
             }
     }
 
-    fun fillPaymentDetails(fine: Fine) {
+    override fun fillPaymentDetails(fine: Fine) {
         fillPaymentDetails(listOf(fine))
     }
 

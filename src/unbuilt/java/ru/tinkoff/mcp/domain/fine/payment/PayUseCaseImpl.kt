@@ -572,7 +572,7 @@ class PayUseCaseImpl(
 
   fun updateCardValidation() {
     cardValidationSubject.onNext(
-        Validation.of(state.selectedCardValid || state.enteredCard?.isValid() == true)
+        Validation.fromBoolean(state.selectedCardValid || state.enteredCard?.isValid() == true)
     )
   }
 
@@ -595,9 +595,9 @@ class PayUseCaseImpl(
     val firstNameValidation = NameValidator.isFirstNameValid(payerName?.firstName)
     val middleNameValidation = NameValidator.isPatronymicValid(payerName?.patronymic)
 
-    payerLastNameValidationSubject.onNext(Validation.of(lastNameValidation))
-    payerFirstNameValidationSubject.onNext(Validation.of(firstNameValidation))
-    payerPatronymicValidationSubject.onNext(Validation.of(middleNameValidation))
+    payerLastNameValidationSubject.onNext(Validation.fromBoolean(lastNameValidation))
+    payerFirstNameValidationSubject.onNext(Validation.fromBoolean(firstNameValidation))
+    payerPatronymicValidationSubject.onNext(Validation.fromBoolean(middleNameValidation))
   }
 
   fun updateAutoPaymentRequired() {
@@ -1070,7 +1070,7 @@ class PayUseCaseImpl(
    */
   private val validationCombiner =
     Combiner3<Validation, Validation, Validation, Validation> { cardValid, amountValid, emailValid ->
-      Validation.of(
+      Validation.fromBoolean(
         cardValid == Validation.Valid
             && amountValid == Validation.Valid
             && emailValid == Validation.Valid

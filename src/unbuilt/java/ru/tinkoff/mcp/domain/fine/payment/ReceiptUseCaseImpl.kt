@@ -5,9 +5,11 @@ import java.util.concurrent.Callable
 
 import io.reactivex.functions.Action
 import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.ConfigMarker
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.EmailValidator
+import ru.talrifen.cards.FinePaymentInteractor
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -16,18 +18,16 @@ import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import ru.talrifen.cards.StorageProvider
 import io.reactivex.subjects.Subject
-import ru.talrifen.cards.UpdateFinePaymentDetailsUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.fine.Fine
 
 internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
                                   private val getPaymentReceiptUseCase: GetPaymentReceiptUseCase,
-                                  private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
+                                  private val updateFinePaymentDetailsUseCase: FinePaymentInteractor,
                                   private val personalInfoUseCase: PersonalInfoUseCase,
-                                  storageProvider: StorageProvider,
+                                  storageProvider: ConfigMarker,
                                   threadScheduler: Scheduler,
                                   postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase {
 
@@ -73,7 +73,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
     }
 
     fun validateEmail() {
-        validationSubject.onNext(Validation.of(emailValidator.isValid(state.email)))
+        validationSubject.onNext(Validation.fromBoolean(emailValidator.isValid(state.email)))
     }
 
     override fun enterEmail(email: String): Completable {
@@ -100,7 +100,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
 
             // The address is stored as unconfirmed before sending, so prefillEmail offers it next
             // time.
-            personalInfoUseCase.saveUnconfirmedEmail(email = email)
+            personalInfoUseCase.saveUnconfirmedEmail(email)
             getPaymentReceiptUseCase.sendReceiptsOnEmailAsync(fines, email).blockingAwait()
         })
     }
