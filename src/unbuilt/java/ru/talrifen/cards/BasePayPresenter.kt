@@ -121,7 +121,7 @@ abstract class BasePayPresenter<T : PayView3>(
     }
 
 
-    val paymentCallbacks: PaymentCallbacks = object : PaymentCallbacks {
+    val paymentCallbacks: FinesView = object : FinesView {
         override fun showConfirmation(confirmation: Confirmation) {
             viewState.hideLoading()
             // Cleared before the confirmation is shown, so the payment is no longer marked in

@@ -789,9 +789,9 @@ class PayUseCaseImpl(
         .map(::transformPayment)
         .doOnSuccess(::handlePaymentSuccess)
         .observeOn(postExecutionThread)
-        .doOnSubscribe { view?.onPaymentStarted() }
+        .doOnSubscribe { view?.hideContent() }
         .subscribe(
-            { view?.onPaymentSuccess(it) },
+            { view?.showPayments(it) },
             ::handlePaymentFailure)
   }
 
@@ -810,9 +810,9 @@ class PayUseCaseImpl(
         .subscribeOn(threadScheduler)
         .doOnSuccess(::handlePaymentSuccess)
         .observeOn(postExecutionThread)
-        .doOnSubscribe { view?.onPaymentStarted() }
+        .doOnSubscribe { view?.hideContent() }
         .subscribe(
-            { view?.onPaymentSuccess(it) },
+            { view?.showPayments(it) },
             ::handlePaymentFailure)
   }
 
@@ -986,12 +986,12 @@ class PayUseCaseImpl(
     when (e) {
       is WaitingConfirmationException -> {
         state.confirmation = e.confirmation
-        view?.onConfirmationRequired(e.confirmation)
+        view?.showConfirmation(e.confirmation)
       }
 
       is PaymentAmountChangedException -> {
         state.paymentError = e
-        view?.onPaymentAmountChanged(e.isGroupPayment)
+        view?.setLoading(e.isGroupPayment)
       }
 
       is GroupPayException -> {
@@ -1015,15 +1015,15 @@ class PayUseCaseImpl(
             })
 
         if (isAllFailed) {
-          view?.onPaymentFailed(e)
+          view?.showError(e)
         } else {
-          view?.onPaymentPartiallyFailed()
+          view?.showContent()
         }
       }
 
       else -> {
         state.paymentError = e
-        view?.onPaymentFailed(e)
+        view?.showError(e)
       }
     }
   }
