@@ -31,7 +31,7 @@ import ru.talrifen.cards.PayerNameUseCase
 import ru.talrifen.cards.PaymentListener
 import ru.talrifen.cards.PaymentRepository
 import ru.talrifen.cards.PaymentService
-import ru.talrifen.cards.PrefsRepository
+import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.ReceiptUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SearchFinesUseCase
@@ -70,7 +70,7 @@ class PayUseCaseImpl(
   private val securityUseCase: SecurityUseCase,
   private val analyticRepository: AnalyticRepository,
   private val fineRepository: FineRepository,
-  private val prefsRepository: PrefsRepository,
+  private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
   private val cardService: CardService,
   private val cardRepository: CardRepository,
@@ -717,7 +717,7 @@ class PayUseCaseImpl(
 
     val cards = cardsUseCase.observeCards(invalidate = false).blockingFirst()
     val loadedCardId =
-        prefsRepository.get("ru.talrifen.mcp.card.CardsManagerImpl.last_used_card_ib_id") as String?
+        prefsRepository.get<String>("ru.talrifen.mcp.card.CardsManagerImpl.last_used_card_ib_id") as String?
 
     var card: Card?
 
