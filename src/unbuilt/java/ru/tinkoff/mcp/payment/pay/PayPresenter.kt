@@ -247,13 +247,13 @@ class PayPresenter(
         super.clearPaymentInProgress()
         // Cleared after the base cleanup; attachListeners puts the empty listener back on the next
         // attach.
-        payUseCase.payerNameStore = null
+        payUseCase.autoPaymentListener = null
     }
 
     fun attachListeners() {
         payUseCase.view = paymentCallbacks
         // A do-nothing listener, so the store is not null while the screen is attached.
-        payUseCase.payerNameStore = emptyListener
+        payUseCase.autoPaymentListener = emptyListener
     }
 
     private fun subscribeOnPayerName() {

@@ -5,6 +5,8 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.AutoPaymentListener
+import ru.talrifen.cards.FinesView
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PaymentListener
 import ru.talrifen.cards.StatefulComponent
@@ -19,6 +21,10 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 interface PayUseCase : StatefulComponent {
 
     var paymentListener: PaymentListener?
+
+    var view: FinesView?
+
+    var autoPaymentListener: AutoPaymentListener?
 
     fun currentState(): State
 

@@ -85,9 +85,9 @@ class PayUseCaseImpl(
 
   var callback: Callback? = null
 
-  var view: FinesView? = null
+  override var view: FinesView? = null
 
-  var autoPaymentListener: AutoPaymentListener? = null
+  override var autoPaymentListener: AutoPaymentListener? = null
 
   override var paymentListener: PaymentListener? = null
 
