@@ -47,7 +47,7 @@ public abstract class ApiCallHelper(
             throw t
         } catch (e: IOException) {
             // Network failures become ConnectivityException carrying the current network status.
-            throw ConnectivityException(e, (networkStatusProvider as ConnectivityInfo).getNetworkStatus())
+            throw ConnectivityException(e, (networkStatusProvider as NetworkStatusProvider).status())
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class ApiCallHelper(
             SwitchHolder.flagState.set(true)
             throw t
         } catch (e: IOException) {
-            throw ConnectivityException(e, (networkStatusProvider as ConnectivityInfo).getNetworkStatus())
+            throw ConnectivityException(e, (networkStatusProvider as NetworkStatusProvider).status())
         }
 
     }
