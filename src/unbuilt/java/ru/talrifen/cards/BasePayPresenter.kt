@@ -49,7 +49,7 @@ abstract class BasePayPresenter<T : PayView3>(
         addToDisposables(Single.fromCallable { configRepository.getFeaturesConfig().googlePayPublicKey }
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewState.showPaymentSuccess(it, payUseCase.amount.blockingFirst()) },
+            .subscribe({ viewState.showPaymentSuccess(it, payUseCase.calculateTotalAmount().blockingFirst()) },
                 { errorReporter.report(IllegalStateException("Error read google pay public key from config", it));viewState.close() }))
     }
 
