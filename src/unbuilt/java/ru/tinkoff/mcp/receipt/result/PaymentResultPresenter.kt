@@ -17,7 +17,7 @@ import ru.talrifen.cards.PaymentOfferUseCase
 import ru.talrifen.cards.PaymentOfferUseCaseImpl
 import ru.talrifen.cards.PaymentResultFinesConsumer
 import ru.talrifen.cards.PaymentResultView
-import ru.talrifen.cards.PaymentSources
+import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
 import ru.talrifen.cards.ResultListener
@@ -88,25 +88,25 @@ class PaymentResultPresenter(
 
         // Results are only shown once a payment attempt has finished; an unpaid status here throws
         // IllegalStateException and stops the rest of setup.
-        check(payUseCase.getPayStatus() !== PayUseCase.PayStatus.UNPAID)
-        val paymentDocument = (payUseCase as PayUseCaseImpl).createPaymentDocument()
+        check(payUseCase.observePayStatus() !== PayUseCase.PayStatus.UNPAID)
+        val paymentDocument = (payUseCase as PayUseCaseImpl).paymentParams
 
         // Resolve card info for the chosen payment source and hand it to the result listener
         var cardInfoSingle: Single<CardInfo>
         // Stays null for Google Pay and unknown sources; the mapper and status consumer both
         // receive this possibly null id.
         var cardId: String? = null
-        if (paymentDocument is PaymentSources.CardSource.SavedCard) {
+        if (paymentDocument is PaymentService.CardSource.SavedCard) {
             cardId = paymentDocument.value
             cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
                 cardId, paymentDocument.brandInfo, true
             )
-        } else if (paymentDocument is PaymentSources.CardSource.NewCard) {
+        } else if (paymentDocument is PaymentService.CardSource.Card) {
             cardId = paymentDocument.number
             cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
                 cardId, forceUpdate = true
             )
-        } else if (paymentDocument is PaymentSources.CardSource.GooglePay) {
+        } else if (paymentDocument is PaymentService.CardSource.GooglePay) {
             // Google Pay has no card id to look up, so card info is built locally without a
             // repository call.
             cardInfoSingle = Single.just(CardInfo(isGooglePay = true))
@@ -138,11 +138,11 @@ class PaymentResultPresenter(
     }
 
     fun onEmailEntered(email: String) {
-        val sendReceiptToEmail = payUseCase.enterEmail(email)
+        val sendReceiptToEmail = payUseCase.sendReceiptToEmail(email)
         // Sending a receipt is only valid after a successful payment; any other status throws
         // before anything is subscribed.
-        check(payUseCase.getPayStatus() === PayUseCase.PayStatus.SUCCESS)
-        val sendReceiptOnEmail = (payUseCase as PayUseCaseImpl).receiptUseCase.sendReceipt()
+        check(payUseCase.observePayStatus() === PayUseCase.PayStatus.SUCCESS)
+        val sendReceiptOnEmail = (payUseCase as PayUseCaseImpl).receiptUseCase.sendReceiptOnEmail()
         // The email update completes first, then the receipt is sent; either failure shows the
         // same error.
         addDisposable(
@@ -170,7 +170,7 @@ class PaymentResultPresenter(
                 viewState.showCardName(cardName)
             }
             // The brand name may be null here, in which case the view gets a null name.
-            if (payUseCase.getPayStatus() === PayUseCase.PayStatus.ERROR) {
+            if (payUseCase.observePayStatus() === PayUseCase.PayStatus.ERROR) {
                 viewState.showPaymentError(cardInfo.brandInfo?.name)
             }
         }

@@ -6,22 +6,21 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import ru.talrifen.cards.ApiEnvironment
-import ru.talrifen.cards.ApiHelper
-import ru.talrifen.cards.ApiResponse
+import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.ConfirmationFactory
+import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.DeviceDataProvider
+import ru.talrifen.cards.GetCurrentTimeUseCase
+import ru.talrifen.cards.KeyProvider
 import ru.talrifen.cards.NetworkStatusProvider
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentService.CardSource
 import ru.talrifen.cards.PaymentService.PaymentIdentity
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
+import retrofit2.Response
 import retrofit2.Retrofit
-import ru.talrifen.cards.TimeProvider
-import ru.talrifen.cards.TimeProviderImpl
 import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.saveToFile
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
@@ -42,14 +41,14 @@ import ru.tinkoff.mcp.domain.fine.payment.money.Currency
 class PaymentServiceImpl(
         private val gson: Gson,
         private val confirmationService: ConfirmationService,
-        private val deviceDataProvider: DeviceDataProvider,
-        private val timeUseCase: TimeProvider,
+        private val deviceDataProvider: KeyProvider,
+        private val timeUseCase: GetCurrentTimeUseCase,
         configRepository: ConfigRepository,
         private val environment: ApiEnvironment,
         retrofit: Retrofit,
         deauthorizeUserUseCase: DeauthorizeUserUseCase,
         networkStatusProvider: NetworkStatusProvider,
-        confirmationFactory: ConfirmationFactory) : ApiHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PaymentService {
+        confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PaymentService {
 
     /**
      * Created on first use, so the Retrofit proxy is built only when a request is first made.
@@ -71,8 +70,8 @@ class PaymentServiceImpl(
 
         val groupPayParams = mutableMapOf<String, Any?>()
         val sourceParams: Map<String, Any?> = when (paymentWay) {
+            is CardSource.PartCard -> buildNewCardParams(paymentWay.number, null, null)
             is CardSource.Card -> buildNewCardParams(paymentWay.number, null, null)
-            is CardSource.NewCard -> buildNewCardParams(paymentWay.number, null, null)
             is CardSource.SavedCard -> buildCardParams(paymentWay.id, null)
             is CardSource.GooglePay -> buildGooglePayData(paymentWay.googlePayToken)
         }
@@ -109,7 +108,7 @@ class PaymentServiceImpl(
         // "send_receipt" requests, each carrying its own params plus "to" and "paymentId".
         if (requests.size == 1) {
             val requestFirst = requests.first()
-            execute(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
+            execute2(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
         } else {
             val batch = RequestBatch()
             requests.forEach { request ->
@@ -120,7 +119,7 @@ class PaymentServiceImpl(
                 val receiptRequest = ReceiptRequest("send_receipt", paymentId, params)
                 batch.addRequest(receiptRequest)
             }
-            execute(api.groupedSendReceipt(batch))
+            executeMap(api.groupedSendReceipt(batch))
         }
     }
 
@@ -135,7 +134,7 @@ class PaymentServiceImpl(
 
             val headers = mapOf(
                     "Accept" to "*/*",
-                    "Accept-Language" to (deviceDataProvider as DeviceDataProviderImpl).locale.language
+                    "Accept-Language" to (deviceDataProvider as DeviceDataProviderImpl).getLocale().language
             )
 
             val cardAttachParams = buildPaymentParams(paymentWay, userPaymentId)
@@ -162,7 +161,7 @@ class PaymentServiceImpl(
         val defaultAttachCardParams = mutableMapOf<String, Any?>().apply {
             // rawOffset is in milliseconds and excludes daylight saving; for example 10800000 ms
             // becomes 180 minutes.
-            put("timezone", TimeUnit.MILLISECONDS.toMinutes((timeUseCase as TimeProviderImpl).getDefaultTimeZone().rawOffset.toLong()))
+            put("timezone", TimeUnit.MILLISECONDS.toMinutes(timeUseCase.defaultTimeZone.rawOffset.toLong()))
             val metrics = (deviceDataProvider as DeviceDataProviderImpl).context.resources.displayMetrics
             put("device_screen_width", metrics.widthPixels)
             put("device_screen_height", metrics.heightPixels)
@@ -173,7 +172,7 @@ class PaymentServiceImpl(
         }
         val attachCardParams = mutableMapOf<String, Any?>().apply { putAll(defaultAttachCardParams) }
 
-        (paymentWay as? CardSource.NewCard)?.let { attachCardParams["attachCard"] = it.needAttachCard }
+        (paymentWay as? CardSource.Card)?.let { attachCardParams["attachCard"] = it.needAttachCard }
                 ?: (attachCardParams.put("attachCard", false))
         // Put even when userPaymentId is null, so the key is always present.
         attachCardParams["userPaymentId"] = userPaymentId
@@ -187,7 +186,7 @@ class PaymentServiceImpl(
         val sourceParams: Map<String, Any?> = when (paymentWay) {
             is CardSource.GooglePay -> buildGooglePayData(paymentWay.googlePayToken)
             is CardSource.SavedCard -> buildCardParams(paymentWay.id, paymentWay.securityCode)
-            is CardSource.NewCard -> buildNewCardParams(paymentWay.number, paymentWay.expireDate, paymentWay.securityCode)
+            is CardSource.Card -> buildNewCardParams(paymentWay.number, paymentWay.expireDate, paymentWay.securityCode)
             else -> throw IllegalArgumentException("Can be paid through Card,SavedCard or Card")
         }
         map.putAll(sourceParams)
@@ -253,7 +252,7 @@ class PaymentServiceImpl(
             put("moneyAmount", fine.amount.value)
             // Unlike calculateCommission, which uses the fine's own currency, payment always sends
             // the default currency.
-            put("currency", Currency.defaultCurrency().name)
+            put("currency", Currency.defaultCurrency.name)
             put("provider", "gibdd-online-rf")
         }
     }
@@ -264,9 +263,9 @@ class PaymentServiceImpl(
      */
     private fun formatFullName(name: Name): String = "${name.lastName ?: ""} ${name.firstName ?: ""} ${name.patronymic ?: ""}".trim()
 
-    private fun saveResponseToFile(response: ApiResponse<ResponseBody>, destFile: File) {
-        checkResponse(response)
-        val responseBody = requireSuccessfulResponseBody(response)
+    private fun saveResponseToFile(response: Response<ResponseBody>, destFile: File) {
+        checkSuccessful(response)
+        val responseBody = extractBody(response)
         val mediaType = responseBody.contentType()?.subtype()
         // Only the subtypes are compared, so any content type with subtype "pdf" is accepted. A
         // missing content type is rejected.
@@ -274,7 +273,7 @@ class PaymentServiceImpl(
             throw ServerException("Unsupported file type")
         }
 
-        saveToFile(responseBody.byteStream(), destFile)
+        responseBody.byteStream().saveToFile(destFile)
     }
 
     private fun buildGooglePayData(encryptedData: String): Map<String, Any> {

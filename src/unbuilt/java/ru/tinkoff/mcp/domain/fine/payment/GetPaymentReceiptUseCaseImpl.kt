@@ -2,25 +2,24 @@ package ru.tinkoff.mcp.domain.fine.payment
 
 import java.io.File
 
-import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PayerNameLoader
 import ru.talrifen.cards.PayerNameUseCase
-import ru.talrifen.cards.PaymentParams
-import ru.talrifen.cards.PaymentParams.PaymentIdentity
+import ru.talrifen.cards.PaymentService
+import ru.talrifen.cards.PaymentService.PaymentIdentity
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.SecurityUseCase
 import ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl
 import ru.tinkoff.mcp.domain.fine.Fine
 
 internal class GetPaymentReceiptUseCaseImpl(
         private val getPayerNameUseCase: PayerNameUseCase,
-        private val securityUseCase: SwitchHolder,
-        private val paymentService: PaymentParams,
+        private val securityUseCase: SecurityUseCase,
+        private val paymentService: PaymentService,
 		threadScheduler: Scheduler,
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), GetPaymentReceiptUseCase {
@@ -46,7 +45,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 
 	private fun downloadPaymentReceiptInternal(fine: Fine, file: File) =
 			requestWithPaymentInfo(fine) {
-				(paymentService as PaymentServiceImpl).downloadPaymentReceipt2(it, file)
+				(paymentService as PaymentServiceImpl).downloadPaymentReceipt(it, file)
 			}
 
 	override fun downloadPaymentOrder(fine: Fine, file: File) =
@@ -56,7 +55,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 					}
 
 	private fun fetchPaymentDetails(fine: Fine) = requestWithPaymentInfo(fine, needPayerFio = true) {
-		(paymentService as PaymentServiceImpl).fetchPaymentDetails(it)
+		(paymentService as PaymentServiceImpl).getPaymentDetails(it)
 	}
 
 	private fun sendReceiptsOnEmail(list: List<Fine>, email: String) {
@@ -64,7 +63,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 		// check and payer-name fallback.
 		if (list.size == 1) {
 			requestWithPaymentInfo(list.first(), needPayerFio = true) {
-				(paymentService as PaymentServiceImpl).sendReceipts(listOf(it), email)
+				(paymentService as PaymentServiceImpl).sendReceipt(listOf(it), email)
 			}
 		} else {
 			val identities = list.mapTo(ArrayList<PaymentIdentity>(list.size)) {
@@ -79,13 +78,13 @@ internal class GetPaymentReceiptUseCaseImpl(
 					PaymentIdentity.ById(paymentId)
 				}
 			}
-			(paymentService as PaymentServiceImpl).sendReceipts(identities, email)
+			(paymentService as PaymentServiceImpl).sendReceipt(identities, email)
 		}
 	}
 
 	private fun downloadPaymentOrderInternal(fine: Fine, file: File) =
 			requestWithPaymentInfo(fine, needPayerFio = true) {
-				(paymentService as PaymentServiceImpl).downloadPaymentOrder2(it, file)
+				(paymentService as PaymentServiceImpl).downloadPaymentOrder(it, file)
 			}
 
 	private fun <T> requestWithPaymentInfo(fine: Fine, needPayerFio: Boolean = false,
@@ -101,7 +100,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 				return func(PaymentIdentity.WithHash(paymentId, paymentHash))
 			}
 			// Запрос по идентификатору платежа, если это разрешает securityUseCase
-			if (AppUtils.checkSecurity(securityUseCase)) {
+			if (securityUseCase.isAuthorized(false)) {
 				return func(PaymentIdentity.ById(paymentId))
 			}
 		} catch (e: Throwable) {
@@ -121,7 +120,7 @@ internal class GetPaymentReceiptUseCaseImpl(
 			// Blocks the calling thread; acceptable because callers wrap this in fromCallable on
 			// the use case scheduler.
 			payerFullName = (getPayerNameUseCase as PayerNameLoader).getPossiblePayerName(listOf(fine))
-					.blockingGet()
+					.blockingFirst()
 					.value
 		}
 		if (payerFullName == null) {

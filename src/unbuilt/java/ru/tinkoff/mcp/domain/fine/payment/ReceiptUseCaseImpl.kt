@@ -5,28 +5,29 @@ import java.util.concurrent.Callable
 
 import io.reactivex.functions.Action
 import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.ConfigMarker
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.EmailValidator
+import ru.talrifen.cards.FinePaymentInteractor
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import ru.talrifen.cards.StorageProvider
 import io.reactivex.subjects.Subject
-import ru.talrifen.cards.UpdateFinePaymentDetailsUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.fine.Fine
 
 internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
                                   private val getPaymentReceiptUseCase: GetPaymentReceiptUseCase,
-                                  private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
+                                  private val updateFinePaymentDetailsUseCase: FinePaymentInteractor,
                                   private val personalInfoUseCase: PersonalInfoUseCase,
-                                  storageProvider: StorageProvider,
+                                  storageProvider: ConfigMarker,
                                   threadScheduler: Scheduler,
                                   postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase {
 
@@ -72,7 +73,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
     }
 
     fun validateEmail() {
-        validationSubject.onNext(Validation.of(emailValidator.isValid(state.email)))
+        validationSubject.onNext(Validation.fromBoolean(emailValidator.isValid(state.email)))
     }
 
     override fun enterEmail(email: String): Completable {
@@ -82,6 +83,10 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             validateEmail()
         })
     }
+
+    override fun observeEmail(): Observable<Optional<String>> = emailSubject
+
+    override fun observeEmailValidation(): Observable<Validation> = validationSubject
 
     override fun sendReceiptOnEmail(): Completable {
         return Completable.fromAction(Action {
@@ -95,8 +100,8 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
 
             // The address is stored as unconfirmed before sending, so prefillEmail offers it next
             // time.
-            personalInfoUseCase.saveUnconfirmedEmail(email = email)
-            getPaymentReceiptUseCase.sendReceiptsOnEmailAsync(fines, email).b()
+            personalInfoUseCase.saveUnconfirmedEmail(email)
+            getPaymentReceiptUseCase.sendReceiptsOnEmailAsync(fines, email).blockingAwait()
         })
     }
 
@@ -114,7 +119,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             // below. A null list throws as well.
             val fine = getFines()?.first() ?: throw IllegalStateException("You have not specified fines")
             fetchDocument(fine, "Штраф") { f, file ->
-                getPaymentReceiptUseCase.downloadPaymentOrder(f, file).b()
+                getPaymentReceiptUseCase.downloadPaymentOrder(f, file).blockingAwait()
             }
         } catch (saveDocumentException: Throwable) {
             // The payment order is unavailable: refresh the payment details and fall back to the receipt
@@ -141,7 +146,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             fetchDocument(getFines()?.first() ?: throw IllegalStateException("You have not specified fines"),
                     "Статус платежа для штрафа") { f, file ->
                 getPaymentReceiptUseCase.downloadPaymentReceipt(f, file)
-                        .b()
+                        .blockingAwait()
             }
         }
     }
