@@ -1,0 +1,3 @@
+package ru.tinkoff.mcp.data.config.configs
+
+typealias ConfigValuesMap = Map<String, Any?>
