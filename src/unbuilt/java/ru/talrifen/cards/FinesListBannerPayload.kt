@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Информация о баннере с данными полезной нагрузки.
  */
-class FinesListBannerHandlerPayload(
+class FinesListBannerPayload(
     val finesListBanner: FinesListBanner,
     val payload: Any? = null
 ) {
@@ -13,7 +13,7 @@ class FinesListBannerHandlerPayload(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is FinesListBannerHandlerPayload) return false
+        if (other !is FinesListBannerPayload) return false
         return finesListBanner == other.finesListBanner && payload == other.payload
     }
 
@@ -23,7 +23,7 @@ class FinesListBannerHandlerPayload(
     }
 
     override fun toString(): String {
-        return TextUtils2.newBuilder("FinesListBannerHandlerPayload(finesListBanner=")
+        return TextUtils2.newBuilder("FinesListBannerPayload(finesListBanner=")
             .append(finesListBanner)
             .append(", payload=")
             .append(payload)
