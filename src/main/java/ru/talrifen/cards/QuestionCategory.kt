@@ -1,11 +1,11 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.questions.Question
 
 /**
  * Weight is kept with the category so categories can be ordered by it.
  */
-internal data class QuestionCategory(
+data class QuestionCategory(
     val title: String,
     val questions: List<Question>,
     val weight: Int
