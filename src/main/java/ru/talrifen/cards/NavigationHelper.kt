@@ -15,4 +15,6 @@ interface NavigationHelper {
     fun buildProfileIntent(context: Context): Intent
     fun buildSupportIntent(context: Context): Intent
     fun openSettings(context: Context)
+    fun showProgress(context: Context)
+    fun showErrorScreen(context: Context)
 }

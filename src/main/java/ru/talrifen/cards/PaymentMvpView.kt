@@ -14,7 +14,7 @@ interface PaymentMvpView : MvpView {
     fun showProgress()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage(title: String, message: String)
+    fun showMessage(message: String?, errorCode: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideProgress()

@@ -9,5 +9,7 @@ interface StatefulComponent {
 
     fun dispose()
 
-    var state : State
+    fun getState(): State?
+
+    fun setState(state: State?)
 }

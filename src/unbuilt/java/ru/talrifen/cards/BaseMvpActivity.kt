@@ -8,8 +8,10 @@ import android.os.Handler
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.NavUtils
 import androidx.fragment.app.Fragment
 import moxy.MvpAppCompatActivity
+import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import java.util.HashMap
 import ru.talrifen.cards.R.id as McpViewIds
@@ -31,7 +33,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 
     abstract fun createPresenter(): BasePresenter2<*>?
 
-    var presenter: BasePresenter2<*>? = null
+    var basePresenter: BasePresenter2<*>? = null
 
     /**
      * Results are delivered on a later main-loop turn rather than inside this callback, so
@@ -59,10 +61,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         // that would throw if unset.
         injectDependencies()
         confirmationHelper.attach(this)
-        presenter = createPresenter()?.apply {
+        basePresenter = createPresenter()?.apply {
             // Child states are restored only when the bundle holds a map under "presenter_state";
             // a missing or differently typed value passes null.
-            restoreChildStates(savedInstanceState?.getSerializable("presenter_state") as? HashMap<String, Any?>)
+            restoreChildStates(savedInstanceState?.getSerializable("presenter_state") as? HashMap<String, State>)
         }
     }
 
@@ -77,7 +79,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 
         // State is saved only when the activity is not being recreated for a configuration change.
         if (!isChangingConfigurations) {
-            presenter?.let {
+            basePresenter?.let {
                 outState.putSerializable("presenter_state", it.collectChildStates())
             }
         }
@@ -113,14 +115,14 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     override fun finish() {
         super.finish()
         // Runs after super.finish, so the presenter is notified once finishing has begun.
-        presenter?.onPresenterReady()
+        basePresenter?.onPresenterReady()
     }
 
     override fun close() {
         finish()
     }
 
-    override fun showNetworkError() {
+    fun showNetworkError() {
         showMessage(getString(McpStrings.common_error_sync_network), null)
     }
 
@@ -136,14 +138,14 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
      * Reuses the "loader_dialog" tag, so hideProgress dismisses this dialog.
      */
     override fun showEmpty() {
-        showDialog(loaderDialogProvider.createDialog(), "loader_dialog")
+        showDialog(loaderDialogProvider.defaultProvider, "loader_dialog")
     }
 
     override fun showMessage(message: String?, errorCode: String?) {
         showError(getString(McpStrings.common_error_title), message, errorCode)
     }
 
-    override fun showErrorScreen() {
+    fun showErrorScreen() {
         navigationHelper.showErrorScreen(this)
     }
 
@@ -167,26 +169,24 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     fun showDialog(dialog: AppDialogFragment, tag: String) {
         if (!isDialogShown(tag)) {
             dialog.show(supportFragmentManager, tag)
-            supportFragmentManager.l()
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
     fun dismissDialog(tag: String) {
         if (isDialogShown(tag)) {
             val dialog = supportFragmentManager
-                    .c
-                    .c(tag)
+                    .findFragmentByTag(tag)
             if (dialog is AppDialogFragment) {
                 dialog.dismissAllowingStateLoss()
-                supportFragmentManager.l()
+                supportFragmentManager.executePendingTransactions()
             }
         }
     }
 
     fun isDialogShown(tag: String): Boolean {
         val frg: Fragment? = supportFragmentManager
-                .c
-                .c(tag)
+                .findFragmentByTag(tag)
         return (frg as? AppDialogFragment)?.isAdded ?: false
     }
 
@@ -199,8 +199,8 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
             title?.let(it::setTitle)
             // With no message the common description is used; an error code adds a second line,
             // e.g. "description\ncode text".
-            it.setMessage("${message ?: getString(McpStrings.common_error_description)}${errorCode?.let { "\n" + getString(McpStrings.common_error_code, it) } ?: ""}")
-            it.setPositiveButton(McpStrings.common_ok)
+            it.setDescription("${message ?: getString(McpStrings.common_error_description)}${errorCode?.let { "\n" + getString(McpStrings.common_error_code, it) } ?: ""}")
+            it.setPositiveButtonRes(McpStrings.common_ok)
             it.build()
         }, tag)
     }
@@ -218,7 +218,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     }
 
     fun navigateUp() {
-        IntentUtils.getParentIntent(this)?.let {
+        NavUtils.getParentActivityIntent(this)?.let {
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(it)
         }

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
 
-    val deauthorizeUserUseCase: DeauthorizeUserUseCase
+    val deauthorizeUserUseCase: PushAckListener
 
     val disposables = CompositeDisposable()
     val subscriptions = DisposableBag()
@@ -16,7 +16,7 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
 
     var firstAttach = true
 
-    constructor(deauthorizeUserUseCase: DeauthorizeUserUseCase) : super() {
+    constructor(deauthorizeUserUseCase: PushAckListener) : super() {
         this.deauthorizeUserUseCase = deauthorizeUserUseCase
     }
 
@@ -37,7 +37,7 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         // Cleared after applyFirstAttach so that later attaches pass false.
         firstAttach = false
         if (view is BaseMvpActivity) {
-            (deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl).deauthorizeListener = DeauthorizeListener(this)
+            (deauthorizeUserUseCase as UserDataClearPresenter).viewPresenter = SessionHolder(this)
         }
     }
 
@@ -51,8 +51,8 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         }
         return HashMap<String, State>().apply {
             children.entries.forEach {
-                if (it.value.state != null) {
-                    put(it.key, it.value.state!!)
+                if (it.value.getState() != null) {
+                    put(it.key, it.value.getState()!!)
                 }
             }
         }
@@ -65,7 +65,7 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         childStates?.let {
             it.entries.forEach { stateEntry ->
                 children[stateEntry.key]?.let { child ->
-                    child.state = stateEntry.value
+                    child.setState(stateEntry.value)
                 }
             }
         }
@@ -103,7 +103,7 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
 
     fun handleError(exception: Throwable?) {
         if (exception != null && Util2.shouldCloseScreen(exception)) {
-            viewState.close2()
+            viewState.close()
         } else {
             // With a null exception, showMessage receives null for both the message and the
             // tracking id.

@@ -18,27 +18,26 @@ abstract class BaseUseCase(
         disposables.add(disposable)
     }
 
-    final override val state: State?
-        get() {
-            // Once state is read, any later setState is ignored.
-            stateRequested = true
-            return createState()
-        }
+    override fun getState(): State? {
+        // Once state is read, any later setState is ignored.
+        stateRequested = true
+        return createState()
+    }
 
     open fun createState(): State? = null
 
     /**
      * State is applied at most once, and only if state was never read before.
      */
-    final override fun setState(state: State?) {
+    override fun setState(state: State?) {
         val canChange = !stateRequested && !stateSet
         if (canChange) {
-            onStateSet(state)
+            restoreState(state)
             stateSet = true
         }
     }
 
-    open fun onStateSet(state: State?) {
+    open fun restoreState(state: State?) {
     }
 
     override fun dispose() {

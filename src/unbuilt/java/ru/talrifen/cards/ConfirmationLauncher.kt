@@ -15,11 +15,10 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
  * Holds the host activity used to launch confirmation screens; setActivity must be called before
  * startConfirmation.
  */
-internal class ConfirmationLauncher {
+class ConfirmationLauncher {
     internal var activity: Activity? = null
-        private set
 
-    internal fun setActivity(context: Activity) {
+    internal fun attach(context: Activity) {
         this.activity = context
     }
 

@@ -71,3 +71,9 @@ class DisposableBag {
         }
     }
 }
+
+private fun Disposable.disposeIfNeed() {
+    if (!isDisposed) {
+        dispose()
+    }
+}

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import ru.talrifen.cards.AppDialogFragment
 import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.R.id as McpViewIds
-import ru.talrifen.cards.SafeClickUtils
+import ru.talrifen.cards.AppUtils
 
 /**
  * Content and buttons live in the arguments bundle, so the dialog can be rebuilt from its
@@ -153,7 +153,7 @@ class McpAlertDialog : AppDialogFragment() {
 
             // The listener is notified before dismiss(). onDismiss then sends onDialogDismiss as
             // well, so a click produces two callbacks.
-            SafeClickUtils.setOnSafeClickListener(this) {
+            AppUtils.setOnSafeClickListener(this) {
                 listener?.onPositiveClick(this@McpAlertDialog.tag)
                 dismiss()
             }
@@ -161,7 +161,7 @@ class McpAlertDialog : AppDialogFragment() {
         bindArgView<Button, String>(McpViewIds.negativeBtn, KEY_NEGATIVE_BTN) {
             text = it
 
-            SafeClickUtils.setOnSafeClickListener(this) {
+            AppUtils.setOnSafeClickListener(this) {
                 listener?.onNegativeClick(this@McpAlertDialog.tag)
                 dismiss()
             }
