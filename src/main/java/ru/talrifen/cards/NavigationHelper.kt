@@ -17,4 +17,6 @@ interface NavigationHelper {
     fun openSettings(context: Context)
     fun showProgress(context: Context)
     fun showErrorScreen(context: Context)
+    fun navigateToMain(context: Context)
+    fun navigateToAuth(context: Context)
 }

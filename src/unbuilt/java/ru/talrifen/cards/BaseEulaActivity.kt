@@ -24,7 +24,7 @@ abstract class BaseEulaActivity : BaseMvpActivity() {
         webView.webViewClient = client
     }
 
-    fun handleResult(result: RetryableWebViewClient.LoadingResult) {
+    internal fun handleResult(result: RetryableWebViewClient.LoadingResult) {
         when (result) {
             RetryableWebViewClient.LoadingResult.STARTED -> showProgress()
             RetryableWebViewClient.LoadingResult.SUCCESS -> hideProgress()

@@ -11,12 +11,13 @@ import java.io.Serializable
 import moxy.MvpAppCompatFragment
 
 import ru.tinkoff.mcp.dialog.McpAlertDialog
+import ru.tinkoff.mcp.domain.common.State
 import io.reactivex.disposables.Disposable
 
 abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    val disposables: DisposableBag = DisposableBag()
    lateinit var navigationHelper: NavigationHelper
-   var presenter: BasePresenter2<*>? = null
+   var basePresenter: BasePresenter2<*>? = null
    lateinit var loaderDialogProvider: LoaderDialogProvider
 
    /**
@@ -26,15 +27,15 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       val context: Context = this.requireContext();
       val builder: McpAlertDialog.Builder = McpAlertDialog.Builder(context);
       if(title == null) {
-         builder.setTitle(R.string.common_error_title);
+         builder.setTitleRes(R.string.common_error_title);
       } else if(title.length > 0) {
          builder.setTitle(title);
       }
 
       val text: String = description ?: this.getString(R.string.common_error_description);
       // The code line is appended only when a code is given.
-      builder.setMessage(StringBuilder().append(text).append(if(code != null) "\n" + this.getString(R.string.common_error_code, code) else "").toString());
-      builder.setPositiveButton(R.string.common_ok);
+      builder.setDescription(StringBuilder().append(text).append(if(code != null) "\n" + this.getString(R.string.common_error_code, code) else "").toString());
+      builder.setPositiveButtonRes(R.string.common_ok);
       this.showDialog(builder.build(), "error_dialog");
    }
 
@@ -57,21 +58,21 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       this.dismissDialogByTag("loader_dialog");
    }
 
-   public override fun navigateToMain() {
+   fun navigateToMain() {
       val context: Context = this.requireContext();
       this.navigationHelper.navigateToMain(context);
    }
 
    public override fun showProgress() {
-      this.showDialog(this.loaderDialogProvider.createDialog(), "loader_dialog");
+      this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
    }
 
-   public override fun navigateToAuth() {
+   fun navigateToAuth() {
       val context: Context = this.requireContext();
       this.navigationHelper.navigateToAuth(context);
    }
 
-   public override fun showNetworkError() {
+   fun showNetworkError() {
       // Passing "" suppresses the title for network errors.
       this.showErrorInternal("", this.getString(R.string.common_error_sync_network));
    }
@@ -112,12 +113,12 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    public override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState);
       this.initViews();
-      this.presenter = this.createPresenter();
-      val presenter: BasePresenter2<*>? = this.presenter;
+      this.basePresenter = this.createPresenter();
+      val presenter: BasePresenter2<*>? = this.basePresenter;
       if(presenter != null) {
          // A missing or non-map saved state restores with null.
          val serializable: Serializable? = savedInstanceState?.getSerializable("presenter_state");
-         presenter.restoreState(serializable as? HashMap<*, *>);
+         presenter.restoreChildStates(serializable as? HashMap<String, State>);
       }
 
    }
@@ -129,13 +130,13 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
 
    public override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState);
-      val presenter: BasePresenter2<*>? = this.presenter;
+      val presenter: BasePresenter2<*>? = this.basePresenter;
       if(presenter != null) {
          // State is kept by the retained presenter across configuration changes
          val activity: Activity? = this.getActivity();
          // State is written only when the activity is truly going away, not on rotation.
          if(activity != null && !activity.isChangingConfigurations()) {
-            outState.putSerializable("presenter_state", presenter.saveState());
+            outState.putSerializable("presenter_state", presenter.collectChildStates());
          }
       }
 

@@ -61,7 +61,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     override fun onCancel() = finish()
 
-    override fun onNeutralButtonClick(s: String?) {}
+    fun onNeutralButtonClick(s: String?) {}
 
     /**
      * Dismissing the certificate dialog cancels the handler unless certDialogProceeded was set.
@@ -73,7 +73,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         }
     }
 
-    override fun onNegativeButtonClick(tag: String?) {
+    override fun onNegativeClick(tag: String?) {
         when (tag) {
             "cert_dialog" -> {
                 sslErrorHandler?.cancel()
@@ -86,7 +86,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
      * Both dialogs finish the activity on the positive button; for the certificate dialog the
      * handler is cancelled first.
      */
-    override fun onPositiveButtonClick(tag: String?) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "confirm_error_dialog" -> finish()
             "cert_dialog" -> {
@@ -114,9 +114,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         handler?.cancel()
 
         val builder = McpAlertDialog.Builder(this)
-        builder.setTitle(Strings.common_error_title)
-        builder.setMessage(Strings.untrusted_ssl_certificate)
-        builder.setPositiveButton(Strings.common_ok)
+        builder.setTitleRes(Strings.common_error_title)
+        builder.setDescriptionRes(Strings.untrusted_ssl_certificate)
+        builder.setPositiveButtonRes(Strings.common_ok)
         showDialog(builder.build(), "cert_dialog")
     }
 
@@ -126,9 +126,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     fun showConfirmErrorDialog() {
         val builder = McpAlertDialog.Builder(this)
-        builder.setTitle(Strings.common_error_title)
-        builder.setMessage(Strings.confirm_process_error)
-        builder.setPositiveButton(Strings.common_ok)
+        builder.setTitleRes(Strings.common_error_title)
+        builder.setDescriptionRes(Strings.confirm_process_error)
+        builder.setPositiveButtonRes(Strings.common_ok)
         showDialog(builder.build(), "confirm_error_dialog")
     }
 }
