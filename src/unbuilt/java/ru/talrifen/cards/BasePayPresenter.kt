@@ -19,7 +19,7 @@ import io.reactivex.subjects.BehaviorSubject
  * success.
  */
 abstract class BasePayPresenter<T : PayView3>(
-    protected val payUseCase: PayUseCase,
+    val payUseCase: PayUseCase,
     protected val configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     protected val errorReporter: ErrorReporter,
@@ -58,7 +58,7 @@ abstract class BasePayPresenter<T : PayView3>(
         viewState.showSaveCardOption(false)
     }
 
-    private fun handleError2(throwable: Throwable) {
+    fun handleError2(throwable: Throwable) {
         errorReporter.report(throwable)
         viewState.close()
     }

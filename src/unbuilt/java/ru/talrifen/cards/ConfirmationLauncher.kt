@@ -25,7 +25,7 @@ class ConfirmationLauncher {
     /**
      * Запускает activity подтверждения.
      */
-    internal fun startConfirmation(handler: ConfirmationHandler, requestCode: Int?) {
+    internal fun startConfirmation(handler: ConfirmationHandler<*>, requestCode: Int?) {
         // Fails with IllegalStateException when no activity has been set, before any intent is
         // built.
         val context = checkNotNull(activity)

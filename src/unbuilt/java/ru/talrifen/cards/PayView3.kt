@@ -19,7 +19,7 @@ public interface PayView3 : AuthorizationView {
     public fun showErrorCode(text: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    public fun showPaymentSuccess(amount: String, balance: MoneyAmount?)
+    public fun showPaymentSuccess(publicKey: String, amount: MoneyAmount)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     public fun showAmount(amount: MoneyAmount)
@@ -34,7 +34,7 @@ public interface PayView3 : AuthorizationView {
     public fun showTitle(title: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    public fun showError(error: String)
+    public fun showError(error: String?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     public fun setProgressVisible(visible: Boolean)

@@ -9,4 +9,7 @@ interface VehiclePickerNavHelper {
     fun onSuccess(data: VehicleAsset)
 
     fun onError(error: Throwable)
+
+    fun <T> attachPickerView(pickerView: T, errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
+            where T : PaymentMvpView, T : VehiclePickerView
 }

@@ -22,7 +22,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
      * T must be both a payment view and a picker view, because the same object serves as both
      * roles.
      */
-    fun <T> attachPickerView(pickerView: T,
+    override fun <T> attachPickerView(pickerView: T,
                              errorView: (() -> Unit)?,
                              errorHandler: (Throwable) -> Unit)
             where T : PaymentMvpView, T : VehiclePickerView {

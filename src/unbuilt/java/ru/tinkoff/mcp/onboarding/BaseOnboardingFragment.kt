@@ -12,7 +12,7 @@ import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.PresenterHideAction
 import ru.talrifen.cards.PresenterShowAction
 import io.reactivex.schedulers.Schedulers as RxSchedulers
@@ -55,7 +55,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
 
     override fun setButtonEnabled(isEnabled: Boolean) {
         // Toggles the action button's visibility rather than its enabled state.
-        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense).actionBtnMode =
+        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.actionBtnMode =
             if (isEnabled) McpEditText.ActionBtnMode.ALWAYS_VISIBLE else McpEditText.ActionBtnMode.ALWAYS_INVISIBLE
     }
 
@@ -63,18 +63,18 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         if (isVisible) {
             // Despite the name, true shows the plate field's invalid-value error and false clears
             // it.
-            requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView).showInvalidValueError()
+            requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.showInvalidValueError()
         } else {
-            requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView).clearError()
+            requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.clearError()
         }
     }
 
     override fun setFormEnabled(isEnabled: Boolean) {
         if (isEnabled) {
             // True shows the vehicle license error, false clears it.
-            requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense).showInvalidValueError()
+            requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.showInvalidValueError()
         } else {
-            requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense).clearError()
+            requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.clearError()
         }
     }
 
@@ -104,31 +104,31 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Watchers are attached on every view creation, so a recreated view gets fresh ones.
-        requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView).addTextWatcher {
+        requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.addTextWatcher {
             presenter.logEvent(it)
         }
-        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense).addTextWatcher {
+        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.addTextWatcher {
             presenter.logMessage(it)
         }
 
-        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense).setActionBtnClickListener {
+        requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.setActionBtnClickListener {
             (presenter.viewState as ScreenStateView).showSuccess()
         }
 
-        AppUtils.setClickListener(requireView().findViewById<Button>(IdRes.checkFinesBtn)) {
+        AppUtils.setClickListener(requireView().findViewById<Button>(IdRes.checkFinesBtn)!!) {
             // These casts assume the concrete use-case types and will throw for any other
             // implementation.
             val useCase = presenter.onboardingUseCase.state as ModificationDocumentUseCaseImpl
             val inputVehicleLicenseUseCase =
                 useCase.inputVehicleLicenseUseCase as InputVehicleLicenseUseCaseImpl
             // Invalid forms never reach save; the per-field errors are shown instead.
-            if (inputVehicleLicenseUseCase.isFormValid) {
+            if (inputVehicleLicenseUseCase.isFormValid()) {
                 // Work runs in the background and results come back on the main thread; loading
                 // shows on subscribe and hides on finish, success or error.
                 AppUtils.subscribeBy(
                     useCase.save()
-                        .subscribeOn(RxSchedulers.background())
-                        .observeOn(MainThreadSchedulers.main())
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(PresenterShowAction(presenter))
                         .doFinally(PresenterHideAction(presenter)),
                     CheckFinesCompleteCallback(presenter),
@@ -136,13 +136,13 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                 )
             } else {
                 (presenter.viewState as ScreenStateView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete)
-                (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete)
+                (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete())
             }
         }
 
         // Missing arguments or a missing key both mean no keyboard.
         if (arguments?.getBoolean("key_show_keyboard", false) == true) {
-            AppUtils.showKeyboard(requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView).editTextField)
+            AppUtils.showKeyboard(requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.editTextField)
         }
     }
 

@@ -23,17 +23,17 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
 
     override fun showText(title: String) {
-        findViewById<TextView>(R.id.vehicleModel).text = title
+        findViewById<TextView>(R.id.vehicleModel)!!.text = title
     }
 
     override fun setImageVisible(visible: Boolean) {
         // INVISIBLE keeps the image's space so the layout does not shift while it loads, unlike
         // the title, which collapses with GONE.
-        findViewById<ImageView>(R.id.vehicleImageView).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.vehicleImageView)!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setTitleVisible(visible: Boolean) {
-        findViewById<TextView>(R.id.vehicleModel).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.vehicleModel)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun finishWithSuccess() {
@@ -41,19 +41,19 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
     }
 
     override fun showSelectCarAction() {
-        findViewById<Button>(R.id.vehicleAction).setText(R.string.vehicle_select_car)
+        findViewById<Button>(R.id.vehicleAction)!!.setText(R.string.vehicle_select_car)
     }
 
     override fun showEditBikeAction() {
-        findViewById<Button>(R.id.vehicleAction).setText(R.string.vehicle_edit_bike)
+        findViewById<Button>(R.id.vehicleAction)!!.setText(R.string.vehicle_edit_bike)
     }
 
     override fun showIcon(image: Drawable) {
-        findViewById<ImageView>(R.id.vehicleImageView).setImageDrawable(image)
+        findViewById<ImageView>(R.id.vehicleImageView)!!.setImageDrawable(image)
     }
 
     override fun showEditCarAction() {
-        findViewById<Button>(R.id.vehicleAction).setText(R.string.vehicle_edit_car)
+        findViewById<Button>(R.id.vehicleAction)!!.setText(R.string.vehicle_edit_car)
     }
 
     /**
@@ -62,7 +62,7 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
      */
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        findViewById<Button>(R.id.vehicleAction).accessibleClick {
+        findViewById<Button>(R.id.vehicleAction)!!.accessibleClick {
             getVehiclePresenter().apply {
                 vehiclePickerNavHelper.attachPickerView(
                     viewState,
@@ -79,11 +79,11 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
 
     // Request code 111 is used for the car picker, 112 for the bike picker
     override fun openCarPicker() {
-        startActivityForResult(PickVehicleActivity.newIntent(this), 111)
+        startActivityForResult(PickVehicleActivity.createIntent(this), 111)
     }
 
     override fun openBikePicker() {
-        startActivityForResult(PickBikeActivity.newIntent(this), 112)
+        startActivityForResult(PickBikeActivity.createIntent(this), 112)
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,6 +44,8 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
         ComponentHolder.instance().appComponent().inject(this)
     }
 
+    override fun createPresenter(): PickBikePresenter = presenter
+
     @ProvidePresenter
     fun providePresenter(): PickBikePresenter {
         return AppUtils.presentersComponent().pickBikePresenter()

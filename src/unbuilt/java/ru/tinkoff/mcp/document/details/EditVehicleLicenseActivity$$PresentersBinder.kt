@@ -18,7 +18,7 @@ class `EditVehicleLicenseActivity$$PresentersBinder` : PresenterBinder<EditVehic
                 obj.presenter = o as EditVehicleLicensePresenter
             }
 
-            override fun providePresenter(obj: EditVehicleLicenseActivity): MvpPresenter<*> = obj.createPresenter()
+            override fun providePresenter(obj: EditVehicleLicenseActivity): MvpPresenter<*> = obj.providePresenter()
         })
     }
 }

@@ -33,10 +33,10 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun basePresenter() = presenter
+    override fun createPresenter() = presenter
 
     @ProvidePresenter
-    fun createPresenter() = AppUtils.appComponent().editVehicleLicensePresenter()
+    fun providePresenter() = AppUtils.appComponent().editVehicleLicensePresenter()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -41,8 +41,10 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
      * Moxy calls this to build the presenter, with dependencies taken straight from
      * DaggerAppComponent, so appComponent() must be that concrete type.
      */
+    override fun createPresenter() = presenter
+
     @ProvidePresenter
-    fun createPresenter(): RateAppPresenter {
+    fun providePresenter(): RateAppPresenter {
         val component = appComponent() as ApplicationComponent
         return RateAppPresenter(component.cityProvider.get(),
                 component.uiAnalyticRepository(),

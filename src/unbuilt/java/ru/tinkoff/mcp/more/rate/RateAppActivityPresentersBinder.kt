@@ -19,6 +19,6 @@ class `RateAppActivity$$PresentersBinder` : PresenterBinder<RateAppActivity>() {
             target.presenter = presenter as RateAppPresenter
         }
 
-        override fun providePresenter(delegateView: RateAppActivity) = delegateView.createPresenter()
+        override fun providePresenter(delegateView: RateAppActivity) = delegateView.providePresenter()
     }
 }

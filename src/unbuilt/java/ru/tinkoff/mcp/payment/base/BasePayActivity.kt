@@ -57,29 +57,29 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
         showError(resources.getQuantityString(PluralRes.common_penalties, errorCode, errorCode))
     }
 
-    override fun getPresenter(): BasePresenter2<*> {
+    override fun createPresenter(): BasePresenter2<*> {
         return payPresenter
     }
 
     override fun showFee(moneyAmount: MoneyAmount) {
-        val commission = findViewById<MoneyView>(IdRes.paymentAmount)
+        val commission = findViewById<MoneyView>(IdRes.paymentAmount)!!
         commission.setMoneyAmount(moneyAmount)
     }
 
     override fun showAmount(amount: MoneyAmount) {
-        findViewById<CommissionView>(IdRes.commissionView).showAmount(amount)
+        findViewById<CommissionView>(IdRes.commissionView)!!.showAmount(amount)
     }
 
     override fun showSaveCardOption(shouldCardBeSaved: Boolean) {
-        findViewById<FrameLayout>(IdRes.googlePaySection).isVisible = shouldCardBeSaved
+        findViewById<FrameLayout>(IdRes.googlePaySection)!!.isVisible = shouldCardBeSaved
     }
 
     override fun setCardSaveEnabled(enabled: Boolean) {
-        findViewById<ProgressBar>(IdRes.googlePayProgress).isVisible = enabled
+        findViewById<ProgressBar>(IdRes.googlePayProgress)!!.isVisible = enabled
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
-        findViewById<LinearLayout>(IdRes.googlePayBtn).isVisible = enabled
+        findViewById<LinearLayout>(IdRes.googlePayBtn)!!.isVisible = enabled
     }
 
     override fun showBack() {
@@ -135,17 +135,17 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
 
         setContentView(getLayoutResId())
 
-        val payButton = findViewById<Button>(IdRes.btnPay)
+        val payButton = findViewById<Button>(IdRes.btnPay)!!
         payButton.throttleClicks { payPresenter.checkReadyForPay() }
 
         // The cast assumes the presenter's use case is always PayUseCaseImpl; any other
         // implementation throws ClassCastException when the repeat button is tapped.
-        findViewById<CommissionView>(IdRes.commissionView)
+        findViewById<CommissionView>(IdRes.commissionView)!!
             .setRepeatClickListener {
                 (payPresenter.payUseCase as PayUseCaseImpl).calculateCommission()
             }
 
-        findViewById<LinearLayout>(IdRes.googlePayBtn).throttleClicks {
+        findViewById<LinearLayout>(IdRes.googlePayBtn)!!.throttleClicks {
             payPresenter.loadGooglePayPublicKey()
         }
         // Callbacks are registered after the buttons are wired, so a Google Pay result can only
@@ -154,11 +154,11 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     }
 
     override fun showNoNetwork() {
-        findViewById<CommissionView>(IdRes.commissionView).showLoading()
+        findViewById<CommissionView>(IdRes.commissionView)!!.showLoading()
     }
 
     override fun showTitle(money: String) {
-        findViewById<Button>(IdRes.btnPay)
+        findViewById<Button>(IdRes.btnPay)!!
             .text = getString(
             StringRes.pay_activity_pay_with_amount,
             money
@@ -166,26 +166,26 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     }
 
     override fun showError(errorArticle: String?) {
-        findViewById<TextView>(IdRes.shortOffence)
+        findViewById<TextView>(IdRes.shortOffence)!!
             .text = errorArticle ?: getString(StringRes.penalty_info_article_default)
     }
 
     override fun hideLoading() {
-        val payButton = findViewById<Button>(IdRes.btnPay)
+        val payButton = findViewById<Button>(IdRes.btnPay)!!
         payButton.setText(StringRes.pay_activity_pay_default)
     }
 
     override fun showLoading() {
-        val payButton = findViewById<CommissionView>(IdRes.commissionView)
+        val payButton = findViewById<CommissionView>(IdRes.commissionView)!!
         payButton.showRepeatButton()
     }
 
     override fun showCardScreen() {
-        findViewById<CommissionView>(IdRes.commissionView).showWaitingForCard()
+        findViewById<CommissionView>(IdRes.commissionView)!!.showWaitingForCard()
     }
 
     override fun showConfirmation(handler: PayConfirmationHandler) {
-        confirmationHelper.show(handler, 1)
+        confirmationHelper.startConfirmation(handler, 1)
     }
 
     override fun close3() {

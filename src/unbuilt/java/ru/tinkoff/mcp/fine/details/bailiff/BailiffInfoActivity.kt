@@ -22,7 +22,9 @@ import ru.talrifen.cards.R
 class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
 
     @InjectPresenter
-    override lateinit var presenter: BailiffInfoPresenter
+    lateinit var presenter: BailiffInfoPresenter
+
+    override fun createPresenter() = presenter
 
     override fun showTitle(text: String) {
         findViewById<TextView>(R.id.uin).text = text

@@ -43,14 +43,16 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
         AppGraphHolder.instance.appGraph.inject(this)
 
     @InjectPresenter
-    override lateinit var presenter: ViolationLocationMapPresenter
+    lateinit var presenter: ViolationLocationMapPresenter
+
+    override fun createPresenter() = presenter
 
     /**
      * Presenter comes from the fine details component, so it shares that component's
      * FineDetailsUseCase and its current fine.
      */
     @ProvidePresenter
-    fun createPresenter() = AppUtils.fineDetailsComponent().violationLocationMapPresenter()
+    fun providePresenter() = AppUtils.fineDetailsComponent().violationLocationMapPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class `ViolationLocationMapActivity$$PresentersBinder` : PresenterBinder<Violati
     inner class PresenterBinding :
         PresenterField<ViolationLocationMapActivity>("presenter", null, ViolationLocationMapPresenter::class.java) {
         override fun providePresenter(target: ViolationLocationMapActivity): MvpPresenter<*> {
-            return target.createPresenter()
+            return target.providePresenter()
         }
 
         override fun bind(target: ViolationLocationMapActivity, presenter: MvpPresenter<*>) {

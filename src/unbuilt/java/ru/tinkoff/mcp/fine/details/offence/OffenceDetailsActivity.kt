@@ -28,14 +28,16 @@ class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
         AppGraphHolder.instance.appGraph.inject(this)
 
     @InjectPresenter
-    override lateinit var presenter: OffenceDetailsPresenter
+    lateinit var presenter: OffenceDetailsPresenter
+
+    override fun createPresenter() = presenter
 
     /**
      * Presenter comes from the fine details component so it reads the same fine as the details
      * screen.
      */
     @ProvidePresenter
-    fun createPresenter() = AppUtils.fineDetailsComponent().offenceDetailsPresenter()
+    fun providePresenter() = AppUtils.fineDetailsComponent().offenceDetailsPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ class `OffenceDetailsActivity$$PresentersBinder` : PresenterBinder<OffenceDetail
     inner class PresenterBinding :
         PresenterField<OffenceDetailsActivity>("presenter", null, OffenceDetailsPresenter::class.java) {
         override fun providePresenter(target: OffenceDetailsActivity): MvpPresenter<*> {
-            return target.createPresenter()
+            return target.providePresenter()
         }
 
         override fun bind(target: OffenceDetailsActivity, presenter: MvpPresenter<*>) {

@@ -78,7 +78,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
     }
 
     @ProvidePresenter
-    fun createPresenter(): AddNewCardPresenter {
+    fun providePresenter(): AddNewCardPresenter {
         // the presenter and its use cases are wired by hand from the component's providers
         val appComponent = appComponent() as ApplicationComponent
         // Each provide call yields its own instance; the facade, the input use case and the
@@ -95,9 +95,9 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
     }
 
     /**
-     * Exposes the Moxy-injected presenter through the base class's presenter2.
+     * Exposes the Moxy-injected presenter through the base class's createPresenter.
      */
-    override val presenter2: BasePresenter2<*> get() = presenter
+    override fun createPresenter(): BasePresenter2<*> = presenter
 
     override fun showNfcReadError() {
         Toast.makeText(this, R.string.common_scan_nfc_read_error, Toast.LENGTH_LONG).show()

@@ -26,7 +26,7 @@ class `InsufficientLicensePlateActivity$$PresentersBinder` : PresenterBinder<Ins
          * instance.
          */
         override fun providePresenter(delegateView: InsufficientLicensePlateActivity) =
-            delegateView.createPresenter()
+            delegateView.providePresenter()
 
         override fun bind(delegateView: InsufficientLicensePlateActivity, presenter: MvpPresenter<*>) {
             // The cast holds because the field is declared with

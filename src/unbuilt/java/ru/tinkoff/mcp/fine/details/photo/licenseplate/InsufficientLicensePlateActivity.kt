@@ -33,7 +33,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
     lateinit var presenter: InsufficientLicensePlatePresenter
 
     @ProvidePresenter
-    fun createPresenter() = AppUtils.presenterComponent().injectInsufficientLicensePlateActivity()
+    fun providePresenter() = AppUtils.presenterComponent().injectInsufficientLicensePlateActivity()
 
     override fun injectDependencies() {
         // Fills licensePlateProvider; it must run before onCreate reads the provider or the
@@ -77,7 +77,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
             .setImageDrawable(licensePlateProvider.getIcon())
     }
 
-    override fun basePresenter() = presenter
+    override fun createPresenter() = presenter
 
     override fun showMessage(message: String) {
         // Sets text silently so the restored plate does not fire the watcher and store the same
