@@ -45,10 +45,10 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         appComponent().inject(this)
     }
 
-    override fun getMvpPresenter(): MorePresenter = presenter
+    override fun createPresenter(): MorePresenter = presenter
 
     @ProvidePresenter
-    fun createPresenter(): MorePresenter =
+    fun providePresenter(): MorePresenter =
         (appComponent() as ApplicationComponent).run {
             MorePresenter(
                 vehicleLicenseRepository(),

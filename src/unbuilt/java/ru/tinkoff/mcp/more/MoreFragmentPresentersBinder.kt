@@ -18,7 +18,7 @@ class `MoreFragment$$PresentersBinder` : PresenterBinder<MoreFragment>() {
         override fun providePresenter(
             delegateTarget: MoreFragment
         ): MvpPresenter<*> {
-            return delegateTarget.createPresenter()
+            return delegateTarget.providePresenter()
         }
     }
 

@@ -105,7 +105,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         return presenter
     }
 
-    override fun getMvpPresenter(): CodeConfirmationPresenter = presenter
+    override fun createPresenter(): CodeConfirmationPresenter = presenter
     override fun getConfirmationPresenter(): BaseCodeConfirmationPresenter<*> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
     @InjectPresenter
     lateinit var presenter: LoopConfirmationPresenter
 
-    override fun getMvpPresenter(): LoopConfirmationPresenter = presenter
+    override fun createPresenter(): LoopConfirmationPresenter = presenter
 
     override fun getBasePresenter(): BaseLoopConfirmationPresenter<*> = presenter
 

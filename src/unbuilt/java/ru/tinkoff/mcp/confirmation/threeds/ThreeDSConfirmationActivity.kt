@@ -41,7 +41,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
     @InjectPresenter
     lateinit var presenter: ThreeDSConfirmationPresenter
 
-    override fun getMvpPresenter(): ThreeDSConfirmationPresenter = presenter
+    override fun createPresenter(): ThreeDSConfirmationPresenter = presenter
 
     override fun getPresenter(): ConfirmationBasePresenter<*> = presenter
 

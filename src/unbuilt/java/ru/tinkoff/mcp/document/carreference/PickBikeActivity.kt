@@ -44,8 +44,6 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
         ComponentHolder.instance().appComponent().inject(this)
     }
 
-    override fun createPresenter(): PickBikePresenter = presenter
-
     @ProvidePresenter
     fun providePresenter(): PickBikePresenter {
         return AppUtils.presentersComponent().pickBikePresenter()
@@ -102,7 +100,7 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
         return true
     }
 
-    override fun getMvpPresenter(): PickBikePresenter {
+    override fun createPresenter(): PickBikePresenter {
         return presenter
     }
 

@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
 /**
- * Binds the single presenter field: providePresenter builds it through createPresenter, and bind
+ * Binds the single presenter field: providePresenter builds it through the activity's providePresenter, and bind
  * assigns it back to the activity's field.
  */
 class `EditVehicleLicenseActivity$$PresentersBinder` : PresenterBinder<EditVehicleLicenseActivity>() {

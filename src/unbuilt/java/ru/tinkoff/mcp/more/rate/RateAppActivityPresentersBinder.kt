@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 
 /**
  * Binds the single presenter field of RateAppActivity; the presenter is created through
- * createPresenter.
+ * providePresenter.
  */
 class `RateAppActivity$$PresentersBinder` : PresenterBinder<RateAppActivity>() {
     override fun getPresenterFields(): List<PresenterField<in RateAppActivity>> =

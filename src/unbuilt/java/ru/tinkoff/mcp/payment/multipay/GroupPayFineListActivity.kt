@@ -56,7 +56,7 @@ class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
     }
 
     @ProvidePresenter
-    fun createPresenter(): GroupPayFineListPresenter {
+    fun providePresenter(): GroupPayFineListPresenter {
         return Injector.component().groupPayFineListPresenter()
     }
 

@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 
 /**
  * Puts the presenter into the activity's "presenter" field, using the instance made by
- * createPresenter.
+ * providePresenter.
  */
 class `GroupPayFineListActivity$$PresentersBinder` : PresenterBinder<GroupPayFineListActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in GroupPayFineListActivity>> =
@@ -19,7 +19,7 @@ class `GroupPayFineListActivity$$PresentersBinder` : PresenterBinder<GroupPayFin
         }
 
         override fun providePresenter(delegated: GroupPayFineListActivity): MvpPresenter<*> {
-            return delegated.createPresenter()
+            return delegated.providePresenter()
         }
     }
 }

@@ -18,7 +18,7 @@ class `OffenceDetailsActivity$$PresentersBinder` : PresenterBinder<OffenceDetail
     }
 
     /**
-     * Binds the "presenter" property with a null tag via the activity's createPresenter().
+     * Binds the "presenter" property with a null tag via the activity's providePresenter().
      */
     inner class PresenterBinding :
         PresenterField<OffenceDetailsActivity>("presenter", null, OffenceDetailsPresenter::class.java) {

@@ -290,13 +290,13 @@ class FineListFragment : BaseMcpFragment(), PayView,
     }
 
     @ProvidePresenter
-    fun createPresenter(): FineListPresenter {
+    fun providePresenter(): FineListPresenter {
         return AppUtils.getAppComponent().fineListPresenter().apply {
             applyArgumentsToPresenter(this)
         }
     }
 
-    override fun getMvpPresenter(): FineListPresenter {
+    override fun createPresenter(): FineListPresenter {
         return presenter
     }
 
@@ -497,7 +497,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
     }
 
     /**
-     * Runs from createPresenter and again from every onStart, but acts only while argumentsPending
+     * Runs from providePresenter and again from every onStart, but acts only while argumentsPending
      * is true, so the first caller wins. A rotated or restarted fragment keeps the flag, so
      * requests are not restarted on each start.
      */
