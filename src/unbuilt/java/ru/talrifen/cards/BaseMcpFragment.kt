@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    val disposables: DisposableBag = DisposableBag()
    lateinit var navigationHelper: NavigationHelper
-   var basePresenter: BasePresenter2<*>? = null
+   private var basePresenter: BasePresenter2<*>? = null
    lateinit var loaderDialogProvider: LoaderDialogProvider
 
    /**

@@ -33,7 +33,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 
     abstract fun createPresenter(): BasePresenter2<*>?
 
-    var basePresenter: BasePresenter2<*>? = null
+    private var basePresenter: BasePresenter2<*>? = null
 
     /**
      * Results are delivered on a later main-loop turn rather than inside this callback, so

@@ -4,20 +4,20 @@ import android.view.MenuItem
 
 abstract class BaseNavigationActivity : BaseMvpActivity() {
 
-    abstract val presenter: ConfirmationBasePresenter<*, *>
+    abstract fun getConfirmationPresenter(): ConfirmationBasePresenter<*, *>
 
     /**
      * The presenter is cleared on every back press, after the activity has handled it.
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        presenter.onCleared()
+        getConfirmationPresenter().onCleared()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up navigation clears the presenter only if the activity is not already finishing.
         if (item.itemId == android.R.id.home && !isFinishing) {
-            presenter.onCleared()
+            getConfirmationPresenter().onCleared()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -14,9 +14,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
     var sslErrorHandler: SslErrorHandler? = null
     var certDialogProceeded: Boolean = false
 
-    abstract val threeDsView: ThreeDsView
+    abstract fun getThreeDsView(): ThreeDsView
 
-    abstract val presenter3: BaseThreeDSecurePresenter<*>
+    abstract fun getThreeDSecurePresenter(): BaseThreeDSecurePresenter<*>
 
     abstract fun getLayoutId(): Int
 
@@ -24,19 +24,19 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // The view is read once, so the abstract getter is evaluated a single time.
-        val threeDsView = threeDsView
+        val threeDsView = getThreeDsView()
         threeDsView.setErrorCallback(this)
         threeDsView.setCallback(this)
     }
 
     override fun showFirstDetails(acsUrl: String, messageVersion: String, threeDSServerTransID: String,
                                   acsTransId: String) {
-        threeDsView.startChallenge(acsUrl,
+        getThreeDsView().startChallenge(acsUrl,
                 ThreeDsView.ChallengeParams(messageVersion, threeDSServerTransID, acsTransId))
     }
 
     override fun showSecondDetails(redirectUrl: String, targetUrl: String, merchantData: String, requestSecretCode: String) {
-        with(threeDsView) {
+        with(getThreeDsView()) {
             setRedirectUrl(redirectUrl)
             postPaReq(targetUrl, merchantData, requestSecretCode)
         }
@@ -52,7 +52,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
      */
     override fun onPaResReceived(paRes: String?) {
         runOnUiThread {
-            with(presenter3) {
+            with(getThreeDSecurePresenter()) {
                 submitPaRes(paRes ?: throw IllegalArgumentException("Required value was null."))
             }
         }
@@ -98,7 +98,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     override fun onTransactionStatusReceived(status: String?) {
         runOnUiThread {
-            with(presenter3) {
+            with(getThreeDSecurePresenter()) {
                 submitTransactionStatus(status ?: throw IllegalArgumentException("Required value was null."))
             }
         }

@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
 /**
- * Moxy binder: creates the presenter through createPresenter and assigns it to the presenter
+ * Moxy binder: creates the presenter through providePresenter and assigns it to the presenter
  * field.
  */
 class `CodeConfirmationActivity$$PresentersBinder` : PresenterBinder<CodeConfirmationActivity>() {
@@ -26,7 +26,7 @@ class `CodeConfirmationActivity$$PresentersBinder` : PresenterBinder<CodeConfirm
         }
 
         override fun providePresenter(delegate: CodeConfirmationActivity): MvpPresenter<*> {
-            return delegate.createPresenter()
+            return delegate.providePresenter()
         }
     }
 }

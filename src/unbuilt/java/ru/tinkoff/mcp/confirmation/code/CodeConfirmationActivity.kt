@@ -97,7 +97,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
 
     @ProvidePresenter
     @Suppress("UNCHECKED_CAST")
-    fun createPresenter(): CodeConfirmationPresenter {
+    fun providePresenter(): CodeConfirmationPresenter {
         val presenter = appComponent.getCodeConfirmationPresenter()
         // The handler travels as a Serializable intent extra; the unchecked cast relies on the
         // Launcher factories only putting CodeConfirmation handlers there.

@@ -29,7 +29,7 @@ class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
         AppUtils.component().inject(this)
     }
 
-    override fun getPresenter(): ConfirmationBasePresenter<*> = getBasePresenter()
+    override fun getConfirmationPresenter(): ConfirmationBasePresenter<*, *> = getBasePresenter()
 
     /**
      * Progress visibility is rendered as the amount field's error state: true shows the

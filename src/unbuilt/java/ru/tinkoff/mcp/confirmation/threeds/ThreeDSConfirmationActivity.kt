@@ -43,7 +43,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
 
     override fun createPresenter(): ThreeDSConfirmationPresenter = presenter
 
-    override fun getPresenter(): ConfirmationBasePresenter<*> = presenter
+    override fun getConfirmationPresenter(): ConfirmationBasePresenter<*, *> = presenter
 
     @ProvidePresenter
     fun providePresenter(): ThreeDSConfirmationPresenter {
