@@ -16,7 +16,7 @@ class `EditVehicleAssetActivity$$PresentersBinder` : PresenterBinder<EditVehicle
         }
 
         override fun providePresenter(delegateTarget: EditVehicleAssetActivity): MvpPresenter<*> {
-            return delegateTarget.createPresenter()
+            return delegateTarget.providePresenter()
         }
     }
 }

@@ -53,7 +53,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
     override fun getVehiclePresenter(): BaseVehiclePresenter<*> = presenter
 
     @ProvidePresenter
-    fun createPresenter(): EditVehicleAssetPresenter = documentsComponent().editVehicleAssetPresenter()
+    fun providePresenter(): EditVehicleAssetPresenter = documentsComponent().editVehicleAssetPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

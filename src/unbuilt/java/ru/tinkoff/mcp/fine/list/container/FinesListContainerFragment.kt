@@ -401,7 +401,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         }
     }
 
-    override fun getMvpPresenter(): FinesListContainerPresenter = presenter
+    fun getMvpPresenter(): FinesListContainerPresenter = presenter
 
     /**
      * Only pages that implement ErrorDisplay receive the current page tag.
