@@ -15,4 +15,8 @@ interface NavigationHelper {
     fun buildProfileIntent(context: Context): Intent
     fun buildSupportIntent(context: Context): Intent
     fun openSettings(context: Context)
+    fun showProgress(context: Context)
+    fun showErrorScreen(context: Context)
+    fun navigateToMain(context: Context)
+    fun navigateToAuth(context: Context)
 }

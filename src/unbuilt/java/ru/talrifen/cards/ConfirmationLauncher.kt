@@ -15,18 +15,17 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
  * Holds the host activity used to launch confirmation screens; setActivity must be called before
  * startConfirmation.
  */
-internal class ConfirmationLauncher {
+class ConfirmationLauncher {
     internal var activity: Activity? = null
-        private set
 
-    internal fun setActivity(context: Activity) {
+    internal fun attach(context: Activity) {
         this.activity = context
     }
 
     /**
      * Запускает activity подтверждения.
      */
-    internal fun startConfirmation(handler: ConfirmationHandler, requestCode: Int?) {
+    internal fun startConfirmation(handler: ConfirmationHandler<*>, requestCode: Int?) {
         // Fails with IllegalStateException when no activity has been set, before any intent is
         // built.
         val context = checkNotNull(activity)

@@ -14,9 +14,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
     var sslErrorHandler: SslErrorHandler? = null
     var certDialogProceeded: Boolean = false
 
-    abstract val threeDsView: ThreeDsView
+    abstract fun getThreeDsView(): ThreeDsView
 
-    abstract val presenter3: BaseThreeDSecurePresenter<*>
+    abstract fun getThreeDSecurePresenter(): BaseThreeDSecurePresenter<*>
 
     abstract fun getLayoutId(): Int
 
@@ -24,19 +24,19 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // The view is read once, so the abstract getter is evaluated a single time.
-        val threeDsView = threeDsView
+        val threeDsView = getThreeDsView()
         threeDsView.setErrorCallback(this)
         threeDsView.setCallback(this)
     }
 
     override fun showFirstDetails(acsUrl: String, messageVersion: String, threeDSServerTransID: String,
                                   acsTransId: String) {
-        threeDsView.startChallenge(acsUrl,
+        getThreeDsView().startChallenge(acsUrl,
                 ThreeDsView.ChallengeParams(messageVersion, threeDSServerTransID, acsTransId))
     }
 
     override fun showSecondDetails(redirectUrl: String, targetUrl: String, merchantData: String, requestSecretCode: String) {
-        with(threeDsView) {
+        with(getThreeDsView()) {
             setRedirectUrl(redirectUrl)
             postPaReq(targetUrl, merchantData, requestSecretCode)
         }
@@ -52,7 +52,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
      */
     override fun onPaResReceived(paRes: String?) {
         runOnUiThread {
-            with(presenter3) {
+            with(getThreeDSecurePresenter()) {
                 submitPaRes(paRes ?: throw IllegalArgumentException("Required value was null."))
             }
         }
@@ -61,7 +61,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     override fun onCancel() = finish()
 
-    override fun onNeutralButtonClick(s: String?) {}
+    fun onNeutralButtonClick(s: String?) {}
 
     /**
      * Dismissing the certificate dialog cancels the handler unless certDialogProceeded was set.
@@ -73,7 +73,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         }
     }
 
-    override fun onNegativeButtonClick(tag: String?) {
+    override fun onNegativeClick(tag: String?) {
         when (tag) {
             "cert_dialog" -> {
                 sslErrorHandler?.cancel()
@@ -86,7 +86,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
      * Both dialogs finish the activity on the positive button; for the certificate dialog the
      * handler is cancelled first.
      */
-    override fun onPositiveButtonClick(tag: String?) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "confirm_error_dialog" -> finish()
             "cert_dialog" -> {
@@ -98,7 +98,7 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     override fun onTransactionStatusReceived(status: String?) {
         runOnUiThread {
-            with(presenter3) {
+            with(getThreeDSecurePresenter()) {
                 submitTransactionStatus(status ?: throw IllegalArgumentException("Required value was null."))
             }
         }
@@ -114,9 +114,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
         handler?.cancel()
 
         val builder = McpAlertDialog.Builder(this)
-        builder.setTitle(Strings.common_error_title)
-        builder.setMessage(Strings.untrusted_ssl_certificate)
-        builder.setPositiveButton(Strings.common_ok)
+        builder.setTitleRes(Strings.common_error_title)
+        builder.setDescriptionRes(Strings.untrusted_ssl_certificate)
+        builder.setPositiveButtonRes(Strings.common_ok)
         showDialog(builder.build(), "cert_dialog")
     }
 
@@ -126,9 +126,9 @@ abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
 
     fun showConfirmErrorDialog() {
         val builder = McpAlertDialog.Builder(this)
-        builder.setTitle(Strings.common_error_title)
-        builder.setMessage(Strings.confirm_process_error)
-        builder.setPositiveButton(Strings.common_ok)
+        builder.setTitleRes(Strings.common_error_title)
+        builder.setDescriptionRes(Strings.confirm_process_error)
+        builder.setPositiveButtonRes(Strings.common_ok)
         showDialog(builder.build(), "confirm_error_dialog")
     }
 }

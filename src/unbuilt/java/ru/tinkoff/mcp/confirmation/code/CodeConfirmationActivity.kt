@@ -97,7 +97,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
 
     @ProvidePresenter
     @Suppress("UNCHECKED_CAST")
-    fun createPresenter(): CodeConfirmationPresenter {
+    fun providePresenter(): CodeConfirmationPresenter {
         val presenter = appComponent.getCodeConfirmationPresenter()
         // The handler travels as a Serializable intent extra; the unchecked cast relies on the
         // Launcher factories only putting CodeConfirmation handlers there.
@@ -105,7 +105,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         return presenter
     }
 
-    override fun getMvpPresenter(): CodeConfirmationPresenter = presenter
+    override fun createPresenter(): CodeConfirmationPresenter = presenter
     override fun getConfirmationPresenter(): BaseCodeConfirmationPresenter<*> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -41,9 +41,9 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
     @InjectPresenter
     lateinit var presenter: ThreeDSConfirmationPresenter
 
-    override fun getMvpPresenter(): ThreeDSConfirmationPresenter = presenter
+    override fun createPresenter(): ThreeDSConfirmationPresenter = presenter
 
-    override fun getPresenter(): ConfirmationBasePresenter<*> = presenter
+    override fun getConfirmationPresenter(): ConfirmationBasePresenter<*, *> = presenter
 
     @ProvidePresenter
     fun providePresenter(): ThreeDSConfirmationPresenter {

@@ -100,7 +100,7 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
         return true
     }
 
-    override fun getMvpPresenter(): PickBikePresenter {
+    override fun createPresenter(): PickBikePresenter {
         return presenter
     }
 

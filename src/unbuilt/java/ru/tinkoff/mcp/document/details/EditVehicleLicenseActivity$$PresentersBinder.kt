@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
 /**
- * Binds the single presenter field: providePresenter builds it through createPresenter, and bind
+ * Binds the single presenter field: providePresenter builds it through the activity's providePresenter, and bind
  * assigns it back to the activity's field.
  */
 class `EditVehicleLicenseActivity$$PresentersBinder` : PresenterBinder<EditVehicleLicenseActivity>() {
@@ -18,7 +18,7 @@ class `EditVehicleLicenseActivity$$PresentersBinder` : PresenterBinder<EditVehic
                 obj.presenter = o as EditVehicleLicensePresenter
             }
 
-            override fun providePresenter(obj: EditVehicleLicenseActivity): MvpPresenter<*> = obj.createPresenter()
+            override fun providePresenter(obj: EditVehicleLicenseActivity): MvpPresenter<*> = obj.providePresenter()
         })
     }
 }

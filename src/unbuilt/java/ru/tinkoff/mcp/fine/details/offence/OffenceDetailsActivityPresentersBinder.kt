@@ -18,12 +18,12 @@ class `OffenceDetailsActivity$$PresentersBinder` : PresenterBinder<OffenceDetail
     }
 
     /**
-     * Binds the "presenter" property with a null tag via the activity's createPresenter().
+     * Binds the "presenter" property with a null tag via the activity's providePresenter().
      */
     inner class PresenterBinding :
         PresenterField<OffenceDetailsActivity>("presenter", null, OffenceDetailsPresenter::class.java) {
         override fun providePresenter(target: OffenceDetailsActivity): MvpPresenter<*> {
-            return target.createPresenter()
+            return target.providePresenter()
         }
 
         override fun bind(target: OffenceDetailsActivity, presenter: MvpPresenter<*>) {
