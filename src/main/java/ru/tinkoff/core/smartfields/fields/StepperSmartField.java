@@ -11,7 +11,6 @@ import android.view.ViewParent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import ru.talrifen.cards.RLayout;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.StepperIncrementClickListener;
 import ru.talrifen.cards.StepperDecrementClickListener;
@@ -41,7 +40,7 @@ public class StepperSmartField extends FormField
 	@Override
 	public int getShortViewLayoutResource()
 	{
-		return RLayout.core_smart_field_short_stepper;
+		return R.layout.core_smart_field_short_stepper;
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class StepperSmartField extends FormField
 	public View onCreateFullView(Context context, ViewParent parent)
 	{
 		onBeforeViewCreated();
-		View v = LayoutInflater.from(context).inflate(RLayout.
+		View v = LayoutInflater.from(context).inflate(R.layout.
 				core_smart_field_full_stepper, (ViewGroup) parent, false);
 
 		TextView titleView = (TextView) v.findViewById(R.id.title);

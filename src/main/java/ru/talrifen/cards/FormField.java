@@ -1,0 +1,484 @@
+package ru.talrifen.cards;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Parcel;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A smart field of a form: holds a value of type T, shows it in a short view (one line of the form)
+ * and a full view (made by its view delegate), validates it and writes it to a parcel.
+ */
+public abstract class FormField<T> implements FormFieldContainer {
+
+    public final FieldInfo info = new FieldInfo();
+
+    public final List<FormField<?>> innerFields = new ArrayList<>();
+
+    public final Map<String, Object> additionalInfo = new HashMap<>();
+
+    public ViewDelegate viewDelegate;
+
+    public WeakReference<View> viewRef;
+
+    public Form form;
+
+    public FormFieldContainer parent;
+
+    public Object manager;
+
+    public CharSequence title;
+
+    public CharSequence expandedTitle;
+
+    public CharSequence description;
+
+    public String placeholder;
+
+    public String parameterKey;
+
+    public String joiner = " ";
+
+    public boolean visible = true;
+
+    public boolean editable = true;
+
+    public boolean meaningful = true;
+
+    public boolean deliverValue = true;
+
+    public ValidationResult validationResult;
+
+    public abstract T getValue();
+
+    public abstract void onNewValue(T value);
+
+    public abstract T stringToValueInstance(String value);
+
+    public abstract T readValueFromParcel(Parcel in);
+
+    public abstract void writeValueToParcel(Parcel out);
+
+    public abstract String prepareStringValue();
+
+    public abstract Object getParameterValue();
+
+    public FieldInfo getInfo() {
+        return info;
+    }
+
+    // region value
+
+    public void updateValue(T value, boolean skipOnChangeCallback) {
+        onNewValue(value);
+        if (viewRef != null && viewRef.get() != null) {
+            onDisplayShortValue(false);
+        }
+    }
+
+    public String getStringValue() {
+        if (hasChildren()) {
+            StringBuilder sb = new StringBuilder();
+            for (FormField<?> field : innerFields) {
+                String s = field.getStringValue();
+                if (!TextUtils.isEmpty(s)) {
+                    if (sb.length() > 0) {
+                        sb.append(getJoiner());
+                    }
+                    sb.append(s);
+                }
+            }
+            return sb.toString();
+        }
+        return prepareStringValue();
+    }
+
+    public String serializeValueToString() {
+        return getStringValue();
+    }
+
+    public void deserializeAndApplyValue(String serializedValue) {
+        updateValue(stringToValueInstance(serializedValue), true);
+    }
+
+    public void onValueTextEdited(CharSequence text) {
+    }
+
+    public boolean checkNeedToTrimValue() {
+        return true;
+    }
+
+    public boolean isDeliverValue() {
+        return deliverValue;
+    }
+
+    /**
+     * Takes the value of a field of the same kind; returns whether it was taken.
+     */
+    public boolean mergeWith(FormField<T> other) {
+        if (other != null && other.isDeliverValue()) {
+            updateValue(other.getValue(), true);
+            return true;
+        }
+        return false;
+    }
+
+    public void clear() {
+        updateValue(null, true);
+    }
+
+    public void putAdditionalInfo(String key, Object value) {
+        additionalInfo.put(key, value);
+    }
+
+    public Object getAdditionalInfo(String key) {
+        return additionalInfo.get(key);
+    }
+
+    // endregion
+
+    // region properties
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    public CharSequence getExpandedTitle() {
+        return expandedTitle != null ? expandedTitle : getTitle();
+    }
+
+    public CharSequence getDescription() {
+        return description;
+    }
+
+    public String getPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    public String getParameterKey() {
+        return parameterKey;
+    }
+
+    public void setParameterKey(String parameterKey) {
+        this.parameterKey = parameterKey;
+    }
+
+    public String getJoiner() {
+        return joiner;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isMeaningful() {
+        return meaningful;
+    }
+
+    public void setMeaningful(boolean meaningful) {
+        this.meaningful = meaningful;
+    }
+
+    public boolean hasEditField() {
+        return false;
+    }
+
+    public boolean hasChildren() {
+        return !innerFields.isEmpty();
+    }
+
+    public List<FormField<?>> getInnerFields() {
+        return innerFields;
+    }
+
+    // endregion
+
+    // region form
+
+    public Form getForm() {
+        return form;
+    }
+
+    public void setForm(Form form) {
+        this.form = form;
+    }
+
+    public boolean isAttachedToForm() {
+        return form != null;
+    }
+
+    public Context getContext() {
+        return form == null ? null : form.getContext();
+    }
+
+    public void onAttachToForm(Context context) {
+        for (FormField<?> field : innerFields) {
+            field.parent = this;
+            field.setForm(form);
+            field.onAttachToForm(context);
+        }
+    }
+
+    public boolean isManagerAttached() {
+        return manager != null;
+    }
+
+    public Object getManager() {
+        return manager;
+    }
+
+    @Override
+    public FormFieldContainer getParent() {
+        return parent;
+    }
+
+    @Override
+    public void onChildFieldSuggestPicked(FormField<?> field, Object obj) {
+    }
+
+    public void onSuggestPicked(Object value) {
+        if (parent != null) {
+            parent.onChildFieldSuggestPicked(this, value);
+        }
+    }
+
+    @Override
+    public FormField<?> findFieldById(int id, String sid) {
+        return form == null ? null : form.findFieldById(id, sid);
+    }
+
+    @Override
+    public FormField<?> getNextTo(FormField<?> field) {
+        int index = innerFields.indexOf(field);
+        return index >= 0 && index + 1 < innerFields.size() ? innerFields.get(index + 1) : null;
+    }
+
+    @Override
+    public FormField<?> getPreviousTo(FormField<?> field) {
+        int index = innerFields.indexOf(field);
+        return index > 0 ? innerFields.get(index - 1) : null;
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    // endregion
+
+    // region validation
+
+    public ValidationResult onValidate() {
+        return ValidationResult.valid();
+    }
+
+    public boolean checkValidationNecessityByValue() {
+        return info.required || !TextUtils.isEmpty(getStringValue());
+    }
+
+    public ValidationResult obtainValidationResult(boolean errors) {
+        if (!visible || !checkValidationNecessityByValue()) {
+            return ValidationResult.valid();
+        }
+        return onValidate();
+    }
+
+    public boolean validate() {
+        validationResult = obtainValidationResult(true);
+        updateShortView(true);
+        return validationResult.valid;
+    }
+
+    public void resetValidationState() {
+        validationResult = null;
+    }
+
+    // endregion
+
+    // region views
+
+    public int getShortViewLayoutResource() {
+        return R.layout.core_smart_field_short_filled;
+    }
+
+    public View getView() {
+        return viewRef == null ? null : viewRef.get();
+    }
+
+    public View getClickableView() {
+        return getView();
+    }
+
+    /**
+     * A field standing for another one (an input-service button) opens that field when clicked.
+     */
+    public boolean isRedirectToTargetField() {
+        return false;
+    }
+
+    public String getTargetFieldKey() {
+        return null;
+    }
+
+    public boolean isShortViewEnabled() {
+        return editable;
+    }
+
+    public boolean onShortViewClicked() {
+        return false;
+    }
+
+    public int getUsualTitleColor() {
+        return Color.GRAY;
+    }
+
+    public int getInvalidTitleColor() {
+        return Color.RED;
+    }
+
+    public int getExpandedValueMaxLines() {
+        return 1;
+    }
+
+    public boolean shouldRecreateShortView(T newValue) {
+        return true;
+    }
+
+    public View createShortView(Context context, ViewGroup parent) {
+        View view = onCreateShortView(context, parent);
+        viewRef = new WeakReference<>(view);
+        onDisplayShortValue(false);
+        return view;
+    }
+
+    public View onCreateShortView(Context context, ViewParent parent) {
+        View view = LayoutInflater.from(context)
+                .inflate(getShortViewLayoutResource(), (ViewGroup) parent, false);
+        viewRef = new WeakReference<>(view);
+        return view;
+    }
+
+    public void onDisplayShortValue(boolean isAfterError) {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        TextView titleView = view.findViewById(R.id.title);
+        if (titleView != null) {
+            titleView.setText(getTitle());
+            boolean invalid = validationResult != null && !validationResult.valid;
+            titleView.setTextColor(invalid ? getInvalidTitleColor() : getUsualTitleColor());
+        }
+        TextView valueView = view.findViewById(R.id.value);
+        if (valueView != null) {
+            valueView.setText(getStringValue());
+        }
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setEnabled(isShortViewEnabled());
+    }
+
+    public void updateShortView(boolean showErrors) {
+        onDisplayShortValue(showErrors);
+    }
+
+    public ViewDelegate createViewDelegate() {
+        return null;
+    }
+
+    public void onBeforeViewCreated() {
+    }
+
+    public View createFullView(Context context, ViewParent parent) {
+        if (viewDelegate == null) {
+            viewDelegate = createViewDelegate();
+        }
+        return onCreateFullView(context, parent);
+    }
+
+    public View onCreateFullView(Context context, ViewParent parent) {
+        return viewDelegate == null ? null : viewDelegate.createView(context, parent);
+    }
+
+    public void releaseView() {
+        onReleaseView();
+    }
+
+    public void onReleaseView() {
+        if (viewDelegate != null) {
+            viewDelegate.unbind(form, getView());
+        }
+    }
+
+    // endregion
+
+    // region parcel
+
+    public void writeToParcel(Parcel dest) {
+        dest.writeString(parameterKey);
+        dest.writeString(placeholder);
+        dest.writeByte(visible ? (byte) 1 : 0);
+        dest.writeByte(editable ? (byte) 1 : 0);
+        dest.writeByte(meaningful ? (byte) 1 : 0);
+        writeValueToParcel(dest);
+    }
+
+    public void fillByParcel(Parcel in) {
+        parameterKey = in.readString();
+        placeholder = in.readString();
+        visible = in.readByte() == 1;
+        editable = in.readByte() == 1;
+        meaningful = in.readByte() == 1;
+        onNewValue(readValueFromParcel(in));
+    }
+
+    // endregion
+
+    /**
+     * Settings of a field read from its description: type, input type, whether a value is required.
+     */
+    public static class FieldInfo {
+        public String type;
+        public int inputType;
+        public boolean required;
+        public String inputServiceKey;
+    }
+}
