@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * A list of smart fields shown one after another, with lookup by id and navigation between them.
@@ -22,6 +23,16 @@ public class Form implements View.OnClickListener, FormFieldContainer {
     public FormFieldContainer parent;
 
     public SmartFieldClickListener clickListener;
+
+    public String uuid = UUID.randomUUID().toString();
+
+    public CharSequence title;
+
+    public boolean valid = true;
+
+    public FieldsPresence fieldsPresenceExpanded;
+
+    public FieldsPresence fieldsPresenceCollapsed = new FieldsPresence.Collapsed();
 
     public Form() {
     }
@@ -47,12 +58,113 @@ public class Form implements View.OnClickListener, FormFieldContainer {
         return fields;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public Form findFormByUuid(String uuid) {
+        return uuid != null && uuid.equals(this.uuid) ? this : null;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    public void dispatchOnAttachToForm(Context context) {
+        for (FormField<?> field : fields) {
+            field.onAttachToForm(context);
+        }
+    }
+
+    public FieldsPresence getFieldsPresenceExpanded() {
+        return fieldsPresenceExpanded;
+    }
+
+    public void setFieldsPresenceExpanded(FieldsPresence presence) {
+        this.fieldsPresenceExpanded = presence;
+    }
+
+    public FieldsPresence getFieldsPresenceCollapsed() {
+        return fieldsPresenceCollapsed;
+    }
+
+    public void setFieldsPresenceCollapsed(FieldsPresence presence) {
+        this.fieldsPresenceCollapsed = presence;
+    }
+
+    /**
+     * The fields shown one by one in the expanded form: those the expanded presence admits, or the
+     * visible ones when it is not set.
+     */
+    public List<FormField<?>> getExpandedFields() {
+        List<FormField<?>> result = new ArrayList<>();
+        for (FormField<?> field : getBaseFields()) {
+            boolean present = fieldsPresenceExpanded != null
+                    ? fieldsPresenceExpanded.isSatisfied(field) : field.isVisible();
+            if (present) {
+                result.add(field);
+            }
+        }
+        return result;
+    }
+
+    public int getExpandedFieldsCount() {
+        return getExpandedFields().size();
+    }
+
+    public FormField<?> getExpandedFieldAt(int index) {
+        List<FormField<?>> expanded = getExpandedFields();
+        return index >= 0 && index < expanded.size() ? expanded.get(index) : null;
+    }
+
+    public FormField<?> getFirstSmartField() {
+        return getExpandedFieldAt(0);
+    }
+
+    public FormField<?> getLastSmartField() {
+        return getExpandedFieldAt(getExpandedFieldsCount() - 1);
+    }
+
+    public FormField<?> getNextTo(FormField<?> field, FieldsPresence presence) {
+        FormField<?> next = getNextTo(field);
+        while (next != null && presence != null && !presence.isSatisfied(next)) {
+            next = getNextTo(next);
+        }
+        return next;
+    }
+
+    /**
+     * Validates every visible field, shows the errors in their short views and remembers the
+     * result for {@link #isFormValid()}.
+     */
+    public void validateAndUpdateView() {
+        boolean result = true;
+        for (FormField<?> field : getBaseFields()) {
+            if (field.isVisible() && !field.validate()) {
+                result = false;
+            }
+        }
+        valid = result;
+    }
+
+    public boolean isFormValid() {
+        return valid;
+    }
+
     public boolean containsField(FormField<?> field) {
         return fields.contains(field);
     }
 
     public int expandedIndexOf(FormField<?> field) {
-        return fields.indexOf(field);
+        return getExpandedFields().indexOf(field);
     }
 
     /**

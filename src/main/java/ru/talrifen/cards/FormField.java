@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * A smart field of a form: holds a value of type T, shows it in a short view (one line of the form)
@@ -48,6 +49,8 @@ public abstract class FormField<T> implements FormFieldContainer {
     public String placeholder;
 
     public String parameterKey;
+
+    public String uuid = UUID.randomUUID().toString();
 
     public String joiner = " ";
 
@@ -103,6 +106,14 @@ public abstract class FormField<T> implements FormFieldContainer {
             return sb.toString();
         }
         return prepareStringValue();
+    }
+
+    public void updateValueFromString(String value) {
+        updateValueFromString(value, false);
+    }
+
+    public void updateValueFromString(String value, boolean skipOnChangeCallback) {
+        updateValue(stringToValueInstance(value), skipOnChangeCallback);
     }
 
     public String serializeValueToString() {
@@ -163,8 +174,20 @@ public abstract class FormField<T> implements FormFieldContainer {
         return expandedTitle != null ? expandedTitle : getTitle();
     }
 
+    public void setExpandedTitle(CharSequence expandedTitle) {
+        this.expandedTitle = expandedTitle;
+    }
+
     public CharSequence getDescription() {
         return description;
+    }
+
+    public void setDescription(CharSequence description) {
+        this.description = description;
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 
     public String getPlaceholder() {
@@ -217,6 +240,11 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public boolean hasChildren() {
         return !innerFields.isEmpty();
+    }
+
+    public void addField(FormField<?> field) {
+        innerFields.add(field);
+        field.parent = this;
     }
 
     public List<FormField<?>> getInnerFields() {
@@ -453,6 +481,7 @@ public abstract class FormField<T> implements FormFieldContainer {
     // region parcel
 
     public void writeToParcel(Parcel dest) {
+        dest.writeString(uuid);
         dest.writeString(parameterKey);
         dest.writeString(placeholder);
         dest.writeByte(visible ? (byte) 1 : 0);
@@ -462,6 +491,7 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public void fillByParcel(Parcel in) {
+        uuid = in.readString();
         parameterKey = in.readString();
         placeholder = in.readString();
         visible = in.readByte() == 1;

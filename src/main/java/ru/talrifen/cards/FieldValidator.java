@@ -3,7 +3,7 @@ package ru.talrifen.cards;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class FieldValidator extends FormValidation.Condition {
+public class FieldValidator extends FieldsPresence {
     /**
      * Carries no fields, so reading from a Parcel always gives a new empty validator.
      */
