@@ -16,7 +16,7 @@ public class Form implements View.OnClickListener, FormFieldContainer {
 
     public final List<FormField<?>> fields = new ArrayList<>();
 
-    public final Map<String, Object> inputServiceInfoMap = new HashMap<>();
+    public final Map<String, InputServiceInfo> inputServiceInfoMap = new HashMap<>();
 
     public Context context;
 
@@ -205,7 +205,7 @@ public class Form implements View.OnClickListener, FormFieldContainer {
     public void onChildFieldSuggestPicked(FormField<?> field, Object obj) {
     }
 
-    public Map<String, Object> getInputServiceInfoMap() {
+    public Map<String, InputServiceInfo> getInputServiceInfoMap() {
         return inputServiceInfoMap;
     }
 

@@ -6,4 +6,6 @@ package ru.talrifen.cards;
 public class InputServiceInfo {
 
     public boolean hidden;
+
+    public boolean resetRequested;
 }
