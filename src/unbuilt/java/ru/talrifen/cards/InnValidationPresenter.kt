@@ -14,7 +14,7 @@ class InnValidationPresenter(
         private val configRepository: ConfigRepository,
         ioScheduler:Scheduler,
         mainScheduler:Scheduler
-) : BaseUseCase(ioScheduler, mainScheduler), InnContract {
+) : BaseUseCase(ioScheduler, mainScheduler), InnContract, InputInnUseCase {
     /**
      * Serialized so onNext from the io scheduler and from restoreState cannot interleave;
      * BehaviorSubject replays the last bundle to late subscribers.
@@ -35,7 +35,7 @@ class InnValidationPresenter(
     }
     
     override fun getCurrentState(): State? = state
-    private fun dispatchInnChanged() {
+    override fun dispatchInnChanged() {
         stateSubject.onNext(
                 InnContract.InnBundle(
                         state.enteredInn,
@@ -54,7 +54,7 @@ class InnValidationPresenter(
      * Nothing runs until the Completable is subscribed; the new number replaces the old one and a
      * fresh bundle is emitted.
      */
-    fun updateInn(number: String) : Completable {
+    override fun updateInn(number: String) : Completable {
         return Completable.fromAction {
             state.enteredInn=number
             dispatchInnChanged()

@@ -5,10 +5,11 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InnSearchMapper
 import ru.talrifen.cards.InnSearchUseCase
-import ru.talrifen.cards.InnView
+import ru.talrifen.cards.InnInputView
 import ru.talrifen.cards.InputInnUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.AppComponentProvider
+import ru.tinkoff.mcp.domain.inn.StateImpl
 
 @InjectViewState
 class InnInputPresenter(
@@ -17,7 +18,7 @@ class InnInputPresenter(
   private val ioScheduler: Scheduler,
   private val mainScheduler: Scheduler,
   deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<InnView>(deauthorizeUserUseCase) {
+) : BasePresenter2<InnInputView>(deauthorizeUserUseCase) {
 
   init {
     children += KEY_INN_USE_CASE to innSearchUseCase
@@ -42,7 +43,7 @@ class InnInputPresenter(
     }
   }
 
-  fun submitInn(number: String) {
+  fun onInnInputChanged(number: String) {
     val vp = inputInnUseCase.updateInn(number)
       .subscribeOn(ioScheduler)
       .observeOn(mainScheduler)
@@ -57,23 +58,32 @@ class InnInputPresenter(
     super.onDestroy()
   }
 
+  fun continueButtonClicked() {
+    val inn = (inputInnUseCase.state as StateImpl).enteredInn.orEmpty()
+    val vp = innSearchUseCase.saveInn(inn)
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)
+      .subscribe(::onInnSaveSuccess, ::onInnSaveError)
+    vp.addToDisposables(KEY_SAVE_INN)
+  }
+
   fun onInnRestored(inn: String) {
     // The restored value is written into the input state before the change is dispatched, so
     // listeners see it.
-    with(inputInnUseCase.state) {
+    with(inputInnUseCase.state as StateImpl) {
       enteredInn = inn
     }
     inputInnUseCase.dispatchInnChanged()
 
     with(viewState) {
-      showInn(inn)
+      setSavedInn(inn)
     }
   }
 
   fun onInnSaveSuccess() {
     with(viewState) {
-      setSubmitEnabled(false)
-      showSaveSuccess()
+      setInnError(true)
+      openInnCheckComplete()
     }
   }
 
@@ -81,7 +91,7 @@ class InnInputPresenter(
     // Validation failures only re-enable submit; any other error is shown.
     when (error) {
       is InnValidationException -> {
-        viewState.setSubmitEnabled(true)
+        viewState.setInnError(false)
       }
       else -> {
         showError(error)
@@ -96,6 +106,7 @@ class InnInputPresenter(
     internal const val KEY_INPUT_USE_CASE = "inn_input_use_case"
 
     private const val KEY_ENTER_INN = "enter_inn"
+    private const val KEY_SAVE_INN = "save_inn"
     private const val EMPTY_INN = ""
   }
 }

@@ -114,8 +114,8 @@ class InnSearchPresenter (
                 (searchInnUseCase as InnSearchUseCaseImpl).searchInn(fullName, birthDate, passport)
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
-                    .doOnSubscribe { viewState.showSearchProgress() }
-                    .doFinally { viewState.hideSearchProgress() }
+                    .doOnSubscribe { viewState.showProgress() }
+                    .doFinally { viewState.hideProgress() }
                     .subscribe(
                         { viewState.showLoading() },
                         ::showError
