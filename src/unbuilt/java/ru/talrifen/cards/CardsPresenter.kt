@@ -27,7 +27,7 @@ class CardsPresenter constructor(
      * Получить все карты пользователя.
      * Если [includeExpired] = `false`, карты, срок действия которых истек, отфильтровываются.
      */
-    fun getCardsLocal(includeExpired: Boolean): Flowable<List<Card>> =
+    override fun getCardsLocal(includeExpired: Boolean): Flowable<List<Card>> =
         cardsRepository.getCards()
             .map(ExpiredCardsFilter(includeExpired))
 
@@ -47,7 +47,7 @@ class CardsPresenter constructor(
     /**
      * Удалить привязанную карту
      */
-    fun deleteCard(card: Card): Completable {
+    override fun deleteCard(card: Card): Completable {
         // The remote card is removed before the local copy, so a service failure leaves the local
         // copy in place.
         return Completable.fromAction(Action {

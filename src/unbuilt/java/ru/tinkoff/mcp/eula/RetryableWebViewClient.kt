@@ -35,7 +35,7 @@ internal class RetryableWebViewClient(
 		super.onPageFinished(view, url)
 		// A finish with no recorded start triggers a fresh load of the same URL.
 		if (loadAttempts == 0) {
-			view?.loadUrl(url)
+			url?.let { view?.loadUrl(it) }
 		} else if (retrying) {
 			// Example: with retryCount 3, the third failed start reports ERROR instead of
 			// reloading.
@@ -44,7 +44,7 @@ internal class RetryableWebViewClient(
 			} else {
 				// Cleared before reloading so a clean next load reports SUCCESS.
 				retrying = false
-				view?.loadUrl(url)
+				url?.let { view?.loadUrl(it) }
 			}
 		} else {
 			listener(LoadingResult.SUCCESS)

@@ -7,7 +7,7 @@ import ru.talrifen.cards.DetachCardUseCase
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.State
 
-class DetachCardUseCaseImpl(private val cardsUseCase: CardsUseCase,
+class DetachCardUseCaseImpl(val cardsUseCase: CardsUseCase,
                             threadScheduler: Scheduler,
                             postExecutionThread: Scheduler)
     : BaseUseCase(threadScheduler, postExecutionThread), DetachCardUseCase {

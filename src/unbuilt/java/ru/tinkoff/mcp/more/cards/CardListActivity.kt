@@ -51,15 +51,15 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
         val coreComponent = appComponent() as ApplicationComponent
 
         val cardListFacade = CardListFacadeImpl(
-                cardSyncUseCase = coreComponent.cardSyncUseCase(),
+                syncCardsUseCase = coreComponent.cardSyncUseCase(),
                 detachCardUseCase = DetachCardUseCaseImpl(
                         cardsUseCase = coreComponent.deviceCardUseCase(),
-                        authorizeUseCase = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
-                        switchTabUseCase = SwitchUseCaseFactory.provide(coreComponent.appModule)
+                        threadScheduler = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
+                        postExecutionThread = SwitchUseCaseFactory.provide(coreComponent.appModule)
                 ),
-                cardsUseCase = coreComponent.deviceCardUseCase(),
-                authorizeUseCase = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
-                switchTabUseCase = SwitchUseCaseFactory.provide(coreComponent.appModule)
+                cardUseCase = coreComponent.deviceCardUseCase(),
+                threadScheduler = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
+                postExecutionThread = SwitchUseCaseFactory.provide(coreComponent.appModule)
         )
 
         return CardListPresenter(
@@ -87,12 +87,12 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
                 // Fails with IllegalStateException when the detach use case holds no card, so this
                 // branch relies on a card having been remembered before the confirmation dialog
                 // was shown.
-                val card = checkNotNull((cardListFacade.detachCardUseCase as DetachCardUseCaseImpl).state.card)
+                val card = checkNotNull(((cardListFacade.detachCardUseCase as DetachCardUseCaseImpl).saveState() as DetachCardUseCaseImpl.StateImpl).card)
                 // The device card use case is taken from inside the detach use case, so deletion
                 // goes through the same instance that remembered the card.
                 val detachSingle = deviceCardUseCase.deleteCard(card)
                         .subscribeOn(presenter.ioScheduler())
-                        .compose(presenter.schedulers.singleTransformer(presenter.viewState))
+                        .compose(presenter.schedulers.completableTransformer(presenter.viewState))
 
                 val disposable = detachSingle.subscribe(presenter::showCard, presenter::showError)
                 // Registering the subscription with the presenter ties its disposal to the
