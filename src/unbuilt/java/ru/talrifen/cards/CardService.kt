@@ -10,7 +10,7 @@ interface CardService {
 
     fun getExternalCards(): List<Card>
 
-    fun addCard(cardNumber: String, date: String, code: String)
+    fun addCard(cardNumber: String, date: String, code: String): Card
 
     fun removeCard(cardId: String)
 

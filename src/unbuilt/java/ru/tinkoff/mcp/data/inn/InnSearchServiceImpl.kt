@@ -2,11 +2,11 @@ package ru.tinkoff.mcp.data.inn
 
 import java.util.Date
 import ru.talrifen.cards.ApiCallHelper
-import ru.talrifen.cards.AuthRepository
-import ru.talrifen.cards.ConfirmationFactory
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.EnvelopeCall
 import ru.talrifen.cards.InnSearchService
-import ru.talrifen.cards.NetworkStatusProvider
+import ru.talrifen.cards.PushAckListener
 import retrofit2.Retrofit
 import retrofit2.http.QueryMap
 import retrofit2.http.POST
@@ -14,10 +14,10 @@ import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport
 
 internal class InnSearchServiceImpl(
-    deauthorizeUserUseCase: AuthRepository,
+    deauthorizeUserUseCase: PushAckListener,
     retrofit: Retrofit,
-    networkStatusProvider: NetworkStatusProvider,
-    confirmationFactory: ConfirmationFactory
+    networkStatusProvider: EmptyMarker,
+    confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), InnSearchService {
 
     /**

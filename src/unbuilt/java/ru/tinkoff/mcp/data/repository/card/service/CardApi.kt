@@ -5,7 +5,7 @@ import ru.talrifen.cards.Account
 import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.EnvelopeCall
 import retrofit2.http.FormUrlEncoded as FormEncoded
-import ru.talrifen.cards.FormField
+import retrofit2.http.Field as FormField
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.Query as QueryParam

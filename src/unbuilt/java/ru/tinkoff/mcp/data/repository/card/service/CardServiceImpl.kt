@@ -5,8 +5,8 @@ import ru.talrifen.cards.AppConfig
 import ru.talrifen.cards.CardService
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationMapper
-import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.NetworkStatusProvider
+import ru.talrifen.cards.EmptyMarker
+import ru.talrifen.cards.PushAckListener
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.cardLogoBaseURL
@@ -22,28 +22,30 @@ import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 internal class CardServiceImpl(
     private val configRepository: ConfigRepository,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: DeauthorizeUserUseCase,
-    networkStatusProvider: NetworkStatusProvider,
+    deauthorizeUserUseCase: PushAckListener,
+    networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), CardService {
 
     private val api by lazy { retrofit.create(CardApi::class.java) }
 
     override fun getBrandInfo(bin: CardBin): CardBrandInfo =
-        api.brandByBin(bin.value).executeForPayload()
+        executeForPayload(api.brandByBin(bin.value))
 
     /**
      * Only accounts of type EXTERNAL contribute cards, and their card lists are merged into one
      * flat list in account order.
      */
-    override fun getExternalCards() = api.accountsFlat().executeForPayload()
-        .filter { it.type == AccountType.EXTERNAL }
-        .flatMap { it.cards }
+    override fun getExternalCards() = executeForPayload(api.accountsFlat())
+        .filter { it.accountType == AccountType.EXTERNAL }
+        .flatMap { it.cardNumbers.orEmpty() }
 
     override fun addCard(cardNumber: String, date: String, code: String) =
-        api.attachCard(cardNumber, date, code).executeForPayload().card
+        executeForPayload(api.attachCard(cardNumber, date, code)).card
 
-    override fun removeCard(cardId: String) = api.detachCard(cardId).executeWithoutPayload()
+    override fun removeCard(cardId: String) {
+        execute2(api.detachCard(cardId))
+    }
 
     override fun loadCardLogo(logoFile: String): ByteArray {
         // The casts only succeed with ConfigRepositoryImpl and an AppConfig tariff config; any
@@ -52,6 +54,6 @@ internal class CardServiceImpl(
         val tariffConfig = config.getTariffConfig() as AppConfig
         val url = "${tariffConfig.cardLogoBaseURL}/$logoFile"
         // A missing response body becomes CardLogoNotFoundException carrying the requested URL.
-        return api.loadFile(url).execute().body?.bytes() ?: throw CardLogoNotFoundException(url)
+        return api.loadFile(url).execute().body()?.bytes() ?: throw CardLogoNotFoundException(url)
     }
 }

@@ -1,0 +1,5 @@
+package ru.tinkoff.mcp.data.repository.card.service
+
+enum class AccountType {
+    EXTERNAL
+}
