@@ -74,9 +74,9 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
             // recreation.
             presenter.addToDisposables(
                     (presenter.rateAppUseCase as RateAppUseCaseImpl).trackPositiveRate()
-                            .b(presenter.ioScheduler)
-                            .a(presenter.mainScheduler)
-                            .e {
+                            .subscribeOn(presenter.ioScheduler)
+                            .observeOn(presenter.mainScheduler)
+                            .subscribe {
                                 (presenter.uiAnalyticsRepository as FineAnalyticsReporter).sendRateAction(true)
                                 // The screen closes before the store opens; both commands go
                                 // through viewState.
@@ -87,9 +87,9 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
         findViewById<ImageView>(R.id.rateAppDislike).setOnClickListener {
             presenter.addToDisposables(
                     (presenter.rateAppUseCase as RateAppUseCaseImpl).trackNegativeRate()
-                            .b(presenter.ioScheduler)
-                            .a(presenter.mainScheduler)
-                            .e {
+                            .subscribeOn(presenter.ioScheduler)
+                            .observeOn(presenter.mainScheduler)
+                            .subscribe {
                                 (presenter.uiAnalyticsRepository as FineAnalyticsReporter).sendRateAction(false)
                                 // The dislike path ends in the feedback form instead of the store.
                                 presenter.viewState.close()
