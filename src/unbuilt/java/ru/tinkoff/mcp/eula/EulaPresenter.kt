@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.eula
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.EulaUrlUseCaseImpl
+import ru.talrifen.cards.EulaViewerUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MarkerInterface
 import ru.talrifen.cards.PlateInputView
@@ -22,7 +22,7 @@ class EulaPresenter constructor(
         // The use case is cast to its concrete type; any other MarkerInterface throws
         // ClassCastException here.
         addToDisposables(AppUtils.subscribe(
-                (eulaUrlUseCase as EulaUrlUseCaseImpl).loadEulaViewerUrl(),
+                (eulaUrlUseCase as EulaViewerUseCase).loadEulaViewerUrl(),
                 { viewState.showError(it) },
                 {
                     // Failures are logged before the shared error handling so the cause is kept.
