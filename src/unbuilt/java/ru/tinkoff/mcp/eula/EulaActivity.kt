@@ -8,7 +8,6 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseEulaActivity
 import ru.talrifen.cards.R.id as IdRes
-import ru.talrifen.cards.Intent2
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PlateInputView
 
@@ -21,7 +20,7 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
 	 * web view.
 	 */
 	override fun showError(url: String) {
-		getWebView().loadUrl(url)
+		webView.loadUrl(url)
 	}
 
     override fun injectDependencies() {
@@ -29,17 +28,15 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
                 .inject(this)
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutIds.activity_web
-    }
+    override val layoutId: Int
+        get() = LayoutIds.activity_web
 
-    override fun getWebView(): WebView {
-        return findViewById(IdRes.web)
-    }
+    override val webView: WebView
+        get() = findViewById(IdRes.web)
 
     @ProvidePresenter
     @Suppress("unused")
-    fun provideEulaPresenter(): EulaPresenter = AppUtils.component().eulaPresenter()
+    fun provideEulaPresenter(): EulaPresenter = AppUtils.component().eulaPresenter
 
     /**
      * Returns the Moxy-injected presenter, so it is only valid after injection has run.
@@ -47,11 +44,8 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
     override fun createPresenter() = presenter
 
     companion object {
-        /**
-         * The extra key "context" is passed to Intent2 together with the context itself.
-         */
         fun createIntent(context: Context): Intent {
-            val intent = Intent2.createIntent(context, "context", context, EulaActivity::class.java)
+            val intent = Intent(context, EulaActivity::class.java)
             return intent
         }
     }
