@@ -22,6 +22,10 @@ fun View.click(action: () -> Unit) {
     setOnClickListener { action() }
 }
 
+fun View.onClick(action: () -> Unit) {
+    setOnClickListener { action() }
+}
+
 fun View.accessibleClick(action: () -> Unit) {
     setOnClickListener { action() }
 }
