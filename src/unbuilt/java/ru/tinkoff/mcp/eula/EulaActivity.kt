@@ -9,6 +9,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseEulaActivity
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
+import ru.talrifen.cards.TextUtils2
 import ru.talrifen.cards.PlateInputView
 
 class EulaActivity : BaseEulaActivity(), PlateInputView {
@@ -44,8 +45,11 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
     override fun createPresenter() = presenter
 
     companion object {
+        /**
+         * The extra key "context" is passed to TextUtils2 together with the context itself.
+         */
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, EulaActivity::class.java)
+            val intent = TextUtils2.createIntent(context, "context", context, EulaActivity::class.java)
             return intent
         }
     }

@@ -91,23 +91,23 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
         setContentView(R.layout.activity_inn_search)
 
         val innPassportIssueDateView = findViewById<McpEditText>(ViewIds.innPassportIssueDateView)
-        val innPassportIssueDateFormatter = createFormatter(createDateMask(), presenter::enterPassportIssueDate)
+        val innPassportIssueDateFormatter = createFormatter(createDateMask(), presenter::inputPassportIssueDate)
         // The false argument is passed to every masked field. Each formatter gets its own mask
         // object, because masks hold the entered text.
         innPassportIssueDateFormatter.installOn(innPassportIssueDateView.getEditTextField(), false);
 
         val innBirthDateView = findViewById<McpEditText>(ViewIds.innBirthDateView)
-        val innBirthDateFormatter = createFormatter(createDateMask(), presenter::enterBirthDate)
+        val innBirthDateFormatter = createFormatter(createDateMask(), presenter::inputBirthDate)
         innBirthDateFormatter.installOn(innBirthDateView.getEditTextField(), false);
 
         val innPassportSeriesNumberView = findViewById<McpEditText>(ViewIds.innPassportSeriesNumberView)
         // Uses the predefined passport slots, terminated so that nothing can be typed past the
         // last slot.
-        val innPassportSeriesAndNumberFormatter = createFormatter(MaskImpl.createTerminated(PredefinedSlots.RUS_PASSPORT), presenter::enterPassportNumberAndSeries)
+        val innPassportSeriesAndNumberFormatter = createFormatter(MaskImpl.createTerminated(PredefinedSlots.RUS_PASSPORT), presenter::inputPassportSeriesAndNumber)
         innPassportSeriesAndNumberFormatter.installOn(innPassportSeriesNumberView.getEditTextField(), false);
 
         val innFullNameView = findViewById<McpEditText>(ViewIds.innFullNameView)
-        innFullNameView.addTextWatcher(presenter::enterFullName)
+        innFullNameView.addTextWatcher(presenter::inputFullName)
 
         findViewById<Button>(ViewIds.innCheckInnButton)
             .setOnClickListener {
@@ -116,14 +116,14 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
                 val inputInnDataUseCase = presenter.inputInnDataUseCase as InputInnDataUseCaseImpl
                 // Takes the first combined snapshot of the entered data and hands it to the presenter
                 val disposable = Observable.combineLatest(
-                    inputInnDataUseCase.firstSource,
-                    inputInnDataUseCase.secondSource(),
-                    (presenter.inputInnDataUseCase as InputInnDataUseCaseImpl).thirdSource,
+                    inputInnDataUseCase.fullNameValidation,
+                    inputInnDataUseCase.observeBirthDateValidation(),
+                    (presenter.inputInnDataUseCase as InputInnDataUseCaseImpl).passportValidation,
                     { t1, t2, t3 -> Triple(t1, t2, t3) }
                 ).firstOrError()
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.mainScheduler)
-                    .subscribe(presenter::onInputDataReady, presenter::showError)
+                    .subscribe(presenter::onInnDataUpdate, presenter::showError)
                 // Registered with the presenter so the one-shot subscription is disposed along
                 // with it. A click before all three sources have emitted leaves it pending until
                 // then.

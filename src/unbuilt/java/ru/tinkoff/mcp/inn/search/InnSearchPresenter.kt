@@ -22,9 +22,9 @@ import ru.tinkoff.mcp.domain.inn.InputPassportSeriesUseCaseImpl
  */
 @InjectViewState
 class InnSearchPresenter (
-    private val ioScheduler: Scheduler,
-    private val mainScheduler: Scheduler,
-    private val inputInnDataUseCase: InputInnDataUseCase,
+    val ioScheduler: Scheduler,
+    val mainScheduler: Scheduler,
+    val inputInnDataUseCase: InputInnDataUseCase,
     private val searchInnUseCase: InnSearchUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<FineFormView>(deauthorizeUserUseCase) {
