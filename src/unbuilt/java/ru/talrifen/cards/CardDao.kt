@@ -12,6 +12,8 @@ abstract class CardDao {
 
   abstract fun deleteAll()
 
+  abstract fun delete(value: String)
+
   abstract fun findAll(): Flowable<List<SavedCardItem>>
 
   // Cards whose value starts with the given BIN

@@ -183,6 +183,20 @@ public final class CardDaoImpl extends CardDao {
     }
 
     @Override
+    public void delete(final String value) {
+        final SupportSQLiteStatement _stmt = deleteByValueStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            _stmt.bindString(1, value);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            deleteByValueStatement.release(_stmt);
+        }
+    }
+
+    @Override
     public void replaceAll(final List<SavedCardItem> items) {
         this.database.beginTransaction();
         try {
