@@ -4,13 +4,13 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.CardSyncSource
 import ru.talrifen.cards.CardsUseCase
 import io.reactivex.Completable
-import ru.talrifen.cards.PaymentListener
+import ru.talrifen.cards.DetachCardUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SyncCardsUseCase
 import ru.tinkoff.mcp.domain.common.State
 import io.reactivex.Single
 
-internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase, val detachCardUseCase: PaymentListener, private val cardUseCase: CardsUseCase, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
+internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase, val detachCardUseCase: DetachCardUseCase, private val cardUseCase: CardsUseCase, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
         CardListFacade {
     @Volatile
     private var state= StateImpl()
@@ -22,7 +22,7 @@ internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase
     override fun setState(state: State?) {
         if (state != null) {
             this.state= state as StateImpl
-            detachCardUseCase.state = this.state.detachCardUseCaseState
+            detachCardUseCase.restoreState(this.state.detachCardUseCaseState)
         }
     }
 
@@ -43,7 +43,7 @@ internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase
             }
 
     override fun getState(): State {
-        state.detachCardUseCaseState=detachCardUseCase.state
+        state.detachCardUseCaseState=detachCardUseCase.saveState()
         return state
     }
 
