@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface FineFormView : PaymentMvpView {
 
-  fun close()
+  override fun close()
 
   fun setSubmitEnabled(enabled: Boolean)
 
