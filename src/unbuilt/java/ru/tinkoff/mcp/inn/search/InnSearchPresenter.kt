@@ -22,9 +22,9 @@ import ru.tinkoff.mcp.domain.inn.InputPassportSeriesUseCaseImpl
  */
 @InjectViewState
 class InnSearchPresenter (
-    private val ioScheduler: Scheduler,
-    private val mainScheduler: Scheduler,
-    private val inputInnDataUseCase: InputInnDataUseCase,
+    val ioScheduler: Scheduler,
+    val mainScheduler: Scheduler,
+    val inputInnDataUseCase: InputInnDataUseCase,
     private val searchInnUseCase: InnSearchUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<FineFormView>(deauthorizeUserUseCase) {
@@ -114,8 +114,8 @@ class InnSearchPresenter (
                 (searchInnUseCase as InnSearchUseCaseImpl).searchInn(fullName, birthDate, passport)
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
-                    .doOnSubscribe { viewState.showSearchProgress() }
-                    .doFinally { viewState.hideSearchProgress() }
+                    .doOnSubscribe { viewState.showProgress() }
+                    .doFinally { viewState.hideProgress() }
                     .subscribe(
                         { viewState.showLoading() },
                         ::showError

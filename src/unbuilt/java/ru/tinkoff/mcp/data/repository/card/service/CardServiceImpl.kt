@@ -5,8 +5,8 @@ import ru.talrifen.cards.AppConfig
 import ru.talrifen.cards.CardService
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationMapper
-import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.NetworkStatusProvider
+import ru.talrifen.cards.EmptyMarker
+import ru.talrifen.cards.PushAckListener
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.cardLogoBaseURL
@@ -22,8 +22,8 @@ import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 internal class CardServiceImpl(
     private val configRepository: ConfigRepository,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: DeauthorizeUserUseCase,
-    networkStatusProvider: NetworkStatusProvider,
+    deauthorizeUserUseCase: PushAckListener,
+    networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), CardService {
 
@@ -37,8 +37,8 @@ internal class CardServiceImpl(
      * flat list in account order.
      */
     override fun getExternalCards() = executeForPayload(api.accountsFlat())
-        .filter { it.type == AccountType.EXTERNAL }
-        .flatMap { it.cards }
+        .filter { it.accountType == AccountType.EXTERNAL }
+        .flatMap { it.cardNumbers.orEmpty() }
 
     override fun addCard(cardNumber: String, date: String, code: String) =
         executeForPayload(api.attachCard(cardNumber, date, code)).card
