@@ -5,28 +5,29 @@ import android.content.Intent
 import android.content.IntentFilter
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppInitializer
-import ru.talrifen.cards.CardsSyncRepository
+import ru.talrifen.cards.CardStore
 import io.reactivex.Completable
 import ru.talrifen.cards.ApplicationInitializer
-import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
+import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.DeliveryChannelStore
+import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FieldsRepository
 import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FunctionBroadcastReceiver
-import ru.talrifen.cards.LocalDraftsRepository
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.LoggerListener
-import ru.talrifen.cards.PaymentMethodChangeStatusHolder
-import ru.talrifen.cards.PhotofixPollingController
-import ru.talrifen.cards.PushInfoUseCase
+import ru.talrifen.cards.Callback
+import ru.talrifen.cards.GibddPhotoPreloader
+import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.SafeOnSuccessCallback
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.TimeManager
 import ru.talrifen.cards.TimeSynchronizer
-import ru.talrifen.cards.UserDataDeauthUseCase
+import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.UserDataClearPresenter
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
 
@@ -40,14 +41,14 @@ open class SdkComponentInitializer(
     lateinit var apiInterceptor: ApiInterceptor
 
     //UserDataDeauthUseCase
-    lateinit var deauthorizeUserUseCase: UserDataDeauthUseCase
-    lateinit var cardRepository: CardsSyncRepository
+    lateinit var deauthorizeUserUseCase: DeauthorizeUserUseCase
+    lateinit var cardRepository: CardStore
     lateinit var securityUseCase: SecurityUseCase
-    lateinit var documentRepository: LocalDraftsRepository
-    lateinit var deliveryChannelsRepository: FieldsRepository
-    lateinit var personalInfoUseCase: PushInfoUseCase
-    lateinit var violationPhotoController: PhotofixPollingController
-    lateinit var paymentRepository: PaymentMethodChangeStatusHolder
+    lateinit var documentRepository: DocumentRepository
+    lateinit var deliveryChannelsRepository: DeliveryChannelStore
+    lateinit var personalInfoUseCase: PersonalInfoUseCase
+    lateinit var violationPhotoController: GibddPhotoPreloader
+    lateinit var paymentRepository: Callback
 
     //TimeSync
     lateinit var syncServerTimeUseCase: TimeManager
@@ -75,18 +76,18 @@ open class SdkComponentInitializer(
         // Each call adds another LoggerListener, so calling this twice logs every entry twice.
         Logger.listeners.add(LoggerListener())
 
-        apiInterceptor.authProvider = securityUseCase
+        apiInterceptor.securityUseCase = securityUseCase as SwitchHolder
 
         // The dependencies are set on fields of the concrete class, so the injected use case must
-        // be a DeauthorizeUserUseCaseImpl.
-        val deauthUseCase = deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl
-        deauthUseCase.cardsSyncRepository = cardRepository
-        deauthUseCase.securityUseCase = securityUseCase
-        deauthUseCase.localDraftsRepository = documentRepository
-        deauthUseCase.fieldsRepository = deliveryChannelsRepository
-        deauthUseCase.pushInfoUseCase = personalInfoUseCase
-        deauthUseCase.photofixPollingController = violationPhotoController
-        deauthUseCase.paymentMethodChangeStatusHolder = paymentRepository
+        // be a UserDataClearPresenter.
+        val deauthUseCase = deauthorizeUserUseCase as UserDataClearPresenter
+        deauthUseCase.cardRepository = cardRepository
+        deauthUseCase.securityUseCase = securityUseCase as SwitchHolder
+        deauthUseCase.documentRepository = documentRepository
+        deauthUseCase.deliveryChannelsRepository = deliveryChannelsRepository
+        deauthUseCase.personalInfoUseCase = personalInfoUseCase
+        deauthUseCase.violationPhotoController = violationPhotoController
+        deauthUseCase.paymentRepository = paymentRepository
 
         // SyncServerTime
         // Listen system time changes
