@@ -399,6 +399,18 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.SecurityService securityService() {
+        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.NetworkStatusProvider networkStatusProvider() {
+        return new ru.talrifen.cards.ConnectivityInfo(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.EmptyMarker emptyMarker() {
+        return networkStatusProvider();
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

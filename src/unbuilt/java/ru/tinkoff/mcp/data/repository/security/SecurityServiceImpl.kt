@@ -5,6 +5,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.EmptyMarkerB
 import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.SecurityService
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.domain.security.Ping
 import ru.tinkoff.mcp.domain.security.Session
@@ -18,7 +19,7 @@ class SecurityServiceImpl(retrofit: Retrofit,
                           deauthorizeUserUseCase: PushAckListener,
                           networkStatusProvider: EmptyMarker,
                           confirmationFactory: ConfirmationMapper)
-    : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), EmptyMarkerB {
+    : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), EmptyMarkerB, SecurityService {
 
     /**
      * Retrofit creates the API proxy on first use, not at construction.
@@ -53,5 +54,5 @@ class SecurityServiceImpl(retrofit: Retrofit,
      * The session request carries the skip-signing header, so no existing session is attached when
      * a new one is obtained.
      */
-    override fun session(): String = executeForPayload(api.session())
+    override fun fetchSession(): String = executeForPayload(api.session())
 }
