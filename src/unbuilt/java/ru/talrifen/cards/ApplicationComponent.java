@@ -411,6 +411,18 @@ public final class ApplicationComponent implements PresentersComponent {
         return networkStatusProvider();
     }
 
+    public final ru.talrifen.cards.SecurityRepository securityRepository() {
+        return new ru.talrifen.cards.ExpireTimePrefs(preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.ObtainTimeUseCase obtainTimeUseCase() {
+        return new ru.talrifen.cards.TimeSynchronizer(serverTimeDiffStorage(), timeService(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.TimeService timeService() {
+        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

@@ -9,7 +9,7 @@ internal class TimeSynchronizer(
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), SyncableRepository {
+) : BaseUseCase(threadScheduler, postExecutionThread), SyncableRepository, ObtainTimeUseCase {
 
     fun synchronizeTime(): Time {
         // Locks on the class, so the diff is shared by all instances.
@@ -26,7 +26,7 @@ internal class TimeSynchronizer(
         }
     }
 
-    fun getCurrentTime(): Time {
+    override fun getCurrentTime(): Time {
         synchronized(TimeSynchronizer::class.java) {
             // A missing stored time triggers a sync; the lock is re-entrant, so the nested call is
             // fine.
