@@ -423,6 +423,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.time.TimeServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
+    public final ru.talrifen.cards.PersonalInfoService personalInfoService() {
+        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

@@ -4,6 +4,8 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.EmptyMarker
+import ru.talrifen.cards.PersonalInfo
+import ru.talrifen.cards.PersonalInfoService
 import ru.talrifen.cards.PushAckListener
 import retrofit2.Retrofit
 import ru.talrifen.cards.ResultListener
@@ -19,12 +21,14 @@ class PersonalInfoServiceImpl(
    deauthorizeUserUseCase,
    networkStatusProvider,
    confirmationFactory
-), ResultListener {
+), ResultListener, PersonalInfoService {
 
    /**
     * The Retrofit proxy is created on first use, not at construction.
     */
    private val api: PersonalInfoApi by lazy { retrofit.create(PersonalInfoApi::class.java) }
+
+   override fun getPersonalInfo(): PersonalInfo = executeForPayload(api.personalInfo())
 
    /**
     * Runs the request synchronously on the calling thread, so call it off the main thread.
@@ -41,7 +45,7 @@ class PersonalInfoServiceImpl(
     * Confirmation goes through the shared confirmation service; Unit means no response body is
     * expected.
     */
-   override fun confirm(confirmation: Confirmation, confirmValue: String) {
+   override fun confirmChange(confirmation: Confirmation, confirmValue: String) {
       confirmationService.sendConfirmation(Unit::class.java, confirmation, confirmValue)
    }
 }
