@@ -399,6 +399,34 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.SecurityService securityService() {
+        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.NetworkStatusProvider networkStatusProvider() {
+        return new ru.talrifen.cards.ConnectivityInfo(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.EmptyMarker emptyMarker() {
+        return networkStatusProvider();
+    }
+
+    public final ru.talrifen.cards.SecurityRepository securityRepository() {
+        return new ru.talrifen.cards.ExpireTimePrefs(preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.ObtainTimeUseCase obtainTimeUseCase() {
+        return new ru.talrifen.cards.TimeSynchronizer(serverTimeDiffStorage(), timeService(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.TimeService timeService() {
+        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.PersonalInfoService personalInfoService() {
+        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }
