@@ -8,8 +8,12 @@ sealed class SyncStatus {
 
     object Paused : SyncStatus()
 
+    object InProgress : SyncStatus()
+
+    data class Success(val lastTimeSync: Long?) : SyncStatus()
+
     /**
      * lastTimeSync is null when no earlier sync time is available.
      */
-    data class Error(val throwable: Throwable, val lastTimeSync: Long?) : SyncStatus()
+    data class Failure(val error: Throwable, val lastTimeSync: Long?) : SyncStatus()
 }

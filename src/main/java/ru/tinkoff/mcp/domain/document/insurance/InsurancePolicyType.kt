@@ -1,0 +1,5 @@
+package ru.tinkoff.mcp.domain.document.insurance
+
+enum class InsurancePolicyType {
+    OSAGO, CASCO
+}
