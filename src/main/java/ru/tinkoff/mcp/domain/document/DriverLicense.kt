@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.domain.document
 
-import ru.talrifen.cards.validateSeriesNumber
+import ru.tinkoff.tisdk.subject.PartialDriverLicense.Companion.validateSeriesNumber
 
 class DriverLicense(
     seriesNumber: String

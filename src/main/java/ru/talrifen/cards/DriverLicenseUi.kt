@@ -2,8 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 
-class DriverUi(
-    val source: DriverLicense,
+class DriverLicenseUi(
+    val driverLicense: DriverLicense,
     val name: String,
     val seriesNumber: String,
     val isValidFio: Boolean,
@@ -12,8 +12,8 @@ class DriverUi(
      * All four fields count toward equality, and hashCode combines the same fields so equal
      * objects hash alike.
      */
-    override fun equals(other: Any?): Boolean = this === other || other is DriverUi
-            && source == other.source
+    override fun equals(other: Any?): Boolean = this === other || other is DriverLicenseUi
+            && driverLicense == other.driverLicense
             && name == other.name
             && seriesNumber == other.seriesNumber
             && isValidFio == other.isValidFio
@@ -22,8 +22,8 @@ class DriverUi(
      * A 31-multiplier fold over the fields; isValidFio adds 1 or 0.
      */
     override fun hashCode(): Int =
-        31 * (31 * (31 * source.hashCode() + name.hashCode()) + seriesNumber.hashCode()) + (if (isValidFio) 1 else 0)
+        31 * (31 * (31 * driverLicense.hashCode() + name.hashCode()) + seriesNumber.hashCode()) + (if (isValidFio) 1 else 0)
 
     override fun toString(): String =
-        "DriverUi(source=$source, name=$name, seriesNumber=$seriesNumber, isValidFio=$isValidFio)"
+        "DriverLicenseUi(driverLicense=$driverLicense, name=$name, seriesNumber=$seriesNumber, isValidFio=$isValidFio)"
 }
