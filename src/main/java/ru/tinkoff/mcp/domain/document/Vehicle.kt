@@ -11,7 +11,7 @@ data class Vehicle(
         var maker: Maker? = null,
         var model: Model? = null,
         var year: Int? = null,
-        var gearbox: Gearbox<*>? = null,
+        var gearbox: Gearbox? = null,
         var engine: Engine? = null,
         var autobox: Autobox? = null,
         var color: VehicleColor? = null) : Serializable {
