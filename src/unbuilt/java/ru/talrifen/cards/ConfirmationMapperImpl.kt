@@ -15,9 +15,9 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
  * Maps a portal envelope that awaits confirmation to the matching domain Confirmation; missing
  * data fails via checkNotNull with IllegalStateException, not ServerException.
  */
-class ConfirmationMapperImpl {
+class ConfirmationMapperImpl : ConfirmationMapper {
   @Throws(ServerException::class)
-  fun createConfirmation(envelope: Envelope<*>): Confirmation? {
+  override fun createConfirmation(envelope: Envelope<*>): Confirmation? {
     // Any result code other than WAITING_CONFIRMATION means no confirmation step, so null is
     // returned rather than an error.
     if (envelope.resultCode != ResultCode.WAITING_CONFIRMATION) return null
