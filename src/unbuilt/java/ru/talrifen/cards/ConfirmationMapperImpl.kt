@@ -15,11 +15,6 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
  * Maps a portal envelope that awaits confirmation to the matching domain Confirmation; missing
  * data fails via checkNotNull with IllegalStateException, not ServerException.
  */
-interface ConfirmationMapper {
-  @Throws(ServerException::class)
-  fun createConfirmation(envelope: Envelope<*>): Confirmation?
-}
-
 class ConfirmationMapperImpl : ConfirmationMapper {
   @Throws(ServerException::class)
   override fun createConfirmation(envelope: Envelope<*>): Confirmation? {
