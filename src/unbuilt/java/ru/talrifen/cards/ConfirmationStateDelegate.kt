@@ -16,11 +16,11 @@ internal class ConfirmationStateDelegate<T : Confirmation> : StatefulComponent {
         this.confirmationHandler = confirmationHandler
     }
 
-    override fun getState(): State {
+    override fun getState(): State? {
         return confirmationHandler.state
     }
 
-    override fun setState(state: State) {
+    override fun setState(state: State?) {
         confirmationHandler.state = state
     }
 }
