@@ -14,12 +14,12 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerAdapter
+import ru.talrifen.cards.BannerSyncer
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
-import ru.talrifen.cards.MoreInteractor
 import ru.talrifen.cards.MoreItemClickHandler
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
@@ -52,7 +52,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         (appComponent() as ApplicationComponent).run {
             MorePresenter(
                 vehicleLicenseRepository(),
-                MoreInteractor(
+                BannerSyncer(
                     vehicleLicenseRepository(),
                     localizationService(),
                     prefsRepository(),

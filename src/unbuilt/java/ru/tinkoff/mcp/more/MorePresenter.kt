@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerMapper
 import ru.talrifen.cards.BannerRepository
+import ru.talrifen.cards.BannerSyncUseCase
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DeauthorizeUserUseCase
@@ -14,7 +15,6 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Scheduler
-import ru.talrifen.cards.SyncBannersUseCase
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.domain.questions.QuestionsType
@@ -22,7 +22,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsType
 @InjectViewState
 class MorePresenter(
         private val bannerRepository: BannerRepository,
-        private val syncBannersUseCase: SyncBannersUseCase,
+        private val syncBannersUseCase: BannerSyncUseCase,
         private val errorReporter: ErrorReporter,
         private val configRepository: ConfigRepository,
         private val mainScheduler: Scheduler,
@@ -45,7 +45,7 @@ class MorePresenter(
             )
 
             addToDisposables(
-                    syncBannersUseCase.syncBanners()
+                    syncBannersUseCase.syncBannersAsync()
                             .subscribeOn(RxSchedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWithIgnoreResult()
