@@ -1,6 +1,12 @@
 package ru.talrifen.cards
 
-/**
- * Marker interface with no members.
- */
-interface PreferencesRepository
+interface PreferencesRepository {
+
+    fun <T> getOrDefault(key: String, defaultValue: T): T
+
+    fun <T> get(key: String): T?
+
+    fun remove(key: String)
+
+    fun put(key: String, value: Any)
+}
