@@ -427,6 +427,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
+    public final ru.talrifen.cards.PersonalInfoRepository personalInfoRepository() {
+        return new ru.tinkoff.mcp.data.repository.personalinfo.PersonalInfoRepositoryImpl(preferencesRepository());
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

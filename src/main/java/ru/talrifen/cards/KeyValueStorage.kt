@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface KeyValueStorage {
+
+    fun put(key: String, value: String?)
+}
