@@ -1,3 +1,8 @@
 package ru.talrifen.cards
 
-interface TimeService
+import ru.tinkoff.mcp.domain.common.datetime.Time
+
+interface TimeService {
+
+    fun now(): Time
+}

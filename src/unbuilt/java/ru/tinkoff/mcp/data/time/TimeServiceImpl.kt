@@ -6,6 +6,7 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.NetworkStatusProvider
 import retrofit2.Retrofit
 import ru.talrifen.cards.TimeService
+import ru.tinkoff.mcp.domain.common.datetime.Time
 
 internal class TimeServiceImpl(
     retrofit: Retrofit,
@@ -22,4 +23,6 @@ internal class TimeServiceImpl(
     private val api by lazy {
         retrofit.create(TimeApi::class.java)
     }
+
+    override fun now(): Time = executeForPayload(api.now())
 }
