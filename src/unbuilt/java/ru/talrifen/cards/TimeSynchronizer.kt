@@ -17,7 +17,7 @@ internal class TimeSynchronizer(
             // Clears the diff before asking the server; if now() throws, the diff stays null.
             timeRepository.setServerTimeDiff(null)
             val newServerTime = timeService.now()
-            val currentTime = getCurrentTimeUseCase.deprecatedGetSystemTime()
+            val currentTime = getCurrentTimeUseCase.systemTime
             // Positive means the server is ahead, e.g. server 10 500 ms and local 10 000 ms gives
             // a diff of 500.
             val newDiff = newServerTime.milliseconds - currentTime.milliseconds
@@ -30,7 +30,7 @@ internal class TimeSynchronizer(
         synchronized(TimeSynchronizer::class.java) {
             // A missing stored time triggers a sync; the lock is re-entrant, so the nested call is
             // fine.
-            return getCurrentTimeUseCase.getStoredTime() ?: synchronizeTime()
+            return getCurrentTimeUseCase.storedTime ?: synchronizeTime()
         }
     }
 
