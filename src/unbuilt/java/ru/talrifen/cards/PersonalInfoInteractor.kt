@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
 class PersonalInfoInteractor(
     private val securityUseCase: SecurityUseCase,
     private val personalInfoService: PersonalInfoService,
-    private val personalInfoRepository: PersonalInfoRepository,
+    val personalInfoRepository: PersonalInfoRepository,
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
@@ -100,7 +100,7 @@ class PersonalInfoInteractor(
      */
     override fun refreshPersonalInfoIfExpired() {
         synchronized(PersonalInfoInteractor::class.java) {
-            if (getCurrentTimeUseCase.getCurrentTime().milliseconds - personalInfoRepository.getPersonalInfoUpdateTimestamp() > PERSONAL_INFO_TTL_MILLIS) {
+            if (getCurrentTimeUseCase.currentTime.milliseconds - personalInfoRepository.getPersonalInfoUpdateTimestamp() > PERSONAL_INFO_TTL_MILLIS) {
                 fetchAndStorePersonalInfo()
             }
         }
@@ -136,7 +136,7 @@ class PersonalInfoInteractor(
                 savePhone(personalInfo.phone)
             }
             personalInfoRepository.setPersonalInfoUpdateTimestamp(
-                getCurrentTimeUseCase.getCurrentTime().milliseconds
+                getCurrentTimeUseCase.currentTime.milliseconds
             )
         }
     }
