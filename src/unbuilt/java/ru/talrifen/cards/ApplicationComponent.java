@@ -431,6 +431,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.personalinfo.PersonalInfoRepositoryImpl(preferencesRepository());
     }
 
+    public final ru.talrifen.cards.PaymentRepository paymentRepository() {
+        return finePaymentRepository();
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.domain.fine.payment.Payment
 class FinePaymentRepository(
         val fineAndPaymentDao: FineRepositoryBase,
         val prefsRepository: PreferencesRepository
-) : Callback {
+) : Callback, PaymentRepository {
 
     override fun savePayment(bill: Payment) {
         fineAndPaymentDao.updatePayment(AppUtils.toEntity(bill))
