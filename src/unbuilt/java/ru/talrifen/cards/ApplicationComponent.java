@@ -435,6 +435,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return finePaymentRepository();
     }
 
+    public final ru.talrifen.cards.KeyProvider deviceDataProvider() {
+        return keyProvider();
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }
