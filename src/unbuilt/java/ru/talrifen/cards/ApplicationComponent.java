@@ -439,6 +439,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return keyProvider();
     }
 
+    public final ru.talrifen.cards.SwitchHolder switchHolder() {
+        return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }

@@ -23,7 +23,7 @@ class SessionManager(
     private val syncServerTimeUseCase: ObtainTimeUseCase,
     private val base64Codec: Base64Codec,
     threadScheduler: Scheduler,
-    postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), SessionUseCase {
+    postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), SessionUseCase, SwitchHolder {
 
     private companion object {
         /**
