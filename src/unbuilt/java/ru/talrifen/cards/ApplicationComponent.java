@@ -443,6 +443,14 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.FineListHeader fineListHeader() {
+        return searchFinesUseCase();
+    }
+
+    public final ru.talrifen.cards.AppInfoSource appInfoSource() {
+        return new ru.talrifen.cards.AppInfoProvider();
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }
@@ -764,7 +772,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
-        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), actionMarker2());
+        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
     }
 
     public final ru.talrifen.cards.KeyProvider keyProvider() {

@@ -33,7 +33,7 @@ class SearchFinesUseCase(
     private val documentActionHandler: DocumentActionHandler?,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), SearchFines {
+) : BaseUseCase(threadScheduler, postExecutionThread), SearchFines, FineListHeader {
 
     companion object {
         @JvmField

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.service
 import android.os.Build
 import okhttp3.Interceptor
 import okhttp3.Response
-import ru.talrifen.cards.ActionMarker2
+import ru.talrifen.cards.AppInfoSource
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.BusyBoxRootCheck
 import ru.talrifen.cards.BuildTagsRootCheck
@@ -22,7 +22,7 @@ import ru.tinkoff.core.security.root.RootCheck
 
 class ApiInterceptor(private val appDataProvider: AppDataProvider,
                      private val deviceDataProvider: KeyProvider,
-                     private val headersProvider: ActionMarker2
+                     private val headersProvider: AppInfoSource
 ) : Interceptor {
 
     /**
