@@ -76,7 +76,7 @@ open class SdkComponentInitializer(
         // Each call adds another LoggerListener, so calling this twice logs every entry twice.
         Logger.listeners.add(LoggerListener())
 
-        apiInterceptor.securityUseCase = securityUseCase as SwitchHolder
+        apiInterceptor.securityUseCase = securityUseCase
 
         // The dependencies are set on fields of the concrete class, so the injected use case must
         // be a UserDataClearPresenter.

@@ -17,7 +17,7 @@ import ru.talrifen.cards.RootCloakingCheck
 import ru.talrifen.cards.RootManagementAppsCheck
 import ru.talrifen.cards.RwPathsCheck
 import ru.talrifen.cards.SuBinaryRootCheck
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.SecurityUseCase
 import ru.tinkoff.core.security.root.RootCheck
 
 class ApiInterceptor(private val appDataProvider: AppDataProvider,
@@ -50,7 +50,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
     /**
      * Must be assigned before the first request that needs session signing, or intercept throws.
      */
-    lateinit var securityUseCase: SwitchHolder
+    lateinit var securityUseCase: SecurityUseCase
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
