@@ -73,10 +73,10 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
         // A PIN key is written only when an old session exists and migration has not yet been
         // recorded.
-        if (((securityRepository as ExpireTimePrefs).prefs as PrefsRepositoryImpl).get("old_session") as String? != null &&
+        if (((securityRepository as ExpireTimePrefs).prefsRepository as PrefsRepositoryImpl).get("old_session") as String? != null &&
             (prefsRepository as PrefsRepositoryImpl).get("auth_migrated") as Boolean? != true
         ) {
-            val securityPrefs = (securityRepository as ExpireTimePrefs).prefs as PrefsRepositoryImpl
+            val securityPrefs = (securityRepository as ExpireTimePrefs).prefsRepository as PrefsRepositoryImpl
             securityPrefs.put(
                 "user_pin_key",
                 (base64Codec as Base64Codec).encodeToString("PIN_KEY_PLACEHOLDER")
