@@ -427,6 +427,30 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
+    public final ru.talrifen.cards.PersonalInfoRepository personalInfoRepository() {
+        return new ru.tinkoff.mcp.data.repository.personalinfo.PersonalInfoRepositoryImpl(preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.PaymentRepository paymentRepository() {
+        return finePaymentRepository();
+    }
+
+    public final ru.talrifen.cards.KeyProvider deviceDataProvider() {
+        return keyProvider();
+    }
+
+    public final ru.talrifen.cards.SwitchHolder switchHolder() {
+        return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.FineListHeader fineListHeader() {
+        return searchFinesUseCase();
+    }
+
+    public final ru.talrifen.cards.AppInfoSource appInfoSource() {
+        return new ru.talrifen.cards.AppInfoProvider();
+    }
+
     public final ru.talrifen.cards.Base64Codec base64Codec() {
         return new ru.talrifen.cards.Base64Codec();
     }
@@ -762,7 +786,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
-        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), actionMarker2());
+        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
     }
 
     public final ru.talrifen.cards.KeyProvider keyProvider() {

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.service
 import android.os.Build
 import okhttp3.Interceptor
 import okhttp3.Response
-import ru.talrifen.cards.ActionMarker2
+import ru.talrifen.cards.AppInfoSource
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.BusyBoxRootCheck
 import ru.talrifen.cards.BuildTagsRootCheck
@@ -17,12 +17,12 @@ import ru.talrifen.cards.RootCloakingCheck
 import ru.talrifen.cards.RootManagementAppsCheck
 import ru.talrifen.cards.RwPathsCheck
 import ru.talrifen.cards.SuBinaryRootCheck
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.SecurityUseCase
 import ru.tinkoff.core.security.root.RootCheck
 
 class ApiInterceptor(private val appDataProvider: AppDataProvider,
                      private val deviceDataProvider: KeyProvider,
-                     private val headersProvider: ActionMarker2
+                     private val headersProvider: AppInfoSource
 ) : Interceptor {
 
     /**
@@ -50,7 +50,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
     /**
      * Must be assigned before the first request that needs session signing, or intercept throws.
      */
-    lateinit var securityUseCase: SwitchHolder
+    lateinit var securityUseCase: SecurityUseCase
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
