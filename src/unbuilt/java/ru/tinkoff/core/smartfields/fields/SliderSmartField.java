@@ -16,13 +16,10 @@ import android.view.ViewParent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ru.talrifen.cards.RLayout;
 import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.SliderSeekBarChangeListener;
 import ru.talrifen.cards.TextUtils2;
-import ru.talrifen.cards.RColor;
-import ru.talrifen.cards.RDimen;
 import ru.talrifen.cards.R;
 
 public class SliderSmartField extends FormField
@@ -69,7 +66,7 @@ public class SliderSmartField extends FormField
 	public View onCreateFullView(Context context, ViewParent parent)
 	{
 		onBeforeViewCreated();
-		View v = LayoutInflater.from(context).inflate(RLayout.
+		View v = LayoutInflater.from(context).inflate(R.layout.
 				core_smart_field_full_slider, (ViewGroup) parent, false);
 
 		TextView titleView = (TextView) v.findViewById(R.id.title);
@@ -79,7 +76,7 @@ public class SliderSmartField extends FormField
 		sliderValueView = (TextView) v.findViewById(R.id.seek_bar_value);
 
 		seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
-		int color = ContextCompat.getColor(context, RColor.core_slider_seek_bar_color);
+		int color = ContextCompat.getColor(context, R.color.core_slider_seek_bar_color);
 		//цвет прогресса
 		seekBar.getProgressDrawable()
 				.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
@@ -293,7 +290,7 @@ public class SliderSmartField extends FormField
 	{
 		ShapeDrawable oval = new ShapeDrawable(new OvalShape());
 		final int thumbSize =
-				context.getResources().getDimensionPixelSize(RDimen.core_slider_seek_bar_thumb_size);
+				context.getResources().getDimensionPixelSize(R.dimen.core_slider_seek_bar_thumb_size);
 		oval.setIntrinsicHeight(thumbSize);
 		oval.setIntrinsicWidth(thumbSize);
 		oval.getPaint().setColor(color);

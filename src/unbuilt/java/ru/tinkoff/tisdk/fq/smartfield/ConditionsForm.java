@@ -15,7 +15,7 @@ import ru.talrifen.cards.FieldsPresence;
 import ru.talrifen.cards.FormContext;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
-import ru.talrifen.cards.SmartForm;
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
 import ru.talrifen.cards.Validator;
@@ -34,7 +34,7 @@ import ru.tinkoff.tisdk.subject.Contact;
 /**
  * Форма с условиями страхования и данными Контакта
  */
-public class ConditionsForm extends SmartForm {
+public class ConditionsForm extends Form {
 
     /**
      * Generated once per process, so every instance in one run shares this id; a new value appears

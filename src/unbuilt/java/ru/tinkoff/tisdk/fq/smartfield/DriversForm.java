@@ -26,9 +26,9 @@ import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.LinkedFieldValidator;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ListItemBuilder;
-import ru.talrifen.cards.ServiceInputInfo;
+import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.SmartFieldFactory;
-import ru.talrifen.cards.SmartForm;
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
 import ru.talrifen.cards.ValueCondition;
@@ -102,27 +102,27 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
     public Contact insurer;
     public ArrayList<SubjectSuggest> deletedDrivers = new ArrayList<>();
 
-    private void addRow(SmartForm form,
+    private void addRow(Form form,
                         Map<String, LayoutToken> tokens,
                         FormField<?> field) {
         addRow(form, tokens, field, false);
     }
 
-    private void addRow(SmartForm form,
+    private void addRow(Form form,
                         Map<String, LayoutToken> tokens,
                         FormField<?> field,
                         boolean meaningfulOnly) {
         SmartFormUtils.addRowToForm(form, tokens, field, meaningfulOnly);
     }
 
-    private void addRow(SmartForm form,
+    private void addRow(Form form,
                         Map<String, LayoutToken> tokens,
                         List<FormField<?>> fields) {
         SmartFormUtils.addRowToForm(form, tokens, fields, false);
     }
 
     private void buildDriverFields(int driverNumber, Map<String, LayoutToken> tokens, DriverFieldIdsHolder holder, String serviceId) {
-        SmartForm driverForm = new DriverForm(getSmartFieldFactory());
+        Form driverForm = new DriverForm(getSmartFieldFactory());
         driverForm.setContext(getContext());
         driverForm.setFieldSupplements(getFieldSupplements());
         driverForm.setFieldsPresenceExpanded(getFieldsPresenceExpanded());
@@ -243,7 +243,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
 
         @Override
         public boolean onValidate(FormField<?> field) {
-            SmartForm form = field.getForm();
+            Form form = field.getForm();
 
             List<SeriesNumberLicenseField> seriesNumberFields = new ArrayList<>();
             seriesNumberFields.add((SeriesNumberLicenseField) form.findFieldById(0, "series_number_driver_license1"));
@@ -649,7 +649,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
 
         // Flagging the FIO's input service for reset makes any scan connector bound to this driver
         // start over. getParent() must be a SmartForm, otherwise the cast fails.
-        ServiceInputInfo inputServiceInfo = ((SmartForm) getParent()).getInputServiceInfoMap().get(fioField.getInfo().inputServiceId);
+        InputServiceInfo inputServiceInfo = ((Form) getParent()).getInputServiceInfoMap().get(fioField.getInfo().inputServiceId);
         if (inputServiceInfo != null) {
             inputServiceInfo.resetRequested = true;
         }
@@ -726,7 +726,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
     }
 
     @Override
-    public void updateFormWith(SmartForm form, SmartForm.Update settings) {
+    public void updateFormWith(Form form, Form.Update settings) {
         DriversForm driverForm = (DriversForm) form;
 
         // Suggests are taken from the incoming form only while this form has none. Once this list
@@ -1071,7 +1071,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         setFieldsPresenceExpanded(new FieldValidator());
         setFieldsPresenceCollapsed(new FieldsPresence.Collapsed());
 
-        SmartForm numberDriversForm = new SmartForm(getSmartFieldFactory());
+        Form numberDriversForm = new Form(getSmartFieldFactory());
         numberDriversForm.setContext(getContext());
         numberDriversForm.setFieldSupplements(getFieldSupplements());
         numberDriversForm.setFieldsPresenceExpanded(getFieldsPresenceExpanded());
@@ -1226,8 +1226,8 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
                                 ((FullDriverLicense) driver.getDriverLicense()).getSeriesNumber() != null ||
                                 ((FullDriverLicense) driver.getDriverLicense()).getIssueDate() != null)) {
 
-                    SmartForm form = getStringField(holder.fioId).getForm();
-                    ServiceInputInfo inputServiceInfo = form.getInputServiceInfoMap().get(inputInfo[i].identifier);
+                    Form form = getStringField(holder.fioId).getForm();
+                    InputServiceInfo inputServiceInfo = form.getInputServiceInfoMap().get(inputInfo[i].identifier);
                     if(inputServiceInfo != null) {
                         form.setInputConnectorShouldStart(inputServiceInfo.connectorId, false);
                     }

@@ -18,7 +18,7 @@ import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.ScanFieldValidator;
-import ru.talrifen.cards.SmartForm;
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
@@ -39,7 +39,7 @@ import ru.tinkoff.tisdk.subject.Contact;
 import ru.tinkoff.tisdk.subject.Passport;
 import ru.tinkoff.tisdk.subject.Subject;
 
-public abstract class SubjectForm extends SmartForm {
+public abstract class SubjectForm extends Form {
 
     /**
      * Computed once per instance from the service locator, in field-initializer order, so it is
@@ -484,7 +484,7 @@ public abstract class SubjectForm extends SmartForm {
         if (contact.getFio() != null || contact.getBirthDate() != null
                 || (passport != null && (passport.getDateIssue() != null || passport.getSeriesAndNumber() != null))) {
             // subject data is already known: stop the scan connector and show the passport fields
-            SmartForm formFromSmartField = getFioField().getForm();
+            Form formFromSmartField = getFioField().getForm();
             InputServiceInfo inputServiceInfo = (InputServiceInfo) formFromSmartField.getInputServiceInfoMap().get(getInputServiceId());
             // With no registered input service for this id, the connector steps are skipped, but
             // the fields are still made visible.
