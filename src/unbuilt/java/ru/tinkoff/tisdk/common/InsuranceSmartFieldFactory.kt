@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
 import ru.talrifen.cards.FormField
-import ru.talrifen.cards.SmartFieldFactory
+import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.tinkoff.core.smartfields.SmartFieldAttrs.FieldType
 import ru.tinkoff.tisdk.common.ui.smartfield.field.FioField
 import ru.tinkoff.tisdk.common.ui.smartfield.field.InsuranceDateSmartField

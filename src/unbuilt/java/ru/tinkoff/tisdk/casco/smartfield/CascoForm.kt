@@ -6,7 +6,7 @@ import ru.talrifen.cards.FieldsPresence
 import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
-import ru.talrifen.cards.SmartFieldFactory
+import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
 import ru.talrifen.cards.SuggestInfo
 import ru.talrifen.cards.SuggestKey

@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.Map;
 
 import ru.talrifen.cards.FormSettings;
-import ru.talrifen.cards.ModuleToken;
+import ru.talrifen.cards.FieldFactory;
 import ru.tinkoff.tisdk.common.ui.smartfield.InsuranceFormInflater;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
 
 public class CascoFormInflater extends InsuranceFormInflater {
 
-    public CascoFormInflater(ModuleToken moduleToken, FormSettings formSettings) {
+    public CascoFormInflater(FieldFactory moduleToken, FormSettings formSettings) {
         super(moduleToken, formSettings);
     }
 

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FieldsPresence;
-import ru.talrifen.cards.FormContext;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.Form;
@@ -47,7 +47,7 @@ public class ConditionsForm extends Form {
      * @param context Контекст Android, необходимый для доступа к ресурсам
      * @param layouts Раскладки строк формы
      */
-    public ConditionsForm(Context context, FormSettings settings, FormContext formContext, Map<String, LayoutToken> layouts) {
+    public ConditionsForm(Context context, FormSettings settings, FieldFactory formContext, Map<String, LayoutToken> layouts) {
         super(formContext);
         setUuid(FORM_ID);
         // The context must be set before any field is built, because every builder reads string

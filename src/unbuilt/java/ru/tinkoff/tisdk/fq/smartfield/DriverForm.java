@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ru.talrifen.cards.Form;
-import ru.talrifen.cards.FormFactory;
+import ru.talrifen.cards.FieldFactory;
 
 /**
  * Form whose title follows the form it is updated from, on top of the base update behaviour.
@@ -23,7 +23,7 @@ public class DriverForm extends Form {
         }
     };
 
-    public DriverForm(FormFactory factory) {
+    public DriverForm(FieldFactory factory) {
         super(factory);
     }
 

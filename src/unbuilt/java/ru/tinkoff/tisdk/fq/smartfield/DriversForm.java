@@ -27,7 +27,7 @@ import ru.talrifen.cards.LinkedFieldValidator;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ListItemBuilder;
 import ru.talrifen.cards.InputServiceInfo;
-import ru.talrifen.cards.SmartFieldFactory;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
@@ -1062,7 +1062,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
 
     public DriversForm(Context context,
                        FormSettings settings,
-                       SmartFieldFactory factory,
+                       FieldFactory factory,
                        Map<String, LayoutToken> tokens) {
         super(factory);
         setUuid(FORM_ID);

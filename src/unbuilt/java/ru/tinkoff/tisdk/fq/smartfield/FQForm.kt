@@ -8,7 +8,7 @@ import ru.talrifen.cards.FormBytes
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
 import ru.talrifen.cards.InputServiceConnector
-import ru.talrifen.cards.SmartFieldFactory
+import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.tinkoff.tisdk.FullQuoteData
 import ru.tinkoff.tisdk.InsuranceConditions
 import ru.tinkoff.tisdk.QuickQuoteData

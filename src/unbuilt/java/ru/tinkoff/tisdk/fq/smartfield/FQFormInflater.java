@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import ru.talrifen.cards.Environment;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormSettings;
 import ru.tinkoff.tisdk.common.ui.smartfield.InsuranceFormInflater;
@@ -15,7 +15,7 @@ import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
  */
 public class FQFormInflater extends InsuranceFormInflater {
 
-    public FQFormInflater(Environment environment, FormSettings formSettings) {
+    public FQFormInflater(FieldFactory environment, FormSettings formSettings) {
         super(environment, formSettings);
     }
 

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import ru.talrifen.cards.FieldManager;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.FormFactory;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.FormValidator;
 import ru.talrifen.cards.SuggestManager;
@@ -49,7 +49,7 @@ public class InsurerForm extends SubjectForm implements FioField.SuggestCallback
     public static final String FORM_ID = UUID.randomUUID().toString();
     public Contact owner;
 
-    public InsurerForm(Context context, FormSettings settings, FormFactory factory,
+    public InsurerForm(Context context, FormSettings settings, FieldFactory factory,
                        Map<String, LayoutToken> tokens) {
         super(context, settings, factory, tokens);
         // Both constructors set the same id, so a form restored from a parcel keeps the id of the

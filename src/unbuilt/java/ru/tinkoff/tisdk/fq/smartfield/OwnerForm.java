@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.util.Map;
 import java.util.UUID;
 
-import ru.talrifen.cards.FormFactory;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormSettings;
 import ru.tinkoff.tisdk.common.ServiceLocator;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
@@ -36,7 +36,7 @@ public class OwnerForm extends SubjectForm {
      */
     public static final String FORM_ID = UUID.randomUUID().toString();
 
-    public OwnerForm(Context context, FormSettings settings, FormFactory factory,
+    public OwnerForm(Context context, FormSettings settings, FieldFactory factory,
                      Map<String, LayoutToken> tokens) {
         super(context, settings, factory, tokens);
         setUuid(FORM_ID);

@@ -13,7 +13,7 @@ import ru.talrifen.cards.BaseValidator;
 import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FieldsPresence;
 import ru.talrifen.cards.FormActions;
-import ru.talrifen.cards.FormConfig;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.InputServiceInfo;
@@ -128,7 +128,7 @@ public abstract class SubjectForm extends Form {
      * Rows must be added before the action wiring at the end. The append methods look fields up by
      * id and bind to them, and the lookups fail if the rows are not in the form yet.
      */
-    public SubjectForm(Context context, FormSettings formSettings, FormConfig config, Map<String, LayoutToken> rows) {
+    public SubjectForm(Context context, FormSettings formSettings, FieldFactory config, Map<String, LayoutToken> rows) {
         super(config);
         setTag("SubjectForm");
         setContext(context);

@@ -12,7 +12,7 @@ import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormCondition
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
-import ru.talrifen.cards.SmartFieldFactory
+import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
 import ru.talrifen.cards.AbstractFieldValidator
 import ru.tinkoff.core.smartfields.fields.DateSmartField

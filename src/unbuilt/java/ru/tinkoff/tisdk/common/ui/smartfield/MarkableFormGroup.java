@@ -10,7 +10,7 @@ import java.util.Set;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormGroup;
-import ru.talrifen.cards.SmartFieldFactory;
+import ru.talrifen.cards.FieldFactory;
 
 /**
  * Form group that remembers which fields were filled from a scan the user should check; the marks
@@ -20,7 +20,7 @@ public class MarkableFormGroup extends FormGroup {
 
     public final Set<String> unsureFieldKeys = new LinkedHashSet<>();
 
-    public MarkableFormGroup(SmartFieldFactory smartFieldFactory) {
+    public MarkableFormGroup(FieldFactory smartFieldFactory) {
         super(smartFieldFactory);
     }
 
