@@ -57,16 +57,16 @@ public class SimpleFieldAdapter extends BaseItemAdapter {
         public void setChecked(
                 boolean checked, Object item
         ) {
-            bindItem((ItemModel)item);
+            bindItem((ListItem)item);
             checkmark.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override
         public void bindItem(Object item) {
-            bindItem((ItemModel)item);
+            bindItem((ListItem)item);
         }
 
-        public void bindItem(ItemModel item) {
+        public void bindItem(ListItem item) {
             itemView.setEnabled(item.enabled);
 
             final String title = item.title;

@@ -36,7 +36,7 @@ public class SimpleItemAdapter extends BaseItemAdapter {
 
 		@Override
 		public void bind(boolean b, Object o) {
-			bindText((ru.talrifen.cards.ItemModel) o);
+			bindText((ru.talrifen.cards.ListItem) o);
 			label.setSelected(b);
 		}
 
@@ -44,11 +44,11 @@ public class SimpleItemAdapter extends BaseItemAdapter {
 		@Override
 		public void bindItem(Object item) {
 			// Items must be ItemModel; any other type throws ClassCastException.
-			ru.talrifen.cards.ItemModel realItem = (ru.talrifen.cards.ItemModel) item;
+			ru.talrifen.cards.ListItem realItem = (ru.talrifen.cards.ListItem) item;
 			label.setText(realItem.text);
 		}
 
-		public void bindText(ru.talrifen.cards.ItemModel item) {
+		public void bindText(ru.talrifen.cards.ListItem item) {
 			label.setText(item.text);
 		}
 	}

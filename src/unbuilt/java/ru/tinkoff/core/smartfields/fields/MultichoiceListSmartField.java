@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import java.util.HashSet;
 import java.util.Set;
 
-import ru.talrifen.cards.BaseListAdapter;
+import ru.talrifen.cards.BaseItemAdapter;
 import ru.talrifen.cards.FieldViewDelegate;
-import androidx.recyclerview.widget.ListAdapter;
+import ru.talrifen.cards.SimpleFieldAdapter;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ListSmartField;
 import ru.talrifen.cards.ListViewDelegate;
@@ -24,8 +24,8 @@ public class MultichoiceListSmartField extends ListSmartField {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public BaseListAdapter<ListItem, ?> createListItemsAdapter() {
-        ListAdapter adapter = new ListAdapter(this, this);
+    public BaseItemAdapter<ListItem, ?> createListItemsAdapter() {
+        SimpleFieldAdapter adapter = new SimpleFieldAdapter(this, this);
         // multiple selection mode
         adapter.selectionMode = 2;
 

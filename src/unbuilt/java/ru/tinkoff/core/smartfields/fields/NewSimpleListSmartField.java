@@ -2,10 +2,10 @@ package ru.tinkoff.core.smartfields.fields;
 
 import androidx.annotation.NonNull;
 
-import ru.talrifen.cards.BaseListAdapter;
+import ru.talrifen.cards.BaseItemAdapter;
 import ru.talrifen.cards.FieldViewDelegate;
 import ru.talrifen.cards.ListItem;
-import ru.talrifen.cards.NewListAdapter;
+import ru.talrifen.cards.SimpleItemAdapter;
 import ru.talrifen.cards.NewListViewDelegate;
 
 /**
@@ -14,8 +14,8 @@ import ru.talrifen.cards.NewListViewDelegate;
 public class NewSimpleListSmartField extends SimpleListSmartField {
     @NonNull
     @Override
-    public BaseListAdapter<ListItem, ?> createListItemsAdapter() {
-        return new NewListAdapter(this, this);
+    public BaseItemAdapter<ListItem, ?> createListItemsAdapter() {
+        return new SimpleItemAdapter(this, this);
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import java.util.Set;
 
-import ru.talrifen.cards.BaseListAdapter;
+import ru.talrifen.cards.BaseItemAdapter;
 import ru.talrifen.cards.FieldViewDelegate;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.ListItem;
-import androidx.recyclerview.widget.ListAdapter;
+import ru.talrifen.cards.SimpleFieldAdapter;
 import ru.talrifen.cards.ListSmartField;
 import ru.talrifen.cards.ListViewDelegate;
 import ru.talrifen.cards.SimpleListFormField;
@@ -25,8 +25,8 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
     @NonNull
     @SuppressWarnings("unchecked")
     @Override
-    public BaseListAdapter<ListItem, ?> createListItemsAdapter() {
-        return new ListAdapter(this, this);
+    public BaseItemAdapter<ListItem, ?> createListItemsAdapter() {
+        return new SimpleFieldAdapter(this, this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
             // field's selected items.
             adapter.setItems(hc.getItems());
             //noinspection RedundantCast
-            BaseListAdapter theirAdapter = (BaseListAdapter) hc.getAdapter();
+            BaseItemAdapter theirAdapter = (BaseItemAdapter) hc.getAdapter();
             adapter.setItems(theirAdapter.getSelectedItems());
         }
 

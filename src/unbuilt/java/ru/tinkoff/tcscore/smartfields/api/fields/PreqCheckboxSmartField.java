@@ -7,7 +7,7 @@ import ru.talrifen.cards.CheckboxSelectionListener;
 import ru.talrifen.cards.CheckboxStateProvider;
 import ru.talrifen.cards.CheckboxViewDelegate;
 import androidx.core.content.ContextCompat;
-import ru.talrifen.cards.SimpleListItem;
+import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ViewDelegate;
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField;
 import ru.tinkoff.tisdk.R;
@@ -29,7 +29,7 @@ public class PreqCheckboxSmartField extends SimpleListSmartField {
     }
 
     @Override
-    public boolean shouldRecreateShortView(SimpleListItem value) {
+    public boolean shouldRecreateShortView(ListItem value) {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class PreqCheckboxSmartField extends SimpleListSmartField {
     public void onDisplayShortValue(boolean hasFocusChangedByUserInput) {
         TextView titleView = (TextView) getView().findViewById(R.id.title);
         if (titleView != null) {
-            SimpleListItem value = getValue();
+            ListItem value = getValue();
             CharSequence title = value != null ? value.title : super.getTitle();
             titleView.setText(title);
             updateTitleTextColor(hasFocusChangedByUserInput, titleView);
@@ -51,7 +51,7 @@ public class PreqCheckboxSmartField extends SimpleListSmartField {
     }
 
     @Override
-    public void onNewValue(SimpleListItem value) {
+    public void onNewValue(ListItem value) {
         super.onNewValue(value);
         // This assumes the delegate is the CheckboxViewDelegate made in createViewDelegate. The
         // checkbox is refreshed only once its views are bound.
