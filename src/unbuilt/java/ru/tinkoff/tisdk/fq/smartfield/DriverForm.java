@@ -28,7 +28,7 @@ public class DriverForm extends Form {
     }
 
     @Override
-    public void updateFormWith(Form form, Form.UpdateListener listener) {
+    public void updateFormWith(Form form, Form.FieldUpdater listener) {
         super.updateFormWith(form, listener);
         // Title is copied after the base update so the source form's title is the one that stays.
         setTitle(form.getTitle());

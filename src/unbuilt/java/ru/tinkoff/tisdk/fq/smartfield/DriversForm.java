@@ -726,7 +726,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
     }
 
     @Override
-    public void updateFormWith(Form form, Form.Update settings) {
+    public void updateFormWith(Form form, Form.FieldUpdater settings) {
         DriversForm driverForm = (DriversForm) form;
 
         // Suggests are taken from the incoming form only while this form has none. Once this list

@@ -360,7 +360,7 @@ class VehicleInfoForm : SmartForm {
      * since they depend on the selected document type and are not restored with plain field
      * values.
      */
-    override fun updateFormWith(otherForm: SmartForm, listener: SmartForm.UpdateCallback?) {
+    override fun updateFormWith(otherForm: SmartForm, listener: SmartForm.FieldUpdater?) {
         super.updateFormWith(otherForm, listener)
 
         if (otherForm is VehicleInfoForm) {
