@@ -12,10 +12,10 @@ import java.util.UUID;
 
 import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FieldsPresence;
-import ru.talrifen.cards.FormContext;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
-import ru.talrifen.cards.SmartForm;
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
 import ru.talrifen.cards.Validator;
@@ -34,7 +34,7 @@ import ru.tinkoff.tisdk.subject.Contact;
 /**
  * Форма с условиями страхования и данными Контакта
  */
-public class ConditionsForm extends SmartForm {
+public class ConditionsForm extends Form {
 
     /**
      * Generated once per process, so every instance in one run shares this id; a new value appears
@@ -47,7 +47,7 @@ public class ConditionsForm extends SmartForm {
      * @param context Контекст Android, необходимый для доступа к ресурсам
      * @param layouts Раскладки строк формы
      */
-    public ConditionsForm(Context context, FormSettings settings, FormContext formContext, Map<String, LayoutToken> layouts) {
+    public ConditionsForm(Context context, FormSettings settings, FieldFactory formContext, Map<String, LayoutToken> layouts) {
         super(formContext);
         setUuid(FORM_ID);
         // The context must be set before any field is built, because every builder reads string

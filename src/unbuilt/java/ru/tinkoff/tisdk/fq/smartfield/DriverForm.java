@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ru.talrifen.cards.Form;
-import ru.talrifen.cards.FormFactory;
+import ru.talrifen.cards.FieldFactory;
 
 /**
  * Form whose title follows the form it is updated from, on top of the base update behaviour.
@@ -23,12 +23,12 @@ public class DriverForm extends Form {
         }
     };
 
-    public DriverForm(FormFactory factory) {
+    public DriverForm(FieldFactory factory) {
         super(factory);
     }
 
     @Override
-    public void updateFormWith(Form form, Form.UpdateListener listener) {
+    public void updateFormWith(Form form, Form.FieldUpdater listener) {
         super.updateFormWith(form, listener);
         // Title is copied after the base update so the source form's title is the one that stays.
         setTitle(form.getTitle());

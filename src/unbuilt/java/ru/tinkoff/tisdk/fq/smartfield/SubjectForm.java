@@ -13,12 +13,12 @@ import ru.talrifen.cards.BaseValidator;
 import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FieldsPresence;
 import ru.talrifen.cards.FormActions;
-import ru.talrifen.cards.FormConfig;
+import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.ScanFieldValidator;
-import ru.talrifen.cards.SmartForm;
+import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
@@ -39,7 +39,7 @@ import ru.tinkoff.tisdk.subject.Contact;
 import ru.tinkoff.tisdk.subject.Passport;
 import ru.tinkoff.tisdk.subject.Subject;
 
-public abstract class SubjectForm extends SmartForm {
+public abstract class SubjectForm extends Form {
 
     /**
      * Computed once per instance from the service locator, in field-initializer order, so it is
@@ -128,7 +128,7 @@ public abstract class SubjectForm extends SmartForm {
      * Rows must be added before the action wiring at the end. The append methods look fields up by
      * id and bind to them, and the lookups fail if the rows are not in the form yet.
      */
-    public SubjectForm(Context context, FormSettings formSettings, FormConfig config, Map<String, LayoutToken> rows) {
+    public SubjectForm(Context context, FormSettings formSettings, FieldFactory config, Map<String, LayoutToken> rows) {
         super(config);
         setTag("SubjectForm");
         setContext(context);
@@ -484,7 +484,7 @@ public abstract class SubjectForm extends SmartForm {
         if (contact.getFio() != null || contact.getBirthDate() != null
                 || (passport != null && (passport.getDateIssue() != null || passport.getSeriesAndNumber() != null))) {
             // subject data is already known: stop the scan connector and show the passport fields
-            SmartForm formFromSmartField = getFioField().getForm();
+            Form formFromSmartField = getFioField().getForm();
             InputServiceInfo inputServiceInfo = (InputServiceInfo) formFromSmartField.getInputServiceInfoMap().get(getInputServiceId());
             // With no registered input service for this id, the connector steps are skipped, but
             // the fields are still made visible.

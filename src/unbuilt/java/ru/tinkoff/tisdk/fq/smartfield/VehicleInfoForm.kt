@@ -12,8 +12,8 @@ import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormCondition
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
-import ru.talrifen.cards.SmartFieldFactory
-import ru.talrifen.cards.SmartForm
+import ru.talrifen.cards.FieldFactory as SmartFieldFactory
+import ru.talrifen.cards.Form as SmartForm
 import ru.talrifen.cards.AbstractFieldValidator
 import ru.tinkoff.core.smartfields.fields.DateSmartField
 import ru.tinkoff.core.smartfields.fields.StringSmartField
@@ -360,7 +360,7 @@ class VehicleInfoForm : SmartForm {
      * since they depend on the selected document type and are not restored with plain field
      * values.
      */
-    override fun updateFormWith(otherForm: SmartForm, listener: SmartForm.UpdateCallback?) {
+    override fun updateFormWith(otherForm: SmartForm, listener: SmartForm.FieldUpdater?) {
         super.updateFormWith(otherForm, listener)
 
         if (otherForm is VehicleInfoForm) {
