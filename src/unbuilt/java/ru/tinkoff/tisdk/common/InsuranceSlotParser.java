@@ -1,11 +1,11 @@
 package ru.tinkoff.tisdk.common;
 
-import ru.talrifen.cards.DigitSlotsParser;
-import ru.talrifen.cards.SlotPresets;
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser;
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 import ru.tinkoff.decoro.slots.SlotValidators;
 
-public class InsuranceSlotParser extends DigitSlotsParser {
+public class InsuranceSlotParser extends UnderscoreDigitSlotsParser {
 
     public static final char SLOT_STUB_LETTER = '#';
 
@@ -17,7 +17,7 @@ public class InsuranceSlotParser extends DigitSlotsParser {
             case SLOT_STUB_LETTER:
                 return new Slot(null, new SlotValidators.LetterValidator());
             case SLOT_STUB_ANY:
-                return SlotPresets.anySymbol();
+                return PredefinedSlots.anySymbol();
             default:
                 return super.slotFromNonUnderscoredChar(maskChar).withTags(14779);
         }

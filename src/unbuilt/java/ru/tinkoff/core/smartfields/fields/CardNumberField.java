@@ -24,7 +24,7 @@ import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.utils.CardNumberValidationUtils;
 import ru.tinkoff.decoro.MaskDescriptor;
 import ru.tinkoff.decoro.slots.Slot;
-import ru.tinkoff.decoro.slots.SlotValidators$MaskedDigitValidator;
+import ru.tinkoff.decoro.slots.SlotValidators;
 
 /**
  * Card number input whose mask and logo follow the card type recognized from the leading digits.
@@ -170,7 +170,7 @@ public class CardNumberField extends StringSmartField {
             // Digits-only values get a terminated mask for display; values with other characters
             // are shown as stored.
             if (!TextUtils.isEmpty(currentValue)) {
-                final Slot.SlotValidator validator = new SlotValidators$MaskedDigitValidator();
+                final Slot.SlotValidator validator = new SlotValidators.MaskedDigitValidator();
                 onlyDigits = true;
                 for (int i = 0; i < currentValue.length(); i++) {
                     if (!validator.validate(currentValue.charAt(i))) {

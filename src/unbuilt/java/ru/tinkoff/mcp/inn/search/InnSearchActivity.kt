@@ -13,9 +13,9 @@ import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineFormView
-import ru.talrifen.cards.FormatWatcher
-import ru.talrifen.cards.MaskFormatWatcher
-import ru.talrifen.cards.MaskImpl
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
+import ru.tinkoff.decoro.MaskImpl
 import io.reactivex.Observable
 import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.talrifen.cards.R

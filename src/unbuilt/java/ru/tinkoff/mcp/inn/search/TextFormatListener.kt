@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.inn.search
 
-import ru.talrifen.cards.FormatWatcher
-import ru.talrifen.cards.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.FormattedTextChangeListener
 
 /**
  * Adapts a plain string consumer to the formatter's change callback.
