@@ -1,8 +1,8 @@
 package ru.talrifen.cards
 
 import java.util.concurrent.Callable
-import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl1
-import ru.tinkoff.mcp.data.config.configs.EulaConfigImplUrl2
+import ru.tinkoff.mcp.data.config.configs.EulaUrlReader
+import ru.tinkoff.mcp.data.config.configs.EulaUrlNotEmptyValidator
 import io.reactivex.Scheduler
 import io.reactivex.Single
 
@@ -25,12 +25,12 @@ internal class EulaViewerUseCase : BaseUseCase, MarkerInterface {
     fun loadEulaViewerUrl(): Single<String> {
         return Single.fromCallable(
             Callable {
-                val limitConfig = configRepository.getLimitConfig()
+                val limitConfig = configRepository.limitConfig
                 // The second config value is used when the first one yields nothing; the result
                 // must be a string.
                 limitConfig.obtainNonNullValue(
-                    EulaConfigImplUrl1(limitConfig),
-                    EulaConfigImplUrl2
+                    EulaUrlReader(limitConfig),
+                    EulaUrlNotEmptyValidator
                 ) as String
             }
         ).map(GoogleDocsUrlMapper)

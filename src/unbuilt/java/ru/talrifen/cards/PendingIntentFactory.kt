@@ -19,7 +19,7 @@ class PendingIntentFactory(val context: Context) : ContextMarker {
                 context,
                 requestCode,
                 FullStartActivity.createIntent(context, redirect),
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**
@@ -31,6 +31,6 @@ class PendingIntentFactory(val context: Context) : ContextMarker {
                 context,
                 requestCode,
                 DismissNotificationBroadcastReceiver.createIntent(context, dismissHandler),
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }

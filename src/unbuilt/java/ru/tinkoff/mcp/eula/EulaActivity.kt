@@ -33,11 +33,11 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
         get() = LayoutIds.activity_web
 
     override val webView: WebView
-        get() = findViewById(IdRes.web)
+        get() = findViewById(IdRes.web)!!
 
     @ProvidePresenter
     @Suppress("unused")
-    fun provideEulaPresenter(): EulaPresenter = AppUtils.component().eulaPresenter
+    fun provideEulaPresenter(): EulaPresenter = AppUtils.component().eulaPresenter()
 
     /**
      * Returns the Moxy-injected presenter, so it is only valid after injection has run.

@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.push
 
 import ru.talrifen.cards.MfmConfig
+import ru.talrifen.cards.MfmServerConfig
 
 /**
  * Each entry pairs a provider uid with a server base URL. MOCK targets port 8080 on the local
@@ -9,7 +10,7 @@ import ru.talrifen.cards.MfmConfig
 enum class PushEnvironments(
         override val providerUid: String,
         override val mfmServerUrl: String
-) : MfmConfig {
+) : MfmConfig, MfmServerConfig {
     QA("PH5FY2ohVkBybCpmREpMa0FAck8mP0A1OC9+Pgo", "https://pushservertest.mfms.ru/talrifen/"),
     QA2("PH5FY2ohVkBybCpmREpMa0FAck8mP0A1OC9+Pgo", "https://pushservertest.mfms.ru/talrifen/"),
     MOCK("mockProviderUid", "http://127.0.0.1:8080/"),

@@ -21,7 +21,7 @@ class WebActivity : BaseWebActivity() {
     override fun getLayoutResId() = LayoutIds.activity_web
 
     override fun getWebView(): WebView {
-        return findViewById(IdRes.web)
+        return findViewById(IdRes.web)!!
     }
 
     companion object {

@@ -13,7 +13,7 @@ import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringRes
-import ru.talrifen.cards.setClickListener
+import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import java.math.BigDecimal
 
@@ -32,7 +32,7 @@ class CommissionView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(LayoutIds.view_commission, this, true)
         // The listener is read at click time, so one set later by setRepeatClickListener still
         // applies.
-        findViewById<TextView>(IdRes.repeat).setClickListener {
+        findViewById<TextView>(IdRes.repeat)!!.onClick {
             repeatClickListener?.invoke()
         }
         // The initial state is waiting for a card number, with no progress or amount shown.
@@ -44,22 +44,22 @@ class CommissionView @JvmOverloads constructor(
         // compareTo rather than equals so that zero amounts of any scale, such as 0 and 0.00,
         // count as no fee.
         if (moneyAmount.value.compareTo(BigDecimal.ZERO) == 0) {
-            findViewById<TextView>(IdRes.title).setText(StringRes.activity_pay_commission_not_charged)
-            findViewById<MoneyView>(IdRes.amount).visibility = View.GONE
+            findViewById<TextView>(IdRes.title)!!.setText(StringRes.activity_pay_commission_not_charged)
+            findViewById<MoneyView>(IdRes.amount)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(IdRes.title).setText(StringRes.activity_pay_commission)
-            findViewById<MoneyView>(IdRes.amount).setTextColor(
+            findViewById<TextView>(IdRes.title)!!.setText(StringRes.activity_pay_commission)
+            findViewById<MoneyView>(IdRes.amount)!!.setTextColor(
                 if (Build.VERSION.SDK_INT >= 23) {
                     resources.getColor(GreyColorRes.grey_8, null)
                 } else {
                     resources.getColor(GreyColorRes.grey_8)
                 }
             )
-            findViewById<MoneyView>(IdRes.amount).setMoneyAmount(moneyAmount)
+            findViewById<MoneyView>(IdRes.amount)!!.setMoneyAmount(moneyAmount)
         }
 
         // Hides the spinner that showCommissionBlock made visible.
-        findViewById<ProgressBar>(IdRes.progress).visibility = View.GONE
+        findViewById<ProgressBar>(IdRes.progress)!!.visibility = View.GONE
     }
 
     /**
@@ -67,11 +67,11 @@ class CommissionView @JvmOverloads constructor(
      * as well.
      */
     fun showRepeatButton() {
-        findViewById<RelativeLayout>(IdRes.commissionBlock).visibility = View.GONE
+        findViewById<RelativeLayout>(IdRes.commissionBlock)!!.visibility = View.GONE
 
-        findViewById<TextView>(IdRes.repeat).visibility = View.VISIBLE
+        findViewById<TextView>(IdRes.repeat)!!.visibility = View.VISIBLE
 
-        findViewById<TextView>(IdRes.notLoadedText).visibility = View.GONE
+        findViewById<TextView>(IdRes.notLoadedText)!!.visibility = View.GONE
     }
 
     /**
@@ -79,15 +79,15 @@ class CommissionView @JvmOverloads constructor(
      */
     fun showLoading() {
         showCommissionBlock()
-        findViewById<TextView>(IdRes.title).setText(StringRes.activity_pay_commission_loading)
-        findViewById<MoneyView>(IdRes.amount).visibility = View.GONE
+        findViewById<TextView>(IdRes.title)!!.setText(StringRes.activity_pay_commission_loading)
+        findViewById<MoneyView>(IdRes.amount)!!.visibility = View.GONE
     }
 
     fun showWaitingForCard() {
         showCommissionBlock()
-        findViewById<TextView>(IdRes.title).setText(StringRes.activity_pay_commission_wait_number_card)
-        findViewById<ProgressBar>(IdRes.progress).visibility = View.GONE
-        findViewById<MoneyView>(IdRes.amount).visibility = View.GONE
+        findViewById<TextView>(IdRes.title)!!.setText(StringRes.activity_pay_commission_wait_number_card)
+        findViewById<ProgressBar>(IdRes.progress)!!.visibility = View.GONE
+        findViewById<MoneyView>(IdRes.amount)!!.visibility = View.GONE
     }
 
     fun setRepeatClickListener(block: () -> Unit) {
@@ -99,11 +99,11 @@ class CommissionView @JvmOverloads constructor(
      * they do not need.
      */
     fun showCommissionBlock() {
-        findViewById<RelativeLayout>(IdRes.commissionBlock).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes.title).visibility = View.VISIBLE
-        findViewById<MoneyView>(IdRes.amount).visibility = View.VISIBLE
-        findViewById<ProgressBar>(IdRes.progress).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes.repeat).visibility = View.GONE
-        findViewById<TextView>(IdRes.notLoadedText).visibility = View.GONE
+        findViewById<RelativeLayout>(IdRes.commissionBlock)!!.visibility = View.VISIBLE
+        findViewById<TextView>(IdRes.title)!!.visibility = View.VISIBLE
+        findViewById<MoneyView>(IdRes.amount)!!.visibility = View.VISIBLE
+        findViewById<ProgressBar>(IdRes.progress)!!.visibility = View.VISIBLE
+        findViewById<TextView>(IdRes.repeat)!!.visibility = View.GONE
+        findViewById<TextView>(IdRes.notLoadedText)!!.visibility = View.GONE
     }
 }

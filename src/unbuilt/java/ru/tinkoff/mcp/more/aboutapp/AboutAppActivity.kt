@@ -32,7 +32,7 @@ class AboutAppActivity : BaseMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_about_app)
-        val appVersionTextView = findViewById<TextView>(R.id.appVersion)
+        val appVersionTextView = findViewById<TextView>(R.id.appVersion)!!
         val version = appDataProvider.version
         var versionName = version?.versionName
         // Falls back to "unknown" when version info or its name is absent, so the label always has
@@ -50,7 +50,7 @@ class AboutAppActivity : BaseMvpActivity() {
         }
         appVersionTextView.text = getString(R.string.about_app_version_format, versionName)
 
-        val ofertaTextView = findViewById<TextView>(R.id.oferta)
+        val ofertaTextView = findViewById<TextView>(R.id.oferta)!!
         ofertaTextView.onClick {
             startActivity(EulaActivity.createIntent(this@AboutAppActivity))
         }

@@ -38,9 +38,9 @@ class RateAppPresenter(val rateAppUseCase: LoadableSource,
                             .subscribeWithIgnoreResult()
             )
             (uiAnalyticsRepository as FineAnalyticsReporter).finesSpec.apply {
-                (eventFactory as AnalyticsEventFactory)
-                        .createEvent(AnalyticsSpec.EventType.EVENT, "Rate_Shown")
-                        .run { (handler as AnalyticsEventForwarder?)?.onEvent(this) }
+                (eventFactory as AnalyticsEventFactory<*>)
+                        .create(AnalyticsSpec.EventType.EVENT, "Rate_Shown")
+                        .run { (handler as AnalyticsEventForwarder<*>?)?.onEvent(this) }
             }
         }
     }

@@ -54,11 +54,11 @@ open class McpEditText @JvmOverloads constructor(
   private var emojiSymbolsInputAllowed = false
 
   private val actionBtn: ImageView
-    get() = findViewById(McpViewIds.actionBtn)
+    get() = findViewById(McpViewIds.actionBtn)!!
   private val defaultActionBtnIcon: Int
   private val defaultActionBtnClickBehavior = ::clearText
   private val textInputLayout: EmptyErrorTextInputLayout
-    get() = findViewById(McpViewIds.textInputLayout)
+    get() = findViewById(McpViewIds.textInputLayout)!!
   private val placeholderAlphaProperty = PlaceholderColorAlphaProperty()
   private val textAlphaProperty = TextColorAlphaProperty()
   private val accelerateInterpolator: TimeInterpolator = AccelerateInterpolator(3.0f)
@@ -161,7 +161,7 @@ open class McpEditText @JvmOverloads constructor(
     get() = editText
 
   val editText: TextInputEditText
-    get() = findViewById(McpViewIds.editText)
+    get() = findViewById(McpViewIds.editText)!!
 
   val actionBtnVisible: Boolean
     get() = actionBtn.visibility == View.VISIBLE
@@ -514,7 +514,7 @@ open class McpEditText @JvmOverloads constructor(
         recycle()
       }
     }
-    actionBtn.onClick(::performActionButtonAction)
+    actionBtn.setOnClickListener(::performActionButtonAction)
     // The text watcher is attached after the attributes are applied, so initial label and
     // placeholder setup does not notify watchers.
     editText.setOnFocusChangeListener(::onFocusChange)

@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import ru.talrifen.cards.IntentUtils
+import androidx.core.content.res.ResourcesCompat
 import ru.talrifen.cards.R.styleable as MoneyStyleableIds
 
 class LightWeightMoneyView @JvmOverloads constructor(
@@ -22,7 +22,7 @@ class LightWeightMoneyView @JvmOverloads constructor(
             // A font resource id takes priority. Otherwise the family name and style are used; a
             // null name falls back to the default family.
             val font = if (fontRes != 0) {
-                IntentUtils.loadFont(context, fontRes)
+                ResourcesCompat.getFont(context, fontRes)
             } else Typeface.create(stringFontFamily, style)
             // A null font keeps the typeface already set.
             if (font != null) typeface = font

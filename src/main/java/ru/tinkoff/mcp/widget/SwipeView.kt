@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.view.children
 import ru.talrifen.cards.R
 
 /**
@@ -60,7 +61,7 @@ internal class SwipeView : FrameLayout {
 			}
 		}
 
-		findViewById<ObservableHorizontalScrollView>(R.id.scrollView).apply {
+		findViewById<ObservableHorizontalScrollView>(R.id.scrollView)!!.apply {
 			isSmoothScrollingEnabled = true
 			setOnTouchListener(SwipeTouchListener {
 				close()
@@ -78,7 +79,7 @@ internal class SwipeView : FrameLayout {
 		post {
 			// Posted so that backView has been measured before its width is used as the scroll
 			// offset.
-			findViewById<ObservableHorizontalScrollView>(R.id.scrollView).smoothScrollTo(backView.measuredWidth, 0)
+			findViewById<ObservableHorizontalScrollView>(R.id.scrollView)!!.smoothScrollTo(backView.measuredWidth, 0)
 		}
 		(parent as ViewGroup).children
 				.filter {
@@ -93,7 +94,7 @@ internal class SwipeView : FrameLayout {
 
 	fun close() {
 		post {
-			findViewById<ObservableHorizontalScrollView>(R.id.scrollView).smoothScrollTo(0, 0)
+			findViewById<ObservableHorizontalScrollView>(R.id.scrollView)!!.smoothScrollTo(0, 0)
 		}
 	}
 
@@ -128,7 +129,7 @@ internal class SwipeView : FrameLayout {
 		override fun onEndScroll(isPreviousShown: Boolean) {
 			if (isPreviousShown) {
 				post {
-					findViewById<ObservableHorizontalScrollView>(R.id.scrollView).requestDisallowInterceptTouchEvent(false)
+					findViewById<ObservableHorizontalScrollView>(R.id.scrollView)!!.requestDisallowInterceptTouchEvent(false)
 				}
 			}
 		}

@@ -33,7 +33,7 @@ class InfoFieldView @JvmOverloads constructor(
     }
 
     fun setDescription(description: String) {
-        findViewById<TextView>(IdRes.descriptionView).text = description
+        findViewById<TextView>(IdRes.descriptionView)!!.text = description
     }
 
     /**
@@ -44,6 +44,6 @@ class InfoFieldView @JvmOverloads constructor(
     }
 
     private fun setTitle(title: String) {
-        findViewById<TextView>(IdRes.titleView).text = title
+        findViewById<TextView>(IdRes.titleView)!!.text = title
     }
 }

@@ -1,0 +1,26 @@
+package ru.talrifen.cards
+
+import android.content.Context
+import android.text.Spanned
+import android.util.TypedValue
+
+fun dpToPx(context: Context, dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+/**
+ * InputFilter body that drops emoji (surrogate pairs and other symbols); null keeps the input as
+ * typed.
+ */
+fun emojiSymbolsFilter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+    val kept = StringBuilder()
+    var i = start
+    while (i < end) {
+        val codePoint = Character.codePointAt(source, i)
+        val type = Character.getType(codePoint)
+        if (type != Character.SURROGATE.toInt() && type != Character.OTHER_SYMBOL.toInt() && Character.charCount(codePoint) == 1) {
+            kept.appendCodePoint(codePoint)
+        }
+        i += Character.charCount(codePoint)
+    }
+    return if (kept.length == end - start) null else kept
+}
