@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import android.content.Context
+import android.text.InputType
 import android.text.Spanned
 import android.util.TypedValue
 
@@ -24,3 +25,9 @@ fun emojiSymbolsFilter(source: CharSequence, start: Int, end: Int, dest: Spanned
     }
     return if (kept.length == end - start) null else kept
 }
+
+/**
+ * Text input without suggestions, so typed document numbers are not auto-corrected.
+ */
+fun baseInputType(): Int =
+    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD

@@ -53,8 +53,8 @@ class QuestionsActivity : BaseMvpActivity(), FinesView3 {
 
     override fun setProgressVisible(visible: Boolean) {
         // Progress and list are shown exclusively: one is visible while the other is gone.
-        findViewById<ProgressBar>(IdRes.progress).visibility = if (visible) View.VISIBLE else View.GONE
-        findViewById<RecyclerView>(IdRes.recyclerQuestions).visibility = if (visible) View.GONE else View.VISIBLE
+        findViewById<ProgressBar>(IdRes.progress)!!.visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(IdRes.recyclerQuestions)!!.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,8 +64,8 @@ class QuestionsActivity : BaseMvpActivity(), FinesView3 {
 
         // The layout manager and adapter are set right after setContentView, since the views exist
         // only from then on.
-        findViewById<RecyclerView>(IdRes.recyclerQuestions).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(IdRes.recyclerQuestions).adapter = adapter
+        findViewById<RecyclerView>(IdRes.recyclerQuestions)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(IdRes.recyclerQuestions)!!.adapter = adapter
     }
 
     override fun showItems(items: List<BaseListItem>) {

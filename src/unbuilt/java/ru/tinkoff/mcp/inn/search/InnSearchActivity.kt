@@ -49,36 +49,36 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
     override fun setSubmitEnabled(enabled: Boolean) {
         val view = findViewById<McpEditText>(ViewIds.innPassportIssueDateView)
         if (enabled) {
-            view.showInvalidValueError()
+            view!!.showInvalidValueError()
         } else {
-            view.clearError()
+            view!!.clearError()
         }
     }
 
     override fun setBackEnabled(enabled: Boolean) {
         val view = findViewById<McpEditText>(ViewIds.innBirthDateView)
         if (enabled) {
-            view.showInvalidValueError()
+            view!!.showInvalidValueError()
         } else {
-            view.clearError()
+            view!!.clearError()
         }
     }
 
     override fun setCancelEnabled(enabled: Boolean) {
         val view = findViewById<McpEditText>(ViewIds.innFullNameView)
         if (enabled) {
-            view.showInvalidValueError()
+            view!!.showInvalidValueError()
         } else {
-            view.clearError()
+            view!!.clearError()
         }
     }
 
     override fun setDetailsVisible(enabled: Boolean) {
         val view = findViewById<McpEditText>(ViewIds.innPassportSeriesNumberView)
         if (enabled) {
-            view.showInvalidValueError()
+            view!!.showInvalidValueError()
         } else {
-            view.clearError()
+            view!!.clearError()
         }
     }
 
@@ -107,10 +107,10 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
         innPassportSeriesAndNumberFormatter.installOn(innPassportSeriesNumberView.getEditTextField(), false);
 
         val innFullNameView = findViewById<McpEditText>(ViewIds.innFullNameView)
-        innFullNameView.addTextWatcher(presenter::inputFullName)
+        innFullNameView!!.addTextWatcher(presenter::inputFullName)
 
         findViewById<Button>(ViewIds.innCheckInnButton)
-            .setOnClickListener {
+            !!.setOnClickListener {
                 // The casts fail with ClassCastException if the presenter holds another use case
                 // implementation.
                 val inputInnDataUseCase = presenter.inputInnDataUseCase as InputInnDataUseCaseImpl

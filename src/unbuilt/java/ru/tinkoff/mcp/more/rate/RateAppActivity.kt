@@ -70,8 +70,8 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rate_app)
         // Close goes through viewState, so Moxy replays it if the view is recreated.
-        findViewById<ImageView>(R.id.rateAppClose).setOnClickListener { presenter.viewState.close() }
-        findViewById<ImageView>(R.id.rateAppLike).setOnClickListener {
+        findViewById<ImageView>(R.id.rateAppClose)!!.setOnClickListener { presenter.viewState.close() }
+        findViewById<ImageView>(R.id.rateAppLike)!!.setOnClickListener {
             // The disposable belongs to the presenter, not the activity, so it survives activity
             // recreation.
             presenter.addToDisposables(
@@ -86,7 +86,7 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
                                 presenter.viewState.openStore()
                             })
         }
-        findViewById<ImageView>(R.id.rateAppDislike).setOnClickListener {
+        findViewById<ImageView>(R.id.rateAppDislike)!!.setOnClickListener {
             presenter.addToDisposables(
                     (presenter.rateAppUseCase as RateAppUseCaseImpl).trackNegativeRate()
                             .subscribeOn(presenter.ioScheduler)

@@ -44,12 +44,12 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
         setContentView(R.layout.activity_send_feedback)
         // Emoji input is enabled only for the message field. The email and topic fields keep their
         // default filtering.
-        findViewById<McpEditText>(ViewIds.message).setEmojiSymbolsInputAllowed(true)
+        findViewById<McpEditText>(ViewIds.message)!!.setEmojiSymbolsInputAllowed(true)
         // Each text change in the three fields is forwarded to the presenter, so the presenter
         // holds the form state rather than the views.
-        findViewById<EmailEditText>(ViewIds.email).addTextWatcher { presenter.enterEmail(it) }
-        findViewById<McpPopupEditText>(ViewIds.topic).addTextWatcher { presenter.selectTopic(it) }
-        findViewById<McpEditText>(ViewIds.message).addTextWatcher { presenter.enterMessage(it) }
+        findViewById<EmailEditText>(ViewIds.email)!!.addTextWatcher { presenter.enterEmail(it) }
+        findViewById<McpPopupEditText>(ViewIds.topic)!!.addTextWatcher { presenter.selectTopic(it) }
+        findViewById<McpEditText>(ViewIds.message)!!.addTextWatcher { presenter.enterMessage(it) }
     }
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -82,14 +82,14 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
 
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            findViewById<McpEditText>(ViewIds.message).showInvalidValueError()
+            findViewById<McpEditText>(ViewIds.message)!!.showInvalidValueError()
         } else {
-            findViewById<McpEditText>(ViewIds.message).clearError()
+            findViewById<McpEditText>(ViewIds.message)!!.clearError()
         }
     }
 
     override fun showCategories(topics: List<CharSequence>) {
-        findViewById<McpPopupEditText>(ViewIds.topic).setData(topics)
+        findViewById<McpPopupEditText>(ViewIds.topic)!!.setData(topics)
     }
 
     override fun createPresenter(): SendFeedbackPresenter {
@@ -107,36 +107,36 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
     override fun showText(topicName: String) {
         // setTextSilently restores text pushed by the presenter, so the watchers above are not
         // meant to send it straight back.
-        findViewById<McpPopupEditText>(ViewIds.topic).setTextSilently(topicName)
+        findViewById<McpPopupEditText>(ViewIds.topic)!!.setTextSilently(topicName)
     }
 
     override fun showTitle(emailText: String) {
-        findViewById<EmailEditText>(ViewIds.email).setTextSilently(emailText)
+        findViewById<EmailEditText>(ViewIds.email)!!.setTextSilently(emailText)
     }
 
     override fun showMessage(messageText: String) {
-        findViewById<McpEditText>(ViewIds.message).setTextSilently(messageText)
+        findViewById<McpEditText>(ViewIds.message)!!.setTextSilently(messageText)
     }
 
     override fun showProgress(current: Int, max: Int) {
         // The counter shows current and max through a format string, for example 120 and 1000
         // filled into the description.
-        findViewById<TextView>(ViewIds.description).text = getString(R.string.feedback_message_description, current, max)
+        findViewById<TextView>(ViewIds.description)!!.text = getString(R.string.feedback_message_description, current, max)
     }
 
     override fun setCorrectionRequired(required: Boolean) {
         if (required) {
-            findViewById<EmailEditText>(ViewIds.email).showInvalidValueError()
+            findViewById<EmailEditText>(ViewIds.email)!!.showInvalidValueError()
         } else {
-            findViewById<EmailEditText>(ViewIds.email).clearError()
+            findViewById<EmailEditText>(ViewIds.email)!!.clearError()
         }
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
         if (enabled) {
-            findViewById<McpPopupEditText>(ViewIds.topic).showInvalidValueError()
+            findViewById<McpPopupEditText>(ViewIds.topic)!!.showInvalidValueError()
         } else {
-            findViewById<McpPopupEditText>(ViewIds.topic).clearError()
+            findViewById<McpPopupEditText>(ViewIds.topic)!!.clearError()
         }
     }
 

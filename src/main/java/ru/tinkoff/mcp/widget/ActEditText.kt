@@ -68,8 +68,8 @@ class ActEditText @JvmOverloads constructor(
             a.recycle()
         }
 
-        inputType = baseInputType()
-        setInputFilters(
+        setInputType(baseInputType())
+        inputFilters = (
             listOf(
                 InputFilter.AllCaps()
             )
@@ -88,13 +88,13 @@ class ActEditText @JvmOverloads constructor(
         addTextWatcher { handleTextChange(this) }
     }
 
-    override fun onActionButtonClick(view: View) {
+    override fun performActionButtonAction(view: View) {
         // The scan action fires only on empty text; with any text the press goes to the default
         // clear behaviour.
         if (text.isEmpty() && supportScanButton) {
             scanClickListener?.invoke()
         } else {
-            super.onActionButtonClick(view)
+            super.performActionButtonAction(view)
         }
     }
 
@@ -104,7 +104,7 @@ class ActEditText @JvmOverloads constructor(
      */
     private fun handleTextChange(text: ActEditText) {
         val isTextEmpty = text.text.isEmpty()
-        setActionBtnIconRes(
+        actionBtnIconRes = (
             if (supportScanButton && isTextEmpty) scanIconRes else DrawableIds.clear_button
         )
     }

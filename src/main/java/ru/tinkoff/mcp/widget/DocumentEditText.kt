@@ -24,15 +24,15 @@ class DocumentEditText @JvmOverloads constructor(
 ) {
 
     init {
-        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or baseInputType()
-        setInputFilters(
+        setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or baseInputType())
+        inputFilters = (
             listOf(
                 InputFilter.AllCaps(),
                 InputFilter.LengthFilter(12)
             )
         )
 
-        findViewById<TextInputEditText>(McpViewIds.editText).addTextChangedListener(
+        findViewById<TextInputEditText>(McpViewIds.editText)!!.addTextChangedListener(
             DocumentFormatWatcher()
         )
     }
@@ -40,7 +40,7 @@ class DocumentEditText @JvmOverloads constructor(
     /**
      * Removes the spaces added for display, so the value returned holds only the typed characters.
      */
-    override fun getText(): String {
-        return super.getText().replace(" ", "")
+    override val text: String get() {
+        return super.text.replace(" ", "")
     }
 }

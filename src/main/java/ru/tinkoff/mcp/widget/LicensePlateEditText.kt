@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
-import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.baseInputType
 import ru.talrifen.cards.R.attr as AttrIds
 import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.MaskTextWatcher
@@ -35,20 +35,20 @@ class LicensePlateEditText @JvmOverloads constructor(
             supportedPlates = value
             // Remove the previous watcher first; otherwise each reassignment stacks another mask
             // watcher on the field.
-            maskWatcher?.let { findViewById<TextInputEditText>(McpViewIds.editText).removeTextChangedListener(it) }
+            maskWatcher?.let { findViewById<TextInputEditText>(McpViewIds.editText)!!.removeTextChangedListener(it) }
             val masks = supportedPlates.map { it.mask }.toTypedArray()
             val watcher = MaskTextWatcher(*masks)
             // The length limit is the longest mask. For masks of 9 and 11 characters the limit is
             // 11. An empty set gives 0, and LengthFilter(0) rejects all input.
             val maskLength = masks.maxByOrNull(String::length)?.length ?: 0
-            setInputFilters(
+            inputFilters = (
                 listOf(
                     InputFilter.AllCaps(),
                     InputFilter.LengthFilter(maskLength),
                     watcher,
                 )
             )
-            findViewById<TextInputEditText>(McpViewIds.editText).addTextChangedListener(watcher)
+            findViewById<TextInputEditText>(McpViewIds.editText)!!.addTextChangedListener(watcher)
 
             maskWatcher = watcher
         }
@@ -60,8 +60,8 @@ class LicensePlateEditText @JvmOverloads constructor(
         get() = super.text.replace(" ", "")
 
     init {
-        inputType = AppUtils.inputTypeFlags() or InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
-        maxLines = 1
+        setInputType(baseInputType() or InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+        setMaxLines(1)
         // Default masks; assigning here runs the setter, which installs the filters and the
         // watcher.
         supportedLicensePlates = setOf(
