@@ -31,3 +31,8 @@ fun emojiSymbolsFilter(source: CharSequence, start: Int, end: Int, dest: Spanned
  */
 fun baseInputType(): Int =
     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+
+/**
+ * The text without the spaces that a mask puts in.
+ */
+fun stripFormatting(text: String): String = text.replace(" ", "")

@@ -39,6 +39,13 @@ public abstract class FormatWatcher implements TextWatcher {
         }
     }
 
+    // Puts initialValue through the mask into the view.
+    public void refreshMask(CharSequence initialValue) {
+        if (textView != null) {
+            textView.setText(initialValue);
+        }
+    }
+
     public FormattedTextChangeListener getCallback() {
         return callback;
     }

@@ -5,9 +5,9 @@ import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import ru.talrifen.cards.R.attr as AttrIds2
-import ru.talrifen.cards.SlotFactory
-import ru.talrifen.cards.SlotMask
-import ru.talrifen.cards.SlotMaskWatcher
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.talrifen.cards.stripFormatting
 
 /**
@@ -25,15 +25,15 @@ class ConfirmationCodeEditText @JvmOverloads constructor(
     private var codeLength = 0
 
     init {
-        inputType = InputType.TYPE_CLASS_PHONE
+        setInputType(InputType.TYPE_CLASS_PHONE)
         setCenterTextAlign(true)
     }
 
     /**
      * Drops the mask's spacing so callers get only the entered digits.
      */
-    override fun getText(): String {
-        return stripFormatting(super.getText())
+    override val text: String get() {
+        return stripFormatting(super.text)
     }
 
     /**
@@ -44,7 +44,7 @@ class ConfirmationCodeEditText @JvmOverloads constructor(
             // one slot per digit with a fixed space between neighbouring digits
             this.codeLength = codeLength + codeLength - 1
 
-            setInputFilters(
+            inputFilters = (
                 listOf(
                     InputFilter.LengthFilter(this.codeLength)
                 )
@@ -54,15 +54,15 @@ class ConfirmationCodeEditText @JvmOverloads constructor(
             // gives 7 slots, D D D D.
             val slots = (0 until this.codeLength).map {
                 if (it % 2 == 0) {
-                    SlotFactory.emptySlot()
+                    PredefinedSlots.anySymbol()
                 } else {
-                    SlotFactory.fixedSlot(' ').withTags(14779)
+                    PredefinedSlots.hardcodedSlot(' ').withTags(14779)
                 }
             }
 
-            val bf = SlotMask(slots.toTypedArray(), false)
+            val bf = MaskImpl(slots.toTypedArray(), false)
 
-            val watcher = SlotMaskWatcher(bf)
+            val watcher = MaskFormatWatcher(bf)
 
             watcher.installOn(editText, false)
         } else {

@@ -5,10 +5,10 @@ import android.telephony.PhoneNumberUtils
 import android.text.InputType
 import android.util.AttributeSet
 import ru.talrifen.cards.R.attr as AttrIds
-import ru.talrifen.cards.FormatResult
-import ru.talrifen.cards.FormatWatcher
-import ru.talrifen.cards.MaskFormatter
-import ru.talrifen.cards.PhoneFormatterImpl
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.tinkoff.decoro.slots.Slot
 
@@ -19,8 +19,8 @@ class PhoneEditText @JvmOverloads constructor(
 ) : McpEditText(context, attrs, defStyleAttr) {
 
     // Маска вида "+7 (XXX) XXX-XX-XX"
-    val maskFormatter: MaskFormatter = MaskFormatter(
-        PhoneFormatterImpl.create(
+    val maskFormatter: MaskFormatWatcher = MaskFormatWatcher(
+        MaskImpl.createTerminated(
             arrayOf(
                 PredefinedSlots.hardcode('+').withTags(Slot.TAG_DECORATION),
                 PredefinedSlots.hardcode('7').withTags(Slot.TAG_DECORATION),
@@ -45,8 +45,8 @@ class PhoneEditText @JvmOverloads constructor(
     )
 
     init {
-        maskFormatter.installOn(getEditText(), false)
-        maskFormatter.listener = object : FormatWatcher {
+        maskFormatter.installOn(editText, false)
+        maskFormatter.callback = object : FormattedTextChangeListener {
             var removeLastChar = false
             var pendingText: String? = null
 
@@ -73,22 +73,22 @@ class PhoneEditText @JvmOverloads constructor(
                 return false
             }
 
-            override fun onTextFormatted(result: FormatResult, newInput: String?) {
+            override fun onTextFormatted(result: FormatWatcher, newInput: String?) {
                 if (newInput == "+7 (") {
                     // Устанавливаем начальное значение поля ввода телефона
-                    maskFormatter.setValue("+7 (")
+                    maskFormatter.refreshMask("+7 (")
                 }
                 // The mask has put the typed 8 into the first digit slot, so dropping the last
                 // character leaves only the fixed "+7 (" prefix.
                 if (removeLastChar) {
                     removeLastChar = false
-                    text = text.substring(0, text.length - 1)
+                    setText(text.substring(0, text.length - 1))
                 }
                 pendingText?.let {
                     // Cleared before assigning, so a formatting pass started by the assignment
                     // does not apply it again.
                     pendingText = null
-                    text = it
+                    setText(it)
                 }
             }
         }
