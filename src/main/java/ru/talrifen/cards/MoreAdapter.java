@@ -135,6 +135,6 @@ public class MoreAdapter implements RecyclerView.OnItemTouchListener
     }
 
     public final int getPositionOf(View v) {
-        return recyclerView.e(v);
+        return recyclerView.getChildAdapterPosition(v);
     }
 }
