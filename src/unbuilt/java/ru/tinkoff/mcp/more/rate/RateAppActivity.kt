@@ -33,7 +33,7 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
         appComponent().inject(this)
     }
 
-    override fun getBasePresenter(): BasePresenter2<*> {
+    fun getBasePresenter(): BasePresenter2<*> {
         return presenter
     }
 

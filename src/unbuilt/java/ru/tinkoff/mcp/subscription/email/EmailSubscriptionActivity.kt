@@ -48,7 +48,7 @@ class EmailSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
     lateinit var presenter: EmailSubscriptionPresenter
 
     @ProvidePresenter
-    fun createPresenter(): EmailSubscriptionPresenter {
+    override fun createPresenter(): EmailSubscriptionPresenter {
         // The cast fails at runtime if the component is ever provided by a different
         // implementation.
         val component = AppUtils.vehicleDetailsComponent() as ApplicationComponent.ActivityComponentImpl
@@ -64,16 +64,16 @@ class EmailSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
 
     override fun getLayoutId() = R.layout.activity_email_subscription
 
-    override fun getDescriptionView(): TextView = findViewById<TextView>(ViewIds.description)
+    override fun getDescriptionView(): TextView = findViewById<TextView>(ViewIds.description)!!
 
     override fun getLoginHint(): String = getString(R.string.incorrect_email)
 
     /**
      * Declared as McpEditText so the base class can treat e-mail and phone fields alike.
      */
-    override fun getLoginField(): McpEditText = findViewById<EmailEditText>(ViewIds.emailInput)
+    override fun getLoginField(): McpEditText = findViewById<EmailEditText>(ViewIds.emailInput)!!
 
-    override fun getConfirmButton(): Button = findViewById<Button>(ViewIds.continueBtn)
+    override fun getConfirmButton(): Button = findViewById<Button>(ViewIds.continueBtn)!!
 
     /**
      * Both accessors return the same injected presenter, typed for different callers.

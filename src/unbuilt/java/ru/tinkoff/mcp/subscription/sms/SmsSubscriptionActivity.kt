@@ -55,7 +55,7 @@ class SmsSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
     lateinit var presenter: SmsSubscriptionPresenter
 
     @ProvidePresenter
-    fun createPresenter(): SmsSubscriptionPresenter {
+    override fun createPresenter(): SmsSubscriptionPresenter {
         // The cast fails at runtime if the component is ever provided by a different
         // implementation.
         val component = AppUtils.vehicleDetailsComponent() as ApplicationComponent.ActivityComponentImpl
@@ -74,13 +74,13 @@ class SmsSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
     /**
      * Returned as McpEditText so the base class handles phone and e-mail fields the same way.
      */
-    override fun getLoginField(): McpEditText = findViewById<PhoneEditText>(ViewIds.phoneInput)
+    override fun getLoginField(): McpEditText = findViewById<PhoneEditText>(ViewIds.phoneInput)!!
 
     override fun getLoginHint(): String = getString(R.string.incorrect_phone)
 
-    override fun getDescriptionView(): TextView = findViewById<TextView>(ViewIds.description)
+    override fun getDescriptionView(): TextView = findViewById<TextView>(ViewIds.description)!!
 
-    override fun getConfirmButton(): Button = findViewById<Button>(ViewIds.continueBtn)
+    override fun getConfirmButton(): Button = findViewById<Button>(ViewIds.continueBtn)!!
 
     override fun getSubscriptionPresenter(): BaseSubscriptionPresenter<*> = presenter
 
