@@ -260,7 +260,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
-        return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), commonSpec(), analyticsManager(), instantAppManager(), errorReporter());
+        return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), analyticsSpec(), analyticsManager(), instantAppManager(), errorReporter());
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
@@ -328,7 +328,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
-        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), retrofitProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoUseCase personalInfoUseCase() {
@@ -400,7 +400,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SecurityService securityService() {
-        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.NetworkStatusProvider networkStatusProvider() {
@@ -420,11 +420,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.TimeService timeService() {
-        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoService personalInfoService() {
-        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), retrofitProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoRepository personalInfoRepository() {
@@ -490,7 +490,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ProfileService profileService() {
-        return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), switchHolder(), profileVehicleMapper(), retrofitProvider.get());
+        return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), switchHolder(), profileVehicleMapper(), apiClientProvider.get());
     }
 
     public final DocumentsUseCase.Listener listener() {
@@ -505,12 +505,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), clockMarker(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
-    public final com.google.android.gms.maps.model.Marker marker() {
-        return new com.google.android.gms.maps.model.Marker(markerOptions());
-    }
-
-    public final com.google.android.gms.maps.model.MarkerOptions markerOptions() {
-        return new com.google.android.gms.maps.model.MarkerOptions();
+    public final ru.talrifen.cards.Marker marker() {
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.SubscriptionPhotoStatusSource subscriptionPhotoStatusSource() {
@@ -614,7 +610,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ConfirmationService confirmationService() {
-        return new ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl(gsonProvider.get(), retrofitProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl(gsonProvider.get(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter threeDSConfirmationPresenter() {
@@ -726,7 +722,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.details.EditDriverLicensePresenter editDriverLicensePresenter() {
-        return new ru.tinkoff.mcp.document.details.EditDriverLicensePresenter(modificationDocumentUseCase(), mainScheduler(), ioScheduler(), unauthorizeUserUseCase());
+        return new ru.tinkoff.mcp.document.details.EditDriverLicensePresenter(modificationDocumentUseCase(), mainScheduler(), ioScheduler(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter editVehicleLicensePresenter() {
@@ -783,6 +779,172 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter groupPayFineListPresenter() {
         return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), loadableTarget(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
+    }
+
+    public final ru.talrifen.cards.StatefulView statefulView() {
+        return new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.TimeUseCase timeUseCase() {
+        return new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ConfigService configService() {
+        return new ru.talrifen.cards.ConfigService(apiEnvironmentProvider.get(), okHttpClientProvider.get(), gsonProvider.get());
+    }
+
+    public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventFactory<ru.talrifen.cards.FineAnalyticsEvent> eventFactory() {
+        return new ru.talrifen.cards.AnalyticsEventFactory<>();
+    }
+
+    public final ru.talrifen.cards.AnalyticsManager analyticsManager() {
+        return ru.talrifen.cards.AnalyticsFactory2.createAnalyticsManager(apiEnvironmentProvider.get(), java.util.Collections.emptySet());
+    }
+
+    /**
+     * The start's instant-app check; the app always runs installed.
+     */
+    public final ru.talrifen.cards.PlaceholderMarker placeholderMarker() {
+        return (ru.talrifen.cards.InstantAppManager & ru.talrifen.cards.PlaceholderMarker) () -> false;
+    }
+
+    public final ru.talrifen.cards.LoadableTarget loadableTarget() {
+        return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.FineAndPaymentDao fineAndPaymentDao() {
+        return appDatabaseProvider.get().fieldDao();
+    }
+
+    public final ru.talrifen.cards.FineService fineService() {
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.FineMetadataService fineMetadataService() {
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ObservableSource observableSource() {
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ScopedContract scopedContract() {
+        return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.StatefulContract statefulContract() {
+        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.Tag2 tag2() {
+        return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.MarkerInterface43 markerInterface43() {
+        return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.DocumentContract documentContract() {
+        return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.PaymentMarker paymentMarker() {
+        return new ru.talrifen.cards.BannerFactory(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.FineListView fineListView() {
+        return new ru.talrifen.cards.InsurancePresenter2(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.AuthRouter authRouter() {
+        return new ru.talrifen.cards.FinesListBannerPresenter(ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ClockMarker clockMarker() {
+        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.FeatureEvent featureEvent() {
+        return new ru.talrifen.cards.LoginSourceProvider(personalInfoInteractor(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.LoadVehicleColorUseCase loadVehicleColorUseCase() {
+        return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.Marker10 marker10() {
+        return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.VehiclePickerNavigationHelper vehiclePickerNavigationHelper() {
+        return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.RateAppUseCase rateAppUseCase() {
+        return new ru.talrifen.cards.RateAppUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ProfileVehicleMapper profileVehicleMapper() {
+        return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
+    }
+
+    public final ru.talrifen.cards.VehicleAssetContract2 vehicleAssetContract2() {
+        return new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.OsagoDocumentMarker osagoDocumentMarker() {
+        return new ru.talrifen.cards.QuestionsManager(questionsRepository(), configService(), getCurrentTimeUseCase());
+    }
+
+    public final ru.talrifen.cards.QuestionsRepository questionsRepository() {
+        return new ru.tinkoff.mcp.data.repository.question.QuestionsRepositoryImpl(contextProvider.get(), preferencesRepository(), gsonProvider.get());
+    }
+
+    public final ru.talrifen.cards.AuthorizeChooseVehicleUseCase authorizeChooseVehicleUseCase() {
+        return new ru.talrifen.cards.AuthorizeChooseUseCase(switchHolder(), deliverySettings(), modificationDocumentUseCase());
+    }
+
+    public final ru.talrifen.cards.ActSearchUseCase actSearchUseCase() {
+        return new ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl(new ru.talrifen.cards.RegexValidator(configRepository()), fineListHeader(), fineRepository2(), marker(), new ru.talrifen.cards.ScanResultDecoder(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.AppSearchFinesWithLoadRulesUseCase appSearchFinesWithLoadRulesUseCase() {
+        return new ru.talrifen.cards.AppSearchFinesWithLoadRulesUseCase(searchFinesUseCase(), documentRepository(), fineRepository2(), configRepositoryImpl(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.data.config.ConfigRepositoryImpl configRepositoryImpl() {
+        return new ru.tinkoff.mcp.data.config.ConfigRepositoryImpl(contextProvider.get(), preferencesRepository(), deviceDataProvider());
+    }
+
+    public final ru.talrifen.cards.FineListChannelsUseCase fineListChannelsUseCase() {
+        return new ru.talrifen.cards.FineListChannelsUseCaseImpl(deliveryChannelStore(), deliveryChannelsUseCase(), screenContract(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.fine.details.FineDetailsPresenter fineDetailsPresenter() {
+        return new ru.tinkoff.mcp.fine.details.FineDetailsPresenter(fineDetailsUseCase(), fineUiMapper(), uiAnalyticRepository(), instantAppStateHolder(), new ru.tinkoff.mcp.fine.details.ViolationPhotoStringProvider(contextProvider.get()), configRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.PayerNameUseCase payerNameUseCase() {
+        return new ru.talrifen.cards.PayerNameLoader(documentRepository(), finePaymentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.PaymentService paymentService() {
+        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), keyProvider(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
+    /**
+     * The app always runs installed, never as an instant app.
+     */
+    public final ru.talrifen.cards.InstantAppStateHolder instantAppStateHolder() {
+        return (ru.talrifen.cards.InstantAppManager & ru.talrifen.cards.InstantAppStateHolder) () -> false;
+    }
+
+    public final ru.talrifen.cards.ImageDownloader imageDownloader() {
+        return new ru.talrifen.cards.ImageDownloader(apiEnvironmentProvider.get());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
