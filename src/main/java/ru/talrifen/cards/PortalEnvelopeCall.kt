@@ -6,4 +6,4 @@ import retrofit2.Call as AdapterCall
 /**
  * Wraps a call whose response is an envelope holding a map of keyed inner envelopes.
  */
-internal class PortalEnvelopeCall<P>(internal val call: AdapterCall<Envelope<Map<String, Envelope<P>>>>)
+class PortalEnvelopeCall<P>(val call: AdapterCall<Envelope<Map<String, Envelope<P>>>>)

@@ -2,6 +2,14 @@ package ru.talrifen.cards
 
 interface SwitchHolder : StatefulComponent {
 
+    fun isAuthorized(validate: Boolean = false): Boolean
+
+    fun isUserAuthorized(validate: Boolean = false): Boolean
+
+    fun requireSession(): String
+
+    fun logout()
+
     /**
      * Общий флаг с синхронизированным доступом.
      */

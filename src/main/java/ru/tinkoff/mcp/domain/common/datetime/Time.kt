@@ -34,6 +34,8 @@ class Time(val milliseconds: Long) : Comparable<Time>, Serializable {
         }
     }
 
+    operator fun plus(millis: Long): Time = Time(milliseconds + millis)
+
     override fun toString(): String {
         // Uses java.util.Date formatting, so output follows the default time zone.
         return Date(milliseconds).toString()

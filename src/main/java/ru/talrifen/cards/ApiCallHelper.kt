@@ -43,7 +43,7 @@ public abstract class ApiCallHelper(
             return body
         } catch (t: OperationRejectedException) {
             // The shared flag is set before rethrowing, and only for OperationRejectedException.
-            SwitchHolder.flagState.set(true)
+            SwitchHolder.isEnabled = true
             throw t
         } catch (e: IOException) {
             // Network failures become ConnectivityException carrying the current network status.
@@ -86,7 +86,7 @@ public abstract class ApiCallHelper(
             }
             return result
         } catch (t: OperationRejectedException) {
-            SwitchHolder.flagState.set(true)
+            SwitchHolder.isEnabled = true
             throw t
         } catch (e: IOException) {
             throw ConnectivityException(e, (networkStatusProvider as NetworkStatusProvider).status())
@@ -113,7 +113,7 @@ public abstract class ApiCallHelper(
             ResultCode.WRONG_PIN_CODE,
             ResultCode.PIN_ATTEMPS_EXCEEDED,
             ResultCode.DEVICE_LINK_NEEDED -> {
-                (deauthorizeUserUseCase as UserDataClearPresenter).clearUserData()
+                deauthorizeUserUseCase.clearUserData()
                 throw AuthException(envelope)
             }
             ResultCode.INSUFFICIENT_PRIVILEGES -> throw InsufficientPrivilegesException(envelope)
@@ -126,6 +126,7 @@ public abstract class ApiCallHelper(
                 envelope.trackingId,
                 envelope.plainMessage
             )
+            else -> {}
         }
     }
 

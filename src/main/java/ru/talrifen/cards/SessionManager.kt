@@ -33,6 +33,8 @@ class SessionManager(
         val authorizationSubject:Subject<Boolean> = BehaviorSubject.create<Boolean>().toSerialized()
     }
 
+    override fun isUserAuthorized(validate: Boolean): Boolean = isAuthorized(validate)
+
     override fun isAuthorized(validate: Boolean): Boolean {
         if (validate) {
             // Locks on the class object, the same monitor every other session method uses, so
@@ -196,9 +198,9 @@ class SessionManager(
                 restoreSession()
             }
 
-        } else if(SessionUseCase.flagState.isOn) {
+        } else if(SwitchHolder.isEnabled) {
             restoreSession()
-            SessionUseCase.flagState.isOn=false
+            SwitchHolder.isEnabled=false
         }
     }
 
@@ -207,7 +209,7 @@ class SessionManager(
                 .fromCallable<Boolean> {
                     securityRepository.isAuthorized
                 }
-                .a(authorizationSubject)
+                .concatWith(authorizationSubject)
                 .distinctUntilChanged()
     }
 
@@ -329,7 +331,7 @@ class SessionManager(
         return base64Codec
                 .decode(string)
                 .let {
-                    XorUtils.xor(it, pinKey)
+                    XorUtils.xor(it.toByteArray(), pinKey)
                 }
     }
 }

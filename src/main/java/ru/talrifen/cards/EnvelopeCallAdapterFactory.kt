@@ -30,9 +30,9 @@ class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
 
     inner class EnvelopeCallAdapter<P>(
         val payloadType: Type
-    ) : CallAdapter<P, Any> {
+    ) : CallAdapter<Envelope<P>, Any> {
 
-        override fun adapt(call: Call<P>): Any = EnvelopeCall(call)
+        override fun adapt(call: Call<Envelope<P>>): Any = EnvelopeCall(call)
 
         override fun responseType(): Type {
             // The body is parsed as Envelope<P>, then wrapped by EnvelopeCall.
@@ -42,9 +42,9 @@ class EnvelopeCallAdapterFactory : CallAdapter.Factory() {
 
     inner class EnvelopeMapCallAdapter<P>(
         val payloadType: Type
-    ) : CallAdapter<P, Any> {
+    ) : CallAdapter<Envelope<Map<String, Envelope<P>>>, Any> {
 
-        override fun adapt(call: Call<P>): Any = PortalEnvelopeCall(call)
+        override fun adapt(call: Call<Envelope<Map<String, Envelope<P>>>>): Any = PortalEnvelopeCall(call)
 
         override fun responseType(): Type {
             // Parses Envelope<Map<String, Envelope<P>>>: an outer envelope holding named inner
