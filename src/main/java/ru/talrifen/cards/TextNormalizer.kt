@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.mcp.domain.document.Name
+
 object TextNormalizer {
 
     private val WHITESPACE = Regex("\\s+")
@@ -12,6 +14,9 @@ object TextNormalizer {
 
     @JvmStatic
     fun normalizeName(value: String): String = value.trim().replace(WHITESPACE, " ")
+
+    @JvmStatic
+    fun normalize(name: Name): Name = Name(name.lastName, name.firstName, name.patronymic)
 }
 
 fun String.normalize(): String = TextNormalizer.normalizeName(this)

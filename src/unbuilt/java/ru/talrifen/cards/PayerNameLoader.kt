@@ -16,8 +16,7 @@ internal class PayerNameLoader(
     /**
      * Reads the repository name once, at construction, so later changes to it are not seen.
      */
-    @JvmField
-    val payerName: Observable<Optional<Name?>> = Observable.just(Optional(paymentRepository.name))
+    override val payerName: Observable<Optional<Name?>> = Observable.just(Optional(paymentRepository.getName()))
 
     /**
      * Sources are tried in order: stored payer name, then vehicle asset documents, then the fines
@@ -25,7 +24,7 @@ internal class PayerNameLoader(
      */
     override fun getPossiblePayerName(fines: List<Fine>): Observable<Optional<Name?>> {
         return Observable.fromCallable {
-            var name = paymentRepository.name
+            var name: Name? = paymentRepository.getName()
             if (name == null) {
                 name = findNameInVehicleAssets(fines)
             }
@@ -40,7 +39,7 @@ internal class PayerNameLoader(
     fun findNameInFines(fines: List<Fine>): Name? {
         for (fine in fines) {
             // Returns the first valid driver name in list order; invalid names are skipped.
-            if (fine.driverFullName != null && fine.driverFullName!!.isValid) {
+            if (fine.driverFullName != null && fine.driverFullName!!.isValid()) {
                 return fine.driverFullName
             }
         }
@@ -53,15 +52,15 @@ internal class PayerNameLoader(
         for (assetId in allVehicleAssetIds) {
             val vehicleAsset = this.documentRepository.findVehicleAsset(assetId)
             // Within one asset, the driver license name beats the vehicle owner name.
-            if (vehicleAsset?.driverLicense?.name?.isValid == true) return vehicleAsset.driverLicense?.name
-            if (vehicleAsset?.vehicleLicense?.ownerName?.isValid == true) return vehicleAsset.vehicleLicense!!.ownerName
+            if (vehicleAsset?.driverLicense?.name?.isValid() == true) return vehicleAsset.driverLicense?.name
+            if (vehicleAsset?.vehicleLicense?.ownerName?.isValid() == true) return vehicleAsset.vehicleLicense!!.ownerName
             // Falls back to a separately stored driver license when the asset has none or no asset
             // exists.
             val driverLicense = vehicleAsset?.driverLicense
                 ?: this.documentRepository.getDriverLicense(
                     assetId
                 )
-            if (driverLicense?.name?.isValid == true) return driverLicense.name
+            if (driverLicense?.name?.isValid() == true) return driverLicense.name
         }
         return null
     }

@@ -6,5 +6,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 
 interface PayerNameUseCase {
 
+    val payerName: Observable<Optional<Name?>>
+
     fun getPossiblePayerName(fines: List<Fine>): Observable<Optional<Name?>>
 }

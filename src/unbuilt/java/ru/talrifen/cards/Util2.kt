@@ -43,6 +43,9 @@ object Util2 {
     fun subscribeSafely(completable: Completable): Disposable = completable.subscribeSafely()
 
     @JvmStatic
+    fun handleError(error: Throwable) = AppUtils.logError(error)
+
+    @JvmStatic
     fun setOnClickListenerWithProtection(view: View, listener: (View) -> Unit) {
         AppUtils.setSafeClickListener(view, listener)
     }

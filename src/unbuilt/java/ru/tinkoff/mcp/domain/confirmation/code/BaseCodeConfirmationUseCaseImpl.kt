@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.confirmation.code
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.CodeConfirmationCallback
 import ru.talrifen.cards.CodeConfirmationContract
-import ru.talrifen.cards.CodeConfirmationUseCaseImpl
+import ru.talrifen.cards.CodeConfirmationUseCase
 import ru.talrifen.cards.CodeConfirmationView
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.ApiEnvironment
@@ -64,7 +64,7 @@ internal abstract class BaseCodeConfirmationUseCaseImpl(
         // Clears the entered code before declining, so a restored state holds no stale code.
         state.confirmationCode = null
         // The confirmation handler is held by the concrete implementation.
-        (this as CodeConfirmationUseCaseImpl).handler.decline()
+        (this as CodeConfirmationUseCase).handler.decline()
     }
 
     private fun onLoginRequestSuccess(login: String) {
@@ -103,7 +103,7 @@ internal abstract class BaseCodeConfirmationUseCaseImpl(
         // a 6-character code for codeLength 6; state.confirmation must be set first or lateinit
         // access throws.
         if (autoConfirm && code.length == state.confirmation.codeLength) {
-            (this as CodeConfirmationUseCaseImpl).handler.confirm(code)
+            (this as CodeConfirmationUseCase).handler.confirm(code)
         }
     }
 }

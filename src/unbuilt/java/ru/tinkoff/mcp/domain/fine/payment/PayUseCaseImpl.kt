@@ -19,7 +19,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Function3 as Combiner3
 import io.reactivex.functions.Function as Mapper
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineRepository
+import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FineUpdater
 import ru.talrifen.cards.FinesView
 import io.reactivex.Flowable
@@ -69,7 +69,7 @@ class PayUseCaseImpl(
   private val paymentService: PaymentService,
   private val securityUseCase: SecurityUseCase,
   private val analyticRepository: AnalyticRepository,
-  private val fineRepository: FineRepository,
+  private val fineRepository: FineRepository2,
   private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
   private val cardService: CardService,
@@ -138,7 +138,7 @@ class PayUseCaseImpl(
           // the same order as calculateCommission so that an unchanged source is not recalculated.
           val newDataHash =
             state.selectedCard?.bin?.hashCode()
-                ?: state.enteredCard?.bin?.hashCode()
+                ?: state.enteredCard?.getBin()?.hashCode()
                 ?: state.googlePayToken?.hashCode()
                 ?: 0
 
@@ -241,9 +241,9 @@ class PayUseCaseImpl(
   override fun setPayerName(lastName: String?, firstName: String?, patronymic: String?)
       = Completable.fromAction {
         val payerName = Name(
-            lastName = TextNormalizer.normalize(lastName),
-            firstName = TextNormalizer.normalize(firstName),
-            patronymic = TextNormalizer.normalize(patronymic)
+            lastN = TextNormalizer.normalize(lastName),
+            firstN = TextNormalizer.normalize(firstName),
+            patronymicN = TextNormalizer.normalize(patronymic)
         )
 
           state.name = if (payerName.isEmpty()) null else payerName
@@ -344,8 +344,8 @@ class PayUseCaseImpl(
   override fun setScannedCard(cardNumber: String?, expiry: String?) =
       Completable
           .fromCallable { 
-            require(CardValidator.isNumberValid(cardNumber))
-            require(CardValidator.isExpirationDateValid(expiry))
+            require(CardValidator.validateNumber(cardNumber))
+            require(CardValidator.validateExpirationDate(expiry))
 
             state.enteredCard = CardRequisites(cardNumber, expiry, null)
             resetCardSelection()
@@ -387,9 +387,9 @@ class PayUseCaseImpl(
                 && hasValidEmail
 
             if (isReadyForPay) {
-              PayUseCase.ReadyForPayStatus.ready()
+              PayUseCase.ReadyForPayStatus.createReady()
             } else {
-              PayUseCase.ReadyForPayStatus.notReady(
+              PayUseCase.ReadyForPayStatus.createNotReady(
                   !hasValidName,
                   needConfirmName,
                   !hasValidEmail,
@@ -415,7 +415,7 @@ class PayUseCaseImpl(
 
   override fun observeAvailableCards(): Flowable<List<Card>>
       = cardsUseCase
-          .observeCards(invalidate = false)
+          .getCardsLocal(false)
           .map { cards -> if (!securityUseCase.isAuthorized(false)) emptyList() else cards }
 
   /**
@@ -433,7 +433,7 @@ class PayUseCaseImpl(
           .map { fines ->
             MoneyAmount(
                 fines.fold(BigDecimal.ZERO) { total, fine -> total + fine.amount.value },
-                Currency.DEFAULT_CURRENCY)
+                Currency.defaultCurrency)
           }
 
   fun calculateTotalAmountPaid(): MoneyAmount {
@@ -441,7 +441,7 @@ class PayUseCaseImpl(
     // any payment has no details or commission.
     val amount = state.result!!.values
         .fold(BigDecimal.ZERO) { total, payment -> total + payment.amount.value }
-    return MoneyAmount(amount, Currency.DEFAULT_CURRENCY)
+    return MoneyAmount(amount, Currency.defaultCurrency)
   }
 
   fun calculateTotalCommission(): MoneyAmount {
@@ -449,7 +449,7 @@ class PayUseCaseImpl(
         .fold(BigDecimal.ZERO) { total, payment ->
           total + payment.details!!.commission!!.value
         }
-    return MoneyAmount(commission, Currency.DEFAULT_CURRENCY)
+    return MoneyAmount(commission, Currency.defaultCurrency)
   }
 
   override fun dispose() {
@@ -462,7 +462,6 @@ class PayUseCaseImpl(
     syncCardsUseCase.dispose()
     cardsUseCase.dispose()
     getCurrentTimeUseCase.dispose()
-    securityUseCase.dispose()
   }
 
   private fun resetCardSelection() {
@@ -486,7 +485,7 @@ class PayUseCaseImpl(
 
     val sendDataHashCode =
         state.selectedCard?.bin?.hashCode()
-            ?: state.enteredCard?.bin?.hashCode()
+            ?: state.enteredCard?.getBin()?.hashCode()
             ?: state.googlePayToken?.hashCode()
             ?: 0
 
@@ -591,9 +590,9 @@ class PayUseCaseImpl(
   private fun updatePayerNameValidation() {
     val payerName = state.name
 
-    val lastNameValidation = NameValidator.isLastNameValid(payerName?.lastName)
-    val firstNameValidation = NameValidator.isFirstNameValid(payerName?.firstName)
-    val middleNameValidation = NameValidator.isPatronymicValid(payerName?.patronymic)
+    val lastNameValidation = NameValidator.isValidPersonName(payerName?.lastName)
+    val firstNameValidation = NameValidator.isValidName(payerName?.firstName)
+    val middleNameValidation = NameValidator.isNullOrInvalidName(payerName?.patronymic)
 
     payerLastNameValidationSubject.onNext(Validation.fromBoolean(lastNameValidation))
     payerFirstNameValidationSubject.onNext(Validation.fromBoolean(firstNameValidation))
@@ -670,11 +669,11 @@ class PayUseCaseImpl(
             state.isAutoPaymentRequired = isAutoPaymentRequired
             state.isAutoSendReceiptEmailRequired = isAutoSendReceiptEmailRequired
 
-            val savedName = getPayerNameUseCase.payerNameSubject.value.value
+            val savedName = getPayerNameUseCase.payerName.blockingFirst().value
             if (savedName != null) {
               state.name = savedName
             } else {
-              val loadedName = getPayerNameUseCase.getPayerName(state.fines).blockingGet().value
+              val loadedName = getPayerNameUseCase.getPossiblePayerName(state.fines).blockingFirst().value
               if (loadedName != null) {
                 state.name = loadedName
                 state.needConfirmName = true
@@ -715,7 +714,7 @@ class PayUseCaseImpl(
       ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to sync cards", e)
     }
 
-    val cards = cardsUseCase.observeCards(invalidate = false).blockingFirst()
+    val cards = cardsUseCase.getCardsLocal(false).blockingFirst()
     val loadedCardId =
         prefsRepository.get<String>("ru.talrifen.mcp.card.CardsManagerImpl.last_used_card_ib_id") as String?
 
@@ -737,7 +736,7 @@ class PayUseCaseImpl(
     val discountedFines = fines.filter { it.isDiscountAvailable(time) }
 
     if (discountedFines.isNotEmpty()) {
-      val syncResult = Util2.blockingGetOrNull(searchFinesUseCase.syncFines(discountedFines)) { e ->
+      val syncResult = Util2.blockingGetOrNull(searchFinesUseCase.updateFinesFromServer(discountedFines)) { e ->
         ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to update discounted fines", e)
       }
 
@@ -848,7 +847,7 @@ class PayUseCaseImpl(
 
     val cardInfo: CardBrandInfo? =
         state.selectedCard?.brandInfo ?: cardNumber?.let {
-          Util2.blockingGetOrNull(gettingCardInfoUseCase.getCardBrandInfo(CardBin(it))) { e ->
+          Util2.blockingGetOrNull(gettingCardInfoUseCase.getCardBrandInfo(CardBin(it), false)) { e ->
             ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to load card brand info", e)
           }
         }
@@ -870,7 +869,7 @@ class PayUseCaseImpl(
           Payment(
               paymentId = paymentResult.paymentId,
               amount = paymentResult.amount,
-              date = paymentTime,
+              paymentDate = paymentTime,
               paymentHash = paymentResult.paymentHash,
               details = paymentDetails)
     }
@@ -893,7 +892,7 @@ class PayUseCaseImpl(
 
     syncCardsUseCase.setLastSyncTime(null)
 
-    paymentRepository.savePayerName(requireNotNull(state.name))
+    paymentRepository.setName(requireNotNull(state.name))
 
     val idToPaymentMap = paymentInfoMap.mapKeys { (fine, _) -> fine.uin }
 
@@ -910,7 +909,7 @@ class PayUseCaseImpl(
         fine.payment = payment
         fine.status = BillStatus.PW
 
-        fineRepository.cache(fine)
+        fineRepository.saveFine(fine)
       } else {
         val message = "Error for handlePaymentSuccess ${state.fines.map { it.uin }} not found $idInServer"
 
@@ -1007,7 +1006,7 @@ class PayUseCaseImpl(
 
         val fines = requireNotNull(state.failedFines)
         searchFinesUseCase
-          .updateFines(fines)
+          .updateFinesFromServer(fines)
           .subscribe(
             { publishFines() },
             { error ->

@@ -7,7 +7,6 @@ import io.reactivex.Completable
 import ru.talrifen.cards.InputCardUseCase
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import ru.talrifen.cards.check
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 
