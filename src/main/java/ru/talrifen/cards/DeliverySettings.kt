@@ -4,6 +4,10 @@ import ru.tinkoff.mcp.domain.document.DeliveryChannel
 
 interface DeliverySettings {
 
+    fun trackDocumentAddition(kind: String)
+
+    fun trackBikeAddition(serverId: String?)
+
     class DeliveryConfig(
         val maxItems: Int,
         val minItems: Int,

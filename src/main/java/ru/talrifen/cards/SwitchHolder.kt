@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 interface SwitchHolder : StatefulComponent {
 
+    fun isAuthorized(validate: Boolean = false): Boolean
+
     /**
      * Общий флаг с синхронизированным доступом.
      */

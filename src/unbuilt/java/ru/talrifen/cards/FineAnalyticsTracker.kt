@@ -45,6 +45,14 @@ class FineAnalyticsTracker(
         }
     }
 
+    override fun trackDocumentAddition(kind: String) {
+        finesSpec.sendDocAdded(kind)
+    }
+
+    override fun trackBikeAddition(serverId: String?) {
+        finesSpec.sendDocAdded("bike")
+    }
+
     override fun trackPayCardChanged(card: String) {
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Pay_Card_Changed")
         finesSpec.paramsWriter.put(event, "card", card)

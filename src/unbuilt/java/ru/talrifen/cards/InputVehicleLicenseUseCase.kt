@@ -6,6 +6,14 @@ import ru.tinkoff.mcp.domain.common.State
 
 interface InputVehicleLicenseUseCase {
 
+    var inputView: InputVehicleListener?
+
+    var addVehicleView: AddVehicleView?
+
+    var existingDocumentView: ConfirmationListener?
+
+    var editCallbacks: DocumentMarker?
+
     fun saveState(): State
 
     fun getLicensePlate(): String?
@@ -20,11 +28,15 @@ interface InputVehicleLicenseUseCase {
 
     fun isDocumentAlreadyExists(): Boolean
 
-    fun isRegionalPlateInvalid(): Boolean
+    fun isRegionalPlateComplete(): Boolean
 
-    fun isRegionalPlateValid(): Boolean
+    fun isRegionalPlateIncomplete(): Boolean
 
     fun isSeriesNumberComplete(): Boolean
+
+    fun isSeriesNumberLengthValid(): Boolean
+
+    fun isSeriesNumberValid(): Boolean
 
     fun checkSeriesNumberAsync(seriesNumber: String)
 
@@ -33,4 +45,15 @@ interface InputVehicleLicenseUseCase {
     fun onLicensePlateChanged(licensePlate: String)
 
     fun restoreState(state: State?)
+
+    interface AddVehicleView
+
+    interface ConfirmationListener {
+
+        fun onConfirmed()
+
+        fun onSeriesNumberValid()
+
+        fun onSeriesNumberInvalid()
+    }
 }

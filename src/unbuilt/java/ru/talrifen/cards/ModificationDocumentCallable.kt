@@ -8,9 +8,9 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
  * Callable whose result is whatever hasDriverLicense returns, cast unchecked to V; the owner's
  * useCase must be a ModificationDocumentUseCaseImpl.
  */
-class ModificationDocumentCallable<V>(private val holder: ModificationDocumentOwner.Loader) : Callable<V> {
+class ModificationDocumentCallable<V>(private val holder: OsagoDocumentUseCaseImpl) : Callable<V> {
 
     @Suppress("unchecked_cast")
-    override fun call(): V = (holder.owner.useCase as ModificationDocumentUseCaseImpl)
+    override fun call(): V = (holder.modificationDocumentUseCase as ModificationDocumentUseCaseImpl)
         .hasDriverLicense() as V
 }

@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset;
 /**
  * Добавление и изменение документов (автомобиль, водительское удостоверение) пошагово.
  */
-public interface ModificationDocumentUseCase {
+public interface ModificationDocumentUseCase extends StatefulComponent {
 
     ChooseVehicleUseCase getChooseVehicleUseCase();
 

@@ -16,12 +16,12 @@ class ModificationDocumentsPresenter(
      * State reads and writes go straight through to the use case, so saving and restoring happen
      * there.
      */
-    override fun getState(): State {
-        return modificationDocumentsUseCase.state
+    override fun getState(): State? {
+        return modificationDocumentsUseCase.getState()
     }
 
-    override fun setState(state: State) {
-        modificationDocumentsUseCase.state = state
+    override fun setState(state: State?) {
+        modificationDocumentsUseCase.setState(state)
     }
 
     /**

@@ -66,7 +66,7 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
             } else {
                 // The plate error is shown when the regional plate is not incomplete, since
                 // setButtonEnabled(true) shows that error here.
-                presenter.viewState.setButtonEnabled(!presenter.inputUseCase.isRegionalPlateIncomplete)
+                presenter.viewState.setButtonEnabled(!presenter.inputUseCase.isRegionalPlateIncomplete())
                 // The name error is shown when the name is invalid, since setLoading(true) shows
                 // the name error.
                 presenter.viewState.setLoading(!presenter.modificationDocumentUseCase.chooseVehicleUseCase.isVehicleNameValid())

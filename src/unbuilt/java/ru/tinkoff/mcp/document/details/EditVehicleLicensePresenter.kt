@@ -9,7 +9,7 @@ import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.ProfileView2
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.ReminderContract
+import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.UiState
 
 @InjectViewState
@@ -47,23 +47,23 @@ class EditVehicleLicensePresenter(
             override fun onVehicleLicenseValid() {}
             override fun onVehicleLicenseInvalid() {}
         }
-        inputUseCase.editCallbacks = object : DocumentMarker {}
+        inputUseCase.editCallbacks = EditVehicleLicenseCallbacks(this)
 
         // Vehicle name validation stays off while editing here.
         modificationDocumentUseCase.chooseVehicleUseCase.state.setNeedValidateVehicleName(false)
 
         if (isFirstAttach) {
             viewState.setSaveEnabled(false)
-            viewState.setVisible(inputUseCase.isDataChanged || modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
-            viewState.showEmail(inputUseCase.seriesNumber)
-            viewState.showName(inputUseCase.licensePlate)
+            viewState.setVisible(inputUseCase.isDataChanged() || modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
+            viewState.showEmail(inputUseCase.getSeriesNumber())
+            viewState.showName(inputUseCase.getLicensePlate())
             viewState.showPhone(modificationDocumentUseCase.chooseVehicleUseCase.chosenVehicleName)
             // If neither regional plate state holds, the plate error is left unchanged.
             when {
-                inputUseCase.isRegionalPlateIncomplete -> viewState.setButtonEnabled(false)
-                inputUseCase.isRegionalPlateComplete -> viewState.setButtonEnabled(true)
+                inputUseCase.isRegionalPlateIncomplete() -> viewState.setButtonEnabled(false)
+                inputUseCase.isRegionalPlateComplete() -> viewState.setButtonEnabled(true)
             }
-            if (inputUseCase.isLicensePlateValid) {
+            if (inputUseCase.isLicensePlateValid()) {
                 viewState.showDone()
             } else {
                 viewState.hideDialog()
@@ -71,7 +71,7 @@ class EditVehicleLicensePresenter(
         }
     }
 
-    val inputUseCase: ReminderContract get() = modificationDocumentUseCase.inputVehicleLicenseUseCase
+    val inputUseCase: InputVehicleLicenseUseCase get() = modificationDocumentUseCase.inputVehicleLicenseUseCase
 
     fun onLicensePlateChanged(licensePlate: String) {
         inputUseCase.onLicensePlateChanged(licensePlate)
@@ -91,13 +91,15 @@ class EditVehicleLicensePresenter(
         }, {})
     }
 
+    class EditVehicleLicenseCallbacks(val presenter: EditVehicleLicensePresenter) : DocumentMarker
+
     companion object {
         /**
          * Save is visible only when the license data or the vehicle name differs from the stored
          * values.
          */
-        private fun updateSaveButton(presenter: EditVehicleLicensePresenter) {
-            presenter.viewState.setVisible(presenter.inputUseCase.isDataChanged || presenter.modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
+        fun updateSaveButton(presenter: EditVehicleLicensePresenter) {
+            presenter.viewState.setVisible(presenter.inputUseCase.isDataChanged() || presenter.modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
         }
     }
 }

@@ -3,12 +3,12 @@ package ru.tinkoff.mcp.document.insurance
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.FineMarker
 import ru.talrifen.cards.InputInsuranceReminderUseCase
+import ru.talrifen.cards.InputInsuranceReminderView
 import ru.talrifen.cards.InsuranceReminderView
 import ru.talrifen.cards.ModificationDocumentUseCase
+import ru.talrifen.cards.MonthPickerView
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Sentinel
 import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
@@ -44,8 +44,8 @@ class InsuranceReminderPresenter(
 
         // Push the already stored month and day to the view
         if (fwd) {
-            val selectedMonth = useCase.getSelectedMonth2()
-            val selectedDay = useCase.getSelectedDay2()
+            val selectedMonth = useCase.getSelectedMonth()
+            val selectedDay = useCase.getSelectedDay()
             val dateSelectionValid = useCase.isDateSelectionValid()
 
             useCase.view?.setAddRemindEnabled(dateSelectionValid)
@@ -79,7 +79,7 @@ class InsuranceReminderPresenter(
         }
     }
 
-    private inner class DayListener : Sentinel {
+    private inner class DayListener : InputInsuranceReminderView {
         override fun onMonthSelected(month: Int) {
             viewState.onMonthSelected(month)
         }
@@ -93,7 +93,7 @@ class InsuranceReminderPresenter(
         }
     }
 
-    private inner class CloseListener : FineMarker {
+    private inner class CloseListener : MonthPickerView {
         override fun onMonthsHidden() {
             viewState.setMonthsVisible(false, true)
         }

@@ -5,10 +5,10 @@ import java.util.EnumMap
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
 import io.reactivex.subjects.BehaviorSubject
-import ru.talrifen.cards.BehaviorSubject2
+import io.reactivex.subjects.Subject
 import ru.talrifen.cards.ChooseVehicleUseCase
 import io.reactivex.Completable
-import ru.talrifen.cards.ConfigRegexValidator
+import ru.talrifen.cards.ConfigValidator
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.talrifen.cards.UiState
@@ -30,7 +30,7 @@ import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
  */
 class ChooseVehicleUseCaseImpl(
   private val vehicleGateway: VehicleGateway,
-  private val vehicleNameValidator: ConfigRegexValidator,
+  private val vehicleNameValidator: ConfigValidator,
   threadScheduler: Scheduler,
   postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), ChooseVehicleUseCase {
@@ -133,9 +133,9 @@ class ChooseVehicleUseCaseImpl(
    * Serialized subjects allow onNext from the worker thread and from nested subscriptions without
    * overlapping emissions.
    */
-  private val searchResults: BehaviorSubject2<List<PropertyCar>> = BehaviorSubject<List<PropertyCar>>().toSerialized()
-  private val selectedPropertiesSubject: BehaviorSubject2<List<PropertyCar>> =
-    BehaviorSubject<List<PropertyCar>>().toSerialized()
+  private val searchResults: Subject<List<PropertyCar>> = BehaviorSubject.create<List<PropertyCar>>().toSerialized()
+  private val selectedPropertiesSubject: Subject<List<PropertyCar>> =
+    BehaviorSubject.create<List<PropertyCar>>().toSerialized()
 
   override fun currentState(): State = _state
 

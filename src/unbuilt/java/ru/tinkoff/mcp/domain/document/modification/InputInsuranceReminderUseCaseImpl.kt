@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.document.modification
 import java.util.Calendar
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.CurrentTimeUseCase
+import ru.talrifen.cards.GetCurrentTimeUseCase
 import ru.talrifen.cards.InputInsuranceReminderUseCase
 import ru.talrifen.cards.InputInsuranceReminderView
 import ru.talrifen.cards.MonthPickerView
@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 internal class InputInsuranceReminderUseCaseImpl(
-        private val getCurrentTimeUseCase: CurrentTimeUseCase,
+        private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), InputInsuranceReminderUseCase {
     internal var view: InputInsuranceReminderView? = null
@@ -95,9 +95,9 @@ internal class InputInsuranceReminderUseCaseImpl(
         state.year = null
         if (state.selectedMonth?.equals(month) != true) {
             state.selectedMonth = month
-            view?.selectMonthInPicker(month)
-            view?.updateDateSelectionValidity(isDateSelectionValid())
-            secondaryView?.showMonthPicker(false, true)
+            view?.onMonthSelected(month)
+            view?.setAddRemindEnabled(isDateSelectionValid())
+            secondaryView?.onMonthsHidden()
         }
     }
 
@@ -106,8 +106,8 @@ internal class InputInsuranceReminderUseCaseImpl(
         if (state.selectedDay == day) return  // No changes, ignore
 
         state.selectedDay = day
-        view?.selectDayInPicker(day)
-        view?.updateDateSelectionValidity(isDateSelectionValid())
+        view?.setReminderDay(day)
+        view?.setAddRemindEnabled(isDateSelectionValid())
     }
 
     /**

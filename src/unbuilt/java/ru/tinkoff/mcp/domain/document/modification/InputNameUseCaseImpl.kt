@@ -8,7 +8,6 @@ import ru.talrifen.cards.NameContracts
 import io.reactivex.Observable
 import ru.talrifen.cards.RegexUtils
 import io.reactivex.Scheduler
-import ru.talrifen.cards.TextNormalizer
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.ValidationConfigImpl
 import ru.tinkoff.mcp.domain.common.State
@@ -50,9 +49,9 @@ class InputNameUseCaseImpl(
                 entered = state2.enteredName,
                 validationBundle = state2.enteredName?.let {
                     NameContracts.NameValidation(
-                            firstName = RegexUtils.matches(it.firstName.orEmpty(), (validationConfig as ValidationConfigImpl).firstNameValidation.regexp).let(Validation.Companion::fromBoolean),
-                            lastName = RegexUtils.matches(it.lastName.orEmpty(), (validationConfig as ValidationConfigImpl).lastNameValidation.regexp).let(Validation.Companion::fromBoolean),
-                            patronymic = RegexUtils.matches(it.patronymic.orEmpty(), (validationConfig as ValidationConfigImpl).patronymicValidation.regexp).let(Validation.Companion::fromBoolean)
+                            firstName = RegexUtils.matches(it.firstName.orEmpty(), (validationConfig as ValidationConfigImpl).firstNameValidator!!.regexp).let(Validation.Companion::fromBoolean),
+                            lastName = RegexUtils.matches(it.lastName.orEmpty(), (validationConfig as ValidationConfigImpl).lastNameValidator!!.regexp).let(Validation.Companion::fromBoolean),
+                            patronymic = RegexUtils.matches(it.patronymic.orEmpty(), (validationConfig as ValidationConfigImpl).patronymicValidator!!.regexp).let(Validation.Companion::fromBoolean)
                     )
                 } ?: NameContracts.NameValidation(
                         firstName = Validation.Invalid,
@@ -77,7 +76,7 @@ class InputNameUseCaseImpl(
     fun updateEnteredName(name: Name?) {
         // The stored name is always the normalized one, so the changed flag compares normalized
         // text against initialName.
-        state2.enteredName = name?.let(TextNormalizer::normalize)
+        state2.enteredName = name?.copy()
         publishState()
     }
 

@@ -69,7 +69,7 @@ class InputSeriesNumberUseCaseImpl(
         return Completable.fromAction { enterSeriesNumber(seriesNumber) }
                 .doOnError { e: Throwable ->
                     Logger.log(this::class.java.name, e.message, e)
-                    AppUtils.reportContractViolation(e)
+                    AppUtils.printStackTrace(e)
                 }
     }
 

@@ -16,7 +16,6 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NameValidator
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter
 import ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.VehicleLicense
@@ -36,10 +35,10 @@ class InputVehicleLicenseUseCaseImpl(
     @Volatile
     private var state = StateImpl()
 
-    var inputView: InputVehicleListener? = null
-    var addVehicleView: InputVehicleLicenseUseCase.ReminderMarker? = null
-    var existingDocumentView: InputVehicleLicenseUseCase.ConfirmationListener? = null
-    var editCallbacks: DocumentMarker? = null
+    override var inputView: InputVehicleListener? = null
+    override var addVehicleView: InputVehicleLicenseUseCase.AddVehicleView? = null
+    override var existingDocumentView: InputVehicleLicenseUseCase.ConfirmationListener? = null
+    override var editCallbacks: DocumentMarker? = null
     private var pendingSubscription: Disposable? = null
 
     /**
@@ -62,7 +61,7 @@ class InputVehicleLicenseUseCaseImpl(
             lastName.isNullOrEmpty() || NameValidator.isValidPersonName(lastName)
 
     override fun isLicensePlateValid(): Boolean =
-            LicensePlate.isValid(state.enteredLicensePlate)
+            AppUtils.isValidLicensePlate(state.enteredLicensePlate)
 
     /**
      * An empty plate is accepted only while nothing in the form differs from the initial license;
@@ -90,22 +89,22 @@ class InputVehicleLicenseUseCaseImpl(
 
     override fun isDocumentAlreadyExists(): Boolean = state.isDocumentAlreadyExists
 
-    override fun isRegionalPlateInvalid(): Boolean =
+    override fun isRegionalPlateComplete(): Boolean =
             isRegionalLicensePlate() && !isEnteredLicensePlateAcceptable()
 
-    override fun isRegionalPlateValid(): Boolean =
+    override fun isRegionalPlateIncomplete(): Boolean =
             isRegionalLicensePlate() && isEnteredLicensePlateAcceptable()
 
-    fun isRegionalLicensePlate(): Boolean = getLicensePlate()?.let { LicensePlate.isRegional(it) } ?: false
+    fun isRegionalLicensePlate(): Boolean = getLicensePlate()?.let { LicensePlate.isValidPlate(it) } ?: false
 
     fun isEnteredLicensePlateAcceptable(): Boolean =
             isLicensePlateAcceptable(state.enteredLicensePlate)
 
     override fun isSeriesNumberComplete(): Boolean = isSeriesNumberLengthValid() && isSeriesNumberValid()
 
-    fun isSeriesNumberLengthValid(): Boolean = getSeriesNumber()?.length == 10
+    override fun isSeriesNumberLengthValid(): Boolean = getSeriesNumber()?.length == 10
 
-    fun isSeriesNumberValid(): Boolean =
+    override fun isSeriesNumberValid(): Boolean =
             CodeFormatValidator.matches(state.enteredSeriesNumber)
 
     @Synchronized
@@ -138,7 +137,7 @@ class InputVehicleLicenseUseCaseImpl(
         })
                 .subscribeOn(threadScheduler)
                 .observeOn(postExecutionThread)
-                .a(Consumer<FlaggedValue> {
+                .subscribe(Consumer<FlaggedValue> {
                     handleEnterSeriesNumber(it)
                 }, Consumer<Throwable> { error ->
                     AppUtils.printStackTrace(error)
@@ -160,7 +159,7 @@ class InputVehicleLicenseUseCaseImpl(
      */
     override fun checkSeriesNumberSingle(seriesNumber: String): Single<FlaggedValue> =
             Single.fromCallable<FlaggedValue> { checkSeriesNumber(seriesNumber) }
-                    .d(::handleEnterSeriesNumber)
+                    .doOnSuccess(::handleEnterSeriesNumber)
 
     override fun onLicensePlateChanged(licensePlate: String) {
         // Latin letters are replaced with their Cyrillic look-alikes
@@ -174,31 +173,10 @@ class InputVehicleLicenseUseCaseImpl(
         state.enteredLicensePlate = AppUtils.normalize(translated)
         // A plate that is not yet well-formed is only marked invalid, and the add-vehicle
         // presenter gets no callback.
-        if (LicensePlate.isFormatValid(getLicensePlate())) {
-            if (isEnteredLicensePlateAcceptable()) {
-                inputView?.markValid()
-                if (isRegionalLicensePlate()) {
-                    inputView?.showSuccess()
-                }
-            } else {
-                inputView?.markInvalid()
-                if (isRegionalLicensePlate()) {
-                    inputView?.showError()
-                }
-            }
-            if (isLicensePlateValid()) {
-                // The cast throws ClassCastException if addVehicleView is any other ReminderMarker
-                // implementation.
-                addVehicleView?.let {
-                    (it as AddVehicleAssetPresenter.AddVehicleAssetCallbacks).presenter.onLicensePlateValid()
-                }
-            } else {
-                addVehicleView?.let {
-                    (it as AddVehicleAssetPresenter.AddVehicleAssetCallbacks).presenter.onLicensePlateInvalid()
-                }
-            }
+        if (isEnteredLicensePlateAcceptable()) {
+            inputView?.onLicensePlateValid()
         } else {
-            inputView?.markInvalid()
+            inputView?.onLicensePlateInvalid()
         }
         // Runs on every path so the save button tracks the latest plate even when it is malformed.
         refreshEditState()
@@ -232,19 +210,17 @@ class InputVehicleLicenseUseCaseImpl(
         state.isDocumentAlreadyExists = pair.flag
         if (isSeriesNumberValid()) {
             if (!isDocumentAlreadyExists()) {
-                existingDocumentView?.markValid()
-                existingDocumentView?.showSuccess()
+                existingDocumentView?.onSeriesNumberValid()
             } else {
                 // An existing document with this number asks the listener to confirm instead of
                 // showing success.
                 existingDocumentView?.onConfirmed()
             }
         } else {
-            existingDocumentView?.markInvalid()
             // The error is shown only once all 10 characters are entered, so typing in progress is
             // merely marked invalid.
             if (isSeriesNumberLengthValid()) {
-                existingDocumentView?.showError()
+                existingDocumentView?.onSeriesNumberInvalid()
             }
         }
         refreshEditState()

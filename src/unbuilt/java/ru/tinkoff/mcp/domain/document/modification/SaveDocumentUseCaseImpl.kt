@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.ClockMarker
+import ru.talrifen.cards.AttributeService
 import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
@@ -23,7 +23,7 @@ internal class SaveDocumentUseCaseImpl(
     private val subscriptionService: SubscriptionService,
     private val analyticRepository: DeliverySettings,
     private val profileService: ProfileService,
-    private val attributeService: ClockMarker,
+    private val attributeService: AttributeService,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
@@ -36,7 +36,7 @@ internal class SaveDocumentUseCaseImpl(
      */
     override fun findDriverLicense(driverLicense: DriverLicense): DriverLicense = synchronized(SyncLock.LOCK) {
         val clone = driverLicense
-        if (!clone.serverId.isNullOrEmpty() || !securityUseCase.isUserAuthorized()) {
+        if (!clone.serverId.isNullOrEmpty() || !securityUseCase.isAuthorized()) {
             return clone
         }
 
@@ -67,7 +67,7 @@ internal class SaveDocumentUseCaseImpl(
         // serverId.
         if (vehicleAssetClone.driverLicense != newDriverLicense) {
             vehicleAssetClone.driverLicense = newDriverLicense
-            if (securityUseCase.isUserAuthorized() && !vehicleAssetClone.serverId.isNullOrEmpty()
+            if (securityUseCase.isAuthorized() && !vehicleAssetClone.serverId.isNullOrEmpty()
                 && !newDriverLicense.serverId.isNullOrEmpty()
             ) {
                 vehicleAssetClone = mergeVehicleAssets(currentVehicleAsset, vehicleAssetClone)
@@ -81,7 +81,7 @@ internal class SaveDocumentUseCaseImpl(
      * findDriverLicense re-enters SyncLock.LOCK, which synchronized allows for the same thread.
      */
     override fun findVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset = synchronized(SyncLock.LOCK) {
-        if (!vehicleAsset.serverId.isNullOrEmpty() || !securityUseCase.isUserAuthorized()) {
+        if (!vehicleAsset.serverId.isNullOrEmpty() || !securityUseCase.isAuthorized()) {
             return vehicleAsset
         }
 
@@ -114,7 +114,7 @@ internal class SaveDocumentUseCaseImpl(
         }).also {
             // The bike check runs on the result for both create and update, so editing a bike is
             // reported again.
-            if (it.vehicleLicense.isBike()) {
+            if (it.vehicleLicense.isBike) {
                 analyticRepository.trackBikeAddition(it.serverId)
             }
         }
@@ -133,7 +133,7 @@ internal class SaveDocumentUseCaseImpl(
      */
     private fun attachDriverLicense(driverLicense: DriverLicense): DriverLicense {
         val savedDriverLicense =
-            profileService.driverLicenses.find { it.seriesNumber == driverLicense.seriesNumber }
+            profileService.getDriverLicenses().find { it.seriesNumber == driverLicense.seriesNumber }
                 ?.let {
                     driverLicense.serverId = it.serverId
                     profileService.updateDriverLicense(it, driverLicense)
@@ -145,7 +145,7 @@ internal class SaveDocumentUseCaseImpl(
 
     private fun attachVehicleLicense(vehicleLicense: VehicleLicense): VehicleLicense {
         val savedVehicleLicense =
-            profileService.vehicleLicenses.find { it.seriesNumber == vehicleLicense.seriesNumber }
+            profileService.getVehicleLicenses().find { it.seriesNumber == vehicleLicense.seriesNumber }
                 ?.let {
                     vehicleLicense.serverId = it.serverId
                     profileService.updateVehicleLicense(it, vehicleLicense)
@@ -171,7 +171,7 @@ internal class SaveDocumentUseCaseImpl(
         // logged, so the license is still saved locally in both cases.
         return driverLicense
             .let {
-                if (securityUseCase.isUserAuthorized())
+                if (securityUseCase.isAuthorized())
                     runOrDefault("Failed to create driverLicense on profile", it) { attachDriverLicense(it) }
                 else it
             }
@@ -183,7 +183,7 @@ internal class SaveDocumentUseCaseImpl(
 
     private fun updateDriverLicense(driverLicense: DriverLicense): DriverLicense {
         var driverLicenseClone = driverLicense
-        val currentDriverLicense = documentRepository.findDriverLicense(driverLicenseClone.persistentId)
+        val currentDriverLicense = documentRepository.getDriverLicense(driverLicenseClone.persistentId)
 
         if (driverLicenseClone == currentDriverLicense) {
             return driverLicenseClone
@@ -195,7 +195,7 @@ internal class SaveDocumentUseCaseImpl(
             throw IllegalStateException("Driver series change is unavailable")
         }
 
-        if (securityUseCase.isUserAuthorized()) {
+        if (securityUseCase.isAuthorized()) {
             driverLicenseClone = if (driverLicenseClone.serverId.isNullOrEmpty())
                 attachDriverLicense(driverLicenseClone)
             else
@@ -208,7 +208,7 @@ internal class SaveDocumentUseCaseImpl(
         try {
             saveDriverLicenseSubscription(driverLicenseClone)
         } catch (ex: Throwable) {
-            if (!securityUseCase.isUserAuthorized(false)) {
+            if (!securityUseCase.isAuthorized(false)) {
                 throw ex
             }
         }
@@ -232,7 +232,7 @@ internal class SaveDocumentUseCaseImpl(
 
         return vehicleAsset
             .let { vehAsset ->
-                if (securityUseCase.isUserAuthorized()) {
+                if (securityUseCase.isAuthorized()) {
                     runOrDefault("Failed to create vehicle on profile", vehAsset) {
                         vehAsset.vehicleLicense = attachVehicleLicense(vehAsset.vehicleLicense)
                         saveVehicleToProfile(vehAsset)
@@ -277,7 +277,7 @@ internal class SaveDocumentUseCaseImpl(
         val isVehicleColorChanged = currentVehicleAsset.vehicle.color != vehicleAssetClone.vehicle.color
         val isReminderChanged = currentVehicleAsset.insuranceReminder != vehicleAssetClone.insuranceReminder
 
-        if (securityUseCase.isUserAuthorized()) {
+        if (securityUseCase.isAuthorized()) {
 
             // лицензия без serverId привязывается к профилю, изменённая - обновляется
             if (vehicleAssetClone.vehicleLicense.serverId.isNullOrEmpty()) {
@@ -326,7 +326,7 @@ internal class SaveDocumentUseCaseImpl(
             try {
                 syncVehicleSubscription(vehicleAssetClone)
             } catch (ex: Throwable) {
-                if (!securityUseCase.isUserAuthorized(false)) {
+                if (!securityUseCase.isAuthorized(false)) {
                     throw ex
                 }
             }
@@ -365,7 +365,7 @@ internal class SaveDocumentUseCaseImpl(
                 it
             )
         }
-        return copyVehicleAssetFields(profileService.insertVehicleAsset(vehicleAsset), vehicleAsset)
+        return copyVehicleAssetFields(profileService.insertVehicleAsset2(vehicleAsset), vehicleAsset)
     }
 
     private fun mergeVehicleAssets(currentVehicleAsset: VehicleAsset, vehicleAsset: VehicleAsset): VehicleAsset {
@@ -379,7 +379,7 @@ internal class SaveDocumentUseCaseImpl(
             }
 
         return copyVehicleAssetFields(
-            profileService.updateVehicleAsset(currentVehicleAsset, vehicleAsset),
+            profileService.updateVehicleAsset2(currentVehicleAsset, vehicleAsset),
             vehicleAsset
         )
     }
