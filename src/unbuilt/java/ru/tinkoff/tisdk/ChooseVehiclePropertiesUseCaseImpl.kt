@@ -15,7 +15,7 @@ import ru.tinkoff.tisdk.carreference.model.Modification
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
 import ru.tinkoff.tisdk.carreference.model.VehicleProperty
 import ru.tinkoff.tisdk.carreference.model.Year
-import dagger.internal.Preconditions
+import com.google.common.base.Preconditions
 
 internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
         private val vehicleGateway: VehicleGateway,

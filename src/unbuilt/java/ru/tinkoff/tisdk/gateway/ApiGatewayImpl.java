@@ -52,7 +52,7 @@ import ru.tinkoff.tisdk.gateway.converter.converters.SmsCodeConverter;
 import ru.tinkoff.tisdk.gateway.converter.converters.SravniRuConverter;
 import ru.tinkoff.tisdk.gateway.converter.converters.UpdateCascoRequestConverter;
 import ru.tinkoff.tisdk.subject.Phone;
-import dagger.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 import ru.tinkoff.tisdk.vehicle.VehicleDocument;
 

@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.carreference.model
 
 import java.io.Serializable
-import dagger.internal.Preconditions
+import com.google.common.base.Preconditions
 import ru.tinkoff.tisdk.utils.isNotEmpty
 
 /**

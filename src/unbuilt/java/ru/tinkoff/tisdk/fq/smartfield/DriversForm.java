@@ -53,7 +53,7 @@ import ru.tinkoff.tisdk.subject.FullDriverLicense;
 import ru.tinkoff.tisdk.subject.Insurer;
 import ru.tinkoff.tisdk.subject.Subject;
 import ru.tinkoff.tisdk.utils.CommonUtils;
-import dagger.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
 public class DriversForm extends BaseForm implements FioField.SuggestCallback {

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 import ru.tinkoff.core.ui.R;
 import ru.tinkoff.core.util.DateUtils;
 

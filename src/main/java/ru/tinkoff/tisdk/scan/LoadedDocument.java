@@ -1,6 +1,6 @@
 package ru.tinkoff.tisdk.scan;
 
-import dagger.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
 /**
