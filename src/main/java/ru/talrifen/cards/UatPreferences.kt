@@ -6,7 +6,7 @@ import androidx.core.content.edit
 
 internal class UatPreferences(context: Context) {
 
-    private val preferences = context.getSharedPreferences(
+    val preferences = context.getSharedPreferences(
             "UatPrefs.xml",
             Context.MODE_PRIVATE
     )

@@ -152,44 +152,44 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
         // Assigns the parent's dependencies from the built component graph.
         apiInterceptor = component.apiInterceptorProvider.get()
-        cardRepository = component.fineInfoStore()
+        cardRepository = component.cardStore()
         deauthorizeUserUseCase = component.sessionProvider.get()
         environment = component.environmentProvider.get()
         securityUseCase = component.sessionUseCase()
         documentRepository = component.documentRepository()
-        deliveryChannelsRepository = component.cardPrefs()
+        deliveryChannelsRepository = component.deliveryChannelStore()
         personalInfoUseCase = component.personalInfoUseCase()
-        syncServerTimeUseCase = component.timeAwareUseCase()
-        violationPhotoController = component.attributeProvider.get()
-        paymentRepository = component.fineLocalRepo()
-        errorReporter = component.deviceInfoProvider()
-        getCurrentTimeUseCase = component.keyStore()
+        syncServerTimeUseCase = component.obtainTimeUseCase()
+        violationPhotoController = component.gibddPhotoPreloader()
+        paymentRepository = component.finePaymentRepository()
+        errorReporter = component.errorReporter()
+        getCurrentTimeUseCase = component.statefulView()
         fineRepository = component.fineRepository()
-        analyticRepository = component.documentStoreProvider.get()
+        analyticRepository = component.deliverySettings()
 
         shortcutsConfigurator = component.startupProvider.get()
 
         pushConfigurator = ListenerAdapter(
             component.context.get(),
             component.environmentProvider.get(),
-            component.deviceInfoProvider(),
+            component.errorReporter(),
             component.deviceDataProvider(),
             CheckedProvider.provideValue(),
             component.notificationUseCase(),
             component.cardRegistrationUseCase()
         )
 
-        analyticsManager = component.vehicleGatewayProvider.get()
+        analyticsManager = component.analyticsManager()
         amplitudeTracker = component.bannerRepoProvider.get()
-        tisdkEventHelper = component.eventHelperProvider.get()
+        tisdkEventHelper = component.tisdkEventHelper()
 
-        prefsRepository = component.prefsRepository()
+        prefsRepository = component.preferencesRepository()
         headersProvider = AppInfoProvider()
 
         // Wraps the same prefs repository that is used for prefsRepository.
-        securityRepository = ExpireTimePrefs(component.prefsRepository())
+        securityRepository = ExpireTimePrefs(component.preferencesRepository())
 
-        scheduleUpdateWidgetUseCase = ScheduleWidgetUseCaseImpl(component.keyStore())
+        scheduleUpdateWidgetUseCase = ScheduleWidgetUseCaseImpl(component.statefulView())
         deviceDataProvider = component.deviceDataProvider()
 
         // Maps each worker class to its factory. The map is sized for these two entries.
@@ -211,7 +211,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                     )
                     .put(
                         PreloadGibddPhotoWorker::class.java,
-                        PreloadGibddPhotoWorkerFactory(component.attributeProvider.get())
+                        PreloadGibddPhotoWorkerFactory(component.gibddPhotoPreloader())
                     )
                     .build()
             )

@@ -510,7 +510,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SubscriptionPhotoStatusSource subscriptionPhotoStatusSource() {
-        return new ru.tinkoff.mcp.domain.fine.search.loader.PagedFinesLoader(fineService(), pagedRepository(), timeUseCase());
+        return new ru.tinkoff.mcp.domain.fine.search.loader.PagedFinesLoader(fineService(), pagedRepository(), getCurrentTimeUseCase());
     }
 
     public final ru.talrifen.cards.SearchFinesState searchFinesState() {
@@ -785,10 +785,6 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.TimeUseCase timeUseCase() {
-        return new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler());
-    }
-
     public final ru.talrifen.cards.ConfigService configService() {
         return new ru.talrifen.cards.ConfigService(apiEnvironmentProvider.get(), okHttpClientProvider.get(), gsonProvider.get());
     }
@@ -945,6 +941,14 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.ImageDownloader imageDownloader() {
         return new ru.talrifen.cards.ImageDownloader(apiEnvironmentProvider.get());
+    }
+
+    public final ru.talrifen.cards.CardStore cardStore() {
+        return new ru.talrifen.cards.CardRepository(appDatabaseProvider.get().paymentDao());
+    }
+
+    public final ru.tinkoff.mcp.insurance.TisdkEventHelper tisdkEventHelper() {
+        return new ru.tinkoff.mcp.insurance.TisdkEventHelper(new ru.talrifen.cards.OsagoDocumentUseCaseImpl(personalInfoUseCase(), modificationDocumentUseCase(), documentRepository(), vehicleColorsProvider(), ioScheduler(), mainScheduler()), contextProvider.get(), analyticsSpec(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {

@@ -81,7 +81,7 @@ abstract class BaseStartActivity : MvpAppCompatActivity(), RedirectView {
 
     override fun hideProgress() {}
 
-    override fun showMessage(title: String, message: String) {}
+    override fun showMessage(message: String?, errorCode: String?) {}
 
     override fun showEmpty() {}
 

@@ -80,13 +80,13 @@ class FineAnalyticsReporter(
         
         // Parameters may be null; the event is still built, and nothing is sent when eventSender
         // is null.
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "Fine_Shown")
-        finesSpec.paramsWriter.put(event, "uin", fine.uin)
-        finesSpec.paramsWriter.put(event, "state", stateParam)
-        finesSpec.paramsWriter.put(event, "photo", photoParam)
-        finesSpec.paramsWriter.put(event, "mode", modeParam)
-        finesSpec.paramsWriter.put(event, "source", sourceParam)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Fine_Shown")
+        finesSpec.eventEditor.setParam(event, "uin", fine.uin)
+        finesSpec.eventEditor.setParam(event, "state", stateParam)
+        finesSpec.eventEditor.setParam(event, "photo", photoParam)
+        finesSpec.eventEditor.setParam(event, "mode", modeParam)
+        finesSpec.eventEditor.setParam(event, "source", sourceParam)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun sendOpenScreen(pushUin: String?) {
@@ -107,16 +107,16 @@ class FineAnalyticsReporter(
 
 
     override fun sendBannerShown(bannerId: String) {
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Shown")
-        finesSpec.paramsWriter.put(event, "banner", bannerId)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Shown")
+        finesSpec.eventEditor.setParam(event, "banner", bannerId)
+        finesSpec.handler?.onEvent(event)
 
     }
 
     override fun sendBannerOpened(bannerId: String) {
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Opened")
-        finesSpec.paramsWriter.put(event, "banner", bannerId)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Opened")
+        finesSpec.eventEditor.setParam(event, "banner", bannerId)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun sendFinesShown(finesCount: Int, finesAmount: MoneyAmount, permissionFromAction: Boolean, afterSearch: Boolean,
@@ -135,23 +135,23 @@ class FineAnalyticsReporter(
             UiAnalyticRepository.FinesListType.DRIVERS -> "drivers"
             UiAnalyticRepository.FinesListType.CARS -> "cars"
         }
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "Fines_Shown")
-        finesSpec.paramsWriter.put(event, "state", state)
-        finesSpec.paramsWriter.put(event, "fines_num", finesCount)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Fines_Shown")
+        finesSpec.eventEditor.setParam(event, "state", state)
+        finesSpec.eventEditor.setParam(event, "fines_num", finesCount)
         // toInt() drops the fractional part, for example 1500.99 becomes 1500.
-        finesSpec.paramsWriter.put(event, "fines_sum", finesAmount.value.toInt())
+        finesSpec.eventEditor.setParam(event, "fines_sum", finesAmount.value.toInt())
         // Inverted on purpose: the offer was shown when permission did not come from the action.
-        finesSpec.paramsWriter.put(event, "notifications_offer", !permissionFromAction)
-        finesSpec.paramsWriter.put(event, "tab_type", tabParam)
-        finesSpec.eventSender?.send(event)
+        finesSpec.eventEditor.setParam(event, "notifications_offer", !permissionFromAction)
+        finesSpec.eventEditor.setParam(event, "tab_type", tabParam)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun sendOwnerDataShown(fines: List<Fine>) {
         // The uin is sent only for exactly one fine; an empty or multi-fine list sends null.
         val fineUin = fines.singleOrNull()?.uin
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "OwnerData_Shown")
-        finesSpec.paramsWriter.put(event, "uin", fineUin)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "OwnerData_Shown")
+        finesSpec.eventEditor.setParam(event, "uin", fineUin)
+        finesSpec.handler?.onEvent(event)
 
     }
 
@@ -159,13 +159,13 @@ class FineAnalyticsReporter(
         // With two or more fines a group event without a uin is sent. Otherwise single() requires
         // exactly one fine and throws on an empty list.
         if (fines.size > 1){
-            val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "GroupPay_Shown")
-            finesSpec.eventSender?.send(event)
+            val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "GroupPay_Shown")
+            finesSpec.handler?.onEvent(event)
         } else  {
             val uin = fines.single().uin
-            val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "Pay_Shown")
-            finesSpec.paramsWriter.put(event, "uin", uin)
-            finesSpec.eventSender?.send(event)
+            val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Pay_Shown")
+            finesSpec.eventEditor.setParam(event, "uin", uin)
+            finesSpec.handler?.onEvent(event)
         }
     }
 
@@ -178,23 +178,23 @@ class FineAnalyticsReporter(
             null                                  -> null
         }
 
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "PayResult_Shown")
-        finesSpec.paramsWriter.put(event, "result", if (success) "success" else "error")
-        finesSpec.paramsWriter.put(event, "offer", suggestPageParam)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "PayResult_Shown")
+        finesSpec.eventEditor.setParam(event, "result", if (success) "success" else "error")
+        finesSpec.eventEditor.setParam(event, "offer", suggestPageParam)
         // As in sendOwnerDataShown, the uin is present only when the list holds a single fine.
-        finesSpec.paramsWriter.put(event, "uin", fines.singleOrNull()?.uin)
-        finesSpec.eventSender?.send(event)
+        finesSpec.eventEditor.setParam(event, "uin", fines.singleOrNull()?.uin)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun sendRateAction(action: Boolean) {
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "Rate_Action")
-        finesSpec.paramsWriter.put(event, "action", action)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Rate_Action")
+        finesSpec.eventEditor.setParam(event, "action", action)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun sendBannerClosed(bannerId: String) {
-        val event = finesSpec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Closed")
-        finesSpec.paramsWriter.put(event, "banner", bannerId)
-        finesSpec.eventSender?.send(event)
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Closed")
+        finesSpec.eventEditor.setParam(event, "banner", bannerId)
+        finesSpec.handler?.onEvent(event)
     }
 }

@@ -23,10 +23,10 @@ class FineAnalyticsTracker(
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.LOGIN, "login")
         // The key is spelled "methon" and is sent under that name; renaming it changes the
         // parameter that arrives. Any login type other than PHONE is reported as "email".
-        finesSpec.paramsWriter.put(event, "methon", if (loginType == LoginType.PHONE) "phone" else "email")
-        finesSpec.paramsWriter.put(event, "user_id", userId)
+        finesSpec.eventEditor.setParam(event, "methon", if (loginType == LoginType.PHONE) "phone" else "email")
+        finesSpec.eventEditor.setParam(event, "user_id", userId)
         // With no handler the event is built but never posted.
-        finesSpec.handler?.post(event)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun trackSubscription(channel: DeliveryChannel, subscribed: Boolean) {
@@ -35,20 +35,20 @@ class FineAnalyticsTracker(
         channelName(channel)?.let { channelStr ->
             if (subscribed) {
                 val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Subscription_On")
-                finesSpec.paramsWriter.put(event, "channel", channelStr)
-                finesSpec.handler?.post(event)
+                finesSpec.eventEditor.setParam(event, "channel", channelStr)
+                finesSpec.handler?.onEvent(event)
             } else {
                 val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Subscription_Off")
-                finesSpec.paramsWriter.put(event, "channel", channelStr)
-                finesSpec.handler?.post(event)
+                finesSpec.eventEditor.setParam(event, "channel", channelStr)
+                finesSpec.handler?.onEvent(event)
             }
         }
     }
 
     override fun trackPayCardChanged(card: String) {
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Pay_Card_Changed")
-        finesSpec.paramsWriter.put(event, "card", card)
-        finesSpec.handler?.post(event)
+        finesSpec.eventEditor.setParam(event, "card", card)
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun trackPurchase(
@@ -60,15 +60,15 @@ class FineAnalyticsTracker(
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.PURCHASE, "purchase")
         // The fine's uin is sent only when exactly one fine was paid; with zero or several fines
         // the value is null.
-        finesSpec.paramsWriter.put(event, "productIdentifier", payedFines.singleOrNull()?.uin)
+        finesSpec.eventEditor.setParam(event, "productIdentifier", payedFines.singleOrNull()?.uin)
         // Revenue is the commission, not the amount paid.
-        finesSpec.paramsWriter.put(event, "revenue", fullCommission.value.toDouble())
-        finesSpec.paramsWriter.put(event, "finesNum", payedFines.size)
+        finesSpec.eventEditor.setParam(event, "revenue", fullCommission.value.toDouble())
+        finesSpec.eventEditor.setParam(event, "finesNum", payedFines.size)
         // toInt() drops the fractional part of the total.
-        finesSpec.paramsWriter.put(event, "finesSum", fullAmount.value.toInt())
+        finesSpec.eventEditor.setParam(event, "finesSum", fullAmount.value.toInt())
         // Any payment other than Google Pay is reported as "card".
-        finesSpec.paramsWriter.put(event, "source", if (isGooglePay) "googlepay" else "card")
-        finesSpec.handler?.post(event)
+        finesSpec.eventEditor.setParam(event, "source", if (isGooglePay) "googlepay" else "card")
+        finesSpec.handler?.onEvent(event)
     }
 
     override fun trackEvent(name: String, params: Map<String, Any?>) {
@@ -81,42 +81,42 @@ class FineAnalyticsTracker(
         // docsNum is the sum of carsNum and dlNum. For example, maxItems 2 and minItems 3 give 5.
         val docsNum = userProperties.maxItems + userProperties.minItems
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "docsNum", docsNum
             )
             else -> handler.set("docsNum", docsNum)
         }
         val carsNum = userProperties.maxItems
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "carsNum", carsNum
             )
             else -> handler.set("carsNum", carsNum)
         }
         val dlNum = userProperties.minItems
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "dlNum", dlNum
             )
             else -> handler.set("dlNum", dlNum)
         }
         val finesAvailNum = userProperties.limitPerDay
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "finesAvailNum", finesAvailNum
             )
             else -> handler.set("finesAvailNum", finesAvailNum)
         }
         val finesAvailSum = userProperties.retryCount
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "finesAvailSum", finesAvailSum
             )
             else -> handler.set("finesAvailSum", finesAvailSum)
         }
         val overdueCount = userProperties.timeoutSeconds
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "overdueCount", overdueCount
             )
             else -> handler.set("overdueCount", overdueCount)
@@ -125,7 +125,7 @@ class FineAnalyticsTracker(
         // false.
         val subsEnabled = userProperties.channels.size > 1
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "subsEnabled", subsEnabled
             )
             else -> handler.set("subsEnabled", subsEnabled)
@@ -133,14 +133,14 @@ class FineAnalyticsTracker(
         // Unnamed channels are left out, so this array can be shorter than channels.
         val subsChannels = userProperties.channels.mapNotNull { channelName(it) }.toTypedArray()
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "subsChannels", subsChannels
             )
             else -> handler.set("subsChannels", subsChannels)
         }
         val isInstantApp = instantAppManager.isInstantApp
         when (val handler = finesSpec.userPropertyHandler) {
-            null -> finesSpec.paramsWriter.put(
+            null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "isInstantApp", isInstantApp
             )
             else -> handler.set("isInstantApp", isInstantApp)

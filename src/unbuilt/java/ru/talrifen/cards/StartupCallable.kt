@@ -10,6 +10,6 @@ import ru.tinkoff.mcp.domain.start.StartupUseCase
  */
 class StartupCallable<V>(private val startupUseCase: StartupUseCase, private val redirect: Redirect) : Callable<Any> {
     override fun call(): Any? {
-        return startupUseCase.initializeWith(redirect)
+        return startupUseCase.initializeApp(redirect)
     }
 }

@@ -18,7 +18,7 @@ class UserDataClearPresenter(
 
     lateinit var violationPhotoController: GibddPhotoPreloader
 
-    lateinit var paymentRepository: Callback
+    lateinit var paymentRepository: FinePaymentRepository
 
     var viewPresenter: SessionHolder? = null
 

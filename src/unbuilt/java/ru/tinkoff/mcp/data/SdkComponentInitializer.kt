@@ -17,14 +17,14 @@ import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FunctionBroadcastReceiver
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.LoggerListener
-import ru.talrifen.cards.Callback
+import ru.talrifen.cards.FinePaymentRepository
 import ru.talrifen.cards.GibddPhotoPreloader
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.SafeOnSuccessCallback
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
-import ru.talrifen.cards.TimeManager
+import ru.talrifen.cards.ObtainTimeUseCase
 import ru.talrifen.cards.TimeSynchronizer
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.UserDataClearPresenter
@@ -48,10 +48,10 @@ open class SdkComponentInitializer(
     lateinit var deliveryChannelsRepository: DeliveryChannelStore
     lateinit var personalInfoUseCase: PersonalInfoUseCase
     lateinit var violationPhotoController: GibddPhotoPreloader
-    lateinit var paymentRepository: Callback
+    lateinit var paymentRepository: FinePaymentRepository
 
     //TimeSync
-    lateinit var syncServerTimeUseCase: TimeManager
+    lateinit var syncServerTimeUseCase: ObtainTimeUseCase
 
     lateinit var errorReporter: ErrorReporter
     lateinit var getCurrentTimeUseCase: StatefulView

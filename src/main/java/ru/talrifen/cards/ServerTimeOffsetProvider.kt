@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-class ServerTimeOffsetProvider(private val prefsRepository: UatPreferences) : ServerTimeDiffStorage {
+internal class ServerTimeOffsetProvider(private val prefsRepository: UatPreferences) : ServerTimeDiffStorage {
 
     override val serverTimeDiff: Long?
         get() = synchronized(ServerTimeOffsetProvider::class.java) {

@@ -48,25 +48,25 @@ public class AnalyticsSpec<T> {
     public T sendPushReceived(String kind, String deeplink, String fine_uin) {
         // The factory and editor must also implement the casted interfaces, otherwise a
         // ClassCastException is thrown here.
-        Object event = ((AnalyticsEventFactory) eventFactory).createEvent(EventType.EVENT, "push_received");
-        ((AnalyticsParamSink) eventEditor).putParam(event, "kind", kind);
-        ((AnalyticsParamSink) eventEditor).putParam(event, "deeplink", deeplink);
-        ((AnalyticsParamSink) eventEditor).putParam(event, "fine_uin", fine_uin);
+        Object event = eventFactory.create(EventType.EVENT, "push_received");
+        eventEditor.setParam((T) event, "kind", kind);
+        eventEditor.setParam((T) event, "deeplink", deeplink);
+        eventEditor.setParam((T) event, "fine_uin", fine_uin);
         // The handler is read once per call, so setting it changes only the events sent after
         // that.
         if (handler != null) {
-            ((AnalyticsEventForwarder) handler).onEvent(event);
+            handler.onEvent((T) event);
             return null;
         }
         return (T) event;
     }
 
     public T sendChooseModelShown(String kind, String car_id) {
-        Object event = ((AnalyticsEventFactory) eventFactory).createEvent(EventType.EVENT, "ChooseModel_Shown");
-        ((AnalyticsParamSink) eventEditor).putParam(event, "kind", kind);
-        ((AnalyticsParamSink) eventEditor).putParam(event, "car_id", car_id);
+        Object event = eventFactory.create(EventType.EVENT, "ChooseModel_Shown");
+        eventEditor.setParam((T) event, "kind", kind);
+        eventEditor.setParam((T) event, "car_id", car_id);
         if (handler != null) {
-            ((AnalyticsEventForwarder) handler).onEvent(event);
+            handler.onEvent((T) event);
             return null;
         }
         return (T) event;
@@ -75,27 +75,28 @@ public class AnalyticsSpec<T> {
     public T sendChooseModelChosen(String kind, String car_id) {
         // The event name is spelled "Choosen", and changing it would split the event from data
         // already recorded under that name.
-        Object event = ((AnalyticsEventFactory) eventFactory).createEvent(EventType.EVENT, "ChooseModel_Choosen");
-        ((AnalyticsParamSink) eventEditor).putParam(event, "kind", kind);
-        ((AnalyticsParamSink) eventEditor).putParam(event, "car_id", car_id);
+        Object event = eventFactory.create(EventType.EVENT, "ChooseModel_Choosen");
+        eventEditor.setParam((T) event, "kind", kind);
+        eventEditor.setParam((T) event, "car_id", car_id);
         if (handler != null) {
-            ((AnalyticsEventForwarder) handler).onEvent(event);
+            handler.onEvent((T) event);
             return null;
         }
         return (T) event;
     }
 
     public T sendDocAdded(String kind) {
-        Object event = ((AnalyticsEventFactory) eventFactory).createEvent(EventType.EVENT, "Doc_Added");
-        ((AnalyticsParamSink) eventEditor).putParam(event, "kind", kind);
+        Object event = eventFactory.create(EventType.EVENT, "Doc_Added");
+        eventEditor.setParam((T) event, "kind", kind);
         if (handler != null) {
-            ((AnalyticsEventForwarder) handler).onEvent(event);
+            handler.onEvent((T) event);
             return null;
         }
         return (T) event;
     }
 
     public interface EventHandler<T> {
+        void onEvent(T event);
     }
 
     public enum EventType {
@@ -109,9 +110,11 @@ public class AnalyticsSpec<T> {
     }
 
     public interface EventEditor<T> {
+        void setParam(T event, String key, Object param);
     }
 
     public interface EventFactory<T> {
+        T create(EventType type, String name);
     }
 
     public interface EventOptions {

@@ -9,7 +9,7 @@ class ServerTimeProvider(
     val timeRepository: ServerTimeDiffStorage,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), GetCurrentTimeUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), GetCurrentTimeUseCase, StatefulView {
 
     override val calendar: Calendar
         get() = Calendar.getInstance(serverTimeZone)
@@ -27,7 +27,7 @@ class ServerTimeProvider(
         get() = TimeZone.getDefault()
 
     override val storedTime: Time?
-        get() = (timeRepository as ServerTimeOffsetProvider).getServerTimeDiff()
+        get() = (timeRepository as ServerTimeOffsetProvider).serverTimeDiff
             ?.let { TimeUtils.shift(systemTime, it.toLong()) }
 
     override val serverTimeZone: TimeZone

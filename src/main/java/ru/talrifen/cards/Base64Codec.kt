@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Encodes with NO_WRAP so output has no line breaks.
  */
-class Base64Codec : Base64Codec2 {
+class Base64Codec : StringEncoder {
 
     fun encode(data: ByteArray) = android.util.Base64.encode(data, android.util.Base64.NO_WRAP)
 

@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+open class FineAnalyticsEvent(val name: String?, params: Map<String, Any?>? = null) {
+
+    val params: MutableMap<String, Any> = params.orEmpty().filterValues { it != null }.mapValues { it.value!! }.toMutableMap()
+
+    fun addParam(key: String, value: Any) {
+        params[key] = value
+    }
+
+    open fun sendEvent(tracker: AnalyticsTracker) {
+        tracker.logEvent(name ?: "", params, false)
+    }
+}
