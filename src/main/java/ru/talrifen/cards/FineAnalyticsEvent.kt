@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-open class FineAnalyticsEvent(val name: String?, params: Map<String, Any?>? = null) {
+open class FineAnalyticsEvent(val name: String?, params: Map<String, Any?>? = null, val broadcast: Boolean = false) {
 
     val params: MutableMap<String, Any> = params.orEmpty().filterValues { it != null }.mapValues { it.value!! }.toMutableMap()
 
@@ -9,6 +9,11 @@ open class FineAnalyticsEvent(val name: String?, params: Map<String, Any?>? = nu
     }
 
     open fun sendEvent(tracker: AnalyticsTracker) {
-        tracker.logEvent(name ?: "", params, false)
+        tracker.logEvent(name ?: "", params, broadcast)
+    }
+
+    companion object {
+
+        fun create(name: String, params: Map<String, Any?>?, broadcast: Boolean) = FineAnalyticsEvent(name, params, broadcast)
     }
 }

@@ -260,7 +260,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
-        return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), analyticsSpec(), analyticsManager(), instantAppManager(), errorReporter());
+        return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), commonSpec(), analyticsManager(), instantAppManager(), errorReporter());
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
@@ -343,7 +343,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
-    public final ru.tinkoff.mcp.migration.PreRoomMigrationListener preRoomMigrationListener() {
+    public final ru.tinkoff.mcp.migration.PreRoomMigrationUseCase.PreRoomMigrationListener preRoomMigrationListener() {
         return new ru.talrifen.cards.WhatsNewRequirementUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -786,11 +786,15 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ConfigService configService() {
-        return new ru.talrifen.cards.ConfigService(apiEnvironmentProvider.get(), okHttpClientProvider.get(), gsonProvider.get());
+        return new ru.talrifen.cards.ConfigServiceImpl(apiEnvironmentProvider.get(), keyProvider(), okHttpClientProvider.get(), gsonProvider.get());
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventFactory<ru.talrifen.cards.FineAnalyticsEvent> eventFactory() {
         return new ru.talrifen.cards.AnalyticsEventFactory<>();
+    }
+
+    public final ru.talrifen.cards.CommonSpec commonSpec() {
+        return new ru.talrifen.cards.CommonSpec(analyticsManager());
     }
 
     public final ru.talrifen.cards.AnalyticsManager analyticsManager() {

@@ -13,7 +13,7 @@ import ru.tinkoff.violationphoto.photo.DownloadMode
  */
 class FineAnalyticsTracker(
     private val finesSpec: AnalyticsSpec<FineAnalyticsEvent>,
-    private val commonSpec: CommonSpec,
+    val commonSpec: CommonSpec,
     private val analyticsManager: AnalyticsManager,
     private val instantAppManager: InstantAppManager,
     private val errorReporter: ErrorReporter,

@@ -8,8 +8,8 @@ import ru.tinkoff.mcp.domain.start.StartupUseCase
  * Runs startup initialization with the redirect when the callable is invoked, not when it is
  * built.
  */
-class StartupCallable<V>(private val startupUseCase: StartupUseCase, private val redirect: Redirect) : Callable<Any> {
-    override fun call(): Any? {
+class StartupCallable(private val startupUseCase: StartupUseCase, private val redirect: Redirect?) : Callable<StartupUseCase.Result> {
+    override fun call(): StartupUseCase.Result {
         return startupUseCase.initializeApp(redirect)
     }
 }

@@ -30,7 +30,7 @@ public final class StartupTask implements Action {
     public final void run() {
         switch (kind) {
             case 0:
-                StartupUseCase.sync((StartupUseCase) target);
+                ((StartupUseCase) target).syncConfig();
                 break;
             case 1:
                 Logger.log(2, ((StartupUseCase) target).getClass().getName(), "Optional init success");

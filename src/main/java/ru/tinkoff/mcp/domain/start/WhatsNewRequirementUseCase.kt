@@ -9,7 +9,7 @@ interface WhatsNewRequirementUseCase : StatefulComponent {
     /**
      * Returns a list of feature types that need explanation
      */
-    fun getFeatureTypes(fromVersion: String, toVersion: String): List<FeatureType>
+    fun getFeatureTypes(fromVersion: String?, toVersion: String): List<FeatureType>
 
     /**
      * Feature types that require explanations to the user

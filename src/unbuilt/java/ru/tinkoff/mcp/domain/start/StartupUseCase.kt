@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 
-import ru.talrifen.cards.AnalyticRepositoryImpl
+import ru.talrifen.cards.FineAnalyticsTracker
 import ru.talrifen.cards.AnalyticsExecutorImpl
 import ru.talrifen.cards.AnalyticsTask
 import ru.talrifen.cards.AnalyticsTaskCallback
@@ -27,7 +27,7 @@ import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.FinesListInsuranceBannerUseCase
 import ru.talrifen.cards.FunctionConsumer2
 import ru.talrifen.cards.ListenableDialog
-import ru.talrifen.cards.LoadVehicleImageNameUseCaseImpl
+import ru.talrifen.cards.VehicleImageNameInteractor
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PersonalInfoInteractor
@@ -123,9 +123,9 @@ class StartupUseCase(
 
     fun loadAndGetDocs(): Documents {
         val loadDocs = {
-            val vehicleDocs = documentRepository.vehicles
+            val vehicleDocs = documentRepository.getVehicleAssets()
                 .blockingFirst()
-            val driverDocs = documentRepository.drivers
+            val driverDocs = documentRepository.getDriverLicenses()
                 .blockingFirst()
             Documents(vehicleDocs, driverDocs)
         }
@@ -142,7 +142,7 @@ class StartupUseCase(
         } catch (throwable: Throwable) {
             Logger.error(StartupUseCase::class.java.name, "Documents sync error", throwable)
             loadDocs().also {
-                if (it.driverLicenses.isEmpty() && it.vehicleAssets.isEmpty())
+                if (it.drivers.isEmpty() && it.vehicles.isEmpty())
                     throw throwable
             }
         }
@@ -175,7 +175,7 @@ class StartupUseCase(
             val oldName = prefs.get("current version_name") as String?
             val oldCode = prefs.get("current version_code") as Int?
             val oldVersion = if (oldCode != null && oldName != null) Version(oldName, oldCode) else null
-            val newVersion: Version = (appDataProvider as AppDataProviderImpl).getVersion() ?: Version.Companion.default()
+            val newVersion: Version = (appDataProvider as AppDataProviderImpl).version ?: Version.createUnknown()
 
             firstRun = oldVersion == null
             (appDataProvider as AppDataProviderImpl).setFlag(firstRun)
@@ -214,8 +214,8 @@ class StartupUseCase(
                 // Set only when there are no licenses, no vehicles and the user is not authorized;
                 // updateView reads it later to choose between hideProgress5 and finishScreen.
                 redirectDeferred.set(
-                    docs.driverLicenses.isEmpty()
-                            && docs.vehicleAssets.isEmpty()
+                    docs.drivers.isEmpty()
+                            && docs.vehicles.isEmpty()
                             && !(securityUseCase as SessionManager).isAuthorized(false)
                 )
                 val whatsNewTypes = whatsNewRequirementUseCase.getFeatureTypes(oldVersion?.versionName, newVersion.versionName)
@@ -243,13 +243,13 @@ class StartupUseCase(
                 return
 
             AppUtils.awaitOrLog((syncConfigUseCase as ConfigSyncUseCase).sync()) { "Failed to sync config" }
-            (loadVehicleImageNameUseCase as LoadVehicleImageNameUseCaseImpl).syncConfig()
+            (loadVehicleImageNameUseCase as VehicleImageNameInteractor).syncConfig()
 
             if (!documentsSynced)
                 syncDocumentsUseCase.dismiss()
-            AppUtils.awaitSilently((searchFinesUseCase as SearchFinesUseCase).syncUnpaidFinesFromDocuments(), null, 1)
+            AppUtils.awaitOrLog((searchFinesUseCase as SearchFinesUseCase).syncUnpaidFinesFromDocuments()) { "Failed to sync unpaid fines" }
 
-            if (AppUtils.getState(securityUseCase, false, 1, null))
+            if ((securityUseCase as SessionManager).isAuthorized(false))
                 (personalInfoUseCase as PersonalInfoInteractor).clearUnconfirmedContacts()
             // A failure to sync channels is logged and does not stop the remaining cleanup steps.
             try {
@@ -260,7 +260,7 @@ class StartupUseCase(
             trackAppOpen()
             (removePhotosUseCase as FinePhotoCleaner).cleanupObsoletePhotos()
 
-            finesListInsuranceBannerUseCase.dismiss()
+            finesListInsuranceBannerUseCase.removeUnnecessaryIds()
 
             configSynced.set(true)
         } finally {
@@ -272,7 +272,7 @@ class StartupUseCase(
         // On a first run the analytics queue is flushed instead and no date is stored, so the
         // daily event starts on the next launch.
         if (firstRun) {
-            (analyticRepository as AnalyticRepositoryImpl).commonSpec.flush()
+            (analyticRepository as FineAnalyticsTracker).commonSpec.flush()
         } else {
             // The date string, for example 20240131, limits app_opened to one event per calendar
             // day in the device's default locale and time zone.
@@ -280,7 +280,7 @@ class StartupUseCase(
             val lastSet: String? = (prefsRepository as PrefsRepositoryImpl).get("appopen_lastset") as String?
             val nowDateString = sdf.format(Date())
             if (lastSet == null || lastSet != nowDateString) {
-                val commonSpec = (analyticRepository as AnalyticRepositoryImpl).commonSpec
+                val commonSpec = (analyticRepository as FineAnalyticsTracker).commonSpec
                 val event = FineAnalyticsEvent.create("app_opened", null, true)
                 (commonSpec.executor as AnalyticsExecutorImpl).execute(AnalyticsTask(event, AnalyticsTaskCallback(commonSpec)))
                 (prefsRepository as PrefsRepositoryImpl).put("appopen_lastset", nowDateString)
@@ -315,7 +315,7 @@ class StartupUseCase(
             // The follow-up startup tasks run in the background only after a non-error result;
             // their completion is not waited for here.
             Completable
-                .fromCallable(StartupTask(0, this))
+                .fromAction(StartupTask(0, this))
                 .subscribeOn(threadScheduler)
                 .subscribe(
                     StartupTask(1, this),
