@@ -1,6 +1,14 @@
 package ru.talrifen.cards
 
+import java.io.File
+
 /**
- * Marker type with no members; implementers only gain the type.
+ * History of requests to the traffic police photo service (request and timeout timestamps).
  */
-interface ActionMarker
+interface ActionMarker {
+    val timeoutsFile: File
+    val requestsFile: File
+    fun readTimestamps(file: File): List<Long>
+    fun saveRequestTimestamps(timestamps: List<Long>)
+    fun saveTimeoutTimestamps(timestamps: List<Long>)
+}

@@ -1,3 +1,5 @@
 package ru.talrifen.cards
 
-interface EmptyContract1
+interface EmptyContract1 {
+    val timeoutProvider: PreloadingLimits
+}

@@ -15,7 +15,7 @@ class FinePhotoCleaner(
         private val violationPhotoController: GibddPhotoPreloader,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler)
-    : BaseUseCase(threadScheduler, postExecutionThread), PhotoCleanerContract, Listener,
+    : BaseUseCase(threadScheduler, postExecutionThread), PhotoCleanerContract, DocumentsUseCase.Listener,
         ListenableDialog.Listener, ViewMarker {
 
     /**
@@ -50,7 +50,7 @@ class FinePhotoCleaner(
                 // fine list.
                 photoRepository.getAllPhotoGroups().forEach {
                         checkAndClearPhotos ->
-                    run(checkAndClearPhotos.fineUin) {
+                    runLocked(checkAndClearPhotos.fineUin) {
                         deleteCachedPhotosForFine(checkAndClearPhotos)
                     }
                 }
@@ -61,8 +61,8 @@ class FinePhotoCleaner(
             val photo = violationPhotoController.impl
             // The photo groups are reread after the clearing pass, so only groups still present
             // are compared.
-            val nonDeletedPhotos : List<CachedPhotos> = photo.photoStorage.photoRepository.getAllPhotoGroups()
-                    .map { it.copy(photos = it.photos.toPhotoList()) }
+            val nonDeletedPhotos : List<CachedPhotos> = photo.deletePhotosUseCase.photoRepository.getAllPhotoGroups()
+                    .map { it.copy(photos = it.photos.toList()) }
 
             val existingPhotos = nonDeletedPhotos.map { it.fineUin }
 
@@ -71,14 +71,14 @@ class FinePhotoCleaner(
             val outdatedUins = existingPhotos.filter { it !in fineUins }
             deletePhotosForUins(outdatedUins)
 
-            val photoRequests : List<PreloadGibddPhotoRequest> = photo.config.getPreloadRequests()
+            val photoRequests : List<PreloadGibddPhotoRequest> = photo.preloadQueue.getQueue()
             // Preload requests are checked separately, since a request may exist with no stored
             // photos yet.
             val outdatedRequestUins = photoRequests.map { it.fineUin }.filter { it !in fineUins }
             outdatedRequestUins.forEach { deletePhotosForUin(it) }
 
         }.subscribeOn(threadScheduler)
-        subscribe(completable)
+        addDisposable(completable.subscribe())
     }
 
     override fun onVehicleAssetChanged(vehicleAsset: VehicleAsset) {

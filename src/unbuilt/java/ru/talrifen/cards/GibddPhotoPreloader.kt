@@ -12,14 +12,14 @@ class GibddPhotoPreloader(builder: Builder) {
      * Every Builder lateinit property must be set before construction; an unset one throws when it
      * is read here.
      */
-    private val impl: PhotoUseCases = PhotoUseCases(
+    val impl: PhotoUseCases = PhotoUseCases(
         config = builder.config,
         photoRepository = builder.photoRepository,
-        preloadingQueueRepository = builder.gibddPhotoPreloadingQueueRepository,
-        interactionHistoryRepository = builder.gibddInteractionHistoryRepository,
+        gibddPhotoPreloadingQueueRepository = builder.gibddPhotoPreloadingQueueRepository,
+        gibddInteractionHistoryRepository = builder.gibddInteractionHistoryRepository,
         currentTimeProvider = builder.currentTimeProvider,
         networkStateProvider = builder.networkStateProvider,
-        loadingPhotoAnalyticsDelegate = builder.loadingPhotoAnalyticEventsDelegate,
+        loadingPhotoAnalyticEventsDelegate = builder.loadingPhotoAnalyticEventsDelegate,
         successGibddPhotoPreloadingDelegate = builder.successGibddPhotoPreloadingDelegate,
         preloadGibddPhotoScheduler = builder.preloadGibddPhotoScheduler,
     )
@@ -38,7 +38,7 @@ class GibddPhotoPreloader(builder: Builder) {
 
         lateinit var networkStateProvider: NetworkStateProvider
 
-        lateinit var loadingPhotoAnalyticEventsDelegate: Closeable2
+        lateinit var loadingPhotoAnalyticEventsDelegate: AnalyticEventsDelegate
 
         lateinit var successGibddPhotoPreloadingDelegate: PreloadCompletionHandler
 
@@ -50,9 +50,9 @@ class GibddPhotoPreloader(builder: Builder) {
      *
      * @param request данные для загрузки фото
      */
-    fun requestDownload(request: DownloadRequest, isForcedLoading: Boolean): DownloadResult {
+    fun requestDownload(request: DownloadRequest, isForcedLoading: Boolean): GetPhotosResult {
         // The isForcedLoading flag is passed through unchanged to the download use case.
-        return impl.getPhotosUseCase.requestDownload(request, isForcedLoading)
+        return impl.getPhotosUseCase.getPhotos(request, isForcedLoading)
     }
 
     /**
@@ -61,14 +61,14 @@ class GibddPhotoPreloader(builder: Builder) {
      * @param request данные для загрузки фото
      */
     fun isDownloaded(request: DownloadRequest): Boolean {
-        return impl.getPhotosUseCase.isDownloaded(request)
+        return impl.getPhotosUseCase.hasStoredPhotos(request)
     }
 
     /**
      * Removes the photos for all of the given fine UINs in a single call.
      */
     fun removeAllFromQueue(fineUins: List<String>) {
-        impl.deletePhotosUseCase.removeAll(fineUins)
+        impl.deletePhotosUseCase.deletePhotos(fineUins)
     }
 
     /**

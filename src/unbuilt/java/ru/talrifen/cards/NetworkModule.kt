@@ -52,16 +52,16 @@ abstract class NetworkModule {
         /**
          * Wraps the repository so it can be provided under the EmptyMarker4 type.
          */
-        class ConfigRepositoryHolder(private val configRepository: ConfigRepository) : EmptyMarker4
+        class ConfigRepositoryHolder(val configRepository: ConfigRepository) : EmptyMarker4
 
-        class CommonPhotoDelegateHolder(private val commonPhotoModuleDelegate: PreloadingLimits) : EmptyContract1
+        class CommonPhotoDelegateHolder(override val timeoutProvider: PreloadingLimits) : EmptyContract1
 
         /**
          * Bundles the environment, interceptor and photo delegate into one Marker8 dependency.
          */
         class ApiDependencies(
-            private val environment: ApiEnvironment,
-            private val apiInterceptor: ApiInterceptor,
+            val environment: ApiEnvironment,
+            val apiInterceptor: ApiInterceptor,
             private val commonPhotoModuleDelegate: PreloadingLimits
         ): Marker8
     }

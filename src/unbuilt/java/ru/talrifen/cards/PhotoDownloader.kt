@@ -21,7 +21,7 @@ class PhotoDownloader(
     @Throws(IOException::class, FailedToLoadPhotosException::class)
     fun downloadPhotos(
         request: DownloadRequest,
-        sources: StaticPhotosSource,
+        sources: PhotosSource.StaticPhotosSource,
         mode: DownloadMode
     ): List<Photo> {
         // Fails with IllegalArgumentException before touching the repository when no URLs are
@@ -40,10 +40,10 @@ class PhotoDownloader(
                 try {
                     val downloadedPhoto = photoApiService.downloadStaticPhoto(url)
                     val photoMetaInfo = MetaInfo(
-                        timestamp = currentTimeProvider.currentTimeMillis(),
+                        downloadTime = currentTimeProvider.currentTimeMillis(),
                         source = Source.STATIC,
                         url = url,
-                        downloadMode = mode
+                        mode = mode
                     )
                     result += photosRepository.savePhoto(
                         request.fineUin,

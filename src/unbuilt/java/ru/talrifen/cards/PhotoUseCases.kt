@@ -11,7 +11,7 @@ import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotosUseCase
  */
 class PhotoUseCases(
     config: HttpClientConfig,
-    photoRepository: FineLookupRepository,
+    photoRepository: FineLookupCallback,
     gibddPhotoPreloadingQueueRepository: GibddPhotoPreloadingQueueRepository,
     gibddInteractionHistoryRepository: ActionMarker,
     currentTimeProvider: TimeProvider,
@@ -48,8 +48,8 @@ class PhotoUseCases(
     init {
         val photoApi = PhotoApi(config)
         val photoDownloader = PhotoDownloader(
-            photoRepository = photoRepository,
-            photoApi = photoApi,
+            photosRepository = photoRepository,
+            photoApiService = photoApi,
             currentTimeProvider = currentTimeProvider
         )
         // One limiter is shared by downloading and preloading, so both count toward the same limit
@@ -57,7 +57,7 @@ class PhotoUseCases(
         val limitGibddRequestsUseCase = LimitGibddRequestsUseCase(
             config = config,
             currentTimeProvider = currentTimeProvider,
-            lookupGibddRepository = gibddInteractionHistoryRepository
+            gibddInteractionHistoryRepository = gibddInteractionHistoryRepository
         )
         val downloadGibddPhotosUseCase = DownloadGibddPhotosUseCase(
             photoApi = photoApi,
@@ -69,7 +69,7 @@ class PhotoUseCases(
         // photos all share this one queue.
         preloadQueue = PreloadQueueManager(
             gibddPhotoPreloadingQueueRepository = gibddPhotoPreloadingQueueRepository,
-            scheduler = preloadGibddPhotoScheduler
+            preloadGibddPhotoScheduler = preloadGibddPhotoScheduler
         )
         // Shared by the getting and preloading use cases, so both report to the same analytics
         // delegate.
@@ -79,26 +79,26 @@ class PhotoUseCases(
         getPhotosUseCase = GetPhotosUseCase(
             photoRepository = photoRepository,
             photoApi = photoApi,
-            photoDownloader = photoDownloader,
+            downloadStaticPhotosUseCase = photoDownloader,
             downloadGibddPhotosUseCase = downloadGibddPhotosUseCase,
-            preloadQueueManager = preloadQueue,
-            sendLoadingPhotoUseCase = sendLoadingPhotoUseCase
+            modifyGibddPhotoPreloadingQueueUseCase = preloadQueue,
+            sendGibddLoadingPhotoUseCase = sendLoadingPhotoUseCase
         )
         preloadGibddPhotosUseCase = PreloadGibddPhotosUseCase(
             config = config,
-            queueManager = preloadQueue,
+            modifyGibddPhotoPreloadingQueueUseCase = preloadQueue,
             limitGibddRequestsUseCase = limitGibddRequestsUseCase,
             downloadGibddPhotosUseCase = downloadGibddPhotosUseCase,
             photoRepository = photoRepository,
             photoApi = photoApi,
-            connectivityProvider = networkStateProvider,
-            handler = successGibddPhotoPreloadingDelegate,
-            sendLoadingPhotoUseCase = sendLoadingPhotoUseCase
+            networkConfigurationProvider = networkStateProvider,
+            successGibddPhotoPreloadingDelegate = successGibddPhotoPreloadingDelegate,
+            sendGibddLoadingPhotoUseCase = sendLoadingPhotoUseCase
         )
         deletePhotosUseCase = DeletePhotosUseCase(
             config = config,
             currentTimeProvider = currentTimeProvider,
-            preloadQueueManager = preloadQueue,
+            modifyGibddPhotoPreloadingQueueUseCase = preloadQueue,
             photoRepository = photoRepository
         )
     }

@@ -18,7 +18,7 @@ class PreloadNotificationScheduler(
 
     interface ScheduleConfig
 
-    override fun handlePreload(request: PreloadGibddPhotoRequest, photos: List<Photo>) {
+    override fun preload(request: PreloadGibddPhotoRequest, photos: List<Photo>) {
         // A disallowed request produces neither an immediate nor a delayed notification.
         if (!(notificationAllowanceCheckerDelegate as NotificationAllowanceChecker).isNotificationAllowed(request)) {
             return

@@ -191,7 +191,7 @@ class Fine(status: BillStatus? = null,
         return if (days < 0) days - 1 else days
     }
 
-    fun getOriginalUin() =
+    val originalUin get() =
             if (isGivenByFSSP()) {
                 // The init block rejects an FSSP uin without bailiffInfo, so the value is present
                 // here.
@@ -266,8 +266,8 @@ class Fine(status: BillStatus? = null,
 
     //region Different check methods
 
-    fun isGivenByAMPP() = getOriginalUin().startsWith(RESOLUTION_AMPP_PREFIX_TYPE_1) ||
-            getOriginalUin().startsWith(RESOLUTION_AMPP_PREFIX_TYPE_2)
+    fun isGivenByAMPP() = originalUin.startsWith(RESOLUTION_AMPP_PREFIX_TYPE_1) ||
+            originalUin.startsWith(RESOLUTION_AMPP_PREFIX_TYPE_2)
 
     /**
      * This checks the fine's own uin, not getOriginalUin, which itself depends on this check.
@@ -277,10 +277,10 @@ class Fine(status: BillStatus? = null,
     /**
      * Checks the original UIN, so an FSSP fine is classified by the fine it was raised for.
      */
-    fun isGivenByGIBDD() = getOriginalUin().startsWith(RESOLUTION_GIBDD_PREFIX)
+    val isGivenByGIBDD get() = originalUin.startsWith(RESOLUTION_GIBDD_PREFIX)
 
-    fun isGivenByMADI() = getOriginalUin().startsWith(RESOLUTION_MADI_PREFIX_TYPE_1) ||
-            getOriginalUin().startsWith(RESOLUTION_MADI_PREFIX_TYPE_2)
+    fun isGivenByMADI() = originalUin.startsWith(RESOLUTION_MADI_PREFIX_TYPE_1) ||
+            originalUin.startsWith(RESOLUTION_MADI_PREFIX_TYPE_2)
 
     companion object {
         private const val RESOLUTION_FSSP_PREFIX = "322"

@@ -1,13 +1,12 @@
 package ru.tinkoff.violationphoto.photo.getting
 
-import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.FineLookupCallback
 import ru.talrifen.cards.GetPhotosResult
-import ru.talrifen.cards.GibddLoadingPhotoReporter
-import ru.talrifen.cards.GibddPhotoDownloader
+import ru.talrifen.cards.SendLoadingPhotoUseCase
+import ru.talrifen.cards.DownloadGibddPhotosUseCase
 import ru.talrifen.cards.PhotoDownloader
 import ru.talrifen.cards.PhotoFileSizeComparator
-import ru.talrifen.cards.PhotoRequestRunner
+import ru.talrifen.cards.runLocked
 import ru.talrifen.cards.PhotosSource
 import ru.talrifen.cards.PreloadQueueManager
 import ru.tinkoff.violationphoto.photo.DownloadMode
@@ -25,9 +24,9 @@ class GetPhotosUseCase(
     val photoRepository: FineLookupCallback,
     val photoApi: PhotoApi,
     val downloadStaticPhotosUseCase: PhotoDownloader,
-    val downloadGibddPhotosUseCase: GibddPhotoDownloader,
+    val downloadGibddPhotosUseCase: DownloadGibddPhotosUseCase,
     val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
-    val sendGibddLoadingPhotoUseCase: GibddLoadingPhotoReporter
+    val sendGibddLoadingPhotoUseCase: SendLoadingPhotoUseCase
 ) {
 
     companion object {
@@ -47,11 +46,10 @@ class GetPhotosUseCase(
      * second Success flag true, network results with false.
      */
     fun getPhotos(request: DownloadRequest, autoAddPreloadingQueueForGibdd: Boolean): GetPhotosResult =
-        PhotoRequestRunner
-            .run(request.fineUin) {
+        runLocked(request.fineUin) {
                 if (hasStoredPhotos(request)) {
                     val loadedPhotos = (photoRepository as FileBasedPhotoRepository).loadPhotos(request.fineUin)
-                    GetPhotosResult.Success(AppUtils.toList(loadedPhotos), true)
+                    GetPhotosResult.Success(loadedPhotos.toList(), true)
                 } else {
                     loadPhotos(request, autoAddPreloadingQueueForGibdd)
                 }
@@ -95,13 +93,13 @@ class GetPhotosUseCase(
                     try {
                         val photos = downloadGibddPhotosUseCase
                             .downloadPhotos(request, photosSource, downloadMode)
-                            .let { AppUtils.toList(it) }
+                            .toList()
 
                         // The queue entry is removed before reporting, so a failing reporter
                         // leaves the queue already cleaned but turns the result into Failure.
                         modifyGibddPhotoPreloadingQueueUseCase.removeByFineUin(request.fineUin)
 
-                        sendGibddLoadingPhotoUseCase.reportLoaded(photos.size, downloadMode)
+                        sendGibddLoadingPhotoUseCase.sendSuccess(photos.size, downloadMode)
 
                         GetPhotosResult.Success(photos, false)
                     } catch (e: GibddWrongLicensePlateException) {
@@ -134,7 +132,7 @@ class GetPhotosUseCase(
      * All reports use the companion's FOREGROUND download mode.
      */
     fun reportLoadFailure(fineUin: String, error: Throwable) {
-        sendGibddLoadingPhotoUseCase.reportFailure(
+        sendGibddLoadingPhotoUseCase.sendError(
             fineUin = fineUin,
             error = error,
             downloadMode = downloadMode

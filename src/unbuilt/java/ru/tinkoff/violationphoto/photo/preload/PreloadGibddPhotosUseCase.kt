@@ -5,7 +5,7 @@ import ru.talrifen.cards.DownloadGibddPhotosUseCase
 import ru.talrifen.cards.FineLookupCallback
 import ru.talrifen.cards.HttpClientConfig
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.NetworkConfigurationProvider
+import ru.talrifen.cards.NetworkStateProvider
 import ru.talrifen.cards.PhotosSource
 import ru.talrifen.cards.PhotosSource.EmptyPhotosSource
 import ru.talrifen.cards.PhotosSource.GibddPhotosSource
@@ -14,7 +14,6 @@ import ru.talrifen.cards.PreloadCompletionHandler
 import ru.talrifen.cards.PreloadQueueManager
 import ru.talrifen.cards.SendLoadingPhotoUseCase
 import ru.talrifen.cards.runLocked
-import ru.talrifen.cards.unwrap
 import ru.tinkoff.violationphoto.photo.DownloadMode
 import ru.tinkoff.violationphoto.photo.Photo
 import ru.tinkoff.violationphoto.photo.getting.GibddUnavailableException
@@ -26,14 +25,14 @@ import ru.tinkoff.violationphoto.photo.getting.gibdd.LimitGibddRequestsUseCase
  * Предзагружаем фото, пока очередь не пуста,
  * а лимиты запросов и сеть это позволяют
  */
-internal class PreloadGibddPhotosUseCase(
+class PreloadGibddPhotosUseCase(
     private val config: HttpClientConfig,
     private val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
     private val limitGibddRequestsUseCase: LimitGibddRequestsUseCase,
     private val downloadGibddPhotosUseCase: DownloadGibddPhotosUseCase,
     private val photoRepository: FineLookupCallback,
     private val photoApi: PhotoApi,
-    private val networkConfigurationProvider: NetworkConfigurationProvider,
+    private val networkConfigurationProvider: NetworkStateProvider,
     private val successGibddPhotoPreloadingDelegate: PreloadCompletionHandler,
     private val sendGibddLoadingPhotoUseCase: SendLoadingPhotoUseCase
 ) {
@@ -86,15 +85,15 @@ internal class PreloadGibddPhotosUseCase(
                     is GibddPhotosSource -> {
                         try {
                             val downloadedPhotos: List<Photo> =
-                                downloadGibddPhotosUseCase.download(
+                                downloadGibddPhotosUseCase.downloadPhotos(
                                     nextRequest,
                                     sources,
                                     BACKGROUND
-                                ).unwrap().unwrap()
+                                )
                             // Removal happens only after both unwraps succeed, so a failed
                             // download never leaves a half-finished request out of the queue.
                             modifyGibddPhotoPreloadingQueueUseCase.remove(nextRequest)
-                            successGibddPhotoPreloadingDelegate.onPhotosPreloaded(
+                            successGibddPhotoPreloadingDelegate.preload(
                                 nextRequest,
                                 downloadedPhotos
                             )
@@ -124,7 +123,7 @@ internal class PreloadGibddPhotosUseCase(
             }
             // ask whether we can continue preloading afterwards
             canContinuePreloading = canContinuePreloading &&
-                (tinkoffApiRequests < config.limits.maxPhotoRequests()) &&
+                (tinkoffApiRequests < config.connector.timeoutProvider.maxTinkoffRequestsPerPreloading) &&
                 isPreloadingPossible()
         }
     }

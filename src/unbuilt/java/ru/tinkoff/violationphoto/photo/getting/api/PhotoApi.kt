@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import ru.talrifen.cards.ApiDependencies
+import ru.talrifen.cards.NetworkModule.Companion.ApiDependencies
 import ru.talrifen.cards.HttpClientConfig
 import ru.talrifen.cards.PhotosSource
 import ru.talrifen.cards.TextUtils2
@@ -32,9 +32,9 @@ class PhotoApi(val config: HttpClientConfig) {
     val httpClient: OkHttpClient
         get() = okHttpClientLazy.value
 
-    val trafficViolationPhotoResponseParser = TrafficViolationPhotoResponseParser()
+    internal val trafficViolationPhotoResponseParser = TrafficViolationPhotoResponseParser()
 
-    val gibddResponseParser = GibddResponseParser()
+    internal val gibddResponseParser = GibddResponseParser()
 
     /**
      * Posts the three values as a form body; any non-2xx status becomes GibddUnavailableException,
@@ -91,7 +91,7 @@ class PhotoApi(val config: HttpClientConfig) {
 
     fun fetchTrafficViolation(fineUin: String): PhotosSource {
         val params: Map<String, String> = mapOf("uin" to fineUin)
-        val baseUrl: String = (config.timeouts as ApiDependencies).baseUrl.url()
+        val baseUrl: String = (config.timeouts as ApiDependencies).environment.baseUrl
         val url: String = baseUrl + "v1/traffic_violation_photo"
         val request: Request = buildGetRequest(url, params)
 
@@ -155,7 +155,7 @@ class PhotoApi(val config: HttpClientConfig) {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
 
         for (networkInterceptor in
-        listOf((config.timeouts as ApiDependencies).interceptor)) {
+        listOf((config.timeouts as ApiDependencies).apiInterceptor)) {
             // Wrapped so the config interceptor only runs for requests to the API base URL, not
             // for photo hosts.
             builder.addInterceptor(BaseUrlInterceptor(networkInterceptor, builder, this))
@@ -204,7 +204,7 @@ class PhotoApi(val config: HttpClientConfig) {
 
             // A plain prefix match on the full URL string against the current base URL, read at
             // every request.
-            return if (url.startsWith((api.config.timeouts as ApiDependencies).baseUrl.url())) {
+            return if (url.startsWith((api.config.timeouts as ApiDependencies).environment.baseUrl)) {
                 interceptor.intercept(chain)
             } else {
                 chain.proceed(request)

@@ -12,7 +12,7 @@ internal open class PreloadGibddPhotoWorker(
 ) : Worker(context, workerParameters) {
   override fun doWork(): Result {
     // Success is reported unconditionally, so WorkManager never retries or backs off this run.
-    violationPhotoController.interactor.preloadQueue.processPending()
+    violationPhotoController.impl.preloadGibddPhotosUseCase.preloadPhotos()
     return Result.success()
   }
 }

@@ -3,7 +3,7 @@ package ru.tinkoff.violationphoto.support.photo.preload
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 import ru.talrifen.cards.ResultCallback
@@ -22,7 +22,7 @@ class WorkManagerBasedPeriodicPreloadGibddScheduler(
     // REPLACE resets the schedule on every rejection instead of keeping an earlier period.
     workManager.value.enqueueUniquePeriodicWork(
       preloadGibddPhotosTaskName, ExistingPeriodicWorkPolicy.REPLACE,
-      PeriodicWorkRequestBuilder<PreloadGibddPhotoWorker>(
+      PeriodicWorkRequest.Builder(PreloadGibddPhotoWorker::class.java,
         config.preloadTaskExecutionPeriodInMinutes.toLong(), TimeUnit.MINUTES
       )
         .setConstraints(

@@ -9,7 +9,7 @@ import ru.talrifen.cards.TimeProvider
 /**
  * [Limit the number of requests, that may be send to Gibdd]
  */
-internal class LimitGibddRequestsUseCase(
+class LimitGibddRequestsUseCase(
     private val config: HttpClientConfig,
     private val currentTimeProvider: TimeProvider,
     private val gibddInteractionHistoryRepository: ActionMarker
@@ -40,7 +40,7 @@ internal class LimitGibddRequestsUseCase(
     private fun cleanupOutdatedTimestamps() {
         val outdatedTimeoutTime = currentTimeProvider.currentTimeMillis() -
             TimeUnit.SECONDS.toMillis(
-                config.connector.timeoutProvider.timeoutSeconds()
+                config.connector.timeoutProvider.silencePeriodSeconds
             )
         timeoutTimestamps.removeAll { it < outdatedTimeoutTime }
         val oneHourAgo =
@@ -54,7 +54,7 @@ internal class LimitGibddRequestsUseCase(
         // A request is allowed only when the hourly count is below the limit and no timeout is
         // still active, so a single recent timeout blocks all requests until it ages out.
         val canSendRequest = requestTimestamps.size < config.connector.timeoutProvider
-            .maxRequests() && timeoutTimestamps.isEmpty()
+            .gibddMaxRequestsPerHour && timeoutTimestamps.isEmpty()
         return canSendRequest
     }
 

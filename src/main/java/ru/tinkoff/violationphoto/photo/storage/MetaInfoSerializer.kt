@@ -1,5 +1,7 @@
 package ru.tinkoff.violationphoto.photo.storage
 
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
@@ -30,3 +32,5 @@ class MetaInfoSerializer : JsonSerializer<MetaInfo> {
         }.run(this::createJsonElement))
     }
 }
+
+private fun JsonObject.createJsonElement(value: Any?): JsonElement = Gson().toJsonTree(value)

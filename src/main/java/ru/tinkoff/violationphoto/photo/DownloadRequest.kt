@@ -11,7 +11,7 @@ import ru.tinkoff.violationphoto.LicensePlateValidator
  * @property priority            приоритет запроса
  * @property vehicleLicensePlate лицензионный номер нарушевшего машины.
  */
-internal open class DownloadRequest(
+open class DownloadRequest(
         val fineUin: String,
         val priority: Priority,
         val vehicleLicensePlate: String? = null,
@@ -22,7 +22,7 @@ internal open class DownloadRequest(
      * IllegalArgumentException.
      */
     init {
-        if (vehicleLicensePlate != null && !LicensePlateValidator.isValid(vehicleLicensePlate)) {
+        if (vehicleLicensePlate != null && !LicensePlateValidator.isValidLicensePlate(vehicleLicensePlate)) {
             throw IllegalArgumentException( "License plate should be null or should have correct value")
         }
     }
@@ -58,8 +58,8 @@ internal open class DownloadRequest(
     /**
      * Проверяет, что штраф выписан ГИБДД (по префиксу УИН)
      */
-    internal val isFineGivenByGibdd: Boolean
-        get() = fineUin.startsWith(RESOLUTION_GIBDD_PREFIX)
+    fun isFineGivenByGibdd(): Boolean =
+        fineUin.startsWith(RESOLUTION_GIBDD_PREFIX)
 
     private companion object {
 

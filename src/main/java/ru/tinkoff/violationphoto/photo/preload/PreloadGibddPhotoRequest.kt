@@ -9,7 +9,7 @@ import ru.tinkoff.violationphoto.photo.Priority
  * @param priority - [Приоритет скачивания]
  * @param extraParams - [Доп параметры]
  */
-internal class PreloadGibddPhotoRequest(
+class PreloadGibddPhotoRequest(
     fineUin: String,
     priority: Priority,
     vehicleLicensePlate: String? = null,

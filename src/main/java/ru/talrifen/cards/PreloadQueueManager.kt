@@ -47,7 +47,7 @@ class PreloadQueueManager(
     }
 
     @Synchronized
-    fun removeRequest(request: PreloadGibddPhotoRequest) {
+    fun remove(request: PreloadGibddPhotoRequest) {
         removeByFineUin(request.fineUin)
     }
 
@@ -76,13 +76,13 @@ class PreloadQueueManager(
         // Keeps the scheduled flag in step with the queue: it is cleared on empty and set on
         // non-empty, and each callback fires only when the flag actually changes.
         if (queue.isEmpty()) {
-            if (gibddPhotoPreloadingQueueRepository.isPreloadingScheduled) {
-                gibddPhotoPreloadingQueueRepository.isPreloadingScheduled = false
+            if (gibddPhotoPreloadingQueueRepository.isPreloadingScheduled()) {
+                gibddPhotoPreloadingQueueRepository.setPreloadingScheduled(false)
                 preloadGibddPhotoScheduler.onAccepted()
             }
         } else {
-            if (!gibddPhotoPreloadingQueueRepository.isPreloadingScheduled) {
-                gibddPhotoPreloadingQueueRepository.isPreloadingScheduled = true
+            if (!gibddPhotoPreloadingQueueRepository.isPreloadingScheduled()) {
+                gibddPhotoPreloadingQueueRepository.setPreloadingScheduled(true)
                 preloadGibddPhotoScheduler.onRejected()
             }
         }

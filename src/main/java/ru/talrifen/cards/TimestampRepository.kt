@@ -6,8 +6,8 @@ import ru.tinkoff.violationphoto.FileBasedRepository
 
 class TimestampRepository(rootFilesDir: File) : FileBasedRepository(rootFilesDir), ActionMarker {
 
-    private val timeoutsFile = File(violationPhotoDir, "timeouts")
-    private val requestsFile = File(violationPhotoDir, "requests")
+    override val timeoutsFile = File(violationPhotoDir, "timeouts")
+    override val requestsFile = File(violationPhotoDir, "requests")
 
     override fun saveRequestTimestamps(timestamps: List<Long>) {
         writeTimestamps(requestsFile, timestamps)
@@ -31,7 +31,7 @@ class TimestampRepository(rootFilesDir: File) : FileBasedRepository(rootFilesDir
         }
     }
 
-    fun readTimestamps(file: File): List<Long> = if (file.exists()) {
+    override fun readTimestamps(file: File): List<Long> = if (file.exists()) {
         val listAsString = file.bufferedReader().use { it.readLine() }
         // Any piece that is not a number throws NumberFormatException.
         listAsString.split(",").map { it.toLong() }
