@@ -18,8 +18,8 @@ class FineListBuilder(
       // then labelled with the default currency.
       val totalPenalty = fines.fold(BigDecimal.ZERO) { acc, fine -> acc.add(fine.amount.value) }
       val moneyAmount = MoneyAmount(totalPenalty, Currency.defaultCurrency())
-      val vehicleAsset = documents.vehicleAssets.firstOrNull()
-      val driversLicense = documents.driverLicenses.firstOrNull()
+      val vehicleAsset = documents.vehicles.firstOrNull()
+      val driversLicense = documents.drivers.firstOrNull()
       val documentSubtitle = MoneyFormatter.instance.formatRounded(moneyAmount)
       // header item
       val documentsItem = if (vehicleAsset != null) {

@@ -90,13 +90,13 @@ class FineUiMapper(
         // driver licence is used. With cache set, this path runs even if documents is null, and
         // the name is then null.
         val documentName = if (documents?.hasVehicles() == true || cache) {
-            val vehicle = documents?.vehicleAssets?.firstOrNull { v ->
+            val vehicle = documents?.vehicles?.firstOrNull { v ->
                 v.vehicleLicense.subscription?.persistentId == fine.subscriptionId
             }?.let {
                 documentNameShaper.resolveVehicleName(it)
             }
             if (vehicle == null) {
-                documents?.driverLicenses?.firstOrNull {
+                documents?.drivers?.firstOrNull {
                     it.subscription?.persistentId == fine.subscriptionId
                 }?.let {
                     documentNameShaper.resolveDriverName(it)
@@ -105,7 +105,7 @@ class FineUiMapper(
                 vehicle
             }
         } else {
-            documents?.driverLicenses?.firstOrNull {
+            documents?.drivers?.firstOrNull {
                 it.subscription?.persistentId == fine.subscriptionId
             }?.let {
                 documentNameShaper.resolveDriverName(it)
@@ -244,7 +244,7 @@ class FineUiMapper(
             .let { MoneyAmount(it, Currency.getDefault()) }
         // With driver licences but no vehicles, the total is still computed but its formatted text
         // is left null.
-        val saveFines = docs.driverLicenses.isNotEmpty() && docs.vehicleAssets.isEmpty()
+        val saveFines = docs.drivers.isNotEmpty() && docs.vehicles.isEmpty()
         return FinesSummary(
             fines = unpaidFines,
             paidFines = fines

@@ -10,7 +10,7 @@ class FineUseCase(
     private val securityUseCase: SwitchHolder,
     private val fineRepository: FineRepository2,
     private val paymentRepository: FinePaymentRepository,
-    private val fineService: FineMetadataService,
+    private val fineService: FineService,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), NotificationMarker {

@@ -2,8 +2,8 @@ package ru.talrifen.cards
 
 import java.io.IOException
 
-internal class FinesListBannerModelTransformer(private val finesListPromoBannerModelTransformer: FinesListBannerMapper,
-                                               private val finesListInsuranceBannerModelTransformer: FinesListInsuranceBannerMapper
+class FinesListBannerModelTransformer(private val finesListPromoBannerModelTransformer: FinesListBannerMapper,
+                                               private val finesListInsuranceBannerModelTransformer: FinesListBannerTransformer
 ) {
     /**
      * Declares IOException so Java callers must handle failures from the mappers.
@@ -17,7 +17,7 @@ internal class FinesListBannerModelTransformer(private val finesListPromoBannerM
                 finesListPromoBannerModelTransformer.createBanner(finesListBanner)
             }
             is FinesListInsuranceBanner -> {
-                finesListInsuranceBannerModelTransformer.createBanner(finesListBanner)
+                finesListInsuranceBannerModelTransformer.transform(finesListBanner)
             }
             else -> {
                 throw IllegalStateException("FinesListBannerModelTransformer not supported finesListBanner:$finesListBanner")

@@ -10,8 +10,8 @@ class FinesListBannerProcessorRegistry(val handlers: Set<FineRepository>) {
 
     fun findProcessPresenter(finesListBanner: FinesListBanner): Single<FinesListBannerPayload> {
         return handlers.firstOrNull {
-            it.hasPendingPayment(banner = finesListBanner)
-        }?.observeFines(banner = finesListBanner)
+            it.hasPendingPayment(finesListBanner)
+        }?.observeFines(finesListBanner)
             ?: throw IllegalStateException("Could not find FinesListBannerProcessPresenterHelper for $finesListBanner")
     }
 }

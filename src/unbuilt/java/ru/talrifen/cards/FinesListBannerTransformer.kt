@@ -34,12 +34,12 @@ class FinesListBannerTransformer(val context: Context) {
         } else rightBitmap = null
 
         return FinesListBannerUi(
-            finesListBannerUi = finesListBanner,
+            fineListBanner = finesListBanner,
             title = title,
-            subTitle = subTitle,
+            subtitle = subTitle,
             gradient = gradient,
-            iconBitmap = iconBitmap,
-            rightBitmap = rightBitmap
+            iconImageBitmap = iconBitmap,
+            rightImageBitmap = rightBitmap
         )
     }
 

@@ -6,7 +6,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 /**
  * Fines list banner tied to a vehicle; insurancePolicy is null when the vehicle has none.
  */
-internal class FinesListInsuranceBanner(
+class FinesListInsuranceBanner(
   id: String,
   title: String?,
   subtitle: String?,

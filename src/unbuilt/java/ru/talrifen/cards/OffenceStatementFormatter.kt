@@ -26,7 +26,7 @@ public class OffenceStatementFormatter(stringProvider: OffenceStatementFormatter
          val format: String = this.stringProvider.articleStatementTemplate;
          val args: Array<Any> = arrayOf(articleNumber);
          // The template has one %s, e.g. clause "12.9" yields "Штраф по статье 12.9".
-         fullStatement = TextUtils.formatArgs(args, args.size, format, "java.lang.String.format(format, *args)");
+         fullStatement = String.format(format, *args);
       } else {
          fullStatement = this.stringProvider.administrativeStatementText;
       }

@@ -42,8 +42,8 @@ class SearchFinesState(val tag: String) {
      * share one state.
      */
     fun getDocumentKeys(data: Documents) = HashSet<DocumentDescriptor>().apply {
-            addAll(data.vehicleAssets.map { vehicle: VehicleAsset -> DocumentDescriptor(DocumentType.VEHICLE_LICENSE, vehicle.vehicleLicense.seriesNumber) })
-            addAll(data.driverLicenses.map { license: DriverLicense -> DocumentDescriptor(DocumentType.DRIVER_LICENSE, license.seriesNumber) })
+            addAll(data.vehicles.map { vehicle: VehicleAsset -> DocumentDescriptor(DocumentType.VEHICLE_LICENSE, vehicle.vehicleLicense.seriesNumber) })
+            addAll(data.drivers.map { license: DriverLicense -> DocumentDescriptor(DocumentType.DRIVER_LICENSE, license.seriesNumber) })
         }
 
     @Synchronized fun markFound(data: Documents) = setState(data, SyncStatus.Completed)

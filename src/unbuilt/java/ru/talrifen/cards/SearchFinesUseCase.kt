@@ -251,7 +251,7 @@ class SearchFinesUseCase(
                 } else acc
             }
         if (updated) {
-            documentRepository.saveDocuments(docs.vehicleAssets, docs.driverLicenses)
+            documentRepository.saveDocuments(docs.vehicles, docs.drivers)
         }
     }
 
@@ -395,12 +395,12 @@ class SearchFinesUseCase(
     }
 
     private fun removeUnsyncedDocuments(docs: Documents) {
-        docs.vehicleAssets.forEach { asset ->
+        docs.vehicles.forEach { asset ->
             if (asset.vehicleLicense.subscription?.serverId.isNullOrEmpty()) {
                 saveDocumentUseCase.removeVehicleAsset(asset)
             }
         }
-        docs.driverLicenses.forEach { license ->
+        docs.drivers.forEach { license ->
             if (license.subscription?.serverId.isNullOrEmpty()) {
                 saveDocumentUseCase.removeDriverLicense(license)
             }

@@ -95,7 +95,7 @@ class SelectionOfFinesForPayPresenter(
     // Splits the documents into single-document entries, one per vehicle and one per driver license
     fun Documents.splitDocument(): List<Documents> {
         val result = mutableListOf<Documents>()
-        vehicleAssets.forEach {
+        vehicles.forEach {
             result.add(
                     Documents(
                             vehicleAssets = listOf(it)

@@ -7,7 +7,7 @@ import ru.talrifen.cards.FinesListBanner.ImageResource
 import ru.talrifen.cards.FinesListPromoBanner
 import ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader
 
-internal class FinesListPromoBannerBitmapProvider(
+class FinesListPromoBannerBitmapProvider(
         val diskCachePromo: FinesListPromoBannerDiskCache,
         val imageDownloader: ImageDownloader
 ) {
