@@ -10,12 +10,12 @@ class FineDetailsTransitionListener(val activity: FineDetailsActivity) : Transit
      * Clipping is turned off for the duration of the transition and restored when it ends.
      */
     override fun onTransitionStart(transition: Transition) {
-        val coordinatorLayout: CoordinatorLayout = activity.findViewById(R.id.rootCoordinatorLayout)
+        val coordinatorLayout: CoordinatorLayout = activity.findViewById(R.id.rootCoordinatorLayout)!!
         coordinatorLayout.clipChildren = false
     }
 
     override fun onTransitionEnd(transition: Transition) {
-        val coordinatorLayout: CoordinatorLayout = activity.findViewById(R.id.rootCoordinatorLayout)
+        val coordinatorLayout: CoordinatorLayout = activity.findViewById(R.id.rootCoordinatorLayout)!!
         coordinatorLayout.clipChildren = true
         activity.presenter.onEnterTransitionEnd()
     }

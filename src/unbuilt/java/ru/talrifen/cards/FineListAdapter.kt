@@ -49,26 +49,26 @@ class FineListAdapter constructor(
         // Colours are set on every bind because holders are recycled between failed and normal
         // rows.
         if (isFailedFine) {
-            holder.containerView.findViewById<TextView>(R.id.date).setTextColor(failedColor)
-            holder.containerView.findViewById<TextView>(R.id.shortOffence).setTextColor(failedColor)
-            holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost).setTextColor(failedColor)
-            holder.containerView.findViewById<TextView>(R.id.status).setTextColor(failedColor)
+            holder.containerView.findViewById<TextView>(R.id.date)!!.setTextColor(failedColor)
+            holder.containerView.findViewById<TextView>(R.id.shortOffence)!!.setTextColor(failedColor)
+            holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost)!!.setTextColor(failedColor)
+            holder.containerView.findViewById<TextView>(R.id.status)!!.setTextColor(failedColor)
         } else {
-            holder.containerView.findViewById<TextView>(R.id.date).setTextColor(normalDateColor)
-            holder.containerView.findViewById<TextView>(R.id.shortOffence).setTextColor(normalColor)
-            holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost).setTextColor(normalColor)
-            holder.containerView.findViewById<TextView>(R.id.status).setTextColor(normalColor)
+            holder.containerView.findViewById<TextView>(R.id.date)!!.setTextColor(normalDateColor)
+            holder.containerView.findViewById<TextView>(R.id.shortOffence)!!.setTextColor(normalColor)
+            holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost)!!.setTextColor(normalColor)
+            holder.containerView.findViewById<TextView>(R.id.status)!!.setTextColor(normalColor)
         }
-        holder.containerView.findViewById<TextView>(R.id.date).text = item.date
-        holder.containerView.findViewById<TextView>(R.id.shortOffence).text = item.shortOffence
-        holder.containerView.findViewById<TextView>(R.id.status).text =
+        holder.containerView.findViewById<TextView>(R.id.date)!!.text = item.date
+        holder.containerView.findViewById<TextView>(R.id.shortOffence)!!.text = item.shortOffence
+        holder.containerView.findViewById<TextView>(R.id.status)!!.text =
             if (isFailedFine) item.status.toString() else item.status
-        holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost).text = item.roundedPriceText
-        holder.containerView.findViewById<TextView>(R.id.nameDocumentView).text = item.documentName
+        holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost)!!.text = item.roundedPriceText
+        holder.containerView.findViewById<TextView>(R.id.nameDocumentView)!!.text = item.documentName
         // A null or empty document name hides the row so it takes no space.
-        holder.containerView.findViewById<TextView>(R.id.nameDocumentView).visibility =
+        holder.containerView.findViewById<TextView>(R.id.nameDocumentView)!!.visibility =
             if (item.documentName.isNullOrEmpty()) View.GONE else View.VISIBLE
-        holder.containerView.findViewById<ImageView>(R.id.icon).setImageDrawable(item.icon)
+        holder.containerView.findViewById<ImageView>(R.id.icon)!!.setImageDrawable(item.icon)
     }
 
     /**

@@ -20,9 +20,9 @@ open class FineListEmptyViewHolder(private val actionClickListener: (View) -> Un
             // The listener and text are set again on every bind, since a recycled view may carry
             // another item's state.
             containerView.findViewById<Button>(IdRes.actionBtn).setClickListener(actionClickListener)
-            containerView.findViewById<Button>(IdRes.actionBtn)
+            containerView.findViewById<Button>(IdRes.actionBtn)!!
                 .setText(StringRes.fragment_fine_list_empty_download_app_btn)
-            containerView.findViewById<TextView>(IdRes.description)
+            containerView.findViewById<TextView>(IdRes.description)!!
                 .setText(StringRes.fragment_fine_list_empty_install_app_suggest)
         }
     }

@@ -13,7 +13,7 @@ class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : FineL
 
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val errorMsgView = holder.itemView.findViewById<TextView>(R.id.errorSectionLabel)
+        val errorMsgView = holder.itemView.findViewById<TextView>(R.id.errorSectionLabel)!!
         val errorMsg = holder.itemView.context.run {
             // An empty or null message falls back to the common sync error text.
             val messageText = errorMessage.switchToNullIfEmpty() ?: getString(R.string.activity_error_sync_common_error)
@@ -25,6 +25,6 @@ class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : FineL
 
         errorMsgView.text = errorMsg
         // The retry button runs the listener passed in the constructor on each rebind.
-        AppUtils.setClickListener(holder.itemView.findViewById<Button>(R.id.repeatBtn), repeatClickListener)
+        AppUtils.setClickListener(holder.itemView.findViewById<Button>(R.id.repeatBtn)!!, repeatClickListener)
     }
 }

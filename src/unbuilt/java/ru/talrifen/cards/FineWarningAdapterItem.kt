@@ -13,13 +13,13 @@ class FineWarningAdapterItem(
 
     override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder.itemView) {
-            val container: RelativeLayout = findViewById(IdRes.warningContainer)
+            val container: RelativeLayout = findViewById(IdRes.warningContainer)!!
             // Clicking anywhere in the warning container triggers the repeat action.
             AppUtils.setOnClick(container, repeatClickListener)
-            val warningTextView = findViewById<TextView>(IdRes.description)
+            val warningTextView = findViewById<TextView>(IdRes.description)!!
             // Text is null until set, so binding before assignment shows an empty description.
             warningTextView.text = text
-            isVisible = warningTextView.findViewById<TextView>(IdRes.description) != null
+            isVisible = warningTextView.findViewById<TextView>(IdRes.description)!! != null
         }
     }
 

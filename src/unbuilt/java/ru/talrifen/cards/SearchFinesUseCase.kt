@@ -22,7 +22,7 @@ class SearchFinesUseCase(
     private val getDocumentsUseCase: LoadableTarget,
     private val documentRepository: DocumentRepository,
     private val securityUseCase: SwitchHolder,
-    private val fineService: Marker,
+    private val fineService: FineService,
     private val removePhotosUseCase: PhotoCleanerContract,
     private val errorReporter: ErrorReporter,
     private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
@@ -50,10 +50,10 @@ class SearchFinesUseCase(
 
     override fun syncUnpaidFinesFromDocuments(): Completable =
         getDocumentsUseCase.documents()
-            .c()
-            .a(threadScheduler)
-            .a { docs ->
-                val source = if (pagedLoader.isLoading) pagedLoader else bunchLoader
+            .firstOrError()
+            .subscribeOn(threadScheduler)
+            .flatMapCompletable { docs ->
+                val source = if (pagedLoader.isLoading()) pagedLoader else bunchLoader
                 syncFinesInternal(FinesSyncMode.UNPAID, docs, source)
             }
 
@@ -70,18 +70,18 @@ class SearchFinesUseCase(
             // Only fines the server returned are saved; input fines it did not find stay
             // untouched.
             fineRepository.saveFines(foundFines.values.filterNotNull())
-            return@b foundFines
+            return@fromCallable foundFines
         }
 
     override fun updateFinesWithSubscriptions(fines: List<Fine>): Single<Map<String, Fine>> =
-        documentRepository.documents().d()
-            .c { docs -> findSubscriptionsForFines(fines, docs.subscriptions) }
-            .a { localFineSubscriptions ->
+        documentRepository.observeDocuments().firstOrError()
+            .map { docs -> findSubscriptionsForFines(fines, docs.subscriptions) }
+            .flatMap { localFineSubscriptions ->
                 bunchLoader.refreshPhotoStatuses(localFineSubscriptions)
-                    .a(ArrayList<Fine>()) { loadedFines, finesStates ->
+                    .collectInto(ArrayList<Fine>()) { loadedFines, finesStates ->
                         finesStates.values.forEach { loadedFines.addAll(it.fines) }
                     }
-                    .c { loadedFines ->
+                    .map { loadedFines ->
                         loadedFines.associateBy { it.uin }
                     }
             }
@@ -89,23 +89,23 @@ class SearchFinesUseCase(
 
     override fun findFinesByDocuments(docs: Documents): Observable<List<Fine>> =
         fineRepository.observeFinesBySubscriptions(docs.otherSubscriptions)
-            .c { sortFines(it) }
+            .map { sortFines(it) }
 
     override fun syncUnpaidFinesOptionally(docs: Documents, silentRefresh: Boolean): Completable {
         return Completable.fromAction {
            // Clearing sync times forces every subscription past the TTL check in this run.
            if (silentRefresh)
                fineRepository.resetSyncTimes(FinesSyncMode.UNPAID) }
-            .a(syncFinesInternal(FinesSyncMode.UNPAID, docs, bunchLoader))
+            .andThen(syncFinesInternal(FinesSyncMode.UNPAID, docs, bunchLoader))
     }
 
     override fun syncWithState(syncMode: FinesSyncMode, docs: Documents): Observable<SyncData> {
         return getSearchStateBySyncMode(syncMode).observeState(docs)
-            .c { state ->
+            .map { state ->
                 if (state is SyncStatus.Failure) {
                     // This blocks for the current fines list, so the caller can tell a failure
                     // with no data from a failure over cached fines.
-                    val isFinesEmpty = findFinesByDocuments(docs).a().isEmpty()
+                    val isFinesEmpty = findFinesByDocuments(docs).blockingFirst().isEmpty()
                     SyncData(state,isFinesEmpty)
                 } else SyncData(state,null)
             }
@@ -121,15 +121,15 @@ class SearchFinesUseCase(
         val isPaged = loader is PagedFinesLoader
         // The filter drops the sync entirely when the state reports all fines are already found
         // for these documents.
-        return Observable.c(docs)
-            .a(IdleSearchFilter<Documents>(state))
-            .a { syncDocs ->
+        return Observable.just(docs)
+            .filter(IdleSearchFilter<Documents>(state))
+            .flatMapCompletable { syncDocs ->
                 syncSubscriptions(mode, syncDocs, loader)
-                    .b { state.updateSyncState(syncDocs, SyncStatus.InProgress, isPaged) }
-                    .c { state.updateSyncState(syncDocs, SyncStatus.Success(getLatestSyncTime(syncDocs, mode)), isPaged) }
-                    .a { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error), isPaged) }
-                    .a(finish)
-                    .c()
+                    .doOnSubscribe { state.updateSyncState(syncDocs, SyncStatus.InProgress, isPaged) }
+                    .doOnComplete { state.updateSyncState(syncDocs, SyncStatus.Success(getLatestSyncTime(syncDocs, mode)), isPaged) }
+                    .doOnError { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error), isPaged) }
+                    .andThen(finish)
+                    .onErrorComplete()
             }
     }
 
@@ -153,7 +153,7 @@ class SearchFinesUseCase(
         docs: Documents,
         loader: SubscriptionPhotoStatusSource
     ): Completable {
-        return Maybe.a<List<Subscription>> {
+        return Maybe.fromCallable<List<Subscription>> {
             removeUnsyncedDocuments(docs)
             // The paged loader always takes every subscription and ignores the cache times.
             val syncedSubscriptions = if (loader is PagedFinesLoader)
@@ -172,13 +172,13 @@ class SearchFinesUseCase(
             }
             // An empty list yields no value, so the chain below is skipped and no sync times are
             // updated.
-            return@a syncedSubscriptions.takeIf { it.isNotEmpty() }
-        }.a { subscriptions ->
+            return@fromCallable syncedSubscriptions.takeIf { it.isNotEmpty() }
+        }.flatMapCompletable { subscriptions ->
             val resultSource = if (mode == FinesSyncMode.PAID) loader.fetchPhotoStatuses(subscriptions)
             else loader.refreshPhotoStatuses(subscriptions)
-            return@a resultSource.i()
-                .b { finesStates -> mergeAndHandleFines(mode, docs, subscriptions, finesStates) }
-                .c { updateLastSyncTime(subscriptions, mode) }
+            return@flatMapCompletable resultSource.toList()
+                .flatMapCompletable { finesStates -> mergeAndHandleFines(mode, docs, subscriptions, finesStates) }
+                .doOnComplete { updateLastSyncTime(subscriptions, mode) }
         }
     }
 
@@ -188,7 +188,7 @@ class SearchFinesUseCase(
         subscriptions: List<Subscription>,
         finesStates: List<Map<String, FineListState>>
     ): Completable {
-        return Completable.c {
+        return Completable.fromAction {
             // Later maps overwrite earlier ones on the same subscription key.
             val finesState = finesStates.fold(mutableMapOf<String, FineListState>()) { acc, next ->
                 acc.putAll(next)
@@ -197,7 +197,7 @@ class SearchFinesUseCase(
             updateSearchInProgress(docs, finesState)
 
             val serverFines = collectUniqueFines(finesState)
-            val localFines = fineRepository.observeAllFines().a()
+            val localFines = fineRepository.observeAllFines().blockingFirst()
 
             documentActionHandler?.let { handler ->
                 val newFines = serverFines.filter { uinFine ->
@@ -293,7 +293,7 @@ class SearchFinesUseCase(
             // change status on server, if it's changed on device
             try {
                 if (securityUseCase.isAuthorized()) {
-                    fineService.setBillStatus(fine.uin, localFine.status)
+                    fineService.setBillStatus2(fine.uin, localFine.status)
                 }
             } catch (e: Exception) {
                 Logger.error(SearchFinesUseCase::class.java.name, "Fine status update failed", e)
@@ -414,7 +414,7 @@ class SearchFinesUseCase(
 
     class IdleSearchFilter<T>(private val state: SearchFinesState) : Predicate<Documents> {
 
-        override fun a(docs: Documents): Boolean {
+        override fun test(docs: Documents): Boolean {
             return !state.isAllFound(docs)
         }
     }

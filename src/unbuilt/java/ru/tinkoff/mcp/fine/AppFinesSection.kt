@@ -22,8 +22,8 @@ class AppFinesSection(
      * set the flag and rebind together.
      */
     override fun onBindEmptyViewHolder(holder: RecyclerView.ViewHolder) {
-        val notificationInfo = holder.itemView.findViewById<TextView>(R.id.notificationInfo)
-        val turnOnNotificationsBtn = holder.itemView.findViewById<Button>(R.id.turnOnNotificationsBtn)
+        val notificationInfo = holder.itemView.findViewById<TextView>(R.id.notificationInfo)!!
+        val turnOnNotificationsBtn = holder.itemView.findViewById<Button>(R.id.turnOnNotificationsBtn)!!
         notificationInfo.text = holder.itemView.context.getString(
             if (suggestNotifications) R.string.fragment_fine_list_empty_turn_on_notifications_suggest else R.string.fragment_fine_list_empty_notifications
         )

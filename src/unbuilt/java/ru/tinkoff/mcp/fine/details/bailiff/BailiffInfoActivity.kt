@@ -27,11 +27,11 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
     override fun createPresenter() = presenter
 
     override fun showTitle(text: String) {
-        findViewById<TextView>(R.id.uin).text = text
+        findViewById<TextView>(R.id.uin)!!.text = text
     }
 
     override fun showMessage(text: String) {
-        findViewById<TextView>(R.id.nameDebtor).text = text
+        findViewById<TextView>(R.id.nameDebtor)!!.text = text
     }
 
     override fun injectDependencies() {
@@ -42,7 +42,7 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
      * Trim removes the leading space left when the enforcement number is empty.
      */
     override fun showDialog3(enforcementNumber: String, date: String) {
-        findViewById<TextView>(R.id.enforcementProceeding).text = String.format("%s %s %s",
+        findViewById<TextView>(R.id.enforcementProceeding)!!.text = String.format("%s %s %s",
                 enforcementNumber,
                 getString(R.string.from),
                 date
@@ -56,7 +56,7 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
     fun providePresenter(): BailiffInfoPresenter = AppUtils.presenterComponent().bailiffInfoPresenter()
 
     override fun setButtonEnabled(visible: Boolean) {
-        findViewById<TextView>(R.id.labelNameDebtor).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.labelNameDebtor)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -69,15 +69,15 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        findViewById<TextView>(R.id.nameDebtor).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.nameDebtor)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun setInputEnabled(visible: Boolean) {
-        findViewById<TextView>(R.id.labelEnforcementProceeding).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.labelEnforcementProceeding)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun setContentVisible(visible: Boolean) {
-        findViewById<TextView>(R.id.enforcementProceeding).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.enforcementProceeding)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     companion object IntentFactory {

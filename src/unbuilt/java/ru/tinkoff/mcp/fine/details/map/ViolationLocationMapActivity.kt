@@ -63,7 +63,7 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
     }
 
     override fun showMessage(addressText: String) {
-        findViewById<TextView>(IdRes.address).text = addressText
+        findViewById<TextView>(IdRes.address)!!.text = addressText
     }
 
     /**
@@ -71,8 +71,8 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
      * address row.
      */
     override fun setProgressVisible(visible: Boolean) {
-        findViewById<TextView>(IdRes.address).isVisible = visible
-        findViewById<View>(IdRes.addressDivider).isVisible = visible
+        findViewById<TextView>(IdRes.address)!!.isVisible = visible
+        findViewById<View>(IdRes.addressDivider)!!.isVisible = visible
     }
 
     /**

@@ -51,6 +51,6 @@ class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
      * Receives the offence description, not an error, despite the method name.
      */
     override fun showErrorMessage(text: String) {
-        findViewById<TextView>(IdRes.offenceView).text = text
+        findViewById<TextView>(IdRes.offenceView)!!.text = text
     }
 }

@@ -116,12 +116,12 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(McpViewIds.toolbar)
+        toolbar = view.findViewById(McpViewIds.toolbar)!!
         toolbar.setBackgroundColor(Color.TRANSPARENT)
 
         toolbar.inflateMenu(MenuIds.menu_add)
 
-        toolbar.findViewById<View>(IdRes.menu_add).setOnClickListener {
+        toolbar.findViewById<View>(IdRes.menu_add)!!.setOnClickListener {
             presenter.viewState.showErrorState()
         }
 
@@ -130,12 +130,12 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         // this listener so the presenter can rebuild their vehicle state.
         finesPagerAdapter.childFragmentRestoreListener = { presenter.restoreVehicle(it) }
 
-        val finesPager: ViewPager = view.findViewById(IdRes.finesPager)
+        val finesPager: ViewPager = view.findViewById(IdRes.finesPager)!!
 
         // Keeps one page on each side of the current page alive.
         finesPager.offscreenPageLimit = 1
 
-        val infiniteFinesPager = view.findViewById<InfiniteViewPager>(IdRes.finesPager)
+        val infiniteFinesPager = view.findViewById<InfiniteViewPager>(IdRes.finesPager)!!
         infiniteFinesPager.adapter = finesPagerAdapter
         infiniteFinesPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -147,28 +147,28 @@ open class FinesListContainerFragment : BaseMcpFragment(),
             // Both carousels follow the pager's fractional offset, so they slide in step with a
             // swipe rather than jumping when it settles.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                requireView().findViewById<CarouselView>(IdRes.vehiclesCarousel)
+                requireView().findViewById<CarouselView>(IdRes.vehiclesCarousel)!!
                     .scrollToPosition(position, positionOffset)
-                requireView().findViewById<CarouselView>(IdRes.titlesCarousel)
+                requireView().findViewById<CarouselView>(IdRes.titlesCarousel)!!
                     .scrollToPosition(position, positionOffset)
             }
         })
 
         imageCarouselAdapter = VehicleImageCarouselAdapter(requireContext(), presenter::onCarouselItemClick)
-        val vehiclesCarousel = view.findViewById<CarouselView>(IdRes.vehiclesCarousel)
+        val vehiclesCarousel = view.findViewById<CarouselView>(IdRes.vehiclesCarousel)!!
         vehiclesCarousel.setDimEnabled(true)
         vehiclesCarousel.setAdapter(imageCarouselAdapter)
 
         titleCarouselAdapter = TitleCarouselAdapter(requireContext(), presenter::onCarouselTitleClick)
-        view.findViewById<CarouselView>(IdRes.titlesCarousel).setAdapter(titleCarouselAdapter)
+        view.findViewById<CarouselView>(IdRes.titlesCarousel)!!.setAdapter(titleCarouselAdapter)
 
         // After a restore the pager keeps its current item without firing onPageSelected, so the
         // presenter's page, the icons and the page tag are resynced here by hand.
         if (savedInstanceState != null) {
             presenter.currentPage =
-                view.findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem
+                view.findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem
             presenter.loadPageIcons()
-            applyPageTag(view.findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem)
+            applyPageTag(view.findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem)
         }
     }
 
@@ -263,14 +263,14 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         requireView().findViewById<FineListDividerView>(IdRes.fineListDivider).setShowSelectionIndicator(
             finesPagerAdapter.count > 1
         )
-        requireView().findViewById<View>(IdRes.fineListDivider).visibility = when {
+        requireView().findViewById<View>(IdRes.fineListDivider)!!.visibility = when {
             finesPagerAdapter.count > 0 -> View.VISIBLE
             else -> View.GONE
         }
     }
 
     override fun showCount(index: Int) {
-        requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).setCurrentItem(index, true)
+        requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.setCurrentItem(index, true)
     }
 
     override fun showTitle(index: Int) {
@@ -284,11 +284,11 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         // landing on the page already shown, or when there is a single title and the target is
         // page 0; in both cases setCurrentItem below may not fire onPageSelected, so applyPageTag
         // would otherwise not run.
-        if (requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem == userDataId
+        if (requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem == userDataId
             && selectedPageIndex == -1) {
-            applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem)
+            applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem)
         } else if (titleCarouselAdapter.count == 1 && userDataId == 0) {
-            applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem)
+            applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem)
         }
 
         // Recorded before the pager jump, so a later showItem for the page already shown skips the
@@ -297,9 +297,9 @@ open class FinesListContainerFragment : BaseMcpFragment(),
 
         // The pager jump is not animated, and both carousels are snapped to the same index so the
         // three views stay aligned.
-        requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).setCurrentItem(userDataId, false)
-        requireView().findViewById<CarouselView>(IdRes.vehiclesCarousel).scrollToPosition(userDataId)
-        requireView().findViewById<CarouselView>(IdRes.titlesCarousel).scrollToPosition(userDataId)
+        requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.setCurrentItem(userDataId, false)
+        requireView().findViewById<CarouselView>(IdRes.vehiclesCarousel)!!.scrollToPosition(userDataId)
+        requireView().findViewById<CarouselView>(IdRes.titlesCarousel)!!.scrollToPosition(userDataId)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -324,14 +324,14 @@ open class FinesListContainerFragment : BaseMcpFragment(),
             else -> View.VISIBLE
         }
 
-        requireView().findViewById<FrameLayout>(IdRes.emptyPlaceholderContainer).visibility = when {
+        requireView().findViewById<FrameLayout>(IdRes.emptyPlaceholderContainer)!!.visibility = when {
             loading -> View.VISIBLE
             else -> View.GONE
         }
     }
 
     override fun setFilterEnabled(enabled: Boolean) {
-       requireView().findViewById<ProgressView>(IdRes.progress).visibility = when {
+       requireView().findViewById<ProgressView>(IdRes.progress)!!.visibility = when {
            enabled -> View.VISIBLE
            else -> View.GONE
        }
@@ -358,7 +358,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     override fun onFineClicked(fine: FineListItem) {
         // Indexes createdItems by the pager's current item, so createdItems must hold an entry for
         // every position the pager can show.
-        val page = finesPagerAdapter.createdItems[requireView().findViewById<InfiniteViewPager>(IdRes.finesPager).currentItem]
+        val page = finesPagerAdapter.createdItems[requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem]
 
         val v = page.vehicles.find {
             it.vehicle.getVehicleLicense().subscription?.persistentId == fine.fine.subscriptionId

@@ -46,7 +46,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
 
         setContentView(LayoutIds.activity_insufficient_license_plate)
 
-        val approveButton: Button = findViewById(IdRes.btnReady)
+        val approveButton: Button = findViewById(IdRes.btnReady)!!
 
         // A valid plate clears the error, builds the summary and marks the view authorized; an
         // invalid one only shows the error.
@@ -60,20 +60,20 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
             }
         }
 
-        val closeButton: ImageView = findViewById(IdRes.closeBtn)
+        val closeButton: ImageView = findViewById(IdRes.closeBtn)!!
 
         closeButton.click {
             finish()
         }
 
         // Every text change goes to the presenter, which stores it in photosUseCase.
-        findViewById<LicensePlateEditText>(IdRes.licensePlateView)
+        findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!
             .addTextWatcher { presenter.onLicensePlateEntered(it) }
 
-        findViewById<LicensePlateEditText>(IdRes.licensePlateView)
+        findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!
             .setCenterTextAlign(true)
 
-        findViewById<ImageView>(IdRes.licensePlateImage)
+        findViewById<ImageView>(IdRes.licensePlateImage)!!
             .setImageDrawable(licensePlateProvider.getIcon())
     }
 
@@ -82,7 +82,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
     override fun showMessage(message: String) {
         // Sets text silently so the restored plate does not fire the watcher and store the same
         // value again.
-        findViewById<LicensePlateEditText>(IdRes.licensePlateView).setTextSilently(message)
+        findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.setTextSilently(message)
     }
 
     /**
@@ -90,9 +90,9 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
      */
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            findViewById<LicensePlateEditText>(IdRes.licensePlateView).showInvalidValueError()
+            findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.showInvalidValueError()
         } else {
-            findViewById<LicensePlateEditText>(IdRes.licensePlateView).clearError()
+            findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.clearError()
         }
     }
 }

@@ -56,7 +56,7 @@ class VehicleImageCarouselAdapter(
 
     inner class ImageViewHolder(view: View) : ViewHolder(view) {
 
-        val imageView: ImageView = view.findViewById(IdRes.vehicleImageView)
+        val imageView: ImageView = view.findViewById(IdRes.vehicleImageView)!!
 
         /**
          * Each holder owns its own updater, so throttling applies to one cell at a time.

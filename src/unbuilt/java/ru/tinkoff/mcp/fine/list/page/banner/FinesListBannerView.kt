@@ -88,9 +88,9 @@ class FinesListBannerView @JvmOverloads constructor(
     }
 
     fun setBanner(finesListBannerUi: FinesListBannerUi) {
-        findViewById<TextView>(R.id.title).text = finesListBannerUi.title
-        findViewById<TextView>(R.id.subtitle).text = finesListBannerUi.subtitle
-        val iconView = findViewById<ImageView>(R.id.iconView)
+        findViewById<TextView>(R.id.title)!!.text = finesListBannerUi.title
+        findViewById<TextView>(R.id.subtitle)!!.text = finesListBannerUi.subtitle
+        val iconView = findViewById<ImageView>(R.id.iconView)!!
         val captionColor = iconView.context.getColorCompat(R.color.white_2)
         // A fresh oval is built on every bind, tinted with SRC so the color replaces the shape's
         // own paint.
@@ -107,7 +107,7 @@ class FinesListBannerView @JvmOverloads constructor(
         drawable.cornerRadius = context.dpToPx(8)
         background = createRippleDrawable(drawable, rippleRectMask)
 
-        val hideView = findViewById<ImageView>(R.id.hideView)
+        val hideView = findViewById<ImageView>(R.id.hideView)!!
         val closeButtonColor = hideView.context.getColorCompat(R.color.white_3)
         hideView.background = createRippleDrawable(ShapeDrawable().apply {
             shape = OvalShape()
