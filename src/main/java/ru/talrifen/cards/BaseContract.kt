@@ -1,3 +1,10 @@
 package ru.talrifen.cards
 
-interface BaseContract
+interface BaseContract {
+
+    fun onStart()
+
+    fun onSuccess()
+
+    fun onError(error: Throwable)
+}

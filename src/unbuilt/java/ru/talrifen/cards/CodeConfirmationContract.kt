@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.common.State
 
 interface CodeConfirmationContract {
 
-    fun setViewListener(listener: CodeConfirmationCallback)
+    fun setViewListener(listener: ConfirmationCallback2)
 
     fun saveState(): State
 

@@ -43,11 +43,11 @@ class CodeConfirmationUseCase(
         }
         // Loads the unconfirmed login for that type; results are handled on the post-execution
         // scheduler.
-        val disposable = loginUseCase.getUnconfirmedLogin(type)
-            .b(deauthorizeUserUseCase)
-            .a(postExecutionScheduler)
-            .b(CodeConfirmationStartConsumer(this))
-            .a(::onConfirmationLoginLoaded, ::onConfirmationLoginError)
+        val disposable = (loadLoginUseCase as LoginSourceUseCase).getUnconfirmedLogin(type)
+            .subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
+            .doOnSubscribe(CodeConfirmationStartConsumer(this))
+            .subscribe(::onLoginRequestSuccess, ::onLoginRequestFailure)
         
         // Registered so the subscription is released with the use case rather than outliving it.
         addDisposable(disposable)

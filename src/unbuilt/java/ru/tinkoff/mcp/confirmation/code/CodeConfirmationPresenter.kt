@@ -28,7 +28,7 @@ class CodeConfirmationPresenter(
     override fun applyFirstAttach(originalApply: Boolean) {
         super.applyFirstAttach(originalApply)
         if (originalApply) {
-            confirmationUseCase.setAutoConfirm(true)
+            confirmationUseCase.autoConfirm = true
             startCountdown(60)
         } else {
             startCountdown(remainingSeconds)

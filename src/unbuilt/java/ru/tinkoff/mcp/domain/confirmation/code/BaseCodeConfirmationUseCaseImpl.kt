@@ -1,15 +1,15 @@
 package ru.tinkoff.mcp.domain.confirmation.code
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.CodeConfirmationCallback
+import ru.talrifen.cards.ConfirmationCallback2
 import ru.talrifen.cards.CodeConfirmationContract
 import ru.talrifen.cards.CodeConfirmationUseCase
-import ru.talrifen.cards.CodeConfirmationView
+import ru.talrifen.cards.ScreenContract4
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.LoginUseCase
+import ru.talrifen.cards.FeatureEvent
 import ru.talrifen.cards.PersonalInfoUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -21,23 +21,23 @@ import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableExcep
  * Base for code confirmation; cancelConfirmation and submitCode cast this to
  * CodeConfirmationUseCaseImpl, so any other subclass calling them throws ClassCastException.
  */
-internal abstract class BaseCodeConfirmationUseCaseImpl(
+abstract class BaseCodeConfirmationUseCaseImpl(
         personalInfoUseCase: PersonalInfoUseCase,
         private val confirmationService: ConfirmationService,
-        private val loadLoginUseCase: LoginUseCase,
+        val loadLoginUseCase: FeatureEvent,
         environment: ApiEnvironment,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), CodeConfirmationContract {
 
     @Volatile
-    private var state: StateImpl = StateImpl()
-    private var presenter: CodeConfirmationCallback? = null
-    var view: CodeConfirmationView? = null
+    var state: StateImpl = StateImpl()
+    var presenter: ConfirmationCallback2? = null
+    var view: ScreenContract4? = null
     var loginCallback: LoadCallback<String>? = null
     var autoConfirm: Boolean = false
 
-    override fun setViewListener(listener: CodeConfirmationCallback) {
+    override fun setViewListener(listener: ConfirmationCallback2) {
         this.presenter = listener
     }
 
@@ -67,11 +67,11 @@ internal abstract class BaseCodeConfirmationUseCaseImpl(
         (this as CodeConfirmationUseCase).handler.decline()
     }
 
-    private fun onLoginRequestSuccess(login: String) {
+    fun onLoginRequestSuccess(login: String) {
         loginCallback?.onSuccess(login)
     }
 
-    private fun onLoginRequestFailure(error: Throwable) {
+    fun onLoginRequestFailure(error: Throwable) {
         loginCallback?.onError(error)
     }
 
