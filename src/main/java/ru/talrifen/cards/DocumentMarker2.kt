@@ -1,6 +1,18 @@
 package ru.talrifen.cards
 
-/**
- * Marker that only adds the StatefulComponent contract.
- */
-interface DocumentMarker2 : StatefulComponent
+interface DocumentMarker2 : StatefulComponent {
+
+    val enteredEmail: String?
+
+    val isEmailValid: Boolean
+
+    fun loadPrefilledEmail()
+
+    fun updateEmail(email: String)
+
+    fun saveEmail()
+
+    fun setValidationListener(validationListener: EmailValidationListener?)
+
+    fun setPrefilledEmailCallback(prefilledEmailCallback: LoadCallback<String?>?)
+}

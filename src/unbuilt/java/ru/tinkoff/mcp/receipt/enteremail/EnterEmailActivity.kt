@@ -19,7 +19,7 @@ class EnterEmailActivity : BaseMvpActivity(), EnterEmailView {
 
 	@ProvidePresenter
 	fun providePresenter(): EnterEmailPresenter {
-		return AppUtils.enterEmailComponent.createPresenter()
+		return AppUtils.enterEmailComponent.getEnterEmailPresenter()
 	}
 
 	override fun createPresenter(): EnterEmailPresenter {

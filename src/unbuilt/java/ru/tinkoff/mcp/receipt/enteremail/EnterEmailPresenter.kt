@@ -14,7 +14,7 @@ class EnterEmailPresenter(
 		deauthorizeUserUseCase: PushAckListener) : BasePresenter2<EnterEmailView>(deauthorizeUserUseCase) {
 
 	init {
-		setChild("enter_email_use_case", enterEmailUseCase)
+		children["enter_email_use_case"] = enterEmailUseCase
 	}
 
 	override fun applyFirstAttach(firstAttach: Boolean) {
@@ -32,7 +32,7 @@ class EnterEmailPresenter(
 			}
 		})
 
-		enterEmailUseCase.setPrefilledEmailCallback(object : LoadCallback<String> {
+		enterEmailUseCase.setPrefilledEmailCallback(object : LoadCallback<String?> {
 			override fun onStart() {
 
 			}

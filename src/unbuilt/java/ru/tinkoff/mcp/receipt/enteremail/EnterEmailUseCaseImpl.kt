@@ -24,7 +24,7 @@ class EnterEmailUseCaseImpl(private val personalInfoUseCase: PersonalInfoUseCase
 	private var state = StateImpl()
 
 	private var validationListener: EmailValidationListener? = null
-	private var prefilledEmailCallback: LoadCallback<String>? = null
+	private var prefilledEmailCallback: LoadCallback<String?>? = null
 
 	override fun getState(): State {
 		return state
@@ -52,7 +52,7 @@ class EnterEmailUseCaseImpl(private val personalInfoUseCase: PersonalInfoUseCase
 		}
 		// A null email from the callable completes the Maybe empty, which reaches the third
 		// handler and reports onSuccess(null).
-		addToDisposables(Maybe.fromCallable { personalInfoUseCase.email }
+		addDisposable(Maybe.fromCallable { personalInfoUseCase.getEmail() }
 				.subscribeOn(threadScheduler)
 				.observeOn(postExecutionThread)
 				.doOnSubscribe { prefilledEmailCallback?.onStart() }
@@ -91,7 +91,7 @@ class EnterEmailUseCaseImpl(private val personalInfoUseCase: PersonalInfoUseCase
 		this.validationListener = validationListener
 	}
 
-	override fun setPrefilledEmailCallback(prefilledEmailCallback: LoadCallback<String>?) {
+	override fun setPrefilledEmailCallback(prefilledEmailCallback: LoadCallback<String?>?) {
 		this.prefilledEmailCallback = prefilledEmailCallback
 	}
 

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface EmailValidationListener {
+
+    fun onEmailValid()
+
+    fun onEmailInvalid()
+}
