@@ -6,6 +6,6 @@ import io.reactivex.functions.Action
 class AddVehicleAssetRunnable(val presenter: AddVehicleAssetPresenter) : Action {
 
     override fun run() {
-        (presenter.viewState as DocumentFlowView).onVehicleAssetAdded()
+        presenter.viewState.hideProgress()
     }
 }

@@ -10,6 +10,6 @@ interface VehiclePickerNavHelper {
 
     fun onError(error: Throwable)
 
-    fun <T> attachPickerView(pickerView: T, errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
-            where T : PaymentMvpView, T : VehiclePickerView
+    fun attachPickerView(pickerView: BaseVehicleView, documentUseCase: ModificationDocumentUseCase,
+                         errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
 }

@@ -3,39 +3,41 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import ru.tinkoff.mcp.domain.document.RestoreVehicleUseCaseImpl
+import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
 internal class VehiclePickerNavHelperImpl(private val instantAppManager: InstantAppManager,
                              private val restoreVehicleUseCase: RestoreVehicleUseCase,
                              private val ioScheduler: Scheduler,
                              private val mainScheduler: Scheduler
 ) : VehiclePickerNavHelper, LoadCallback<VehicleAsset> {
-    private lateinit var pickerView: VehiclePickerView
+    private lateinit var pickerView: BaseVehicleView
     private lateinit var baseView: PaymentMvpView
     private lateinit var errorHandler: (Throwable) -> Unit
 
     private var disposable: Disposable? = null
 
-    private val documentUseCase: ModificationDocumentUseCase
-        get() = AppUtils.component().documentScope().documentUseCase
+    private lateinit var documentUseCase: ModificationDocumentUseCase
 
     /**
      * T must be both a payment view and a picker view, because the same object serves as both
      * roles.
      */
-    override fun <T> attachPickerView(pickerView: T,
+    override fun attachPickerView(pickerView: BaseVehicleView,
+                             documentUseCase: ModificationDocumentUseCase,
                              errorView: (() -> Unit)?,
-                             errorHandler: (Throwable) -> Unit)
-            where T : PaymentMvpView, T : VehiclePickerView {
+                             errorHandler: (Throwable) -> Unit) {
         // Instant apps cannot use the picker: the error view is shown if given, otherwise the
         // picker closes, and nothing is attached.
         if (instantAppManager.isInstantApp) {
-            errorView?.invoke() ?: run { pickerView.closePicker() }
+            errorView?.invoke() ?: run { pickerView.close() }
             return
         }
 
         this.baseView = pickerView
         this.pickerView = pickerView
         this.errorHandler = errorHandler
+        this.documentUseCase = documentUseCase
 
         // A missing initial vehicle is allowed only when creating; edit mode throws.
         val initialVehicle = documentUseCase.initialVehicleAsset
@@ -47,18 +49,18 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
             openPicker()
         } else {
             // Registers this as the callback so onStart, onSuccess and onError follow the restore.
-            restoreVehicleUseCase.listener = this
-            restoreVehicleUseCase.restoreRemotely(initialVehicle, showSelectionMenu = false)
+            (restoreVehicleUseCase as RestoreVehicleUseCaseImpl).listener = this
+            restoreVehicleUseCase.restoreRemotely(initialVehicle, false)
         }
     }
 
     fun openPicker() {
         // Cancels any pending vehicle reset so a stale result cannot reopen the picker later.
         disposable?.dispose()
-        if (documentUseCase.isVehicleLicenseValid) {
-            pickerView.showLoading()
+        if ((documentUseCase as ModificationDocumentUseCaseImpl).isBikeMode) {
+            pickerView.openBikePicker()
         } else {
-            pickerView.hideLoading()
+            pickerView.openCarPicker()
         }
     }
 
@@ -72,11 +74,11 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
      */
     override fun onSuccess(data: VehicleAsset) {
         disposable =
-                documentUseCase.chooseVehicleUseCase.resetToChosenVehicle()
+                documentUseCase.chooseVehicleUseCase.updateSelectedState()
                         .subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
-                        .b(baseView::hideProgress)
-                        .a(
+                        .doFinally(baseView::hideProgress)
+                        .subscribe(
                                 {
                                     openPicker()
                                 }, {

@@ -66,8 +66,9 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
             getVehiclePresenter().apply {
                 vehiclePickerNavHelper.attachPickerView(
                     viewState,
+                    modificationDocumentUseCase,
                     null,
-                    this::showError
+                    this::handleError
                 )
             }
         }

@@ -8,12 +8,9 @@ import ru.talrifen.cards.BaseVehicleView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.RxSingle
+import io.reactivex.Single
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.VehiclePickerNavHelper
-import ru.talrifen.cards.getAnalyticsEvent
-import ru.talrifen.cards.logEvent
-import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
 abstract class BaseVehiclePresenter<T : BaseVehicleView>(
@@ -26,11 +23,11 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
     init {
         // Registered at construction so other presenters sharing sharedObjects can reach the same
         // use case under this key.
-        sharedObjects.put("KEY_DOCUMENT_USE_CASE", modificationDocumentUseCase)
+        children.put("KEY_DOCUMENT_USE_CASE", modificationDocumentUseCase)
     }
 
-    override fun onViewAttached(isFirstAttach: Boolean) {
-        super.onViewAttached(isFirstAttach)
+    override fun applyFirstAttach(isFirstAttach: Boolean) {
+        super.applyFirstAttach(isFirstAttach)
         // Only the first attach draws the initial state; later attaches keep what the view state
         // already holds.
         if (isFirstAttach) {
@@ -55,7 +52,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
         val title = (if ((modificationDocumentUseCase as ModificationDocumentUseCaseImpl).isEditVehicleMode) {
             (modificationDocumentUseCase.initialVehicleAsset)?.name
         } else {
-            (modificationDocumentUseCase.chooseVehicleUseCase as ChooseVehicleUseCaseImpl).chosenVehicleName
+            modificationDocumentUseCase.chooseVehicleUseCase.getChosenVehicleName()
         })
         showVehicleTitle(title)
 
@@ -75,7 +72,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
         // giving no title, the select action and the default car image.
         val vehicle = if (useCaseImpl.isEditVehicleMode) {
             useCaseImpl.initialVehicleAsset?.vehicle
-        } else (useCaseImpl.chooseVehicleUseCase as ChooseVehicleUseCaseImpl).chosenVehicle
+        } else useCaseImpl.chooseVehicleUseCase.getChosenVehicle()
 
         showVehicleTitle(vehicle?.makerAndModel)
 
@@ -97,7 +94,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
     fun loadVehicleImage(function: () -> Drawable) {
         // The drawable is built on the io scheduler and shown on the main thread; the subscription
         // is kept in disposables so it is tied to the presenter's lifetime.
-        val disposable = RxSingle.fromCallable(DrawableCallable(function))
+        val disposable = Single.fromCallable(DrawableCallable(function))
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { image -> viewState.showIcon(image) }
@@ -107,6 +104,10 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
     override fun onPresenterReady() {
         logEvent(getAnalyticsEvent())
     }
+
+    open fun getAnalyticsEvent(): String? = null
+
+    open fun logEvent(event: String?) {}
 
     /**
      * Wraps the lambda as a Callable so fromCallable can defer running it until subscription on

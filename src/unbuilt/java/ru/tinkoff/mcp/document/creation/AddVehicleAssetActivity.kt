@@ -54,7 +54,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
         }
     }
 
-    override fun createPresenter(): BaseVehiclePresenter<*> {
+    override fun getVehiclePresenter(): BaseVehiclePresenter<*> {
         return presenter
     }
 

@@ -9,13 +9,13 @@ import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.VehicleImageLoader
-import ru.talrifen.cards.VehiclePickerNavigationHelper
+import ru.talrifen.cards.VehiclePickerNavHelper
 import ru.tinkoff.mcp.document.carreference.BaseVehiclePresenter
 
 @InjectViewState
-class AddVehicleAssetPresenter(val modificationDocumentUseCase: ModificationDocumentUseCase,
+class AddVehicleAssetPresenter(modificationDocumentUseCase: ModificationDocumentUseCase,
                                val instantAppManager: InstantAppManager,
-                               vehiclePickerNavHelper: VehiclePickerNavigationHelper,
+                               vehiclePickerNavHelper: VehiclePickerNavHelper,
                                vehicleImageLoader: VehicleImageLoader,
                                deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : BaseVehiclePresenter<DocumentFlowView>(modificationDocumentUseCase, vehicleImageLoader, vehiclePickerNavHelper, deauthorizeUserUseCase) {

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default each command replaces its earlier one on reattach.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface DocumentFlowView : DocumentBaseView {
+interface DocumentFlowView : BaseVehicleView {
 
     fun showDocumentList()
 
@@ -32,16 +32,16 @@ interface DocumentFlowView : DocumentBaseView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideRetryButton()
 
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     fun setLoading(isLoading: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError()
+    override fun showError()
 
     fun showContent()
 
-    fun showProgress()
+    override fun showProgress()
 }
