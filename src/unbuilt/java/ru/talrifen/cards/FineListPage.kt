@@ -14,7 +14,7 @@ class FineListPage(
     companion object factory {
         fun forVehicle(vehicle: VehicleDisplayModel) = FineListPage(
                 vehicles = listOf(vehicle),
-                tag = "vehicle_" + vehicle.vehicle.persistentId,
+                tag = "vehicle_" + vehicle.asset.persistentId,
                 payAllFinesEnabled = true,
                 title = vehicle.title
         )

@@ -50,7 +50,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
     }
 
     override fun showSuccess() {
-        startActivity(navigationHelper.getVehicleLicenseIntent(requireContext()))
+        startActivity(navigationHelper.createVehicleLicenseHelpIntent(requireContext()))
     }
 
     override fun setButtonEnabled(isEnabled: Boolean) {

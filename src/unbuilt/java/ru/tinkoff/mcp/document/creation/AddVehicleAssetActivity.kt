@@ -22,7 +22,6 @@ import ru.talrifen.cards.click
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.showToast
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.subscribe
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.tinkoff.mcp.document.carreference.BaseVehicleActivity
 import ru.tinkoff.mcp.document.carreference.BaseVehiclePresenter
@@ -64,7 +63,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
     }
 
     override fun showError() {
-        showToast(this, getString(DocumentStringRes.common_limit_exceeded_documents))
+        showToast(getString(DocumentStringRes.common_limit_exceeded_documents))
     }
 
     /**
@@ -94,7 +93,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
      * Opens the vehicle license screen from the field's action button.
      */
     override fun showEmptyState() {
-        startActivity(navigationHelper.createVehicleLicenseIntent(this))
+        startActivity(navigationHelper.createVehicleLicenseHelpIntent(this))
     }
 
     override fun hideEmptyState() {
@@ -130,8 +129,8 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
      * toggled per input.
      */
     override fun setLoading(isLoading: Boolean) {
-        vehicleLicense.setActionBtnMode(if (isLoading) McpEditText.ActionBtnMode.ALWAYS_VISIBLE
-                                        else McpEditText.ActionBtnMode.ALWAYS_INVISIBLE)
+        vehicleLicense.actionBtnMode = if (isLoading) McpEditText.ActionBtnMode.ALWAYS_VISIBLE
+                                       else McpEditText.ActionBtnMode.ALWAYS_INVISIBLE
     }
 
     override fun showContent() {
@@ -182,8 +181,8 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
                     modificationDocumentUseCase.saveVehicle()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .b(AddVehicleAssetSavedConsumer(this))
-                            .b(AddVehicleAssetRunnable(this))
+                            .doOnSubscribe(AddVehicleAssetSavedConsumer(this))
+                            .doFinally(AddVehicleAssetRunnable(this))
                             .subscribe(SaveSuccessAction(this), SaveErrorHandler(this))
                 } else {
                     run {

@@ -336,7 +336,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
 
         vehicleSeriesNumber.text = vehicle.seriesNumber
 
-        val name = vehicle.vehicle.name
+        val name = vehicle.asset.name
         if (name.isNullOrEmpty()) {
             addNameView.visibility = View.VISIBLE
             vehicleNameView.visibility = View.GONE

@@ -141,8 +141,8 @@ class FineListFragment : BaseMcpFragment(), PayView,
 
         return Bundle().apply {
             putString(ARG_ID, id)
-            putSerializable(ARG_VEHICLE_ID, vehicle?.vehicleAsset?.persistentId)
-            putSerializable(ARG_VEHICLES_IDS, vehicles?.map { it.vehicleAsset.persistentId }?.toCollection(ArrayList()))
+            putSerializable(ARG_VEHICLE_ID, vehicle?.asset?.persistentId)
+            putSerializable(ARG_VEHICLES_IDS, vehicles?.map { it.asset.persistentId }?.toCollection(ArrayList()))
             putSerializable(ARG_DRIVERS_IDS, drivers?.map { it.driverLicense.persistentId }?.toCollection(ArrayList()))
             putSerializable(ARG_PAY_ALL_FINES_ENABLE, payAllFinesEnable)
         }
@@ -375,7 +375,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
     fun isVehicleSelectionChanged(vehicles: List<VehicleDisplayModel>): Boolean {
         val argumentsVehicles = requireArguments().getSerializable(ARG_VEHICLES_IDS) as? ArrayList<Long>
             ?: emptyList<Long>()
-        return argumentsVehicles != vehicles.map { it.vehicleAsset.persistentId }
+        return argumentsVehicles != vehicles.map { it.asset.persistentId }
     }
 
     /**
