@@ -2,6 +2,7 @@ package ru.talrifen.cards;
 
 import android.text.TextUtils;
 
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 
 /**
@@ -35,13 +36,13 @@ public class DateSlotParser implements SlotParser2 {
             // Matching is exact, which is why both letter cases are listed.
             for (char dateChar : dateChars) {
                 if (dateChar == curChar) {
-                    slot = PhoneFormatConfig.inputSlot();
+                    slot = PredefinedSlots.digit();
                     break;
                 }
             }
 
             if (slot == null) {
-                slot = PhoneFormatConfig.fixedSlot(curChar);
+                slot = PredefinedSlots.hardcodedSlot(curChar);
             }
             slots[i] = slot;
         }

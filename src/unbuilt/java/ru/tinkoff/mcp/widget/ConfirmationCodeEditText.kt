@@ -6,8 +6,8 @@ import android.text.InputType
 import android.util.AttributeSet
 import ru.talrifen.cards.R.attr as AttrIds2
 import ru.talrifen.cards.SlotFactory
-import ru.talrifen.cards.SlotMask
-import ru.talrifen.cards.SlotMaskWatcher
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.talrifen.cards.stripFormatting
 
 /**
@@ -60,9 +60,9 @@ class ConfirmationCodeEditText @JvmOverloads constructor(
                 }
             }
 
-            val bf = SlotMask(slots.toTypedArray(), false)
+            val bf = MaskImpl(slots.toTypedArray(), false)
 
-            val watcher = SlotMaskWatcher(bf)
+            val watcher = MaskFormatWatcher(bf)
 
             watcher.installOn(editText, false)
         } else {

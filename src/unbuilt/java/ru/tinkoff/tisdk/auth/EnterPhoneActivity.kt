@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.MenuItem
 import kotlinx.android.synthetic.main.activity_enter_phone.*
 import ru.talrifen.cards.FormattedValue
-import ru.talrifen.cards.PhoneFormatConfig
+import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.talrifen.cards.PhoneFormatListener
 import ru.talrifen.cards.PhoneFormatterImpl
 import ru.talrifen.cards.PhoneTextWatcher
@@ -39,24 +39,24 @@ class EnterPhoneActivity : MvpActivity<EnterPhoneContract.View, EnterPhoneContra
      */
     private fun createNumberSlots(): Array<Slot> {
         return arrayOf(
-                PhoneFormatConfig.hardcoded('+').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.hardcoded('7').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.hardcoded(' ').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.hardcoded('(').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.hardcoded(')').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.hardcoded(' ').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.hardcoded('-').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.hardcoded('-').withTags(Slot.TAG_DECORATION),
-                PhoneFormatConfig.digit(),
-                PhoneFormatConfig.digit())
+                PredefinedSlots.hardcodedSlot('+').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.hardcodedSlot('7').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.hardcodedSlot('(').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit(),
+                PredefinedSlots.hardcodedSlot(')').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit(),
+                PredefinedSlots.hardcodedSlot('-').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit(),
+                PredefinedSlots.hardcodedSlot('-').withTags(Slot.TAG_DECORATION),
+                PredefinedSlots.digit(),
+                PredefinedSlots.digit())
     }
 
     /**
