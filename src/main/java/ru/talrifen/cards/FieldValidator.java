@@ -26,6 +26,10 @@ public class FieldValidator extends FieldsPresence {
                 && field.isAttachedToForm();
     }
 
+    public boolean onValidate(final FormField<?> field) {
+        return true;
+    }
+
     @Override
     public void apply(final FormField<?> field) {
         // The check has no effect; apply changes nothing.

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import ru.tinkoff.decoro.MaskDescriptor;
+
 /**
  * A smart field of a form: holds a value of type T, shows it in a short view (one line of the form)
  * and a full view (made by its view delegate), validates it and writes it to a parcel.
@@ -64,6 +66,12 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public ValidationResult validationResult;
 
+    public final List<FieldValidator> validators = new ArrayList<>();
+
+    public FieldFormatter formatter;
+
+    public SuggestProvider suggestProvider;
+
     public abstract T getValue();
 
     public abstract void onNewValue(T value);
@@ -80,6 +88,22 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public FieldInfo getInfo() {
         return info;
+    }
+
+    public Object getCollectedParameterValue() {
+        return getParameterValue();
+    }
+
+    public FieldFormatter getFormatter() {
+        return formatter;
+    }
+
+    public SuggestProvider getSuggestProvider() {
+        return suggestProvider;
+    }
+
+    public void setSuggestProvider(SuggestProvider suggestProvider) {
+        this.suggestProvider = suggestProvider;
     }
 
     // region value
@@ -347,7 +371,18 @@ public abstract class FormField<T> implements FormFieldContainer {
         if (!visible || !checkValidationNecessityByValue()) {
             return ValidationResult.valid();
         }
-        return onValidate();
+        ValidationResult result = onValidate();
+        for (FieldValidator validator : validators) {
+            if (!result.valid) {
+                break;
+            }
+            result = ValidationResult.of(validator.onValidate(this));
+        }
+        return result;
+    }
+
+    public void addValidator(FieldValidator validator) {
+        validators.add(validator);
     }
 
     public boolean validate() {
@@ -510,5 +545,6 @@ public abstract class FormField<T> implements FormFieldContainer {
         public int inputType;
         public boolean required;
         public String inputServiceKey;
+        public final MaskDescriptor mask = new MaskDescriptor();
     }
 }

@@ -9,6 +9,8 @@ public class MaskImpl {
     private final boolean terminated;
     // Characters typed past the last slot of a non-terminated mask.
     private final StringBuilder tail = new StringBuilder();
+    private boolean forbidInputWhenFilled;
+    private boolean hideHardcodedHead;
 
     public MaskImpl(Slot[] slots, boolean terminated) {
         this.slots = Slot.copySlotArray(slots);
@@ -48,10 +50,24 @@ public class MaskImpl {
                 if (slots[slot].hardcoded() || slots[slot].setValue(c)) {
                     slot++;
                 }
-            } else if (!terminated) {
+            } else if (!terminated && !forbidInputWhenFilled) {
                 tail.append(c);
             }
         }
+    }
+
+    // Adds the text after what the mask holds.
+    public void insertText(CharSequence text) {
+        setText(toString() + text);
+    }
+
+    public void setForbidInputWhenFilled(boolean forbidInputWhenFilled) {
+        this.forbidInputWhenFilled = forbidInputWhenFilled;
+    }
+
+    // An empty mask shows nothing, so the fixed head is hidden already; the flag is kept.
+    public void setHideHardcodedHead(boolean hideHardcodedHead) {
+        this.hideHardcodedHead = hideHardcodedHead;
     }
 
     public boolean isFilled() {

@@ -8,8 +8,8 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ru.talrifen.cards.SlotMask;
-import ru.talrifen.cards.MaskSlotsParser;
+import ru.tinkoff.decoro.MaskImpl;
+import ru.tinkoff.decoro.parser.SlotsParser;
 import ru.talrifen.cards.FormField;
 import ru.tinkoff.decoro.MaskDescriptor;
 import ru.tinkoff.decoro.slots.Slot;
@@ -57,13 +57,13 @@ public class StringSmartField extends FormField<String>
 	@Override
 	public void updateValue(String value, boolean notify)
 	{
-		MaskDescriptor descriptor = getInfo().maskDescriptor;
+		MaskDescriptor descriptor = getInfo().mask;
 
 
 		// The value is passed through the mask so the stored text is always in its formatted form.
 		if (!TextUtils.isEmpty(value) && getFormatter() != null && descriptor.isValid())
 		{
-			final MaskSlotsParser parser = getFormatter().slotsParser;
+			final SlotsParser parser = getFormatter().slotsParser;
 
 
 			final Slot[] slots;
@@ -87,8 +87,8 @@ public class StringSmartField extends FormField<String>
 			{
 				slots = parser.parseSlots(descriptor.getRawMask());
 			}
-			SlotMask maskFormatter =
-					new SlotMask(slots, descriptor.isTerminated());
+			MaskImpl maskFormatter =
+					new MaskImpl(slots, descriptor.isTerminated());
 			maskFormatter.setForbidInputWhenFilled(descriptor.isForbidInputWhenFilled());
 			maskFormatter.setHideHardcodedHead(descriptor.isHideHardcodedHead());
 			// Inserting the raw text into a fresh mask puts it into the slots, filling hardcoded
@@ -177,7 +177,7 @@ public class StringSmartField extends FormField<String>
 	@Override
 	public Object getParameterValue()
 	{
-		MaskDescriptor descriptor = getInfo().maskDescriptor;
+		MaskDescriptor descriptor = getInfo().mask;
 
 		// Without a mask the plain value is returned; otherwise the text is masked again and only
 		// the user-entered characters are returned, without hardcoded ones.
@@ -188,7 +188,7 @@ public class StringSmartField extends FormField<String>
 		else
 		{
 
-			final MaskSlotsParser parser = getFormatter().slotsParser;
+			final SlotsParser parser = getFormatter().slotsParser;
 
 
 			final Slot[] slots;
@@ -212,8 +212,8 @@ public class StringSmartField extends FormField<String>
 			{
 				slots = parser.parseSlots(descriptor.getRawMask());
 			}
-			SlotMask maskFormatter =
-					new SlotMask(slots, descriptor.isTerminated());
+			MaskImpl maskFormatter =
+					new MaskImpl(slots, descriptor.isTerminated());
 			maskFormatter.setForbidInputWhenFilled(descriptor.isForbidInputWhenFilled());
 			maskFormatter.setHideHardcodedHead(descriptor.isHideHardcodedHead());
 			maskFormatter.insertText(value);
