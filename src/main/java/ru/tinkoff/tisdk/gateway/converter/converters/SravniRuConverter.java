@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import ru.talrifen.cards.ClassHelper;
+import com.google.gson.internal.Primitives;
 import ru.tinkoff.tisdk.SravniRuCalcInfo;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.Converter;
 import ru.tinkoff.tisdk.carreference.gateway.common.convertion.ServerResponse;
@@ -20,7 +20,7 @@ public class SravniRuConverter extends Converter<SravniRuCalcInfo, SravniRuPaylo
     public ServerResponse<SravniRuPayload> parse(String response) {
         Gson gson = new Gson();
         SravniRuPayload object = gson.fromJson(response, (Type) SravniRuPayload.class);
-        object = ClassHelper.wrap(SravniRuPayload.class).cast(object);
+        object = Primitives.wrap(SravniRuPayload.class).cast(object);
         // "OK" only when both id and hash are present; otherwise "ERROR", for example when hash is
         // missing.
         String resultCode = object.id != null && object.hash != null ? "OK" : "ERROR";

@@ -58,7 +58,7 @@ public class FileRequestBody extends RequestBody {
 
     @SneakyThrows
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws java.io.IOException {
         // Kept outside the try so the finally block can close whatever was opened, even if the
         // stream fails to open.
         Source source = null;
