@@ -40,17 +40,17 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
     public override fun setEmailSubscription(value: Boolean) {
         // The value is stored before the update is emitted, so subscribers reading the store see
         // the new state.
-        prefsRepository.put<Boolean>(EMAIL_SUBSCRIPTION_KEY, value)
+        prefsRepository.put(EMAIL_SUBSCRIPTION_KEY, value)
         channelUpdates.onNext(UpdatedChannel(DeliveryChannel.EMAIL, value))
     }
 
     public override fun setSmsSubscription(value: Boolean) {
-        prefsRepository.put<Boolean>(SMS_SUBSCRIPTION_KEY, value)
+        prefsRepository.put(SMS_SUBSCRIPTION_KEY, value)
         channelUpdates.onNext(UpdatedChannel(DeliveryChannel.SMS, value))
     }
 
     public override fun setPushSubscription(value: Boolean) {
-        prefsRepository.put<Boolean>(PUSH_SUBSCRIPTION_KEY, value)
+        prefsRepository.put(PUSH_SUBSCRIPTION_KEY, value)
         channelUpdates.onNext(UpdatedChannel(DeliveryChannel.PUSH, value))
     }
 
@@ -84,3 +84,11 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
         return channels.withChannelStates(mapOf(DeliveryChannel.SMS to false))
     }
 }
+
+/**
+ * The set with each channel of states added (true) or removed (false).
+ */
+fun Set<DeliveryChannel?>.withChannelStates(states: Map<DeliveryChannel, Boolean>): Set<DeliveryChannel?> =
+    toMutableSet().apply {
+        states.forEach { (channel, enabled) -> if (enabled) add(channel) else remove(channel) }
+    }
