@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
+import ru.tinkoff.mcp.domain.security.LoginType
+import ru.tinkoff.violationphoto.photo.DownloadMode
 
 interface DeliverySettings {
 
@@ -17,4 +19,16 @@ interface DeliverySettings {
          */
         val channels: Set<DeliveryChannel> = channels
     }
+
+    fun trackLogin(loginType: LoginType, userId: String)
+
+    fun trackSubscription(channel: DeliveryChannel, subscribed: Boolean)
+
+    fun trackPayCardChanged(card: String)
+
+    fun trackEvent(name: String, params: Map<String, Any?>)
+
+    fun trackUserProperties(userProperties: DeliveryConfig)
+
+    fun reportError(fineUin: String, error: String, mode: DownloadMode, s: String?)
 }

@@ -80,42 +80,42 @@ class FineAnalyticsTracker(
     override fun trackUserProperties(userProperties: DeliverySettings.DeliveryConfig) {
         // docsNum is the sum of carsNum and dlNum. For example, maxItems 2 and minItems 3 give 5.
         val docsNum = userProperties.maxItems + userProperties.minItems
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "docsNum", docsNum
             )
             else -> handler.set("docsNum", docsNum)
         }
         val carsNum = userProperties.maxItems
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "carsNum", carsNum
             )
             else -> handler.set("carsNum", carsNum)
         }
         val dlNum = userProperties.minItems
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "dlNum", dlNum
             )
             else -> handler.set("dlNum", dlNum)
         }
         val finesAvailNum = userProperties.limitPerDay
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "finesAvailNum", finesAvailNum
             )
             else -> handler.set("finesAvailNum", finesAvailNum)
         }
         val finesAvailSum = userProperties.retryCount
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "finesAvailSum", finesAvailSum
             )
             else -> handler.set("finesAvailSum", finesAvailSum)
         }
         val overdueCount = userProperties.timeoutSeconds
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "overdueCount", overdueCount
             )
@@ -124,7 +124,7 @@ class FineAnalyticsTracker(
         // This is true only when more than one channel is present, so a single channel reports
         // false.
         val subsEnabled = userProperties.channels.size > 1
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "subsEnabled", subsEnabled
             )
@@ -132,14 +132,14 @@ class FineAnalyticsTracker(
         }
         // Unnamed channels are left out, so this array can be shorter than channels.
         val subsChannels = userProperties.channels.mapNotNull { channelName(it) }.toTypedArray()
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "subsChannels", subsChannels
             )
             else -> handler.set("subsChannels", subsChannels)
         }
         val isInstantApp = instantAppManager.isInstantApp
-        when (val handler = finesSpec.userPropertyHandler) {
+        when (val handler = finesSpec.options) {
             null -> finesSpec.eventEditor.setParam(
                 finesSpec.eventFactory.create(AnalyticsSpec.EventType.USER_PROPERTY, null), "isInstantApp", isInstantApp
             )

@@ -118,5 +118,6 @@ public class AnalyticsSpec<T> {
     }
 
     public interface EventOptions {
+        void set(String key, Object value);
     }
 }

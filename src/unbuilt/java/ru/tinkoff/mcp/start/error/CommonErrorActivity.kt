@@ -56,7 +56,7 @@ open class CommonErrorActivity: BaseMvpActivity(){
         val errorMessage = intent.getStringExtra("error_message")
                 ?: getString(StringRes.activity_error_sync_common_error)
         val trackingId = intent.getStringExtra("tracking_id")
-        val errorMessageView: TextView = findViewById(IdRes.errorMessageView)
+        val errorMessageView: TextView = findViewById<TextView>(IdRes.errorMessageView)!!
         errorMessageView.text =
                 if (trackingId != null) {
                     errorMessage + "\n" + getString(CommonStringRes.common_error_code, trackingId)
@@ -64,7 +64,7 @@ open class CommonErrorActivity: BaseMvpActivity(){
                     errorMessage
                 }
 
-        val btnRetry: Button = findViewById(IdRes.retryBtn)
+        val btnRetry: Button = findViewById<Button>(IdRes.retryBtn)!!
         // Retry reports RESULT_OK; the caller resubmits on that result rather than this screen
         // repeating the request.
         btnRetry.withSingleClick {

@@ -42,7 +42,7 @@ open class NetworkErrorActivity : BaseMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_error_network)
-        val btnRetry: Button = findViewById(IdRes.retryBtn)
+        val btnRetry: Button = findViewById<Button>(IdRes.retryBtn)!!
         // withSingleClick guards against double taps finishing twice.
         btnRetry.withSingleClick {
             finishWithSuccess()

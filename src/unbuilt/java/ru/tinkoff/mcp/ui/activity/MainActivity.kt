@@ -10,6 +10,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
 import androidx.core.content.ContextCompat as ColorCompat
@@ -49,7 +50,7 @@ class MainActivity : BaseMvpActivity(), MainView {
         val component = AppUtils.app() as ApplicationComponent
         return MainPresenter(
                 component.uiAnalyticRepository(),
-                component.rateAppUseCaseProvider.get(),
+                component.rateAppUseCase(),
                 SwitchUseCaseFactory.provide(component.appModule),
                 AuthorizeUseCaseFactory.provide(component.appModule),
                 component.sessionProvider.get(),
@@ -90,7 +91,7 @@ class MainActivity : BaseMvpActivity(), MainView {
     }
 
     fun selectTab(tab: Tab) {
-        navigationBar.c(tabId(tab))
+        navigationBar.selectedItemId = tabId(tab)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,8 +120,8 @@ class MainActivity : BaseMvpActivity(), MainView {
         if (firstTab == Tab.DOCS) {
             // The "Docs_Shown" event is sent through the fines spec. It is sent only when the
             // activity opens straight on the docs tab.
-            val spec = presenter.uiAnalyticRepository.finesSpec
-            spec.eventFactory.createEvent(AnalyticsSpec.EventType.EVENT, "Docs_Shown").let {
+            val spec = (presenter.uiAnalyticRepository as FineAnalyticsReporter).finesSpec
+            spec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Docs_Shown").let {
                 spec.handler?.onEvent(it)
             }
         }

@@ -22,8 +22,8 @@ class MainPresenter(
         deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<MainView>(deauthorizeUserUseCase) {
 
-    public override fun onAttach(firstAttach: Boolean) {
-        super.onAttach(firstAttach)
+    override fun applyFirstAttach(firstAttach: Boolean) {
+        super.applyFirstAttach(firstAttach)
         // The rating check is repeated on every attach. Subscribing on io and observing on main
         // keeps view calls on the main thread.
         val rateAppDisposable = rateAppUseCase.isUserRated()
@@ -32,7 +32,7 @@ class MainPresenter(
                 .subscribe(this::rateAppRequestFinished, this::rateAppRequestFailed)
         // Stored under a fixed key, so each attach keeps one subscription for this check under
         // that key.
-        rateAppDisposable.addToDisposables("rateAppDisposable")
+        addToDisposables(rateAppDisposable, "rateAppDisposable")
     }
 
     fun rateAppRequestFinished(isRated: Boolean) {
