@@ -32,7 +32,7 @@ abstract class AnalyticsFactory2 {
             // forward to the same analytics manager.
             return (appDataProvider as AppDataProviderImpl).version
                 .let { version ->
-                    AnalyticsSpec(FineEventFactory.instance, AnalyticsParamSink(), version?.versionName)
+                    AnalyticsSpec(AnalyticsEventFactory.instance, AnalyticsParamSink(), version?.versionName)
                 }.also {
                     it.handler = AnalyticsEventForwarder(analyticsManager)
                     it.options = UserPropertySetter(analyticsManager)

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.Worker
 import com.appsflyer.AppsFlyerLib
 import com.facebook.stetho.Stetho
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -164,7 +165,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         paymentRepository = component.finePaymentRepository()
         errorReporter = component.errorReporter()
         getCurrentTimeUseCase = component.statefulView()
-        fineRepository = component.fineRepository()
+        fineRepository = component.fineRepository2()
         analyticRepository = component.deliverySettings()
 
         shortcutsConfigurator = component.startupProvider.get()
@@ -196,7 +197,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         workManagerConfigurator = WorkerProvider(
             component.context.get(),
             DelegatingWorkerFactory(
-                MapBuilder.newMapBuilder<Class<*>, Any>(2)
+                MapBuilder.newMapBuilder<Class<out Worker>, ChildWorkerFactory>(2)
                     .put(
                         PublishNotificationWorker::class.java,
                         PublishNotificationWorkerFactory(

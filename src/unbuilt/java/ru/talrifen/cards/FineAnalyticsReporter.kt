@@ -29,13 +29,13 @@ class FineAnalyticsReporter(
     }
 
     override fun sendFineShown(fine: Fine, loadPhotoState: LoadPhotoState) {
-        val currentTime         = getCurrentTimeUseCase.getCurrentTime()
+        val currentTime         = (getCurrentTimeUseCase as ServerTimeProvider).currentTime
         // Order decides the state: a paid fine reports "payed" even if it is also expired or from
         // FSSP, and a discount wins over expiry. The "== true" checks treat a null result as
         // false.
         val stateParam    = when {
             fine.isPaid               -> "payed"
-            fine.isGivenByFSSP        -> "court"
+            fine.isGivenByFSSP()      -> "court"
             fine.isDiscountAvailable(currentTime) == true  -> "discount"
             fine.isExpired(currentTime) == true     -> "expired"
             else                      -> "normal"

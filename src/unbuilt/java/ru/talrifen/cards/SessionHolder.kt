@@ -1,8 +1,13 @@
 package ru.talrifen.cards
 
+import android.os.Handler
+import android.os.Looper
+
 /**
  * Holds the presenter given as its source.
  */
 class SessionHolder(val source: BasePresenter2<*>) : SessionContract {
+
+    val uiHandler = Handler(Looper.getMainLooper())
 
 }

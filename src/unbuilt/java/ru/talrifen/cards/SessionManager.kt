@@ -196,9 +196,9 @@ class SessionManager(
                 restoreSession()
             }
 
-        } else if(SessionUseCase.flagState.isOn) {
+        } else if(SwitchHolder.isEnabled) {
             restoreSession()
-            SessionUseCase.flagState.isOn=false
+            SwitchHolder.isEnabled=false
         }
     }
 
@@ -207,7 +207,7 @@ class SessionManager(
                 .fromCallable<Boolean> {
                     securityRepository.isAuthorized
                 }
-                .a(authorizationSubject)
+                .concatWith(authorizationSubject)
                 .distinctUntilChanged()
     }
 
@@ -230,7 +230,7 @@ class SessionManager(
 
         // The expiry is measured from server time, not the device clock, so skew between the two
         // does not shift it.
-        securityRepository.expireTime = getServerTime() + sessionStatus.millisLeft
+        securityRepository.expireTime = Time(getServerTime().milliseconds + sessionStatus.millisLeft)
     }
 
     fun restoreSession() {
@@ -264,7 +264,7 @@ class SessionManager(
             val sessionId=getSession()!!
             val sessionStatus=securityService.sessionStatus(sessionId)
 
-            securityRepository.expireTime=getServerTime()+sessionStatus.millisLeft
+            securityRepository.expireTime=Time(getServerTime().milliseconds+sessionStatus.millisLeft)
 
             if (!currentSession.equals(securityToken)) {
                 
@@ -302,7 +302,7 @@ class SessionManager(
 
             // The session timeout is given in seconds; e.g. 300 gives an expiry 300000 ms after
             // server time.
-            securityRepository.expireTime=getServerTime()+session.sessionTimeout*1000L
+            securityRepository.expireTime=Time(getServerTime().milliseconds+session.sessionTimeout*1000L)
 
             // Read back through decryption so the old session is stored in the same encoded form.
             val sessionId=getSession()
@@ -329,7 +329,7 @@ class SessionManager(
         return base64Codec
                 .decode(string)
                 .let {
-                    XorUtils.xor(it, pinKey)
+                    String(XorUtils.xor(it.toByteArray(), pinKey.toByteArray()))
                 }
     }
 }

@@ -37,7 +37,7 @@ class UserDataClearPresenter(
             documentRepository.syncDocuments()
             // Photo deletion swallows its own errors so logout still runs.
             deletePhotos()
-            securityUseCase.logout()
+            (securityUseCase as SessionManager).logout()
             personalInfoUseCase.clearUnconfirmedContacts()
             paymentRepository.prefsRepository.run {
                 remove("first_name")
@@ -75,7 +75,7 @@ class UserDataClearPresenter(
             if (showProgress) {
                 viewPresenter.source.viewState.showProgress()
             } else {
-                viewPresenter.source.viewState.showError5()
+                viewPresenter.source.viewState.showError()
             }
         }
     }

@@ -7,4 +7,20 @@ interface UiAnalyticRepository {
     enum class FinesListType {
         ALL_FINES, DRIVERS, CARS
     }
+
+    fun sendOpenScreen(pushUin: String?)
+
+    fun sendPayFine(fineUin: String)
+
+    fun sendDelayedPaymentFailed(fineUin: String)
+
+    fun sendPhotoAvailable(uin: String)
+
+    fun sendBannerShown(bannerId: String)
+
+    fun sendBannerOpened(bannerId: String)
+
+    fun sendRateAction(action: Boolean)
+
+    fun sendBannerClosed(bannerId: String)
 }

@@ -37,7 +37,7 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
     override lateinit var presenter: FullStartPresenter
 
     override fun createOnboardingFragment(): FullOnboardingFragment {
-        return FullOnboardingFragment.newInstance(showAllScreens = true, realOnboarding = true)
+        return FullOnboardingFragment.newInstance(true, true)
     }
 
     override fun createStartFragment(): StartFragment {
@@ -77,10 +77,10 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
             val shortcutType: String? = intent.getStringExtra("shortcut_type")
             redirect = when (shortcutType) {
                 null -> null
-                "shortcut_add_document" -> AddVehicleShortcutRedirect.packager().unpack(intent)
-                "shortcut_subscriptions" -> SubscriptionsShortcutRedirect.packager().unpack(intent)
-                "shortcut_fine_list" -> FineListShortcutRedirect.packager().unpack(intent)
-                "shortcut_group_pay_fines" -> GroupPayVehicleFinesShortcutRedirect.packager().unpack(intent)
+                "shortcut_add_document" -> AddVehicleShortcutRedirect.packager.unpack(intent)
+                "shortcut_subscriptions" -> SubscriptionsShortcutRedirect.packager.unpack(intent)
+                "shortcut_fine_list" -> FineListShortcutRedirect.packager.unpack(intent)
+                "shortcut_group_pay_fines" -> GroupPayVehicleFinesShortcutRedirect.packager.unpack(intent)
                 else -> throw IllegalArgumentException("Unsupported redirect $shortcutType")
             }
         }
@@ -115,19 +115,19 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
                     when (redirect) {
                         is AddVehicleShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_add_document")
-                            (AddVehicleShortcutRedirect.packager() as ShortcutPackager).pack(intent, redirect)
+                            AddVehicleShortcutRedirect.packager.pack(intent, redirect)
                         }
                         is FineListShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_fine_list")
-                            (FineListShortcutRedirect.packager() as ShortcutPackager).pack(intent, redirect)
+                            FineListShortcutRedirect.packager.pack(intent, redirect)
                         }
                         is GroupPayVehicleFinesShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_group_pay_fines")
-                            (GroupPayVehicleFinesShortcutRedirect.packager() as ShortcutPackager).pack(intent, redirect)
+                            GroupPayVehicleFinesShortcutRedirect.packager.pack(intent, redirect)
                         }
                         is SubscriptionsShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_subscriptions")
-                            (SubscriptionsShortcutRedirect.packager() as ShortcutPackager).pack(intent, redirect)
+                            SubscriptionsShortcutRedirect.packager.pack(intent, redirect)
                         }
                         else -> throw IllegalArgumentException("Unsupported redirect $redirect")
                     }
