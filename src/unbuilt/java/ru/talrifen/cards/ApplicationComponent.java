@@ -267,7 +267,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null /*TODO String*/);
     }
 
-    public final ru.tinkoff.mcp.data.analytic.EventEditor eventEditor() {
+    public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventEditor<ru.talrifen.cards.FineAnalyticsEvent> eventEditor() {
         return new ru.talrifen.cards.AnalyticsParamSink();
     }
 
@@ -359,8 +359,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.GibddPhotoPreloader(builder());
     }
 
-    public final ru.tinkoff.mcp.dialog.Builder builder() {
-        return new ru.tinkoff.mcp.dialog.Builder(contextProvider.get());
+    public final ru.talrifen.cards.Builder builder() {
+        return new ru.talrifen.cards.Builder(contextProvider.get());
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
@@ -462,8 +462,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public final ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase() {
         return new ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl(
                 new ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl(
-                        VehicleCatalogApiFactory.provide(apiEnvironmentProvider.get(), ConnectionSettingsFactory.provide()),
-                        new VehicleCatalogConfig(configRepositoryImpl()), ioScheduler(), mainScheduler()),
+                        vehicleGateway(), new ConfigRegexValidator(configRepository()), ioScheduler(), mainScheduler()),
                 new ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
                 new ru.tinkoff.mcp.domain.document.modification.InputDriverUseCaseImpl(
                         new ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl(configRepositoryImpl(), ioScheduler(), mainScheduler()),
@@ -565,8 +564,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.OffenceStatementFormatter(stringProvider());
     }
 
-    public final ru.talrifen.cards.StringProvider stringProvider() {
-        return new ru.talrifen.cards.StringProvider();
+    public final ru.talrifen.cards.OffenceStatementFormatter.StringProvider stringProvider() {
+        return new ru.talrifen.cards.OffenceStatementFormatter.StringProvider();
     }
 
     public final ru.talrifen.cards.FinesListBannerModelTransformer finesListBannerModelTransformer() {
@@ -629,8 +628,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.tinkoff.tisdk.fq.smartfield.EmailValidator emailValidator() {
-        return new ru.tinkoff.tisdk.fq.smartfield.EmailValidator();
+    public final ru.talrifen.cards.EmailValidator emailValidator() {
+        return new ru.talrifen.cards.EmailValidator(configRepository());
     }
 
     public final ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter actSearchPresenter() {
@@ -758,7 +757,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.fine.payment.PayUseCase payUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl();
+        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), deliverySettings(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.payment.FioPayPresenter fioPayPresenter() {
@@ -837,6 +836,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.StatefulContract statefulContract() {
+        return (ru.talrifen.cards.StatefulContract) receiptUseCase();
+    }
+
+    public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {
         return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
     }
 
@@ -953,6 +956,22 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.tinkoff.mcp.insurance.TisdkEventHelper tisdkEventHelper() {
         return new ru.tinkoff.mcp.insurance.TisdkEventHelper(new ru.talrifen.cards.OsagoDocumentUseCaseImpl(personalInfoUseCase(), modificationDocumentUseCase(), documentRepository(), vehicleColorsProvider(), ioScheduler(), mainScheduler()), contextProvider.get(), analyticsSpec(), errorReporter(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.CardService cardService() {
+        return new ru.tinkoff.mcp.data.repository.card.service.CardServiceImpl(configRepository(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.CardRepository cardRepository() {
+        return new ru.talrifen.cards.CardRepository(appDatabaseProvider.get().paymentDao());
+    }
+
+    public final ru.talrifen.cards.SyncCardsUseCase syncCardsUseCase() {
+        return new ru.talrifen.cards.SyncCardsInteractor(cardService(), cardRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.CardsUseCase cardsUseCase() {
+        return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
