@@ -387,6 +387,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.start.StartPresenter(startupUseCase(), pushAckListener());
     }
 
+    public final ru.tinkoff.mcp.onboarding.FullOnboardingPresenter fullOnboardingPresenter() {
+        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), pushAckListener(), placeholderMarker(), mainScheduler(), ioScheduler());
+    }
+
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
         return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), pushAckListener());
     }
