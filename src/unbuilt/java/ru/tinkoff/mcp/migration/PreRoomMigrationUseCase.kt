@@ -147,8 +147,8 @@ class PreRoomMigrationUseCase(
                 val vehicleLicense = VehicleLicense(documentObject)
                 vehicleLicense.subscription = Subscription(
                     serverId = cursor.stringOpt("subscriptionId"),
-                    features = if (features?.get("moto") == true) "moto" else null,
-                    customTitle = cursor.stringOpt("title"),
+                    kind = if (features?.get("moto") == true) "moto" else null,
+                    description = cursor.stringOpt("title"),
                     deliveryChannels = documentRepository.getEnabledDeliveryChannels(),
                     provider = Provider.GIBDD
                 )
@@ -173,7 +173,7 @@ class PreRoomMigrationUseCase(
                 driverLicense.name = cursor.readName()
                 driverLicense.subscription = Subscription(
                     serverId = cursor.stringOpt("subscriptionId"),
-                    customTitle = cursor.stringOpt("title"),
+                    description = cursor.stringOpt("title"),
                     deliveryChannels = documentRepository.getEnabledDeliveryChannels(),
                     provider = Provider.GIBDD
                 )
@@ -296,11 +296,10 @@ class PreRoomMigrationUseCase(
             regionName,
             hasPhoto?.toBoolean() ?: false,
             owner,
-            location = null,
+            null,
             bailiffInfo,
 
-            subscriptionId,
-            discount = null
+            subscriptionId
         )
 
         // The payment is recorded for the full amount when features holds one, otherwise for the
@@ -331,7 +330,7 @@ class PreRoomMigrationUseCase(
                 amount = paymentAmount,
                 paymentDate = cursor.long("paymentDate"),
                 paymentHash = paymentHash,
-                paymentDetails = details
+                details = details
             )
         } else null
 
@@ -350,7 +349,7 @@ class PreRoomMigrationUseCase(
     /**
      * Every amount uses the default currency, because the old data holds only the number.
      */
-    private fun parseMoneyAmount(value: String) = MoneyAmount(BigDecimal(value), Currency.defaultCurrency())
+    private fun parseMoneyAmount(value: String) = MoneyAmount(BigDecimal(value), Currency.defaultCurrency)
 
     /**
      * The report includes a dump of the cursor's current row, so the failing record can be

@@ -5,6 +5,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.util.AttributeSet
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 
 open class ShadowCircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ImageView(context, attrs, defStyle) {
     /**
@@ -15,7 +16,7 @@ open class ShadowCircleImageView @JvmOverloads constructor(context: Context, att
     init {
         val circle = ShapeDrawable(OvalShape())
         // The value is 4 dp in pixels, 8 at density 2.0.
-        ViewCompat.a(this, 4 * context.resources.displayMetrics.density)
+        ViewCompat.setElevation(this, 4 * context.resources.displayMetrics.density)
         circle.paint.color = 0xfffafafa.toInt()
         // The oval is the background so that setBackgroundColor below can recolour it.
         background = circle

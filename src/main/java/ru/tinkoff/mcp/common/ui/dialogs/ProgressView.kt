@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import ru.talrifen.cards.R.color as BlueColorRes
-import ru.talrifen.cards.CircularProgressDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import ru.talrifen.cards.ShadowCircleImageView
 import ru.talrifen.cards.getColorCompat
 
