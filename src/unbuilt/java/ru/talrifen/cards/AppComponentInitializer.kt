@@ -111,7 +111,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         })
 
         val appsFlyer = AppsFlyerLib.getInstance()
-        appsFlyer.registerConversionListener(app, ConversionListener(app, appsFlyer, amplitudeTracker, analyticsManager))
+        appsFlyer.registerConversionListener(app, ConversionDataListener(app, appsFlyer, amplitudeTracker, analyticsManager))
 
         // Shortcuts are rebuilt from the combined stream of documents and fines, only on devices
         // that support them.
