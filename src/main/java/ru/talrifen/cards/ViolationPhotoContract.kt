@@ -1,6 +1,11 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
+
 /**
- * Marker contract with no members beyond StatefulComponent.
+ * Syncs the remote config (ConfigSyncUseCase).
  */
-interface ViolationPhotoContract : StatefulComponent
+interface ViolationPhotoContract : StatefulComponent {
+
+    fun sync(): Completable
+}
