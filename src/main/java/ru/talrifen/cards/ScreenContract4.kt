@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-/**
- * Declares no members of its own beyond BaseContract.
- */
-interface ScreenContract4 : BaseContract
+import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
+
+interface ScreenContract4 : BaseContract {
+
+    fun showResendError(error: ResendConfirmationCodeUnavailableException) = onError(error)
+}

@@ -23,7 +23,7 @@ internal class PayerNameLoader(
      * themselves; the first non-null one wins.
      */
     override fun getPossiblePayerName(fines: List<Fine>): Observable<Optional<Name?>> {
-        return Observable.fromCallable {
+        return Observable.fromCallable<Optional<Name?>> {
             var name: Name? = paymentRepository.getName()
             if (name == null) {
                 name = findNameInVehicleAssets(fines)

@@ -21,7 +21,7 @@ internal class AddCardFacadeImpl(private val securityUseCase: SwitchHolder, priv
     override fun setState(state: State?) {
         if (state != null) {
             this.state= state as StateImpl
-            inputCardUseCase.state = this.state.inputCardUseCaseState
+            inputCardUseCase.setState(this.state.inputCardUseCaseState)
         }
     }
 
@@ -48,7 +48,7 @@ internal class AddCardFacadeImpl(private val securityUseCase: SwitchHolder, priv
     override fun getState(): State {
         // Refreshes the nested input state before returning, so the snapshot holds its latest
         // value.
-        state.inputCardUseCaseState=inputCardUseCase.state
+        state.inputCardUseCaseState=inputCardUseCase.getState()
         return state
     }
 
