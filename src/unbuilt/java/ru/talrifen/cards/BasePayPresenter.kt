@@ -46,7 +46,7 @@ abstract class BasePayPresenter<T : PayView3>(
     fun loadGooglePayPublicKey() {
         // The key comes from the features config; if reading it fails the error is reported and
         // the screen closes.
-        addToDisposables(Single.fromCallable { configRepository.getFeaturesConfig().googlePayPublicKey }
+        addToDisposables(Single.fromCallable { configRepository.featuresConfig.googlePayPublicKey }
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewState.showPaymentSuccess(it, payUseCase.calculateTotalAmount().blockingFirst()) },
@@ -92,7 +92,7 @@ abstract class BasePayPresenter<T : PayView3>(
                     createReadyForPayCompletable(status)
             }
         // Held under the "onPayClick" key so this subscription is tracked apart from the others.
-        subscriptions.addToDisposables("onPayClick", completable.subscribeWithIgnoreResult())
+        addToDisposables(completable.subscribeWithIgnoreResult(), "onPayClick")
     }
 
     private fun createExcludeFailedFinesCompletable(): Completable
@@ -144,7 +144,7 @@ abstract class BasePayPresenter<T : PayView3>(
             viewState.hideLoading()
             // A network error keeps the payment in progress so it can be retried; any other error
             // clears it and returns.
-            if (isNetworkError(error)) {
+            if (AppUtils.isNetworkError(error)) {
                 viewState.showNoNetwork()
             } else {
                 clearPaymentInProgress()

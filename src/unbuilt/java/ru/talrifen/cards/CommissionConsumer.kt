@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Expects each item to be a Pair of state and amount; any other type throws ClassCastException.
  */
-internal class CommissionConsumer<T>(private val listener: BasePayPresenter) : Consumer<T> {
+internal class CommissionConsumer<T>(private val listener: BasePayPresenter<*>) : Consumer<T> {
 
     override fun accept(item: T) {
         val (state, amount) = item as Pair<CommissionState, MoneyAmount>

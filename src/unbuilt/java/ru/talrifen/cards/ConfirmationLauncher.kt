@@ -32,21 +32,21 @@ class ConfirmationLauncher {
         // Each confirmation type maps to its own screen; any other type throws
         // UnsupportedOperationException.
         val confirmationIntent: Intent = when (handler.confirmation) {
-            is SmsConfirmation -> CodeConfirmationActivity.LAUNCHER.getSmsConfirmationIntent(
+            is SmsConfirmation -> CodeConfirmationActivity.createSmsIntent(
                 context,
-                handler
+                handler as ConfirmationHandler<SmsConfirmation>
             )
-            is EmailConfirmation -> CodeConfirmationActivity.LAUNCHER.getEmailConfirmationIntent(
+            is EmailConfirmation -> CodeConfirmationActivity.createEmailIntent(
                 context,
-                handler
+                handler as ConfirmationHandler<EmailConfirmation>
             )
-            is ThreeDSecureConfirmation -> ThreeDSConfirmationActivity.getNewActivityIntent(
+            is ThreeDSecureConfirmation -> ThreeDSConfirmationActivity.createIntent(
                 context,
-                handler
+                handler as ConfirmationHandler<ThreeDSecureConfirmation>
             )
-            is LoopConfirmation -> LoopConfirmationActivity.getNewActivityIntent(
+            is LoopConfirmation -> LoopConfirmationActivity.createIntent(
                 context,
-                handler
+                handler as ConfirmationHandler<LoopConfirmation>
             )
             else -> throw UnsupportedOperationException("Unsupported ${handler.confirmation} confirmation")
         }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Shows the done state only when Google Pay is enabled; false does nothing.
  */
 class GooglePayAvailabilityConsumer<T> (
-    private val presenter: BasePayPresenter
+    private val presenter: BasePayPresenter<*>
 ): Consumer<Boolean> {
 
     override fun accept(googlePayEnabled: Boolean) {

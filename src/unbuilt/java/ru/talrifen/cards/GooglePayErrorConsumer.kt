@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.functions.Consumer
 
-class GooglePayErrorConsumer<T>(private val presenter: BasePayPresenter) : Consumer<T> {
+class GooglePayErrorConsumer<T>(private val presenter: BasePayPresenter<*>) : Consumer<T> {
 
     override fun accept(t: T) {
         // Wraps the failure so the report carries context while keeping the cause; t must be a

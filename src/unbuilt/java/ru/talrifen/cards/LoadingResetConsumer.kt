@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.disposables.Disposable
 
-class LoadingResetConsumer<T>(val presenter: BasePayPresenter) : ThrowableConsumer<T> {
+class LoadingResetConsumer<T>(val presenter: BasePayPresenter<*>) : ThrowableConsumer<T> {
   override fun accept(disposable: T) {
     // The value must be a Disposable, or the cast throws; after that it is unused and only hides the
     // save-card option.
