@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.payment.FioPayPresenter
 import io.reactivex.functions.Consumer
 
-class FioPayFinesConsumer<T>(val presenter: FioPayPresenter) : Consumer {
+class FioPayFinesConsumer<T>(val presenter: FioPayPresenter) : Consumer<Any> {
 
     override fun accept(result: Any) {
         // The analytic repository must also be an AnalyticsReporter, and the value a fine list, or

@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.EmptyResultMapper
-import ru.talrifen.cards.FinesConsumer
+import ru.talrifen.cards.FioPayFinesConsumer
 import ru.talrifen.cards.FioEmailRequiredConsumer
 import ru.talrifen.cards.FioNameValidationConsumer
 import ru.talrifen.cards.FioPayErrorConsumer
@@ -77,7 +77,7 @@ class FioPayPresenter(
         )
         // The 250 ms debounce drops bursts of payer-name updates, so only a name that stays
         // unchanged that long reaches PayerNameConsumer.
-        subscriptions.add(
+        subscriptions.replace(
             "subscribeOnPayerNameUntilUserBeginTyping",
             payUseCase.observePayerName()
                 .debounce(250L, TimeUnit.MILLISECONDS)
@@ -85,7 +85,7 @@ class FioPayPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PayerNameConsumer(this), FioPayErrorConsumer3(this))
         )
-        subscriptions.add(
+        subscriptions.replace(
             "subscribeOnAutoSendEmail",
             payUseCase.observeAutoSendReceiptEmailRequired()
                 .subscribeOn(RxSchedulers.computation())
@@ -95,17 +95,17 @@ class FioPayPresenter(
         // The fines request runs only when took is true, and firstOrError takes just the first
         // emission, then disposes.
         if (took) {
-            addDisposable(
+            addToDisposables(
                 payUseCase.observeFines()
                     .subscribeOn(RxSchedulers.computation())
                     .firstOrError()
-                    .subscribe(FinesConsumer(this), FioPayErrorConsumer(this))
+                    .subscribe(FioPayFinesConsumer<Any>(this), FioPayErrorConsumer(this))
             )
         }
     }
 
     fun enterEmail(email: String) {
-        subscriptions.add(
+        subscriptions.replace(
             "enterEmail",
             payUseCase.sendReceiptToEmail(email)
                 .subscribeOn(RxSchedulers.io())
@@ -146,14 +146,14 @@ class FioPayPresenter(
     fun subscribeOnNameValidation(
         validationSource: Observable<Validation>,
         flagSource: Observable<Boolean>,
-        nameToText: (Name) -> String,
+        nameToText: (Name) -> String?,
         onResult: (Boolean) -> Unit,
         key: String,
     ) {
         val nameSource = payUseCase.observePayerName()
         // combineLatest emits nothing until validation, payer name and flag have each emitted at
         // least once.
-        subscriptions.add(
+        subscriptions.replace(
             key,
             Observable.combineLatest(
                 validationSource,

@@ -66,11 +66,11 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 				viewState.showProgress5()
 			}
 		}
-		confirmationUseCase.loginCallback = object : LoadCallback {
+		confirmationUseCase.loginCallback = object : LoadCallback<String> {
 			override fun onStart() {
 			}
 			// The result is cast to String; any other type throws ClassCastException.
-			override fun onSuccess(result: Any) {
+			override fun onSuccess(result: String) {
 				onCodeReceived(result as String)
 			}
 			override fun onError(e: Throwable) {

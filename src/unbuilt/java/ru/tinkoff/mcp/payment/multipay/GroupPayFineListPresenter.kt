@@ -21,7 +21,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 
 @InjectViewState
-class GroupPayFineListPresenter(val payUseCase: PayUseCase,
+class GroupPayFineListPresenter(payUseCase: PayUseCase,
                                 val getDocumentsUseCase: LoadableTarget,
                                 val fineModelTransformer: FineUiMapper,
                                 configRepository: ConfigRepository,
@@ -37,7 +37,7 @@ class GroupPayFineListPresenter(val payUseCase: PayUseCase,
     override fun applyFirstAttach(firstAttach: Boolean) {
         super.applyFirstAttach(firstAttach)
 
-        (basePayUseCase as PayUseCaseImpl).view = paymentCallbacks
+        (payUseCase as PayUseCaseImpl).view = paymentCallbacks
 
         // Subscriptions are made once, on the first attach, so repeated attaches do not add
         // duplicate streams.
@@ -72,7 +72,7 @@ class GroupPayFineListPresenter(val payUseCase: PayUseCase,
     /**
      * Failed fines are shown in this list, so the base presenter excludes them.
      */
-    override fun isExcludedFailedFines(): Boolean = true
+    override val isExcludedFailedFines: Boolean = true
 
     /**
      * Payment progress is stopped before success is shown, so the progress state does not stay on

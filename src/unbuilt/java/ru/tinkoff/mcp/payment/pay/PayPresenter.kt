@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
 
 @InjectViewState
 class PayPresenter(
-    private val payUseCase: PayUseCase,
+    payUseCase: PayUseCase,
     private val uiAnalyticRepository: UiAnalyticRepository,
     private val fineDescription: OffenceStatementFormatter,
     configRepository: ConfigRepository,
@@ -229,7 +229,7 @@ class PayPresenter(
     /**
      * Reads the public loading flag, so setting it changes how the next fines list is shown.
      */
-    override fun isExcludedFailedFines() = loading
+    override val isExcludedFailedFines get() = loading
 
     private fun subscribeOnMoneyAmountUpdate() {
         payUseCase.calculateTotalAmount()
