@@ -12,5 +12,10 @@ interface DocumentsUseCase : StatefulComponent {
     fun updateVehicleAsset(vehicleAsset: VehicleAsset): Completable
     fun saveVehicleAsset(vehicleAsset: VehicleAsset): Completable
 
-    interface Listener
+    interface Listener {
+
+        fun onDriverLicenseChanged(driverLicense: DriverLicense)
+
+        fun onVehicleAssetChanged(vehicleAsset: VehicleAsset)
+    }
 }

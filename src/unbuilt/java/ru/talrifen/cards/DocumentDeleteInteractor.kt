@@ -14,7 +14,7 @@ internal open class DocumentDeleteInteractor(private val documentRepository: Doc
                                              private val subscriptionService: SubscriptionService,
                                              private val profileService: ProfileService,
                                              private val securityUseCase: SwitchHolder,
-                                             private val attributeService: ClockMarker,
+                                             private val attributeService: AttributeService,
                                              private val deleteDocumentEventListener: DocumentsUseCase.Listener,
                                              threadScheduler: Scheduler,
                                              postExecutionThread: Scheduler)
@@ -30,11 +30,11 @@ internal open class DocumentDeleteInteractor(private val documentRepository: Doc
 
             // Fails the Completable with IllegalStateException when there is no reminder.
             check(insuranceReminder != null)
-            synchronized(DOCUMENTS_LOCK) {
+            synchronized(SyncLock.LOCK) {
                 insuranceReminder.subscription?.let {
                     subscriptionService.deleteSubscription(it)
                 }
-                documentRepository.delete(insuranceReminder)
+                documentRepository.deleteInsuranceReminder(insuranceReminder)
                 vehicleAsset.insuranceReminder = null
             }
         }
@@ -55,19 +55,19 @@ internal open class DocumentDeleteInteractor(private val documentRepository: Doc
      * the local record is saved with that cleared id and the error is rethrown.
      */
     open fun removeDriverLicense(driverLicense: DriverLicense) {
-        synchronized(DOCUMENTS_LOCK) {
-            if (securityUseCase.isUserAuthorized() && driverLicense.serverId != null) {
-                profileService.deleteDocument(driverLicense)
+        synchronized(SyncLock.LOCK) {
+            if (securityUseCase.isAuthorized() && driverLicense.serverId != null) {
+                profileService.deleteDriverLicense(driverLicense)
                 driverLicense.serverId = null
             }
             try {
                 deleteSubscription(driverLicense.subscription)
             } catch (e: Throwable) {
-                documentRepository.save(driverLicense)
+                documentRepository.saveDriverLicense(driverLicense)
                 throw e
             }
 
-            documentRepository.delete(driverLicense)
+            documentRepository.deleteDriverLicense(driverLicense)
         }
         // Notified outside the lock, only after a successful local delete.
         deleteDocumentEventListener.onDriverLicenseChanged(driverLicense)
@@ -77,16 +77,16 @@ internal open class DocumentDeleteInteractor(private val documentRepository: Doc
      * Attributes are removed by series number only for authorized users whose vehicle has a color.
      */
     open fun removeVehicleAsset(vehicleAsset: VehicleAsset) {
-        synchronized(DOCUMENTS_LOCK) {
-            if (securityUseCase.isUserAuthorized()) {
+        synchronized(SyncLock.LOCK) {
+            if (securityUseCase.isAuthorized()) {
                 if (vehicleAsset.serverId != null) {
-                    profileService.deleteDocument(vehicleAsset)
-                    profileService.deleteDocument(vehicleAsset.vehicleLicense)
+                    profileService.deleteVehicleAsset(vehicleAsset)
+                    profileService.deleteVehicleLicense(vehicleAsset.vehicleLicense)
                     vehicleAsset.serverId = null
                     vehicleAsset.vehicleLicense.serverId = null
                 }
                 if (vehicleAsset.vehicle.color != null) {
-                    attributeService.deleteAttributes(vehicleAsset.vehicleLicense.seriesNumber)
+                    attributeService.removeColor(vehicleAsset.vehicleLicense.seriesNumber)
                 }
             }
 
@@ -96,11 +96,11 @@ internal open class DocumentDeleteInteractor(private val documentRepository: Doc
             } catch (e: Throwable) {
                 // Persists the already-cleared server ids before rethrowing, so the document is
                 // not deleted server-side twice.
-                documentRepository.save(vehicleAsset)
+                documentRepository.saveVehicleAsset(vehicleAsset)
                 throw e
             }
 
-            documentRepository.delete(vehicleAsset)
+            documentRepository.deleteVehicleAsset(vehicleAsset)
         }
         deleteDocumentEventListener.onVehicleAssetChanged(vehicleAsset)
     }

@@ -40,7 +40,7 @@ internal class SaveDocumentUseCaseImpl(
             return clone
         }
 
-        return attachDriverLicense(clone).also { documentRepository.removeDriverLicense(it) }
+        return attachDriverLicense(clone).also { documentRepository.saveDriverLicense(it) }
     }
 
     override fun linkDocuments(
@@ -72,7 +72,7 @@ internal class SaveDocumentUseCaseImpl(
             ) {
                 vehicleAssetClone = mergeVehicleAssets(currentVehicleAsset, vehicleAssetClone)
             }
-            documentRepository.removeVehicleAsset(vehicleAssetClone)
+            documentRepository.saveVehicleAsset(vehicleAssetClone)
         }
         return vehicleAssetClone
     }
@@ -87,7 +87,7 @@ internal class SaveDocumentUseCaseImpl(
 
         vehicleAsset.vehicleLicense = attachVehicleLicense(vehicleAsset.vehicleLicense)
         vehicleAsset.driverLicense?.let { vehicleAsset.driverLicense = findDriverLicense(it) }
-        return saveVehicleToProfile(vehicleAsset).also { documentRepository.removeVehicleAsset(it) }
+        return saveVehicleToProfile(vehicleAsset).also { documentRepository.saveVehicleAsset(it) }
     }
 
     @Throws(DocumentAlreadyExistsException::class)
@@ -103,7 +103,7 @@ internal class SaveDocumentUseCaseImpl(
 
     override fun removeDriverLicense(driverLicense: DriverLicense): Unit = synchronized(SyncLock.LOCK) {
         saveDriverLicenseSubscription(driverLicense)
-        documentRepository.removeDriverLicense(driverLicense)
+        documentRepository.saveDriverLicense(driverLicense)
     }
 
     override fun addVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset = synchronized(SyncLock.LOCK) {
@@ -122,7 +122,7 @@ internal class SaveDocumentUseCaseImpl(
 
     override fun removeVehicleAsset(vehicleAsset: VehicleAsset): Unit = synchronized(SyncLock.LOCK) {
         syncVehicleSubscription(vehicleAsset)
-        documentRepository.removeVehicleAsset(vehicleAsset)
+        documentRepository.saveVehicleAsset(vehicleAsset)
     }
 
     /**
@@ -178,7 +178,7 @@ internal class SaveDocumentUseCaseImpl(
             .also {
                 runOrLog("Failed to create subscription on server") { saveDriverLicenseSubscription(it) }
             }
-            .also { documentRepository.removeDriverLicense(it) }
+            .also { documentRepository.saveDriverLicense(it) }
     }
 
     private fun updateDriverLicense(driverLicense: DriverLicense): DriverLicense {
@@ -212,7 +212,7 @@ internal class SaveDocumentUseCaseImpl(
                 throw ex
             }
         }
-        documentRepository.removeDriverLicense(driverLicenseClone)
+        documentRepository.saveDriverLicense(driverLicenseClone)
         return driverLicenseClone
     }
 
@@ -247,7 +247,7 @@ internal class SaveDocumentUseCaseImpl(
                     }
                 }
             }
-            .also { documentRepository.removeVehicleAsset(it) }
+            .also { documentRepository.saveVehicleAsset(it) }
     }
 
     private fun updateVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset {
@@ -355,7 +355,7 @@ internal class SaveDocumentUseCaseImpl(
             }
         }
 
-        return vehicleAssetClone.also { documentRepository.removeVehicleAsset(it) }
+        return vehicleAssetClone.also { documentRepository.saveVehicleAsset(it) }
     }
 
     private fun saveVehicleToProfile(vehicleAsset: VehicleAsset): VehicleAsset {
