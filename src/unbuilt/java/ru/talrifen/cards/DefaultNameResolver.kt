@@ -19,7 +19,7 @@ class DefaultNameResolver(
     fun resolveVehicleName(vehicleAsset: VehicleAsset): String {
         return vehicleAsset.name?.takeIf { it.isNotEmpty() }
             ?: vehicleAsset.vehicle.makerAndModel?.takeIf { it.isNotEmpty() }
-            ?: vehicleAsset.vehicleLicense.licensePlate?.let { LicensePlateFormatter.instance.formatLicensePlate(it) }?.takeIf { it.isNotEmpty() }
+            ?: vehicleAsset.vehicleLicense.licensePlate?.let { LicensePlateFormatter.formatLicensePlate(it) }?.takeIf { it.isNotEmpty() }
             ?: if (vehicleAsset.vehicleLicense.isBike) {
                 defaultBikeName
             } else {

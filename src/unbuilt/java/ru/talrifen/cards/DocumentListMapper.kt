@@ -7,16 +7,16 @@ class DocumentListMapper(
     private val resourceProvider: AppContextHolder
 ) {
 
-    fun mapDocuments(documents: Documents): DocumentsPage {
+    fun mapDocuments(documents: Documents): FineListPage {
         // Exactly one vehicle and no driver licenses gives a single-vehicle page.
         return if (documents.vehicleAssets.count() == 1 && documents.driverLicenses.isEmpty()) {
-            DocumentsPage.forVehicle(documentModelTransformer.toVehicleModel(documents.vehicleAssets.first()))
+            FineListPage.forVehicle(documentModelTransformer.toVehicleModel(documents.vehicleAssets.first()))
         } else if (documents.driverLicenses.isNotEmpty()) {
-            DocumentsPage.forDrivers(
-                content = documents.driverLicenses.map { license ->
+            FineListPage.forDrivers(
+                drivers = documents.driverLicenses.map { license ->
                     documentModelTransformer.toDriverModel(license)
                 },
-                groupName = resourceProvider.getContext().getString(StringRes.vehicle_documents_drivers)
+                title = resourceProvider.context.getString(StringRes.vehicle_documents_drivers)
             )
         } else {
             // Reached with no licenses and zero or several vehicles.
@@ -27,16 +27,16 @@ class DocumentListMapper(
     /**
      * Unlike mapDocuments, this accepts any counts, including both lists empty.
      */
-    fun mapAllDocuments(documents: Documents, isExtended: Boolean): DocumentsPage {
-        return DocumentsPage.forAll(
-            cars = documents.vehicleAssets.map { vehicle ->
+    fun mapAllDocuments(documents: Documents, isExtended: Boolean): FineListPage {
+        return FineListPage.create(
+            vehicles = documents.vehicleAssets.map { vehicle ->
                 documentModelTransformer.toVehicleModel(vehicle)
             },
             drivers = documents.driverLicenses.map { license ->
                 documentModelTransformer.toDriverModel(license)
             },
-            title = resourceProvider.getContext().getString(StringRes.vehicle_documents_all),
-            isExtended = isExtended
+            title = resourceProvider.context.getString(StringRes.vehicle_documents_all),
+            paidFinesEnabled = isExtended
         )
     }
 }

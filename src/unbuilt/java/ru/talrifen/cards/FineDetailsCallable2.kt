@@ -18,14 +18,14 @@ class FineDetailsCallable2<V>(val presenter: FineDetailsPresenter) : Callable<Fi
         val vehicleAsset = detailsUseCase.state.vehicleAsset
         // A missing vehicle or driver license gives a null UI model rather than failing.
         val vehicleUi = if (vehicleAsset != null) {
-            FineDetailsPresenter.getDocumentModelTransformer(presenter).toVehicleUi(vehicleAsset)
+            FineDetailsPresenter.getDocumentModelTransformer(presenter).toVehicleModel(vehicleAsset)
         } else {
             null
         }
 
         val driverLicense = detailsUseCase.state.driverLicense
         val driverLicenseUi = if (driverLicense != null) {
-            FineDetailsPresenter.getDocumentModelTransformer(presenter).toDriverLicenseUi(driverLicense)
+            FineDetailsPresenter.getDocumentModelTransformer(presenter).toDriverModel(driverLicense)
         } else {
             null
         }

@@ -23,10 +23,10 @@ class FineListBuilder(
       val documentSubtitle = MoneyFormatter.instance.formatRounded(moneyAmount)
       // header item
       val documentsItem = if (vehicleAsset != null) {
-        val model = documentUiModelTransformer.toVehicleUiModel(vehicleAsset, true)
+        val model = documentUiModelTransformer.toVehicleModel(vehicleAsset, true)
         FinesListItem.DocumentsItem(documents, model.title, model.plate ?: model.subTitle, documentSubtitle)
       } else if (driversLicense != null) {
-        val (_, licenseName, licenseNumber) = documentUiModelTransformer.toDriverLicenseUiModel(driversLicense)
+        val (_, licenseName, licenseNumber) = documentUiModelTransformer.toDriverModel(driversLicense)
         FinesListItem.DocumentsItem(documents, licenseName, licenseNumber, documentSubtitle)
       } else {
         // A group with neither a vehicle nor a driver licence aborts the whole list build.

@@ -80,10 +80,10 @@ class EditVehicleAssetPresenter(
         // Transformation runs on the io scheduler, and results are applied to the view on the main
         // thread.
         Single.fromCallable<Pair<VehicleDisplayModel, DriverLicenseUi?>>{
-            val policy = documentModelTransformer.transformVehicle(vehicleAssetCardInfo)
+            val policy = documentModelTransformer.toVehicleModel(vehicleAssetCardInfo)
             // A missing driver license yields null, and null is passed on to showDriverLicense.
             val driverLicense = vehicleAssetCardInfo.driverLicense?.let {
-                documentModelTransformer.transformDriverLicense(it)
+                documentModelTransformer.toDriverModel(it)
             }
 
             Pair(policy, driverLicense)

@@ -16,6 +16,6 @@ class OnDriverClick2(private val presenter: EditVehicleAssetPresenter) : (List<D
 		}
 		// Otherwise every license is transformed for display, including an empty list when an
 		// initial license exists.
-		return presenter.viewState.showDriversLicenseSelector(t.map { presenter.documentModelTransformer.transformDriverLicense(it) }, true, presenter.modificationDocumentUseCase.hasDriverLicense())
+		return presenter.viewState.showDriversLicenseSelector(t.map { presenter.documentModelTransformer.toDriverModel(it) }, true, presenter.modificationDocumentUseCase.hasDriverLicense())
 	}
 }
