@@ -135,7 +135,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                     CheckFinesErrorCallback(presenter)
                 )
             } else {
-                (presenter.viewState as ScreenStateView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete)
+                (presenter.viewState as ScreenStateView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete())
                 (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete())
             }
         }

@@ -30,12 +30,12 @@ import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCase
  */
 @InjectViewState
 class EditVehicleAssetPresenter(
-    val modificationDocumentUseCase: ModificationDocumentUseCase,
-    private val getDocumentsUseCase: DocumentsUseCase,
+    modificationDocumentUseCase: ModificationDocumentUseCase,
+    val getDocumentsUseCase: DocumentsUseCase,
     val documentModelTransformer: DocumentModelTransformer,
     restoreVehicleUseCase: RestoreVehicleUseCase,
-    private val instantAppManager: InstantAppManager,
-    private val vehicleImageLoader: VehicleImageLoader,
+    val instantAppManager: InstantAppManager,
+    vehicleImageLoader: VehicleImageLoader,
     vehiclePickerNavHelper: VehiclePickerNavHelper,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) :

@@ -11,6 +11,7 @@ import ru.talrifen.cards.ProfileView2
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.UiState
+import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
 
 @InjectViewState
 class EditVehicleLicensePresenter(
@@ -50,14 +51,14 @@ class EditVehicleLicensePresenter(
         inputUseCase.editCallbacks = EditVehicleLicenseCallbacks(this)
 
         // Vehicle name validation stays off while editing here.
-        modificationDocumentUseCase.chooseVehicleUseCase.state.setNeedValidateVehicleName(false)
+        (modificationDocumentUseCase.chooseVehicleUseCase.currentState() as ChooseVehicleUseCaseImpl.StateImpl).isNeedValidateVehicleName = false
 
         if (isFirstAttach) {
             viewState.setSaveEnabled(false)
             viewState.setVisible(inputUseCase.isDataChanged() || modificationDocumentUseCase.chooseVehicleUseCase.hasNameChanged())
-            viewState.showEmail(inputUseCase.getSeriesNumber())
-            viewState.showName(inputUseCase.getLicensePlate())
-            viewState.showPhone(modificationDocumentUseCase.chooseVehicleUseCase.chosenVehicleName)
+            viewState.showEmail(inputUseCase.getSeriesNumber().orEmpty())
+            viewState.showName(inputUseCase.getLicensePlate().orEmpty())
+            viewState.showPhone(modificationDocumentUseCase.chooseVehicleUseCase.getChosenVehicleName().orEmpty())
             // If neither regional plate state holds, the plate error is left unchanged.
             when {
                 inputUseCase.isRegionalPlateIncomplete() -> viewState.setButtonEnabled(false)
@@ -80,7 +81,7 @@ class EditVehicleLicensePresenter(
     fun onVehicleNameChanged(name: String) {
         // Cancels the previous name lookup so that a stale result cannot overwrite a newer one.
         nameDisposable?.takeIf { !it.isDisposed }?.dispose()
-        nameDisposable = AppUtils.subscribeStream(modificationDocumentUseCase.chooseVehicleUseCase.selectVehicleName(name), {
+        nameDisposable = AppUtils.subscribeStream(modificationDocumentUseCase.chooseVehicleUseCase.selectVehicleName(name).toObservable(), {
             if (it is UiState.Loading) {
                 // A loading state clears the name error; other states leave it as it is.
                 viewState.setLoading(false)
