@@ -13,6 +13,6 @@ class ReminderViewStateConsumer<T> constructor(
 ) : Consumer<T> {
     override fun accept(disposable: T) {
         (disposable as Disposable)
-        (presenter.viewState as ReminderView).showProgress()
+        presenter.viewState.showProgress()
     }
 }

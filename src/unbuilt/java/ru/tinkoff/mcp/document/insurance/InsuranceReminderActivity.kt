@@ -15,18 +15,16 @@ import ru.talrifen.cards.AnimationEndListener
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.DismissLoaderConsumer
 import ru.talrifen.cards.DrawableIds
 import ru.talrifen.cards.HideLoaderConsumer
 import ru.talrifen.cards.InsuranceReminderView
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.MonthsAdapter
+import ru.talrifen.cards.MonthPickerAdapter
 import ru.talrifen.cards.ReminderViewStateConsumer
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ShowLoaderConsumer
-import ru.talrifen.cards.addTextWatcher
-import ru.talrifen.cards.setOnClick
-import ru.talrifen.cards.subscribeBy
+import ru.talrifen.cards.click
+import io.reactivex.rxkotlin.subscribeBy
 import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
@@ -46,7 +44,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
     @InjectPresenter
     lateinit var presenter: InsuranceReminderPresenter
 
-    private lateinit var adapter: MonthsAdapter
+    private lateinit var adapter: MonthPickerAdapter
 
     override fun injectDependencies() {
         AppUtils.appComponent().inject(this)
@@ -60,7 +58,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
 
         // Month taps go straight to the input use case, which then pushes the selection back
         // through the presenter's listeners.
-        adapter = MonthsAdapter(this).apply {
+        adapter = MonthPickerAdapter(this).apply {
             onMonthSelected = { i ->
                 (presenter.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).selectMonth(i)
             }
@@ -72,36 +70,36 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
 
         // At most two characters, enough for any day of a month; text that is not a number reaches
         // the use case as null.
-        reminderDay.filters = arrayOf(InputFilter.LengthFilter(2))
+        reminderDay.editText.filters = arrayOf(InputFilter.LengthFilter(2))
         reminderDay.addTextWatcher { text -> presenter.setDayText(text) }
 
-        reminderMonth.setOnClick {
+        reminderMonth.click {
             AppUtils.showKeyboard(reminderDay)
             presenter.viewState.setMonthsVisible(true, true)
         }
 
         // The loader is shown on subscribe and hidden on either success or error, since doOnEvent
         // fires for both outcomes.
-        addRemind.setOnClick {
+        addRemind.click {
             (presenter.modificationDocumentUseCase as ModificationDocumentUseCaseImpl).saveVehicle()
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(ShowLoaderConsumer(presenter))
                 .doOnEvent(HideLoaderConsumer(presenter))
-                .subscribeBy(SaveClickClose(presenter), SaveClickError(presenter))
+                .subscribeBy(onComplete = SaveClickClose(presenter), onError = SaveClickError(presenter))
         }
 
         // The first day is selected before saving, so a reminder can be stored with only a month
         // chosen.
-        addRemindWithoutDay.setOnClick {
+        addRemindWithoutDay.click {
             (presenter.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).selectFirstDay()
 
             (presenter.modificationDocumentUseCase as ModificationDocumentUseCaseImpl).saveVehicle()
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(ReminderViewStateConsumer(presenter))
-                    .doOnEvent(DismissLoaderConsumer(presenter))
-                    .subscribeBy(SaveWithoutDayClose(presenter), SaveWithoutDayError(presenter))
+                    .doOnEvent(HideLoaderConsumer(presenter))
+                    .subscribeBy(onComplete = SaveWithoutDayClose(presenter), onError = SaveWithoutDayError(presenter))
         }
     }
 
@@ -147,7 +145,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
         reminderDay.setText(day?.toString())
         // Places the cursor after the text; with a null day the field is empty and the cursor sits
         // at 0.
-        reminderDay.setSelection(reminderDay.length())
+        reminderDay.editText.setSelection(reminderDay.editText.length())
     }
 
     override fun onMonthSelected(month: Int) {
@@ -166,7 +164,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
     @ProvidePresenter
     fun providePresenter(): InsuranceReminderPresenter {
         val graph = AppUtils.graph()
-        return graph.provideInsuranceReminderPresenter().apply {
+        return graph.insuranceReminderPresenter().apply {
             shouldReleaseGraphOnClose = intent.getBooleanExtra("should_release_graph_on_close", true)
         }
     }

@@ -1,10 +1,10 @@
 package ru.tinkoff.mcp.document.insurance
 
 import android.view.View
-import ru.talrifen.cards.MonthsAdapter
+import ru.talrifen.cards.MonthPickerAdapter
 
 internal class MonthPickerOnClick(
-    private val adapter: MonthsAdapter,
+    private val adapter: MonthPickerAdapter,
     private val position: Int
 ) : (View) -> Unit {
     /**

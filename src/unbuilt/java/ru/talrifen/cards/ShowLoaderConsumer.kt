@@ -1,0 +1,13 @@
+package ru.talrifen.cards
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows the screen's progress when the subscription starts.
+ */
+class ShowLoaderConsumer(private val presenter: BasePresenter2<*>) : Consumer<Disposable> {
+    override fun accept(disposable: Disposable) {
+        presenter.viewState.showProgress()
+    }
+}
