@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface VehicleColorView : AuthorizationView {
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
     fun setLoading(isLoading: Boolean)
     fun setButtonEnabled(isEnabled: Boolean)
     /**
@@ -28,12 +28,12 @@ interface VehicleColorView : AuthorizationView {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun finishScreen()
-    fun showErrorMessage(errorText: String)
+    fun showErrorMessage(errorText: String?)
     fun setCheckboxChecked(isChecked: Boolean)
-    fun showCarNumber(carNumberText: String)
+    fun showCarNumber(carNumberText: String?)
     fun setEmptyStateVisible(isVisible: Boolean)
     fun setHintVisible(isVisible: Boolean)
     fun setErrorVisible(isVisible: Boolean)
     fun setSubmitEnabled(isEnabled: Boolean)
-    fun showWarning(warningText: String)
+    fun showWarning(warningText: String?)
 }

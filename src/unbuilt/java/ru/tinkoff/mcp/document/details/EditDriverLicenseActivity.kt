@@ -32,7 +32,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
      * instance that addTextWatcher registered.
      */
     private val seriesNumberWatcher: (text: String) -> Unit = {
-        presenter.changeSeriesNumber(it)
+        presenter.onSeriesNumberChanged(it)
     }
 
     companion object {
@@ -105,10 +105,10 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
     }
 
     private fun onNameFieldsChanged() {
-        presenter.changeDriverName(lastNameView.text, firstNameView.text, patronymicView.text)
+        presenter.onNameChanged(lastNameView.text, firstNameView.text, patronymicView.text)
     }
 
-    override fun setAlreadyExistsErrorVisible(visible: Boolean) {
+    override fun setButtonEnabled(visible: Boolean) {
         if (visible) {
             seriesNumber.setErrorText(getString(StringIds.driver_license_already_exists))
         } else {
@@ -145,7 +145,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         }
     }
 
-    override fun setSaveButtonVisible(visible: Boolean) {
+    override fun setEmptyStateVisible(visible: Boolean) {
         btnSave.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -164,7 +164,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         }
     }
 
-    override fun setErrorVisible(visible: Boolean) {
+    override fun setProgressVisible(visible: Boolean) {
         if (visible) {
             seriesNumber.showError()
         } else {
@@ -176,21 +176,21 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         btnDelete.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    override fun showTitle(title: String?) {
+    override fun showWarning(title: String?) {
         // Text is set without notifying watchers, so pushing presenter data back into the fields
         // does not loop into changeDriverName.
         lastNameView.setTextSilently(title)
     }
 
-    override fun showCarNumber(carNumber: String?) {
+    override fun showErrorMessage(carNumber: String?) {
         firstNameView.setTextSilently(carNumber)
     }
 
-    override fun showWarning(text: String?) {
+    override fun showCarNumber(text: String?) {
         patronymicView.setTextSilently(text)
     }
 
-    override fun showSeriesNumber(text: String?) {
+    override fun showTitle(text: String?) {
         // Set silently so that presenter updates do not re-enter changeSeriesNumber through
         // seriesNumberWatcher.
         seriesNumber.setTextSilently(text)
@@ -198,21 +198,21 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
 
     override fun setSubmitEnabled(visible: Boolean) {
         if (visible) {
-            lastNameView.showError()
-        } else {
-            lastNameView.hideError()
-        }
-    }
-
-    override fun setCheckboxChecked(checked: Boolean) {
-        if (checked) {
             firstNameView.showError()
         } else {
             firstNameView.hideError()
         }
     }
 
-    override fun setPatronymicErrorVisible(visible: Boolean) {
+    override fun setCheckboxChecked(checked: Boolean) {
+        if (checked) {
+            lastNameView.showError()
+        } else {
+            lastNameView.hideError()
+        }
+    }
+
+    override fun setErrorVisible(visible: Boolean) {
         if (visible) {
             patronymicView.showError()
         } else {

@@ -4,22 +4,21 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.Observables
 import moxy.InjectViewState
-import ru.talrifen.cards.InitialDataCombiner
 import ru.talrifen.cards.InputDriverUseCase
-import ru.talrifen.cards.InputDriverUseCase.DriverState
 import ru.talrifen.cards.NameContracts.NameBundle
 import ru.talrifen.cards.SeriesValidator.SeriesBundle
 import ru.talrifen.cards.SeriesValidator.ValidationType.DigitsValidation
 import ru.talrifen.cards.SeriesValidator.ValidationType.LengthValidation
 import ru.talrifen.cards.SeriesValidator.ValidationType.OptionalValidation
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.SingleObservablePresenter
-import ru.talrifen.cards.UnauthorizeUserUseCase
+import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.VehicleColorView
 import ru.talrifen.cards.currentSession
 import ru.talrifen.cards.logError
 import ru.talrifen.cards.releaseSession
-import ru.talrifen.cards.subscribeWithErrorHandler
+import io.reactivex.functions.Function4
+import io.reactivex.rxkotlin.subscribeBy
 import ru.tinkoff.mcp.domain.document.DocumentAlreadyExistsException
 import ru.tinkoff.mcp.domain.document.LimitExceededException
 import ru.tinkoff.mcp.domain.document.Name
@@ -34,14 +33,14 @@ class EditDriverLicensePresenter(
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
-    deauthorizeUserUseCase: UnauthorizeUserUseCase
-) : SingleObservablePresenter<VehicleColorView>(deauthorizeUserUseCase) {
+    deauthorizeUserUseCase: PushAckListener
+) : BasePresenter2<VehicleColorView>(deauthorizeUserUseCase) {
 
     /**
      * Stays false in this class, so name errors show only for fields that already hold a value.
      */
     private var nameTouched = false
-    private var deauthorizeOnDestroy = true
+    var deauthorizeOnDestroy = true
 
     /**
      * Registering the document use case as a child ties it to this presenter's lifecycle.
@@ -68,35 +67,35 @@ class EditDriverLicensePresenter(
         // Subscriptions are made only when a view state exists, so a first attach without one
         // leaves the screen unbound.
         if (withViewState) {
-            val nameValidation = driverUseCase.nameStates
+            val nameValidation = driverUseCase.getNameStates()
                 .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
                 .subscribe(this::onNameValidationComplete)
             // Keyed disposables replace an earlier subscription under the same key instead of
             // stacking.
-            nameValidation.addToDisposables("nameValidation")
+            addToDisposables(nameValidation, "nameValidation")
             // Empty-state updates apply only once the initial license is known to exist; see
             // onDataChanged.
             val dataChanged = Observables.combineLatest(
                 driverUseCase.observeInitialLicenseExists(),
-                driverUseCase.stateObservable
+                driverUseCase.getStateObservable()
             )
                 .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
                 .subscribe(::onDataChanged)
-            dataChanged.addToDisposables("dataChanged")
-            val seriesValidation = driverUseCase.seriesNumberStates
+            addToDisposables(dataChanged, "dataChanged")
+            val seriesValidation = driverUseCase.getSeriesNumberStates()
                 .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
                 .subscribe { onSeriesValidationComplete(it, false) }
-            seriesValidation.addToDisposables("seriesValidation")
+            addToDisposables(seriesValidation, "seriesValidation")
             // firstOrError takes just the first combined emission, so the initial fill runs once
             // even though the sources keep emitting.
             val initData = Observable.combineLatest(
-                driverUseCase.seriesChanged,
-                driverUseCase.seriesNumberStates,
-                driverUseCase.nameStates,
+                driverUseCase.observeSeriesChanged(),
+                driverUseCase.getSeriesNumberStates(),
+                driverUseCase.getNameStates(),
                 driverUseCase.observeInitialLicenseExists(),
-                InitialDataCombiner()
+                InitialDataCombiner
             ).firstOrError().subscribe(::onInitialDataReceived)
-            addDisposable(initData)
+            addToDisposables(initData)
         }
     }
 
@@ -151,27 +150,34 @@ class EditDriverLicensePresenter(
         }
     }
 
-    private fun onDataChanged(state: Pair<Boolean, DriverState>) {
+    private fun onDataChanged(state: Pair<Boolean, InputDriverUseCase.Status>) {
         val (first, second) = state
         if (first) {
-            viewState.setEmptyStateVisible(second.emptyStateVisible)
+            viewState.setEmptyStateVisible(second.isEdited)
         }
     }
 
     fun onSeriesNumberChanged(seriesNumber: String) {
         val series = driverUseCase.enterSeriesNumber(seriesNumber).subscribeOn(this.ioScheduler)
-            .observeOn(this.mainScheduler).subscribeWithErrorHandler(::onCommonError)
+            .observeOn(this.mainScheduler).subscribeBy(onError = ::onCommonError)
         // Re-keying under "seriesChanged" keeps only the latest entry subscription alive per
         // keystroke.
-        series.addToDisposables("seriesChanged")
+        addToDisposables(series, "seriesChanged")
     }
 
     fun onNameChanged(lastName: String, firstName: String, patronymic: String) {
-        val name = driverUseCase.enterFio(lastName, firstName, patronymic)
+        val name = driverUseCase.enterName(lastName, firstName, patronymic)
             .subscribeOn(this.ioScheduler)
             .observeOn(this.mainScheduler)
             .subscribe()
-        name.addToDisposables("nameChanged")
+        addToDisposables(name, "nameChanged")
+    }
+
+    fun onSaveClick() {
+        val save = modificationDocumentUseCase.saveDocument()
+            .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
+            .subscribeBy(onComplete = OnSaveClickSuccess(this), onError = OnSaveClickError(this))
+        addToDisposables(save, "save")
     }
 
     /**
@@ -190,12 +196,12 @@ class EditDriverLicensePresenter(
                 // One snapshot of both validation streams is taken so every field shows its error
                 // together after a rejected save.
                 val revalidate = Observables.combineLatest(
-                    driverUseCase.nameStates,
-                    driverUseCase.seriesNumberStates
+                    driverUseCase.getNameStates(),
+                    driverUseCase.getSeriesNumberStates()
                 ).firstOrError()
                     .subscribeOn(this.ioScheduler).observeOn(this.mainScheduler)
                     .subscribe(this::onRevalidationComplete)
-                revalidate.addToDisposables("revalidateAll")
+                addToDisposables(revalidate, "revalidateAll")
             }
             else -> {
                 logError(EditDriverLicensePresenter::class.java.name, error.message, error)
@@ -207,6 +213,11 @@ class EditDriverLicensePresenter(
     internal fun onCommonError(it: Throwable) {
         logError(EditDriverLicensePresenter::class.java.name, it.message, it)
         handleError(it)
+    }
+
+    object InitialDataCombiner : Function4<Boolean, SeriesBundle, NameBundle, Boolean, InitBundle> {
+        override fun apply(isNumberEditable: Boolean, series: SeriesBundle, name: NameBundle, editMode: Boolean) =
+            InitBundle(isNumberEditable, series.number, name.entered, editMode)
     }
 
     data class InitBundle(
