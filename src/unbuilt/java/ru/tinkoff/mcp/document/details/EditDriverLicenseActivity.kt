@@ -112,7 +112,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         if (visible) {
             seriesNumber.setErrorText(getString(StringIds.driver_license_already_exists))
         } else {
-            seriesNumber.hideError()
+            seriesNumber.clearError()
         }
     }
 
@@ -166,9 +166,9 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
 
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            seriesNumber.showError()
+            seriesNumber.showInvalidValueError()
         } else {
-            seriesNumber.hideError()
+            seriesNumber.clearError()
         }
     }
 
@@ -198,25 +198,25 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
 
     override fun setSubmitEnabled(visible: Boolean) {
         if (visible) {
-            firstNameView.showError()
+            firstNameView.showInvalidValueError()
         } else {
-            firstNameView.hideError()
+            firstNameView.clearError()
         }
     }
 
     override fun setCheckboxChecked(checked: Boolean) {
         if (checked) {
-            lastNameView.showError()
+            lastNameView.showInvalidValueError()
         } else {
-            lastNameView.hideError()
+            lastNameView.clearError()
         }
     }
 
     override fun setErrorVisible(visible: Boolean) {
         if (visible) {
-            patronymicView.showError()
+            patronymicView.showInvalidValueError()
         } else {
-            patronymicView.hideError()
+            patronymicView.clearError()
         }
     }
 }

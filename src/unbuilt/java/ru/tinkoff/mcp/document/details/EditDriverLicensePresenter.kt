@@ -144,7 +144,7 @@ class EditDriverLicensePresenter(
             viewState.setButtonEnabled(optionalValidation)
         } else {
             val cond1 =
-                this.nameTouched && validation == LengthValidation && (isEmpty(bundle.number) || forceProgress)
+                this.nameTouched && validation == LengthValidation && (bundle.number.isEmpty() || forceProgress)
             val cond2 = validation == DigitsValidation
             viewState.setProgressVisible(cond1 || cond2)
         }

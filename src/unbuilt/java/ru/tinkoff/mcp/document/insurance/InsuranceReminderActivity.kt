@@ -15,7 +15,7 @@ import ru.talrifen.cards.AnimationEndListener
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.DrawableIds
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.HideLoaderConsumer
 import ru.talrifen.cards.InsuranceReminderView
 import ru.talrifen.cards.R.layout as LayoutIds
