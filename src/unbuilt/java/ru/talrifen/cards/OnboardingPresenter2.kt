@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 open class OnboardingPresenter2<V : ScreenStateView>(
   val onboardingUseCase: ModificationDocumentsPresenter,
   private val uiAnalyticRepository: UiAnalyticRepository,
-  private val instantAppManager: InstantAppState,
+  private val instantAppManager: InstantAppManager,
   deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<V>(deauthorizeUserUseCase) {
   /**
@@ -20,9 +20,9 @@ open class OnboardingPresenter2<V : ScreenStateView>(
     // The subscription is registered for disposal with the presenter; its errors go to
     // handleError.
     addToDisposables(
-      onboardingUseCase.modificationDocumentsUseCase.addVehicle().subscribe {
+      onboardingUseCase.modificationDocumentsUseCase.addVehicle().subscribe({}, {
         handleError(it)
-      }
+      })
     )
   }
 
@@ -32,32 +32,33 @@ open class OnboardingPresenter2<V : ScreenStateView>(
     onboardingUseCase
       .modificationDocumentsUseCase
       .inputVehicleLicenseUseCase
-      .setInputListener(
+      .inputView =
         object : InputVehicleListener {
-          override fun onLoadingFinished() {
+          override fun onLicensePlateValid() {
             viewState.setProgressVisible(false)
           }
 
-          override fun onLoadingStarted() {
+          override fun onLicensePlateInvalid() {
             viewState.setProgressVisible(true)
           }
         }
-      )
     onboardingUseCase
       .modificationDocumentsUseCase
       .inputVehicleLicenseUseCase
-      .checkDialogConfirmation(
-          object: ConfirmationListenerAdapter() {
-              override fun onLocked() {
+      .existingDocumentView =
+          object: InputVehicleLicenseUseCase.ConfirmationListener {
+              override fun onSeriesNumberValid() {
                   viewState.setFormEnabled(false)
               }
 
-              override fun onUnlocked() {
+              override fun onSeriesNumberInvalid() {
                   viewState.setFormEnabled(true)
               }
 
+              override fun onConfirmed() {
+                  viewState.setFormEnabled(true)
+              }
           }
-      )
     uiAnalyticRepository.finesSpec.trackEvent("Onb_Shown")
     // The button is disabled in the instant-app build.
     viewState.setButtonEnabled(!instantAppManager.isInstantApp)

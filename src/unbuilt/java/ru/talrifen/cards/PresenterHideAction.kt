@@ -3,13 +3,13 @@ package ru.talrifen.cards
 import io.reactivex.functions.Action
 
 class PresenterHideAction(
-  val presenter: OnboardingPresenter2
+  val presenter: OnboardingPresenter2<*>
 ) : Action {
   /**
    * The view state must be a ScreenStateView, or the cast throws.
    */
   override fun run() {
     (presenter.viewState as ScreenStateView)
-      .hideContent()
+      .hideProgress()
   }
 }

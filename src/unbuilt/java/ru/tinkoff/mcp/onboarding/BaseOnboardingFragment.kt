@@ -14,7 +14,7 @@ import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.PresenterHideAction
-import ru.talrifen.cards.PresenterShowAction
+import ru.talrifen.cards.ShowLoaderConsumer
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl
@@ -105,10 +105,10 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         super.onViewCreated(view, savedInstanceState)
         // Watchers are attached on every view creation, so a recreated view gets fresh ones.
         requireView().findViewById<LicensePlateEditText>(IdRes.licensePlateView)!!.addTextWatcher {
-            presenter.logEvent(it)
+            presenter.submitLicensePlate(it)
         }
         requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.addTextWatcher {
-            presenter.logMessage(it)
+            presenter.submitVehicleLicense(it)
         }
 
         requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.setActionBtnClickListener {
@@ -129,7 +129,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                     useCase.save()
                         .subscribeOn(RxSchedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(PresenterShowAction(presenter))
+                        .doOnSubscribe(ShowLoaderConsumer(presenter))
                         .doFinally(PresenterHideAction(presenter)),
                     CheckFinesCompleteCallback(presenter),
                     CheckFinesErrorCallback(presenter)

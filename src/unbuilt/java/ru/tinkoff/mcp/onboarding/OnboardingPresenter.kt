@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.onboarding
 import moxy.InjectViewState
 import ru.talrifen.cards.ModificationDocumentsPresenter
 import ru.talrifen.cards.OnboardingPresenter2
-import ru.talrifen.cards.PlaceholderMarker
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -14,5 +14,5 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
  */
 @InjectViewState
 class OnboardingPresenter(
-        onboardingUseCase: ModificationDocumentsPresenter, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: PlaceholderMarker, deauthorizeUserUseCase: PushAckListener) :
+        onboardingUseCase: ModificationDocumentsPresenter, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
         OnboardingPresenter2<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)
