@@ -978,6 +978,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.PaymentOfferUseCase paymentOfferUseCase() {
+        return new ru.talrifen.cards.PaymentOfferPresenter(payUseCase(), switchHolder(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
+    }
+
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
         return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
     }
