@@ -130,7 +130,7 @@ class FineUiMapper(
         // Order matters: bailiff status beats discount, and discount beats expiry. Expiry days are
         // made positive, so overdue fines show a count instead of a negative number.
         val statusMessage = when {
-            fine.isGivenByFSSP ->
+            fine.isGivenByFSSP() ->
                 context.getString(R.string.fine_passed_to_bailliff_status)
 
             fine.isDiscountAvailable(currentTime) ->

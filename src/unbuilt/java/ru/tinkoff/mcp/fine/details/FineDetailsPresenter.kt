@@ -9,8 +9,8 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineUseCase
-import ru.talrifen.cards.FineViewModelMapper
-import ru.talrifen.cards.InstantAppStateHolder
+import ru.talrifen.cards.FineUiMapper
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadPhotoStateMapper
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PhotoLoadStateConsumer
@@ -29,9 +29,9 @@ import ru.tinkoff.violationphoto.photo.Photo
 @InjectViewState
 class FineDetailsPresenter(
     val fineDetailsUseCase: FineDetailsUseCase,
-    val fineMapper: FineViewModelMapper,
+    val fineMapper: FineUiMapper,
     private val uiAnalyticRepository: UiAnalyticRepository,
-    private val instantAppManager: InstantAppStateHolder,
+    private val instantAppManager: InstantAppManager,
     val violationPhotoStringProvider: ViolationPhotoStringProvider,
     val configRepository: ConfigRepository,
     val ioScheduler: Scheduler,
@@ -147,7 +147,7 @@ class FineDetailsPresenter(
                     showPaymentResult()
                     showPaymentState(paymentUi.state == PaymentProcessingState.PROCESSING, paymentUi.details)
                 }
-                if (fineUi.fine.isGivenByFSSP) showPassedToBailiff() else hidePassedToBailiff()
+                if (fineUi.fine.isGivenByFSSP()) showPassedToBailiff() else hidePassedToBailiff()
             }
         }
     }

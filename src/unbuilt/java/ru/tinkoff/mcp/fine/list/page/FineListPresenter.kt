@@ -9,7 +9,7 @@ import ru.talrifen.cards.BasePresenter2
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.ChannelsEnableCallback
 import ru.talrifen.cards.ChannelsStateConsumer
-import ru.talrifen.cards.CombineFunction
+import io.reactivex.functions.Function5
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DateFormatter
 import ru.talrifen.cards.DeliveryInfoConsumer
@@ -35,7 +35,7 @@ import ru.talrifen.cards.FinesListBannerProcessorRegistry
 import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.FinesListBannerUiMapper
 import ru.talrifen.cards.FinesSummary
-import ru.talrifen.cards.InstantAppStateHolder
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.Logger
@@ -81,7 +81,7 @@ class FineListPresenter(
     private val deliveryInfoUseCase: ScreenContract,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,
-    private val instantAppManager: InstantAppStateHolder,
+    private val instantAppManager: InstantAppManager,
     private val configRepository: ConfigRepository,
     private val finesListBannerUseCase: AuthRouter,
     private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
@@ -496,7 +496,7 @@ class FineListPresenter(
             finesListBannerUseCase.currentBanner()
                 .map(FinesListBannerMapper(this))
                 .switchMap(FinesListBannerUiMapper(this)),
-            CombineFunction<SyncData, SyncData, List<Fine>, Boolean, Optional<FinesListBannerUi>, FinesData> {
+            Function5<SyncData, SyncData, List<Fine>, Boolean, Optional<FinesListBannerUi>, FinesData> {
                     finesUnpaidSyncState, finesOnPaymentSyncState,
                     finesSearchState, needEnableChannels, finesListBanner ->
                 FinesData(

@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import android.os.Handler
 import android.os.Message
@@ -7,7 +7,7 @@ import android.os.SystemClock
 /**
  * Runs updates at most once per interval, 300 ms by default. Only the latest pending data is kept.
  */
-internal class ThrottledUiUpdater<T : Any?>(
+class ThrottledUiUpdater<T : Any?>(
     private val intervalMillis: Long = 300,
     private val delayFirst: Boolean = false,
     private val updateUiExecutor: (T) -> Unit
@@ -23,6 +23,9 @@ internal class ThrottledUiUpdater<T : Any?>(
         updateUiExecutor(data)
         lastUpdateTime = SystemClock.uptimeMillis()
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun process(data: Any?) = updateImmediately(data as T)
 
     fun scheduleUpdate(data: T) {
         // Drops any pending update, so only the newest data is ever delivered.
