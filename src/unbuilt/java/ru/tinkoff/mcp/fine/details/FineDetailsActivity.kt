@@ -105,7 +105,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         titleCarouselAdapter = TitleCarouselAdapter(this)
         titlesCarousel.adapter = titleCarouselAdapter
 
-        appBarView.a(FineDetailsAppBarListener(this))
+        appBarView.addOnOffsetChangedListener(FineDetailsAppBarListener(this))
 
         statusPassedToBailiffView.click {
             val fine = presenter.fine

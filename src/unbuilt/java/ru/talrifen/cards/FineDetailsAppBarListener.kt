@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import com.google.android.material.appbar.AppBarLayout
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
@@ -7,4 +7,4 @@ import ru.tinkoff.mcp.fine.details.FineDetailsActivity
  * Listens to app bar offset changes for the fine details screen.
  */
 internal class FineDetailsAppBarListener(private val activity: FineDetailsActivity) :
-    AppBarLayout.d
+    AppBarLayout.OnOffsetChangedListener

@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter
 import io.reactivex.functions.Consumer

@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import android.app.Activity
 

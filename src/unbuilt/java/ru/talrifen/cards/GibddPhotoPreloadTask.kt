@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import java.util.concurrent.Callable
 import ru.tinkoff.mcp.domain.fine.Fine
