@@ -12,7 +12,7 @@ import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NetworkStatusProvider
 import io.reactivex.Observable
-import ru.talrifen.cards.PhotoLoadResult
+import ru.talrifen.cards.GetPhotosResult
 import ru.talrifen.cards.PreloadNotificationSettings
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.NetworkStatus
@@ -37,8 +37,8 @@ class LoadPhotosUseCaseImpl constructor(
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase {
 
-    private val photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject()
-    private val validationSubject: BehaviorSubject<Validation> = BehaviorSubject()
+    private val photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject.create()
+    private val validationSubject: BehaviorSubject<Validation> = BehaviorSubject.create()
 
     class StateImpl : State {
         var selectedPhoto: Photo? = null
@@ -171,7 +171,7 @@ class LoadPhotosUseCaseImpl constructor(
             // retried later.
             val result = violationPhotoController.requestDownload(request, !state.fine.isPaid)
 
-            if (result is PhotoLoadResult.Success) {
+            if (result is GetPhotosResult.Success) {
                 val newLicensePlate = state.enteredLicensePlate
                 val vehicleAsset = findVehicleAsset(state.fine)
                 val oldLicensePlate = vehicleAsset?.vehicleLicense?.licensePlate
@@ -197,22 +197,22 @@ class LoadPhotosUseCaseImpl constructor(
             .observeOn(postExecutionThread)
 
         // Any error thrown in the action becomes a FailedWithUnknownError with no source.
-        val disposable = AppUtils.a(loadPhotos) { t -> photoLoadingsSubject.onNext(LoadPhotoState.FailedWithUnknownError(t, null)) }
+        val disposable = loadPhotos.subscribe({ }, { t -> photoLoadingsSubject.onNext(LoadPhotoState.FailedWithUnknownError(t, null)) })
 
         addDisposable(disposable)
     }
 
-    fun PhotoLoadResult.toLoadPhotoState(): LoadPhotoState {
+    fun GetPhotosResult.toLoadPhotoState(): LoadPhotoState {
         return when (this) {
-            is PhotoLoadResult.Failed ->
+            is GetPhotosResult.Failure ->
                 LoadPhotoState.FailedWithUnknownError(error, source)
-            is PhotoLoadResult.NoPhoto ->
+            is GetPhotosResult.NoPhotos ->
                 LoadPhotoState.NoPhoto(source)
-            is PhotoLoadResult.NotAvailable ->
+            is GetPhotosResult.GibddUnavailable ->
                 LoadPhotoState.GibddNotAvailable(!state.fine.isPaid)
-            is PhotoLoadResult.Success ->
-                LoadPhotoState.Success(photos, loadedFromCache)
-            is PhotoLoadResult.RequiresCorrectLicensePlate ->
+            is GetPhotosResult.Success ->
+                LoadPhotoState.Success(photos, isFromStorage)
+            is GetPhotosResult.WrongLicensePlate ->
                 LoadPhotoState.GibddRequiresCorrectLicensePlate
         }
     }

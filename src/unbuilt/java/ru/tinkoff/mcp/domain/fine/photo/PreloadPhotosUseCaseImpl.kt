@@ -10,7 +10,7 @@ import ru.talrifen.cards.PreloadNotificationSettings
 import ru.talrifen.cards.PreloadPhotosUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.TimeUseCase
-import ru.talrifen.cards.ViolationPhotoController
+import ru.talrifen.cards.GibddPhotoPreloader
 import ru.talrifen.cards.daysBetween
 import ru.talrifen.cards.subscribeOrLog
 import ru.tinkoff.mcp.domain.common.datetime.Time
@@ -23,7 +23,7 @@ class PreloadPhotosUseCaseImpl(
     private val getCurrentTimeUseCase: TimeUseCase,
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository,
-    private val violationPhotoController: ViolationPhotoController,
+    private val violationPhotoController: GibddPhotoPreloader,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), PreloadPhotosUseCase, NewFinesListener {
@@ -33,7 +33,7 @@ class PreloadPhotosUseCaseImpl(
      * without a license plate.
      */
     override fun preloadPhotosForReceivedFinePush(fineUin: String) {
-        Completable.fromCallable {
+        Completable.fromAction {
             // Both reads block on the first emission, so this runs on threadScheduler, never on
             // the caller's thread.
             val localDocuments = documentRepository.observeDocuments().blockingFirst()
@@ -42,7 +42,7 @@ class PreloadPhotosUseCaseImpl(
             // A known fine that fails the preload rules is skipped; an unknown fine always
             // proceeds.
             if (fine != null && !shouldPreloadPhotos(fine, localDocuments)) {
-                return@fromCallable
+                return@fromAction
             }
             val licensePlate = fine?.let { findVehicleLicenseForFine(localDocuments, it)?.licensePlate }
 
@@ -64,7 +64,7 @@ class PreloadPhotosUseCaseImpl(
     fun findVehicleLicenseForFine(documents: Documents, fine: Fine): VehicleLicense? {
         // Matches by subscription persistentId; the first matching vehicle wins, and a null
         // subscription never matches a non-null subscriptionId.
-        return documents.vehicleAssets
+        return documents.vehicles
             .firstOrNull { it.vehicleLicense.subscription?.persistentId == fine.subscriptionId }
             ?.vehicleLicense
     }
@@ -82,7 +82,7 @@ class PreloadPhotosUseCaseImpl(
         val isExpired = fine.isExpired(getCurrentTimeUseCase.currentTime)
         // A null expiry result is treated as not expired.
         if (isExpired == true) return false
-        val hasLicense = documents.driverLicenses.firstOrNull {
+        val hasLicense = documents.drivers.firstOrNull {
             it.subscription?.persistentId == fine.subscriptionId }
         return hasLicense == null
     }

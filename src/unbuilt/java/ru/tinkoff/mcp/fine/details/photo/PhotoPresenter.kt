@@ -28,7 +28,7 @@ class PhotoPresenter(
         // The subscription and refresh run on the first attach only, so reattaching the view never
         // doubles subscriptions or reloads.
         if (!first) return
-        photosUseCase.photoLoadingsSubject
+        photosUseCase.getPhotoLoadings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ state ->
                     when (state) {
@@ -36,7 +36,7 @@ class PhotoPresenter(
                         is Success -> {
                             viewState.setSubmitEnabled(false)
                             val photos = state.photos
-                            val selectedPhoto = photosUseCase.state.selectedPhoto
+                            val selectedPhoto = (photosUseCase.getState() as LoadPhotosUseCaseImpl.StateImpl).selectedPhoto
                             // A remembered selection that is not in the new list gives null, and
                             // the pager then starts on the first photo.
                             val index = selectedPhoto?.let { photos.indexOf(it).takeIf { it != -1 } }
@@ -64,10 +64,10 @@ class PhotoPresenter(
                 })
                 .addTo()
         // Refresh comes after subscribing, so the states it emits reach this presenter.
-        photosUseCase.refreshPhotos()
+        photosUseCase.loadPhotos(true)
     }
 
     fun selectPhoto(photo: Photo) {
-        (photosUseCase as LoadPhotosUseCaseImpl).state.selectedPhoto = photo
+        photosUseCase.selectPhoto(photo)
     }
 }
