@@ -55,6 +55,10 @@ public abstract class ApiCallHelper(
         return extractPayload(execute2(call))
     }
 
+    public fun <T> executeForAck(call: EnvelopeCall<T>) {
+        execute2(call)
+    }
+
     /**
      * For a grouped request the outer envelope must be OK; each entry is then checked on its own.
      * Unlike execute2, no confirmation is looked for here.

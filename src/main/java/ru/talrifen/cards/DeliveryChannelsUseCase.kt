@@ -1,6 +1,12 @@
 package ru.talrifen.cards
 
-/**
- * Adds no members.
- */
-interface DeliveryChannelsUseCase : StatefulComponent
+import ru.tinkoff.mcp.domain.document.DeliveryChannel
+
+interface DeliveryChannelsUseCase : StatefulComponent {
+
+    fun setChannelEnabled(channel: DeliveryChannel, enabled: Boolean)
+
+    fun loadDefaultChannels()
+
+    fun syncChannels()
+}

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-/**
- * This interface has no members, so any class can implement it.
- */
-interface FeaturesConfig
+interface FeaturesConfig {
+
+    fun isAppRatingEnabled(): Boolean
+
+    fun isPayAllFinesEnabled(): Boolean
+}

@@ -5,4 +5,6 @@ package ru.talrifen.cards
  */
 interface KeyProvider {
     fun getKey(): String
+
+    fun getDeviceId(): String
 }

@@ -93,6 +93,8 @@ class SessionManager(
         }
     }
 
+    val userId: String? get() = securityRepository.get("user_id", String::class.java)
+
     override fun saveUserId(value:String) {
         if(value == null) {
             securityRepository.remove("user_id")

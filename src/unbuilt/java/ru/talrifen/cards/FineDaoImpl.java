@@ -37,15 +37,15 @@ public final class FineDaoImpl extends FineRepositoryBase {
 
   public final InsertionAdapter<FineBillData> __insertionAdapterOfFineBillData;
 
-  public final InsertionAdapter<Payment> __insertionAdapterOfPayment;
+  public final InsertionAdapter<Payment2> __insertionAdapterOfPayment;
 
   public final EntityDeletionOrUpdateAdapter<FineBillData> __deletionAdapterOfFineBillData;
 
-  public final EntityDeletionOrUpdateAdapter<Payment> __deletionAdapterOfPayment;
+  public final EntityDeletionOrUpdateAdapter<Payment2> __deletionAdapterOfPayment;
 
   public final EntityDeletionOrUpdateAdapter<FineBillData> __updateAdapterOfFineBillData;
 
-  public final EntityDeletionOrUpdateAdapter<Payment> __updateAdapterOfPayment;
+  public final EntityDeletionOrUpdateAdapter<Payment2> __updateAdapterOfPayment;
 
   public final SharedSQLiteStatement __preparedStmtOfDeletePaymentsByFineId;
 
@@ -260,7 +260,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Inserts one payment. A constraint conflict aborts the statement.
-    this.__insertionAdapterOfPayment = new InsertionAdapter<Payment>(__db) {
+    this.__insertionAdapterOfPayment = new InsertionAdapter<Payment2>(__db) {
       @Override
       public String createQuery() {
         // `nullif(?, 0)` lets a payment with `id` 0 receive a generated id.
@@ -268,7 +268,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment2 value) {
         stmt.bindLong(1, value.id);
         // `fineId` is a primitive and is always bound. It links the payment to the `id` column of
         // its fine.
@@ -393,14 +393,14 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Deletes one payment by its `id`.
-    this.__deletionAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
+    this.__deletionAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment2>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Payment` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment2 value) {
         stmt.bindLong(1, value.id);
       }
     };
@@ -590,14 +590,14 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Rewrites every `Payment` column. Parameter 17 is the id used in WHERE.
-    this.__updateAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
+    this.__updateAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment2>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `Payment` SET `id` = ?,`fineId` = ?,`paymentId` = ?,`paymentDate` = ?,`paymentHash` = ?,`amount_value` = ?,`amount_currency` = ?,`status` = ?,`cardNumber` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ?,`commission_value` = ?,`commission_currency` = ?,`card_info_logoFile` = ?,`card_info_name` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Payment value) {
+      public void bind(SupportSQLiteStatement stmt, Payment2 value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.fineId);
         if (value.paymentId == null) {
@@ -753,7 +753,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
           try {
             // Maps each fine id to the list its `FineState` holds. The payment fetch fills these
             // same lists later.
-            final ArrayMap<Long, ArrayList<Payment>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment>>();
+            final ArrayMap<Long, ArrayList<Payment2>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment2>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBillId = _cursor.getColumnIndexOrThrow("subscriptionId");
             final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
@@ -942,9 +942,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
                 _tmp_13 = _cursor.getLong(_cursorIndexOfId);
                 // Rows with the same id share one list, so fetched payments show up in each of
                 // them.
-                ArrayList<Payment> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_13);
+                ArrayList<Payment2> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_13);
                 if (_tmpPaymentItems == null) {
-                  _tmpPaymentItems = new ArrayList<Payment>();
+                  _tmpPaymentItems = new ArrayList<Payment2>();
                   _collectionPaymentItems.put(_tmp_13, _tmpPaymentItems);
                 }
                 _item_1.setItems(_tmpPaymentItems);
@@ -1006,7 +1006,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
         try {
           final Cursor _cursor = __db.query(_statement);
           try {
-            final ArrayMap<Long, ArrayList<Payment>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment>>();
+            final ArrayMap<Long, ArrayList<Payment2>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment2>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBillId = _cursor.getColumnIndexOrThrow("subscriptionId");
             final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
@@ -1183,9 +1183,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final Long _tmp_12;
                 _tmp_12 = _cursor.getLong(_cursorIndexOfId);
-                ArrayList<Payment> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
+                ArrayList<Payment2> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
                 if (_tmpPaymentItems == null) {
-                  _tmpPaymentItems = new ArrayList<Payment>();
+                  _tmpPaymentItems = new ArrayList<Payment2>();
                   _collectionPaymentItems.put(_tmp_12, _tmpPaymentItems);
                 }
                 _item_1.setItems(_tmpPaymentItems);
@@ -1490,7 +1490,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
         try {
           final Cursor _cursor = __db.query(_statement);
           try {
-            final ArrayMap<Long, ArrayList<Payment>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment>>();
+            final ArrayMap<Long, ArrayList<Payment2>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment2>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBillId = _cursor.getColumnIndexOrThrow("subscriptionId");
             final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
@@ -1667,9 +1667,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final Long _tmp_12;
                 _tmp_12 = _cursor.getLong(_cursorIndexOfId);
-                ArrayList<Payment> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
+                ArrayList<Payment2> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
                 if (_tmpPaymentItems == null) {
-                  _tmpPaymentItems = new ArrayList<Payment>();
+                  _tmpPaymentItems = new ArrayList<Payment2>();
                   _collectionPaymentItems.put(_tmp_12, _tmpPaymentItems);
                 }
                 _item_1.setItems(_tmpPaymentItems);
@@ -1698,7 +1698,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
    * Inserts one payment inside a transaction and returns its row id.
    */
   @Override
-  public long insertBill(final Payment billData) {
+  public long insertBill(final Payment2 billData) {
     __db.beginTransaction();
     try {
       long _result = __insertionAdapterOfPayment.insertAndReturnId(billData);
@@ -1752,7 +1752,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
         try {
           final Cursor _cursor = __db.query(_statement);
           try {
-            final ArrayMap<Long, ArrayList<Payment>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment>>();
+            final ArrayMap<Long, ArrayList<Payment2>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment2>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBillId = _cursor.getColumnIndexOrThrow("subscriptionId");
             final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
@@ -1929,9 +1929,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final Long _tmp_12;
                 _tmp_12 = _cursor.getLong(_cursorIndexOfId);
-                ArrayList<Payment> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
+                ArrayList<Payment2> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
                 if (_tmpPaymentItems == null) {
-                  _tmpPaymentItems = new ArrayList<Payment>();
+                  _tmpPaymentItems = new ArrayList<Payment2>();
                   _collectionPaymentItems.put(_tmp_12, _tmpPaymentItems);
                 }
                 _item.setItems(_tmpPaymentItems);
@@ -1976,7 +1976,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     try {
       final Cursor _cursor = __db.query(_statement);
       try {
-        final ArrayMap<Long, ArrayList<Payment>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment>>();
+        final ArrayMap<Long, ArrayList<Payment2>> _collectionPaymentItems = new ArrayMap<Long, ArrayList<Payment2>>();
         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
         final int _cursorIndexOfBillId = _cursor.getColumnIndexOrThrow("subscriptionId");
         final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("status");
@@ -2152,9 +2152,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final Long _tmp_12;
             _tmp_12 = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<Payment> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
+            ArrayList<Payment2> _tmpPaymentItems = _collectionPaymentItems.get(_tmp_12);
             if (_tmpPaymentItems == null) {
-              _tmpPaymentItems = new ArrayList<Payment>();
+              _tmpPaymentItems = new ArrayList<Payment2>();
               _collectionPaymentItems.put(_tmp_12, _tmpPaymentItems);
             }
             _result.setItems(_tmpPaymentItems);
@@ -2180,7 +2180,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
    * Reads every payment without its fine and without a transaction.
    */
   @Override
-  public List<Payment> getAllBills() {
+  public List<Payment2> getAllBills() {
     final String _sql = "SELECT * FROM Payment";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -2201,9 +2201,9 @@ public final class FineDaoImpl extends FineRepositoryBase {
       final int _cursorIndexOfAmountCurrency_1 = _cursor.getColumnIndexOrThrow("commission_currency");
       final int _cursorIndexOfDetailsLogoFile = _cursor.getColumnIndexOrThrow("card_info_logoFile");
       final int _cursorIndexOfDetailsName = _cursor.getColumnIndexOrThrow("card_info_name");
-      final List<Payment> _result = new ArrayList<Payment>(_cursor.getCount());
+      final List<Payment2> _result = new ArrayList<Payment2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Payment _item;
+        final Payment2 _item;
         final long _tmpFineId;
         // `fineId` and `paymentDate` are primitives, so a NULL in either column reads as 0.
         _tmpFineId = _cursor.getLong(_cursorIndexOfFineId);
@@ -2278,7 +2278,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
           // order differs from the column order.
           _tmpRecord = new PaymentRecord(_tmpPayerFullName,_tmpAmount_1,_tmpStatus,_tmpReference,_tmpDetails);
         }
-        _item = new Payment(_tmpFineId,_tmpPaymentId,_tmpPaymentDate,_tmpPaymentHash,_tmpAmount,_tmpRecord);
+        _item = new Payment2(_tmpFineId,_tmpPaymentId,_tmpPaymentDate,_tmpPaymentHash,_tmpAmount,_tmpRecord);
         _item.id = _cursor.getLong(_cursorIndexOfId);
         _result.add(_item);
       }
@@ -2294,7 +2294,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
    * changed in place, and nothing is returned.
    */
   public final void __fetchRelationshipPaymentAsruTalrifenMcpDomainFinePaymentPayment(
-      final ArrayMap<Long, ArrayList<Payment>> _map) {
+      final ArrayMap<Long, ArrayList<Payment2>> _map) {
     final Set<Long> __mapKeySet = _map.keySet();
     // An empty key set would give an empty `IN ()`, so the method returns without querying.
     if (__mapKeySet.isEmpty()) {
@@ -2304,7 +2304,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Splits the keys into maps of at most the parameter limit and recurses on each. For
       // example, with a limit of 999 and 2500 keys, the batches are 999, 999 and 502.
-      ArrayMap<Long, ArrayList<Payment>> _tmpInnerMap = new ArrayMap<Long, ArrayList<Payment>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      ArrayMap<Long, ArrayList<Payment2>> _tmpInnerMap = new ArrayMap<Long, ArrayList<Payment2>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -2316,7 +2316,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipPaymentAsruTalrifenMcpDomainFinePaymentPayment(_tmpInnerMap);
-          _tmpInnerMap = new ArrayMap<Long, ArrayList<Payment>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpInnerMap = new ArrayMap<Long, ArrayList<Payment2>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -2374,10 +2374,10 @@ public final class FineDaoImpl extends FineRepositoryBase {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_itemKeyIndex);
-          final ArrayList<Payment> _tmpPaymentCollection = _map.get(_tmpKey);
+          final ArrayList<Payment2> _tmpPaymentCollection = _map.get(_tmpKey);
           // Payments whose fine is not in this map are skipped.
           if(_tmpPaymentCollection != null) {
-            final Payment _item_1;
+            final Payment2 _item_1;
             final long _tmpFineId;
             _tmpFineId = _cursor.getLong(_cursorIndexOfFineId);
             final String _tmpPaymentId;
@@ -2448,7 +2448,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
               }
               _tmpRecord = new PaymentRecord(_tmpPayerFullName,_tmpAmount_1,_tmpStatus,_tmpReference,_tmpDetails);
             }
-            _item_1 = new Payment(_tmpFineId,_tmpPaymentId,_tmpPaymentDate,_tmpPaymentHash,_tmpAmount,_tmpRecord);
+            _item_1 = new Payment2(_tmpFineId,_tmpPaymentId,_tmpPaymentDate,_tmpPaymentHash,_tmpAmount,_tmpRecord);
             _item_1.id = _cursor.getLong(_cursorIndexOfId);
             // Payments are appended in cursor order. No sort is applied.
             _tmpPaymentCollection.add(_item_1);

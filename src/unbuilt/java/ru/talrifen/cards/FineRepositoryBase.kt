@@ -12,7 +12,7 @@ abstract class FineRepositoryBase {
     abstract fun findFineWithPaymentByUin(uin: String): FineState
 
     // Inserts or updates the fine, then its first payment; without payments the stored ones are deleted
-    fun saveFineWithPayment(fineWithPayment: FineState) {
+    open fun saveFineWithPayment(fineWithPayment: FineState) {
         val fine = fineWithPayment.fine
         // A positive rowId marks a fine that is already stored.
         if (fine.rowId > 0) {
@@ -29,11 +29,11 @@ abstract class FineRepositoryBase {
             return
         }
         // Must run after the fine is saved, so that a new fine already has its rowId.
-        bill.billId = fine.rowId
-        if (bill.rowId > 0) {
+        bill.fineId = fine.rowId
+        if (bill.id > 0) {
             updateBill(bill)
         } else {
-            bill.rowId = insertBill(bill)
+            bill.id = insertBill(bill)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class FineRepositoryBase {
         extraStatus: BillStatus
     ): Flowable<List<FineState?>?>
 
-    fun deleteFines(fines: List<FineBillData>) {
+    open fun deleteFines(fines: List<FineBillData>) {
         // Deletes one fine at a time; an empty list does nothing.
         fines.forEach(::deleteFine)
     }

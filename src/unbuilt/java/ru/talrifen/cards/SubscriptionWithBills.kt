@@ -1,11 +1,13 @@
 package ru.talrifen.cards
 
+import com.google.gson.annotations.SerializedName
+
 class SubscriptionWithBills {
-    @JsonKey("subscriptionId")
+    @SerializedName("subscriptionId")
     var subscriptionId: String? = null
-    @JsonKey("bills")
+    @SerializedName("bills")
     var bills: List<BillDetails>? = null
-    @JsonKey("isBillsNotInInfogateCache")
+    @SerializedName("isBillsNotInInfogateCache")
     var isNotInInfoGateCache: Boolean? = null
     
     /**

@@ -24,7 +24,7 @@ import ru.talrifen.cards.SafeOnSuccessCallback
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
-import ru.talrifen.cards.TimeManager
+import ru.talrifen.cards.ObtainTimeUseCase
 import ru.talrifen.cards.TimeSynchronizer
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.UserDataClearPresenter
@@ -51,7 +51,7 @@ open class SdkComponentInitializer(
     lateinit var paymentRepository: Callback
 
     //TimeSync
-    lateinit var syncServerTimeUseCase: TimeManager
+    lateinit var syncServerTimeUseCase: ObtainTimeUseCase
 
     lateinit var errorReporter: ErrorReporter
     lateinit var getCurrentTimeUseCase: StatefulView

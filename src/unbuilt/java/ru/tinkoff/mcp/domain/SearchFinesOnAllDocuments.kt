@@ -81,8 +81,8 @@ internal class SearchFinesOnAllDocuments(
                 val vehicleAssets = mutableListOf<VehicleAsset>()
                 val driverLicenses = mutableListOf<DriverLicense>()
                 docsWithoutPrevResults.forEach {
-                    vehicleAssets.addAll(it.vehicleAssets)
-                    driverLicenses.addAll(it.driverLicenses)
+                    vehicleAssets.addAll(it.vehicles)
+                    driverLicenses.addAll(it.drivers)
                 }
 
                 secondRequest.invoke(

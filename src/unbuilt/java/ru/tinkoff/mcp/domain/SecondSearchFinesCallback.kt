@@ -2,7 +2,6 @@ package ru.tinkoff.mcp.domain
 
 import ru.talrifen.cards.AppSearchFinesWithLoadRulesUseCase
 import ru.talrifen.cards.AppUtils.subscribeAndForget
-import ru.talrifen.cards.AppUtils.syncUnpaidFines
 import ru.talrifen.cards.Documents
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset

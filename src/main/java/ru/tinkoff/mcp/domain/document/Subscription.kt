@@ -8,7 +8,7 @@ data class Subscription(
         var serverId: String? = null,
         var kind: String? = null,
         var description: String? = null,
-        var deliveryChannels: Set<DeliveryChannel?>,
+        var deliveryChannels: Set<DeliveryChannel>,
         val createdAt: Time? = null,
         var isSearchInProgress: Boolean = false,
         val provider: Provider) : Serializable {

@@ -26,7 +26,7 @@ open class DeviceDataProviderImpl(
     /**
      * Уникальный идентификатор девайса, в тестовом окружении с суффиксом "_test"
      */
-    open fun getDeviceId() = deviceIdentifier.value
+    override fun getDeviceId() = deviceIdentifier.value
 
     /**
      * Локаль текущего языка устройства.

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.fine
 import ru.talrifen.cards.BillDetails
 import ru.talrifen.cards.EnvelopeCall
 import retrofit2.http.FormUrlEncoded as FormEncoded
-import ru.talrifen.cards.FormField2
+import retrofit2.http.Field
 import retrofit2.http.GET as GetRequest
 import ru.talrifen.cards.PortalEnvelopeCall
 import retrofit2.http.POST as PostRequest
@@ -43,7 +43,7 @@ interface FineApi {
     @FormEncoded
     @PostRequest("v1/grouped_requests")
     fun groupedBillsRequest(
-        @FormField2("requestsData") requestBatch: RequestBatch
+        @Field("requestsData") requestBatch: RequestBatch
     ): PortalEnvelopeCall<List<BillDetails>>
 
     /**

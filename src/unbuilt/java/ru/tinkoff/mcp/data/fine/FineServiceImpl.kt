@@ -2,15 +2,15 @@ package ru.tinkoff.mcp.data.fine
 
 import java.util.Locale
 import ru.talrifen.cards.ApiCallHelper
-import ru.talrifen.cards.ApiFactory
 import ru.talrifen.cards.BillDetails
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListState
+import ru.talrifen.cards.FineService
 import ru.talrifen.cards.FineWithDriverFlag
-import ru.talrifen.cards.Marker
 import ru.talrifen.cards.PushAckListener
+import retrofit2.Retrofit
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
 import ru.talrifen.cards.SubscriptionsSnapshot
@@ -27,7 +27,7 @@ import ru.tinkoff.mcp.domain.fine.payment.Payment
 class FineServiceImpl(
     private val securityUseCase: SwitchHolder,
     private val errorReporter: ErrorReporter,
-    retrofit: ApiFactory,
+    retrofit: Retrofit,
     deauthorizeUserUseCase: PushAckListener,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
@@ -35,7 +35,7 @@ class FineServiceImpl(
     deauthorizeUserUseCase,
     networkStatusProvider,
     confirmationFactory
-), Marker {
+), FineService {
 
     private val api: FineApi by lazy { retrofit.create(FineApi::class.java) }
 
@@ -72,22 +72,22 @@ class FineServiceImpl(
                     bailiffInfo,
                     subscriptionId = subscriptionId,
                     paymentFields = fields,
-                    number = billNumber
+                    maskedLicensePlate = billNumber
                 ).apply {
                     // A payment is attached only when id, amount and date are all present; an id
                     // without the other two counts as a parse error.
-                    if (paymentOperationId != null && paidAmount != null && paymentDate != null) {
+                    if (bic != null && totalAmount != null && accountId != null) {
                         this.payment = Payment(
                             0L,
                             0L,
-                            paymentOperationId,
-                            paidAmount,
-                            paymentDate,
+                            bic!!,
+                            totalAmount!!,
+                            accountId!!,
                             null,
                             null
                         )
-                    } else if (paymentOperationId != null) {
-                        throw IllegalStateException("Some payment data is missing for payment with id $paymentOperationId, paymentDate=$paymentDate paidAmount=$paidAmount")
+                    } else if (bic != null) {
+                        throw IllegalStateException("Some payment data is missing for payment with id $bic, paymentDate=$accountId paidAmount=$totalAmount")
                     }
                 }
             }
@@ -219,7 +219,7 @@ class FineServiceImpl(
         }
         // Falls back to an empty map without a network call when no request was added.
         val groupedBillsRequest = if (requestBatch.requests.isEmpty()) {
-            emptyMap<String, Envelope>()
+            emptyMap<String, Envelope<List<BillDetails>>>()
         } else {
             executeMap(api.groupedBillsRequest(requestBatch))
         }
@@ -277,9 +277,9 @@ class FineServiceImpl(
 
         val subscriptionsBillsMap = mutableMapOf<String, FineListState>()
         envelope.payload?.forEach {
-            val subscriptionId = it.subscriptionId
-            val bills = it.bills
-            val billsNotInInfogateCache = it.billsNotInInfogateCache
+            val subscriptionId = it.subscriptionId ?: return@forEach
+            val bills = it.bills.orEmpty()
+            val billsNotInInfogateCache = it.isNotInInfoGateCache
             subscriptionsBillsMap[subscriptionId] = FineListState(listOfNotNull(
                 *bills.map { parseFine(it, subscriptionIdsMap[subscriptionId]) }.toTypedArray()
             ), billsNotInInfogateCache ?: false)
@@ -330,7 +330,7 @@ class FineServiceImpl(
         } else {
             executeMap(api.groupedBillsRequest(requestBatch)).mapValues { extractPayload(it.value) }
         }
-        return groupedBillsRequest.run {
+        return groupedBillsRequest.entries.run {
             associateBy({ it.key }) {
                 // Only the first bill per resolution is kept; an empty list maps that resolution
                 // to null.

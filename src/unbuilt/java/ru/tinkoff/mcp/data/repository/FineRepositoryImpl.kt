@@ -2,9 +2,9 @@ package ru.tinkoff.mcp.data.repository
 
 import com.google.gson.Gson
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.FineAndPaymentDao
+import ru.talrifen.cards.FineRepositoryBase
 import ru.talrifen.cards.FineRepository2
-import ru.talrifen.cards.FineWithPayment
+import ru.talrifen.cards.FineState
 import ru.talrifen.cards.PreferencesRepository
 import io.reactivex.functions.Function
 import io.reactivex.Observable
@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 
 internal class FineRepositoryImpl(
     private val database: AppDatabase,
-    private val fineAndPaymentDao: FineAndPaymentDao,
+    private val fineAndPaymentDao: FineRepositoryBase,
     private val prefsRepository: PreferencesRepository
 ) : FineRepository2 {
 
@@ -28,7 +28,7 @@ internal class FineRepositoryImpl(
     private val syncTimeKey = "keyFinesTimeSync"
 
     override fun saveFine(fine: Fine) {
-        saveFines(listOf(fine))
+        saveFines(mutableListOf(fine))
     }
 
     override fun resetSyncTimes(finesSyncMode: FinesSyncMode) {
@@ -43,7 +43,7 @@ internal class FineRepositoryImpl(
             : Flowable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeFiltered(subscriptionIds, PaymentStatus.WAITING, BillStatus.PW)
-            .c(WaitingFinesMapper)
+            .map(WaitingFinesMapper)
     }
 
     override fun saveFines(finesToSave: MutableList<Fine>) {
@@ -51,7 +51,7 @@ internal class FineRepositoryImpl(
         // fine in it.
         runInTransaction {
             finesToSave.forEach {
-                val fineWithPayment = FineWithPayment(AppUtils.toFineBillData(it)).apply {
+                val fineWithPayment = FineState(AppUtils.toFineBillData(it)).apply {
                     // A fine with no payment is saved with an empty items list.
                     items = listOfNotNull(it.payment?.let(AppUtils::toPayment2))
                 }
@@ -61,8 +61,8 @@ internal class FineRepositoryImpl(
                 // list is changed in place.
                 it.persistentId = fineWithPayment.fine.rowId
                 fineWithPayment.items.firstOrNull()?.let { payment ->
-                    check(payment.persistentId != 0L)
-                    it.payment?.persistentId = payment.persistentId
+                    check(payment.id != 0L)
+                    it.payment?.persistentId = payment.id
                 }
             }
         }
@@ -73,7 +73,7 @@ internal class FineRepositoryImpl(
     }
 
     override fun observeAllFines(): Flowable<List<Fine>> {
-        return fineAndPaymentDao.observeAll().c(AllFinesMapper)
+        return fineAndPaymentDao.observeAll().map(AllFinesMapper)
     }
 
     override fun getFineByResolution(resolution: String): Fine? {
@@ -95,7 +95,7 @@ internal class FineRepositoryImpl(
             : Observable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeByIds(subscriptionIds)
-            .c(SubscriptionFinesMapper)
+            .map(SubscriptionFinesMapper)
     }
 
     /**
@@ -139,23 +139,23 @@ internal class FineRepositoryImpl(
             )
     }
 
-    private object WaitingFinesMapper : Function<List<FineWithPayment>, MutableList<Fine>> {
-        override fun apply(entities: List<FineWithPayment>): MutableList<Fine> {
+    private object WaitingFinesMapper : Function<List<FineState>, MutableList<Fine>> {
+        override fun apply(entities: List<FineState>): MutableList<Fine> {
             return entities.map(AppUtils::toFine).toMutableList()
         }
     }
 
-    private object AllFinesMapper : Function<List<FineWithPayment>, List<Fine>> {
+    private object AllFinesMapper : Function<List<FineState>, List<Fine>> {
         /**
          * Returns a mutable list although the declared type is List.
          */
-        override fun apply(entities: List<FineWithPayment>): MutableList<Fine> {
+        override fun apply(entities: List<FineState>): MutableList<Fine> {
             return entities.map(AppUtils::toFine).toMutableList()
         }
     }
 
-    private object SubscriptionFinesMapper : Function<List<FineWithPayment>, MutableList<Fine>> {
-        override fun apply(entities: List<FineWithPayment>): MutableList<Fine> {
+    private object SubscriptionFinesMapper : Function<List<FineState>, MutableList<Fine>> {
+        override fun apply(entities: List<FineState>): MutableList<Fine> {
             return entities.map(AppUtils::toFine).toMutableList()
         }
     }

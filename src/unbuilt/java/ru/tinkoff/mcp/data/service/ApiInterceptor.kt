@@ -30,7 +30,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
      * null.
      */
     val appVersion: String by lazy {
-        appDataProvider.getVersion()?.versionName ?: "unknown"
+        appDataProvider.version?.versionName ?: "unknown"
     }
 
     /**
@@ -40,7 +40,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
     private val userAgent: String by lazy {
         String.format(
             "%s/%s/%s/%s",
-            deviceDataProvider.deviceId,
+            deviceDataProvider.getDeviceId(),
             "android: " + Build.VERSION.RELEASE,
             headersProvider.appName,
             appVersion
@@ -63,8 +63,8 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
                 .addQueryParameter("platform", "android")
                 .addQueryParameter("origin", headersProvider.productCodes)
                 .addQueryParameter("referrers", headersProvider.installSource)
-                .addQueryParameter("deviceId", deviceDataProvider.deviceId)
-                .addQueryParameter("advertising_id", deviceDataProvider.key)
+                .addQueryParameter("deviceId", deviceDataProvider.getDeviceId())
+                .addQueryParameter("advertising_id", deviceDataProvider.getKey())
 
         // Session signing is skipped when the request carries the skip header set to "true", or
         // already has a session id under either spelling, so an explicit id is never overwritten
@@ -144,7 +144,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
                         .url(builder.build())
                         .apply {
                             // The referrer header is added only when the value is non-empty.
-                            if (headersProvider.referrer.isNotEmpty()) addHeader(REFERRER_HEADER, headersProvider.referrer)
+                            if (!headersProvider.referrer.isNullOrEmpty()) addHeader(REFERRER_HEADER, headersProvider.referrer!!)
                         }
                         .build()
         )

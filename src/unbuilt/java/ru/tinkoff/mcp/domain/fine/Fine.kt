@@ -65,7 +65,7 @@ class Fine(status: BillStatus? = null,
      * Полная сумма штрафа
      * (Если сервер не передал fullAmount, устанавливается нулевая сумма в валюте по умолчанию).
      */
-    val fullAmount = fullAmount ?: MoneyAmount(BigDecimal.ZERO, Currency.default())
+    val fullAmount = fullAmount ?: MoneyAmount(BigDecimal.ZERO, Currency.defaultCurrency)
 
     val additionalPaymentFields = paymentFields
 

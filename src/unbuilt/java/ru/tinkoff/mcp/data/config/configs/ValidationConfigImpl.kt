@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.config.configs.ValidationSchema
  * Validation schemas come from the "mcpValidation" section, with each property keyed by its own
  * entry name.
  */
-class ValidationConfigImpl(
+internal class ValidationConfigImpl(
     builtInConfig: ConfigValuesMap,
     networkConfig: ConfigValuesMap?
 ) : BaseConfig(builtInConfig, networkConfig), ValidationConfig {

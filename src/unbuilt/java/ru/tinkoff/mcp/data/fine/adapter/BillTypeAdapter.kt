@@ -213,13 +213,13 @@ class BillTypeAdapter : TypeAdapter<BillDetails>() {
               "fullAmount" -> if (fieldType == ProviderFieldType.DECIMAL) {
                 // The currency is copied from "money" only if that key came earlier in the object.
                 // Otherwise the default currency is used. An absent amount becomes zero.
-                billDetails.fee = MoneyAmount(value?.asString?.toBigDecimal() ?: BigDecimal.ZERO, billDetails.amount?.currency ?: Currency.getDefault())
+                billDetails.fee = MoneyAmount(value?.asString?.toBigDecimal() ?: BigDecimal.ZERO, billDetails.amount?.currency ?: Currency.defaultCurrency)
               }
               else -> if (id != null && value != null) {
                 if (fieldType == ProviderFieldType.TIME) {
                   // TIME values are stored as an epoch-millisecond string. A TIME value that does
                   // not parse is dropped.
-                  readTime(value)?.let { newFields.add(PaymentField(id, it.toString())) }
+                  readTime(value)?.let { newFields.add(PaymentField(id!!, it.toString())) }
                 } else {
                   newFields.add(PaymentField(id, value.asString))
                 }
@@ -254,7 +254,7 @@ class BillTypeAdapter : TypeAdapter<BillDetails>() {
             val val_ = readString(value)
             when (id) {
               "paidAmount" -> billDetails.totalAmount = if (val_ == null) null else {
-                MoneyAmount(val_.toBigDecimal(), Currency.getRubles())
+                MoneyAmount(val_.toBigDecimal(), Currency.rubCurrency)
               }
               "paidDate" -> billDetails.accountId = if (val_ == null) null else {
                 parseDate(val_, dateFormat.get())

@@ -5,7 +5,7 @@ import retrofit2.Call as AdapterCall
 import ru.talrifen.cards.EnvelopeCall
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded as FormEncoded
-import ru.talrifen.cards.FormField
+import retrofit2.http.Field
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.HeaderMap
 import ru.talrifen.cards.PortalEnvelopeCall
@@ -26,7 +26,7 @@ interface PaymentApi {
      */
     @PostRequest("v1/group_commission")
     @FormEncoded
-    fun groupCommission(@FormField("groupPay") groupPay: String): EnvelopeCall<Commission>
+    fun groupCommission(@Field("groupPay") groupPay: String): EnvelopeCall<Commission>
 
     /**
      * Fields and headers are sent alongside groupPay in the same request.
@@ -34,7 +34,7 @@ interface PaymentApi {
     @PostRequest("v1/group_pay")
     @FormEncoded
     fun groupPayFine(
-        @FormField("groupPay") groupPay: String,
+        @Field("groupPay") groupPay: String,
         @FieldMap fields: Map<String, Any?>,
         @HeaderMap headers: Map<String, String?>
     ): EnvelopeCall<PaymentsResponse>
@@ -44,7 +44,7 @@ interface PaymentApi {
      */
     @PostRequest("v1/grouped_requests")
     @FormEncoded
-    fun groupedSendReceipt(@FormField("requestsData") requestsData: RequestBatch): PortalEnvelopeCall<Unit>
+    fun groupedSendReceipt(@Field("requestsData") requestsData: RequestBatch): PortalEnvelopeCall<Unit>
 
     @GetRequest("v1/payment_receipt")
     fun getPaymentDetails(
@@ -73,7 +73,7 @@ interface PaymentApi {
     @PostRequest("v1/pay")
     @FormEncoded
     fun pay(
-        @FormField("payParameters") parameters: String,
+        @Field("payParameters") parameters: String,
         @QueryMap queryParams: Map<String, Any?>,
         @HeaderMap headers: Map<String, String?>
     ): EnvelopeCall<PaymentResponse>

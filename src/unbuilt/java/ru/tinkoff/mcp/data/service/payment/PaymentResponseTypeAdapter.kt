@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.data.service.payment
 
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.CommissionInfo
-import ru.talrifen.cards.GsonFactory
+import com.google.gson.GsonBuilder
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
  */
 class PaymentResponseTypeAdapter : TypeAdapter<PaymentResponse>() {
 
-    private val gson = GsonFactory().create()
+    private val gson = GsonBuilder().create()
 
     override fun write(out: JsonWriter, value: PaymentResponse) {
         // Serializing is not supported; writing always throws.
@@ -39,7 +39,7 @@ class PaymentResponseTypeAdapter : TypeAdapter<PaymentResponse>() {
         // Both paymentId and commissionInfo are required; paymentHash may be null.
         return PaymentResponse(
             if (paymentId != null && commissionInfo != null)
-                PaymentResult(paymentId, paymentHash, commissionInfo.commission, commissionInfo.amount)
+                PaymentResult(paymentId, paymentHash, commissionInfo.commission!!, commissionInfo.amount!!)
             else null
         )
     }

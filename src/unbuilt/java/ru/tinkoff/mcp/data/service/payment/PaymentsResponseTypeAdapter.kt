@@ -49,12 +49,12 @@ internal class PaymentsResponseTypeAdapter : TypeAdapter<PaymentsResponse>() {
         // null hash.
         return PaymentsResponse(
             payments?.mapValues { (id, result) ->
-                val commissionDataDto = commissionInfo!!.details[result]!!
+                val commissionDataDto = commissionInfo!!.details!![result]!!
                 return@mapValues PaymentResult(
                     result,
                     paymentHashes?.get(id),
-                    commissionDataDto.commission,
-                    commissionDataDto.amount
+                    commissionDataDto.commission!!,
+                    commissionDataDto.amount!!
                 )
             },
             errors

@@ -44,7 +44,7 @@ class PushChannelUseCaseImpl(
         Completable.fromAction {
             // The action toggles: a subscribed user is switched off, an unsubscribed one switched
             // on.
-            val enableChannel = !deliveryChannelsRepository.isPushSubscribed
+            val enableChannel = !deliveryChannelsRepository.isPushSubscribed()
 
             // Turning push off needs the user's confirmation first
             if (!enableChannel && !state.enteredUserConfirmation) {

@@ -14,7 +14,7 @@ data class PaymentDetails(
 
     init {
         // Throws IllegalArgumentException when the payer name is not valid.
-        require(payerFullName.isValid)
+        require(payerFullName.isValid())
         // A null number is allowed. A non-null number must contain at least one '*'; any other
         // string is rejected.
         if (maskedCardNumber != null && !maskedCardNumber.contains("*")) {

@@ -125,12 +125,12 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
             // The payment order is unavailable: refresh the payment details and fall back to the receipt
             val fine = getFines()?.first() ?: throw IllegalStateException("You have not specified fines")
             // This branch runs only when the fine's status is not OK.
-            if (fine.paymentStatus != PaymentStatus.OK) {
+            if (fine.getPaymentStatus() != PaymentStatus.OK) {
                 updateFinePaymentDetailsUseCase.fillPaymentDetails(fine)
                 // The status is read again after fillPaymentDetails. If it is now OK, any cached
                 // receipt for this fine is deleted so that the receipt is downloaded again. FAILED
                 // aborts. Any other status goes on to the receipt download.
-                when (fine.paymentStatus) {
+                when (fine.getPaymentStatus()) {
                     PaymentStatus.OK -> {
                         val file = getDocumentFile(fine, "Статус платежа для штрафа")
                         if (file.exists()) {

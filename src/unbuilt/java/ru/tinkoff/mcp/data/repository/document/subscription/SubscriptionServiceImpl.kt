@@ -64,7 +64,7 @@ class SubscriptionServiceImpl(
         description = subtitle,
         kind = title,
         deliveryChannels = deliveryChannels,
-        deliveryTime = deliveryTime,
+        createdAt = deliveryTime,
         provider = provider
     )
 
@@ -145,9 +145,9 @@ class SubscriptionServiceImpl(
     private fun isSeriesNumberValid(doc: DocumentRecord): Boolean {
         // Records with an invalid code are dropped from the result after being logged and
         // reported.
-        if (doc.code.isValid()) return true
-        Logger.log(5, null, SubscriptionServiceImpl::class.java.name, "Subscriber returned invalid series number: ${doc.code}, serverId: ${doc.serverId}", null)
-        errorReporter.report("Subscriber returned invalid series number: ${doc.code}, serverId: ${doc.serverId}")
+        if (doc.documentNumber.isValid()) return true
+        Logger.log(5, null, SubscriptionServiceImpl::class.java.name, "Subscriber returned invalid series number: ${doc.documentNumber}, serverId: ${doc.serverId}", null)
+        errorReporter.report("Subscriber returned invalid series number: ${doc.documentNumber}, serverId: ${doc.serverId}")
         return false
     }
 
@@ -200,21 +200,21 @@ class SubscriptionServiceImpl(
         val vehicleLicenses = arrayListOf<VehicleAsset>()
         val driverLicenses = arrayListOf<DriverLicense>()
         subscriptions.filter { it.documentType == DocumentType.DRIVER_LICENSE }.forEach { sub ->
-            val driverLicense = DriverLicense(sub.code)
-            driverLicense.name = sub.docName
+            val driverLicense = DriverLicense(sub.documentNumber)
+            driverLicense.name = sub.documentName
             driverLicense.subscription = sub.toSubscription()
             driverLicenses.add(driverLicense)
         }
         subscriptions.filter { it.documentType == DocumentType.VEHICLE_LICENSE }.forEach {
-            val vehicleLicense = VehicleLicense(it.code)
+            val vehicleLicense = VehicleLicense(it.documentNumber)
             // The sender name holds the plate and the title becomes the chassis, matching the
             // blanking above.
             vehicleLicense.licensePlate = it.senderName
             vehicleLicense.subscription = it.toSubscription()
-            vehicleLicense.ownerName = it.docName
-            val vehicle = VehicleAsset(vehicleLicense = vehicleLicense, chassis = it.title)
+            vehicleLicense.ownerName = it.documentName
+            val vehicle = VehicleAsset(vehicleLicense = vehicleLicense, name = it.title)
             // 3714 is the insurance type code sent as "fieldinsuranceType"
-            insuranceSubscriptions.firstOrNull { vehicle.vehicleLicense.seriesNumber == it.code && it.insuranceType == 3714 }?.let { insurance ->
+            insuranceSubscriptions.firstOrNull { vehicle.vehicleLicense.seriesNumber == it.documentNumber && it.pageCount == 3714 }?.let { insurance ->
                 vehicle.insuranceReminder = insurance.issueTime?.let { date ->
                     InsuranceReminder(
                         date = date,
@@ -251,7 +251,7 @@ class SubscriptionServiceImpl(
             this["fieldinsuranceType"] = 3714
             this["fielddocument"] = vehicleLicense.seriesNumber
             this["fieldexpireDate"] = reminder.date.milliseconds
-            reminder.orderId?.let {
+            reminder.recipientName?.let {
                 this["fieldorderID"] = it
             }
         }

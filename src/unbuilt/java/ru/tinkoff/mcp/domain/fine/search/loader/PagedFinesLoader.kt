@@ -4,27 +4,27 @@ import java.util.concurrent.TimeUnit
 import ru.talrifen.cards.FineListState
 import ru.talrifen.cards.FineService
 import io.reactivex.Observable
-import ru.talrifen.cards.PagedRepository
+import ru.talrifen.cards.LoaderPrefs
 import ru.talrifen.cards.SubscriptionPhotoStatusSource
 import ru.talrifen.cards.SubscriptionsSnapshot
-import ru.talrifen.cards.TimeUseCase
+import ru.talrifen.cards.GetCurrentTimeUseCase
 import ru.tinkoff.mcp.domain.document.Subscription
 
 class PagedFinesLoader(
     private val fineService: FineService,
-    private val pagedRepository: PagedRepository,
-    private val timeUseCase: TimeUseCase,
+    private val pagedRepository: LoaderPrefs,
+    private val timeUseCase: GetCurrentTimeUseCase,
 ) : SubscriptionPhotoStatusSource {
 
     private var currentPage = 0
 
-    override fun getUnpaidFines(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
+    override fun refreshPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
         return createObservable { pageRange ->
             fineService.getActualSubscriptionBills(subscriptions, pageRange)
         }
     }
 
-    override fun getPaidFines(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
+    override fun fetchPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
         return createObservable { pageRange ->
             fineService.getPaidSubscriptionBills(subscriptions, pageRange)
         }

@@ -4,13 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import ru.talrifen.cards.FinesListBannerRepository
 import ru.talrifen.cards.PaymentEventListener
 import com.google.gson.reflect.TypeToken
 
 class FinesListBannerRepositoryImpl(
    private val gson: Gson,
    context: Context
-) : PaymentEventListener {
+) : PaymentEventListener, FinesListBannerRepository {
 
    private val sharedPreferences: SharedPreferences by lazy {
       context.getSharedPreferences("fine_list_banner.xml", Context.MODE_PRIVATE)

@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.data.repository.document.profile.dto
 
-import ru.talrifen.cards.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kotlin names can change freely, but the ApiName values must stay as the server sends them.
  */
 enum class ProfileStatus {
-    @ApiName("Ok")
+    @SerializedName("Ok")
     OK,
-    @ApiName("Error")
+    @SerializedName("Error")
     ERROR
 }

@@ -34,11 +34,11 @@ class PersonalInfoServiceImpl(
     * Runs the request synchronously on the calling thread, so call it off the main thread.
     */
    override fun changeEmail(email: String) {
-      api.updateEmail(email).execute2()
+      execute2(api.updateEmail(email))
    }
 
    override fun changePhone(phone: String) {
-      api.updatePhone(phone).execute2()
+      execute2(api.updatePhone(phone))
    }
 
    /**
@@ -46,6 +46,6 @@ class PersonalInfoServiceImpl(
     * expected.
     */
    override fun confirmChange(confirmation: Confirmation, confirmValue: String) {
-      confirmationService.sendConfirmation(Unit::class.java, confirmation, confirmValue)
+      confirmationService.confirm(Unit::class.java, confirmation, confirmValue, emptyMap())
    }
 }

@@ -7,6 +7,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.R.raw as PenaltyIconRes
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.QuestionCategory
+import ru.talrifen.cards.QuestionsRepository
 import ru.talrifen.cards.ScreenMarker2
 import com.google.gson.reflect.TypeToken
 import ru.tinkoff.mcp.domain.questions.Question
@@ -15,7 +16,7 @@ class QuestionsRepositoryImpl(
     private val context: Context,
     private val prefsRepository: PreferencesRepository,
     private val gson: Gson
-) : ScreenMarker2 {
+) : ScreenMarker2, QuestionsRepository {
 
     private companion object {
         private const val QUESTIONS_FILE_NAME = "questions"

@@ -5,7 +5,7 @@ package ru.talrifen.cards
  * сохранение и получение timestamp времени первой страницы выгрузки
  * получение страницы, на которой произошла ошибка
  */
-class LoaderPrefs(private val prefsRepository: PreferencesRepository) {
+class LoaderPrefs(val prefsRepository: PreferencesRepository) {
 
     fun setFirstPageTimestamp(timestamp: Long) {
         prefsRepository.put(PARAM_LOADER_FIRST_PAGE_TIMESTAMP, timestamp)
@@ -14,12 +14,12 @@ class LoaderPrefs(private val prefsRepository: PreferencesRepository) {
     /**
      * 0 means no timestamp has been saved yet.
      */
-    fun getFirstPageTimestamp(): Long = prefsRepository.get(PARAM_LOADER_FIRST_PAGE_TIMESTAMP, 0L)
+    fun getFirstPageTimestamp(): Long = prefsRepository.getOrDefault(PARAM_LOADER_FIRST_PAGE_TIMESTAMP, 0L)
 
     /**
      * Returns null while no error page has been stored, unlike the timestamp, which reads as 0.
      */
-    fun getErrorPage(): Int? = prefsRepository.getOrNull(PARAM_LOADER_ERROR_PAGE)
+    fun getErrorPage(): Int? = prefsRepository.get(PARAM_LOADER_ERROR_PAGE)
 
     companion object {
         private const val PARAM_LOADER_FIRST_PAGE_TIMESTAMP = "loader_first_page_timestamp"

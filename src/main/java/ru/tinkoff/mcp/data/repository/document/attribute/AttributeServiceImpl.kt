@@ -3,20 +3,20 @@ package ru.tinkoff.mcp.data.repository.document.attribute
 import java.security.MessageDigest
 
 import ru.talrifen.cards.ApiCallHelper
-import ru.talrifen.cards.ApiFactory
 import ru.talrifen.cards.AttributeService
 import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.ErrorConfirmationMapper
-import ru.talrifen.cards.NetworkStateProvider
+import ru.talrifen.cards.ConfirmationMapper
+import ru.talrifen.cards.NetworkStatusProvider
+import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider
 import ru.tinkoff.mcp.domain.document.VehicleColor
 
 internal class AttributeServiceImpl(
     private val colorsProvider: VehicleColorsProvider,
-    retrofit: ApiFactory,
+    retrofit: Retrofit,
     deauthorizeUserUseCase: DeauthorizeUserUseCase,
-    networkStatusProvider: NetworkStateProvider,
-    confirmationFactory: ErrorConfirmationMapper
+    networkStatusProvider: NetworkStatusProvider,
+    confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory),
     AttributeService {
 
@@ -32,7 +32,7 @@ internal class AttributeServiceImpl(
      * provider.
      */
     override fun setColor(seriesNumber: String, color: VehicleColor) {
-        execute(
+        execute2(
             api.saveAttribute(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber),
@@ -64,13 +64,13 @@ internal class AttributeServiceImpl(
      * match for the hex.
      */
     override fun getColor(seriesNumber: String): VehicleColor? =
-        execute(
+        execute2(
             api.getAttributes(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber)
             )
         ).payload?.let { attributes ->
-            attributes.attributes.find {
+            attributes.attributes?.find {
                 it.name == "color"
             }?.let {
                 colorsProvider.findColorByHex(it.value)
@@ -82,7 +82,7 @@ internal class AttributeServiceImpl(
      * record.
      */
     override fun removeColor(seriesNumber: String) {
-        execute(
+        execute2(
             api.deleteAttribute(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber),

@@ -1,16 +1,16 @@
 package ru.tinkoff.mcp.data.repository.document.profile.dto
 
-import ru.talrifen.cards.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The ApiName strings match the path segments used in ProfileApi, so renaming one side alone
  * breaks the match.
  */
 enum class ProfileKind {
-    @ApiName("RusDriversLic")
+    @SerializedName("RusDriversLic")
     RUS_DRIVERS_LIC,
-    @ApiName("RusVehicleRegID")
+    @SerializedName("RusVehicleRegID")
     RUS_VEHICLE_REG_ID,
-    @ApiName("Vehicle")
+    @SerializedName("Vehicle")
     VEHICLE
 }

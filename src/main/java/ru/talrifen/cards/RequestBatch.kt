@@ -1,9 +1,10 @@
 package ru.talrifen.cards
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 class RequestBatch {
-    val gson: Gson = GsonFactory().create();
+    val gson: Gson = GsonBuilder().create();
     val requests = mutableListOf<ReceiptRequest>()
 
     fun addRequest(request: ReceiptRequest) {

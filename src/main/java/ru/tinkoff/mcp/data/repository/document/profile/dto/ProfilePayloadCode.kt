@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.data.repository.document.profile.dto
 
-import ru.talrifen.cards.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant maps to the wire string in its ApiName, not to its Kotlin name.
  */
 enum class ProfilePayloadCode {
-    @ApiName("QuotaExceeded")
+    @SerializedName("QuotaExceeded")
     QUOTA_EXCEEDED
 }

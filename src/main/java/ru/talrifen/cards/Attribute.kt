@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+class Attribute(val name: String, val value: String)

@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.document.DocumentType
+
+class DocumentInfo(val type: DocumentType, val seriesNumber: String)
