@@ -5,4 +5,8 @@ interface FeaturesConfig {
     fun isAppRatingEnabled(): Boolean
 
     fun isPayAllFinesEnabled(): Boolean
+
+    fun snowFlakesStartDate(): String
+
+    fun snowFlakesEndDate(): String
 }

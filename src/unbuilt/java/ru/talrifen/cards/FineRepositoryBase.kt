@@ -49,17 +49,17 @@ abstract class FineRepositoryBase {
 
     abstract fun deletePaymentsByFineId(id: Long)
 
-    abstract fun observeAll(): Flowable<List<FineState>?>
+    abstract fun observeAll(): Flowable<List<FineState>>
 
-    abstract fun observeByStatus(status: Array<BillStatus>): Flowable<List<FineState>?>
+    abstract fun observeByStatus(status: Array<BillStatus>): Flowable<List<FineState>>
 
-    abstract fun observeByIds(ids: List<Long>): Observable<List<FineState?>?>
+    abstract fun observeByIds(ids: List<Long>): Observable<List<FineState>>
 
     abstract fun observeFiltered(
         billIds: List<Long>,
         statuses: PaymentStatus,
         extraStatus: BillStatus
-    ): Flowable<List<FineState?>?>
+    ): Flowable<List<FineState>>
 
     open fun deleteFines(fines: List<FineBillData>) {
         // Deletes one fine at a time; an empty list does nothing.

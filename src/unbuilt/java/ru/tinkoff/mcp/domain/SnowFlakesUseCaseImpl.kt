@@ -32,7 +32,7 @@ class SnowFlakesUseCaseImpl(
             "yyyy-MM-dd'T'HH:mm:ss"
         }
         val sdf = SimpleDateFormat(pattern)
-        val current = (getCurrentTimeUseCase as ServerTimeProvider).getCurrentTime()
+        val current = (getCurrentTimeUseCase as ServerTimeProvider).currentTime
         // checkNotNull throws if parsing returns null; an unparsable date makes parse throw first.
         val startDate = checkNotNull(sdf.parse(configRepository.featuresConfig.snowFlakesStartDate()))
         val endDate = checkNotNull(sdf.parse(configRepository.featuresConfig.snowFlakesEndDate()))

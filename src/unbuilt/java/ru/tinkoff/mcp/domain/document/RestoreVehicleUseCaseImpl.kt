@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.LoadVehicleColorUseCase
+import ru.talrifen.cards.GetVehicleColorUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.Scheduler
@@ -21,12 +21,12 @@ import ru.tinkoff.tisdk.carreference.model.Gearbox
 import ru.tinkoff.tisdk.carreference.model.Maker
 import ru.tinkoff.tisdk.carreference.model.Model
 
-class RestoreVehicleUseCaseImpl(
+internal class RestoreVehicleUseCaseImpl(
     private val documentRepository: DocumentRepository,
     private val saveDocumentUseCase: DocumentsRepository,
     private val vehicleGateway: VehicleGateway,
     private val vehicleReferenceRestoreSynchronizer: VehicleAssetSyncRegistry,
-    private val loadVehicleColorUseCase: LoadVehicleColorUseCase,
+    private val loadVehicleColorUseCase: GetVehicleColorUseCase,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

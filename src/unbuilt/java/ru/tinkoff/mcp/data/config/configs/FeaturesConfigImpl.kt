@@ -18,6 +18,10 @@ internal class FeaturesConfigImpl(
         deepGetBoolean(it, OPTION_CATEGORY, PAY_ALL_FINES_ENABLED)
     }
 
+    override fun snowFlakesStartDate(): String = obtainNonNullValue(SnowFlakesStartDateReader(this))
+
+    override fun snowFlakesEndDate(): String = obtainNonNullValue(SnowFlakesEndDateReader(this))
+
     /**
      * Keys under the mcpFeatures object of both config maps.
      */

@@ -177,7 +177,7 @@ class InputDriverUseCaseImpl(
                         if (it == null) {
                             SeriesValidator.ValidationType.LengthValidation
                         } else {
-                            check(CodeFormatValidator.isValid(it)) {
+                            check(CodeFormatValidator.matches(it)) {
                                 InputSeriesNumberUseCaseImpl::class.java.simpleName +
                                         " could be initialized with either null or valid series number."
                             }

@@ -182,7 +182,7 @@ class ModificationDocumentUseCaseImpl(
         it.chooseVehicleState = chooseVehicleUseCase.currentState()
     }
 
-    override fun onStateSet(state: State?) {
+    override fun restoreState(state: State?) {
         val stateImpl = state as? StateImpl ?: return
         mode = stateImpl.mode
         initialVehicleAsset = stateImpl.initialVehicleAsset
