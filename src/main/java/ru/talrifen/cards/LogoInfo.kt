@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Both fields are mutable so holders can be updated in place.
  */
-internal class LogoInfo(var logoFile: String, var name: String)
+class LogoInfo(@JvmField var logoFile: String, @JvmField var name: String)

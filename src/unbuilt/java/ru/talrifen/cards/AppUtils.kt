@@ -419,5 +419,58 @@ object AppUtils {
     @JvmStatic
     fun normalizeOrNull(value: String): String? = normalize(value).ifEmpty { null }
 
+    @JvmStatic
+    fun toFineBillData(fine: ru.tinkoff.mcp.domain.fine.Fine): FineBillData = FineBillData(
+        fine.subscriptionId, fine.status, fine.uin, fine.amount, fine.fullAmount,
+        fine.resolutionDate, fine.expireDate, fine.amountValidUntil,
+        fine.offenceShortStatement, fine.offenceStatement, fine.offenceClause, fine.offenceDate,
+        fine.address, fine.coordinates, fine.region,
+        fine.bailiffInfo?.let { FineUinData(it.originalFineUIN, it.bailiffProceedingsNumber, it.bailiffProceedingsRiseDate, it.bailiffDebtorFullName) },
+        fine.hasPhoto,
+        fine.driverFullName?.let { DriverFullName(it.lastName, it.firstName, it.patronymic) },
+        fine.altPayerId, fine.additionalPaymentFields, fine.markedAsPaidDate, fine.maskedLicensePlate
+    ).also { it.rowId = fine.persistentId }
+
+    @JvmStatic
+    fun toFine(entity: FineState): ru.tinkoff.mcp.domain.fine.Fine = entity.fine.let { f ->
+        ru.tinkoff.mcp.domain.fine.Fine(
+            f.status, f.uin, f.amount, f.fullAmount, f.discountDate, f.discountAmount, f.lateFeeDate,
+            f.payeeName, f.payeeAccount, f.payeeBic, f.issueDate, f.issuerName, f.coordinates, f.address, f.paid,
+            f.photoState?.let { ru.tinkoff.mcp.domain.document.Name(it.lastName, it.firstName, it.patronymic) },
+            f.comment,
+            f.violationType?.let { ru.tinkoff.mcp.domain.fine.BailiffInfo(it.originalFineUin, it.certificateNumber, it.amountKopecks, it.supplierBillId) },
+            f.billId, f.rowId, f.paymentFields,
+            entity.items.firstOrNull()?.let { toPayment(it) },
+            f.dueDate, f.documentNumber
+        )
+    }
+
+    @JvmStatic
+    fun toPayment2(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = Payment2(
+        payment.fineId, payment.paymentId, payment.paymentDate, payment.paymentHash, payment.amount,
+        payment.details?.let { d ->
+            PaymentRecord(
+                DriverFullName(d.payerFullName.lastName, d.payerFullName.firstName, d.payerFullName.patronymic),
+                d.commission, d.status, d.maskedCardNumber,
+                d.cardBrandInfo?.let { LogoInfo(it.logoFile, it.name) }
+            )
+        }
+    ).also { it.id = payment.persistentId }
+
+    @JvmStatic
+    fun toEntity(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = toPayment2(payment)
+
+    @JvmStatic
+    fun toPayment(entity: Payment2): ru.tinkoff.mcp.domain.fine.payment.Payment = ru.tinkoff.mcp.domain.fine.payment.Payment(
+        entity.id, entity.fineId, entity.paymentId!!, entity.amount!!, entity.paymentDate, entity.paymentHash,
+        entity.record?.let { r ->
+            ru.tinkoff.mcp.domain.fine.payment.PaymentDetails(
+                ru.tinkoff.mcp.domain.document.Name(r.payerFullName.lastName, r.payerFullName.firstName, r.payerFullName.patronymic),
+                r.status, r.amount, r.reference,
+                r.details?.let { ru.tinkoff.mcp.domain.card.CardBrandInfo(it.logoFile, it.name) }
+            )
+        }
+    )
+
     private val WHITESPACE = Regex("\\s+")
 }

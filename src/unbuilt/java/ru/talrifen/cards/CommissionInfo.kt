@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 /**
  *  Информация о комиссии
  */
-internal data class CommissionInfo(
+data class CommissionInfo(
         var commission: MoneyAmount? = null,
         var amount: MoneyAmount? = null
 )

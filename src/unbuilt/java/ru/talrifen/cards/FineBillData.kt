@@ -10,32 +10,32 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
  * present.
  */
 class FineBillData(
-    var billId: Long?,
-    var status: BillStatus,
-    var uin: String,
-    var amount: MoneyAmount,
-    var fullAmount: MoneyAmount,
-    var discountDate: Long?,
-    var discountAmount: Long?,
-    var lateFeeDate: Long?,
-    var payeeName: String?,
-    var payeeAccount: String?,
-    var payeeBic: String?,
-    var issueDate: Long?,
-    var issuerName: String?,
-    var coordinates: Coordinates?,
-    var address: String?,
-    var violationType: FineUinData?,
-    var paid: Boolean,
-    var photoState: DriverFullName?,
-    var comment: String?,
-    var paymentFields: List<PaymentField>?,
-    var dueDate: Long?,
-    var documentNumber: String?
+    @JvmField var billId: Long?,
+    @JvmField var status: BillStatus,
+    @JvmField var uin: String,
+    @JvmField var amount: MoneyAmount,
+    @JvmField var fullAmount: MoneyAmount,
+    @JvmField var discountDate: Long?,
+    @JvmField var discountAmount: Long?,
+    @JvmField var lateFeeDate: Long?,
+    @JvmField var payeeName: String?,
+    @JvmField var payeeAccount: String?,
+    @JvmField var payeeBic: String?,
+    @JvmField var issueDate: Long?,
+    @JvmField var issuerName: String?,
+    @JvmField var coordinates: Coordinates?,
+    @JvmField var address: String?,
+    @JvmField var violationType: FineUinData?,
+    @JvmField var paid: Boolean,
+    @JvmField var photoState: DriverFullName?,
+    @JvmField var comment: String?,
+    @JvmField var paymentFields: List<PaymentField>?,
+    @JvmField var dueDate: Long?,
+    @JvmField var documentNumber: String?
 ) {
 
     /**
      * Not a constructor parameter, so it starts at 0 and is assigned separately.
      */
-    var rowId: Long = 0
+    @JvmField var rowId: Long = 0
 }

@@ -10,7 +10,7 @@ class FinePaymentRepository(
 ) : Callback, PaymentRepository {
 
     override fun savePayment(bill: Payment) {
-        fineAndPaymentDao.updatePayment(AppUtils.toEntity(bill))
+        fineAndPaymentDao.updateBill(AppUtils.toEntity(bill))
     }
 
     /**
@@ -26,7 +26,7 @@ class FinePaymentRepository(
      * Each part is read from its own key and may be null when never stored.
      */
     override fun getName(): Name {
-        return Name.create(prefsRepository.getValue("last_name") as String?, prefsRepository.getValue("first_name") as String?, prefsRepository.getValue("patronymic") as String?)
+        return Name.create(prefsRepository.get<Any>("last_name") as String?, prefsRepository.get<Any>("first_name") as String?, prefsRepository.get<Any>("patronymic") as String?) ?: Name()
     }
 
     override fun setName(name: Name) {

@@ -7,9 +7,9 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
  * Mutable holder for one payment; amount, reference and details may be null.
  */
 class PaymentRecord(
-  var payerFullName: DriverFullName,
-  var amount: MoneyAmount?,
-  var status: PaymentStatus,
-  var reference: String?,
-  var details: LogoInfo?
+  @JvmField var payerFullName: DriverFullName,
+  @JvmField var amount: MoneyAmount?,
+  @JvmField var status: PaymentStatus,
+  @JvmField var reference: String?,
+  @JvmField var details: LogoInfo?
 )
