@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+fun String.isValid(): Boolean = CodeFormatValidator.matches(this)
