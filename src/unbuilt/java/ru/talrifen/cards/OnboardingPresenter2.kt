@@ -11,7 +11,7 @@ open class OnboardingPresenter2<V : ScreenStateView>(
   /**
    * проверка на первое открытие экрана онбординга
    */
-  private var firstLaunch = false
+  var firstLaunch = false
 
   override fun onPresenterReady() = Util2.handle(Util2.defaultValue())
 

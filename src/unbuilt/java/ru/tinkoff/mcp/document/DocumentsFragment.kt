@@ -115,7 +115,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.toolbarTitle).text =
+        view.findViewById<TextView>(R.id.toolbarTitle)!!.text =
             getString(R.string.fragment_documents_title)
 
         adapter = SectionedAdapter()
@@ -151,7 +151,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         adapter.addSection(vehiclesSection)
         adapter.addSection(driversSection)
 
-        requireView().findViewById<RecyclerView>(ViewIds.documentsRecycler).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.documentsRecycler)!!.apply {
             layoutManager = LinearLayoutManager(this@DocumentsFragment.context)
             adapter = this@DocumentsFragment.adapter
             // Animations are off, so item changes redraw at once without change animations.
@@ -357,7 +357,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
-        requireView().findViewById<ProgressView>(ViewIds.progress).apply {
+        requireView().findViewById<ProgressView>(ViewIds.progress)!!.apply {
             visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }

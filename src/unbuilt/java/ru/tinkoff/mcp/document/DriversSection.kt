@@ -78,9 +78,9 @@ class DriversSection(val adapter: SectionedAdapter) :
     // Header binding
     override fun c(holder: RecyclerView.ViewHolder) {
         holder as SmartViewHolder
-        holder.containerView.findViewById<TextView>(ViewIds.header).setText(R.string.vehicle_documents_drivers_header)
+        holder.containerView.findViewById<TextView>(ViewIds.header)!!.setText(R.string.vehicle_documents_drivers_header)
 
-        val addDocumentTextView = holder.containerView.findViewById<TextView>(ViewIds.addDocumentText)
+        val addDocumentTextView = holder.containerView.findViewById<TextView>(ViewIds.addDocumentText)!!
         addDocumentTextView.setClickListener {
             listener?.let {
                 val driversCallback = it as DocumentsFragment.DriversCallback
@@ -92,10 +92,10 @@ class DriversSection(val adapter: SectionedAdapter) :
     // Empty state binding
     override fun a(holder: RecyclerView.ViewHolder) {
         holder as SmartViewHolder
-        holder.containerView.findViewById<TextView>(ViewIds.header).setText(R.string.vehicle_documents_drivers_header)
-        holder.containerView.findViewById<TextView>(ViewIds.description).setText(R.string.vehicle_documents_drivers_description_empty)
+        holder.containerView.findViewById<TextView>(ViewIds.header)!!.setText(R.string.vehicle_documents_drivers_header)
+        holder.containerView.findViewById<TextView>(ViewIds.description)!!.setText(R.string.vehicle_documents_drivers_description_empty)
 
-        val addDocumentTextView = holder.containerView.findViewById<TextView>(ViewIds.addDocumentText)
+        val addDocumentTextView = holder.containerView.findViewById<TextView>(ViewIds.addDocumentText)!!
         addDocumentTextView.setClickListener {
             listener?.let {
                 val driversCallback = it as DocumentsFragment.DriversCallback
@@ -103,7 +103,7 @@ class DriversSection(val adapter: SectionedAdapter) :
             }
         }
 
-        val divider = holder.containerView.findViewById<View>(ViewIds.sectionHeaderDivider)
+        val divider = holder.containerView.findViewById<View>(ViewIds.sectionHeaderDivider)!!
         divider.visibility = View.VISIBLE
     }
 
@@ -111,16 +111,16 @@ class DriversSection(val adapter: SectionedAdapter) :
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         val driverLicense = getDriver(position)
         holder as SmartViewHolder
-        val driverName = holder.containerView.findViewById<TextView>(ViewIds.title)
+        val driverName = holder.containerView.findViewById<TextView>(ViewIds.title)!!
         driverName.text = driverLicense.name
 
-        val fioSwitch = holder.containerView.findViewById<TextView>(ViewIds.addFioText)
+        val fioSwitch = holder.containerView.findViewById<TextView>(ViewIds.addFioText)!!
         fioSwitch.visibility = if (driverLicense.isValidFio) View.GONE else View.VISIBLE
 
-        val seriesNumber = holder.containerView.findViewById<TextView>(ViewIds.seriesNumber)
+        val seriesNumber = holder.containerView.findViewById<TextView>(ViewIds.seriesNumber)!!
         seriesNumber.text = driverLicense.seriesNumber
 
-        val documentContainer = holder.containerView.findViewById<RelativeLayout>(ViewIds.documentContainer)
+        val documentContainer = holder.containerView.findViewById<RelativeLayout>(ViewIds.documentContainer)!!
         documentContainer.setClickListener {
             // The position is read at click time, not captured at bind time, because diff updates
             // can move the row after binding.

@@ -48,19 +48,19 @@ class SubscriptionsSection : Section(SectionParameters.a()
         // taps are not wired on a fresh holder.
         val channels = deliveryChannels ?: return
 
-        holder.containerView.findViewById<AppCompatImageView>(ViewIds.pushIcon)
+        holder.containerView.findViewById<AppCompatImageView>(ViewIds.pushIcon)!!
             .applyIconTint(channels.pushEnabled)
 
-        holder.containerView.findViewById<AppCompatImageView>(ViewIds.smsIcon)
+        holder.containerView.findViewById<AppCompatImageView>(ViewIds.smsIcon)!!
             .applyIconTint(channels.smsEnabled)
 
         if (channels.smsPhone.isNullOrEmpty()) {
-            holder.containerView.findViewById<TextView>(ViewIds.smsDescription).visibility = View.GONE
+            holder.containerView.findViewById<TextView>(ViewIds.smsDescription)!!.visibility = View.GONE
         } else {
-            holder.containerView.findViewById<TextView>(ViewIds.smsDescription).visibility = View.VISIBLE
+            holder.containerView.findViewById<TextView>(ViewIds.smsDescription)!!.visibility = View.VISIBLE
             val smsPhone = channels.smsPhone!!
             // Ten digits are shown formatted, anything else as it came
-            holder.containerView.findViewById<TextView>(ViewIds.smsDescription).text = smsPhone
+            holder.containerView.findViewById<TextView>(ViewIds.smsDescription)!!.text = smsPhone
                 .replace("+7", "")
                 .replace(" ", "")
                 .replace("-", "")
@@ -84,18 +84,18 @@ class SubscriptionsSection : Section(SectionParameters.a()
                 }
         }
 
-        holder.containerView.findViewById<AppCompatImageView>(ViewIds.emailIcon)
+        holder.containerView.findViewById<AppCompatImageView>(ViewIds.emailIcon)!!
             .applyIconTint(channels.emailEnabled)
 
         if (channels.email.isNullOrEmpty()) {
-            holder.containerView.findViewById<TextView>(ViewIds.emailDescription).visibility = View.GONE
+            holder.containerView.findViewById<TextView>(ViewIds.emailDescription)!!.visibility = View.GONE
         } else {
-            holder.containerView.findViewById<TextView>(ViewIds.emailDescription).visibility = View.VISIBLE
-            holder.containerView.findViewById<TextView>(ViewIds.emailDescription).text = channels.email
+            holder.containerView.findViewById<TextView>(ViewIds.emailDescription)!!.visibility = View.VISIBLE
+            holder.containerView.findViewById<TextView>(ViewIds.emailDescription)!!.text = channels.email
         }
 
         // Push subscribes directly, while SMS and email go through a switch flow.
-        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribePush).setClickListener {
+        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribePush)!!.setClickListener {
             listener?.let {
                 val subscriptionCallback = it as DocumentsFragment.SubscriptionsCallback
                 val presenter = subscriptionCallback.fragment.presenter
@@ -105,7 +105,7 @@ class SubscriptionsSection : Section(SectionParameters.a()
             }
         }
 
-        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribeSms).setClickListener {
+        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribeSms)!!.setClickListener {
             listener?.let {
                 val subscriptionCallback = it as DocumentsFragment.SubscriptionsCallback
                 val presenter = subscriptionCallback.fragment.presenter
@@ -115,7 +115,7 @@ class SubscriptionsSection : Section(SectionParameters.a()
             }
         }
 
-        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribeEmail).setClickListener {
+        holder.containerView.findViewById<LinearLayout>(ViewIds.subscribeEmail)!!.setClickListener {
             listener?.let {
                 val subscriptionCallback = it as DocumentsFragment.SubscriptionsCallback
                 val presenter = subscriptionCallback.fragment.presenter

@@ -53,9 +53,9 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
         (holder as SmartViewHolder).containerView.run {
-            findViewById<TextView>(R.id.header).setText(R.string.vehicle_documents_vehicles_header)
-            findViewById<TextView>(R.id.addDocumentText).accessibleClick { listener?.onAddVehicleClick() }
-            findViewById<View>(R.id.sectionHeaderDivider).isVisible = false
+            findViewById<TextView>(R.id.header)!!.setText(R.string.vehicle_documents_vehicles_header)
+            findViewById<TextView>(R.id.addDocumentText)!!.accessibleClick { listener?.onAddVehicleClick() }
+            findViewById<View>(R.id.sectionHeaderDivider)!!.isVisible = false
         }
     }
 
@@ -78,14 +78,14 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
         (holder as SmartViewHolder).containerView.run {
             // Falls back to the placeholder when no icon is loaded, which also clears a drawable
             // left by a recycled holder.
-            vehicleInfo.icon?.let { findViewById<ImageView>(R.id.vehicleImageView).setImageDrawable(it) }
-                ?: findViewById<ImageView>(R.id.vehicleImageView).setImageResource(
+            vehicleInfo.icon?.let { findViewById<ImageView>(R.id.vehicleImageView)!!.setImageDrawable(it) }
+                ?: findViewById<ImageView>(R.id.vehicleImageView)!!.setImageResource(
                     R.drawable.undefined_vehicle
                 )
 
-            findViewById<TextView>(R.id.itemTitle).text = vehicleUi.title
+            findViewById<TextView>(R.id.itemTitle)!!.text = vehicleUi.title
 
-            findViewById<RelativeLayout>(R.id.documentContainer).accessibleClick {
+            findViewById<RelativeLayout>(R.id.documentContainer)!!.accessibleClick {
                 // Reads the holder's current position at click time, because the bound position
                 // goes stale after items move; a holder mid-removal reports NO_POSITION and the
                 // click is dropped.
@@ -103,15 +103,15 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
             // Both views are set in each branch because holders are recycled and may carry the
             // other vehicle's visibility.
             if (vehicleUi.licensePlate.isNullOrEmpty()) {
-                findViewById<TextView>(R.id.addLicensePateText).isVisible = true
-                findViewById<TextView>(R.id.licencePlate).isVisible = false
+                findViewById<TextView>(R.id.addLicensePateText)!!.isVisible = true
+                findViewById<TextView>(R.id.licencePlate)!!.isVisible = false
             } else {
-                findViewById<TextView>(R.id.addLicensePateText).isVisible = false
-                findViewById<TextView>(R.id.licencePlate).isVisible = true
-                findViewById<TextView>(R.id.licencePlate).text = vehicleUi.licensePlate
+                findViewById<TextView>(R.id.addLicensePateText)!!.isVisible = false
+                findViewById<TextView>(R.id.licencePlate)!!.isVisible = true
+                findViewById<TextView>(R.id.licencePlate)!!.text = vehicleUi.licensePlate
             }
 
-            findViewById<AppCompatImageView>(R.id.driverLicenseIcon).setImageDrawable(
+            findViewById<AppCompatImageView>(R.id.driverLicenseIcon)!!.setImageDrawable(
                 context.getDrawableCompat(
                     if (vehicleUi.hasDriverLicense) {
                         R.drawable.ic_driver_license
@@ -121,7 +121,7 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
                 )
             )
 
-            findViewById<AppCompatImageView>(R.id.insuranceIcon).setImageDrawable(
+            findViewById<AppCompatImageView>(R.id.insuranceIcon)!!.setImageDrawable(
                 context.getDrawableCompat(
                     if (vehicleUi.hasInsurance) {
                         R.drawable.ic_active_insurance
@@ -135,9 +135,9 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
 
     override fun onBindEmptyViewHolder(holder: RecyclerView.ViewHolder) {
         (holder as SmartViewHolder).containerView.run {
-            findViewById<TextView>(R.id.header).setText(R.string.vehicle_documents_vehicles_header)
-            findViewById<TextView>(R.id.description).setText(R.string.vehicle_documents_vehicles_description_empty)
-            findViewById<TextView>(R.id.addDocumentText).accessibleClick {
+            findViewById<TextView>(R.id.header)!!.setText(R.string.vehicle_documents_vehicles_header)
+            findViewById<TextView>(R.id.description)!!.setText(R.string.vehicle_documents_vehicles_description_empty)
+            findViewById<TextView>(R.id.addDocumentText)!!.accessibleClick {
                 listener?.onAddVehicleClick()
             }
         }

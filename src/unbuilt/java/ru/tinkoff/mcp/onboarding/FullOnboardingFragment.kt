@@ -43,7 +43,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AppUtils.setClickListener(requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn)) {
+        AppUtils.setClickListener(requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn)!!) {
             // Routed through the view state so the bottom sheet is shown via the presenter's view
             // commands.
             fullPresenter.viewState.hideLoading()
@@ -88,7 +88,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     }
 
     override fun setButtonEnabled2(isEnabled: Boolean) {
-        requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn).visibility =
+        requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn)!!.visibility =
             if (isEnabled) View.VISIBLE else View.GONE
     }
 

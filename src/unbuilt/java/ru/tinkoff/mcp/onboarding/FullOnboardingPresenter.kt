@@ -5,7 +5,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ModificationDocumentsPresenter
 import ru.talrifen.cards.OnboardingPresenter2
 import ru.talrifen.cards.PayResultView
-import ru.talrifen.cards.PlaceholderMarker
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
@@ -16,7 +16,7 @@ class FullOnboardingPresenter(
         onboardingUseCase: ModificationDocumentsPresenter,
         uiAnalyticRepository: UiAnalyticRepository,
         deauthorizeUserUseCase: PushAckListener,
-        instantAppManager: PlaceholderMarker,
+        instantAppManager: InstantAppManager,
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler
 ) : OnboardingPresenter2<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
@@ -27,7 +27,7 @@ class FullOnboardingPresenter(
             // The cast requires securityUseCase to be a SessionManager, or this throws
             // ClassCastException. The subscription is added only after recreation, on top of
             // whatever the superclass sets up on every first attach.
-            addDisposable((onboardingUseCase.securityUseCase as SessionManager).observeAuthorization()
+            addToDisposables((onboardingUseCase.securityUseCase as SessionManager).sessionObservable
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe({ authorized ->

@@ -29,6 +29,6 @@ class VehicleLicenseHelpActivity : BaseMvpActivity() {
         setContentView(R.layout.activity_vehicle_license_help)
         // The view is looked up after setContentView. Tapping closeBtn only finishes the activity
         // and returns no result.
-        Util2.setOnClickListenerWithProtection(findViewById<Button>(ViewIds.closeBtn)) { finish() }
+        Util2.setOnClickListenerWithProtection(findViewById<Button>(ViewIds.closeBtn)!!) { finish() }
     }
 }

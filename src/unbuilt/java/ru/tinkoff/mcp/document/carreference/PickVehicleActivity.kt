@@ -62,15 +62,15 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_blue)
         toolbar?.let { clearToolbarBackground(it) }
 
-        findViewById<McpEditText>(R.id.vehicleInput).setActionBtnClickListener {
+        findViewById<McpEditText>(R.id.vehicleInput)!!.setActionBtnClickListener {
             presenter.clearInput()
         }
 
-        findViewById<Button>(R.id.btnNext).run {
+        findViewById<Button>(R.id.btnNext)!!.run {
             AppUtils.setOnClick(this) { presenter.nextClickHandler.onNextClicked() }
         }
 
-        val input = findViewById<McpEditText>(R.id.vehicleInput)
+        val input = findViewById<McpEditText>(R.id.vehicleInput)!!
         AppUtils.showKeyboard(input)
     }
 
@@ -87,7 +87,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
      */
     override fun setSuggestProvider(provider: Filter) {
         vehicleField = VehicleSuggestField(
-                findViewById<McpEditText>(R.id.vehicleInput).editText,
+                findViewById<McpEditText>(R.id.vehicleInput)!!.editText,
                 SuggestionsAdapter(),
                 provider,
                 findViewById(R.id.suggestsRecycler)
@@ -96,11 +96,11 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
     }
 
     override fun showInvalidInput() {
-        findViewById<McpEditText>(R.id.vehicleInput).showInvalidValueError()
+        findViewById<McpEditText>(R.id.vehicleInput)!!.showInvalidValueError()
     }
 
     override fun clearInputError() {
-        findViewById<McpEditText>(R.id.vehicleInput).clearError()
+        findViewById<McpEditText>(R.id.vehicleInput)!!.clearError()
     }
 
     override fun openVehicleSearch() {

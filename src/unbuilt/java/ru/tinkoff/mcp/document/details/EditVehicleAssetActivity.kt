@@ -59,7 +59,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_edit_vehicle_asset)
         // The toolbar is made transparent so that the screen background shows behind it.
-        findViewById<View>(McpViewIds.toolbar).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<View>(McpViewIds.toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
         supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
         setupClicks()
     }
