@@ -61,15 +61,15 @@ class MonthPickerAdapter(
         // Throws if the holder is not a SmartViewHolder; onCreateViewHolder always makes one.
         holder as SmartViewHolder
 
-        holder.containerView.findViewById<TextView>(IdRes.title).text = monthNames[position]
+        holder.containerView.findViewById<TextView>(IdRes.title)!!.text = monthNames[position]
 
-        holder.containerView.findViewById<ImageView>(IdRes.selectedPointer).visibility = if (selectedMonth == position) {
+        holder.containerView.findViewById<ImageView>(IdRes.selectedPointer)!!.visibility = if (selectedMonth == position) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        holder.containerView.findViewById<TextView>(IdRes.title).setTextColor(
-            context.appColor(if (selectedMonth == position) {
+        holder.containerView.findViewById<TextView>(IdRes.title)!!.setTextColor(
+            context.getColorCompat(if (selectedMonth == position) {
                 BlueColorRes.blue_6
             } else {
                 BlueColorRes.grey_8
@@ -77,7 +77,7 @@ class MonthPickerAdapter(
         )
         // The click reports this row's position; the caller decides whether to call
         // setSelectedMonth.
-        holder.containerView.findViewById<RelativeLayout>(IdRes.container).onClick {
+        holder.containerView.findViewById<RelativeLayout>(IdRes.container)!!.onClick {
             onMonthSelected?.invoke(position)
         }
     }
