@@ -10,5 +10,5 @@ object CodeFormatValidator {
      */
     val codePattern = Pattern.compile("^\\d{2}[А-Я0-9]{2}\\d{6}$")
 
-    fun matches(code: String?) = codePattern.matches(code)
+    fun matches(code: String?) = code != null && codePattern.matches(code)
 }
