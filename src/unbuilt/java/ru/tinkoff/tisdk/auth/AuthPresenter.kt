@@ -36,7 +36,7 @@ class AuthPresenter : BasePresenter<Contract.View>(Contract.View::class.java), C
         timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(Consumer<Long> { aLong ->
+                .subscribe(Consumer<Long> { aLong ->
                     val secondsLeft = SEND_CODE_DELAY_SECONDS - aLong!!
 
                     if (secondsLeft <= 0) {

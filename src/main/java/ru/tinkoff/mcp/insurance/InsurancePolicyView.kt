@@ -96,5 +96,5 @@ class InsurancePolicyView @JvmOverloads constructor(context: Context, attrs: Att
         priceButton.visibility = if (isLoading) View.GONE else View.VISIBLE
     }
 
-    private fun findCachedView(id: Int) = viewCache.getOrPut(id) { findViewById(id) }
+    private fun findCachedView(id: Int) = viewCache.getOrPut(id) { findViewById(id)!! }
 }

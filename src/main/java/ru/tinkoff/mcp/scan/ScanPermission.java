@@ -2,10 +2,10 @@ package ru.tinkoff.mcp.scan;
 
 import android.content.Context;
 
-import ru.talrifen.cards.PermissionRationale;
+import ru.talrifen.cards.PermissionMessageProvider;
 import ru.talrifen.cards.R;
 
-public enum ScanPermission implements PermissionRationale {
+public enum ScanPermission implements PermissionMessageProvider {
     SCAN_CARD(R.string.common_permission_explanation_camera_scan_card),
     QR_CODE(R.string.common_permission_explanation_qr_code_scan);
 

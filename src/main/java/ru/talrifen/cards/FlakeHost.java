@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * A view that shows a {@link FlakeDrawable}.
+ */
+public interface FlakeHost {
+}
