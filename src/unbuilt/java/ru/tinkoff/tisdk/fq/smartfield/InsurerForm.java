@@ -12,7 +12,7 @@ import ru.talrifen.cards.FieldManager;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormSettings;
-import ru.talrifen.cards.FormValidator;
+import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.SuggestManager;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
 import ru.tinkoff.tisdk.R;
@@ -322,7 +322,7 @@ public class InsurerForm extends SubjectForm implements FioField.SuggestCallback
      * Birth date validator; it keeps no state, so writing and restoring it in a parcel stores
      * nothing.
      */
-    public static class CheckEighteenValidator extends FormValidator {
+    public static class CheckEighteenValidator extends FieldValidator {
 
         public static final Parcelable.Creator<CheckEighteenValidator> CREATOR = new Parcelable.Creator<CheckEighteenValidator>() {
             @Override

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.FormValidator;
+import ru.talrifen.cards.FieldValidator;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField;
 import ru.tinkoff.tisdk.R;
 import ru.tinkoff.tisdk.common.util.UiUtils;
@@ -49,7 +49,7 @@ public class SeriesNumberLicenseField extends PreqStringSmartField {
     /**
      * Stateless validator, so its parcel form is empty.
      */
-    public static class SeriesNumberLicenseValidator extends FormValidator {
+    public static class SeriesNumberLicenseValidator extends FieldValidator {
 
         public static final Parcelable.Creator<SeriesNumberLicenseValidator> CREATOR = new Parcelable.Creator<SeriesNumberLicenseValidator>() {
             @Override

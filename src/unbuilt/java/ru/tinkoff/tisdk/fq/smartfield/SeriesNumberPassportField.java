@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.FormValidator;
+import ru.talrifen.cards.FieldValidator;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField;
 import ru.tinkoff.tisdk.R;
 import ru.tinkoff.tisdk.common.util.UiUtils;
@@ -39,7 +39,7 @@ public class SeriesNumberPassportField extends PreqStringSmartField {
         return getParameterValue();
     }
 
-    public static class SeriesNumberValidator extends FormValidator {
+    public static class SeriesNumberValidator extends FieldValidator {
 
         public static final Parcelable.Creator<SeriesNumberValidator> CREATOR = new Parcelable.Creator<SeriesNumberValidator>() {
             @Override

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import ru.talrifen.cards.BaseValidator;
+import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
 
 /**
  * Valid when another field of the same form, found by its id, holds a value.
  */
-public class OtherNotEmptyValidator extends BaseValidator {
+public class OtherNotEmptyValidator extends FieldValidator {
 
     public final String otherFieldId;
 

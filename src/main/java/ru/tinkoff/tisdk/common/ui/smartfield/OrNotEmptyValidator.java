@@ -3,13 +3,13 @@ package ru.tinkoff.tisdk.common.ui.smartfield;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ru.talrifen.cards.BaseValidator;
+import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FormField;
 
 /**
  * Valid when at least one of two other fields of the same form, found by their ids, holds a value.
  */
-public class OrNotEmptyValidator extends BaseValidator {
+public class OrNotEmptyValidator extends FieldValidator {
 
     public final String firstFieldId;
     public final String secondFieldId;
