@@ -19,6 +19,12 @@ public class FieldValidator extends FieldsPresence {
         }
     };
 
+    public FieldValidator() {
+    }
+
+    public FieldValidator(final Parcel in) {
+    }
+
     @Override
     public boolean isSatisfied(final FormField<?> field) {
         // A null field is never satisfied; all three checks must hold.

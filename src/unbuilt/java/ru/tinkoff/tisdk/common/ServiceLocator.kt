@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.ScanInfo
-import ru.talrifen.cards.Scanner
+import ru.talrifen.cards.InputServiceInfo
+import ru.talrifen.cards.InputService
 import ru.tinkoff.tisdk.ApiGateway
 import ru.tinkoff.tisdk.BuyingCascoProcess
 import ru.tinkoff.tisdk.BuyingCascoProcessImpl
@@ -78,7 +78,7 @@ open class ServiceLocator {
                 return null
             }
 
-            override fun create(activity: Activity, info: ScanInfo): Scanner? {
+            override fun create(activity: Activity, info: InputServiceInfo): InputService? {
                 return null
             }
 

@@ -303,7 +303,7 @@ public class CardNumberField extends StringSmartField {
      * sees the last settings.
      */
     public final MaskDescriptor getMaskDescriptor(String value, boolean isTerminated) {
-        final MaskDescriptor descriptor = getInfo().maskDescriptor;
+        final MaskDescriptor descriptor = getInfo().mask;
         // Known types are terminated; only the unknown case turns this off again so any length can
         // be typed.
         descriptor.setTerminated(true);

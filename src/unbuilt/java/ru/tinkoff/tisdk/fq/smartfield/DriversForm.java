@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import ru.talrifen.cards.BaseForm;
-import ru.talrifen.cards.BaseValidator;
 import ru.talrifen.cards.FieldManager;
 import ru.talrifen.cards.FieldNavigator;
 import ru.talrifen.cards.FieldValidator;
@@ -143,7 +142,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         addForm(driverForm);
     }
 
-    public static class FirstYearIssueLicenseValidator extends BaseValidator {
+    public static class FirstYearIssueLicenseValidator extends FieldValidator {
         public final String birthDateFieldId;
         public final String lastIssueDateFieldId;
 
@@ -194,7 +193,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         }
     }
 
-    public static class DateIssueLicenseValidator extends BaseValidator {
+    public static class DateIssueLicenseValidator extends FieldValidator {
         public final String birthDateFieldId;
 
         public DateIssueLicenseValidator(String birthDateFieldId) {
@@ -236,7 +235,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         }
     }
 
-    public static class SeriesNumberValidator extends BaseValidator {
+    public static class SeriesNumberValidator extends FieldValidator {
 
         private SeriesNumberValidator() {
         }
@@ -285,7 +284,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         };
     }
 
-    public static class BirthDateValidator extends BaseValidator {
+    public static class BirthDateValidator extends FieldValidator {
 
         private BirthDateValidator() {
         }
@@ -319,7 +318,7 @@ public class DriversForm extends BaseForm implements FioField.SuggestCallback {
         };
     }
 
-    public static class FioValidator extends BaseValidator {
+    public static class FioValidator extends FieldValidator {
 
         private FioValidator() {
         }

@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import ru.talrifen.cards.BaseValidator;
 import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FieldsPresence;
 import ru.talrifen.cards.FormActions;
@@ -558,7 +557,7 @@ public abstract class SubjectForm extends Form {
     /**
      * Stateless, so nothing is written to the parcel and the creator returns a fresh instance.
      */
-    public static class IssueDatePassportValidator extends BaseValidator {
+    public static class IssueDatePassportValidator extends FieldValidator {
 
         private IssueDatePassportValidator(){}
 
@@ -593,7 +592,7 @@ public abstract class SubjectForm extends Form {
     /**
      * Stateless like IssueDatePassportValidator, with an empty parcel form.
      */
-    public static class BirthDateValidator extends BaseValidator {
+    public static class BirthDateValidator extends FieldValidator {
 
         private BirthDateValidator(){}
 
@@ -628,7 +627,7 @@ public abstract class SubjectForm extends Form {
      * The age enum picks which Contact age check compares the birth date with the issue date. The
      * birth date field is found by id at validation time, not held directly.
      */
-    public static class CheckAgeValidator extends BaseValidator {
+    public static class CheckAgeValidator extends FieldValidator {
         public enum Age {
             FOURTEEN, TWENTY, FORTY_FIVE
         }

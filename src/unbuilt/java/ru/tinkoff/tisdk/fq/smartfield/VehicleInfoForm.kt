@@ -14,7 +14,6 @@ import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
-import ru.talrifen.cards.AbstractFieldValidator
 import ru.tinkoff.core.smartfields.fields.DateSmartField
 import ru.tinkoff.core.smartfields.fields.StringSmartField
 import ru.tinkoff.tcscore.smartfields.api.fields.InputServiceSmartField
@@ -153,8 +152,8 @@ class VehicleInfoForm : SmartForm {
         field.info.required = true
         field.info.inputType = 3
         field.info.maskType = "date"
-        field.info.maskDescriptor.setRawMask(context.getString(R.string.tisdk_issued_vehicle_document_mask))
-        field.info.maskDescriptor.setTerminated(true)
+        field.info.mask.setRawMask(context.getString(R.string.tisdk_issued_vehicle_document_mask))
+        field.info.mask.setTerminated(true)
 
         appendActionsForIssuedDateField(field)
         field.addValidator(IssueDateValidator())
@@ -178,8 +177,8 @@ class VehicleInfoForm : SmartForm {
         fb.info.transforms.add("uppercase")
         fb.info.transforms.add("latToCyr")
         fb.info.maskType = "custom"
-        fb.info.maskDescriptor.setRawMask(context.getString(R.string.tisdk_license_plate_mask))
-        fb.info.maskDescriptor.setTerminated(true)
+        fb.info.mask.setRawMask(context.getString(R.string.tisdk_license_plate_mask))
+        fb.info.mask.setTerminated(true)
 
         appendActionsForLicensePlateField(fb)
         fb.addValidator(LicensePlateValidator())
@@ -213,8 +212,8 @@ class VehicleInfoForm : SmartForm {
         fb.info.transforms.add("uppercase")
         fb.info.transforms.add("latToCyr")
         fb.info.maskType = "custom"
-        fb.info.maskDescriptor.setRawMask(context.getString(R.string.tisdk_number_vehicle_document_mask))
-        fb.info.maskDescriptor.setTerminated(true)
+        fb.info.mask.setRawMask(context.getString(R.string.tisdk_number_vehicle_document_mask))
+        fb.info.mask.setTerminated(true)
         if (vehicleInputServiceId != null) {
             fb.info.inputServiceId = vehicleInputServiceId
         }
@@ -257,8 +256,8 @@ class VehicleInfoForm : SmartForm {
         fb.info.transforms.add("uppercase")
         fb.info.transforms.add("cyrToLat")
         fb.info.maskType = "custom"
-        fb.info.maskDescriptor.setRawMask(context.getString(R.string.tisdk_vin_mask))
-        fb.info.maskDescriptor.setTerminated(true)
+        fb.info.mask.setRawMask(context.getString(R.string.tisdk_vin_mask))
+        fb.info.mask.setTerminated(true)
         if (vehicleInputServiceId != null) {
             fb.info.inputServiceId = vehicleInputServiceId
         }
@@ -421,7 +420,7 @@ class VehicleInfoForm : SmartForm {
      * Plate validity depends on the currently selected document type, read from the sibling field;
      * a missing field or value is passed through as null.
      */
-    class LicensePlateValidator : AbstractFieldValidator() {
+    class LicensePlateValidator : FieldValidator() {
         override fun onValidate(smartField: FormField<*>): Boolean {
             val field = smartField.form.findFieldById(0, "type_of_document_ts") as TypeDocumentVehicleField?
             val document = field?.typeDocument
@@ -452,7 +451,7 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class VineValidator : AbstractFieldValidator() {
+    class VineValidator : FieldValidator() {
         override fun onValidate(smartField: FormField<*>): Boolean {
             val vin = smartField.parameterValue as? String
             return VehicleDocument.validateVin(vin)
@@ -478,7 +477,7 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class SeriesNumberValidator : AbstractFieldValidator() {
+    class SeriesNumberValidator : FieldValidator() {
         override fun onValidate(smartField: FormField<*>): Boolean {
             val seriesNumber = smartField.parameterValue as? String
             return VehicleDocument.validateSeriesNumber(seriesNumber)
@@ -504,7 +503,7 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class TypeDocumentValidator : AbstractFieldValidator() {
+    class TypeDocumentValidator : FieldValidator() {
         override fun onValidate(smartField: FormField<*>): Boolean {
             val field = smartField as TypeDocumentVehicleField
             val typeDocument = field.typeDocument
@@ -531,7 +530,7 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class IssueDateValidator : AbstractFieldValidator {
+    class IssueDateValidator : FieldValidator {
         /**
          * Stays 0 until setQuickQuoteData supplies the year, and 0 is passed to validateIssue as
          * is. It is parcelled so the year survives restoring the form.

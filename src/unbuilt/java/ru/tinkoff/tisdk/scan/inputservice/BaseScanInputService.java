@@ -13,7 +13,7 @@ import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.InputService;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.ValueInserter;
-import ru.tinkoff.core.components.docscan.DocScan$FragmentBuilder;
+import ru.tinkoff.core.components.docscan.DocScan;
 import ru.tinkoff.core.components.docscan.ui.DocConfig;
 import ru.tinkoff.core.components.docscan.ui.activity.DefaultScanActivity;
 import ru.tinkoff.tisdk.scan.R;
@@ -94,12 +94,12 @@ public abstract class BaseScanInputService<T extends DocParsedResult> extends In
      * The custom action button lets the user switch to manual input.
      */
     public void startScanActivity(HashSet<String> fieldNames, DocConfig config, int requestCode) {
-        DocScan$FragmentBuilder bulder = new DocScan$FragmentBuilder()
+        DocScan.FragmentBuilder bulder = new DocScan.FragmentBuilder()
                 .setDocConfig(config)
                 .setRequestedFieldNames(fieldNames)
                 .setCustomActionButtonText(activity.getString(R.string.tisdk_scan_input_manually))
                 .setRecognitionTimeMillis(SCAN_TIME_RECOGNITION);
-        Intent intent = DefaultScanActivity.d.a(activity, bulder);
+        Intent intent = DefaultScanActivity.createIntent(activity, bulder);
         activity.startActivityForResult(intent, requestCode);
     }
 
