@@ -95,11 +95,11 @@ class EditVehicleAssetPresenter(
                     showContent(true)
 
                     showVehicle(vehicle)
-                    showDriverLicense(driverLicense)
+                    showDriver(driverLicense)
 
                     // The cast requires inputInsuranceReminderUseCase to be an
                     // InputInsuranceReminderUseCaseImpl, or a ClassCastException is thrown.
-                    showReminderSelectedMonth(
+                    showInsuranceReminderMonth(
                         (modificationDocumentUseCase.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).getSelectedMonth()
                     )
                 }
