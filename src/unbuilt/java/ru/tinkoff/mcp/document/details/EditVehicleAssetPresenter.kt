@@ -30,12 +30,12 @@ import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCase
  */
 @InjectViewState
 class EditVehicleAssetPresenter(
-    val modificationDocumentUseCase: ModificationDocumentUseCase,
-    private val getDocumentsUseCase: DocumentsUseCase,
+    modificationDocumentUseCase: ModificationDocumentUseCase,
+    val getDocumentsUseCase: DocumentsUseCase,
     val documentModelTransformer: DocumentModelTransformer,
     restoreVehicleUseCase: RestoreVehicleUseCase,
-    private val instantAppManager: InstantAppManager,
-    private val vehicleImageLoader: VehicleImageLoader,
+    val instantAppManager: InstantAppManager,
+    vehicleImageLoader: VehicleImageLoader,
     vehiclePickerNavHelper: VehiclePickerNavHelper,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) :
@@ -80,10 +80,10 @@ class EditVehicleAssetPresenter(
         // Transformation runs on the io scheduler, and results are applied to the view on the main
         // thread.
         Single.fromCallable<Pair<VehicleDisplayModel, DriverLicenseUi?>>{
-            val policy = documentModelTransformer.transformVehicle(vehicleAssetCardInfo)
+            val policy = documentModelTransformer.toVehicleModel(vehicleAssetCardInfo)
             // A missing driver license yields null, and null is passed on to showDriverLicense.
             val driverLicense = vehicleAssetCardInfo.driverLicense?.let {
-                documentModelTransformer.transformDriverLicense(it)
+                documentModelTransformer.toDriverModel(it)
             }
 
             Pair(policy, driverLicense)
@@ -95,11 +95,11 @@ class EditVehicleAssetPresenter(
                     showContent(true)
 
                     showVehicle(vehicle)
-                    showDriverLicense(driverLicense)
+                    showDriver(driverLicense)
 
                     // The cast requires inputInsuranceReminderUseCase to be an
                     // InputInsuranceReminderUseCaseImpl, or a ClassCastException is thrown.
-                    showReminderSelectedMonth(
+                    showInsuranceReminderMonth(
                         (modificationDocumentUseCase.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).getSelectedMonth()
                     )
                 }
