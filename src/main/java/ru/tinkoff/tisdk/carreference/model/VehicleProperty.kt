@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Одна характеристика автомобиля из справочника (марка, модель, год, ...): название и идентификатор.
  */
-abstract class VehicleProperty(val name: String, val id: String) : Serializable {
+sealed class VehicleProperty(val name: String, val id: String) : Serializable {
 
     override fun equals(other: Any?): Boolean =
             other != null && other.javaClass == javaClass && (other as VehicleProperty).id == id && other.name == name
