@@ -4,7 +4,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ru.talrifen.cards.TextUtils2;
 import ru.tinkoff.tisdk.subject.Subject;
 
 /**
@@ -60,7 +59,7 @@ public class CommonUtils {
             String begin = source.substring(0, m.start());
             String middle = source.substring(m.start(), m.end());
             String end = source.substring(m.end());
-            source = TextUtils2.newBuilder(begin).append(middle.toUpperCase()).append(end).toString();
+            source = new StringBuilder().append(begin).append(middle.toUpperCase()).append(end).toString();
             return partToUpperCase(source, FIRST_LETTER_PATTERN);
         }
         return source;
