@@ -25,7 +25,7 @@ internal class BuyingCascoProcessImpl(
 
     override fun sendCascoRequest(newData: CascoData) {
         // Vehicle and city are assumed non-null once this passes; the later !! calls rely on it.
-        require(newData.isValidExceptDetails())
+        require(newData.isValidExceptDetails)
         val usingRequestId = getOrCreateRequestId(cascoData, newData)
         check(usingRequestId.isNotEmpty())
         newData.requestId = usingRequestId

@@ -43,9 +43,9 @@ class CascoPresenter : BaseFormPresenter<Contract.View>(Contract.View::class.jav
             Completable.fromAction(Action { buyingCascoProcess.sendCascoRequest(data) })
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Consumer<Disposable> { view.showProgress() })
-                .b(Action { view.hideProgress() })
-                .a(Action { clearState(); view.goToResult(data) }, Consumer { throwable -> view.showError(throwable, data) })
+                .doOnSubscribe(Consumer<Disposable> { view.showProgress() })
+                .doFinally(Action { view.hideProgress() })
+                .subscribe(Action { clearState(); view.goToResult(data) }, Consumer { throwable -> view.showError(throwable, data) })
         )
     }
 
