@@ -19,4 +19,18 @@ interface NavigationHelper {
     fun showErrorScreen(context: Context)
     fun navigateToMain(context: Context)
     fun navigateToAuth(context: Context)
+    fun getPayIntent(context: Context): Intent
+    fun getFioPayIntent(context: Context): Intent
+    fun getSubscriptionIntent(context: Context): Intent
+    fun getCardIntent(context: Context): Intent
+    fun openSubscriptionScreen(context: Context)
+    fun openFinePayScreen(context: Context)
+    fun getDocumentIntent(context: Context): Intent
+    fun createVehicleLicenseHelpIntent(context: Context): Intent
+    fun createPayIntent(context: Context): Intent = getPayIntent(context)
+    fun payFineIntent(context: Context): Intent = getPayIntent(context)
+    fun createPayDataIntent(context: Context): Intent = getFioPayIntent(context)
+    fun inputPayerDataIntent(context: Context): Intent = getFioPayIntent(context)
+    fun openPaymentScreen(context: Context) = context.startActivity(getPayIntent(context))
+    fun openDataInputScreen(context: Context) = context.startActivity(getFioPayIntent(context))
 }

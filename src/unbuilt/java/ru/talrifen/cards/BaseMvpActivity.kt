@@ -145,6 +145,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         showError(getString(McpStrings.common_error_title), message, errorCode)
     }
 
+    override fun showError() {
+        showError(message = null, errorCode = null)
+    }
+
     fun showErrorScreen() {
         navigationHelper.showErrorScreen(this)
     }

@@ -88,6 +88,16 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         subscriptions.replace(key, d)
     }
 
+    fun Disposable.addToDisposables() = addToDisposables(this)
+
+    fun Disposable.addToDisposables(key: String) = addToDisposables(this, key)
+
+    fun addDisposable(d: Disposable) {
+        disposables.add(d)
+    }
+
+    fun showError(error: Throwable) = handleError(error)
+
     fun disposeSubscription(key: String) {
         subscriptions.remove(key)
     }

@@ -12,7 +12,7 @@ interface CardsView2 : PayView3 {
     fun showProgress6()
     
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress()
+    override fun hideProgress()
     
     /**
      * Skip strategy: the empty-cards command is never stored, so a view attached later does not

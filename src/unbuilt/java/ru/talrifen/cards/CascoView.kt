@@ -14,8 +14,8 @@ interface CascoView : PaymentMvpView, ErrorStateView {
     
     fun showPolicy(quotes: BuyingQuotes, isExpired: Boolean)
     fun showCascoData(cascoData: CascoData)
-    fun showError()
-    fun hideError()
+    override fun showError()
+    override fun hideError()
     
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showOptions(options: List<VehicleDocumentsUi>)

@@ -47,5 +47,5 @@ interface PayView : PaymentMvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showFinesListBanner(payload: FinesListBannerPayload)
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError()
+    override fun showError()
 }

@@ -27,7 +27,7 @@ interface PaymentFormView : AuthorizationView {
    * Runs once; a reattached view is not closed again.
    */
   @StateStrategyType(OneExecutionStateStrategy::class)
-  fun close()
+  override fun close()
 
   @StateStrategyType(AddToEndSingleStrategy::class)
   fun setLoading(loading: Boolean)

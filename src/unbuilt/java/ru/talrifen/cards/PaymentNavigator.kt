@@ -38,4 +38,17 @@ class PaymentNavigator : NavigationHelper {
     override fun getDocumentIntent(context: Context): Intent {
         throw UnsupportedOperationException()
     }
+
+    override fun openHome(context: Context): Unit = throw UnsupportedOperationException()
+    override fun buildDetailsIntent(context: Context): Intent = throw UnsupportedOperationException()
+    override fun buildHelpIntent(context: Context): Intent = throw UnsupportedOperationException()
+    override fun buildPaymentIntent(context: Context): Intent = throw UnsupportedOperationException()
+    override fun buildProfileIntent(context: Context): Intent = throw UnsupportedOperationException()
+    override fun buildSupportIntent(context: Context): Intent = throw UnsupportedOperationException()
+    override fun openSettings(context: Context): Unit = throw UnsupportedOperationException()
+    override fun showProgress(context: Context): Unit = throw UnsupportedOperationException()
+    override fun showErrorScreen(context: Context): Unit = throw UnsupportedOperationException()
+    override fun navigateToMain(context: Context): Unit = throw UnsupportedOperationException()
+    override fun navigateToAuth(context: Context): Unit = throw UnsupportedOperationException()
+    override fun createVehicleLicenseHelpIntent(context: Context): Intent = throw UnsupportedOperationException()
 }

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface PaymentView : AuthorizationView {
     fun showProgress7()
-    fun showError()
+    override fun showError()
     fun showSuccess()
     fun navigateBack()
     fun showPaymentDetails(title: String, subtitle: String, orderId: String)

@@ -20,5 +20,5 @@ interface ScreenStateView : PaymentMvpView {
     fun showSuccess()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showError()
+    override fun showError()
 }

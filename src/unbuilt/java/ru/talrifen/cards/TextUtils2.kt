@@ -96,14 +96,6 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun appendViewValue(view: RecyclerView, sb: StringBuilder): String {
-        // Mutates the caller's builder, then returns the whole accumulated content, not just the
-        // appended part.
-        sb.append(view.l())
-        return sb.toString()
-    }
-
-    @Suppress("NOTHING_TO_INLINE")
     internal inline fun appendKey(key: StringKey, builder: StringBuilder, first: String, second: String): String {
         builder.append(key.toString())
         builder.append(first)
@@ -153,7 +145,8 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun concat(
+    @JvmStatic
+    inline fun concat(
         object1: String,
         object2: String
     ): String {
@@ -180,11 +173,12 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun concatTwoObjects(
+    @JvmStatic
+    inline fun concatTwoObjects(
         object1: String,
-        obj1: ItemHandler,
+        obj1: Any?,
         object2: String,
-        obj2: ItemHandler
+        obj2: Any?
     ): String {
         return "$object1$obj1$object2$obj2"
     }
@@ -201,7 +195,8 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun appendTwoStrings(builder: StringBuilder, string1: String, string2: String): String {
+    @JvmStatic
+    inline fun appendTwoStrings(builder: StringBuilder, string1: String, string2: String): String {
         builder.append(string1)
         builder.append(string2)
         return builder.toString()
@@ -241,7 +236,8 @@ object TextUtils2 {
     ): String = String.format(format, *Arrays.copyOf(args, count))
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun newBuilder(
+    @JvmStatic
+    inline fun newBuilder(
         line: String
     ): StringBuilder {
         return StringBuilder().append(line)
@@ -271,10 +267,11 @@ object TextUtils2 {
     /**
      * Stores the callback and returns an unrelated new empty set sized by initialCapacity.
      */
-    inline fun putAndCreateSet(
-        map: HashMap<String, ItemHandler.Callback>,
+    @JvmStatic
+    inline fun <T> putAndNewSet(
+        map: HashMap<String, T>,
         key: String,
-        value: ItemHandler.Callback,
+        value: T,
         initialCapacity: Int
     ): HashSet<Any?> {
         map.put(key, value)
@@ -290,43 +287,8 @@ object TextUtils2 {
         itemView: View
     ): SmartViewHolder {
         return SmartViewHolder(
-            itemView = itemView
+            containerView = itemView
         )
-    }
-
-    /**
-     * Builds a Currency from the ISO number and code and hands it to the reporter with the
-     * currency value.
-     */
-    inline fun reportCurrency(
-        isoCode: Int,
-        currencyCode: String,
-        callback: CurrencyReporter,
-        currency: Int
-    ) {
-        return callback.report(
-            currency = currency,
-            ratesComparableCurrency = Currency(
-                isoCode = isoCode,
-                currencyCode = currencyCode
-            )
-        )
-    }
-
-    /**
-     * Binds the four values in argument order; the statement decides where each one goes.
-     */
-    inline fun applyFourInts(
-        statement: SqlStatement,
-        first: Int,
-        second: Int,
-        third: Int,
-        fourth: Int
-    ) {
-        statement.bindInt(first)
-        statement.bindInt(second)
-        statement.bindInt(third)
-        statement.bindInt(fourth)
     }
 
     /**
@@ -352,7 +314,8 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun newStringBuilder(firstString: String, secondString: String): StringBuilder {
+    @JvmStatic
+    inline fun newStringBuilder(firstString: String, secondString: String): StringBuilder {
         return StringBuilder().append(firstString).append(secondString)
     }
 

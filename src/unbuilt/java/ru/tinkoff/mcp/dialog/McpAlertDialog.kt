@@ -49,6 +49,11 @@ class McpAlertDialog : AppDialogFragment() {
         fun setTitleRes(@StringRes stringRes: Int) = apply { this.title = context.getString(stringRes) }
         fun setDescriptionRes(@StringRes stringRes: Int) = apply { this.description = context.getString(stringRes) }
         fun setNegativeButtonRes(@StringRes stringRes: Int) = apply { this.negativeButton = context.getString(stringRes) }
+        fun setMessage(message: CharSequence) = setDescription(message)
+        fun setMessage(@StringRes stringRes: Int) = setDescriptionRes(stringRes)
+        fun setTitle(@StringRes stringRes: Int) = setTitleRes(stringRes)
+        fun setPositiveButton(@StringRes stringRes: Int) = setPositiveButtonRes(stringRes)
+        fun setNegativeButton(@StringRes stringRes: Int) = setNegativeButtonRes(stringRes)
 
         fun build(): McpAlertDialog {
             val dialog = McpAlertDialog()
