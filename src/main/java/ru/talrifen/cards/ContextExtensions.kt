@@ -11,7 +11,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 
@@ -35,8 +34,6 @@ fun View.showKeyboard() {
 }
 
 fun View.showSnackbar(@StringRes text: Int) = Snackbar.make(this, text, Snackbar.LENGTH_SHORT).show()
-
-fun Drawable.wrapForTint(): Drawable = DrawableCompat.wrap(this)
 
 fun Context.showMessage(message: String) = showToast(message)
 

@@ -304,6 +304,14 @@ object AppUtils {
     @JvmStatic
     fun isNetworkError(error: Throwable): Boolean = error is IOException
 
+    @JvmStatic
+    fun isAuthorized(securityUseCase: SwitchHolder): Boolean = securityUseCase.isAuthorized()
+
+    @JvmStatic
+    fun <T, R> applyIfPresent(value: T?, mapper: (T) -> R?, consumer: (R) -> Unit) {
+        value?.let(mapper)?.let(consumer)
+    }
+
     // Файлы
 
     @JvmStatic
@@ -382,6 +390,15 @@ object AppUtils {
 
     @JvmStatic
     fun trackingId(error: Throwable): String = (error as? ServerSideException)?.trackingId.orEmpty()
+
+    /**
+     * Текст и код ошибки сервера, из-за которой код нельзя отправить повторно.
+     */
+    @JvmStatic
+    fun resendTitle(error: Throwable): String = userFriendlyMessage(error.cause ?: error)
+
+    @JvmStatic
+    fun resendMessage(error: Throwable): String? = ((error.cause ?: error) as? ServerSideException)?.trackingId
 
     // Документы
 
