@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -34,6 +35,11 @@ fun View.showKeyboard() {
 }
 
 fun View.showSnackbar(@StringRes text: Int) = Snackbar.make(this, text, Snackbar.LENGTH_SHORT).show()
+
+fun View.showActionSnackbar(@StringRes text: Int, @StringRes actionText: Int, action: () -> Unit) =
+    Snackbar.make(this, text, Snackbar.LENGTH_LONG).setAction(actionText) { action() }.show()
+
+fun TextView.setDrawables(start: Drawable?) = setCompoundDrawablesRelativeWithIntrinsicBounds(start, null, null, null)
 
 fun Context.showMessage(message: String) = showToast(message)
 

@@ -198,6 +198,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         background = null
     }
 
+    fun Toolbar.clearToolbarBackground() = hideDivider()
+
+    fun clearToolbarBackground(toolbar: Toolbar) = toolbar.hideDivider()
+
     fun showError(title: String? = null, message: String?, errorCode: String?, tag: String = "error_dialog") {
         showDialog(McpAlertDialog.Builder(this).let {
             title?.let(it::setTitle)
