@@ -18,6 +18,8 @@ abstract class BaseUseCase(
         disposables.add(disposable)
     }
 
+    fun addToDisposables(disposable: Disposable) = addDisposable(disposable)
+
     override fun getState(): State? {
         // Once state is read, any later setState is ignored.
         stateRequested = true

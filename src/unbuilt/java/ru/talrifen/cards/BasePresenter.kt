@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+typealias BasePresenter<V> = BasePresenter2<V>
