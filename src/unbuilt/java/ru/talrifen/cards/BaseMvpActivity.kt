@@ -145,6 +145,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         showError(getString(McpStrings.common_error_title), message, errorCode)
     }
 
+    override fun showError() {
+        showError(message = null, errorCode = null)
+    }
+
     fun showErrorScreen() {
         navigationHelper.showErrorScreen(this)
     }
@@ -193,6 +197,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     fun Toolbar.hideDivider() {
         background = null
     }
+
+    fun Toolbar.clearToolbarBackground() = hideDivider()
+
+    fun clearToolbarBackground(toolbar: Toolbar) = toolbar.hideDivider()
 
     fun showError(title: String? = null, message: String?, errorCode: String?, tag: String = "error_dialog") {
         showDialog(McpAlertDialog.Builder(this).let {
