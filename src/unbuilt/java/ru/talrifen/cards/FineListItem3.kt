@@ -9,11 +9,11 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
  * A section that always reports exactly one content item, inflated from layoutId.
  */
 abstract class FineListItem3(layoutId: Int) :
-    Section(SectionParameters.builder().itemResourceId(layoutId).build()) {
+    Section(SectionParameters.a().d(layoutId).a()) {
 
-    override fun getContentItemsTotal(): Int = 1
+    override fun a(): Int = 1
 
-    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun d(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 }

@@ -11,7 +11,7 @@ class FineWarningAdapterItem(
         val repeatClickListener: (View) -> Unit
 ) : FineListItem3(LayoutIds.layout_fine_warning) {
 
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder.itemView) {
             val container: RelativeLayout = findViewById(IdRes.warningContainer)!!
             // Clicking anywhere in the warning container triggers the repeat action.

@@ -21,7 +21,7 @@ class AppFinesSection(
      * Binds the empty state; the text and button visibility both follow suggestNotifications, so
      * set the flag and rebind together.
      */
-    override fun onBindEmptyViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun a(holder: RecyclerView.ViewHolder) {
         val notificationInfo = holder.itemView.findViewById<TextView>(R.id.notificationInfo)!!
         val turnOnNotificationsBtn = holder.itemView.findViewById<Button>(R.id.turnOnNotificationsBtn)!!
         notificationInfo.text = holder.itemView.context.getString(

@@ -396,7 +396,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
             return
         }
 
-        val adapterSection = adapter.getSectionAdapter(section)
+        val adapterSection = adapter.b(section)
         if (visible) {
             section.b = true
             adapterSection.notifyAllItemsInserted()

@@ -54,7 +54,7 @@ internal class PaymentsSection(
 
             override fun applyTo(section: PaymentsSection) {
                 section.dataset = dataset
-                section.setState(Section.State.LOADED)
+                section.a(Section.State.LOADED)
                 section.loadError = error
                 section.showPaymentCount = true
                 section.c = true
@@ -79,7 +79,7 @@ internal class PaymentsSection(
             override fun applyTo(section: PaymentsSection) {
                 section.apply {
                     dataset = emptyList()
-                    setState(Section.State.EMPTY)
+                    a(Section.State.EMPTY)
                     loadError = error
                     titleResId = StringRes.fragment_fine_list_hint_payment_title
                     descriptionResId = StringRes.fragment_fine_list_hint_payment_description
@@ -98,7 +98,7 @@ internal class PaymentsSection(
              */
             override fun applyTo(section: PaymentsSection) {
                 section.apply {
-                    setState(Section.State.LOADED)
+                    a(Section.State.LOADED)
                     loadError = false
                     showPaymentCount = false
                     c = true
@@ -116,7 +116,7 @@ internal class PaymentsSection(
             override fun applyTo(section: PaymentsSection) {
                 section.apply {
                     dataset = emptyList()
-                    setState(Section.State.EMPTY)
+                    a(Section.State.EMPTY)
                     loadError = false
                     titleResId = StringRes.fragment_fine_list_empty_payment_title
                     descriptionResId = StringRes.fragment_fine_list_empty_payment_description
@@ -207,7 +207,7 @@ internal class PaymentsSection(
         holder.paymentCount.visibility = if (showPaymentCount) View.VISIBLE else View.GONE
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ContainerViewHolder
         val item = dataset[position]
         val clickListener = clickListener
