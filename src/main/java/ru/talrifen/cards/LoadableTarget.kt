@@ -1,6 +1,11 @@
 package ru.talrifen.cards
 
+import io.reactivex.Flowable
+
 /**
- * Marker type with no members of its own; it only ties a loadable target to StatefulComponent.
+ * Ties a loadable target to StatefulComponent and gives the documents as they change.
  */
-interface LoadableTarget : StatefulComponent
+interface LoadableTarget : StatefulComponent {
+
+    fun getDocuments(): Flowable<Documents>
+}

@@ -50,6 +50,8 @@ class SearchFinesState(val tag: String) {
 
     @Synchronized fun markNotFound(data: Documents) = setState(data, SyncStatus.Paused)
 
+    @Synchronized fun updateSyncState(data: Documents, status: SyncStatus, isPaged: Boolean) = setState(data, status)
+
     /**
      * Not synchronized itself; callers reach it through the synchronized mark methods.
      */

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import ru.tinkoff.mcp.domain.card.CardBin
 import ru.tinkoff.mcp.domain.fine.BillStatus
@@ -12,21 +14,21 @@ class FinePaymentPresenter(
     private val gettingCardInfoUseCase: CardInfoRepository,
     private val getPaymentReceiptUseCase: ScopedContract,
     private val fineRepository: FineRepository2,
-    threadScheduler: RxScheduler,
-    postExecutionThread: RxScheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor {
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
+) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, UpdateFinePaymentDetailsUseCase {
 
     /**
      * Fills receipt details for all waiting fines of the other subscriptions, then completes.
      */
-    fun payForDocuments(docs: Documents): RxCompletable {
-        return (fineRepository as FineRepositoryImpl).observeWaitingFinesBySubscriptions(docs.getOtherSubscriptions())
-            .toList()
+    override fun updatePaymentDetails(docs: Documents): Completable {
+        return (fineRepository as FineRepositoryImpl).observeWaitingFinesBySubscriptions(docs.otherSubscriptions)
+            .firstOrError()
             .flatMapCompletable { fines ->
                 fillPaymentDetails(fines)
                 // Details are filled with blocking calls before the completable is returned, so
                 // the work runs on the caller's thread.
-                RxCompletable.complete()
+                Completable.complete()
             }
     }
 

@@ -15,11 +15,11 @@ interface FineRepository2 {
 
     fun resetSyncTimes(finesSyncMode: FinesSyncMode)
 
-    fun observeWaitingFinesBySubscriptions(subscriptions: MutableList<Subscription>): Flowable<MutableList<Fine>>
+    fun observeWaitingFinesBySubscriptions(subscriptions: List<Subscription>): Flowable<MutableList<Fine>>
 
-    fun saveFines(finesToSave: MutableList<Fine>)
+    fun saveFines(finesToSave: List<Fine>)
 
-    fun deleteFines(finesToDelete: MutableList<Fine>)
+    fun deleteFines(finesToDelete: List<Fine>)
 
     fun observeAllFines(): Flowable<List<Fine>>
 
@@ -27,7 +27,7 @@ interface FineRepository2 {
 
     fun setSyncTime(finesSyncMode: FinesSyncMode, subscriptionId: String, time: Long)
 
-    fun observeFinesBySubscriptions(subscriptions: MutableList<Subscription>): Observable<MutableList<Fine>>
+    fun observeFinesBySubscriptions(subscriptions: List<Subscription>): Observable<MutableList<Fine>>
 
     fun getSyncTimes(finesSyncMode: FinesSyncMode): MutableMap<String, Long>?
 

@@ -49,7 +49,7 @@ class SearchFinesUseCase(
     }
 
     override fun syncUnpaidFinesFromDocuments(): Completable =
-        getDocumentsUseCase.documents()
+        getDocumentsUseCase.getDocuments()
             .firstOrError()
             .subscribeOn(threadScheduler)
             .flatMapCompletable { docs ->
@@ -127,7 +127,7 @@ class SearchFinesUseCase(
                 syncSubscriptions(mode, syncDocs, loader)
                     .doOnSubscribe { state.updateSyncState(syncDocs, SyncStatus.InProgress, isPaged) }
                     .doOnComplete { state.updateSyncState(syncDocs, SyncStatus.Success(getLatestSyncTime(syncDocs, mode)), isPaged) }
-                    .doOnError { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error), isPaged) }
+                    .doOnError { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error, getLatestSyncTime(syncDocs, mode)), isPaged) }
                     .andThen(finish)
                     .onErrorComplete()
             }

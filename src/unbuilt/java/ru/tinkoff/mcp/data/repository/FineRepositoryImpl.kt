@@ -39,14 +39,14 @@ internal class FineRepositoryImpl(
             .also { (prefsRepository as PrefsRepositoryImpl).put(syncTimeKey, it) }
     }
 
-    override fun observeWaitingFinesBySubscriptions(subscriptions: MutableList<Subscription>)
+    override fun observeWaitingFinesBySubscriptions(subscriptions: List<Subscription>)
             : Flowable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeFiltered(subscriptionIds, PaymentStatus.WAITING, BillStatus.PW)
             .map(WaitingFinesMapper)
     }
 
-    override fun saveFines(finesToSave: MutableList<Fine>) {
+    override fun saveFines(finesToSave: List<Fine>) {
         // The whole batch runs in one transaction, so a failed check or DAO error rolls back every
         // fine in it.
         runInTransaction {
@@ -68,7 +68,7 @@ internal class FineRepositoryImpl(
         }
     }
 
-    override fun deleteFines(finesToDelete: MutableList<Fine>) {
+    override fun deleteFines(finesToDelete: List<Fine>) {
         fineAndPaymentDao.deleteFines(finesToDelete.map(AppUtils::toFineBillData))
     }
 
@@ -91,7 +91,7 @@ internal class FineRepositoryImpl(
         }
     }
 
-    override fun observeFinesBySubscriptions(subscriptions: MutableList<Subscription>)
+    override fun observeFinesBySubscriptions(subscriptions: List<Subscription>)
             : Observable<MutableList<Fine>> {
         val subscriptionIds = subscriptions.map { it.persistentId }
         return fineAndPaymentDao.observeByIds(subscriptionIds)

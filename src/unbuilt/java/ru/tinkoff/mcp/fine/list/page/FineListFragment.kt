@@ -347,7 +347,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
         }
         val documents = presenter.documents
 
-        presenter.updateFinePaymentDetailsUseCase.execute(documents).subscribeOn(Schedulers.io()).launch()
+        presenter.updateFinePaymentDetailsUseCase.updatePaymentDetails(documents).subscribeOn(Schedulers.io()).launch()
 
         // The banner is requested only when the given id matches this page's id.
         presenter.needShowFinesListBanner(id == pageId)

@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+import io.reactivex.Completable
+import ru.tinkoff.mcp.domain.fine.Fine
+
+interface UpdateFinePaymentDetailsUseCase {
+
+    fun updatePaymentDetails(docs: Documents): Completable
+
+    fun fillPaymentDetails(fine: Fine)
+}
