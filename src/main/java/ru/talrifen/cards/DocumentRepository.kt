@@ -76,9 +76,9 @@ interface DocumentRepository {
     fun saveDocuments(
         assetsWithDuplicates: List<VehicleAsset>,
         addressesWithDuplicates: List<DriverLicense>,
-        assetsGroup1: List<VehicleAsset>,
-        assetsGroup2: List<DriverLicense>,
-        remindersGroup3: List<InsuranceReminder>
+        assetsGroup1: List<VehicleAsset> = emptyList(),
+        assetsGroup2: List<DriverLicense> = emptyList(),
+        remindersGroup3: List<InsuranceReminder> = emptyList()
     )
 
     /**

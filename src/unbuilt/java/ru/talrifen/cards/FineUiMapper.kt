@@ -246,13 +246,13 @@ class FineUiMapper(
         // is left null.
         val saveFines = docs.drivers.isNotEmpty() && docs.vehicles.isEmpty()
         return FinesSummary(
-            fines = unpaidFines,
+            unpaidFines = unpaidFines,
             paidFines = fines
                 .filter { it.payment != null || it.status == BillStatus.ARCH }
                 .let { toFineUiList(it, docs) },
             hasPreviousSearch = docs.hasSearchInProgress(),
             totalAmount = sum,
-            amountRepr = sum.takeIf { !saveFines }?.let {
+            unpaidFinesInfo = sum.takeIf { !saveFines }?.let {
                 MoneyFormatter.formatRounded(
                     it,
                 )

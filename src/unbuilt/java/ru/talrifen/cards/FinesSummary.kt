@@ -1,14 +1,20 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
 /**
  * The fines, payment flag, total and optional summary text go together as one value.
  */
-internal class FinesSummary(
-    val fines: List<FineListItem>,
-    val finesWithPayments: List<FineListItem>,
-    val hasPayments: Boolean,
-    val totalFinesPrice: MoneyAmount,
-    val summary: String?
-)
+class FinesSummary(
+    val unpaidFines: List<FineListItem>,
+    val paidFines: List<FineListItem>,
+    val hasPreviousSearch: Boolean,
+    val totalAmount: MoneyAmount,
+    val unpaidFinesInfo: String?
+) {
+    val isSynced: Boolean
+        get() = !hasPreviousSearch
+
+    class DocumentsAndFines(val documents: Documents, val fines: List<Fine>)
+}

@@ -70,7 +70,7 @@ class SearchFinesUseCase(
             // Only fines the server returned are saved; input fines it did not find stay
             // untouched.
             fineRepository.saveFines(foundFines.values.filterNotNull())
-            return@fromCallable foundFines
+            return@fromCallable foundFines.filterValues { it != null }.mapValues { it.value!! }
         }
 
     override fun updateFinesWithSubscriptions(fines: List<Fine>): Single<Map<String, Fine>> =

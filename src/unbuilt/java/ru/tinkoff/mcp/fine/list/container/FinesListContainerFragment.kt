@@ -28,7 +28,7 @@ import ru.talrifen.cards.ConfirmationView
 import ru.talrifen.cards.ErrorDisplay
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListItem
-import ru.talrifen.cards.FinesPage
+import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.FragmentFactory
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -256,7 +256,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         imageCarouselAdapter.setItems(position, itemsImages)
     }
 
-    override fun showItems(newItems: List<FinesPage>) {
+    override fun showItems(newItems: List<FineListPage>) {
         finesPagerAdapter.addAll(newItems)
         // The selection indicator appears only when there is more than one page, and the divider
         // is hidden entirely when there are none.
@@ -277,7 +277,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         fineBadge.showStep(index)
     }
 
-    override fun showItem(userDataId: Int, page: FinesPage) {
+    override fun showItem(userDataId: Int, page: FineListPage) {
         currentPageTag = page.tag
 
         // Applies the tag right away only for a first selection (selectedPageIndex still -1)
@@ -361,11 +361,11 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         val page = finesPagerAdapter.createdItems[requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem]
 
         val v = page.vehicles.find {
-            it.vehicle.getVehicleLicense().subscription?.persistentId == fine.fine.subscriptionId
+            it.asset.vehicleLicense.subscription?.persistentId == fine.fine.subscriptionId
         }
 
-        val d = page.driverLicenses.find {
-            it.driverLicense.getSubscription()?.persistentId == fine.fine.subscriptionId
+        val d = page.drivers.find {
+            it.driverLicense.subscription?.persistentId == fine.fine.subscriptionId
         }
 
         // A fine that matches neither a vehicle nor a driver licence on the current page is still
@@ -374,8 +374,8 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         if (v == null && d == null) {
             val dump = finesPagerAdapter.createdItems.map { page ->
                 page.tag to listOf(
-                    page.vehicles.map { "v:${it.vehicle.getVehicleLicense().subscription?.persistentId}" },
-                    page.driverLicenses.map { "d:${it.driverLicense.getSubscription()?.persistentId}" }
+                    page.vehicles.map { "v:${it.asset.vehicleLicense.subscription?.persistentId}" },
+                    page.drivers.map { "d:${it.driverLicense.subscription?.persistentId}" }
                 ).joinToString(separator = " and ")
             }.toMap()
 

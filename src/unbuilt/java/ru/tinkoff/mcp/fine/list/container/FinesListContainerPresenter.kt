@@ -18,7 +18,7 @@ import ru.talrifen.cards.FinesMapCallable
 import ru.talrifen.cards.DocumentsLoadErrorHandler
 import ru.talrifen.cards.DocumentListMapper
 import ru.talrifen.cards.R.drawable as DrawableIds2
-import ru.talrifen.cards.FinesPage
+import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.Marker10
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
@@ -51,7 +51,7 @@ class FinesListContainerPresenter(
 
     private var currentPage = 0
 
-    private var selectedPage: FinesPage? = null
+    private var selectedPage: FineListPage? = null
 
     /**
      * Read on the computation thread in createPagesData and written on the main thread in
@@ -62,11 +62,11 @@ class FinesListContainerPresenter(
 
     private var noPages: Boolean = true
 
-    private var pages: List<FinesPage> = emptyList()
+    private var pages: List<FineListPage> = emptyList()
 
-    val pageIcons: MutableMap<FinesPage, Drawable> = mutableMapOf()
+    val pageIcons: MutableMap<FineListPage, Drawable> = mutableMapOf()
 
-    class PagesData(val pages: List<FinesPage>, var selectedIndex: Int?)
+    class PagesData(val pages: List<FineListPage>, var selectedIndex: Int?)
 
     override fun onViewShown() {
         isScreensVisible = true
@@ -265,7 +265,7 @@ class FinesListContainerPresenter(
         return PagesData(portionsPages, selectedPosition)
     }
 
-    fun loadPageIcon(page: FinesPage): Drawable {
+    fun loadPageIcon(page: FineListPage): Drawable {
         return when {
             page.isDriversPage() -> ColorCompat.getDrawable(
                 this@FinesListContainerPresenter.resourceProvider.context,
