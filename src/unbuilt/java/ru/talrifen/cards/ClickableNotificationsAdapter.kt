@@ -9,7 +9,7 @@ class ClickableNotificationsAdapter(clickListener: (View) -> Unit): FineListEmpt
     /**
      * The button and the description text change together, so both must follow showEnableButton.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder as ActionViewHolder) {
             AppUtils.setClickListener(actionButton, actionClickListener)
             actionButton.setText(R.string.enable_notifications)
@@ -22,7 +22,7 @@ class ClickableNotificationsAdapter(clickListener: (View) -> Unit): FineListEmpt
         }
     }
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun d(view: View): RecyclerView.ViewHolder {
         return ActionViewHolder(view);
     }
 }

@@ -11,10 +11,10 @@ import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringRes
 
-open class FineListEmptyViewHolder(private val actionClickListener: (View) -> Unit) :
-    FineListItem(LayoutIds.layout_fine_list_searching) {
+open class FineListEmptyViewHolder(protected val actionClickListener: (View) -> Unit) :
+    FineListItem3(LayoutIds.layout_fine_list_searching) {
 
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast throws if the holder is not a SmartViewHolder.
         with(holder as SmartViewHolder) {
             // The listener and text are set again on every bind, since a recycled view may carry

@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 
-class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : FineListLayoutItem(R.layout.layout_fine_list_initial_load_fail) {
+class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : FineListItem3(R.layout.layout_fine_list_initial_load_fail) {
 
     var errorMessage: String? = null
     var trackingId: String? = null
 
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         val errorMsgView = holder.itemView.findViewById<TextView>(R.id.errorSectionLabel)!!
         val errorMsg = holder.itemView.context.run {
             // An empty or null message falls back to the common sync error text.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import ru.tinkoff.mcp.list.SmartViewHolder
 
 /**
  * A section that always reports exactly one content item, inflated from layoutId.
@@ -14,6 +15,6 @@ abstract class FineListItem3(layoutId: Int) :
     override fun a(): Int = 1
 
     override fun d(view: View): RecyclerView.ViewHolder {
-        return ViewHolder(view)
+        return SmartViewHolder(view)
     }
 }

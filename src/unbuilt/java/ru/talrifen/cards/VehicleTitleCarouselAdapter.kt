@@ -30,7 +30,7 @@ class VehicleTitleCarouselAdapter(
      */
     fun setItems(items: List<String>) {
         this.items = items
-        dataObserver?.onDataChanged()
+        listener?.onDataChanged()
     }
 
     class TitleViewHolder(view: android.view.View) : ViewHolder(view) {

@@ -4,7 +4,6 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ru.talrifen.cards.ClickableNotificationsAdapter
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineListItem2
-import ru.talrifen.cards.SearchInProgressSection
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.ViewStateCallbacks
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
@@ -96,7 +95,7 @@ class AppFineListFragment : FineListFragment() {
      * The enable-notifications button in the search-in-progress section turns notifications on
      * through the presenter.
      */
-    override fun createSearchInProgressSection(): SearchInProgressSection = ClickableNotificationsAdapter {
+    override fun createSearchInProgressSection(): ClickableNotificationsAdapter = ClickableNotificationsAdapter {
         presenter.enableNotifications()
     }
 }

@@ -34,7 +34,7 @@ import ru.talrifen.cards.R
 import ru.talrifen.cards.SlideTransition
 import ru.talrifen.cards.SlideTransition2
 import ru.talrifen.cards.SwipeToCloseDetector
-import ru.talrifen.cards.TitleCarouselAdapter
+import ru.talrifen.cards.VehicleTitleCarouselAdapter
 import ru.talrifen.cards.checkPrintPermission
 import ru.talrifen.cards.click
 import ru.talrifen.cards.getBitmapFromDrawable
@@ -70,7 +70,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
 
     private val customTransitionHelper: SwipeToCloseDetector = SwipeToCloseDetector()
     private lateinit var imageCarouselAdapter: VehicleImageCarouselAdapter
-    private lateinit var titleCarouselAdapter: TitleCarouselAdapter
+    private lateinit var titleCarouselAdapter: VehicleTitleCarouselAdapter
     private var startTimeMillis: Long? = null
 
     var touchState = 0
@@ -102,7 +102,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         imageCarouselAdapter = VehicleImageCarouselAdapter(this, isClickable = false)
         vehiclesCarousel.adapter = imageCarouselAdapter
 
-        titleCarouselAdapter = TitleCarouselAdapter(this)
+        titleCarouselAdapter = VehicleTitleCarouselAdapter(this)
         titlesCarousel.adapter = titleCarouselAdapter
 
         appBarView.addOnOffsetChangedListener(FineDetailsAppBarListener(this))

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.ActivityNavigator
+import ru.talrifen.cards.ActivityFinisher
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BottomSheetDialog
@@ -37,7 +37,7 @@ import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.R.id as MenuIds
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.R.string as StringRes
-import ru.talrifen.cards.TitleCarouselAdapter
+import ru.talrifen.cards.VehicleTitleCarouselAdapter
 import ru.tinkoff.easter_view.ui.widget.SnowView
 import ru.tinkoff.mcp.common.ui.dialogs.ProgressView
 import ru.tinkoff.mcp.document.carreference.PickBikeActivity
@@ -84,7 +84,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     }
 
     private lateinit var finesPagerAdapter: FragmentFactory
-    private lateinit var titleCarouselAdapter: TitleCarouselAdapter
+    private lateinit var titleCarouselAdapter: VehicleTitleCarouselAdapter
     private lateinit var imageCarouselAdapter: VehicleImageCarouselAdapter
 
     open fun createOnboardingFragment(): BaseMcpFragment {
@@ -159,7 +159,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         vehiclesCarousel.setDimEnabled(true)
         vehiclesCarousel.setAdapter(imageCarouselAdapter)
 
-        titleCarouselAdapter = TitleCarouselAdapter(requireContext(), presenter::onCarouselTitleClick)
+        titleCarouselAdapter = VehicleTitleCarouselAdapter(requireContext(), presenter::onCarouselTitleClick)
         view.findViewById<CarouselView>(IdRes.titlesCarousel)!!.setAdapter(titleCarouselAdapter)
 
         // After a restore the pager keeps its current item without firing onPageSelected, so the
@@ -173,7 +173,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     }
 
     override fun close() {
-        ActivityNavigator.finishWithResult(requireActivity(), Activity.RESULT_OK)
+        ActivityFinisher.finishWithResult(requireActivity(), Activity.RESULT_OK)
     }
 
     override fun showEmptyState() = startActivity(
@@ -287,7 +287,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         if (requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem == userDataId
             && selectedPageIndex == -1) {
             applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem)
-        } else if (titleCarouselAdapter.count == 1 && userDataId == 0) {
+        } else if (titleCarouselAdapter.getItemCount() == 1 && userDataId == 0) {
             applyPageTag(requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem)
         }
 

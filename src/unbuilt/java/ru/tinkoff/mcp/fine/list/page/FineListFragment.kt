@@ -52,7 +52,7 @@ import ru.tinkoff.mcp.fine.list.page.section.PaymentsSection
 import ru.tinkoff.mcp.fine.selection.SelectionMode
 import ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayActivity
 
-class FineListFragment : BaseMcpFragment(), PayView,
+open class FineListFragment : BaseMcpFragment(), PayView,
     ErrorDisplay {
 
     companion object {
@@ -206,7 +206,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
         return inflater.inflate(LayoutIds.fragment_penalty_list, container, false)
     }
 
-    fun createFinesSection(): FinesSection {
+    open fun createFinesSection(): FinesSection {
         return FinesSection(object : ViewStateCallbacks {
             override fun showWith(fine: FineListItem) {
                 fineClickCallback.onFineClicked(fine)
@@ -234,7 +234,7 @@ class FineListFragment : BaseMcpFragment(), PayView,
         })
     }
 
-    fun createSearchInProgressSection(): FineListEmptyViewHolder {
+    open fun createSearchInProgressSection(): FineListEmptyViewHolder {
         return FineListEmptyViewHolder {
             presenter.viewState.showTitle("https://links.example/APP_ID?af_dp=finesapp%3A//fines/notifications/")
         }
