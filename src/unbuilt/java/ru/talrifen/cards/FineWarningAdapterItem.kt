@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -11,7 +12,7 @@ class FineWarningAdapterItem(
         val repeatClickListener: (View) -> Unit
 ) : FineListItem3(LayoutIds.layout_fine_warning) {
 
-    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder.itemView) {
             val container: RelativeLayout = findViewById(IdRes.warningContainer)!!
             // Clicking anywhere in the warning container triggers the repeat action.

@@ -49,7 +49,7 @@ class SearchFinesUseCase(
     }
 
     override fun syncUnpaidFinesFromDocuments(): Completable =
-        getDocumentsUseCase.documents()
+        getDocumentsUseCase.getDocuments()
             .firstOrError()
             .subscribeOn(threadScheduler)
             .flatMapCompletable { docs ->
@@ -70,7 +70,7 @@ class SearchFinesUseCase(
             // Only fines the server returned are saved; input fines it did not find stay
             // untouched.
             fineRepository.saveFines(foundFines.values.filterNotNull())
-            return@fromCallable foundFines
+            return@fromCallable foundFines.filterValues { it != null }.mapValues { it.value!! }
         }
 
     override fun updateFinesWithSubscriptions(fines: List<Fine>): Single<Map<String, Fine>> =
@@ -127,7 +127,7 @@ class SearchFinesUseCase(
                 syncSubscriptions(mode, syncDocs, loader)
                     .doOnSubscribe { state.updateSyncState(syncDocs, SyncStatus.InProgress, isPaged) }
                     .doOnComplete { state.updateSyncState(syncDocs, SyncStatus.Success(getLatestSyncTime(syncDocs, mode)), isPaged) }
-                    .doOnError { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error), isPaged) }
+                    .doOnError { error -> state.updateSyncState(syncDocs, SyncStatus.Failure(error, getLatestSyncTime(syncDocs, mode)), isPaged) }
                     .andThen(finish)
                     .onErrorComplete()
             }

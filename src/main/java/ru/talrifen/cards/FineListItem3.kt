@@ -4,16 +4,17 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import ru.tinkoff.mcp.list.SmartViewHolder
 
 /**
  * A section that always reports exactly one content item, inflated from layoutId.
  */
 abstract class FineListItem3(layoutId: Int) :
-    Section(SectionParameters.builder().itemResourceId(layoutId).build()) {
+    Section(SectionParameters.a().d(layoutId).a()) {
 
-    override fun getContentItemsTotal(): Int = 1
+    override fun a(): Int = 1
 
-    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
-        return ViewHolder(view)
+    override fun d(view: View): RecyclerView.ViewHolder {
+        return SmartViewHolder(view)
     }
 }
