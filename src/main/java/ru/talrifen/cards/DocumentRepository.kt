@@ -18,13 +18,19 @@ import io.reactivex.Flowable
  */
 interface DocumentRepository {
 
-    fun addDriverLicense(license: DriverLicense)
+    fun isSubscriberIdentified(): Boolean
 
-    fun addVehicleAsset(asset: VehicleAsset)
+    fun setSubscriberIdentified()
 
-    fun attachVehicleAsset(asset: VehicleAsset, licenseId: Long)
+    fun resetSubscriberIdentified()
 
-    fun addInsuranceReminder(reminder: InsuranceReminder)
+    fun saveDriverLicense(driverLicense: DriverLicense)
+
+    fun saveVehicleAsset(vehicleAsset: VehicleAsset)
+
+    fun saveColorTimestamp(vehicleAsset: VehicleAsset, timestamp: Long)
+
+    fun deleteInsuranceReminder(insuranceReminder: InsuranceReminder)
 
     /**
      * The find methods return null when nothing matches. The get methods return a non-null value.
@@ -49,25 +55,21 @@ interface DocumentRepository {
     fun getVehicleAsset(vehicleAssetId: Long): VehicleAsset
 
     /**
-     * Returns null when the asset has no stored id.
+     * Returns null when no timestamp is stored for the asset.
      */
-    fun getVehicleAssetId(asset: VehicleAsset): Long?
+    fun getColorTimestamp(vehicleAsset: VehicleAsset): Long?
 
     fun getVehicleAssets(): Flowable<List<VehicleAsset>>
 
     fun getVehicleAssetsByIds(vehicleAssetIds: List<Long>): Flowable<List<VehicleAsset>>
 
-    fun removeDriverLicense(license: DriverLicense)
+    fun deleteDriverLicense(driverLicense: DriverLicense)
 
-    fun removeVehicleAsset(asset: VehicleAsset)
+    fun deleteVehicleAsset(vehicleAsset: VehicleAsset)
 
-    fun clearDocuments()
-
-    fun hasDocuments(): Boolean
+    fun deleteAllDocuments()
 
     fun observeDocuments(): Flowable<Documents>
-
-    fun refreshDocuments()
 
     /**
      * The two lists named withDuplicates are passed separately from the grouped lists, so callers
@@ -82,28 +84,26 @@ interface DocumentRepository {
     )
 
     /**
-     * The action is meant to run once syncing has finished.
+     * Runs the action inside one database transaction.
      */
-    fun runAfterSync(action: () -> Unit)
-
-    fun syncDocuments()
+    fun runInTransaction(action: () -> Unit)
 
     fun getSubscriptions(): Flowable<List<Subscription>>
 
     /**
-     * Returns a mutable set, so callers can change the result.
+     * Returns the available channels.
      */
-    fun getDeliveryChannels(): MutableSet<DeliveryChannel>
+    fun getDeliveryChannels(): Set<DeliveryChannel>
 
-    fun getEnabledDeliveryChannels(): MutableSet<DeliveryChannel>
+    fun getEnabledDeliveryChannels(): Set<DeliveryChannel>
 
-    fun getAutobox(id: String): Autobox
+    fun getAutobox(id: String): Autobox?
 
-    fun getEngine(id: String): Engine
+    fun getEngine(id: String): Engine?
 
-    fun getMaker(id: String): Maker
+    fun getMaker(id: String): Maker?
 
-    fun getGearbox(id: String): Gearbox
+    fun getGearbox(id: String): Gearbox?
 
-    fun getModel(id: String): Model
+    fun getModel(id: String): Model?
 }

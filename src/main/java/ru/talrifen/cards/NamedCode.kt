@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Pairs a display name with an integer code.
  */
-internal class NamedCode(val name: String, val code: Int)
+class NamedCode(val name: String, val code: Int)

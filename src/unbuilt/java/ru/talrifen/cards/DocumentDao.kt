@@ -39,33 +39,33 @@ abstract class DocumentDao(
 
     @Transaction
     @Query("SELECT * FROM Vehicle WHERE id = :id")
-    abstract fun getVehicleById(id: Long): VehicleInfoState
+    abstract fun getVehicleById(id: Long): VehicleInfoState?
 
     @Transaction
     @Query("SELECT * FROM DriverLicense")
-    abstract fun getAllDriverLicenses(): Flowable<List<DriverLicenseWithSubscription>>
+    abstract fun getAllDriverLicenses(): Flowable<List<DbDriverLicenseWithSubscription>>
 
     @Transaction
     @Query("SELECT * FROM DriverLicense WHERE parentId iN (:drivers)")
-    abstract fun getDriverLicensesByIds(drivers: List<Long>): Flowable<List<DriverLicenseWithSubscription>>
+    abstract fun getDriverLicensesByIds(drivers: List<Long>): Flowable<List<DbDriverLicenseWithSubscription>>
 
     @Query("SELECT * FROM DriverLicense WHERE name = :serverId")
-    abstract fun getDriverLicenseForSubscription(serverId: Long): DriverLicenseWithSubscription?
+    abstract fun getDriverLicenseForSubscription(serverId: Long): DbDriverLicenseWithSubscription?
 
     @Query("SELECT * FROM DriverLicense WHERE seriesNumber = :seriesNumber")
-    abstract fun getDriverLicenseBySeriesNumber(seriesNumber: String): DriverLicenseWithSubscription?
+    abstract fun getDriverLicenseBySeriesNumber(seriesNumber: String): DbDriverLicenseWithSubscription?
 
     @Query("SELECT * FROM DriverLicense WHERE id = :id")
-    abstract fun getDriverLicenseById(id: Long): DriverLicenseWithSubscription?
+    abstract fun getDriverLicenseById(id: Long): DbDriverLicenseWithSubscription?
 
-    open fun subscriptionsByProvider(provider: Provider): Flowable<List<SubscriptionEntity>> =
+    open fun subscriptionsByProvider(provider: Provider): Flowable<List<ServerSubscriptionData>> =
         subscriptionsByProviderName(provider.providerName)
 
     /**
      * Rows with a null provider never match, since = with NULL is not true in SQL.
      */
     @Query("SELECT * FROM Subscription WHERE provider = :provider")
-    protected abstract fun subscriptionsByProviderName(provider: String?): Flowable<List<SubscriptionEntity>>
+    protected abstract fun subscriptionsByProviderName(provider: String?): Flowable<List<ServerSubscriptionData>>
 
     /**
      * Reminder rows are keyed by startMillis, which holds the reminder id.
@@ -74,7 +74,7 @@ abstract class DocumentDao(
     abstract fun deleteInsuranceReminders(insurances: List<Long>)
 
     // Rows that already have an id are updated, new ones are inserted
-    open fun saveDriverLicense(driverLicense: DriverLicenseEntity): Long =
+    open fun saveDriverLicense(driverLicense: DbDriverLicense): Long =
         if (driverLicense.id > 0L) {
             updateDriverLicense(driverLicense)
             driverLicense.id
@@ -86,12 +86,12 @@ abstract class DocumentDao(
      * REPLACE deletes a conflicting row and inserts a new one rather than failing.
      */
     @Insert(onConflict = REPLACE)
-    protected abstract fun insertDriverLicense(driverLicense: DriverLicenseEntity): Long
+    protected abstract fun insertDriverLicense(driverLicense: DbDriverLicense): Long
 
     @Update
-    protected abstract fun updateDriverLicense(driverLicense: DriverLicenseEntity)
+    protected abstract fun updateDriverLicense(driverLicense: DbDriverLicense)
 
-    private fun saveSubscription(subscription: SubscriptionEntity): Long =
+    private fun saveSubscription(subscription: ServerSubscriptionData): Long =
         if (subscription.id > 0L) {
             updateSubscription(subscription)
             subscription.id
@@ -100,10 +100,10 @@ abstract class DocumentDao(
         }
 
     @Insert(onConflict = REPLACE)
-    protected abstract fun insertSubscription(subscription: SubscriptionEntity): Long
+    protected abstract fun insertSubscription(subscription: ServerSubscriptionData): Long
 
     @Update
-    protected abstract fun updateSubscription(subscription: SubscriptionEntity)
+    protected abstract fun updateSubscription(subscription: ServerSubscriptionData)
 
     @Transaction
     @Query("SELECT * FROM Vehicle")
@@ -111,16 +111,16 @@ abstract class DocumentDao(
 
     @Transaction
     @Query("SELECT * FROM DriverLicense")
-    protected abstract fun loadAllDriverLicenses(): List<DriverLicenseWithSubscription>
+    protected abstract fun loadAllDriverLicenses(): List<DbDriverLicenseWithSubscription>
 
     /**
      * All writes share one transaction, so any exception thrown while saving rolls back the whole
      * batch.
      */
     @Transaction
-    open fun save(
+    open fun replaceVehicleLicenses(
         vehicles: List<VehicleInfoState> = emptyList(),
-        drivers: List<DriverLicenseWithSubscription> = emptyList(),
+        drivers: List<DbDriverLicenseWithSubscription> = emptyList(),
     ): PersistentIdMaps {
         // Maps are filled as rows are written and returned as PersistentIdMaps.
         val driversMap = mutableMapOf<String, Long>()
@@ -130,7 +130,7 @@ abstract class DocumentDao(
         val resultDriverSub = mutableMapOf<String, Long>()
         val resultVehicleLicenceSub = mutableMapOf<String, Long>()
         val resultInsuranceSub = mutableMapOf<String, Long>()
-        val driversToSave = arrayListOf<DriverLicenseEntity>()
+        val driversToSave = arrayListOf<DbDriverLicense>()
         // Only the first fine, document, owner and subscription of each vehicle is read; any
         // further entries in those lists are never saved here.
         vehicles.forEach { vehicle ->
@@ -146,10 +146,10 @@ abstract class DocumentDao(
                     driver.driverLicense.id = parentId
                     // The vehicle row must carry the driver id before saveVehicle runs, otherwise
                     // the link is persisted without it.
-                    vehicle.vehicle.driverId = parentId
+                    vehicle.vehicle.parentId = parentId
                     driversToSave.add(driver.driverLicense)
                     driversMap[driver.driverLicense.seriesNumber] = parentId
-                    val driverSubscription = driver.subscriptions.firstOrNull()
+                    val driverSubscription = driver.subscriptionList.firstOrNull()
                     if (driverSubscription != null) {
                         // A driver subscription is tied through secondSubscriptionId;
                         // vehicle-license and insurance subscriptions use the first and third
@@ -159,7 +159,7 @@ abstract class DocumentDao(
                         resultDriverSub[driver.driverLicense.seriesNumber] = saveSubscription(driverSubscription)
                     }
                 } else {
-                    vehicle.vehicle.driverId = existingDriver.id
+                    vehicle.vehicle.parentId = existingDriver.id
                 }
             }
             // The vehicle is saved before its license, reminder and subscriptions because they all
@@ -171,18 +171,18 @@ abstract class DocumentDao(
             val licence = vehicle.documents.first()
             // The vehicle license stores the vehicle id in subscriptionId, not in a field named
             // for the vehicle.
-            licence.vehicleLicense.subscriptionId = vehicleId
-            val vehicleLicenseId = saveVehicleLicense(licence.vehicleLicense)
-            licence.vehicleLicense.persistentId = vehicleLicenseId
+            licence.state.subscriptionId = vehicleId
+            val vehicleLicenseId = saveVehicleLicense(licence.state)
+            licence.state.persistentId = vehicleLicenseId
             // All per-vehicle maps are keyed by the license seriesNumber; two vehicles with the
             // same seriesNumber leave only the last one's ids.
-            vehiclesMap[licence.vehicleLicense.seriesNumber] = vehicleId
-            vehicleLicensesMap[licence.vehicleLicense.seriesNumber] = vehicleLicenseId
-            val vehicleSubscription = licence.subscriptionList.firstOrNull()
+            vehiclesMap[licence.state.seriesNumber] = vehicleId
+            vehicleLicensesMap[licence.state.seriesNumber] = vehicleLicenseId
+            val vehicleSubscription = licence.items.firstOrNull()
             if (vehicleSubscription != null) {
                 vehicleSubscription.firstSubscriptionId = vehicleLicenseId
                 vehicleSubscription.validateSingleDocumentAttachment()
-                resultVehicleLicenceSub[licence.vehicleLicense.seriesNumber] = saveSubscription(vehicleSubscription)
+                resultVehicleLicenceSub[licence.state.seriesNumber] = saveSubscription(vehicleSubscription)
             }
             val insurance = vehicle.owners.firstOrNull()
             if (insurance != null) {
@@ -190,24 +190,24 @@ abstract class DocumentDao(
                 // startMillis, so both fields hold ids, not times.
                 insurance.reminder.endMillis = vehicleId
                 val insuranceReminderId = saveInsuranceReminder(insurance.reminder)
-                insuranceMap[licence.vehicleLicense.seriesNumber] = insuranceReminderId
+                insuranceMap[licence.state.seriesNumber] = insuranceReminderId
                 // Storing the returned id in startMillis makes a later save of the same object
                 // take the update branch.
                 insurance.reminder.startMillis = insuranceReminderId
-                val insuranceSubscription = insurance.subscriptionList.firstOrNull()
+                val insuranceSubscription = insurance.reminders?.firstOrNull()
                 if (insuranceSubscription != null) {
                     insuranceSubscription.thirdSubscriptionId = insuranceReminderId
                     insuranceSubscription.validateSingleDocumentAttachment()
-                    resultInsuranceSub[licence.vehicleLicense.seriesNumber] = saveSubscription(insuranceSubscription)
+                    resultInsuranceSub[licence.state.seriesNumber] = saveSubscription(insuranceSubscription)
                 }
             }
-            val reference = vehicle.vehicle.reference
+            val reference = vehicle.vehicle.vehicleReference
             // References with an empty name are skipped; the rest are upserted with REPLACE.
-            reference.maker?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceMaker(it) }
-            reference.model?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceModel(it) }
-            reference.autobox?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceAutobox(it) }
-            reference.engine?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceEngine(it) }
-            reference.gearbox?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceGearbox(it) }
+            reference?.maker?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceMaker(it) }
+            reference?.model?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceModel(it) }
+            reference?.autobox?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceAutobox(it) }
+            reference?.engine?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceEngine(it) }
+            reference?.gearbox?.takeIf { it.name.isNotEmpty() }?.let { saveReferenceGearbox(it) }
         }
         // Drivers already written through a vehicle above are skipped, so their subscriptions are
         // not saved twice.
@@ -217,7 +217,7 @@ abstract class DocumentDao(
                 driver.driverLicense.id = parentId
                 driversToSave.add(driver.driverLicense)
                 driversMap[driver.driverLicense.seriesNumber] = parentId
-                val driverSubscription = driver.subscriptions.firstOrNull()
+                val driverSubscription = driver.subscriptionList.firstOrNull()
                 if (driverSubscription != null) {
                     driverSubscription.secondSubscriptionId = parentId
                     driverSubscription.validateSingleDocumentAttachment()
@@ -245,7 +245,7 @@ abstract class DocumentDao(
     @Update
     protected abstract fun updateVehicle(vehicle: VehicleFineRecord)
 
-    protected fun saveInsuranceReminder(reminder: InsuranceReminderEntity): Long =
+    protected fun saveInsuranceReminder(reminder: TimeWindow): Long =
         if (reminder.startMillis > 0L) {
             updateInsuranceReminder(reminder)
             reminder.startMillis
@@ -254,10 +254,10 @@ abstract class DocumentDao(
         }
 
     @Insert(onConflict = REPLACE)
-    protected abstract fun insertInsuranceReminder(insurance: InsuranceReminderEntity): Long
+    protected abstract fun insertInsuranceReminder(insurance: TimeWindow): Long
 
     @Update
-    protected abstract fun updateInsuranceReminder(insurance: InsuranceReminderEntity)
+    protected abstract fun updateInsuranceReminder(insurance: TimeWindow)
 
     @Insert(onConflict = REPLACE)
     protected abstract fun saveReferenceMaker(maker: NameIdPair)
@@ -289,7 +289,7 @@ abstract class DocumentDao(
     @Query("SELECT * FROM ReferenceGearbox WHERE  id = :id")
     abstract fun getReferenceGearboxById(id: String): NamedIdItem?
 
-    protected fun saveVehicleLicense(vehicleLicense: VehicleLicenseEntity): Long =
+    protected fun saveVehicleLicense(vehicleLicense: DocumentData): Long =
         if (vehicleLicense.persistentId > 0L) {
             updateVehicleLicense(vehicleLicense)
             vehicleLicense.persistentId
@@ -298,10 +298,10 @@ abstract class DocumentDao(
         }
 
     @Insert(onConflict = REPLACE)
-    protected abstract fun insertVehicleLicense(licence: VehicleLicenseEntity): Long
+    protected abstract fun insertVehicleLicense(licence: DocumentData): Long
 
     @Update
-    protected abstract fun updateVehicleLicense(licence: VehicleLicenseEntity)
+    protected abstract fun updateVehicleLicense(licence: DocumentData)
 
     /**
      * Deletes only the vehicle row; dependent rows are left to the database schema.
@@ -320,16 +320,16 @@ abstract class DocumentDao(
     @Transaction
     open fun deleteAndGet(
         vehiclesToSave: List<VehicleInfoState>,
-        driversToSave: List<DriverLicenseWithSubscription>,
+        driversToSave: List<DbDriverLicenseWithSubscription>,
         vehiclesToDelete: List<VehicleInfoState>,
-        driversToDelete: List<DriverLicenseWithSubscription>,
+        driversToDelete: List<DbDriverLicenseWithSubscription>,
         insuranceToDelete: List<ReminderHolder>
     ): PersistentIdMaps {
         // Ids are read from each holder's startMillis, which holds the reminder row id.
         deleteInsuranceReminders(insuranceToDelete.map { it.reminder.startMillis })
         deleteVehicles(vehiclesToDelete.map { it.vehicle.id })
         deleteDrivers(driversToDelete.map { it.driverLicense.id })
-        return save(vehiclesToSave, driversToSave)
+        return replaceVehicleLicenses(vehiclesToSave, driversToSave)
     }
 
     @Query("DELETE FROM Vehicle WHERE id IN (:deleteCandidates)")
@@ -342,7 +342,7 @@ abstract class DocumentDao(
      * Two separate queries with no shared transaction, so a write between them can make the two
      * lists disagree.
      */
-    open fun loadAllVehicleData(): Pair<List<VehicleInfoState>, List<DriverLicenseWithSubscription>> =
+    open fun replaceAllVehicleDataInTransaction(): Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> =
         loadAllVehicles() to loadAllDriverLicenses()
 
     /**

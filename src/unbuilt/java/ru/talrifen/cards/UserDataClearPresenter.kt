@@ -27,14 +27,14 @@ class UserDataClearPresenter(
      */
     override fun clearUserData() {
         synchronized(this) {
-            documentRepository.clearDocuments()
+            documentRepository.deleteAllDocuments()
             // Read before contacts and the session are cleared, since the later steps may change
             // this answer.
             val showProgress = personalInfoUseCase.canConfirmPhone()
             cardRepository.clearCards()
             deliveryChannelsRepository.setSmsSubscription(false)
             deliveryChannelsRepository.setEmailSubscription(false)
-            documentRepository.syncDocuments()
+            documentRepository.resetSubscriberIdentified()
             // Photo deletion swallows its own errors so logout still runs.
             deletePhotos()
             (securityUseCase as SessionManager).logout()

@@ -31,7 +31,7 @@ class VehicleColorUseCase constructor(
     override fun resolveVehicleColor(vehicleAsset: VehicleAsset): VehicleColor? {
         // The stored value is used as the time of the last fetch in milliseconds; null means never
         // fetched.
-        val cacheTimeMillis = documentRepository.getVehicleAssetId(vehicleAsset)
+        val cacheTimeMillis = documentRepository.getColorTimestamp(vehicleAsset)
         val outOfDate = cacheTimeMillis
             ?.let { (getCurrentTimeUseCase as ServerTimeProvider).getCurrentTime().getMilliseconds() - it > CACHE_TTL_MILLIS }
             ?: true
@@ -44,7 +44,7 @@ class VehicleColorUseCase constructor(
                         .also {
                             // The fetch time is stored only after getColor returns; if it throws,
                             // the stale time stays and the next call tries again.
-                            documentRepository.attachVehicleAsset(vehicleAsset,
+                            documentRepository.saveColorTimestamp(vehicleAsset,
                                                                        (getCurrentTimeUseCase as ServerTimeProvider).getCurrentTime().getMilliseconds())
                         }
                 }

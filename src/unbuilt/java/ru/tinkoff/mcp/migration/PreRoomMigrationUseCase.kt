@@ -161,7 +161,7 @@ class PreRoomMigrationUseCase(
                     asset.vehicleLicense.subscription = subscriptionService.createVehicleSubscription(asset)
                 }
 
-                documentRepository.removeVehicleAsset(asset)
+                documentRepository.deleteVehicleAsset(asset)
 
                 // The !! assumes that either the row kept its subscription or
                 // createVehicleSubscription returned one.
@@ -181,7 +181,7 @@ class PreRoomMigrationUseCase(
                     driverLicense.subscription = subscriptionService.createDriverLicenseSubscription(driverLicense)
                 }
 
-                documentRepository.removeDriverLicense(driverLicense)
+                documentRepository.deleteDriverLicense(driverLicense)
 
                 driverLicense.subscription!!.persistentId
             }

@@ -487,7 +487,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * this database.
      */
     @Override
-    public CardDao billDao() {
+    public CardDao paymentDao() {
         if (this.fineDao != null) {
             return this.fineDao;
         } else {
@@ -504,11 +504,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same once-only lazy creation as billDao, guarded by the lock on this instance. All four
+     * Same once-only lazy creation as paymentDao, guarded by the lock on this instance. All four
      * getters share that lock.
      */
     @Override
-    public CardsTransaction paymentDao() {
+    public CardsTransaction billDao() {
         if (this.vehicleDao != null) {
             return this.vehicleDao;
         } else {

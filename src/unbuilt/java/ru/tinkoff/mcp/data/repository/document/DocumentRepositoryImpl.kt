@@ -56,7 +56,7 @@ class DocumentRepositoryImpl(
     }
 
     override fun getVehicleAssets(): Flowable<List<VehicleAsset>> {
-        return documentDao.loadVehicles().mapList { it.toVehicleAsset() }
+        return documentDao.getAllVehicles().mapList { it.toVehicleAsset() }
     }
 
     override fun getVehicleAssetsByIds(persistentIds: List<Long>): Flowable<List<VehicleAsset>> {
@@ -70,7 +70,7 @@ class DocumentRepositoryImpl(
     }
 
     override fun findVehicleAsset(id: Long): VehicleAsset? {
-        return documentDao.findVehicleById(id)?.toVehicleAsset()
+        return documentDao.getVehicleById(id)?.toVehicleAsset()
     }
 
     override fun getColorTimestamp(vehicleAsset: VehicleAsset): Long? {
@@ -79,7 +79,7 @@ class DocumentRepositoryImpl(
     }
 
     override fun deleteVehicleAsset(vehicleAsset: VehicleAsset) {
-        documentDao.deleteVehicle(vehicleAsset.toVehicleInfoState())
+        documentDao.deleteVehicleAsset(vehicleAsset.toVehicleInfoState())
         // The database row is deleted first, then the color timestamp keyed by the same series
         // number.
         prefsRepository.remove(vehicleAsset.colorTimestampKey())
@@ -100,7 +100,7 @@ class DocumentRepositoryImpl(
     }
 
     override fun findDriverLicense(id: Long): DriverLicense? {
-        return documentDao.findDriverLicenseById(id)?.toDriverLicense()
+        return documentDao.getDriverLicenseById(id)?.toDriverLicense()
     }
 
     override fun findDriverLicenseBySeries(seriesNumber: String): DriverLicense? {
@@ -113,7 +113,7 @@ class DocumentRepositoryImpl(
 
     override fun getSubscriptions(): Flowable<List<Subscription>> {
         // Only subscriptions whose provider is GIBDD are returned.
-        return documentDao.getSubscriptionsByProvider(Provider.GIBDD).mapList { it.toSubscription() }
+        return documentDao.subscriptionsByProvider(Provider.GIBDD).mapList { it.toSubscription() }
     }
 
     override fun getDeliveryChannels(): Set<DeliveryChannel> {
@@ -154,7 +154,7 @@ class DocumentRepositoryImpl(
         // Reminders are converted with 0L as the argument to toReminderHolder; only the deletion
         // path here uses that value.
         val insuranceStateToDelete = insuranceToDelete.map { it.toReminderHolder(0L) }
-        val persistentIdMaps = documentDao.replaceAllVehicleData(
+        val persistentIdMaps = documentDao.deleteAndGet(
             vehiclesToSave = vehiclesStateToSave,
             driversToSave = driversStateToSave,
             vehiclesToDelete = vehiclesStateToDelete,
@@ -170,7 +170,7 @@ class DocumentRepositoryImpl(
     override fun deleteAllDocuments() {
         // blockingFirst waits for the first emission of the vehicle stream, so calling this on the
         // main thread blocks it.
-        val vehicles = documentDao.loadVehicles().blockingFirst()
+        val vehicles = documentDao.getAllVehicles().blockingFirst()
         // Timestamps are removed while the vehicles still exist, because the keys are built from
         // series numbers that the deletes below make unreadable.
         for (vehicle in vehicles) {
@@ -185,28 +185,28 @@ class DocumentRepositoryImpl(
             // Ids are matched back by vehicle license series number; every saved vehicle must have
             // an entry in each map it touches, otherwise the !! throws after the DAO call has
             // already written.
-            result.persistentId = maps.vehicleIds[result.vehicleLicense.seriesNumber]!!
-            result.vehicleLicense.persistentId = maps.vehicleLicenseIds[result.vehicleLicense.seriesNumber]!!
+            result.persistentId = maps.vehiclesMap[result.vehicleLicense.seriesNumber]!!
+            result.vehicleLicense.persistentId = maps.vehicleLicensesMap[result.vehicleLicense.seriesNumber]!!
             // If the subscription is null, the safe call skips the assignment, but the map lookup
             // and its !! still run first, so the key must exist even for vehicles without a
             // subscription.
-            result.vehicleLicense.subscription?.persistentId = maps.vehicleSubscriptionIds[result.vehicleLicense.seriesNumber]!!
+            result.vehicleLicense.subscription?.persistentId = maps.vehicleSubMap[result.vehicleLicense.seriesNumber]!!
             // A nested driver license is resolved from the same maps, keyed by its own series
             // number rather than the vehicle's.
             result.driverLicense?.let { assignDriverPersistentIds(listOf(it), maps) }
             result.insuranceReminder?.let {
-                it.persistentId = maps.insuranceIds[result.vehicleLicense.seriesNumber]!!
+                it.persistentId = maps.insuranceReminderIdsMap[result.vehicleLicense.seriesNumber]!!
                 // Same order as above: the insurance subscription id lookup throws on a missing
                 // key even when the reminder has no subscription.
-                it.subscription?.persistentId = maps.insuranceSubscriptionIds[result.vehicleLicense.seriesNumber]!!
+                it.subscription?.persistentId = maps.insuranceSubMap[result.vehicleLicense.seriesNumber]!!
             }
         }
     }
 
     fun assignDriverPersistentIds(originals: List<DriverLicense>, maps: PersistentIdMaps) {
         for (result in originals) {
-            result.persistentId = maps.driverIds[result.seriesNumber]!!
-            result.subscription?.persistentId = maps.driverSubscriptionIds[result.seriesNumber]!!
+            result.persistentId = maps.driversMap[result.seriesNumber]!!
+            result.subscription?.persistentId = maps.driverSubMap[result.seriesNumber]!!
         }
     }
 
