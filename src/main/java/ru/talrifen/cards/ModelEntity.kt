@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Not a data class, so equality is by identity, not by name and id.
  */
-class ModelEntity(val name: String, val id: String)
+class ModelEntity(@JvmField val name: String, @JvmField val identifier: String)

@@ -4,8 +4,8 @@ package ru.talrifen.cards
  * Plain holder; both values are fixed at construction.
  */
 class NameIdPair constructor(name: String, id: String) {
-    val name: String
-    val identifier: String
+    @JvmField val name: String
+    @JvmField val identifier: String
     
     init {
         this.name = name

@@ -8,21 +8,21 @@ import ru.tinkoff.mcp.domain.document.Provider
  * At most one of the three subscription ids may be non-null; the constructor throws otherwise.
  */
 class ServerSubscriptionData(
-        var id: Long,
-        var title: String?,
-        var subtitle: String?,
-        var description: String?,
-        var deliveryChannels: Array<DeliveryChannel>,
-        var time: Time?,
+        @JvmField var id: Long,
+        @JvmField var title: String?,
+        @JvmField var subtitle: String?,
+        @JvmField var description: String?,
+        @JvmField var deliveryChannels: Array<DeliveryChannel>,
+        @JvmField var time: Time?,
         var isActive: Boolean,
-        var provider: Provider,
+        @JvmField var provider: Provider,
         firstSubscriptionId: Long?,
         thirdSubscriptionId: Long?,
         secondSubscriptionId: Long?
 ) {
-    var firstSubscriptionId: Long? = null
-    var secondSubscriptionId: Long? = null
-    var thirdSubscriptionId: Long? = null
+    @JvmField var firstSubscriptionId: Long? = null
+    @JvmField var secondSubscriptionId: Long? = null
+    @JvmField var thirdSubscriptionId: Long? = null
 
     /**
      * Each id is checked right after it is set, so a second non-null id fails at once.

@@ -18,6 +18,13 @@ import ru.tinkoff.mcp.domain.document.DeliveryChannel;
 import ru.tinkoff.mcp.domain.document.Provider;
 import io.reactivex.Flowable;
 import androidx.collection.ArrayMap;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the Vehicle, DriverLicense, VehicleLicense, InsuranceReminder, Subscription and
@@ -41,50 +48,50 @@ public final class VehicleRecordDao extends DocumentDao {
      * INSERT OR FAIL. A constraint conflict stops that statement with an error instead of
      * replacing the existing row.
      */
-    public final sh vehicleInsertionAdapter;
+    public final EntityInsertionAdapter vehicleInsertionAdapter;
 
-    public final sh insuranceReminderInsertionAdapter;
+    public final EntityInsertionAdapter insuranceReminderInsertionAdapter;
 
-    public final sh vehicleLicenseInsertionAdapter;
+    public final EntityInsertionAdapter vehicleLicenseInsertionAdapter;
 
-    public final sh driverLicenseInsertionAdapter;
+    public final EntityInsertionAdapter driverLicenseInsertionAdapter;
 
-    public final sh subscriptionInsertionAdapter;
+    public final EntityInsertionAdapter subscriptionInsertionAdapter;
 
     /**
      * The Reference* inserts use INSERT OR REPLACE. Writing a row whose id already exists replaces
      * the stored name rather than failing.
      */
-    public final sh referenceMakerInsertionAdapter;
+    public final EntityInsertionAdapter referenceMakerInsertionAdapter;
 
-    public final sh referenceModelInsertionAdapter;
+    public final EntityInsertionAdapter referenceModelInsertionAdapter;
 
-    public final sh referenceAutoboxInsertionAdapter;
+    public final EntityInsertionAdapter referenceAutoboxInsertionAdapter;
 
-    public final sh referenceEngineInsertionAdapter;
+    public final EntityInsertionAdapter referenceEngineInsertionAdapter;
 
-    public final sh referenceGearboxInsertionAdapter;
+    public final EntityInsertionAdapter referenceGearboxInsertionAdapter;
 
-    public final rh vehicleDeletionAdapter;
+    public final EntityDeletionOrUpdateAdapter vehicleDeletionAdapter;
 
-    public final rh driverLicenseDeletionAdapter;
+    public final EntityDeletionOrUpdateAdapter driverLicenseDeletionAdapter;
 
-    public final rh vehicleUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter vehicleUpdateAdapter;
 
-    public final rh insuranceReminderUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter insuranceReminderUpdateAdapter;
 
-    public final rh vehicleLicenseUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter vehicleLicenseUpdateAdapter;
 
-    public final rh driverLicenseUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter driverLicenseUpdateAdapter;
 
-    public final rh subscriptionUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter subscriptionUpdateAdapter;
 
     /**
      * These two statements have no WHERE clause, so each empties its whole table.
      */
-    public final fi deleteAllDriverLicensesStatement;
+    public final SharedSQLiteStatement deleteAllDriverLicensesStatement;
 
-    public final fi deleteAllVehiclesStatement;
+    public final SharedSQLiteStatement deleteAllVehiclesStatement;
 
     public VehicleRecordDao(
             RoomDatabase database
@@ -96,28 +103,28 @@ public final class VehicleRecordDao extends DocumentDao {
         // fills `serverId`, parentId fills `driverId` and description fills `name`. The readers
         // below read the columns back into the same fields, so any change must be made on both
         // sides.
-        this.vehicleInsertionAdapter = new sh(database) {
+        this.vehicleInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final VehicleFineRecord value = (VehicleFineRecord) entity;
                 // The id is always bound as a number. In the SQL it passes through nullif(?, 0),
                 // so an id of 0 becomes NULL and SQLite picks a fresh rowid; any other value is
                 // stored as given.
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.name == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.parentId == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.parentId.longValue());
+                    statement.bindLong(3, value.parentId.longValue());
                 }
                 if (value.description == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.description);
+                    statement.bindString(4, value.description);
                 }
                 // The embedded vehicle reference is flattened into columns 5 to 17. When the
                 // reference itself is null, every one of those columns must still be bound, which
@@ -125,9 +132,9 @@ public final class VehicleRecordDao extends DocumentDao {
                 DbVehicleReference _tmpVehicleReference = value.vehicleReference;
                 if (_tmpVehicleReference != null) {
                     if (_tmpVehicleReference.getYear() == null) {
-                        statement.a(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.a(5, _tmpVehicleReference.getYear().intValue());
+                        statement.bindLong(5, _tmpVehicleReference.getYear().intValue());
                     }
                     // Each nested part (maker, model, gearbox, engine, autobox) takes two columns,
                     // name then identifier. A null part binds both as NULL. The readers treat
@@ -136,82 +143,82 @@ public final class VehicleRecordDao extends DocumentDao {
                     NameIdPair _tmpMaker = _tmpVehicleReference.getMaker();
                     if (_tmpMaker != null) {
                         if (_tmpMaker.name == null) {
-                            statement.a(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.a(6, _tmpMaker.name);
+                            statement.bindString(6, _tmpMaker.name);
                         }
                         if (_tmpMaker.identifier == null) {
-                            statement.a(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.a(7, _tmpMaker.identifier);
+                            statement.bindString(7, _tmpMaker.identifier);
                         }
                     } else {
-                        statement.a(6);
-                        statement.a(7);
+                        statement.bindNull(6);
+                        statement.bindNull(7);
                     }
                     ModelEntity _tmpModel = _tmpVehicleReference.getModel();
                     if (_tmpModel != null) {
                         if (_tmpModel.name == null) {
-                            statement.a(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.a(8, _tmpModel.name);
+                            statement.bindString(8, _tmpModel.name);
                         }
                         if (_tmpModel.identifier == null) {
-                            statement.a(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.a(9, _tmpModel.identifier);
+                            statement.bindString(9, _tmpModel.identifier);
                         }
                     } else {
-                        statement.a(8);
-                        statement.a(9);
+                        statement.bindNull(8);
+                        statement.bindNull(9);
                     }
                     CarComponentEntity _tmpGearbox = _tmpVehicleReference.getGearbox();
                     if (_tmpGearbox != null) {
                         if (_tmpGearbox.name == null) {
-                            statement.a(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.a(10, _tmpGearbox.name);
+                            statement.bindString(10, _tmpGearbox.name);
                         }
                         if (_tmpGearbox.identifier == null) {
-                            statement.a(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.a(11, _tmpGearbox.identifier);
+                            statement.bindString(11, _tmpGearbox.identifier);
                         }
                     } else {
-                        statement.a(10);
-                        statement.a(11);
+                        statement.bindNull(10);
+                        statement.bindNull(11);
                     }
                     CarComponentEntity _tmpEngine = _tmpVehicleReference.getEngine();
                     if (_tmpEngine != null) {
                         if (_tmpEngine.name == null) {
-                            statement.a(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.a(12, _tmpEngine.name);
+                            statement.bindString(12, _tmpEngine.name);
                         }
                         if (_tmpEngine.identifier == null) {
-                            statement.a(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.a(13, _tmpEngine.identifier);
+                            statement.bindString(13, _tmpEngine.identifier);
                         }
                     } else {
-                        statement.a(12);
-                        statement.a(13);
+                        statement.bindNull(12);
+                        statement.bindNull(13);
                     }
                     CarComponentEntity _tmpAutobox = _tmpVehicleReference.getAutobox();
                     if (_tmpAutobox != null) {
                         if (_tmpAutobox.name == null) {
-                            statement.a(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.a(14, _tmpAutobox.name);
+                            statement.bindString(14, _tmpAutobox.name);
                         }
                         if (_tmpAutobox.identifier == null) {
-                            statement.a(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.a(15, _tmpAutobox.identifier);
+                            statement.bindString(15, _tmpAutobox.identifier);
                         }
                     } else {
-                        statement.a(14);
-                        statement.a(15);
+                        statement.bindNull(14);
+                        statement.bindNull(15);
                     }
                     // The colour takes two columns. Its code is a primitive that is always bound,
                     // so only a null colour as a whole yields NULL in color_colorInt. A colour
@@ -220,16 +227,16 @@ public final class VehicleRecordDao extends DocumentDao {
                     NamedCode _tmpColor = _tmpVehicleReference.getColor();
                     if (_tmpColor != null) {
                         if (_tmpColor.name == null) {
-                            statement.a(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.a(16, _tmpColor.name);
+                            statement.bindString(16, _tmpColor.name);
                         }
                         // An int code is bound through the numeric overload. A stored colour code
                         // of 0 is still a non-NULL value and survives the round trip.
-                        statement.a(17, _tmpColor.code);
+                        statement.bindLong(17, _tmpColor.code);
                     } else {
-                        statement.a(16);
-                        statement.a(17);
+                        statement.bindNull(16);
+                        statement.bindNull(17);
                     }
                 } else {
                     // The reference is null, so columns 5 through 17 all need NULL. The three
@@ -239,12 +246,12 @@ public final class VehicleRecordDao extends DocumentDao {
                     StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
                     StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
                     StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
-                    statement.a(17);
+                    statement.bindNull(17);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column count (17) must equal the number of positions bound above. Adding a
                 // column means adding a binding at the matching position in both this insert and
                 // the update.
@@ -253,26 +260,26 @@ public final class VehicleRecordDao extends DocumentDao {
         };
         // InsuranceReminder stores date, id and vehicleId in that order. The id passes through
         // nullif, so 0 lets SQLite assign a new id.
-        this.insuranceReminderInsertionAdapter = new sh(database) {
+        this.insuranceReminderInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final TimeWindow value = (TimeWindow) entity;
                 // A null date converts to null and is stored as NULL. Otherwise the stored value
                 // is epoch milliseconds from the converter.
                 final Long _tmp = converters.timeToMillis(value.date);
                 if (_tmp == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, _tmp.longValue());
+                    statement.bindLong(1, _tmp.longValue());
                 }
-                statement.a(2, value.id);
+                statement.bindLong(2, value.id);
                 // vehicleId is a primitive and always bound. A reminder is always written with
                 // some vehicle id, even 0.
-                statement.a(3, value.getVehicleId());
+                statement.bindLong(3, value.getVehicleId());
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR FAIL INTO `InsuranceReminder`(`date`,`id`,`vehicleId`) VALUES (?,nullif(?, 0),?)";
             }
         };
@@ -280,112 +287,112 @@ public final class VehicleRecordDao extends DocumentDao {
         // `licensePlate`, issuedBy to `serverId`, persistentId to `id`, subscriptionId to
         // `vehicleId`, and the name parts to the three name columns. loadVehicleLicensesByVehicle
         // rebuilds DocumentData from the same positions.
-        this.vehicleLicenseInsertionAdapter = new sh(database) {
+        this.vehicleLicenseInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final DocumentData value = (DocumentData) entity;
                 if (value.seriesNumber == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.seriesNumber);
+                    statement.bindString(1, value.seriesNumber);
                 }
                 if (value.documentNumber == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.documentNumber);
+                    statement.bindString(2, value.documentNumber);
                 }
                 if (value.issuedBy == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.issuedBy);
+                    statement.bindString(3, value.issuedBy);
                 }
                 // persistentId is the row id. Through nullif, a value of 0 asks SQLite for a new
                 // id.
-                statement.a(4, value.persistentId);
+                statement.bindLong(4, value.persistentId);
                 if (value.subscriptionId == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.subscriptionId.longValue());
+                    statement.bindLong(5, value.subscriptionId.longValue());
                 }
                 // A null name object writes all three name columns as NULL. On read, a row with
                 // all three NULL comes back with a null name object, not an empty one.
                 DriverFullName _tmpSubscription = value.subscription;
                 if (_tmpSubscription != null) {
                     if (_tmpSubscription.lastName == null) {
-                        statement.a(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.a(6, _tmpSubscription.lastName);
+                        statement.bindString(6, _tmpSubscription.lastName);
                     }
                     if (_tmpSubscription.firstName == null) {
-                        statement.a(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.a(7, _tmpSubscription.firstName);
+                        statement.bindString(7, _tmpSubscription.firstName);
                     }
                     if (_tmpSubscription.patronymic == null) {
-                        statement.a(8);
+                        statement.bindNull(8);
                     } else {
-                        statement.a(8, _tmpSubscription.patronymic);
+                        statement.bindString(8, _tmpSubscription.patronymic);
                     }
                 } else {
-                    statement.a(6);
-                    statement.a(7);
-                    statement.a(8);
+                    statement.bindNull(6);
+                    statement.bindNull(7);
+                    statement.bindNull(8);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR FAIL INTO `VehicleLicense`(`seriesNumber`,`licensePlate`,`serverId`,`id`,`vehicleId`,`lastName`,`firstName`,`patronymic`) VALUES (?,?,?,nullif(?, 0),?,?,?,?)";
             }
         };
         // DriverLicense binds id, then name into `serverId`, seriesNumber, then the three parts of
         // the authority name. The readers construct DbDriverLicense from the columns in the same
         // order.
-        this.driverLicenseInsertionAdapter = new sh(database) {
+        this.driverLicenseInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final DbDriverLicense value = (DbDriverLicense) entity;
                 // An id of 0 becomes NULL through nullif(?, 0), so a new row gets an id from
                 // SQLite.
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.name == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.seriesNumber == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.seriesNumber);
+                    statement.bindString(3, value.seriesNumber);
                 }
                 // A null authority writes three NULLs. On read, all three NULL gives back a null
                 // authority.
                 DriverFullName _tmpAuthority = value.authority;
                 if (_tmpAuthority != null) {
                     if (_tmpAuthority.lastName == null) {
-                        statement.a(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.a(4, _tmpAuthority.lastName);
+                        statement.bindString(4, _tmpAuthority.lastName);
                     }
                     if (_tmpAuthority.firstName == null) {
-                        statement.a(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.a(5, _tmpAuthority.firstName);
+                        statement.bindString(5, _tmpAuthority.firstName);
                     }
                     if (_tmpAuthority.patronymic == null) {
-                        statement.a(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.a(6, _tmpAuthority.patronymic);
+                        statement.bindString(6, _tmpAuthority.patronymic);
                     }
                 } else {
-                    statement.a(4);
-                    statement.a(5);
-                    statement.a(6);
+                    statement.bindNull(4);
+                    statement.bindNull(5);
+                    statement.bindNull(6);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR FAIL INTO `DriverLicense`(`id`,`serverId`,`seriesNumber`,`lastName`,`firstName`,`patronymic`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
         };
@@ -393,549 +400,549 @@ public final class VehicleRecordDao extends DocumentDao {
         // insurance reminder. Each is NULL when absent. The three load* subscription readers
         // select rows by one of these columns, so a subscription is only found from owners whose
         // id is filled in.
-        this.subscriptionInsertionAdapter = new sh(database) {
+        this.subscriptionInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final ServerSubscriptionData value = (ServerSubscriptionData) entity;
                 if (value.firstSubscriptionId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.firstSubscriptionId.longValue());
+                    statement.bindLong(1, value.firstSubscriptionId.longValue());
                 }
                 if (value.secondSubscriptionId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.secondSubscriptionId.longValue());
+                    statement.bindLong(2, value.secondSubscriptionId.longValue());
                 }
                 if (value.thirdSubscriptionId == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.thirdSubscriptionId.longValue());
+                    statement.bindLong(3, value.thirdSubscriptionId.longValue());
                 }
                 // id goes through nullif, so 0 means "assign a new id".
-                statement.a(4, value.id);
+                statement.bindLong(4, value.id);
                 // title fills `serverId`, subtitle fills `kind` and description fills
                 // `description`. The readers pass these columns back in the same order.
                 if (value.title == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.title);
+                    statement.bindString(5, value.title);
                 }
                 if (value.subtitle == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.subtitle);
+                    statement.bindString(6, value.subtitle);
                 }
                 if (value.description == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.description);
+                    statement.bindString(7, value.description);
                 }
                 // The delivery channels are stored as one text value produced by the converter. A
                 // null result is stored as NULL.
                 final String _tmp = converters.deliveryChannelsToString(value.deliveryChannels);
                 if (_tmp == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
                 // The time is stored as epoch milliseconds in `createdAt`, or NULL when the
                 // converter returns null.
                 final Long _tmp_1 = converters.timeToMillis(value.time);
                 if (_tmp_1 == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, _tmp_1.longValue());
+                    statement.bindLong(9, _tmp_1.longValue());
                 }
                 // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
-                statement.a(10, (long) (value.active ? 1 : 0));
+                statement.bindLong(10, (long) (value.active ? 1 : 0));
                 // The provider is stored as text from the converter. A null converter result is
                 // stored as NULL.
                 final String _tmp_3 = converters.providerToString(value.provider);
                 if (_tmp_3 == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, _tmp_3);
+                    statement.bindString(11, _tmp_3);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR FAIL INTO `Subscription`(`vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider`) VALUES (?,?,?,nullif(?, 0),?,?,?,?,?,?,?)";
             }
         };
         // Reference rows are keyed by the text id, which is bound second to match the column order
         // (name, id). Replacing on conflict means the last write for an id wins.
-        this.referenceMakerInsertionAdapter = new sh(database) {
+        this.referenceMakerInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final NameIdPair value = (NameIdPair) entity;
                 if (value.name == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.identifier == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.identifier);
+                    statement.bindString(2, value.identifier);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ReferenceMaker`(`name`,`id`) VALUES (?,?)";
             }
         };
-        this.referenceModelInsertionAdapter = new sh(database) {
+        this.referenceModelInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final ModelEntity value = (ModelEntity) entity;
                 if (value.name == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.identifier == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.identifier);
+                    statement.bindString(2, value.identifier);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ReferenceModel`(`name`,`id`) VALUES (?,?)";
             }
         };
-        this.referenceAutoboxInsertionAdapter = new sh(database) {
+        this.referenceAutoboxInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final CarComponentEntity value = (IdentifiedName) entity;
                 if (value.name == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.identifier == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.identifier);
+                    statement.bindString(2, value.identifier);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ReferenceAutobox`(`name`,`id`) VALUES (?,?)";
             }
         };
-        this.referenceEngineInsertionAdapter = new sh(database) {
+        this.referenceEngineInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final CarComponentEntity value = (NamedItem) entity;
                 if (value.name == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.identifier == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.identifier);
+                    statement.bindString(2, value.identifier);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ReferenceEngine`(`name`,`id`) VALUES (?,?)";
             }
         };
-        this.referenceGearboxInsertionAdapter = new sh(database) {
+        this.referenceGearboxInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final CarComponentEntity value = (NamedIdItem) entity;
                 if (value.name == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.identifier == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.identifier);
+                    statement.bindString(2, value.identifier);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ReferenceGearbox`(`name`,`id`) VALUES (?,?)";
             }
         };
         // Deletes match only on id. A VehicleFineRecord whose id is not in the table deletes
         // nothing and raises no error.
-        this.vehicleDeletionAdapter = new rh(database) {
+        this.vehicleDeletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
-                statement.a(1, ((VehicleFineRecord) entity).id);
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                statement.bindLong(1, ((VehicleFineRecord) entity).id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `Vehicle` WHERE `id` = ?";
             }
         };
         // Deletes a single driver licence by id. Subscriptions that point at it are not touched by
         // this statement.
-        this.driverLicenseDeletionAdapter = new rh(database) {
+        this.driverLicenseDeletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
-                statement.a(1, ((DbDriverLicense) entity).id);
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                statement.bindLong(1, ((DbDriverLicense) entity).id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `DriverLicense` WHERE `id` = ?";
             }
         };
         // The Vehicle update sets every column, including id, from the same 17 positions the
         // insert uses. The WHERE key is bound last at position 18.
-        this.vehicleUpdateAdapter = new rh(database) {
+        this.vehicleUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final VehicleFineRecord value = (VehicleFineRecord) entity;
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.name == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.parentId == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.parentId.longValue());
+                    statement.bindLong(3, value.parentId.longValue());
                 }
                 if (value.description == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.description);
+                    statement.bindString(4, value.description);
                 }
                 DbVehicleReference _tmpVehicleReference = value.vehicleReference;
                 if (_tmpVehicleReference != null) {
                     if (_tmpVehicleReference.getYear() == null) {
-                        statement.a(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.a(5, _tmpVehicleReference.getYear().intValue());
+                        statement.bindLong(5, _tmpVehicleReference.getYear().intValue());
                     }
                     NameIdPair _tmpMaker = _tmpVehicleReference.getMaker();
                     if (_tmpMaker != null) {
                         if (_tmpMaker.name == null) {
-                            statement.a(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.a(6, _tmpMaker.name);
+                            statement.bindString(6, _tmpMaker.name);
                         }
                         if (_tmpMaker.identifier == null) {
-                            statement.a(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.a(7, _tmpMaker.identifier);
+                            statement.bindString(7, _tmpMaker.identifier);
                         }
                     } else {
-                        statement.a(6);
-                        statement.a(7);
+                        statement.bindNull(6);
+                        statement.bindNull(7);
                     }
                     ModelEntity _tmpModel = _tmpVehicleReference.getModel();
                     if (_tmpModel != null) {
                         if (_tmpModel.name == null) {
-                            statement.a(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.a(8, _tmpModel.name);
+                            statement.bindString(8, _tmpModel.name);
                         }
                         if (_tmpModel.identifier == null) {
-                            statement.a(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.a(9, _tmpModel.identifier);
+                            statement.bindString(9, _tmpModel.identifier);
                         }
                     } else {
-                        statement.a(8);
-                        statement.a(9);
+                        statement.bindNull(8);
+                        statement.bindNull(9);
                     }
                     CarComponentEntity _tmpGearbox = _tmpVehicleReference.getGearbox();
                     if (_tmpGearbox != null) {
                         if (_tmpGearbox.name == null) {
-                            statement.a(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.a(10, _tmpGearbox.name);
+                            statement.bindString(10, _tmpGearbox.name);
                         }
                         if (_tmpGearbox.identifier == null) {
-                            statement.a(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.a(11, _tmpGearbox.identifier);
+                            statement.bindString(11, _tmpGearbox.identifier);
                         }
                     } else {
-                        statement.a(10);
-                        statement.a(11);
+                        statement.bindNull(10);
+                        statement.bindNull(11);
                     }
                     CarComponentEntity _tmpEngine = _tmpVehicleReference.getEngine();
                     if (_tmpEngine != null) {
                         if (_tmpEngine.name == null) {
-                            statement.a(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.a(12, _tmpEngine.name);
+                            statement.bindString(12, _tmpEngine.name);
                         }
                         if (_tmpEngine.identifier == null) {
-                            statement.a(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.a(13, _tmpEngine.identifier);
+                            statement.bindString(13, _tmpEngine.identifier);
                         }
                     } else {
-                        statement.a(12);
-                        statement.a(13);
+                        statement.bindNull(12);
+                        statement.bindNull(13);
                     }
                     CarComponentEntity _tmpAutobox = _tmpVehicleReference.getAutobox();
                     if (_tmpAutobox != null) {
                         if (_tmpAutobox.name == null) {
-                            statement.a(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.a(14, _tmpAutobox.name);
+                            statement.bindString(14, _tmpAutobox.name);
                         }
                         if (_tmpAutobox.identifier == null) {
-                            statement.a(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.a(15, _tmpAutobox.identifier);
+                            statement.bindString(15, _tmpAutobox.identifier);
                         }
                     } else {
-                        statement.a(14);
-                        statement.a(15);
+                        statement.bindNull(14);
+                        statement.bindNull(15);
                     }
                     NamedCode _tmpColor = _tmpVehicleReference.getColor();
                     if (_tmpColor != null) {
                         if (_tmpColor.name == null) {
-                            statement.a(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.a(16, _tmpColor.name);
+                            statement.bindString(16, _tmpColor.name);
                         }
-                        statement.a(17, _tmpColor.code);
+                        statement.bindLong(17, _tmpColor.code);
                     } else {
-                        statement.a(16);
-                        statement.a(17);
+                        statement.bindNull(16);
+                        statement.bindNull(17);
                     }
                 } else {
                     StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
                     StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
                     StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
-                    statement.a(17);
+                    statement.bindNull(17);
                 }
                 // The WHERE id is the same value as the new id at position 1, so an update never
                 // moves a row to a different id.
-                statement.a(18, value.id);
+                statement.bindLong(18, value.id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // UPDATE OR FAIL: if the new values break a constraint, the statement stops with
                 // an error instead of resolving the conflict.
                 return "UPDATE OR FAIL `Vehicle` SET `id` = ?,`serverId` = ?,`driverId` = ?,`name` = ?,`year` = ?,`maker_name` = ?,`maker_id` = ?,`model_name` = ?,`model_id` = ?,`gearbox_name` = ?,`gearbox_id` = ?,`engine_name` = ?,`engine_id` = ?,`autobox_name` = ?,`autobox_id` = ?,`color_name` = ?,`color_colorInt` = ? WHERE `id` = ?";
             }
         };
         // This update binds the reminder's columns at positions 1 to 3 and the key at position 4.
-        this.insuranceReminderUpdateAdapter = new rh(database) {
+        this.insuranceReminderUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final TimeWindow value = (TimeWindow) entity;
                 final Long _tmp = converters.timeToMillis(value.date);
                 if (_tmp == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, _tmp.longValue());
+                    statement.bindLong(1, _tmp.longValue());
                 }
-                statement.a(2, value.id);
-                statement.a(3, value.getVehicleId());
+                statement.bindLong(2, value.id);
+                statement.bindLong(3, value.getVehicleId());
                 // The key is the reminder's own id, matching the value written to `id` at position
                 // 2.
-                statement.a(4, value.id);
+                statement.bindLong(4, value.id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR FAIL `InsuranceReminder` SET `date` = ?,`id` = ?,`vehicleId` = ? WHERE `id` = ?";
             }
         };
         // The same eight positional bindings as the insert, followed by persistentId as the WHERE
         // key at position 9.
-        this.vehicleLicenseUpdateAdapter = new rh(database) {
+        this.vehicleLicenseUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final DocumentData value = (DocumentData) entity;
                 if (value.seriesNumber == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.seriesNumber);
+                    statement.bindString(1, value.seriesNumber);
                 }
                 if (value.documentNumber == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.documentNumber);
+                    statement.bindString(2, value.documentNumber);
                 }
                 if (value.issuedBy == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.issuedBy);
+                    statement.bindString(3, value.issuedBy);
                 }
-                statement.a(4, value.persistentId);
+                statement.bindLong(4, value.persistentId);
                 if (value.subscriptionId == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.subscriptionId.longValue());
+                    statement.bindLong(5, value.subscriptionId.longValue());
                 }
                 DriverFullName _tmpSubscription = value.subscription;
                 if (_tmpSubscription != null) {
                     if (_tmpSubscription.lastName == null) {
-                        statement.a(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.a(6, _tmpSubscription.lastName);
+                        statement.bindString(6, _tmpSubscription.lastName);
                     }
                     if (_tmpSubscription.firstName == null) {
-                        statement.a(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.a(7, _tmpSubscription.firstName);
+                        statement.bindString(7, _tmpSubscription.firstName);
                     }
                     if (_tmpSubscription.patronymic == null) {
-                        statement.a(8);
+                        statement.bindNull(8);
                     } else {
-                        statement.a(8, _tmpSubscription.patronymic);
+                        statement.bindString(8, _tmpSubscription.patronymic);
                     }
                 } else {
-                    statement.a(6);
-                    statement.a(7);
-                    statement.a(8);
+                    statement.bindNull(6);
+                    statement.bindNull(7);
+                    statement.bindNull(8);
                 }
                 // The key must be the same persistentId bound to `id` at position 4. Otherwise the
                 // update would retarget the row to another id.
-                statement.a(9, value.persistentId);
+                statement.bindLong(9, value.persistentId);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR FAIL `VehicleLicense` SET `seriesNumber` = ?,`licensePlate` = ?,`serverId` = ?,`id` = ?,`vehicleId` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ? WHERE `id` = ?";
             }
         };
         // Uses the insert's six bindings, then id at position 7 as the key.
-        this.driverLicenseUpdateAdapter = new rh(database) {
+        this.driverLicenseUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final DbDriverLicense value = (DbDriverLicense) entity;
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.name == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.seriesNumber == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.seriesNumber);
+                    statement.bindString(3, value.seriesNumber);
                 }
                 DriverFullName _tmpAuthority = value.authority;
                 if (_tmpAuthority != null) {
                     if (_tmpAuthority.lastName == null) {
-                        statement.a(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.a(4, _tmpAuthority.lastName);
+                        statement.bindString(4, _tmpAuthority.lastName);
                     }
                     if (_tmpAuthority.firstName == null) {
-                        statement.a(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.a(5, _tmpAuthority.firstName);
+                        statement.bindString(5, _tmpAuthority.firstName);
                     }
                     if (_tmpAuthority.patronymic == null) {
-                        statement.a(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.a(6, _tmpAuthority.patronymic);
+                        statement.bindString(6, _tmpAuthority.patronymic);
                     }
                 } else {
-                    statement.a(4);
-                    statement.a(5);
-                    statement.a(6);
+                    statement.bindNull(4);
+                    statement.bindNull(5);
+                    statement.bindNull(6);
                 }
-                statement.a(7, value.id);
+                statement.bindLong(7, value.id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR FAIL `DriverLicense` SET `id` = ?,`serverId` = ?,`seriesNumber` = ?,`lastName` = ?,`firstName` = ?,`patronymic` = ? WHERE `id` = ?";
             }
         };
         // Uses the insert's eleven bindings, then id at position 12 as the key.
-        this.subscriptionUpdateAdapter = new rh(database) {
+        this.subscriptionUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(vi statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 final ServerSubscriptionData value = (ServerSubscriptionData) entity;
                 if (value.firstSubscriptionId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.firstSubscriptionId.longValue());
+                    statement.bindLong(1, value.firstSubscriptionId.longValue());
                 }
                 if (value.secondSubscriptionId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.secondSubscriptionId.longValue());
+                    statement.bindLong(2, value.secondSubscriptionId.longValue());
                 }
                 if (value.thirdSubscriptionId == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.thirdSubscriptionId.longValue());
+                    statement.bindLong(3, value.thirdSubscriptionId.longValue());
                 }
-                statement.a(4, value.id);
+                statement.bindLong(4, value.id);
                 if (value.title == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.title);
+                    statement.bindString(5, value.title);
                 }
                 if (value.subtitle == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.subtitle);
+                    statement.bindString(6, value.subtitle);
                 }
                 if (value.description == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.description);
+                    statement.bindString(7, value.description);
                 }
                 final String _tmp = converters.deliveryChannelsToString(value.deliveryChannels);
                 if (_tmp == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
                 final Long _tmp_1 = converters.timeToMillis(value.time);
                 if (_tmp_1 == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, _tmp_1.longValue());
+                    statement.bindLong(9, _tmp_1.longValue());
                 }
-                statement.a(10, (long) (value.active ? 1 : 0));
+                statement.bindLong(10, (long) (value.active ? 1 : 0));
                 final String _tmp_3 = converters.providerToString(value.provider);
                 if (_tmp_3 == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, _tmp_3);
+                    statement.bindString(11, _tmp_3);
                 }
-                statement.a(12, value.id);
+                statement.bindLong(12, value.id);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR FAIL `Subscription` SET `vehicleLicenseId` = ?,`driverLicenseId` = ?,`insuranceReminderId` = ?,`id` = ?,`serverId` = ?,`kind` = ?,`description` = ?,`deliveryChannels` = ?,`createdAt` = ?,`isSearchInProgress` = ?,`provider` = ? WHERE `id` = ?";
             }
         };
-        this.deleteAllDriverLicensesStatement = new fi(database) {
+        this.deleteAllDriverLicensesStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM DriverLicense";
             }
         };
-        this.deleteAllVehiclesStatement = new fi(database) {
+        this.deleteAllVehiclesStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM Vehicle";
             }
         };
@@ -948,28 +955,28 @@ public final class VehicleRecordDao extends DocumentDao {
         // Writes one placeholder per id after "IN (", so the number of bound positions equals
         // ids.size(). An empty list yields "IN ()", which matches nothing. Nothing here splits the
         // list, so more ids than SQLite's host parameter limit (999 by default) would fail.
-        ki.a(_stringBuilder, ids.size());
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         final String _sql = _stringBuilder.append(")").toString();
-        final ti _stmt = this.database.a(_sql);
+        final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
         for (Long _item : ids) {
             // A null element is bound as NULL. NULL never matches in IN, so nulls delete nothing.
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
         // The execute and the following call sit between c and e. The finally block makes sure e
         // runs even if the delete throws.
-        this.database.c();
-        final bj _compiledStatement = (bj) _stmt;
+        this.database.beginTransaction();
+        final SupportSQLiteStatement _compiledStatement = (SupportSQLiteStatement) _stmt;
         try {
-            _compiledStatement.a();
-            this.database.l();
+            _compiledStatement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -980,28 +987,28 @@ public final class VehicleRecordDao extends DocumentDao {
         final int _inputSize = ids.size();
         // The placeholder count follows the list size. The statement is created with the same
         // count so every position is bound exactly once.
-        ki.a(_stringBuilder, _inputSize);
-        final yh _statement = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item.longValue());
+                _statement.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
         // The query runs later inside call(), not here. Until then the statement keeps the ids
         // bound above.
-        return bi.a(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
+        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
             @Override
             public Object call() {
                 // The main query and the subscription loads run between c and e. Both reads
                 // therefore happen within the same c/e span.
-                database.c();
+                database.beginTransaction();
                 List<DbDriverLicenseWithSubscription> _result;
                 try {
-                    final Cursor _cursor = database.a(_statement);
+                    final Cursor _cursor = database.query(_statement);
                     try {
                         // Collects one list per licence id. Each result item holds a reference to
                         // that list, which the batch load fills in after the cursor loop. The
@@ -1051,12 +1058,12 @@ public final class VehicleRecordDao extends DocumentDao {
                         // Fills every list collected above with a query per batch of licence ids,
                         // instead of one query per licence.
                         loadSubscriptionsByDriverLicense(_collectionSubscription);
-                        database.l();
+                        database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
                 return _result;
             }
@@ -1065,7 +1072,7 @@ public final class VehicleRecordDao extends DocumentDao {
             public void finalize() {
                 // The statement is released when this callable is finalized, not after each call.
                 // It therefore stays usable for repeated emissions.
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -1075,27 +1082,27 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM Vehicle WHERE id IN (");
         final int _inputSize = ids.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _statement = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item.longValue());
+                _statement.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
         // The tables listed here must cover every table read by the nested loads, or a change
         // there would not be tied to this result.
-        return bi.a(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
+        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
                 new Callable() {
             @Override
             public Object call() {
-                database.c();
+                database.beginTransaction();
                 List<VehicleInfoState> _result;
                 try {
-                    final Cursor _cursor = database.a(_statement);
+                    final Cursor _cursor = database.query(_statement);
                     try {
                         final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
                         final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
@@ -1233,35 +1240,35 @@ public final class VehicleRecordDao extends DocumentDao {
                         loadDriverLicenseSubscriptions(_collectionDriverLicenses);
                         loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
                         loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
-                        database.l();
+                        database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
                 return _result;
             }
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
     public NameIdPair getReferenceMakerById(String id) {
-        final yh _statement = yh.a("SELECT * FROM ReferenceMaker WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ReferenceMaker WHERE id = ? LIMIT 1", 1);
         // A null id binds NULL. "id = NULL" is never true, so a null id always returns null.
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
         // This lookup runs without the c/e pair the vehicle readers use. A single-table read has
         // no second query that needs to see the same state.
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         NameIdPair _result;
         try {
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -1277,20 +1284,20 @@ public final class VehicleRecordDao extends DocumentDao {
             // The cursor and the statement are both released in finally, including when reading a
             // column throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
 
     @Override
     public ModelEntity getReferenceModelById(String id) {
-        final yh _statement = yh.a("SELECT * FROM ReferenceModel WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ReferenceModel WHERE id = ? LIMIT 1", 1);
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         ModelEntity _result;
         try {
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -1304,7 +1311,7 @@ public final class VehicleRecordDao extends DocumentDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -1313,19 +1320,19 @@ public final class VehicleRecordDao extends DocumentDao {
     public VehicleInfoState getVehicleBySeriesNumber(String seriesNumber) {
         // The inner LIMIT 1 picks a single licence. When several licences share the series number,
         // the vehicle of whichever licence SQLite returns first is used.
-        final yh _statement = yh.a("SELECT * FROM Vehicle WHERE id = (SELECT vehicleId FROM VehicleLicense WHERE seriesNumber = ? LIMIT 1) LIMIT 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Vehicle WHERE id = (SELECT vehicleId FROM VehicleLicense WHERE seriesNumber = ? LIMIT 1) LIMIT 1",
                 1);
         if (seriesNumber == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, seriesNumber);
+            _statement.bindString(1, seriesNumber);
         }
         // The main read and the related loads share one c/e span, so the related lists come from
         // the same read state as the vehicle row.
-        this.database.c();
+        this.database.beginTransaction();
         VehicleInfoState _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
                 final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
@@ -1452,28 +1459,28 @@ public final class VehicleRecordDao extends DocumentDao {
                 loadDriverLicenseSubscriptions(_collectionDriverLicenses);
                 loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
                 loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
 
     @Override
     public VehicleInfoState getVehicleForSubscription(long subscriptionId) {
-        final yh _statement = yh.a("\n        SELECT *\n        FROM Vehicle\n        WHERE \n            driverId IN (\n                SELECT DriverLicense.id\n                FROM DriverLicense\n                WHERE\n                    DriverLicense.id IN (\n                        SELECT Subscription.driverLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n            OR id IN (\n                SELECT VehicleLicense.vehicleId\n                FROM VehicleLicense\n                WHERE\n                    VehicleLicense.id IN (\n                        SELECT Subscription.vehicleLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n         LIMIT 1\n    ",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT *\n        FROM Vehicle\n        WHERE \n            driverId IN (\n                SELECT DriverLicense.id\n                FROM DriverLicense\n                WHERE\n                    DriverLicense.id IN (\n                        SELECT Subscription.driverLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n            OR id IN (\n                SELECT VehicleLicense.vehicleId\n                FROM VehicleLicense\n                WHERE\n                    VehicleLicense.id IN (\n                        SELECT Subscription.vehicleLicenseId\n                        FROM Subscription\n                        WHERE Subscription.id = ?\n                    )\n            )\n         LIMIT 1\n    ",
                 2);
         // The same subscription id fills both placeholders, one for each subquery.
-        _statement.a(1, subscriptionId);
-        _statement.a(2, subscriptionId);
-        this.database.c();
+        _statement.bindLong(1, subscriptionId);
+        _statement.bindLong(2, subscriptionId);
+        this.database.beginTransaction();
         VehicleInfoState _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
                 final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
@@ -1595,29 +1602,29 @@ public final class VehicleRecordDao extends DocumentDao {
                 loadDriverLicenseSubscriptions(_collectionDriverLicenses);
                 loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
                 loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
 
     @Override
     public DbDriverLicenseWithSubscription getDriverLicenseBySeriesNumber(String seriesNumber) {
-        final yh _statement = yh.a("SELECT * FROM DriverLicense WHERE seriesNumber = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DriverLicense WHERE seriesNumber = ? LIMIT 1", 1);
         if (seriesNumber == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, seriesNumber);
+            _statement.bindString(1, seriesNumber);
         }
-        this.database.c();
+        this.database.beginTransaction();
         DbDriverLicenseWithSubscription _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -1656,25 +1663,25 @@ public final class VehicleRecordDao extends DocumentDao {
                 // Runs even when no row was found. The map is then empty and the call returns
                 // without a query.
                 loadSubscriptionsByDriverLicense(_collectionSubscription);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
 
     @Override
     public VehicleInfoState getVehicleById(long vehicleId) {
-        final yh _statement = yh.a("SELECT * FROM Vehicle WHERE id = ? LIMIT 1", 1);
-        _statement.a(1, vehicleId);
-        this.database.c();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Vehicle WHERE id = ? LIMIT 1", 1);
+        _statement.bindLong(1, vehicleId);
+        this.database.beginTransaction();
         VehicleInfoState _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
                 final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
@@ -1796,13 +1803,13 @@ public final class VehicleRecordDao extends DocumentDao {
                 loadDriverLicenseSubscriptions(_collectionDriverLicenses);
                 loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
                 loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
@@ -1827,7 +1834,7 @@ public final class VehicleRecordDao extends DocumentDao {
                 while (_mapIndex < _limit) {
                     // Entries are copied by position from 0 to the size, keeping each key with its
                     // own list.
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByInsuranceReminder(_tmpInnerMap);
@@ -1850,18 +1857,18 @@ public final class VehicleRecordDao extends DocumentDao {
         final int _inputSize = _mapKeySet.size();
         // One placeholder per key. The key set size is at most 999 here because of the split
         // above.
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("insuranceReminderId");
             // If the key column were missing from the result, rows could not be matched to lists,
@@ -1934,7 +1941,7 @@ public final class VehicleRecordDao extends DocumentDao {
             while (true) {
                 int _tmpIndex = 0;
                 while (_mapIndex < _limit) {
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadVehicleLicensesByVehicle(_tmpInnerMap);
@@ -1951,18 +1958,18 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `seriesNumber`,`licensePlate`,`serverId`,`id`,`vehicleId`,`lastName`,`firstName`,`patronymic` FROM `VehicleLicense` WHERE `vehicleId` IN (");
         final int _inputSize = _mapKeySet.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("vehicleId");
             if (_itemKeyIndex == -1) {
@@ -2031,52 +2038,52 @@ public final class VehicleRecordDao extends DocumentDao {
             final List<VehicleInfoState> vehicleLicensesPayedByCash,
             final List<DbDriverLicenseWithSubscription> driverLicensesPayedByCash,
             final List<ReminderHolder> insuranceReminders) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             final DocumentDao.PersistentIdMaps result =
                     super.replaceAllVehicleData(vehicleLicenses, driverLicenses,
                             vehicleLicensesPayedByCash, driverLicensesPayedByCash, insuranceReminders);
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> replaceAllVehicleDataInTransaction() {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             final Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> result =
                     super.replaceAllVehicleDataInTransaction();
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public DocumentDao.PersistentIdMaps replaceVehicleLicenses(final List<VehicleInfoState> vehicles,
                                                                final List<DbDriverLicenseWithSubscription> sharedLicenses) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             final DocumentDao.PersistentIdMaps result = super.replaceVehicleLicenses(vehicles, sharedLicenses);
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public DbDriverLicenseWithSubscription getDriverLicenseById(long driverLicenseId) {
-        final yh _statement = yh.a("SELECT * FROM DriverLicense WHERE id = ? LIMIT 1", 1);
-        _statement.a(1, driverLicenseId);
-        this.database.c();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DriverLicense WHERE id = ? LIMIT 1", 1);
+        _statement.bindLong(1, driverLicenseId);
+        this.database.beginTransaction();
         DbDriverLicenseWithSubscription _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -2112,26 +2119,26 @@ public final class VehicleRecordDao extends DocumentDao {
                     _result.driverLicense = _tmpDriverLicense;
                 }
                 loadSubscriptionsByDriverLicense(_collectionSubscription);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
 
     @Override
     public DbDriverLicenseWithSubscription getDriverLicenseForSubscription(long subscriptionId) {
-        final yh _statement = yh.a("\n        SELECT *\n        FROM DriverLicense\n        WHERE \n            id IN (\n                SELECT Subscription.driverLicenseId\n                FROM Subscription\n                WHERE Subscription.id = ?\n            )\n         LIMIT 1\n    ",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT *\n        FROM DriverLicense\n        WHERE \n            id IN (\n                SELECT Subscription.driverLicenseId\n                FROM Subscription\n                WHERE Subscription.id = ?\n            )\n         LIMIT 1\n    ",
                 1);
-        _statement.a(1, subscriptionId);
-        this.database.c();
+        _statement.bindLong(1, subscriptionId);
+        this.database.beginTransaction();
         DbDriverLicenseWithSubscription _result;
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -2167,26 +2174,26 @@ public final class VehicleRecordDao extends DocumentDao {
                     _result.driverLicense = _tmpDriverLicense;
                 }
                 loadSubscriptionsByDriverLicense(_collectionSubscription);
-                this.database.l();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
         return _result;
     }
 
     @Override
     public IdentifiedName getReferenceAutoboxById(String id) {
-        final yh _statement = yh.a("SELECT * FROM ReferenceAutobox WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ReferenceAutobox WHERE id = ? LIMIT 1", 1);
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         IdentifiedName _result;
         try {
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -2200,7 +2207,7 @@ public final class VehicleRecordDao extends DocumentDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -2223,7 +2230,7 @@ public final class VehicleRecordDao extends DocumentDao {
             while (true) {
                 int _tmpIndex = 0;
                 while (_mapIndex < _limit) {
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadDriverLicenseSubscriptions(_tmpInnerMap);
@@ -2240,18 +2247,18 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`serverId`,`seriesNumber`,`lastName`,`firstName`,`patronymic` FROM `DriverLicense` WHERE `id` IN (");
         final int _inputSize = _mapKeySet.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("id");
             if (_itemKeyIndex == -1) {
@@ -2305,14 +2312,14 @@ public final class VehicleRecordDao extends DocumentDao {
 
     @Override
     public Flowable<List<DbDriverLicenseWithSubscription>> getAllDriverLicenses() {
-        final yh _statement = yh.a("SELECT * FROM DriverLicense", 0);
-        return bi.a(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DriverLicense", 0);
+        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
             @Override
             public Object call() {
-                database.c();
+                database.beginTransaction();
                 List<DbDriverLicenseWithSubscription> _result;
                 try {
-                    final Cursor _cursor = database.a(_statement);
+                    final Cursor _cursor = database.query(_statement);
                     try {
                         final ArrayMap<Long, ArrayList<ServerSubscriptionData>> _collectionSubscription = new ArrayMap<>();
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -2351,19 +2358,19 @@ public final class VehicleRecordDao extends DocumentDao {
                             _result.add(_item);
                         }
                         loadSubscriptionsByDriverLicense(_collectionSubscription);
-                        database.l();
+                        database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
                 return _result;
             }
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -2386,7 +2393,7 @@ public final class VehicleRecordDao extends DocumentDao {
             while (true) {
                 int _tmpIndex = 0;
                 while (_mapIndex < _limit) {
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadInsuranceRemindersByVehicle(_tmpInnerMap);
@@ -2403,18 +2410,18 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `date`,`id`,`vehicleId` FROM `InsuranceReminder` WHERE `vehicleId` IN (");
         final int _inputSize = _mapKeySet.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("vehicleId");
             if (_itemKeyIndex == -1) {
@@ -2469,13 +2476,13 @@ public final class VehicleRecordDao extends DocumentDao {
 
     @Override
     public NamedIdItem getReferenceGearboxById(String id) {
-        final yh _statement = yh.a("SELECT * FROM ReferenceGearbox WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ReferenceGearbox WHERE id = ? LIMIT 1", 1);
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         NamedIdItem _result;
         try {
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -2489,22 +2496,22 @@ public final class VehicleRecordDao extends DocumentDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
 
     @Override
     public Flowable<List<VehicleInfoState>> getAllVehicles() {
-        final yh _statement = yh.a("SELECT * FROM Vehicle", 0);
-        return bi.a(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Vehicle", 0);
+        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
                 new Callable() {
             @Override
             public Object call() {
-                database.c();
+                database.beginTransaction();
                 List<VehicleInfoState> _result;
                 try {
-                    final Cursor _cursor = database.a(_statement);
+                    final Cursor _cursor = database.query(_statement);
                     try {
                         final ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _collectionDriverLicenses = new ArrayMap<>();
                         final ArrayMap<Long, ArrayList<FineSelectionState>> _collectionVehicleLicenses = new ArrayMap<>();
@@ -2626,32 +2633,32 @@ public final class VehicleRecordDao extends DocumentDao {
                         loadDriverLicenseSubscriptions(_collectionDriverLicenses);
                         loadVehicleLicensesByVehicle(_collectionVehicleLicenses);
                         loadInsuranceRemindersByVehicle(_collectionInsuranceReminders);
-                        database.l();
+                        database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
                 return _result;
             }
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
     public NamedItem getReferenceEngineById(String id) {
-        final yh _statement = yh.a("SELECT * FROM ReferenceEngine WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ReferenceEngine WHERE id = ? LIMIT 1", 1);
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         NamedItem _result;
         try {
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -2665,7 +2672,7 @@ public final class VehicleRecordDao extends DocumentDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -2688,7 +2695,7 @@ public final class VehicleRecordDao extends DocumentDao {
             while (true) {
                 int _tmpIndex = 0;
                 while (_mapIndex < _limit) {
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByVehicleLicense(_tmpInnerMap);
@@ -2705,18 +2712,18 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider` FROM `Subscription` WHERE `vehicleLicenseId` IN (");
         final int _inputSize = _mapKeySet.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("vehicleLicenseId");
             // Without the key column, rows cannot be matched to lists, so the method leaves them
@@ -2783,7 +2790,7 @@ public final class VehicleRecordDao extends DocumentDao {
             while (true) {
                 int _tmpIndex = 0;
                 while (_mapIndex < _limit) {
-                    _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+                    _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                     _mapIndex++;
                     if (++_tmpIndex == 999) {
                         loadSubscriptionsByDriverLicense(_tmpInnerMap);
@@ -2800,18 +2807,18 @@ public final class VehicleRecordDao extends DocumentDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `vehicleLicenseId`,`driverLicenseId`,`insuranceReminderId`,`id`,`serverId`,`kind`,`description`,`deliveryChannels`,`createdAt`,`isSearchInProgress`,`provider` FROM `Subscription` WHERE `driverLicenseId` IN (");
         final int _inputSize = _mapKeySet.size();
-        ki.a(_stringBuilder, _inputSize);
-        final yh _stmt = yh.a(_stringBuilder.append(")").toString(), _inputSize + 0);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize + 0);
         int _argIndex = 1;
         for (Long _item : _mapKeySet) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.longValue());
+                _stmt.bindLong(_argIndex, _item.longValue());
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             final int _itemKeyIndex = _cursor.getColumnIndex("driverLicenseId");
             // A missing key column leaves every list empty rather than failing.

@@ -1,10 +1,10 @@
 package ru.talrifen.cards
 
 class DbDriverLicense(
-        var id: Long,
-        var name: String?,
-        var seriesNumber: String,
-        var authority: DriverFullName?
+        @JvmField var id: Long,
+        @JvmField var name: String?,
+        @JvmField var seriesNumber: String,
+        @JvmField var authority: DriverFullName?
 ) {
     /**
      * Identity is the series number alone; id, name and authority are ignored, so two records with
