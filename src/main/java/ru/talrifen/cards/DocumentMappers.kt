@@ -45,8 +45,10 @@ fun DbDriverLicenseWithSubscription.toDriverLicense(): DriverLicense = DriverLic
     it.subscription = subscriptionList.firstOrNull()?.toSubscription()
 }
 
+fun DriverLicense.toDriverLicenseResolved(): DbDriverLicense = DbDriverLicense(persistentId, serverId, seriesNumber, name?.toDriverFullName())
+
 fun DriverLicense.toDriverLicenseWithSubscription(): DbDriverLicenseWithSubscription = DbDriverLicenseWithSubscription().also {
-    it.driverLicense = DbDriverLicense(persistentId, serverId, seriesNumber, name?.toDriverFullName())
+    it.driverLicense = toDriverLicenseResolved()
     it.subscriptionList = listOfNotNull(subscription?.toServerSubscriptionData())
 }
 

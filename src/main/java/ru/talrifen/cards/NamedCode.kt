@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Pairs a display name with an integer code.
  */
-class NamedCode(val name: String, val code: Int)
+class NamedCode(@JvmField val name: String, @JvmField val code: Int)

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function as Mapper
 /**
  * Ignores its input and always returns the same Maybe instance.
  */
-class ConstantFunction<T, R>(private val value: RxMaybe): Mapper<T, RxMaybe> {
+class ConstantFunction<T, R>(private val value: RxMaybe<R>): Mapper<T, RxMaybe<R>> {
 
-    override fun apply(it: T): RxMaybe = value
+    override fun apply(it: T): RxMaybe<R> = value
 }

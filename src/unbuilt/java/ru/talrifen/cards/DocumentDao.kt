@@ -313,12 +313,21 @@ abstract class DocumentDao(
     @Delete
     protected abstract fun deleteVehicle(vehicle: VehicleFineRecord)
 
+    @Delete
+    abstract fun deleteDriverLicense(driverLicense: DbDriverLicense)
+
+    @Query("DELETE FROM DriverLicense")
+    abstract fun deleteAllDriverLicenses()
+
+    @Query("DELETE FROM Vehicle")
+    abstract fun deleteAllVehicles()
+
     /**
      * Deletions run before the saves in one transaction, so a failing save also restores the
      * deleted rows.
      */
     @Transaction
-    open fun deleteAndGet(
+    open fun replaceAllVehicleData(
         vehiclesToSave: List<VehicleInfoState>,
         driversToSave: List<DbDriverLicenseWithSubscription>,
         vehiclesToDelete: List<VehicleInfoState>,

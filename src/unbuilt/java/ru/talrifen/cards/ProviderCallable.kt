@@ -3,12 +3,12 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 
 /**
- * The type parameter V is never used; call returns whatever provider.replaceAllVehicleDataInTransaction() gives, typed as Any?.
+ * Loads every vehicle and driver license row through the DAO when called.
  */
-class ProviderCallable<V>(
+class ProviderCallable(
     private val provider: DocumentDao
-) : Callable<Any?> {
-    override fun call(): Any? {
+) : Callable<Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>>> {
+    override fun call(): Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> {
         return provider.replaceAllVehicleDataInTransaction()
     }
 }

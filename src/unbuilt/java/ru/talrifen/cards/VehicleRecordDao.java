@@ -266,16 +266,16 @@ public final class VehicleRecordDao extends DocumentDao {
                 final TimeWindow value = (TimeWindow) entity;
                 // A null date converts to null and is stored as NULL. Otherwise the stored value
                 // is epoch milliseconds from the converter.
-                final Long _tmp = converters.timeToMillis(value.date);
+                final Long _tmp = converters.timeToMillis(value.getDate());
                 if (_tmp == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindLong(1, _tmp.longValue());
                 }
-                statement.bindLong(2, value.id);
+                statement.bindLong(2, value.getStartMillis());
                 // vehicleId is a primitive and always bound. A reminder is always written with
                 // some vehicle id, even 0.
-                statement.bindLong(3, value.getVehicleId());
+                statement.bindLong(3, value.getEndMillis());
             }
 
             @Override
@@ -455,7 +455,7 @@ public final class VehicleRecordDao extends DocumentDao {
                     statement.bindLong(9, _tmp_1.longValue());
                 }
                 // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
-                statement.bindLong(10, (long) (value.active ? 1 : 0));
+                statement.bindLong(10, (long) (value.isActive() ? 1 : 0));
                 // The provider is stored as text from the converter. A null converter result is
                 // stored as NULL.
                 final String _tmp_3 = converters.providerToString(value.provider);
@@ -748,17 +748,17 @@ public final class VehicleRecordDao extends DocumentDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Object entity) {
                 final TimeWindow value = (TimeWindow) entity;
-                final Long _tmp = converters.timeToMillis(value.date);
+                final Long _tmp = converters.timeToMillis(value.getDate());
                 if (_tmp == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindLong(1, _tmp.longValue());
                 }
-                statement.bindLong(2, value.id);
-                statement.bindLong(3, value.getVehicleId());
+                statement.bindLong(2, value.getStartMillis());
+                statement.bindLong(3, value.getEndMillis());
                 // The key is the reminder's own id, matching the value written to `id` at position
                 // 2.
-                statement.bindLong(4, value.id);
+                statement.bindLong(4, value.getStartMillis());
             }
 
             @Override
@@ -919,7 +919,7 @@ public final class VehicleRecordDao extends DocumentDao {
                 } else {
                     statement.bindLong(9, _tmp_1.longValue());
                 }
-                statement.bindLong(10, (long) (value.active ? 1 : 0));
+                statement.bindLong(10, (long) (value.isActive() ? 1 : 0));
                 final String _tmp_3 = converters.providerToString(value.provider);
                 if (_tmp_3 == null) {
                     statement.bindNull(11);
@@ -1050,7 +1050,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpSubscriptions = new ArrayList<>();
                                     _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
                                 }
-                                _item.subscriptions = _tmpSubscriptions;
+                                _item.subscriptionList = _tmpSubscriptions;
                             }
                             _item.driverLicense = _tmpDriverLicense;
                             _result.add(_item);
@@ -1210,7 +1210,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpDriverLicenses = new ArrayList<>();
                                     _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
                                 }
-                                _item.setDriverLicenses(_tmpDriverLicenses);
+                                _item.setFines(_tmpDriverLicenses);
                             }
                             // Vehicle licences and reminders are keyed by the vehicle id. A list
                             // is shared per id and filled by the loads after the loop.
@@ -1221,7 +1221,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpVehicleLicenses = new ArrayList<>();
                                     _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
                                 }
-                                _item.setVehicleLicenses(_tmpVehicleLicenses);
+                                _item.setDocuments(_tmpVehicleLicenses);
                             }
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1230,7 +1230,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpInsuranceReminders = new ArrayList<>();
                                     _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
                                 }
-                                _item.setInsuranceReminders(_tmpInsuranceReminders);
+                                _item.setOwners(_tmpInsuranceReminders);
                             }
                             _item.vehicle = _tmpVehicle;
                             _result.add(_item);
@@ -1430,7 +1430,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpDriverLicenses = new ArrayList<>();
                             _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
                         }
-                        _result.setDriverLicenses(_tmpDriverLicenses);
+                        _result.setFines(_tmpDriverLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1439,7 +1439,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpVehicleLicenses = new ArrayList<>();
                             _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
                         }
-                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                        _result.setDocuments(_tmpVehicleLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1448,7 +1448,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpInsuranceReminders = new ArrayList<>();
                             _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
                         }
-                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                        _result.setOwners(_tmpInsuranceReminders);
                     }
                     _result.vehicle = _tmpVehicle;
                 } else {
@@ -1575,7 +1575,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpDriverLicenses = new ArrayList<>();
                             _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
                         }
-                        _result.setDriverLicenses(_tmpDriverLicenses);
+                        _result.setFines(_tmpDriverLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1584,7 +1584,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpVehicleLicenses = new ArrayList<>();
                             _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
                         }
-                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                        _result.setDocuments(_tmpVehicleLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1593,7 +1593,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpInsuranceReminders = new ArrayList<>();
                             _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
                         }
-                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                        _result.setOwners(_tmpInsuranceReminders);
                     }
                     _result.vehicle = _tmpVehicle;
                 } else {
@@ -1656,7 +1656,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpSubscriptions = new ArrayList<>();
                             _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
                         }
-                        _result.subscriptions = _tmpSubscriptions;
+                        _result.subscriptionList = _tmpSubscriptions;
                     }
                     _result.driverLicense = _tmpDriverLicense;
                 }
@@ -1776,7 +1776,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpDriverLicenses = new ArrayList<>();
                             _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
                         }
-                        _result.setDriverLicenses(_tmpDriverLicenses);
+                        _result.setFines(_tmpDriverLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1785,7 +1785,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpVehicleLicenses = new ArrayList<>();
                             _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
                         }
-                        _result.setVehicleLicenses(_tmpVehicleLicenses);
+                        _result.setDocuments(_tmpVehicleLicenses);
                     }
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1794,7 +1794,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpInsuranceReminders = new ArrayList<>();
                             _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
                         }
-                        _result.setInsuranceReminders(_tmpInsuranceReminders);
+                        _result.setOwners(_tmpInsuranceReminders);
                     }
                     _result.vehicle = _tmpVehicle;
                 } else {
@@ -1824,9 +1824,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -1902,14 +1902,14 @@ public final class VehicleRecordDao extends DocumentDao {
                         final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
                         final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
                         final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.toDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
                         final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
                                 : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
                         final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
                         // Any non-zero stored value reads as true, matching the 1/0 written by the
                         // binders.
                         final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
-                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        final Provider _tmpProvider = converters.toProvider(_cursor.getString(_cursorIndexOfProvider));
                         // Constructor order differs from the column order. Here the reminder id
                         // comes before the driver licence id, and it must match
                         // ServerSubscriptionData's parameter order.
@@ -1933,9 +1933,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<FineSelectionState>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -2114,7 +2114,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpSubscriptions = new ArrayList<>();
                             _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
                         }
-                        _result.subscriptions = _tmpSubscriptions;
+                        _result.subscriptionList = _tmpSubscriptions;
                     }
                     _result.driverLicense = _tmpDriverLicense;
                 }
@@ -2169,7 +2169,7 @@ public final class VehicleRecordDao extends DocumentDao {
                             _tmpSubscriptions = new ArrayList<>();
                             _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
                         }
-                        _result.subscriptions = _tmpSubscriptions;
+                        _result.subscriptionList = _tmpSubscriptions;
                     }
                     _result.driverLicense = _tmpDriverLicense;
                 }
@@ -2222,9 +2222,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<DbDriverLicenseWithSubscription>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -2297,7 +2297,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                 _collectionSubscription_1 = new ArrayList<>();
                                 _collectionSubscription.put(_tmpKey_1, _collectionSubscription_1);
                             }
-                            _item_1.subscriptions = _collectionSubscription_1;
+                            _item_1.subscriptionList = _collectionSubscription_1;
                         }
                         _item_1.driverLicense = _tmpDriverLicense;
                         _tmpRelation.add(_item_1);
@@ -2352,7 +2352,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpSubscriptions = new ArrayList<>();
                                     _collectionSubscription.put(_tmpKey, _tmpSubscriptions);
                                 }
-                                _item.subscriptions = _tmpSubscriptions;
+                                _item.subscriptionList = _tmpSubscriptions;
                             }
                             _item.driverLicense = _tmpDriverLicense;
                             _result.add(_item);
@@ -2385,9 +2385,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<ReminderHolder>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -2461,7 +2461,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                 _collectionSubscription_1 = new ArrayList<>();
                                 _collectionSubscription.put(_tmpKey_1, _collectionSubscription_1);
                             }
-                            _item_1.subscriptions = _collectionSubscription_1;
+                            _item_1.reminders = _collectionSubscription_1;
                         }
                         _item_1.reminder = _tmpReminder;
                         _tmpRelation.add(_item_1);
@@ -2607,7 +2607,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpDriverLicenses = new ArrayList<>();
                                     _collectionDriverLicenses.put(_tmpKey, _tmpDriverLicenses);
                                 }
-                                _item.setDriverLicenses(_tmpDriverLicenses);
+                                _item.setFines(_tmpDriverLicenses);
                             }
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -2616,7 +2616,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpVehicleLicenses = new ArrayList<>();
                                     _collectionVehicleLicenses.put(_tmpKey, _tmpVehicleLicenses);
                                 }
-                                _item.setVehicleLicenses(_tmpVehicleLicenses);
+                                _item.setDocuments(_tmpVehicleLicenses);
                             }
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -2625,7 +2625,7 @@ public final class VehicleRecordDao extends DocumentDao {
                                     _tmpInsuranceReminders = new ArrayList<>();
                                     _collectionInsuranceReminders.put(_tmpKey, _tmpInsuranceReminders);
                                 }
-                                _item.setInsuranceReminders(_tmpInsuranceReminders);
+                                _item.setOwners(_tmpInsuranceReminders);
                             }
                             _item.vehicle = _tmpVehicle;
                             _result.add(_item);
@@ -2687,9 +2687,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -2756,12 +2756,12 @@ public final class VehicleRecordDao extends DocumentDao {
                         final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
                         final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
                         final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.toDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
                         final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
                                 : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
                         final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
                         final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
-                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        final Provider _tmpProvider = converters.toProvider(_cursor.getString(_cursorIndexOfProvider));
                         _tmpRelation.add(new ServerSubscriptionData(_tmpId, _tmpServerId, _tmpKind, _tmpDescription, _tmpDeliveryChannels,
                                 _tmpCreatedAt, _tmpIsSearchInProgress, _tmpProvider, _tmpVehicleLicenseId, _tmpInsuranceReminderId, _tmpDriverLicenseId));
                     }
@@ -2782,9 +2782,9 @@ public final class VehicleRecordDao extends DocumentDao {
             return;
         }
         // Large key sets are loaded in batches of 999 keys.
-        if (_map.f > 999) {
+        if (_map.size() > 999) {
             ArrayMap<Long, ArrayList<ServerSubscriptionData>> _tmpInnerMap = new ArrayMap<>(999);
-            final int _limit = _map.f;
+            final int _limit = _map.size();
             int _mapIndex = 0;
             batches:
             while (true) {
@@ -2850,12 +2850,12 @@ public final class VehicleRecordDao extends DocumentDao {
                         final String _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
                         final String _tmpKind = _cursor.getString(_cursorIndexOfKind);
                         final String _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-                        final DeliveryChannel[] _tmpDeliveryChannels = converters.stringToDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
+                        final DeliveryChannel[] _tmpDeliveryChannels = converters.toDeliveryChannels(_cursor.getString(_cursorIndexOfDeliveryChannels));
                         final Long _tmpCreatedAtMillis = _cursor.isNull(_cursorIndexOfCreatedAt) ? null
                                 : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
                         final Time _tmpCreatedAt = converters.millisToTime(_tmpCreatedAtMillis);
                         final boolean _tmpIsSearchInProgress = _cursor.getInt(_cursorIndexOfIsSearchInProgress) != 0;
-                        final Provider _tmpProvider = converters.stringToProvider(_cursor.getString(_cursorIndexOfProvider));
+                        final Provider _tmpProvider = converters.toProvider(_cursor.getString(_cursorIndexOfProvider));
                         // Argument order follows the constructor, which takes the reminder id
                         // before the driver licence id.
                         _tmpRelation.add(new ServerSubscriptionData(_tmpId, _tmpServerId, _tmpKind, _tmpDescription, _tmpDeliveryChannels,

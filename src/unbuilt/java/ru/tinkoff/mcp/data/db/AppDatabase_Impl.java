@@ -14,15 +14,14 @@ import ru.talrifen.cards.CardDao;
 import ru.talrifen.cards.CardDaoImpl;
 import ru.talrifen.cards.CardsTransaction;
 import ru.talrifen.cards.CardsTransactionImpl;
-import ru.talrifen.cards.DatabaseConfig;
+import androidx.room.DatabaseConfiguration;
 import ru.talrifen.cards.DocumentDao;
 import ru.talrifen.cards.FineDaoImpl;
 import ru.talrifen.cards.FineRepositoryBase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import ru.talrifen.cards.OpenCallback;
-import ru.talrifen.cards.SqlDatabase;
-import ru.talrifen.cards.SqlOpenHelper;
-import ru.talrifen.cards.TableChangeTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.InvalidationTracker;
 import androidx.room.util.TableInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.VehicleRecordDao;
@@ -39,116 +38,116 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile FineRepositoryBase referenceDao;
 
     @Override
-    public SqlOpenHelper a(DatabaseConfig configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 4 passed to the delegate pairs with the two strings at the end of this call. The
         // first string must stay equal to the identity_hash written into room_master_table in
         // createAllTables. If one changes without the other, the stored and expected values no
         // longer match.
-        OpenCallback _openCallback = new OpenCallback(configuration, new OpenCallback.Delegate(4) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void createAllTables(SqlDatabase _db) {
-                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("CREATE TABLE IF NOT EXISTS `Vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `driverId` INTEGER, `name` TEXT, `year` INTEGER, `maker_name` TEXT, `maker_id` TEXT, `model_name` TEXT, `model_id` TEXT, `gearbox_name` TEXT, `gearbox_id` TEXT, `engine_name` TEXT, `engine_id` TEXT, `autobox_name` TEXT, `autobox_id` TEXT, `color_name` TEXT, `color_colorInt` INTEGER, FOREIGN KEY(`driverId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE SET NULL )");
-                FrameworkSQLiteDatabase framework = ((FrameworkSQLiteDatabase)_db);
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Vehicle_serverId` ON `Vehicle` (`serverId`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_Vehicle_driverId` ON `Vehicle` (`driverId`)");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `driverId` INTEGER, `name` TEXT, `year` INTEGER, `maker_name` TEXT, `maker_id` TEXT, `model_name` TEXT, `model_id` TEXT, `gearbox_name` TEXT, `gearbox_id` TEXT, `engine_name` TEXT, `engine_id` TEXT, `autobox_name` TEXT, `autobox_id` TEXT, `color_name` TEXT, `color_colorInt` INTEGER, FOREIGN KEY(`driverId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE SET NULL )");
+                SupportSQLiteDatabase framework = _db;
+                framework.execSQL("CREATE UNIQUE INDEX `index_Vehicle_serverId` ON `Vehicle` (`serverId`)");
+                framework.execSQL("CREATE  INDEX `index_Vehicle_driverId` ON `Vehicle` (`driverId`)");
                 // Fine references Subscription, which is created further down. SQLite accepts a
                 // foreign key to a table that does not exist yet and checks it only when rows are
                 // written, so the order of CREATE statements here does not have to follow
                 // dependencies.
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `Fine` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `subscriptionId` INTEGER, `status` TEXT NOT NULL, `uin` TEXT NOT NULL, `resolutionDate` INTEGER, `expireDate` INTEGER, `amountValidUntil` INTEGER, `offenceShortStatement` TEXT, `offenceStatement` TEXT, `offenceClause` TEXT, `offenceDate` INTEGER, `address` TEXT, `region` TEXT, `hasPhoto` INTEGER NOT NULL, `altPayerId` TEXT, `additionalPaymentFields` TEXT, `markedAsPaidDate` INTEGER, `maskedLicensePlate` TEXT, `amount_value` TEXT NOT NULL, `amount_currency` INTEGER NOT NULL, `fullAmount_value` TEXT NOT NULL, `fullAmount_currency` INTEGER NOT NULL, `coordinates_latitude` REAL, `coordinates_longitude` REAL, `bailiffInfo_originalFineUIN` TEXT, `bailiffInfo_bailiffProceedingsNumber` TEXT, `bailiffInfo_bailiffProceedingsRiseDate` INTEGER, `bailiffInfo_bailiffDebtorFullName` TEXT, `driverFullName_lastName` TEXT, `driverFullName_firstName` TEXT, `driverFullName_patronymic` TEXT, FOREIGN KEY(`subscriptionId`) REFERENCES `Subscription`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Fine_uin` ON `Fine` (`uin`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_Fine_subscriptionId` ON `Fine` (`subscriptionId`)");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `Payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fineId` INTEGER NOT NULL, `paymentId` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `paymentHash` TEXT, `amount_value` TEXT NOT NULL, `amount_currency` INTEGER NOT NULL, `status` TEXT, `cardNumber` TEXT, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT, `commission_value` TEXT, `commission_currency` INTEGER, `card_info_logoFile` TEXT, `card_info_name` TEXT, FOREIGN KEY(`fineId`) REFERENCES `Fine`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Payment_paymentId` ON `Payment` (`paymentId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `Fine` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `subscriptionId` INTEGER, `status` TEXT NOT NULL, `uin` TEXT NOT NULL, `resolutionDate` INTEGER, `expireDate` INTEGER, `amountValidUntil` INTEGER, `offenceShortStatement` TEXT, `offenceStatement` TEXT, `offenceClause` TEXT, `offenceDate` INTEGER, `address` TEXT, `region` TEXT, `hasPhoto` INTEGER NOT NULL, `altPayerId` TEXT, `additionalPaymentFields` TEXT, `markedAsPaidDate` INTEGER, `maskedLicensePlate` TEXT, `amount_value` TEXT NOT NULL, `amount_currency` INTEGER NOT NULL, `fullAmount_value` TEXT NOT NULL, `fullAmount_currency` INTEGER NOT NULL, `coordinates_latitude` REAL, `coordinates_longitude` REAL, `bailiffInfo_originalFineUIN` TEXT, `bailiffInfo_bailiffProceedingsNumber` TEXT, `bailiffInfo_bailiffProceedingsRiseDate` INTEGER, `bailiffInfo_bailiffDebtorFullName` TEXT, `driverFullName_lastName` TEXT, `driverFullName_firstName` TEXT, `driverFullName_patronymic` TEXT, FOREIGN KEY(`subscriptionId`) REFERENCES `Subscription`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                framework.execSQL("CREATE UNIQUE INDEX `index_Fine_uin` ON `Fine` (`uin`)");
+                framework.execSQL("CREATE  INDEX `index_Fine_subscriptionId` ON `Fine` (`subscriptionId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `Payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fineId` INTEGER NOT NULL, `paymentId` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `paymentHash` TEXT, `amount_value` TEXT NOT NULL, `amount_currency` INTEGER NOT NULL, `status` TEXT, `cardNumber` TEXT, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT, `commission_value` TEXT, `commission_currency` INTEGER, `card_info_logoFile` TEXT, `card_info_name` TEXT, FOREIGN KEY(`fineId`) REFERENCES `Fine`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                framework.execSQL("CREATE UNIQUE INDEX `index_Payment_paymentId` ON `Payment` (`paymentId`)");
                 // This unique index on fineId limits each Fine to a single Payment. The validation
                 // below expects it to be unique as well.
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Payment_fineId` ON `Payment` (`fineId`)");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `VehicleLicense` (`seriesNumber` TEXT NOT NULL, `licensePlate` TEXT, `serverId` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT, FOREIGN KEY(`vehicleId`) REFERENCES `Vehicle`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                framework.execSQL("CREATE UNIQUE INDEX `index_Payment_fineId` ON `Payment` (`fineId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `VehicleLicense` (`seriesNumber` TEXT NOT NULL, `licensePlate` TEXT, `serverId` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT, FOREIGN KEY(`vehicleId`) REFERENCES `Vehicle`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
                 // serverId is nullable but unique. SQLite allows several NULLs under a unique
                 // index, so many rows without a serverId can coexist, while two rows with the same
                 // serverId cannot.
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_VehicleLicense_serverId` ON `VehicleLicense` (`serverId`)");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_VehicleLicense_seriesNumber` ON `VehicleLicense` (`seriesNumber`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_VehicleLicense_vehicleId` ON `VehicleLicense` (`vehicleId`)");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `DriverLicense` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `seriesNumber` TEXT NOT NULL, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT)");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_DriverLicense_serverId` ON `DriverLicense` (`serverId`)");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_DriverLicense_seriesNumber` ON `DriverLicense` (`seriesNumber`)");
+                framework.execSQL("CREATE UNIQUE INDEX `index_VehicleLicense_serverId` ON `VehicleLicense` (`serverId`)");
+                framework.execSQL("CREATE UNIQUE INDEX `index_VehicleLicense_seriesNumber` ON `VehicleLicense` (`seriesNumber`)");
+                framework.execSQL("CREATE  INDEX `index_VehicleLicense_vehicleId` ON `VehicleLicense` (`vehicleId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `DriverLicense` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `seriesNumber` TEXT NOT NULL, `lastName` TEXT, `firstName` TEXT, `patronymic` TEXT)");
+                framework.execSQL("CREATE UNIQUE INDEX `index_DriverLicense_serverId` ON `DriverLicense` (`serverId`)");
+                framework.execSQL("CREATE UNIQUE INDEX `index_DriverLicense_seriesNumber` ON `DriverLicense` (`seriesNumber`)");
                 // Every Card column is NOT NULL, so inserts must supply all of them. ibId is
                 // additionally unique through the index below.
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `Card` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ibId` TEXT NOT NULL, `value` TEXT NOT NULL, `isExpired` INTEGER NOT NULL, `primary` INTEGER NOT NULL, `cvcConfirmRequired` INTEGER NOT NULL, `creationDate` INTEGER NOT NULL, `info_logoFile` TEXT NOT NULL, `info_name` TEXT NOT NULL)");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Card_ibId` ON `Card` (`ibId`)");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `Banner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `imageUrl` TEXT NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `href` TEXT NOT NULL)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `Card` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ibId` TEXT NOT NULL, `value` TEXT NOT NULL, `isExpired` INTEGER NOT NULL, `primary` INTEGER NOT NULL, `cvcConfirmRequired` INTEGER NOT NULL, `creationDate` INTEGER NOT NULL, `info_logoFile` TEXT NOT NULL, `info_name` TEXT NOT NULL)");
+                framework.execSQL("CREATE UNIQUE INDEX `index_Card_ibId` ON `Card` (`ibId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `Banner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `imageUrl` TEXT NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `href` TEXT NOT NULL)");
                 // Subscription has three nullable parent references, and each one cascades on
                 // delete. Removing a VehicleLicense, a DriverLicense or an InsuranceReminder
                 // therefore deletes the Subscriptions that point at it. Through Fine's own
                 // cascade, it also deletes their Fines and then their Payments.
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `Subscription` (`vehicleLicenseId` INTEGER, `driverLicenseId` INTEGER, `insuranceReminderId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `kind` TEXT, `description` TEXT, `deliveryChannels` TEXT NOT NULL, `createdAt` INTEGER, `isSearchInProgress` INTEGER NOT NULL, `provider` TEXT NOT NULL, FOREIGN KEY(`vehicleLicenseId`) REFERENCES `VehicleLicense`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`driverLicenseId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`insuranceReminderId`) REFERENCES `InsuranceReminder`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-                framework.delegate.execSQL("CREATE UNIQUE INDEX `index_Subscription_serverId` ON `Subscription` (`serverId`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_Subscription_vehicleLicenseId` ON `Subscription` (`vehicleLicenseId`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_Subscription_driverLicenseId` ON `Subscription` (`driverLicenseId`)");
-                framework.delegate.execSQL("CREATE  INDEX `index_Subscription_insuranceReminderId` ON `Subscription` (`insuranceReminderId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `Subscription` (`vehicleLicenseId` INTEGER, `driverLicenseId` INTEGER, `insuranceReminderId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `kind` TEXT, `description` TEXT, `deliveryChannels` TEXT NOT NULL, `createdAt` INTEGER, `isSearchInProgress` INTEGER NOT NULL, `provider` TEXT NOT NULL, FOREIGN KEY(`vehicleLicenseId`) REFERENCES `VehicleLicense`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`driverLicenseId`) REFERENCES `DriverLicense`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`insuranceReminderId`) REFERENCES `InsuranceReminder`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                framework.execSQL("CREATE UNIQUE INDEX `index_Subscription_serverId` ON `Subscription` (`serverId`)");
+                framework.execSQL("CREATE  INDEX `index_Subscription_vehicleLicenseId` ON `Subscription` (`vehicleLicenseId`)");
+                framework.execSQL("CREATE  INDEX `index_Subscription_driverLicenseId` ON `Subscription` (`driverLicenseId`)");
+                framework.execSQL("CREATE  INDEX `index_Subscription_insuranceReminderId` ON `Subscription` (`insuranceReminderId`)");
                 // The five Reference tables use a TEXT id as primary key with no AUTOINCREMENT, so
                 // ids come from the caller. Writing an id that already exists violates the primary
                 // key unless the DAO replaces the row.
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceMaker` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceModel` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceAutobox` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceEngine` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceGearbox` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceMaker` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceModel` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceAutobox` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceEngine` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `ReferenceGearbox` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // InsuranceReminder.vehicleId is NOT NULL, so every reminder needs an existing
                 // Vehicle while foreign keys are on. Deleting that Vehicle removes the reminder.
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS `InsuranceReminder` (`date` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, FOREIGN KEY(`vehicleId`) REFERENCES `Vehicle`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-                framework.delegate.execSQL("CREATE  INDEX `index_InsuranceReminder_vehicleId` ON `InsuranceReminder` (`vehicleId`)");
-                framework.delegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS `InsuranceReminder` (`date` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, FOREIGN KEY(`vehicleId`) REFERENCES `Vehicle`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                framework.execSQL("CREATE  INDEX `index_InsuranceReminder_vehicleId` ON `InsuranceReminder` (`vehicleId`)");
+                framework.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // room_master_table keeps a single row under the fixed id 42. INSERT OR REPLACE
                 // overwrites that row on every create instead of adding a second one, so a later
                 // read finds exactly one hash.
-                framework.delegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"836d0d7cc54206d9520a3b21a42add49\")");
+                framework.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"836d0d7cc54206d9520a3b21a42add49\")");
             }
 
             @Override
-            public void dropAllTables(SqlDatabase _db) {
-                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("DROP TABLE IF EXISTS `Vehicle`");
-                FrameworkSQLiteDatabase framework = ((FrameworkSQLiteDatabase)_db);
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `Fine`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `Payment`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `VehicleLicense`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `DriverLicense`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `Card`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `Banner`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `Subscription`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `ReferenceMaker`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `ReferenceModel`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `ReferenceAutobox`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `ReferenceEngine`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `ReferenceGearbox`");
-                framework.delegate.execSQL("DROP TABLE IF EXISTS `InsuranceReminder`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `Vehicle`");
+                SupportSQLiteDatabase framework = _db;
+                framework.execSQL("DROP TABLE IF EXISTS `Fine`");
+                framework.execSQL("DROP TABLE IF EXISTS `Payment`");
+                framework.execSQL("DROP TABLE IF EXISTS `VehicleLicense`");
+                framework.execSQL("DROP TABLE IF EXISTS `DriverLicense`");
+                framework.execSQL("DROP TABLE IF EXISTS `Card`");
+                framework.execSQL("DROP TABLE IF EXISTS `Banner`");
+                framework.execSQL("DROP TABLE IF EXISTS `Subscription`");
+                framework.execSQL("DROP TABLE IF EXISTS `ReferenceMaker`");
+                framework.execSQL("DROP TABLE IF EXISTS `ReferenceModel`");
+                framework.execSQL("DROP TABLE IF EXISTS `ReferenceAutobox`");
+                framework.execSQL("DROP TABLE IF EXISTS `ReferenceEngine`");
+                framework.execSQL("DROP TABLE IF EXISTS `ReferenceGearbox`");
+                framework.execSQL("DROP TABLE IF EXISTS `InsuranceReminder`");
             }
 
             @Override
-            public void onCreate(SqlDatabase _db) {
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for(int _i = 0; _i < _size; ++_i) {
-                        AppDatabase_Impl.this.g.get(_i).a();
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(SqlDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The field a is assigned before foreign keys are switched on and before a(_db)
                 // and the g callbacks run, so anything they reach through this instance already
                 // sees the opened database.
-                AppDatabase_Impl.this.a = _db;
-                ((FrameworkSQLiteDatabase)_db).delegate.execSQL("PRAGMA foreign_keys = ON");
-                AppDatabase_Impl.this.a(_db);
+                AppDatabase_Impl.this.mDatabase = _db;
+                _db.execSQL("PRAGMA foreign_keys = ON");
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 // The same null check as in onCreate. Here every element of g also receives the
                 // opened database.
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for(int _i = 0; _i < _size; ++_i) {
-                        AppDatabase_Impl.this.g.get(_i).a(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -158,7 +157,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // checked once one fails. The exception text carries the expected and the found schema
             // for comparison.
             @Override
-            public void validateMigration(SqlDatabase _db) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
                 // The initial capacity equals the column count. Vehicle has 16 puts plus
                 // color_colorInt added through putAndNewSet, giving 17. The CREATE statement also
                 // lists 17 columns.
@@ -463,20 +462,20 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SqlOpenHelper.Configuration _sqliteConfig = new SqlOpenHelper.Configuration(_context, _name, _openCallback, false);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
         // The helper is produced by the factory carried in the configuration. This method only
         // assembles the open callback and hands it over.
-        SqlOpenHelper _helper = configuration.helperFactory.create(_sqliteConfig);
+        SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public TableChangeTracker d() {
+    public InvalidationTracker createInvalidationTracker() {
         // read but not used
-        Object marker = TableChangeTracker.MARKER;
+        Object marker = InvalidationTracker.MARKER;
         // The map passed first is new and empty, and the second map is the immutable empty map
         // from Collections. The tracker starts with no entries in either.
-        TableChangeTracker _shadowTablesMap = new TableChangeTracker(this, new HashMap(), Collections.<String, Set<String>>emptyMap(), new String[]{"Vehicle", "Fine", "Payment", "VehicleLicense", "DriverLicense", "Card", "Banner", "Subscription", "ReferenceMaker", "ReferenceModel", "ReferenceAutobox", "ReferenceEngine", "ReferenceGearbox", "InsuranceReminder"});
+        InvalidationTracker _shadowTablesMap = new InvalidationTracker(this, new HashMap(), Collections.<String, Set<String>>emptyMap(), new String[]{"Vehicle", "Fine", "Payment", "VehicleLicense", "DriverLicense", "Card", "Banner", "Subscription", "ReferenceMaker", "ReferenceModel", "ReferenceAutobox", "ReferenceEngine", "ReferenceGearbox", "InsuranceReminder"});
         return _shadowTablesMap;
     }
 

@@ -154,7 +154,7 @@ class DocumentRepositoryImpl(
         // Reminders are converted with 0L as the argument to toReminderHolder; only the deletion
         // path here uses that value.
         val insuranceStateToDelete = insuranceToDelete.map { it.toReminderHolder(0L) }
-        val persistentIdMaps = documentDao.deleteAndGet(
+        val persistentIdMaps = documentDao.replaceAllVehicleData(
             vehiclesToSave = vehiclesStateToSave,
             driversToSave = driversStateToSave,
             vehiclesToDelete = vehiclesStateToDelete,
