@@ -5,5 +5,5 @@ class ReminderHolder {
      * Must be assigned before any read, or access throws UninitializedPropertyAccessException.
      */
     lateinit var reminder: TimeWindow
-    var reminders: List<ServerSubscriptionData>? = null
+    @JvmField var reminders: List<ServerSubscriptionData>? = null
 }
