@@ -23,6 +23,7 @@ import androidx.room.RxRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.collection.ArrayMap;
 import androidx.room.util.StringUtil;
@@ -35,9 +36,9 @@ import androidx.room.util.StringUtil;
 public final class FineDaoImpl extends FineRepositoryBase {
   public final RoomDatabase __db;
 
-  public final InsertionAdapter<FineBillData> __insertionAdapterOfFineBillData;
+  public final EntityInsertionAdapter<FineBillData> __insertionAdapterOfFineBillData;
 
-  public final InsertionAdapter<Payment2> __insertionAdapterOfPayment;
+  public final EntityInsertionAdapter<Payment2> __insertionAdapterOfPayment;
 
   public final EntityDeletionOrUpdateAdapter<FineBillData> __deletionAdapterOfFineBillData;
 
@@ -58,7 +59,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
   public FineDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Inserts one fine. A conflict makes the statement fail instead of replacing the existing row.
-    this.__insertionAdapterOfFineBillData = new InsertionAdapter<FineBillData>(__db) {
+    this.__insertionAdapterOfFineBillData = new EntityInsertionAdapter<FineBillData>(__db) {
       @Override
       public String createQuery() {
         // `nullif(?, 0)` turns a `rowId` of 0 into NULL, so SQLite assigns a new id. Any non-zero
@@ -260,7 +261,7 @@ public final class FineDaoImpl extends FineRepositoryBase {
       }
     };
     // Inserts one payment. A constraint conflict aborts the statement.
-    this.__insertionAdapterOfPayment = new InsertionAdapter<Payment2>(__db) {
+    this.__insertionAdapterOfPayment = new EntityInsertionAdapter<Payment2>(__db) {
       @Override
       public String createQuery() {
         // `nullif(?, 0)` lets a payment with `id` 0 receive a generated id.
