@@ -46,7 +46,7 @@ class InstantAppMigrator(
                         // An asset that fails to migrate is deleted rather than left in the old
                         // format.
                         try {
-                            documentRepository.removeVehicleAsset(asset)
+                            documentRepository.deleteVehicleAsset(asset)
                         } catch (ignored: Throwable) {
                             Logger.error(
                                 InstantAppMigrator::class.java.getName(),

@@ -61,7 +61,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
                             license.subscription?.apply {
                                 persistentId = 0
                             }
-                            documentRepository.removeVehicleAsset(
+                            documentRepository.deleteVehicleAsset(
                                 VehicleAsset(
                                     vehicleLicense = license
                                 )
@@ -73,7 +73,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
                     // Whatever local licenses were not matched above are added, so every local
                     // license ends up present after the sync.
                     for (localVehicleLicense in localVehicleLicenses) {
-                        documentRepository.addVehicleAsset(localVehicleLicense)
+                        documentRepository.saveVehicleAsset(localVehicleLicense)
                     }
                 }
             } finally {
