@@ -501,7 +501,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
-        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), marker(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), subscriptionPhotoStatusSource(), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), subscriptionPhotoStatusSource(), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
@@ -553,7 +553,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
-        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), loadableTarget(), screenContract(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppStateHolder(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), loadableTarget(), screenContract(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
     }
 
     public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
@@ -677,7 +677,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.NotificationMarker notificationMarker() {
-        return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineMetadataService(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.FinePaymentRepository finePaymentRepository() {
@@ -733,7 +733,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter addVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter(modificationDocumentUseCase(), instantAppManager(), vehiclePickerNavigationHelper(), vehicleImageLoader(), pushAckListener());
+        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter(modificationDocumentUseCase(), instantAppManager(), vehiclePickerNavHelper(), vehicleImageLoader(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
@@ -815,15 +815,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.FineAndPaymentDao fineAndPaymentDao() {
+    public final ru.talrifen.cards.FineRepositoryBase fineAndPaymentDao() {
         return appDatabaseProvider.get().fieldDao();
     }
 
     public final ru.talrifen.cards.FineService fineService() {
-        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
-    }
-
-    public final ru.talrifen.cards.FineMetadataService fineMetadataService() {
         return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
@@ -855,7 +851,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DocumentContract documentContract() {
+    public final ru.talrifen.cards.PolicyExpirationUseCase documentContract() {
         return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
     }
 
@@ -879,7 +875,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.LoginSourceProvider(personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.LoadVehicleColorUseCase loadVehicleColorUseCase() {
+    public final ru.talrifen.cards.GetVehicleColorUseCase loadVehicleColorUseCase() {
         return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
     }
 
@@ -887,15 +883,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.VehiclePickerNavigationHelper vehiclePickerNavigationHelper() {
-        return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
-    }
-
     public final ru.talrifen.cards.RateAppUseCase rateAppUseCase() {
         return new ru.talrifen.cards.RateAppUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ProfileVehicleMapper profileVehicleMapper() {
+    public final ru.talrifen.cards.ProfileDtoMapper profileVehicleMapper() {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
@@ -932,7 +924,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.details.FineDetailsPresenter fineDetailsPresenter() {
-        return new ru.tinkoff.mcp.fine.details.FineDetailsPresenter(fineDetailsUseCase(), fineUiMapper(), uiAnalyticRepository(), instantAppStateHolder(), new ru.tinkoff.mcp.fine.details.ViolationPhotoStringProvider(contextProvider.get()), configRepository(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.fine.details.FineDetailsPresenter(fineDetailsUseCase(), fineUiMapper(), uiAnalyticRepository(), instantAppManager(), new ru.tinkoff.mcp.fine.details.ViolationPhotoStringProvider(contextProvider.get()), configRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PayerNameUseCase payerNameUseCase() {
@@ -941,13 +933,6 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.PaymentService paymentService() {
         return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), keyProvider(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
-    }
-
-    /**
-     * The app always runs installed, never as an instant app.
-     */
-    public final ru.talrifen.cards.InstantAppStateHolder instantAppStateHolder() {
-        return (ru.talrifen.cards.InstantAppManager & ru.talrifen.cards.InstantAppStateHolder) () -> false;
     }
 
     public final ru.talrifen.cards.ImageDownloader imageDownloader() {
@@ -978,7 +963,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.PaymentOfferUseCase paymentOfferUseCase() {
+    public final ru.talrifen.cards.PaymentOfferPresenter paymentOfferUseCase() {
         return new ru.talrifen.cards.PaymentOfferPresenter(payUseCase(), switchHolder(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1155,7 +1140,7 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public AddVehicleAssetPresenter getAddVehicleAssetPresenter() {
             return new AddVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.instantAppManager(),
-                    ApplicationComponent.this.vehiclePickerNavigationHelper(), ApplicationComponent.this.vehicleImageLoader(),
+                    ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.vehicleImageLoader(),
                     ApplicationComponent.this.pushAckListener());
         }
 

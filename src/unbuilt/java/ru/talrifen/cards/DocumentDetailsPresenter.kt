@@ -12,7 +12,7 @@ class DocumentDetailsPresenter(
     private val documentRepository: DocumentRepository,
     threadScheduler: RxScheduler,
     postExecutionThread: RxScheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsInteractor {
+) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsInteractor, LoadableTarget {
 
     var vehicleAssetObserver: LoadCallback<VehicleAsset>? = null
 

@@ -1,5 +1,6 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
 import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import ru.tinkoff.mcp.domain.card.CardBin
 import ru.tinkoff.mcp.domain.fine.BillStatus
@@ -14,19 +15,19 @@ class FinePaymentPresenter(
     private val fineRepository: FineRepository2,
     threadScheduler: RxScheduler,
     postExecutionThread: RxScheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor {
+) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, ObservableSource, UpdateFinePaymentDetailsUseCase {
 
     /**
      * Fills receipt details for all waiting fines of the other subscriptions, then completes.
      */
-    fun payForDocuments(docs: Documents): RxCompletable {
+    override fun updatePaymentDetails(docs: Documents): Completable {
         return (fineRepository as FineRepositoryImpl).observeWaitingFinesBySubscriptions(docs.getOtherSubscriptions())
             .toList()
             .flatMapCompletable { fines ->
                 fillPaymentDetails(fines)
                 // Details are filled with blocking calls before the completable is returned, so
                 // the work runs on the caller's thread.
-                RxCompletable.complete()
+                Completable.complete()
             }
     }
 

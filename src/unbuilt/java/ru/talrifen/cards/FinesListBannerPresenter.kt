@@ -9,7 +9,7 @@ import io.reactivex.Scheduler
 class FinesListBannerPresenter(threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(
     threadScheduler,
     postExecutionThread
-), FinesListInsuranceBannerUseCase {
+), FinesListInsuranceBannerUseCase, AuthRouter {
 
     override fun onBannerShown(finesListInsuranceBanner: FinesListInsuranceBanner) {
         // nop

@@ -4,7 +4,7 @@ import io.reactivex.Scheduler
 
 class InsuranceBadgeUseCase(
     private val configRepository: ConfigRepository,
-    private val policyProlongationUseCase: DocumentContract,
+    private val policyProlongationUseCase: PolicyExpirationUseCase,
     private val reminderProlongationUseCase: MarkerInterface43,
     private val appDataProvider: AppDataProvider,
     threadExecutor: Scheduler,

@@ -15,7 +15,7 @@ class InsuranceFormatter(
         val context: Context,
         val documentNameShaper: DefaultNameResolver,
         val getCurrentTimeUseCase: StatefulView,
-        val checkInsurancePolicyProlongationUseCase: DocumentContract
+        val checkInsurancePolicyProlongationUseCase: PolicyExpirationUseCase
 ) {
 
     /**

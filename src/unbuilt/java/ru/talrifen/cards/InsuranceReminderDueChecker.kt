@@ -9,7 +9,7 @@ class InsuranceReminderDueChecker(
     val getCurrentTimeUseCase: CurrentTimeUseCase,
     threadScheduler: Executor,
     postExecutionThread: Executor
-) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase, MarkerInterface43 {
 
     fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
         // Works on the shared calendar of the concrete time use case, so its fields are

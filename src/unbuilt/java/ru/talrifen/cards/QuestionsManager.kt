@@ -10,7 +10,7 @@ class QuestionsManager(
     private val questionsRepository: QuestionsRepository,
     private val configService: ConfigService,
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
-) : QuestionsInteractor {
+) : QuestionsInteractor, OsagoDocumentMarker {
     /** Категории вопросов */
     override fun questions(): Single<List<QuestionCategory>> {
         return Single.fromCallable { loadQuestions() }

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.DocumentContract
+import ru.talrifen.cards.PolicyExpirationUseCase
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListView
@@ -26,7 +26,7 @@ import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
 class FinesListInsuranceBannerUseCaseImpl(
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
     private val checkInsuranceReminderProlongationUseCase: MarkerInterface43,
-    private val checkInsurancePolicyProlongationUseCase: DocumentContract,
+    private val checkInsurancePolicyProlongationUseCase: PolicyExpirationUseCase,
     private val configRepository: ConfigRepository,
     private val insuranceBannerRepository: PaymentMarker,
     private val getCachedInsurancesPricesUseCase: FineListView,

@@ -8,6 +8,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListState
+import ru.talrifen.cards.FineService
 import ru.talrifen.cards.FineWithDriverFlag
 import ru.talrifen.cards.Marker
 import ru.talrifen.cards.PushAckListener
@@ -35,7 +36,7 @@ class FineServiceImpl(
     deauthorizeUserUseCase,
     networkStatusProvider,
     confirmationFactory
-), Marker {
+), Marker, FineService {
 
     private val api: FineApi by lazy { retrofit.create(FineApi::class.java) }
 

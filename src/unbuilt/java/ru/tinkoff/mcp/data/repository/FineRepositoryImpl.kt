@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.data.repository
 
 import com.google.gson.Gson
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.FineAndPaymentDao
+import ru.talrifen.cards.FineRepositoryBase
 import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FineWithPayment
 import ru.talrifen.cards.PreferencesRepository
@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 
 internal class FineRepositoryImpl(
     private val database: AppDatabase,
-    private val fineAndPaymentDao: FineAndPaymentDao,
+    private val fineAndPaymentDao: FineRepositoryBase,
     private val prefsRepository: PreferencesRepository
 ) : FineRepository2 {
 

@@ -16,6 +16,7 @@ import ru.talrifen.cards.QuestionsStartConsumer
 import ru.talrifen.cards.QuestionsSuccessConsumer
 import io.reactivex.Scheduler
 import ru.talrifen.cards.VehicleAssetContract
+import ru.talrifen.cards.VehicleAssetContract2
 import ru.tinkoff.mcp.domain.common.State
 
 /**
@@ -27,7 +28,7 @@ class QuestionsUseCaseImpl(
     val loadQuestionsUseCase: OsagoDocumentMarker,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract {
+) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract, VehicleAssetContract2 {
 
     var questionsSubject: LoadCallback<List<Question2>>? = null
     var questionsListSubject: LoadCallback<List<Question>>? = null

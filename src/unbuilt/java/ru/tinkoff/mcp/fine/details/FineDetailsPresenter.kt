@@ -10,7 +10,7 @@ import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineViewModelMapper
-import ru.talrifen.cards.InstantAppStateHolder
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadPhotoStateMapper
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PhotoLoadStateConsumer
@@ -31,7 +31,7 @@ class FineDetailsPresenter(
     val fineDetailsUseCase: FineDetailsUseCase,
     val fineMapper: FineViewModelMapper,
     private val uiAnalyticRepository: UiAnalyticRepository,
-    private val instantAppManager: InstantAppStateHolder,
+    private val instantAppManager: InstantAppManager,
     val violationPhotoStringProvider: ViolationPhotoStringProvider,
     val configRepository: ConfigRepository,
     val ioScheduler: Scheduler,

@@ -13,8 +13,7 @@ import ru.talrifen.cards.OfferWithFines
 import ru.talrifen.cards.OfferWithoutFines
 import ru.talrifen.cards.PaymentOfferLoadCallback
 import ru.talrifen.cards.PaymentOfferTransformer
-import ru.talrifen.cards.PaymentOfferUseCase
-import ru.talrifen.cards.PaymentOfferUseCaseImpl
+import ru.talrifen.cards.PaymentOfferPresenter
 import ru.talrifen.cards.PaymentResultFinesConsumer
 import ru.talrifen.cards.PaymentResultView
 import ru.talrifen.cards.PaymentService
@@ -38,7 +37,7 @@ import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 @InjectViewState
 class PaymentResultPresenter(
     private val payUseCase: PayUseCase,
-    private val paymentOfferUseCase: PaymentOfferUseCase,
+    private val paymentOfferUseCase: PaymentOfferPresenter,
     private val cardLogoBuilder: CardLogoProvider,
     private val uiAnalyticRepository: UiAnalyticRepository,
     private val paymentOfferTransformer: PaymentOfferTransformer,
@@ -65,13 +64,13 @@ class PaymentResultPresenter(
     override fun onDestroy() {
         super.onDestroy()
         (payUseCase as PayUseCaseImpl).resultListener = null
-        (paymentOfferUseCase as PaymentOfferUseCaseImpl).resultView = null
+        (paymentOfferUseCase as PaymentOfferPresenter).resultView = null
     }
 
     override fun onFirstViewAttach() {
         (payUseCase as PayUseCaseImpl).resultListener = PaymentResultListener()
-        (paymentOfferUseCase as PaymentOfferUseCaseImpl).resultView = object : PaymentOfferLoadCallback {}
-        (paymentOfferUseCase as PaymentOfferUseCaseImpl).view = object : FineDetailsContract {
+        (paymentOfferUseCase as PaymentOfferPresenter).resultView = object : PaymentOfferLoadCallback {}
+        (paymentOfferUseCase as PaymentOfferPresenter).view = object : FineDetailsContract {
             override fun onStart() {
                 viewState.showLoading()
             }

@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
+import ru.talrifen.cards.StatefulContract
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.subjects.Subject
@@ -29,7 +30,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
                                   private val personalInfoUseCase: PersonalInfoUseCase,
                                   storageProvider: ConfigMarker,
                                   threadScheduler: Scheduler,
-                                  postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase {
+                                  postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase, StatefulContract {
 
     /**
      * This is volatile because restoreState swaps the whole object from another thread.

@@ -14,6 +14,7 @@ import ru.talrifen.cards.NetworkStatusProvider
 import io.reactivex.Observable
 import ru.talrifen.cards.PhotoLoadResult
 import ru.talrifen.cards.PreloadNotificationSettings
+import ru.talrifen.cards.Tag2
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.NetworkStatus
 import ru.tinkoff.mcp.domain.common.State
@@ -35,7 +36,7 @@ class LoadPhotosUseCaseImpl constructor(
         private val networkStatusProvider: NetworkStatusProvider,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase, Tag2 {
 
     private val photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject()
     private val validationSubject: BehaviorSubject<Validation> = BehaviorSubject()

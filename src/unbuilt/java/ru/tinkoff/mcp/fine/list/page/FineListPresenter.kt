@@ -35,7 +35,7 @@ import ru.talrifen.cards.FinesListBannerProcessorRegistry
 import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.FinesListBannerUiMapper
 import ru.talrifen.cards.FinesSummary
-import ru.talrifen.cards.InstantAppStateHolder
+import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.Logger
@@ -81,7 +81,7 @@ class FineListPresenter(
     private val deliveryInfoUseCase: ScreenContract,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,
-    private val instantAppManager: InstantAppStateHolder,
+    private val instantAppManager: InstantAppManager,
     private val configRepository: ConfigRepository,
     private val finesListBannerUseCase: AuthRouter,
     private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,

@@ -5,6 +5,7 @@ import java.security.MessageDigest
 import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ApiFactory
 import ru.talrifen.cards.AttributeService
+import ru.talrifen.cards.ClockMarker
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ErrorConfirmationMapper
 import ru.talrifen.cards.NetworkStateProvider
@@ -18,7 +19,7 @@ internal class AttributeServiceImpl(
     networkStatusProvider: NetworkStateProvider,
     confirmationFactory: ErrorConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory),
-    AttributeService {
+    AttributeService, ClockMarker {
 
     /**
      * Created on first use, so building this service does not touch the Retrofit-style factory.

@@ -12,7 +12,7 @@ import ru.talrifen.cards.ProfileDriverLicense
 import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
 import ru.talrifen.cards.ProfileService
-import ru.talrifen.cards.ProfileVehicleMapper
+import ru.talrifen.cards.ProfileDtoMapper
 import ru.talrifen.cards.ResultHolder2
 import retrofit2.Retrofit
 import ru.talrifen.cards.SwitchHolder
@@ -30,7 +30,7 @@ internal class ProfileServiceImpl(
     private val configRepository: ConfigRepository,
     private val profileContactIdContainer: ProfileContactIdContainer,
     private val securityUseCase: SwitchHolder,
-    private val profileDtoMapper: ProfileVehicleMapper,
+    private val profileDtoMapper: ProfileDtoMapper,
     retrofit: Retrofit,
 ) : ProfileService {
 
