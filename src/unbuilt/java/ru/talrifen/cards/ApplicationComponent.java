@@ -564,6 +564,14 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DefaultNameResolver(null /*TODO String*/, null /*TODO String*/, null /*TODO String*/);
     }
 
+    public final ru.talrifen.cards.DocumentModelTransformer documentModelTransformer() {
+        return new ru.talrifen.cards.DocumentModelTransformer(defaultNameResolver());
+    }
+
+    public final ru.talrifen.cards.FinesListBannerTransformer finesListInsuranceBannerMapper() {
+        return new ru.talrifen.cards.FinesListBannerTransformer(contextProvider.get());
+    }
+
     public final ru.talrifen.cards.OffenceStatementFormatter offenceStatementFormatter() {
         return new ru.talrifen.cards.OffenceStatementFormatter(stringProvider());
     }

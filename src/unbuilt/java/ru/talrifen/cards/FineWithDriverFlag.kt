@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 /**
  * Pairs a fine with the attached-driver edit flag.
  */
-internal class FineWithDriverFlag(
+class FineWithDriverFlag(
         val fine: Fine,
         val editAttachedDriver: Boolean
 )

@@ -77,7 +77,7 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
             val shortcutType: String? = intent.getStringExtra("shortcut_type")
             redirect = when (shortcutType) {
                 null -> null
-                "shortcut_add_document" -> AddVehicleShortcutRedirect.packager.unpack(intent)
+                "shortcut_add_document" -> AddVehicleShortcutRedirect.PACKAGER.unpack(intent)
                 "shortcut_subscriptions" -> SubscriptionsShortcutRedirect.packager.unpack(intent)
                 "shortcut_fine_list" -> FineListShortcutRedirect.packager.unpack(intent)
                 "shortcut_group_pay_fines" -> GroupPayVehicleFinesShortcutRedirect.packager.unpack(intent)
@@ -115,7 +115,7 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
                     when (redirect) {
                         is AddVehicleShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_add_document")
-                            AddVehicleShortcutRedirect.packager.pack(intent, redirect)
+                            AddVehicleShortcutRedirect.PACKAGER.pack(intent, redirect)
                         }
                         is FineListShortcutRedirect -> {
                             intent.putExtra("shortcut_type", "shortcut_fine_list")

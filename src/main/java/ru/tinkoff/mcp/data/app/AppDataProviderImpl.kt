@@ -15,7 +15,7 @@ open class AppDataProviderImpl(private val context: Context) : AppDataProvider {
     override val version: Version? by lazy {
         try {
             context.packageManager.getPackageInfo(context.packageName, 0)?.let {
-                Version(it.versionName, it.versionCode)
+                Version(it.versionName.orEmpty(), it.versionCode)
             }
         } catch (e: Exception) {
             Logger.e(this::class.java.name, e.message, e)

@@ -8,6 +8,7 @@ import android.graphics.Point
 import android.os.Build
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
+import androidx.core.content.ContextCompat as ContextHelper
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 
@@ -34,7 +35,7 @@ abstract class AnalyticsFactory2 {
                 .let { version ->
                     AnalyticsSpec(AnalyticsEventFactory.instance, AnalyticsParamSink(), version?.versionName)
                 }.also {
-                    it.handler = AnalyticsEventForwarder(analyticsManager)
+                    it.handler = AnalyticsEventForwarder<FineAnalyticsEvent>(analyticsManager)
                     it.options = UserPropertySetter(analyticsManager)
                 }
         }

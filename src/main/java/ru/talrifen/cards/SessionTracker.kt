@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+class SessionTracker(val analytics: AnalyticsTracker)
