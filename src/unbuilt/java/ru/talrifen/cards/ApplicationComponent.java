@@ -112,7 +112,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // Every other context-dependent binding derives from this provider, so the builder's
         // application must be set before construction.
         applicationProvider = InstanceFactory.create(builder.application);
-        contextProvider = DoubleCheck.provider(applicationProvider);
+        contextProvider = DoubleCheck.provider(() -> applicationProvider.get());
         apiEnvironmentProvider = DoubleCheck.provider(() -> ApiEnvironmentFactory.forEnvironment(EnvironmentSettings.getEnvironment()));
         apiInterceptorProvider = DoubleCheck.provider(this::apiInterceptor);
         appDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(), AppDatabase.class, "fines.db")
@@ -472,7 +472,7 @@ public final class ApplicationComponent implements PresentersComponent {
                         new ru.tinkoff.mcp.domain.document.modification.InputNameUseCaseImpl(configRepositoryImpl(), ioScheduler(), mainScheduler()),
                         new ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
                         ioScheduler(), mainScheduler()),
-                new ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl(sessionUseCase(), ioScheduler(), mainScheduler()),
+                new ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl(getCurrentTimeUseCase(), ioScheduler(), mainScheduler()),
                 documentsRepository(), searchFinesUseCase(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
