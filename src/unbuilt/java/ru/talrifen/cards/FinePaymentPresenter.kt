@@ -16,7 +16,7 @@ class FinePaymentPresenter(
     private val fineRepository: FineRepository2,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, UpdateFinePaymentDetailsUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, ObservableSource, UpdateFinePaymentDetailsUseCase {
 
     /**
      * Fills receipt details for all waiting fines of the other subscriptions, then completes.

@@ -2,6 +2,7 @@ package ru.tinkoff.mcp.data.fine
 
 import java.util.Locale
 import ru.talrifen.cards.ApiCallHelper
+import ru.talrifen.cards.ApiFactory
 import ru.talrifen.cards.BillDetails
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
@@ -9,8 +10,8 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListState
 import ru.talrifen.cards.FineService
 import ru.talrifen.cards.FineWithDriverFlag
+import ru.talrifen.cards.Marker
 import ru.talrifen.cards.PushAckListener
-import retrofit2.Retrofit
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
 import ru.talrifen.cards.SubscriptionsSnapshot
@@ -27,7 +28,7 @@ import ru.tinkoff.mcp.domain.fine.payment.Payment
 class FineServiceImpl(
     private val securityUseCase: SwitchHolder,
     private val errorReporter: ErrorReporter,
-    retrofit: Retrofit,
+    retrofit: ApiFactory,
     deauthorizeUserUseCase: PushAckListener,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
@@ -35,7 +36,7 @@ class FineServiceImpl(
     deauthorizeUserUseCase,
     networkStatusProvider,
     confirmationFactory
-), FineService {
+), Marker, FineService {
 
     private val api: FineApi by lazy { retrofit.create(FineApi::class.java) }
 
@@ -72,22 +73,22 @@ class FineServiceImpl(
                     bailiffInfo,
                     subscriptionId = subscriptionId,
                     paymentFields = fields,
-                    maskedLicensePlate = billNumber
+                    number = billNumber
                 ).apply {
                     // A payment is attached only when id, amount and date are all present; an id
                     // without the other two counts as a parse error.
-                    if (bic != null && totalAmount != null && accountId != null) {
+                    if (paymentOperationId != null && paidAmount != null && paymentDate != null) {
                         this.payment = Payment(
                             0L,
                             0L,
-                            bic!!,
-                            totalAmount!!,
-                            accountId!!,
+                            paymentOperationId,
+                            paidAmount,
+                            paymentDate,
                             null,
                             null
                         )
-                    } else if (bic != null) {
-                        throw IllegalStateException("Some payment data is missing for payment with id $bic, paymentDate=$accountId paidAmount=$totalAmount")
+                    } else if (paymentOperationId != null) {
+                        throw IllegalStateException("Some payment data is missing for payment with id $paymentOperationId, paymentDate=$paymentDate paidAmount=$paidAmount")
                     }
                 }
             }
@@ -219,7 +220,7 @@ class FineServiceImpl(
         }
         // Falls back to an empty map without a network call when no request was added.
         val groupedBillsRequest = if (requestBatch.requests.isEmpty()) {
-            emptyMap<String, Envelope<List<BillDetails>>>()
+            emptyMap<String, Envelope>()
         } else {
             executeMap(api.groupedBillsRequest(requestBatch))
         }
@@ -277,9 +278,9 @@ class FineServiceImpl(
 
         val subscriptionsBillsMap = mutableMapOf<String, FineListState>()
         envelope.payload?.forEach {
-            val subscriptionId = it.subscriptionId ?: return@forEach
-            val bills = it.bills.orEmpty()
-            val billsNotInInfogateCache = it.isNotInInfoGateCache
+            val subscriptionId = it.subscriptionId
+            val bills = it.bills
+            val billsNotInInfogateCache = it.billsNotInInfogateCache
             subscriptionsBillsMap[subscriptionId] = FineListState(listOfNotNull(
                 *bills.map { parseFine(it, subscriptionIdsMap[subscriptionId]) }.toTypedArray()
             ), billsNotInInfogateCache ?: false)
@@ -330,7 +331,7 @@ class FineServiceImpl(
         } else {
             executeMap(api.groupedBillsRequest(requestBatch)).mapValues { extractPayload(it.value) }
         }
-        return groupedBillsRequest.entries.run {
+        return groupedBillsRequest.run {
             associateBy({ it.key }) {
                 // Only the first bill per resolution is kept; an empty list maps that resolution
                 // to null.

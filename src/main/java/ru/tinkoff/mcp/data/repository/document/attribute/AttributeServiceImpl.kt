@@ -4,6 +4,7 @@ import java.security.MessageDigest
 
 import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.AttributeService
+import ru.talrifen.cards.ClockMarker
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.NetworkStatusProvider
@@ -18,7 +19,7 @@ internal class AttributeServiceImpl(
     networkStatusProvider: NetworkStatusProvider,
     confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory),
-    AttributeService {
+    AttributeService, ClockMarker {
 
     /**
      * Created on first use, so building this service does not touch the Retrofit-style factory.
