@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import ru.talrifen.cards.ORect as RoundedRect
+
 /**
  * Layout template on a 320:200 aspect. Each rect is given as left, top, width, height; the
  * trailing flag marks static regions such as the label and photo, while text fields are false.

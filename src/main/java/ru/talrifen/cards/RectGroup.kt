@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-internal class RectGroup(
+import ru.talrifen.cards.ORect as RoundedRect
+
+class RectGroup(
     val name: String,
     val items: List<RoundedRect>,
     val isStatic: Boolean

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * The dimension ratio is kept as a string alongside its rect groups.
  */
-class ItemGroup(val dimensionRatio: String, val items: List<RectGroup>)
+open class ItemGroup(val dimensionRatio: String, val items: List<RectGroup>)
