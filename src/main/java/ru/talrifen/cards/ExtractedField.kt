@@ -20,4 +20,8 @@ class ExtractedField(val status: StringField) {
     fun isRecognized(): Boolean = !isMissing()
 
     fun isSuccessful(): Boolean = status.IsAccepted()
+
+    fun isFilled(): Boolean = !isMissing()
+
+    fun isInvalid(): Boolean = !status.IsAccepted()
 }
