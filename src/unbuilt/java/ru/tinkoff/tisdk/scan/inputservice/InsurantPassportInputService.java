@@ -11,7 +11,7 @@ import java.util.HashMap;
 import ru.talrifen.cards.ActionItem;
 import ru.talrifen.cards.ActionRegistry;
 import ru.talrifen.cards.PassportDocument;
-import ru.talrifen.cards.ServiceId;
+import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.tinkoff.core.components.docscan.passport.ui.activity.PassportConfig;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
@@ -31,7 +31,7 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
 
     public static final String IDENTIFIER = "scanPassportInsurant";
 
-    public InsurantPassportInputService(ServiceId id, Activity activity) {
+    public InsurantPassportInputService(InputServiceInfo id, Activity activity) {
         super(id, activity);
         // initActions is overridable and runs from this constructor, so a subclass override
         // executes before the subclass's own field initializers have run.
@@ -42,7 +42,7 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
      * Registers fill-map actions for the insurant fields under the given id; the field list passed
      * to setFields must match the first argument of each fillMapAction.
      */
-    public void initActions(ServiceId id) {
+    public void initActions(InputServiceInfo id) {
         ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
         builder.setFields(
                 Arrays.asList(

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import ru.talrifen.cards.ActionItem;
 import ru.talrifen.cards.ActionRegistry;
-import ru.talrifen.cards.ServiceId;
+import ru.talrifen.cards.InputServiceInfo;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
 
 /**
@@ -17,7 +17,7 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
 
     public static final String IDENTIFIER = "scanPassportOwner";
 
-    public OwnerPassportInputService(ServiceId id, Activity activity) {
+    public OwnerPassportInputService(InputServiceInfo id, Activity activity) {
         super(id, activity);
     }
 
@@ -26,7 +26,7 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
      * than adding to it; it must not depend on fields of this class.
      */
     @Override
-    public void initActions(ServiceId id) {
+    public void initActions(InputServiceInfo id) {
         ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
         builder.setFields(
                 Arrays.asList(

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import ru.talrifen.cards.ActionItem;
 import ru.talrifen.cards.ActionRegistry;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.ServiceId;
+import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.VehicleDocument;
 import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.StsConfig;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
@@ -22,7 +22,7 @@ public class VehicleCertificateInputService extends BaseScanInputService<Vehicle
 
     public static final String IDENTIFIER = "vehicleCertificate";
 
-    public VehicleCertificateInputService(ServiceId id, Activity activity) {
+    public VehicleCertificateInputService(InputServiceInfo id, Activity activity) {
         super(id, activity);
         initActions(id);
     }
@@ -31,7 +31,7 @@ public class VehicleCertificateInputService extends BaseScanInputService<Vehicle
      * Only number and vin get actions; "issued_date_document" is passed to setFields but has no
      * fill action, and "plate" from the result map is not bound here.
      */
-    private void initActions(final ServiceId id) {
+    private void initActions(final InputServiceInfo id) {
         ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
         builder.setFields(Arrays.asList(
                 "series_number_document",
