@@ -9,4 +9,6 @@ interface FeaturesConfig {
     fun snowFlakesStartDate(): String
 
     fun snowFlakesEndDate(): String
+
+    val googlePayPublicKey: String
 }

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
 
-abstract class BaseLoopConfirmationPresenter<V : LoopConfirmationView>(
+abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
     val confirmationUseCase: LoopConfirmationUseCase,
     deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<LoopConfirmation, V>(deauthorizeUserUseCase) {

@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseI
 abstract class BaseThreeDSecurePresenter<T : BaseThreeDSView>(
         val confirmationUseCase: ScreenContract3,
         deauthorizeUserUseCase: PushAckListener
-) : ConfirmationBasePresenter<ThreeDSecureConfirmation?, T>(deauthorizeUserUseCase), ConfirmationContract.Listener {
+) : ConfirmationBasePresenter<ThreeDSecureConfirmation, T>(deauthorizeUserUseCase), ThreeDSConfirmationContract.Listener {
 
     /**
      * Requires the use case to be a BaseThreeDSConfirmtionUseCaseImpl; any other type throws
@@ -27,7 +27,7 @@ abstract class BaseThreeDSecurePresenter<T : BaseThreeDSView>(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        confirmationUseCase.setCallback(object : ConfirmationCallback2 {
+        confirmationUseCase.setViewListener(object : ConfirmationCallback2 {
             override fun onStart() {
                 viewState.showEmpty()
             }

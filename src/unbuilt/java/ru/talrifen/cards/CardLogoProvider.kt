@@ -14,6 +14,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import androidx.core.content.ContextCompat
 
 class CardLogoProvider(context: Context, gettingCardInfoUseCase: CardInfoRepository) {

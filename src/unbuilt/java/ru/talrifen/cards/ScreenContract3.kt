@@ -1,6 +1,11 @@
 package ru.talrifen.cards
 
-/**
- * Marker contract with no members of its own.
- */
-interface ScreenContract3 : ScreenView
+import ru.tinkoff.mcp.confirmation.ConfirmationHandler
+import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
+
+interface ScreenContract3 : ScreenView {
+
+    fun setViewListener(listener: ConfirmationCallback2?)
+
+    fun handleConfirmation(handler: ConfirmationHandler<ThreeDSecureConfirmation>)
+}

@@ -22,6 +22,8 @@ internal class FeaturesConfigImpl(
 
     override fun snowFlakesEndDate(): String = obtainNonNullValue(SnowFlakesEndDateReader(this))
 
+    override val googlePayPublicKey: String get() = obtainNonNullValue(GooglePayPublicKeyReader(this))
+
     /**
      * Keys under the mcpFeatures object of both config maps.
      */

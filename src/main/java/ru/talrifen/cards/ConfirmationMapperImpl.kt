@@ -29,34 +29,34 @@ class ConfirmationMapperImpl : ConfirmationMapper {
       ConfirmationType.EMAIL -> {
         val confirmationData = checkNotNull(envelope.confirmationData)
         EmailConfirmation(
-          expectedCodeSize = confirmationData.email.codeLength,
-          type = confirmationType.id,
-          ticket = checkNotNull(envelope.operationTicket),
-          payload = checkNotNull(envelope.initialOperation)
+          codeLength = confirmationData.email.codeLength,
+          confirmationType = confirmationType.id,
+          operationTicket = checkNotNull(envelope.operationTicket),
+          initialOperation = checkNotNull(envelope.initialOperation)
         )
       }
       // 3-D Secure v1 hands the ACS URL, merchant data and request value on unchanged.
       ConfirmationType.THREE_D_SECURE_V1 -> {
         val confirmationData = checkNotNull(envelope.confirmationData)
         ThreeDSecureV1Confirmation(
-          acsUrl = confirmationData.threeDSecureV1.url,
-          md = confirmationData.threeDSecureV1.merchantData,
-          pareq = confirmationData.threeDSecureV1.requestSecretValue,
-          type = confirmationType.id,
-          ticket = checkNotNull(envelope.operationTicket),
-          payload = checkNotNull(envelope.initialOperation)
+          url = confirmationData.threeDSecureV1.url,
+          merchantData = confirmationData.threeDSecureV1.merchantData,
+          requestSecretCode = confirmationData.threeDSecureV1.requestSecretValue,
+          confirmationType = confirmationType.id,
+          operationTicket = checkNotNull(envelope.operationTicket),
+          initialOperation = checkNotNull(envelope.initialOperation)
         )
       }
       ConfirmationType.THREE_D_SECURE_V2 -> {
         val confirmationData = checkNotNull(envelope.confirmationData)
         ThreeDSecureV2Confirmation(
           acsUrl = confirmationData.threeDSecureV2.acsUrl,
-          acsMessageVersion = confirmationData.threeDSecureV2.acsParameters.messageVersion,
-          acsServerTransactionId = confirmationData.threeDSecureV2.acsParameters.threeDSServerTransID,
+          messageVersion = confirmationData.threeDSecureV2.acsParameters.messageVersion,
+          threeDSServerTransID = confirmationData.threeDSecureV2.acsParameters.threeDSServerTransID,
           acsTransId = confirmationData.threeDSecureV2.acsParameters.acsTransID,
-          type = confirmationType.id,
-          ticket = checkNotNull(envelope.operationTicket),
-          payload = checkNotNull(envelope.initialOperation)
+          confirmationType = confirmationType.id,
+          operationTicket = checkNotNull(envelope.operationTicket),
+          initialOperation = checkNotNull(envelope.initialOperation)
         )
       }
       ConfirmationType.SMS_BY_ID,
@@ -72,18 +72,18 @@ class ConfirmationMapperImpl : ConfirmationMapper {
           else -> throw ServerException("Unsupported sms confirmation")
         }
         SmsConfirmation(
-          expectedCodeSize = expectedCodeLength,
-          type = confirmationType.id,
-          ticket = checkNotNull(envelope.operationTicket),
-          payload = checkNotNull(envelope.initialOperation)
+          codeLength = expectedCodeLength,
+          confirmationType = confirmationType.id,
+          operationTicket = checkNotNull(envelope.operationTicket),
+          initialOperation = checkNotNull(envelope.initialOperation)
         )
       }
       // LOOP needs no confirmationData, so only the ticket and initial operation are required.
       ConfirmationType.LOOP -> {
         LoopConfirmation(
-          type = confirmationType.id,
-          ticket = checkNotNull(envelope.operationTicket),
-          payload = checkNotNull(envelope.initialOperation)
+          confirmationType = confirmationType.id,
+          operationTicket = checkNotNull(envelope.operationTicket),
+          initialOperation = checkNotNull(envelope.initialOperation)
         )
       }
       else -> throw ServerException("Unsupported confirmation type")

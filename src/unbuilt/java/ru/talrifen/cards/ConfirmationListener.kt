@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface ConfirmationListener {
+
+    fun onResendRequested()
+
+    fun onResendBlocked()
+}

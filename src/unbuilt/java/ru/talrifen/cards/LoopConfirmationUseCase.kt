@@ -1,0 +1,21 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.confirmation.ConfirmationHandler
+import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
+
+interface LoopConfirmationUseCase : StatefulComponent {
+
+    var callback: ConfirmationCallback2?
+
+    var listener: ConfirmationListener?
+
+    val confirmationValue2: String?
+
+    val handler: ConfirmationHandler<LoopConfirmation>
+
+    fun setConfirmationValue2(value: String?)
+
+    fun attachHandler(handler: ConfirmationHandler<LoopConfirmation>)
+
+    fun submitValue(value: String)
+}
