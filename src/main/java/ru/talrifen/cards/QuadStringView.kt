@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-internal interface QuadStringView : BaseThreeDSView {
+interface QuadStringView : BaseThreeDSView {
 
     /**
      * One-execution strategy: the details are shown once and not replayed when the view

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.payment.FioPayPresenter
 import io.reactivex.functions.Consumer
 
-class FioNameConsumer<T>(
+class FioNameConsumer(
     val presenter: FioPayPresenter
 ) : Consumer<Optional<Name>> {
     override fun accept(it: Optional<Name>) {

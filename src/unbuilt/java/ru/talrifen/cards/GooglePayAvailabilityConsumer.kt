@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Shows the done state only when Google Pay is enabled; false does nothing.
  */
-class GooglePayAvailabilityConsumer<T> (
+class GooglePayAvailabilityConsumer(
     private val presenter: BasePayPresenter<*>
 ): Consumer<Boolean> {
 

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer as ThrowableConsumer
 
 class LoadingResetConsumer<T>(val presenter: BasePayPresenter<*>) : ThrowableConsumer<T> {
   override fun accept(disposable: T) {

@@ -11,7 +11,7 @@ import io.reactivex.Scheduler
 
 class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
                                         threadScheduler: Scheduler,
-                                        postExecutionThread: Scheduler) : BaseThreeDSConfirmtionUseCaseImpl(confirmRepository, threadScheduler, postExecutionThread), ScreenContract3 {
+                                        postExecutionThread: Scheduler) : BaseThreeDSConfirmtionUseCaseImpl(confirmRepository, threadScheduler, postExecutionThread), ThreeDSecureConfirmationUseCase {
 
     /**
      * Kept so it can be handed to each handler received later.

@@ -19,7 +19,7 @@ import ru.talrifen.cards.FioPayErrorConsumer3
 import ru.talrifen.cards.FioPayValidationMapper
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
-import ru.talrifen.cards.PayerNameConsumer
+import ru.talrifen.cards.FioNameConsumer
 import ru.talrifen.cards.PaymentFormView
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Single
@@ -83,7 +83,7 @@ class FioPayPresenter(
                 .debounce(250L, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PayerNameConsumer(this), FioPayErrorConsumer3(this))
+                .subscribe(FioNameConsumer(this), FioPayErrorConsumer3(this))
         )
         subscriptions.replace(
             "subscribeOnAutoSendEmail",

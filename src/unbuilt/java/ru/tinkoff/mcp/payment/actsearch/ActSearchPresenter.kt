@@ -13,9 +13,9 @@ import ru.talrifen.cards.FineSearchAlertPresenter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.ResolutionView
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.RxSingle
+import io.reactivex.Single as RxSingle
 import ru.talrifen.cards.SettingsView
-import ru.talrifen.cards.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import ru.talrifen.cards.navigationComponent
 import ru.talrifen.cards.replaceContainerTo
 import ru.tinkoff.mcp.domain.fine.Fine
