@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Expects a Triple of three Booleans in last name, first name, patronymic order; any other shape
  * fails on the casts.
  */
-class FioNameValidationConsumer<T>(val presenter: FioPayPresenter) : Consumer {
+class FioNameValidationConsumer(val presenter: FioPayPresenter) : Consumer<Any> {
     override fun accept(s: Any) {
         val (isLastNameInvalid, isFirstNameInvalid, isPatronymicInvalid) = s as Triple<*, *, *>
         // Each flag is pushed to the view state before it is emitted on its presenter stream.
