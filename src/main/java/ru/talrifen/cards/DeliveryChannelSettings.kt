@@ -22,8 +22,8 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
      * DIRECT_REQUEST is always included; the other channels are added only when their stored flag
      * is true.
      */
-    public override fun getSelectedChannels(): Set<DeliveryChannel?> {
-        val channels = mutableSetOf<DeliveryChannel?>()
+    public override fun getSelectedChannels(): Set<DeliveryChannel> {
+        val channels = mutableSetOf<DeliveryChannel>()
         channels.add(DeliveryChannel.DIRECT_REQUEST)
         if (isEmailSubscribed()) {
             channels.add(DeliveryChannel.EMAIL)
@@ -75,11 +75,11 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
      * Available channels are the selected ones with SMS forced off, so SMS never appears here even
      * when subscribed.
      */
-    public override fun getAvailableChannels(): Set<DeliveryChannel?> {
+    public override fun getAvailableChannels(): Set<DeliveryChannel> {
         return excludeSmsChannel(getSelectedChannels())
     }
 
-    public fun excludeSmsChannel(channels: Set<DeliveryChannel?>): Set<DeliveryChannel?> {
+    public fun excludeSmsChannel(channels: Set<DeliveryChannel>): Set<DeliveryChannel> {
         // Applies SMS=false over the given set; other channels keep their state.
         return channels.withChannelStates(mapOf(DeliveryChannel.SMS to false))
     }
@@ -88,7 +88,7 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
 /**
  * The set with each channel of states added (true) or removed (false).
  */
-fun Set<DeliveryChannel?>.withChannelStates(states: Map<DeliveryChannel, Boolean>): Set<DeliveryChannel?> =
+fun Set<DeliveryChannel>.withChannelStates(states: Map<DeliveryChannel, Boolean>): Set<DeliveryChannel> =
     toMutableSet().apply {
         states.forEach { (channel, enabled) -> if (enabled) add(channel) else remove(channel) }
     }

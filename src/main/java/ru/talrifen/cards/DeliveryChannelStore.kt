@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.document.DeliveryChannel
 
 interface DeliveryChannelStore {
 
-    fun getSelectedChannels(): Set<DeliveryChannel?>
+    fun getSelectedChannels(): Set<DeliveryChannel>
 
     fun setEmailSubscription(value: Boolean)
 
@@ -21,5 +21,5 @@ interface DeliveryChannelStore {
 
     fun getChannelUpdates(): Observable<UpdatedChannel>
 
-    fun getAvailableChannels(): Set<DeliveryChannel?>
+    fun getAvailableChannels(): Set<DeliveryChannel>
 }
