@@ -1,8 +1,10 @@
 package ru.talrifen.cards
 
+import io.reactivex.Flowable
+
 abstract class CardsTransaction {
 
-    abstract fun provideCards(): DataStream<List<BannerItem>>
+    abstract fun provideCards(): Flowable<List<BannerItem>>
 
     /**
      * Clears storage first, then inserts each card in list order; an empty list leaves storage

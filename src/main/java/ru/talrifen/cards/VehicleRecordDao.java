@@ -243,9 +243,9 @@ public final class VehicleRecordDao extends DocumentDao {
                     // four-column calls cover 5 to 16, and the single call after them covers 17.
                     // All 13 positions have to be bound here, because the SQL expects exactly 17
                     // values.
-                    StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
-                    StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
-                    StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
+                    statement.bindNull(5); statement.bindNull(6); statement.bindNull(7); statement.bindNull(8);
+                    statement.bindNull(9); statement.bindNull(10); statement.bindNull(11); statement.bindNull(12);
+                    statement.bindNull(13); statement.bindNull(14); statement.bindNull(15); statement.bindNull(16);
                     statement.bindNull(17);
                 }
             }
@@ -726,9 +726,9 @@ public final class VehicleRecordDao extends DocumentDao {
                         statement.bindNull(17);
                     }
                 } else {
-                    StatementBinding.applyFourInts(statement, 5, 6, 7, 8);
-                    StatementBinding.applyFourInts(statement, 9, 10, 11, 12);
-                    StatementBinding.applyFourInts(statement, 13, 14, 15, 16);
+                    statement.bindNull(5); statement.bindNull(6); statement.bindNull(7); statement.bindNull(8);
+                    statement.bindNull(9); statement.bindNull(10); statement.bindNull(11); statement.bindNull(12);
+                    statement.bindNull(13); statement.bindNull(14); statement.bindNull(15); statement.bindNull(16);
                     statement.bindNull(17);
                 }
                 // The WHERE id is the same value as the new id at position 1, so an update never
@@ -2313,7 +2313,11 @@ public final class VehicleRecordDao extends DocumentDao {
     @Override
     public Flowable<List<DbDriverLicenseWithSubscription>> getAllDriverLicenses() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DriverLicense", 0);
-        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense"}, new Callable() {
+        return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense"}, allDriverLicensesCallable(_statement));
+    }
+
+    private Callable allDriverLicensesCallable(final RoomSQLiteQuery _statement) {
+        return new Callable() {
             @Override
             public Object call() {
                 database.beginTransaction();
@@ -2372,7 +2376,7 @@ public final class VehicleRecordDao extends DocumentDao {
             public void finalize() {
                 _statement.release();
             }
-        });
+        };
     }
 
     /**
@@ -2505,7 +2509,11 @@ public final class VehicleRecordDao extends DocumentDao {
     public Flowable<List<VehicleInfoState>> getAllVehicles() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Vehicle", 0);
         return RxRoom.createFlowable(database, new String[]{"Subscription", "DriverLicense", "VehicleLicense", "InsuranceReminder", "Vehicle"},
-                new Callable() {
+                allVehiclesCallable(_statement));
+    }
+
+    private Callable allVehiclesCallable(final RoomSQLiteQuery _statement) {
+        return new Callable() {
             @Override
             public Object call() {
                 database.beginTransaction();
@@ -2647,7 +2655,7 @@ public final class VehicleRecordDao extends DocumentDao {
             public void finalize() {
                 _statement.release();
             }
-        });
+        };
     }
 
     @Override
@@ -2866,5 +2874,333 @@ public final class VehicleRecordDao extends DocumentDao {
         } finally {
             _cursor.close();
         }
+    }
+
+    @Override
+    protected long insertDriverLicense(DbDriverLicense entity) {
+        database.beginTransaction();
+        try {
+            long _result = driverLicenseInsertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void updateDriverLicense(DbDriverLicense entity) {
+        database.beginTransaction();
+        try {
+            driverLicenseUpdateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected long insertSubscription(ServerSubscriptionData entity) {
+        database.beginTransaction();
+        try {
+            long _result = subscriptionInsertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void updateSubscription(ServerSubscriptionData entity) {
+        database.beginTransaction();
+        try {
+            subscriptionUpdateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected List<VehicleInfoState> loadAllVehicles() {
+        try {
+            return (List<VehicleInfoState>) allVehiclesCallable(RoomSQLiteQuery.acquire("SELECT * FROM Vehicle", 0)).call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    protected List<DbDriverLicenseWithSubscription> loadAllDriverLicenses() {
+        try {
+            return (List<DbDriverLicenseWithSubscription>) allDriverLicensesCallable(RoomSQLiteQuery.acquire("SELECT * FROM DriverLicense", 0)).call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    protected long insertVehicle(VehicleFineRecord entity) {
+        database.beginTransaction();
+        try {
+            long _result = vehicleInsertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void updateVehicle(VehicleFineRecord entity) {
+        database.beginTransaction();
+        try {
+            vehicleUpdateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected long insertInsuranceReminder(TimeWindow entity) {
+        database.beginTransaction();
+        try {
+            long _result = insuranceReminderInsertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void updateInsuranceReminder(TimeWindow entity) {
+        database.beginTransaction();
+        try {
+            insuranceReminderUpdateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void saveReferenceMaker(NameIdPair entity) {
+        database.beginTransaction();
+        try {
+            referenceMakerInsertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void saveReferenceModel(ModelEntity entity) {
+        database.beginTransaction();
+        try {
+            referenceModelInsertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void saveReferenceAutobox(IdentifiedName entity) {
+        database.beginTransaction();
+        try {
+            referenceAutoboxInsertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void saveReferenceEngine(NamedItem entity) {
+        database.beginTransaction();
+        try {
+            referenceEngineInsertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void saveReferenceGearbox(NamedIdItem entity) {
+        database.beginTransaction();
+        try {
+            referenceGearboxInsertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected long insertVehicleLicense(DocumentData entity) {
+        database.beginTransaction();
+        try {
+            long _result = vehicleLicenseInsertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void updateVehicleLicense(DocumentData entity) {
+        database.beginTransaction();
+        try {
+            vehicleLicenseUpdateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void deleteVehicle(VehicleFineRecord entity) {
+        database.beginTransaction();
+        try {
+            vehicleDeletionAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteDriverLicense(DbDriverLicense entity) {
+        database.beginTransaction();
+        try {
+            driverLicenseDeletionAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAllDriverLicenses() {
+        final SupportSQLiteStatement _stmt = deleteAllDriverLicensesStatement.acquire();
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllDriverLicensesStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteAllVehicles() {
+        final SupportSQLiteStatement _stmt = deleteAllVehiclesStatement.acquire();
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllVehiclesStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    protected void deleteVehicles(List<Long> ids) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("DELETE FROM Vehicle WHERE id IN (");
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+        final SupportSQLiteStatement _stmt = database.compileStatement(_stringBuilder.append(")").toString());
+        int _argIndex = 1;
+        for (Long _item : ids) {
+            if (_item == null) {
+                _stmt.bindNull(_argIndex);
+            } else {
+                _stmt.bindLong(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected void deleteDrivers(List<Long> ids) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("DELETE FROM DriverLicense WHERE id IN (");
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+        final SupportSQLiteStatement _stmt = database.compileStatement(_stringBuilder.append(")").toString());
+        int _argIndex = 1;
+        for (Long _item : ids) {
+            if (_item == null) {
+                _stmt.bindNull(_argIndex);
+            } else {
+                _stmt.bindLong(_argIndex, _item.longValue());
+            }
+            _argIndex++;
+        }
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    protected Flowable<List<ServerSubscriptionData>> subscriptionsByProviderName(String provider) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Subscription WHERE provider = ?", 1);
+        if (provider == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, provider);
+        }
+        return RxRoom.createFlowable(database, new String[]{"Subscription"}, new Callable<List<ServerSubscriptionData>>() {
+            @Override
+            public List<ServerSubscriptionData> call() {
+                final Cursor _cursor = database.query(_statement);
+                try {
+                    final List<ServerSubscriptionData> _result = new ArrayList<>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final int _vl = _cursor.getColumnIndexOrThrow("vehicleLicenseId");
+                        final int _dl = _cursor.getColumnIndexOrThrow("driverLicenseId");
+                        final int _ir = _cursor.getColumnIndexOrThrow("insuranceReminderId");
+                        final int _ca = _cursor.getColumnIndexOrThrow("createdAt");
+                        _result.add(new ServerSubscriptionData(_cursor.getLong(_cursor.getColumnIndexOrThrow("id")),
+                                _cursor.getString(_cursor.getColumnIndexOrThrow("serverId")),
+                                _cursor.getString(_cursor.getColumnIndexOrThrow("kind")),
+                                _cursor.getString(_cursor.getColumnIndexOrThrow("description")),
+                                converters.toDeliveryChannels(_cursor.getString(_cursor.getColumnIndexOrThrow("deliveryChannels"))),
+                                converters.millisToTime(_cursor.isNull(_ca) ? null : Long.valueOf(_cursor.getLong(_ca))),
+                                _cursor.getInt(_cursor.getColumnIndexOrThrow("isSearchInProgress")) != 0,
+                                converters.toProvider(_cursor.getString(_cursor.getColumnIndexOrThrow("provider"))),
+                                _cursor.isNull(_vl) ? null : Long.valueOf(_cursor.getLong(_vl)),
+                                _cursor.isNull(_ir) ? null : Long.valueOf(_cursor.getLong(_ir)),
+                                _cursor.isNull(_dl) ? null : Long.valueOf(_cursor.getLong(_dl))));
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        });
     }
 }
