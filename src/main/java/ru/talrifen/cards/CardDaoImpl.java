@@ -2,6 +2,7 @@ package ru.talrifen.cards;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import androidx.room.SharedSQLiteStatement;
 public final class CardDaoImpl extends CardDao {
     public final RoomDatabase database;
 
-    public final InsertionAdapter insertionAdapter;
+    public final EntityInsertionAdapter insertionAdapter;
 
     public final SharedSQLiteStatement deleteAllStatement;
 
@@ -24,7 +25,7 @@ public final class CardDaoImpl extends CardDao {
 
     public CardDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertionAdapter(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
                 // An id of 0 is bound as NULL through nullif. OR FAIL makes a constraint conflict
@@ -214,7 +215,7 @@ public final class CardDaoImpl extends CardDao {
         // back.
         final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         this.database.beginTransaction();
-        final FrameworkStatement _frameworkStmt = (FrameworkStatement) _stmt;
+        final SupportSQLiteStatement _frameworkStmt = _stmt;
         try {
             _frameworkStmt.executeUpdateDelete();
             database.setTransactionSuccessful();
@@ -225,9 +226,7 @@ public final class CardDaoImpl extends CardDao {
         }
         database.endTransaction();
         // Free the shared statement only if it is the one this pool hands out
-        if (_frameworkStmt == deleteAllStatement.statement) {
-            deleteAllStatement.lock.set(false);
-        }
+        deleteAllStatement.release(_stmt);
     }
 
 }

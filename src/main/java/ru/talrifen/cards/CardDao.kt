@@ -2,6 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.CardBin
 import io.reactivex.Flowable
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RxRoom
 
 /**
  * Card storage; findByBin is written against CardDaoImpl and casts to it.
@@ -22,14 +24,14 @@ abstract class CardDao {
     val value = bin.value + "%"
     // Throws ClassCastException if this is any subclass other than CardDaoImpl.
     val impl = this as CardDaoImpl
-    val query = SqlQuery.acquire("SELECT * FROM Card WHERE value LIKE ?", 1)
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM Card WHERE value LIKE ?", 1)
     if (value == null) {
       query.bindNull(1)
     } else {
       query.bindString(1, value)
     }
     // The Flowable re-runs the query whenever the Card table changes.
-    return RxQueries.createFlowable(impl.database, arrayOf("Card"), CardByBinCallable(impl, query))
+    return RxRoom.createFlowable(impl.database, arrayOf("Card"), CardListQuery(impl, query))
   }
 
   /**

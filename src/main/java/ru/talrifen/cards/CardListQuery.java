@@ -7,20 +7,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import androidx.room.RoomSQLiteQuery;
 
-public class CardListQuery implements Callable {
-    public final SavedCardDao database;
+public class CardListQuery implements Callable<List<SavedCardItem>> {
+    public final CardDaoImpl database;
     public final RoomSQLiteQuery query;
 
-    public CardListQuery(SavedCardDao database, RoomSQLiteQuery query) {
+    public CardListQuery(CardDaoImpl database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
-    public Object call() {
+    public List<SavedCardItem> call() {
         // The read runs in a transaction so every row comes from one consistent state of the
         // database.
-        database.db.beginTransaction();
+        database.database.beginTransaction();
         List<SavedCardItem> cardList;
         try {
             int ibIdIndex;
@@ -30,7 +30,7 @@ public class CardListQuery implements Callable {
             int cvcIndex;
             int creationDateIndex;
             int idIndex;
-            Cursor cursor = database.db.query(query);
+            Cursor cursor = database.database.query(query);
             try {
                 // Every column index is looked up before the first row, so a missing column throws
                 // at once, before any item is built.
@@ -73,14 +73,14 @@ public class CardListQuery implements Callable {
                 }
                 // The transaction is marked successful only when every row has been read; an
                 // exception skips this and the read is rolled back.
-                database.db.setTransactionSuccessful();
+                database.database.setTransactionSuccessful();
             } finally {
                 // The cursor is closed before the transaction ends, on success and on failure
                 // alike.
                 cursor.close();
             }
         } finally {
-            database.db.endTransaction();
+            database.database.endTransaction();
         }
         return cardList;
     }
