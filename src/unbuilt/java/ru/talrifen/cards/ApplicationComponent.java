@@ -123,7 +123,7 @@ public final class ApplicationComponent implements PresentersComponent {
         gsonProvider = DoubleCheck.provider(Gson::new);
         apiClientProvider = DoubleCheck.provider(() -> new Retrofit.Builder().baseUrl(apiEnvironmentProvider.get().getApiUrl())
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+                .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         sessionProvider = this::pushAckListener;
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
