@@ -4,5 +4,5 @@ import ru.tinkoff.mcp.domain.common.datetime.Time
 
 object TimeUtils {
 
-    fun shift(time: Time, diff: Long): Time = Time(time.milliseconds + diff)
+    fun shift(time: Time, diff: Long): Time = time + diff
 }
