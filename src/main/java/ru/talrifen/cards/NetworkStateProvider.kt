@@ -1,15 +1,12 @@
 package ru.talrifen.cards
 
 import android.content.Context
-import android.net.ConnectivityManager
+import ru.tinkoff.mcp.domain.common.NetworkStatus
 
 /**
  * Tells whether the network can be used for background photo preloading.
  */
 open class NetworkStateProvider(private val context: Context) {
 
-    open fun canUseNetwork(): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.isConnected == true
-    }
+    open fun canUseNetwork(): Boolean = ConnectivityInfo(context).status() == NetworkStatus.CONNECTED
 }
