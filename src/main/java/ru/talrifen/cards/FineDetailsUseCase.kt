@@ -1,3 +1,3 @@
 package ru.talrifen.cards
 
-interface FineDetailsUseCase
+interface FineDetailsUseCase : StatefulComponent

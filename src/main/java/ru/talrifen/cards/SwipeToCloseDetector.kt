@@ -8,9 +8,9 @@ class SwipeToCloseDetector {
      * A negative value means no gesture is being tracked, so the next DOWN or MOVE records a new
      * start point.
      */
-    private var startY: Float = -1F
+    var startY: Float = -1F
 
-    private var threshold: Int = 200
+    var threshold: Int = 200
 
     var closeListener: CloseListener? = null
 

@@ -7,4 +7,9 @@ import ru.tinkoff.mcp.fine.details.FineDetailsActivity
  * Listens to app bar offset changes for the fine details screen.
  */
 internal class FineDetailsAppBarListener(private val activity: FineDetailsActivity) :
-    AppBarLayout.OnOffsetChangedListener
+    AppBarLayout.OnOffsetChangedListener {
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        activity.touchState = verticalOffset
+    }
+}

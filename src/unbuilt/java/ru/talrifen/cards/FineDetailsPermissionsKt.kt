@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import android.Manifest
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 
 val WRITE_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -9,14 +11,14 @@ val WRITE_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORA
  * Prints at once if storage write is granted. Otherwise it shows the rationale flow or asks for
  * the permission.
  */
-fun FineDetailsActivity.onPrintClickWithPermissionCheck() {
-    if (PermissionChecks.hasPermissions(this, *WRITE_STORAGE_PERMISSIONS)) {
+fun FineDetailsActivity.checkPrintPermission() {
+    if (PermissionUtils.hasSelfPermissions(this, *WRITE_STORAGE_PERMISSIONS)) {
         this.printReceipt()
-    } else if (PermissionChecks.shouldShowRationale(this, *WRITE_STORAGE_PERMISSIONS)) {
-        this.saveReceiptWithCallback(PrintPermissionRequest(this))
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *WRITE_STORAGE_PERMISSIONS)) {
+        this.showSaveReceiptRationale(WeakFineDetailsTarget(this))
     } else {
         // request code 0 identifies the print permission request
-        PermissionRequests.requestPermissions(
+        ActivityCompat.requestPermissions(
             this,
             WRITE_STORAGE_PERMISSIONS,
             0
@@ -24,18 +26,18 @@ fun FineDetailsActivity.onPrintClickWithPermissionCheck() {
     }
 }
 
-fun FineDetailsActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+fun FineDetailsActivity.handlePrintPermissionResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         // Must match the request code 0 used when asking for the print permission.
-        0 -> if (PermissionChecks.verifyPermissions(
+        0 -> if (PermissionUtils.verifyPermissions(
                 *grantResults
             )
         ) {
             this.printReceipt()
-        } else if (!PermissionChecks.shouldShowRationale(this, *WRITE_STORAGE_PERMISSIONS)) {
-            this.requestSaveReceiptPermission()
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *WRITE_STORAGE_PERMISSIONS)) {
+            this.onSaveReceiptPermissionDenied()
         } else {
-            this.checkStoragePermission()
+            this.onSaveReceiptPermissionDenied()
         }
     }
 }

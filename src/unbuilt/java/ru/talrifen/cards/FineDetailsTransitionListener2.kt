@@ -4,7 +4,7 @@ import android.transition.Transition
 import kotlinx.android.synthetic.main.activity_fine_details.*
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 
-class FineDetailsTransitionListener2(private val activity: FineDetailsActivity) : TransitionListener() {
+class FineDetailsTransitionListener2(private val activity: FineDetailsActivity) : Transition.TransitionListener {
     /**
      * Clipping is restored once the transition ends, matching the false set at its start.
      */
@@ -17,5 +17,14 @@ class FineDetailsTransitionListener2(private val activity: FineDetailsActivity) 
      */
     override fun onTransitionStart(transition: Transition) {
         activity.rootCoordinatorLayout.clipChildren = false
+    }
+
+    override fun onTransitionCancel(transition: Transition) {
+    }
+
+    override fun onTransitionPause(transition: Transition) {
+    }
+
+    override fun onTransitionResume(transition: Transition) {
     }
 }

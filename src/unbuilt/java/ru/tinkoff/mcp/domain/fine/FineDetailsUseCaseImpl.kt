@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.domain.fine
 
 import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.FineDetailsUseCase
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.LoadCallback
@@ -27,7 +28,7 @@ class FineDetailsUseCaseImpl(
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), ScreenContract2 {
+) : BaseUseCase(threadScheduler, postExecutionThread), ScreenContract2, FineDetailsUseCase {
 
     var fineListener: LoadCallback<Fine>? = null
     val paymentRequiredSubject = BehaviorSubject.createDefault(false)
@@ -54,14 +55,14 @@ class FineDetailsUseCaseImpl(
             }
         }
 
-    override val fine: Fine
+    val fine: Fine
         get() = state.fine
 
     /**
      * Once details exist, any status other than OK counts as incomplete. Without details, the mere
      * presence of a payment counts as incomplete.
      */
-    override val isPaymentIncomplete: Boolean
+    val isPaymentIncomplete: Boolean
         get() {
             fine.payment?.details?.let { return it.status != PaymentStatus.OK }
             return fine.payment != null
@@ -71,22 +72,21 @@ class FineDetailsUseCaseImpl(
      * Refreshes the receipt and photo sub-states before returning, so a saved snapshot carries
      * their current values.
      */
-    override val state3: State
-        get() {
-            state.receiptUseCaseState = receiptUseCase.state
-            state.loadPhotosUseCaseState = loadPhotosUseCase.state
-            return state
-        }
+    override fun getState(): State {
+        state.receiptUseCaseState = receiptUseCase.getState()
+        state.loadPhotosUseCaseState = loadPhotosUseCase.getState()
+        return state
+    }
 
     /**
      * A null argument leaves every state untouched. Otherwise the sub-use-case states are restored
      * from the snapshot along with this one.
      */
-    override fun setState3(state: State?) {
+    override fun setState(state: State?) {
         (state as StateImpl?)?.run {
             this@FineDetailsUseCaseImpl.state = this
-            receiptUseCase.state = receiptUseCaseState
-            loadPhotosUseCase.state = loadPhotosUseCaseState
+            receiptUseCase.setState(receiptUseCaseState)
+            loadPhotosUseCase.setState(loadPhotosUseCaseState)
             this
         }?.also { this.state = it }
     }
@@ -95,13 +95,13 @@ class FineDetailsUseCaseImpl(
      * The state's fine is lateinit, so this must run before fine, isPaymentPending or
      * isPaymentIncomplete are read.
      */
-    override fun updateFineDetails(fine: Fine, vehicleAsset: VehicleAsset?, driverLicense: DriverLicense?, isActSearchMode: Boolean) {
+    fun updateFineDetails(fine: Fine, vehicleAsset: VehicleAsset?, driverLicense: DriverLicense?, isActSearchMode: Boolean) {
         state.run {
             this.fine = fine
             this.vehicleAsset = vehicleAsset
             this.driverLicense = driverLicense
             this.isActSearchMode = isActSearchMode
-            (receiptUseCase as ReceiptUseCaseImpl).currentState.fines = listOf(fine)
+            (receiptUseCase as ReceiptUseCaseImpl).setFines(listOf(fine))
             (loadPhotosUseCase as LoadPhotosUseCaseImpl).updateFine(fine)
         }
 
@@ -109,8 +109,8 @@ class FineDetailsUseCaseImpl(
         paymentRequiredSubject.onNext(isPaymentPending)
     }
 
-    override fun sendReceipt(email: String): Completable {
-        return (receiptUseCase as ReceiptUseCaseImpl).enterEmail2(email)
+    fun sendReceipt(email: String): Completable {
+        return (receiptUseCase as ReceiptUseCaseImpl).enterEmail(email)
     }
 
     /**

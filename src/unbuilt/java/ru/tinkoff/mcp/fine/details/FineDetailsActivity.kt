@@ -21,15 +21,17 @@ import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_fine_details.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
+import permissions.dispatcher.PermissionRequest
+import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
+import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.FineComponentHolder
 import ru.talrifen.cards.FineDetailsAppBarListener
 import ru.talrifen.cards.FineDetailsTransitionListener
 import ru.talrifen.cards.FineDetailsTransitionListener2
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoneyFormatter
-import ru.talrifen.cards.PendingPermissionRequest
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SlideTransition
 import ru.talrifen.cards.SlideTransition2
@@ -39,7 +41,6 @@ import ru.talrifen.cards.checkPrintPermission
 import ru.talrifen.cards.click
 import ru.talrifen.cards.getBitmapFromDrawable
 import ru.talrifen.cards.handlePrintPermissionResult
-import ru.talrifen.cards.obtainComponent
 import ru.talrifen.cards.openFile
 import ru.talrifen.cards.showActionSnackbar
 import ru.talrifen.cards.showPermissionDenied
@@ -76,13 +77,13 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     var touchState = 0
 
     @ProvidePresenter
-    fun providePresenter(): FineDetailsPresenter = obtainComponent().fineDetailsPresenter()
+    fun providePresenter(): FineDetailsPresenter = AppUtils.fineDetailsComponent().fineDetailsPresenter()
 
     override fun injectDependencies() {
-        FineComponentHolder.get().detailsComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun createPresenter(): FineDetailsPresenter = presenter
+    override fun createPresenter(): BasePresenter2<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,11 +100,11 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
 
         setContentView(R.layout.activity_fine_details)
 
-        imageCarouselAdapter = VehicleImageCarouselAdapter(this, isClickable = false)
-        vehiclesCarousel.adapter = imageCarouselAdapter
+        imageCarouselAdapter = VehicleImageCarouselAdapter(this)
+        vehiclesCarousel.setAdapter(imageCarouselAdapter)
 
         titleCarouselAdapter = VehicleTitleCarouselAdapter(this)
-        titlesCarousel.adapter = titleCarouselAdapter
+        titlesCarousel.setAdapter(titleCarouselAdapter)
 
         appBarView.addOnOffsetChangedListener(FineDetailsAppBarListener(this))
 
@@ -162,7 +163,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
             // The threshold is half the screen density in dpi, for example 440 dpi gives 220.
             customTransitionHelper.threshold = resources.displayMetrics.densityDpi / 2
             customTransitionHelper.closeListener = object : SwipeToCloseDetector.CloseListener {
-                override fun onClose() {
+                override fun close() {
                 }
             }
         } else {
@@ -175,9 +176,9 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         // The on-screen receipt item is offered only when expand is true. The presenter passes
         // true when the instant-app mode is off; the email option is always present.
         if (expand) {
-            bottomSheetBuilder.addItem(GET_RECEIPT_VIEW_ID, R.string.activity_receipt_look)
+            bottomSheetBuilder.addItemWithLabelId(GET_RECEIPT_VIEW_ID, R.string.activity_receipt_look)
         }
-        bottomSheetBuilder.addItem(GET_RECEIPT_EMAIL_ID, R.string.activity_receipt_email)
+        bottomSheetBuilder.addItemWithLabelId(GET_RECEIPT_EMAIL_ID, R.string.activity_receipt_email)
         showDialog(bottomSheetBuilder.build(), GET_RECEIPT_DIALOG_TAG)
     }
 
@@ -190,7 +191,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun openQuestions() {
-        startActivity(QuestionsActivity.newIntent(this))
+        startActivity(QuestionsActivity.createIntent(this))
     }
 
     override fun openBailiffInfo(bailiffInfo: BailiffInfo) {
@@ -198,7 +199,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun openPhotos() {
-        startActivity(PhotoActivity.newIntent(this))
+        startActivity(PhotoActivity.createIntent(this))
     }
 
     override fun showActualCost(price: MoneyAmount) {
@@ -206,7 +207,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun openPaymentFailedDetails() {
-        startActivity(PaymentFailedDetailsActivity.newIntent(this))
+        startActivity(PaymentFailedDetailsActivity.createIntent(this))
     }
 
     /**
@@ -240,7 +241,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun showLicensePlate(description: String) {
-        licensePlateInfoView.description = description
+        licensePlateInfoView.setDescription(description)
     }
 
     /**
@@ -383,7 +384,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun showIntruder(description: String) {
-        intruderView.description = description
+        intruderView.setDescription(description)
     }
 
     /**
@@ -392,12 +393,12 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
      */
     override fun showDriverLicence(seriesNumber: String) {
         seriesNumberDocumentInfoView.setTitle(R.string.fine_details_driver_licence_title)
-        seriesNumberDocumentInfoView.description = seriesNumber
+        seriesNumberDocumentInfoView.setDescription(seriesNumber)
     }
 
     override fun showVehicleDocument(seriesNumber: String) {
         seriesNumberDocumentInfoView.setTitle(R.string.fine_details_vehicle_licence_title)
-        seriesNumberDocumentInfoView.description = seriesNumber
+        seriesNumberDocumentInfoView.setDescription(seriesNumber)
     }
 
     override fun showAddress(address: String) {
@@ -437,29 +438,29 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         val mapFragmentPosition = LatLng(coordinates.latitude, coordinates.longitude)
         val mapFragment = SupportMapFragment.newInstance()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.mapView, mapFragment)
-        fragmentTransaction.d()
+        fragmentTransaction.replace(R.id.mapView, mapFragment)
+        fragmentTransaction.commit()
 
         mapFragment.getMapAsync { googleMap ->
             googleMap.uiSettings.setAllGesturesEnabled(false)
             googleMap.uiSettings.isZoomControlsEnabled = false
-            googleMap.uiSettings.a(false)
+            googleMap.uiSettings.setMapToolbarEnabled(false)
             // The camera is centred on the violation point at zoom level 14.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(mapFragmentPosition, 14f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapFragmentPosition, 14f))
             // The marker anchor at 0.5, 0.5 centres the icon on the point instead of placing its
             // bottom edge there.
             googleMap.addMarker(MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(mapFragmentPosition)
-                    .icon(BitmapDescriptorFactory.a(getBitmapFromDrawable(R.drawable.ic_map_marker)))
+                    .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromDrawable(R.drawable.ic_map_marker)))
             )
-            googleMap.a(GoogleMap.a { })
-            googleMap.a(GoogleMap.b { })
+            googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { })
+            googleMap.setOnMapLongClickListener(GoogleMap.OnMapLongClickListener { })
         }
     }
 
     override fun showProtocolDetails(description: String) {
-        protocolDetailsView.description = description
+        protocolDetailsView.setDescription(description)
     }
 
     /**
@@ -519,7 +520,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
      * The payer info screen comes first whenever a payer name must be entered or confirmed or an
      * email is required. Otherwise payment opens directly.
      */
-    override fun openPayment(isReadyForPayStatus: PayUseCase.ReadyForPayStatus) = with(navigationHelper) { startActivity(if (isReadyForPayStatus.isPayerNameInputRequired || isReadyForPayStatus.isPayerNameNeedConfirm || isReadyForPayStatus.isEmailInputRequired) getPayerInfoIntent(this@FineDetailsActivity) else getPayIntent(this@FineDetailsActivity)) }
+    override fun openPayment(isReadyForPayStatus: PayUseCase.ReadyForPayStatus) = with(navigationHelper) { startActivity(if (isReadyForPayStatus.isPayerNameInputRequired || isReadyForPayStatus.isPayerNameNeedConfirm || isReadyForPayStatus.isEmailInputRequired) getFioPayIntent(this@FineDetailsActivity) else getPayIntent(this@FineDetailsActivity)) }
 
     /**
      * Here the failed preview opens the photo screen instead of retrying the load, and retry is
@@ -581,7 +582,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
             if (id == GET_RECEIPT_VIEW_ID) {
                 checkPrintPermission()
             } else if (id == GET_RECEIPT_EMAIL_ID) {
-                startActivityForResult(EnterEmailActivity.newIntent(this), REQUEST_CODE_EMAIL)
+                startActivityForResult(EnterEmailActivity.createIntent(this), REQUEST_CODE_EMAIL)
             }
         }
     }
@@ -612,7 +613,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     /**
      * The rationale dialog resumes the pending permission request when the user agrees.
      */
-    fun showSaveReceiptRationale(request: PendingPermissionRequest) {
+    fun showSaveReceiptRationale(request: PermissionRequest) {
         showPermissionRationale(McpPermission.SAVE_RECEIPT, Runnable { request.proceed() })
     }
 

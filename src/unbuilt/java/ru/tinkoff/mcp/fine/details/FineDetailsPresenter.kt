@@ -65,6 +65,10 @@ class FineDetailsPresenter(
         PhotoStateListener(this).onSuccess(fine)
     }
 
+    fun onEnterTransitionEnd() {
+        loadFineDetails()
+    }
+
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
