@@ -12,21 +12,21 @@ interface SettingsView : AuthorizationView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEmpty2()
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setFeedbackEnabled(enabled: Boolean)
+    fun setInvalid(invalid: Boolean)
     /**
      * Skipped when no view is attached, so the confirmation is never replayed later.
      */
     @StateStrategyType(SkipStrategy::class)
     fun showFeedbackSent()
     /**
-     * Selection changes run once, so a recreated view does not replay them.
+     * The alert runs once, so a recreated view does not show it again.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun setItemSelected(itemText: String, selected: Boolean)
+    fun showDelayedSearchAlert(message: String, withNotifications: Boolean)
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSnackbar(text: String)
+    fun showPenaltyNotFound(act: String?)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLoading()
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showPrompt(prompt: String)
+    fun setSearchText(text: String)
 }

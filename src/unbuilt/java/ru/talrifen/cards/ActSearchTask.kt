@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
 import java.util.concurrent.Callable
+import ru.tinkoff.mcp.data.fine.FineServiceImpl
 
 class ActSearchTask(private val actSearchUseCase: ActSearchUseCaseImpl) : Callable<FineHolder> {
 
@@ -17,10 +18,10 @@ class ActSearchTask(private val actSearchUseCase: ActSearchUseCaseImpl) : Callab
             val finesList = listOf(databaseFine)
             // Result is null when the server response has no entry keyed by the entered
             // resolution.
-            fineHolder.fine = actSearchUseCase.searchFinesUseCase.updateFinesFromServer(finesList).value[userEnteredResolution]
+            fineHolder.setFine((actSearchUseCase.searchFinesUseCase as SearchFines).updateFinesFromServer(finesList).blockingGet()[userEnteredResolution])
         } else {
-            val serverFineHolder = actSearchUseCase.fineService.fetchFineResult(userEnteredResolution)
-            fineHolder.fine = serverFineHolder.fine
+            val serverFineHolder = (actSearchUseCase.fineService as FineServiceImpl).fetchFineResult(userEnteredResolution)
+            fineHolder.setFine(serverFineHolder.fine)
             fineHolder.isEditAttachedDriver = serverFineHolder.editAttachedDriver
         }
         return fineHolder

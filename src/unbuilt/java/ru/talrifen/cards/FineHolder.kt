@@ -14,4 +14,6 @@ class FineHolder {
         private set
 
     var selected: Boolean = false
+
+    var isEditAttachedDriver: Boolean = false
 }

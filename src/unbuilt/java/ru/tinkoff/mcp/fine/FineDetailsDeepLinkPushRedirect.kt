@@ -20,7 +20,7 @@ class FineDetailsDeepLinkPushRedirect(
 
     override fun injectDependencies() {
         (appComponent() as ApplicationComponent).apply {
-            context = contextProvider.get()
+            this@FineDetailsDeepLinkPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
             searchFineUseCase = documentFlowUseCase()

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
-import ru.talrifen.cards.SearchFineForDeepLinkUseCase
+import ru.talrifen.cards.FineDetailsInteractor2
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFineDetails
 import ru.talrifen.cards.openFinesOverview
@@ -17,13 +17,13 @@ class FineDetailsDeepLinkRedirect(private val fineUin: String) : Redirect {
 
     lateinit var context: Context
 
-    lateinit var searchFineUseCase: SearchFineForDeepLinkUseCase
+    lateinit var searchFineUseCase: FineDetailsInteractor2
 
     var fine: FineDocuments? = null
 
     override fun init() {
         (appComponent() as ApplicationComponent).apply {
-            context = contextProvider.get()
+            this@FineDetailsDeepLinkRedirect.context = contextProvider.get()
             searchFineUseCase = documentFlowUseCase()
         }
     }

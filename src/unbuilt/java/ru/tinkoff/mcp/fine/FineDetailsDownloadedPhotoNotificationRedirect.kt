@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
-import ru.talrifen.cards.GetFineDetailsUseCase
+import ru.talrifen.cards.FineDetailsInteractor
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFineDetails
 import ru.talrifen.cards.openFinesOverview
@@ -18,7 +18,7 @@ class FineDetailsDownloadedPhotoNotificationRedirect(private val fineUin: String
 
     lateinit var uiAnalyticRepository: UiAnalyticRepository
 
-    lateinit var searchFineUseCase: GetFineDetailsUseCase
+    lateinit var searchFineUseCase: FineDetailsInteractor
 
     lateinit var context: Context
 
@@ -26,9 +26,9 @@ class FineDetailsDownloadedPhotoNotificationRedirect(private val fineUin: String
 
     override fun init() {
         (appComponent() as ApplicationComponent).apply {
-            context = contextProvider.get()
+            this@FineDetailsDownloadedPhotoNotificationRedirect.context = contextProvider.get()
             uiAnalyticRepository = uiAnalyticRepository()
-            searchFineUseCase = vehicleStatusUseCase()
+            searchFineUseCase = fineDetailsUseCase() as FineDetailsInteractor
         }
         // Sent during init, so the event is logged even when the fine lookup later fails or finds
         // nothing.

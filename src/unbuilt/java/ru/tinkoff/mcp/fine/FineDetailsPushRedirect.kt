@@ -21,7 +21,7 @@ class FineDetailsPushRedirect(
 
     override fun injectDependencies() {
         (appComponent() as ApplicationComponent).apply {
-            context = contextProvider.get()
+            this@FineDetailsPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
             // The fine lookup here comes from paymentReceiptUseCase, not the documentFlowUseCase

@@ -6,6 +6,7 @@ import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.talrifen.cards.ConfigRepository
+import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineUseCase
@@ -74,7 +75,7 @@ class FineDetailsPresenter(
     }
 
     fun sendAnalytics(state: LoadPhotoState) {
-        uiAnalyticRepository.sendFineShown(fine, state)
+        (uiAnalyticRepository as FineAnalyticsReporter).sendFineShown(fine, state)
     }
 
     fun onPayPenaltyClick() {

@@ -36,7 +36,7 @@ class AppActSearchActivity : ActSearchActivity() {
     val builder = McpAlertDialog.Builder(this)
     builder.setMessage(R.string.activity_act_pay_penalty_scan_error)
     builder.setPositiveButton(R.string.common_ok)
-    showDialog(builder.create(), "dialog_error_scan_tag")
+    showDialog(builder.build(), "dialog_error_scan_tag")
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class AppActSearchActivity : ActSearchActivity() {
     val actInput = findViewById<ActEditText>(R.id.actInput)
     // The scan icon goes through the view state, so the scanner is launched by the
     // showFeedbackSent override in this class.
-    actInput.setScanClickListener {
+    actInput.scanClickListener = {
       presenter.viewState.showFeedbackSent()
     }
   }

@@ -53,7 +53,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
     builder.setPositiveButton(CommonStrings.common_ok)
     builder.orientation = McpAlertDialog.Builder.Orientation.VERTICAL
     // The tag must match the strings in the click handlers, or the buttons do nothing.
-    showDialog(builder.create(), "dialog_delayed_search_tag")
+    showDialog(builder.build(), "dialog_delayed_search_tag")
   }
 
   /**
@@ -61,8 +61,8 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
    */
   override fun showFeedbackSent() = Unit
 
-  override fun showSearchResult(act: String?) = Unit
-  override fun showSearchError(act: String?) = Unit
+  fun showSearchResult(act: String?) = Unit
+  fun showSearchError(act: String?) = Unit
 
   override fun showLoading() = Unit
 
@@ -91,7 +91,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
   }
 
   override fun showEmpty2() {
-    startActivity(FineDetailsActivity.createIntent(this))
+    startActivity(FineDetailsActivity.newIntent(this))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
     supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
 
     // Every edit is sent to the use case, which keeps the entered resolution the search reads.
-    actInput.addTextWatcher { presenter.applyResolution(actInput.getText()) }
+    actInput.addTextWatcher { presenter.applyResolution(actInput.text) }
 
     btnFind.setOnClick { presenter.search() }
   }
@@ -112,7 +112,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
     val builder = McpAlertDialog.Builder(this)
     builder.setMessage(getString(StringIds.activity_act_pay_penalty_not_found, act))
     builder.setPositiveButton(CommonStrings.common_ok)
-    showDialog(builder.create(), "dialog_penalty_not_found_tag")
+    showDialog(builder.build(), "dialog_penalty_not_found_tag")
   }
 
   companion object {

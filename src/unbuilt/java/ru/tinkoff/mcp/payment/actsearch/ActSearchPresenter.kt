@@ -19,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import ru.talrifen.cards.navigationComponent
 import ru.talrifen.cards.replaceContainerTo
 import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.actsearch.ScanData
 
 @InjectViewState
@@ -33,12 +34,12 @@ class ActSearchPresenter(
     children.put("act_search_use_case", this.actSearchUseCase)
   }
 
-  override fun onAttach(initData: Boolean) {
-    super.onAttach(initData)
+  override fun applyFirstAttach(initData: Boolean) {
+    super.applyFirstAttach(initData)
 
     // Listeners are set on every attach and cleared in onDestroy, so callbacks always reach the
     // current view state.
-    actSearchUseCase.setActSearchListener(object : ActSearchListener {
+    actSearchUseCase.actSearchListener = object : ActSearchListener {
 
       override fun onFineFound(fine: Fine) {
         viewState.hideProgress()
@@ -47,9 +48,9 @@ class ActSearchPresenter(
         navigationComponent().router().replaceContainerTo(fine, allowStateLoss = true)
         viewState.showEmpty2()
       }
-    })
+    }
 
-    actSearchUseCase.setResolutionView(object : ResolutionView {
+    actSearchUseCase.resolutionView = object : ResolutionView {
 
       override fun onResolutionCleared() {
         viewState.setInvalid(false)
@@ -58,13 +59,13 @@ class ActSearchPresenter(
       override fun onResolutionEdited() {
         // The error is cleared only once the field is empty; a partial edit keeps the invalid mark
         // until the next search.
-        if (actSearchUseCase.getEnteredResolution().isNullOrEmpty()) {
+        if (actSearchUseCase.enteredResolution.isNullOrEmpty()) {
           viewState.setInvalid(false)
         }
       }
-    })
+    }
 
-    actSearchUseCase.setResolutionListener(object : LoadCallback<String> {
+    actSearchUseCase.resolutionListener = object : LoadCallback<String> {
 
       override fun onStart() {
         viewState.showProgress()
@@ -81,13 +82,13 @@ class ActSearchPresenter(
         viewState.hideProgress()
         viewState.showLoading()
       }
-    })
+    }
 
 
     // The saved resolution is restored only on the first attach; on later attaches the view state
     // keeps the text.
     if (initData) {
-      val enteredResolution = actSearchUseCase.getEnteredResolution()
+      val enteredResolution = actSearchUseCase.enteredResolution
       if (enteredResolution != null) {
         viewState.setSearchText(enteredResolution)
       }
@@ -99,26 +100,26 @@ class ActSearchPresenter(
   }
 
   fun search() {
-    if (actSearchUseCase.getFineActValidator().validate(actSearchUseCase.getEnteredResolution())) {
+    if (actSearchUseCase.fineActValidator.isValid(actSearchUseCase.enteredResolution)) {
       // Progress is shown only when a listener exists, since only the listener hides it on
       // success.
-      if (actSearchUseCase.getActSearchListener() != null) {
+      if (actSearchUseCase.actSearchListener != null) {
         viewState.showProgress()
       }
-      val fineAct = actSearchUseCase.getFine()
+      val fineAct = actSearchUseCase.fine
       // A cached fine with the same UIN is reused without a network call.
-      if (fineAct != null && fineAct.uin == actSearchUseCase.getEnteredResolution()) {
-        actSearchUseCase.getActSearchListener()?.onFineFound(fineAct)
+      if (fineAct != null && fineAct.uin == actSearchUseCase.enteredResolution) {
+        actSearchUseCase.actSearchListener?.onFineFound(fineAct)
       } else {
         // The request runs on the I/O scheduler, delivers on UI, and is tracked so dispose cancels
         // it.
         actSearchUseCase.addDisposable(
-            RxSingle.fromCallable(ActSearchTask(actSearchUseCase))
-                .subscribeOn(actSearchUseCase.getIoScheduler())
-                .observeOn(actSearchUseCase.getUiScheduler())
+            RxSingle.fromCallable(ActSearchTask(actSearchUseCase as ActSearchUseCaseImpl))
+                .subscribeOn(actSearchUseCase.threadScheduler)
+                .observeOn(actSearchUseCase.postExecutionThread)
                 .subscribe(
-                    ActSearchSuccessConsumer(actSearchUseCase),
-                    ActSearchErrorConsumer(actSearchUseCase)
+                    ActSearchSuccessConsumer(actSearchUseCase as ActSearchUseCaseImpl),
+                    ActSearchErrorConsumer(actSearchUseCase as ActSearchUseCaseImpl)
                 )
         )
       }
@@ -132,9 +133,9 @@ class ActSearchPresenter(
     // Disposing comes before clearing the listeners so that no pending result reaches a detached
     // view.
     actSearchUseCase.dispose()
-    actSearchUseCase.setActSearchListener(null)
-    actSearchUseCase.setResolutionView(null)
-    actSearchUseCase.setResolutionListener(null)
+    actSearchUseCase.actSearchListener = null
+    actSearchUseCase.resolutionView = null
+    actSearchUseCase.resolutionListener = null
   }
 
   fun submitScan(scanData: ScanData) {
@@ -143,21 +144,21 @@ class ActSearchPresenter(
 
   // The screen is closed whether the request succeeds or fails
   fun onEnableNotificationClick() {
-    delayedSearchChannelsUseCase.enableNotifications()
+    delayedSearchChannelsUseCase.disableChannels()
         .subscribeOn(RxSchedulers.io())
         .observeOn(UiSchedulers.mainThread())
         .doOnSubscribe(EnableNotificationConsumer(this))
-        .subscribeOnce(
-            "delayedSearchChannelsUseCase",
+        .subscribe(
             { viewState.close() },
             { viewState.close() }
         )
+        .addToDisposables("delayedSearchChannelsUseCase")
   }
 
   companion object {
 
     fun showPenaltyNotFound(presenter: ActSearchPresenter) {
-      presenter.viewState.showPenaltyNotFound(presenter.actSearchUseCase.getEnteredResolution())
+      presenter.viewState.showPenaltyNotFound(presenter.actSearchUseCase.enteredResolution)
     }
   }
 }

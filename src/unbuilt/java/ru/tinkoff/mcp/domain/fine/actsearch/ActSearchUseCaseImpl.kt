@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.fine.actsearch
 import ru.talrifen.cards.ActSearchErrorConsumer2
 import ru.talrifen.cards.ActSearchErrorRunnable
 import ru.talrifen.cards.ActSearchListener
-import ru.talrifen.cards.BaseRouter
+import ru.talrifen.cards.ActSearchUseCase
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.FineHolder
 import ru.talrifen.cards.FineListHeader
@@ -21,19 +21,19 @@ import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.fine.Fine
 
 class ActSearchUseCaseImpl(
-    private val fineActValidator: RegexValidator,
-    private val searchFinesUseCase: FineListHeader,
-    private val fineRepository: FineRepository2,
-    private val fineService: Marker,
+    override val fineActValidator: RegexValidator,
+    val searchFinesUseCase: FineListHeader,
+    val fineRepository: FineRepository2,
+    val fineService: Marker,
     private val actDecoder: ScanResultDecoder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), BaseRouter {
+) : BaseUseCase(threadScheduler, postExecutionThread), ActSearchUseCase {
 
-    var actSearchListener: ActSearchListener? = null
-    var resolutionListener: LoadCallback<String>? = null
-    var resolutionView: ResolutionView? = null
-    var fine: Fine? = null
+    override var actSearchListener: ActSearchListener? = null
+    override var resolutionListener: LoadCallback<String>? = null
+    override var resolutionView: ResolutionView? = null
+    override var fine: Fine? = null
 
     @Volatile
     private var state = StateImpl()
@@ -41,13 +41,13 @@ class ActSearchUseCaseImpl(
     /**
      * A null assignment is ignored and keeps the current state.
      */
-    override var setState4: State?
-        get() = state
-        set(state) {
-            if (state != null) {
-               this.state = state as StateImpl
-            }
+    override fun getState(): State = state
+
+    override fun setState(state: State?) {
+        if (state != null) {
+           this.state = state as StateImpl
         }
+    }
 
     override val enteredResolution: String?
         get() = state.enteredResolution
@@ -90,9 +90,9 @@ class ActSearchUseCaseImpl(
     override fun applyResolution(resolution: String) {
         state.enteredResolution = resolution
         if (fineActValidator.isValid(enteredResolution)) {
-            resolutionView?.hideError()
+            resolutionView?.onResolutionCleared()
         } else {
-            resolutionView?.showError()
+            resolutionView?.onResolutionEdited()
         }
     }
 
@@ -104,7 +104,7 @@ class ActSearchUseCaseImpl(
         when {
             fineHolder.selected -> actSearchListener?.backgroundSearchInProgress()
             fine == null -> actSearchListener?.penaltyNotFound()
-            else -> actSearchListener?.showFine(fine)
+            else -> actSearchListener?.onFineFound(fine)
         }
     }
 

@@ -41,7 +41,7 @@ class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
     /**
      * Trim removes the leading space left when the enforcement number is empty.
      */
-    override fun showDialog3(enforcementNumber: String, date: String) {
+    override fun showDialog(enforcementNumber: String, date: String) {
         findViewById<TextView>(R.id.enforcementProceeding)!!.text = String.format("%s %s %s",
                 enforcementNumber,
                 getString(R.string.from),

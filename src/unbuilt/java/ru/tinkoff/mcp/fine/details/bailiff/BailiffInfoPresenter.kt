@@ -28,7 +28,7 @@ class BailiffInfoPresenter(
      * this presenter.
      */
     init {
-        childPresenters["fine_details_use_case"] = fineDetailsUseCase
+        children["fine_details_use_case"] = fineDetailsUseCase
     }
 
     override fun applyFirstAttach(firstAttach: Boolean) {
@@ -36,7 +36,7 @@ class BailiffInfoPresenter(
         if (firstAttach) {
             // This cast requires the injected contract to be FineDetailsUseCaseImpl; any other
             // type throws ClassCastException.
-            val fine = (fineDetailsUseCase as FineDetailsUseCaseImpl).getFine2()
+            val fine = (fineDetailsUseCase as FineDetailsUseCaseImpl).fine
             // The screen should be opened only for fines that have bailiff info; otherwise this
             // throws.
             val info = fine.bailiffInfo ?: throw IllegalArgumentException("Bailiff info can't be null here")
@@ -68,7 +68,7 @@ class BailiffInfoPresenter(
                     )
                     viewState.setContentVisible(true)
                     viewState.setInputEnabled(true)
-                    viewState.showDialog3(
+                    viewState.showDialog(
                             proceedingNumber ?: "",
                             proceedingDate
                     )

@@ -50,7 +50,7 @@ class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
     /**
      * Receives the offence description, not an error, despite the method name.
      */
-    override fun showErrorMessage(text: String) {
+    override fun showErrorMessage(text: String?) {
         findViewById<TextView>(IdRes.offenceView)!!.text = text
     }
 }

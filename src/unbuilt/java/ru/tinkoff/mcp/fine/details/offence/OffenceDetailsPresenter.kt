@@ -38,16 +38,16 @@ class OffenceDetailsPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // The loader is shown on subscribe, and each outcome below hides it.
-                    viewState.showLoaderDialog()
+                    viewState.showProgress()
                 },
             { fineUi ->
-                viewState.hideLoaderDialog()
+                viewState.hideProgress()
 
                 // Only shortOffence from the mapped fine is displayed.
                 viewState.showErrorMessage(fineUi.shortOffence)
             },
             { e ->
-                viewState.hideLoaderDialog()
+                viewState.hideProgress()
 
                 // A failure in the cast or the mapping lands here after the loader is hidden.
                 handleError(e)

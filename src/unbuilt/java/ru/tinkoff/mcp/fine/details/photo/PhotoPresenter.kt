@@ -62,7 +62,7 @@ class PhotoPresenter(
                         }
                     }
                 })
-                .addTo()
+                .addToDisposables()
         // Refresh comes after subscribing, so the states it emits reach this presenter.
         photosUseCase.loadPhotos(true)
     }

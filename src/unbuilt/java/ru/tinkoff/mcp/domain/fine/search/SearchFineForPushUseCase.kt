@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.domain.fine.search
 
+import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.StatefulComponent
 
 interface SearchFineForPushUseCase : StatefulComponent {
@@ -11,4 +12,6 @@ interface SearchFineForPushUseCase : StatefulComponent {
         UNPAID,
         PAID
     }
+
+    fun searchFine(fineUin: String, subscriptionId: String, searchMode: Mode): FineDocuments?
 }

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface ResolutionView {
+
+    fun onResolutionCleared()
+
+    fun onResolutionEdited()
+}

@@ -1,0 +1,377 @@
+package ru.talrifen.cards;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
+
+public class SettingsViewState extends MvpViewState<SettingsView> implements SettingsView {
+
+    @Override
+    public void showEmpty2() {
+        ShowEmpty2Command command = new ShowEmpty2Command();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showEmpty2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmpty2Command extends ViewCommand<SettingsView> {
+
+        ShowEmpty2Command() {
+            super("showEmpty2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showEmpty2();
+        }
+    }
+
+    @Override
+    public void setInvalid(boolean invalid) {
+        SetInvalidCommand command = new SetInvalidCommand(invalid);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.setInvalid(invalid);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetInvalidCommand extends ViewCommand<SettingsView> {
+        public final boolean invalid;
+
+        SetInvalidCommand(boolean invalid) {
+            super("setInvalid", AddToEndSingleStrategy.class);
+            this.invalid = invalid;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setInvalid(invalid);
+        }
+    }
+
+    @Override
+    public void showFeedbackSent() {
+        ShowFeedbackSentCommand command = new ShowFeedbackSentCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showFeedbackSent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowFeedbackSentCommand extends ViewCommand<SettingsView> {
+
+        ShowFeedbackSentCommand() {
+            super("showFeedbackSent", SkipStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showFeedbackSent();
+        }
+    }
+
+    @Override
+    public void showDelayedSearchAlert(String message, boolean withNotifications) {
+        ShowDelayedSearchAlertCommand command = new ShowDelayedSearchAlertCommand(message, withNotifications);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showDelayedSearchAlert(message, withNotifications);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDelayedSearchAlertCommand extends ViewCommand<SettingsView> {
+        public final String message;
+        public final boolean withNotifications;
+
+        ShowDelayedSearchAlertCommand(String message, boolean withNotifications) {
+            super("showDelayedSearchAlert", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.withNotifications = withNotifications;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showDelayedSearchAlert(message, withNotifications);
+        }
+    }
+
+    @Override
+    public void showPenaltyNotFound(String act) {
+        ShowPenaltyNotFoundCommand command = new ShowPenaltyNotFoundCommand(act);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showPenaltyNotFound(act);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowPenaltyNotFoundCommand extends ViewCommand<SettingsView> {
+        public final String act;
+
+        ShowPenaltyNotFoundCommand(String act) {
+            super("showPenaltyNotFound", OneExecutionStateStrategy.class);
+            this.act = act;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showPenaltyNotFound(act);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<SettingsView> {
+
+        ShowLoadingCommand() {
+            super("showLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    @Override
+    public void setSearchText(String text) {
+        SetSearchTextCommand command = new SetSearchTextCommand(text);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.setSearchText(text);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetSearchTextCommand extends ViewCommand<SettingsView> {
+        public final String text;
+
+        SetSearchTextCommand(String text) {
+            super("setSearchText", OneExecutionStateStrategy.class);
+            this.text = text;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setSearchText(text);
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.setAuthorized(b);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<SettingsView> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+            this.b = b;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.close();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<SettingsView> {
+
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<SettingsView> {
+
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showMessage(message, errorCode);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<SettingsView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.hideProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<SettingsView> {
+
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showEmpty();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<SettingsView> {
+
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView view : views) {
+            view.showError();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<SettingsView> {
+
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showError();
+        }
+    }
+}
+
