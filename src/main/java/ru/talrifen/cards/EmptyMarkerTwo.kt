@@ -1,6 +1,11 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
+
 /**
- * Declares no members.
+ * Tells whether a preloaded photo may be announced with a notification.
  */
-interface EmptyMarkerTwo
+interface EmptyMarkerTwo {
+
+    fun isNotificationAllowed(request: PreloadGibddPhotoRequest): Boolean
+}

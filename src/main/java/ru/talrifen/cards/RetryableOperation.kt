@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Empty marker interface; it defines no retry behaviour of its own.
+ * Shows a photo notification later, after the given delay in milliseconds.
  */
-interface RetryableOperation
+interface RetryableOperation {
+
+    fun scheduleNotification(delay: Long, notification: FinePhotoInfo)
+}

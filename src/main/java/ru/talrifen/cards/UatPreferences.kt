@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 
-internal class UatPreferences(context: Context) {
+class UatPreferences(context: Context) {
 
     val preferences = context.getSharedPreferences(
             "UatPrefs.xml",

@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 /**
  * Converts one fine into its UI model when called, on whatever thread runs it.
  */
-internal class FineDetailsLoader<V> : Callable<Any?> {
+internal class FineDetailsLoader<V> : Callable<FineListItem2> {
 
     private val fine: Fine
     private val presenterRef: PhotoStateListener
@@ -16,7 +16,7 @@ internal class FineDetailsLoader<V> : Callable<Any?> {
         this.fine = fine
     }
 
-    override fun call(): Any? {
+    override fun call(): FineListItem2 {
         return presenterRef.presenter.fineMapper.toFineUi(fine)
     }
 }

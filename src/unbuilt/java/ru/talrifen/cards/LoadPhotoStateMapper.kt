@@ -1,8 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
-import ru.tinkoff.mcp.data.config.configs.`ViolationPhotoConfigImpl$trafficViolationPhotoTimeout$1` as TrafficViolationPhotoTimeout1
-import ru.tinkoff.mcp.data.config.configs.`ViolationPhotoConfigImpl$trafficViolationPhotoTimeout$2` as TrafficViolationPhotoTimeout2
+import ru.tinkoff.mcp.data.config.configs.TrafficViolationPhotoTimeoutReader
+import ru.tinkoff.mcp.data.config.configs.TrafficViolationPhotoTimeoutValidator
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 import io.reactivex.functions.Function
@@ -15,10 +15,10 @@ class LoadPhotoStateMapper(presenter: FineDetailsPresenter) : Function<LoadPhoto
         // Both casts throw ClassCastException if the presenter holds another repository or config
         // type.
         val configRepository = presenter.configRepository as ConfigRepositoryImpl
-        val config = configRepository.getBankConfig() as AppConfig
+        val config = configRepository.bankConfig as AppConfig
         // The configured photo timeout may be any Number; it is truncated to Int and paired with
         // the unchanged state.
-        val timeout = (config.getConfigValue(TrafficViolationPhotoTimeout1(config), TrafficViolationPhotoTimeout2.INSTANCE) as Number).toInt()
+        val timeout = config.obtainNonNullValue(TrafficViolationPhotoTimeoutReader(config), TrafficViolationPhotoTimeoutValidator)
         return state to timeout
     }
 }

@@ -4,6 +4,6 @@ package ru.talrifen.cards
  * Adapts ConfigRepository and UatPreferences to the notifier's ScheduleConfig.
  */
 class NotifierConfigImpl(
-        private val configRepository: ConfigRepository,
-        private val uatPrefsRepository: UatPreferences,
+        val configRepository: ConfigRepository,
+        val uatPrefsRepository: UatPreferences,
 ) : PreloadNotificationScheduler.ScheduleConfig

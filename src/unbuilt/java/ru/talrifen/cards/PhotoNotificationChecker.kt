@@ -1,12 +1,13 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.violationphoto.photo.DownloadRequest
 
 class PhotoNotificationChecker(
-    val searchFineForDownloadedPhotoNotificationUseCase: SearchFineForDownloadedPhotoNotificationUseCase,
+    val searchFineForDownloadedPhotoNotificationUseCase: FineDetailsInteractor,
 
-    threadScheduler: Executor, postExecutionThread: Executor
+    threadScheduler: Scheduler, postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable{
 
     fun shouldNotify(request: DownloadRequest): Boolean {
@@ -14,11 +15,10 @@ class PhotoNotificationChecker(
             PreloadNotificationSettings.fromMap(checkNotNull(request.extraParams))
 
         // With preload notifications off, no lookup is made.
-        return if (notificationSettings.showNotificationForPreloadMode) {
-            val uin = notificationSettings.getSearchableUin()
-            val details: FineDetails? =
-                (searchFineForDownloadedPhotoNotificationUseCase as SearchFineForDownloadedPhotoNotificationUseCaseImpl)
-                    .getFineDetails(uin)
+        return if (notificationSettings.needShowNotificationForPreloadMode) {
+            val uin = notificationSettings.searchableUin
+            val details: FineDocuments? =
+                searchFineForDownloadedPhotoNotificationUseCase.getFineDetails(uin)
             val fine: Fine? = details?.fine
             // Notifies only for a found fine that has no payment yet.
             details != null && fine != null && fine.payment == null

@@ -13,13 +13,13 @@ class PhotoStateListener(val presenter: FineDetailsPresenter) :
     LoadCallback<Fine> {
 
     override fun onSuccess(data: Fine) {
-        Single.fromCallable(FineDetailsLoader(this, data))
+        Single.fromCallable(FineDetailsLoader<Any>(this, data))
             .subscribeOn(RxSchedulers.io())
             .observeOn(presenter.mainScheduler)
             .doFinally(ViewStateRunnable(this))
             .subscribe(
-                FineDetailsConsumer(this),
-                PaymentErrorHandler(this)
+                FineDetailsConsumer<Any>(this),
+                PaymentErrorHandler<Any>(this)
             )
             .let { presenter.addDisposable(it) }
     }
@@ -27,6 +27,6 @@ class PhotoStateListener(val presenter: FineDetailsPresenter) :
     override fun onStart() {}
 
     override fun onError(error: Throwable) {
-        (presenter.viewState as BaseView).showError()
+        presenter.viewState.showError()
     }
 }

@@ -1,6 +1,10 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
+import ru.tinkoff.mcp.data.config.configs.NotificationIntervalEndHoursReader
+import ru.tinkoff.mcp.data.config.configs.NotificationIntervalEndHoursValidator
+import ru.tinkoff.mcp.data.config.configs.NotificationIntervalStartHoursReader
+import ru.tinkoff.mcp.data.config.configs.NotificationIntervalStartHoursValidator
 import ru.tinkoff.violationphoto.photo.Photo
 import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
 
@@ -20,7 +24,7 @@ class PreloadNotificationScheduler(
 
     override fun preload(request: PreloadGibddPhotoRequest, photos: List<Photo>) {
         // A disallowed request produces neither an immediate nor a delayed notification.
-        if (!(notificationAllowanceCheckerDelegate as NotificationAllowanceChecker).isNotificationAllowed(request)) {
+        if (!notificationAllowanceCheckerDelegate.isNotificationAllowed(request)) {
             return
         }
         // Only the first photo is carried, along with the total count; an empty photo list throws
@@ -32,8 +36,8 @@ class PreloadNotificationScheduler(
             request.extraParams
         )
 
-        val delay = QuietHoursCalculator.INSTANCE.calculateQuietMillis(
-            (currentTimeProvider as TimeProviderImpl).currentTimeMillis(),
+        val delay = QuietHoursCalculator.calculateQuietMillis(
+            currentTimeProvider.currentTimeMillis(),
             getClampInterval(config)
         )
         // A zero delay means the current time is outside the quiet interval, so the notification
@@ -41,47 +45,36 @@ class PreloadNotificationScheduler(
         if (delay == 0L) {
             (notificationDelegate as PhotoNotificationHandler).showNotification(info)
         } else {
-            (delayedNotificationDelegate as DelayedPhotoNotifier).scheduleNotification(delay, info)
+            delayedNotificationDelegate.scheduleNotification(delay, info)
         }
     }
 
     // Stored hours and minutes win when both are present, otherwise the configured hour is used
     private fun getClampInterval(config: ScheduleConfig): TimeRange {
         config as NotifierConfigImpl
-        val conf = (config.configRepository as ConfigRepositoryImpl).getBankConfig()
-        val startHours = config.preferences.getIntOrNull(
-            config.preferences.sharedPreferences,
-            "photo_notification_interval_start_hours"
-        )
-        val startMinutes = config.preferences.getIntOrNull(
-            config.preferences.sharedPreferences,
-            "photo_notification_interval_start_mins"
-        )
+        val conf = (config.configRepository as ConfigRepositoryImpl).bankConfig as AppConfig
+        val prefs = config.uatPrefsRepository
+        val startHours = with(prefs) { preferences.getIntOrNull("photo_notification_interval_start_hours") }
+        val startMinutes = with(prefs) { preferences.getIntOrNull("photo_notification_interval_start_mins") }
         // Stored hours are used only together with stored minutes; if either is missing, the
         // configured hour with zero minutes is used instead.
         val start = if (startHours != null && startMinutes != null) {
             TimeOfDay(startHours, startMinutes)
         } else {
-            TimeOfDay((conf as AppConfig2).notificationIntervalStartHours(), 0)
+            TimeOfDay(conf.obtainNonNullValue(NotificationIntervalStartHoursReader(conf), NotificationIntervalStartHoursValidator), 0)
         }
-        val endHours = config.preferences.getIntOrNull(
-            config.preferences.sharedPreferences,
-            "photo_notification_interval_end_hours"
-        )
-        val endMinutes = config.preferences.getIntOrNull(
-            config.preferences.sharedPreferences,
-            "photo_notification_interval_end_mins"
-        )
+        val endHours = with(prefs) { preferences.getIntOrNull("photo_notification_interval_end_hours") }
+        val endMinutes = with(prefs) { preferences.getIntOrNull("photo_notification_interval_end_mins") }
         // The end bound follows the same rule as the start, independently of it, so a stored start
         // can pair with a configured end.
         val end = if (endHours != null && endMinutes != null) {
             TimeOfDay(endHours, endMinutes)
         } else {
-            TimeOfDay((conf as AppConfig2).notificationIntervalEndHours(), 0)
+            TimeOfDay(conf.obtainNonNullValue(NotificationIntervalEndHoursReader(conf), NotificationIntervalEndHoursValidator), 0)
         }
         return TimeRange(
-            start = start,
-            end = end
+            startTime = start,
+            endTime = end
         )
     }
 }

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-internal class TimeRange(val startTime: TimeOfDay, val endTime: TimeOfDay) {
+class TimeRange(val startTime: TimeOfDay, val endTime: TimeOfDay) {
     init {
         // Rejects a range whose start and end fall on the same hour and minute, even though the
         // range may still be valid otherwise.

@@ -41,6 +41,7 @@ import ru.talrifen.cards.checkPrintPermission
 import ru.talrifen.cards.click
 import ru.talrifen.cards.getBitmapFromDrawable
 import ru.talrifen.cards.handlePrintPermissionResult
+import ru.talrifen.cards.isFaded
 import ru.talrifen.cards.openFile
 import ru.talrifen.cards.showActionSnackbar
 import ru.talrifen.cards.showPermissionDenied
@@ -227,14 +228,14 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     }
 
     override fun showPhotos(photos: List<Photo>) {
-        previewPhotoView.state = PreviewPhotoView.State.PhotoLoadingSuccess(photos)
+        previewPhotoView.setState(PreviewPhotoView.State.PhotoLoadingSuccess(photos))
     }
 
     /**
      * Tapping the failed preview retries the photo load through the presenter.
      */
     override fun showPhotoLoadingFailed(description: String, isRetryAvailable: Boolean) {
-        previewPhotoView.state = PreviewPhotoView.State.PhotoLoadingFailed(description, isRetryAvailable)
+        previewPhotoView.setState(PreviewPhotoView.State.PhotoLoadingFailed(description, isRetryAvailable))
         previewPhotoView.checkPhotoClickListener = {
             presenter.reloadPhotos()
         }
@@ -488,7 +489,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         // compareTo is used instead of equals so that zero with any scale, such as 0.00, counts as
         // no commission.
         val paymentCommissionText = if (amount.value.compareTo(BigDecimal.ZERO) == 0) getString(R.string.activity_pay_commission_not_charged)
-        else getString(R.string.activity_receipt_commission, MoneyFormatter.format(amount))
+        else getString(R.string.activity_receipt_commission, MoneyFormatter.instance.formatWithKopecks(amount))
         paymentCommissionView.text = paymentCommissionText
     }
 
@@ -527,14 +528,14 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
      * always shown as available.
      */
     override fun showPhotoLicensePlateError(description: String) {
-        previewPhotoView.state = PreviewPhotoView.State.PhotoLoadingFailed(description, true)
+        previewPhotoView.setState(PreviewPhotoView.State.PhotoLoadingFailed(description, true))
         previewPhotoView.checkPhotoClickListener = {
             presenter.viewState.openPhotos()
         }
     }
 
     override fun showPhotoLoading(photoMaxTimeSeconds: Int) {
-        previewPhotoView.state = PreviewPhotoView.State.Loading(photoMaxTimeSeconds)
+        previewPhotoView.setState(PreviewPhotoView.State.Loading(photoMaxTimeSeconds))
     }
 
     /**

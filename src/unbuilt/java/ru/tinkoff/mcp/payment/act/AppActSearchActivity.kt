@@ -41,7 +41,7 @@ class AppActSearchActivity : ActSearchActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val actInput = findViewById<ActEditText>(R.id.actInput)
+    val actInput = findViewById<ActEditText>(R.id.actInput)!!
     // The scan icon goes through the view state, so the scanner is launched by the
     // showFeedbackSent override in this class.
     actInput.scanClickListener = {

@@ -6,6 +6,6 @@ class DelayedSearchErrorHandler(
 
   override fun invoke(throwable: Throwable) {
     // Any error is shown as not found for the current resolution; the throwable itself is ignored.
-    presenter.viewState.showPenaltyNotFound(presenter.actSearchUseCase.getEnteredResolution())
+    presenter.viewState.showPenaltyNotFound(presenter.actSearchUseCase.enteredResolution)
   }
 }

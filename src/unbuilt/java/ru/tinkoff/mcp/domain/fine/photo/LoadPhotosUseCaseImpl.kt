@@ -50,6 +50,12 @@ class LoadPhotosUseCaseImpl constructor(
 
     override fun getState(): State = state
 
+    override val enteredLicensePlate: String?
+        get() = state.enteredLicensePlate
+
+    override val enteredLicensePlateValidationSubject: Observable<Validation>
+        get() = validationSubject
+
     /**
      * Volatile because setState may swap the whole state while the background action reads it.
      */
@@ -97,7 +103,7 @@ class LoadPhotosUseCaseImpl constructor(
                 .replace(englishLetters[i], russianLetters[i], false)
         }
 
-        state.enteredLicensePlate = AppUtils.i(currentLicensePlate)
+        state.enteredLicensePlate = AppUtils.normalize(currentLicensePlate)
 
         if (isLicensePlateValid())
             validationSubject.onNext(Validation.Valid)

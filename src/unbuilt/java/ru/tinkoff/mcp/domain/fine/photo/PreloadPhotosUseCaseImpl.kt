@@ -9,10 +9,11 @@ import ru.talrifen.cards.NewFinesListener
 import ru.talrifen.cards.PreloadNotificationSettings
 import ru.talrifen.cards.PreloadPhotosUseCase
 import io.reactivex.Scheduler
-import ru.talrifen.cards.TimeUseCase
+import ru.talrifen.cards.GetCurrentTimeUseCase
 import ru.talrifen.cards.GibddPhotoPreloader
-import ru.talrifen.cards.daysBetween
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.subscribeOrLog
+import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -20,7 +21,7 @@ import ru.tinkoff.violationphoto.photo.DownloadRequest
 import ru.tinkoff.violationphoto.photo.Priority
 
 class PreloadPhotosUseCaseImpl(
-    private val getCurrentTimeUseCase: TimeUseCase,
+    private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository,
     private val violationPhotoController: GibddPhotoPreloader,
@@ -37,7 +38,7 @@ class PreloadPhotosUseCaseImpl(
             // Both reads block on the first emission, so this runs on threadScheduler, never on
             // the caller's thread.
             val localDocuments = documentRepository.observeDocuments().blockingFirst()
-            val fines = fineRepository.getFines().blockingFirst()
+            val fines = (fineRepository as FineRepositoryImpl).observeAllFines().blockingFirst()
             val fine = fines.firstOrNull { it.uin == fineUin }
             // A known fine that fails the preload rules is skipped; an unknown fine always
             // proceeds.
@@ -74,7 +75,7 @@ class PreloadPhotosUseCaseImpl(
         val resolutionTime = fine.resolutionDate?.let { Time(it) }
         if (resolutionTime == null) return false
         // A fine resolved exactly 30 days ago still counts; 31 days does not.
-        val days = resolutionTime daysBetween getCurrentTimeUseCase.currentTime
+        val days = AppUtils.daysBetween(resolutionTime, getCurrentTimeUseCase.currentTime)
         val isOld = days > 30
         if (isOld) return false
         val isPaid = fine.isPaid

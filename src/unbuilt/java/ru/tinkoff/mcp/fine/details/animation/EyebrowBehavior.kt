@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 
 import ru.talrifen.cards.R
-import ru.talrifen.cards.ViewUtils
+import androidx.core.view.ViewCompat
 
 class EyebrowBehavior : CoordinatorLayout.Behavior<View> {
 
@@ -27,7 +27,7 @@ class EyebrowBehavior : CoordinatorLayout.Behavior<View> {
     private fun animateEyebrow(view: View, height: Int, scrollY: Int) {
         // Offsets are relative to the view's current top, so subtracting view.top makes the move
         // absolute: the view ends at -height.
-        ViewUtils.offsetView(view, -height - view.top)
+        ViewCompat.offsetTopAndBottom(view, -height - view.top)
 
         val iconWidth = view.measuredWidth
         val offsetY = scrollY * 2
@@ -46,7 +46,7 @@ class EyebrowBehavior : CoordinatorLayout.Behavior<View> {
         val offset = Math.min(scrollViewY, height / 2)
 
         (eyebrowBackgroundView ?: throw IllegalStateException("EyebrowBackgroundView can not be null"))
-                .let { ViewUtils.offsetView(it, -offset - it.top) }
+                .let { ViewCompat.offsetTopAndBottom(it, -offset - it.top) }
 
         penaltyIconView?.let { animateEyebrow(it, offset, scrollViewY) }
                 ?: throw IllegalStateException("PenaltyIconView can not be null")

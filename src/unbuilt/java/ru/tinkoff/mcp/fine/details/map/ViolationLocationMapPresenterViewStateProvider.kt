@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.ViolationLocationMapViewState
+import ru.talrifen.cards.FineDetailsViewState
 
 // Moxy finds this class by its name.
 class `ViolationLocationMapPresenter$$ViewStateProvider` : ViewStateProvider() {
@@ -12,6 +12,6 @@ class `ViolationLocationMapPresenter$$ViewStateProvider` : ViewStateProvider() {
      * Each call returns a new view state, which replays commands to the view.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ViolationLocationMapViewState()
+        return FineDetailsViewState()
     }
 }

@@ -33,7 +33,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
     lateinit var presenter: InsufficientLicensePlatePresenter
 
     @ProvidePresenter
-    fun providePresenter() = AppUtils.presenterComponent().injectInsufficientLicensePlateActivity()
+    fun providePresenter() = AppUtils.presenterComponent().insufficientLicensePlatePresenter()
 
     override fun injectDependencies() {
         // Fills licensePlateProvider; it must run before onCreate reads the provider or the
@@ -53,7 +53,7 @@ class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView
         approveButton.click {
             if (presenter.photosUseCase.isLicensePlateValid()) {
                 presenter.viewState.setProgressVisible(false)
-                presenter.photosUseCase.createSummary()
+                presenter.photosUseCase.loadPhotos(true)
                 presenter.viewState.setAuthorized(true)
             } else {
                 presenter.viewState.setProgressVisible(true)

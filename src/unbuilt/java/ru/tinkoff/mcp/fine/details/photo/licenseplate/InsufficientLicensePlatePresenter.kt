@@ -5,7 +5,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.LoopConfirmationView
-import ru.talrifen.cards.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.tinkoff.mcp.domain.common.Validation
 
 @InjectViewState
@@ -27,7 +27,7 @@ class InsufficientLicensePlatePresenter(
             // Results are delivered on the main thread because they touch the view; disposal is
             // left to the base presenter.
             addToDisposables(photosUseCase.enteredLicensePlateValidationSubject
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onValidationChanged(it) })
         }
     }
