@@ -14,7 +14,7 @@ class FineSearchAlertPresenter(
     private val configRepository: ConfigRepository,
     private val deliveryInfoUseCase: DeliveryChannelsUseCase,
     private val securityUseCase: SessionManager,
-    private val deliveryChannelsUseCase: DeliveryChannelsUseCaseImpl,
+    private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
@@ -33,16 +33,16 @@ class FineSearchAlertPresenter(
     fun buildAlert(): SearchAlert {
         // Casts require the concrete implementations; other implementations throw
         // ClassCastException.
-        val withConfirmButtons = with(securityUseCase as SessionManagerImpl) {
+        val withConfirmButtons = with(securityUseCase) {
             // A user who is not authorized only needs channel two; once authorized, the phone and
             // email channels are checked instead.
             if (!isAuthorized(false)) {
-                !(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelTwoEnabled()
+                !(deliveryInfoUseCase as DeliveryChannelsInteractor).isPushChannelEnabled()
             } else {
-                (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelThreeEnabled()
-                    && (personalInfoUseCase as PersonalInfoInteractorImpl).canConfirmPhone())
-                    || (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelOneEnabled()
-                    && (personalInfoUseCase as PersonalInfoInteractorImpl).canConfirmEmail())
+                (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isSmsChannelEnabled()
+                    && personalInfoUseCase.canConfirmPhone())
+                    || (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isEmailChannelEnabled()
+                    && personalInfoUseCase.canConfirmEmail())
             }
         }
 
@@ -63,13 +63,14 @@ class FineSearchAlertPresenter(
     }
 
     /**
-     * Reloads default channels on the scheduler set by applySchedulers; errors are logged and
+     * Reloads default channels on the use case's schedulers; errors are logged and
      * passed on.
      */
     override fun disableChannels(): Completable {
         return Completable.fromAction {
-            (deliveryChannelsUseCase as DefaultChannelsInteractor).loadDefaultChannels()
-        }.compose(applySchedulers)
+            deliveryChannelsUseCase.loadDefaultChannels()
+        }.subscribeOn(threadScheduler)
+            .observeOn(postExecutionThread)
             .doOnError { Logger.e(this::class.java.name, "Failed to obtain delivery channels", it) }
     }
 

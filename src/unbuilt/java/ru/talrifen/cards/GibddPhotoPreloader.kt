@@ -43,6 +43,27 @@ class GibddPhotoPreloader(builder: Builder) {
         lateinit var successGibddPhotoPreloadingDelegate: PreloadCompletionHandler
 
         lateinit var preloadGibddPhotoScheduler: ResultCallback
+
+        fun config(config: HttpClientConfig) = apply { this.config = config }
+
+        fun photoRepository(photoRepository: FineLookupCallback) = apply { this.photoRepository = photoRepository }
+
+        fun preloadingQueueRepository(repository: GibddPhotoPreloadingQueueRepository) =
+            apply { gibddPhotoPreloadingQueueRepository = repository }
+
+        fun interactionHistoryRepository(repository: ActionMarker) = apply { gibddInteractionHistoryRepository = repository }
+
+        fun timeProvider(timeProvider: TimeProvider) = apply { currentTimeProvider = timeProvider }
+
+        fun networkStateProvider(provider: NetworkStateProvider) = apply { networkStateProvider = provider }
+
+        fun loadingAnalyticsDelegate(delegate: AnalyticEventsDelegate) = apply { loadingPhotoAnalyticEventsDelegate = delegate }
+
+        fun successDelegate(delegate: PreloadCompletionHandler) = apply { successGibddPhotoPreloadingDelegate = delegate }
+
+        fun preloadScheduler(scheduler: ResultCallback) = apply { preloadGibddPhotoScheduler = scheduler }
+
+        fun build() = GibddPhotoPreloader(this)
     }
 
     /**

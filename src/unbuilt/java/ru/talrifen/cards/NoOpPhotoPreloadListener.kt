@@ -7,6 +7,6 @@ class NoOpPhotoPreloadListener : PreloadCompletionHandler {
     /**
      * Ignores every completed preload and leaves photos unchanged.
      */
-    override fun preload(request: PreloadGibddPhotoRequest, photos: MutableList<Photo>) {
+    override fun preload(request: PreloadGibddPhotoRequest, photos: List<Photo>) {
     }
 }

@@ -17,7 +17,7 @@ abstract class PreloadingFactory : NetworkModule() {
                 workManagerBasedPeriodicPreloadGibddSchedulerConfig: WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig,
                 notificationDelegate: PhotoNotifier,
                 preloadNotificationAllowanceCheckerDelegate: EmptyMarkerTwo,
-                sendDownloadedPhotosAnalyticUseCase: EmptyContract,
+                sendDownloadedPhotosAnalyticUseCase: AnalyticEventsDelegate,
         ): GibddPhotoPreloader {
             // This provider feeds only the notification scheduler; the builder below gets its own
             // SystemTimeProvider.

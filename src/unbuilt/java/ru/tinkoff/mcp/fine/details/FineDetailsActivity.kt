@@ -180,7 +180,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
             bottomSheetBuilder.addItemWithLabelId(GET_RECEIPT_VIEW_ID, R.string.activity_receipt_look)
         }
         bottomSheetBuilder.addItemWithLabelId(GET_RECEIPT_EMAIL_ID, R.string.activity_receipt_email)
-        showDialog(bottomSheetBuilder.build(), GET_RECEIPT_DIALOG_TAG)
+        bottomSheetBuilder.build().show(supportFragmentManager, GET_RECEIPT_DIALOG_TAG)
     }
 
     override fun openOffenceDetails() {
@@ -576,15 +576,12 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onBottomSheetClick(tag: String?, id: Long) {
-        // Item ids are checked only for the receipt dialog's tag, so clicks from other bottom
-        // sheets sharing this listener are ignored.
-        if (tag == GET_RECEIPT_DIALOG_TAG) {
-            if (id == GET_RECEIPT_VIEW_ID) {
-                checkPrintPermission()
-            } else if (id == GET_RECEIPT_EMAIL_ID) {
-                startActivityForResult(EnterEmailActivity.createIntent(this), REQUEST_CODE_EMAIL)
-            }
+    override fun onItemSelected(label: String, itemId: Long) {
+        // The receipt sheet is the only bottom sheet this screen shows.
+        if (itemId == GET_RECEIPT_VIEW_ID) {
+            checkPrintPermission()
+        } else if (itemId == GET_RECEIPT_EMAIL_ID) {
+            startActivityForResult(EnterEmailActivity.createIntent(this), REQUEST_CODE_EMAIL)
         }
     }
 

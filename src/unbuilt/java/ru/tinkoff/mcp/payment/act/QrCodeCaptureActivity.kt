@@ -2,10 +2,9 @@ package ru.tinkoff.mcp.payment.act
 
 import android.content.Context
 import android.content.Intent
+import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BaseQrCodeCaptureActivity
-import ru.talrifen.cards.QrCodeCaptureComponent
-import ru.talrifen.cards.appComponentHolder
 
 class QrCodeCaptureActivity: BaseQrCodeCaptureActivity() {
 
@@ -19,7 +18,7 @@ class QrCodeCaptureActivity: BaseQrCodeCaptureActivity() {
   }
 
   override fun injectDependencies() {
-    (appComponentHolder() as QrCodeCaptureComponent).injectQrCodeCaptureActivity(this)
+    AppGraphHolder.instance.appGraph.inject(this)
   }
 
   /**

@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Single as RxSingle
 import ru.talrifen.cards.SettingsView
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
-import ru.talrifen.cards.navigationComponent
-import ru.talrifen.cards.replaceContainerTo
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.actsearch.ScanData
@@ -43,9 +43,9 @@ class ActSearchPresenter(
 
       override fun onFineFound(fine: Fine) {
         viewState.hideProgress()
-        // allowStateLoss lets the navigation happen even if the callback arrives after state is
-        // saved.
-        navigationComponent().router().replaceContainerTo(fine, allowStateLoss = true)
+        // The fine goes to the shared details use case, in act search mode, before the details
+        // screen opens.
+        openFineDetails(AppUtils.appComponent().getRouter().router, fine, null, null, true)
         viewState.showEmpty2()
       }
     }

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 
 import java.util.Collection;
 import java.util.Map;
@@ -17,7 +18,6 @@ import java.util.Map;
 import ru.talrifen.cards.CameraManager;
 import ru.talrifen.cards.CaptureActivity;
 import ru.talrifen.cards.DecodeThread;
-import ru.talrifen.cards.ScanResult;
 import ru.talrifen.cards.ViewfinderResultPointCallback;
 
 /**
@@ -80,7 +80,7 @@ public final class CaptureActivityHandler extends Handler {
                     }
                     bundle.getFloat("barcode_scaled_factor");
                 }
-                activity.handleDecode((ScanResult) message.obj);
+                activity.handleDecode((Result) message.obj);
                 break;
             case 3:
                 // return scan result

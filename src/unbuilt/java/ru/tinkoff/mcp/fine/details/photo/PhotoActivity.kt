@@ -26,7 +26,7 @@ import ru.tinkoff.violationphoto.photo.Source
  * Photo pager screen; the dialog listener closes the screen once either information dialog is
  * dismissed.
  */
-class PhotoActivity : BaseMvpActivity(), ViolationPhotoView, McpAlertDialog.Listener {
+class PhotoActivity : BaseMvpActivity(), ViolationPhotoView, McpAlertDialog.DialogListener {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, PhotoActivity::class.java)
@@ -133,7 +133,7 @@ class PhotoActivity : BaseMvpActivity(), ViolationPhotoView, McpAlertDialog.List
     /**
      * Both dialogs end the flow, so closing either one closes the screen; other tags are ignored.
      */
-    override fun onDialogClosed(tag: String?) {
+    override fun onDialogDismiss(tag: String?) {
         when (tag) {
             PHOTO_WILL_BE_LOADED_LATER,
             UNKNOWN_ERROR -> {
@@ -142,9 +142,9 @@ class PhotoActivity : BaseMvpActivity(), ViolationPhotoView, McpAlertDialog.List
         }
     }
 
-    override fun onDialogPositiveButtonClick(tag: String?) {}
+    override fun onPositiveClick(tag: String?) {}
 
-    override fun onDialogNegativeButtonClick(tag: String?) {}
+    override fun onNegativeClick(tag: String?) {}
 
-    override fun onDialogNeutralButtonClick(tag: String?) {}
+    override fun onDialogCancel(tag: String?) {}
 }

@@ -22,7 +22,7 @@ class InsufficientLicensePlatePresenter(
         super.applyFirstAttach(isUonUnavailableIssued)
 
         if (isUonUnavailableIssued) {
-            viewState.showMessage(photosUseCase.enteredLicensePlate)
+            viewState.showMessage(photosUseCase.enteredLicensePlate.orEmpty())
 
             // Results are delivered on the main thread because they touch the view; disposal is
             // left to the base presenter.

@@ -14,7 +14,7 @@ import java.util.List;
 
 import ru.talrifen.cards.CameraManager;
 import androidx.core.content.ContextCompat;
-import ru.talrifen.cards.PossibleResultPoint;
+import com.google.zxing.ResultPoint;
 import ru.talrifen.cards.R;
 
 /**
@@ -28,7 +28,7 @@ public final class ViewfinderView extends View {
     public Bitmap resultBitmap;
     public final int maskColor;
     public final int resultColor;
-    public final List<PossibleResultPoint> possibleResultPoints;
+    public final List<ResultPoint> possibleResultPoints;
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,8 +43,8 @@ public final class ViewfinderView extends View {
      * When the list passes 20 points, all but the newest 10 are dropped. For example, at 21 points
      * the first 11 are removed.
      */
-    public void addPossibleResultPoint(PossibleResultPoint point) {
-        List<PossibleResultPoint> points = possibleResultPoints;
+    public void addPossibleResultPoint(ResultPoint point) {
+        List<ResultPoint> points = possibleResultPoints;
         points.add(point);
         int size = points.size();
         if (size > 20) {
