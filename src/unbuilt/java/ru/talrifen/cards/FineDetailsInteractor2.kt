@@ -7,7 +7,7 @@ class FineDetailsInteractor2(
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository2,
     private val fineActValidator: RegexValidator,
-    private val fineService: FindFineService,
+    private val fineService: FineService,
     private val errorReporter: ErrorReporter,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
