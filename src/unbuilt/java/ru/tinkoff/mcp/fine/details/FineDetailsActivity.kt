@@ -157,7 +157,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
 
     override fun onResume() {
         super.onResume()
-        // When opened through newCustomTransitionIntent, the swipe detector is set up and fine
+        // When opened through createCustomTransitionIntent, the swipe detector is set up and fine
         // details are not loaded here. Every other entry reloads details on each resume, including
         // returning from child screens.
         if (intent.getBooleanExtra(EXTRA_CUSTOM_TRANSITION, false)) {
@@ -644,6 +644,6 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         /**
          * The extra makes onResume enable swipe-to-close instead of loading details.
          */
-        fun newCustomTransitionIntent(context: Context): Intent = Intent(context, FineDetailsActivity::class.java).putExtra(EXTRA_CUSTOM_TRANSITION, true)
+        fun createCustomTransitionIntent(context: Context): Intent = Intent(context, FineDetailsActivity::class.java).putExtra(EXTRA_CUSTOM_TRANSITION, true)
     }
 }
