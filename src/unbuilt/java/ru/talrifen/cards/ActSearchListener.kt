@@ -6,12 +6,9 @@ interface ActSearchListener {
 
     fun onFineFound(fine: Fine)
 
-    fun onError(error: Throwable) {
-    }
+    fun onError(error: Throwable)
 
-    fun penaltyNotFound() {
-    }
+    fun penaltyNotFound()
 
-    fun backgroundSearchInProgress() {
-    }
+    fun backgroundSearchInProgress()
 }

@@ -48,6 +48,29 @@ class ActSearchPresenter(
         openFineDetails(AppUtils.appComponent().getRouter().router, fine, null, null, true)
         viewState.showEmpty2()
       }
+
+      override fun onError(error: Throwable) {
+        viewState.hideProgress()
+        handleError(error)
+      }
+
+      override fun penaltyNotFound() {
+        viewState.hideProgress()
+        showPenaltyNotFound(this@ActSearchPresenter)
+      }
+
+      // The fine is still being looked for: the alert tells whether its notification channels are on.
+      override fun backgroundSearchInProgress() {
+        viewState.hideProgress()
+        delayedSearchChannelsUseCase.loadAlert()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(
+                DelayedSearchMessageHandler(this@ActSearchPresenter)::invoke,
+                DelayedSearchErrorHandler(this@ActSearchPresenter)::invoke
+            )
+            .addToDisposables("delayedSearchAlert")
+      }
     }
 
     actSearchUseCase.resolutionView = object : ResolutionView {
