@@ -1,8 +1,18 @@
 package ru.talrifen.cards
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+
 /**
- * Marker interface with no members of its own.
+ * The fines list banner: the current one, and marking it opened or closed.
  */
 interface AuthRouter : StatefulComponent {
 
+    fun initialize(documents: Documents): Completable
+
+    fun currentBanner(): Observable<Optional<FinesListBanner>>
+
+    fun markBannerOpened(): Completable
+
+    fun closeBanner(): Completable
 }

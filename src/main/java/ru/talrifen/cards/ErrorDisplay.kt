@@ -5,6 +5,6 @@ package ru.talrifen.cards
  */
 interface ErrorDisplay {
 
-  fun showError(error: String)
+  fun showError(error: String?)
 
 }

@@ -150,6 +150,11 @@ object AppUtils {
     @JvmStatic
     fun prepareIntent(intent: Intent): Intent = intent.prepareIntent()
 
+    @JvmStatic
+    fun openUrl(activity: Activity, url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    }
+
     /**
      * Вкладка документов и поверх неё экран добавления автомобиля.
      */

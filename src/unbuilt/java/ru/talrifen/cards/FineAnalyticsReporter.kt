@@ -28,7 +28,7 @@ class FineAnalyticsReporter(
         else              -> null
     }
 
-    override fun sendFineShown(fine: Fine, loadPhotoState: LoadPhotoState) {
+    fun sendFineShown(fine: Fine, loadPhotoState: LoadPhotoState) {
         val currentTime         = (getCurrentTimeUseCase as ServerTimeProvider).currentTime
         // Order decides the state: a paid fine reports "payed" even if it is also expired or from
         // FSSP, and a discount wins over expiry. The "== true" checks treat a null result as
@@ -119,7 +119,7 @@ class FineAnalyticsReporter(
         finesSpec.handler?.onEvent(event)
     }
 
-    override fun sendFinesShown(finesCount: Int, finesAmount: MoneyAmount, permissionFromAction: Boolean, afterSearch: Boolean,
+    fun sendFinesShown(finesCount: Int, finesAmount: MoneyAmount, permissionFromAction: Boolean, afterSearch: Boolean,
                                 finesListType: UiAnalyticRepository.FinesListType) {
         // afterSearch wins over an empty count, so a search with zero results reports "search",
         // not "empty".
@@ -146,7 +146,7 @@ class FineAnalyticsReporter(
         finesSpec.handler?.onEvent(event)
     }
 
-    override fun sendOwnerDataShown(fines: List<Fine>) {
+    fun sendOwnerDataShown(fines: List<Fine>) {
         // The uin is sent only for exactly one fine; an empty or multi-fine list sends null.
         val fineUin = fines.singleOrNull()?.uin
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "OwnerData_Shown")
@@ -155,7 +155,7 @@ class FineAnalyticsReporter(
 
     }
 
-    override fun sendPayShown(fines: List<Fine>) {
+    fun sendPayShown(fines: List<Fine>) {
         // With two or more fines a group event without a uin is sent. Otherwise single() requires
         // exactly one fine and throws on an empty list.
         if (fines.size > 1){
@@ -169,7 +169,7 @@ class FineAnalyticsReporter(
         }
     }
 
-    override fun sendPayResultShown(success: Boolean, fines: List<Fine>, suggestPage: PaymentOffer?) {
+    fun sendPayResultShown(success: Boolean, fines: List<Fine>, suggestPage: PaymentOffer?) {
         val suggestPageParam = when(suggestPage) {
             PaymentOffer.SIGN_UP -> "notification"
             PaymentOffer.GO_ABROAD -> "goabroad"

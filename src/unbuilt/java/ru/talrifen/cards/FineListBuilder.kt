@@ -17,16 +17,18 @@ class FineListBuilder(
       // Sums every fine in the group's own amount value with no currency check, and the total is
       // then labelled with the default currency.
       val totalPenalty = fines.fold(BigDecimal.ZERO) { acc, fine -> acc.add(fine.amount.value) }
-      val moneyAmount = MoneyAmount(totalPenalty, Currency.defaultCurrency())
+      val moneyAmount = MoneyAmount(totalPenalty, Currency.defaultCurrency)
       val vehicleAsset = documents.vehicles.firstOrNull()
       val driversLicense = documents.drivers.firstOrNull()
       val documentSubtitle = MoneyFormatter.instance.formatRounded(moneyAmount)
       // header item
       val documentsItem = if (vehicleAsset != null) {
         val model = documentUiModelTransformer.toVehicleModel(vehicleAsset, true)
-        FinesListItem.DocumentsItem(documents, model.title, model.plate ?: model.subTitle, documentSubtitle)
+        FinesListItem.DocumentsItem(documents, model.title, model.licensePlate ?: model.seriesNumber, documentSubtitle)
       } else if (driversLicense != null) {
-        val (_, licenseName, licenseNumber) = documentUiModelTransformer.toDriverModel(driversLicense)
+        val driverModel = documentUiModelTransformer.toDriverModel(driversLicense)
+        val licenseName = driverModel.name
+        val licenseNumber = driverModel.seriesNumber
         FinesListItem.DocumentsItem(documents, licenseName, licenseNumber, documentSubtitle)
       } else {
         // A group with neither a vehicle nor a driver licence aborts the whole list build.
@@ -36,14 +38,14 @@ class FineListBuilder(
       // Newest resolution date first, because the comparator passes its arguments swapped.
       val sorted = fines.sortedWith(ResolutionDateComparator())
       sorted.forEach {
-        val (_, finesIcon, violation, priceText, finePaymentState, resolutionSubtitle) = fineModelTransformer.toFineUi(it)
+        val fineUi = fineModelTransformer.toFineUi(it)
         val fineItem = FinesListItem.FineItem(
             it,
-            finesIcon,
-            violation,
-            priceText,
-            finePaymentState,
-            resolutionSubtitle,
+            fineUi.icon,
+            fineUi.shortOffence,
+            fineUi.roundedPriceText,
+            fineUi.status,
+            fineUi.date,
             documentsItem
         )
         items.add(fineItem)

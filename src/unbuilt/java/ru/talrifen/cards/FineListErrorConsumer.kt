@@ -9,6 +9,6 @@ class FineListErrorConsumer<T>(val presenter: FineListPresenter) : Consumer<Thro
         // The error is logged under the presenter's class name, then reported through the
         // presenter.
         Logger.error(presenter.javaClass.name, "Failed to init pay use case", it)
-        FineListPresenter.reportError(presenter, it)
+        presenter.handleError(it)
     }
 }

@@ -11,7 +11,7 @@ class FineListErrorConsumer2<T : Any>(
     private val presenter: FineListPresenter
 ) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        presenter.observeFinesData(FineListPresenter.getDocuments(presenter))
+        presenter.observeFinesData(presenter.documents)
         Logger.error(presenter.javaClass.name, "Requested VehicleAsset not found", throwable)
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer as ValueConsumer
  */
 internal class FineListLoadingConsumer<T>(private val presenter: FineListPresenter) : ValueConsumer<Boolean> {
     override fun accept(t: Boolean) {
-        presenter.viewState.setLoading(t)
+        presenter.viewState.showRefreshing(t)
     }
 }

@@ -12,6 +12,6 @@ class FineListPayConsumer<T>(
 ) : Consumer<PayUseCase.ReadyForPayStatus> {
     override fun accept(domainReadyForPayStatusForUseCase: PayUseCase.ReadyForPayStatus) {
         // Passes the status straight to the presenter's view state without changing it.
-        presenter.viewState.showReadyForPayStatus(domainReadyForPayStatusForUseCase)
+        presenter.viewState.openPayment(domainReadyForPayStatusForUseCase)
     }
 }

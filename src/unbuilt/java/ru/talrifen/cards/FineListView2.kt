@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface FineListView2 : AuthorizationView {
     fun setPaymentEnabled(enabled:Boolean)
-    fun setLoadingEnabled(enabled:Boolean)
+    fun setSummaryVisible(visible: Boolean)
     fun showTotalAmount(unpaidFinesCount: Int, totalAmount: MoneyAmount)
     /**
      * The payment result is a one-time event: it is skipped rather than replayed when the view

@@ -15,7 +15,7 @@ class FineListViewActions(private val fragment: FineListFragment) : FineListActi
         AppUtils.subscribeCompletable(completable)
     }
 
-    override fun openFinePayment(fineWithPayment: FineListItem) {
-        fragment.fineClickCallback.payFine(fineWithPayment)
+    override fun openFinePayment(fineWithPayment: FineListItem2) {
+        fragment.fineClickCallback.onFineClicked(fineWithPayment)
     }
 }

@@ -8,12 +8,12 @@ import ru.tinkoff.mcp.domain.fine.Fine
  * Lists documents as group rows with their fines as item rows; a group's fines follow it in the
  * list.
  */
-internal class FineSelectionAdapter(
-    private val clickListener: SelectionListener
+class FineSelectionAdapter(
+    val clickListener: SelectionListener
 ) : RecyclerView.Adapter<SelectionViewHolder>() {
 
     interface SelectionListener {
-        fun onItemSelected(item: SelectionBaseItemUi, isSelected: Boolean)
+        fun onItemSelected(item: FinesListItem, isSelected: Boolean)
         fun onSelectionCleared()
     }
 
@@ -21,7 +21,8 @@ internal class FineSelectionAdapter(
     private val itemListener: SelectionListener
 
     // Текущие данные
-    private var items: List<SelectionBaseItemUi> = emptyList()
+    var items: List<FinesListItem> = emptyList()
+        private set
 
     /**
      * Passed to every bind, so changing it only shows on rows rebound afterwards.
@@ -30,11 +31,11 @@ internal class FineSelectionAdapter(
 
     // Получить выбранные штрафы
     fun getSelectedFines(): List<Fine> = items
-        .filter { it is SelectionBaseItemUi.SelectionItemUi && it.selectable }
-        .map { (it as SelectionBaseItemUi.SelectionItemUi).fine }
+        .filter { it is FinesListItem.FineItem && it.selectable }
+        .map { (it as FinesListItem.FineItem).fine }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectionViewHolder {
-        val inflater = parent.layoutInflater
+        val inflater = android.view.LayoutInflater.from(parent.context)
         return when (viewType) {
             TYPE_ITEM -> {
                 val itemView = inflater.inflate(R.layout.list_item_selection_fine, parent, false)
@@ -56,11 +57,11 @@ internal class FineSelectionAdapter(
         super.onBindViewHolder(holder, position, payloads)
         when (holder) {
             is SelectionViewHolder.ItemViewHolder -> {
-                val item = items[position] as SelectionBaseItemUi.SelectionItemUi
+                val item = items[position] as FinesListItem.FineItem
                 holder.bindItem(item, selectable, itemListener, payloads.isNotEmpty())
             }
             is SelectionViewHolder.GroupViewHolder -> {
-                val item = items[position] as SelectionBaseItemUi.SelectionGroupItemUi
+                val item = items[position] as FinesListItem.DocumentsItem
                 holder.bindGroupItem(item, selectable, itemListener, payloads.isNotEmpty())
             }
         }
@@ -82,8 +83,8 @@ internal class FineSelectionAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is SelectionBaseItemUi.SelectionGroupItemUi -> TYPE_GROUP
-            is SelectionBaseItemUi.SelectionItemUi -> TYPE_ITEM
+            is FinesListItem.DocumentsItem -> TYPE_GROUP
+            is FinesListItem.FineItem -> TYPE_ITEM
         }
     }
 
@@ -91,7 +92,7 @@ internal class FineSelectionAdapter(
      * Replaces the whole list and reports cleared selection, even if the new items carry selected
      * flags.
      */
-    fun setItems(value: List<SelectionBaseItemUi>) {
+    fun setItems(value: List<FinesListItem>) {
         items = value
         notifyDataSetChanged()
         clickListener.onSelectionCleared()
@@ -100,11 +101,11 @@ internal class FineSelectionAdapter(
     /**
      * Group toggles push the state down to its fines; fine toggles recompute the group's flag.
      */
-    fun updateSelection(item: SelectionBaseItemUi, selected: Boolean) {
-        if (item is SelectionBaseItemUi.SelectionGroupItemUi) {
+    fun updateSelection(item: FinesListItem, selected: Boolean) {
+        if (item is FinesListItem.DocumentsItem) {
             // Выбираем все вложенные штрафы
             items.forEachIndexed { index, current ->
-                if (current is SelectionBaseItemUi.SelectionItemUi) {
+                if (current is FinesListItem.FineItem) {
                     // Matches by reference, so a fine belongs to a group only if it holds that
                     // exact instance.
                     if (current.selectionGroupItemUi === item) {
@@ -113,7 +114,7 @@ internal class FineSelectionAdapter(
                     }
                 }
             }
-        } else if (item is SelectionBaseItemUi.SelectionItemUi) {
+        } else if (item is FinesListItem.FineItem) {
             // Выбираем документ, если все его вложенные штрафы выбраны
             val group = item.selectionGroupItemUi
             // Fines are only counted once their group row has been passed, so fines listed before
@@ -125,7 +126,7 @@ internal class FineSelectionAdapter(
                 if (current === group && parentIndex == -1) {
                     parentIndex = index
                 }
-                if (current is SelectionBaseItemUi.SelectionItemUi) {
+                if (current is FinesListItem.FineItem) {
                     if (current.selectionGroupItemUi === group && parentIndex != -1) {
                         allSelected = allSelected && current.selectable
                     }
@@ -151,7 +152,7 @@ internal class FineSelectionAdapter(
      */
     init {
         itemListener = object : SelectionListener {
-            override fun onItemSelected(item: SelectionBaseItemUi, isSelected: Boolean) {
+            override fun onItemSelected(item: FinesListItem, isSelected: Boolean) {
                 updateSelection(item, isSelected)
                 clickListener.onItemSelected(item, isSelected)
             }

@@ -32,7 +32,7 @@ class FineUiMapper(
      * Maps one fine to a list item. Current time is read once so discount, expiry and colour
      * checks all agree on the same moment.
      */
-    fun toFineUi(fine: Fine, documents: Documents? = null, cache: Boolean = false): FineListItem {
+    fun toFineUi(fine: Fine, documents: Documents? = null, cache: Boolean = false): FineListItem2 {
         val currentTime = getCurrentTimeUseCase.currentTime
 
         val paymentUi = fine.payment?.let { payment ->
@@ -187,7 +187,7 @@ class FineUiMapper(
             )
         }
 
-        return FineListItem(
+        return FineListItem2(
             fine = fine,
             offenceDate = offenceDate,
             paymentDate = paymentDate,
@@ -232,7 +232,7 @@ class FineUiMapper(
         )
     }
 
-    fun toFineUiList(fines: List<Fine>, documents: Documents?): List<FineListItem> =
+    fun toFineUiList(fines: List<Fine>, documents: Documents?): List<FineListItem2> =
         fines.map { toFineUi(it, documents) }
 
     fun toFineListState(fines: List<Fine>, docs: Documents): FinesSummary {

@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 
 /**
@@ -11,25 +13,33 @@ class FinesListBannerPresenter(threadScheduler: Scheduler, postExecutionThread: 
     postExecutionThread
 ), FinesListInsuranceBannerUseCase, AuthRouter {
 
-    override fun onBannerShown(finesListInsuranceBanner: FinesListInsuranceBanner) {
+    override fun saveShownBanner(finesListInsuranceBanner: FinesListInsuranceBanner) {
         // nop
     }
 
-    override fun onBannerHidden() {
+    override fun removeUnnecessaryIds() {
         // nop
     }
 
     /**
      * Always null, so callers must handle the no-banner case.
      */
-    override fun getBannerForLicense(vehicleAsset: VehicleAsset): FinesListBanner? {
+    override fun getTimeToBuyOsagoBanner(vehicleAsset: VehicleAsset): FinesListBanner? {
         return null
     }
 
     /**
-     * Always null, like getBannerForLicense.
+     * Always null, like getTimeToBuyOsagoBanner.
      */
-    override fun getBannerForAsset(vehicleAsset: VehicleAsset): FinesListBanner? {
+    override fun getSetUpInsuranceReminderBanner(vehicleAsset: VehicleAsset): FinesListBanner? {
         return null
     }
+
+    override fun initialize(documents: Documents): Completable = Completable.complete()
+
+    override fun currentBanner(): Observable<Optional<FinesListBanner>> = Observable.just(Optional.empty())
+
+    override fun markBannerOpened(): Completable = Completable.complete()
+
+    override fun closeBanner(): Completable = Completable.complete()
 }

@@ -15,11 +15,11 @@ class UnpaidFinesSyncMapper<T, R> (
     override fun apply(docs: Documents): Observable<Boolean> {
         return Observable.combineLatest(
             presenter.isLoadingSubject,
-            (presenter.searchFinesUseCase as FineSearchUseCaseImpl).syncWithState(
+            presenter.searchFinesUseCase.syncWithState(
                 FinesSyncMode.UNPAID,
                 docs
             ),
-            EnabledStateCombiner()
+            EnabledStateCombiner<Boolean, SyncData, Boolean>()
         )
     }
 }

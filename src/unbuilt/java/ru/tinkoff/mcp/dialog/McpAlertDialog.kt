@@ -31,6 +31,13 @@ class McpAlertDialog : AppDialogFragment() {
         fun onDialogDismiss(tag: String?)
     }
 
+    interface Callbacks {
+        fun onPaymentTimeout(message: String)
+        fun onPaymentFailed(message: String)
+        fun onPaymentCancelled(message: String)
+        fun onSelectionError(error: String)
+    }
+
     class Builder(private val context: Context) {
         private var title: CharSequence? = null
         private var description: CharSequence? = null

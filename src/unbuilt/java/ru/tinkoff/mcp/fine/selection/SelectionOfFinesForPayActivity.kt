@@ -55,7 +55,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
         // The extra is always put by createIntent; starting this screen another way leaves it null
         // and the cast throws.
         val selectionMode: SelectionMode = getIntent().getSerializableExtra("extra_mode") as SelectionMode
-        presenter1.setSelectionMode(selectionMode)
+        presenter1.selectionMode = selectionMode
         return presenter1
     }
 
@@ -74,7 +74,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
         val startPayButton = findViewById<Button>(IdRes.btnStartPay) as Button
         // selectionRecyclerView is lateinit and set only in showFines, so a tap before fines
         // arrive throws.
-        AppUtils.setSafeClickListener(startPayButton) { presenter.initPayUseCase(selectionRecyclerView.selectedFines) }
+        AppUtils.setSafeClickListener(startPayButton) { presenter.initPayUseCase(selectionRecyclerView.getSelectedFines()) }
 
         val recyclerView = findViewById<RecyclerView>(IdRes.recyclerView) as RecyclerView
         val layoutManager = LinearLayoutManager(this)
@@ -95,11 +95,11 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
     override fun showFines(fines: List<FinesListItem>) {
         selectionRecyclerView = FineSelectionAdapter(object : FineSelectionAdapter.SelectionListener {
             override fun onItemSelected(fine: FinesListItem, selected: Boolean) {
-                presenter.showTotal(selectionRecyclerView.selectedFines)
+                presenter.showTotal(selectionRecyclerView.getSelectedFines())
             }
 
             override fun onSelectionCleared() {
-                presenter.showTotal(selectionRecyclerView.selectedFines)
+                presenter.showTotal(selectionRecyclerView.getSelectedFines())
             }
         })
         val recyclerView = findViewById(IdRes.recyclerView)!! as RecyclerView
@@ -139,13 +139,13 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
     }
 
     override fun showPaymentResult(payReadyStatus: ReadyForPayStatus) {
-        val navigationHelper = navigationHelper()
+        val navigationHelper = navigationHelper
         // Any missing or unconfirmed payer name or email sends the user to data input before
         // payment.
         val intent: Intent? = if (payReadyStatus.isPayerNameInputRequired || payReadyStatus.isPayerNameNeedConfirm || payReadyStatus.isEmailInputRequired) {
-            navigationHelper.openDataInputScreen(this)
+            navigationHelper.inputPayerDataIntent(this)
         } else {
-            navigationHelper.openPaymentScreen(this)
+            navigationHelper.payFineIntent(this)
         }
         startActivity(intent)
     }
@@ -167,13 +167,13 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
             var changed: Boolean
             val recyclerView: FineSelectionAdapter = activity.selectionRecyclerView
             // Each tap toggles selection mode on or off.
-            changed = !recyclerView.isSelectable
-            recyclerView.isSelectable = changed
+            changed = !recyclerView.selectable
+            recyclerView.selectable = changed
             // On leaving selection mode every item is set selectable again, undoing any per-item
             // state.
             if (!changed) {
                 for (fine in recyclerView.items) {
-                    fine.isSelectable = !changed
+                    fine.selectable = !changed
                 }
             }
             // The "ANIMATION" payload lets bound rows update in place instead of being fully
@@ -183,7 +183,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
             // selection.
             recyclerView.clickListener.onSelectionCleared()
             // The label shows cancel while selecting and select otherwise.
-            textView.setText(if (activity.selectionRecyclerView.isSelectable) StringRes.common_cancel else StringRes.common_select)
+            textView.setText(if (activity.selectionRecyclerView.selectable) StringRes.common_cancel else StringRes.common_select)
         }
     }
 }

@@ -8,12 +8,13 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.DocumentsUseCase
 import ru.talrifen.cards.FineListView2
 import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
-import ru.talrifen.cards.SelectionFineModelTransformer
+import ru.talrifen.cards.FineListBuilder
+import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.VehicleSelectionMapper
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
@@ -22,9 +23,9 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
 @InjectViewState
 class SelectionOfFinesForPayPresenter(
-        private val getDocumentsUseCase: DocumentsUseCase,
+        private val getDocumentsUseCase: LoadableTarget,
         private val searchFinesUseCase: SearchFinesUseCase,
-        private val selectionFineModelTransformer: SelectionFineModelTransformer,
+        private val selectionFineModelTransformer: FineListBuilder,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<FineListView2>(deauthorizeUserUseCase) {
 
@@ -38,7 +39,7 @@ class SelectionOfFinesForPayPresenter(
             viewState.setPaymentEnabled(false)
             // selectionMode must be set before the first attach, or reading the lateinit property
             // throws. Only the first emission of the documents stream is used.
-            val loadDocuments = getDocumentsUseCase.documents
+            val loadDocuments = getDocumentsUseCase.getDocuments()
                     .firstOrError()
                     .run {
                         return@run when (selectionMode) {
@@ -67,17 +68,17 @@ class SelectionOfFinesForPayPresenter(
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        viewState.showProgress(true)
+                        viewState.showProgress()
                     }
                     .doFinally {
-                        viewState.showProgress(false)
+                        viewState.hideProgress()
                     }
                     .subscribe({
                         viewState.showFines(it)
                     }, {
                         // An error from any single fine search fails the whole load, so no partial
                         // list is shown.
-                        reportError(it)
+                        handleError(it)
                         Logger.error(javaClass.name, "Data collection error", it)
                     })
         }
@@ -88,7 +89,7 @@ class SelectionOfFinesForPayPresenter(
         // main thread. Documents with no unpaid fines are dropped, so an empty map means nothing
         // to show.
         return associateWith { document ->
-            searchFinesUseCase.getFines(document).firstOrError().blockingGet().filterNot { it.isPaid }
+            searchFinesUseCase.findFinesByDocuments(document).firstOrError().blockingGet().filterNot { it.isPaid }
         }.filterValues { it.isNotEmpty() }
     }
 
@@ -98,7 +99,7 @@ class SelectionOfFinesForPayPresenter(
         vehicles.forEach {
             result.add(
                     Documents(
-                            vehicleAssets = listOf(it)
+                            vehicles = listOf(it)
                     )
             )
         }
@@ -123,7 +124,7 @@ class SelectionOfFinesForPayPresenter(
         if (fines.isEmpty()) {
             viewState.setPaymentEnabled(false)
         } else {
-            viewState.showTotalAmount(fines.size, MoneyAmount(total, Currency.default()))
+            viewState.showTotalAmount(fines.size, MoneyAmount(total, Currency.defaultCurrency))
             viewState.setPaymentEnabled(true)
         }
     }
@@ -133,10 +134,10 @@ class SelectionOfFinesForPayPresenter(
                 .let {
                     // The pay use case must be initialized with the fines before its state is
                     // observed, hence andThen.
-                    AppUtils.initialize(AppUtils.payFinesGraph.payUseCase, it)
+                    AppUtils.payFinesGraph.payUseCase().preparePayment(it)
                 }
                 .andThen(
-                        (AppUtils.payFinesGraph.payUseCase as PayUseCaseImpl).observePayState()
+                        (AppUtils.payFinesGraph.payUseCase() as PayUseCaseImpl).observePayState()
                 )
                 .firstOrError()
                 .subscribeOn(RxSchedulers.io())
@@ -145,7 +146,7 @@ class SelectionOfFinesForPayPresenter(
                     viewState.showPaymentResult(it)
                 }, {
                     Logger.error(javaClass.name, "Failed to init pay use case", it)
-                    reportError(it)
+                    handleError(it)
                 })
                 .addToDisposables("payUseCaseInitializing")
     }

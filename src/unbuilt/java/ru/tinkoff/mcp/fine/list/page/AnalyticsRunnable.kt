@@ -14,8 +14,8 @@ internal class AnalyticsRunnable(
      */
     override fun run() {
         if (!presenter.analyticsSent) {
-            presenter.uiAnalyticRepository
-                .trackFinesListShow(
+            (presenter.uiAnalyticRepository as FineAnalyticsReporter)
+                .sendFinesShown(
                     finesSummary.unpaidFines
                         .size,
                     finesSummary.totalAmount,
@@ -25,7 +25,7 @@ internal class AnalyticsRunnable(
                 )
         }
         presenter.finesListBanner?.let {
-            presenter.uiAnalyticRepository.trackFinesListBannerShow(it.banner.id)
+            presenter.uiAnalyticRepository.sendBannerShown(it.fineListBanner.id)
             presenter.bannerAnalyticsSent = true
         }
         // Set after tracking, so renderUiState's own banner impression check starts passing from

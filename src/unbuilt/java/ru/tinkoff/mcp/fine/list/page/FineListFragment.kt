@@ -26,7 +26,7 @@ import ru.talrifen.cards.FineListAcceptor
 import ru.talrifen.cards.FineListDataConsumer
 import ru.talrifen.cards.FineListEmptyViewHolder
 import ru.talrifen.cards.FineListErrorItem
-import ru.talrifen.cards.FineListItem
+import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.FineWarningAdapterItem
 import ru.talrifen.cards.FinesListBannerNavigator
@@ -42,7 +42,8 @@ import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.ViewStateCallbacks
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.getColorCompat
-import ru.talrifen.cards.launch
+import ru.talrifen.cards.subscribeWithIgnoreResult
+import ru.talrifen.cards.DocumentDetailsPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -160,10 +161,10 @@ open class FineListFragment : BaseMcpFragment(), PayView,
         finesSection = createFinesSection()
         paymentsSection = PaymentsSection(FineListViewActions(this))
         errorSection = FineListErrorItem {
-            presenter.syncUnpaidFines()
+            presenter.onSyncRetryClick()
         }.apply { b = false }
         warningSection = FineWarningAdapterItem {
-            presenter.syncUnpaidFines()
+            presenter.onSyncRetryClick()
         }.apply { b = false }
         // Sections start hidden, and setSectionVisible relies on that initial flag to notify the
         // adapter correctly.
@@ -208,11 +209,11 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     open fun createFinesSection(): FinesSection {
         return FinesSection(object : ViewStateCallbacks {
-            override fun showWith(fine: FineListItem) {
+            override fun showWith(fine: FineListItem2) {
                 fineClickCallback.onFineClicked(fine)
             }
 
-            override fun hideWith(fine: FineListItem) {
+            override fun hideWith(fine: FineListItem2) {
                 presenter.payFine(fine)
             }
 
@@ -229,7 +230,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
             }
 
             override fun hide() {
-                presenter.showDocumentState()
+                presenter.onDocumentsClick()
             }
         })
     }
@@ -280,7 +281,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
         paymentsSection.setState(PaymentsSection.ViewState.EmptyHint(loading), adapter)
     }
 
-    override fun showPayments(fines: List<FineListItem>, paymentsSegmentEnabled: Boolean, selectableMode: Boolean) {
+    override fun showPayments(fines: List<FineListItem2>, paymentsSegmentEnabled: Boolean, selectableMode: Boolean) {
         paymentsSection.setState(
             PaymentsSection.ViewState.Loaded(
                 fines, paymentsSegmentEnabled, selectableMode
@@ -329,7 +330,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
     }
 
     override fun showError() {
-        startActivity(getNavigationHelper().createErrorIntent(requireContext()))
+        navigationHelper.showErrorScreen(requireContext())
     }
 
     /**
@@ -347,7 +348,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
         }
         val documents = presenter.documents
 
-        presenter.updateFinePaymentDetailsUseCase.updatePaymentDetails(documents).subscribeOn(Schedulers.io()).launch()
+        presenter.updateFinePaymentDetailsUseCase.updatePaymentDetails(documents).subscribeOn(Schedulers.io()).subscribeWithIgnoreResult()
 
         // The banner is requested only when the given id matches this page's id.
         presenter.needShowFinesListBanner(id == pageId)
@@ -415,13 +416,13 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     interface FineClickCallback {
 
-        fun onFineClicked(itemElement: FineListItem)
+        fun onFineClicked(itemElement: FineListItem2)
     }
 
     /**
      * The pay-all button follows the argument, defaulting to true when it was never packed.
      */
-    override fun showFines(fines: List<FineListItem>, infoText: String?, bannerState: FinesListBannerUi?) {
+    override fun showFines(fines: List<FineListItem2>, infoText: String?, bannerState: FinesListBannerUi?) {
         finesSection.apply {
             setFines(fines)
             this.infoText = infoText
@@ -439,11 +440,11 @@ open class FineListFragment : BaseMcpFragment(), PayView,
      * Any missing payer, document or card data sends the user to the data entry screen first
      * instead of paying directly.
      */
-    override fun openPayment(payReadyStatus: PayUseCase.PayReadyStatus) {
-        val helper = getNavigationHelper()
+    override fun openPayment(payReadyStatus: PayUseCase.ReadyForPayStatus) {
+        val helper = navigationHelper
         val context = requireContext()
         startActivity(
-            if (payReadyStatus.needsPayerData || payReadyStatus.needsDocumentData || payReadyStatus.needsCardData)
+            if (payReadyStatus.isPayerNameInputRequired || payReadyStatus.isEmailInputRequired || payReadyStatus.isCardInputRequired)
                 helper.createPayDataIntent(context)
             else
                 helper.createPayIntent(context)
@@ -510,41 +511,41 @@ open class FineListFragment : BaseMcpFragment(), PayView,
             // Loading is reset and earlier requests are disposed before a new one starts, so a
             // late result from a previous list cannot reach the presenter.
             presenter.isLoadingSubject.onNext(false)
-            presenter.disposeAllRequests()
+            presenter.disposeSubscriptions()
 
             // Branch order matters: a single vehicle id wins over lists, drivers alone give the
             // drivers list, and any vehicles list gives the all-fines list.
             if (vehicleId != null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.CARS
-                presenter.getDocumentsUseCase.loadVehicle(vehicleId)
+                (presenter.getDocumentsUseCase as DocumentDetailsPresenter).loadVehicle(vehicleId)
             } else if (drivers != null && vehicles == null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.DRIVERS
-                presenter.searchDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
-                    .d()
+                presenter.searchDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getDriverLicenses(drivers)
+                    .firstOrError()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(DriversFinesConsumer(presenter), DriverErrorConsumer(presenter))
+                    .subscribe(DriversFinesConsumer<Any>(presenter), DriverErrorConsumer<Any>(presenter))
             } else if (vehicles != null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.ALL_FINES
                 // With no drivers, only vehicles are loaded; otherwise the driver and vehicle
                 // results are zipped, so the consumer runs once, after both sources emit.
                 if (drivers == null || drivers.isEmpty()) {
-                    presenter.bannerDisposable = presenter.getDocumentsUseCase.getVehicleAssets(vehicles)
-                        .d()
+                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getVehicleAssets(vehicles)
+                        .firstOrError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(FineListAcceptor(presenter), IndexedErrorConsumer(1, presenter))
+                        .subscribe(FineListAcceptor(presenter), IndexedErrorConsumer(1, presenter))
                 } else {
-                    presenter.bannerDisposable = presenter.getDocumentsUseCase.getDriverLicenses(drivers)
-                        .d()
-                        .a(
-                            presenter.getDocumentsUseCase.getVehicleAssets(vehicles).d(),
+                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getDriverLicenses(drivers)
+                        .firstOrError()
+                        .zipWith(
+                            (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getVehicleAssets(vehicles).firstOrError(),
                             FinesZipper.INSTANCE
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(
-                            FineListDataConsumer(presenter),
+                        .subscribe(
+                            FineListDataConsumer<Any>(presenter),
                             IndexedErrorConsumer(0, presenter)
                         )
                 }

@@ -12,9 +12,9 @@ import ru.talrifen.cards.ChannelsStateConsumer
 import io.reactivex.functions.Function5
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DateFormatter
+import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DeliveryInfoConsumer
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.DocumentsSyncProgressMapper
 import ru.talrifen.cards.EnableChannelsCallable
 import ru.talrifen.cards.EnableChannelsErrorConsumer
 import ru.talrifen.cards.EnableChannelsResultConsumer
@@ -23,17 +23,17 @@ import ru.talrifen.cards.FineListChannelsUseCase
 import ru.talrifen.cards.FineListChannelsUseCaseImpl
 import ru.talrifen.cards.FineListErrorConsumer
 import ru.talrifen.cards.FineListErrorConsumer2
-import ru.talrifen.cards.FineListItem
+import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListLoadingConsumer
 import ru.talrifen.cards.FineListLoadingErrorConsumer
 import ru.talrifen.cards.FineListPayConsumer
 import ru.talrifen.cards.FineListResultConsumer
 import ru.talrifen.cards.FineUiMapper
-import ru.talrifen.cards.FinesListBannerMapper
+import ru.talrifen.cards.FineListBannerErrorMapper
+import ru.talrifen.cards.FinesListBannerMapper2
 import ru.talrifen.cards.FinesListBannerModelTransformer
 import ru.talrifen.cards.FinesListBannerProcessorRegistry
 import ru.talrifen.cards.FinesListBannerUi
-import ru.talrifen.cards.FinesListBannerUiMapper
 import ru.talrifen.cards.FinesSummary
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadCallback
@@ -53,11 +53,11 @@ import ru.talrifen.cards.SyncData
 import ru.talrifen.cards.SyncStatus
 import ru.talrifen.cards.ThrottledUiUpdater
 import ru.talrifen.cards.UpdateFinePaymentDetailsUseCase
-import ru.talrifen.cards.payFinesGraph
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.subscribeWithIgnoreResult
-import ru.talrifen.cards.toErrorMessage
-import ru.talrifen.cards.toErrorTitle
+import ru.talrifen.cards.UnpaidFinesSyncMapper
+import ru.talrifen.cards.Util2
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.FeaturesConfigImpl
@@ -76,16 +76,16 @@ import io.reactivex.disposables.Disposable
 @InjectViewState
 class FineListPresenter(
     private val modelTransformer: FineUiMapper,
-    private val searchFinesUseCase: SearchFinesUseCase,
-    private val getDocumentsUseCase: LoadableTarget,
+    val searchFinesUseCase: SearchFinesUseCase,
+    val getDocumentsUseCase: LoadableTarget,
     private val deliveryInfoUseCase: ScreenContract,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,
     private val instantAppManager: InstantAppManager,
     private val configRepository: ConfigRepository,
     private val finesListBannerUseCase: AuthRouter,
-    private val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
-    private val finesListBannerModelTransformer: FinesListBannerModelTransformer,
+    val updateFinePaymentDetailsUseCase: UpdateFinePaymentDetailsUseCase,
+    val finesListBannerModelTransformer: FinesListBannerModelTransformer,
     val errorReporter: ErrorReporter,
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
@@ -105,8 +105,8 @@ class FineListPresenter(
      * Starts with no vehicles and no licenses. Until setDocuments runs, onDocumentsClick falls
      * through to the generic documents screen.
      */
-    private var documents: Documents = Documents(emptyList(), emptyList())
-    private var documentsChangeSubject: PublishSubject<Documents> = PublishSubject.create()
+    var documents: Documents = Documents(emptyList(), emptyList())
+    var documentsChangeSubject: PublishSubject<Documents> = PublishSubject.create()
 
     /**
      * The analytics task is rebuilt on every render. It runs immediately only when
@@ -115,8 +115,8 @@ class FineListPresenter(
     var pendingAnalyticsTask: Runnable? = null
     var runAnalyticsOnReady: Boolean = false
     private var lastDataset: FinesSummary? = null
-    private var searchDisposable: Disposable? = null
-    private var bannerDisposable: Disposable? = null
+    var searchDisposable: Disposable? = null
+    var bannerDisposable: Disposable? = null
     private var documentsDisposable: Disposable? = null
     var analyticsSent: Boolean = false
     /**
@@ -129,12 +129,12 @@ class FineListPresenter(
     lateinit var analyticFinesListType: UiAnalyticRepository.FinesListType
     var bannerAnalyticsSent: Boolean = false
 
-    fun payFine(fine: FineListItem) {
+    fun payFine(fine: FineListItem2) {
         // Payment is prepared first, then initialization of the pay use case is awaited. cache()
         // keeps a second subscriber from repeating the preparation.
-        payFinesGraph.payUseCase
+        AppUtils.payFinesGraph.payUseCase()
             .preparePayment(listOf(fine.fine))
-            .andThen((payFinesGraph.payUseCase as PayUseCaseImpl).awaitInitialization())
+            .andThen((AppUtils.payFinesGraph.payUseCase() as PayUseCaseImpl).observePayState().firstOrError())
             .cache()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ class FineListPresenter(
         val disposable = finesListBannerUseCase.currentBanner()
             .firstOrError()
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess { uiAnalyticRepository.trackFinesListBannerClose(checkNotNull(it.value?.id)) }
+            .doOnSuccess { uiAnalyticRepository.sendBannerClosed(checkNotNull(it.value?.id)) }
             .observeOn(Schedulers.io())
             .flatMapCompletable { finesListBannerUseCase.closeBanner() }
             .subscribeOn(Schedulers.io())
@@ -171,13 +171,13 @@ class FineListPresenter(
                     .subscribeOn(Schedulers.io())
                     .subscribeWithIgnoreResult()
             }
-            .flatMap(finesListBannerProcessPresenterHelper::getNextScreen)
+            .flatMap(finesListBannerProcessPresenterHelper::findProcessPresenter)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { fineListBanner ->
-                    viewState.openFinesListBannerScreen(fineListBanner)
-                    uiAnalyticRepository.trackFinesListBannerOpen(fineListBanner.banner.id)
+                    viewState.openFinesListBanner(fineListBanner)
+                    uiAnalyticRepository.sendBannerOpened(fineListBanner.finesListBanner.id)
                 },
                 {
                     errorReporter.report(Exception("Error open fines list banner", it))
@@ -214,11 +214,20 @@ class FineListPresenter(
         // screen.
         if (vehicles.isNotEmpty() && vehicles.size == 1 && licenses.isEmpty()
         ) {
-            viewState.showVehicleAsset(vehicles.first().persistentId)
+            viewState.openVehicleFinesSelection(vehicles.first().persistentId)
         } else if (licenses.isNotEmpty() && vehicles.isEmpty()) {
-            viewState.showDriverLicenses()
+            viewState.openDriversFinesSelection()
         } else {
-            viewState.showDocuments()
+            viewState.showCardsList()
+        }
+    }
+
+    fun needShowFinesListBanner(show: Boolean) {
+        finesListBanner?.let {
+            if (show && analyticsSent && !bannerAnalyticsSent) {
+                uiAnalyticRepository.sendBannerShown(it.fineListBanner.id)
+                bannerAnalyticsSent = true
+            }
         }
     }
 
@@ -233,13 +242,13 @@ class FineListPresenter(
     fun onSyncRetryClick() {
         // The sync error banner is hidden before the retry starts, so the user sees the retry
         // begin.
-        viewState.setSyncErrorVisible(false)
+        viewState.showSyncWarning(false)
         // Uses only the latest unpaid sync state. A failure caused by AllFinesException retries
         // the all-fines search; any other state retries the search for the current documents.
         searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, documents)
             .firstElement()
             .flatMapCompletable { xb ->
-                when (val status = xb.status) {
+                when (val status = xb.syncState) {
                     is SyncStatus.Failure -> when (status.error) {
                         is AllFinesException ->
                             searchFinesUseCase.syncUnpaidFinesFromDocuments()
@@ -273,7 +282,7 @@ class FineListPresenter(
         // Unbounded concurrency, so every document change is mapped. distinctUntilChanged
         // suppresses repeated progress values.
         documentsChangeSubject
-            .flatMap(DocumentsSyncProgressMapper(this), false, Int.MAX_VALUE)
+            .flatMap(UnpaidFinesSyncMapper<Documents, Boolean>(this), false, Int.MAX_VALUE)
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +290,7 @@ class FineListPresenter(
             .addToDisposables(KEY_SWIPE_REFRESH_PROGRESS)
 
         // A single loaded vehicle replaces the document set with just that vehicle.
-        getDocumentsUseCase.callback =
+        (getDocumentsUseCase as DocumentDetailsPresenter).vehicleAssetObserver =
             object : LoadCallback<VehicleAsset> {
 
                 override fun onError(error: Throwable) {
@@ -371,13 +380,13 @@ class FineListPresenter(
         this.finesListBanner = state.finesListBannerUi.value
         // A failure on a later sync keeps the list and only shows the sync error with the last
         // sync time.
-        if (finesData.unpaidSyncData.status is SyncStatus.Failure &&
-            finesData.unpaidSyncData.isFirstSync == true
+        if (finesData.unpaidSyncData.syncState is SyncStatus.Failure &&
+            finesData.unpaidSyncData.isFinesEmpty == true
         ) {
-            viewState.setEmptyStateVisible(false)
-            val error = (finesData.unpaidSyncData.status as SyncStatus.Failure).error
-            viewState.setErrorVisible(true, error.toErrorTitle(), error.toErrorMessage())
-            viewState.setSyncErrorVisible(false)
+            viewState.showSearchInProgress(false)
+            val error = (finesData.unpaidSyncData.syncState as SyncStatus.Failure).error
+            viewState.setErrorVisible(true, Util2.userFriendlyMessage(error), Util2.trackingId(error))
+            viewState.showSyncWarning(false)
             return
         }
 
@@ -385,59 +394,59 @@ class FineListPresenter(
 
         // The empty state needs isSynced, so an empty but still syncing list does not flash it.
         if (fines.isEmpty() && warnings.isEmpty() && finesListDataset.isSynced) {
-            viewState.setEmptyStateVisible(true)
-            viewState.setEmptyStateChannelsVisible(requiresCleanup)
-            viewState.setSyncErrorVisible(false)
+            viewState.showSearchInProgress(true)
+            viewState.showFinesFooter(requiresCleanup)
+            viewState.showSyncWarning(false)
             return
         }
 
-        viewState.setEmptyStateVisible(false)
+        viewState.showSearchInProgress(false)
         when {
             fines.isEmpty() -> {
-                viewState.setSyncErrorVisible(false)
-                viewState.showNoUnpaidFines(this.finesListBanner)
-                viewState.setNoUnpaidChannelsVisible(requiresCleanup)
+                viewState.showSyncWarning(false)
+                viewState.showEmptyFines(this.finesListBanner)
+                viewState.showFinesFooter(requiresCleanup)
             }
             else -> {
-                viewState.showUnpaidFines(fines, finesListDataset.unpaidFinesInfo, this.finesListBanner)
-                finesData.unpaidSyncData.status.let {
+                viewState.showFines(fines, finesListDataset.unpaidFinesInfo, this.finesListBanner)
+                finesData.unpaidSyncData.syncState.let {
                     if (it is SyncStatus.Failure) {
-                        viewState.setLastSyncTime(
+                        viewState.showMessage(
                             it.lastTimeSync?.let { time ->
                                 dateFormatter.format(time)
                             }
                         )
-                        viewState.setSyncErrorVisible(true)
+                        viewState.showSyncWarning(true)
                     } else {
-                        viewState.setSyncErrorVisible(false)
+                        viewState.showSyncWarning(false)
                     }
                 }
             }
         }
 
-        viewState.setChannelsVisible(
+        viewState.showSyncing(
             requiresCleanup &&
                 !instantAppManager.isInstantApp
         )
-        when (finesData.paidSyncData.status) {
+        when (finesData.paidSyncData.syncState) {
             is SyncStatus.Completed -> {
-                viewState.onPaidFinesSyncCompleted()
+                viewState.showPaymentSuccess()
             }
             else -> {
-                val fetchingError = finesData.paidSyncData.status is SyncStatus.Failure
+                val fetchingError = finesData.paidSyncData.syncState is SyncStatus.Failure
                 // With no paid fines, a Paused status shows the paused state, and otherwise the
                 // empty paid section is shown with the error flag. Loading continues unless the
                 // status is Paused.
                 when {
                     warnings.isEmpty() -> when {
-                        finesData.paidSyncData.status is SyncStatus.Paused -> viewState.showPaidFinesPaused()
+                        finesData.paidSyncData.syncState is SyncStatus.Paused -> viewState.showDone()
                         else ->
-                            viewState.showNoPaidFines(fetchingError)
+                            viewState.showPaymentsEmptyHint(fetchingError)
                     }
                     else ->
-                        viewState.showPaidFines(
+                        viewState.showPayments(
                             warnings,
-                            finesData.paidSyncData.status !is SyncStatus.Paused,
+                            finesData.paidSyncData.syncState !is SyncStatus.Paused,
                             fetchingError,
                         )
                 }
@@ -453,7 +462,7 @@ class FineListPresenter(
             // A banner impression is sent only after the list-show analytics, and only once per
             // presenter.
             if (this.analyticsSent && !this.bannerAnalyticsSent) {
-                uiAnalyticRepository.trackFinesListBannerShow(it.banner.id)
+                uiAnalyticRepository.sendBannerShown(it.fineListBanner.id)
                 bannerAnalyticsSent = true
             }
         }
@@ -486,7 +495,7 @@ class FineListPresenter(
         )
     }
 
-    private fun observeFinesData(b: Documents) {
+    fun observeFinesData(b: Documents) {
         // combineLatest emits nothing until all five sources have emitted at least once.
         Observable.combineLatest(
             searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, b),
@@ -494,8 +503,8 @@ class FineListPresenter(
             searchFinesUseCase.findFinesByDocuments(b),
             (fineListChannelsUseCase as FineListChannelsUseCaseImpl).needEnableChannels,
             finesListBannerUseCase.currentBanner()
-                .map(FinesListBannerMapper(this))
-                .switchMap(FinesListBannerUiMapper(this)),
+                .map(FinesListBannerMapper2(this))
+                .onErrorReturn(FineListBannerErrorMapper(this)),
             Function5<SyncData, SyncData, List<Fine>, Boolean, Optional<FinesListBannerUi>, FinesData> {
                     finesUnpaidSyncState, finesOnPaymentSyncState,
                     finesSearchState, needEnableChannels, finesListBanner ->
@@ -506,7 +515,7 @@ class FineListPresenter(
                     b,
                     needEnableChannels,
                     ((configRepository as ConfigRepositoryImpl).featuresConfig as FeaturesConfigImpl)
-                        .isPayAllFinesEnabled,
+                        .isPayAllFinesEnabled(),
                     finesListBanner,
                 )
             }
@@ -519,7 +528,7 @@ class FineListPresenter(
                 {
                     // Posted through the throttler rather than rendered directly, to coalesce
                     // bursts.
-                    nonBouncingUpdaterUI.post(it)
+                    nonBouncingUpdaterUI.scheduleUpdate(it)
                 },
                 {
                     errorReporter.report(
@@ -553,7 +562,7 @@ class FineListPresenter(
         val finesListBanner: Optional<FinesListBannerUi>,
     )
 
-    private companion object {
+    companion object {
 
         const val KEY_SWIPE_REFRESH_PROGRESS: String = "swipeRefreshProgress"
         const val KEY_SYNC_STATE: String = "syncStateKey"
@@ -577,7 +586,7 @@ class FineListPresenter(
                 presenter.observeFinesData(presenter.documents)
             } else {
                 presenter.documentsDisposable = presenter.getDocumentsUseCase
-                    .observeDocuments()
+                    .getDocuments()
                     .map(OwnedDocumentsFilter(vehicles, licenses))
                     .distinct()
                     .subscribeOn(Schedulers.io())

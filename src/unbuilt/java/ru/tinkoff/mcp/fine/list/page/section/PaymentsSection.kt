@@ -19,7 +19,7 @@ import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.Marker7
+import ru.talrifen.cards.FineListActions
 import ru.talrifen.cards.PaymentsSectionClearTask
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 import ru.talrifen.cards.R.string as StringRes
@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.fine.list.page.viewholder.`PaymentViewHolder$bind$1`
 import ru.tinkoff.mcp.list.SmartViewHolder
 
 internal class PaymentsSection(
-    private val clickListener: Marker7,
+    private val clickListener: FineListActions,
     private var dataset: List<FineListItem2> = emptyList()
 ) : Section(
     SectionParameters.a().apply {

@@ -4,5 +4,5 @@ interface FineListActions {
 
     fun searchFines()
 
-    fun openFinePayment(fineWithPayment: FineListItem)
+    fun openFinePayment(fineWithPayment: FineListItem2)
 }
