@@ -13,7 +13,7 @@ class ThrottledUiUpdater<T : Any?>(
     private val updateUiExecutor: (T) -> Unit
 ) {
 
-    private val handler: Handler = Handler(MessageDispatcher(this))
+    val handler: Handler = Handler(MessageDispatcher(this))
     private var lastUpdateTime: Long? = null
 
     /**

@@ -155,6 +155,28 @@ object AppUtils {
         activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
     }
 
+    @JvmStatic
+    fun formatMaskedCard(maskedCardNumber: String): String = "•• " + maskedCardNumber.takeLast(4)
+
+    @JvmStatic
+    fun getDaysLeftText(context: Context, days: Int): String =
+        context.resources.getQuantityString(R.plurals.ofia_hot, days, days)
+
+    @JvmStatic
+    fun getStatusColor(context: Context, fine: ru.tinkoff.mcp.domain.fine.Fine, currentTime: Time): Int =
+        ContextCompat.getColor(
+            context,
+            when {
+                fine.isDiscountAvailable(currentTime) -> R.color.green_4
+                fine.isExpired(currentTime) == true -> R.color.red_1
+                else -> R.color.grey_9
+            }
+        )
+
+    @JvmStatic
+    fun loadMap(context: Context, rawResId: Int, loader: PenaltyIconLoader): Map<String, String> =
+        context.resources.openRawResource(rawResId).reader().use { loader.load(it) }
+
     /**
      * Вкладка документов и поверх неё экран добавления автомобиля.
      */

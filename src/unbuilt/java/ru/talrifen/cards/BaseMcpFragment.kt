@@ -67,6 +67,14 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
    }
 
+   public override fun showEmpty() {
+      this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
+   }
+
+   public override fun close() {
+      this.requireActivity().finish();
+   }
+
    fun navigateToAuth() {
       val context: Context = this.requireContext();
       this.navigationHelper.navigateToAuth(context);

@@ -33,12 +33,12 @@ class FineUiMapper(
      * checks all agree on the same moment.
      */
     fun toFineUi(fine: Fine, documents: Documents? = null, cache: Boolean = false): FineListItem2 {
-        val currentTime = getCurrentTimeUseCase.currentTime
+        val currentTime = (getCurrentTimeUseCase as ServerTimeProvider).currentTime
 
         val paymentUi = fine.payment?.let { payment ->
             val paymentDateStr = dateFormatter.formatDate(payment.paymentDate)
             // Any status other than OK, including null, is shown as still processing.
-            val processingState = when (fine.paymentStatus) {
+            val processingState = when (fine.getPaymentStatus()) {
                 PaymentStatus.OK -> PaymentProcessingState.OK
                 else -> PaymentProcessingState.PROCESSING
             }
@@ -89,7 +89,7 @@ class FineUiMapper(
         // Vehicle names take priority; when no vehicle matches the subscription, the matching
         // driver licence is used. With cache set, this path runs even if documents is null, and
         // the name is then null.
-        val documentName = if (documents?.hasVehicles() == true || cache) {
+        val documentName = if (documents?.vehicles?.isNotEmpty() == true || cache) {
             val vehicle = documents?.vehicles?.firstOrNull { v ->
                 v.vehicleLicense.subscription?.persistentId == fine.subscriptionId
             }?.let {
@@ -189,18 +189,18 @@ class FineUiMapper(
 
         return FineListItem2(
             fine = fine,
-            offenceDate = offenceDate,
-            paymentDate = paymentDate,
-            protocolData = protocolDetails,
-            name = documentName,
-            description = description,
+            title = documentName,
+            subtitle = markedAsPaidDescription,
+            protocolDetails = protocolDetails,
+            date = offenceDate,
+            shortOffence = description,
             status = statusString ?: "",
-            rawPrice = price,
-            price = MoneyFormatter.formatRounded(price),
-            isArchived = isArchived,
-            markedAsPaid = markedAsPaidDescription,
-            isDiscountAvailable = fine.isDiscountAvailable(currentTime),
-            statusColor = run {
+            price = price,
+            roundedPriceText = MoneyFormatter.instance.formatRounded(price),
+            isPayable = !markedAsPaid,
+            priceSuffix = paymentDate,
+            isPaymentAllowed = !markedAsPaid && !isArchived,
+            icon = run {
                 // The offence-clause-to-icon map is loaded once and kept in a shared static field
                 // for later calls.
                 if (SharedStringCache.cache == null) {
@@ -240,8 +240,8 @@ class FineUiMapper(
         val unpaidFines = fines.filter { it.payment == null && it.status != BillStatus.ARCH }
             .let { toFineUiList(it, docs) }
         val sum = unpaidFines
-            .fold(BigDecimal.ZERO) { acc, fine -> acc + fine.rawPrice.value }
-            .let { MoneyAmount(it, Currency.getDefault()) }
+            .fold(BigDecimal.ZERO) { acc, fine -> acc + fine.price.value }
+            .let { MoneyAmount(it, Currency.defaultCurrency) }
         // With driver licences but no vehicles, the total is still computed but its formatted text
         // is left null.
         val saveFines = docs.drivers.isNotEmpty() && docs.vehicles.isEmpty()
@@ -253,7 +253,7 @@ class FineUiMapper(
             hasPreviousSearch = docs.hasSearchInProgress(),
             totalAmount = sum,
             unpaidFinesInfo = sum.takeIf { !saveFines }?.let {
-                MoneyFormatter.formatRounded(
+                MoneyFormatter.instance.formatRounded(
                     it,
                 )
             },

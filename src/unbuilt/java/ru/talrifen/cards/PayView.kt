@@ -34,6 +34,7 @@ interface PayView : PaymentMvpView {
     fun showFines(fines: List<FineListItem2>, infoText: String?, bannerState: FinesListBannerUi?)
     fun showEmptyFines(bannerUi: FinesListBannerUi?)
     fun showFinesFooter(flag: Boolean)
+    fun showPaymentResult(success: Boolean)
     @StateStrategyType(SkipStrategy::class)
     fun openPayment(payReadyStatus: PayUseCase.ReadyForPayStatus)
     /**

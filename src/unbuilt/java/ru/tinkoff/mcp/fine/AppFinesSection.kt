@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ViewStateCallbacks
 import ru.talrifen.cards.onClick
-import ru.talrifen.cards.set
+import ru.talrifen.cards.bindBanner
 import ru.tinkoff.mcp.fine.list.page.banner.FinesListBannerView
 import ru.tinkoff.mcp.fine.list.page.section.FinesSection
 
@@ -32,6 +32,6 @@ class AppFinesSection(
         turnOnNotificationsBtn.onClick { clickListener.show() }
         val finesListBannerView = holder.itemView.findViewById<FinesListBannerView>(R.id.finesListBannerView)
         // The banner is bound on every empty bind with the current bannerUi.
-        finesListBannerView.set(bannerUi, clickListener, null)
+        finesListBannerView.bindBanner(bannerUi, clickListener, null)
     }
 }

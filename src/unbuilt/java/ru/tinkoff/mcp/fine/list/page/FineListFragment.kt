@@ -424,8 +424,8 @@ open class FineListFragment : BaseMcpFragment(), PayView,
      */
     override fun showFines(fines: List<FineListItem2>, infoText: String?, bannerState: FinesListBannerUi?) {
         finesSection.apply {
-            setFines(fines)
-            this.infoText = infoText
+            this.fines = fines
+            this.payButtonText = infoText
             this.showPayButton = requireArguments().getBoolean(ARG_PAY_ALL_FINES_ENABLE, true)
             this.bannerUi = bannerState
             c = true

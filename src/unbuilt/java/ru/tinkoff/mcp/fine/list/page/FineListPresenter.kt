@@ -138,7 +138,7 @@ class FineListPresenter(
             .cache()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FineListPayConsumer(this), FineListErrorConsumer(this))
+            .subscribe(FineListPayConsumer<Any>(this), FineListErrorConsumer<Any>(this))
             .addToDisposables(KEY_PAYMENT_USE_CASE_INITIALIZING)
     }
 
@@ -286,7 +286,7 @@ class FineListPresenter(
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FineListLoadingConsumer(this), FineListLoadingErrorConsumer(this))
+            .subscribe(FineListLoadingConsumer<Any>(this), FineListLoadingErrorConsumer(this))
             .addToDisposables(KEY_SWIPE_REFRESH_PROGRESS)
 
         // A single loaded vehicle replaces the document set with just that vehicle.
@@ -471,14 +471,14 @@ class FineListPresenter(
     private fun mapToUiStateFromData(data: FinesData): FinesUiState {
         val fines = data.fines
         val documents = data.documents
-        val hasDocuments = documents.hasDocuments()
+        val hasDocuments = !documents.hasNoDocuments()
         // Side effect: publishes whether documents exist, which drives the channels state observed
         // in onFirstViewAttach.
         val channelsUseCase = fineListChannelsUseCase as FineListChannelsUseCaseImpl
         channelsUseCase.hasDocuments = hasDocuments
         channelsUseCase.hasDocumentsSubject.onNext(hasDocuments)
         val finesDataset =
-            modelTransformer.transform(
+            modelTransformer.toFineListState(
                 fines,
                 documents,
             )
@@ -592,8 +592,8 @@ class FineListPresenter(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        FineListResultConsumer(presenter),
-                        FineListErrorConsumer2(presenter),
+                        FineListResultConsumer<Any>(presenter),
+                        FineListErrorConsumer2<Any>(presenter),
                     )
             }
 

@@ -14,6 +14,7 @@ import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.talrifen.cards.ViewStateCallbacks
+import ru.talrifen.cards.bind
 import ru.talrifen.cards.bindBanner
 import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.list.SmartViewHolder

@@ -27,7 +27,7 @@ import ru.talrifen.cards.ViewCacheHolder
 import ru.talrifen.cards.getColorCompat
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.tinkoff.mcp.fine.list.model.PaymentUi
-import ru.tinkoff.mcp.fine.list.page.viewholder.`PaymentViewHolder$bind$1`
+import ru.tinkoff.mcp.fine.list.page.viewholder.OpenPaymentClick
 import ru.tinkoff.mcp.list.SmartViewHolder
 
 internal class PaymentsSection(
@@ -171,8 +171,9 @@ internal class PaymentsSection(
             } ?: 0L
             // Even a zero delay goes through the handler, so non-loading states are applied
             // asynchronously and never inside this call.
-            pendingTransition = PaymentsSectionClearTask(this, transition)
-            handler.postDelayed(pendingTransition, delay)
+            val clearTask = PaymentsSectionClearTask(this, transition)
+            pendingTransition = clearTask
+            handler.postDelayed(clearTask, delay)
         }
     }
 
@@ -211,14 +212,14 @@ internal class PaymentsSection(
         holder as ContainerViewHolder
         val item = dataset[position]
         val clickListener = clickListener
-        val payment = item.payment
+        val payment = item.paymentUi
         holder.icon.setImageDrawable(item.icon)
         holder.date.text = item.date
         holder.date.visibility = if (item.date != null) View.VISIBLE else View.GONE
         holder.shortOffence.text = item.shortOffence
-        holder.cost.text = item.cost
-        if (!item.documentName.isNullOrEmpty()) {
-            holder.nameDocumentView.text = item.documentName
+        holder.cost.text = item.roundedPriceText
+        if (!item.title.isNullOrEmpty()) {
+            holder.nameDocumentView.text = item.title
             holder.nameDocumentView.visibility = View.VISIBLE
         } else {
             holder.nameDocumentView.visibility = View.GONE
@@ -250,7 +251,7 @@ internal class PaymentsSection(
         } else {
             // With no payment, an item must be marked as paid. Otherwise binding throws
             // IllegalArgumentException.
-            require(item.isMarkedAsPaid()) { "Invalid fine status" }
+            require(!item.isPayable) { "Invalid fine status" }
             holder.status.setText(StringRes.fragment_fine_list_marked_as_paid_status)
             holder.status.setTextColor(context.getColorCompat(GreyColorRes.grey_9))
             holder.processIcon.visibility = View.GONE
@@ -258,7 +259,7 @@ internal class PaymentsSection(
         }
         // The click target is reset on every bind so a recycled row never reports its previous
         // item.
-        ClickUtils.setOnClick(holder.itemView, `PaymentViewHolder$bind$1`(clickListener, item))
+        ClickUtils.setOnClick(holder.itemView, OpenPaymentClick(clickListener, item))
     }
 
     override fun a(holder: RecyclerView.ViewHolder) {

@@ -3,14 +3,14 @@ package ru.tinkoff.mcp.fine.list.page.viewholder
 import android.view.View
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListViewActions
-import ru.talrifen.cards.PaymentClickListener
+import ru.talrifen.cards.FineListActions
 
 /**
  * The listener must also implement FineListViewActions, otherwise the cast throws
  * ClassCastException on click.
  */
 class OpenPaymentClick(
-    private val clickListener: PaymentClickListener,
+    private val clickListener: FineListActions,
     private val fineWithPayment: FineListItem2
 ) : (View) -> Unit {
     override fun invoke(it: View) {

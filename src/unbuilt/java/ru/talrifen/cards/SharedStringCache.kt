@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+object SharedStringCache {
+
+    var cache: Map<String, String>? = null
+}
