@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Two callbacks without arguments; nothing here enforces calling start before stop.
+ * Two callbacks without arguments: the sync screen was shown, then hidden.
  */
 interface DialogListener {
-    fun start()
-    fun stop()
+    fun onViewShown()
+    fun onViewHidden()
 }

@@ -67,6 +67,10 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
    }
 
+   public override fun showError() {
+      this.showErrorInternal(description = null);
+   }
+
    public override fun showEmpty() {
       this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
    }

@@ -12,6 +12,6 @@ class FineListBannerErrorMapper<T, R>(private val presenter: FineListPresenter) 
         val error = t as Throwable
         Logger.error(presenter.javaClass.name, "Error transform fines list banner", error)
         presenter.errorReporter.report(Exception("Error transform fines list banner", error))
-        return Optional.empty() as R
+        return Optional.empty<Any>() as R
     }
 }

@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import io.reactivex.Single
 
 interface FineRepository {
-    fun observeFines(args: FinesListArgs): Single<FinesListBannerPayload>
+    fun observeFines(args: FinesListBanner): Single<FinesListBannerPayload>
     /**
      * Answers synchronously, unlike observeFines.
      */
-    fun hasPendingPayment(entity: FinesListArgs): Boolean
+    fun hasPendingPayment(entity: FinesListBanner): Boolean
 }

@@ -6,15 +6,15 @@ import android.widget.TextView
 import ru.tinkoff.mcp.fine.list.page.viewholder.ShowFineClick
 
 fun FineViewHolder.bind(item: FineListItem2, bannerUi: FinesListBannerUi?, clickListener: ViewStateCallbacks, position: Int) {
-    containerView.findViewById<ImageView>(R.id.icon).setImageDrawable(item.icon)
-    containerView.findViewById<TextView>(R.id.date).apply {
+    containerView.findViewById<ImageView>(R.id.icon)!!.setImageDrawable(item.icon)
+    containerView.findViewById<TextView>(R.id.date)!!.apply {
         text = item.date
         visibility = if (item.date != null) View.VISIBLE else View.GONE
     }
-    containerView.findViewById<TextView>(R.id.shortOffence).text = item.shortOffence
-    containerView.findViewById<TextView>(R.id.status).text = item.status
-    containerView.findViewById<TextView>(R.id.cost).text = item.roundedPriceText
-    containerView.findViewById<TextView>(R.id.nameDocumentView).apply {
+    containerView.findViewById<TextView>(R.id.shortOffence)!!.text = item.shortOffence
+    containerView.findViewById<TextView>(R.id.status)!!.text = item.status
+    containerView.findViewById<TextView>(R.id.cost)!!.text = item.roundedPriceText
+    containerView.findViewById<TextView>(R.id.nameDocumentView)!!.apply {
         text = item.title
         visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
     }

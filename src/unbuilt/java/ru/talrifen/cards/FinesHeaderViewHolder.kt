@@ -10,9 +10,9 @@ class FinesHeaderViewHolder(override val containerView: View) : SmartViewHolder(
 
     fun bind(fines: List<FineListItem2>, payButtonText: String?, clickListener: ViewStateCallbacks, showPayButton: Boolean) {
         val context = containerView.context
-        containerView.findViewById<TextView>(R.id.countView).text =
+        containerView.findViewById<TextView>(R.id.countView)!!.text =
             context.resources.getQuantityString(R.plurals.common_penalties, fines.size, fines.size)
-        val payButton = containerView.findViewById<Button>(R.id.payAllButton)
+        val payButton = containerView.findViewById<Button>(R.id.payAllButton)!!
         payButton.text = payButtonText
         payButton.visibility = if (showPayButton && payButtonText != null) View.VISIBLE else View.GONE
         ClickUtils.setOnClick(payButton, HeaderHideClick(clickListener))

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class FinesListBannerVisibilityConsumer<T>(private val presenter: FinesListContainerPresenter) : Consumer<T> {
     override fun accept(isVisible: T) {
         presenter.viewState.setRefreshing(
-            isRefreshing = isVisible as Boolean
+            show = isVisible as Boolean
         )
     }
 }

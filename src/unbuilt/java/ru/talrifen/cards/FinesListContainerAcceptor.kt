@@ -12,7 +12,7 @@ class FinesListContainerAcceptor<T>(
      * pageIcons before the pages are redrawn.
      */
     override fun accept(it: T) {
-        presenter.pageIcons.putAll(it as Map<PageKey, Drawable>)
-        presenter.updatePages()
+        presenter.pageIcons.putAll(it as Map<FineListPage, Drawable>)
+        presenter.showPageIcons()
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 class FinesListItemConsumer<T>(private val presenter: FinesListContainerPresenter) : Consumer<T> {
     override fun accept(it: T) {
         // Each item must be PagesData; other types fail the cast.
-        presenter.createPagesData(it as FinesListContainerPresenter.PagesData)
+        presenter.onPagesLoaded(it as FinesListContainerPresenter.PagesData)
     }
 }

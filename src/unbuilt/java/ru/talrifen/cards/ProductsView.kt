@@ -18,6 +18,10 @@ interface ProductsView : PaymentMvpView, ProgressView2 {
     fun showErrorState()
     
     fun hideErrorState()
+
+    fun showPickBike()
+
+    fun showPickVehicle()
     
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showSuccessMessage()
@@ -33,7 +37,7 @@ interface ProductsView : PaymentMvpView, ProgressView2 {
      * Keeps only the latest item command in the view state, whatever its position.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showItem(position: Int, item: ProductItem)
+    fun showItem(position: Int, item: FineListPage)
     
     fun showCount(count: Int)
     
@@ -44,7 +48,7 @@ interface ProductsView : PaymentMvpView, ProgressView2 {
     fun showNames(names: List<String>)
     
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showItems(items: List<ProductItem>)
+    fun showItems(items: List<FineListPage>)
     
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setFilterEnabled(enabled: Boolean)

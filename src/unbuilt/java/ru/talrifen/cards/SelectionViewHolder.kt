@@ -148,10 +148,10 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         fun bindGroupItem(selectionGroupItemUi: FinesListItem.DocumentsItem, showCheckBoxes: Boolean,
                           clickListener: FineSelectionAdapter.SelectionListener, animateViews: Boolean) {
             itemView.run {
-                findViewById<TextView>(R.id.titleView).text = selectionGroupItemUi.title
-                findViewById<TextView>(R.id.subTitleView).text = selectionGroupItemUi.subTitle
-                findViewById<LightWeightMoneyView>(R.id.costView).text = selectionGroupItemUi.roundedPriceAllFinesText
-                with(findViewById<View>(R.id.checkBoxDocView) as CheckBox) {
+                findViewById<TextView>(R.id.titleView)!!.text = selectionGroupItemUi.title
+                findViewById<TextView>(R.id.subTitleView)!!.text = selectionGroupItemUi.subTitle
+                findViewById<LightWeightMoneyView>(R.id.costView)!!.text = selectionGroupItemUi.roundedPriceAllFinesText
+                with(findViewById<View>(R.id.checkBoxDocView)!! as CheckBox) {
                     // The listener is removed before isChecked is set so rebinding does not report
                     // a selection the user never made.
                     setOnCheckedChangeListener(null)
@@ -161,7 +161,7 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         clickListener.onItemSelected(selectionGroupItemUi, checked)
                     }
                 }
-                animateViews(showCheckBoxes, animateViews, null, findViewById(R.id.checkBoxDocView),
+                animateViews(showCheckBoxes, animateViews, null, findViewById(R.id.checkBoxDocView)!!,
                         findViewById(R.id.titleView), findViewById(R.id.subTitleView))
             }
         }
@@ -171,22 +171,22 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         fun bindItem(selectionItemUi: FinesListItem.FineItem, showCheckBoxes: Boolean,
                      clickListener: FineSelectionAdapter.SelectionListener, animateViews: Boolean) {
             itemView.run {
-                findViewById<ImageView>(R.id.icon).setImageDrawable(selectionItemUi.icon)
+                findViewById<ImageView>(R.id.icon)!!.setImageDrawable(selectionItemUi.icon)
                 with(selectionItemUi) {
-                    findViewById<TextView>(R.id.date).apply {
+                    findViewById<TextView>(R.id.date)!!.apply {
                         text = caption
                         // A null caption collapses the date row instead of leaving an empty gap.
                         visibility = if (caption != null) View.VISIBLE else View.GONE
                     }
-                    findViewById<TextView>(R.id.shortOffence).text = shortOffence
-                    findViewById<LightWeightMoneyView>(R.id.cost).text = roundedPriceText
-                    findViewById<TextView>(R.id.status).apply {
+                    findViewById<TextView>(R.id.shortOffence)!!.text = shortOffence
+                    findViewById<LightWeightMoneyView>(R.id.cost)!!.text = roundedPriceText
+                    findViewById<TextView>(R.id.status)!!.apply {
                         text = status
                         visibility = if (status.isNotEmpty()) View.VISIBLE else View.GONE
                     }
 
 
-                    with(findViewById<View>(R.id.checkBoxFineView) as CheckBox) {
+                    with(findViewById<View>(R.id.checkBoxFineView)!! as CheckBox) {
                         setOnCheckedChangeListener(null)
                         isChecked = selectable
                         setOnCheckedChangeListener { _, checked ->
@@ -200,7 +200,7 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // Fine rows pass no text views, so only the icon and checkbox animate and nothing
                 // slides.
                 animateViews(showCheckBoxes, animateViews, findViewById(R.id.icon),
-                        findViewById(R.id.checkBoxFineView),
+                        findViewById(R.id.checkBoxFineView)!!,
                         null, null)
             }
         }

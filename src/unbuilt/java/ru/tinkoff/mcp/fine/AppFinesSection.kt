@@ -30,7 +30,7 @@ class AppFinesSection(
         turnOnNotificationsBtn.text = holder.itemView.context.getString(R.string.enable_notifications)
         turnOnNotificationsBtn.visibility = if (suggestNotifications) View.VISIBLE else View.GONE
         turnOnNotificationsBtn.onClick { clickListener.show() }
-        val finesListBannerView = holder.itemView.findViewById<FinesListBannerView>(R.id.finesListBannerView)
+        val finesListBannerView = holder.itemView.findViewById<FinesListBannerView>(R.id.finesListBannerView)!!
         // The banner is bound on every empty bind with the current bannerUi.
         finesListBannerView.bindBanner(bannerUi, clickListener, null)
     }

@@ -102,31 +102,31 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
                 presenter.showTotal(selectionRecyclerView.getSelectedFines())
             }
         })
-        val recyclerView = findViewById(IdRes.recyclerView)!! as RecyclerView
+        val recyclerView = findViewById<View>(IdRes.recyclerView)!! as RecyclerView
         recyclerView.setAdapter(selectionRecyclerView)
         selectionRecyclerView.setItems(fines)
     }
 
     override fun setPaymentEnabled(enabled: Boolean) {
-        val recyclerView: View = findViewById(IdRes.recyclerView)!! as RecyclerView
+        val recyclerView: View = findViewById<View>(IdRes.recyclerView)!! as RecyclerView
         // The list and the shimmer are shown in turn: disabled payment shows the list, enabled
         // payment shows the shimmer.
         recyclerView.setVisibility(if (!enabled) View.VISIBLE else View.GONE)
-        val shimmerLayout: View = findViewById(IdRes.shimmerLayout)!! as ShimmerLayout
+        val shimmerLayout: View = findViewById<View>(IdRes.shimmerLayout)!! as ShimmerLayout
         shimmerLayout.setVisibility(if (!enabled) View.GONE else View.VISIBLE)
     }
 
     override fun showTotalAmount(finesCount: Int, amountOfFines: MoneyAmount) {
-        val countView = findViewById(IdRes.countView)!! as TextView
+        val countView = findViewById<View>(IdRes.countView)!! as TextView
         // finesCount picks the plural form and also fills the number in the text, e.g. 3 gives the
         // form for three.
         countView.setText(getResources().getQuantityString(PluralRes.common_penalties, finesCount, finesCount))
-        val costView = findViewById(IdRes.costView)!! as LightWeightMoneyView
+        val costView = findViewById<View>(IdRes.costView)!! as LightWeightMoneyView
         costView.text = MoneyFormatter.instance.formatRounded(amountOfFines)
     }
 
     override fun setSummaryVisible(visible: Boolean) {
-        val summaryLayout: View = findViewById(IdRes.summaryLayout)!! as CardView
+        val summaryLayout: View = findViewById<View>(IdRes.summaryLayout)!! as CardView
         summaryLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 

@@ -260,9 +260,8 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         finesPagerAdapter.addAll(newItems)
         // The selection indicator appears only when there is more than one page, and the divider
         // is hidden entirely when there are none.
-        requireView().findViewById<FineListDividerView>(IdRes.fineListDivider).setShowSelectionIndicator(
+        requireView().findViewById<FineListDividerView>(IdRes.fineListDivider)!!.showSelectionIndicator =
             finesPagerAdapter.count > 1
-        )
         requireView().findViewById<View>(IdRes.fineListDivider)!!.visibility = when {
             finesPagerAdapter.count > 0 -> View.VISIBLE
             else -> View.GONE
@@ -338,13 +337,13 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        requireView().findViewById<SnowView>(IdRes.snowView).visibility = when {
+        requireView().findViewById<SnowView>(IdRes.snowView)!!.visibility = when {
             refreshing -> View.VISIBLE
             else -> View.GONE
         }
     }
 
-    override fun onBottomSheetItemClick(tag: String?, id: Long) {
+    override fun onItemSelected(tag: String, id: Long) {
         // Only clicks from the sheet shown with the "add" tag are handled; any other tag or id is
         // ignored.
         if (tag == "add") {

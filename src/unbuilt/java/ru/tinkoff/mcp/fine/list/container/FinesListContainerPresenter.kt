@@ -11,7 +11,7 @@ import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FlakesCheckErrorHandler
 import ru.talrifen.cards.FinesListBannerVisibilityConsumer
-import ru.talrifen.cards.FinesListErrorConsumer
+import ru.talrifen.cards.VehicleImageErrorConsumer
 import ru.talrifen.cards.FinesListContainerAcceptor
 import ru.talrifen.cards.FinesListItemConsumer
 import ru.talrifen.cards.FinesMapCallable
@@ -49,7 +49,7 @@ class FinesListContainerPresenter(
 ) : BasePresenter2<ProductsView>(deauthorizeUserUseCase), DialogListener {
     private var isScreensVisible = false
 
-    private var currentPage = 0
+    var currentPage = 0
 
     private var selectedPage: FineListPage? = null
 
@@ -90,7 +90,7 @@ class FinesListContainerPresenter(
         }
     }
 
-    private fun loadPageIcons() {
+    fun loadPageIcons() {
         val coveredPages = if (pages.isEmpty()) {
             emptyList()
         } else {
@@ -110,17 +110,17 @@ class FinesListContainerPresenter(
         val unused = pageIcons.keys.filter { it !in coveredPages }
         unused.forEach { pageIcons.remove(it) }
 
-        val disposable = Single.fromCallable(FinesMapCallable(this, icons))
+        val disposable = Single.fromCallable(FinesMapCallable<Any>(this, icons))
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 FinesListContainerAcceptor(this),
-                FinesListErrorConsumer(this)
+                VehicleImageErrorConsumer<Any>(this)
             )
 
         // The same key is used on every call, so a newer icon load replaces the earlier disposable
         // in subscriptions.
-        subscriptions["imagesLoading"] = disposable
+        disposable.addToDisposables("imagesLoading")
     }
 
     fun onCheckFinesClick() {
@@ -160,7 +160,7 @@ class FinesListContainerPresenter(
             .observeOn(RxSchedulers.computation())
             .map(this::createPagesData)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FinesListItemConsumer(this), DocumentsLoadErrorHandler(this))
+            .subscribe(FinesListItemConsumer<Any>(this), DocumentsLoadErrorHandler<Any>(this))
 
         addToDisposables(fineListItemsDisposable)
 
@@ -174,11 +174,11 @@ class FinesListContainerPresenter(
 
         addToDisposables(disposable)
 
-        val subscription = snowFlakesUseCase.needShowSnowFlakes()
+        val subscription = snowFlakesUseCase.needShow()
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                FinesListBannerVisibilityConsumer(this),
+                FinesListBannerVisibilityConsumer<Any>(this),
                 FlakesCheckErrorHandler(this)
             )
         addToDisposables(subscription)
@@ -222,8 +222,14 @@ class FinesListContainerPresenter(
     }
 
     fun restoreVehicle(vehicleAsset: VehicleDisplayModel) {
-        restoreVehicleUseCase.restore(vehicleAsset.asset, true)
+        restoreVehicleUseCase.restoreRemotely(vehicleAsset.asset, true)
     }
+
+    fun onCarouselItemClick(position: Int) {
+        pages.getOrNull(position)?.let { viewState.showItem(position, it) }
+    }
+
+    fun onCarouselTitleClick(position: Int) = onCarouselItemClick(position)
 
     fun setCurrentPage(j: Int) {
         currentPage = j
@@ -267,14 +273,14 @@ class FinesListContainerPresenter(
 
     fun loadPageIcon(page: FineListPage): Drawable {
         return when {
-            page.isDriversPage() -> ColorCompat.getDrawable(
+            page.hasDriversOnly -> ColorCompat.getDrawable(
                 this@FinesListContainerPresenter.resourceProvider.context,
                 DrawableIds2.ic_list_drivers
             )!!
-            page.isAllPage() -> ColorCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
+            page.isMixed -> ColorCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
             // Vehicle pages take their image from the first fine, so they must not be empty or
             // first() throws.
-            page.isVehiclePage() -> vehicleImageLoader.load(page.fines.first().fine)
+            page.hasSingleVehicle -> vehicleImageLoader.loadVehicleImage(page.vehicles.first().asset.vehicle)
             else -> throw IllegalArgumentException("Unknown page type: $page")
         }
     }

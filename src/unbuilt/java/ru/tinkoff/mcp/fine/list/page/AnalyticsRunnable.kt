@@ -1,5 +1,7 @@
 package ru.tinkoff.mcp.fine.list.page
 
+import ru.talrifen.cards.FineAnalyticsReporter
+
 import ru.talrifen.cards.FinesSummary
 
 internal class AnalyticsRunnable(

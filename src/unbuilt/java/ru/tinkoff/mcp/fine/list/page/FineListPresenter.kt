@@ -587,7 +587,7 @@ class FineListPresenter(
             } else {
                 presenter.documentsDisposable = presenter.getDocumentsUseCase
                     .getDocuments()
-                    .map(OwnedDocumentsFilter(vehicles, licenses))
+                    .map(OwnedDocumentsFilter<Documents, Documents>(vehicles, licenses))
                     .distinct()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -22,14 +22,16 @@ class VehicleImageCarouselAdapter(
     /**
      * Taken from setItems, and may be larger than the number of images.
      */
-    override var itemCount: Int = 0
+    private var count: Int = 0
+
+    override fun getItemCount(): Int = count
 
     private var itemImages: Map<Int, Drawable> = emptyMap()
 
     private val inflater by lazy { LayoutInflater.from(context) }
 
     fun setItems(itemCount: Int, itemsImages: Map<Int, Drawable>) {
-        this.itemCount = itemCount
+        this.count = itemCount
         this.itemImages = itemsImages
         // Callers must call this again to refresh; setting the fields alone does not notify the
         // listener.
@@ -45,7 +47,7 @@ class VehicleImageCarouselAdapter(
         holder as ImageViewHolder
         // Positions without an image get null, and the updater then shows the placeholder.
         val image: Drawable? = itemImages[position]
-        holder.nonBouncingUiUpdater.post(image)
+        holder.nonBouncingUiUpdater.scheduleUpdate(image)
 
         // The listener is set again on each bind, so a recycled holder reports its current
         // position.
@@ -61,9 +63,8 @@ class VehicleImageCarouselAdapter(
         /**
          * Each holder owns its own updater, so throttling applies to one cell at a time.
          */
-        val nonBouncingUiUpdater = ThrottledUiUpdater<Drawable>(
-            animate = animateChanges,
-            update = { drawable ->
+        val nonBouncingUiUpdater = ThrottledUiUpdater<Drawable?>(
+            updateUiExecutor = { drawable ->
                 if (drawable != null) {
                     imageView.setImageDrawable(drawable)
                 } else {

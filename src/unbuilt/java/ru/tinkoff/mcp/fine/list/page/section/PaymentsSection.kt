@@ -30,7 +30,7 @@ import ru.tinkoff.mcp.fine.list.model.PaymentUi
 import ru.tinkoff.mcp.fine.list.page.viewholder.OpenPaymentClick
 import ru.tinkoff.mcp.list.SmartViewHolder
 
-internal class PaymentsSection(
+class PaymentsSection(
     private val clickListener: FineListActions,
     private var dataset: List<FineListItem2> = emptyList()
 ) : Section(
@@ -132,8 +132,8 @@ internal class PaymentsSection(
     // driven on the main thread.
     private val handler = Handler()
     private var state: ViewState? = null
-    private var pendingTransition: Runnable? = null
-    private var loadingStartedAt: Long? = null
+    var pendingTransition: Runnable? = null
+    var loadingStartedAt: Long? = null
 
     private var loading = false
     private var showPaymentCount = false
@@ -230,8 +230,8 @@ internal class PaymentsSection(
         if (payment != null) {
             holder.processIcon.visibility = View.VISIBLE
             holder.payedDate.visibility = View.VISIBLE
-            holder.payedDate.text = payment.date
-            when (payment.processingState) {
+            holder.payedDate.text = payment.paidDate
+            when (payment.state) {
                 PaymentUi.PaymentProcessingState.OK -> {
                     holder.processIcon.setImageResource(DrawableIds2.ic_check)
                     holder.processIcon.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ class CarouselView @JvmOverloads constructor(
         get() = if (itemWidth <= 0) 0f else scrollX.toFloat() / itemWidth
 
     private val itemsCount: Int
-        get() = if (adapterSet) adapter.itemCount else 0
+        get() = if (adapterSet) adapter.getItemCount() else 0
 
     private val selectedChild: View?
         get() {
@@ -154,13 +154,13 @@ class CarouselView @JvmOverloads constructor(
             val count = visibleCount + sideCount * 2
             for (i in 0 until count) {
                 val holder = this.adapter.onCreateViewHolder(this)
-                val view = holder.view
+                val view = holder.itemView
                 holders.put(view, holder)
                 addView(view, LayoutParams(itemWidth, LayoutParams.MATCH_PARENT))
             }
             populated = true
         }
-        if (adapter.itemCount != 0) {
+        if (adapter.getItemCount() != 0) {
             bindAllChildren()
         }
     }
