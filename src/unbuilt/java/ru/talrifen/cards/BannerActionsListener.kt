@@ -6,6 +6,6 @@ import ru.tinkoff.mcp.fine.list.page.banner.FinesListBannerView
  * Holds the delegate but overrides nothing here, so it relies on the interface defaults.
  */
 class BannerActionsListener(
-        private val delegate: ViewStateCallbacks
+        val delegate: ViewStateCallbacks
 ) : FinesListBannerView.BannerClickListener {
 }

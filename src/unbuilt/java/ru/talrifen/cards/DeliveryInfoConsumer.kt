@@ -7,7 +7,7 @@ class DeliveryInfoConsumer(private val presenter: FineListPresenter) : Consumer<
 
     override fun accept(data: DeliveryChannelsData) {
         if (data.pushEnabled) {
-            presenter.viewState.showSyncing(false)
+            presenter.viewState.setSearchInProgressEnabled(false)
         }
     }
 }

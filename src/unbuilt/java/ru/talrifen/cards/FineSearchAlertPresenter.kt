@@ -10,7 +10,7 @@ import io.reactivex.functions.Function as Mapper
  * Picks which fine-search alert to show from delivery channel state and can reset channels to
  * defaults.
  */
-internal class FineSearchAlertPresenter(
+class FineSearchAlertPresenter(
     private val configRepository: ConfigRepository,
     private val deliveryInfoUseCase: DeliveryChannelsUseCase,
     private val securityUseCase: SessionManager,
@@ -33,16 +33,16 @@ internal class FineSearchAlertPresenter(
     fun buildAlert(): SearchAlert {
         // Casts require the concrete implementations; other implementations throw
         // ClassCastException.
-        val withConfirmButtons = with(securityUseCase as SessionManagerImpl) {
+        val withConfirmButtons = with(securityUseCase) {
             // A user who is not authorized only needs channel two; once authorized, the phone and
             // email channels are checked instead.
             if (!isAuthorized(false)) {
-                !(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelTwoEnabled()
+                !(deliveryInfoUseCase as DeliveryChannelsInteractor).isPushChannelEnabled()
             } else {
-                (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelThreeEnabled()
-                    && (personalInfoUseCase as PersonalInfoInteractorImpl).canConfirmPhone())
-                    || (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isChannelOneEnabled()
-                    && (personalInfoUseCase as PersonalInfoInteractorImpl).canConfirmEmail())
+                (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isSmsChannelEnabled()
+                    && personalInfoUseCase.canConfirmPhone())
+                    || (!(deliveryInfoUseCase as DeliveryChannelsInteractor).isEmailChannelEnabled()
+                    && personalInfoUseCase.canConfirmEmail())
             }
         }
 
@@ -68,8 +68,8 @@ internal class FineSearchAlertPresenter(
      */
     override fun disableChannels(): Completable {
         return Completable.fromAction {
-            (deliveryChannelsUseCase as DefaultChannelsInteractor).loadDefaultChannels()
-        }.compose(applySchedulers)
+            deliveryChannelsUseCase.loadDefaultChannels()
+        }.subscribeOn(threadScheduler).observeOn(postExecutionThread)
             .doOnError { Logger.e(this::class.java.name, "Failed to obtain delivery channels", it) }
     }
 

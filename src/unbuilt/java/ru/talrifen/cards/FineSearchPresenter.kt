@@ -23,18 +23,18 @@ class FineSearchPresenter(
      * [1,1] against [1,2] return true.
      */
     fun isSameSelection(a: Documents, b: Documents): Boolean {
-        if (a.vehicleAssets.size != b.vehicleAssets.size) return false
-        if (a.driverLicenses.size != b.driverLicenses.size) return false
+        if (a.vehicles.size != b.vehicles.size) return false
+        if (a.drivers.size != b.drivers.size) return false
 
-        a.vehicleAssets.forEach { aAsset ->
-            val found = b.vehicleAssets.firstOrNull {
+        a.vehicles.forEach { aAsset ->
+            val found = b.vehicles.firstOrNull {
                 aAsset.persistentId == it.persistentId
             }
             if (found == null) return false
         }
 
-        a.driverLicenses.forEach { aLicense ->
-            val found = b.driverLicenses.firstOrNull {
+        a.drivers.forEach { aLicense ->
+            val found = b.drivers.firstOrNull {
                 aLicense.persistentId == it.persistentId
             }
             if (found == null) return false
@@ -49,11 +49,11 @@ class FineSearchPresenter(
      */
     fun splitSelection(selection: Documents): List<Documents> {
         val docs = mutableListOf<Documents>()
-        for (vehicleAsset in selection.vehicleAssets) {
+        for (vehicleAsset in selection.vehicles) {
             docs.add(Documents(listOf(vehicleAsset), listOf()))
         }
-        if (selection.driverLicenses.isNotEmpty()) {
-            docs.add(Documents(listOf(), selection.driverLicenses))
+        if (selection.drivers.isNotEmpty()) {
+            docs.add(Documents(listOf(), selection.drivers))
         }
         return docs
     }
@@ -72,8 +72,8 @@ class FineSearchPresenter(
         // Without a subscription the first group is used
         val subscriptionId = fine?.subscriptionId ?: return 0
         groups.forEachIndexed { index, group ->
-            val hadAsset = group.vehicleAssets.any { it.vehicleLicense.subscription?.persistentId == subscriptionId }
-            if (hadAsset || group.driverLicenses.any { it.subscription?.persistentId == subscriptionId }) {
+            val hadAsset = group.vehicles.any { it.vehicleLicense.subscription?.persistentId == subscriptionId }
+            if (hadAsset || group.drivers.any { it.subscription?.persistentId == subscriptionId }) {
                 return index
             }
         }

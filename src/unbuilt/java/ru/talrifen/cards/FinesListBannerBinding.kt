@@ -9,6 +9,6 @@ fun FinesListBannerView.bindBanner(bannerUi: FinesListBannerUi?, clickListener: 
         return
     }
     visibility = View.VISIBLE
+    this.clickListener = BannerActionsListener(clickListener)
     setBanner(bannerUi)
-    ClickUtils.setOnClick(this) { clickListener.pause() }
 }

@@ -35,6 +35,8 @@ interface PayView : PaymentMvpView {
     fun showEmptyFines(bannerUi: FinesListBannerUi?)
     fun showFinesFooter(flag: Boolean)
     fun showPaymentResult(success: Boolean)
+    fun setSuggestNotifications(value: Boolean)
+    fun setSearchInProgressEnabled(value: Boolean)
     @StateStrategyType(SkipStrategy::class)
     fun openPayment(payReadyStatus: PayUseCase.ReadyForPayStatus)
     /**

@@ -20,14 +20,14 @@ class AppFineListFragment : FineListFragment() {
 
         fun newInstance(id: String, document: VehicleDisplayModel) = AppFineListFragment().apply {
             // Single vehicle: only that document's fines are analysed.
-            arguments = buildArguments(id, docToAnalyzeFines = document)
+            arguments = packArguments(id, vehicle = document)
         }
 
         // Анализ штрафов по всем ГРЗ клиента
 
         fun newInstance(id: String, vehicles: List<VehicleDisplayModel>, drivers: List<DriverLicenseUi>, forSelection: Boolean) = AppFineListFragment().apply {
             // All client vehicles, with driver licenses and a selection mode.
-            arguments = buildArguments(id, forSelection, listDocuments = vehicles, driverLicenses = drivers)
+            arguments = packArguments(id, forSelection, vehicles = vehicles.toMutableList(), drivers = drivers)
         }
 
 
@@ -35,7 +35,7 @@ class AppFineListFragment : FineListFragment() {
 
         fun newInstance(id: String, documents: List<DriverLicenseUi>) = AppFineListFragment().apply {
             // All client driver licenses.
-            arguments = buildArguments(id, driverLicenses = documents)
+            arguments = packArguments(id, drivers = documents)
         }
     }
 
@@ -67,7 +67,7 @@ class AppFineListFragment : FineListFragment() {
      */
     override fun createFinesSection(): FinesSection = AppFinesSection(object : ViewStateCallbacks {
         override fun showWith(fine: FineListItem2) {
-            fineClickListener.onFineClicked(fine)
+            fineClickCallback.onFineClicked(fine)
         }
 
         override fun hideWith(fine: FineListItem2) {
@@ -75,19 +75,19 @@ class AppFineListFragment : FineListFragment() {
         }
 
         override fun pause() {
-            presenter.pause()
+            presenter.onFinesListBannerOpenClick()
         }
 
         override fun resume() {
-            presenter.resume()
+            presenter.observeFinesListBanner()
         }
 
         override fun show() {
-            presenter.enableNotifications()
+            presenter.onChannelsClick()
         }
 
         override fun hide() {
-            presenter.hide()
+            presenter.onDocumentsClick()
         }
     })
 
@@ -96,6 +96,6 @@ class AppFineListFragment : FineListFragment() {
      * through the presenter.
      */
     override fun createSearchInProgressSection(): ClickableNotificationsAdapter = ClickableNotificationsAdapter {
-        presenter.enableNotifications()
+        presenter.onChannelsClick()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.FineRepository2
@@ -55,7 +56,7 @@ class GroupPayVehicleFinesShortcutRedirect(val vehicleId: Long) : ShortcutRedire
         val appComponent : ApplicationComponent = AppUtils.appComponent as ApplicationComponent
         context = appComponent.context.get()
         documentRepository = appComponent.documentRepository()
-        fineRepository = appComponent.fineRepository()
+        fineRepository = appComponent.fineRepository2()
         navigationHelper = AppNavigator()
     }
 
@@ -65,13 +66,13 @@ class GroupPayVehicleFinesShortcutRedirect(val vehicleId: Long) : ShortcutRedire
         val subscription = documentRepository.getVehicleAsset(vehicleId).vehicleLicense.subscription
 
         @Suppress("Injectable")
-        fines = fineRepository.getFines(listOfNotNull(subscription)).blockingFirst()
+        fines = fineRepository.observeFinesBySubscriptions(listOfNotNull(subscription)).blockingFirst()
 
         // With no fines, nothing is selected for payment and redirect() opens only the main
         // screen.
         if (fines.isNotEmpty()) {
-            val payUseCase = AppUtils.payFinesGraph.payUseCase
-            AppUtils.selectFinesForPay(payUseCase, fines).d()
+            val payUseCase = AppUtils.payFinesGraph.payUseCase()
+            payUseCase.preparePayment(fines).blockingAwait()
         }
     }
 
@@ -83,8 +84,8 @@ class GroupPayVehicleFinesShortcutRedirect(val vehicleId: Long) : ShortcutRedire
             val finesListIntent = MainActivity.createIntent(context)
             // Reads the readiness status right after execute() selected the fines; the cast
             // assumes the graph's use case is PayUseCaseImpl.
-            val readyForPayStatus = (AppUtils.payFinesGraph.payUseCase as PayUseCaseImpl)
-                                            .readyForPay.blockingFirst() as PayUseCase.ReadyForPayStatus
+            val readyForPayStatus = (AppUtils.payFinesGraph.payUseCase() as PayUseCaseImpl)
+                                            .observePayState().blockingFirst() as PayUseCase.ReadyForPayStatus
             // Если нужны данные плательщика, сначала открывается их ввод
             if (readyForPayStatus.isPayerNameInputRequired || readyForPayStatus.isPayerNameNeedConfirm
                 || readyForPayStatus.isEmailInputRequired) {

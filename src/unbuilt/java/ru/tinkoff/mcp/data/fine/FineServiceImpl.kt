@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.data.fine
 
 import java.util.Locale
 import ru.talrifen.cards.ApiCallHelper
-import ru.talrifen.cards.ApiFactory
+import retrofit2.Retrofit
 import ru.talrifen.cards.BillDetails
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
@@ -28,7 +28,7 @@ import ru.tinkoff.mcp.domain.fine.payment.Payment
 class FineServiceImpl(
     private val securityUseCase: SwitchHolder,
     private val errorReporter: ErrorReporter,
-    retrofit: ApiFactory,
+    retrofit: Retrofit,
     deauthorizeUserUseCase: PushAckListener,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
@@ -73,10 +73,13 @@ class FineServiceImpl(
                     bailiffInfo,
                     subscriptionId = subscriptionId,
                     paymentFields = fields,
-                    number = billNumber
+                    maskedLicensePlate = billNumber
                 ).apply {
                     // A payment is attached only when id, amount and date are all present; an id
                     // without the other two counts as a parse error.
+                    val paymentOperationId = bic
+                    val paidAmount = totalAmount
+                    val paymentDate = accountId
                     if (paymentOperationId != null && paidAmount != null && paymentDate != null) {
                         this.payment = Payment(
                             0L,
@@ -220,7 +223,7 @@ class FineServiceImpl(
         }
         // Falls back to an empty map without a network call when no request was added.
         val groupedBillsRequest = if (requestBatch.requests.isEmpty()) {
-            emptyMap<String, Envelope>()
+            emptyMap<String, Envelope<List<BillDetails>>>()
         } else {
             executeMap(api.groupedBillsRequest(requestBatch))
         }
@@ -278,9 +281,9 @@ class FineServiceImpl(
 
         val subscriptionsBillsMap = mutableMapOf<String, FineListState>()
         envelope.payload?.forEach {
-            val subscriptionId = it.subscriptionId
-            val bills = it.bills
-            val billsNotInInfogateCache = it.billsNotInInfogateCache
+            val subscriptionId = it.subscriptionId!!
+            val bills = it.bills.orEmpty()
+            val billsNotInInfogateCache = it.isNotInInfoGateCache
             subscriptionsBillsMap[subscriptionId] = FineListState(listOfNotNull(
                 *bills.map { parseFine(it, subscriptionIdsMap[subscriptionId]) }.toTypedArray()
             ), billsNotInInfogateCache ?: false)
@@ -331,7 +334,7 @@ class FineServiceImpl(
         } else {
             executeMap(api.groupedBillsRequest(requestBatch)).mapValues { extractPayload(it.value) }
         }
-        return groupedBillsRequest.run {
+        return groupedBillsRequest.entries.run {
             associateBy({ it.key }) {
                 // Only the first bill per resolution is kept; an empty list maps that resolution
                 // to null.

@@ -9,7 +9,7 @@ import ru.talrifen.cards.FinesListBanner
 import ru.talrifen.cards.FinesListBanner.ImageResource
 import ru.talrifen.cards.saveToFile
 
-internal class FinesListPromoBannerDiskCache(storageProvider: ConfigMarker) {
+class FinesListPromoBannerDiskCache(storageProvider: ConfigMarker) {
 
     private val cacheDir: File by lazy {
         File(storageProvider.getCacheDirectory(), "cache_fines_list_banner_images")

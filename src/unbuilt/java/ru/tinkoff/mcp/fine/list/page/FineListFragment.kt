@@ -436,6 +436,10 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     override fun showPaymentResult(success: Boolean) {}
 
+    override fun setSuggestNotifications(value: Boolean) {}
+
+    override fun setSearchInProgressEnabled(value: Boolean) {}
+
     /**
      * Any missing payer, document or card data sends the user to the data entry screen first
      * instead of paying directly.

@@ -395,7 +395,7 @@ class FineListPresenter(
         // The empty state needs isSynced, so an empty but still syncing list does not flash it.
         if (fines.isEmpty() && warnings.isEmpty() && finesListDataset.isSynced) {
             viewState.showSearchInProgress(true)
-            viewState.showFinesFooter(requiresCleanup)
+            viewState.setSuggestNotifications(requiresCleanup)
             viewState.showSyncWarning(false)
             return
         }
@@ -424,7 +424,7 @@ class FineListPresenter(
             }
         }
 
-        viewState.showSyncing(
+        viewState.setSearchInProgressEnabled(
             requiresCleanup &&
                 !instantAppManager.isInstantApp
         )

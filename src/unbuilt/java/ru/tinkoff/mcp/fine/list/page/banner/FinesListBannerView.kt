@@ -59,7 +59,7 @@ class FinesListBannerView @JvmOverloads constructor(
 
     private val rippleRectMask: Drawable
         get() {
-            val radius = context.dpToPx(8)
+            val radius = dpToPx(context, 8).toFloat()
             val radii = FloatArray(8)
             // RoundRectShape takes x and y radii for each of the four corners, hence all eight
             // entries get the same value.
@@ -104,7 +104,7 @@ class FinesListBannerView @JvmOverloads constructor(
         drawable.setColors(intArrayOf(finesListBannerUi.gradient.leftColor, finesListBannerUi.gradient.rightColor))
         // The 8 dp radius matches the ripple mask from rippleRectMask, keeping the ripple inside
         // the rounded gradient.
-        drawable.cornerRadius = context.dpToPx(8)
+        drawable.cornerRadius = dpToPx(context, 8).toFloat()
         background = createRippleDrawable(drawable, rippleRectMask)
 
         val hideView = findViewById<ImageView>(R.id.hideView)!!
@@ -115,8 +115,8 @@ class FinesListBannerView @JvmOverloads constructor(
         }, rippleOvalMask)
         // The cast throws if clickListener is set to any BannerClickListener that is not a
         // BannerActionsListener.
-        hideView.onClick { clickListener?.let { listener -> (listener as BannerActionsListener).delegate.onBannerHideClick() } }
-        onClick { clickListener?.let { listener -> (listener as BannerActionsListener).delegate.onBannerClick() } }
+        hideView.onClick { clickListener?.let { listener -> (listener as BannerActionsListener).delegate.resume() } }
+        onClick { clickListener?.let { listener -> (listener as BannerActionsListener).delegate.pause() } }
         // Stored last and followed by invalidate so onDraw picks up the new image; a null bitmap
         // leaves only children and background.
         bannerImage = finesListBannerUi.rightImageBitmap
