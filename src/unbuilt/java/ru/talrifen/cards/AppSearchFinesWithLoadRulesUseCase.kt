@@ -13,7 +13,7 @@ class AppSearchFinesWithLoadRulesUseCase(
     val searchFinesUseCase: SearchFines,
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository2,
-    val configRepository: ConfigRepositoryImpl,
+    private val configRepository: ConfigRepositoryImpl,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SearchFinesWithLoadRulesUseCase {

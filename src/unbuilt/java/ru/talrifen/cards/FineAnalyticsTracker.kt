@@ -59,7 +59,7 @@ class FineAnalyticsTracker(
         finesSpec.handler?.onEvent(event)
     }
 
-    override fun trackPurchase(
+    fun trackPurchase(
         payedFines: List<Fine>,
         fullAmount: MoneyAmount,
         fullCommission: MoneyAmount,

@@ -15,7 +15,7 @@ class FinesListScreenFragment : FinesListContainerFragment() {
         AppUtils.getComponent().inject(this)
     }
 
-    override fun createOnboardingFragment(): BaseMcpFragment? {
+    override fun createOnboardingFragment(): BaseMcpFragment {
         return FullOnboardingFragment.newInstance(false, false)
     }
 

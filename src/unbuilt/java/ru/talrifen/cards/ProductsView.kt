@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface ProductsView : PaymentMvpView, ProgressView2 {
+interface ProductsView : PaymentMvpView {
     fun showEmptyState()
     
     fun hideEmptyState()

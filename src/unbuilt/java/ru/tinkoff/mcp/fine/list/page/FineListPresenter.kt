@@ -29,6 +29,7 @@ import ru.talrifen.cards.FineListLoadingErrorConsumer
 import ru.talrifen.cards.FineListPayConsumer
 import ru.talrifen.cards.FineListResultConsumer
 import ru.talrifen.cards.FineUiMapper
+import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineListBannerErrorMapper
 import ru.talrifen.cards.FinesListBannerMapper2
 import ru.talrifen.cards.FinesListBannerModelTransformer
@@ -220,6 +221,14 @@ class FineListPresenter(
         } else {
             viewState.showCardsList()
         }
+    }
+
+    fun hideFine(fine: FineListItem2) {
+        (AppUtils.appComponent().notificationMarker() as FineUseCase).toggleArchived(fine.fine)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, { handleError(it) })
+            .addToDisposables()
     }
 
     fun needShowFinesListBanner(show: Boolean) {
