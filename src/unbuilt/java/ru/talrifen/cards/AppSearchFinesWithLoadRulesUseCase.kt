@@ -9,11 +9,11 @@ import ru.tinkoff.mcp.domain.SearchFinesOnAllDocuments
  * Maps every change of the stored documents through SearchFinesOnAllDocuments, which starts the
  * fines sync for new documents, and counts the unpaid fines of the stored documents.
  */
-class AppSearchFinesWithLoadRulesUseCase(
+class AppSearchFinesWithLoadRulesUseCase internal constructor(
     val searchFinesUseCase: SearchFines,
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository2,
-    private val configRepository: ConfigRepositoryImpl,
+    internal val configRepository: ConfigRepositoryImpl,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SearchFinesWithLoadRulesUseCase {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function as Mapper
  * Picks which fine-search alert to show from delivery channel state and can reset channels to
  * defaults.
  */
-class FineSearchAlertPresenter(
+internal class FineSearchAlertPresenter(
     private val configRepository: ConfigRepository,
     private val deliveryInfoUseCase: DeliveryChannelsUseCase,
     private val securityUseCase: SessionManager,

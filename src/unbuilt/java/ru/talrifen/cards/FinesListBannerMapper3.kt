@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.Single
 
-internal class FinesListBannerMapper3 : FineRepository {
+class FinesListBannerMapper3 : FineRepository {
 
     /**
      * Emits the banner wrapped in a payload once and then completes.

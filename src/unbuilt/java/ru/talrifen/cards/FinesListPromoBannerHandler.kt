@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import android.app.Activity
 
-internal class FinesListPromoBannerHandler : ScreenOpener<FinesListBannerPayload> {
+class FinesListPromoBannerHandler : ScreenOpener {
 
     /**
      * Only promo banners are handled here.
@@ -15,7 +15,7 @@ internal class FinesListPromoBannerHandler : ScreenOpener<FinesListBannerPayload
      * Call only after canOpen returned true; any other banner type fails the cast.
      */
     override fun open(activity: Activity, finesListBannerHandlerPayload: FinesListBannerPayload) {
-        AppUtils.openDeeplink(
+        AppUtils.openUrl(
             activity,
             (finesListBannerHandlerPayload.finesListBanner as FinesListPromoBanner).deeplink
         )

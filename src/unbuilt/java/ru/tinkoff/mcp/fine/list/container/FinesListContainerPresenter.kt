@@ -211,7 +211,7 @@ class FinesListContainerPresenter(
 
         val vehicleDocument = Util2.routerGraph().router()
 
-        Util2.openFine(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.asset)
+        Util2.openFine(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.driverLicense)
 
         // The list is cleared after navigation starts.
         viewState.clearList()
