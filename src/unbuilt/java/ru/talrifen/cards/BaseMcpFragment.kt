@@ -158,7 +158,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
     * Does nothing when detached or when a dialog with this tag is already showing, so repeated
     * calls never stack dialogs.
     */
-   fun showDialog(dialog: AppDialogFragment, tag: String) {
+   fun showDialog(dialog: androidx.fragment.app.DialogFragment, tag: String) {
       if(this.isDetached()) {
          return;
       }

@@ -222,8 +222,8 @@ open class FinesListContainerFragment : BaseMcpFragment(),
                 .also {
                     // Item ids 1 and 2 and the "add" tag must match the checks in
                     // onBottomSheetItemClick.
-                    it.addItem(1, StringRes.fragment_fine_list_container_check_fines)
-                    it.addItem(2, StringRes.fragment_fine_list_container_act_search)
+                    it.addItemWithLabelId(1, StringRes.fragment_fine_list_container_check_fines)
+                    it.addItemWithLabelId(2, StringRes.fragment_fine_list_container_act_search)
                 }
                 .build(),
             "add"
