@@ -16,29 +16,135 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
  */
 public class FinesViewState extends MvpViewState<PayView> implements PayView {
   @Override
-  public void setFlagA(boolean flagB) {
-    SetWarningVisibilityCommand setWarningVisibilityCommand = new SetWarningVisibilityCommand(flagB);
+  public void setErrorVisible(boolean visible, String errorMessage, String trackingId) {
+    SetLoadErrorPlaceholderVisibilityCommand setLoadErrorPlaceholderVisibilityCommand = new SetLoadErrorPlaceholderVisibilityCommand(visible, errorMessage, trackingId);
 
-    // The command is recorded even when no view is attached; returning early at that point still
-    // leaves it queued for replay.
+    viewCommands.beforeApply(setLoadErrorPlaceholderVisibilityCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.setErrorVisible(visible, errorMessage, trackingId);
+    }
+
+    viewCommands.afterApply(setLoadErrorPlaceholderVisibilityCommand);
+  }
+
+  @Override
+  public void showRefreshing(boolean refreshing) {
+    SetSwipeRefreshProgressVisibleCommand setSwipeRefreshProgressVisibleCommand = new SetSwipeRefreshProgressVisibleCommand(refreshing);
+
+    viewCommands.beforeApply(setSwipeRefreshProgressVisibleCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showRefreshing(refreshing);
+    }
+
+    viewCommands.afterApply(setSwipeRefreshProgressVisibleCommand);
+  }
+
+  @Override
+  public void showSearchInProgress(boolean searching) {
+    SetSearchInProgressSectionVisibilityCommand setSearchInProgressSectionVisibilityCommand = new SetSearchInProgressSectionVisibilityCommand(searching);
+
+    viewCommands.beforeApply(setSearchInProgressSectionVisibilityCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showSearchInProgress(searching);
+    }
+
+    viewCommands.afterApply(setSearchInProgressSectionVisibilityCommand);
+  }
+
+  @Override
+  public void showSyncing(boolean syncing) {
+    ShowSyncingCommand showSyncingCommand = new ShowSyncingCommand(syncing);
+
+    viewCommands.beforeApply(showSyncingCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showSyncing(syncing);
+    }
+
+    viewCommands.afterApply(showSyncingCommand);
+  }
+
+  @Override
+  public void showSyncWarning(boolean showing) {
+    SetWarningVisibilityCommand setWarningVisibilityCommand = new SetWarningVisibilityCommand(showing);
+
     viewCommands.beforeApply(setWarningVisibilityCommand);
     if (hasNotView()) {
       return;
     }
 
     for (PayView view : views) {
-      view.setFlagA(flagB);
+      view.showSyncWarning(showing);
     }
 
-    // afterApply runs only once the call has reached every attached view. The early return skips
-    // it, so the strategy sees the command as not yet delivered.
     viewCommands.afterApply(setWarningVisibilityCommand);
   }
 
   @Override
-  public void hideProgress4() {
-    // The command class and its tag do not match this method's name. Replay still works, because
-    // the command's apply calls hideProgress4.
+  public void showPaymentsEmptyHint(boolean loading) {
+    ShowPaidFinesHintCommand showPaidFinesHintCommand = new ShowPaidFinesHintCommand(loading);
+
+    viewCommands.beforeApply(showPaidFinesHintCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showPaymentsEmptyHint(loading);
+    }
+
+    viewCommands.afterApply(showPaidFinesHintCommand);
+  }
+
+  @Override
+  public void showPayments(List<FineListItem2> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
+    ShowPaidFinesDatasetCommand showPaidFinesDatasetCommand = new ShowPaidFinesDatasetCommand(fines, paymentsSegmentEnabled, selectableMode);
+
+    viewCommands.beforeApply(showPaidFinesDatasetCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showPayments(fines, paymentsSegmentEnabled, selectableMode);
+    }
+
+    viewCommands.afterApply(showPaidFinesDatasetCommand);
+  }
+
+  @Override
+  public void openVehicleFinesSelection(long vehicleId) {
+    StartNextSelectOfVehicleFinesForPayScreenCommand startNextSelectOfVehicleFinesForPayScreenCommand = new StartNextSelectOfVehicleFinesForPayScreenCommand(vehicleId);
+
+    viewCommands.beforeApply(startNextSelectOfVehicleFinesForPayScreenCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.openVehicleFinesSelection(vehicleId);
+    }
+
+    viewCommands.afterApply(startNextSelectOfVehicleFinesForPayScreenCommand);
+  }
+
+  @Override
+  public void openDriversFinesSelection() {
     StartNextSelectOfDriversFinesForPayScreenCommand startNextSelectOfDriversFinesForPayScreenCommand = new StartNextSelectOfDriversFinesForPayScreenCommand();
 
     viewCommands.beforeApply(startNextSelectOfDriversFinesForPayScreenCommand);
@@ -47,229 +153,10 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     for (PayView view : views) {
-      view.hideProgress4();
+      view.openDriversFinesSelection();
     }
 
     viewCommands.afterApply(startNextSelectOfDriversFinesForPayScreenCommand);
-  }
-
-  @Override
-  public void setFinesSectionNotificationSuggest(boolean visible) {
-    SetFinesSectionNotificationSuggestCommand setFinesSectionNotificationSuggestCommand = new SetFinesSectionNotificationSuggestCommand(visible);
-
-    viewCommands.beforeApply(setFinesSectionNotificationSuggestCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.setFinesSectionNotificationSuggest(visible);
-    }
-
-    viewCommands.afterApply(setFinesSectionNotificationSuggestCommand);
-  }
-
-  @Override
-  public void setSearchInProgressSectionVisibility(boolean visible) {
-    SetSearchInProgressSectionVisibilityCommand setSearchInProgressSectionVisibilityCommand = new SetSearchInProgressSectionVisibilityCommand(visible);
-
-    viewCommands.beforeApply(setSearchInProgressSectionVisibilityCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.setSearchInProgressSectionVisibility(visible);
-    }
-
-    viewCommands.afterApply(setSearchInProgressSectionVisibilityCommand);
-  }
-
-  @Override
-  public void showPaidFinesHint(boolean flagHint) {
-    ShowPaidFinesHintCommand showPaidFinesHintCommand = new ShowPaidFinesHintCommand(flagHint);
-
-    viewCommands.beforeApply(showPaidFinesHintCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showPaidFinesHint(flagHint);
-    }
-
-    viewCommands.afterApply(showPaidFinesHintCommand);
-  }
-
-  @Override
-  public void setSwipeRefreshProgressVisible(boolean flagSwipe) {
-    SetSwipeRefreshProgressVisibleCommand setSwipeRefreshProgressVisibleCommand = new SetSwipeRefreshProgressVisibleCommand(flagSwipe);
-
-    viewCommands.beforeApply(setSwipeRefreshProgressVisibleCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.setSwipeRefreshProgressVisible(flagSwipe);
-    }
-
-    viewCommands.afterApply(setSwipeRefreshProgressVisibleCommand);
-  }
-
-  @Override
-  public void setSearchInProgressSectionNotificationSuggestEnabled(boolean enabled) {
-    SetSearchInProgressSectionNotificationSuggestEnabledCommand setSearchInProgressSectionNotificationSuggestEnabledCommand = new SetSearchInProgressSectionNotificationSuggestEnabledCommand(enabled);
-
-    viewCommands.beforeApply(setSearchInProgressSectionNotificationSuggestEnabledCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.setSearchInProgressSectionNotificationSuggestEnabled(enabled);
-    }
-
-    viewCommands.afterApply(setSearchInProgressSectionNotificationSuggestEnabledCommand);
-  }
-
-  @Override
-  public void startNextPayScreen(PayUseCase.ReadyForPayStatus params) {
-    StartNextPayScreenCommand startNextPayScreenCommand = new StartNextPayScreenCommand(params);
-
-    viewCommands.beforeApply(startNextPayScreenCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.startNextPayScreen(params);
-    }
-
-    viewCommands.afterApply(startNextPayScreenCommand);
-  }
-
-  @Override
-  public void showPaidFinesDataset(List<FineListItem2> finesDataset, boolean replaceDataset,
-      boolean trimListIfEmpty) {
-    // The list reference is stored as it is. Changes the caller makes to it after this call will
-    // show up when the command is replayed.
-    ShowPaidFinesDatasetCommand showPaidFinesDatasetCommand = new ShowPaidFinesDatasetCommand(finesDataset, replaceDataset, trimListIfEmpty);
-
-    viewCommands.beforeApply(showPaidFinesDatasetCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showPaidFinesDataset(finesDataset, replaceDataset, trimListIfEmpty);
-    }
-
-    viewCommands.afterApply(showPaidFinesDatasetCommand);
-  }
-
-  @Override
-  public void setLoadErrorPlaceholderVisibility(boolean visible, String title, String btnText) {
-    SetLoadErrorPlaceholderVisibilityCommand setLoadErrorPlaceholderVisibilityCommand = new SetLoadErrorPlaceholderVisibilityCommand(visible, title, btnText);
-
-    viewCommands.beforeApply(setLoadErrorPlaceholderVisibilityCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.setLoadErrorPlaceholderVisibility(visible, title, btnText);
-    }
-
-    viewCommands.afterApply(setLoadErrorPlaceholderVisibilityCommand);
-  }
-
-  @Override
-  public void showTitle(String url) {
-    // The command is tagged startInstallAppScreen but calls showTitle with the url. Its strategy
-    // key is the tag, not the method name.
-    StartInstallAppScreenCommand startInstallAppScreenCommand = new StartInstallAppScreenCommand(url);
-
-    viewCommands.beforeApply(startInstallAppScreenCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showTitle(url);
-    }
-
-    viewCommands.afterApply(startInstallAppScreenCommand);
-  }
-
-  @Override
-  public void showError5() {
-    // Tagged openReAuthByEmailScreen and OneExecutionState, so a view that attaches later receives
-    // this call once and then it is dropped.
-    OpenReAuthByEmailCommand openReAuthByEmailCommand = new OpenReAuthByEmailCommand();
-
-    viewCommands.beforeApply(openReAuthByEmailCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showError5();
-    }
-
-    viewCommands.afterApply(openReAuthByEmailCommand);
-  }
-
-  @Override
-  public void showMessage(String text) {
-    SetWarningDescriptionCommand setWarningDescriptionCommand = new SetWarningDescriptionCommand(text);
-
-    viewCommands.beforeApply(setWarningDescriptionCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showMessage(text);
-    }
-
-    viewCommands.afterApply(setWarningDescriptionCommand);
-  }
-
-  @Override
-  public void close2() {
-    // Tagged showNetworkError but forwards to close2. Any rename has to keep the command's apply
-    // and this method in step.
-    ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
-
-    viewCommands.beforeApply(showNetworkErrorCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.close2();
-    }
-
-    viewCommands.afterApply(showNetworkErrorCommand);
-  }
-
-  @Override
-  public void showPaymentSuccess() {
-    // AddToEndSingle under the tag showPaidFinesSectionEmptyState, so only the latest call is kept
-    // and it is replayed on every attach.
-    ShowPaidFinesSectionEmptyStateCommand showPaidFinesSectionEmptyStateCommand = new ShowPaidFinesSectionEmptyStateCommand();
-
-    viewCommands.beforeApply(showPaidFinesSectionEmptyStateCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showPaymentSuccess();
-    }
-
-    viewCommands.afterApply(showPaidFinesSectionEmptyStateCommand);
   }
 
   @Override
@@ -305,6 +192,182 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   @Override
+  public void showPaymentSuccess() {
+    ShowPaidFinesSectionEmptyStateCommand showPaidFinesSectionEmptyStateCommand = new ShowPaidFinesSectionEmptyStateCommand();
+
+    viewCommands.beforeApply(showPaidFinesSectionEmptyStateCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showPaymentSuccess();
+    }
+
+    viewCommands.afterApply(showPaidFinesSectionEmptyStateCommand);
+  }
+
+  @Override
+  public void showMessage(String message) {
+    SetWarningDescriptionCommand setWarningDescriptionCommand = new SetWarningDescriptionCommand(message);
+
+    viewCommands.beforeApply(setWarningDescriptionCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showMessage(message);
+    }
+
+    viewCommands.afterApply(setWarningDescriptionCommand);
+  }
+
+  @Override
+  public void showFines(List<FineListItem2> fines, String infoText, FinesListBannerUi bannerState) {
+    ShowUnpaidFinesDatasetCommand showUnpaidFinesDatasetCommand = new ShowUnpaidFinesDatasetCommand(fines, infoText, bannerState);
+
+    viewCommands.beforeApply(showUnpaidFinesDatasetCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showFines(fines, infoText, bannerState);
+    }
+
+    viewCommands.afterApply(showUnpaidFinesDatasetCommand);
+  }
+
+  @Override
+  public void showEmptyFines(FinesListBannerUi bannerUi) {
+    ShowUnpaidFinesSectionEmptyStateCommand showUnpaidFinesSectionEmptyStateCommand = new ShowUnpaidFinesSectionEmptyStateCommand(bannerUi);
+
+    viewCommands.beforeApply(showUnpaidFinesSectionEmptyStateCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showEmptyFines(bannerUi);
+    }
+
+    viewCommands.afterApply(showUnpaidFinesSectionEmptyStateCommand);
+  }
+
+  @Override
+  public void showFinesFooter(boolean flag) {
+    SetSubscribeBlockVisibilityCommand setSubscribeBlockVisibilityCommand = new SetSubscribeBlockVisibilityCommand(flag);
+
+    viewCommands.beforeApply(setSubscribeBlockVisibilityCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showFinesFooter(flag);
+    }
+
+    viewCommands.afterApply(setSubscribeBlockVisibilityCommand);
+  }
+
+  @Override
+  public void showPaymentResult(boolean success) {
+    ShowPaymentResultCommand showPaymentResultCommand = new ShowPaymentResultCommand(success);
+
+    viewCommands.beforeApply(showPaymentResultCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showPaymentResult(success);
+    }
+
+    viewCommands.afterApply(showPaymentResultCommand);
+  }
+
+  @Override
+  public void setSuggestNotifications(boolean value) {
+    SetFinesSectionNotificationSuggestCommand setFinesSectionNotificationSuggestCommand = new SetFinesSectionNotificationSuggestCommand(value);
+
+    viewCommands.beforeApply(setFinesSectionNotificationSuggestCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.setSuggestNotifications(value);
+    }
+
+    viewCommands.afterApply(setFinesSectionNotificationSuggestCommand);
+  }
+
+  @Override
+  public void setSearchInProgressEnabled(boolean value) {
+    SetSearchInProgressSectionNotificationSuggestEnabledCommand setSearchInProgressSectionNotificationSuggestEnabledCommand = new SetSearchInProgressSectionNotificationSuggestEnabledCommand(value);
+
+    viewCommands.beforeApply(setSearchInProgressSectionNotificationSuggestEnabledCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.setSearchInProgressEnabled(value);
+    }
+
+    viewCommands.afterApply(setSearchInProgressSectionNotificationSuggestEnabledCommand);
+  }
+
+  @Override
+  public void openPayment(PayUseCase.ReadyForPayStatus payReadyStatus) {
+    StartNextPayScreenCommand startNextPayScreenCommand = new StartNextPayScreenCommand(payReadyStatus);
+
+    viewCommands.beforeApply(startNextPayScreenCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.openPayment(payReadyStatus);
+    }
+
+    viewCommands.afterApply(startNextPayScreenCommand);
+  }
+
+  @Override
+  public void showTitle(String url) {
+    StartInstallAppScreenCommand startInstallAppScreenCommand = new StartInstallAppScreenCommand(url);
+
+    viewCommands.beforeApply(startInstallAppScreenCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.showTitle(url);
+    }
+
+    viewCommands.afterApply(startInstallAppScreenCommand);
+  }
+
+  @Override
+  public void openFinesListBanner(FinesListBannerPayload finesListBannerHandlerPayload) {
+    StartFinesListBannerCommand startFinesListBannerCommand = new StartFinesListBannerCommand(finesListBannerHandlerPayload);
+
+    viewCommands.beforeApply(startFinesListBannerCommand);
+    if (hasNotView()) {
+      return;
+    }
+
+    for (PayView view : views) {
+      view.openFinesListBanner(finesListBannerHandlerPayload);
+    }
+
+    viewCommands.afterApply(startFinesListBannerCommand);
+  }
+
+  @Override
   public void showError() {
     StartPhoneAuthScreenCommand startPhoneAuthScreenCommand = new StartPhoneAuthScreenCommand();
 
@@ -321,35 +384,35 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   @Override
-  public void setSubscribeBlockVisibility(boolean visible) {
-    SetSubscribeBlockVisibilityCommand setSubscribeBlockVisibilityCommand = new SetSubscribeBlockVisibilityCommand(visible);
+  public void showProgress() {
+    OpenReAuthBySmsCommand openReAuthBySmsCommand = new OpenReAuthBySmsCommand();
 
-    viewCommands.beforeApply(setSubscribeBlockVisibilityCommand);
+    viewCommands.beforeApply(openReAuthBySmsCommand);
     if (hasNotView()) {
       return;
     }
 
     for (PayView view : views) {
-      view.setSubscribeBlockVisibility(visible);
+      view.showProgress();
     }
 
-    viewCommands.afterApply(setSubscribeBlockVisibilityCommand);
+    viewCommands.afterApply(openReAuthBySmsCommand);
   }
 
   @Override
-  public void startNextSelectOfVehicleFinesForPayScreen(long vehicleId) {
-    StartNextSelectOfVehicleFinesForPayScreenCommand startNextSelectOfVehicleFinesForPayScreenCommand = new StartNextSelectOfVehicleFinesForPayScreenCommand(vehicleId);
+  public void showMessage(String message, String errorCode) {
+    ShowErrorCommand showErrorCommand = new ShowErrorCommand(message, errorCode);
 
-    viewCommands.beforeApply(startNextSelectOfVehicleFinesForPayScreenCommand);
+    viewCommands.beforeApply(showErrorCommand);
     if (hasNotView()) {
       return;
     }
 
     for (PayView view : views) {
-      view.startNextSelectOfVehicleFinesForPayScreen(vehicleId);
+      view.showMessage(message, errorCode);
     }
 
-    viewCommands.afterApply(startNextSelectOfVehicleFinesForPayScreenCommand);
+    viewCommands.afterApply(showErrorCommand);
   }
 
   @Override
@@ -385,102 +448,343 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   @Override
-  public void startFinesListBanner(FinesListBannerPayload banner) {
-    StartFinesListBannerCommand startFinesListBannerCommand = new StartFinesListBannerCommand(banner);
+  public void close() {
+    ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
 
-    viewCommands.beforeApply(startFinesListBannerCommand);
+    viewCommands.beforeApply(showNetworkErrorCommand);
     if (hasNotView()) {
       return;
     }
 
     for (PayView view : views) {
-      view.startFinesListBanner(banner);
+      view.close();
     }
 
-    viewCommands.afterApply(startFinesListBannerCommand);
+    viewCommands.afterApply(showNetworkErrorCommand);
   }
 
-  @Override
-  public void showUnpaidFinesDataset(List<FineListItem2> finesDataset, String title,
-      FinesListBannerUi bannerUi) {
-    ShowUnpaidFinesDatasetCommand showUnpaidFinesDatasetCommand = new ShowUnpaidFinesDatasetCommand(finesDataset, title, bannerUi);
+  public class SetLoadErrorPlaceholderVisibilityCommand extends ViewCommand<PayView> {
+    public final boolean visible;
 
-    viewCommands.beforeApply(showUnpaidFinesDatasetCommand);
-    if (hasNotView()) {
-      return;
-    }
+    public final String errorMessage;
 
-    for (PayView view : views) {
-      view.showUnpaidFinesDataset(finesDataset, title, bannerUi);
-    }
+    public final String trackingId;
 
-    viewCommands.afterApply(showUnpaidFinesDatasetCommand);
-  }
-
-  @Override
-  public void showUnpaidFinesSectionEmptyState(FinesListBannerUi section) {
-    ShowUnpaidFinesSectionEmptyStateCommand showUnpaidFinesSectionEmptyStateCommand = new ShowUnpaidFinesSectionEmptyStateCommand(section);
-
-    viewCommands.beforeApply(showUnpaidFinesSectionEmptyStateCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showUnpaidFinesSectionEmptyState(section);
-    }
-
-    viewCommands.afterApply(showUnpaidFinesSectionEmptyStateCommand);
-  }
-
-  /**
-   * The tag showError differs from setWarningDescription, so this overload and showMessage(String)
-   * are tracked as separate commands.
-   */
-  @Override
-  public void showMessage(String title, String message) {
-    ShowErrorCommand showErrorCommand = new ShowErrorCommand(title, message);
-
-    viewCommands.beforeApply(showErrorCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showMessage(title, message);
-    }
-
-    viewCommands.afterApply(showErrorCommand);
-  }
-
-  @Override
-  public void showProgress() {
-    OpenReAuthBySmsCommand openReAuthBySmsCommand = new OpenReAuthBySmsCommand();
-
-    viewCommands.beforeApply(openReAuthBySmsCommand);
-    if (hasNotView()) {
-      return;
-    }
-
-    for (PayView view : views) {
-      view.showProgress();
-    }
-
-    viewCommands.afterApply(openReAuthBySmsCommand);
-  }
-
-  /**
-   * OneExecutionState commands are delivered once to an attached view and then removed, so they
-   * are not replayed after a view is recreated.
-   */
-  public class OpenReAuthByEmailCommand extends ViewCommand<PayView> {
-    public OpenReAuthByEmailCommand() {
-      super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+    public SetLoadErrorPlaceholderVisibilityCommand(boolean visible, String errorMessage, String trackingId) {
+      super("setLoadErrorPlaceholderVisibility", AddToEndSingleStrategy.class);
+      this.visible = visible;
+      this.errorMessage = errorMessage;
+      this.trackingId = trackingId;
     }
 
     @Override
     public void apply(PayView mvpView) {
-      mvpView.showError5();
+      mvpView.setErrorVisible(visible, errorMessage, trackingId);
+    }
+  }
+
+  public class SetSwipeRefreshProgressVisibleCommand extends ViewCommand<PayView> {
+    public final boolean refreshing;
+
+    public SetSwipeRefreshProgressVisibleCommand(boolean refreshing) {
+      super("setSwipeRefreshProgressVisible", AddToEndSingleStrategy.class);
+      this.refreshing = refreshing;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showRefreshing(refreshing);
+    }
+  }
+
+  public class SetSearchInProgressSectionVisibilityCommand extends ViewCommand<PayView> {
+    public final boolean searching;
+
+    public SetSearchInProgressSectionVisibilityCommand(boolean searching) {
+      super("setSearchInProgressSectionVisibility", AddToEndSingleStrategy.class);
+      this.searching = searching;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showSearchInProgress(searching);
+    }
+  }
+
+  public class ShowSyncingCommand extends ViewCommand<PayView> {
+    public final boolean syncing;
+
+    public ShowSyncingCommand(boolean syncing) {
+      super("showSyncing", AddToEndSingleStrategy.class);
+      this.syncing = syncing;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showSyncing(syncing);
+    }
+  }
+
+  public class SetWarningVisibilityCommand extends ViewCommand<PayView> {
+    public final boolean showing;
+
+    public SetWarningVisibilityCommand(boolean showing) {
+      super("setWarningVisibility", AddToEndSingleStrategy.class);
+      this.showing = showing;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showSyncWarning(showing);
+    }
+  }
+
+  public class ShowPaidFinesHintCommand extends ViewCommand<PayView> {
+    public final boolean loading;
+
+    public ShowPaidFinesHintCommand(boolean loading) {
+      super("showPaidFinesHint", AddToEndSingleStrategy.class);
+      this.loading = loading;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showPaymentsEmptyHint(loading);
+    }
+  }
+
+  public class ShowPaidFinesDatasetCommand extends ViewCommand<PayView> {
+    public final List<FineListItem2> fines;
+
+    public final boolean paymentsSegmentEnabled;
+
+    public final boolean selectableMode;
+
+    public ShowPaidFinesDatasetCommand(List<FineListItem2> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
+      super("showPaidFinesDataset", AddToEndSingleStrategy.class);
+      this.fines = fines;
+      this.paymentsSegmentEnabled = paymentsSegmentEnabled;
+      this.selectableMode = selectableMode;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showPayments(fines, paymentsSegmentEnabled, selectableMode);
+    }
+  }
+
+  public class StartNextSelectOfVehicleFinesForPayScreenCommand extends ViewCommand<PayView> {
+    public final long vehicleId;
+
+    public StartNextSelectOfVehicleFinesForPayScreenCommand(long vehicleId) {
+      super("startNextSelectOfVehicleFinesForPayScreen", SkipStrategy.class);
+      this.vehicleId = vehicleId;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.openVehicleFinesSelection(vehicleId);
+    }
+  }
+
+  public class StartNextSelectOfDriversFinesForPayScreenCommand extends ViewCommand<PayView> {
+    public StartNextSelectOfDriversFinesForPayScreenCommand() {
+      super("startNextSelectOfDriversFinesForPayScreen", SkipStrategy.class);
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.openDriversFinesSelection();
+    }
+  }
+
+  public class StartNextSelectOfAllFinesForPayScreenCommand extends ViewCommand<PayView> {
+    public StartNextSelectOfAllFinesForPayScreenCommand() {
+      super("startNextSelectOfAllFinesForPayScreen", SkipStrategy.class);
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showCardsList();
+    }
+  }
+
+  public class ShowPaidFinesLoadingCommand extends ViewCommand<PayView> {
+    public ShowPaidFinesLoadingCommand() {
+      super("showPaidFinesLoading", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showDone();
+    }
+  }
+
+  public class ShowPaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
+    public ShowPaidFinesSectionEmptyStateCommand() {
+      super("showPaidFinesSectionEmptyState", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showPaymentSuccess();
+    }
+  }
+
+  public class SetWarningDescriptionCommand extends ViewCommand<PayView> {
+    public final String message;
+
+    public SetWarningDescriptionCommand(String message) {
+      super("setWarningDescription", AddToEndSingleStrategy.class);
+      this.message = message;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showMessage(message);
+    }
+  }
+
+  public class ShowUnpaidFinesDatasetCommand extends ViewCommand<PayView> {
+    public final List<FineListItem2> fines;
+
+    public final String infoText;
+
+    public final FinesListBannerUi bannerState;
+
+    public ShowUnpaidFinesDatasetCommand(List<FineListItem2> fines, String infoText, FinesListBannerUi bannerState) {
+      super("showUnpaidFinesDataset", AddToEndSingleStrategy.class);
+      this.fines = fines;
+      this.infoText = infoText;
+      this.bannerState = bannerState;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showFines(fines, infoText, bannerState);
+    }
+  }
+
+  public class ShowUnpaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
+    public final FinesListBannerUi bannerUi;
+
+    public ShowUnpaidFinesSectionEmptyStateCommand(FinesListBannerUi bannerUi) {
+      super("showUnpaidFinesSectionEmptyState", AddToEndSingleStrategy.class);
+      this.bannerUi = bannerUi;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showEmptyFines(bannerUi);
+    }
+  }
+
+  public class SetSubscribeBlockVisibilityCommand extends ViewCommand<PayView> {
+    public final boolean flag;
+
+    public SetSubscribeBlockVisibilityCommand(boolean flag) {
+      super("setSubscribeBlockVisibility", AddToEndSingleStrategy.class);
+      this.flag = flag;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showFinesFooter(flag);
+    }
+  }
+
+  public class ShowPaymentResultCommand extends ViewCommand<PayView> {
+    public final boolean success;
+
+    public ShowPaymentResultCommand(boolean success) {
+      super("showPaymentResult", AddToEndSingleStrategy.class);
+      this.success = success;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showPaymentResult(success);
+    }
+  }
+
+  public class SetFinesSectionNotificationSuggestCommand extends ViewCommand<PayView> {
+    public final boolean value;
+
+    public SetFinesSectionNotificationSuggestCommand(boolean value) {
+      super("setFinesSectionNotificationSuggest", AddToEndSingleStrategy.class);
+      this.value = value;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.setSuggestNotifications(value);
+    }
+  }
+
+  public class SetSearchInProgressSectionNotificationSuggestEnabledCommand extends ViewCommand<PayView> {
+    public final boolean value;
+
+    public SetSearchInProgressSectionNotificationSuggestEnabledCommand(boolean value) {
+      super("setSearchInProgressSectionNotificationSuggestEnabled", AddToEndSingleStrategy.class);
+      this.value = value;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.setSearchInProgressEnabled(value);
+    }
+  }
+
+  public class StartNextPayScreenCommand extends ViewCommand<PayView> {
+    public final PayUseCase.ReadyForPayStatus payReadyStatus;
+
+    public StartNextPayScreenCommand(PayUseCase.ReadyForPayStatus payReadyStatus) {
+      super("startNextPayScreen", SkipStrategy.class);
+      this.payReadyStatus = payReadyStatus;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.openPayment(payReadyStatus);
+    }
+  }
+
+  public class StartInstallAppScreenCommand extends ViewCommand<PayView> {
+    public final String url;
+
+    public StartInstallAppScreenCommand(String url) {
+      super("startInstallAppScreen", OneExecutionStateStrategy.class);
+      this.url = url;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showTitle(url);
+    }
+  }
+
+  public class StartFinesListBannerCommand extends ViewCommand<PayView> {
+    public final FinesListBannerPayload finesListBannerHandlerPayload;
+
+    public StartFinesListBannerCommand(FinesListBannerPayload finesListBannerHandlerPayload) {
+      super("startFinesListBanner", OneExecutionStateStrategy.class);
+      this.finesListBannerHandlerPayload = finesListBannerHandlerPayload;
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.openFinesListBanner(finesListBannerHandlerPayload);
+    }
+  }
+
+  public class StartPhoneAuthScreenCommand extends ViewCommand<PayView> {
+    public StartPhoneAuthScreenCommand() {
+      super("startPhoneAuthScreen", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(PayView mvpView) {
+      mvpView.showError();
     }
   }
 
@@ -495,31 +799,20 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
   }
 
-  public class ShowNetworkErrorCommand extends ViewCommand<PayView> {
-    public ShowNetworkErrorCommand() {
-      super("showNetworkError", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.close2();
-    }
-  }
-
   public class ShowErrorCommand extends ViewCommand<PayView> {
-    public final String title;
-
     public final String message;
 
-    public ShowErrorCommand(String title, String message) {
+    public final String errorCode;
+
+    public ShowErrorCommand(String message, String errorCode) {
       super("showError", OneExecutionStateStrategy.class);
-      this.title = title;
       this.message = message;
+      this.errorCode = errorCode;
     }
 
     @Override
     public void apply(PayView mvpView) {
-      mvpView.showMessage(title, message);
+      mvpView.showMessage(message, errorCode);
     }
   }
 
@@ -545,312 +838,15 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
   }
 
-  /**
-   * AddToEndSingle keeps only the most recent command with this tag, so a recreated view gets the
-   * last value and none of the earlier ones.
-   */
-  public class SetSwipeRefreshProgressVisibleCommand extends ViewCommand<PayView> {
-    public final boolean flagSwipe;
-
-    public SetSwipeRefreshProgressVisibleCommand(boolean flagSwipe) {
-      super("setSwipeRefreshProgressVisible", AddToEndSingleStrategy.class);
-      this.flagSwipe = flagSwipe;
+  public class ShowNetworkErrorCommand extends ViewCommand<PayView> {
+    public ShowNetworkErrorCommand() {
+      super("showNetworkError", OneExecutionStateStrategy.class);
     }
 
     @Override
     public void apply(PayView mvpView) {
-      mvpView.setSwipeRefreshProgressVisible(flagSwipe);
+      mvpView.close();
     }
   }
 
-  public class ShowPaidFinesHintCommand extends ViewCommand<PayView> {
-    public final boolean flagHint;
-
-    public ShowPaidFinesHintCommand(boolean flagHint) {
-      super("showPaidFinesHint", AddToEndSingleStrategy.class);
-      this.flagHint = flagHint;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showPaidFinesHint(flagHint);
-    }
-  }
-
-  public class ShowPaidFinesLoadingCommand extends ViewCommand<PayView> {
-    public ShowPaidFinesLoadingCommand() {
-      super("showPaidFinesLoading", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showDone();
-    }
-  }
-
-  public class SetWarningDescriptionCommand extends ViewCommand<PayView> {
-    public final String text;
-
-    public SetWarningDescriptionCommand(String text) {
-      super("setWarningDescription", AddToEndSingleStrategy.class);
-      this.text = text;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showMessage(text);
-    }
-  }
-
-  public class SetWarningVisibilityCommand extends ViewCommand<PayView> {
-    public final boolean flagB;
-
-    public SetWarningVisibilityCommand(boolean flagB) {
-      super("setWarningVisibility", AddToEndSingleStrategy.class);
-      this.flagB = flagB;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setFlagA(flagB);
-    }
-  }
-
-  public class SetLoadErrorPlaceholderVisibilityCommand extends ViewCommand<PayView> {
-    public final boolean visible;
-
-    public final String title;
-
-    public final String btnText;
-
-    public SetLoadErrorPlaceholderVisibilityCommand(boolean visible, String title, String btnText) {
-      super("setLoadErrorPlaceholderVisibility", AddToEndSingleStrategy.class);
-      this.visible = visible;
-      this.title = title;
-      this.btnText = btnText;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setLoadErrorPlaceholderVisibility(visible, title, btnText);
-    }
-  }
-
-  public class SetSearchInProgressSectionVisibilityCommand extends ViewCommand<PayView> {
-    public final boolean visible;
-
-    public SetSearchInProgressSectionVisibilityCommand(boolean visible) {
-      super("setSearchInProgressSectionVisibility", AddToEndSingleStrategy.class);
-      this.visible = visible;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setSearchInProgressSectionVisibility(visible);
-    }
-  }
-
-  public class SetFinesSectionNotificationSuggestCommand extends ViewCommand<PayView> {
-    public final boolean visible;
-
-    public SetFinesSectionNotificationSuggestCommand(boolean visible) {
-      super("setFinesSectionNotificationSuggest", AddToEndSingleStrategy.class);
-      this.visible = visible;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setFinesSectionNotificationSuggest(visible);
-    }
-  }
-
-  public class SetSearchInProgressSectionNotificationSuggestEnabledCommand extends ViewCommand<PayView> {
-    public final boolean enabled;
-
-    public SetSearchInProgressSectionNotificationSuggestEnabledCommand(boolean enabled) {
-      super("setSearchInProgressSectionNotificationSuggestEnabled", AddToEndSingleStrategy.class);
-      this.enabled = enabled;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setSearchInProgressSectionNotificationSuggestEnabled(enabled);
-    }
-  }
-
-  public class SetSubscribeBlockVisibilityCommand extends ViewCommand<PayView> {
-    public final boolean visible;
-
-    public SetSubscribeBlockVisibilityCommand(boolean visible) {
-      super("setSubscribeBlockVisibility", AddToEndSingleStrategy.class);
-      this.visible = visible;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.setSubscribeBlockVisibility(visible);
-    }
-  }
-
-  public class ShowPaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
-    public ShowPaidFinesSectionEmptyStateCommand() {
-      super("showPaidFinesSectionEmptyState", AddToEndSingleStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showPaymentSuccess();
-    }
-  }
-
-  public class ShowUnpaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
-    public final FinesListBannerUi section;
-
-    public ShowUnpaidFinesSectionEmptyStateCommand(FinesListBannerUi section) {
-      super("showUnpaidFinesSectionEmptyState", AddToEndSingleStrategy.class);
-      this.section = section;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showUnpaidFinesSectionEmptyState(section);
-    }
-  }
-
-  public class ShowPaidFinesDatasetCommand extends ViewCommand<PayView> {
-    public final List<FineListItem2> finesDataset;
-
-    public final boolean replaceDataset;
-
-    public final boolean trimListIfEmpty;
-
-    public ShowPaidFinesDatasetCommand(List<FineListItem2> finesDataset, boolean replaceDataset,
-        boolean trimListIfEmpty) {
-      super("showPaidFinesDataset", AddToEndSingleStrategy.class);
-      this.finesDataset = finesDataset;
-      this.replaceDataset = replaceDataset;
-      this.trimListIfEmpty = trimListIfEmpty;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showPaidFinesDataset(finesDataset, replaceDataset, trimListIfEmpty);
-    }
-  }
-
-  public class ShowUnpaidFinesDatasetCommand extends ViewCommand<PayView> {
-    public final List<FineListItem2> finesDataset;
-
-    public final String title;
-
-    public final FinesListBannerUi bannerUi;
-
-    public ShowUnpaidFinesDatasetCommand(List<FineListItem2> finesDataset, String title,
-        FinesListBannerUi bannerUi) {
-      super("showUnpaidFinesDataset", AddToEndSingleStrategy.class);
-      this.finesDataset = finesDataset;
-      this.title = title;
-      this.bannerUi = bannerUi;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showUnpaidFinesDataset(finesDataset, title, bannerUi);
-    }
-  }
-
-  public class StartFinesListBannerCommand extends ViewCommand<PayView> {
-    public final FinesListBannerPayload banner;
-
-    public StartFinesListBannerCommand(FinesListBannerPayload banner) {
-      super("startFinesListBanner", OneExecutionStateStrategy.class);
-      this.banner = banner;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.startFinesListBanner(banner);
-    }
-  }
-
-  /**
-   * SkipStrategy commands are never stored. A navigation issued while no view is attached is lost.
-   */
-  public class StartNextSelectOfDriversFinesForPayScreenCommand extends ViewCommand<PayView> {
-    public StartNextSelectOfDriversFinesForPayScreenCommand() {
-      super("startNextSelectOfDriversFinesForPayScreen", SkipStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.hideProgress4();
-    }
-  }
-
-  public class StartNextSelectOfVehicleFinesForPayScreenCommand extends ViewCommand<PayView> {
-    public final long vehicleId;
-
-    public StartNextSelectOfVehicleFinesForPayScreenCommand(long vehicleId) {
-      super("startNextSelectOfVehicleFinesForPayScreen", SkipStrategy.class);
-      this.vehicleId = vehicleId;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.startNextSelectOfVehicleFinesForPayScreen(vehicleId);
-    }
-  }
-
-  public class StartNextSelectOfAllFinesForPayScreenCommand extends ViewCommand<PayView> {
-    public StartNextSelectOfAllFinesForPayScreenCommand() {
-      super("startNextSelectOfAllFinesForPayScreen", SkipStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showCardsList();
-    }
-  }
-
-  /**
-   * Skipped when no view is attached, so params are never held for replay.
-   */
-  public class StartNextPayScreenCommand extends ViewCommand<PayView> {
-    public final PayUseCase.ReadyForPayStatus params;
-
-    public StartNextPayScreenCommand(PayUseCase.ReadyForPayStatus params) {
-      super("startNextPayScreen", SkipStrategy.class);
-      this.params = params;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.startNextPayScreen(params);
-    }
-  }
-
-  public class StartInstallAppScreenCommand extends ViewCommand<PayView> {
-    public final String url;
-
-    public StartInstallAppScreenCommand(String url) {
-      super("startInstallAppScreen", OneExecutionStateStrategy.class);
-      this.url = url;
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showTitle(url);
-    }
-  }
-
-  public class StartPhoneAuthScreenCommand extends ViewCommand<PayView> {
-    public StartPhoneAuthScreenCommand() {
-      super("startPhoneAuthScreen", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(PayView mvpView) {
-      mvpView.showError();
-    }
-  }
 }

@@ -17,684 +17,371 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class HomeViewState extends MvpViewState<ProductsView> implements ProductsView {
     @Override
-    public void startVehicleDetailsScreen() {
+    public void showEmptyState() {
         StartVehicleDetailsScreenCommand startVehicleDetailsScreenCommand = new StartVehicleDetailsScreenCommand();
-        // beforeApply runs before the attached-view check, so the command is queued even when no
-        // view is attached and is replayed on the next attach.
+
         viewCommands.beforeApply(startVehicleDetailsScreenCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        // Returning here skips afterApply. A one-shot command therefore stays queued until a view
-        // attaches, and is dropped only after it has run.
-        if (passToHiddenState) return;
-        // Every attached view gets the same call, in the order the views are held.
-        for (ProductsView productsView : views) {
-            productsView.startVehicleDetailsScreen();
+        if (hasNotView()) {
+            return;
         }
 
-        // afterApply runs only after all attached views have handled the call. For
-        // OneExecutionStateStrategy commands it removes the command, so the call is not replayed
-        // again.
+        for (ProductsView productsView : views) {
+            productsView.showEmptyState();
+        }
+
         viewCommands.afterApply(startVehicleDetailsScreenCommand);
     }
 
     @Override
-    public void showCarPicker() {
-        ShowCarPickerCommand showCarPickerCommand = new ShowCarPickerCommand();
-        viewCommands.beforeApply(showCarPickerCommand);
+    public void hideEmptyState() {
+        StartActPayScreenCommand startActPayScreenCommand = new StartActPayScreenCommand();
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showCarPicker();
+        viewCommands.beforeApply(startActPayScreenCommand);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(showCarPickerCommand);
-    }
-
-    @Override
-    public void startActPayScreen() {
-        StartActPayScreenCommand startActPayScreenCommand = new StartActPayScreenCommand();
-        viewCommands.beforeApply(startActPayScreenCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.startActPayScreen();
+            productsView.hideEmptyState();
         }
 
         viewCommands.afterApply(startActPayScreenCommand);
     }
 
     @Override
-    public void showAddDialog() {
+    public void showErrorState() {
         ShowAddDialogCommand showAddDialogCommand = new ShowAddDialogCommand();
+
         viewCommands.beforeApply(showAddDialogCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.showAddDialog();
+            productsView.showErrorState();
         }
 
         viewCommands.afterApply(showAddDialogCommand);
     }
 
     @Override
-    public void startAddDocumentScreen() {
+    public void hideErrorState() {
         StartAddDocumentScreenCommand startAddDocumentScreenCommand = new StartAddDocumentScreenCommand();
+
         viewCommands.beforeApply(startAddDocumentScreenCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.startAddDocumentScreen();
+            productsView.hideErrorState();
         }
 
         viewCommands.afterApply(startAddDocumentScreenCommand);
     }
 
     @Override
-    public void showBikePicker() {
+    public void showPickBike() {
         ShowBikePickerCommand showBikePickerCommand = new ShowBikePickerCommand();
+
         viewCommands.beforeApply(showBikePickerCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.showBikePicker();
+            productsView.showPickBike();
         }
 
         viewCommands.afterApply(showBikePickerCommand);
     }
 
-    /**
-     * hideFinesBadge and showFinesBadge are separate commands, so neither replaces the other in
-     * the queue. Both may be replayed in call order, and the later one decides the badge state.
-     */
     @Override
-    public void hideFinesBadge() {
-        HideFinesBadgeCommand hideFinesBadgeCommand = new HideFinesBadgeCommand();
-        viewCommands.beforeApply(hideFinesBadgeCommand);
+    public void showPickVehicle() {
+        ShowCarPickerCommand showCarPickerCommand = new ShowCarPickerCommand();
 
-        boolean passToHiddenState = hasNotView();
+        viewCommands.beforeApply(showCarPickerCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.hideFinesBadge();
+            productsView.showPickVehicle();
+        }
+
+        viewCommands.afterApply(showCarPickerCommand);
+    }
+
+    @Override
+    public void showSuccessMessage() {
+        HideFinesBadgeCommand hideFinesBadgeCommand = new HideFinesBadgeCommand();
+
+        viewCommands.beforeApply(hideFinesBadgeCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.showSuccessMessage();
         }
 
         viewCommands.afterApply(hideFinesBadgeCommand);
     }
 
-    /**
-     * This command is one-shot, while setTitleCarouselItems is kept. A recreated view therefore
-     * gets the titles back but not these images, until this method is called again.
-     */
     @Override
-    public void setImageCarouselItems(int position, Map<Integer, ? extends Drawable> icon) {
-        SetImageCarouselItemsCommand setImageCarouselItemsCommand =
-                new SetImageCarouselItemsCommand(position, icon);
+    public void showIcons(int position, Map<Integer, ? extends Drawable> icons) {
+        SetImageCarouselItemsCommand setImageCarouselItemsCommand = new SetImageCarouselItemsCommand(position, icons);
+
         viewCommands.beforeApply(setImageCarouselItemsCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.setImageCarouselItems(position, icon);
+            productsView.showIcons(position, icons);
         }
 
         viewCommands.afterApply(setImageCarouselItemsCommand);
     }
 
     @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(dismissLoaderDialogCommand);
+    public void showItem(int position, FineListPage item) {
+        SetPrimaryPageIndexCommand setPrimaryPageIndexCommand = new SetPrimaryPageIndexCommand(position, item);
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(dismissLoaderDialogCommand);
-    }
-
-    /**
-     * Show and dismiss are both one-shot. While no view is attached, both stay queued and are
-     * replayed in call order, so a show followed by a dismiss still ends with the loader hidden.
-     */
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(showLoaderDialogCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(showLoaderDialogCommand);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(openReAuthByEmailScreenCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(openReAuthByEmailScreenCommand);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(showNetworkErrorCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showNetworkError();
-        }
-
-        viewCommands.afterApply(showNetworkErrorCommand);
-    }
-
-    /**
-     * This is one-shot, unlike setPrimaryPageIndex, so the animated page change is not repeated
-     * when a view is recreated.
-     */
-    @Override
-    public void setCurrentPageWithAnim(int position) {
-        SetCurrentPageWithAnimCommand setCurrentPageWithAnimCommand = new SetCurrentPageWithAnimCommand(position);
-        viewCommands.beforeApply(setCurrentPageWithAnimCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.setCurrentPageWithAnim(position);
-        }
-
-        viewCommands.afterApply(setCurrentPageWithAnimCommand);
-    }
-
-    @Override
-    public void showFinesBadge(int finesCount) {
-        ShowFinesBadgeCommand showFinesBadgeCommand = new ShowFinesBadgeCommand(finesCount);
-        viewCommands.beforeApply(showFinesBadgeCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showFinesBadge(finesCount);
-        }
-
-        viewCommands.afterApply(showFinesBadgeCommand);
-    }
-
-    /**
-     * The list is kept by reference in the command. Changes made to it after this call appear when
-     * the command is replayed.
-     */
-    @Override
-    public void setTitleCarouselItems(List<String> title) {
-        SetTitleCarouselItemsCommand setTitleCarouselItemsCommand = new SetTitleCarouselItemsCommand(title);
-        viewCommands.beforeApply(setTitleCarouselItemsCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.setTitleCarouselItems(title);
-        }
-
-        viewCommands.afterApply(setTitleCarouselItemsCommand);
-    }
-
-    /**
-     * The pages list is kept by reference, as with the titles, so later changes to it reach
-     * replayed views.
-     */
-    @Override
-    public void setPagesItems(List<FineListPage> pages) {
-        SetPagesItemsCommand setPagesItemsCommand = new SetPagesItemsCommand(pages);
-        viewCommands.beforeApply(setPagesItemsCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.setPagesItems(pages);
-        }
-
-        viewCommands.afterApply(setPagesItemsCommand);
-    }
-
-    @Override
-    public void showDocumentsLoading(boolean visible) {
-        ShowDocumentsLoadingCommand showDocumentsLoadingCommand = new ShowDocumentsLoadingCommand(visible);
-        viewCommands.beforeApply(showDocumentsLoadingCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showDocumentsLoading(visible);
-        }
-
-        viewCommands.afterApply(showDocumentsLoadingCommand);
-    }
-
-    @Override
-    public void setSnowFlakesVisible(boolean visible) {
-        SetSnowFlakesVisibleCommand setSnowFlakesVisibleCommand = new SetSnowFlakesVisibleCommand(visible);
-        viewCommands.beforeApply(setSnowFlakesVisibleCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.setSnowFlakesVisible(visible);
-        }
-
-        viewCommands.afterApply(setSnowFlakesVisibleCommand);
-    }
-
-    @Override
-    public void startFineDetailsScreen() {
-        StartFineDetailsScreenCommand startFineDetailsScreenCommand = new StartFineDetailsScreenCommand();
-        viewCommands.beforeApply(startFineDetailsScreenCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.startFineDetailsScreen();
-        }
-
-        viewCommands.afterApply(startFineDetailsScreenCommand);
-    }
-
-    @Override
-    public void showEmptyDocsView(boolean visible) {
-        ShowEmptyDocsViewCommand showEmptyDocsViewCommand = new ShowEmptyDocsViewCommand(visible);
-        viewCommands.beforeApply(showEmptyDocsViewCommand);
-
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showEmptyDocsView(visible);
-        }
-
-        viewCommands.afterApply(showEmptyDocsViewCommand);
-    }
-
-    /**
-     * The page object is kept by reference and replayed with the last position passed.
-     */
-    @Override
-    public void setPrimaryPageIndex(int position, FineListPage pager) {
-        SetPrimaryPageIndexCommand setPrimaryPageIndexCommand =
-                new SetPrimaryPageIndexCommand(position, pager);
         viewCommands.beforeApply(setPrimaryPageIndexCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.setPrimaryPageIndex(position, pager);
+            productsView.showItem(position, item);
         }
 
         viewCommands.afterApply(setPrimaryPageIndexCommand);
     }
 
     @Override
-    public void showFullAppInstallOffer() {
-        ShowFullAppInstallOfferCommand showFullAppInstallOfferCommand = new ShowFullAppInstallOfferCommand();
-        viewCommands.beforeApply(showFullAppInstallOfferCommand);
+    public void showCount(int count) {
+        SetCurrentPageWithAnimCommand setCurrentPageWithAnimCommand = new SetCurrentPageWithAnimCommand(count);
 
-        boolean passToHiddenState = hasNotView();
-
-        if (passToHiddenState) return;
-        for (ProductsView productsView : views) {
-            productsView.showFullAppInstallOffer();
+        viewCommands.beforeApply(setCurrentPageWithAnimCommand);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(showFullAppInstallOfferCommand);
+        for (ProductsView productsView : views) {
+            productsView.showCount(count);
+        }
+
+        viewCommands.afterApply(setCurrentPageWithAnimCommand);
     }
 
-    /**
-     * Errors are one-shot. While no view is attached, a new error queues behind earlier ones
-     * instead of replacing them, and each error is shown once.
-     */
     @Override
-    public void showError(String s, String title) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(s, title);
-        viewCommands.beforeApply(showErrorCommand);
+    public void showTitle(int title) {
+        ShowFinesBadgeCommand showFinesBadgeCommand = new ShowFinesBadgeCommand(title);
 
-        boolean passToHiddenState = hasNotView();
+        viewCommands.beforeApply(showFinesBadgeCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.showError(s, title);
+            productsView.showTitle(title);
+        }
+
+        viewCommands.afterApply(showFinesBadgeCommand);
+    }
+
+    @Override
+    public void showNames(List<String> names) {
+        SetTitleCarouselItemsCommand setTitleCarouselItemsCommand = new SetTitleCarouselItemsCommand(names);
+
+        viewCommands.beforeApply(setTitleCarouselItemsCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.showNames(names);
+        }
+
+        viewCommands.afterApply(setTitleCarouselItemsCommand);
+    }
+
+    @Override
+    public void showItems(List<FineListPage> items) {
+        SetPagesItemsCommand setPagesItemsCommand = new SetPagesItemsCommand(items);
+
+        viewCommands.beforeApply(setPagesItemsCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.showItems(items);
+        }
+
+        viewCommands.afterApply(setPagesItemsCommand);
+    }
+
+    @Override
+    public void setFilterEnabled(boolean enabled) {
+        ShowEmptyDocsViewCommand showEmptyDocsViewCommand = new ShowEmptyDocsViewCommand(enabled);
+
+        viewCommands.beforeApply(showEmptyDocsViewCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.setFilterEnabled(enabled);
+        }
+
+        viewCommands.afterApply(showEmptyDocsViewCommand);
+    }
+
+    @Override
+    public void setRefreshing(boolean show) {
+        SetSnowFlakesVisibleCommand setSnowFlakesVisibleCommand = new SetSnowFlakesVisibleCommand(show);
+
+        viewCommands.beforeApply(setSnowFlakesVisibleCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.setRefreshing(show);
+        }
+
+        viewCommands.afterApply(setSnowFlakesVisibleCommand);
+    }
+
+    @Override
+    public void clearList() {
+        StartFineDetailsScreenCommand startFineDetailsScreenCommand = new StartFineDetailsScreenCommand();
+
+        viewCommands.beforeApply(startFineDetailsScreenCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.clearList();
+        }
+
+        viewCommands.afterApply(startFineDetailsScreenCommand);
+    }
+
+    @Override
+    public void setLoading(boolean show) {
+        ShowDocumentsLoadingCommand showDocumentsLoadingCommand = new ShowDocumentsLoadingCommand(show);
+
+        viewCommands.beforeApply(showDocumentsLoadingCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.setLoading(show);
+        }
+
+        viewCommands.afterApply(showDocumentsLoadingCommand);
+    }
+
+    @Override
+    public void showProgress() {
+        OpenReAuthBySmsScreenCommand openReAuthBySmsScreenCommand = new OpenReAuthBySmsScreenCommand();
+
+        viewCommands.beforeApply(openReAuthBySmsScreenCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.showProgress();
+        }
+
+        viewCommands.afterApply(openReAuthBySmsScreenCommand);
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(message, errorCode);
+
+        viewCommands.beforeApply(showErrorCommand);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProductsView productsView : views) {
+            productsView.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(showErrorCommand);
     }
 
     @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand openReAuthBySmsScreenCommand = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(openReAuthBySmsScreenCommand);
+    public void hideProgress() {
+        DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
 
-        boolean passToHiddenState = hasNotView();
+        viewCommands.beforeApply(dismissLoaderDialogCommand);
+        if (hasNotView()) {
+            return;
+        }
 
-        if (passToHiddenState) return;
         for (ProductsView productsView : views) {
-            productsView.openReAuthBySmsScreen();
+            productsView.hideProgress();
         }
 
-        viewCommands.afterApply(openReAuthBySmsScreenCommand);
+        viewCommands.afterApply(dismissLoaderDialogCommand);
     }
 
-    /**
-     * One-shot: removed from the queue once it has run on the attached views. A recreated view
-     * does not see the offer again unless it is requested again.
-     */
-    public class ShowFullAppInstallOfferCommand extends ViewCommand<ProductsView> {
-        public ShowFullAppInstallOfferCommand() {
-            super("showFullAppInstallOffer", OneExecutionStateStrategy.class);
+    @Override
+    public void showEmpty() {
+        ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
+
+        viewCommands.beforeApply(showLoaderDialogCommand);
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showFullAppInstallOffer();
+        for (ProductsView productsView : views) {
+            productsView.showEmpty();
         }
+
+        viewCommands.afterApply(showLoaderDialogCommand);
     }
 
-    public class ShowBikePickerCommand extends ViewCommand<ProductsView> {
-        public ShowBikePickerCommand() {
-            super("showBikePicker", OneExecutionStateStrategy.class);
+    @Override
+    public void showError() {
+        OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
+
+        viewCommands.beforeApply(openReAuthByEmailScreenCommand);
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showBikePicker();
+        for (ProductsView productsView : views) {
+            productsView.showError();
         }
+
+        viewCommands.afterApply(openReAuthByEmailScreenCommand);
     }
 
-    public class ShowCarPickerCommand extends ViewCommand<ProductsView> {
-        public ShowCarPickerCommand() {
-            super("showCarPicker", OneExecutionStateStrategy.class);
+    @Override
+    public void close() {
+        ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
+
+        viewCommands.beforeApply(showNetworkErrorCommand);
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showCarPicker();
-        }
-    }
-
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<ProductsView> {
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        for (ProductsView productsView : views) {
+            productsView.close();
         }
 
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.openReAuthByEmailScreen();
-        }
-    }
-
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<ProductsView> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.openReAuthBySmsScreen();
-        }
-    }
-
-    public class ShowNetworkErrorCommand extends ViewCommand<ProductsView> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showNetworkError();
-        }
-    }
-
-    /**
-     * Both strings are stored exactly as passed, including null, and handed unchanged to the view.
-     */
-    public class ShowErrorCommand extends ViewCommand<ProductsView> {
-        public final String s;
-        public final String title;
-
-        public ShowErrorCommand(String s, String title) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.s = s;
-            this.title = title;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showError(s, title);
-        }
-    }
-
-    public class DismissLoaderDialogCommand extends ViewCommand<ProductsView> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.dismissLoaderDialog();
-        }
-    }
-
-    public class ShowLoaderDialogCommand extends ViewCommand<ProductsView> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showLoaderDialog();
-        }
-    }
-
-    /**
-     * Kept in the queue after running; an earlier command of the same type is removed first, so
-     * only the latest hide is replayed.
-     */
-    public class HideFinesBadgeCommand extends ViewCommand<ProductsView> {
-        public HideFinesBadgeCommand() {
-            super("hideFinesBadge", AddToEndSingleStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.hideFinesBadge();
-        }
-    }
-
-    /**
-     * Kept like HideFinesBadgeCommand. If finesCount is set to 3 and then to 5, only 5 is replayed
-     * to a new view.
-     */
-    public class ShowFinesBadgeCommand extends ViewCommand<ProductsView> {
-        public final int finesCount;
-
-        public ShowFinesBadgeCommand(int finesCount) {
-            super("showFinesBadge", AddToEndSingleStrategy.class);
-            this.finesCount = finesCount;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showFinesBadge(finesCount);
-        }
-    }
-
-    public class ShowDocumentsLoadingCommand extends ViewCommand<ProductsView> {
-        public final boolean visible;
-
-        public ShowDocumentsLoadingCommand(boolean visible) {
-            super("showDocumentsLoading", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showDocumentsLoading(visible);
-        }
-    }
-
-    public class ShowAddDialogCommand extends ViewCommand<ProductsView> {
-        public ShowAddDialogCommand() {
-            super("showAddDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showAddDialog();
-        }
-    }
-
-    public class SetCurrentPageWithAnimCommand extends ViewCommand<ProductsView> {
-        public final int position;
-
-        public SetCurrentPageWithAnimCommand(int position) {
-            super("setCurrentPageWithAnim", OneExecutionStateStrategy.class);
-            this.position = position;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setCurrentPageWithAnim(position);
-        }
-    }
-
-    /**
-     * Kept for replay, so a recreated view gets back the last primary page and its position.
-     */
-    public class SetPrimaryPageIndexCommand extends ViewCommand<ProductsView> {
-        public final int position;
-        public final FineListPage pager;
-
-        public SetPrimaryPageIndexCommand(int position, FineListPage pager) {
-            super("setPrimaryPageIndex", AddToEndSingleStrategy.class);
-            this.position = position;
-            this.pager = pager;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setPrimaryPageIndex(position, pager);
-        }
-    }
-
-    /**
-     * Holds the caller's map itself, not a snapshot of it.
-     */
-    public class SetImageCarouselItemsCommand extends ViewCommand<ProductsView> {
-        public final int position;
-        public final Map<Integer, ? extends Drawable> icon;
-
-        public SetImageCarouselItemsCommand(int position, Map<Integer, ? extends Drawable> icon) {
-            super("setImageCarouselItems", OneExecutionStateStrategy.class);
-            this.position = position;
-            this.icon = icon;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setImageCarouselItems(position, icon);
-        }
-    }
-
-    public class SetTitleCarouselItemsCommand extends ViewCommand<ProductsView> {
-        public final List<String> title;
-
-        public SetTitleCarouselItemsCommand(List<String> title) {
-            super("setTitleCarouselItems", AddToEndSingleStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setTitleCarouselItems(title);
-        }
-    }
-
-    public class SetPagesItemsCommand extends ViewCommand<ProductsView> {
-        public final List<FineListPage> pages;
-
-        public SetPagesItemsCommand(List<FineListPage> pages) {
-            super("setPagesItems", AddToEndSingleStrategy.class);
-            this.pages = pages;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setPagesItems(pages);
-        }
-    }
-
-    public class ShowEmptyDocsViewCommand extends ViewCommand<ProductsView> {
-        public final boolean visible;
-
-        public ShowEmptyDocsViewCommand(boolean visible) {
-            super("showEmptyDocsView", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.showEmptyDocsView(visible);
-        }
-    }
-
-    /**
-     * Kept for replay, so a recreated view gets the last visibility that was set.
-     */
-    public class SetSnowFlakesVisibleCommand extends ViewCommand<ProductsView> {
-        public final boolean visible;
-
-        public SetSnowFlakesVisibleCommand(boolean visible) {
-            super("setSnowFlakesVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.setSnowFlakesVisible(visible);
-        }
+        viewCommands.afterApply(showNetworkErrorCommand);
     }
 
     public class StartVehicleDetailsScreenCommand extends ViewCommand<ProductsView> {
@@ -704,18 +391,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
 
         @Override
         public void apply(ProductsView mvpView) {
-            mvpView.startVehicleDetailsScreen();
-        }
-    }
-
-    public class StartFineDetailsScreenCommand extends ViewCommand<ProductsView> {
-        public StartFineDetailsScreenCommand() {
-            super("startFineDetailsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProductsView mvpView) {
-            mvpView.startFineDetailsScreen();
+            mvpView.showEmptyState();
         }
     }
 
@@ -726,7 +402,18 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
 
         @Override
         public void apply(ProductsView mvpView) {
-            mvpView.startActPayScreen();
+            mvpView.hideEmptyState();
+        }
+    }
+
+    public class ShowAddDialogCommand extends ViewCommand<ProductsView> {
+        public ShowAddDialogCommand() {
+            super("showAddDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showErrorState();
         }
     }
 
@@ -737,7 +424,256 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
 
         @Override
         public void apply(ProductsView mvpView) {
-            mvpView.startAddDocumentScreen();
+            mvpView.hideErrorState();
         }
     }
+
+    public class ShowBikePickerCommand extends ViewCommand<ProductsView> {
+        public ShowBikePickerCommand() {
+            super("showBikePicker", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showPickBike();
+        }
+    }
+
+    public class ShowCarPickerCommand extends ViewCommand<ProductsView> {
+        public ShowCarPickerCommand() {
+            super("showCarPicker", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showPickVehicle();
+        }
+    }
+
+    public class HideFinesBadgeCommand extends ViewCommand<ProductsView> {
+        public HideFinesBadgeCommand() {
+            super("hideFinesBadge", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showSuccessMessage();
+        }
+    }
+
+    public class SetImageCarouselItemsCommand extends ViewCommand<ProductsView> {
+        public final int position;
+
+        public final Map<Integer, ? extends Drawable> icons;
+
+        public SetImageCarouselItemsCommand(int position, Map<Integer, ? extends Drawable> icons) {
+            super("setImageCarouselItems", OneExecutionStateStrategy.class);
+            this.position = position;
+            this.icons = icons;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showIcons(position, icons);
+        }
+    }
+
+    public class SetPrimaryPageIndexCommand extends ViewCommand<ProductsView> {
+        public final int position;
+
+        public final FineListPage item;
+
+        public SetPrimaryPageIndexCommand(int position, FineListPage item) {
+            super("setPrimaryPageIndex", AddToEndSingleStrategy.class);
+            this.position = position;
+            this.item = item;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showItem(position, item);
+        }
+    }
+
+    public class SetCurrentPageWithAnimCommand extends ViewCommand<ProductsView> {
+        public final int count;
+
+        public SetCurrentPageWithAnimCommand(int count) {
+            super("setCurrentPageWithAnim", OneExecutionStateStrategy.class);
+            this.count = count;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showCount(count);
+        }
+    }
+
+    public class ShowFinesBadgeCommand extends ViewCommand<ProductsView> {
+        public final int title;
+
+        public ShowFinesBadgeCommand(int title) {
+            super("showFinesBadge", AddToEndSingleStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showTitle(title);
+        }
+    }
+
+    public class SetTitleCarouselItemsCommand extends ViewCommand<ProductsView> {
+        public final List<String> names;
+
+        public SetTitleCarouselItemsCommand(List<String> names) {
+            super("setTitleCarouselItems", AddToEndSingleStrategy.class);
+            this.names = names;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showNames(names);
+        }
+    }
+
+    public class SetPagesItemsCommand extends ViewCommand<ProductsView> {
+        public final List<FineListPage> items;
+
+        public SetPagesItemsCommand(List<FineListPage> items) {
+            super("setPagesItems", AddToEndSingleStrategy.class);
+            this.items = items;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showItems(items);
+        }
+    }
+
+    public class ShowEmptyDocsViewCommand extends ViewCommand<ProductsView> {
+        public final boolean enabled;
+
+        public ShowEmptyDocsViewCommand(boolean enabled) {
+            super("showEmptyDocsView", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.setFilterEnabled(enabled);
+        }
+    }
+
+    public class SetSnowFlakesVisibleCommand extends ViewCommand<ProductsView> {
+        public final boolean show;
+
+        public SetSnowFlakesVisibleCommand(boolean show) {
+            super("setSnowFlakesVisible", AddToEndSingleStrategy.class);
+            this.show = show;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.setRefreshing(show);
+        }
+    }
+
+    public class StartFineDetailsScreenCommand extends ViewCommand<ProductsView> {
+        public StartFineDetailsScreenCommand() {
+            super("startFineDetailsScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.clearList();
+        }
+    }
+
+    public class ShowDocumentsLoadingCommand extends ViewCommand<ProductsView> {
+        public final boolean show;
+
+        public ShowDocumentsLoadingCommand(boolean show) {
+            super("showDocumentsLoading", AddToEndSingleStrategy.class);
+            this.show = show;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.setLoading(show);
+        }
+    }
+
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<ProductsView> {
+        public OpenReAuthBySmsScreenCommand() {
+            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<ProductsView> {
+        public final String message;
+
+        public final String errorCode;
+
+        public ShowErrorCommand(String message, String errorCode) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    public class DismissLoaderDialogCommand extends ViewCommand<ProductsView> {
+        public DismissLoaderDialogCommand() {
+            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    public class ShowLoaderDialogCommand extends ViewCommand<ProductsView> {
+        public ShowLoaderDialogCommand() {
+            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<ProductsView> {
+        public OpenReAuthByEmailScreenCommand() {
+            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    public class ShowNetworkErrorCommand extends ViewCommand<ProductsView> {
+        public ShowNetworkErrorCommand() {
+            super("showNetworkError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProductsView mvpView) {
+            mvpView.close();
+        }
+    }
+
 }

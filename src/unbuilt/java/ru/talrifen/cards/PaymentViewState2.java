@@ -19,69 +19,179 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 public class PaymentViewState2 extends MvpViewState<FineListView2> implements FineListView2
 {
 	@Override
-	public void setShimmerVisibility(final boolean visible)
+	public void setPaymentEnabled(final boolean enabled)
 	{
-		final SetShimmerVisibilityCommand setShimmerCommand = new SetShimmerVisibilityCommand(visible);
-		// beforeApply runs before the view check, so the command is queued even when no view is
-		// attached and is replayed on attach.
-		viewCommands.beforeApply(setShimmerCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.setShimmerVisibility(visible);
+		final SetShimmerVisibilityCommand setShimmerVisibilityCommand = new SetShimmerVisibilityCommand(enabled);
+		viewCommands.beforeApply(setShimmerVisibilityCommand);
+		if (hasNotView())
+		{
+			return;
 		}
-		// Reached only after delivery to attached views; for one-execution commands this drops the
-		// command so it is not replayed again.
-		viewCommands.afterApply(setShimmerCommand);
+		for (final FineListView2 view : views)
+		{
+			view.setPaymentEnabled(enabled);
+		}
+		viewCommands.afterApply(setShimmerVisibilityCommand);
 	}
 
 	@Override
-	public void setSummaryDataVisibility(final boolean visible)
+	public void setSummaryVisible(final boolean visible)
 	{
 		final SetSummaryDataVisibilityCommand setSummaryDataVisibilityCommand = new SetSummaryDataVisibilityCommand(visible);
 		viewCommands.beforeApply(setSummaryDataVisibilityCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.setSummaryDataVisibility(visible);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.setSummaryVisible(visible);
 		}
 		viewCommands.afterApply(setSummaryDataVisibilityCommand);
 	}
 
 	@Override
-	public void startNextPayScreen(final PayUseCase.ReadyForPayStatus payment)
+	public void showTotalAmount(final int unpaidFinesCount, final MoneyAmount totalAmount)
 	{
-		final StartNextPayScreenCommand startNextPayScreenCommand = new StartNextPayScreenCommand(payment);
-		// StartNextPayScreenCommand uses SkipStrategy, so it is never queued: with no view
-		// attached this navigation is lost, not deferred.
+		final SetSummaryDataCommand setSummaryDataCommand = new SetSummaryDataCommand(unpaidFinesCount, totalAmount);
+		viewCommands.beforeApply(setSummaryDataCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showTotalAmount(unpaidFinesCount, totalAmount);
+		}
+		viewCommands.afterApply(setSummaryDataCommand);
+	}
+
+	@Override
+	public void showPaymentResult(final PayUseCase.ReadyForPayStatus status)
+	{
+		final StartNextPayScreenCommand startNextPayScreenCommand = new StartNextPayScreenCommand(status);
 		viewCommands.beforeApply(startNextPayScreenCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.startNextPayScreen(payment);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showPaymentResult(status);
 		}
 		viewCommands.afterApply(startNextPayScreenCommand);
 	}
 
 	@Override
-	public void dismissLoaderDialog()
+	public void showFines(final List<? extends FinesListItem> fines)
+	{
+		final SetDataCommand setDataCommand = new SetDataCommand(fines);
+		viewCommands.beforeApply(setDataCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showFines(fines);
+		}
+		viewCommands.afterApply(setDataCommand);
+	}
+
+	@Override
+	public void setAuthorized(final boolean b)
+	{
+		final SetAuthorizedCommand setAuthorizedCommand = new SetAuthorizedCommand(b);
+		viewCommands.beforeApply(setAuthorizedCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.setAuthorized(b);
+		}
+		viewCommands.afterApply(setAuthorizedCommand);
+	}
+
+	@Override
+	public void showProgress()
+	{
+		final ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
+		viewCommands.beforeApply(showLoaderDialogCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showProgress();
+		}
+		viewCommands.afterApply(showLoaderDialogCommand);
+	}
+
+	@Override
+	public void showMessage(final String message, final String errorCode)
+	{
+		final ShowErrorCommand showErrorCommand = new ShowErrorCommand(message, errorCode);
+		viewCommands.beforeApply(showErrorCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showMessage(message, errorCode);
+		}
+		viewCommands.afterApply(showErrorCommand);
+	}
+
+	@Override
+	public void hideProgress()
 	{
 		final DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
 		viewCommands.beforeApply(dismissLoaderDialogCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.dismissLoaderDialog();
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.hideProgress();
 		}
 		viewCommands.afterApply(dismissLoaderDialogCommand);
 	}
 
 	@Override
-	public void showLoaderDialog()
+	public void showEmpty()
 	{
-		final ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
-		viewCommands.beforeApply(showLoaderDialogCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.showLoaderDialog();
+		final OpenReAuthBySmsCommand openReAuthBySmsCommand = new OpenReAuthBySmsCommand();
+		viewCommands.beforeApply(openReAuthBySmsCommand);
+		if (hasNotView())
+		{
+			return;
 		}
-		viewCommands.afterApply(showLoaderDialogCommand);
+		for (final FineListView2 view : views)
+		{
+			view.showEmpty();
+		}
+		viewCommands.afterApply(openReAuthBySmsCommand);
+	}
+
+	@Override
+	public void showError()
+	{
+		final ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
+		viewCommands.beforeApply(showNetworkErrorCommand);
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
+			view.showError();
+		}
+		viewCommands.afterApply(showNetworkErrorCommand);
 	}
 
 	@Override
@@ -89,238 +199,35 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 	{
 		final CloseCommand closeCommand = new CloseCommand();
 		viewCommands.beforeApply(closeCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
+		if (hasNotView())
+		{
+			return;
+		}
+		for (final FineListView2 view : views)
+		{
 			view.close();
 		}
 		viewCommands.afterApply(closeCommand);
 	}
 
-	@Override
-	public void openReAuthByEmailScreen()
+	public class SetShimmerVisibilityCommand extends ViewCommand<FineListView2>
 	{
-		final OpenReAuthByEmailCommand openReAuthByEmailCommand = new OpenReAuthByEmailCommand();
-		viewCommands.beforeApply(openReAuthByEmailCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.openReAuthByEmailScreen();
-		}
-		viewCommands.afterApply(openReAuthByEmailCommand);
-	}
+		public final boolean enabled;
 
-	@Override
-	public void showNetworkError()
-	{
-		final ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
-		viewCommands.beforeApply(showNetworkErrorCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.showNetworkError();
-		}
-		viewCommands.afterApply(showNetworkErrorCommand);
-	}
-
-	@Override
-	public void setData(final List<? extends FinesListItem> items)
-	{
-		final SetDataCommand setDataCommand = new SetDataCommand(items);
-		viewCommands.beforeApply(setDataCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.setData(items);
-		}
-		viewCommands.afterApply(setDataCommand);
-	}
-
-	@Override
-	public void setSummaryData(final int sum, final MoneyAmount total)
-	{
-		final SetSummaryDataCommand setSummaryDataCommand = new SetSummaryDataCommand(sum, total);
-		viewCommands.beforeApply(setSummaryDataCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.setSummaryData(sum, total);
-		}
-		viewCommands.afterApply(setSummaryDataCommand);
-	}
-
-	@Override
-	public void showError(final String title, final String errorString)
-	{
-		final ShowErrorCommand showErrorCommand = new ShowErrorCommand(title, errorString);
-		viewCommands.beforeApply(showErrorCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.showError(title, errorString);
-		}
-		viewCommands.afterApply(showErrorCommand);
-	}
-
-	@Override
-	public void openReAuthBySmsScreen()
-	{
-		final OpenReAuthBySmsCommand openReAuthBySmsCommand = new OpenReAuthBySmsCommand();
-		viewCommands.beforeApply(openReAuthBySmsCommand);
-		if (hasNotView()) return;
-		for (FineListView2 view : views) {
-			view.openReAuthBySmsScreen();
-		}
-		viewCommands.afterApply(openReAuthBySmsCommand);
-	}
-
-	/**
-	 * One-execution command: replayed at most once to a view that missed it, then removed from the
-	 * queue.
-	 */
-	public class OpenReAuthByEmailCommand extends ViewCommand
-	{
-		public OpenReAuthByEmailCommand()
-		{
-			// The tag string is how the queue tells commands apart; keep it unique per method.
-			super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).openReAuthByEmailScreen();
-		}
-	}
-
-	public class OpenReAuthBySmsCommand extends ViewCommand
-	{
-		public OpenReAuthBySmsCommand()
-		{
-			super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).openReAuthBySmsScreen();
-		}
-	}
-
-	public class ShowNetworkErrorCommand extends ViewCommand
-	{
-		public ShowNetworkErrorCommand()
-		{
-			super("showNetworkError", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).showNetworkError();
-		}
-	}
-
-	/**
-	 * Title and message are stored so a view attaching later shows the same error once.
-	 */
-	public class ShowErrorCommand extends ViewCommand
-	{
-		public final String title;
-		public final String message;
-
-		public ShowErrorCommand(final String title, final String message)
-		{
-			super("showError", OneExecutionStateStrategy.class);
-			this.title = title;
-			this.message = message;
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).showError(title, message);
-		}
-	}
-
-	public class DismissLoaderDialogCommand extends ViewCommand
-	{
-		public DismissLoaderDialogCommand()
-		{
-			super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).dismissLoaderDialog();
-		}
-	}
-
-	public class ShowLoaderDialogCommand extends ViewCommand
-	{
-		public ShowLoaderDialogCommand()
-		{
-			super("showLoaderDialog", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).showLoaderDialog();
-		}
-	}
-
-	public class CloseCommand extends ViewCommand
-	{
-		public CloseCommand()
-		{
-			super("close", OneExecutionStateStrategy.class);
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).close();
-		}
-	}
-
-	/**
-	 * AddToEndSingleStrategy keeps only the latest command with this tag, so a new list replaces
-	 * any earlier one and only the last list is replayed.
-	 */
-	public class SetDataCommand extends ViewCommand
-	{
-		/**
-		 * Kept as passed; the replay shows whatever this list holds at replay time.
-		 */
-		public final List<? extends FinesListItem> items;
-
-		public SetDataCommand(final List<? extends FinesListItem> items)
-		{
-			super("setData", AddToEndSingleStrategy.class);
-			this.items = items;
-		}
-
-		@Override
-		public void apply(final MvpView mvpView)
-		{
-			((FineListView2) mvpView).setData(items);
-		}
-	}
-
-	public class SetShimmerVisibilityCommand extends ViewCommand
-	{
-		public final boolean visible;
-
-		public SetShimmerVisibilityCommand(final boolean visible)
+		public SetShimmerVisibilityCommand(final boolean enabled)
 		{
 			super("setShimmerVisibility", AddToEndSingleStrategy.class);
-			this.visible = visible;
+			this.enabled = enabled;
 		}
 
 		@Override
-		public void apply(final MvpView mvpView)
+		public void apply(final FineListView2 mvpView)
 		{
-			((FineListView2) mvpView).setShimmerVisibility(visible);
+			mvpView.setPaymentEnabled(enabled);
 		}
 	}
 
-	public class SetSummaryDataVisibilityCommand extends ViewCommand
+	public class SetSummaryDataVisibilityCommand extends ViewCommand<FineListView2>
 	{
 		public final boolean visible;
 
@@ -331,51 +238,171 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final MvpView mvpView)
+		public void apply(final FineListView2 mvpView)
 		{
-			((FineListView2) mvpView).setSummaryDataVisibility(visible);
+			mvpView.setSummaryVisible(visible);
 		}
 	}
 
-	/**
-	 * Latest summary only; sum and total are replayed together as one pair.
-	 */
-	public class SetSummaryDataCommand extends ViewCommand
+	public class SetSummaryDataCommand extends ViewCommand<FineListView2>
 	{
-		public final int sum;
-		public final MoneyAmount total;
+		public final int unpaidFinesCount;
 
-		public SetSummaryDataCommand(final int sum, final MoneyAmount total)
+		public final MoneyAmount totalAmount;
+
+		public SetSummaryDataCommand(final int unpaidFinesCount, final MoneyAmount totalAmount)
 		{
 			super("setSummaryData", AddToEndSingleStrategy.class);
-			this.sum = sum;
-			this.total = total;
+			this.unpaidFinesCount = unpaidFinesCount;
+			this.totalAmount = totalAmount;
 		}
 
 		@Override
-		public void apply(final MvpView mvpView)
+		public void apply(final FineListView2 mvpView)
 		{
-			((FineListView2) mvpView).setSummaryData(sum, total);
+			mvpView.showTotalAmount(unpaidFinesCount, totalAmount);
 		}
 	}
 
-	/**
-	 * Carries the payment to the next screen; not kept for views that attach later.
-	 */
-	public class StartNextPayScreenCommand extends ViewCommand
+	public class StartNextPayScreenCommand extends ViewCommand<FineListView2>
 	{
-		public final PayUseCase.ReadyForPayStatus payment;
+		public final PayUseCase.ReadyForPayStatus status;
 
-		public StartNextPayScreenCommand(final PayUseCase.ReadyForPayStatus payment)
+		public StartNextPayScreenCommand(final PayUseCase.ReadyForPayStatus status)
 		{
 			super("startNextPayScreen", SkipStrategy.class);
-			this.payment = payment;
+			this.status = status;
 		}
 
 		@Override
-		public void apply(final MvpView mvpView)
+		public void apply(final FineListView2 mvpView)
 		{
-			((FineListView2) mvpView).startNextPayScreen(payment);
+			mvpView.showPaymentResult(status);
 		}
 	}
+
+	public class SetDataCommand extends ViewCommand<FineListView2>
+	{
+		public final List<? extends FinesListItem> fines;
+
+		public SetDataCommand(final List<? extends FinesListItem> fines)
+		{
+			super("setData", AddToEndSingleStrategy.class);
+			this.fines = fines;
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.showFines(fines);
+		}
+	}
+
+	public class SetAuthorizedCommand extends ViewCommand<FineListView2>
+	{
+		public final boolean b;
+
+		public SetAuthorizedCommand(final boolean b)
+		{
+			super("setAuthorized", OneExecutionStateStrategy.class);
+			this.b = b;
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.setAuthorized(b);
+		}
+	}
+
+	public class ShowLoaderDialogCommand extends ViewCommand<FineListView2>
+	{
+		public ShowLoaderDialogCommand()
+		{
+			super("showLoaderDialog", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.showProgress();
+		}
+	}
+
+	public class ShowErrorCommand extends ViewCommand<FineListView2>
+	{
+		public final String message;
+
+		public final String errorCode;
+
+		public ShowErrorCommand(final String message, final String errorCode)
+		{
+			super("showError", OneExecutionStateStrategy.class);
+			this.message = message;
+			this.errorCode = errorCode;
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.showMessage(message, errorCode);
+		}
+	}
+
+	public class DismissLoaderDialogCommand extends ViewCommand<FineListView2>
+	{
+		public DismissLoaderDialogCommand()
+		{
+			super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.hideProgress();
+		}
+	}
+
+	public class OpenReAuthBySmsCommand extends ViewCommand<FineListView2>
+	{
+		public OpenReAuthBySmsCommand()
+		{
+			super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.showEmpty();
+		}
+	}
+
+	public class ShowNetworkErrorCommand extends ViewCommand<FineListView2>
+	{
+		public ShowNetworkErrorCommand()
+		{
+			super("showNetworkError", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.showError();
+		}
+	}
+
+	public class CloseCommand extends ViewCommand<FineListView2>
+	{
+		public CloseCommand()
+		{
+			super("close", OneExecutionStateStrategy.class);
+		}
+
+		@Override
+		public void apply(final FineListView2 mvpView)
+		{
+			mvpView.close();
+		}
+	}
+
 }

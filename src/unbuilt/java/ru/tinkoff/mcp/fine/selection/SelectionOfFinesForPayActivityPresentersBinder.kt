@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class SelectionOfFinesForPayActivityPresentersBinder : PresenterBinder<SelectionOfFinesForPayActivity>() {
+class `SelectionOfFinesForPayActivity$$PresentersBinder` : PresenterBinder<SelectionOfFinesForPayActivity>() {
     override fun getPresenterFields(): List<PresenterField<in SelectionOfFinesForPayActivity>> {
         // Capacity 1 because this activity has exactly one injected presenter field.
         val result = ArrayList<PresenterField<in SelectionOfFinesForPayActivity>>(1)

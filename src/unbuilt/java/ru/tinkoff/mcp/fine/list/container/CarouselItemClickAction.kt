@@ -10,7 +10,7 @@ class CarouselItemClickAction(
         // and failures go to showError.
         presenter.vehiclePickerNavHelper.attachPickerView(
             presenter.viewState,
-            presenter.viewState::startVehicleDetailsScreen,
+            presenter.viewState::showEmptyState,
             presenter::showError
         )
     }

@@ -126,7 +126,7 @@ class FinesListContainerPresenter(
     fun onCheckFinesClick() {
         val disposable = Util2.appGraph().modificationDocumentsGraph().modificationDocumentUseCase
             .resetModification()
-            .subscribe(viewState::startAddDocumentScreen)
+            .subscribe(viewState::hideErrorState)
         addToDisposables(disposable)
     }
 
