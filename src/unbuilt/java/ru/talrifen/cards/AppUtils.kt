@@ -156,6 +156,10 @@ object AppUtils {
     }
 
     @JvmStatic
+    fun initFinesComponent(component: ApplicationComponent) {
+    }
+
+    @JvmStatic
     fun formatMaskedCard(maskedCardNumber: String): String = "•• " + maskedCardNumber.takeLast(4)
 
     @JvmStatic

@@ -32,6 +32,8 @@ import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.AppContextHolder
 import ru.talrifen.cards.ConfigurableWorker
 import ru.talrifen.cards.Util2
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.openFineDetails
 import io.reactivex.Single
 import ru.talrifen.cards.SearchFinesWithLoadRulesUseCase
 
@@ -209,9 +211,9 @@ class FinesListContainerPresenter(
         // At least one asset is required. With neither, check throws IllegalStateException.
         check(vehicle != null || driverLicense != null)
 
-        val vehicleDocument = Util2.routerGraph().router()
+        val vehicleDocument = AppUtils.appComponent().getRouter().router
 
-        Util2.openFine(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.driverLicense)
+        openFineDetails(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.driverLicense, false)
 
         // The list is cleared after navigation starts.
         viewState.clearList()
