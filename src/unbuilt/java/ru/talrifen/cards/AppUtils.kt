@@ -150,6 +150,37 @@ object AppUtils {
     @JvmStatic
     fun prepareIntent(intent: Intent): Intent = intent.prepareIntent()
 
+    @JvmStatic
+    fun openUrl(activity: Activity, url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    }
+
+    @JvmStatic
+    fun initFinesComponent(component: ApplicationComponent) {
+    }
+
+    @JvmStatic
+    fun formatMaskedCard(maskedCardNumber: String): String = "•• " + maskedCardNumber.takeLast(4)
+
+    @JvmStatic
+    fun getDaysLeftText(context: Context, days: Int): String =
+        context.resources.getQuantityString(R.plurals.ofia_hot, days, days)
+
+    @JvmStatic
+    fun getStatusColor(context: Context, fine: ru.tinkoff.mcp.domain.fine.Fine, currentTime: Time): Int =
+        ContextCompat.getColor(
+            context,
+            when {
+                fine.isDiscountAvailable(currentTime) -> R.color.green_4
+                fine.isExpired(currentTime) == true -> R.color.red_1
+                else -> R.color.grey_9
+            }
+        )
+
+    @JvmStatic
+    fun loadMap(context: Context, rawResId: Int, loader: PenaltyIconLoader): Map<String, String> =
+        context.resources.openRawResource(rawResId).reader().use { loader.load(it) }
+
     /**
      * Вкладка документов и поверх неё экран добавления автомобиля.
      */

@@ -67,6 +67,18 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
    }
 
+   public override fun showError() {
+      this.showErrorInternal(description = null);
+   }
+
+   public override fun showEmpty() {
+      this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
+   }
+
+   public override fun close() {
+      this.requireActivity().finish();
+   }
+
    fun navigateToAuth() {
       val context: Context = this.requireContext();
       this.navigationHelper.navigateToAuth(context);
@@ -146,7 +158,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
     * Does nothing when detached or when a dialog with this tag is already showing, so repeated
     * calls never stack dialogs.
     */
-   fun showDialog(dialog: AppDialogFragment, tag: String) {
+   fun showDialog(dialog: androidx.fragment.app.DialogFragment, tag: String) {
       if(this.isDetached()) {
          return;
       }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ViewStateCallbacks
 import ru.talrifen.cards.onClick
-import ru.talrifen.cards.set
+import ru.talrifen.cards.bindBanner
 import ru.tinkoff.mcp.fine.list.page.banner.FinesListBannerView
 import ru.tinkoff.mcp.fine.list.page.section.FinesSection
 
@@ -30,8 +30,8 @@ class AppFinesSection(
         turnOnNotificationsBtn.text = holder.itemView.context.getString(R.string.enable_notifications)
         turnOnNotificationsBtn.visibility = if (suggestNotifications) View.VISIBLE else View.GONE
         turnOnNotificationsBtn.onClick { clickListener.show() }
-        val finesListBannerView = holder.itemView.findViewById<FinesListBannerView>(R.id.finesListBannerView)
+        val finesListBannerView = holder.itemView.findViewById<FinesListBannerView>(R.id.finesListBannerView)!!
         // The banner is bound on every empty bind with the current bannerUi.
-        finesListBannerView.set(bannerUi, clickListener, null)
+        finesListBannerView.bindBanner(bannerUi, clickListener, null)
     }
 }

@@ -27,7 +27,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.ConfirmationView
 import ru.talrifen.cards.ErrorDisplay
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineListItem
+import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.FragmentFactory
 import ru.talrifen.cards.R.id as IdRes
@@ -222,8 +222,8 @@ open class FinesListContainerFragment : BaseMcpFragment(),
                 .also {
                     // Item ids 1 and 2 and the "add" tag must match the checks in
                     // onBottomSheetItemClick.
-                    it.addItem(1, StringRes.fragment_fine_list_container_check_fines)
-                    it.addItem(2, StringRes.fragment_fine_list_container_act_search)
+                    it.addItemWithLabelId(1, StringRes.fragment_fine_list_container_check_fines)
+                    it.addItemWithLabelId(2, StringRes.fragment_fine_list_container_act_search)
                 }
                 .build(),
             "add"
@@ -246,7 +246,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         PickVehicleActivity.createIntent(requireContext()), 4
     )
 
-    override fun showSuccessMessage() = fineBadge.showProgress()
+    override fun showSuccessMessage() = fineBadge.showProgress9()
 
     override fun showNames(titles: List<String>) {
         titleCarouselAdapter.setItems(titles)
@@ -260,9 +260,8 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         finesPagerAdapter.addAll(newItems)
         // The selection indicator appears only when there is more than one page, and the divider
         // is hidden entirely when there are none.
-        requireView().findViewById<FineListDividerView>(IdRes.fineListDivider).setShowSelectionIndicator(
+        requireView().findViewById<FineListDividerView>(IdRes.fineListDivider)!!.showSelectionIndicator =
             finesPagerAdapter.count > 1
-        )
         requireView().findViewById<View>(IdRes.fineListDivider)!!.visibility = when {
             finesPagerAdapter.count > 0 -> View.VISIBLE
             else -> View.GONE
@@ -338,13 +337,13 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        requireView().findViewById<SnowView>(IdRes.snowView).visibility = when {
+        requireView().findViewById<SnowView>(IdRes.snowView)!!.visibility = when {
             refreshing -> View.VISIBLE
             else -> View.GONE
         }
     }
 
-    override fun onBottomSheetItemClick(tag: String?, id: Long) {
+    override fun onItemSelected(tag: String, id: Long) {
         // Only clicks from the sheet shown with the "add" tag are handled; any other tag or id is
         // ignored.
         if (tag == "add") {
@@ -355,7 +354,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         }
     }
 
-    override fun onFineClicked(fine: FineListItem) {
+    override fun onFineClicked(fine: FineListItem2) {
         // Indexes createdItems by the pager's current item, so createdItems must hold an entry for
         // every position the pager can show.
         val page = finesPagerAdapter.createdItems[requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem]

@@ -1,5 +1,7 @@
 package ru.tinkoff.mcp.fine.list.page
 
+import ru.talrifen.cards.FineAnalyticsReporter
+
 import ru.talrifen.cards.FinesSummary
 
 internal class AnalyticsRunnable(
@@ -14,8 +16,8 @@ internal class AnalyticsRunnable(
      */
     override fun run() {
         if (!presenter.analyticsSent) {
-            presenter.uiAnalyticRepository
-                .trackFinesListShow(
+            (presenter.uiAnalyticRepository as FineAnalyticsReporter)
+                .sendFinesShown(
                     finesSummary.unpaidFines
                         .size,
                     finesSummary.totalAmount,
@@ -25,7 +27,7 @@ internal class AnalyticsRunnable(
                 )
         }
         presenter.finesListBanner?.let {
-            presenter.uiAnalyticRepository.trackFinesListBannerShow(it.banner.id)
+            presenter.uiAnalyticRepository.sendBannerShown(it.fineListBanner.id)
             presenter.bannerAnalyticsSent = true
         }
         // Set after tracking, so renderUiState's own banner impression check starts passing from

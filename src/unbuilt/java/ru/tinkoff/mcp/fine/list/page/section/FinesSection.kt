@@ -7,13 +7,14 @@ import kotlinx.android.synthetic.main.list_item_enable_subscription.subscribeBtn
 import kotlinx.android.synthetic.main.list_item_fine_empty.finesListBannerView
 import kotlinx.android.synthetic.main.list_item_fine_empty.notificationInfo
 import kotlinx.android.synthetic.main.list_item_fine_empty.turnOnNotificationsBtn
-import ru.talrifen.cards.FineListItem
+import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineViewHolder
 import ru.talrifen.cards.FinesHeaderViewHolder
 import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.talrifen.cards.ViewStateCallbacks
+import ru.talrifen.cards.bind
 import ru.talrifen.cards.bindBanner
 import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.list.SmartViewHolder
@@ -33,7 +34,7 @@ open class FinesSection constructor(
 
     // These fields are read on every bind, so changes show only after the adapter rebinds this
     // section.
-    var fines: List<FineListItem> = emptyList()
+    var fines: List<FineListItem2> = emptyList()
     var payButtonText: String? = null
     var showPayButton = true
     var bannerUi: FinesListBannerUi? = null
