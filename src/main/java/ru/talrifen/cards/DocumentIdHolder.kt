@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * The id can only be set from inside this class and is null until then.
  */
-internal class DocumentIdHolder {
+class DocumentIdHolder {
     var id: String? = null
         private set
 

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-/**
- * Marker interface with no members.
- */
-interface DocumentObservable
+interface DocumentObservable {
+
+    fun loadImageNames(): CachedImageNames?
+}

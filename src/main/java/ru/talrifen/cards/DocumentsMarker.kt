@@ -1,6 +1,13 @@
 package ru.talrifen.cards
 
-/**
- * Marker interface with no members, used only to tag implementing types.
- */
-interface DocumentsMarker
+import io.reactivex.Single
+import ru.tinkoff.mcp.domain.document.Vehicle
+
+interface DocumentsMarker {
+
+    fun hasImageName(vehicle: Vehicle): Single<Boolean>
+
+    fun findImageName(vehicle: Vehicle): String?
+
+    fun syncConfig()
+}

@@ -5,7 +5,7 @@ package ru.talrifen.cards
  *
  * Получившиеся соответствие autoBoxId и имени изображения для корректного отображения.
  */
-internal data class VehicleImageName(
+data class VehicleImageName(
     val autoboxIds: Set<String>,
     val imageName: String,
 )

@@ -4,7 +4,7 @@ package ru.talrifen.cards
  * All parts are optional and default to null.
  */
 class PersonName(
-        val middleName: EnteredValue.ViewModel? = null,
-        val lastName: EnteredValue.ViewModel? = null,
-        val firstName: EnteredValue.ViewModel? = null
+        val middleName: EnteredValue? = null,
+        val lastName: EnteredValue? = null,
+        val firstName: EnteredValue? = null
 )

@@ -6,7 +6,7 @@ class ProfileData(
         val id: String? = null,
         val name: EnteredValue? = null,
         val rusVehicleRegID: ProfilePayload<ProfileRequest>? = null,
-        val rusDriversLic: ProfilePayload<DriversLicense>? = null,
+        val rusDriversLic: ProfilePayload<ProfileDriverLicense>? = null,
         val vehicle: VehicleInfo? = null
 ) {
 

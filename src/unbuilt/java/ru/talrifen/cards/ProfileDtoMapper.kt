@@ -1,6 +1,18 @@
 package ru.talrifen.cards
 
 import android.util.Log
+import ru.tinkoff.mcp.data.repository.document.profile.AutoboxFactory
+import ru.tinkoff.mcp.data.repository.document.profile.AutoboxSetter
+import ru.tinkoff.mcp.data.repository.document.profile.EngineFactory
+import ru.tinkoff.mcp.data.repository.document.profile.EngineSetter
+import ru.tinkoff.mcp.data.repository.document.profile.GearboxFactory
+import ru.tinkoff.mcp.data.repository.document.profile.GearboxSetter
+import ru.tinkoff.mcp.data.repository.document.profile.MakerFactory
+import ru.tinkoff.mcp.data.repository.document.profile.MakerSetter
+import ru.tinkoff.mcp.data.repository.document.profile.ModelFactory
+import ru.tinkoff.mcp.data.repository.document.profile.ModelSetter
+import ru.tinkoff.mcp.data.repository.document.profile.YearParser
+import ru.tinkoff.mcp.data.repository.document.profile.YearSetter
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.document.Vehicle
@@ -15,7 +27,7 @@ class ProfileDtoMapper(
      * Returns null, after logging a warning, when the asset has no id or no mappable vehicle
      * license; both are required.
      */
-    fun toEntity(profileProfileVehicleAsset: ProfileData): VehicleAsset? {
+    fun mapVehicleAsset(profileProfileVehicleAsset: ProfileData): VehicleAsset? {
         val assetId = profileProfileVehicleAsset.id
         if (assetId.isNullOrEmpty()) {
             Logger.log(Log.WARN, this::class.java.name, "Received vehicle asset id is null or empty")
@@ -50,34 +62,33 @@ class ProfileDtoMapper(
                     val assetVehicle = Vehicle()
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.make,
-                            mapper = { it.value },
-                            consumer = { assetVehicle.make = it }
+                            mapper = { it.value?.let(MakerFactory) },
+                            consumer = MakerSetter(assetVehicle)
                     )
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.model,
-                            mapper = { it.value },
-                            consumer = { assetVehicle.model = it }
+                            mapper = { it.value?.let(ModelFactory) },
+                            consumer = ModelSetter(assetVehicle)
                     )
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.year,
-                            mapper = { it.value?.toInt() },
-                            consumer = { assetVehicle.year = it }
+                            mapper = { it.value?.let(YearParser) },
+                            consumer = YearSetter(assetVehicle)
                     )
-                    // A present autobox entry with a null value is stored as true.
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.autobox,
-                            mapper = { it },
-                            consumer = { assetVehicle.autobox = it.value ?: true }
+                            mapper = { it.value?.let(AutoboxFactory) },
+                            consumer = AutoboxSetter(assetVehicle)
                     )
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.engine,
-                            mapper = { it.value?.toInt() },
-                            consumer = { assetVehicle.engine = it }
+                            mapper = { it.value?.let(EngineFactory) },
+                            consumer = EngineSetter(assetVehicle)
                     )
                     AppUtils.applyIfPresent(
                             value = dtoVehicle?.gearbox,
-                            mapper = { it.value?.toInt() },
-                            consumer = { assetVehicle.gearbox = it }
+                            mapper = { it.value?.let(GearboxFactory) },
+                            consumer = GearboxSetter(assetVehicle)
                     )
                     vehicle = assetVehicle
                 }
@@ -148,7 +159,7 @@ class ProfileDtoMapper(
     fun mapToProfileVehicleLicense(vehicleLicense: VehicleLicense): ProfileRequest {
         return ProfileRequest(
                 serialAndNumber = EnteredValue(vehicleLicense.seriesNumber),
-                vehicle = VehicleInfo(
+                vehicle = ProfileRequest.VehicleInfo(
                         sign = EnteredValue(vehicleLicense.licensePlate)
                 )
         )

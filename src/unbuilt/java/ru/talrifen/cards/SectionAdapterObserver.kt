@@ -1,5 +1,6 @@
 package ru.talrifen.cards
 
+import androidx.recyclerview.widget.ListUpdateCallback
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 
@@ -8,35 +9,35 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  * section-local positions into adapter-wide ones.
  */
 class SectionAdapterObserver(
-    adapter: SectionedAdapter,
-    section: Section
-) : ItemRangeCallback {
+    val adapter: SectionedAdapter,
+    val section: Section
+) : ListUpdateCallback {
 
     val sectionBinding =
-        adapter.getSectionAdapter(section)
+        adapter.getAdapterForSection(section)
 
-    override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
-        sectionBinding.adapter.notifyItemRangeChanged(
-            positionStart + sectionBinding.offset + (if (sectionBinding.section.hasHeader) 1 else 0),
+    override fun onChanged(positionStart: Int, itemCount: Int, payload: Any?) =
+        adapter.notifyItemRangeChanged(
+            positionStart + sectionBinding.sectionPosition + (if (section.hasHeader()) 1 else 0),
             itemCount,
             payload
         )
 
-    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int) =
-        sectionBinding.adapter.notifyItemMoved(
-            fromPosition + sectionBinding.offset + (if (sectionBinding.section.hasHeader) 1 else 0),
-            toPosition + sectionBinding.offset + (if (sectionBinding.section.hasHeader) 1 else 0)
+    override fun onMoved(fromPosition: Int, toPosition: Int) =
+        adapter.notifyItemMoved(
+            fromPosition + sectionBinding.sectionPosition + (if (section.hasHeader()) 1 else 0),
+            toPosition + sectionBinding.sectionPosition + (if (section.hasHeader()) 1 else 0)
         )
 
-    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
-        sectionBinding.adapter.notifyItemRangeInserted(
-            positionStart + sectionBinding.offset + (if (sectionBinding.section.hasHeader) 1 else 0),
+    override fun onInserted(positionStart: Int, itemCount: Int) =
+        adapter.notifyItemRangeInserted(
+            positionStart + sectionBinding.sectionPosition + (if (section.hasHeader()) 1 else 0),
             itemCount
         )
 
-    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
-        sectionBinding.adapter.notifyItemRangeRemoved(
-            positionStart + sectionBinding.offset + (if (sectionBinding.section.hasHeader) 1 else 0),
+    override fun onRemoved(positionStart: Int, itemCount: Int) =
+        adapter.notifyItemRangeRemoved(
+            positionStart + sectionBinding.sectionPosition + (if (section.hasHeader()) 1 else 0),
             itemCount
         )
 }

@@ -30,7 +30,7 @@ class VehicleImageNameInteractor(
      */
     override fun hasImageName(vehicle: Vehicle): Single<Boolean> {
         return Single.fromCallable {
-            getConfig().imageNames.any {
+            getConfig().defaultImages.any {
                 it.autoboxIds.contains(vehicle.autobox!!.id)
             }
         }
@@ -43,13 +43,13 @@ class VehicleImageNameInteractor(
         if (vehicle.autobox == null) {
             return null
         } else {
-            getConfig().overriddenImageNames.firstOrNull {
+            getConfig().overriddenImages.firstOrNull {
                 it.autoboxId == vehicle.autobox?.id && it.makerId == vehicle.maker?.id && it.modelId == vehicle.model?.id
             }?.let {
                 return it.imageName
             }
 
-            getConfig().imageNames.firstOrNull {
+            getConfig().defaultImages.firstOrNull {
                 it.autoboxIds.contains(vehicle.autobox!!.id)
             }?.let {
                 return it.imageName
@@ -65,7 +65,7 @@ class VehicleImageNameInteractor(
      */
     private fun getConfig(): CachedImageNames {
         if (cachedConfig == null) {
-            var config = vehicleImageNameRepository.readConfig()
+            var config = vehicleImageNameRepository.loadImageNames()
             if (config == null) {
                 val repository = vehicleImageNameRepository as VehicleImageNameRepositoryImpl
                 config = readRawJson(
@@ -91,10 +91,10 @@ class VehicleImageNameInteractor(
         Completable.fromAction {
             val repository = vehicleImageNameRepository as VehicleImageNameRepositoryImpl
             val lastSyncTime: Long = (repository.prefsRepository as PrefsRepositoryImpl)
-                .get("VehicleImageNameRepository.last_sync_time", 0L)
+                .getOrDefault("VehicleImageNameRepository.last_sync_time", 0L)
 
             // skip while the previous sync is still fresh
-            if (lastSyncTime > 0 && Time(lastSyncTime).plusInterval(1) >= getCurrentTimeUseCase.getCurrentTime()) {
+            if (lastSyncTime > 0 && AppUtils.addDays(Time(lastSyncTime), 1) >= (getCurrentTimeUseCase as GetCurrentTimeUseCase).currentTime) {
                 return@fromAction
             }
 
@@ -106,13 +106,13 @@ class VehicleImageNameInteractor(
                 )
                 // The sync time is stored only after the file is written, so a failed write does
                 // not mark the config fresh.
-                OutputStreamWriter(FileOutputStream(repository.getConfigFile()), Charsets.UTF_8).use {
+                OutputStreamWriter(FileOutputStream(repository.imageNamesFile), Charsets.UTF_8).use {
                     it.write(repository.gson.toJson(config))
                 }
 
                 (repository.prefsRepository as PrefsRepositoryImpl).put(
                     "VehicleImageNameRepository.last_sync_time",
-                    getCurrentTimeUseCase.getCurrentTime().milliseconds
+                    (getCurrentTimeUseCase as GetCurrentTimeUseCase).currentTime.milliseconds
                 )
             } catch (ex: Exception) {
                 Logger.error(VehicleImageNameInteractor::class.java.simpleName, "Error sync config", ex)

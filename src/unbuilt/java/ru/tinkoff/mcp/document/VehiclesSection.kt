@@ -14,7 +14,7 @@ import ru.talrifen.cards.SectionAdapterObserver
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 import ru.talrifen.cards.VehicleIconInfo
-import ru.talrifen.cards.VehicleUi
+import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehiclesDiffCallback
 import ru.talrifen.cards.accessibleClick
 import ru.talrifen.cards.getDrawableCompat
@@ -25,23 +25,23 @@ import ru.tinkoff.mcp.list.SmartViewHolder
  * translate positions and receive diff updates.
  */
 class VehiclesSection(val adapter: SectionedAdapter) : Section(
-    SectionParameters.builder().itemResourceId(R.layout.list_item_vehicle)
-        .headerResourceId(R.layout.list_item_documents_section_header)
-        .footerResourceId(R.layout.list_item_documents_section_footer)
-        .emptyResourceId(R.layout.list_item_documents_section_empty).build()
+    SectionParameters.a().d(R.layout.list_item_vehicle)
+        .c(R.layout.list_item_documents_section_header)
+        .b(R.layout.list_item_documents_section_footer)
+        .a(R.layout.list_item_documents_section_empty).a()
 ) {
     var listener: VehiclesListener? = null
     var vehicles: List<VehicleIconInfo> = emptyList()
 
-    override fun getEmptyViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun a(view: View): RecyclerView.ViewHolder {
         return SmartViewHolder(view)
     }
 
-    override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
+    override fun b(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
 
-    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
+    override fun c(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
 
-    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
+    override fun d(view: View): RecyclerView.ViewHolder = SmartViewHolder(view)
 
     fun showVehicles(vehicles: List<VehicleIconInfo>) {
         // State is set before the diff is dispatched so the section reports item rows rather than
@@ -51,7 +51,7 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
         updateVehicles(vehicles)
     }
 
-    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun c(holder: RecyclerView.ViewHolder) {
         (holder as SmartViewHolder).containerView.run {
             findViewById<TextView>(R.id.header)!!.setText(R.string.vehicle_documents_vehicles_header)
             findViewById<TextView>(R.id.addDocumentText)!!.accessibleClick { listener?.onAddVehicleClick() }
@@ -70,9 +70,9 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
         }
     }
 
-    override fun getContentItemsTotal(): Int = vehicles.size
+    override fun a(): Int = vehicles.size
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         val vehicleInfo = getVehicle(position)
         val vehicleUi = vehicleInfo.vehicleUi
         (holder as SmartViewHolder).containerView.run {
@@ -133,7 +133,7 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
         }
     }
 
-    override fun onBindEmptyViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun a(holder: RecyclerView.ViewHolder) {
         (holder as SmartViewHolder).containerView.run {
             findViewById<TextView>(R.id.header)!!.setText(R.string.vehicle_documents_vehicles_header)
             findViewById<TextView>(R.id.description)!!.setText(R.string.vehicle_documents_vehicles_description_empty)
@@ -163,6 +163,6 @@ class VehiclesSection(val adapter: SectionedAdapter) : Section(
     interface VehiclesListener {
         fun onAddVehicleClick()
 
-        fun onVehicleClick(asset: VehicleUi)
+        fun onVehicleClick(asset: VehicleDisplayModel)
     }
 }

@@ -27,6 +27,34 @@ public abstract class Section {
         a = state;
     }
 
+    public final State getState() {
+        return a;
+    }
+
+    public final void setState(State state) {
+        a = state;
+    }
+
+    public final boolean isVisible() {
+        return b;
+    }
+
+    public final void setVisible(boolean visible) {
+        b = visible;
+    }
+
+    public final boolean hasHeader() {
+        return c;
+    }
+
+    public final boolean hasFooter() {
+        return d;
+    }
+
+    public final int getSectionItemsTotal() {
+        return itemsTotal();
+    }
+
     /** content items total */
     public abstract int a();
 

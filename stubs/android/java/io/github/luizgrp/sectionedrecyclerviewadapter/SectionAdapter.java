@@ -15,6 +15,18 @@ public final class SectionAdapter {
         adapter.notifyItemChanged(adapter.sectionStart(section) + position);
     }
 
+    public int getSectionPosition() {
+        return adapter.sectionStart(section);
+    }
+
+    public void notifyItemChanged(int position) {
+        a(position);
+    }
+
+    public void notifyAllItemsChanged() {
+        adapter.notifyItemRangeChanged(adapter.sectionStart(section), section.itemsTotal());
+    }
+
     public int getItemsTotal() {
         return section.itemsTotal();
     }

@@ -20,6 +20,30 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         return new SectionAdapter(this, section);
     }
 
+    public SectionAdapter getAdapterForSection(Section section) {
+        return b(section);
+    }
+
+    public Section getSectionForPosition(int position) {
+        int start = 0;
+        for (Section s : sections) {
+            int total = s.itemsTotal();
+            if (position < start + total) return s;
+            start += total;
+        }
+        throw new IndexOutOfBoundsException("Invalid position " + position);
+    }
+
+    public int getPositionInSection(int position) {
+        int start = 0;
+        for (Section s : sections) {
+            int total = s.itemsTotal();
+            if (position < start + total) return position - start - (s.c ? 1 : 0);
+            start += total;
+        }
+        throw new IndexOutOfBoundsException("Invalid position " + position);
+    }
+
     int sectionStart(Section section) {
         int start = 0;
         for (Section s : sections) {

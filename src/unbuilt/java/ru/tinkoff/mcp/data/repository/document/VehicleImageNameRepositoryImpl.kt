@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.loge
 
 internal class VehicleImageNameRepositoryImpl(
-    private val context: Context,
-    private val gson: Gson,
-    private val prefsRepository: PreferencesRepository
+    val context: Context,
+    val gson: Gson,
+    val prefsRepository: PreferencesRepository
 ) : DocumentObservable {
 
     /**

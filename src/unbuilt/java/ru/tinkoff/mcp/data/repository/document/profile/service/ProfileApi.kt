@@ -1,17 +1,17 @@
 package ru.tinkoff.mcp.data.repository.document.profile.service
 
 import retrofit2.Call as AdapterCall
-import ru.talrifen.cards.BodyParam
+import retrofit2.http.Body as BodyParam
 import ru.talrifen.cards.ContactsHolder
-import ru.talrifen.cards.DeleteRequest
-import ru.talrifen.cards.DriversLicenseData
+import retrofit2.http.DELETE as DeleteRequest
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Path as PathParam
 import retrofit2.http.POST as PostRequest
 import ru.talrifen.cards.ProfileData
+import ru.talrifen.cards.ProfileDriverLicense
 import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
-import ru.talrifen.cards.PutRequest
+import retrofit2.http.PUT as PutRequest
 import retrofit2.http.Query as QueryParam
 import ru.talrifen.cards.ResultHolder2
 
@@ -32,7 +32,7 @@ interface ProfileApi {
     fun getRusDriversLic(
         @PathParam("contactId") contactId: String,
         @QueryParam("sources") sources: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<DriversLicenseData>>>>>
+    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
 
     /**
      * The list of items comes wrapped in an outer ProfilePayload, so callers unwrap two payload
@@ -59,8 +59,8 @@ interface ProfileApi {
     @PostRequest("prefill/profile/contact/{contactId}/document/RusDriversLic")
     fun insertRusDriversLic(
         @PathParam("contactId") contactId: String,
-        @BodyParam profile: ProfilePayload<DriversLicenseData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<DriversLicenseData>>>
+        @BodyParam profile: ProfilePayload<ProfileDriverLicense>
+    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
 
     @PostRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
     fun insertRusVehicleRegId(
@@ -81,8 +81,8 @@ interface ProfileApi {
     fun updateRusDriversLic(
         @PathParam("contactId") contactId: String,
         @PathParam("rusDriversLicId") rusDriversLicId: String,
-        @BodyParam profile: ProfilePayload<DriversLicenseData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<DriversLicenseData>>>
+        @BodyParam profile: ProfilePayload<ProfileDriverLicense>
+    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
 
     @PutRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegId}")
     fun updateRusVehicleRegId(

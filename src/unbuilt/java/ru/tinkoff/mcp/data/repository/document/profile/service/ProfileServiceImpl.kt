@@ -41,17 +41,17 @@ internal class ProfileServiceImpl(
     fun <T> unwrapPayload(n: AdapterCall<ResultHolder2<ProfilePayload<T>>>): T {
         // A null body means a transport-level failure, reported as ServerException rather than a
         // profile API error.
-        val body = n.execute().body as ResultHolder2<ProfilePayload<T>>? ?: throw ServerException("Null response body")
+        val body = n.execute().body() as ResultHolder2<ProfilePayload<T>>? ?: throw ServerException("Null response body")
 
         val payload = body.payload
         // On OK the inner payload must still carry a value; an OK with an empty payload is treated
         // as a server error.
         if (body.status == ProfileStatus.OK) {
-            return payload.value ?: throw ServerException("Null payload value")
+            return payload?.value ?: throw ServerException("Null payload value")
         } else {
             // The quota code is mapped to a domain exception so callers can show a limit message;
             // any other non-OK status keeps the raw body in ProfileApiException.
-            if (payload.code == ProfilePayloadCode.QUOTA_EXCEEDED) {
+            if (payload?.code == ProfilePayloadCode.QUOTA_EXCEEDED) {
                 throw LimitExceededException()
             } else {
                 throw ProfileApiException(body)
@@ -62,7 +62,7 @@ internal class ProfileServiceImpl(
     // Unwraps a response whose payload is returned as is
     @Suppress("UNCHECKED_CAST")
     fun <T> unwrapResponse(n: AdapterCall<ResultHolder2<T>>): T {
-        val body = n.execute().body as ResultHolder2<T>? ?: throw ServerException("Null response body")
+        val body = n.execute().body() as ResultHolder2<T>? ?: throw ServerException("Null response body")
         if (body.status == ProfileStatus.OK) {
             return body.payload ?: throw ServerException("Null response body")
         } else {
@@ -94,7 +94,7 @@ internal class ProfileServiceImpl(
                     number = createPropertyDiff(oldSeries.second, newSeries.second),
                     name = if (oldDriverLicense.name != newDriverLicense.name) {
                         PersonName(
-                            patronymic = createPropertyDiff(
+                            middleName = createPropertyDiff(
                                 oldDriverLicense.name?.patronymic,
                                 newDriverLicense.name?.patronymic
                             ),
@@ -130,7 +130,7 @@ internal class ProfileServiceImpl(
 
         // The configured sources are sent in the request and the response is filtered by them
         // again, so entries from other sources never reach the mapper.
-        val sources = configRepository.getProfileConfig().sources.joinToString(",")
+        val sources = configRepository.profileConfig.sources.joinToString(",")
         val response =
             api.getRusDriversLic(getContactId(), sources).let {
                 unwrapPayload(it)
@@ -180,7 +180,7 @@ internal class ProfileServiceImpl(
             val licensePlateDiff =
                 createPropertyDiff(oldVehicleLicense.licensePlate, newVehicleLicense.licensePlate)
             val vehicleLicenseDiff: ProfileRequest? = licensePlateDiff?.let {
-                ProfileRequest(vehicleInfo = ProfileRequest.VehicleInfo(licensePlate = it))
+                ProfileRequest(vehicle = ProfileRequest.VehicleInfo(sign = it))
             }
 
             vehicleLicenseDiff?.let { license ->
@@ -239,8 +239,8 @@ internal class ProfileServiceImpl(
                     ProfileData(
                         name = name,
                         vehicle = this,
-                        license = request,
-                        driverLicense = driverLicenseVal
+                        rusVehicleRegID = request,
+                        rusDriversLic = driverLicenseVal
                     )
                 }.let {
                     unwrapPayload(api.insertVehicleAsset(getContactId(), ProfilePayload(it, true)))
@@ -265,7 +265,7 @@ internal class ProfileServiceImpl(
                     )
                 )
             } else if (oldAsset.driverLicense != null && newAsset.driverLicense == null) {
-                ProfilePayload(isModified = false)
+                ProfilePayload(isEntered = false)
             } else {
                 null
             }
@@ -302,7 +302,7 @@ internal class ProfileServiceImpl(
                             ProfileData(
                                 name = nameDiff,
                                 vehicle = vehicleInfoDiff,
-                                driverLicense = vehicleLicenseDriverIdDiff,
+                                rusDriversLic = vehicleLicenseDriverIdDiff,
                             ),
                             true
                         )
@@ -338,7 +338,7 @@ internal class ProfileServiceImpl(
 
     fun <T> filterByConfiguredTypes(iterable: Iterable<ProfilePayload<T>>): List<ProfilePayload<T>> {
         return configRepository
-            .getProfileConfig()
+            .profileConfig
             .sources
             .let { sources ->
                 iterable.filter { sources.contains(it.source) }
@@ -356,8 +356,8 @@ internal class ProfileServiceImpl(
 
             contactId =
                 unwrapResponse(api.getContact())
-                    .contacts[0]
-                    .let { (it as DocumentIdHolder).id }
+                    .contacts!![0]
+                    .let { (it as DocumentIdHolder).id!! }
 
             // Cached in the shared container so later calls skip the network round trip.
             profileContactIdContainer.contactId = contactId
@@ -370,7 +370,7 @@ internal class ProfileServiceImpl(
     fun createPropertyDiff(oldValue: String?, newValue: String?): EnteredValue? {
         val normalizedNewValue = newValue?.let { AppUtils.normalizeInput(it) }
         val addValue = { it: String -> EnteredValue(it) }
-        val removeValue = { it: String -> EnteredValue(isModified = false) }
+        val removeValue = { it: String -> EnteredValue(isEntered = false) }
         val updateValue = { old: String, new: String -> if (old == new) null else EnteredValue(new) }
 
         return if (oldValue != null || normalizedNewValue != null) {
@@ -407,12 +407,12 @@ internal class ProfileServiceImpl(
             bodyTypeIdDiff != null || engineIdDiff != null || gearBoxIdDiff != null
         ) {
             ProfileData.VehicleInfo(
-                models = modelIdDiff,
+                model = modelIdDiff,
                 year = yearDiff,
-                gearBox = gearBoxIdDiff,
-                bodyType = bodyTypeIdDiff,
-                engineType = engineIdDiff,
-                marks = makerIdDiff,
+                gearbox = gearBoxIdDiff,
+                autobox = bodyTypeIdDiff,
+                engine = engineIdDiff,
+                make = makerIdDiff,
             )
         } else {
             null

@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+import com.google.gson.reflect.TypeToken
+
+class VehicleImagesConfigType : TypeToken<CachedImageNames>()

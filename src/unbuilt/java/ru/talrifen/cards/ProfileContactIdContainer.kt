@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+class ProfileContactIdContainer {
+    var contactId: String? = null
+}
