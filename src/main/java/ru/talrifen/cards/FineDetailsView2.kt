@@ -1,14 +1,14 @@
 package ru.talrifen.cards
 
-import moxy.MvpView
+interface FineDetailsView2 : PaymentMvpView {
 
-interface FineDetailsView2 : MvpView {
+    override fun showMessage(title: String?, message: String?)
 
-    fun showMessage(title: String?, message: String?)
+    fun showMessage(visible: Boolean, email: String)
 
-    fun hideProgress()
+    override fun hideProgress()
 
-    fun showProgress()
+    override fun showProgress()
 
     fun showSubtitle(email: String?)
 
@@ -16,7 +16,7 @@ interface FineDetailsView2 : MvpView {
 
     fun showWarning()
 
-    fun showAttachments(vehicles: List<VehicleIconInfo>?)
+    fun showAttachments(vehicles: List<VehicleIconInfo>)
 
     fun hideAttachments()
 
@@ -44,11 +44,11 @@ interface FineDetailsView2 : MvpView {
 
     fun hideWarning()
 
-    fun showDetailsList(drivers: List<DriverLicenseUi>?)
+    fun showDetailsList(drivers: List<DriverLicenseUi>)
 
     fun showError5()
 
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showEmptyState()
 }

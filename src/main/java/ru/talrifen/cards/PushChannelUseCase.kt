@@ -2,11 +2,11 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.State
 
-interface PushChannelUseCase {
+interface PushChannelUseCase : StatefulComponent {
 
-    fun getState(): State
+    override fun getState(): State
 
-    fun setState(state: State?)
+    override fun setState(state: State?)
     interface View {
 
         fun onStart()

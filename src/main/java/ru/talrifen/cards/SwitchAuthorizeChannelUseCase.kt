@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.security.LoginType
 
-interface SwitchAuthorizeChannelUseCase {
+interface SwitchAuthorizeChannelUseCase : StatefulComponent {
 
     fun attachView(view: SwitchAuthorizeChannelView?)
 
@@ -11,7 +11,7 @@ interface SwitchAuthorizeChannelUseCase {
 
     fun restoreState(state: State?)
 
-    fun getState(): State
+    override fun getState(): State
 
     fun enterLogin(login: String)
 

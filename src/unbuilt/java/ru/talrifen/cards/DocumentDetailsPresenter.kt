@@ -1,5 +1,8 @@
 package ru.talrifen.cards
 
+import com.google.common.base.Preconditions.checkArgument
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import io.reactivex.Maybe as RxMaybe
@@ -10,8 +13,8 @@ import io.reactivex.functions.Function as Mapper
  */
 class DocumentDetailsPresenter(
     private val documentRepository: DocumentRepository,
-    threadScheduler: RxScheduler,
-    postExecutionThread: RxScheduler
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsInteractor, LoadableTarget {
 
     var vehicleAssetObserver: LoadCallback<VehicleAsset>? = null
@@ -57,16 +60,16 @@ class DocumentDetailsPresenter(
         )
     }
 
-    fun getDocuments(): RxFlowable<Documents> =
+    override fun getDocuments(): Flowable<Documents> =
         documentRepository.observeDocuments().map(DocumentSorter.SORTER)
 
-    fun getVehicleAssets(persistentIds: List<Long>): RxFlowable<List<VehicleAsset>> {
+    fun getVehicleAssets(persistentIds: List<Long>): Flowable<List<VehicleAsset>> {
         // An empty id list is rejected up front instead of querying the repository.
         checkArgument(persistentIds.isNotEmpty())
         return documentRepository.getVehicleAssetsByIds(persistentIds)
     }
 
-    fun getDriverLicenses(persistentIds: List<Long>): RxFlowable<List<DriverLicense>> {
+    fun getDriverLicenses(persistentIds: List<Long>): Flowable<List<DriverLicense>> {
         checkArgument(persistentIds.isNotEmpty())
         return documentRepository.getDriverLicensesByIds(persistentIds)
     }
@@ -77,8 +80,8 @@ class DocumentDetailsPresenter(
     class DocumentSorter : Mapper<Documents, Documents> {
         override fun apply(docs: Documents): Documents {
             return Documents(
-                docs.vehicleAssets.sortedWith(ByIndexComparator(0)),
-                docs.driverLicenses.sortedWith(ByIndexComparator(1))
+                docs.vehicles.sortedWith(ByIndexComparator(0)),
+                docs.drivers.sortedWith(ByIndexComparator(1))
             )
         }
 

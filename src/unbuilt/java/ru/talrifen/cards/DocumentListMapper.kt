@@ -9,11 +9,11 @@ class DocumentListMapper(
 
     fun mapDocuments(documents: Documents): FineListPage {
         // Exactly one vehicle and no driver licenses gives a single-vehicle page.
-        return if (documents.vehicleAssets.count() == 1 && documents.driverLicenses.isEmpty()) {
-            FineListPage.forVehicle(documentModelTransformer.toVehicleModel(documents.vehicleAssets.first()))
-        } else if (documents.driverLicenses.isNotEmpty()) {
+        return if (documents.vehicles.count() == 1 && documents.drivers.isEmpty()) {
+            FineListPage.forVehicle(documentModelTransformer.toVehicleModel(documents.vehicles.first()))
+        } else if (documents.drivers.isNotEmpty()) {
             FineListPage.forDrivers(
-                drivers = documents.driverLicenses.map { license ->
+                drivers = documents.drivers.map { license ->
                     documentModelTransformer.toDriverModel(license)
                 },
                 title = resourceProvider.context.getString(StringRes.vehicle_documents_drivers)
@@ -29,10 +29,10 @@ class DocumentListMapper(
      */
     fun mapAllDocuments(documents: Documents, isExtended: Boolean): FineListPage {
         return FineListPage.create(
-            vehicles = documents.vehicleAssets.map { vehicle ->
+            vehicles = documents.vehicles.map { vehicle ->
                 documentModelTransformer.toVehicleModel(vehicle)
             },
-            drivers = documents.driverLicenses.map { license ->
+            drivers = documents.drivers.map { license ->
                 documentModelTransformer.toDriverModel(license)
             },
             title = resourceProvider.context.getString(StringRes.vehicle_documents_all),

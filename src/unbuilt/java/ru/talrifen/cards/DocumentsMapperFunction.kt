@@ -6,7 +6,7 @@ import io.reactivex.functions.Function as Mapper
 class DocumentsMapperFunction<T, R>(private val presenter: DocumentsPresenter) : Mapper<Documents, DocumentsSummary> {
     override fun apply(documents: Documents): DocumentsSummary {
         // Vehicles are mapped with the extra flag set to true; drivers use the default conversion.
-        return DocumentsSummary(documents.vehicleAssets.map { presenter.documentModelTransformer.toVehicleModel(it, true) },
-                    documents.driverLicenses.map { presenter.documentModelTransformer.toDriverModel(it) })
+        return DocumentsSummary(documents.vehicles.map { presenter.documentModelTransformer.toVehicleModel(it, true) },
+                    documents.drivers.map { presenter.documentModelTransformer.toDriverModel(it) })
     }
 }

@@ -29,7 +29,7 @@ class PolicyExpirationChecker(
         // Fails with IllegalStateException when the policy has no end date, so callers must only
         // pass policies that have one.
         val endTimeMillis = checkNotNull(policy.endDate).toLong()
-        return with(getCurrentTimeUseCase.getCalendar()) {
+        return with((getCurrentTimeUseCase as GetCurrentTimeUseCase).calendar) {
             timeInMillis = endTimeMillis
             // Moves the end date back by thirty calendar days. For example, an end date of 31
             // March gives 1 March, and from 2 March on the policy counts as expiring soon.
@@ -37,7 +37,7 @@ class PolicyExpirationChecker(
             val expirationDate = Time(timeInMillis)
             // The comparison is strict, so at the exact thirty-day boundary the result is still
             // false.
-            expirationDate < getCurrentTimeUseCase.currentTime()
+            expirationDate < (getCurrentTimeUseCase as GetCurrentTimeUseCase).currentTime
         }
     }
 

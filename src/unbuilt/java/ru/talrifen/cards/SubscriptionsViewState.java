@@ -459,6 +459,20 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
         viewCommands.afterApply(showDisablingPushChannelConfirmationDialogCommand);
     }
 
+    @Override
+    public void showError() {
+        for (FineDetailsView2 view : views) {
+            view.showError();
+        }
+    }
+
+    @Override
+    public void close() {
+        for (FineDetailsView2 view : views) {
+            view.close();
+        }
+    }
+
     /**
      * The tag "showError" is shared by name with the ReAuthQuestionsViewState command but belongs
      * to a separate queue, since each view state owns its own.

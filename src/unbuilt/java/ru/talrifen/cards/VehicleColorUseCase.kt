@@ -33,7 +33,7 @@ class VehicleColorUseCase constructor(
         // fetched.
         val cacheTimeMillis = documentRepository.getColorTimestamp(vehicleAsset)
         val outOfDate = cacheTimeMillis
-            ?.let { (getCurrentTimeUseCase as ServerTimeProvider).getCurrentTime().getMilliseconds() - it > CACHE_TTL_MILLIS }
+            ?.let { (getCurrentTimeUseCase as ServerTimeProvider).currentTime.milliseconds - it > CACHE_TTL_MILLIS }
             ?: true
         return when {
             // With the one-day TTL, a fetch made 25 hours ago is stale and one made 23 hours ago
@@ -45,7 +45,7 @@ class VehicleColorUseCase constructor(
                             // The fetch time is stored only after getColor returns; if it throws,
                             // the stale time stays and the next call tries again.
                             documentRepository.saveColorTimestamp(vehicleAsset,
-                                                                       (getCurrentTimeUseCase as ServerTimeProvider).getCurrentTime().getMilliseconds())
+                                                                       (getCurrentTimeUseCase as ServerTimeProvider).currentTime.milliseconds)
                         }
                 }
             }

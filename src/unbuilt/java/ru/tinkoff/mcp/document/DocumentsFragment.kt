@@ -15,7 +15,6 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.BannersSection
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.BaseMcpFragment
-import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.DriverLicenseUi
@@ -24,7 +23,7 @@ import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ReceiptProgressView
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
-import ru.talrifen.cards.SwitchUseCaseFactory
+import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VisibleRangeScrollListener
 import ru.talrifen.cards.R.id as ViewIds
@@ -63,25 +62,25 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         // The cast fails unless coreComponent returns a DaggerAppComponent.
         val component = appComponent() as ApplicationComponent
         return DocumentsPresenter(
-            component.documentsInteractor(),
+            component.loadableTarget(),
             PushChannelUseCaseImpl(
-                component.pushChannelRepository(),
-                component.pushChannelSettings(),
-                AuthorizeUseCaseFactory.provide(component.appModule),
-                SwitchUseCaseFactory.provide(component.appModule)
+                component.deliveryChannelStore(),
+                component.deliveryChannelsUseCase(),
+                component.ioScheduler(),
+                component.mainScheduler()
             ),
-            component.vehiclesUseCase(),
-            component.driversUseCase(),
-            component.deliveryChannelsUseCase(),
-            component.bannersUseCase(),
-            component.innUseCase(),
-            component.progressProvider.get(),
-            component.analytics(),
-            AuthorizeUseCaseFactory.provide(component.appModule),
-            SwitchUseCaseFactory.provide(component.appModule),
+            component.listenableDialog(),
+            component.screenContract(),
+            component.restoreVehicleUseCase(),
+            component.documentModelTransformer(),
+            component.vehicleImageLoader(),
+            component.supportContract(),
+            component.configRepository(),
+            component.ioScheduler(),
+            component.mainScheduler(),
             component.switchAuthorizeChannelUseCase(),
             component.switchAuthorizeChannelUseCase(),
-            component.routerProvider.get()
+            component.pushAckListener()
         )
     }
 
@@ -123,19 +122,18 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         vehiclesSection = VehiclesSection(adapter)
 
         vehiclesSection.listener = object : VehiclesSection.VehiclesListener {
+            override fun onAddVehicleClick() = presenter.openAddVehicleScreen()
+
+            override fun onVehicleClick(asset: VehicleDisplayModel) = presenter.onVehicleDocumentClick(asset)
         }
 
         driversSection = DriversSection(adapter)
 
-        driversSection.listener = object : DriversSection.DriversListener {
-        }
+        driversSection.listener = DriversCallback(this)
 
         subscriptionsSection = SubscriptionsSection()
 
-        subscriptionsSection.listener = object : SubscriptionsSection.SubscriptionsListener {
-            override fun onNotificationsClick(channelsData: DeliveryChannelsData) {
-            }
-        }
+        subscriptionsSection.listener = SubscriptionsCallback(this)
 
         bannersSection = BannersSection()
         // Hidden until the first refresh; setRefreshing makes it visible.
@@ -165,7 +163,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
                     updateVisibleRange()
                 }
 
-                override fun onRangeCleared() {
+                override fun onReset() {
                     visibleRange = IntRange.EMPTY
                     updateVisibleRange()
                 }
@@ -193,12 +191,12 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
 
             // Looked up once before the loop; the section start it reports is the adapter-wide
             // position of the vehicles section's first row.
-            val vehiclesSectionAdapter = adapter.sectionAdapterOf(vehiclesSection)
+            val vehiclesSectionAdapter = adapter.getAdapterForSection(vehiclesSection)
 
             // Из диапазона идем по элементам
             loop@ for (i in desiredRange) {
                 // Получаем секцию для элемента в позиции `i`
-                val section = adapter.sectionAt(i)
+                val section = adapter.getSectionForPosition(i)
 
                 when (section) {
                     vehiclesSection -> {
@@ -212,7 +210,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
                             }
                             // The header row sits at the section start and is not a vehicle, so it
                             // never enters the range.
-                            if (i == vehiclesSectionAdapter.sectionStart()) {
+                            if (i == vehiclesSectionAdapter.sectionPosition) {
                                 continue@loop
                             }
                         }
@@ -222,7 +220,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
                             }
                             // The footer is the last row of the section. Example: start 4 with 6
                             // rows in total puts the footer at 9.
-                            if (i == vehiclesSectionAdapter.sectionStart() +
+                            if (i == vehiclesSectionAdapter.sectionPosition +
                                 vehiclesSectionAdapter.section.sectionItemsTotal - 1
                             ) {
                                 continue@loop
@@ -230,7 +228,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
                         }
 
                         // Позиция элемента внутри секции, -1 если ее нет
-                        val positionInSection = adapter.positionInSection(i)
+                        val positionInSection = adapter.getPositionInSection(i)
                         // Positions with no place inside the section contribute nothing.
                         if (positionInSection == -1) {
                             continue@loop
@@ -269,9 +267,9 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
 
 
     override fun showDocument(deliveryChannelsData: DeliveryChannelsData) {
-        subscriptionsSection.subscription = deliveryChannelsData
+        subscriptionsSection.deliveryChannels = deliveryChannelsData
         // Row 0 of the subscriptions section is redrawn with the new channel data.
-        adapter.sectionAdapterOf(subscriptionsSection).notifyItemChanged(0)
+        adapter.getAdapterForSection(subscriptionsSection).notifyItemChanged(0)
     }
 
     override fun showEmptyState() {
@@ -297,12 +295,10 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
      * Dismissing a confirmation records a refusal for the channel named by the tag; unknown tags
      * are ignored.
      */
-    override fun onSwitchDialogDismissed(tag: String?) {
+    override fun onNegativeClick(tag: String?) {
         when (tag) {
             "confirm_push_switch_dialog" -> {
-                (presenter.pushChannelUseCase as PushChannelUseCaseImpl).state.setEnteredUserConfirmation(
-                    false
-                )
+                ((presenter.pushChannelUseCase as PushChannelUseCaseImpl).getState() as PushChannelUseCaseImpl.StateImpl).enteredUserConfirmation = false
             }
             "confirm_email_switch_dialog" -> {
                 (presenter.switchEmailChannelUseCase as SwitchAuthorizeChannelUseCaseImpl).enterUserConfirmation(
@@ -317,13 +313,13 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         }
     }
 
-    override fun onSwitchDialogConfirmed(tag: String?) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "confirm_push_switch_dialog" -> {
                 (presenter.pushChannelUseCase as PushChannelUseCaseImpl).apply {
                     // Confirmation is recorded before the subscribe or switch call that follows
                     // it.
-                    state.setEnteredUserConfirmation(true)
+                    (getState() as PushChannelUseCaseImpl.StateImpl).enteredUserConfirmation = true
                     subscribe()
                 }
             }
@@ -342,11 +338,11 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         }
     }
 
-    override fun onDialogNeutralClick(tag: String?) {}
+    override fun onDialogDismiss(tag: String?) {}
 
     override fun onDialogCancel(tag: String?) {}
 
-    override fun onSmsNumberUnset(phoneNumber: String?) {
+    override fun showTitle(phoneNumber: String?) {
         showConfirmDialog(
             getString(R.string.subscription_disable_sms_channel_title).let {
                 // The number goes on its own line under the title, and only when it is non-empty.
@@ -362,7 +358,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         }
     }
 
-    override fun onBottomSheetItemClick(tag: String?, resourceId: Long) {
+    override fun onItemSelected(tag: String, resourceId: Long) {
         when (resourceId) {
             // Ids match the items added in showMessage: 1 for change email, 2 for the
             // notifications toggle. Any other id throws.
@@ -391,21 +387,21 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
             if (single) R.string.disable_notifications else R.string.enable_notifications
 
         val dialog = BottomSheetDialog.BottomSheetBuilder(requireContext()).apply {
-            addItem(1L, R.string.change_email)
+            addItemWithLabelId(1L, R.string.change_email)
             // The title depends on single: disable when true, enable when false.
-            addItem(2L, notificationsTitle)
-            subtitle = email
+            addItemWithLabelId(2L, notificationsTitle)
+            title = email
         }.build()
 
         showDialog(dialog, "email_sheet")
     }
 
     override fun hideSubtitle() {
-        startActivity(EmailSubscriptionActivity.createIntent(requireContext()))
+        startActivity(EmailSubscriptionActivity.createEmailIntent(requireContext()))
     }
 
-    override fun openSmsSubscription() {
-        startActivity(SmsSubscriptionActivity.createIntent(requireContext()))
+    override fun hideAttachments() {
+        startActivity(SmsSubscriptionActivity.createSmsIntent(requireContext()))
     }
 
     override fun showRetry() {
@@ -442,7 +438,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         bannersSection.isVisible = true
         bannersSection.isLoading = refreshing
         // Redraws the banners section so the new visibility and loading flag take effect.
-        adapter.sectionAdapterOf(bannersSection).refresh()
+        adapter.getAdapterForSection(bannersSection).notifyAllItemsChanged()
 
         if (refreshing) {
             // Badge shows step 0 while refreshing and hides its progress once refreshing stops.
@@ -456,31 +452,47 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         // The banner row is removed only if it is showing, so repeated calls do not remove another
         // row.
         if (bannersSection.isVisible) {
-            val sectionAdapter = adapter.sectionAdapterOf(bannersSection)
+            val sectionAdapter = adapter.getAdapterForSection(bannersSection)
             // The banner's single row sits at the section start; the flag is cleared before
             // removal.
-            val itemPosition = sectionAdapter.sectionStart()
+            val itemPosition = sectionAdapter.sectionPosition
             bannersSection.isVisible = false
-            sectionAdapter.removeItem(itemPosition)
+            adapter.notifyItemRemoved(itemPosition)
         }
         docsBadge.hideProgress()
     }
 
-    override fun showError() {
+    override fun showPaymentError() {
         val intent = EditVehicleAssetActivity.createIntent(requireContext())
         startActivity(intent)
     }
 
-    override fun showResult(docs: List<DriverLicenseUi>) {
+    override fun showDetailsList(docs: List<DriverLicenseUi>) {
         driversSection.setDrivers(docs)
     }
 
-    override fun showVehicles(vehicles: List<VehicleIconInfo>) {
+    override fun showAttachments(vehicles: List<VehicleIconInfo>) {
         vehiclesSection.showVehicles(vehicles)
         // New vehicles shift positions, so the range is computed again without waiting for a
         // scroll.
         updateVisibleRange()
     }
+
+    override fun showEmpty() = showProgress()
+
+    override fun close2() = showNetworkError()
+
+    override fun showError5() {
+        startActivity(EmailSubscriptionActivity.createReauthIntent(requireContext()))
+    }
+
+    override fun showError() = showMessage(null, null)
+
+    override fun close() = navigateToAuth()
+
+    class DriversCallback(val fragment: DocumentsFragment) : DriversSection.DriversListener
+
+    class SubscriptionsCallback(val fragment: DocumentsFragment) : SubscriptionsSection.SubscriptionsListener
 
     /**
      * Updated only by the scroll listener; EMPTY means no rows are visible.

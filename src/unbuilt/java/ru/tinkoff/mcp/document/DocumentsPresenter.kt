@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import moxy.InjectViewState
 import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
@@ -19,7 +20,7 @@ import ru.talrifen.cards.DocumentsLoadedConsumer
 import ru.talrifen.cards.DocumentsMapperFunction
 import ru.talrifen.cards.DocumentsResultConsumer
 import ru.talrifen.cards.DocumentsSummary
-import ru.talrifen.cards.DocumentsUseCaseImpl
+import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.Function1Consumer
@@ -27,7 +28,6 @@ import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
-import ru.talrifen.cards.PairCombiner
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoRepository
 import ru.talrifen.cards.PushAckListener
@@ -80,9 +80,9 @@ class DocumentsPresenter(
 
     init {
         // Channel use cases are registered in the base presenter under these keys
-        useCases.put("switch_sms_channel_use_case", switchSmsChannelUseCase)
-        useCases.put("switch_email_channel_use_case", switchEmailChannelUseCase)
-        useCases.put("switch_push_channel_use_case", pushChannelUseCase)
+        children.put("switch_sms_channel_use_case", switchSmsChannelUseCase)
+        children.put("switch_email_channel_use_case", switchEmailChannelUseCase)
+        children.put("switch_push_channel_use_case", pushChannelUseCase)
     }
 
     var documentsData: DeliveryChannelsData? = null
@@ -103,13 +103,13 @@ class DocumentsPresenter(
      * Dismisses the loader before delegating, so every error path leaves no dialog on screen. The
      * receiver may be null.
      */
-    val Throwable?.handleError3: Unit get() = run { viewState.dismissLoaderDialog(); handleError(this) }
+    val Throwable?.handleError3: Unit get() = run { viewState.hideProgress(); handleError(this) }
 
     private companion object {
         val DocumentsPresenter.reloadDeliveryInfo get() = this.loadDeliveryInfo()
 
-        val DocumentsPresenter.showProgress get() = viewState.showLoaderDialog()
-        val DocumentsPresenter.hideProgress get() = viewState.dismissLoaderDialog()
+        val DocumentsPresenter.showProgress get() = viewState.showEmpty()
+        val DocumentsPresenter.hideProgress get() = viewState.hideProgress()
     }
 
     //tax data
@@ -126,9 +126,9 @@ class DocumentsPresenter(
         val featuresConfig = (config as ConfigRepositoryImpl).featuresConfig as FeaturesConfigImpl
         if (featuresConfig.taxesPromoEnabled) {
             // The promo shows only while the offer is not completed.
-            viewState.showTaxesPromo(!isOfferCompleted)
+            viewState.setRefreshing(!isOfferCompleted)
         } else {
-            viewState.hideTaxesPromo()
+            viewState.showSuccess()
         }
     }
 
@@ -219,17 +219,17 @@ class DocumentsPresenter(
     override fun onFirstViewAttach() {
         (switchSmsChannelUseCase as SwitchAuthorizeChannelUseCaseImpl).callback = object : ConfirmationCallback {
             override fun onPrepared() {
-                viewState.dismissLoaderDialog()
-                viewState.showSubtitle(documentsData?.phone)
+                viewState.hideProgress()
+                viewState.showTitle(documentsData?.phone)
             }
 
             override fun onCompleted() {
-                viewState.dismissLoaderDialog()
+                viewState.hideProgress()
                 viewState.showWarning()
             }
 
             override fun onReset() {
-                viewState.dismissLoaderDialog()
+                viewState.hideProgress()
                 viewState.hideAttachments()
             }
 
@@ -241,13 +241,13 @@ class DocumentsPresenter(
 
             override fun onError(error: Throwable) = error.handleError3
 
-            override fun onConfirmationRequired(confirmation: Confirmation) {
+            override fun onConfirmed(confirmation: Confirmation) {
                 // The SMS channel switch is not expected to ask for confirmation; if it does, this
                 // throws.
                 throw UnsupportedOperationException()
             }
 
-            override fun onConfirmationCanceled() {
+            override fun onCancelled() {
                 throw UnsupportedOperationException()
             }
 
@@ -259,17 +259,17 @@ class DocumentsPresenter(
 
         (switchEmailChannelUseCase as SwitchAuthorizeChannelUseCaseImpl).callback = object : ConfirmationCallback {
             override fun onPrepared() {
-                viewState.dismissLoaderDialog()
-                viewState.showEmailSubtitle(documentsData?.email)
+                viewState.hideProgress()
+                viewState.showSubtitle(documentsData?.email)
             }
 
             override fun onCompleted() {
-                viewState.dismissLoaderDialog()
+                viewState.hideProgress()
                 viewState.showWarning()
             }
 
             override fun onReset() {
-                viewState.dismissLoaderDialog()
+                viewState.hideProgress()
                 viewState.hideSubtitle()
             }
 
@@ -279,11 +279,11 @@ class DocumentsPresenter(
 
             override fun onError(error: Throwable) = error.handleError3
 
-            override fun onConfirmationRequired(confirmation: Confirmation) {
+            override fun onConfirmed(confirmation: Confirmation) {
                 throw UnsupportedOperationException()
             }
 
-            override fun onConfirmationCanceled() {
+            override fun onCancelled() {
                 throw UnsupportedOperationException()
             }
 
@@ -323,7 +323,7 @@ class DocumentsPresenter(
 
         // Loaded on io, mapped on computation, delivered on main, so DocumentsLoadedConsumer may
         // touch the view.
-        val theList = (documentsUseCase as DocumentsUseCaseImpl).getDocuments()
+        val theList = (documentsUseCase as DocumentDetailsPresenter).getDocuments()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.computation())
             .map(DocumentsMapperFunction(this))
@@ -340,8 +340,8 @@ class DocumentsPresenter(
         val observable = Observable
             .combineLatest(
                 (configRepository as ConfigRepositoryImpl).configObservable,
-                (goAbroadOfferUseCase as GoAbroadOfferUseCaseImpl).offerCompletedSubject,
-                PairCombiner.instance
+                (goAbroadOfferUseCase as GoAbroadOfferUseCaseImpl).offerCompletedSubject.value,
+                BiFunction { config: ConfigRepository, isOfferCompleted: Boolean -> Pair(config, isOfferCompleted) }
             )
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
@@ -349,13 +349,13 @@ class DocumentsPresenter(
         addToDisposables(observable)
     }
 
-    override fun showLoading() {
+    override fun start() {
         // Enabled while loading, disabled when loading ends, which is the reverse of the method
         // names.
         viewState.setButtonEnabled(true)
     }
 
-    override fun hideLoading() {
+    override fun stop() {
         viewState.setButtonEnabled(false)
     }
 
@@ -364,8 +364,7 @@ class DocumentsPresenter(
         // The use case comes from the app component, not the constructor, so it is not replaced by
         // presenter injection.
         val modificationDocumentUseCase = AppUtils.getComponent()
-            .getDependencies()
-            .modificationDocumentUseCase as ModificationDocumentUseCaseImpl
+            .modificationDocumentUseCase() as ModificationDocumentUseCaseImpl
         // The subscription is not kept in disposables, so it keeps running if the presenter is
         // destroyed.
         modificationDocumentUseCase
@@ -373,7 +372,7 @@ class DocumentsPresenter(
             .andThen(modificationDocumentUseCase.saveDocumentOnServerIfNeed())
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(Consumer { viewState.showLoaderDialog() })
+            .doOnSubscribe(Consumer { viewState.showEmpty() })
             .doFinally(Action { hideProgress })
             .subscribe(
                 Action { viewState.showPaymentError() },
@@ -387,14 +386,13 @@ class DocumentsPresenter(
     @SuppressLint("CheckResult")
     fun onDriverClick(doc: DriverLicenseUi) {
         val modificationDocumentUseCase = AppUtils.getComponent()
-            .getDependencies()
-            .modificationDocumentUseCase as ModificationDocumentUseCaseImpl
+            .modificationDocumentUseCase() as ModificationDocumentUseCaseImpl
         val saveDriver = modificationDocumentUseCase
             .editDriver(doc.driverLicense)
             .andThen(modificationDocumentUseCase.saveDocumentOnServerIfNeed())
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(Consumer { viewState.showLoaderDialog() })
+            .doOnSubscribe(Consumer { viewState.showEmpty() })
             .doFinally(Action { hideProgress })
         // Both outcomes hide the warning, so the screen looks the same whatever the result.
         AppUtils.subscribeBy(
@@ -407,16 +405,14 @@ class DocumentsPresenter(
     fun openAddDriverScreen() =
         addToDisposables(
             (AppUtils.getComponent()
-                .getDependencies()
-                .modificationDocumentUseCase as ModificationDocumentUseCaseImpl).addDriver()
-                .subscribe(Action { viewState.goToAddDriverScreen() }))
+                .modificationDocumentUseCase() as ModificationDocumentUseCaseImpl).addDriver()
+                .subscribe(Action { viewState.showConfirm() }))
 
     fun openAddVehicleScreen() {
         addToDisposables(
             (AppUtils.getComponent()
-                .getDependencies()
-                .modificationDocumentUseCase as ModificationDocumentUseCaseImpl).addVehicle()
-                .subscribe(Action { viewState.goToAddVehicleScreen() })
+                .modificationDocumentUseCase() as ModificationDocumentUseCaseImpl).addVehicle()
+                .subscribe(Action { viewState.showLoader() })
         )
     }
 

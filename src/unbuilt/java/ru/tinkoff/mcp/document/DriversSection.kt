@@ -133,7 +133,7 @@ class DriversSection(val adapter: SectionedAdapter) :
                     // this section before indexing drivers.
                     val driverLicense2 = getDriver(adapter.getPositionInSection(position2))
                     val driversCallback = it as DocumentsFragment.DriversCallback
-                    driversCallback.fragment.presenter.onDriverLicenseClick(driverLicense2)
+                    driversCallback.fragment.presenter.onDriverClick(driverLicense2)
                 }
             }
         }

@@ -10,7 +10,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.FineDetailsView2
-import ru.talrifen.cards.ImageTintCompat
+import androidx.core.widget.ImageViewCompat
 import ru.talrifen.cards.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ru.talrifen.cards.R.id as ViewIds
@@ -128,7 +128,7 @@ class SubscriptionsSection : Section(SectionParameters.a()
                     if (!documentsData.email.isNullOrEmpty() && !documentsData.emailVerified) {
                         val fineDetailsView = presenter.viewState as FineDetailsView2
 
-                        fineDetailsView.showMessage(documentsData.isEmailConfirmed(),
+                        fineDetailsView.showMessage(documentsData.emailEnabled,
                             documentsData.email ?: throw IllegalArgumentException("Required value was null."))
                     } else {
                         val switchEmailChannelUseCase = presenter.switchEmailChannelUseCase as SwitchAuthorizeChannelUseCaseImpl
@@ -142,7 +142,7 @@ class SubscriptionsSection : Section(SectionParameters.a()
 
     @SuppressLint("RestrictedApi")
     fun AppCompatImageView.applyIconTint(isActive: Boolean) {
-        ImageTintCompat.setImageTintList(
+        ImageViewCompat.setImageTintList(
             this,
             ColorCompat.getColorStateList(
                 context,

@@ -21,7 +21,7 @@ class GoAbroadOfferUseCaseImpl(
    * The subject is built on first use, so preferences are read only then; it starts from the
    * stored flag, false if nothing was saved.
    */
-  private val offerCompletedSubject = lazy {
+  val offerCompletedSubject = lazy {
     BehaviorSubject.createDefault(prefsRepository.getOrDefault(KEY_GO_ABROAD_OFFER_COMPLETED, false)).toSerialized()
   }
 

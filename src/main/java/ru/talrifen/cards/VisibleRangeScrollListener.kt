@@ -19,20 +19,20 @@ class VisibleRangeScrollListener(
     private var firstVisiblePosition = -1
     private var lastVisiblePosition = -1
 
-    override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val curFirst = layoutManager.Q()
-        val curLast = layoutManager.S()
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val curFirst = layoutManager.findFirstVisibleItemPosition()
+        val curLast = layoutManager.findLastVisibleItemPosition()
 
         // Both positions are NO_POSITION only when no item is visible; this reports on every
         // scroll, not just on a change.
         if (curFirst == RecyclerView.NO_POSITION && curLast == RecyclerView.NO_POSITION) {
-            listener.onNothingVisible()
+            listener.onReset()
         } else {
             val range = IntRange(curFirst, curLast)
             // Scrolls that leave the same items visible do not report; the first change is always
             // reported because both start at -1.
             if (firstVisiblePosition != curFirst || lastVisiblePosition != curLast) {
-                listener.onVisibleRangeChanged(range)
+                listener.onRangeChanged(range)
             }
         }
 
