@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface PickVehicleView : AuthorizationView {
 
-    fun setSuggestProvider(provider: Filter)
+    fun setSuggestProvider(provider: ChooseVehicleUseCase)
 
     @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "input_error")
     fun showInvalidInput()

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 public class PickVehicleViewState extends MvpViewState<PickVehicleView> implements PickVehicleView {
     @Override
-    public void setSuggestProvider(Filter provider) {
+    public void setSuggestProvider(ChooseVehicleUseCase provider) {
         SetSuggestProviderCommand command = new SetSuggestProviderCommand(provider);
         viewCommands.beforeApply(command);
 
@@ -216,9 +216,9 @@ public class PickVehicleViewState extends MvpViewState<PickVehicleView> implemen
     }
 
     public class SetSuggestProviderCommand extends ViewCommand<PickVehicleView> {
-        public final Filter provider;
+        public final ChooseVehicleUseCase provider;
 
-        SetSuggestProviderCommand(Filter provider) {
+        SetSuggestProviderCommand(ChooseVehicleUseCase provider) {
             super("setSuggestProvider", AddToEndSingleStrategy.class);
 
             this.provider = provider;

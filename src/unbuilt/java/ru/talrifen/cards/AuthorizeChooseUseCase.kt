@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.annotation.SuppressLint
 import ru.tinkoff.mcp.domain.fine.payment.OperationRejectedException
 import io.reactivex.Single
+import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
 
 /**
  * Сценарий авторизации и выбора автомобиля
@@ -11,7 +12,7 @@ class AuthorizeChooseUseCase(
         private val securityUseCase: SwitchHolder,
         private val analyticRepository: DeliverySettings,
         private val modificationDocumentUseCase: ModificationDocumentUseCase
-) : Results {
+) : AuthorizeChooseVehicleUseCase {
 
     /**
      * Если пользователь не авторизован, возвращает [Results.State.NeedAuth],
@@ -20,18 +21,18 @@ class AuthorizeChooseUseCase(
      * @return процесс выбора автомобиля
      */
     @SuppressLint("CheckResult")
-    override fun chooseAuthorization(): Single<Results.State> {
+    override fun chooseAuthorization(): Single<VehicleChooseResult> {
 
         // defer checks authorization anew at each subscription, not when the Single is created.
-        return Single.defer<Results.State> {
-            if (!securityUseCase.authorize(false)) {
-                Single.just<Results.State>(Results.State.NeedAuth)
+        return Single.defer<VehicleChooseResult> {
+            if (!securityUseCase.isAuthorized(false)) {
+                Single.just<VehicleChooseResult>(VehicleChooseResult.Empty)
             } else {
                 modificationDocumentUseCase.chooseVehicle()
-                        .map { state -> state }
+                        .toSingleDefault(VehicleChooseResult.Default)
                         .onErrorReturn { throwable ->
                             if (throwable is OperationRejectedException) {
-                                Results.State.NotSelected
+                                VehicleChooseResult.Initial
                             } else {
                                 throw throwable
                             }

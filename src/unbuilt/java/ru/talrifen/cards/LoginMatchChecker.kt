@@ -15,10 +15,10 @@ class LoginMatchChecker(
 
 	override fun call(): Boolean =
 			with(useCase.personalInfoUseCase as PersonalInfoInteractor) {
-				if (useCase.state.loginType == LoginType.PHONE) {
-					canConfirmPhone() && phone == useCase.state.enteredLogin
+				if (useCase.switchState.loginType == LoginType.PHONE) {
+					canConfirmPhone() && phone == useCase.switchState.enteredLogin
 				} else {
-					canConfirmEmail() && email == useCase.state.enteredLogin
+					canConfirmEmail() && email == useCase.switchState.enteredLogin
 				}
 			}
 }

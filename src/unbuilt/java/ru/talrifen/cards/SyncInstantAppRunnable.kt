@@ -9,7 +9,7 @@ object SyncInstantAppRunnable : Runnable {
     override fun run() {
         for (listener in SyncDocumentsInstantAppUseCaseImpl.listeners)
         {
-            listener.onDismissed()
+            listener.stop()
         }
     }
 }

@@ -7,6 +7,6 @@ import ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl
  */
 object SyncRunnable : Runnable {
     override fun run() {
-        SyncDocumentsInstantAppUseCaseImpl.listeners.forEach { it.onSync() }
+        SyncDocumentsInstantAppUseCaseImpl.listeners.forEach { it.start() }
     }
 }

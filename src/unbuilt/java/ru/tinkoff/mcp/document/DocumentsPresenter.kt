@@ -18,6 +18,7 @@ import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DocumentsLoadErrorConsumer
 import ru.talrifen.cards.DocumentsLoadedConsumer
 import ru.talrifen.cards.DocumentsMapperFunction
+import ru.talrifen.cards.Documents
 import ru.talrifen.cards.DocumentsResultConsumer
 import ru.talrifen.cards.DocumentsSummary
 import ru.talrifen.cards.DocumentDetailsPresenter
@@ -166,7 +167,7 @@ class DocumentsPresenter(
         val theList = Single.fromCallable(VehicleImagesCallable(this, vehicleRequests))
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DocumentsResultConsumer(this), VehicleImagesErrorConsumer(this))
+            .subscribe(DocumentsResultConsumer<Map<VehicleAsset, Drawable>>(this), VehicleImagesErrorConsumer<Throwable>(this))
         // Registered under a fixed key, so each new load is tracked under the same "imagesLoading"
         // name.
         theList.addToDisposables("imagesLoading")
@@ -326,7 +327,7 @@ class DocumentsPresenter(
         val theList = (documentsUseCase as DocumentDetailsPresenter).getDocuments()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.computation())
-            .map(DocumentsMapperFunction(this))
+            .map(DocumentsMapperFunction<Documents, DocumentsSummary>(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DocumentsLoadedConsumer(this), DocumentsLoadErrorConsumer(this))
 

@@ -30,7 +30,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
         listeners.remove(listener)
     }
 
-    override fun sync() {
+    override fun dismiss() {
         // The whole reconciliation runs under the shared SyncLock.LOCK, so it cannot interleave
         // with other holders of that lock.
         synchronized(SyncLock.LOCK) {
@@ -38,16 +38,16 @@ class SyncDocumentsInstantAppUseCaseImpl(
                 // Set before any work so isShown() reports true while the sync runs; the finally
                 // block always clears it.
                 syncing.set(true)
-                runner.execute(SyncRunnable)
+                postExecutionThread.scheduleDirect(SyncRunnable)
                 val cookiesVehicleLicenses =
                     (instantAppManager as InstantAppState)
-                        .licenseStore.vehicleLicenses
+                        .licenseStore.getVehicleLicenses()
                 // Blocks the calling thread until the repository emits its first vehicle list;
                 // copied to a mutable list so matched entries can be struck off.
-                val localVehicleLicenses = documentRepository.vehicles.
+                val localVehicleLicenses = documentRepository.getVehicleAssets().
                     blockingFirst().toMutableList()
                 // Reconcile the instant app's vehicle licenses with the locally stored ones
-                documentRepository.onReady{
+                documentRepository.runInTransaction {
                     // Licenses are matched by seriesNumber only; a license with no local match is
                     // reset and removed, a matched one is taken out of the local list.
                     for (license in cookiesVehicleLicenses) {
@@ -80,7 +80,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
                 // Runs even if any step throws, so the flag never stays set and
                 // SyncInstantAppRunnable always follows.
                 syncing.set(false)
-                runner.execute(SyncInstantAppRunnable)
+                postExecutionThread.scheduleDirect(SyncInstantAppRunnable)
             }
         }
     }
@@ -89,7 +89,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
      * Companion state is shared by every instance, so listeners and the syncing flag are
      * process-wide.
      */
-    private companion object {
+    companion object {
         val listeners = mutableListOf<DialogListener>()
         val syncing = AtomicBoolean()
     }

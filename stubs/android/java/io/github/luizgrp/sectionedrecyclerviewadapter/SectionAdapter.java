@@ -15,6 +15,10 @@ public final class SectionAdapter {
         adapter.notifyItemChanged(adapter.sectionStart(section) + position);
     }
 
+    public Section getSection() {
+        return section;
+    }
+
     public int getSectionPosition() {
         return adapter.sectionStart(section);
     }

@@ -10,7 +10,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.Filter
+import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.PickVehicleView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SuggestionsAdapter
@@ -85,7 +85,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
      * Called by the presenter on first attach; the suggest field is built over the existing input
      * and recycler views.
      */
-    override fun setSuggestProvider(provider: Filter) {
+    override fun setSuggestProvider(provider: ChooseVehicleUseCase) {
         vehicleField = VehicleSuggestField(
                 findViewById<McpEditText>(R.id.vehicleInput)!!.editText,
                 SuggestionsAdapter(),

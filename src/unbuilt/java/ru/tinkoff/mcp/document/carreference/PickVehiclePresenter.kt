@@ -54,13 +54,16 @@ class PickVehiclePresenter(
     fun clearInput() {
         addToDisposables(
             modificationDocumentUseCase.getChooseVehicleUseCase()
-                .clearVehicle()
+                .clearInput()
                 .subscribeOn(Schedulers.io())
-                .d()
+                .subscribe()
         )
     }
 
     inner class NextClickHandler {
+        val presenter: PickVehiclePresenter
+            get() = this@PickVehiclePresenter
+
         var disposable: Disposable? = null
 
         /**
@@ -77,10 +80,10 @@ class PickVehiclePresenter(
         private fun checkVehicleImageNameExist() {
             val single = modificationDocumentUseCase.getChooseVehicleUseCase()
                 .getCurrentVehicleSingle()
-                .a(ShowLoaderOnSubscribe(this))
+                .doOnSubscribe(ShowLoaderOnSubscribe(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(ShowLoaderOnSuccess(this))
+                .flatMap(ShowLoaderOnSuccess(this))
             val newDisposable = AppUtils.subscribe(
                 single,
                 ::onVehicleImageNameExist,
@@ -112,6 +115,8 @@ class PickVehiclePresenter(
     }
 
     inner class ChooseVehicleHandler {
+        val presenter: PickVehiclePresenter
+            get() = this@PickVehiclePresenter
 
         fun chooseVehicle() {
             addToDisposables(
@@ -139,8 +144,8 @@ class PickVehiclePresenter(
                 .saveVehicle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(ShowLoaderAction(this))
-                .b(ChooseVehicleRunnable(this))
+                .doOnSubscribe(ShowLoaderAction(this))
+                .doOnComplete(ChooseVehicleRunnable(this))
             // Authorization is set only after the save completes; errors go to the shared handler.
             AppUtils.subscribeCompletable(completable, { viewState.setAuthorized(true) }) { error -> handleError(error) }
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R.color as ColorIds
 import ru.talrifen.cards.R.dimen as DimenIds
 import ru.talrifen.cards.R.drawable as DrawableIds2
-import ru.talrifen.cards.Filter
+import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
 import ru.talrifen.cards.SuggestionsAdapter
@@ -33,7 +33,7 @@ import ru.tinkoff.mcp.domain.document.modification.Step
 class VehicleSuggestField(
         inputField: EditText,
         adapter: SuggestionsAdapter,
-        provider: Filter,
+        provider: ChooseVehicleUseCase,
         recyclerView: RecyclerView) {
 
     interface StateListener {

@@ -56,7 +56,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     private val deliveryInfoUseCase: ScreenContract
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase
-    private val personalInfoUseCase: PersonalInfoUseCase
+    val personalInfoUseCase: PersonalInfoUseCase
     private val russianPhoneValidator: RussianPhoneValidator
     private val emailValidator: EmailValidator
     private val securityUseCase: SwitchHolder
@@ -100,10 +100,10 @@ class SwitchAuthorizeChannelUseCaseImpl(
     override fun restoreState(state: State?) {
         if (state != null) {
             this.state = state as StateImpl
-            signUpUseCase.state = this.state.signUpState
+            signUpUseCase.setState(this.state.signUpState)
             if (this.state.signUpInProgress) {
                 addDisposable(
-                    Single.fromTask(SwitchAuthorizeChannelTask(this))
+                    Single.fromCallable(SwitchAuthorizeChannelTask(this))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(
@@ -116,7 +116,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
                 this.state.signUpInProgress = false
             } else if (this.state.updatePersonalInfoInProgress) {
                 addDisposable(
-                    Single.fromTask(LoginMatchChecker(this))
+                    Single.fromCallable(LoginMatchChecker(this))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(
@@ -134,7 +134,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
      * would hand back a stale sign-up state.
      */
     override fun getState(): State {
-        state.signUpState = signUpUseCase.state
+        state.signUpState = signUpUseCase.getState()
         return state
     }
 
@@ -349,7 +349,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     @Throws(DocumentsEmptyException::class)
     private fun ensureDocumentsNotEmpty() {
-        if ((documentsUseCase as DocumentDetailsPresenter).documents.get().hasNoDocuments()) {
+        if ((documentsUseCase as DocumentDetailsPresenter).getDocuments().blockingFirst().hasNoDocuments()) {
             throw DocumentsEmptyException()
         }
     }
@@ -376,9 +376,9 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     fun isDeliveryInfoConfirmed(): Boolean {
         return if (state.loginType == LoginType.PHONE) {
-            (deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelThreeEnabled()
+            deliveryInfoUseCase.isChannelThreeEnabled()
         } else {
-            (deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelOneEnabled()
+            deliveryInfoUseCase.isChannelOneEnabled()
         }
     }
 

@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface InstantAppState {
+
+    val licenseStore: InstantAppStorage
+}

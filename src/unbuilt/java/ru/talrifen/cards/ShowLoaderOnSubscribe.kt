@@ -1,0 +1,12 @@
+package ru.talrifen.cards
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import ru.tinkoff.mcp.document.carreference.PickVehiclePresenter
+
+class ShowLoaderOnSubscribe(private val handler: PickVehiclePresenter.NextClickHandler) : Consumer<Disposable> {
+
+    override fun accept(disposable: Disposable) {
+        handler.presenter.viewState.showProgress()
+    }
+}
