@@ -1,22 +1,18 @@
 package ru.talrifen.cards
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.bottomsheet.BottomSheetDialog as MaterialBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-abstract class BaseBottomSheetDialog : AppDialogFragment() {
+abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
 
     abstract val layoutRes: Int
 
     abstract fun initViews(rootView: View)
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        MaterialBottomSheetDialog(requireContext(), theme)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutRes, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
