@@ -14,6 +14,8 @@ interface ProfileService {
 
     fun deleteDriverLicense(driverLicense: DriverLicense)
 
+    fun getVehicleLicenses(): List<VehicleLicense>
+
     fun insertVehicleLicense(license: VehicleLicense): VehicleLicense
 
     fun updateVehicleLicense(oldVehicleLicense: VehicleLicense, newVehicleLicense: VehicleLicense): VehicleLicense

@@ -16,9 +16,9 @@ class LoginMatchChecker(
 	override fun call(): Boolean =
 			with(useCase.personalInfoUseCase as PersonalInfoInteractor) {
 				if (useCase.switchState.loginType == LoginType.PHONE) {
-					canConfirmPhone() && phone == useCase.switchState.enteredLogin
+					canConfirmPhone() && getPhone() == useCase.switchState.enteredLogin
 				} else {
-					canConfirmEmail() && email == useCase.switchState.enteredLogin
+					canConfirmEmail() && getEmail() == useCase.switchState.enteredLogin
 				}
 			}
 }

@@ -49,6 +49,10 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         listener?.onAuthRequired()
     }
 
+    override fun showEmpty() = showProgress()
+
+    override fun close() = navigateToAuth()
+
     override fun showSuccess() {
         startActivity(navigationHelper.createVehicleLicenseHelpIntent(requireContext()))
     }

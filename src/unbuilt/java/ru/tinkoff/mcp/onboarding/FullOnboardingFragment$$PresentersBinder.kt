@@ -12,12 +12,12 @@ class `FullOnboardingFragment$$PresentersBinder` : PresenterBinder<FullOnboardin
      */
     inner class FullPresenterField : PresenterField<FullOnboardingFragment>("fullPresenter", null, FullOnboardingPresenter::class.java) {
 
-        override fun bind(delegate: FullOnboardingFragment, presenter: MvpPresenter<out Any>) {
+        override fun bind(delegate: FullOnboardingFragment, presenter: MvpPresenter<*>) {
             // The cast assumes the framework hands back the presenter created by providePresenter.
             delegate.fullPresenter = presenter as FullOnboardingPresenter
         }
 
-        override fun providePresenter(delegate: FullOnboardingFragment): MvpPresenter<out Any> {
+        override fun providePresenter(delegate: FullOnboardingFragment): MvpPresenter<*> {
             return delegate.providePresenter()
         }
 

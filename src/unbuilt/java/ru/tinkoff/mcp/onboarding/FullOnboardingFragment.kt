@@ -36,7 +36,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     fun providePresenter(): FullOnboardingPresenter {
         val presenter: FullOnboardingPresenter = (AppUtils.appComponent() as ApplicationComponent).fullOnboardingPresenter()
         // Defaults to first launch when no arguments or flag were given.
-        presenter.isFirstLaunch() = arguments?.getBoolean("transition_fine_list_screen") ?: true
+        presenter.firstLaunch = arguments?.getBoolean("transition_fine_list_screen") ?: true
         return presenter
     }
 
@@ -57,15 +57,15 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
 
     override fun showLoading() {
         // Request code 1 is shared with the SMS flow, so both results are handled the same way.
-        startActivityForResult(EmailSubscriptionActivity.createIntent(requireContext()), 1)
+        startActivityForResult(EmailSubscriptionActivity.createAuthIntent(requireContext()), 1)
     }
 
     override fun hideLoading() {
         showDialog(
             (BottomSheetDialog.BottomSheetBuilder(requireContext())).run {
                 // Item ids 1 and 2 must match the cases in onItemSelected.
-                addItem(1L, R.string.login_sms)
-                addItem(2L, R.string.login_email)
+                addItemWithLabelId(1L, R.string.login_sms)
+                addItemWithLabelId(2L, R.string.login_email)
                 build()
             },
             "dialog_auth_mode"
@@ -73,7 +73,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     }
 
     override fun showSuccess2() {
-        startActivityForResult(SmsSubscriptionActivity.createIntent(requireContext()), 1)
+        startActivityForResult(SmsSubscriptionActivity.createAuthIntent(requireContext()), 1)
     }
 
     override fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?) {

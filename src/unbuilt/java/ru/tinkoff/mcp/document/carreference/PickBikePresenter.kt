@@ -43,7 +43,7 @@ class PickBikePresenter(
                         viewState.setButtonEnabled(false)
                     }
                 }
-            })
+            }, ::handleError)
     }
 
     fun onCompleteClick() {
@@ -53,11 +53,11 @@ class PickBikePresenter(
             // The document is saved after the vehicle, with a loader shown meanwhile
             AppUtils.subscribeCompletable(
                 modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
-                    .a(modificationDocumentUseCase.saveDocument())
+                    .andThen(modificationDocumentUseCase.saveDocument())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b { _ -> viewState.showLoaderDialog() }
-                    .b { viewState.dismissLoaderDialog() },
+                    .doOnSubscribe { _ -> viewState.showProgress() }
+                    .doFinally { viewState.hideProgress() },
                 { viewState.setAuthorized(true) },
                 { handleError(it) }
             )
@@ -77,7 +77,7 @@ class PickBikePresenter(
         super.onFirstViewAttach()
         // Prefills the input with the stored vehicle name, which may be null on first selection.
         viewState.showError(
-            modificationDocumentUseCase.chooseVehicleUseCase.chosenVehicleName
+            modificationDocumentUseCase.chooseVehicleUseCase.getChosenVehicleName()
         )
 
         // The server id may be null when there is no initial vehicle asset.

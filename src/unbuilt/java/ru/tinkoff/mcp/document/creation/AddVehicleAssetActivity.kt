@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.widget.McpEditText
  * Screen for adding a vehicle document. View-state callbacks are reused for field errors, so their
  * names do not match what they show on screen.
  */
-class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAlertDialog.Listener {
+class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAlertDialog.DialogListener {
 
     @InjectPresenter
     lateinit var presenter: AddVehicleAssetPresenter
@@ -69,7 +69,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
     /**
      * Only the not-enough-space dialog has a positive action, and it leads to the install prompt.
      */
-    override fun onPositiveButtonClick(tag: String?) {
+    override fun onPositiveClick(tag: String?) {
         if ("dialog_not_enough_space_error_tag" == tag) {
             InstantAppHelper.showInstallPrompt(this, -1)
         }
@@ -144,10 +144,10 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
         licensePlateView.showInvalidValueError()
     }
 
-    override fun onNegativeButtonClick(tag: String?) {
+    override fun onNegativeClick(tag: String?) {
     }
 
-    override fun onNeutralButtonClick(tag: String?) {
+    override fun onDialogDismiss(tag: String?) {
     }
 
     override fun onDialogCancel(tag: String?) {

@@ -19,11 +19,11 @@ import ru.talrifen.cards.R.string as StringIds
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleColorView
 import ru.talrifen.cards.click
-import ru.talrifen.cards.documentsComponent
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.showMessage
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 
-class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertDialog.Callback {
+class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertDialog.DialogListener {
     @InjectPresenter
     lateinit var presenter: EditDriverLicensePresenter
 
@@ -71,7 +71,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
 
     @ProvidePresenter
     fun providePresenter(): EditDriverLicensePresenter =
-        documentsComponent().editDriverLicensePresenter().apply {
+        appComponent().editDriverLicensePresenter().apply {
             // A missing extra falls back to true, which matches the default in createIntent.
             deauthorizeOnDestroy = intent.getBooleanExtra(
                 EXTRA_SHOULD_RELEASE_GRAPH_ON_CLOSE, true
@@ -132,13 +132,13 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         showMessage(getString(StringIds.common_limit_exceeded_documents))
     }
 
-    override fun onDialogNegativeClick(sender: String?) {
+    override fun onNegativeClick(sender: String?) {
     }
 
-    override fun onDialogNeutralClick(sender: String?) {
+    override fun onDialogDismiss(sender: String?) {
     }
 
-    override fun onDialogPositiveClick(mcpAlertDialog_Sender: String?) {
+    override fun onPositiveClick(mcpAlertDialog_Sender: String?) {
         // Other dialog tags are ignored, so only the confirmation dialog can trigger deletion.
         when (mcpAlertDialog_Sender) {
             "dialog_confirmation" -> presenter.onDeleteConfirmed()

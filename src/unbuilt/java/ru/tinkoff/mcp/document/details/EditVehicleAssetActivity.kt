@@ -21,11 +21,10 @@ import ru.talrifen.cards.EditVehicleAssetView
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.id as McpViewIds
-import ru.talrifen.cards.NavigationHelper
+import ru.talrifen.cards.ActivityFinisher
 import ru.talrifen.cards.R.string as StringRes
-import ru.talrifen.cards.StringRes2
 import ru.talrifen.cards.VehicleDisplayModel
-import ru.talrifen.cards.documentsComponent
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.getColorCompat
 import ru.talrifen.cards.getDrawableCompat
 import ru.talrifen.cards.setOnClick
@@ -39,7 +38,7 @@ import ru.tinkoff.mcp.document.insurance.InsuranceReminderActivity
  * СТС, водительскому удостоверению и напоминанию о страховке.
  */
 class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
-    BottomSheetDialog.BottomSheetListener, McpAlertDialog.Callback {
+    BottomSheetDialog.BottomSheetListener, McpAlertDialog.DialogListener {
 
     /**
      * Стандартный [moxy] презентер.
@@ -53,7 +52,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
     override fun getVehiclePresenter(): BaseVehiclePresenter<*> = presenter
 
     @ProvidePresenter
-    fun providePresenter(): EditVehicleAssetPresenter = documentsComponent().editVehicleAssetPresenter()
+    fun providePresenter(): EditVehicleAssetPresenter = appComponent().editVehicleAssetPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +99,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
      */
     override fun close() {
         // RESULT_OK tells the caller that this screen finished normally.
-        NavigationHelper.finishWithResult(this, RESULT_OK)
+        ActivityFinisher.finishWithResult(this, RESULT_OK)
     }
 
     /**
@@ -110,8 +109,8 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
         val builder = BottomSheetDialog.BottomSheetBuilder(this)
         // Item ids 1 and 2 are matched in onItemSelected under TAG_INSURANCE_REMINDER_MENU and
         // must stay in step with it.
-        builder.addItem(1, StringRes.common_edit)
-        builder.addItem(2, StringRes.common_remove)
+        builder.addItemWithLabelId(1, StringRes.common_edit)
+        builder.addItemWithLabelId(2, StringRes.common_remove)
         showDialog(builder.build(), TAG_INSURANCE_REMINDER_MENU)
     }
 
@@ -221,14 +220,14 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
         val builder = BottomSheetDialog.BottomSheetBuilder(this)
         // The edit item comes first and "new driver" comes last, with saved drivers in between.
         if (editable) {
-            builder.addItem(-3L, StringRes2.common_edit)
+            builder.addItemWithLabelId(-3L, StringRes.common_edit)
         }
         drivers.forEach {
             // A driver whose FIO is not valid is listed by series and number instead of by name.
-            builder.addItem(it.driverLicense.persistentId, if (it.isValidFio) it.name else it.seriesNumber, null, null)
+            builder.addItemWithLabel(it.driverLicense.persistentId, if (it.isValidFio) it.name else it.seriesNumber, null, null)
         }
         if (validate) {
-            builder.addItem(-1L, StringRes.vehicle_documents_new_driver)
+            builder.addItemWithLabelId(-1L, StringRes.vehicle_documents_new_driver)
         }
         showDialog(builder.build(), TAG_DRIVER_FIO)
     }
@@ -248,7 +247,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
     /**
      * См. [BottomSheetDialog.BottomSheetListener].
      */
-    override fun onItemSelected(tag: String?, bottomSheetItemId: Long) {
+    override fun onItemSelected(tag: String, bottomSheetItemId: Long) {
         when {
             // Items -1 and -3 are sentinel ids for "new driver" and "edit". They must be checked
             // before the plain TAG_DRIVER_FIO branch below, or they would reach loadDriverLicense
@@ -299,22 +298,22 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
      */
     override fun onNegativeClick(tag: String?) = Unit
 
-    override fun onNeutralClick(tag: String?) = Unit
+    override fun onDialogCancel(tag: String?) = Unit
 
-    override fun onDismiss(tag: String?) = Unit
+    override fun onDialogDismiss(tag: String?) = Unit
 
     /**
      * См. [EditVehicleAssetView].
      */
     override fun showBike() {
-        vehicleTitle.setText(StringRes2.document_bike)
+        vehicleTitle.setText(StringRes.document_bike)
     }
 
     /**
      * См. [EditVehicleAssetView].
      */
     override fun showCar() {
-        vehicleTitle.setText(StringRes2.document_car)
+        vehicleTitle.setText(StringRes.document_car)
     }
 
     /**

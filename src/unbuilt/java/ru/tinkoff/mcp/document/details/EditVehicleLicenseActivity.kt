@@ -60,8 +60,8 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
                                 .andThen(presenter.modificationDocumentUseCase.saveVehicle())
                                 .subscribeOn(RxSchedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnSubscribe { presenter.viewState.showLoaderDialog() }
-                                .doFinally { presenter.viewState.dismissLoaderDialog() },
+                                .doOnSubscribe { presenter.viewState.showProgress() }
+                                .doFinally { presenter.viewState.hideProgress() },
                         SaveSuccessAction(presenter), SaveErrorAction(presenter))
             } else {
                 // The plate error is shown when the regional plate is not incomplete, since
@@ -99,7 +99,7 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
      */
     override fun showDone() {
         setTitle(StringIds.document_bike)
-        vehicleNameView.setPlaceholderText(getString(StringIds.activity_car_document_bike_name_placeholder))
+        vehicleNameView.placeholderText = getString(StringIds.activity_car_document_bike_name_placeholder)
     }
 
     /**
@@ -107,9 +107,9 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
      */
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            vehicleNameView.showError()
+            vehicleNameView.showInvalidValueError()
         } else {
-            vehicleNameView.hideError()
+            vehicleNameView.clearError()
         }
     }
 
@@ -118,15 +118,15 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
      */
     override fun setButtonEnabled(enabled: Boolean) {
         if (enabled) {
-            licensePlateView.showError()
+            licensePlateView.showInvalidValueError()
         } else {
-            licensePlateView.hideError()
+            licensePlateView.clearError()
         }
     }
 
     override fun hideDialog() {
         setTitle(StringIds.document_car)
-        vehicleNameView.setPlaceholderText(getString(StringIds.activity_car_document_car_name_placeholder))
+        vehicleNameView.placeholderText = getString(StringIds.activity_car_document_car_name_placeholder)
     }
 
     /**

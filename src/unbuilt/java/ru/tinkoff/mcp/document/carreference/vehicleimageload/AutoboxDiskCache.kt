@@ -19,7 +19,7 @@ class AutoboxDiskCache(storageProvider: ConfigMarker) {
         private const val LOW_WATERMARK = HIGH_WATERMARK - 3 * 1024 * 1024
     }
 
-    val cacheDir by lazy { File(storageProvider.cacheDirectory(), CACHE_DIRNAME) }
+    val cacheDir by lazy { File(storageProvider.getCacheDirectory(), CACHE_DIRNAME) }
 
     @Throws(IOException::class)
     fun saveAutobox(autoboxType: String,

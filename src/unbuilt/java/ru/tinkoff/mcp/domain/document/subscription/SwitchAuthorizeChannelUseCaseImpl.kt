@@ -292,7 +292,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
                     }
                     sendDeliveryCode(true)
                 }
-            } else if (isPersonalInfoConfirmed() && !isNotEmpty((personalInfoUseCase as PersonalInfoInteractor).emailAuthUpdated)) {
+            } else if (isPersonalInfoConfirmed() && !isNotEmpty((personalInfoUseCase as PersonalInfoInteractor).getEmailAuthUpdated())) {
                 requestUserConfirmation()
             } else {
                 ensureDocumentsNotEmpty()

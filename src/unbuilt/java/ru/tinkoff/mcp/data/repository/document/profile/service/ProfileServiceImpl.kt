@@ -156,6 +156,23 @@ internal class ProfileServiceImpl(
         )
     }
 
+    override fun getVehicleLicenses(): List<VehicleLicense> {
+        ensureAuthorized()
+
+        val sources = configRepository.profileConfig.sources.joinToString(",")
+        val response =
+            api.getRusVehicleRegId(getContactId(), sources).let {
+                unwrapPayload(it)
+            }.let {
+                filterByConfiguredTypes(it)
+            }.let {
+                filterApproved(it)
+            }.map { it.value }
+        return response.mapNotNull {
+            it?.let { profileDtoMapper.mapVehicleLicense(it) }
+        }
+    }
+
     override fun insertVehicleLicense(license: VehicleLicense): VehicleLicense {
         ensureAuthorized()
 

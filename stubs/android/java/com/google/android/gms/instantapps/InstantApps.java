@@ -1,0 +1,14 @@
+// Stand-in for Google Play Instant (com.google.android.gms.instantapps, not served on Maven Central): an installed app shows no install prompt.
+package com.google.android.gms.instantapps;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class InstantApps {
+    private InstantApps() {
+    }
+
+    public static boolean showInstallPrompt(Activity activity, Intent postInstallIntent, int requestCode, String referrer) {
+        return false;
+    }
+}
