@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import ru.tinkoff.mcp.document.creation.AddVehicleAssetActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -78,7 +80,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
         super.onDestroy()
         // Drops the pending clear-input subscription held by the suggest field so it cannot
         // outlive the views.
-        AppUtils.dispose(vehicleField.clearInputDisposable)
+        AppUtils.dispose(vehicleField.pendingSubscription)
     }
 
     /**
@@ -90,7 +92,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
                 findViewById<McpEditText>(R.id.vehicleInput)!!.editText,
                 SuggestionsAdapter(),
                 provider,
-                findViewById(R.id.suggestsRecycler)
+                findViewById<RecyclerView>(R.id.suggestsRecycler)!!
         )
         vehicleField.listener = this
     }
@@ -104,7 +106,7 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
     }
 
     override fun openVehicleSearch() {
-        startActivityForResult(navigator.vehicleSearchIntent(this), VEHICLE_SEARCH_REQUEST_CODE)
+        startActivityForResult(AddVehicleAssetActivity.createSearchIntent(this), VEHICLE_SEARCH_REQUEST_CODE)
     }
 
     override fun openColorPicker() {
@@ -118,6 +120,8 @@ class PickVehicleActivity : BaseMvpActivity(), VehicleSuggestField.StateListener
      * Error is cleared only once the chosen vehicle is complete, so a partial entry keeps the
      * invalid-input mark.
      */
+    override fun onStateChanged() = clearErrorIfVehicleComplete()
+
     override fun clearErrorIfVehicleComplete() {
         if (presenter.modificationDocumentUseCase.getChooseVehicleUseCase().isVehicleComplete()) {
             // Goes through the view state so the cleared error is also recorded for views

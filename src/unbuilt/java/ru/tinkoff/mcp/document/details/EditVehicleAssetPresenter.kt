@@ -6,7 +6,8 @@ import ru.talrifen.cards.AssetLoadingCallable
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentModelTransformer
-import ru.talrifen.cards.DocumentsUseCase
+import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.DriverLicenseObserver
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.EditVehicleAssetView
@@ -16,7 +17,10 @@ import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import ru.talrifen.cards.RethrowingConsumer
 import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.Single
+import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageConsumer
 import ru.talrifen.cards.VehicleImageLoader
@@ -31,7 +35,7 @@ import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCase
 @InjectViewState
 class EditVehicleAssetPresenter(
     modificationDocumentUseCase: ModificationDocumentUseCase,
-    val getDocumentsUseCase: DocumentsUseCase,
+    val getDocumentsUseCase: LoadableTarget,
     val documentModelTransformer: DocumentModelTransformer,
     restoreVehicleUseCase: RestoreVehicleUseCase,
     val instantAppManager: InstantAppManager,
@@ -57,7 +61,7 @@ class EditVehicleAssetPresenter(
                 .subscribe {
                     // A new observer is installed on every emission, replacing any previous one
                     // held by getDocumentsUseCase.
-                    getDocumentsUseCase.driverLicenseObserver = DriverLicenseObserver(this)
+                    (getDocumentsUseCase as DocumentDetailsPresenter).driverLicenseObserver = DriverLicenseObserver(this)
                     updateView()
                 }
         )
@@ -73,9 +77,9 @@ class EditVehicleAssetPresenter(
         // Warning views are shown when the license is valid and hidden otherwise; the title below
         // uses the same flag.
         if (modificationDocumentUseCase.isVehicleLicenseValid)
-            viewState.showWarningViews()
+            viewState.setTitleVisible(true)
         else
-            viewState.hideWarningViews()
+            viewState.setTitleVisible(false)
 
         // Transformation runs on the io scheduler, and results are applied to the view on the main
         // thread.
@@ -92,7 +96,7 @@ class EditVehicleAssetPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (vehicle, driverLicense) ->
                 with(viewState) {
-                    showContent(true)
+                    setImageVisible(true)
 
                     showVehicle(vehicle)
                     showDriver(driverLicense)
@@ -117,8 +121,45 @@ class EditVehicleAssetPresenter(
             .subscribeOn(RxSchedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoadVehicleImageFunction(this))
-            .subscribe(VehicleImageConsumer(this), RethrowingConsumer)
-            .also { subscriptions.put("vehicleImageLoading", it)}
+            .subscribe(VehicleImageConsumer(this), RethrowingConsumer())
+            .also { subscriptions.replace("vehicleImageLoading", it)}
+    }
+
+    fun onDriverClick() {
+        addToDisposables(
+            (getDocumentsUseCase as DocumentDetailsPresenter).getDocuments()
+                .firstOrError()
+                .map { it.drivers }
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = OnDriverClick3(this), onSuccess = OnDriverClick2(this))
+        )
+    }
+
+    fun onEditDriverSelected() {
+        addToDisposables(
+            modificationDocumentUseCase.editDriver(modificationDocumentUseCase.initialVehicleAsset!!.driverLicense!!)
+                .subscribeBy(onComplete = OnEditDriverSelected1(this))
+        )
+    }
+
+    fun onDeleteConfirmed() {
+        addToDisposables(
+            (modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteVehicle()
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = OnDeleteConfirmed4(this), onComplete = OnDeleteConfirmed3(this))
+        )
+    }
+
+    fun onRemoveInsuranceReminder() {
+        addToDisposables(
+            Completable.fromAction { modificationDocumentUseCase.inputInsuranceReminderUseCase.loadReminder(null) }
+                .andThen(modificationDocumentUseCase.saveVehicle())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = OnRemoveInsuranceReminder4(this), onComplete = OnRemoveInsuranceReminder3(this))
+        )
     }
 
     // пробрасывает полученную ошибку дальше

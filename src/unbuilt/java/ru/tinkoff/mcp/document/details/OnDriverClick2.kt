@@ -12,10 +12,10 @@ class OnDriverClick2(private val presenter: EditVehicleAssetPresenter) : (List<D
 		// the selection screen open; the asset must be non-null.
 		if (t.isEmpty() && presenter.modificationDocumentUseCase.initialVehicleAsset!!.driverLicense == null) {//если водители отсутсвуют и нет начального набора данных
 			(presenter.modificationDocumentUseCase.inputDriverUseCase as InputDriverUseCaseImpl).initialize(null)
-			return presenter.viewState.showDriversLicenseSelectionView()
+			return presenter.viewState.showDriverLicenseEditor()
 		}
 		// Otherwise every license is transformed for display, including an empty list when an
 		// initial license exists.
-		return presenter.viewState.showDriversLicenseSelector(t.map { presenter.documentModelTransformer.toDriverModel(it) }, true, presenter.modificationDocumentUseCase.hasDriverLicense())
+		return presenter.viewState.showDrivers(t.map { presenter.documentModelTransformer.toDriverModel(it) }, true, presenter.modificationDocumentUseCase.hasDriverLicense())
 	}
 }

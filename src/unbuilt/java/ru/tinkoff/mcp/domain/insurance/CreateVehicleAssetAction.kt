@@ -7,7 +7,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 class CreateVehicleAssetAction(
     private val useCase: OsagoDocumentUseCaseImpl,
     private val insurancePolicy: InsurancePolicy
-) : Lambda(0), Function0<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Runs unconditionally, passing the policy's vehicle document to updateLicensePlate.
      */

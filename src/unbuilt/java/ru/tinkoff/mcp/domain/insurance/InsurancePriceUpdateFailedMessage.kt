@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stateless singleton supplying a fixed message, so no instance is allocated per call.
  */
-object InsurancePriceUpdateFailedMessage : Lambda(0), Function0<String> {
+object InsurancePriceUpdateFailedMessage : Lambda<String>(0), Function0<String> {
     override fun invoke(): String = "Failed to update insurance price"
 }

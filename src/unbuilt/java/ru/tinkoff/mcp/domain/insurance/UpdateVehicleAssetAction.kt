@@ -9,7 +9,7 @@ class UpdateVehicleAssetAction(
     private val useCase: OsagoDocumentUseCaseImpl,
     private val asset: VehicleAsset,
     private val insurancePolicy: InsurancePolicy
-) : Lambda(0), Function0<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Only fills a missing plate; an asset that already has one keeps it, and the use case is
         // not called.

@@ -54,12 +54,12 @@ class VehicleSuggestField(
     init {
         recyclerView.adapter = adapter
         recyclerView.addOnItemTouchListener(MoreAdapter(recyclerView.context, recyclerView).apply {
-            clickListener = object : MoreAdapter.OnItemClickListener {
+            listener = object : MoreAdapter.OnItemClickListener {
                 override fun onItemClick(v: View, position: Int) {
                     // The position comes straight from the touch listener, so it indexes the
                     // adapter's current suggests list; the selection is kept in disposables so it
                     // lives only as long as this field.
-                    val select = provider.selectProperty(adapter.suggests[position]).subscribeOn(Schedulers.io()).d()
+                    val select = provider.selectProperty(adapter.suggests[position]).subscribeOn(Schedulers.io()).subscribe()
                     disposables.add(select)
                 }
             }
@@ -75,8 +75,8 @@ class VehicleSuggestField(
         tagWatcher.apply {
             tagTextColor = ContextCompat.getColorStateList(inputField.context, ColorIds.selector_tag_text_color)
             tagBackground = AppCompatResources.getDrawable(recyclerView.context, DrawableIds2.shape_tag_bg)
-            paddingLeft = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
-            paddingRight = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
+            paddingStart = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
+            paddingEnd = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingTop = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_top_padding)
             paddingBottom = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_bottom_padding)
             isClickable = true
@@ -87,7 +87,7 @@ class VehicleSuggestField(
             inputField.accessibilityDelegate = TagAccessibilityDelegate(this, inputField)
             // The watcher is removed from the field before the initial delete handling and suggest
             // run, so these calls do not feed back into the watcher.
-            editText.removeTextChangedListener(this)
+            editText!!.removeTextChangedListener(this)
             handleDelete(inputField.text, false)
             runSuggest()
             listener = VehicleSuggestTagsListener(this@VehicleSuggestField)
@@ -96,7 +96,7 @@ class VehicleSuggestField(
         // A failed search clears the list and logs the error instead of leaving stale suggestions.
         disposables.add(provider.searchResults.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer<List<PropertyCar>> { adapter.suggests = it }, Consumer<Throwable> {
+                .subscribe(Consumer<List<PropertyCar>> { adapter.suggests = it }, Consumer<Throwable> {
                     adapter.suggests = emptyList()
                     Logger.log(javaClass.name, it.message, it)
                 }))
@@ -106,7 +106,7 @@ class VehicleSuggestField(
                 .observeOn(AndroidSchedulers.mainThread())
 
         // Each emission of selected properties replaces the tags shown in the field.
-        disposables.add(selectedSubscription.d(::showProperties))
+        disposables.add(selectedSubscription.subscribe(::showProperties))
 
     }
 

@@ -2,6 +2,8 @@ package ru.tinkoff.mcp.domain.document.modification
 
 import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.Single
+import ru.talrifen.cards.VehicleAssetCallable
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.DocumentRepository
@@ -104,6 +106,9 @@ class ModificationDocumentUseCaseImpl(
     }.andThen(chooseVehicleUseCase.initializeVehicle(vehicleAsset.vehicle, vehicleAsset.name))
 
     fun prepareModification(vehicleAsset: VehicleAsset): Completable = editVehicle(vehicleAsset)
+
+    fun deleteVehicle(): Completable = Single.fromCallable(VehicleAssetCallable(this))
+        .flatMapCompletable { (asset, _) -> Completable.fromAction { saveDocumentUseCase.removeVehicleAsset(asset) } }
 
     override fun editDriver(driverLicense: DriverLicense): Completable = Completable.fromAction {
         mode = Mode.EDIT_DRIVER

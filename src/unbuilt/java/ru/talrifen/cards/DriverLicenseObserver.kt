@@ -1,0 +1,25 @@
+package ru.talrifen.cards
+
+import io.reactivex.rxkotlin.subscribeBy
+import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
+import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded3
+import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded4
+import ru.tinkoff.mcp.domain.document.DriverLicense
+
+class DriverLicenseObserver(private val presenter: EditVehicleAssetPresenter) : LoadCallback<DriverLicense> {
+
+    override fun onStart() {
+    }
+
+    override fun onSuccess(value: DriverLicense) {
+        presenter.modificationDocumentUseCase.inputDriverUseCase.initialize(value)
+        presenter.addToDisposables(
+            presenter.modificationDocumentUseCase.saveVehicle()
+                .subscribeBy(onError = OnSelectedDriverLoaded4(presenter), onComplete = OnSelectedDriverLoaded3(presenter))
+        )
+    }
+
+    override fun onError(error: Throwable) {
+        presenter.handleError(error)
+    }
+}
