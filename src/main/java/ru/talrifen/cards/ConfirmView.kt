@@ -9,6 +9,6 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(value = AddToEndSingleStrategy::class)
 interface ConfirmView : AuthorizationView {
 
-    fun showError(message: String)
+    fun showError(message: String?)
     fun setButtonEnabled(enabled: Boolean)
 }

@@ -14,7 +14,7 @@ import io.reactivex.Observable
  */
 class DeliveryChannelsUseCase2(
     private val deliveryChannelsRepository: DeliveryChannelSettings,
-    private val personalInfoUseCase: PersonalInfoInteractor,
+    val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
 ) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsInteractor {
@@ -32,8 +32,8 @@ class DeliveryChannelsUseCase2(
                 deliveryChannelsRepository.isPushSubscribed(),
                 deliveryChannelsRepository.isSmsSubscribed(),
                 deliveryChannelsRepository.isEmailSubscribed(),
-                personalInfoUseCase.phone,
-                personalInfoUseCase.email,
+                personalInfoUseCase.getPhone(),
+                personalInfoUseCase.getEmail(),
                 !personalInfoUseCase.canConfirmEmail(),
             )
         }
@@ -50,7 +50,7 @@ class DeliveryChannelsUseCase2(
         // Relays repository updates and only moves subscription and delivery onto this use case's
         // schedulers.
         return deliveryChannelsRepository
-            .channelUpdates
+            .getChannelUpdates()
             .subscribeOn(threadScheduler)
             .observeOn(postExecutionThread)
     }

@@ -9,7 +9,7 @@ class VehicleSelectionMapper(
 
   override fun apply(documents: Documents): Documents {
     // Throws ClassCastException unless selectionMode is VehicleMode.
-    val vehicle = documents.vehicleAssets.find {
+    val vehicle = documents.vehicles.find {
       it.persistentId == (selectionMode as SelectionMode.VehicleMode).vehicleId
     }
     // checkNotNull throws when no asset has a matching persistentId; otherwise the result holds

@@ -13,7 +13,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.ComponentHolder
+import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.ConfirmView
 import ru.talrifen.cards.R
 
@@ -41,7 +41,7 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
     }
 
     override fun injectDependencies() {
-        ComponentHolder.instance().appComponent().inject(this)
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     @ProvidePresenter
@@ -65,7 +65,7 @@ class PickBikeActivity : BaseMvpActivity(), ConfirmView {
 
         vehicleInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         vehicleInput.setImeOptions(EditorInfo.IME_ACTION_DONE)
-        vehicleInput.setLabelText(getString(R.string.activity_pick_bike_label))
+        vehicleInput.labelText = getString(R.string.activity_pick_bike_label)
 
         // Every text change is sent to the presenter, which restarts validation and decides
         // whether completing is allowed.

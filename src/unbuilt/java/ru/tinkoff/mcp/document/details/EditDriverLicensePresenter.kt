@@ -22,6 +22,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import ru.tinkoff.mcp.domain.document.DocumentAlreadyExistsException
 import ru.tinkoff.mcp.domain.document.LimitExceededException
 import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 import ru.tinkoff.tisdk.utils.isEmpty
 
 /**
@@ -208,6 +209,15 @@ class EditDriverLicensePresenter(
                 handleError(error)
             }
         }
+    }
+
+    fun onDeleteConfirmed() {
+        addToDisposables(
+            (modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteDriver()
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribeBy(onError = OnDeleteConfirmedError(this), onComplete = OnDeleteConfirmedSuccess(this))
+        )
     }
 
     internal fun onCommonError(it: Throwable) {

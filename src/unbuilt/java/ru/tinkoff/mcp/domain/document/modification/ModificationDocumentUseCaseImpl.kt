@@ -110,6 +110,10 @@ class ModificationDocumentUseCaseImpl(
     fun deleteVehicle(): Completable = Single.fromCallable(VehicleAssetCallable(this))
         .flatMapCompletable { (asset, _) -> Completable.fromAction { saveDocumentUseCase.removeVehicleAsset(asset) } }
 
+    fun deleteDriver(): Completable = Completable.fromAction {
+        saveDocumentUseCase.removeDriverLicense(checkNotNull(initialDriverLicense))
+    }
+
     override fun editDriver(driverLicense: DriverLicense): Completable = Completable.fromAction {
         mode = Mode.EDIT_DRIVER
         initialDriverLicense = driverLicense

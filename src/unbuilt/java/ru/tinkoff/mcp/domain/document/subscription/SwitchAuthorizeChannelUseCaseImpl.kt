@@ -120,8 +120,8 @@ class SwitchAuthorizeChannelUseCaseImpl(
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(
-                            SwitchAuthorizeChannelConsumer(this),
-                            PersonalInfoErrorHandler(this)
+                            SwitchAuthorizeChannelConsumer<Boolean>(this),
+                            PersonalInfoErrorHandler<Throwable>(this)
                         )
                 )
                 this.state.updatePersonalInfoInProgress = false
@@ -292,7 +292,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
                     }
                     sendDeliveryCode(true)
                 }
-            } else if (isPersonalInfoConfirmed() && !isNotEmpty((personalInfoUseCase as PersonalInfoInteractor).getEmailAuthUpdated())) {
+            } else if (isPersonalInfoConfirmed() && !(personalInfoUseCase as PersonalInfoInteractor).getEmailAuthUpdated().isNotEmpty()) {
                 requestUserConfirmation()
             } else {
                 ensureDocumentsNotEmpty()
