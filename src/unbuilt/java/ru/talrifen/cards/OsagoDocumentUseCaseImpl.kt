@@ -183,14 +183,14 @@ class OsagoDocumentUseCaseImpl(
 
     /** Редактируем ТС, найденное по номеру СТС; если водитель не привязан, обрабатываем удостоверения */
     fun attachDriverToVehicle(insurancePolicy: InsurancePolicy, seriesNumber: String): Completable =
-            Single.fromCallable(VehicleAssetCallable(this, seriesNumber))
-                    .a { asset ->
+            Single.fromCallable(VehicleAssetCallable2<VehicleAsset>(this, seriesNumber))
+                    .flatMap { asset ->
                         modificationDocumentUseCase.editVehicle(asset)
                                 .andThen(Single.fromCallable(ModificationDocumentCallable(this)))
-                    }.b { isDriverAttached ->
+                    }.flatMapCompletable { isDriverAttached ->
                         if (isDriverAttached) modificationDocumentUseCase.updateCurrentData()
-                        else documentRepository.getDriverLicenses().d().c(ListTransformer(this))
-                                .b(DriverLicenseMapper(this))
+                        else documentRepository.getDriverLicenses().firstOrError().map(ListTransformer(this))
+                                .flatMapCompletable(DriverLicenseMapper(this))
                     }
 
 }

@@ -11,5 +11,5 @@ class VehicleAssetCallable2<V>(
      * Throws IllegalStateException when the repository has no asset for key, so callers get an
      * error instead of a null.
      */
-    override fun call() = checkNotNull(owner.documentRepository.getVehicleAsset(key))
+    override fun call() = checkNotNull(owner.documentRepository.findVehicleAssetByNumber(key))
 }
