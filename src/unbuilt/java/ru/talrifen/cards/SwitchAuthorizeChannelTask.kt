@@ -10,7 +10,7 @@ class SwitchAuthorizeChannelTask(private val useCase: SwitchAuthorizeChannelUseC
 
     override fun call(): Boolean {
         // Throws ClassCastException when authorizedUseCase is not a SessionManager.
-        return (useCase.authorizedUseCase as SessionManager).isAuthorized(false)
+        return (useCase.securityUseCase as SessionManager).isAuthorized(false)
     }
 
 }

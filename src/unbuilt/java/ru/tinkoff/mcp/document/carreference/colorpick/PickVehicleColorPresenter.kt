@@ -9,7 +9,7 @@ import ru.talrifen.cards.ColorContainer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.VehicleAssetView
-import ru.talrifen.cards.VehicleImageProvider
+import ru.talrifen.cards.VehicleImageLoader
 import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider
 import ru.tinkoff.mcp.domain.document.VehicleColor
 
@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.domain.document.VehicleColor
 class PickVehicleColorPresenter internal constructor(
     private val colorsProvider: VehicleColorsProvider,
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
-    vehicleImageProvider: VehicleImageProvider,
+    vehicleImageProvider: VehicleImageLoader,
     authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<VehicleAssetView>(deauthorizeUserUseCase) {

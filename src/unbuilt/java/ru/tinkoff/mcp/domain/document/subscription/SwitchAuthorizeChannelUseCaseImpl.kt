@@ -59,7 +59,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     val personalInfoUseCase: PersonalInfoUseCase
     private val russianPhoneValidator: RussianPhoneValidator
     private val emailValidator: EmailValidator
-    private val securityUseCase: SwitchHolder
+    val securityUseCase: SwitchHolder
     private val signUpUseCase: PhotoDownloadContract
     private val documentsUseCase: LoadableTarget
     private var view: SwitchAuthorizeChannelView? = null
