@@ -19,7 +19,7 @@ class AutoboxBitmapProvider(val autoboxDiskCache: AutoboxDiskCache, val imageDow
         val memoryCache = object : LruCache<String, AutoboxImages>(5 * 1024 * 1024) {
             // With a 5 MiB budget, two 100x100 ARGB_8888 bitmaps (40,000 bytes each) count as
             // 80,000 bytes.
-            override fun c(key: String, value: AutoboxImages): Int =
+            override fun sizeOf(key: String, value: AutoboxImages): Int =
                     value.autoboxBitmap.byteCount + value.overlayBitmap.byteCount
         }
     }
