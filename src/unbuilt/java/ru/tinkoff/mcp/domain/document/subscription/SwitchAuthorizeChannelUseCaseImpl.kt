@@ -56,10 +56,10 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     private val deliveryInfoUseCase: ScreenContract
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase
-    private val personalInfoUseCase: PersonalInfoUseCase
+    val personalInfoUseCase: PersonalInfoUseCase
     private val russianPhoneValidator: RussianPhoneValidator
     private val emailValidator: EmailValidator
-    private val securityUseCase: SwitchHolder
+    val securityUseCase: SwitchHolder
     private val signUpUseCase: PhotoDownloadContract
     private val documentsUseCase: LoadableTarget
     private var view: SwitchAuthorizeChannelView? = null
@@ -100,10 +100,10 @@ class SwitchAuthorizeChannelUseCaseImpl(
     override fun restoreState(state: State?) {
         if (state != null) {
             this.state = state as StateImpl
-            signUpUseCase.state = this.state.signUpState
+            signUpUseCase.setState(this.state.signUpState)
             if (this.state.signUpInProgress) {
                 addDisposable(
-                    Single.fromTask(SwitchAuthorizeChannelTask(this))
+                    Single.fromCallable(SwitchAuthorizeChannelTask(this))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(
@@ -116,12 +116,12 @@ class SwitchAuthorizeChannelUseCaseImpl(
                 this.state.signUpInProgress = false
             } else if (this.state.updatePersonalInfoInProgress) {
                 addDisposable(
-                    Single.fromTask(LoginMatchChecker(this))
+                    Single.fromCallable(LoginMatchChecker(this))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(
-                            SwitchAuthorizeChannelConsumer(this),
-                            PersonalInfoErrorHandler(this)
+                            SwitchAuthorizeChannelConsumer<Boolean>(this),
+                            PersonalInfoErrorHandler<Throwable>(this)
                         )
                 )
                 this.state.updatePersonalInfoInProgress = false
@@ -134,7 +134,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
      * would hand back a stale sign-up state.
      */
     override fun getState(): State {
-        state.signUpState = signUpUseCase.state
+        state.signUpState = signUpUseCase.getState()
         return state
     }
 
@@ -292,7 +292,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
                     }
                     sendDeliveryCode(true)
                 }
-            } else if (isPersonalInfoConfirmed() && !isNotEmpty((personalInfoUseCase as PersonalInfoInteractor).emailAuthUpdated)) {
+            } else if (isPersonalInfoConfirmed() && !(personalInfoUseCase as PersonalInfoInteractor).getEmailAuthUpdated().isNotEmpty()) {
                 requestUserConfirmation()
             } else {
                 ensureDocumentsNotEmpty()
@@ -349,7 +349,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     @Throws(DocumentsEmptyException::class)
     private fun ensureDocumentsNotEmpty() {
-        if ((documentsUseCase as DocumentDetailsPresenter).documents.get().hasNoDocuments()) {
+        if ((documentsUseCase as DocumentDetailsPresenter).getDocuments().blockingFirst().hasNoDocuments()) {
             throw DocumentsEmptyException()
         }
     }
@@ -376,9 +376,9 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     fun isDeliveryInfoConfirmed(): Boolean {
         return if (state.loginType == LoginType.PHONE) {
-            (deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelThreeEnabled()
+            deliveryInfoUseCase.isChannelThreeEnabled()
         } else {
-            (deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelOneEnabled()
+            deliveryInfoUseCase.isChannelOneEnabled()
         }
     }
 
