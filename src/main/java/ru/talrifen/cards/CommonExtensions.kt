@@ -93,15 +93,10 @@ fun subscribeWithErrorLog(completable: Completable, message: () -> String): Disp
 
 fun subscribeSilently(completable: Completable): Disposable = completable.subscribe({}, {})
 
-fun <T> BehaviorSubject<T>.valueOrNull(): T? = value
+fun <T> BehaviorSubject<Optional<T>>.valueOrNull(): T? = value?.value
 
-/**
- * Передаёт значение, если оно есть.
- */
-fun <T : Any> Subject<T>.onNextOptional(value: T?) {
-    if (value != null) {
-        onNext(value)
-    }
+fun <T> Subject<Optional<T>>.onNextOptional(value: T?) {
+    onNext(Optional(value))
 }
 
 fun <T, R> Flowable<List<T>>.mapList(transform: (T) -> R): Flowable<List<R>> = map { it.map(transform) }

@@ -1,24 +1,22 @@
 package ru.talrifen.cards
 
-import moxy.MvpView
-
-interface FinesView3 : MvpView {
+interface FinesView3 : PaymentMvpView {
 
     fun setProgressVisible(visible: Boolean)
 
     fun showItems(items: List<BaseListItem>)
 
-    fun showProgress()
+    override fun showProgress()
 
-    fun hideProgress()
+    override fun hideProgress()
 
-    fun showMessage(title: String?, message: String?)
+    override fun showMessage(title: String?, message: String?)
 
-    fun close2()
+    fun close2() {}
 
-    fun showError5()
+    fun showError5() {}
 
     fun showRetry()
 
-    fun showEmpty()
+    override fun showEmpty()
 }

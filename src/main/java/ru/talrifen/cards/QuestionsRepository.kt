@@ -4,9 +4,17 @@ import ru.tinkoff.mcp.domain.questions.Question
 
 interface QuestionsRepository {
 
-    fun loadDefaultQuestions(): List<Question>
+    val prefsRepository: PreferencesRepository
+
+    fun loadDefaultQuestions(): List<QuestionCategory>
+
+    fun loadDefaultFineDetailsQuestions(): List<Question>
 
     fun loadCachedFineDetailsQuestions(): List<Question>?
 
     fun loadCachedQuestions(): List<QuestionCategory>?
+
+    fun saveCache(categories: List<QuestionCategory>?)
+
+    fun saveFineDetailsCache(questions: List<Question>)
 }

@@ -185,6 +185,62 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         viewCommands.afterApply(showLoaderDialogCommand);
     }
 
+    @Override
+    public void close() {
+        CloseCommand closeCommand = new CloseCommand();
+        viewCommands.beforeApply(closeCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(closeCommand);
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorScreenCommand showErrorScreenCommand = new ShowErrorScreenCommand();
+        viewCommands.beforeApply(showErrorScreenCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView3 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(showErrorScreenCommand);
+    }
+
+    public class CloseCommand extends ViewCommand<FinesView3>{
+
+        public CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.close();
+        }
+    }
+
+    public class ShowErrorScreenCommand extends ViewCommand<FinesView3>{
+
+        public ShowErrorScreenCommand() {
+            super("showErrorScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView3 view) {
+            view.showError();
+        }
+    }
+
     /**
      * The tag string passed to super identifies the command in the queue. The strategy class
      * decides whether the command is kept for replay or dropped after one delivery.

@@ -85,6 +85,13 @@ object AppUtils {
     @JvmStatic
     fun getPhotoComponent(): ApplicationComponent = appComponent()
 
+    val questionDetailsComponent: ApplicationComponent
+        get() = appComponent()
+
+    @JvmStatic
+    fun releaseComponent(component: Any) {
+    }
+
     val enterEmailComponent: ApplicationComponent
         get() = appComponent()
 

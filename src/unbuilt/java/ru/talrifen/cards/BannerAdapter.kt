@@ -11,7 +11,7 @@ import ru.talrifen.cards.R.id as ViewIds
 
 class BannerAdapter(bannerDataset: List<Banner>) : RecyclerView.Adapter<SmartViewHolder>() {
 
-    private var banners = bannerDataset
+    var banners = bannerDataset
 
     /**
      * Сеттер для списка объявлений
@@ -28,12 +28,12 @@ class BannerAdapter(bannerDataset: List<Banner>) : RecyclerView.Adapter<SmartVie
     }
 
     override fun onBindViewHolder(holder: SmartViewHolder, i: Int) {
-        holder.containerView.findViewById<TextView>(ViewIds.bannerTitle).text = banners[i].title
-        holder.containerView.findViewById<TextView>(ViewIds.bannerDescription).text = banners[i].description
+        holder.containerView.findViewById<TextView>(ViewIds.bannerTitle)!!.text = banners[i].title
+        holder.containerView.findViewById<TextView>(ViewIds.bannerDescription)!!.text = banners[i].description
 
         // The icon loads asynchronously into a recycled view; Picasso replaces any earlier request
         // for the same ImageView.
-        Picasso.get().load(banners[i].icon)
+        Picasso.get().load(banners[i].imageUrl)
                 .into(holder.containerView.findViewById<ImageView>(ViewIds.bannerIcon))
     }
 

@@ -5,8 +5,8 @@ import io.reactivex.functions.Function as Mapper
 /**
  * Maps banners one to one, keeping order.
  */
-internal object BannerMapper: Mapper<List<BannerItem>, List<BannerViewModel>> {
+internal object BannerMapper: Mapper<List<BannerItem>, List<Banner>> {
     override fun apply(banners: List<BannerItem>) = banners.map { banner ->
-        BannerViewModel(banner.imageUrl, banner.title, banner.text, banner.href)
+        Banner(banner.imageUrl, banner.title, banner.text, banner.href)
     }
 }

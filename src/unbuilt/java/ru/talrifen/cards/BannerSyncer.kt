@@ -5,10 +5,10 @@ import ru.tinkoff.mcp.domain.common.datetime.Time
 import io.reactivex.Completable
 
 class BannerSyncer(
-    val bannerRepository: ScanFeedbackListener,
+    val bannerRepository: BannerRepository,
     val configService: ConfigService,
     val prefsRepository: PreferencesRepository,
-    val getCurrentTimeUseCase: StatefulView,
+    val getCurrentTimeUseCase: GetCurrentTimeUseCase,
 ) : BannerSyncUseCase {
     override fun syncBannersAsync(): Completable {
         return Completable.fromAction { syncBannersIfNeeded() }
@@ -28,7 +28,7 @@ class BannerSyncer(
 
     private fun syncBanners() {
         val banners = (configService as ConfigServiceImpl).getBanners()
-        (bannerRepository as BannerRepositoryImpl).saveBanners(banners)
+        bannerRepository.saveBanners(banners)
         // Stored only after saving succeeds, so a failed fetch or save is retried on the next
         // call.
         val currentTime = (getCurrentTimeUseCase as ServerTimeProvider).currentTime.milliseconds

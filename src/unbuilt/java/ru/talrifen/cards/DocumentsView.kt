@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface DocumentsView : PaymentMvpView {
 
-    fun showDocument(documentItem: DocumentItem)
+    fun showDocument(banner: Banner)
     fun showAttachments(attachments: Array<String>, operationId: String)
     fun showLoading()
     fun hideLoading()
@@ -19,7 +19,7 @@ interface DocumentsView : PaymentMvpView {
      * Only the latest of these commands is kept and replayed to a new view.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showItems(items: List<DocumentItem?>?)
+    fun showItems(items: List<Banner>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showEmptyState()

@@ -5,13 +5,13 @@ import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl
 import io.reactivex.functions.Function as Mapper
 
-internal class FeedbackTopicsMapper(private val useCase: SendFeedbackUseCaseImpl) : Mapper<List<FeedbackTopic?>, SendFeedbackUseCase.FeedbackTopics?> {
+internal class FeedbackTopicsMapper(private val useCase: SendFeedbackUseCaseImpl) : Mapper<List<FeedbackTopic>, SendFeedbackUseCase.FeedbackTopics> {
 
-    override fun apply(topics: List<FeedbackTopic?>): SendFeedbackUseCase.FeedbackTopics {
+    override fun apply(topics: List<FeedbackTopic>): SendFeedbackUseCase.FeedbackTopics {
         // The previously selected topic is kept when the list is refreshed, if resolveTopic can
         // match it.
-        val currentTopic: FeedbackTopic? = useCase._topics.getValue()?.selected
-        val selectedTopic: FeedbackTopic? = useCase.resolveTopic(topics, currentTopic)
+        val currentTopic: FeedbackTopic? = useCase.topicsSubject.getValue()?.selected
+        val selectedTopic: FeedbackTopic? = useCase.findTopicOrDefault(topics, currentTopic)
         return SendFeedbackUseCase.FeedbackTopics(topics, selectedTopic)
     }
 }

@@ -1,8 +1,10 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.FormattedTextChangeListener
 import ru.tinkoff.mcp.inn.input.InnInputActivity
 
-class InnInputFormatListener(private val activity: InnInputActivity) : InputFormatListener {
+class InnInputFormatListener(private val activity: InnInputActivity) : FormattedTextChangeListener {
 
     /**
      * Returning false leaves formatting to go ahead for every change.
@@ -14,7 +16,7 @@ class InnInputFormatListener(private val activity: InnInputActivity) : InputForm
     /**
      * Each formatted value is sent to the presenter, not the raw input.
      */
-    override fun onTextFormatted(formatter: TextFormatter, newFormattedText: String) {
+    override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
         activity.presenter.onInnInputChanged(newFormattedText)
     }
 }

@@ -5,7 +5,9 @@ package ru.talrifen.cards
  */
 class PredicateAdapter(val predicate: (String) -> Boolean) : ConfigValidator {
 
-    override fun test(value: String): Boolean {
+    fun test(value: String): Boolean {
         return predicate.invoke(value)
     }
+
+    override fun isValid(name: String?): Boolean = name != null && test(name)
 }

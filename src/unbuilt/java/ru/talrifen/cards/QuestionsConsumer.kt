@@ -8,7 +8,7 @@ class QuestionsConsumer<T>(val useCase: QuestionsUseCaseImpl) : Consumer<T> {
         // Unchecked cast: a value that is not a list fails here, while wrong element types fail
         // only when elements are read.
         @Suppress("UNCHECKED_CAST")
-        val questions: List<Question> = t as List<Question>
+        val questions: List<QuestionCategory> = t as List<QuestionCategory>
         useCase.questionsSubject?.onSuccess(questions)
     }
 }

@@ -8,20 +8,20 @@ import ru.tinkoff.mcp.questions.QuestionsPresenter
  */
 internal class QuestionsLoadCallable<V> : Callable<Any> {
 
-    private val outerTask: QuestionsPresenter.Task
+    private val presenter: QuestionsPresenter
     private val questions: List<QuestionCategory>
 
     constructor(
-        outerTask: QuestionsPresenter.Task,
+        presenter: QuestionsPresenter,
         questions: List<QuestionCategory>
     ) {
-        this.outerTask = outerTask
+        this.presenter = presenter
         this.questions = questions
     }
 
     override fun call(): Any {
         // Reaches the transformer through the outer task's presenter, so that presenter must exist
         // when this runs.
-        return outerTask.presenter.questionModelTransformer.transform(questions)
+        return presenter.questionModelTransformer.mapCategories(questions)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Logs question load failures under the loader's class name.
  */
-class QuestionsLoadErrorConsumer<T: Throwable>(val loader: QuestionsPresenter.QuestionsLoader) :
+class QuestionsLoadErrorConsumer<T: Throwable>(val loader: QuestionsPresenter) :
   Consumer<T> {
 
   override fun accept(e: T) {

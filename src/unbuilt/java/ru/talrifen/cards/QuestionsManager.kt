@@ -4,6 +4,7 @@ import ru.tinkoff.mcp.data.config.service.Questions
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.questions.Question
 import io.reactivex.Single
+import java.util.concurrent.TimeUnit
 
 /** Менеджер загрузки вопросов */
 class QuestionsManager(
@@ -80,7 +81,7 @@ class QuestionsManager(
                 // The time is stored only after the cache is saved, so a failed save never marks
                 // the data fresh.
                 questionsRepository.prefsRepository.put("QuestionsRepository.last_sync_time",
-                    getCurrentTimeUseCase.currentTime().milliseconds)
+                    getCurrentTimeUseCase.currentTime.milliseconds)
             } catch (e: Exception) {
                 Logger.error(QuestionsManager::class.java.simpleName, "Error sync config", e)
             }
@@ -105,7 +106,7 @@ class QuestionsManager(
                 )
                 questionsRepository.prefsRepository.put(
                     "QuestionsRepository.last_fine_details_sync_time",
-                    getCurrentTimeUseCase.currentTime().milliseconds
+                    getCurrentTimeUseCase.currentTime.milliseconds
                 )
             } catch (e: Exception) {
                 Logger.error(QuestionsManager::class.java.simpleName, "Error sync config", e)
@@ -118,7 +119,7 @@ class QuestionsManager(
      * sync at 10:00 syncs again after 10:00 next day.
      */
     private fun isSyncRequired(lastSyncTime: Long): Boolean =
-        lastSyncTime <= 0 || Time(lastSyncTime).plusDays(1) < getCurrentTimeUseCase.currentTime()
+        lastSyncTime <= 0 || Time(lastSyncTime) + TimeUnit.DAYS.toMillis(1) < getCurrentTimeUseCase.currentTime
 
     /**
      * Searches the categorised questions, then the fine details questions; first throws

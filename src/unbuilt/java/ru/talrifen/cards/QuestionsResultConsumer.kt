@@ -4,12 +4,12 @@ import ru.tinkoff.mcp.questions.QuestionsPresenter
 import io.reactivex.functions.Consumer
 
 class QuestionsResultConsumer<T>(
-        val owner: QuestionsPresenter.Subscriber
+        val owner: QuestionsPresenter
 ) : Consumer<T> {
     override fun accept(t: T) {
-        val viewState = (owner.presenter.viewState as QuestionsView)
+        val viewState = (owner.viewState as FinesView3)
         // The result is cast to List<Item> unchecked; a different element type fails only when an
         // item is read.
-        viewState.showItems(t as List<Item>)
+        viewState.showItems(t as List<BaseListItem>)
     }
 }

@@ -10,6 +10,6 @@ class SendFeedbackDoneAction(
    * The view state must be a PaymentView2, or the cast throws.
    */
   override fun run() {
-    (presenter.viewState as PaymentView2).showFeedbackSent()
+    (presenter.viewState as PaymentView2).hideProgress()
   }
 }

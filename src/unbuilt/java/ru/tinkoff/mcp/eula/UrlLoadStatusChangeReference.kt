@@ -8,16 +8,15 @@ import ru.talrifen.cards.BaseEulaActivity
 
 /** Function reference to [BaseEulaActivity]'s onUrlLoadStatusChange, taking a [RetryableWebViewClient.LoadingResult]. */
 internal class UrlLoadStatusChangeReference(private val ch: BaseEulaActivity) :
-    FunctionReference(1, ch), Function1<RetryableWebViewClient.LoadingResult, Unit> {
+    FunctionReference(1, ch), Function1<RetryableWebViewClient.LoadingResult, Any?> {
     /**
      * Owner, name and signature describe the referenced member for Kotlin reflection and equality;
      * they must stay in step with onUrlLoadStatusChange if it is renamed.
      */
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BaseEulaActivity::class.java)
 
-    override fun getName(): String {
-        return "onUrlLoadStatusChange"
-    }
+    override val name: String
+        get() = "onUrlLoadStatusChange"
 
     override fun getSignature(): String {
         return "onUrlLoadStatusChange(Lru/tinkoff/mcp/eula/RetryableWebViewClient\$LoadingResult;)V"
@@ -28,7 +27,7 @@ internal class UrlLoadStatusChangeReference(private val ch: BaseEulaActivity) :
      * it.
      */
     override fun invoke(p1: RetryableWebViewClient.LoadingResult) {
-        ch.onUrlLoadStatusChange(p1)
+        ch.handleResult(p1)
     }
 
 }

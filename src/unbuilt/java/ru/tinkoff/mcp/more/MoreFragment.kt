@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_more.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerAdapter
+import ru.talrifen.cards.BannerRepositoryImpl
 import ru.talrifen.cards.BannerSyncer
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.ApplicationComponent
@@ -22,7 +22,6 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
 import ru.talrifen.cards.MoreItemClickHandler
 import ru.talrifen.cards.R
-import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.getDrawableCompat
 import ru.talrifen.cards.onClick
@@ -39,9 +38,9 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
     @InjectPresenter
     lateinit var presenter: MorePresenter
 
-    private lateinit var adapter: BannerAdapter
+    internal lateinit var adapter: BannerAdapter
 
-    override fun initDi() {
+    override fun initViews() {
         appComponent().inject(this)
     }
 
@@ -50,19 +49,20 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
     @ProvidePresenter
     fun providePresenter(): MorePresenter =
         (appComponent() as ApplicationComponent).run {
+            val bannerRepository = BannerRepositoryImpl(appDatabaseProvider.get().billDao())
             MorePresenter(
-                vehicleLicenseRepository(),
+                bannerRepository,
                 BannerSyncer(
-                    vehicleLicenseRepository(),
-                    localizationService(),
-                    prefsRepository(),
-                    keyStore()
+                    bannerRepository,
+                    configService(),
+                    preferencesRepository(),
+                    getCurrentTimeUseCase()
                 ),
-                deviceInfoProvider(),
+                errorReporter(),
                 configRepository(),
-                SwitchUseCaseFactory.provide(appModule),
-                AuthorizeUseCaseFactory.provide(appModule),
-                sessionProvider.get()
+                mainScheduler(),
+                ioScheduler(),
+                pushAckListener()
             )
         }
 
@@ -74,7 +74,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.main_tab_more)
+        view.findViewById<TextView>(R.id.toolbarTitle)!!.text = getString(R.string.main_tab_more)
 
         qaText.onClick { presenter.openHelp() }
         writeDevText.onClick { presenter.viewState.showLoading() }
@@ -99,7 +99,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         val listener = MoreItemClickHandler(this)
         val recyclerView = bannerRecycler
         MoreAdapter(itemContext, recyclerView).apply {
-            itemClickHandler = listener
+            this.listener = listener
             gestureDetector.setIsLongpressEnabled(false)
             recyclerView.addOnItemTouchListener(this)
         }

@@ -9,7 +9,7 @@ import ru.talrifen.cards.BannerRepository
 import ru.talrifen.cards.BannerSyncUseCase
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
@@ -17,17 +17,19 @@ import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Scheduler
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.subscribeWithIgnoreResult
+import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.domain.questions.QuestionsType
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
 class MorePresenter(
         private val bannerRepository: BannerRepository,
         private val syncBannersUseCase: BannerSyncUseCase,
-        private val errorReporter: ErrorReporter,
+        val errorReporter: ErrorReporter,
         private val configRepository: ConfigRepository,
         private val mainScheduler: Scheduler,
         private val ioScheduler: Scheduler,
-        deauthorizeUserUseCase: DeauthorizeUserUseCase
+        deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<DocumentsView>(deauthorizeUserUseCase) {
 
     @SuppressLint("CheckResult")
@@ -38,10 +40,10 @@ class MorePresenter(
         if (firstAttach) {
             // On a banner load error the view falls back to the empty state instead of showing an
             // error.
-            addToDisposables(bannerRepository.bannerDao.appBanners().map(BannerMapper)
+            addToDisposables(bannerRepository.bannerDao.provideCards().map(BannerMapper)
                     .subscribeOn(RxSchedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ banners -> viewState.showSuccess(banners) }, { throwable -> viewState.showEmptyState() })
+                    .subscribe({ banners -> viewState.showItems(banners) }, { throwable -> viewState.showEmptyState() })
             )
 
             addToDisposables(
@@ -53,7 +55,7 @@ class MorePresenter(
 
             // Config failures are only logged, leaving the view in whatever state the banners
             // produced.
-            addToDisposables(configRepository.updated
+            addToDisposables((configRepository as ConfigRepositoryImpl).configObservable
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe(this::onConfigUpdateSuccess, this::onConfigUpdateError))
@@ -62,7 +64,7 @@ class MorePresenter(
 
     fun onConfigUpdateSuccess(config: ConfigRepository) {
         // The rating entry is shown or hidden on every config emission, not just the first.
-        if (config.featuresConfig.appRatingEnabled) {
+        if (config.featuresConfig.isAppRatingEnabled()) {
             viewState.showSuccess()
         } else {
             viewState.showEmptyState()
@@ -95,7 +97,7 @@ class MorePresenter(
     }
 
     fun openHelp() {
-        appComponent().questionsUseCase()
+        (appComponent().vehicleAssetContract2() as QuestionsUseCaseImpl)
                 .updateQuestionsType(QuestionsType.HELP)
         viewState.hideLoading()
     }

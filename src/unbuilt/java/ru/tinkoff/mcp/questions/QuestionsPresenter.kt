@@ -7,7 +7,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.FinesView3
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.Question2
+import ru.talrifen.cards.QuestionCategory
 import ru.talrifen.cards.QuestionItem
 import ru.talrifen.cards.QuestionListLoadCallable
 import ru.talrifen.cards.QuestionListMapper
@@ -42,7 +42,7 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
 
     override fun applyFirstAttach(createChildren: Boolean) {
         super.applyFirstAttach(createChildren)
-        (questionsUseCase as QuestionsUseCaseImpl).questionsSubject = object : LoadCallback<List<Question2>> {
+        (questionsUseCase as QuestionsUseCaseImpl).questionsSubject = object : LoadCallback<List<QuestionCategory>> {
             override fun onError(error: Throwable) {
                 viewState.setProgressVisible(false)
             }
@@ -51,14 +51,14 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
                 viewState.setProgressVisible(true)
             }
 
-            override fun onSuccess(data: List<Question2>) {
+            override fun onSuccess(data: List<QuestionCategory>) {
                 // Mapping runs on the io scheduler and results are delivered on the main thread;
                 // the subscription is disposed with the presenter.
-                addToDisposables(Single.fromCallable(QuestionsLoadCallable(this, data))
+                addToDisposables(Single.fromCallable(QuestionsLoadCallable<Any>(this@QuestionsPresenter, data))
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(QuestionsLoadFinishedTask(this))
-                    .subscribe(QuestionsResultConsumer(this), QuestionsErrorConsumer(this)))
+                    .doFinally(QuestionsLoadFinishedTask(this@QuestionsPresenter))
+                    .subscribe(QuestionsResultConsumer(this@QuestionsPresenter), QuestionsErrorConsumer<Any>(this@QuestionsPresenter)))
             }
         }
 
@@ -74,11 +74,11 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
             override fun onSuccess(data: List<Question>) {
 
                 addToDisposables (
-                    Single.fromCallable(QuestionListLoadCallable(this, data))
+                    Single.fromCallable(QuestionListLoadCallable(this@QuestionsPresenter, data))
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(QuestionsHideLoadingTask(this))
-                    .subscribe(QuestionListResultConsumer(this), QuestionsLoadErrorConsumer(this))
+                    .doFinally(QuestionsHideLoadingTask(this@QuestionsPresenter))
+                    .subscribe(QuestionListResultConsumer(this@QuestionsPresenter), QuestionsLoadErrorConsumer(this@QuestionsPresenter))
                 )
             }
         }
@@ -86,16 +86,16 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
         // Loading starts only when children are created, so a reattach keeps the data without
         // reloading.
         if (createChildren) {
-            questionsUseCase.loadQuestions()
+            (questionsUseCase as QuestionsUseCaseImpl).loadQuestions()
         }
     }
 
     fun onQuestionSelected(questionItem: QuestionItem) {
         val question = questionItem.question
-        (questionsUseCase as QuestionsUseCaseImpl).questionsStorage.apply {
+        (questionsUseCase.getState() as QuestionsUseCaseImpl.StateImpl).apply {
             selectedQuestion = question
             // The id is null when the item carries no question.
-            selectedQuestionId = question?.id
+            selectedQuestionId = question.id
         }
         viewState.showRetry()
     }

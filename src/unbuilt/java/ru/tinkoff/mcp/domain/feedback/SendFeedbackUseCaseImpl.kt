@@ -21,11 +21,13 @@ import ru.talrifen.cards.valueOrNull
 import ru.tinkoff.mcp.data.repository.feedback.FeedbackServiceImpl
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase.FeedbackTopics
+import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase.ValidationResult
 
 internal class SendFeedbackUseCaseImpl(
     private val feedbackService: FeedbackService,
-    private val personalInfoUseCase: PersonalInfoUseCase,
-    private val emailValidator: EmailValidator,
+    internal val personalInfoUseCase: PersonalInfoUseCase,
+    internal val emailValidator: EmailValidator,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SendFeedbackUseCase {
@@ -33,26 +35,26 @@ internal class SendFeedbackUseCaseImpl(
     private val unconfirmedEmailNotifier = UnconfirmedEmailNotifier()
     private val topicsProvider = FeedbackTopicsProvider()
 
-    private val enteredEmailSubject = BehaviorSubject<Optional<String>>()
-    private val topicsSubject = BehaviorSubject<FeedbackTopics>()
+    internal val enteredEmailSubject = BehaviorSubject.create<Optional<String>>()
+    internal val topicsSubject = BehaviorSubject.create<FeedbackTopics>()
     private val enteredMessageSubject = BehaviorSubject.createDefault(Optional<String>())
-    private val isEmailValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
-    private val isTopicValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
+    internal val isEmailValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
+    internal val isTopicValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
     private val isMessageValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
-    private val messageObservable = Observable.fromCallable(SendFeedbackCallable(this))
-    private val topicsObservable = if (topicsSubject.hasValue()) topicsSubject else topicsProvider.topics
-        .flatMap(FeedbackTopicsMapper(this))
-        .map(FeedbackTopicsConsumer(this))
-    private val messageLengthRange = Observable.just(MIN_FEEDBACK_LENGTH..MAX_FEEDBACK_LENGTH)
-    private val enteredMessageObservable = enteredMessageSubject
-    private val messageValidator = PredicateAdapter<String> { s ->
+    override val messageObservable: Observable<Optional<String>> = Observable.fromCallable(SendFeedbackCallable<Any>(this))
+    override val topicsObservable: Observable<FeedbackTopics> = if (topicsSubject.hasValue()) topicsSubject else topicsProvider.topics
+        .map(FeedbackTopicsMapper(this))
+        .doOnNext(FeedbackTopicsConsumer(this))
+    override val messageLengthRange: Observable<IntRange> = Observable.just(MIN_FEEDBACK_LENGTH..MAX_FEEDBACK_LENGTH)
+    override val enteredMessageObservable: Observable<Optional<String>> = enteredMessageSubject
+    private val messageValidator = PredicateAdapter { s ->
         s?.length in MIN_FEEDBACK_LENGTH..MAX_FEEDBACK_LENGTH
     }
 
     override fun submit(): Single<ValidationResult> {
         return Single.fromCallable {
-            val email = enteredEmailSubject.value.value
-            val message = enteredMessageSubject.value.value
+            val email = enteredEmailSubject.value?.value
+            val message = enteredMessageSubject.value?.value
             val topics = topicsSubject.value
             // The stored validation flags are read rather than the validators being re-run, so the
             // outcome depends on the last validateEmail, validateMessage or selectTopic calls (or
@@ -69,13 +71,13 @@ internal class SendFeedbackUseCaseImpl(
                 )
                 // This runs only after sendFeedback returns without throwing, so the email is
                 // stored only for feedback that was sent.
-                unconfirmedEmailNotifier.storeUnconfirmedEmail(email)
+                unconfirmedEmailNotifier.storeUnconfirmedEmail(email!!)
                 ValidationResult.Valid
             } else {
                 ValidationResult.Invalid(
-                    isEmailValid = isValid(isEmailValidSubject),
-                    isFeedbackTopicValid = isValid(isTopicValidSubject),
-                    isMessageValid = isValid(isMessageValidSubject)
+                    isNameValid = isValid(isEmailValidSubject),
+                    isTypeValid = isValid(isTopicValidSubject),
+                    isTextValid = isValid(isMessageValidSubject)
                 )
             }
         }
@@ -83,8 +85,8 @@ internal class SendFeedbackUseCaseImpl(
 
     override fun saveState(): State {
         return StateImpl().apply {
-            enteredEmail = enteredEmailSubject.value.value
-            enteredMessage = enteredMessageSubject.value.value
+            enteredEmail = enteredEmailSubject.value?.value
+            enteredMessage = enteredMessageSubject.value?.value
             feedbackTopics = topicsSubject.value
             // A flag that was never set saves as false here, while StateImpl defaults to true when
             // a field is never assigned.
@@ -94,7 +96,7 @@ internal class SendFeedbackUseCaseImpl(
         }
     }
 
-    override fun restoreState(state: State) {
+    override fun restoreState(state: State?) {
         // A State of any other type is ignored, which leaves all subjects as they were.
         if (state is StateImpl) {
             enteredMessageSubject.onNextOptional(state.enteredMessage)
@@ -102,15 +104,15 @@ internal class SendFeedbackUseCaseImpl(
             // A null topics value is skipped so that topicsSubject keeps its current value instead
             // of receiving null.
             state.feedbackTopics?.let { topicsSubject.onNext(it) }
-            isEmailValidSubject.onNext(Validation.createOptional(state.isEmailValid))
-            isMessageValidSubject.onNext(Validation.createOptional(state.isMessageValid))
-            isTopicValidSubject.onNext(Validation.createOptional(state.isTopicValid))
+            isEmailValidSubject.onNext(Validation.toSingle(state.isEmailValid))
+            isMessageValidSubject.onNext(Validation.toSingle(state.isMessageValid))
+            isTopicValidSubject.onNext(Validation.toSingle(state.isTopicValid))
         }
     }
 
     override fun validateEmail(email: String): Single<Validation> {
         return Single.fromCallable {
-            val isValid = Validation.create(emailValidator.validate(email))
+            val isValid = Validation.fromBoolean(emailValidator.validate(email))
             // The email is stored even when it fails validation, so saveState and submit see the
             // latest input together with its flag.
             enteredEmailSubject.onNextOptional(email)
@@ -124,7 +126,7 @@ internal class SendFeedbackUseCaseImpl(
             // Only the trimmed text is measured against 10..5000 characters, but the untrimmed
             // text is stored. For example, "  hello  " holds 9 characters and trims to 5, so it is
             // not valid.
-            val isValid = Validation.create(messageValidator.test(message.trim()))
+            val isValid = Validation.fromBoolean(messageValidator.test(message.trim()))
             enteredMessageSubject.onNextOptional(message)
             isMessageValidSubject.onNextOptional(isValid)
             isValid
@@ -136,15 +138,15 @@ internal class SendFeedbackUseCaseImpl(
             // The selection is written into topicsSubject before it is checked, so an unknown
             // topic stays selected and its topic flag is set to not valid before check fails the
             // Single. This needs topicsSubject to already hold a value.
-            topicsSubject.onNext(topicsSubject.value.copy(selected = topic))
+            topicsSubject.onNext(topicsSubject.value!!.copy(selected = topic))
             val isValid = hasValidTopic()
-            isTopicValidSubject.onNext(Validation.createOptional(isValid))
+            isTopicValidSubject.onNext(Validation.toSingle(isValid))
             check(isValid) { "Unknown topic was selected" }
-            Validation.create(isValid)
+            Validation.fromBoolean(isValid)
         }
     }
 
-    private fun hasValidTopic(): Boolean {
+    internal fun hasValidTopic(): Boolean {
         val topics = topicsSubject.value
         return topics != null &&
             topics.list?.contains(topics.selected) == true
@@ -155,7 +157,7 @@ internal class SendFeedbackUseCaseImpl(
     }
 
     // Falls back to the "Предложения" topic when the given one is not in the list.
-    private fun findTopicOrDefault(list: List<FeedbackTopic>, topic: FeedbackTopic?): FeedbackTopic? {
+    internal fun findTopicOrDefault(list: List<FeedbackTopic>, topic: FeedbackTopic?): FeedbackTopic? {
         // A null topic is never in the list, so it also falls back to the default. The result is
         // null when no topic has that name.
         if (!list.contains(topic)) {
@@ -188,7 +190,7 @@ internal class SendFeedbackUseCaseImpl(
             // The cast to FeedbackServiceImpl throws for other FeedbackService implementations,
             // and onErrorReturn turns that failure into the default list.
             with(feedbackService as FeedbackServiceImpl) {
-                execute(api.feedbackTopics())
+                executeForPayload(api.feedbackTopics())
             }.ifEmpty { error("Server returned empty topics list") }
         }.onErrorReturn {
             Logger.error(

@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.FineDetailsLoadingConsumer
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.OsagoDocumentMarker
-import ru.talrifen.cards.Question2
+import ru.talrifen.cards.QuestionCategory
 import ru.talrifen.cards.QuestionCategoriesErrorHandler
 import ru.talrifen.cards.QuestionConsumer
 import ru.talrifen.cards.QuestionLoadErrorHandler
@@ -30,7 +30,7 @@ class QuestionsUseCaseImpl(
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract, VehicleAssetContract2 {
 
-    var questionsSubject: LoadCallback<List<Question2>>? = null
+    var questionsSubject: LoadCallback<List<QuestionCategory>>? = null
     var questionsListSubject: LoadCallback<List<Question>>? = null
     var questionSubject: LoadCallback<Question>? = null
 
@@ -94,10 +94,10 @@ class QuestionsUseCaseImpl(
         (loadQuestionsUseCase as QuestionsManager).getQuestionById(questionId)
             .subscribeOn(threadScheduler)
             .observeOn(postExecutionThread)
-            .doOnSubscribe(QuestionsStartConsumer(this))
+            .doOnSubscribe(QuestionsStartConsumer<Any>(this))
             .subscribe(
-                QuestionConsumer(this),
-                QuestionLoadErrorHandler(this, questionId)
+                QuestionConsumer<Any>(this),
+                QuestionLoadErrorHandler<Any>(this, questionId)
             )
             .also { addDisposable(it) }
     }
@@ -106,10 +106,10 @@ class QuestionsUseCaseImpl(
         (loadQuestionsUseCase as QuestionsManager).questions()
             .subscribeOn(threadScheduler)
             .observeOn(postExecutionThread)
-            .doOnSubscribe(QuestionsLoadingConsumer(this))
+            .doOnSubscribe(QuestionsLoadingConsumer<Any>(this))
             .subscribe(
-                QuestionsConsumer(this),
-                QuestionCategoriesErrorHandler(this))
+                QuestionsConsumer<List<QuestionCategory>>(this),
+                QuestionCategoriesErrorHandler<Any>(this))
             .also { addDisposable(it) }
     }
 
@@ -119,7 +119,7 @@ class QuestionsUseCaseImpl(
             .observeOn(postExecutionThread)
             .doOnSubscribe(FineDetailsLoadingConsumer(this))
             .subscribe(
-                QuestionsSuccessConsumer(this),
+                QuestionsSuccessConsumer<Any>(this),
                 QuestionsErrorHandler(this)
             )
             .also { addDisposable(it) }

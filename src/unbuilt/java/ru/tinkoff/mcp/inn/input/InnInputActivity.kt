@@ -16,10 +16,10 @@ import ru.talrifen.cards.InnInputFormatListener
 import ru.talrifen.cards.InnInputView
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.SwitchUseCaseFactory
-import ru.talrifen.cards.MaskFactory
-import ru.talrifen.cards.MaskFormatWatcher
 import ru.talrifen.cards.R
-import ru.talrifen.cards.SlotFactory
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.tinkoff.mcp.inn.complete.InnCheckCompleteActivity
 import ru.tinkoff.mcp.inn.search.InnSearchActivity
 
@@ -71,10 +71,10 @@ class InnInputActivity : BaseMvpActivity(), InnInputView {
         innInputView.editTextField.setRawInputType(InputType.TYPE_CLASS_NUMBER)
 
         // Twelve-slot mask for the INN input
-        Array(12) { SlotFactory.create() }
-            .let { MaskFactory.create(it) }
+        Array(12) { PredefinedSlots.digit() }
+            .let { MaskImpl.createTerminated(it) }
             .let { MaskFormatWatcher(it) }
-            .apply { formatListener = InnInputFormatListener(this@InnInputActivity) }
+            .apply { callback = InnInputFormatListener(this@InnInputActivity) }
             .installOn(innInputView.editTextField, false)
     }
 

@@ -3,11 +3,11 @@ package ru.tinkoff.mcp.more.writedevs
 import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 
 class SendCompleteFunction(private val presenter: SendFeedbackPresenter)
-    : Function1<SendFeedbackUseCase.SendFeedbackResult, Unit> {
+    : Function1<SendFeedbackUseCase.ValidationResult, Unit> {
 
     /**
      * Adapts the presenter's success handler to a plain function so it can be passed as a
      * callback.
      */
-    override fun invoke(result: SendFeedbackUseCase.SendFeedbackResult) = presenter.onSendComplete(result)
+    override fun invoke(result: SendFeedbackUseCase.ValidationResult) = presenter.onSendComplete(result)
 }

@@ -67,11 +67,11 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
                 (presenter.sendFeedbackUseCase as SendFeedbackUseCaseImpl).submit()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(SendFeedbackStartAction(presenter))
-                    .a(SendFeedbackDoneAction(presenter)),
+                    .doOnSubscribe(SendFeedbackStartAction(presenter))
+                    .doFinally(SendFeedbackDoneAction(presenter)),
                 "send",
-                sendStep3(presenter),
-                sendStep4(presenter)
+                SendCompleteFunction(presenter),
+                SendErrorFunction(presenter)
             )
             true
         } else {

@@ -69,9 +69,9 @@ class SendFeedbackPresenter(
                 FeedbackCombiner())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(FeedbackSentConsumer(this))
-                .c(FeedbackSuccessConsumer(this))
-                .g()
+                .doOnNext(FeedbackSentConsumer(this))
+                .doOnSubscribe(FeedbackSuccessConsumer(this))
+                .firstOrError()
             // Keyed "loadData" so the subscription is made once; results go to onDataLoaded or
             // onDataLoadedFailed.
             subscribeOnce(disposable, "loadData", ::onDataLoaded, ::onDataLoadedFailed)
@@ -91,20 +91,20 @@ class SendFeedbackPresenter(
 
     fun enterMessage(message: String) {
         val disposable = sendFeedbackUseCase.validateMessage(message)
-            .e(Consumer{ (it.invokeIfValid(message) { viewState.setProgressVisible(false) } )})
+            .subscribe(Consumer{ (it.invokeIfValid(message) { viewState.setProgressVisible(false) } )})
         disposable.addToDisposables("enterMessage")
     }
 
     fun enterEmail(email: String) {
         val disposable = sendFeedbackUseCase.validateEmail(email)
-            .e(Consumer{ (it.invokeIfValid(email) { viewState.setCorrectionRequired(false) } )})
+            .subscribe(Consumer{ (it.invokeIfValid(email) { viewState.setCorrectionRequired(false) } )})
         disposable.addToDisposables("enterEmailEvent")
     }
 
     fun selectTopic(subject: String) {
         val disposable = sendFeedbackUseCase
             .selectTopic(topics.first { it.name == subject })
-            .a(Consumer { viewState.setButtonEnabled(false)},
+            .subscribe(Consumer { viewState.setButtonEnabled(false)},
                 Consumer { if (it != null) viewState.setButtonEnabled(true) })
         disposable.addToDisposables("selectTopic")
     }
@@ -115,13 +115,13 @@ class SendFeedbackPresenter(
         handleError(error)
     }
 
-    fun onSendComplete(validation: SendFeedbackUseCase.SendFeedbackResult) {
+    fun onSendComplete(validation: SendFeedbackUseCase.ValidationResult) {
         when (validation) {
-            is SendFeedbackUseCase.SendFeedbackResult.Valid -> {
+            is SendFeedbackUseCase.ValidationResult.Valid -> {
                 viewState.hideKeyboard()
                 viewState.close()
             }
-            is SendFeedbackUseCase.SendFeedbackResult.Invalid -> {
+            is SendFeedbackUseCase.ValidationResult.Invalid -> {
                 viewState.setCorrectionRequired(validation.isNameValid.not())
                 // The button flag is the inverse of topic validity, matching the other two fields.
                 viewState.setButtonEnabled(!validation.isTypeValid)

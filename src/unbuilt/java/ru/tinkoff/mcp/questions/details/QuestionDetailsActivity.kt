@@ -30,7 +30,7 @@ class QuestionDetailsActivity : BaseMvpActivity(), PayView2 {
     @ProvidePresenter
     fun providePresenter(): QuestionDetailsPresenter {
         val component = AppUtils.questionDetailsComponent
-        val presenter = component.createPresenter()
+        val presenter = component.questionDetailsPresenter()
         // The flag travels as an intent extra so the presenter still gets it after the activity is
         // recreated; it defaults to false when the screen is opened without createIntent.
         presenter.shouldReleaseGraphOnClose = intent.getBooleanExtra("should_release_graph_on_close", false)

@@ -8,6 +8,7 @@ import ru.talrifen.cards.PayView2
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.VehicleAssetContract2
 import ru.tinkoff.mcp.domain.questions.Question
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
 class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
@@ -16,7 +17,7 @@ class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
 	var shouldReleaseGraphOnClose = false
 
 	init {
-		setChild("questions_use_case", questionsUseCase)
+		children["questions_use_case"] = questionsUseCase
 	}
 
 	override fun applyFirstAttach(firstAttach: Boolean) {
@@ -25,7 +26,7 @@ class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
 		val questionsUseCase = questionsUseCase
 		// Re-registered on every attach so a recreated view receives results, while loading starts
 		// only on the first attach.
-		questionsUseCase.setQuestionSubject(object : LoadCallback<Question> {
+		(questionsUseCase as QuestionsUseCaseImpl).questionSubject = object : LoadCallback<Question> {
 			override fun onStart() {
 				viewState.setLoading(true)
 			}
@@ -39,7 +40,7 @@ class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
 				viewState.setLoading(false)
 				handleError(error)
 			}
-		})
+		}
 		if (firstAttach) {
 			questionsUseCase.loadQuestions()
 		}
@@ -67,8 +68,8 @@ class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
 			AppUtils.releaseComponent(AppUtils.questionDetailsComponent)
 		}
 		else {
-			questionsUseCase.state.selectedQuestion = null
-			questionsUseCase.state.selectedQuestionId = null
+			(questionsUseCase.getState() as QuestionsUseCaseImpl.StateImpl).selectedQuestion = null
+			(questionsUseCase.getState() as QuestionsUseCaseImpl.StateImpl).selectedQuestionId = null
 		}
 	}
 }

@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.questions.Question
 
 class QuestionsRepositoryImpl(
     private val context: Context,
-    private val prefsRepository: PreferencesRepository,
+    override val prefsRepository: PreferencesRepository,
     private val gson: Gson
 ) : ScreenMarker2, QuestionsRepository {
 
@@ -27,7 +27,18 @@ class QuestionsRepositoryImpl(
      * The bundled raw resource is the fallback when no cached copy is available; unlike the cache
      * loaders, it does not catch errors.
      */
-    override fun loadDefaultQuestions(): List<Question> {
+    override fun loadDefaultQuestions(): List<QuestionCategory> {
+        return context.resources.openRawResource(PenaltyIconRes.default_questions_config)
+            .bufferedReader()
+            .use {
+                gson.fromJson<List<QuestionCategory>>(
+                    it,
+                    TypeToken.getParameterized(List::class.java, QuestionCategory::class.java).type
+                )
+            }
+    }
+
+    override fun loadDefaultFineDetailsQuestions(): List<Question> {
         return context.resources.openRawResource(PenaltyIconRes.default_fine_details_questions_config)
             .bufferedReader()
             .use {
@@ -79,9 +90,16 @@ class QuestionsRepositoryImpl(
         }
     }
 
+    override fun saveCache(categories: List<QuestionCategory>?) {
+        questionsFile.writeText(gson.toJson(categories))
+    }
+
+    override fun saveFineDetailsCache(questions: List<Question>) {
+        fineDetailsQuestionsFile.writeText(gson.toJson(questions))
+    }
+
     /**
-     * Both cache files sit in the app's private files directory under fixed names; this class only
-     * reads them.
+     * Both cache files sit in the app's private files directory under fixed names.
      */
     private val questionsFile by lazy {
         File(context.filesDir, QUESTIONS_FILE_NAME)
