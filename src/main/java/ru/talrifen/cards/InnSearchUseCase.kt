@@ -9,11 +9,11 @@ import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport
 
-interface InnSearchUseCase {
+interface InnSearchUseCase : StatefulComponent {
 
-    fun getState(): State
+    override fun getState(): State
 
-    fun setState(state: State?)
+    override fun setState(state: State?)
 
     fun clearFoundInn(): Completable
 

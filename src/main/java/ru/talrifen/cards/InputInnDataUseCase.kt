@@ -6,11 +6,11 @@ import java.util.Date
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.common.State
 
-interface InputInnDataUseCase {
+interface InputInnDataUseCase : StatefulComponent {
 
-    fun getState(): State
+    override fun getState(): State
 
-    fun setState(state: State?)
+    override fun setState(state: State?)
 
     fun observeBirthDateValidation(): Observable<BirthDateBundle>
 

@@ -7,13 +7,13 @@ import io.reactivex.functions.Function as Mapper
 
 class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper<Any, Any> {
     override fun apply(_bundle: Any): Any {
-        val bundle = _bundle as InnValidator.InnBundle
+        val bundle = _bundle as InnContract.InnBundle
         // Only a valid INN is saved, which then clears any previously found INN; otherwise the
         // Completable fails with a validation exception.
         return if (bundle.validation === Validation.Valid) {
             // A valid bundle must carry a number; a null one throws here.
             presenter.innSearchUseCase.saveInn(requireNotNull(bundle.innNumber))
-                .a(presenter.innSearchUseCase.clearFoundInn())
+                .andThen(presenter.innSearchUseCase.clearFoundInn())
         } else Completable.error(InnInputPresenter.InnValidationException())
     }
 }

@@ -34,16 +34,16 @@ class InnValidationPresenter(
         } 
     }
     
-    override fun getCurrentState(): State? = state
+    override fun createState(): State? = state
     override fun dispatchInnChanged() {
         stateSubject.onNext(
                 InnContract.InnBundle(
                         state.enteredInn,
-                        Validation.of(state.enteredInn?.let {
+                        Validation.fromBoolean(state.enteredInn?.let {
                             RegexUtils.matches(inn = it, regexp = (configRepository as ConfigRepositoryImpl)
                                     .validationConfig
                                     .let { it as ValidationConfigImpl }
-                                    .innValidator
+                                    .innValidator!!
                                     .regexp)
                         } ?: false)
                 )

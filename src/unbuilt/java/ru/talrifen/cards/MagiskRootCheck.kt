@@ -13,30 +13,30 @@ object MagiskRootCheck : RootCheck(
      * Each entry pairs an identifier code with a directory that is searched for a file named
      * "magisk".
      */
-    val checks: Array<RootCheck.Detection> = arrayOf(
-        Detection("02", "/data/local/", "Бинарный файл *Magisk* обнаружен в директории */data/local/*"),
-        Detection("03", "/data/local/bin/", "Бинарный файл *Magisk* обнаружен в директории */data/local/bin/*"),
-        Detection("04", "/data/local/xbin/", "Бинарный файл *Magisk* обнаружен в директории */data/local/xbin/*"),
-        Detection("05", "/sbin/", "Бинарный файл *Magisk* обнаружен в директории */sbin/*"),
-        Detection("06", "/su/bin/", "Бинарный файл *Magisk* обнаружен в директории */su/bin/*"),
-        Detection("07", "/system/bin/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/*"),
-        Detection("08", "/system/bin/.ext/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/.ext/*"),
-        Detection("09", "/system/bin/failsafe/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/failsafe/*"),
-        Detection("10", "/system/sd/xbin/", "Бинарный файл *Magisk* обнаружен в директории */system/sd/xbin/*"),
-        Detection("11", "/system/usr/we-need-root/", "Бинарный файл *Magisk* обнаружен в директории */system/usr/we-need-root/*"),
-        Detection("12", "/system/xbin/", "Бинарный файл *Magisk* обнаружен в директории */system/xbin/*"),
-        Detection("13", "/cache/", "Бинарный файл *Magisk* обнаружен в директории */cache/*"),
-        Detection("14", "/data/", "Бинарный файл *Magisk* обнаружен в директории */data/*"),
-        Detection("15", "/dev/", "Бинарный файл *Magisk* обнаружен в директории */dev/*")
+    val checks: Array<RootCheck.ValueCode> = arrayOf(
+        ValueCode("02", "/data/local/", "Бинарный файл *Magisk* обнаружен в директории */data/local/*"),
+        ValueCode("03", "/data/local/bin/", "Бинарный файл *Magisk* обнаружен в директории */data/local/bin/*"),
+        ValueCode("04", "/data/local/xbin/", "Бинарный файл *Magisk* обнаружен в директории */data/local/xbin/*"),
+        ValueCode("05", "/sbin/", "Бинарный файл *Magisk* обнаружен в директории */sbin/*"),
+        ValueCode("06", "/su/bin/", "Бинарный файл *Magisk* обнаружен в директории */su/bin/*"),
+        ValueCode("07", "/system/bin/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/*"),
+        ValueCode("08", "/system/bin/.ext/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/.ext/*"),
+        ValueCode("09", "/system/bin/failsafe/", "Бинарный файл *Magisk* обнаружен в директории */system/bin/failsafe/*"),
+        ValueCode("10", "/system/sd/xbin/", "Бинарный файл *Magisk* обнаружен в директории */system/sd/xbin/*"),
+        ValueCode("11", "/system/usr/we-need-root/", "Бинарный файл *Magisk* обнаружен в директории */system/usr/we-need-root/*"),
+        ValueCode("12", "/system/xbin/", "Бинарный файл *Magisk* обнаружен в директории */system/xbin/*"),
+        ValueCode("13", "/cache/", "Бинарный файл *Magisk* обнаружен в директории */cache/*"),
+        ValueCode("14", "/data/", "Бинарный файл *Magisk* обнаружен в директории */data/*"),
+        ValueCode("15", "/dev/", "Бинарный файл *Magisk* обнаружен в директории */dev/*")
     )
 
     // Describes every known directory that contains a "magisk" file
     fun findMagiskPaths(): List<String> {
-        val magiskChecks = mutableListOf<RootCheck.Detection>()
+        val magiskChecks = mutableListOf<RootCheck.ValueCode>()
         for (check in checks) {
             val result = try {
                 // With no path, the name is resolved against the process working directory.
-                val dir = check.path?.let { File(it, "magisk") } ?: File("magisk")
+                val dir = check.value?.let { File(it, "magisk") } ?: File("magisk")
                 dir.exists()
             } catch (e: Exception) {
                 // Any error while checking, such as being denied access, counts as the file not
@@ -50,6 +50,6 @@ object MagiskRootCheck : RootCheck(
         }
 
         // Gives one description per matching directory, or an empty list when nothing is found.
-        return magiskChecks.map { RootCheck.describe(it) }
+        return magiskChecks.map { it.getErrorCode() }
     }
 }

@@ -19,7 +19,7 @@ import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.common.Validation
 
 class InputInnDataUseCaseImpl(
-    private val inputPassportUseCase: InputPassportUseCase,
+    internal val inputPassportUseCase: InputPassportUseCase,
     private val configRepository: ConfigRepository,
     ioScheduler: Scheduler,
     mainScheduler: Scheduler
@@ -79,29 +79,29 @@ class InputInnDataUseCaseImpl(
   /**
    * Built once at construction; a later change to the config regexp is not picked up.
    */
-  private val fullNameRegex: RegexUtils = RegexUtils(configRepository.validationConfig.personNameValidationRule.regexp)
+  private val fullNameRegex: RegexUtils = RegexUtils(configRepository.validationConfig.personNameValidator!!.regexp)
 
-  private fun validateBirthDate() {
+  internal fun validateBirthDate() {
     val dateFormat = "dd.MM.yyyy"
 
     // The range is built from the current time on each call, so validity can change across
     // midnight.
-    val dateRange = DateRangeValidator.of(Date())
+    val dateRange = DateRangeValidator.lastHundredYears(Date())
     val dateChecker = DateRangeValidator(dateRange, dateFormat, null)
 
     val isValid = dateChecker.isValid(state.enteredBirthDate)
     birthDateSubject.onNext(BirthDateBundle(
         dateChecker.currentDate,
-        Validation.of(isValid)
+        Validation.fromBoolean(isValid)
     ))
   }
 
-  private fun validateFullName() {
+  internal fun validateFullName() {
     // A null name counts as invalid rather than throwing.
     val isValid = state.enteredFullName?.let { fullNameRegex.pattern.matcher(it).matches() } ?: false
     fullNameSubject.onNext(FullNameBundle(
         state.enteredFullName,
-        Validation.of(isValid)
+        Validation.fromBoolean(isValid)
     ))
   }
 }

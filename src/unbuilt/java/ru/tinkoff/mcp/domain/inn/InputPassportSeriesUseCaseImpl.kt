@@ -86,18 +86,18 @@ class InputPassportSeriesUseCaseImpl(
       // blockingFirst waits until the provider has emitted a birth date bundle; a null birth date
       // marks the issue date invalid with no date.
       val birthDate = birthDateProvider.observeBirthDateValidation().blockingFirst().birthDate ?: return@let null to Validation.Invalid
-      val dateRange = DateRangeValidator.of(birthDate, Date())
+      val dateRange = DateRangeValidator.birthDateRange(birthDate, Date())
       val dateChecker = DateRangeValidator(dateRange, dateFormat, Passport.Companion::validateDateIssue)
 
       val isValid = dateChecker.isValid(state.enteredIssueDate)
-      return@let dateChecker.currentDate to Validation.of(isValid)
+      return@let dateChecker.currentDate to Validation.fromBoolean(isValid)
     }.let {
       val issueDate = it?.first
       val isIssueDateValid = it?.second ?: Validation.Invalid
 
       val isSeriesAndNumberValid = RegexUtils.matches(
           state.enteredSeriesAndNumber ?: "",
-          configRepository.validationConfig.passportSeriesValidationRule.regexp
+          configRepository.validationConfig.passportSeriesValidator!!.regexp
       )
 
       // One bundle carries both fields, so any change revalidates and re-emits the whole passport.
@@ -105,7 +105,7 @@ class InputPassportSeriesUseCaseImpl(
           PassportBundle(
               Passport(issueDate, state.enteredSeriesAndNumber),
               PassportValidation(
-                  Validation.of(isSeriesAndNumberValid),
+                  Validation.fromBoolean(isSeriesAndNumberValid),
                   isIssueDateValid
               )
           )

@@ -5,16 +5,16 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FileOpenView
-import ru.talrifen.cards.FineListContract2
+import ru.talrifen.cards.GoAbroadOfferUseCase
+import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
-import ru.talrifen.cards.SupportContract
 
 @InjectViewState
 class InnCheckCompletePresenter(
     private val configRepository: ConfigRepository,
-    private val innSearchUseCase: FineListContract2,
-    private val goAbroadOfferUseCase: SupportContract,
+    private val innSearchUseCase: InnSearchUseCase,
+    private val goAbroadOfferUseCase: GoAbroadOfferUseCase,
     private val ioScheduler: Scheduler,
     private val mainScheduler: Scheduler,
     deauthorizeUseUseCase: PushAckListener,
@@ -23,26 +23,26 @@ class InnCheckCompletePresenter(
     init {
         // Registers the search use case with the base presenter under a fixed key; reusing the key
         // elsewhere would replace this entry.
-        useCases[INN_SEARCH_USE_CASE_ID] = innSearchUseCase
+        children[INN_SEARCH_USE_CASE_ID] = innSearchUseCase
     }
 
     /**
      * Read on each access, so the newest region config is used when the link is built.
      */
     private val regionConfig
-        get() = configRepository.getRegionConfig()
+        get() = configRepository.regionConfig
 
     fun clickGoAbroadButton() {
         // The saved INN is read only after the offer completes; if completion fails, no link is
         // opened.
-        goAbroadOfferUseCase.completeOffer()
-            .andThen(innSearchUseCase.savedInnObservable)
+        goAbroadOfferUseCase.markOfferCompleted()
+            .andThen(innSearchUseCase.savedInnObservable())
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe(
                 ::onSavedInnRetrieved
             )
-            .disposeOnDestroy()
+            .addToDisposables()
     }
 
     private fun onSavedInnRetrieved(inn: String) {

@@ -8,12 +8,12 @@ import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.InnInputView
 import ru.talrifen.cards.InputInnUseCase
 import io.reactivex.Scheduler
-import ru.talrifen.cards.AppComponentProvider
+import ru.talrifen.cards.AppUtils
 import ru.tinkoff.mcp.domain.inn.StateImpl
 
 @InjectViewState
 class InnInputPresenter(
-  private val innSearchUseCase: InnSearchUseCase,
+  val innSearchUseCase: InnSearchUseCase,
   private val inputInnUseCase: InputInnUseCase,
   private val ioScheduler: Scheduler,
   private val mainScheduler: Scheduler,
@@ -54,12 +54,12 @@ class InnInputPresenter(
 
   override fun onDestroy() {
     // Clears the shared component before teardown so the next screen builds a fresh one.
-    AppComponentProvider.appGraph.innComponent = null
+    AppUtils.releaseComponent(AppUtils.currentComponent())
     super.onDestroy()
   }
 
   fun continueButtonClicked() {
-    val inn = (inputInnUseCase.state as StateImpl).enteredInn.orEmpty()
+    val inn = (inputInnUseCase.getState() as StateImpl).enteredInn.orEmpty()
     val vp = innSearchUseCase.saveInn(inn)
       .subscribeOn(ioScheduler)
       .observeOn(mainScheduler)
@@ -70,7 +70,7 @@ class InnInputPresenter(
   fun onInnRestored(inn: String) {
     // The restored value is written into the input state before the change is dispatched, so
     // listeners see it.
-    with(inputInnUseCase.state as StateImpl) {
+    with(inputInnUseCase.getState() as StateImpl) {
       enteredInn = inn
     }
     inputInnUseCase.dispatchInnChanged()

@@ -94,23 +94,23 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
         val innPassportIssueDateFormatter = createFormatter(createDateMask(), presenter::inputPassportIssueDate)
         // The false argument is passed to every masked field. Each formatter gets its own mask
         // object, because masks hold the entered text.
-        innPassportIssueDateFormatter.installOn(innPassportIssueDateView.getEditTextField(), false);
+        innPassportIssueDateFormatter.installOn(innPassportIssueDateView!!.editTextField, false);
 
         val innBirthDateView = findViewById<McpEditText>(ViewIds.innBirthDateView)
         val innBirthDateFormatter = createFormatter(createDateMask(), presenter::inputBirthDate)
-        innBirthDateFormatter.installOn(innBirthDateView.getEditTextField(), false);
+        innBirthDateFormatter.installOn(innBirthDateView!!.editTextField, false);
 
         val innPassportSeriesNumberView = findViewById<McpEditText>(ViewIds.innPassportSeriesNumberView)
         // Uses the predefined passport slots, terminated so that nothing can be typed past the
         // last slot.
         val innPassportSeriesAndNumberFormatter = createFormatter(MaskImpl.createTerminated(PredefinedSlots.RUS_PASSPORT), presenter::inputPassportSeriesAndNumber)
-        innPassportSeriesAndNumberFormatter.installOn(innPassportSeriesNumberView.getEditTextField(), false);
+        innPassportSeriesAndNumberFormatter.installOn(innPassportSeriesNumberView!!.editTextField, false);
 
         val innFullNameView = findViewById<McpEditText>(ViewIds.innFullNameView)
         innFullNameView!!.addTextWatcher(presenter::inputFullName)
 
-        findViewById<Button>(ViewIds.innCheckInnButton)
-            !!.setOnClickListener {
+        findViewById<Button>(ViewIds.innCheckInnButton)!!
+            .setOnClickListener {
                 // The casts fail with ClassCastException if the presenter holds another use case
                 // implementation.
                 val inputInnDataUseCase = presenter.inputInnDataUseCase as InputInnDataUseCaseImpl

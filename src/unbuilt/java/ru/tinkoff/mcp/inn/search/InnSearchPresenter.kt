@@ -104,7 +104,7 @@ class InnSearchPresenter (
             && passportBundle.validation.combine().asBoolean()) {
             // This throws IllegalArgumentException if a valid bundle still yields no Name or no
             // birth date.
-            val fullName = requireNotNull(Name.toName(fullNameBundle.fullName))
+            val fullName = requireNotNull(Name.parse(fullNameBundle.fullName))
             val birthDate = requireNotNull(birthDateBundle.birthDate)
             val passport = passportBundle.passport
 

@@ -46,11 +46,11 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
     @ProvidePresenter
     fun providePresenter(): RateAppPresenter {
         val component = appComponent() as ApplicationComponent
-        return RateAppPresenter(component.cityProvider.get(),
+        return RateAppPresenter(component.rateAppUseCase(),
                 component.uiAnalyticRepository(),
                 SwitchUseCaseFactory.provide(component.appModule),
                 AuthorizeUseCaseFactory.provide(component.appModule),
-                component.deauthorizeUserUseCaseProvider.get())
+                component.pushAckListener())
     }
 
     override fun openStore() {
