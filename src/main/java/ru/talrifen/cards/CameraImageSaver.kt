@@ -22,23 +22,23 @@ abstract class CameraImageSaver(
      * Written by the executor thread in run and read from other threads, hence volatile.
      */
     @Volatile
-    private var completed: Boolean = false
+    var completed: Boolean = false
     var pendingImage: ImageData? = null
     /**
      * Single thread, so save tasks run one at a time in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    protected abstract fun createSaveTask(imageData: ImageData): SaveTask
-    protected abstract val isReady: Boolean
+    abstract fun createSaveTask(imageData: ImageData): SaveTask
+    abstract val enabled: Boolean
 
     interface SaveImageListener{
-        fun onImageSaved(fileUri: Uri)
+        fun onImageSaved(fileUri: Uri?)
     }
 
 
     abstract inner class SaveTask(protected val imageData: ImageData): Runnable {
-        abstract fun save(): Uri
+        abstract fun save(): Uri?
 
 
         /**
@@ -54,7 +54,8 @@ abstract class CameraImageSaver(
          * Converts an NV21 frame to JPEG at quality 100, decodes it, then rotates by
          * imageData.rotation degrees.
          */
-        protected fun toBitmap(imageData: ImageData): Bitmap {
+        protected fun ImageData.toBitmap(): Bitmap {
+            val imageData = this
             val yuvImage = YuvImage(imageData.data,
                     ImageFormat.NV21,
                     imageData.size.width, imageData.size.height, null)

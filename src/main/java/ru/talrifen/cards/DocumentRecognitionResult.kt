@@ -6,13 +6,15 @@ import biz.garretec.smartid.swig.StringField
 /**
  * Wraps a recognition result, keeping an editable list of extracted fields.
  */
-class DocumentRecognitionResult(private val recognitionResult: RecognitionResult) {
+class DocumentRecognitionResult(val recognitionResult: RecognitionResult) {
 
-    private var selectedIndex = 0
+    var selectedIndex = 0
+        private set
 
     val documentType: String = recognitionResult.GetDocumentType()
 
-    private var fields = emptyList<ExtractedField>()
+    var fields = emptyList<ExtractedField>()
+        private set
 
     /**
      * The constructor loads every field, because an empty name set means no filtering.

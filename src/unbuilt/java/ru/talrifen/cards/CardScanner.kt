@@ -13,12 +13,12 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
  * Базовая логика сканирования с утилитами.
  */
 class CardScanner(
-    private val activity: Activity,
-    private val nfcScanActivityProvider: ScanActivityProvider
+    val activity: Activity,
+    val scanActivityProvider: ScanActivityProvider
 ) {
 
     fun startScan() {
-        val fieldsToRecognize: Set<String> = hashSetOf(
+        val fieldsToRecognize: HashSet<String> = hashSetOf(
             "number",
             "expiry_date"
         )
@@ -28,7 +28,7 @@ class CardScanner(
             .setRequestedFieldNames(fieldsToRecognize)
         // Request code 101 marks the camera scan; handleActivityResult maps it back to
         // parseSoftScanResult, so the two values must stay in step.
-        activity.startActivityForResult(DefaultScanActivity.a(activity, builder), 101)
+        activity.startActivityForResult(DefaultScanActivity.createIntent(activity, builder), 101)
     }
 
     /**
@@ -44,7 +44,7 @@ class CardScanner(
             101 -> parseSoftScanResult(data)
             // Code 102 is handed to the NFC provider, whose parseScanResult returns a non-null
             // card.
-            102 -> nfcScanActivityProvider.parseScanResult(data)
+            102 -> scanActivityProvider.parseScanResult(data)
             else -> throw IllegalArgumentException("Not valid request code")
         }
     }
@@ -63,7 +63,7 @@ class CardScanner(
         if (!data.hasExtra("result_key_document")) return null
 
         val scanResult =
-            data.getParcelableExtra<DocParsedResult>("result_key_document")
+            data.getParcelableExtra<DocParsedResult>("result_key_document") ?: return null
 
         // A missing or empty number gives null, while a missing expiry still yields a card with a
         // null expiry.
@@ -91,7 +91,7 @@ class CardScanner(
          * Обработать результат [Intent] из [Activity.onActivityResult]
          * @return данные считанной карты
          */
-        fun parseScanResult(intent: Intent): ScannedCard
+        fun parseScanResult(intent: Intent): ScannedCard?
     }
 
     /**

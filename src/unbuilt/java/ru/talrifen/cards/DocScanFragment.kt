@@ -64,7 +64,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
     private var galleryActivityClass: Class<*>? = null
     private var debugModeEnabled: Boolean = false
     private var recognizeAllFields: Boolean = false
-    private var saveDocImage: Boolean = false
+    internal var saveDocImage: Boolean = false
     private var recognitionTimeMillis: Int = 0
     private var requestedFieldNames: Set<String>? = null
 
@@ -100,7 +100,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             return resultSet
         }
 
-    private val hasGalleryActivity get() = galleryActivityClass != null
+    internal val hasGalleryActivity get() = galleryActivityClass != null
 
     private fun startCamera() {
         val hasCameraPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -177,7 +177,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             val changedSize = cameraController.camera
             val changeParameters = changedSize.parameters
             val size = changeParameters.previewSize
-            val frameLayout = croppingSurface.adjustToPreview(size.width, size.height)
+            val frameLayout = croppingSurface.scaleToScreen(size.width, size.height)
             uiDelegate.onPreviewScale(frameLayout)
             // стартуем preview
             cameraController.startPreview(surfaceHolder)
@@ -202,12 +202,12 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
                     ErrorLogger.log(Log.VERBOSE, "core.doc-scan", "Trying to start session, but session already started")
                 } else {
                     ErrorLogger.log(Log.VERBOSE, "core.doc-scan", "start session")
-                    scanController.sessionStartTime = -1L
+                    scanController.firstResultTime = -1L
                     if (scanController.sessionReady) {
                         try {
-                            scanController.session = scanController.engine.SpawnSession(scanController.sessionSettings)
+                            scanController.session = scanController.engine!!.SpawnSession(scanController.sessionSettings)
                             scanController.scanning = true
-                            scanController.RecognitionTask().execute()
+                            scanController.ScanTask().execute()
                         } catch (e: RuntimeException) {
                             ErrorLogger.log(Log.WARN, "core.doc-scan", "Cannot init session: ${e.message}")
                         }
@@ -326,7 +326,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         val shadowRadius = resources.getDimension(R.dimen.core_ds_new_ui_shadow_radius)
         val shadowDy = resources.getDimension(R.dimen.core_ds_new_ui_shadow_dy)
 
-        overlayContainer.setRadius(corner)
+        overlayContainer.radius = corner
         val shadowColor = ContextCompat.getColor(requireContext(), R.color.core_ds_new_ui_shadow_color)
         // Below Android P the shadow is drawn by ShadowDrawable; from P on,
         // ShadowRoundRectDrawable is used.
@@ -335,14 +335,14 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         } else {
             ShadowRoundRectDrawable(corner, 0f, shadowDy, shadowRadius, shadowColor, -1, true, false)
         }
-        overlayView.setItems(data.items)
+        overlayView.items = data.items
     }
 
     fun setPostProcessor(postProcessor: PostProcessor) {
         scanController.resultListener = postProcessor
     }
 
-    private fun reportCameraFailure(errorCode: Int) {
+    internal fun reportCameraFailure(errorCode: Int) {
         val resultData = Bundle()
         resultData.putInt(INTENT_DATA_FAIL_RESULT, errorCode)
         callback.onResult(RESULT_CAMERA_FAIL, resultData)
@@ -358,7 +358,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             // A frame that arrives while the scanner is still processing the previous one is
             // discarded, not queued.
             if (!scanController.processing) {
-                scanController.hasFrame = true
+                scanController.frameReady = true
                 scanController.frameData = data
                 scanController.frameWidth = size.width
                 scanController.frameHeight = size.height
@@ -378,7 +378,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         val missingPermissions = mutableListOf<String>()
         // Write permission is requested only when the document image is to be saved and the save
         // controller reports it is ready.
-        if (saveDocImage && saveImageController?.isReady() == true && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (saveDocImage && saveImageController?.enabled == true && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
         }
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -436,7 +436,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
                 uiDelegate.onFieldUpdated(field, i)
             }
             if (docConfig.isNewUi) {
-                overlayView.setEnabledFields(failedFields)
+                overlayView.enabledFields = failedFields
             }
 
             // если успех и требуется записи результата на SDCard
@@ -447,7 +447,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
                     val previewSize = camera.parameters.previewSize
                     // Only the latest decided frame is kept; each decision overwrites the pending
                     // image that onResult will save.
-                    saveImageController.pendingImage = CameraImageSaver.ImageData(frameData, previewSize, result.selectedIndex)
+                    saveImageController.pendingImage = CameraImageSaver.ImageData(frameData, previewSize, result.selectedIndex.toFloat())
                 }
             }
         }
@@ -595,7 +595,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         )
         // The progress dialog stays up until the engine reports its version in onEngineVersion.
         setProgressVisible(true)
-        scanController.start(requireContext())
+        scanController.startRecognitionSession(requireContext())
 
         // создаем обертку работы с камерой
         cameraController = CameraController(this)

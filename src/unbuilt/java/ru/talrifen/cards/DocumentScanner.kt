@@ -30,6 +30,21 @@ class DocumentScanner(
     companion object {
         @JvmStatic
         fun getTag() = "d62"
+
+        @JvmStatic
+        fun startScanning(scanner: DocumentScanner) {
+            try {
+                scanner.openSession()
+            } catch (e: RuntimeException) {
+                Logger.log(Log.WARN, "core.doc-scan", e.message)
+            }
+        }
+    }
+
+    class InitListener(@JvmField val scanner: DocumentScanner) : EngineInitTask.Listener {
+        fun onInitStarted() {
+            scanner.sessionReady = false
+        }
     }
 
     var frameWidth: Int = 0
@@ -85,8 +100,8 @@ class DocumentScanner(
     fun recognizeImage(data: ByteArray, orientation: ImageOrientation) {
         val result = session!!.ProcessImageData(data, orientation)
         val docResult = DocumentRecognitionResult(result)
-        docResult.valuableFields = docResult.filterFields(valuableFieldNames)
-        docResult.selectedIndex = DocumentRotation.getDeviceRotation()
+        docResult.applyFilter(valuableFieldNames)
+        docResult.setSelectedIndex(DocumentRotation.getDeviceRotation())
         resultListener?.process(docResult)
 
         resultHolder.accumulate(docResult)
@@ -152,7 +167,7 @@ class DocumentScanner(
 
                     result.let {
                         for (i in 0 until result.GetStringFieldNames().size()) {
-                            Logger.log(Log.VERBOSE, DocumentScanner.getTag(), "String filed name #" + (i + 1) + " : " + result.GetStringFieldNames().get(i))
+                            Logger.log(Log.VERBOSE, DocumentScanner.getTag(), "String filed name #" + (i + 1) + " : " + result.GetStringFieldNames().get(i.toInt()))
                         }
 
                         val docResult = DocumentRecognitionResult(result)
@@ -211,25 +226,17 @@ class DocumentScanner(
      * initialised and the session opens when it is ready.
      */
     fun startRecognitionSession(context: Context) {
-        val engineHolder = DocumentEngineManager.get()
+        val engineHolder = EngineHolder.getInstance()
         if (engineHolder.engine != null && engineHolder.version == sessionId) {
             openSession()
         } else {
             sessionReady = false
-            val manager = DocumentEngineManager.get()
+            val manager = EngineHolder.getInstance()
             val version = sessionId
-            val initListener = object : EngineInitTask.DocumentEngineListener {
-                override fun onInitialized() {
-                    try {
-                        openSession()
-                    } catch (e: RuntimeException) {
-                        Logger.log(Log.WARN, "core.doc-scan", e.message)
-                    }
-                }
-            }
+            val initListener = InitListener(this)
             // A task started for another session is dropped before a new one is launched
             val runningTask = manager.initTask
-            if (runningTask != null && runningTask.sessionId != version) {
+            if (runningTask != null && runningTask.bundleType != version) {
                 runningTask.cancel(true)
                 manager.initTask = null
             }
@@ -243,7 +250,7 @@ class DocumentScanner(
                 manager.version = version
                 val task = EngineInitTask(context, initListener)
                 manager.initTask = task
-                task.sessionId = version
+                task.bundleType = version
                 task.execute()
             } else {
                 currentTask.listener = initListener
@@ -252,7 +259,7 @@ class DocumentScanner(
     }
 
     fun openSession() {
-        engine = DocumentEngineManager.get().engine
+        engine = EngineHolder.getInstance().engine
         sessionSettings = engine!!.CreateSessionSettings()
 
         val settings = sessionSettings!!
@@ -272,7 +279,7 @@ class DocumentScanner(
         val docTypes = settings.GetEnabledDocumentTypes()
         val msg = StringBuilder("Scanned document types:")
         for (i in 0 until docTypes.size()) {
-            msg.append(" ").append(docTypes.get(i))
+            msg.append(" ").append(docTypes.get(i.toInt()))
         }
 
         Logger.log(Log.VERBOSE, "core.doc-scan", msg.toString())

@@ -11,4 +11,8 @@ public class RecognitionSession {
   public RecognitionResult ProcessYUVSnapshot(byte[] yuvData, int width, int height, ImageOrientation orientation) {
     return new RecognitionResult();
   }
+
+  public RecognitionResult ProcessImageData(byte[] imageData, ImageOrientation orientation) {
+    return new RecognitionResult();
+  }
 }

@@ -119,7 +119,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
           )
         }
         if (!disabledChecks.contains(RootCheck.Type.DANGEROUS_PROPS)) {
-          rootAppsList.addAll(DangerousPropsRootCheck.findRiskyProperties())
+          rootAppsList.addAll(DangerousPropsRootCheck.instance.findRiskyProperties())
         }
         if (!disabledChecks.contains(RootCheck.Type.RW_PATHS)) {
           rootAppsList.addAll(
@@ -127,7 +127,7 @@ class ApiInterceptor(private val appDataProvider: AppDataProvider,
           )
         }
         if (!disabledChecks.contains(RootCheck.Type.BUILD_TAGS)) {
-          rootAppsList.addAll(BuildTagsRootCheck.getDetectedTags())
+          rootAppsList.addAll(BuildTagsRootCheck.detectedTags)
         }
         // Any single finding from any enabled check sets the flag; nothing else about the findings
         // is sent.

@@ -7,6 +7,6 @@ internal class CameraResultAction(
 ) : () -> Unit {
     override fun invoke() {
         // Finishes with code 1 unless the gallery is enabled and saving the document image is off.
-        if (!fragment.isGalleryEnabled || fragment.saveDocImage ) DocScanFragment.finishWithCode(fragment, 1)
+        if (!fragment.hasGalleryActivity || fragment.saveDocImage ) fragment.reportCameraFailure(1)
     }
 }

@@ -21,14 +21,14 @@ interface DocConfig : Serializable {
      */
     val excludedFieldNames: Set<String>
 
-    fun getSettingOptions(): HashMap<String, String>
+    val settingOptions: HashMap<String, String>
 
     val isNewUi: Boolean
 
     /**
      * отображать ли фрейм
      */
-    val isRequiredToShowFrame: Boolean
+    fun isRequiredToShowFrame(): Boolean
 
     /**
      * Called with the fragment once its view exists, so view-dependent setup such as help text

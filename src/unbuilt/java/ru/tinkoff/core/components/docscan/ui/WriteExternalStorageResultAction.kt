@@ -7,6 +7,6 @@ internal class WriteExternalStorageResultAction(
 ) : () -> Unit {
     override fun invoke() {
         // Always finishes the fragment with code 4, whatever state it is in.
-        DocScanFragment.finishWithCode(fragment, 4)
+        fragment.reportCameraFailure(4)
     }
 }

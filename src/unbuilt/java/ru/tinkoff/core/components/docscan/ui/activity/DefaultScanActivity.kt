@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import ru.talrifen.cards.BaseActivity
 import ru.talrifen.cards.DocScanFragment
-import ru.talrifen.cards.FragmentTransactionBase
+import androidx.fragment.app.FragmentTransaction
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.core.components.docscan.DocScan.FragmentBuilder
@@ -40,7 +40,7 @@ class DefaultScanActivity : BaseActivity(), DocScanFragment.Callback {
         val fragmentBuilder = intent.getSerializableExtra(EXTRA_FRAGMENT_BUILDER) as FragmentBuilder
 
         val fm = supportFragmentManager
-        val ft: FragmentTransactionBase = fm.beginTransaction()
+        val ft: FragmentTransaction = fm.beginTransaction()
         ft.add(ViewIds.container, fragmentBuilder.build())
         ft.commit()
     }

@@ -28,8 +28,7 @@ class CreditCardConfig : DocConfig {
         get() = HashMap()
     override val isNewUi: Boolean
         get() = false
-    override val isRequiredToShowFrame: Boolean
-        get() = true
+    override fun isRequiredToShowFrame(): Boolean = true
 
     companion object {
         const val MASK_CARD = "card.*"
@@ -40,7 +39,7 @@ class CreditCardConfig : DocConfig {
         fragment.setHelpText(cardIconText)
         // The drawable lookup may return null, in which case no preview is shown.
         ColorCompat.getDrawable(fragment.requireContext(), DrawableResources.core_ds_card)?.let {
-            fragment.showPreviewDrawable(it)
+            fragment.showDrawable(it)
         }
         fragment.setHelpHint(CardHelpHint())
     }

@@ -27,7 +27,7 @@ class DrivingLicenseConfig : DocConfig {
 
     override fun afterViewCreated(fragment: DocScanFragment) {
         fragment.setHelpText(fragment.getString(DocScanStrings.core_ds_drivelicrus_help_text))
-        fragment.setTemplate(DriverLicenseTemplate())
+        fragment.updateOverlay(DriverLicenseTemplate())
     }
 
     override fun parseResult(result: DocumentRecognitionResult): DocParsedResult {

@@ -29,7 +29,7 @@ class StsConfig : DocConfig {
 
     override fun afterViewCreated(fragment: DocScanFragment) {
         fragment.setHelpText(fragment.getString(DocScanStrings.core_ds_sts_help_text))
-        fragment.setTemplate(VehicleRegistrationTemplate())
+        fragment.updateOverlay(VehicleRegistrationTemplate())
     }
 
     override fun parseResult(result: DocumentRecognitionResult): DocParsedResult {

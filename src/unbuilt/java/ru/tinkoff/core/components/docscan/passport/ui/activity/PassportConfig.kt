@@ -12,8 +12,7 @@ import ru.tinkoff.core.components.docscan.ui.DocConfig
  * Конфиг для параметрзации DocScanFragment для распознавания паспорта РФ
  */
 class PassportConfig : DocConfig {
-    override val isRequiredToShowFrame: Boolean
-        get() = true
+    override fun isRequiredToShowFrame(): Boolean = true
     override val isNewUi: Boolean = true
     override val docMasks: Set<String> = setOf(MASK_PASSPORT)
     override var docType = 0
@@ -24,7 +23,8 @@ class PassportConfig : DocConfig {
      */
     override val excludedFieldNames: Set<String> = setOf("mrz_line1", "mrz_line2")
 
-    override fun getSettingOptions(): HashMap<String, String> = HashMap()
+    override val settingOptions: HashMap<String, String>
+        get() = HashMap()
 
     override fun afterViewCreated(fragment: DocScanFragment) {
         val helpText = fragment.getString(StringIds.core_ds_passport_help_text)

@@ -15,17 +15,17 @@ object RootAppsCheck : RootCheck(
     /**
      * Template used to describe each extra requested package that is found installed.
      */
-    val firstCheck = Detection("01", "Обнаружено приложение с именем пакета *YY*", ":*YY*")
+    val firstCheck = ErrorCode("01", "Обнаружено приложение с именем пакета *YY*", ":*YY*")
 
     val dangerousPackages = arrayOf(
-        PackageDetection("02", "com.koushikdutta.rommanager.license", "Обнаружено приложение *com.koushikdutta.rommanager.license*"),
-        PackageDetection("03", "com.koushikdutta.rommanager", "Обнаружено приложение *com.koushikdutta.rommanager* ([Google Play](https://play.google.com/store/apps/details?id=com.koushikdutta.rommanager))"),
-        PackageDetection("04", "com.dimonvideo.luckypatcher", "Обнаружено приложение *com.dimonvideo.luckypatcher*"),
-        PackageDetection("05", "com.chelpus.lackypatch", "Обнаружено приложение *com.chelpus.lackypatch* ([4pda](https://4pda.ru/forum/index.php?showtopic=298302))"),
-        PackageDetection("06", "com.ramdroid.appquarantine", "Обнаружено приложение *com.ramdroid.appquarantine* ([Google Play](https://play.google.com/store/apps/details?id=com.ramdroid.appquarantine))"),
-        PackageDetection("07", "com.ramdroid.appquarantinepro", "Обнаружено приложение *com.ramdroid.appquarantinepro* ([Google Play](https://play.google.com/store/apps/details?id=com.ramdroid.appquarantinepro))"),
-        PackageDetection("08", "com.android.vending.billing.InAppBillingService.COIN", "Обнаружено приложение *com.android.vending.billing.InAppBillingService.COIN*"),
-        PackageDetection("09", "com.chelpus.luckypatcher", "Обнаружено приложение *com.chelpus.luckypatcher* ([4pda](https://4pda.ru/forum/index.php?showtopic=298302))")
+        ValueCode("02", "com.koushikdutta.rommanager.license", "Обнаружено приложение *com.koushikdutta.rommanager.license*"),
+        ValueCode("03", "com.koushikdutta.rommanager", "Обнаружено приложение *com.koushikdutta.rommanager* ([Google Play](https://play.google.com/store/apps/details?id=com.koushikdutta.rommanager))"),
+        ValueCode("04", "com.dimonvideo.luckypatcher", "Обнаружено приложение *com.dimonvideo.luckypatcher*"),
+        ValueCode("05", "com.chelpus.lackypatch", "Обнаружено приложение *com.chelpus.lackypatch* ([4pda](https://4pda.ru/forum/index.php?showtopic=298302))"),
+        ValueCode("06", "com.ramdroid.appquarantine", "Обнаружено приложение *com.ramdroid.appquarantine* ([Google Play](https://play.google.com/store/apps/details?id=com.ramdroid.appquarantine))"),
+        ValueCode("07", "com.ramdroid.appquarantinepro", "Обнаружено приложение *com.ramdroid.appquarantinepro* ([Google Play](https://play.google.com/store/apps/details?id=com.ramdroid.appquarantinepro))"),
+        ValueCode("08", "com.android.vending.billing.InAppBillingService.COIN", "Обнаружено приложение *com.android.vending.billing.InAppBillingService.COIN*"),
+        ValueCode("09", "com.chelpus.luckypatcher", "Обнаружено приложение *com.chelpus.luckypatcher* ([4pda](https://4pda.ru/forum/index.php?showtopic=298302))")
     )
 
     /**
@@ -42,7 +42,7 @@ object RootAppsCheck : RootCheck(
                     try {
                         // getPackageInfo throws NameNotFoundException for packages that are not
                         // installed, which the filter treats as absent.
-                        context.packageManager.getPackageInfo(it.packageName, 0)
+                        context.packageManager.getPackageInfo(it.value, 0)
                         true
                     } catch (e: PackageManager.NameNotFoundException) {
                         false
@@ -50,7 +50,7 @@ object RootAppsCheck : RootCheck(
                 }
             }.let {
                 // Fixed-list matches come first, then matches from the requested packages.
-                checkResult += it.map { it.describe() }
+                checkResult += it.map { it.getErrorCode() }
             }
         alsoCheckForRequestedPackages?.filter {
             if (context == null) {
@@ -65,7 +65,7 @@ object RootAppsCheck : RootCheck(
             }
         }?.let {
             // Requested packages are described through firstCheck with the package name filled in.
-            checkResult += it.map { firstCheck.describe(it) }
+            checkResult += it.map { firstCheck.getErrorCode(it) }
         }
         return checkResult
     }

@@ -36,16 +36,16 @@ class DangerousPropsRootCheck :
         }
 
         propsData?.forEach { prop ->
-            val propChecks = arrayListOf<RootCheck.b>()
+            val propChecks = arrayListOf<RootCheck.NamedCode>()
             for (check in CHECKS) {
                 // Both the name and the bracketed value must appear in the line, e.g.
                 // "[ro.secure]: [0]".
-                if (prop.contains(check.d) && prop.contains("[" + check.c + "]")) {
+                if (prop.contains(check.name) && prop.contains("[" + check.value + "]")) {
                     propChecks.add(check)
                 }
             }
             // Each match is formatted through the check with the full property line.
-            result.addAll(propChecks.map { it.a(prop) })
+            result.addAll(propChecks.map { it.getErrorCode(prop) })
         }
         return result
     }
@@ -59,11 +59,11 @@ class DangerousPropsRootCheck :
 
         val CHECKS = arrayOf(
 
-        instance.b("02",
+        instance.NamedCode("02",
             "ro.debuggable",
             "1",
             "Параметр *ro.debuggable* имеет значение *1*, что означает что в системе разрешена отладка любого приложения (*YY* - строка со значением параметра)",
-            ":*YY*"), instance.b("03",
+            ":*YY*"), instance.NamedCode("03",
             "ro.secure",
             "0",
             "Параметр *ro.secure* имеет значение *0*, что означает что образ загрузки не защищен и мог быть скомпрометирован (*YY* - строка со значением параметра)",

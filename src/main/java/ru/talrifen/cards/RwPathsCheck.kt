@@ -10,14 +10,14 @@ import ru.tinkoff.core.security.root.RootCheck
 object RwPathsCheck : RootCheck(RootCheck.Type.RW_PATHS, "09", "Пользователь имеет разрешение на запись в чувствительные для системы директории") {
 
     @JvmField
-    val checkedPaths: Array<Detail> = arrayOf(
-        Detail("02", "/system", "У пользователя есть разрешение на запись в директории */system*"),
-        Detail("03", "/system/bin", "У пользователя есть разрешение на запись в директории */system/bin*"),
-        Detail("04", "/system/sbin", "У пользователя есть разрешение на запись в директории */system/sbin*"),
-        Detail("05", "/system/xbin", "У пользователя есть разрешение на запись в директории */system/xbin*"),
-        Detail("06", "/vendor/bin", "У пользователя есть разрешение на запись в директории */vendor/bin*"),
-        Detail("07", "/sbin", "У пользователя есть разрешение на запись в директории */sbin*"),
-        Detail("08", "/etc", "У пользователя есть разрешение на запись в директории */etc*")
+    val checkedPaths: Array<ValueCode> = arrayOf(
+        ValueCode("02", "/system", "У пользователя есть разрешение на запись в директории */system*"),
+        ValueCode("03", "/system/bin", "У пользователя есть разрешение на запись в директории */system/bin*"),
+        ValueCode("04", "/system/sbin", "У пользователя есть разрешение на запись в директории */system/sbin*"),
+        ValueCode("05", "/system/xbin", "У пользователя есть разрешение на запись в директории */system/xbin*"),
+        ValueCode("06", "/vendor/bin", "У пользователя есть разрешение на запись в директории */vendor/bin*"),
+        ValueCode("07", "/sbin", "У пользователя есть разрешение на запись в директории */sbin*"),
+        ValueCode("08", "/etc", "У пользователя есть разрешение на запись в директории */etc*")
     )
 
     /**
@@ -46,13 +46,13 @@ object RwPathsCheck : RootCheck(RootCheck.Type.RW_PATHS, "09", "Пользова
                 val mountPath = mountInfo[1]
                 val mountFlags = mountInfo[3]
                 checkedPaths.forEach { path ->
-                    if (mountPath.equals(path.target, ignoreCase = true)) {
+                    if (mountPath.equals(path.value, ignoreCase = true)) {
                         val flags = mountFlags.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (flag in flags) {
                             // Matching the whole flag avoids false hits from options that merely
                             // contain "rw".
                             if (flag.equals("rw", ignoreCase = true)) {
-                                pathSet.add(describe(path))
+                                pathSet.add(path.getErrorCode())
                                 break
                             }
                         }

@@ -13,7 +13,7 @@ object RootCloakingCheck : RootCheck(
 ) {
 
     // Template for extra package names supplied by the caller
-    private val appNameCheck = Indicator(
+    private val appNameCheck = ErrorCode(
         "01", "Обнаружено приложение с именем пакета *YY*", ":*YY*"
     )
 
@@ -21,31 +21,31 @@ object RootCloakingCheck : RootCheck(
      * Each entry pairs an indicator code with the package name looked up on the device.
      */
     private val cloakingApps = arrayOf(
-        PackageIndicator(
+        ValueCode(
             "02",
             "com.devadvance.rootcloak",
             "Обнаружено приложение *com.devadvance.rootcloak* ([GitHub](https://github.com/devadvance/rootcloak))"
-        ), PackageIndicator(
+        ), ValueCode(
             "03", "com.devadvance.rootcloakplus", "Обнаружено приложение *com.devadvance.rootcloakplus*"
-        ), PackageIndicator(
+        ), ValueCode(
             "04",
             "de.robv.android.xposed.installer",
             "Обнаружено приложение *de.robv.android.xposed.installer* ([GitHub](https://github.com/rovo89/XposedBridge))"
-        ), PackageIndicator(
+        ), ValueCode(
             "05",
             "com.saurik.substrate",
             "Обнаружено приложение *com.saurik.substrate* ([4pda](https://4pda.ru/forum/index.php?showtopic=462587))"
-        ), PackageIndicator(
+        ), ValueCode(
             "06",
             "com.zachspong.temprootremovejb",
             "Обнаружено приложение *com.zachspong.temprootremovejb* ([4pda](https://4pda.ru/forum/index.php?showtopic=279659))"
-        ), PackageIndicator("07", "com.amphoras.hidemyroot", "Обнаружено приложение *com.amphoras.hidemyroot*"), PackageIndicator(
+        ), ValueCode("07", "com.amphoras.hidemyroot", "Обнаружено приложение *com.amphoras.hidemyroot*"), ValueCode(
             "08", "com.amphoras.hidemyrootadfree", "Обнаружено приложение *com.amphoras.hidemyrootadfree*"
-        ), PackageIndicator(
+        ), ValueCode(
             "09",
             "com.formyhm.hiderootPremium",
             "Обнаружено приложение *com.formyhm.hiderootPremium* ([Google Play](https://play.google.com/store/apps/details?id=com.formyhm.hiderootPremium))"
-        ), PackageIndicator(
+        ), ValueCode(
             "10",
             "com.formyhm.hideroot",
             "Обнаружено приложение *com.formyhm.hideroot* ([Google Play](https://play.google.com/store/apps/details?id=com.formyhm.hideroot))"
@@ -59,16 +59,16 @@ object RootCloakingCheck : RootCheck(
     fun getInstalledRootApps(context: Context?, widgetAppNames: Array<String>?): List<String> {
         val cloakingAppsList = ArrayList<String>()
         cloakingAppsList.addAll(
-            cloakingApps.filter { hasApp(context, it.packageName) }.map {
-                it.describe()
+            cloakingApps.filter { context.isPackageInstalled(it.value) }.map {
+                it.getErrorCode()
             }
         )
         // A null array adds no extra checks.
         if (widgetAppNames != null) {
             cloakingAppsList.addAll(
-                widgetAppNames.filter { hasApp(context, it) }.map {
+                widgetAppNames.filter { context.isPackageInstalled(it) }.map {
                     // The package name fills the YY placeholder of the template.
-                    appNameCheck.describe(it)
+                    appNameCheck.getErrorCode(it)
                 }
             )
         }

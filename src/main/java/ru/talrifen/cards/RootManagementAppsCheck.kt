@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import android.content.Context
 import ru.tinkoff.core.security.root.RootCheck
@@ -8,7 +8,7 @@ import ru.tinkoff.core.security.root.RootCheck
  */
 internal object RootManagementAppsCheck : RootCheck(
     type = RootCheck.Type.ROOT_MANAGEMENT_APPS,
-    number = "01",
+    prefix = "01",
     description = "Выявлено присутствие приложений для управления *root*-доступом"
 ) {
 
@@ -16,10 +16,10 @@ internal object RootManagementAppsCheck : RootCheck(
      * Shared detection for extra package names passed to findInstalledApps; each found name is
      * built through this one entry.
      */
-    private val yyCheck = Detection(
-        number = "01",
+    private val yyCheck = ErrorCode(
+        suffix = "01",
         description = "Обнаружено приложение с именем пакета *YY*",
-        impact = ":*YY*"
+        docCodeAppendix = ":*YY*"
     )
 
     /**
@@ -27,44 +27,44 @@ internal object RootManagementAppsCheck : RootCheck(
      * result.
      */
     private val packageChecks = arrayOf(
-        PackageDetection(
-            number = "02",
-            packageName = "com.noshufou.android.su",
+        ValueCode(
+            code = "02",
+            value = "com.noshufou.android.su",
             description = "Обнаружено приложение *com.noshufou.android.su* " +
                 "([4pda](https://4pda.ru/forum/index.php?showtopic=170206))"
         ),
-        PackageDetection(
-            number = "03",
-            packageName = "com.noshufou.android.su.elite",
+        ValueCode(
+            code = "03",
+            value = "com.noshufou.android.su.elite",
             description = "Обнаружено приложение *com.noshufou.android.su.elite* " +
                 "([Google Play](https://play.google.com/store/apps/details?id=com.noshufou.android.su.elite))"
         ),
-        PackageDetection(
-            number = "04",
-            packageName = "eu.chainfire.supersu",
+        ValueCode(
+            code = "04",
+            value = "eu.chainfire.supersu",
             description = "Обнаружено приложение *eu.chainfire.supersu* " +
                 "([4pda](https://4pda.ru/forum/index.php?showtopic=318487))"
         ),
-        PackageDetection(
-            number = "05",
-            packageName = "com.koushikdutta.superuser",
+        ValueCode(
+            code = "05",
+            value = "com.koushikdutta.superuser",
             description = "Обнаружено приложение *com.koushikdutta.superuser* " +
                 "([4pda](https://4pda.ru/forum/index.php?showtopic=438224))"
         ),
-        PackageDetection(
-            number = "06",
-            packageName = "com.thirdparty.superuser",
+        ValueCode(
+            code = "06",
+            value = "com.thirdparty.superuser",
             description = "Обнаружено приложение *com.thirdparty.superuser* " +
                 "([GitHub](https://github.com/koush/Superuser))"
         ),
-        PackageDetection(
-            number = "07",
-            packageName = "com.yellowes.su",
+        ValueCode(
+            code = "07",
+            value = "com.yellowes.su",
             description = "Обнаружено приложение *com.yellowes.su*"
         ),
-        PackageDetection(
-            number = "08",
-            packageName = "com.topjohnwu.magisk",
+        ValueCode(
+            code = "08",
+            value = "com.topjohnwu.magisk",
             description = "Обнаружено приложение *com.topjohnwu.magisk* " +
                 "([GitHub](https://github.com/topjohnwu/Magisk))"
         )
@@ -81,12 +81,12 @@ internal object RootManagementAppsCheck : RootCheck(
         // Only packages reported as installed for this context are kept. The context may be null
         // here; what the check then returns is up to isPackageInstalled.
         result += packageChecks
-            .filter { context.isPackageInstalled(it.packageName) }
-            .map(RootCheck.Detection::build)
+            .filter { context.isPackageInstalled(it.value) }
+            .map { it.getErrorCode() }
         // Extra names are mapped through yyCheck, so they all share its number and description.
         result += packages.orEmpty()
             .filter { context.isPackageInstalled(it) }
-            .map(yyCheck::build)
+            .map { yyCheck.getErrorCode(it) }
 
         return result
     }

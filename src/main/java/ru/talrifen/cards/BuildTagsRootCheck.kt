@@ -23,18 +23,18 @@ object BuildTagsRootCheck : RootCheck(
             val buildTags = Build.TAGS
             // An empty result means no flagged tags were found.
             return TAG_CHECKS
-                .filter { tagCheck -> buildTags.contains(tagCheck.safeTag) }
-                .map { it.description() }
+                .filter { tagCheck -> buildTags.contains(tagCheck.value) }
+                .map { it.getErrorCode() }
         }
 
     /**
      * The match is a substring check against the whole Build.TAGS string.
      */
-    val TAG_CHECKS: Array<RootCheck.Indicator> = arrayOf(
-        Indicator(
-            id = "02",
-            safeTag = "test-keys",
-            descriptionEnd = "Выявлено наличие тэга *test-keys* ([SO](https://stackoverflow.com/questions/18808705/android-root-detection-using-build-tags/22641578#22641578))",
+    val TAG_CHECKS: Array<RootCheck.ValueCode> = arrayOf(
+        ValueCode(
+            code = "02",
+            value = "test-keys",
+            description = "Выявлено наличие тэга *test-keys* ([SO](https://stackoverflow.com/questions/18808705/android-root-detection-using-build-tags/22641578#22641578))",
         ),
     )
 }

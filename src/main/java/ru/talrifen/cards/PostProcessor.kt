@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface PostProcessor {
+
+    fun process(result: DocumentRecognitionResult)
+}

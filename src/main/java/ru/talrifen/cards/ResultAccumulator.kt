@@ -1,0 +1,11 @@
+package ru.talrifen.cards
+
+class ResultAccumulator {
+
+    var result: DocumentRecognitionResult? = null
+        private set
+
+    fun accumulate(result: DocumentRecognitionResult) {
+        this.result = result
+    }
+}
