@@ -12,13 +12,13 @@ import ru.tinkoff.core.components.uikit.util.shadow.ShadowBitmapCache
  */
 internal class ShadowDrawable(
     cornerRadius: Float,
-    shadowInset: Float,
+    private val shadowInset: Float,
     shadowRadius: Float,
-    shadowOffset: Float,
-    shadowColor: Int,
+    private val shadowOffset: Float,
+    private val shadowColor: Int,
     backgroundColor: Int,
     withBackground: Boolean,
-    drawInside: Boolean,
+    private val drawInside: Boolean,
     private val shadowBitmapCache: ShadowBitmapCache?,
 ) : RoundedShapeDrawable(
     cornerRadius,
@@ -98,7 +98,7 @@ internal class ShadowDrawable(
     fun createShadowBitmap(width: Int, height: Int): Bitmap {
         // The shape is drawn off-canvas at negative coordinates, and this shadow offset carries
         // only its shadow into the bitmap.
-        paint.setShadowLayer(
+        strokePaint.setShadowLayer(
             shadowRadius,
             2 * shadowRadius + width.toFloat(),
             2 * shadowRadius + height.toFloat(),
@@ -116,7 +116,7 @@ internal class ShadowDrawable(
         // Places the rectangle entirely above and left of the origin, so only the offset shadow
         // lands inside the bitmap.
         tempRect.set(offset - width, offset - height, -offset, -offset)
-        Canvas(shadowBitmap).drawRoundRect(tempRect, cornerRadius, cornerRadius, paint)
+        Canvas(shadowBitmap).drawRoundRect(tempRect, cornerRadius, cornerRadius, strokePaint)
         return shadowBitmap
     }
 }
