@@ -546,18 +546,18 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         uiDelegate.onViewCreated()
 
         this.view?.run {
-            croppingSurface = findViewById(R.id.preview)
+            croppingSurface = findViewById<CroppingSurfaceView>(R.id.preview)!!
             if (docConfig.isNewUi) {
                 // These views exist only in the new UI; updateOverlay and onDecision touch them
                 // only when isNewUi is set.
-                overlayContainer = findViewById(R.id.overlayContainer)
-                overlayView = findViewById(R.id.overlayView)
+                overlayContainer = findViewById<RoundCornersFrameLayout>(R.id.overlayContainer)!!
+                overlayView = findViewById<DocOverlayView>(R.id.overlayView)!!
             }
-            buttonTakeFromGallery = findViewById(R.id.btn_from_gallery)
-            buttonCustomAction = findViewById(R.id.btn_custom_action)
-            buttonCancel = findViewById(R.id.btn_cancel)
-            textTitle = findViewById(R.id.title)
-            textSmartIdVersion = findViewById(R.id.txt_smartid_version)
+            buttonTakeFromGallery = findViewById<Button>(R.id.btn_from_gallery)!!
+            buttonCustomAction = findViewById<Button>(R.id.btn_custom_action)!!
+            buttonCancel = findViewById<View>(R.id.btn_cancel)!!
+            textTitle = findViewById<TextView>(R.id.title)!!
+            textSmartIdVersion = findViewById<TextView>(R.id.txt_smartid_version)!!
             disabledCameraView = findViewById(R.id.disabledCameraBackgroundView)
             uiDelegate.onViewsFound()
         }
