@@ -11,4 +11,8 @@ public class Quadrangle {
   public static long getCPtr(Quadrangle obj) {
     return (obj == null) ? 0 : obj.swigCPtr;
   }
+
+  public Point GetPoint(int index) {
+    return new Point();
+  }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class jniSmartIdEngineJNI {
   private static final Map<Long, List<String>> stringVectors = new HashMap<>();
+  private static final Map<Long, double[]> points = new HashMap<>();
   private static long nextHandle = 1;
 
   private static synchronized List<String> strings(long handle) {
@@ -148,5 +149,47 @@ public class jniSmartIdEngineJNI {
 
   public static boolean SegmentationResult_HasRawFieldQuadrangle(long handle, SegmentationResult self, String name) {
     return false;
+  }
+
+  private static synchronized double[] point(long handle) {
+    double[] xy = points.get(handle);
+    return xy != null ? xy : new double[2];
+  }
+
+  public static synchronized long new_Point__SWIG_0() {
+    long handle = nextHandle++;
+    points.put(handle, new double[2]);
+    return handle;
+  }
+
+  public static synchronized long new_Point__SWIG_1(double x, double y) {
+    long handle = new_Point__SWIG_0();
+    points.put(handle, new double[] {x, y});
+    return handle;
+  }
+
+  public static synchronized long new_Point__SWIG_2(long other, Point otherPoint) {
+    double[] xy = point(other);
+    return new_Point__SWIG_1(xy[0], xy[1]);
+  }
+
+  public static synchronized void delete_Point(long handle) {
+    points.remove(handle);
+  }
+
+  public static synchronized void Point_x_set(long handle, Point self, double value) {
+    point(handle)[0] = value;
+  }
+
+  public static synchronized double Point_x_get(long handle, Point self) {
+    return point(handle)[0];
+  }
+
+  public static synchronized void Point_y_set(long handle, Point self, double value) {
+    point(handle)[1] = value;
+  }
+
+  public static synchronized double Point_y_get(long handle, Point self) {
+    return point(handle)[1];
   }
 }

@@ -31,16 +31,16 @@ internal class OldUiDelegateImpl(private val fragment: DocScanFragment, private 
         ElementsView(fragment.requireContext())
     }
     private val rootView: ViewGroup by lazy {
-        fragment.requireView().findViewById(ViewIds.rootView)
+        fragment.requireView().findViewById<ViewGroup>(ViewIds.rootView)!!
     }
     private val framePassportOutline: ImageView by lazy {
-        fragment.requireView().findViewById(ViewIds.frame_passport_outline)
+        fragment.requireView().findViewById<ImageView>(ViewIds.frame_passport_outline)!!
     }
     private val wrapScreen: MaskedView by lazy {
-        fragment.requireView().findViewById(ViewIds.wrap_screen)
+        fragment.requireView().findViewById<MaskedView>(ViewIds.wrap_screen)!!
     }
     private val wrapReadProgress: LinearLayout by lazy {
-        fragment.requireView().findViewById(ViewIds.wrap_read_progress)
+        fragment.requireView().findViewById<LinearLayout>(ViewIds.wrap_read_progress)!!
     }
 
     val viewDrawFrames2: ElementsView
