@@ -11,4 +11,10 @@ interface FeaturesConfig {
     fun snowFlakesEndDate(): String
 
     val googlePayPublicKey: String
+
+    val finesListTimeToBuyOsagoBannerEnabled: Boolean
+
+    val finesListSetUpInsuranceReminderBannerEnabled: Boolean
+
+    val insuranceTabBadgeEnabled: Boolean
 }

@@ -237,4 +237,10 @@ public class Form implements View.OnClickListener, FormFieldContainer {
     public interface SmartFieldClickListener {
         void onSmartFieldClicked(int index, FormField<?> field);
     }
+
+    /**
+     * The screen a form is inflated for (FormActivity); the inflaters take it along with the context.
+     */
+    public interface Params {
+    }
 }

@@ -1,7 +1,7 @@
 package ru.talrifen.cards
 
-/**
- * Marker interface with no members; it only ties implementers to StatefulComponent.
- */
+import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
+
 interface MarkerInterface43 : StatefulComponent {
+    fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean
 }

@@ -1,7 +1,12 @@
 package ru.talrifen.cards
 
-/**
- * Empty contract; members come from StatefulComponent.
- */
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.tisdk.InsurancePolicy
+
 interface PaymentContract : StatefulComponent{
+    fun submitOsagoProcess(osagoProcessId: String, orderId: String, insurancePolicy: InsurancePolicy): Completable
+
+    fun findVehicleAsset(osagoProcessId: String): Maybe<VehicleAsset?>
 }

@@ -1,6 +1,10 @@
 package ru.talrifen.cards
 
-/**
- * Marker interface with no members.
- */
-interface PaymentEventListener
+interface PaymentEventListener {
+
+    fun addShownBannerId(id: String)
+
+    fun getShownBannerIds(): List<String>
+
+    fun removeShownBannerIds(ids: List<String>)
+}

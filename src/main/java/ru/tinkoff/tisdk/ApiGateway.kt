@@ -19,7 +19,7 @@ interface ApiGateway {
     fun signUp(login: String, password: String): AuthData
     fun smsCode(phone: Phone, password: String): String
     fun updateDeal(token: String, quickQuoteData: QuickQuoteData, fullQuoteData: FullQuoteData, predicted: String?, insuranceRate: InsuranceRate): Deal
-    fun createCascoRequest(cascoData: CascoData): String?
+    fun createCascoRequest(cascoData: CascoData): String
     fun updateCascoRequest(cascoData: CascoData): String?
     fun paymentOrder(token: String, deal: Deal): PaymentOrder
     fun createSravniRuCalculation(fullQuoteData: FullQuoteData, vehicle: Vehicle): SravniRuCalcInfo

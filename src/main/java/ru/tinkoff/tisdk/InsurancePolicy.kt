@@ -11,6 +11,7 @@ import ru.tinkoff.tisdk.vehicle.VehicleDocument
  * Купленный полис.
  */
 class InsurancePolicy : Serializable {
+    var serial: String? = null
     var number: String? = null
     var vehicle: Vehicle? = null
     var vehicleDocument: VehicleDocument? = null

@@ -490,4 +490,9 @@ object AppUtils {
     )
 
     private val WHITESPACE = Regex("\\s+")
+
+    fun formatAmount(amount: java.math.BigDecimal): String = amount.toPlainString()
+
+    fun getInsurancePolicy(getInsurancePolicyUseCase: ru.tinkoff.tisdk.GetInsurancePolicyUseCase, vehicleAsset: ru.tinkoff.mcp.domain.document.VehicleAsset): ru.tinkoff.tisdk.InsurancePolicy? =
+        getInsurancePolicyUseCase.getInsurancePolicyBlocking(vehicleAsset.vehicleLicense.seriesNumber)
 }

@@ -12,11 +12,11 @@ class BannerFactory(private val context: Context) : InsuranceBannerFactory, Paym
      * Without a known OSAGO price the empty-state title and subtitle are used instead of the
      * formatted price.
      */
-    fun createTimeToBuyOsagoBanner(
+    override fun createTimeToBuyOsagoBanner(
             vehicleAsset: VehicleAsset,
             policy: InsurancePolicy?,
             prices: InsurancesPrices?
-    ): FinesListBanner {
+    ): FinesListInsuranceBanner {
         val price = prices?.osagoPrice
         val title: String
         val subtitle: String
@@ -53,7 +53,7 @@ class BannerFactory(private val context: Context) : InsuranceBannerFactory, Paym
     /**
      * Reminder banners carry no policy, so the policy argument is always null.
      */
-    fun createInsuranceReminderBanner(vehicleAsset: VehicleAsset): FinesListBanner {
+    override fun createInsuranceReminderBanner(vehicleAsset: VehicleAsset): FinesListInsuranceBanner {
         return FinesListInsuranceBanner(
                 "InsuranceReminder",
                 context.getString(R.string.fines_list_insurance_banner_reminder_title),

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.tinkoff.mcp.domain.common.datetime.Time
@@ -26,16 +27,16 @@ import ru.talrifen.cards.R.id as ViewIds
  */
 class InsuranceAdapter(
     private val context: Context,
-    private val insuranceClickListener: InsuranceClickListener,
-    private val getCurrentTimeUseCase: StatefulView
-) : ListAdapterBase<VehicleDocumentsUi, RecyclerView.ViewHolder>(InsuranceDiffCallback()) {
+    val insuranceClickListener: InsuranceClickListener,
+    private val getCurrentTimeUseCase: GetCurrentTimeUseCase
+) : ListAdapter<VehicleDocumentsUi, RecyclerView.ViewHolder>(InsuranceDiffCallback()) {
     private val inflater: LayoutInflater
 
     /**
      * Rows are matched by the vehicle license series number, so two vehicles with the same series
      * number count as one row.
      */
-    class InsuranceDiffCallback : DiffUtilLib.DiffCallbackBase<VehicleDocumentsUi>() {
+    class InsuranceDiffCallback : DiffUtilLib.ItemCallback<VehicleDocumentsUi>() {
         override fun areItemsTheSame(oldItem: VehicleDocumentsUi, newItem: VehicleDocumentsUi): Boolean {
             return oldItem.source.vehicleLicense.seriesNumber == newItem.source.vehicleLicense.seriesNumber
         }
@@ -95,13 +96,13 @@ class InsuranceAdapter(
         )
         // Listeners are attached once per holder and read the adapter position at click time, so a
         // recycled holder acts on its current item.
-        val reminderIndicator: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)
+        val reminderIndicator: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)!!
         Util2.setOnClick(reminderIndicator) {
             val currentVehicle: VehicleAsset = InsuranceAdapter.Companion.getVehicleAsset(this, holder.getAdapterPosition())
             this@InsuranceAdapter.insuranceClickListener.onVehicleClicked(currentVehicle)
         }
-        val osagoPolicy: InsurancePolicyView = holder.containerView.findViewById(ViewIds.osagoPolicy)
-        osagoPolicy.setOnPriceBtnClickListener {
+        val osagoPolicy: InsurancePolicyView = holder.containerView.findViewById(ViewIds.osagoPolicy)!!
+        osagoPolicy.onPriceBtnClickListener = {
             val currentVehicle: VehicleAsset = InsuranceAdapter.Companion.getVehicleAsset(this, holder.getAdapterPosition())
             // With prolong required and a policy present, the tap opens prolongation. Without a
             // policy, it falls back to choosing the insurance type.
@@ -119,8 +120,8 @@ class InsuranceAdapter(
                 this@InsuranceAdapter.insuranceClickListener.onInsuranceTypeClicked(currentVehicle, InsurancePolicyType.OSAGO)
             }
         }
-        val cascoPolicy: InsurancePolicyView = holder.containerView.findViewById(ViewIds.cascoPolicy)
-        cascoPolicy.setOnPriceBtnClickListener {
+        val cascoPolicy: InsurancePolicyView = holder.containerView.findViewById(ViewIds.cascoPolicy)!!
+        cascoPolicy.onPriceBtnClickListener = {
             val currentVehicle: VehicleAsset = InsuranceAdapter.Companion.getVehicleAsset(this, holder.getAdapterPosition())
             val policyState: InsuranceRequest = this@InsuranceAdapter.getItem(holder.getAdapterPosition()).cascoUi
             val insuranceState: InsuranceState? = policyState.state
@@ -155,28 +156,28 @@ class InsuranceAdapter(
 
     fun bindHolder(holder: SmartViewHolder, position: Int, useAnimation: Boolean) {
         val item: VehicleDocumentsUi = getItem(position)
-        val vehicleName: TextView = holder.containerView.findViewById(ViewIds.vehicleName)
+        val vehicleName: TextView = holder.containerView.findViewById(ViewIds.vehicleName)!!
         vehicleName.setText(item.vehicleName)
-        val vehicleLicensePlate: TextView = holder.containerView.findViewById(ViewIds.vehicleLicensePlate)
+        val vehicleLicensePlate: TextView = holder.containerView.findViewById(ViewIds.vehicleLicensePlate)!!
         // The plate text comes from cascoNumber, and the plate is hidden when that value is null
         // or empty.
         vehicleLicensePlate.setText(item.cascoNumber)
-        val plate: TextView = holder.containerView.findViewById(ViewIds.vehicleLicensePlate)
+        val plate: TextView = holder.containerView.findViewById(ViewIds.vehicleLicensePlate)!!
         plate.setVisibility(if (item.cascoNumber.isNullOrEmpty()) View.GONE else View.VISIBLE)
         // When editable, osagoNumber must be non-null or the !! throws.
         if (item.isEditable) {
-            val reminderBtn: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)
-            reminderBtn.setActive(item.osagoNumber!!, useAnimation)
+            val reminderBtn: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)!!
+            reminderBtn.setTitle(item.osagoNumber!!, useAnimation)
         } else {
-            val reminderBtn: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)
+            val reminderBtn: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)!!
             reminderBtn.setInactive(useAnimation)
         }
         bindPolicyState(
-            holder.containerView.findViewById(ViewIds.osagoPolicy),
+            holder.containerView.findViewById<InsurancePolicyView>(ViewIds.osagoPolicy)!!,
             item.osagoUi
         )
         bindPolicyState(
-            holder.containerView.findViewById(ViewIds.cascoPolicy),
+            holder.containerView.findViewById<InsurancePolicyView>(ViewIds.cascoPolicy)!!,
             item.cascoUi
         )
     }
@@ -189,34 +190,34 @@ class InsuranceAdapter(
     fun bindPolicyState(view: InsurancePolicyView, co: InsuranceRequest) {
         when (co.state) {
             InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_AVAILABLE -> {
-                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).resetIcon()
+                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.GONE)
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.VISIBLE)
                 view.setLoading(false)
                 // While a price is available, the button shows the reference text.
-                view.setButtonText(co.reference)
+                view.buttonText = co.reference
             }
 
             InsuranceState.INSURANCE_BOUGHT -> {
-                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setIcon(R.drawable.ic_check)
+                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setDrawableRes(R.drawable.ic_check)
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.VISIBLE)
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setText(co.contractNumber)
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.green_4))
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.GONE)
-                view.setButtonText(context.getString(R.string.insurance_policy_details))
+                view.buttonText = context.getString(R.string.insurance_policy_details)
                 view.setLoading(false)
             }
 
             InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_NOT_AVAILABLE -> {
-                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).resetIcon()
+                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.GONE)
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.VISIBLE)
                 view.setLoading(false)
-                view.setButtonText(context.getString(R.string.insurance_policy_calculate))
+                view.buttonText = context.getString(R.string.insurance_policy_calculate)
             }
 
             InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_LOADING -> {
-                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).resetIcon()
+                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.GONE)
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.VISIBLE)
                 // The button text is not changed here, so the text from the previous binding stays
@@ -232,10 +233,10 @@ class InsuranceAdapter(
                 // Three or fewer days left gives a red warning icon, up to 14 days gives orange,
                 // and more than that gives green. For example, 10 days falls in the orange band.
                 if (Util2.daysBetween(getCurrentTimeUseCase.getCurrentTime(), currentTime) <= 3) {
-                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setIcon(R.drawable.ic_screamer)
+                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setDrawableRes(R.drawable.ic_screamer)
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.red_3))
                 } else if (Util2.daysBetween(getCurrentTimeUseCase.getCurrentTime(), currentTime) <= 14) {
-                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).resetIcon()
+                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.orange_1))
                 } else {
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.green_4))
@@ -243,7 +244,7 @@ class InsuranceAdapter(
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.VISIBLE)
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setText(co.contractNumber)
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.GONE)
-                view.setButtonText(context.getString(R.string.insurance_policy_prolong))
+                view.buttonText = context.getString(R.string.insurance_policy_prolong)
                 view.setLoading(false)
             }
 

@@ -8,19 +8,19 @@ import java.util.concurrent.Callable
  * Removes shown insurance banner ids except those belonging to the given vehicles.
  */
 class InsuranceBannerCleanupTask(
-    private val useCaseHolder: FinesListInsuranceBannerUseCaseImpl.Holder,
+    private val useCase: FinesListInsuranceBannerUseCaseImpl,
     private val assets: List<VehicleAsset>
 ) : Callable<Any> {
 
     override fun call(): Any {
-        val shownBannersIds = useCaseHolder.owner.bannerRepository
+        val shownBannersIds = useCase.finesListBannerRepository
             .getShownBannerIds()
             .filter { it.startsWith("ins") }
             .toMutableList()
 
         // Из удаления исключаются id баннеров, относящихся к переданным ТС
         assets.forEach { asset ->
-            val prefix = useCaseHolder.owner.prefixFor(asset)
+            val prefix = useCase.assetKey(asset)
             // Removal goes through the iterator; removing from the list while looping would throw
             // ConcurrentModificationException.
             val iterator = shownBannersIds.listIterator()
@@ -32,7 +32,7 @@ class InsuranceBannerCleanupTask(
         }
         // Removes ids one at a time, making one repository call per id.
         shownBannersIds.forEach {
-            useCaseHolder.owner.bannerRepository.removeShownBannerIds(listOf(it))
+            useCase.finesListBannerRepository.removeShownBannerIds(listOf(it))
         }
         return Unit
     }

@@ -14,7 +14,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 class InsuranceFormatter(
         val context: Context,
         val documentNameShaper: DefaultNameResolver,
-        val getCurrentTimeUseCase: StatefulView,
+        val getCurrentTimeUseCase: GetCurrentTimeUseCase,
         val checkInsurancePolicyProlongationUseCase: PolicyExpirationUseCase
 ) {
 
@@ -32,7 +32,7 @@ class InsuranceFormatter(
         // A policy without an end date is rejected here, even though its status is only formatted
         // afterwards.
         val endDate = policy.endDate ?: throw IllegalStateException("Required value was null.")
-        val daysLeft = daysBetween(getCurrentTimeUseCase.getCurrentTime(), Time(endDate))
+        val daysLeft = AppUtils.daysBetween(getCurrentTimeUseCase.currentTime, Time(endDate))
         return when {
             // Zero or fewer days left means overdue, so the end day itself already counts as
             // overdue.
@@ -83,7 +83,7 @@ class InsuranceFormatter(
         val drivers = policy.drivers ?: throw IllegalArgumentException("Required value was null.")
         // Invalid drivers fail here with IllegalArgumentException. When there are several drivers,
         // one label is returned instead of names.
-        require(drivers.isValid)
+        require(drivers.isValid())
         return if (drivers.isMultiple) {
             arrayOf(context.getString(R.string.insurance_multi_driver))
         } else {
@@ -116,9 +116,9 @@ class InsuranceFormatter(
             InsuranceRequest(InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_LOADING)
         } else {
             if (price != null) {
-                val formattedPrice = MoneyFormatter.formatMoneyAmount(price)
+                val formattedPrice = MoneyFormatter.instance.formatRounded(price)
                 InsuranceRequest(InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_AVAILABLE,
-                        priceText = context.getString(R.string.insurance_policy_approximate_price_format, formattedPrice)
+                        reference = context.getString(R.string.insurance_policy_approximate_price_format, formattedPrice)
                 )
             } else {
                 InsuranceRequest(InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_NOT_AVAILABLE)
@@ -157,17 +157,17 @@ class InsuranceFormatter(
                     InsuranceState.INSURANCE_BOUGHT to formatPolicyEndDate(policy, false)
                 }
                 InsuranceRequest(state, policy, date)
-            } ?: createPriceState(vehicle.osagoPrice, vehicle.isInsurancesPriceLoading())
+            } ?: createPriceState(vehicle.osagoPrice, vehicle.isInsurancesPriceLoading)
 
             // CASCO always uses the price state, even when OSAGO is bought.
-            val cascoState = createPriceState(vehicle.cascoPrice, vehicle.isInsurancesPriceLoading())
+            val cascoState = createPriceState(vehicle.cascoPrice, vehicle.isInsurancesPriceLoading)
 
             VehicleDocumentsUi(
                     source = vehicleDocument,
-                    name = vehicleName,
-                    showNotification = insuranceReminder,
-                    reminderExpirationDate = reminderExpirationDate,
-                    licensePlate = licensePlate,
+                    vehicleName = vehicleName,
+                    isEditable = insuranceReminder,
+                    osagoNumber = reminderExpirationDate,
+                    cascoNumber = licensePlate,
                     osagoUi = osagoState,
                     cascoUi = cascoState
             )

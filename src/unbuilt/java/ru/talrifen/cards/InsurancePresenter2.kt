@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 import kotlin.jvm.Throws
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
@@ -10,6 +11,8 @@ import ru.tinkoff.tisdk.carreference.model.Gearbox
 import ru.tinkoff.tisdk.carreference.model.Maker
 import ru.tinkoff.tisdk.carreference.model.Model
 import io.reactivex.Scheduler
+
+private fun VehicleAsset.priceKey(): String = vehicleLicense.seriesNumber
 
 class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
                           private val insurancePriceRepository: InsurancePriceRepository,
@@ -35,7 +38,7 @@ class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePol
         val seriesNumber = vehicleAsset.vehicleLicense.seriesNumber
         // Prices are stored under the licence series number together with the vehicle key and the
         // time they were calculated.
-        insurancePriceRepository.putPrice(seriesNumber, InsurancePriceInfo(prices, calculateVehicleKey(vehicleAsset), getCurrentTimeUseCase.getCurrentTime()))
+        insurancePriceRepository.putPrice(seriesNumber, InsurancePriceInfo(prices, calculateVehicleKey(vehicleAsset), getCurrentTimeUseCase.currentTime))
     }
 
     override fun getValidPrices(asset: VehicleAsset): InsurancePriceInfo? {
@@ -44,7 +47,7 @@ class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePol
 
         // The cached entry is dropped and null returned when the vehicle key no longer matches the
         // one stored in dayCount, or when the stored calculation date plus every24h(1) has passed.
-        if (price != null && (calculateVehicleKey(asset) != price.dayCount || getCurrentTimeUseCase.getCurrentTime() > price.calculationDate.every24h(1))) {
+        if (price != null && (calculateVehicleKey(asset) != price.dayCount || getCurrentTimeUseCase.currentTime > price.calculationDate.plus(TimeUnit.DAYS.toMillis(1)))) {
             insurancePriceRepository.removePrice(asset.vehicleLicense.seriesNumber)
             return null
         }
@@ -63,8 +66,7 @@ class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePol
                 model = model?.id?.let { Model("", it) },
                 gearbox = gearbox?.id?.let { Gearbox("", it) },
                 engine = engine?.id?.let { Engine("", it) },
-                autobox = autobox?.id?.let { Autobox("", it) },
-                modification = null
+                autobox = autobox?.id?.let { Autobox("", it) }
             ).hashCode()
         }
     }

@@ -11,6 +11,9 @@ import io.reactivex.Scheduler
 import io.reactivex.Completable
 import io.reactivex.subjects.Subject
 
+private val VehicleAsset.seriesNumber: String
+    get() = vehicleLicense.seriesNumber
+
 /**
  * Вспомогательный класс для обновления цен страховок.
  * Следит за КАСКО и ОСАГО страховками, которые могут быть оформлены в данный момент и расчитывает их цены.
@@ -19,7 +22,7 @@ class InsurancePricesUpdater(
     private val getDocumentsUseCase: DocumentsUseCase,
     private val tisdkEventHelper: TisdkEventHelper,
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
-    private val getCachedInsurancesPricesUseCase: InsurancesPricesUseCase,
+    private val getCachedInsurancesPricesUseCase: InsuranceContract,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
 ) : BaseUseCase(threadScheduler, postExecutionThread), InsurancePriceUpdateUseCase {
@@ -161,14 +164,14 @@ class InsurancePricesUpdater(
 
     fun toInsuranceItems(vehicleAssets: List<VehicleAsset>): List<VehicleAssetWithInsurance> {
         return vehicleAssets.map { asset ->
-            val insurancePolicy = getInsurancePolicy(getInsurancePolicyUseCase, asset)
+            val insurancePolicy = AppUtils.getInsurancePolicy(getInsurancePolicyUseCase, asset)
             // This read is not under the lock, so it can observe a calculation in progress.
             val insuranceCalculating = asset.seriesNumber.let(processingSeriesNumbers::contains)
             val validPrices = getCachedInsurancesPricesUseCase.getValidPrices(asset)
             VehicleAssetWithInsurance(
-                vehicleAsset = asset,
-                insurancePolicy = insurancePolicy,
-                insuranceCalculating = insuranceCalculating,
+                asset = asset,
+                boughtOsago = insurancePolicy,
+                isInsurancesPriceLoading = insuranceCalculating,
                 osagoPrice = validPrices?.prices?.osagoPrice,
                 cascoPrice = validPrices?.prices?.cascoPrice,
             )

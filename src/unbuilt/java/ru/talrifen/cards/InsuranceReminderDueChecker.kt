@@ -1,20 +1,21 @@
 package ru.talrifen.cards
 
+import io.reactivex.Scheduler
 import java.util.Calendar
 
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 class InsuranceReminderDueChecker(
-    val getCurrentTimeUseCase: CurrentTimeUseCase,
-    threadScheduler: Executor,
-    postExecutionThread: Executor
+    val getCurrentTimeUseCase: GetCurrentTimeUseCase,
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase, MarkerInterface43 {
 
-    fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
+    override fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
         // Works on the shared calendar of the concrete time use case, so its fields are
         // overwritten here; casting fails for any other CurrentTimeUseCase implementation.
-        val calendar = (getCurrentTimeUseCase as CurrentTimeUseCaseImpl).calendar
+        val calendar = (getCurrentTimeUseCase as ServerTimeProvider).calendar
         calendar.timeInMillis = insuranceReminder.date.milliseconds
         // the reminder becomes due 30 days before its date
         calendar.add(Calendar.DATE, -30)
@@ -22,6 +23,6 @@ class InsuranceReminderDueChecker(
         val notifyDate = Time(calendar.timeInMillis)
         // Strictly earlier: a notify date equal to now is not yet due. Example: reminder on day 40
         // gives notify day 10.
-        return notifyDate < (getCurrentTimeUseCase as CurrentTimeUseCaseImpl).currentTime
+        return notifyDate < (getCurrentTimeUseCase as ServerTimeProvider).currentTime
     }
 }

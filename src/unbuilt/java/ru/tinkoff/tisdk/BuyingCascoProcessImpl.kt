@@ -34,7 +34,7 @@ internal class BuyingCascoProcessImpl(
         updateVehicleDetailsIfNeeded(vehicle, city)
         // Stored only after details are filled, so a failed lookup leaves the previous data in
         // place.
-        check(newData.isValid()) { "Unable to complete casco request without VehicleDetails data" }
+        check(newData.isValid) { "Unable to complete casco request without VehicleDetails data" }
         cascoData = newData
 
         // Failing to match the id happens after cascoData is already replaced.

@@ -14,7 +14,7 @@ class CascoClickListener(
      */
     override fun invoke(it: InsurancePolicyView.ClickArea) {
         adapter.insuranceClickListener.onInsuranceTypeClicked(
-            vehicle = adapter.getVehicleAsset(holder.adapterPosition),
+            source = InsuranceAdapter.getVehicleAsset(adapter, holder.adapterPosition),
             insuranceType = InsurancePolicyType.CASCO
         )
     }

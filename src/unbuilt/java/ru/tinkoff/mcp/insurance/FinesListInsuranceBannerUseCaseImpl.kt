@@ -30,7 +30,7 @@ class FinesListInsuranceBannerUseCaseImpl(
     private val configRepository: ConfigRepository,
     private val insuranceBannerRepository: PaymentMarker,
     private val getCachedInsurancesPricesUseCase: FineListView,
-    private val finesListBannerRepository: PaymentEventListener,
+    internal val finesListBannerRepository: PaymentEventListener,
     private val documentRepository: DocumentRepository,
     private val errorReporter: ErrorReporter,
     threadScheduler: Scheduler,
@@ -73,13 +73,13 @@ class FinesListInsuranceBannerUseCaseImpl(
             isTimeToProlongateInsurancePolicy || insurance == null && isTimeToProlongateAsset
 
         if (shouldCheckBannerIfShowed) {
-            var cachedInsurancesInfo = getCachedInsurancesPricesUseCase.getCachedPrices(vehicleAsset)
+            var cachedInsurancesInfo = getCachedInsurancesPricesUseCase.getValidPrices(vehicleAsset)
             // Prices are fetched only when nothing is cached and the asset allows caching; any
             // failure is swallowed and the banner is built without prices.
-            if (cachedInsurancesInfo == null && getCachedInsurancesPricesUseCase.canCachePrices(vehicleAsset)) {
+            if (cachedInsurancesInfo == null && getCachedInsurancesPricesUseCase.hasQuickQuote(vehicleAsset)) {
                 try {
-                    getCachedInsurancesPricesUseCase.cachePrices(vehicleAsset, onlyBest = false)
-                    cachedInsurancesInfo = getCachedInsurancesPricesUseCase.getCachedPrices(vehicleAsset)
+                    getCachedInsurancesPricesUseCase.cachePrices(vehicleAsset, forceUpdate = false)
+                    cachedInsurancesInfo = getCachedInsurancesPricesUseCase.getValidPrices(vehicleAsset)
                 } catch (ignore: Throwable) {
                 }
             }
@@ -128,9 +128,9 @@ class FinesListInsuranceBannerUseCaseImpl(
 
     override fun removeUnnecessaryIds() {
         // Uses only the first emission of the asset list; errors are reported, not rethrown.
-        val task = documentRepository.vehicleAssets.firstOrError()
+        val task = documentRepository.getVehicleAssets().firstOrError()
             .flatMapCompletable { vehicleAssets ->
-                Completable.fromAction(InsuranceBannerCleanupTask(this, vehicleAssets))
+                Completable.fromCallable(InsuranceBannerCleanupTask(this, vehicleAssets))
             }
             .subscribeOn(Schedulers.io())
 
@@ -157,7 +157,7 @@ class FinesListInsuranceBannerUseCaseImpl(
         return finesListBannerRepository.shownBannerIds.find { it.startsWith(bannerKey(banner, null)) }
     }
 
-    private fun assetKey(asset: VehicleAsset): String {
+    internal fun assetKey(asset: VehicleAsset): String {
         return buildString {
             append("ins_")
             append(asset.vehicleLicense.seriesNumber)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
+import ru.talrifen.cards.BaseActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import javax.inject.Inject
@@ -30,7 +30,7 @@ import ru.talrifen.cards.InsuranceMapperFactory
 import ru.talrifen.cards.InsurancePricesUpdater
 import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
-import ru.talrifen.cards.StatefulView
+import ru.talrifen.cards.GetCurrentTimeUseCase
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.VisibleRangeScrollListener
@@ -51,7 +51,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
     }
 
     @Inject
-    lateinit var getCurrentTimeUseCase: StatefulView
+    lateinit var getCurrentTimeUseCase: GetCurrentTimeUseCase
 
     @InjectPresenter
     lateinit var presenter: InsurancePresenter
@@ -242,12 +242,12 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
     override fun showCascoData(cascoData: CascoData) {
         // activity is cast without a null check, so this throws if the fragment is detached when
         // the view state is applied.
-        InsuranceBuyingEntrance.instance().startCasco(null, activity as FragmentActivity,
+        InsuranceBuyingEntrance.instance().startCasco("default_casco_buying_process_id", activity as BaseActivity,
                 null, cascoData)
     }
 
     override fun showPolicy(osagoData: BuyingQuotes, calcMinimumVersion: Boolean) {
-        InsuranceBuyingEntrance.instance().startOsago(osagoData.buyingProcessId, activity as FragmentActivity,
+        InsuranceBuyingEntrance.instance().startOsago(osagoData.buyingProcessId, activity as BaseActivity,
                 null, calcMinimumVersion,
                 osagoData.quickQuoteData, osagoData.fullQuoteData)
     }

@@ -13,8 +13,8 @@ class PolicyAreaClickListener(
      * The vehicle and state are looked up at click time from the holder's current position.
      */
     override fun invoke(clickArea: InsurancePolicyView.ClickArea) {
-        val vehicle = adapter.getVehicleAsset(holder.adapterPosition)
-        val state = adapter.getItem(holder.adapterPosition).insuranceInfo
+        val vehicle = InsuranceAdapter.getVehicleAsset(adapter, holder.adapterPosition)
+        val state = adapter.getItem(holder.adapterPosition).osagoUi
         when (state.state) {
             // Here the whole area opens prolongation, while the button opens the policy itself.
             InsuranceState.INSURANCE_BOUGHT_PROLONG_REQUIRED -> {

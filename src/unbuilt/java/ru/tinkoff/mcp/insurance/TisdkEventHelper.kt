@@ -41,27 +41,27 @@ class TisdkEventHelper(
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQForm_Cancel")
         // Event names are fixed analytics keys. When no handler is set, the created event is
         // dropped.
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoFullQuoteFormComplete(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQForm_Complete")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoFullQuoteFormShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQForm_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoFullQuoteResultCancel(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQResults_Cancel")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoFullQuoteResultComplete(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQResults_Complete")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     @Deprecated(
@@ -80,8 +80,8 @@ class TisdkEventHelper(
         // than being left off.
         val insuranceTotal = descriptor.insuranceTotal?.let { AppUtils.formatAmount(it) }
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_FQResults_Shown")
-        analyticsSpec.eventEditor.putParam(event, "insuranceTotal", insuranceTotal)
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.eventEditor.setParam(event, "insuranceTotal", insuranceTotal)
+        analyticsSpec.handler?.onEvent(event)
         // Emitted after the analytics event is handled, so subscribers see the process id once the
         // results screen has been logged.
         processIdSubject.onNext(descriptor.processId)
@@ -89,12 +89,12 @@ class TisdkEventHelper(
 
     override fun onBuyOsagoOverallResultShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_OverallResult_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoPaymentCancel(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_Payment_Cancel")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     @Deprecated(
@@ -118,8 +118,8 @@ class TisdkEventHelper(
     override fun onBuyOsagoPaymentComplete(descriptor: EventHandler.CompleteInsuranceProcessDescriptor) {
         val insuranceTotal = AppUtils.formatAmount(descriptor.insuranceTotal)
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_Payment_Complete")
-        analyticsSpec.eventEditor.putParam(event, "insuranceTotal", insuranceTotal)
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.eventEditor.setParam(event, "insuranceTotal", insuranceTotal)
+        analyticsSpec.handler?.onEvent(event)
         // The submit call runs detached from this method. Its failure is only logged and never
         // stops the payment-completed signal below.
         AppUtils.subscribeWithErrorHandler(
@@ -143,22 +143,22 @@ class TisdkEventHelper(
 
     override fun onBuyOsagoPaymentShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_Payment_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoPrepareDocsCancel(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_Docs_Cancel")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoPrepareDocsShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_Docs_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyOsagoQuickQuoteFormCancel(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_QQForm_Cancel")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     @Deprecated(
@@ -175,8 +175,8 @@ class TisdkEventHelper(
     override fun onBuyOsagoQuickQuoteFormComplete(descriptor: EventHandler.TotalInsuranceProcessDescriptor) {
         val insuranceTotal = descriptor.insuranceTotal?.let { AppUtils.formatAmount(it) }
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_QQForm_Complete")
-        analyticsSpec.eventEditor.putParam(event, "insuranceTotal", insuranceTotal)
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.eventEditor.setParam(event, "insuranceTotal", insuranceTotal)
+        analyticsSpec.handler?.onEvent(event)
         // This and the results-shown handler both push the process id, so a subscriber may get the
         // same id twice in one purchase flow.
         processIdSubject.onNext(descriptor.processId)
@@ -184,12 +184,12 @@ class TisdkEventHelper(
 
     override fun onBuyOsagoQuickQuoteFormShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Osago_QQForm_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     override fun onBuyShown(processId: String) {
         val event = analyticsSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "BuyI_Shown")
-        analyticsSpec.handler?.handle(event)
+        analyticsSpec.handler?.onEvent(event)
     }
 
     /**
@@ -206,7 +206,7 @@ class TisdkEventHelper(
     override fun onInsuranceNotNeeded(processId: String) {
         handlingInsuranceDataAfterBuyUseCase.findVehicleAsset(processId)
             .flatMapCompletable {
-                (AppUtils.appComponent().documentComponent().modificationDocumentUseCase as ModificationDocumentUseCaseImpl)
+                (AppUtils.appComponent().modificationDocumentUseCase() as ModificationDocumentUseCaseImpl)
                     .editVehicle(it)
             }
             .observeOn(postExecutionThread)
@@ -216,7 +216,7 @@ class TisdkEventHelper(
                 // screen opens after the vehicle has been edited. FLAG_ACTIVITY_NEW_TASK is needed
                 // because the injected context may not be an Activity.
                 context.startActivity(
-                    InsuranceReminderActivity.newIntent(context, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    InsuranceReminderActivity.createIntent(context, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
     }

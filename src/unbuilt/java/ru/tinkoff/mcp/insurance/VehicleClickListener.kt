@@ -12,5 +12,5 @@ class VehicleClickListener(
      * The position is read at click time, so it matches the item currently bound to the holder.
      */
     override fun invoke(it: View): Unit =
-        adapter.insuranceClickListener.onVehicleClicked(adapter.getVehicleAsset(holder.adapterPosition))
+        adapter.insuranceClickListener.onVehicleClicked(InsuranceAdapter.getVehicleAsset(adapter, holder.adapterPosition))
 }

@@ -6,11 +6,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.MenuItem
 import kotlinx.android.synthetic.main.activity_enter_phone.*
-import ru.talrifen.cards.FormattedValue
+import ru.tinkoff.decoro.watchers.FormatWatcher
 import ru.tinkoff.decoro.slots.PredefinedSlots
-import ru.talrifen.cards.PhoneFormatListener
-import ru.talrifen.cards.PhoneFormatterImpl
-import ru.talrifen.cards.PhoneTextWatcher
+import ru.tinkoff.decoro.watchers.FormattedTextChangeListener
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.tinkoff.decoro.slots.Slot
 import ru.tinkoff.tisdk.R
 import ru.tinkoff.tisdk.common.ui.activity.MvpActivity
@@ -66,12 +66,12 @@ class EnterPhoneActivity : MvpActivity<EnterPhoneContract.View, EnterPhoneContra
     var isNeedRemoveLastSymbol = false
 
     override fun initContentViews() {
-        val formatter = PhoneFormatterImpl.create(*createNumberSlots())
+        val formatter = MaskImpl.createTerminated(createNumberSlots())
 
-        PhoneTextWatcher(formatter).apply {
-            attachTo(phoneInput, false)
+        MaskFormatWatcher(formatter).apply {
+            installOn(phoneInput, false)
 
-            listener = object : PhoneFormatListener {
+            callback = object : FormattedTextChangeListener {
                 override fun beforeFormatting(prev: String?, new: String?): Boolean {
 
                     // An "8" typed into an empty field is removed once formatting is done
@@ -85,12 +85,12 @@ class EnterPhoneActivity : MvpActivity<EnterPhoneContract.View, EnterPhoneContra
                     return false
                 }
 
-                override fun onTextFormatted(value: FormattedValue?, new: String?) {
+                override fun onTextFormatted(value: FormatWatcher?, new: String?) {
 
                     // When input shrinks to the bare prefix, it is written back so "+7 (" stays in
                     // the field.
                     if (new == PREFIX_TO_KEEP) {
-                        setFormattedText(PREFIX_TO_KEEP)
+                        refreshMask(PREFIX_TO_KEEP)
                     }
 
                     if (isNeedRemoveLastSymbol) {

@@ -14,7 +14,7 @@ import ru.tinkoff.tisdk.common.ui.mvp.BaseFormPresenter
 class CascoPresenter : BaseFormPresenter<Contract.View>(Contract.View::class.java),
                        Contract.Presenter {
 
-    private val buyingCascoProcess: BuyingCascoProcess = ServiceLocator.instance().buyingCascoProcess
+    private val buyingCascoProcess: BuyingCascoProcess = ServiceLocator.instance().getBuyingCascoProcess()
 
     override fun isDataLocked() = false
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlin.jvm.JvmField
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
-import ru.tinkoff.core.smartfields.SmartFieldAttrs.FieldType
+import ru.tinkoff.core.smartfields.`SmartFieldAttrs$FieldType` as FieldType
 import ru.tinkoff.tisdk.common.ui.smartfield.field.FioField
 import ru.tinkoff.tisdk.common.ui.smartfield.field.InsuranceDateSmartField
 import ru.tinkoff.tisdk.fq.smartfield.AddressField

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import ru.talrifen.cards.FileUtils
-import ru.talrifen.cards.JsonTypeToken
+import com.google.gson.reflect.TypeToken
 import ru.tinkoff.tisdk.BuyingOsagoProcessImpl
 import ru.tinkoff.tisdk.InsurancePolicy
 import ru.tinkoff.tisdk.RestorationManager
@@ -100,7 +100,7 @@ internal class RestorationManagerImpl(private val path: String,
     override fun getProcessState(processId: String): BuyingOsagoProcessImpl.State? = synchronized(PROCESS_LOCK) {
         val state = readStateProcess(processId)
         if (!state.isNullOrEmpty()) {
-            gson.fromJson<BuyingOsagoProcessImpl.State>(state, object : JsonTypeToken<BuyingOsagoProcessImpl.State>(){}.type)
+            gson.fromJson<BuyingOsagoProcessImpl.State>(state, object : TypeToken<BuyingOsagoProcessImpl.State>(){}.type)
         } else null
     }
 
@@ -153,7 +153,7 @@ internal class RestorationManagerImpl(private val path: String,
     override fun getInsurancePolicy(processId: String) = synchronized(POLICY_LOCK) {
         val file = getFile(getFileNameInsurancePolicy(processId))
         FileInputStream(file).reader().use {
-            gson.fromJson<InsurancePolicy>(it.readText(), object : JsonTypeToken<InsurancePolicy>(){}.type)
+            gson.fromJson<InsurancePolicy>(it.readText(), object : TypeToken<InsurancePolicy>(){}.type)
         }
     }
 

@@ -44,5 +44,7 @@ class QuickQuoteContract {
          * Shown when the user tries to edit vehicle or city after the deal is completed.
          */
         fun showDataLockedError()
+
+        fun close()
     }
 }

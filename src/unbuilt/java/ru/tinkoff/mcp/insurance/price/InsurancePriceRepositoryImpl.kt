@@ -173,7 +173,7 @@ class InsurancePriceRepositoryImpl(
      */
     private val pricesCache: MutableMap<String, InsurancePriceInfo> by lazy {
         with(prefsRepository) {
-            saved<String>(KEY_INSURANCE_PRICES)
+            get<String>(KEY_INSURANCE_PRICES)
                 ?.run {
                     // The adapter registered for InsurancePriceInfo handles each map value; keys
                     // stay plain strings.

@@ -76,6 +76,10 @@ class QuickQuoteActivity : MvpActivity<QuickQuoteContract.View, QuickQuoteContra
         showError(getString(R.string.tisdk_deal_completed_error))
     }
 
+    override fun close() {
+        finish()
+    }
+
     override fun showFullQuoteScreen() {
         startActivity(FQActivity.getStartIntent(this))
     }

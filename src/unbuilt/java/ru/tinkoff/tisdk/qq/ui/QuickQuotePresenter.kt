@@ -88,7 +88,7 @@ class QuickQuotePresenter : BasePresenter<QuickQuoteContract.View>(QuickQuoteCon
         super.onAttachView(view)
 
         // The listener is registered on every attach and captures the newly attached view.
-        buyingProcess.setPrePricingListener(object : PrePricingListener {
+        buyingProcess.prePricingListener = (object : PrePricingListener {
 
             override fun onStart() {
                 // Marks the quick quote as the action to repeat if this request fails.

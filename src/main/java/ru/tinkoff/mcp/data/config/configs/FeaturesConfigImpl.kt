@@ -24,6 +24,12 @@ internal class FeaturesConfigImpl(
 
     override val googlePayPublicKey: String get() = obtainNonNullValue(GooglePayPublicKeyReader(this))
 
+    override val finesListTimeToBuyOsagoBannerEnabled: Boolean get() = obtainNonNullValue(FinesListTimeToBuyOsagoBannerEnabledReader(this))
+
+    override val finesListSetUpInsuranceReminderBannerEnabled: Boolean get() = obtainNonNullValue(FinesListSetUpInsuranceReminderBannerEnabledReader(this))
+
+    override val insuranceTabBadgeEnabled: Boolean get() = obtainNonNullValue(InsuranceTabBadgeEnabledReader(this))
+
     /**
      * Keys under the mcpFeatures object of both config maps.
      */

@@ -30,37 +30,37 @@ internal class CheckUserTypeParamsBuilder(private val quickData: QuickQuoteData,
         // Each `!!` throws on a missing vehicle or document field, so the full quote must be
         // complete before this runs.
         return GVehicle(
-                id = vehicle.details!!.vehicleId.toLong(),
-                document = GDocument(
-                        type = when (fullData.vehicleDocument!!.typeDocument) {
+                CarRefId = vehicle.details!!.vehicleId.toLong(),
+                Document = GDocument(
+                        Type = when (fullData.vehicleDocument!!.typeDocument) {
                             VehicleDocument.TypeDocument.PTS -> "Pts"
                             VehicleDocument.TypeDocument.STS -> "Sts"
                             // A document without a type cannot be sent, so it fails here instead
                             // of producing an empty type.
                             null -> throw RuntimeException()
                         },
-                        series = fullData.vehicleDocument!!.series!!,
-                        number = fullData.vehicleDocument!!.number!!,
-                        issueDate = fullData.vehicleDocument!!.issueDate!!.let { DateUtils.formatDate(it) }
+                        Series = fullData.vehicleDocument!!.series!!,
+                        Number = fullData.vehicleDocument!!.number!!,
+                        DateIssued = fullData.vehicleDocument!!.issueDate!!.let { DateUtils.formatDate(it) }
                 ),
-                licensePlate = fullData.vehicleDocument!!.licensePlate!!,
-                markName = vehicle.properties.maker!!.name,
-                modelName = vehicle.properties.model!!.name,
-                engineClassID = vehicle.properties.engine!!.id,
-                vin = fullData.vehicleDocument!!.vin!!,
-                year = vehicle.properties.year!!.intValue
+                LicensePlate = fullData.vehicleDocument!!.licensePlate!!,
+                Manufacturer = vehicle.properties.maker!!.name,
+                Model = vehicle.properties.model!!.name,
+                EngineId = vehicle.properties.engine!!.id,
+                Vin = fullData.vehicleDocument!!.vin!!,
+                Year = vehicle.properties.year!!.intValue
         )
     }
 
     private fun toGContact(contact: Contact, role: String) : GContactV3 {
         return GContactV3(
-                lastName = contact.lastName!!,
-                firstName = contact.firstName!!,
-                middleName = contact.middleName!!,
-                birthDate = contact.birthDate!!.let { DateUtils.formatDate(it) },
-                gender = contact.gender!!.toStringEn(),
-                registeredAddressRegionName = contact.registeredAddress!!.region!!,
-                roles = arrayOf(role)
+                LastName = contact.lastName!!,
+                FirstName = contact.firstName!!,
+                MiddleName = contact.middleName!!,
+                BirthDate = contact.birthDate!!.let { DateUtils.formatDate(it) },
+                Gender = contact.gender!!.toStringEn(),
+                Region = contact.registeredAddress!!.region!!,
+                Roles = arrayOf(role)
         )
     }
 
@@ -70,18 +70,18 @@ internal class CheckUserTypeParamsBuilder(private val quickData: QuickQuoteData,
      */
     private fun toGContact(driver: Driver) : GContactV3 {
         return GContactV3(
-                lastName = driver.lastName!!,
-                firstName = driver.firstName!!,
-                middleName = driver.middleName!!,
-                birthDate = driver.birthDate!!.let { DateUtils.formatDate(it) },
-                gender = driver.gender!!.toStringEn(),
-                registeredAddressRegionName = quickData.city!!.region!!,
-                roles = arrayOf("Driver"),
-                driversLicenseDocument = GDriversLicenseDocument(
-                        issueDate = (driver.driverLicense!! as FullDriverLicense).issueDate!!.let { DateUtils.formatDate(it) },
-                        firstYearLicenseIssueDate = (driver.driverLicense!! as FullDriverLicense).firstYearIssueDate!!.let { DateUtils.formatDate(it) },
-                        series = (driver.driverLicense!! as FullDriverLicense).series!!,
-                        number = (driver.driverLicense!! as FullDriverLicense).number!!
+                LastName = driver.lastName!!,
+                FirstName = driver.firstName!!,
+                MiddleName = driver.middleName!!,
+                BirthDate = driver.birthDate!!.let { DateUtils.formatDate(it) },
+                Gender = driver.gender!!.toStringEn(),
+                Region = quickData.city!!.region!!,
+                Roles = arrayOf("Driver"),
+                DriversLicenseDocument = GDriversLicenseDocument(
+                        DateIssued = (driver.driverLicense!! as FullDriverLicense).issueDate!!.let { DateUtils.formatDate(it) },
+                        FirstDateIssued = (driver.driverLicense!! as FullDriverLicense).firstYearIssueDate!!.let { DateUtils.formatDate(it) },
+                        Series = (driver.driverLicense!! as FullDriverLicense).getSeries()!!,
+                        Number = (driver.driverLicense!! as FullDriverLicense).getNumber()!!
                 )
         )
     }

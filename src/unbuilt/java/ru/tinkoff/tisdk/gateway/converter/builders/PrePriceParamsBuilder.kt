@@ -42,18 +42,18 @@ internal class PrePriceParamsBuilder(
         }
         val contact = GContact().apply {
             // The same subject number ties this contact to the subject fields of the request body.
-            subjectNumber = DEFAULT_SUBJECT_NUMBER
-            phone = configProvider.defaultPhone?.let { GPhone(it) } ?: GPhone()
-            addresses = arrayOf(homeAddress, registrationAddress)
+            SubjectNumber = DEFAULT_SUBJECT_NUMBER
+            Phone = configProvider.getDefaultPhone()?.let { GPhone(it) } ?: GPhone()
+            Addresses = arrayOf(homeAddress, registrationAddress)
             // Fixed placeholder name values, since the pre-price request carries no real contact.
-            firstName = "\u041c"
-            lastName = "\u041c"
-            middleName = firstName
-            gender = Subject.Gender.MALE.toStringEn()
+            FirstName = "\u041c"
+            LastName = "\u041c"
+            MiddleName = FirstName
+            Gender = Subject.Gender.MALE.toStringEn()
         }
         val setDetails = GSetDetails(
             // fill empty objects to exclude nulls in json
-            quote = GQuote(GUnnamedDrivers(GDriver()), marketingSource, marketingChannel)
+            GQuote(GUnnamedDrivers(GDriver()), marketingSource, marketingChannel)
         )
 
         // Throws IllegalStateException when the vehicle or its details are missing; the request

@@ -66,7 +66,7 @@ internal open class PriceParamsBuilder(
         if (owner.checkSamePerson(insurer)) {
             owner.subjectNumber = insurer.subjectNumber
         } else {
-            contacts.add(createContact(owner))
+            contacts.add(owner.createContact())
         }
 
         val gDrivers: GDrivers
@@ -89,13 +89,13 @@ internal open class PriceParamsBuilder(
 
         return Gson().toJson(
             GPriceModel(
-                Subjects = contacts.toTypedArray(),
+                contacts.toTypedArray(),
 
-                InsurerId = insurer.subjectNumber,
+                insurer.subjectNumber,
 
-                OwnerId = owner.subjectNumber,
+                owner.subjectNumber,
 
-                Details = GSetDetails(
+                GSetDetails(
                     GQuote(
                         gDrivers,
                         DateUtils.formatDate(conditions.effectiveDate!!),
@@ -107,13 +107,13 @@ internal open class PriceParamsBuilder(
                     )
                 ),
 
-                VehicleReference = GVehicle(
+                GVehicle(
                     data.vehicle!!.details!!.vehicleId,
                     GVehicleReferenceDetails(data.vehicle),
                     createLegalInfo()
                 ),
 
-                LeadId = insuranceRate?.leadId
+                insuranceRate?.leadId
             )
         )
     }
@@ -163,26 +163,26 @@ internal open class PriceParamsBuilder(
 
     private fun Contact.createPassports(): Array<GVehicleDocument> {
         return arrayOf(
-            GVehicleDocument("Passport", passport!!.series, passport!!.number, DateUtils.formatDate(passport!!.dateIssue!!))
+            GVehicleDocument("Passport", passport!!.getSeries(), passport!!.getNumber(), DateUtils.formatDate(passport!!.dateIssue!!))
         )
     }
 
     private fun Contact.createContact(): GContact {
         return createSubject().apply {
-            addresses = createAddresses()
-            documents = createPassports()
+            Addresses = createAddresses()
+            Documents = createPassports()
         }
     }
 
     private fun Subject<*, *>.createSubject(): GContact {
         return GContact().apply {
-            publicId = this@createSubject.id
-            subjectNumber = this@createSubject.subjectNumber
-            firstName = this@createSubject.firstName
-            lastName = this@createSubject.lastName
-            middleName = this@createSubject.middleName
-            gender = this@createSubject.gender!!.toStringEn()
-            birthDate = DateUtils.formatDate(this@createSubject.birthDate!!)
+            PublicId = this@createSubject.id
+            SubjectNumber = this@createSubject.subjectNumber
+            FirstName = this@createSubject.firstName
+            LastName = this@createSubject.lastName
+            MiddleName = this@createSubject.middleName
+            Gender = this@createSubject.gender!!.toStringEn()
+            BirthDate = DateUtils.formatDate(this@createSubject.birthDate!!)
         }
     }
 
@@ -199,16 +199,16 @@ internal open class PriceParamsBuilder(
                 // Only "Passport" and "DrivingLicense" documents are kept, and an existing licence
                 // is replaced with this driver's licence rather than duplicated; any other
                 // document type is dropped from the contact.
-                contact.documents?.forEach {
-                    when (it.type) {
+                contact.Documents?.forEach {
+                    when (it.Type) {
                         "Passport" -> passports.add(it)
                         "DrivingLicense" -> {
                             containsLicence = true
                             passports.add(
                                 GVehicleDocument(
                                     "DrivingLicense",
-                                    (driver.driverLicense!! as FullDriverLicense).series,
-                                    (driver.driverLicense!! as FullDriverLicense).number,
+                                    (driver.driverLicense!! as FullDriverLicense).getSeries(),
+                                    (driver.driverLicense!! as FullDriverLicense).getNumber(),
                                     DateUtils.formatDate((driver.driverLicense!! as FullDriverLicense).issueDate!!)
                                 )
                             )
@@ -220,18 +220,18 @@ internal open class PriceParamsBuilder(
                     passports.add(
                         GVehicleDocument(
                             "DrivingLicense",
-                            (driver.driverLicense!! as FullDriverLicense).series,
-                            (driver.driverLicense!! as FullDriverLicense).number,
+                            (driver.driverLicense!! as FullDriverLicense).getSeries(),
+                            (driver.driverLicense!! as FullDriverLicense).getNumber(),
                             DateUtils.formatDate((driver.driverLicense!! as FullDriverLicense).issueDate!!)
                         )
                     )
 
-                contact.dateOfFIDL = DateUtils.formatDate((driver.driverLicense!! as FullDriverLicense).firstYearIssueDate!!)
+                contact.DateOfFIDL = DateUtils.formatDate((driver.driverLicense!! as FullDriverLicense).firstYearIssueDate!!)
 
-                contact.documents = passports.toTypedArray()
+                contact.Documents = passports.toTypedArray()
                 // createDriver reads this subject number, so the merge must run before the
                 // driver's GDriver is built.
-                driver.subjectNumber = contact.subjectNumber
+                driver.subjectNumber = contact.SubjectNumber
                 return
             }
         }
@@ -244,24 +244,24 @@ internal open class PriceParamsBuilder(
      * already formatted, so the driver's date is formatted the same way before comparing.
      */
     private fun GContact.checkSamePerson(subject: Subject<*, *>): Boolean {
-        if (birthDate != DateUtils.formatDate(subject.birthDate!!)) return false
-        if (firstName != subject.firstName) return false
-        if (lastName != subject.lastName) return false
-        if (middleName != subject.middleName) return false
+        if (BirthDate != DateUtils.formatDate(subject.birthDate!!)) return false
+        if (FirstName != subject.firstName) return false
+        if (LastName != subject.lastName) return false
+        if (MiddleName != subject.middleName) return false
         return true
     }
 
     private fun Driver.createDriverContact() = createSubject().apply {
-        documents = arrayOf(
+        Documents = arrayOf(
             GVehicleDocument(
                 "DrivingLicense",
-                (driverLicense!! as FullDriverLicense).series,
-                (driverLicense!! as FullDriverLicense).number,
+                (driverLicense!! as FullDriverLicense).getSeries(),
+                (driverLicense!! as FullDriverLicense).getNumber(),
                 DateUtils.formatDate((driverLicense!! as FullDriverLicense).issueDate!!)
             )
         )
 
-        dateOfFIDL = DateUtils.formatDate((driverLicense!! as FullDriverLicense).firstYearIssueDate!!)
+        DateOfFIDL = DateUtils.formatDate((driverLicense!! as FullDriverLicense).firstYearIssueDate!!)
     }
 
     private fun createDriver(driver: Driver) = GDriver(
@@ -272,8 +272,8 @@ internal open class PriceParamsBuilder(
     private fun createContact(insurer: Insurer, conditions: InsuranceConditions) = insurer.createContact().apply {
         // An insurer phone wins, then the configured default, and when neither exists an empty
         // GPhone is sent.
-        phone = if (insurer.phone != null) GPhone(insurer.phone!!.value) else configProvider.getDefaultPhone()
+        Phone = if (insurer.phone != null) GPhone(insurer.phone!!.value) else configProvider.getDefaultPhone()
             ?.let { GPhone(it) } ?: GPhone()
-        email = conditions.email
+        Email = conditions.email
     }
 }

@@ -11,12 +11,11 @@ internal class DaDataResponse : ServerResponse<List<DaDataSuggest>>() {
     @JvmField
     val suggestions = emptyList<DaDataSuggest>()
 
-    override val payload: List<DaDataSuggest>?
-        get() = suggestions
-    override val error: GServerError?
-        get() = null
-    override val errorId: String?
-        get() = null
-    override val resultCode: String
-        get() = "OK"
+    override fun getPayload(): List<DaDataSuggest>? = suggestions
+
+    override fun getError(): GServerError? = null
+
+    override fun getErrorId(): String? = null
+
+    override fun getResultCode(): String = "OK"
 }

@@ -31,18 +31,18 @@ internal class DealConverter(val fullQuoteData: FullQuoteData) : Converter<Deal,
      * document never matches.
      */
     private fun checkSamePerson(driver: Driver, contact: GContact): Boolean {
-        val documentLicence = if (contact.documents != null) {
-            contact.documents!!.firstOrNull { "DrivingLicense" == it.type }
+        val documentLicence = if (contact.Documents != null) {
+            contact.Documents!!.firstOrNull { "DrivingLicense" == it.Type }
         } else {
             null
         }
 
         return if (documentLicence != null) {
-            driver.driverLicense?.series == documentLicence.series &&
-                    driver.driverLicense?.number == documentLicence.number &&
-                    driver.firstName == contact.firstName &&
-                    driver.lastName == contact.lastName &&
-                    driver.middleName == contact.middleName
+            driver.driverLicense?.getSeries() == documentLicence.Series &&
+                    driver.driverLicense?.getNumber() == documentLicence.Number &&
+                    driver.firstName == contact.FirstName &&
+                    driver.lastName == contact.LastName &&
+                    driver.middleName == contact.MiddleName
         } else {
             false
         }
@@ -65,10 +65,10 @@ internal class DealConverter(val fullQuoteData: FullQuoteData) : Converter<Deal,
         // Insurer wins over owner when one contact number matches both, since the insurer check
         // comes first.
         for (contact in deal.Contacts) {
-            if (contact.subjectNumber == insurerNumber) {
+            if (contact.SubjectNumber == insurerNumber) {
                 // Throws if fullQuoteData has no insurer while the deal lists one.
                 copyData(fullQuoteData.insurer!!, contact)
-            } else if (contact.subjectNumber == ownerNumber){
+            } else if (contact.SubjectNumber == ownerNumber){
                 copyData(fullQuoteData.owner!!, contact)
             } else {
                 // Any other contact is treated as a driver, and this throws when
@@ -108,10 +108,10 @@ internal class DealConverter(val fullQuoteData: FullQuoteData) : Converter<Deal,
      * exists; only the first one is used.
      */
     private fun <T: PartialDriverLicense> copyData(subject: Subject<T, *>, contact: GContact, licenseConverter: DriverLicenseConverter<T>) {
-        subject.id = contact.publicId
-        if (contact.documents != null) {
-            for (document in contact.documents!!) {
-                if ("DrivingLicense" == document.type) {
+        subject.id = contact.PublicId
+        if (contact.Documents != null) {
+            for (document in contact.Documents!!) {
+                if ("DrivingLicense" == document.Type) {
                     subject.driverLicense = licenseConverter.convert(document)
 
                     return
@@ -124,7 +124,7 @@ internal class DealConverter(val fullQuoteData: FullQuoteData) : Converter<Deal,
         copyData(contact1, contact2, object : DriverLicenseConverter<PartialDriverLicense>() {
             override fun convert(document: GVehicleDocument): PartialDriverLicense {
                 // Throws when the license has no issue date.
-                return PartialDriverLicense(document.series, document.number, DateUtils.parseDate(document.dateIssued!!))
+                return PartialDriverLicense(document.Series, document.Number, DateUtils.parseDate(document.DateIssued!!))
             }
         })
     }

@@ -8,18 +8,18 @@ import ru.tinkoff.tisdk.carreference.gateway.common.model.GServerError
  */
 internal class TCS2Response<S> : ServerResponse<S>() {
 
-    override var payload: S? = null
+    @JvmField
+    var payload: S? = null
     /**
      * Reading resultCode before Gson sets status throws UninitializedPropertyAccessException.
      */
     lateinit var status: String
 
-    override val error: GServerError?
-        get() = null
+    override fun getPayload(): S? = payload
 
-    override val errorId: String?
-        get() = null
+    override fun getError(): GServerError? = null
 
-    override val resultCode: String
-        get() = status
+    override fun getErrorId(): String? = null
+
+    override fun getResultCode(): String = status
 }

@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Adds no members to StatefulComponent.
- */
-interface FineListView : StatefulComponent

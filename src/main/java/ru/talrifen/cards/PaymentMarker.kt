@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Marker interface with no members.
- */
-interface PaymentMarker
