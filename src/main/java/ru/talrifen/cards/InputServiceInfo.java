@@ -5,6 +5,10 @@ package ru.talrifen.cards;
  */
 public class InputServiceInfo {
 
+    public String type;
+
+    public String identifier;
+
     public boolean hidden;
 
     public boolean resetRequested;

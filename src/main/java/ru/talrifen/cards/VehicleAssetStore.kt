@@ -4,6 +4,7 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
 import io.reactivex.Scheduler
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -24,12 +25,14 @@ class VehicleAssetStore(
     /**
      * Only stores the values; subscribers see nothing until publishVehicleAsset runs.
      */
-    fun setVehicleAsset(vehicleAsset: VehicleAsset, insurancePolicy: InsurancePolicy?) {
+    override fun setVehicleAsset(vehicleAsset: VehicleAsset, insurancePolicy: InsurancePolicy?) {
         this.vehicleAsset = vehicleAsset
         this.insurancePolicy = insurancePolicy
     }
 
-    fun publishVehicleAsset(): Completable = Completable.fromCallable {
+    override fun getVehicleAsset(): Observable<Optional<VehicleInsurance.Payload>> = stateSubject
+
+    override fun publishVehicleAsset(): Completable = Completable.fromCallable {
         // With no asset stored nothing is emitted, so the last published payload stays current.
         vehicleAsset?.let { asset ->
             stateSubject.onNext(Optional(VehicleInsurance.Payload(asset, insurancePolicy)))
@@ -41,7 +44,7 @@ class VehicleAssetStore(
     /**
      * The stored policy is kept, but subscribers are told to drop the payload.
      */
-    fun clearVehicleAsset(): Completable = Completable.fromCallable {
+    override fun clearVehicleAsset(): Completable = Completable.fromCallable {
         vehicleAsset = null
         stateSubject.onNext(Optional.empty())
     }

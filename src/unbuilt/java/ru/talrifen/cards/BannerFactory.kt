@@ -25,7 +25,7 @@ class BannerFactory(private val context: Context) : InsuranceBannerFactory, Paym
         if (price != null) {
             title = context.getString(
                     R.string.fines_list_insurance_banner_time_to_buy_osago_title,
-                    MoneyFormatter.formatOptional(price)
+                    MoneyFormatter.instance.formatWithKopecks(price)
             )
             subtitle = context.getString(R.string.fines_list_insurance_banner_time_to_buy_osago_subtitle)
         } else {

@@ -38,6 +38,14 @@ class BuyInsurancePresenterImpl(
     @JvmField
     var prolongView: LoadCallback<BuyingQuotes>? = null
 
+    override fun setOsagoView(view: LoadCallback<BuyingQuotes>?) {
+        this.osagoView = view
+    }
+
+    override fun setCascoView(view: LoadCallback<CascoData>?) {
+        this.cascoView = view
+    }
+
     override fun setProlongView(view: LoadCallback<BuyingQuotes>?) {
         this.prolongView = view
     }
@@ -114,13 +122,13 @@ class BuyInsurancePresenterImpl(
 
         val driverLicense = asset?.driverLicense
         val drivers: Drivers? = if (driverLicense != null) {
-            Drivers(
+            Drivers(arrayOf(
                 Driver(
                     3, driverLicense.name?.let {
                         "${it.lastName ?: ""} ${it.firstName ?: ""} ${it.patronymic ?: ""}"
                     }, null, null, driverLicense.seriesNumber, null, null
                 )
-            )
+            ))
         } else {
             null
         }
@@ -134,7 +142,7 @@ class BuyInsurancePresenterImpl(
                     } ?: insurer,
                 drivers = drivers,
                 conditions = email?.let {
-                    InsuranceConditions(email = email)
+                    InsuranceConditions(effectiveDate = null, expirationDate = null, email = email)
                 }
         )
 
@@ -157,15 +165,15 @@ class BuyInsurancePresenterImpl(
         val insurer = requireNotNull(policy.insurer)
         val processId = asset.vehicleLicense.seriesNumber
         return BuyingQuotes(processId,
-                quickQuote = QuickQuoteData(
+                quickQuoteData = QuickQuoteData(
                         city = owner.registeredAddress,
                         vehicle = requireNotNull(policy.vehicle)),
-                fullQuote = FullQuoteData(
-                        vehicle = requireNotNull(policy.vehicleDocument),
+                fullQuoteData = FullQuoteData(
+                        vehicleDocument = requireNotNull(policy.vehicleDocument),
                         insurer = insurer,
                         owner = owner,
                         drivers = requireNotNull(policy.drivers),
-                        conditions = InsuranceConditions(email = insurer.email)
+                        conditions = InsuranceConditions(effectiveDate = null, expirationDate = null, email = insurer.email)
                 )
         )
     }

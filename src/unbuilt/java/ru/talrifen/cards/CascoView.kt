@@ -11,6 +11,14 @@ import ru.tinkoff.tisdk.casco.CascoData
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface CascoView : PaymentMvpView, ErrorStateView {
     fun showLoading()
+
+    fun navigateToPolicyDetails()
+
+    fun openReAuthByEmailScreen()
+
+    fun showAddInsuranceDialog()
+
+    fun showNetworkError()
     
     fun showPolicy(quotes: BuyingQuotes, isExpired: Boolean)
     fun showCascoData(cascoData: CascoData)

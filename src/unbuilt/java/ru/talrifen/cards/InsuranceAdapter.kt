@@ -232,10 +232,10 @@ class InsuranceAdapter(
 
                 // Three or fewer days left gives a red warning icon, up to 14 days gives orange,
                 // and more than that gives green. For example, 10 days falls in the orange band.
-                if (Util2.daysBetween(getCurrentTimeUseCase.getCurrentTime(), currentTime) <= 3) {
+                if (Util2.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 3) {
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setDrawableRes(R.drawable.ic_screamer)
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.red_3))
-                } else if (Util2.daysBetween(getCurrentTimeUseCase.getCurrentTime(), currentTime) <= 14) {
+                } else if (Util2.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 14) {
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.orange_1))
                 } else {

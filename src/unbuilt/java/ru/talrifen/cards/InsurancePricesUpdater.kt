@@ -77,7 +77,7 @@ class InsurancePricesUpdater(
                 .fromCallable { updatePriceIfNeeded(asset) }
                 .subscribeOn(threadScheduler)
                 .observeOn(postExecutionThread)
-                .subscribeSafely { }
+                .subscribeSafely()
         }
     }
 

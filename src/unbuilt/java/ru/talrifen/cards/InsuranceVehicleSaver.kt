@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.document.Vehicle
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
+import io.reactivex.Completable
 import io.reactivex.functions.Function as Mapper
 
 /**
@@ -15,16 +16,16 @@ class InsuranceVehicleSaver<T, R>(
     private val clientId: String,
     private val licenseId: String,
     private val policy: InsurancePolicy
-) : Mapper<Optional<VehicleAsset>, RxCompletable> {
+) : Mapper<Optional<VehicleAsset>, Completable> {
 
-    override fun apply(c: Optional<VehicleAsset>): RxCompletable {
+    override fun apply(c: Optional<VehicleAsset>): Completable {
         // A present value takes the edit path; the policy's vehicle is only read on the add path.
         return (c.value?.let {
             // updateAction runs only after editVehicle completes, so it sees the edited asset.
             Util.chainAfter(
                 useCases.modificationDocumentUseCase.editVehicle(it),
                 Runnable { useCases.updateAction(it, policy).run() })
-                .andThen(RxCompletable.fromCallable(VehicleDocumentCallable(useCases, policy, it)))
+                .andThen(Completable.fromCallable(VehicleDocumentCallable(useCases, policy, it)))
                 .andThen(useCases.scheduleInsuranceReminder(clientId, policy))
                 .andThen(useCases.modificationDocumentUseCase.saveVehicle())
         } ?: Util.chainAfter(

@@ -6,7 +6,7 @@ import java.io.IOException
 import kotlin.jvm.JvmOverloads
 import ru.talrifen.cards.ActivityStackBuilder
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BaseActivity
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.Logger
 import ru.tinkoff.tisdk.casco.CascoActivity
@@ -111,7 +111,7 @@ class InsuranceBuyingEntrance private constructor() {
      */
     @JvmOverloads
     fun startOsago(osagoProcessId: String = "default_osago_buying_process_id",
-                   activity: BaseActivity,
+                   activity: FragmentActivity,
                    additionalActivityLaunches: Array<Intent>? = null,
                    isLatestPolicyActualization: Boolean = false,
                    positionQuickQuoteData: QuickQuoteData? = null,
@@ -141,7 +141,7 @@ class InsuranceBuyingEntrance private constructor() {
     @JvmOverloads
     fun startCasco(
             cascoProcessId: String = "default_casco_buying_process_id",
-            activity: BaseActivity,
+            activity: FragmentActivity,
             additionalActivityLaunches: Array<Intent>? = null,
             cascoData: CascoData? = null
     ) {

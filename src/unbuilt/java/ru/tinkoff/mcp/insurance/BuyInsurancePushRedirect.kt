@@ -2,7 +2,6 @@ package ru.tinkoff.mcp.insurance
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.InsurancePolicyUseCaseFactory
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.VehicleInsurance
 import ru.tinkoff.mcp.domain.push.PushMessage
@@ -33,10 +32,10 @@ class BuyInsurancePushRedirect(
         // push, not injected.
         context = appComponent.context.get()
         pushHandleUseCase = appComponent.notificationUseCase
-        uiAnalyticRepository = appComponent.uiAnalyticRepository
+        uiAnalyticRepository = appComponent.uiAnalyticRepository()
         deferredBuyInsuranceUseCase = appComponent.calendarProvider.get()
-        getDocumentsUseCase = appComponent.documentCardUseCase
-        getInsurancePolicyUseCase = InsurancePolicyUseCaseFactory.create()
+        getDocumentsUseCase = appComponent.loadableTarget()
+        getInsurancePolicyUseCase = appComponent.getInsurancePolicyUseCase()
     }
 
     override fun redirect() {
@@ -48,10 +47,10 @@ class BuyInsurancePushRedirect(
         super.execute()
         // Blocks the calling thread until the documents load, so execute() must not run on the
         // main thread.
-        val documents = getDocumentsUseCase.documents.blockingGet()
+        val documents = getDocumentsUseCase.getDocuments().blockingFirst()
         // Only the first asset whose reminder subscription serverId equals insuranceId is used;
         // with no match nothing is stored.
-        val vehicle = documents.vehicleAssets.firstOrNull {
+        val vehicle = documents.vehicles.firstOrNull {
             it.insuranceReminder?.subscription?.serverId == insuranceId
         }
         vehicle?.let {

@@ -154,7 +154,7 @@ class FinesListInsuranceBannerUseCaseImpl(
     private fun findShownBannerKey(banner: FinesListInsuranceBanner): String? {
         // Matches by prefix so a key with any date suffix is found; an asset whose series number
         // is a prefix of another's can also match.
-        return finesListBannerRepository.shownBannerIds.find { it.startsWith(bannerKey(banner, null)) }
+        return finesListBannerRepository.getShownBannerIds().find { it.startsWith(bannerKey(banner, null)) }
     }
 
     internal fun assetKey(asset: VehicleAsset): String {

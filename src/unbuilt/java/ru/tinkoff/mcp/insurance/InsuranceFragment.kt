@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import ru.talrifen.cards.BaseActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import javax.inject.Inject
@@ -104,25 +104,25 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.main_tab_insurance)
-        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        view.findViewById<TextView>(R.id.toolbarTitle)!!.text = getString(R.string.main_tab_insurance)
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar)!!
         toolbar.inflateMenu(R.menu.menu_add)
         // The click listener goes on the inflated menu view rather than on the MenuItem; tapping
         // it shows the add-policy bottom sheet through the view state.
-        toolbar.findViewById<View>(R.id.menu_add).setOnClickListener {
-            presenter.viewState.hideError2()
+        toolbar.findViewById<View>(R.id.menu_add)!!.setOnClickListener {
+            presenter.viewState.showAddInsuranceDialog()
         }
         // Kept so setProgressVisible can hide the add action while progress is shown.
         menuAddView = toolbar.menu.findItem(R.id.menu_add)
         adapter = InsuranceAdapter(requireContext(), this, getCurrentTimeUseCase)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler).adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)!!.adapter = adapter
         //отключаем анимацию изменения элементов списка
-        (requireView().findViewById<RecyclerView>(ViewIds.recycler).itemAnimator as? SimpleItemAnimator)?.let {
+        (requireView().findViewById<RecyclerView>(ViewIds.recycler)!!.itemAnimator as? SimpleItemAnimator)?.let {
             it.supportsChangeAnimations = false
         }
-        requireView().findViewById<RecyclerView>(ViewIds.recycler).addItemDecoration(InsuranceItemDecoration(requireContext()))
-        requireView().findViewById<RecyclerView>(ViewIds.recycler).addOnScrollListener(VisibleRangeScrollListener(
-                requireView().findViewById(ViewIds.recycler),
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)!!.addItemDecoration(InsuranceItemDecoration(requireContext()))
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)!!.addOnScrollListener(VisibleRangeScrollListener(
+                requireView().findViewById<RecyclerView>(ViewIds.recycler)!!,
                 object : ProgressRangeListener {
                     // Every index in newRange is read from the adapter, so the range must lie
                     // inside the current list; one outside it will fail in getItem.
@@ -135,32 +135,32 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
                         presenter.restoreAssets(list)
                     }
 
-                    override fun onRangeReset() {
+                    override fun onReset() {
                         // An empty list is sent when the visible range resets, so the presenter
                         // drops every asset it was tracking.
                         presenter.restoreAssets(emptyList())
                     }
                 }
         ))
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<TextView>(ViewIds.vehicleName).text = getString(R.string.document_car)
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<TextView>(ViewIds.vehicleLicensePlate).text = getString(R.string.insurance_stub_license_plate)
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<TextView>(ViewIds.vehicleName)!!.text = getString(R.string.document_car)
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<TextView>(ViewIds.vehicleLicensePlate)!!.text = getString(R.string.insurance_stub_license_plate)
         // The stub card is a placeholder with no real vehicle, so its reminder button is disabled.
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<IndicatorView>(ViewIds.reminderBtn).isEnabled = false
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<InsurancePolicyView>(ViewIds.osagoPolicy).setButtonText(getString(R.string.insurance_policy_calculate))
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<InsurancePolicyView>(ViewIds.osagoPolicy).setOnPriceBtnClickListener {
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<IndicatorView>(ViewIds.reminderBtn)!!.isEnabled = false
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<InsurancePolicyView>(ViewIds.osagoPolicy)!!.buttonText = getString(R.string.insurance_policy_calculate)
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<InsurancePolicyView>(ViewIds.osagoPolicy)!!.onPriceBtnClickListener = {
                     // A null vehicle starts OSAGO purchase with no vehicle preselected; the CASCO
                     // button below passes null in the same way.
                     presenter.requestBuyInsurance(null)
                 }
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<InsurancePolicyView>(ViewIds.cascoPolicy).setButtonText(getString(R.string.insurance_policy_calculate))
-        requireView().findViewById<View>(ViewIds.stubInsurance)
-                .findViewById<InsurancePolicyView>(ViewIds.cascoPolicy).setOnPriceBtnClickListener {
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<InsurancePolicyView>(ViewIds.cascoPolicy)!!.buttonText = getString(R.string.insurance_policy_calculate)
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!
+                .findViewById<InsurancePolicyView>(ViewIds.cascoPolicy)!!.onPriceBtnClickListener = {
                     presenter.requestInsuranceDetails(null)
                 }
     }
@@ -180,20 +180,20 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         insuranceBadge.showError()
     }
 
-    override fun showError6() {
+    override fun navigateToPolicyDetails() {
         startActivity(InsuranceDetailsActivity.createIntent(requireContext()))
     }
 
-    override fun openInsuranceReminder() {
+    override fun showLoading() {
         startActivity(InsuranceReminderActivity.createIntent(requireContext(), true))
     }
 
-    override fun hideError2() {
+    override fun showAddInsuranceDialog() {
         val builder = BottomSheetDialog.BottomSheetBuilder(requireContext())
         // Item ids 1 and 2 must match the branches in onFragmentResult; changing either here means
         // changing it there too.
-        builder.addItem(1L, R.string.insurance_casco_policy_title)
-        builder.addItem(2L, R.string.insurance_osago_policy_title)
+        builder.addItemWithLabelId(1L, R.string.insurance_casco_policy_title)
+        builder.addItemWithLabelId(2L, R.string.insurance_osago_policy_title)
         // The tag "add_insurance" is matched in onFragmentResult to route the chosen item.
         showDialog(builder.build(), "add_insurance")
     }
@@ -242,12 +242,12 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
     override fun showCascoData(cascoData: CascoData) {
         // activity is cast without a null check, so this throws if the fragment is detached when
         // the view state is applied.
-        InsuranceBuyingEntrance.instance().startCasco("default_casco_buying_process_id", activity as BaseActivity,
-                null, cascoData)
+        InsuranceBuyingEntrance.instance().startCasco(activity = activity as FragmentActivity,
+                additionalActivityLaunches = null, cascoData = cascoData)
     }
 
     override fun showPolicy(osagoData: BuyingQuotes, calcMinimumVersion: Boolean) {
-        InsuranceBuyingEntrance.instance().startOsago(osagoData.buyingProcessId, activity as BaseActivity,
+        InsuranceBuyingEntrance.instance().startOsago(osagoData.buyingProcessId, activity as FragmentActivity,
                 null, calcMinimumVersion,
                 osagoData.quickQuoteData, osagoData.fullQuoteData)
     }
@@ -256,9 +256,9 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         // The list and the stub are shown in turn: while visible is true the stub is shown and the
         // list is gone, and the add action is hidden.
         menuAddView.isVisible = !visible
-        requireView().findViewById<RecyclerView>(ViewIds.recycler).visibility =
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)!!.visibility =
                 if (!visible) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(ViewIds.stubInsurance).visibility =
+        requireView().findViewById<View>(ViewIds.stubInsurance)!!.visibility =
                 if (!visible) View.GONE else View.VISIBLE
     }
 
@@ -266,7 +266,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
      * Despite the parameter name, this only toggles the progress view.
      */
     override fun setSubmitEnabled(visible: Boolean) {
-        requireView().findViewById<ProgressView>(ViewIds.progress).visibility =
+        requireView().findViewById<ProgressView>(ViewIds.progress)!!.visibility =
                 if (visible) View.VISIBLE else View.GONE
     }
 

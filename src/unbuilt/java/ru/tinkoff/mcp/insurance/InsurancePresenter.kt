@@ -3,18 +3,18 @@ package ru.tinkoff.mcp.insurance
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.BuyInsuranceDataCollectionUseCase
+import ru.talrifen.cards.BuyInsurancePresenter
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
-import ru.talrifen.cards.CheckHasUnplacedPoliciesUseCase
+import ru.talrifen.cards.InsuranceBadgeUseCase
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.DeferredBuyInsuranceUseCase
+import ru.talrifen.cards.VehicleInsurance
 import ru.talrifen.cards.ErrorLogger
-import ru.talrifen.cards.GetAssetsWithInsurancesUseCase
-import ru.talrifen.cards.InsuranceModelTransformer
+import ru.talrifen.cards.InsurancePricesUpdater
+import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.RestoreAssetUseCase
+import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.insurancePolicyDetailsGraph
@@ -28,13 +28,13 @@ import ru.tinkoff.tisdk.casco.CascoData
 
 @InjectViewState
 class InsurancePresenter(
-        private val getAssetsWithInsurancesUseCase: GetAssetsWithInsurancesUseCase,
-        private val buyInsuranceDataCollectionUseCase: BuyInsuranceDataCollectionUseCase,
+        private val getAssetsWithInsurancesUseCase: InsurancePricesUpdater,
+        private val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
         private val syncDocumentsUseCase: SyncDocumentsUseCase,
-        private val restoreVehicleUseCase: RestoreAssetUseCase,
-        private val insuranceModelTransformer: InsuranceModelTransformer,
-        private val checkBadgeInsurancesUseCase: CheckHasUnplacedPoliciesUseCase,
-        private val deferredBuyInsuranceUseCase: DeferredBuyInsuranceUseCase,
+        private val restoreVehicleUseCase: RestoreVehicleUseCase,
+        private val insuranceModelTransformer: InsuranceFormatter,
+        private val checkBadgeInsurancesUseCase: InsuranceBadgeUseCase,
+        private val deferredBuyInsuranceUseCase: VehicleInsurance,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<CascoView>(deauthorizeUserUseCase) {
 
@@ -214,7 +214,7 @@ class InsurancePresenter(
      * Prices are updated for the whole list before each asset is restored remotely one by one.
      */
     fun restoreAssets(assets: List<VehicleAsset>) {
-        getAssetsWithInsurancesUseCase.updateInsurancePrices(assets)
+        getAssetsWithInsurancesUseCase.updateInsurancePriceIfNeed(assets)
         assets.forEach {
             restoreVehicleUseCase.restoreRemotely(it, true)
         }
@@ -253,7 +253,7 @@ class InsurancePresenter(
         (insurancePolicyDetailsGraph.insurancePolicyDetails as InsurancePolicyDetailsUseCaseImpl)
                 .setAssetAndPolicy(asset, insurancePolicy)
 
-        viewState.showInsurancePolicyDetails()
+        viewState.navigateToPolicyDetails()
     }
 
     /**

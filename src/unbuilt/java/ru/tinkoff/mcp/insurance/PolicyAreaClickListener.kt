@@ -37,6 +37,7 @@ class PolicyAreaClickListener(
             InsuranceState.INSURANCE_NOT_BOUGHT_PRICE_NOT_AVAILABLE -> {
                 adapter.insuranceClickListener.onInsuranceTypeClicked(vehicle, InsurancePolicyType.OSAGO)
             }
+            else -> {}
         }
     }
 }

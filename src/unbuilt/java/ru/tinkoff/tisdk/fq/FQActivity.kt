@@ -12,7 +12,7 @@ import ru.talrifen.cards.BrickLayout
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormGroup
 import ru.talrifen.cards.InnerForm
-import ru.talrifen.cards.McpLogger
+import ru.talrifen.cards.Logger
 import ru.tinkoff.tisdk.FullQuoteData
 import ru.tinkoff.tisdk.QuickQuoteData
 import ru.tinkoff.tisdk.R
@@ -219,7 +219,7 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
                     // fallback id.
                     eventHandler.handleError(ServiceLocator.instance().osagoProcessId
                             ?: "default_casco_buying_process_id", e)
-                    McpLogger.error(e, "stepsViewHolder exception")
+                    Logger.DEFAULT.error(e, "stepsViewHolder exception")
                 }
 
             }

@@ -249,7 +249,7 @@ public class FQResultPresenter extends BasePresenter<FQResultContract.View> impl
                 Completable.fromAction(getBuyingProcess()::reset)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .d()
+                        .subscribe()
         );
     }
 }

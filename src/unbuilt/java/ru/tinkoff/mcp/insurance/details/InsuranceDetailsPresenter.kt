@@ -40,7 +40,7 @@ class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDe
         val viewModelTransformer = uiModelTransformer
         // The callback must be set before the prolong button can be tapped, or results are not
         // delivered to the view.
-        insurancePolicyDetailsUseCase.buyDataCollectionUseCase.setProlongView(object : LoadCallback {
+        insurancePolicyDetailsUseCase.buyDataCollectionUseCase.setProlongView(object : LoadCallback<BuyingQuotes> {
             override fun onError(error: Throwable) {
                 viewState.hideProgress()
                 handleError(error)
@@ -50,7 +50,7 @@ class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDe
                 viewState.showProgress()
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: BuyingQuotes) {
                 // A null result throws at the non-null assertion below.
                 val result = data as BuyingQuotes?
                 viewState.hideProgress()

@@ -24,7 +24,7 @@ import ru.tinkoff.tisdk.subject.Insurer
  * Five-step full quote form: vehicle, owner, insurer, drivers and conditions, in the order the
  * steps are added.
  */
-internal class FQForm : MarkableFormGroup {
+class FQForm : MarkableFormGroup {
 
     constructor(parcel: Parcel) : super(parcel)
 

@@ -57,7 +57,7 @@ class VehicleSuggestField(
         get() {
             var input = inputField.text.toString()
             for (tag in formatter.tags) {
-                input = input.replace(tag, "")
+                input = input.replace(tag.source, "")
             }
             return input.trim()
         }
