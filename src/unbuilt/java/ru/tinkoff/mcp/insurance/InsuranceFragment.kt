@@ -228,8 +228,8 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         when (type) {
             // Casts to BuyInsurancePresenterImpl; any other implementation of buyInsuranceUseCase
             // throws ClassCastException here.
-            InsurancePolicyType.OSAGO -> (presenter.buyInsuranceUseCase as BuyInsurancePresenterImpl).loadOsagoData(vehicle)
-            InsurancePolicyType.CASCO -> (presenter.buyInsuranceUseCase as BuyInsurancePresenterImpl).loadCascoData(vehicle)
+            InsurancePolicyType.OSAGO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsurancePresenterImpl).loadOsagoData(vehicle)
+            InsurancePolicyType.CASCO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsurancePresenterImpl).loadCascoData(vehicle)
             else -> {
             }
         }

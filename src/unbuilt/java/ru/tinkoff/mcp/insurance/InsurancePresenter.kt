@@ -29,7 +29,7 @@ import ru.tinkoff.tisdk.casco.CascoData
 @InjectViewState
 class InsurancePresenter(
         private val getAssetsWithInsurancesUseCase: InsurancePricesUpdater,
-        private val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
+        val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
         private val syncDocumentsUseCase: SyncDocumentsUseCase,
         private val restoreVehicleUseCase: RestoreVehicleUseCase,
         private val insuranceModelTransformer: InsuranceFormatter,
@@ -68,8 +68,8 @@ class InsurancePresenter(
     private var loading: Boolean = false
     private var reminderShown: Boolean = false
 
-    override fun onAttach(firstAttach: Boolean) {
-        super.onAttach(firstAttach)
+    override fun applyFirstAttach(firstAttach: Boolean) {
+        super.applyFirstAttach(firstAttach)
 
         buyInsuranceDataCollectionUseCase.setOsagoView(object : LoadCallback<BuyingQuotes> {
             override fun onStart() {
