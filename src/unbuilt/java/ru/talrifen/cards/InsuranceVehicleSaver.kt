@@ -11,7 +11,7 @@ import io.reactivex.functions.Function as Mapper
  * otherwise add a new vehicle from the policy. Either branch ends by attaching the driver for
  * licenseId.
  */
-class InsuranceVehicleSaver<T, R>(
+class InsuranceVehicleSaver(
     private val useCases: OsagoDocumentUseCaseImpl,
     private val clientId: String,
     private val licenseId: String,
@@ -47,7 +47,7 @@ class InsuranceVehicleSaver<T, R>(
                             this.engine = this@run.properties.engine
                             this.gearbox = this@run.properties.gearbox
                             // The policy gives no color, so the provider's default is used.
-                            this.color = useCases.colorsProvider.defaultColor()
+                            this.color = useCases.colorsProvider.defaultColor
                         }
                     }
                 ).andThen(useCases.modificationDocumentUseCase.chooseVehicle())

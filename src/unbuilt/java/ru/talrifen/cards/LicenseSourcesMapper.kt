@@ -9,12 +9,12 @@ import io.reactivex.functions.Function as Mapper
 /**
  * Маппер списка сохраненных прав в источники создания/обновления сущности прав для каждого водителя.
  */
-class LicenseSourcesMapper<T, R>(
+class LicenseSourcesMapper(
         private val sourceFactory: OsagoDocumentUseCaseImpl,
         private val drivers: List<Driver>
-) : Mapper<Any, Any> {
+) : Mapper<List<DriverLicense>, Completable> {
 
-    override fun apply(localDrivers: Any): Any {
+    override fun apply(localDrivers: List<DriverLicense>): Completable {
         // Unchecked cast: the input must be a List<DriverLicense>, or a ClassCastException
         // follows.
         val licenses = localDrivers as List<DriverLicense>
@@ -24,7 +24,7 @@ class LicenseSourcesMapper<T, R>(
                     // If no saved license has the same series number, null is passed on, and the
                     // first match wins when there are duplicates.
                     sourceFactory.modifyDriverLicense(
-                            license = licenses.firstOrNull { it.seriesNumber == seriesNumber },
+                            driverLicense = licenses.firstOrNull { it.seriesNumber == seriesNumber },
                             driver = driver,
                             seriesNumber = seriesNumber
                     )

@@ -29,25 +29,25 @@ class OsagoDocumentUseCaseImpl(
             Completable.fromCallable {
                 // Only blank contact fields are filled, so a phone or email the user already has
                 // is never overwritten by the policy's insurer data.
-                if (personalInfoUseCase.phone.isNullOrEmpty()) {
+                if (personalInfoUseCase.getPhone().isNullOrEmpty()) {
                     // substring(1) drops the first character of the insurer phone; an empty phone
                     // value would throw here.
                     personalInfoUseCase.saveUnconfirmedPhone(insurancePolicy.insurer?.phone?.value?.substring(1))
                 }
-                if (personalInfoUseCase.email.isNullOrEmpty()) {
+                if (personalInfoUseCase.getEmail().isNullOrEmpty()) {
                     personalInfoUseCase.saveUnconfirmedEmail(insurancePolicy.insurer?.email)
                 }
             }.andThen(
                     collectPolicyDrivers(insurancePolicy)
                             ?.let { drivers ->
-                                documentRepository.getDriverLicenses().d()
-                                        .b(LicenseSourcesMapper(this, drivers))
+                                documentRepository.getDriverLicenses().firstOrError()
+                                        .flatMapCompletable(LicenseSourcesMapper(this, drivers))
                             } ?: Completable.complete()
             ).andThen(
                     if (insurancePolicy.vehicleDocument?.typeDocument == VehicleDocument.TypeDocument.STS)
                         checkNotNull(insurancePolicy.vehicleDocument?.seriesNumber).let { seriesNumber ->
                             Single.fromCallable(LicenseSeriesCallable(this, seriesNumber))
-                                    .b(InsuranceVehicleSaver(this, orderId, seriesNumber, insurancePolicy))
+                                    .flatMapCompletable(InsuranceVehicleSaver(this, orderId, seriesNumber, insurancePolicy))
                         }
                     else Completable.complete()
             ).subscribeOn(threadScheduler)
@@ -184,13 +184,13 @@ class OsagoDocumentUseCaseImpl(
     /** Редактируем ТС, найденное по номеру СТС; если водитель не привязан, обрабатываем удостоверения */
     fun attachDriverToVehicle(insurancePolicy: InsurancePolicy, seriesNumber: String): Completable =
             Single.fromCallable(VehicleAssetCallable(this, seriesNumber))
-                    .a { asset ->
+                    .flatMap { asset ->
                         modificationDocumentUseCase.editVehicle(asset)
                                 .andThen(Single.fromCallable(ModificationDocumentCallable(this)))
-                    }.b { isDriverAttached ->
+                    }.flatMapCompletable { isDriverAttached ->
                         if (isDriverAttached) modificationDocumentUseCase.updateCurrentData()
-                        else documentRepository.getDriverLicenses().d().c(ListTransformer(this))
-                                .b(DriverLicenseMapper(this))
+                        else documentRepository.getDriverLicenses().firstOrError().map(ListTransformer(this))
+                                .flatMapCompletable(DriverLicenseMapper(this))
                     }
 
 }

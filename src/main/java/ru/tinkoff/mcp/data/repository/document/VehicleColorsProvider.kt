@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.document.VehicleColor
 /**
  * Предоставляет доступ к списку цветов транспортного средства.
  */
-internal class VehicleColorsProvider {
+class VehicleColorsProvider {
     /**
      * Список доступных цветов
      */
