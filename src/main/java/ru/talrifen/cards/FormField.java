@@ -72,6 +72,10 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public SuggestProvider suggestProvider;
 
+    public static final String EVENT_VALUE_CHANGED = "value-changed";
+
+    public final Map<String, List<FieldAction>> actionsByEvent = new HashMap<>();
+
     public abstract T getValue();
 
     public abstract void onNewValue(T value);
@@ -112,6 +116,32 @@ public abstract class FormField<T> implements FormFieldContainer {
         onNewValue(value);
         if (viewRef != null && viewRef.get() != null) {
             onDisplayShortValue(false);
+        }
+        if (!skipOnChangeCallback) {
+            performActions(EVENT_VALUE_CHANGED, null);
+        }
+    }
+
+    public void addAction(FieldAction action, String event) {
+        List<FieldAction> list = actionsByEvent.get(event);
+        if (list == null) {
+            list = new ArrayList<>();
+            actionsByEvent.put(event, list);
+        }
+        list.add(action);
+    }
+
+    /**
+     * Runs the actions added for the event, taking values from the source (none for a plain
+     * value change).
+     */
+    public void performActions(String event, ValueInserter.ValueSource source) {
+        List<FieldAction> list = actionsByEvent.get(event);
+        if (list == null) {
+            return;
+        }
+        for (FieldAction action : new ArrayList<>(list)) {
+            action.onPerform(this, source);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import ru.talrifen.cards.BaseItemAdapter;
-import ru.talrifen.cards.FieldViewDelegate;
+import ru.talrifen.cards.ViewDelegate;
 import ru.talrifen.cards.SimpleFieldAdapter;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.ListSmartField;
@@ -33,7 +33,7 @@ public class MultichoiceListSmartField extends ListSmartField {
     }
 
     @Override
-    public FieldViewDelegate createViewDelegate() {
+    public ViewDelegate createViewDelegate() {
         return new ListViewDelegate(this);
     }
 

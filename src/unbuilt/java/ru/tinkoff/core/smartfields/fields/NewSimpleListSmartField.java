@@ -3,7 +3,7 @@ package ru.tinkoff.core.smartfields.fields;
 import androidx.annotation.NonNull;
 
 import ru.talrifen.cards.BaseItemAdapter;
-import ru.talrifen.cards.FieldViewDelegate;
+import ru.talrifen.cards.ViewDelegate;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.SimpleItemAdapter;
 import ru.talrifen.cards.NewListViewDelegate;
@@ -19,7 +19,7 @@ public class NewSimpleListSmartField extends SimpleListSmartField {
     }
 
     @Override
-    public FieldViewDelegate createViewDelegate() {
+    public ViewDelegate createViewDelegate() {
         return new NewListViewDelegate(this);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.util.Set;
 
 import ru.talrifen.cards.BaseItemAdapter;
-import ru.talrifen.cards.FieldViewDelegate;
+import ru.talrifen.cards.ViewDelegate;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.SimpleFieldAdapter;
@@ -30,7 +30,7 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
     }
 
     @Override
-    public FieldViewDelegate createViewDelegate() {
+    public ViewDelegate createViewDelegate() {
         return new ListViewDelegate(this);
     }
 

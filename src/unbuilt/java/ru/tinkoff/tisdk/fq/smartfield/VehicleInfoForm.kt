@@ -5,13 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 import java.util.UUID
-import ru.talrifen.cards.FieldChangeAction
+import ru.talrifen.cards.FieldAction
 import ru.talrifen.cards.FieldValidator
 import ru.talrifen.cards.FieldsPresence
 import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormCondition
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
+import ru.talrifen.cards.ValueInserter
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
 import ru.tinkoff.core.smartfields.fields.DateSmartField
@@ -572,14 +573,14 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class IssuedDateChange : FieldChangeAction {
+    class IssuedDateChange : FieldAction {
         constructor() : super() {}
 
         /**
          * Stores the new date into the cache for the currently selected type only; a null date
          * leaves both caches unchanged, so clearing the field does not clear the cached date.
          */
-        override fun performOnField(sourceField: FormField<*>, callback: FieldChangeAction.Callback?) {
+        override fun performOnField(sourceField: FormField<*>, callback: ValueInserter.ValueSource?) {
             val field = sourceField as DateSmartField
             val otherForm = sourceField.form.findFormByUuid(FORM_ID) as VehicleInfoForm
             val typeDocumentField = otherForm.findFieldById(0, "type_of_document_ts") as TypeDocumentVehicleField?
@@ -611,10 +612,10 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class SeriesNumberChange : FieldChangeAction {
+    class SeriesNumberChange : FieldAction {
         constructor() : super() {}
 
-        override fun performOnField(sourceField: FormField<*>, callback: FieldChangeAction.Callback?) {
+        override fun performOnField(sourceField: FormField<*>, callback: ValueInserter.ValueSource?) {
             val typeDocumentField = sourceField.form.findFieldById(0, "type_of_document_ts") as TypeDocumentVehicleField?
             if (typeDocumentField == null) {
                 throw NullPointerException("Missing field type_of_document_ts")
@@ -646,10 +647,10 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class LicensePlateChange : FieldChangeAction {
+    class LicensePlateChange : FieldAction {
         constructor() : super() {}
 
-        override fun performOnField(sourceField: FormField<*>, callback: FieldChangeAction.Callback?) {
+        override fun performOnField(sourceField: FormField<*>, callback: ValueInserter.ValueSource?) {
             val typeDocumentField = sourceField.form.findFieldById(0, "type_of_document_ts") as TypeDocumentVehicleField?
             if (typeDocumentField == null) {
                 throw NullPointerException("Missing field type_of_document_ts")
@@ -678,7 +679,7 @@ class VehicleInfoForm : SmartForm {
         }
     }
 
-    class TypeDocumentChange : FieldChangeAction {
+    class TypeDocumentChange : FieldAction {
         constructor() : super() {}
 
         /**
@@ -686,7 +687,7 @@ class VehicleInfoForm : SmartForm {
          * the number and date cached for the new type, and starts the input connector only when
          * STS is selected.
          */
-        override fun performOnField(sourceField: FormField<*>, callback: FieldChangeAction.Callback?) {
+        override fun performOnField(sourceField: FormField<*>, callback: ValueInserter.ValueSource?) {
             val seriesNumberField = sourceField.form.getStringFieldById("series_number_document")
             val issuedDateField = sourceField.form.getFieldById("issued_date_document") as DateSmartField
             val vinField = sourceField.form.getStringFieldById("vin")

@@ -67,9 +67,9 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
         else -> VehicleDocument.TypeDocument.STS
     }
 
-    fun isPtsSelected() = PTS_PARAM_VALUE == selectedItem?.paramValue
+    fun isPtsSelected() = PTS_PARAM_VALUE == selectedItem?.parameterValue
 
-    fun isStsSelected() = STS_PARAM_VALUE == selectedItem?.paramValue
+    fun isStsSelected() = STS_PARAM_VALUE == selectedItem?.parameterValue
 
     /**
      * Every type other than STS selects PTS; if no item carries that param value, the selection is
@@ -80,7 +80,7 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
             VehicleDocument.TypeDocument.STS -> STS_PARAM_VALUE
             else -> PTS_PARAM_VALUE
         }
-        items.find { it.paramValue == paramValue }?.let { item ->
+        items.find { it.parameterValue == paramValue }?.let { item ->
             updateValue(item, true)
         }
     }

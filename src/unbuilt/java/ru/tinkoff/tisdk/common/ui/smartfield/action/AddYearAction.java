@@ -8,6 +8,7 @@ import java.util.Date;
 
 import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ValueInserter;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
 import ru.tinkoff.tisdk.utils.DateUtils;
 
@@ -48,10 +49,10 @@ public class AddYearAction extends FieldAction {
     }
 
     @Override
-    public void onPerform(FormField<?> initiator, FieldAction.ScanProvider scanner) {
+    public void onPerform(FormField<?> initiator, ValueInserter.ValueSource scanner) {
         // Wraps the scanner so date targets get a computed value instead of a scanned one. The
         // passed scanner is not used by this wrapper.
-        super.onPerform(initiator, new FieldAction.ScanProvider() {
+        super.onPerform(initiator, new ValueInserter.ValueSource() {
             @Override
             public Object getTargetValue(String fieldKey, String valueKey, FormField<?> targetField) {
                 if (targetField instanceof DateSmartField) {

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ValueInserter;
 
 /**
  * Sets expanded titles on neighbour fields, one title per field key.
@@ -47,7 +48,7 @@ public class ChangeFieldExpandedTitleAction extends FieldAction {
     }
 
     @Override
-    public void performOnField(FormField<?> initiator, FieldAction.ScanProvider scanner) {
+    public void performOnField(FormField<?> initiator, ValueInserter.ValueSource scanner) {
         if (areConditionsCorrect(initiator)) {
             for (String fieldKey : getTargetFieldKeys()) {
                 String newTitle = titlesMap.get(fieldKey);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ValueInserter;
 
 /**
  * Sets the title of the Form that contains each target field.
@@ -42,7 +43,7 @@ public class ChangeFormTitleAction extends FieldAction {
     }
 
     @Override
-    public void performOnField(FormField<?> initiator, FieldAction.ScanProvider scanner) {
+    public void performOnField(FormField<?> initiator, ValueInserter.ValueSource scanner) {
         if (areConditionsCorrect(initiator)) {
             // With several target keys, each sets the same title. The cast expects each target's
             // parent to be a Form.

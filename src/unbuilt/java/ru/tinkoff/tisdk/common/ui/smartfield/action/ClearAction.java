@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ValueInserter;
 
 /**
  * Clears each target field when the action's conditions hold for the initiator.
@@ -36,7 +37,7 @@ public class ClearAction extends FieldAction {
     }
 
     @Override
-    public void performOnField(FormField<?> initiator, FieldAction.ScanProvider scanner) {
+    public void performOnField(FormField<?> initiator, ValueInserter.ValueSource scanner) {
         if (areConditionsCorrect(initiator)) {
             for (String fieldKey : getTargetFieldKeys()) {
                 // The found field is used without a null check, so a key with no neighbour field

@@ -8,6 +8,7 @@ import java.util.List;
 import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FillAction;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.ValueInserter;
 import ru.tinkoff.tisdk.common.ServiceLocator;
 import ru.tinkoff.tisdk.common.ui.smartfield.MarkableFormGroup;
 import ru.tinkoff.tisdk.scan.ScanningHandler;
@@ -32,7 +33,7 @@ public class FillAndMarkAction extends FillAction {
     /**
      * Non-null only while onPerform runs, so apply marks fields only during that call.
      */
-    public FieldAction.ScanProvider scanProvider;
+    public ValueInserter.ValueSource scanProvider;
     public List<String> markTargetValueKeys;
 
     @Override
@@ -51,7 +52,7 @@ public class FillAndMarkAction extends FillAction {
     }
 
     @Override
-    public void onPerform(FormField<?> initiator, FieldAction.ScanProvider scanner) {
+    public void onPerform(FormField<?> initiator, ValueInserter.ValueSource scanner) {
         this.scanProvider = scanner;
         super.onPerform(initiator, scanner);
         // Cleared afterwards so later apply calls made outside onPerform skip marking. If
