@@ -64,6 +64,10 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public boolean deliverValue = true;
 
+    public boolean splitParameterValues;
+
+    public boolean shortValueMultiline;
+
     public ValidationResult validationResult;
 
     public final List<FieldValidator> validators = new ArrayList<>();
@@ -286,6 +290,22 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public void setMeaningful(boolean meaningful) {
         this.meaningful = meaningful;
+    }
+
+    public boolean isSplitParameterValues() {
+        return splitParameterValues;
+    }
+
+    public void setSplitParameterValues(boolean splitParameterValues) {
+        this.splitParameterValues = splitParameterValues;
+    }
+
+    public boolean isShortValueMultiline() {
+        return shortValueMultiline;
+    }
+
+    public void setShortValueMultiline(boolean shortValueMultiline) {
+        this.shortValueMultiline = shortValueMultiline;
     }
 
     public boolean hasEditField() {
@@ -575,6 +595,15 @@ public abstract class FormField<T> implements FormFieldContainer {
         public int inputType;
         public boolean required;
         public String inputServiceKey;
+        public boolean backingField;
         public final MaskDescriptor mask = new MaskDescriptor();
+
+        public boolean isBackingField() {
+            return backingField;
+        }
+
+        public void setBackingField(boolean backingField) {
+            this.backingField = backingField;
+        }
     }
 }

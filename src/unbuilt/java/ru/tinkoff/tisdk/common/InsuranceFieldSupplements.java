@@ -5,9 +5,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import ru.talrifen.cards.ApiConfigurator;
-import ru.talrifen.cards.BaseFieldSupplements;
 import ru.talrifen.cards.CaptureUriProvider;
 import ru.talrifen.cards.DefaultRequestExecutor;
+import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.ImageLoader;
 import ru.talrifen.cards.ImageRequestBuilder;
 import ru.talrifen.cards.ImageRequestOptions;
@@ -25,7 +25,7 @@ import ru.tinkoff.tisdk.fq.smartfield.email.EmailSuggestProvider;
 import ru.tinkoff.tisdk.qq.ui.smartfield.CityAddressProvider;
 import ru.tinkoff.tisdk.qq.ui.smartfield.vehicle.VehicleSuggestProvider;
 
-public class InsuranceFieldSupplements extends BaseFieldSupplements {
+public class InsuranceFieldSupplements extends FormSettings {
 
     public final Activity activity;
 

@@ -11,7 +11,7 @@ import kotlin.math.min
 import ru.talrifen.cards.BrickLayout
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormGroup
-import ru.talrifen.cards.InnerForm
+import ru.talrifen.cards.Form
 import ru.talrifen.cards.Logger
 import ru.tinkoff.tisdk.FullQuoteData
 import ru.tinkoff.tisdk.QuickQuoteData
@@ -243,7 +243,7 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
         stepsViewHolder.initSteps(stepsView)
     }
 
-    private fun simplifiedValidation(form: InnerForm): Boolean {
+    private fun simplifiedValidation(form: Form): Boolean {
         var result = true
         for (field in form.baseFields) {
             // Once a field fails, `!result` short-circuits and later fields are no longer
@@ -304,7 +304,7 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
         val driversForm = form.findFormByUuid(DriversForm.FORM_ID)
         val conditionsForm = form.findFormByUuid(ConditionsForm.FORM_ID)
 
-        val forms: List<InnerForm> = listOf(vehicleForm, ownerForm, insurerForm, driversForm, conditionsForm)
+        val forms: List<Form> = listOf(vehicleForm, ownerForm, insurerForm, driversForm, conditionsForm)
 
         // Состояния шагов: 2 - ещё впереди, 0 - пройден, 1 - текущий
         val steps = IntArray(5) { 2 }
@@ -338,7 +338,7 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
         secondField?.updateShortView(true)
     }
 
-    override fun updateFromRightForm(rightForm: InnerForm) {
+    override fun updateFromRightForm(rightForm: Form) {
         getForm().updateFormWith(rightForm)
         val states = getFormSteps()
         val currentStep = getForm().focusedFormIndex

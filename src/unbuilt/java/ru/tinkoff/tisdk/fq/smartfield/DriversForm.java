@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import ru.talrifen.cards.BaseForm;
+import ru.talrifen.cards.FormGroup;
 import ru.talrifen.cards.FieldManager;
 import ru.talrifen.cards.FieldNavigator;
 import ru.talrifen.cards.FieldValidator;
@@ -55,7 +55,7 @@ import ru.tinkoff.tisdk.utils.CommonUtils;
 import com.google.common.base.Preconditions;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
-public class DriversForm extends BaseForm implements FioField.SuggestCallback {
+public class DriversForm extends FormGroup implements FioField.SuggestCallback {
     public static final String NUMBER_OF_DRIVERS_ID_1 = "1";
     public static final String NUMBER_OF_DRIVERS_ID_2 = "2";
     public static final String NUMBER_OF_DRIVERS_ID_3 = "3";

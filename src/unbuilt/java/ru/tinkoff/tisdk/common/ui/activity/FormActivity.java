@@ -8,7 +8,6 @@ import java.util.Map;
 
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormGroup;
-import ru.talrifen.cards.InnerForm;
 import ru.tinkoff.tisdk.common.ui.mvp.FormPresenter;
 import ru.tinkoff.tisdk.common.ui.mvp.FormView;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
@@ -81,6 +80,6 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
     public void onUpgradeIntentForRightActivity(Intent intent) {
     }
 
-    public void updateFromRightForm(InnerForm rightForm) {
+    public void updateFromRightForm(Form rightForm) {
     }
 }
