@@ -116,6 +116,10 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     // region value
 
+    public void updateValue(T value) {
+        updateValue(value, false);
+    }
+
     public void updateValue(T value, boolean skipOnChangeCallback) {
         onNewValue(value);
         if (viewRef != null && viewRef.get() != null) {
@@ -529,6 +533,10 @@ public abstract class FormField<T> implements FormFieldContainer {
         view.setEnabled(isShortViewEnabled());
     }
 
+    public void updateShortView() {
+        updateShortView(false);
+    }
+
     public void updateShortView(boolean showErrors) {
         onDisplayShortValue(showErrors);
     }
@@ -596,6 +604,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         public boolean required;
         public String inputServiceKey;
         public boolean backingField;
+        public String maskType;
+        public final List<String> transforms = new ArrayList<>();
+        public int flags;
         public final MaskDescriptor mask = new MaskDescriptor();
 
         public boolean isBackingField() {

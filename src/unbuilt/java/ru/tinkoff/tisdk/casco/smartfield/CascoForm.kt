@@ -103,11 +103,11 @@ class CascoForm(
             title = context.getString(R.string.tisdk_casco_phone)
             valueExtractor = PhoneExtractor()
             info.apply {
-                mask = "phoneByMask"
+                maskType = "phoneByMask"
                 // This mask allows 10 digits after the fixed "+7" prefix, for example "+7 (912)
                 // 345-67-89". Setting isTerminated stops input once the mask is full.
-                maskDescriptor.rawMask = PHONE_MASK
-                maskDescriptor.isTerminated = true
+                mask.rawMask = PHONE_MASK
+                mask.isTerminated = true
             }
             addValidator(PhoneValidator())
         }

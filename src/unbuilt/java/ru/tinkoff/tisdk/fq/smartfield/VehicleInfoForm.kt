@@ -171,7 +171,7 @@ class VehicleInfoForm : SmartForm {
         fb.description = context.getString(R.string.tisdk_license_plate_description)
 
         fb.info.required = true
-        fb.info.inputType = UiUtils.getInputTypeForNoSuggestsInput()
+        fb.info.inputType = UiUtils.InputTypeForNoSuggestsInput
         // Transforms are applied in the listed order: uppercase first, then Latin-to-Cyrillic
         // mapping, so the plate is stored in Cyrillic capitals. The VIN field maps the other way,
         // Cyrillic to Latin.
@@ -209,7 +209,7 @@ class VehicleInfoForm : SmartForm {
         fb.placeholder = context.getString(R.string.tisdk_number_vehicle_document_placeholder)
 
         fb.info.required = true
-        fb.info.inputType = UiUtils.getInputTypeForNoSuggestsInput()
+        fb.info.inputType = UiUtils.InputTypeForNoSuggestsInput
         fb.info.transforms.add("uppercase")
         fb.info.transforms.add("latToCyr")
         fb.info.maskType = "custom"
@@ -253,7 +253,7 @@ class VehicleInfoForm : SmartForm {
         fb.description = context.getString(R.string.tisdk_vin_description)
 
         fb.info.required = true
-        fb.info.inputType = UiUtils.getInputTypeForNoSuggestsInput()
+        fb.info.inputType = UiUtils.InputTypeForNoSuggestsInput
         fb.info.transforms.add("uppercase")
         fb.info.transforms.add("cyrToLat")
         fb.info.maskType = "custom"

@@ -51,7 +51,8 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
      * Returns an empty string when nothing is selected or the selection matches neither param
      * value.
      */
-    fun getDocumentShortTitle() = when {
+    val documentShortTitle: String
+        get() = when {
         isPtsSelected() -> PTS_TITLE_SHORT
         isStsSelected() -> STS_TITLE_SHORT
         else -> ""
@@ -61,7 +62,8 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
      * Any selected item that is not PTS maps to STS, so null comes back only when nothing is
      * selected.
      */
-    fun getTypeDocument(): VehicleDocument.TypeDocument? = when {
+    val typeDocument: VehicleDocument.TypeDocument?
+        get() = when {
         this.getSelectedItem() == null -> null
         this.isPtsSelected() -> VehicleDocument.TypeDocument.PTS
         else -> VehicleDocument.TypeDocument.STS
