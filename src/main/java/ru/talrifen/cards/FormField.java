@@ -602,9 +602,10 @@ public abstract class FormField<T> implements FormFieldContainer {
         public String type;
         public int inputType;
         public boolean required;
-        public String inputServiceKey;
+        public String inputServiceId;
         public boolean backingField;
         public String maskType;
+        public String suggestProvider;
         public final List<String> transforms = new ArrayList<>();
         public int flags;
         public final MaskDescriptor mask = new MaskDescriptor();

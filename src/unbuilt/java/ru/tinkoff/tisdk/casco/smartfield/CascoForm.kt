@@ -158,7 +158,7 @@ class CascoForm(
             }
             // The suggest list for this field comes from the "qq_address" source. The SuggestKey
             // list above picks which keys of the picked suggestion get copied.
-            info.source = "qq_address"
+            info.suggestProvider = "qq_address"
         }.let { vehicleUseRegion.addField(it) }
 
         // Hidden, non-meaningful children of the container. They hold the parts of the picked

@@ -41,7 +41,7 @@ public class InputServiceSmartField extends FormField {
      */
     public final InputServiceInfo findInputServiceInfo(FormField<?> target) {
         if (target != null) {
-            String inputServiceKey = target.getInfo().inputServiceKey;
+            String inputServiceKey = target.getInfo().inputServiceId;
             if (inputServiceKey != null) {
                 return (InputServiceInfo) getForm().getInputServiceInfoMap().get(inputServiceKey);
             }

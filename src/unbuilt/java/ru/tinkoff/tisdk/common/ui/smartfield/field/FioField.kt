@@ -6,7 +6,7 @@ import android.text.InputType
 import ru.talrifen.cards.DaDataSuggest
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestProvider
-import ru.talrifen.cards.Validator
+import ru.talrifen.cards.FieldValidator
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField
 import ru.tinkoff.tisdk.fq.smartfield.DaDataNamesSuggestProvider
 import ru.tinkoff.tisdk.fq.smartfield.SubjectSuggest
@@ -37,7 +37,7 @@ class FioField : PreqStringSmartField() {
 
     init {
 
-        info.providerName = "full_name_provider"
+        info.suggestProvider = "full_name_provider"
         info.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
         addValidator(FioValidator())
@@ -244,7 +244,7 @@ class FioField : PreqStringSmartField() {
      * The validator has no state, so nothing is written to the parcel and CREATOR returns a fresh
      * instance.
      */
-    class FioValidator : Validator {
+    class FioValidator : FieldValidator {
 
         constructor()
 

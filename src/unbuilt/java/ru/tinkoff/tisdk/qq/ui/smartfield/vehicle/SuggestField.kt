@@ -206,7 +206,7 @@ class SuggestField : TagSmartField() {
         info.meaningful = true
         // Text input with the first letter of each sentence capitalised.
         info.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        info.suggestProviderKey = "vehicle_suggest_provider"
+        info.suggestProvider = "vehicle_suggest_provider"
         // The value can only be filled by picking a suggestion.
         this.isFillBySuggestOnly = true
 
