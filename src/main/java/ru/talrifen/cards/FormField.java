@@ -64,6 +64,10 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public boolean deliverValue = true;
 
+    public boolean splitParameterValues;
+
+    public boolean shortValueMultiline;
+
     public ValidationResult validationResult;
 
     public final List<FieldValidator> validators = new ArrayList<>();
@@ -71,6 +75,10 @@ public abstract class FormField<T> implements FormFieldContainer {
     public FieldFormatter formatter;
 
     public SuggestProvider suggestProvider;
+
+    public static final String EVENT_VALUE_CHANGED = "value-changed";
+
+    public final Map<String, List<FieldAction>> actionsByEvent = new HashMap<>();
 
     public abstract T getValue();
 
@@ -108,10 +116,40 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     // region value
 
+    public void updateValue(T value) {
+        updateValue(value, false);
+    }
+
     public void updateValue(T value, boolean skipOnChangeCallback) {
         onNewValue(value);
         if (viewRef != null && viewRef.get() != null) {
             onDisplayShortValue(false);
+        }
+        if (!skipOnChangeCallback) {
+            performActions(EVENT_VALUE_CHANGED, null);
+        }
+    }
+
+    public void addAction(FieldAction action, String event) {
+        List<FieldAction> list = actionsByEvent.get(event);
+        if (list == null) {
+            list = new ArrayList<>();
+            actionsByEvent.put(event, list);
+        }
+        list.add(action);
+    }
+
+    /**
+     * Runs the actions added for the event, taking values from the source (none for a plain
+     * value change).
+     */
+    public void performActions(String event, ValueInserter.ValueSource source) {
+        List<FieldAction> list = actionsByEvent.get(event);
+        if (list == null) {
+            return;
+        }
+        for (FieldAction action : new ArrayList<>(list)) {
+            action.onPerform(this, source);
         }
     }
 
@@ -256,6 +294,22 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public void setMeaningful(boolean meaningful) {
         this.meaningful = meaningful;
+    }
+
+    public boolean isSplitParameterValues() {
+        return splitParameterValues;
+    }
+
+    public void setSplitParameterValues(boolean splitParameterValues) {
+        this.splitParameterValues = splitParameterValues;
+    }
+
+    public boolean isShortValueMultiline() {
+        return shortValueMultiline;
+    }
+
+    public void setShortValueMultiline(boolean shortValueMultiline) {
+        this.shortValueMultiline = shortValueMultiline;
     }
 
     public boolean hasEditField() {
@@ -479,6 +533,10 @@ public abstract class FormField<T> implements FormFieldContainer {
         view.setEnabled(isShortViewEnabled());
     }
 
+    public void updateShortView() {
+        updateShortView(false);
+    }
+
     public void updateShortView(boolean showErrors) {
         onDisplayShortValue(showErrors);
     }
@@ -544,7 +602,20 @@ public abstract class FormField<T> implements FormFieldContainer {
         public String type;
         public int inputType;
         public boolean required;
-        public String inputServiceKey;
+        public String inputServiceId;
+        public boolean backingField;
+        public String maskType;
+        public String suggestProvider;
+        public final List<String> transforms = new ArrayList<>();
+        public int flags;
         public final MaskDescriptor mask = new MaskDescriptor();
+
+        public boolean isBackingField() {
+            return backingField;
+        }
+
+        public void setBackingField(boolean backingField) {
+            this.backingField = backingField;
+        }
     }
 }

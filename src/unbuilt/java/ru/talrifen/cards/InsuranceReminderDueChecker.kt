@@ -12,7 +12,7 @@ class InsuranceReminderDueChecker(
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase, MarkerInterface43 {
 
-    fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
+    override fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
         // Works on the shared calendar of the concrete time use case, so its fields are
         // overwritten here; casting fails for any other CurrentTimeUseCase implementation.
         val calendar = (getCurrentTimeUseCase as ServerTimeProvider).calendar

@@ -41,13 +41,13 @@ class OsagoDocumentUseCaseImpl(
                     collectPolicyDrivers(insurancePolicy)
                             ?.let { drivers ->
                                 documentRepository.getDriverLicenses().firstOrError()
-                                        .flatMapCompletable(LicenseSourcesMapper<Any, Any>(this, drivers))
+                                        .flatMapCompletable(LicenseSourcesMapper(this, drivers))
                             } ?: Completable.complete()
             ).andThen(
                     if (insurancePolicy.vehicleDocument?.typeDocument == VehicleDocument.TypeDocument.STS)
                         checkNotNull(insurancePolicy.vehicleDocument?.seriesNumber).let { seriesNumber ->
                             Single.fromCallable(LicenseSeriesCallable(this, seriesNumber))
-                                    .flatMapCompletable(InsuranceVehicleSaver<Any, Any>(this, orderId, seriesNumber, insurancePolicy))
+                                    .flatMapCompletable(InsuranceVehicleSaver(this, orderId, seriesNumber, insurancePolicy))
                         }
                     else Completable.complete()
             ).subscribeOn(threadScheduler)

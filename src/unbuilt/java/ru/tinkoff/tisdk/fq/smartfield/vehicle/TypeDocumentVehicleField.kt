@@ -51,7 +51,8 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
      * Returns an empty string when nothing is selected or the selection matches neither param
      * value.
      */
-    fun getDocumentShortTitle() = when {
+    val documentShortTitle: String
+        get() = when {
         isPtsSelected() -> PTS_TITLE_SHORT
         isStsSelected() -> STS_TITLE_SHORT
         else -> ""
@@ -61,15 +62,16 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
      * Any selected item that is not PTS maps to STS, so null comes back only when nothing is
      * selected.
      */
-    fun getTypeDocument(): VehicleDocument.TypeDocument? = when {
+    val typeDocument: VehicleDocument.TypeDocument?
+        get() = when {
         this.getSelectedItem() == null -> null
         this.isPtsSelected() -> VehicleDocument.TypeDocument.PTS
         else -> VehicleDocument.TypeDocument.STS
     }
 
-    fun isPtsSelected() = PTS_PARAM_VALUE == selectedItem?.paramValue
+    fun isPtsSelected() = PTS_PARAM_VALUE == selectedItem?.parameterValue
 
-    fun isStsSelected() = STS_PARAM_VALUE == selectedItem?.paramValue
+    fun isStsSelected() = STS_PARAM_VALUE == selectedItem?.parameterValue
 
     /**
      * Every type other than STS selects PTS; if no item carries that param value, the selection is
@@ -80,7 +82,7 @@ class TypeDocumentVehicleField : SimpleListSmartField() {
             VehicleDocument.TypeDocument.STS -> STS_PARAM_VALUE
             else -> PTS_PARAM_VALUE
         }
-        items.find { it.paramValue == paramValue }?.let { item ->
+        items.find { it.parameterValue == paramValue }?.let { item ->
             updateValue(item, true)
         }
     }
