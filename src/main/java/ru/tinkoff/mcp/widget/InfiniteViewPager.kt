@@ -7,7 +7,7 @@ import java.util.Collections
 import kotlin.jvm.JvmOverloads
 import kotlin.math.roundToInt
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import ru.tinkoff.mcp.widget.ForkedViewPager as ViewPager
 
 /**
  * Infinite [ViewPager] that wraps changes of the [ViewPager.mCurItem] internally.
