@@ -52,4 +52,21 @@ class InfiniteViewPagerTest {
             .first { it.x.toInt() == pager.scrollX } as TextView
         assertEquals("A", shown.text)
     }
+
+    @Test
+    fun swipeRightFromFirstPageShowsLast() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pager = InfiniteViewPager(activity)
+        activity.setContentView(pager)
+        pager.adapter = adapter
+        shadowOf(Looper.getMainLooper()).idle()
+
+        pager.beginFakeDrag()
+        pager.fakeDragBy(pager.width * 0.7f)
+        pager.endFakeDrag()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        pager.computeScroll()
+
+        assertEquals(2, pager.currentItem)
+    }
 }
