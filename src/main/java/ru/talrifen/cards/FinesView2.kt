@@ -21,10 +21,10 @@ interface FinesView2 : VehicleDetailsView {
     fun showMessage2(message: String)
 
     /**
-     * One-execution: the empty state is shown once and not replayed to a reattached view.
+     * One-execution: the keyboard request is delivered once and not replayed to a reattached view.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmptyState()
+    fun showCodeInputKeyboard()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showCounts(payCount: Int, paidCount: Int)

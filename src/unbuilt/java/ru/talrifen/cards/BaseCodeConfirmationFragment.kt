@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
  * Each error dialog is shown under a tag, and onAlertDialogResult uses that tag to decide how to
  * recover.
  */
-abstract class BaseCodeConfirmationFragment : BaseNavigationActivity(), VehicleDetailsView, McpAlertDialog.Listener {
+abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>> : BaseNavigationActivity(), VehicleDetailsView, McpAlertDialog.DialogListener {
     override fun showProgress5() {
         val builder = McpAlertDialog.Builder(this)
         builder.setMessage(R.string.common_error_confirmation_code_invalid)
@@ -15,17 +15,17 @@ abstract class BaseCodeConfirmationFragment : BaseNavigationActivity(), VehicleD
         showDialog(builder.build(), "wrong_code")
     }
 
-    abstract fun getPresenter2(): BaseCodeConfirmationPresenter<*>
+    abstract override fun getConfirmationPresenter(): BaseCodeConfirmationPresenter<*>
 
     /**
      * The tags matched here must be the same strings passed to showDialog and showErrorDialog in
      * this class. An unknown or null tag does nothing.
      */
-    override fun onAlertDialogResult(str: String?) {
+    override fun onDialogDismiss(str: String?) {
         when (str) {
-            "wrong_code" -> getPresenter2().clearCode()
+            "wrong_code" -> getConfirmationPresenter().clearCode()
             "confirmation_error" -> {
-                val presenter = getPresenter2()
+                val presenter = getConfirmationPresenter()
                 // A failed confirmation or resend stops the code timer before the input is reset
                 // with false. An unknown code only resets the input with true and leaves the timer
                 // running.
@@ -33,11 +33,11 @@ abstract class BaseCodeConfirmationFragment : BaseNavigationActivity(), VehicleD
                 (presenter.viewState as VehicleDetailsView).resetCodeInput(false)
             }
             "resend_code_failed" -> {
-                val presenter = getPresenter2()
+                val presenter = getConfirmationPresenter()
                 presenter.codeTimer.cancel()
                 (presenter.viewState as VehicleDetailsView).resetCodeInput(false)
             }
-            "unknown_code" -> (getPresenter2().viewState as VehicleDetailsView).resetCodeInput(true)
+            "unknown_code" -> (getConfirmationPresenter().viewState as VehicleDetailsView).resetCodeInput(true)
         }
     }
 
@@ -67,6 +67,25 @@ abstract class BaseCodeConfirmationFragment : BaseNavigationActivity(), VehicleD
         }
 
         DialogHelper.showErrorDialog(this, null, message, str2, "unknown_code", 1, null)
+    }
+
+    override fun onPositiveClick(tag: String?) {}
+
+    override fun onNegativeClick(tag: String?) {}
+
+    override fun onDialogCancel(tag: String?) {}
+
+    override fun showLoading() {
+        showDialog(LoaderDialogFragment.newInstance(), "loader")
+    }
+
+    override fun hideDialog() {
+        dismissDialog("loader")
+    }
+
+    override fun setCompleted(success: Boolean) {
+        setResult(if (success) RESULT_OK else RESULT_CANCELED)
+        finish()
     }
 
     override fun onResendCodeStarted(str: String?) {}

@@ -13,7 +13,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
 
     @Override
-    public void showEmptyState() {
+    public void showCodeInputKeyboard() {
         // The command here is ShowCodeInputKeyboardCommand. Its apply() calls showEmptyState, so a
         // replay matches this direct call.
         ShowCodeInputKeyboardCommand command = new ShowCodeInputKeyboardCommand();
@@ -26,7 +26,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showEmptyState();
+            view.showCodeInputKeyboard();
         }
 
         // For OneExecutionStateStrategy this removes the command from the queue, so it runs once
@@ -314,7 +314,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showEmptyState();
+            mvpView.showCodeInputKeyboard();
         }
     }
     public class ShowInvalidConfirmationCodeDialogCommand extends ViewCommand<FinesView2> {

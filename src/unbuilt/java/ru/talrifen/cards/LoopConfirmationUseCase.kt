@@ -18,4 +18,8 @@ interface LoopConfirmationUseCase : StatefulComponent {
     fun attachHandler(handler: ConfirmationHandler<LoopConfirmation>)
 
     fun submitValue(value: String)
+
+    fun isValid(): Boolean
+
+    fun getConfirmationValue(): String?
 }

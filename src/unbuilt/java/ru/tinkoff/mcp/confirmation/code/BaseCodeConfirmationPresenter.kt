@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.confirmation.code
 
+import io.reactivex.functions.Cancellable
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CodeConfirmationUseCase
 import ru.talrifen.cards.ConfirmationBasePresenter
@@ -13,7 +14,7 @@ import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
 
 abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
-	protected val confirmationUseCase: CodeConfirmationUseCase,
+	val confirmationUseCase: CodeConfirmationUseCase,
 	deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<CodeConfirmation, V>(deauthorizeUserUseCase) {
 
@@ -23,6 +24,8 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 	init {
 		children["code_confirmation_use_case"] = confirmationUseCase
 	}
+
+	open val codeTimer: Cancellable = Cancellable {}
 
 	override fun applyFirstAttach(isFirstAttach: Boolean) {
 		super.applyFirstAttach(isFirstAttach)

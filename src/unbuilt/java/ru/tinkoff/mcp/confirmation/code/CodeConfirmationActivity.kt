@@ -34,7 +34,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
     private val countdownText = SpannableStringBuilder()
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent().inject(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -95,13 +95,20 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         }
     }
 
+    override fun resetCodeInput(showKeyboard: Boolean) {
+        codeInput.setTextSilently("")
+        if (showKeyboard) {
+            showCodeInputKeyboard()
+        }
+    }
+
     @ProvidePresenter
     @Suppress("UNCHECKED_CAST")
     fun providePresenter(): CodeConfirmationPresenter {
-        val presenter = appComponent.getCodeConfirmationPresenter()
+        val presenter = appComponent().getCodeConfirmationPresenter()
         // The handler travels as a Serializable intent extra; the unchecked cast relies on the
         // Launcher factories only putting CodeConfirmation handlers there.
-        presenter.setConfirmationHandler(intent.getSerializableExtra(Launcher.EXTRA_HANDLER) as ConfirmationHandler<CodeConfirmation>)
+        presenter.confirmationHandler = intent.getSerializableExtra(Launcher.EXTRA_HANDLER) as ConfirmationHandler<CodeConfirmation>
         return presenter
     }
 

@@ -6,6 +6,7 @@ import moxy.InjectViewState
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Cancellable
 import ru.talrifen.cards.FinesView2
 import io.reactivex.Observable
 import ru.talrifen.cards.PushAckListener
@@ -20,6 +21,8 @@ class CodeConfirmationPresenter(
 
     private var countdownTimer: Disposable? = null
     private var remainingSeconds: Int = 0
+
+    override val codeTimer: Cancellable = Cancellable { countdownTimer?.dispose() }
 
     /**
      * On the first attach a full 60-second countdown starts and auto-confirm is turned on; on a

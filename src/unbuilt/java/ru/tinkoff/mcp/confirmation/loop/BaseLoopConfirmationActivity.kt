@@ -40,8 +40,8 @@ abstract class BaseLoopConfirmationActivity : BaseNavigationActivity(), MessageV
             val presenter = getBasePresenter() as LoopConfirmationPresenter
             // The cast assumes every subclass's presenter is a LoopConfirmationPresenter; any
             // other presenter throws ClassCastException on click.
-            if (presenter.getConfirmationUseCase().isValid()) {
-                val confirmationUseCase = presenter.getConfirmationUseCase()
+            if (presenter.confirmationUseCase.isValid()) {
+                val confirmationUseCase = presenter.confirmationUseCase
                 check(confirmationUseCase.isValid())
                 val confirmationValue = checkNotNull(confirmationUseCase.getConfirmationValue())
                 confirmationUseCase.handler.confirm(confirmationValue)

@@ -21,9 +21,9 @@ class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
 
     override fun getLayoutId() = LayoutIds.activity_loop_confirmation
 
-    override fun getConfirmButton(): Button = findViewById(IdRes.confirm)
+    override fun getConfirmButton(): Button = findViewById<Button>(IdRes.confirm)!!
 
-    override fun getAmountField(): McpEditText = findViewById(IdRes.amount)
+    override fun getAmountField(): McpEditText = findViewById<McpEditText>(IdRes.amount)!!
 
     override fun injectDependencies() {
         AppUtils.component().inject(this)
@@ -58,7 +58,7 @@ class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
         // The handler must have been put under "handler" by createIntent; a missing or differently
         // typed extra fails this unchecked cast or leaves a null handler.
         val handler = intent.getSerializableExtra("handler") as ConfirmationHandler<LoopConfirmation>
-        presenter.setConfirmationHandler(handler)
+        presenter.confirmationHandler = handler
         return presenter
     }
 

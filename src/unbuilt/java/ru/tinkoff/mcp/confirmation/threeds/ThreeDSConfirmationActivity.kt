@@ -21,7 +21,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
 
     override fun getLayoutId(): Int = LayoutIds.activity_confirmation_3d_secure
 
-    override fun getThreeDsView(): ThreeDsView = findViewById(IdRes.threeDsView)
+    override fun getThreeDsView(): ThreeDsView = findViewById<ThreeDsView>(IdRes.threeDsView)!!
 
     override fun injectDependencies() {
         AppUtils.component().inject(this)
@@ -29,8 +29,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
 
     override fun getThreeDSecurePresenter(): BaseThreeDSecurePresenter<*> = presenter
 
-    override fun onDialogClosed(tag: String?) {
-        super.onDialogClosed(tag)
+    override fun onDialogCancel(tag: String?) {
         // Only closing the "error_dialog" marks the user unauthorized; other dialogs just get the
         // base handling.
         if (tag == "error_dialog") {
@@ -53,7 +52,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
         // Expects the "handler" extra written by createIntent; a wrong type throws
         // ClassCastException here.
         val handler = intent.getSerializableExtra("handler") as ConfirmationHandler<ThreeDSecureConfirmation>
-        presenter.setConfirmationHandler(handler)
+        presenter.confirmationHandler = handler
         return presenter
     }
 

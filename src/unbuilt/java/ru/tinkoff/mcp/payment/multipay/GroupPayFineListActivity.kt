@@ -14,7 +14,7 @@ import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.FineListAdapter
 import ru.talrifen.cards.FineListItem
 import ru.talrifen.cards.R.id as IdRes
-import ru.talrifen.cards.Injector
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.plurals as PluralRes
 import ru.talrifen.cards.ShowItemsView
@@ -52,17 +52,16 @@ class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
     }
 
     override fun injectDependencies() {
-        Injector.component().inject(this)
+        AppUtils.component().inject(this)
     }
 
     @ProvidePresenter
     fun providePresenter(): GroupPayFineListPresenter {
-        return Injector.component().groupPayFineListPresenter()
+        return AppUtils.component().groupPayFineListPresenter()
     }
 
-    override fun getBasePresenter(): BasePayPresenter<*> {
-        return presenter
-    }
+    override val payPresenter: BasePayPresenter<*>
+        get() = presenter
 
     /**
      * The whole list is redrawn on each update, not just the changed rows.
@@ -85,7 +84,7 @@ class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
         }
         // The layout must contain a btnPay button, or findViewById returns null and the cast
         // fails.
-        findViewById<Button>(IdRes.btnPay).text = text
+        findViewById<Button>(IdRes.btnPay)!!.text = text
     }
 
     override fun getLayoutResId(): Int = LayoutIds.activity_group_pay_fine_list

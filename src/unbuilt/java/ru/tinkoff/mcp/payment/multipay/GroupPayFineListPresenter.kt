@@ -10,12 +10,10 @@ import ru.talrifen.cards.GroupPayAmountErrorConsumer
 import ru.talrifen.cards.GroupPayErrorConsumer
 import ru.talrifen.cards.GroupPayFineMapper
 import ru.talrifen.cards.LoadableTarget
-import ru.talrifen.cards.LoadableTargetImpl
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ShowItemsView
-import ru.talrifen.cards.bv1
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
@@ -45,22 +43,21 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
             val disposable = (payUseCase as PayUseCaseImpl).calculateTotalAmount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
+                    .subscribe(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
             // Kept with the other disposables so the subscription is ended together with them.
             addToDisposables(disposable)
 
             // Combines failed fines, all fines and the first documents snapshot into a triple
-            val finesDisposable = Observable.combineLatest(
-                payUseCase.failedFinesSubject.e(),
+            val finesDisposable = Observables.combineLatest(
+                payUseCase.failedFinesSubject.hide(),
                 payUseCase.observeFines(),
-                (getDocumentsUseCase as LoadableTargetImpl).documents.c().d(),
-                bv1.a
+                getDocumentsUseCase.getDocuments().firstOrError().toObservable()
             )
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .c(GroupPayFineMapper(this))
+                    .map(GroupPayFineMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(
+                    .subscribe(
                             { viewState.showItems(it) },
                             GroupPayErrorConsumer(this)
                     )

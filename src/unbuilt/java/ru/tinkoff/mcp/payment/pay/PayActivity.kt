@@ -53,7 +53,8 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun getBasePresenter(): BasePayPresenter<*> = presenter
+    override val payPresenter: BasePayPresenter<*>
+        get() = presenter
 
     override fun getLayoutResId(): Int = R.layout.activity_pay
 

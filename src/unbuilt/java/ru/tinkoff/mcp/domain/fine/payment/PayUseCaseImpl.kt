@@ -62,7 +62,7 @@ class PayUseCaseImpl(
   private val gettingCardInfoUseCase: CardInfoUseCase,
   private val searchFinesUseCase: SearchFinesUseCase,
   private val syncCardsUseCase: SyncCardsUseCase,
-  private val cardsUseCase: CardsUseCase,
+  val cardsUseCase: CardsUseCase,
   private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
   private val getPayerNameUseCase: PayerNameUseCase,
 
@@ -74,7 +74,7 @@ class PayUseCaseImpl(
   private val paymentRepository: PaymentRepository,
   private val cardService: CardService,
   private val cardRepository: CardRepository,
-  private val receiptUseCase: ReceiptUseCase,
+  val receiptUseCase: ReceiptUseCase,
   private val fineUpdater: FineUpdater?,
   private val errorReporter: ErrorReporter,
 
@@ -114,7 +114,7 @@ class PayUseCaseImpl(
   private val triggerSubject = BehaviorSubject.create<Any>().toSerialized()
   private val cardValidationSubject = BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
   private val finesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
-  private val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
+  val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
   private val autoPaymentRequiredSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
 
   init {

@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+interface LoopConfirmationListener {
+
+    fun onConfirmationValueReady()
+
+    fun onConfirmationValueCleared()
+}
