@@ -10,4 +10,7 @@ interface LoadingView : MessageView {
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setProgressVisible(visible: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setResendEnabled(enabled: Boolean)
 }

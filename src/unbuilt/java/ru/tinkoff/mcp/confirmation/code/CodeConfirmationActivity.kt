@@ -127,7 +127,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         // context.
         countdownTimeSpan = ForegroundColorSpan(ColorCompat.getColor(this, R.color.grey_8))
 
-        codeInput.setPlaceholderText(intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER))
+        codeInput.placeholderText = intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER)
 
         resendCodeBtn.setOnClickAction {
             presenter.confirmationUseCase.resendCode()

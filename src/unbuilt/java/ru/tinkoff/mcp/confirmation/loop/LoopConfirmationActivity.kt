@@ -43,6 +43,10 @@ class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
         }
     }
 
+    override fun setResendEnabled(enabled: Boolean) {
+        // This screen has no resend control; its presenter never resends.
+    }
+
     @InjectPresenter
     lateinit var presenter: LoopConfirmationPresenter
 

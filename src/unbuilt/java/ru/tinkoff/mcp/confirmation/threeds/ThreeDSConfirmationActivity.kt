@@ -48,7 +48,7 @@ class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
     fun providePresenter(): ThreeDSConfirmationPresenter {
         // Runs only when Moxy has no retained presenter, so the handler is attached once per
         // presenter lifetime.
-        val presenter = AppUtils.component().threeDsConfirmationPresenter()
+        val presenter = AppUtils.component().threeDSConfirmationPresenter()
         // Expects the "handler" extra written by createIntent; a wrong type throws
         // ClassCastException here.
         val handler = intent.getSerializableExtra("handler") as ConfirmationHandler<ThreeDSecureConfirmation>
