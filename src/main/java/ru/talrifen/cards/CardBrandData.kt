@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.card.PaymentSystem
 /**
  * Every field has a default, so CardBrandData() gives an unknown, non-default, unblocked brand.
  */
-internal data class CardBrandData(
+data class CardBrandData(
     val paymentType: PaymentSystem = PaymentSystem.UNKNOWN,
     val isDefault: Boolean = false,
     val label: String? = null,

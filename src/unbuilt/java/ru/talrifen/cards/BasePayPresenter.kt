@@ -22,7 +22,7 @@ abstract class BasePayPresenter<T : PayView3>(
     val payUseCase: PayUseCase,
     protected val configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
-    protected val errorReporter: ErrorReporter,
+    val errorReporter: ErrorReporter,
 ) : BasePresenter2<T>(deauthorizeUserUseCase) {
 
     /**
@@ -165,7 +165,7 @@ abstract class BasePayPresenter<T : PayView3>(
         }
     }
 
-    protected fun showCommission(state: CommissionState, amount: MoneyAmount) {
+    fun showCommission(state: CommissionState, amount: MoneyAmount) {
         when (state) {
             is CommissionState.CalculationInProgress -> {
                 viewState.showCommissionProgress()

@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
  * Базовая логика сканирования с утилитами.
  */
 class CardScanner(
-    private val activity: Activity,
+    val activity: Activity,
     private val nfcScanActivityProvider: ScanActivityProvider
 ) {
 

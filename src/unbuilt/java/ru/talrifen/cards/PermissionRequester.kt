@@ -12,7 +12,10 @@ class PermissionRequester(target: BaseCardFragment) : PermissionCallback {
      */
     private val targetRef = WeakReference(target)
 
-    override fun requestPermissions() {
+    override fun proceed() {
         targetRef.get()?.requestPermissions(CardPermissions.PERMISSIONS, 0) ?: return
+    }
+
+    override fun cancel() {
     }
 }

@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
 
 abstract class BaseCardFragment : BaseMcpFragment(),
     BottomSheetDialog.BottomSheetListener,
-    McpAlertDialog.AlertListener {
+    McpAlertDialog.DialogListener {
 
     interface ActionListener {
         fun onDateChanged(date: String)
@@ -87,15 +87,15 @@ abstract class BaseCardFragment : BaseMcpFragment(),
             // The edit card is put back into input mode before the values are written, which also
             // undoes a masked number display.
             editCard.prepareForInput()
-            editCard.number = cardNumber
-            editCard.date = date
-            editCard.cvc = cvc
+            editCard.setNumber(cardNumber)
+            editCard.setDate(date)
+            editCard.setCvc(cvc)
             actionListener = listener
         } else {
             editCard.prepareForInput()
-            editCard.number = cardNumber
-            editCard.date = date
-            editCard.cvc = cvc
+            editCard.setNumber(cardNumber)
+            editCard.setDate(date)
+            editCard.setCvc(cvc)
         }
     }
 
@@ -174,7 +174,7 @@ abstract class BaseCardFragment : BaseMcpFragment(),
      * The ids 1 and 2 must match the item ids the subclass adds in its scan menu: 1 is NFC, 2 is
      * camera.
      */
-    override fun onScanTypeSelected(tag: String, which: Long) {
+    override fun onItemSelected(tag: String, which: Long) {
         if (tag == SCAN_TYPE_DIALOG_TAG) {
             if (which == 1L)
                 startNfcScan()
@@ -183,19 +183,19 @@ abstract class BaseCardFragment : BaseMcpFragment(),
         }
     }
 
-    override fun onAlertCancel(tag: String) {
+    override fun onDialogCancel(tag: String?) {
         // Do nothing
     }
 
-    override fun onAlertNegativeClick(tag: String) {
+    override fun onNegativeClick(tag: String?) {
         // Do nothing
     }
 
-    override fun onAlertNeutralClick(tag: String) {
+    override fun onDialogDismiss(tag: String?) {
         // Do nothing
     }
 
-    override fun onAlertPositiveClick(tag: String) {
+    override fun onPositiveClick(tag: String?) {
         if (tag == DISABLED_NFC_DIALOG_TAG) {
             // The NFC settings action is only started on Jelly Bean and later; on older systems
             // the positive click does nothing.

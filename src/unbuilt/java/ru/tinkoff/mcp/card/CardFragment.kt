@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
 @Suppress("unused")
 open class CardFragment : BaseCardFragment(),
     BottomSheetDialog.BottomSheetListener,
-    McpAlertDialog.AlertListener {
+    McpAlertDialog.DialogListener {
 
     @Inject
     lateinit var cardLogoBuilder: CardLogoProvider
@@ -64,7 +64,7 @@ open class CardFragment : BaseCardFragment(),
             .subscribe(ImageViewDrawableConsumer)
         // Registered under a name so the subscription is disposed together with the fragment's
         // other disposables.
-        addDisposable(disposable, "cardLogoBuilderDisposable")
+        disposable.addToDisposables("cardLogoBuilderDisposable")
     }
 
     override fun shouldLoadCardLogo(imageView: ImageView, numberPart: String): Boolean {
@@ -82,14 +82,14 @@ open class CardFragment : BaseCardFragment(),
 
     private class RequestRunner(val request: PermissionCallback) : Runnable {
         override fun run() {
-            request.onPermissionGranted()
+            request.proceed()
         }
     }
 
     override fun configureScanMenu(builder: BottomSheetDialog.BottomSheetBuilder): BottomSheetDialog.BottomSheetBuilder {
         // Item ids 1 and 2 are the values the base fragment checks when a scan type is chosen.
-        builder.addItem(1L, R.string.menu_scan_card_nfc)
-        builder.addItem(2L, R.string.menu_scan_card_camera)
+        builder.addItemWithLabelId(1L, R.string.menu_scan_card_nfc)
+        builder.addItemWithLabelId(2L, R.string.menu_scan_card_camera)
         return builder
     }
 

@@ -10,7 +10,7 @@ import ru.talrifen.cards.SyncCardsUseCase
 import ru.tinkoff.mcp.domain.common.State
 import io.reactivex.Single
 
-internal class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase, val detachCardUseCase: DetachCardUseCase, private val cardUseCase: CardsUseCase, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
+class CardListFacadeImpl(private val syncCardsUseCase: SyncCardsUseCase, val detachCardUseCase: DetachCardUseCase, val cardUseCase: CardsUseCase, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
         CardListFacade {
     @Volatile
     private var state= StateImpl()

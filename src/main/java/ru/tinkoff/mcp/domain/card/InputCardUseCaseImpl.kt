@@ -24,7 +24,7 @@ class InputCardUseCaseImpl(threadScheduler: Scheduler,
      * Starts as Invalid so subscribers get a value before any input arrives; serialized so
      * concurrent onNext calls stay ordered.
      */
-    private val validationSubject = BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
+    val validationSubject = BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
     private val requisitesSubject = BehaviorSubject.create<CardRequisites>().toSerialized()
 
     override fun restoreState(state: State?) {

@@ -24,8 +24,8 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
 @InjectViewState
 class PayPresenter(
     payUseCase: PayUseCase,
-    private val uiAnalyticRepository: UiAnalyticRepository,
-    private val fineDescription: OffenceStatementFormatter,
+    val uiAnalyticRepository: UiAnalyticRepository,
+    val fineDescription: OffenceStatementFormatter,
     configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     errorReporter: ErrorReporter,

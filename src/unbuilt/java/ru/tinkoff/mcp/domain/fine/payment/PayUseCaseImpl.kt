@@ -67,13 +67,13 @@ class PayUseCaseImpl(
   private val getPayerNameUseCase: PayerNameUseCase,
 
   private val paymentService: PaymentService,
-  private val securityUseCase: SecurityUseCase,
+  val securityUseCase: SecurityUseCase,
   private val analyticRepository: AnalyticRepository,
   private val fineRepository: FineRepository2,
   private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
-  private val cardService: CardService,
-  private val cardRepository: CardRepository,
+  val cardService: CardService,
+  val cardRepository: CardRepository,
   val receiptUseCase: ReceiptUseCase,
   private val fineUpdater: FineUpdater?,
   private val errorReporter: ErrorReporter,
@@ -97,7 +97,7 @@ class PayUseCaseImpl(
    * Volatile because the state is replaced in restoreState and read from scheduler threads.
    */
   @Volatile
-  private var state = StateImpl()
+  var state = StateImpl()
 
   private val commissionEventsSubject =
     BehaviorSubject.createDefault<CommissionState>(CommissionState.Reset).toSerialized()
@@ -110,8 +110,8 @@ class PayUseCaseImpl(
   private val payerNameSubject = BehaviorSubject.createDefault<Optional<Name>>(Optional.empty()).toSerialized()
   private val autoSendReceiptEmailRequiredSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
   private val cardSubject = BehaviorSubject.createDefault<Optional<PayUseCase.CurrentCard>>(Optional.empty()).toSerialized()
-  private val cardLoadingSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
-  private val triggerSubject = BehaviorSubject.create<Any>().toSerialized()
+  val cardLoadingSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
+  val triggerSubject = BehaviorSubject.create<Any>().toSerialized()
   private val cardValidationSubject = BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
   private val finesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
   val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()

@@ -1,0 +1,10 @@
+package ru.talrifen.cards
+
+interface ScanSettingsProvider {
+
+    fun isCameraAvailable(): Boolean
+
+    fun isNfcAvailable(): Boolean
+
+    fun isNfcEnabled(): Boolean
+}
