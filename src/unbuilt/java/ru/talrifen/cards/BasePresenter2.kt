@@ -96,7 +96,7 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         disposables.add(d)
     }
 
-    fun showError(error: Throwable) = handleError(error)
+    open fun showError(error: Throwable) = handleError(error)
 
     fun disposeSubscription(key: String) {
         subscriptions.remove(key)

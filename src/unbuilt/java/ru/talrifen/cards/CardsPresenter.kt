@@ -20,7 +20,7 @@ class CardsPresenter constructor(
      * Counts only unexpired cards; true once there are five or more.
      */
     fun hasTooManyCards(): Single<Boolean> = getCardsLocal(false)
-        .d()
+        .firstOrError()
         .map(CardsLimitChecker)
 
     /**

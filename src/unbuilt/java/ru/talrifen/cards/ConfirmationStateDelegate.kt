@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.confirmation.Confirmation
  */
 internal class ConfirmationStateDelegate<T : Confirmation> : StatefulComponent {
 
-    private val confirmationHandler: ConfirmationHandler<T>
+    val confirmationHandler: ConfirmationHandler<T>
 
     constructor(confirmationHandler: ConfirmationHandler<T>) {
         this.confirmationHandler = confirmationHandler
@@ -22,5 +22,8 @@ internal class ConfirmationStateDelegate<T : Confirmation> : StatefulComponent {
 
     override fun setState(state: State?) {
         confirmationHandler.state = state
+    }
+
+    override fun dispose() {
     }
 }

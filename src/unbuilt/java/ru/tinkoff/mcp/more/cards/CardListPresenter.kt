@@ -60,7 +60,7 @@ class CardListPresenter(
         loadCards()
     }
 
-    fun showError(error: Throwable) {
+    override fun showError(error: Throwable) {
         handleError(error)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import javax.inject.Inject
 import ru.talrifen.cards.FinesView
-import ru.talrifen.cards.appGraph
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.isSessionExpired
 import ru.tinkoff.mcp.confirmation.ConfirmationHandlerImpl
 import ru.tinkoff.mcp.domain.common.State
@@ -29,7 +29,7 @@ class PayConfirmationHandler(confirmation: Confirmation) :
     lateinit var context: Context
 
     override fun injectDependencies() {
-        appGraph.inject(this)
+        appComponent().getSupportComponent().inject(this)
 
         (payUseCase as PayUseCaseImpl).view =
             object : FinesView {
@@ -82,6 +82,6 @@ class PayConfirmationHandler(confirmation: Confirmation) :
     }
 
     override var innerState: State?
-        get() = payUseCase.state
-        set(value) { payUseCase.state = value }
+        get() = payUseCase.currentState()
+        set(value) { payUseCase.restoreState(value) }
 }

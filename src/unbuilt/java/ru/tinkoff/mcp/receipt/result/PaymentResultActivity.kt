@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.activity_payment_result.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.OfferWithFines
 import ru.talrifen.cards.OfferWithoutFines
@@ -27,7 +27,7 @@ class PaymentResultActivity : BaseMvpActivity(), PaymentResultView {
     lateinit var presenter: PaymentResultPresenter
 
     @ProvidePresenter
-    fun providePresenter(): PaymentResultPresenter = AppGraphHolder.appGraph.paymentComponent().getPaymentResultPresenter()
+    fun providePresenter(): PaymentResultPresenter = appComponent().getSupportComponent().getPaymentResultPresenter()
 
     override fun injectDependencies() {
     }

@@ -25,14 +25,14 @@ internal open class CardViewHolder(private val swipeView: SwipeView,
         }
 
         val context = itemView.context
-        val cardName: TextView = itemView.findViewById(ViewIds.cardName)
+        val cardName: TextView = itemView.findViewById<TextView>(ViewIds.cardName)!!
         // An empty brand name falls back to the card's value.
         cardName.text = item.brandInfo.name.takeIf { it.isNotEmpty() } ?: item.value
         // The color is set on every bind because the same row layout is shown in blue by the
         // add-card holder.
         cardName.setTextColor(context.getColorCompat(R.color.black_1))
 
-        val cardLogo: ImageView = itemView.findViewById(ViewIds.cardLogo)
+        val cardLogo: ImageView = itemView.findViewById<ImageView>(ViewIds.cardLogo)!!
         cardLogo.setImageDrawable(AppUtils.cardLogo(logoLoader, context, item))
     }
 }

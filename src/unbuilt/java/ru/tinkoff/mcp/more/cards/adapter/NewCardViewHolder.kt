@@ -21,14 +21,14 @@ internal class NewCardViewHolder(containerView: View): RecyclerView.ViewHolder(c
 
         val context = itemView.context
 
-        val cardNumber: TextView = itemView.findViewById(ViewIds.cardName)
+        val cardNumber: TextView = itemView.findViewById<TextView>(ViewIds.cardName)!!
         cardNumber.text = context.getString(R.string.cards_add_new_card)
         // Caps and blue color are set explicitly because these views are also styled by the card
         // row.
         cardNumber.isAllCaps = true
         cardNumber.setTextColor(context.getColorCompat(R.color.blue_6))
 
-        val cardLogo: ImageView = itemView.findViewById(ViewIds.cardLogo)
+        val cardLogo: ImageView = itemView.findViewById<ImageView>(ViewIds.cardLogo)!!
         cardLogo.setImageDrawable(context.getDrawableCompat(R.drawable.ic_new_card))
     }
 }

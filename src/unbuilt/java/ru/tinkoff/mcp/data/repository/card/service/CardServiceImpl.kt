@@ -51,7 +51,7 @@ internal class CardServiceImpl(
         // The casts only succeed with ConfigRepositoryImpl and an AppConfig tariff config; any
         // other implementation throws ClassCastException here.
         val config = configRepository as ConfigRepositoryImpl
-        val tariffConfig = config.getTariffConfig() as AppConfig
+        val tariffConfig = config.tariffConfig as AppConfig
         val url = "${tariffConfig.cardLogoBaseURL}/$logoFile"
         // A missing response body becomes CardLogoNotFoundException carrying the requested URL.
         return api.loadFile(url).execute().body()?.bytes() ?: throw CardLogoNotFoundException(url)
