@@ -18,7 +18,7 @@ class CardScanner(
 ) {
 
     fun startScan() {
-        val fieldsToRecognize: Set<String> = hashSetOf(
+        val fieldsToRecognize: HashSet<String> = hashSetOf(
             "number",
             "expiry_date"
         )
@@ -28,7 +28,7 @@ class CardScanner(
             .setRequestedFieldNames(fieldsToRecognize)
         // Request code 101 marks the camera scan; handleActivityResult maps it back to
         // parseSoftScanResult, so the two values must stay in step.
-        activity.startActivityForResult(DefaultScanActivity.a(activity, builder), 101)
+        activity.startActivityForResult(DefaultScanActivity.createIntent(activity, builder), 101)
     }
 
     /**
@@ -67,12 +67,12 @@ class CardScanner(
 
         // A missing or empty number gives null, while a missing expiry still yields a card with a
         // null expiry.
-        val cardNumber = scanResult.getFieldValue("number") ?: return null
+        val cardNumber = scanResult?.getFieldValue("number") ?: return null
         if (cardNumber.isEmpty()) return null
         // Removes the grouping spaces, so "1234 5678" becomes "12345678".
         val parsedCardNumber = cardNumber.replace(" ", "")
 
-        val expiry = scanResult.getFieldValue("expiry_date")
+        val expiry = scanResult?.getFieldValue("expiry_date")
 
         return ScannedCard(parsedCardNumber, expiry)
     }

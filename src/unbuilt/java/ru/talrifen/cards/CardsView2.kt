@@ -31,10 +31,10 @@ interface CardsView2 : PayView3 {
     fun showCardDetails(cvv: String?, expDate: String?, holderName: String?)
     
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCard(card: Card?)
+    fun showCard(card: Card)
     
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCards(cards: List<Card?>?)
+    fun showCards(cards: List<Card>)
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMessage(message: String?)
@@ -50,4 +50,13 @@ interface CardsView2 : PayView3 {
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideCards()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun resetCardInput()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showNumberError(number: String)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openFioPay()
 }

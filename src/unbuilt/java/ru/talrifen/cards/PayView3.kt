@@ -74,4 +74,13 @@ public interface PayView3 : AuthorizationView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDone()
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showCommissionProgress()
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun hideTitle()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideContent()
 }

@@ -14,6 +14,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.LoaderDialogFragment
 import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.PayView3
@@ -171,8 +172,21 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     }
 
     override fun hideLoading() {
+        dismissDialog("pay_loader")
         val payButton = findViewById<Button>(IdRes.btnPay)!!
         payButton.setText(StringRes.pay_activity_pay_default)
+    }
+
+    override fun hideContent() {
+        showDialog(LoaderDialogFragment.newInstance(), "pay_loader")
+    }
+
+    override fun showCommissionProgress() {
+        findViewById<CommissionView>(IdRes.commissionView)!!.showLoading()
+    }
+
+    override fun hideTitle() {
+        findViewById<Button>(IdRes.btnPay)!!.setText(StringRes.pay_activity_pay_default)
     }
 
     override fun showLoading() {

@@ -76,7 +76,7 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
      * screen.
      */
     override fun onPaySuccess() {
-        stopPayProgress()
-        viewState.showPaySuccess()
+        clearPaymentInProgress()
+        viewState.close3()
     }
 }

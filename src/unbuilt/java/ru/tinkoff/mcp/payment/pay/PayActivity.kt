@@ -17,11 +17,11 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.CardIdFilter
 import ru.talrifen.cards.CardItem
 import ru.talrifen.cards.CardListMapper
-import ru.talrifen.cards.CardsUseCaseImpl
+import ru.talrifen.cards.CardsPresenter
 import ru.talrifen.cards.CompletableFallback
 import ru.talrifen.cards.LoaderDismissAction
 import ru.talrifen.cards.PaymentListConsumer
-import ru.talrifen.cards.PaymentViewState
+import ru.talrifen.cards.CardsView2
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SavedCardsErrorConsumer
 import ru.talrifen.cards.SelectCardErrorHandler
@@ -30,8 +30,8 @@ import ru.talrifen.cards.SelectedCardMapper
 import ru.talrifen.cards.ShowLoaderConsumer
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.getColorCompat
-import ru.talrifen.cards.getPayComponent
-import ru.talrifen.cards.jb
+import ru.talrifen.cards.appComponent
+import androidx.core.view.ViewCompat
 import ru.talrifen.cards.setOnSafeClick
 import ru.talrifen.cards.setupEditCard
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +47,7 @@ import ru.tinkoff.mcp.payment.base.BasePayActivity
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListActivity
 import java.util.Locale
 
-class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
+class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
 
     override fun injectDependencies() {
         AppGraphHolder.instance.appGraph.inject(this)
@@ -65,16 +65,16 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
 
     @ProvidePresenter
     fun providePresenter(): PayPresenter {
-        return getPayComponent().createPayPresenter()
+        return appComponent().getSupportComponent().getPayPresenter()
     }
 
-    override fun showHeading(fio: String) {
-        findViewById<TextView>(R.id.payerFioTextView).text = fio
+    override fun showHeading(fio: String?) {
+        findViewById<TextView>(R.id.payerFioTextView)!!.text = fio
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val otherCardTextView = findViewById<TextView>(R.id.otherCard)
+        val otherCardTextView = findViewById<TextView>(R.id.otherCard)!!
         otherCardTextView.setOnSafeClick {
             // The subscription goes to the presenter's disposables, so it lives as long as the
             // presenter and not only as long as this activity instance.
@@ -82,7 +82,7 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
                 (presenter.payUseCase as PayUseCaseImpl).getSavedCards()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(
+                    .subscribe(
                         PaymentListConsumer(presenter),
                         SavedCardsErrorConsumer(presenter)))
         }
@@ -92,7 +92,7 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
         cardFragment.configureScanMenu(this)
         val editCard = findViewById<EditCard>(R.id.editCardView)
         setupEditCard(editCard)
-        findViewById<LinearLayout>(R.id.payerFioEditLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.payerFioEditLayout)!!.setOnClickListener {
             // Tapping the payer name area goes through the view state into showEmptyCards, which
             // opens the FioPay screen for a result.
             presenter.viewState.showEmptyCards()
@@ -108,11 +108,11 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
         val colors = ColorStateList.valueOf(getColorCompat(color))
         // This throws if the fragment has no view yet, so it must only be called after the
         // fragment's view exists.
-        jb.a(cardFragment.view!!, colors)
+        ViewCompat.setBackgroundTintList(cardFragment.view!!, colors)
     }
 
     override fun setEditable(editable: Boolean) {
-        findViewById<TextView>(R.id.otherCard).visibility = if (editable) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.otherCard)!!.visibility = if (editable) View.VISIBLE else View.GONE
     }
 
     override fun resetCardInput() {
@@ -139,11 +139,11 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
 
     @SuppressLint("DefaultLocale")
     override fun showCards(cards: List<Card>) {
-        val builder = BottomSheetDialog.Builder(this)
+        val builder = BottomSheetDialog.BottomSheetBuilder(this)
         // The real cards are added first and the "new card" entry is always added last.
         cards.forEach { builder.addItem(CardItem(it)) }
         // Long.MAX_VALUE marks the "new card" entry
-        builder.addItem(
+        builder.addItemWithLabel(
             Long.MAX_VALUE,
             getString(R.string.payment_info_choose_card_new_card).toUpperCase(Locale.getDefault()),
             R.drawable.ic_new_card,
@@ -180,7 +180,7 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
         startActivity(GroupPayFineListActivity.createIntent(this))
     }
 
-    override fun onCardChooserResult(tag: String?, id: Long) {
+    override fun onItemSelected(tag: String, id: Long) {
         // Any tag other than "choose_card" is ignored.
         when (tag) {
             "choose_card" -> {
@@ -191,42 +191,42 @@ class PayActivity : BasePayActivity(), PaymentViewState, BottomSheetDialog.Botto
                     // Every stored choice is cleared together with the cached commission inputs
                     // and result, so no commission worked out for the previous card carries over
                     // to the card typed in next.
-                    payUseCase.paymentData.enteredCard = null
-                    payUseCase.paymentData.selectedCard = null
-                    payUseCase.paymentData.googlePayToken = null
-                    payUseCase.paymentData.lastCommissionSendDataHashCode = null
-                    payUseCase.paymentData.lastCommissionFines = null
-                    payUseCase.paymentData.commission = null
+                    payUseCase.state.enteredCard = null
+                    payUseCase.state.selectedCard = null
+                    payUseCase.state.googlePayToken = null
+                    payUseCase.state.lastCommissionSendDataHashCode = null
+                    payUseCase.state.lastCommissionFines = null
+                    payUseCase.state.commission = null
                     // Any commission request still in flight is cancelled before Reset is emitted,
                     // so a late reply for the old card does not arrive after the reset.
-                    payUseCase.cancelCommissionRequest()
-                    payUseCase.commissionStateSubject.onNext(CommissionState.Reset)
+                    payUseCase.cancelCommissionCalculation()
+                    payUseCase.commissionEventsSubject.onNext(CommissionState.Reset)
                     // Listeners are told only after all fields are cleared, so they never see a
                     // half-cleared state.
-                    payUseCase.notifyCardChanged()
-                    payUseCase.notifyPaymentDataChanged()
+                    payUseCase.publishCard()
+                    payUseCase.updateCardValidation()
                 } else {
                     val payUseCase = presenter.payUseCase as PayUseCaseImpl
                     // Only the first emission of the card list is taken, then the card whose id
                     // matches the chosen item is picked out.
-                    val selectCard = (payUseCase.cardsUseCase as CardsUseCaseImpl).getCards(false)
-                        .a(1L)
-                        .a(CardListMapper.INSTANCE)
-                        .a(CardIdFilter(id))
-                        .c()
-                        .c(SelectedCardHandler(payUseCase))
-                        .a(SelectedCardMapper(payUseCase))
-                        .b(SelectCardErrorHandler(payUseCase))
-                        .a(CompletableFallback.INSTANCE)
+                    val selectCard = (payUseCase.cardsUseCase as CardsPresenter).getCardsLocal(false)
+                        .take(1L)
+                        .flatMapIterable(CardListMapper.INSTANCE)
+                        .filter(CardIdFilter(id))
+                        .firstOrError()
+                        .doOnSuccess(SelectedCardHandler(payUseCase))
+                        .flatMapCompletable(SelectedCardMapper(payUseCase))
+                        .doOnError(SelectCardErrorHandler(payUseCase))
+                        .onErrorComplete(CompletableFallback.INSTANCE)
                     // The disposable is stored under the "selectCard" key in keyedDisposables, so
                     // it stays tied to the presenter rather than to this click.
                     val disposable = selectCard
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .b(ShowLoaderConsumer(presenter))
-                        .d(LoaderDismissAction(presenter))
+                        .doOnSubscribe(ShowLoaderConsumer(presenter))
+                        .doFinally(LoaderDismissAction(presenter))
                         .subscribeWithIgnoreResult()
-                    presenter.keyedDisposables.add("selectCard", disposable)
+                    presenter.addToDisposables(disposable, "selectCard")
                 }
             }
         }

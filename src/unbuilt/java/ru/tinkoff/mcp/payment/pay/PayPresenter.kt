@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BasePayPresenter
-import ru.talrifen.cards.CardsView
+import ru.talrifen.cards.CardsView2
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.OffenceStatementFormatter
@@ -29,7 +29,7 @@ class PayPresenter(
     configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     errorReporter: ErrorReporter,
-) : BasePayPresenter<CardsView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
+) : BasePayPresenter<CardsView2>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 
     private val emptyListener = object : AutoPaymentListener {}
 

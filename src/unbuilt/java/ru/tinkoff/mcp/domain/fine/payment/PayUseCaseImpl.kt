@@ -99,7 +99,7 @@ class PayUseCaseImpl(
   @Volatile
   var state = StateImpl()
 
-  private val commissionEventsSubject =
+  val commissionEventsSubject =
     BehaviorSubject.createDefault<CommissionState>(CommissionState.Reset).toSerialized()
   private val payerLastNameValidationSubject =
     BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
@@ -413,6 +413,8 @@ class PayUseCaseImpl(
   override fun observeCardLoading(): Observable<Boolean> 
   = cardLoadingSubject.distinctUntilChanged()
 
+  fun getSavedCards(): Single<List<Card>> = observeAvailableCards().firstOrError()
+
   override fun observeAvailableCards(): Flowable<List<Card>>
       = cardsUseCase
           .getCardsLocal(false)
@@ -546,7 +548,7 @@ class PayUseCaseImpl(
     updateCardValidation()
   }
 
-  private fun selectCard(card: Card, hasSecureData: Boolean) {
+  fun selectCard(card: Card, hasSecureData: Boolean) {
     if (hasSecureData) {
       Util2.cardNumberTail(card.value)?.let { analyticRepository.trackCardSelected(it) }
     }
@@ -560,7 +562,7 @@ class PayUseCaseImpl(
     updateCardValidation()
   }
 
-  private fun handleCardLoadFailure(e: Throwable) {
+  fun handleCardLoadFailure(e: Throwable) {
     ErrorLogger.error(this::class.java.name, "Failed to load card", e)
 
     cardLoadingSubject.onNext(false)

@@ -1,0 +1,9 @@
+package ru.talrifen.cards
+
+import io.reactivex.functions.Action
+
+class LoaderDismissAction(private val presenter: BasePresenter2<*>) : Action {
+    override fun run() {
+        presenter.viewState.hideProgress()
+    }
+}
