@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
 import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
 import io.reactivex.Scheduler
 
-class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
+class ThreeDSecureConfirmationPresenter(confirmRepository: ConfigRepository,
                                         threadScheduler: Scheduler,
                                         postExecutionThread: Scheduler) : BaseThreeDSConfirmtionUseCaseImpl(confirmRepository, threadScheduler, postExecutionThread), ThreeDSecureConfirmationUseCase {
 
@@ -30,18 +30,18 @@ class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
         this.handler = handler
         // The listener must be attached before the confirmation is shown so its result is
         // delivered.
-        handler.setListener(listener2)
+        handler.listener = listener2
         // Confirmations other than version 1 or 2 are ignored.
-        when (val confirmation = handler.getConfirmation()) {
+        when (val confirmation = handler.confirmation) {
             is ThreeDSecureV1Confirmation -> {
                 // Version 1 needs the configured 3DS address besides the confirmation data;
                 // nothing is shown without a view listener.
-                viewListener?.also { listener ->
+                listener?.also { listener ->
                     (configRepository.specialConfig as CommonConfigImpl).obtainNonNullValue(
                         `CommonConfigImpl$url3ds$1`.INSTANCE, `CommonConfigImpl$url3ds$2`.INSTANCE
                     ).also { url3ds ->
                         confirmation.run {
-                            (listener as BaseThreeDSecurePresenter).viewState
+                            (listener as BaseThreeDSecurePresenter<*>).viewState
                                     .showSecondDetails(url3ds, url, merchantData, requestSecretCode)
                         }
                     }
@@ -51,9 +51,9 @@ class ThreeDSecureConfirmationPresenter(confirmRepository: ConfirmRepository,
             is ThreeDSecureV2Confirmation -> {
                 // Version 2 passes the ACS address and transaction identifiers straight to the
                 // view.
-                viewListener?.also { listener ->
+                listener?.also { listener ->
                     confirmation.run {
-                        (listener as BaseThreeDSecurePresenter).viewState
+                        (listener as BaseThreeDSecurePresenter<*>).viewState
                                 .showFirstDetails(acsUrl, messageVersion, threeDSServerTransID, acsTransId)
                     }
                 }

@@ -7,8 +7,8 @@ import ru.talrifen.cards.ThreeDSConfirmationContract
 import ru.talrifen.cards.ThreeDSecureConfirmationPresenter
 import ru.tinkoff.mcp.domain.common.State
 
-internal abstract class BaseThreeDSConfirmtionUseCaseImpl(
-    private val configRepository: ConfigRepository,
+abstract class BaseThreeDSConfirmtionUseCaseImpl(
+    protected val configRepository: ConfigRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), ThreeDSConfirmationContract {
