@@ -199,7 +199,7 @@ class PayPresenter(
     private fun subscribeOnCardValidationUpdate() {
         // Emits only after both card validation and ready-for-pay state have given a value, then
         // again on every change of either.
-        Observables.combineLatest(payUseCase.observeCardValidation(), getReadyForPayState())
+        Observables.combineLatest(payUseCase.observeCardValidation(), readyForPayState)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -219,7 +219,7 @@ class PayPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                viewState.startList(it, isExcludedFailedFines())
+                viewState.startList(it, isExcludedFailedFines)
             }, Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to get fines", error))
             })
