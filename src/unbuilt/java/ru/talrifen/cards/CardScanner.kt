@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
  */
 class CardScanner(
     val activity: Activity,
-    private val nfcScanActivityProvider: ScanActivityProvider
+    val nfcScanActivityProvider: ScanActivityProvider
 ) {
 
     fun startScan() {

@@ -27,7 +27,7 @@ import ru.tinkoff.mcp.domain.card.DetachCardUseCaseImpl
 import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity
 import ru.tinkoff.mcp.widget.ShimmerLayout
 
-class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
+class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.DialogListener {
 
     @Inject
     lateinit var cardLogoBuilder: CardLogoProvider
@@ -71,7 +71,13 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
         )
     }
 
-    override fun onDialogResult(tag: String?) {
+    override fun onNegativeClick(tag: String?) {}
+
+    override fun onDialogCancel(tag: String?) {}
+
+    override fun onDialogDismiss(tag: String?) {}
+
+    override fun onPositiveClick(tag: String?) {
         // Tags must match the ones passed to showDialog below; any other tag, or null, is ignored.
         when (tag) {
             "dialog_update_card_tag" -> {
@@ -179,11 +185,11 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.Listener {
     /**
      * Field validation errors do not apply to this screen, so these callbacks do nothing.
      */
-    override fun showCardNumberError(message: String?) = Unit
+    fun showCardNumberError(message: String?) = Unit
 
-    override fun showDateError(message: String?) = Unit
+    fun showDateError(message: String?) = Unit
 
-    override fun showCvcError(message: String?) = Unit
+    fun showCvcError(message: String?) = Unit
 
     companion object Launcher {
         fun createIntent(context: Context) = Intent(context, CardListActivity::class.java)

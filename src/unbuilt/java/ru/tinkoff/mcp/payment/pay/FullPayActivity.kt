@@ -30,14 +30,14 @@ class FullPayActivity : PayActivity(), BaseCardFragment.ScanListener {
                 return ScanNfcActivity.createIntent(this@FullPayActivity)
             }
 
-            override fun parseScanResult(intent: Intent): ScannedCard? {
+            override fun parseScanResult(intent: Intent): ScannedCard {
                 return ScanUtils.parseScanResult(intent)
             }
 
         })
 
         // cardFragment is set up in the parent's onCreate, so this must follow super.onCreate.
-        cardFragment.setScanListener(this)
+        cardFragment.scanListener = this
     }
 
     /**
@@ -49,19 +49,19 @@ class FullPayActivity : PayActivity(), BaseCardFragment.ScanListener {
 
     override fun onNfcScan() {
         // Opens the NFC reading screen with request code 102
-        cardsScanHelper.activity.startActivityForResult(cardsScanHelper.scanActivityProvider.createScanIntent(), 102)
+        cardsScanHelper.activity.startActivityForResult(cardsScanHelper.nfcScanActivityProvider.createScanIntent(), 102)
     }
 
-    override fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (cardsScanHelper.isScanRequestCode(requestCode)) {
             val scannedCard = cardsScanHelper.handleActivityResult(requestCode, resultCode, data)
 
             // A null card, such as from a cancelled scan, is ignored.
-            scannedCard?.let { presenter.onCardScanned(it) }
+            scannedCard?.let { presenter.setScannedCard(it) }
 
         } else {
             // Other request codes are passed to the base pay screen.
-            super.onActivityResultHandled(requestCode, resultCode, data)
+            super.handleActivityResult(requestCode, resultCode, data)
         }
     }
 }

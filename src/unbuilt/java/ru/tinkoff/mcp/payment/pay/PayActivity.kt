@@ -47,7 +47,7 @@ import ru.tinkoff.mcp.payment.base.BasePayActivity
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListActivity
 import java.util.Locale
 
-class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
+open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
 
     override fun injectDependencies() {
         AppGraphHolder.instance.appGraph.inject(this)
@@ -84,7 +84,7 @@ class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheet
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         PaymentListConsumer(presenter),
-                        SavedCardsErrorConsumer(presenter)))
+                        SavedCardsErrorConsumer<Throwable>(presenter)))
         }
         // This cast throws if the container holds no CardFragment, and the later calls rely on the
         // field being set here in onCreate.
@@ -164,6 +164,10 @@ class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheet
     override fun showNumberError(number: String) {
         cardFragment.fillMaskedCardNumber(number)
         cardFragment.focusEmptyField()
+    }
+
+    override fun showMessage(message: String?) {
+        showNumberError(message.orEmpty())
     }
 
     override fun showCardDetails(number: String?, expiryDate: String?, securityCode: String?) {
