@@ -30,7 +30,7 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
 import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 
 class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.ActionListener,
-        BaseCardFragment.ScanListener, McpAlertDialog.DialogResultListener {
+        BaseCardFragment.ScanListener, McpAlertDialog.DialogListener {
 
     @InjectPresenter lateinit var presenter: AddNewCardPresenter
 
@@ -50,7 +50,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
 
         cardsScanHelper = CardScanner(this, object : CardScanner.ScanActivityProvider {
             override fun createScanIntent(): Intent {
-                return ScanNfcActivity.launcher.createIntent(this@AddNewCardActivity)
+                return ScanNfcActivity.createIntent(this@AddNewCardActivity)
             }
 
             override fun parseScanResult(intent: Intent): ScannedCard {
@@ -67,9 +67,9 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
         // different fragment type there makes this cast throw.
         cardFragment = supportFragmentManager.findFragmentById(R.id.addNewCardFragment) as AddNewCardInputFragment
         cardFragment.configureScanMenu(this)
-        cardFragment.setScanListener(this)
+        cardFragment.scanListener = this
 
-        val button: Button = findViewById(ViewIds.addNewCardBtn)
+        val button: Button = findViewById<Button>(ViewIds.addNewCardBtn)!!
         button.setClickListener { presenter.attachCard() }
     }
 
@@ -155,10 +155,16 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
     override fun onNfcScan() {
         // Starts the NFC screen directly with request code 102 rather than through startScan,
         // which the camera path uses.
-        cardsScanHelper.activity.startActivityForResult(cardsScanHelper.scanActivityProvider.createScanIntent(), 102)
+        cardsScanHelper.activity.startActivityForResult(cardsScanHelper.nfcScanActivityProvider.createScanIntent(), 102)
     }
 
-    override fun onDialogResult(requestTag: String?) {
+    override fun onNegativeClick(tag: String?) {}
+
+    override fun onDialogCancel(tag: String?) {}
+
+    override fun onDialogDismiss(tag: String?) {}
+
+    override fun onPositiveClick(requestTag: String?) {
         // Only the limit dialog disables adding; results from other dialogs are ignored.
         if (requestTag == "dialog_limit_error") {
             presenter.viewState.setCardAddingEnabled(false)

@@ -45,7 +45,7 @@ class AddNewCardPresenter(
             ((addCardFacade as AddCardFacadeImpl).inputCardUseCase as InputCardUseCaseImpl).observeRequisites()
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .a({
+                .subscribe({
                     // Runs on mainScheduler, so the view receives the fields on the main thread.
                     viewState.showPaymentDetails(it.number, it.expirationDate, it.securityCode)
                 }, {
@@ -78,10 +78,10 @@ class AddNewCardPresenter(
      */
     fun attachCard() {
         val facade = addCardFacade as AddCardFacadeImpl
-        (facade.inputCardUseCase as InputCardUseCaseImpl).validationSubject.observe()
-                .a(CardValidationMapper(facade))
-                .a(rxTransformerFactory.singleTransformer(viewState))
-                .a(::handleAttachResult, ::showError)
+        (facade.inputCardUseCase as InputCardUseCaseImpl).validationSubject.firstOrError()
+                .flatMap(CardValidationMapper(facade))
+                .compose(rxTransformerFactory.singleTransformer(viewState))
+                .subscribe(::handleAttachResult, ::showError)
                 .addToDisposables("attachCard")
     }
 
@@ -103,7 +103,7 @@ class AddNewCardPresenter(
      * disposable is kept under the given key.
      */
     private fun Completable.subscribeWithDelay(key: String) =
-            a(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).subscribeWithIgnoreResult()
+            delay(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).subscribeWithIgnoreResult()
                     .addToDisposables(key)
 
     /**
