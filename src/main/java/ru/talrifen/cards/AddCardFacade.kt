@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.common.State
 
-interface AddCardFacade {
+interface AddCardFacade : StatefulComponent {
 
-    fun setState(state: State?)
+    override fun setState(state: State?)
 
-    fun getState(): State
+    override fun getState(): State
 }

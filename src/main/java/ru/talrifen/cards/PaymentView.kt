@@ -12,5 +12,5 @@ interface PaymentView : AuthorizationView {
     override fun showError()
     fun showSuccess()
     fun navigateBack()
-    fun showPaymentDetails(title: String, subtitle: String, orderId: String)
+    fun showPaymentDetails(title: String?, subtitle: String?, orderId: String?)
 }

@@ -166,6 +166,8 @@ open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.Bottom
         cardFragment.focusEmptyField()
     }
 
+    override fun showProgress6() = showProgress()
+
     override fun showMessage(message: String?) {
         showNumberError(message.orEmpty())
     }
