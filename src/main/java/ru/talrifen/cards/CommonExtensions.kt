@@ -80,6 +80,9 @@ fun Intent.prepareIntent(): Intent = addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or I
 fun Completable.subscribeWithIgnoreResult(): Disposable =
     subscribe({}, { Logger.error(javaClass.name, it.message, it) })
 
+fun Completable.subscribeWithIgnoreResult(onError: (Throwable) -> Unit): Disposable =
+    subscribe({}, onError)
+
 fun Completable.subscribeSafely(): Disposable =
     subscribe({}, { Logger.error(javaClass.name, it.message, it) })
 
