@@ -12,10 +12,10 @@ class CardLogoLoader<T, R>(val cardFragment: CardFragment) : Mapper<Pair<ImageVi
 
         // A number that fails the length check skips the logo build and emits the view paired with
         // null.
-        if (CardFragment.checkNumberLength(cardFragment, cardNumOrBin))
+        if (cardFragment.isNumberLongEnough(cardNumOrBin))
             return cardFragment
                     .cardLogoBuilder
-                    .build(cardNumOrBin, false)
+                    .loadCardLogo(cardNumOrBin, false)
                     .map(LogoToViewMapper(imageView))
         else
             return Single.just(Pair(imageView, null))

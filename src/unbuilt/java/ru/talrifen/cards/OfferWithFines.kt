@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
+
+class OfferWithFines(val offer: PaymentOffer)
