@@ -17,7 +17,7 @@ class CardBrandInteractor(
     lruCacheFactory: LruCacheFactory,
     threadScheduler: RxScheduler,
     postExecutionThread: RxScheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), CardBrandProvider {
+) : BaseUseCase(threadScheduler, postExecutionThread), CardBrandProvider, CardInfoRepository {
 
     /**
      * Holds one shared cached Single per BIN, so concurrent callers reuse one lookup.
@@ -31,6 +31,9 @@ class CardBrandInteractor(
     override fun getCardBrandInfo(bin: CardBin, loadOnlyFromCache: Boolean): Single<CardBrandInfo> {
         return fetchCardBrandInfo(bin, loadOnlyFromCache)
     }
+
+    override fun getCardInfo(cardNumber: String, brandInfo: CardBrandInfo?, forceUpdate: Boolean): Single<CardBrandData> =
+        resolveCardInfo(cardNumber, brandInfo, !forceUpdate)
 
     fun resolveCardInfo(
         cardNumber: String,

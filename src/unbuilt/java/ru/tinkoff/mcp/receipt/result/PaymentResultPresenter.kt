@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.receipt.result
 import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.CardDataErrorMapper
-import ru.talrifen.cards.CardInfo
+import ru.talrifen.cards.CardBrandData
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsContract
@@ -50,7 +50,7 @@ class PaymentResultPresenter(
 ) : BasePresenter2<PaymentResultView>(deauthorizeUserUseCase) {
 
     init {
-        useCases.put("pay_use_case", payUseCase)
+        children["pay_use_case"] = payUseCase
     }
 
     override fun onPresenterReady() {
@@ -91,24 +91,24 @@ class PaymentResultPresenter(
         val paymentDocument = (payUseCase as PayUseCaseImpl).paymentParams
 
         // Resolve card info for the chosen payment source and hand it to the result listener
-        var cardInfoSingle: Single<CardInfo>
+        var cardInfoSingle: Single<CardBrandData>
         // Stays null for Google Pay and unknown sources; the mapper and status consumer both
         // receive this possibly null id.
         var cardId: String? = null
         if (paymentDocument is PaymentService.CardSource.SavedCard) {
             cardId = paymentDocument.value
-            cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
+            cardInfoSingle = payUseCase.gettingCardInfoUseCase.getCardInfo(
                 cardId, paymentDocument.brandInfo, true
             )
         } else if (paymentDocument is PaymentService.CardSource.Card) {
             cardId = paymentDocument.number
-            cardInfoSingle = payUseCase.cardInfoRepository.getCardInfo(
+            cardInfoSingle = payUseCase.gettingCardInfoUseCase.getCardInfo(
                 cardId, forceUpdate = true
             )
         } else if (paymentDocument is PaymentService.CardSource.GooglePay) {
             // Google Pay has no card id to look up, so card info is built locally without a
             // repository call.
-            cardInfoSingle = Single.just(CardInfo(isGooglePay = true))
+            cardInfoSingle = Single.just(CardBrandData(isGooglePay = true))
         } else {
             // Any other payment source fails the Single instead of throwing, so the error reaches
             // CardDataErrorMapper like a lookup failure.
@@ -124,9 +124,9 @@ class PaymentResultPresenter(
                     cardId
                 )
             )
-                .subscribeOn(payUseCase.ioScheduler)
-                .observeOn(payUseCase.mainScheduler)
-                .e(PaymentStatusConsumer(payUseCase, cardId))
+                .subscribeOn(payUseCase.threadScheduler)
+                .observeOn(payUseCase.postExecutionThread)
+                .subscribe(PaymentStatusConsumer(payUseCase, cardId))
         )
 
         paymentOfferUseCase.checkAndShowOffer()
@@ -145,8 +145,8 @@ class PaymentResultPresenter(
         // The email update completes first, then the receipt is sent; either failure shows the
         // same error.
         addDisposable(
-            sendReceiptToEmail.a(sendReceiptOnEmail)
-                .a(rxTransformerFactory.completableTransformer(viewState))
+            sendReceiptToEmail.andThen(sendReceiptOnEmail)
+                .compose(rxTransformerFactory.completableTransformer(viewState))
                 .subscribe(
                     viewState::showReceiptSentSuccess
                 ) { viewState.showReceiptSentError() }
@@ -160,7 +160,7 @@ class PaymentResultPresenter(
             )
         }
 
-        override fun showCardInfo(cardInfo: CardInfo, pan: String?) {
+        override fun showCardInfo(cardInfo: CardBrandData, pan: String?) {
             addDisposable(cardLogoBuilder.loadLogoAsync(cardInfo, true) { icon -> viewState.showIcon(icon) })
             val cardName = formatCardName(pan, cardInfo.brandInfo)
             if (cardName.isEmpty()) {
@@ -226,7 +226,7 @@ class PaymentResultPresenter(
                 presenter.payUseCase.fines
                     .subscribeOn(Schedulers.io())
                     .g()
-                    .a(
+                    .subscribe(
                         PaymentResultFinesConsumer(
                             presenter,
                             receiptSuccess,

@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.domain.fine.payment
 import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.ResultListener
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.Callback
 import ru.talrifen.cards.CardInfoUseCase
@@ -59,7 +60,7 @@ import java.math.BigDecimal
 
 class PayUseCaseImpl(
 
-  private val gettingCardInfoUseCase: CardInfoUseCase,
+  val gettingCardInfoUseCase: CardInfoUseCase,
   private val searchFinesUseCase: SearchFinesUseCase,
   private val syncCardsUseCase: SyncCardsUseCase,
   val cardsUseCase: CardsUseCase,
@@ -90,6 +91,8 @@ class PayUseCaseImpl(
   override var autoPaymentListener: AutoPaymentListener? = null
 
   override var paymentListener: PaymentListener? = null
+
+  var resultListener: ResultListener? = null
 
   private var commissionSubscription: Disposable? = null
 
