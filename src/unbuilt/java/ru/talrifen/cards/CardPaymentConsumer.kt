@@ -9,6 +9,6 @@ class CardPaymentConsumer(useCase: PayUseCaseImpl) : Consumer<Card> {
 
     override fun accept(t: Card?) {
         // A null card throws here; the true flag is passed to selectCard unchanged.
-        PayUseCaseImpl.selectCard(useCase, t!!, true)
+        useCase.selectCard(t!!, true)
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 
 class PayAmountConsumer<T>(private val presenter: PayPresenter) : Consumer<MoneyAmount> {
     override fun accept(moneyAmount: MoneyAmount) {
-        (presenter.viewState as PayView).showFee(moneyAmount)
+        presenter.viewState.showFee(moneyAmount)
     }
 }

@@ -10,7 +10,7 @@ class PayFineMapper<T, R>(val presenter: PayPresenter) : Mapper<T, R> {
         fines as List<Fine>
         // Only a single fine gets a description; otherwise the pair carries the count with null.
         if(fines.size == 1) {
-            return Pair(fines.size, presenter.fineDescription.map(fines.first())) as R
+            return Pair(fines.size, presenter.fineDescription.formatStatement(fines.first())) as R
         }
         return Pair(fines.size, null) as R
     }

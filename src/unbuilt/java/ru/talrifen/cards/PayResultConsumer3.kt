@@ -12,9 +12,9 @@ class PayResultConsumer3<T>(private val presenter: PayPresenter) : Consumer<T> {
         message as String
         // Code 1 shows the message text; any other code is shown as an error code.
         if (code == 1) {
-            (presenter.viewState as PayView).showMessage(message)
+            presenter.viewState.showMessage(message)
         } else {
-            (presenter.viewState as PayView).showErrorCode(code)
+            presenter.viewState.showErrorCode(code)
         }
     }
 }
