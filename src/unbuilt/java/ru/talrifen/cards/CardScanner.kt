@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
  */
 class CardScanner(
     val activity: Activity,
-    val scanActivityProvider: ScanActivityProvider
+    val nfcScanActivityProvider: ScanActivityProvider
 ) {
 
     fun startScan() {
@@ -44,7 +44,7 @@ class CardScanner(
             101 -> parseSoftScanResult(data)
             // Code 102 is handed to the NFC provider, whose parseScanResult returns a non-null
             // card.
-            102 -> scanActivityProvider.parseScanResult(data)
+            102 -> nfcScanActivityProvider.parseScanResult(data)
             else -> throw IllegalArgumentException("Not valid request code")
         }
     }
@@ -67,12 +67,12 @@ class CardScanner(
 
         // A missing or empty number gives null, while a missing expiry still yields a card with a
         // null expiry.
-        val cardNumber = scanResult.getFieldValue("number") ?: return null
+        val cardNumber = scanResult?.getFieldValue("number") ?: return null
         if (cardNumber.isEmpty()) return null
         // Removes the grouping spaces, so "1234 5678" becomes "12345678".
         val parsedCardNumber = cardNumber.replace(" ", "")
 
-        val expiry = scanResult.getFieldValue("expiry_date")
+        val expiry = scanResult?.getFieldValue("expiry_date")
 
         return ScannedCard(parsedCardNumber, expiry)
     }

@@ -34,7 +34,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
     private val countdownText = SpannableStringBuilder()
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent().inject(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -95,13 +95,20 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         }
     }
 
+    override fun resetCodeInput(showKeyboard: Boolean) {
+        codeInput.setTextSilently("")
+        if (showKeyboard) {
+            showCodeInputKeyboard()
+        }
+    }
+
     @ProvidePresenter
     @Suppress("UNCHECKED_CAST")
     fun providePresenter(): CodeConfirmationPresenter {
-        val presenter = appComponent.getCodeConfirmationPresenter()
+        val presenter = appComponent().getCodeConfirmationPresenter()
         // The handler travels as a Serializable intent extra; the unchecked cast relies on the
         // Launcher factories only putting CodeConfirmation handlers there.
-        presenter.setConfirmationHandler(intent.getSerializableExtra(Launcher.EXTRA_HANDLER) as ConfirmationHandler<CodeConfirmation>)
+        presenter.confirmationHandler = intent.getSerializableExtra(Launcher.EXTRA_HANDLER) as ConfirmationHandler<CodeConfirmation>
         return presenter
     }
 
@@ -120,7 +127,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         // context.
         countdownTimeSpan = ForegroundColorSpan(ColorCompat.getColor(this, R.color.grey_8))
 
-        codeInput.setPlaceholderText(intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER))
+        codeInput.placeholderText = intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER)
 
         resendCodeBtn.setOnClickAction {
             presenter.confirmationUseCase.resendCode()

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BasePayPresenter
-import ru.talrifen.cards.CardsView
+import ru.talrifen.cards.CardsView2
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.OffenceStatementFormatter
@@ -24,12 +24,12 @@ import ru.tinkoff.mcp.scan.card.ScannedCard
 @InjectViewState
 class PayPresenter(
     payUseCase: PayUseCase,
-    private val uiAnalyticRepository: UiAnalyticRepository,
-    private val fineDescription: OffenceStatementFormatter,
+    val uiAnalyticRepository: UiAnalyticRepository,
+    val fineDescription: OffenceStatementFormatter,
     configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     errorReporter: ErrorReporter,
-) : BasePayPresenter<CardsView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
+) : BasePayPresenter<CardsView2>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 
     private val emptyListener = object : AutoPaymentListener {}
 
@@ -199,7 +199,7 @@ class PayPresenter(
     private fun subscribeOnCardValidationUpdate() {
         // Emits only after both card validation and ready-for-pay state have given a value, then
         // again on every change of either.
-        Observables.combineLatest(payUseCase.observeCardValidation(), getReadyForPayState())
+        Observables.combineLatest(payUseCase.observeCardValidation(), readyForPayState)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -219,7 +219,7 @@ class PayPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                viewState.startList(it, isExcludedFailedFines())
+                viewState.startList(it, isExcludedFailedFines)
             }, Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to get fines", error))
             })

@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.domain.fine.payment
 import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
+import ru.talrifen.cards.ResultListener
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.Callback
 import ru.talrifen.cards.CardInfoUseCase
@@ -59,22 +60,22 @@ import java.math.BigDecimal
 
 class PayUseCaseImpl(
 
-  private val gettingCardInfoUseCase: CardInfoUseCase,
+  val gettingCardInfoUseCase: CardInfoUseCase,
   private val searchFinesUseCase: SearchFinesUseCase,
   private val syncCardsUseCase: SyncCardsUseCase,
-  private val cardsUseCase: CardsUseCase,
+  val cardsUseCase: CardsUseCase,
   private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
   private val getPayerNameUseCase: PayerNameUseCase,
 
   private val paymentService: PaymentService,
-  private val securityUseCase: SecurityUseCase,
+  val securityUseCase: SecurityUseCase,
   private val analyticRepository: AnalyticRepository,
   private val fineRepository: FineRepository2,
   private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
-  private val cardService: CardService,
-  private val cardRepository: CardRepository,
-  private val receiptUseCase: ReceiptUseCase,
+  val cardService: CardService,
+  val cardRepository: CardRepository,
+  val receiptUseCase: ReceiptUseCase,
   private val fineUpdater: FineUpdater?,
   private val errorReporter: ErrorReporter,
 
@@ -91,15 +92,17 @@ class PayUseCaseImpl(
 
   override var paymentListener: PaymentListener? = null
 
+  var resultListener: ResultListener? = null
+
   private var commissionSubscription: Disposable? = null
 
   /**
    * Volatile because the state is replaced in restoreState and read from scheduler threads.
    */
   @Volatile
-  private var state = StateImpl()
+  var state = StateImpl()
 
-  private val commissionEventsSubject =
+  val commissionEventsSubject =
     BehaviorSubject.createDefault<CommissionState>(CommissionState.Reset).toSerialized()
   private val payerLastNameValidationSubject =
     BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
@@ -110,11 +113,11 @@ class PayUseCaseImpl(
   private val payerNameSubject = BehaviorSubject.createDefault<Optional<Name>>(Optional.empty()).toSerialized()
   private val autoSendReceiptEmailRequiredSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
   private val cardSubject = BehaviorSubject.createDefault<Optional<PayUseCase.CurrentCard>>(Optional.empty()).toSerialized()
-  private val cardLoadingSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
-  private val triggerSubject = BehaviorSubject.create<Any>().toSerialized()
+  val cardLoadingSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
+  val triggerSubject = BehaviorSubject.create<Any>().toSerialized()
   private val cardValidationSubject = BehaviorSubject.createDefault<Validation>(Validation.Invalid).toSerialized()
   private val finesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
-  private val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
+  val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
   private val autoPaymentRequiredSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
 
   init {
@@ -413,6 +416,8 @@ class PayUseCaseImpl(
   override fun observeCardLoading(): Observable<Boolean> 
   = cardLoadingSubject.distinctUntilChanged()
 
+  fun getSavedCards(): Single<List<Card>> = observeAvailableCards().firstOrError()
+
   override fun observeAvailableCards(): Flowable<List<Card>>
       = cardsUseCase
           .getCardsLocal(false)
@@ -546,7 +551,7 @@ class PayUseCaseImpl(
     updateCardValidation()
   }
 
-  private fun selectCard(card: Card, hasSecureData: Boolean) {
+  fun selectCard(card: Card, hasSecureData: Boolean) {
     if (hasSecureData) {
       Util2.cardNumberTail(card.value)?.let { analyticRepository.trackCardSelected(it) }
     }
@@ -560,7 +565,7 @@ class PayUseCaseImpl(
     updateCardValidation()
   }
 
-  private fun handleCardLoadFailure(e: Throwable) {
+  fun handleCardLoadFailure(e: Throwable) {
     ErrorLogger.error(this::class.java.name, "Failed to load card", e)
 
     cardLoadingSubject.onNext(false)
