@@ -7,7 +7,7 @@ interface PreferencesRepository {
 
     fun <T> getOrDefault(key: String, defaultValue: T): T
 
-    fun <T> get(key: String): T?
+    operator fun <T> get(key: String): T?
 
     fun remove(key: String)
 

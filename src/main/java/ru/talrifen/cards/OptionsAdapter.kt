@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import ru.tinkoff.mcp.list.SmartViewHolder
+import ru.talrifen.cards.R.id as ViewId
 
 /**
  * Binds a fixed item list into rows inflated from one layout; items cannot change after
@@ -26,11 +27,11 @@ internal class OptionsAdapter(
 
 		// The icon view is hidden when the item has no drawable, so rows without icons leave no
 		// empty gap.
-		val iconDrawable = item.getIconDrawable(holder.itemContext)
-		holder.getCachedView<ImageView>(ViewId.icon).setImageDrawable(iconDrawable)
-		holder.getCachedView<ImageView>(ViewId.icon).isVisible = iconDrawable != null
+		val iconDrawable = item.getIconDrawable(holder.containerView.context)
+		holder.containerView.findViewById<ImageView>(ViewId.icon)!!.setImageDrawable(iconDrawable)
+		holder.containerView.findViewById<ImageView>(ViewId.icon)!!.isVisible = iconDrawable != null
 
-		val label = holder.getCachedView<TextView>(ViewId.label)
+		val label = holder.containerView.findViewById<TextView>(ViewId.label)!!
 		// With a label colour the whole text is wrapped in a foreground span, from 0 to its
 		// length; otherwise plain text is shown.
 		label.text = item.labelColor?.let { color ->

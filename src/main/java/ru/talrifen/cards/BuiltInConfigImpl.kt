@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.configs.BaseConfig
 
-class BuiltInConfigImpl(
+internal class BuiltInConfigImpl(
         builtInConfig: Map<String, Any>, networkConfig:Map<String, Any>?
-) : BaseConfig(builtInConfig, networkConfig), BuiltInConfig {
+) : BaseConfig(builtInConfig, networkConfig), ConfigSource {
     /**
      * Empty private companion; it holds no members.
      */

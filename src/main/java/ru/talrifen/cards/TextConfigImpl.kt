@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.data.config.configs.BaseConfig
 /**
  * networkConfig may be null. Both maps are passed straight to BaseConfig.
  */
-class TextConfigImpl(
+internal class TextConfigImpl(
     builtInConfig: Map<String, Any?>,
     networkConfig: Map<String, Any?>?,
 ) : BaseConfig(builtInConfig, networkConfig), TextConfig {

@@ -35,7 +35,7 @@ internal class OfferConfigImpl(
      */
     override fun obtainGoAbroad(): GoAbroadConfig {
         // Read from mcpOffers.goAbroad.active in the config maps via obtainNonNullBoolean.
-        val active = obtainNonNullBoolean {
+        val active = obtainNonNullValue {
             deepGetBoolean(it, MCP_OFFERS_MAP_KEY, GO_ABROAD_MAP_KEY, ACTIVE_MAP_KEY)
         }
 
@@ -70,7 +70,7 @@ internal class OfferConfigImpl(
      */
     override fun tDrive(): DeeplinkTarget {
         // Same shape as goAbroad, but under the "tdrive" key.
-        val active = obtainNonNullBoolean {
+        val active = obtainNonNullValue {
             deepGetBoolean(it, MCP_OFFERS_MAP_KEY, TDRIVE_MAP_KEY, ACTIVE_MAP_KEY)
         }
 

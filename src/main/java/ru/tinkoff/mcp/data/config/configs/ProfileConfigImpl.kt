@@ -11,7 +11,7 @@ internal class ProfileConfigImpl(builtInConfig: Map<String, Any?>, networkConfig
      */
     override val sources: List<String>
         get() = obtainNonNullValue(
-            { deepGetValue<List<String>>(it, PROFILE_API_MAP_KEY, SOURCES_MAP_KEY) },
+            { deepGet<List<String>>(it, PROFILE_API_MAP_KEY, SOURCES_MAP_KEY) },
             { it.isNotEmpty() })
 
     private companion object {

@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
+import androidx.appcompat.widget.AppCompatButton as CompatButton
 import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.R.color as ColorRes
 import ru.talrifen.cards.R.dimen as DimenRes

@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.data.config.configs.BaseConfig
 /**
  * Combines built-in defaults with an optional network config; the network map may be null.
  */
-class AppConfig(
+internal class AppConfig(
     builtInConfig: Map<String, Any?>,
     networkConfig: Map<String, Any?>?
 ) : BaseConfig(builtInConfig, networkConfig), ConfigSource {

@@ -2,10 +2,10 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.configs.BaseConfig
 
-class AppConfig2(builtInConfig: Map<String, Any>, networkConfig: Map<String, Any>?) :
+internal class AppConfig2(builtInConfig: Map<String, Any>, networkConfig: Map<String, Any>?) :
     BaseConfig(builtInConfig, networkConfig), AppConfigContract {
 
-    private companion object {
+    companion object {
         /**
          * Hour values run from 0 through 23 inclusive.
          */

@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.data.config.configs.BaseConfig
 /**
  * Built-in values combined with optional network values.
  */
-class CommonConfigImpl(builtInConfig: Map<String, Any>,
+internal class CommonConfigImpl(builtInConfig: Map<String, Any>,
                        networkConfig: Map<String, Any>?) : BaseConfig(builtInConfig, networkConfig), DataMarker {
 
     companion object {

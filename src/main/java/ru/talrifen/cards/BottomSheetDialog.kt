@@ -28,7 +28,7 @@ class BottomSheetDialog : BaseBottomSheetDialog() {
         // The title is optional, and the header label is hidden when it is absent.
         val title = args.getString(Companion.TITLE)
 
-        val headerLabel = rootView.findViewById<TextView>(R.id.bottomListDialogHeaderLabel)
+        val headerLabel = rootView.findViewById<TextView>(R.id.bottomListDialogHeaderLabel)!!
         headerLabel.visibility = if (title != null) View.VISIBLE else View.GONE
         headerLabel.text = title
 
@@ -37,7 +37,7 @@ class BottomSheetDialog : BaseBottomSheetDialog() {
 
         val ctx = requireContext()
 
-        val lView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        val lView = rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
         lView.layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
 
         val typedValue = TypedValue()
@@ -50,7 +50,7 @@ class BottomSheetDialog : BaseBottomSheetDialog() {
 
         val itemSelectListener = ItemSelectListener(this, ctx, items)
         val touchListener = MoreAdapter(ctx, lView)
-        touchListener.setListener(itemSelectListener)
+        touchListener.listener = itemSelectListener
         // Long-press detection is off, so pressing and holding a row produces no long-press event.
         touchListener.gestureDetector.setIsLongpressEnabled(false)
 
@@ -88,7 +88,7 @@ class BottomSheetDialog : BaseBottomSheetDialog() {
             // The color resource is resolved to a color int when the item is added. A null
             // colorRes leaves color null.
             val color = colorRes?.let { context.getColorCompat(it) }
-            addItem(ItemParcelable(id = id, label = label, icon = icon, color = color))
+            addItem(ItemParcelable(itemId = id, text = label, iconId = icon, labelColor = color))
             return this
         }
 
@@ -97,7 +97,7 @@ class BottomSheetDialog : BaseBottomSheetDialog() {
             // The label is resolved to a string now, using the builder's context.
             val label = context.getString(labelId)
             val color = colorRes?.let { context.getColorCompat(it) }
-            addItem(ItemParcelable(id = id, label = label, icon = icon, color = color))
+            addItem(ItemParcelable(itemId = id, text = label, iconId = icon, labelColor = color))
             return this
         }
 

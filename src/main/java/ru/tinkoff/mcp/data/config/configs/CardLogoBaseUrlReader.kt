@@ -1,12 +1,12 @@
 package ru.tinkoff.mcp.data.config.configs
 
-import ru.talrifen.cards.CardDisplayingConfigImpl
+import ru.talrifen.cards.AppConfig
 
 /**
  * Reads the external card icon base URL from mcpCardDisplayingOptions.externalCards.
  */
 internal class CardLogoBaseUrlReader(
-    private val appConfig: CardDisplayingConfigImpl
+    private val appConfig: AppConfig
 ) : (Map<String, Any?>) -> String? {
 
     override fun invoke(it: Map<String, Any?>): String? {

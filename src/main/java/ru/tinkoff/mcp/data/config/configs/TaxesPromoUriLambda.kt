@@ -5,6 +5,6 @@ import ru.talrifen.cards.BuiltInConfigImpl
 internal class TaxesPromoUriLambda(private val builtInConfig: BuiltInConfigImpl) : (Map<String, Any?>) -> String? {
     override fun invoke(configValue: Map<String, Any?>): String? {
         // Reads taxesPromo.url from the given config map; a missing entry gives null.
-        return builtInConfig.deepGetValue(configValue, "taxesPromo", "url")
+        return builtInConfig.deepGet(configValue, "taxesPromo", "url")
     }
 }

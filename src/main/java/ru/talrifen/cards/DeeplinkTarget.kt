@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+class DeeplinkTarget(
+    val enabled: Boolean,
+    val url: String
+)

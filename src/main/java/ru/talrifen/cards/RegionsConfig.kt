@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface RegionsConfig {
+
+    val taxesPromoUri: String
+}
