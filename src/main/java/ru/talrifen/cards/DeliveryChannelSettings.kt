@@ -79,7 +79,7 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
         return excludeSmsChannel(getSelectedChannels())
     }
 
-    public fun excludeSmsChannel(channels: Set<DeliveryChannel>): Set<DeliveryChannel> {
+    public override fun excludeSmsChannel(channels: Set<DeliveryChannel>): Set<DeliveryChannel> {
         // Applies SMS=false over the given set; other channels keep their state.
         return channels.withChannelStates(mapOf(DeliveryChannel.SMS to false))
     }

@@ -22,4 +22,6 @@ interface DeliveryChannelStore {
     fun getChannelUpdates(): Observable<UpdatedChannel>
 
     fun getAvailableChannels(): Set<DeliveryChannel>
+
+    fun excludeSmsChannel(channels: Set<DeliveryChannel>): Set<DeliveryChannel>
 }

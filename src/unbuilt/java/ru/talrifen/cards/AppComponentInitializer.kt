@@ -47,7 +47,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
     lateinit var prefsRepository: PreferencesRepository
     lateinit var headersProvider: HeadersProvider
     lateinit var securityRepository: PlainMarker
-    lateinit var scheduleUpdateWidgetUseCase: ScheduleWidgetUseCase
+    lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateUseCase
 
     val app: Application = app
 
@@ -129,20 +129,20 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
         pushConfigurator.configure()
 
-        val scheduleUpdate = (scheduleUpdateWidgetUseCase as ScheduleWidgetUseCaseImpl)
-            .execute()
+        val scheduleUpdate = (scheduleUpdateWidgetUseCase as WidgetUpdateScheduler)
+            .requestUpdate()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.computation())
         // Debug builds subscribe through a BiConsumer result callback. Other builds use the Functions
         // handlers.
         if (currentEnvironment().isDebug()) {
-            val callback = ResultConsumer.instance
+            val callback = ResultConsumer
             ObjectHelper.requireNonNull(callback, "onCallback is null")
             scheduleUpdate.subscribe(BiConsumerSingleObserver(callback))
         } else {
             scheduleUpdate.subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER)
         }
-        UnpaidFinesWidgetProvider.updateWidgets(app)
+        UnpaidFinesWidgetProvider.sendUpdateBroadcast(app)
 
         // The parent's handling runs last, after all setup above.
         super.onError()
@@ -190,7 +190,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // Wraps the same prefs repository that is used for prefsRepository.
         securityRepository = ExpireTimePrefs(component.preferencesRepository())
 
-        scheduleUpdateWidgetUseCase = ScheduleWidgetUseCaseImpl(component.statefulView())
+        scheduleUpdateWidgetUseCase = WidgetUpdateScheduler(component.statefulView())
         deviceDataProvider = component.deviceDataProvider()
 
         // Maps each worker class to its factory. The map is sized for these two entries.

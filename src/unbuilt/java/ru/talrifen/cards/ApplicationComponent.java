@@ -102,6 +102,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<Gson> gsonProvider;
     public Provider<Retrofit> apiClientProvider;
     public SchedulersProvider schedulersModule;
+    public Provider<ru.talrifen.cards.UnpaidFinesUseCase> unpaidFinesProvider;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -125,6 +126,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         sessionProvider = this::pushAckListener;
+        unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
@@ -140,6 +142,10 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final Provider<ApiEnvironment> getEnvironmentProvider() {
         return apiEnvironmentProvider;
+    }
+
+    public final io.reactivex.functions.Consumer<Long> networkMonitor() {
+        return timeMillis -> Logger.log(android.util.Log.DEBUG, "UnpaidFinesWidget", "Next widget update at " + timeMillis);
     }
 
     public final Scheduler ioScheduler() {

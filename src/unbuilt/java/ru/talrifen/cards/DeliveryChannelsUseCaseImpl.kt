@@ -19,7 +19,7 @@ internal class DeliveryChannelsUseCaseImpl(
         private val subscriptionService: SubscriptionService,
         private val deliveryInfoUseCase: ScreenContract,
         private val personalInfoUseCase: PersonalInfoUseCase,
-        private val migrateAnonymousSubscriptionsUseCase: EmptyMarker6,
+        private val migrateAnonymousSubscriptionsUseCase: MigrateAnonymousSubscriptionsUseCase,
         private val analyticRepository: DeliverySettings,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
@@ -91,23 +91,23 @@ internal class DeliveryChannelsUseCaseImpl(
             defaultAvailableChannels.addAll(subscription.deliveryChannels)
         }
         //prepare options
-        defaultSelectedChannels.addAll(deliveryChannelsRepository.selectedChannels)
-        defaultAvailableChannels.addAll(deliveryChannelsRepository.availableChannels)
+        defaultSelectedChannels.addAll(deliveryChannelsRepository.getSelectedChannels())
+        defaultAvailableChannels.addAll(deliveryChannelsRepository.getAvailableChannels())
         val filteredSelected = filterAllowedChannels(defaultSelectedChannels)
         val filteredAvailable =
                 deliveryChannelsRepository.excludeSmsChannel(filterAllowedChannels(defaultAvailableChannels))
         // An update also happens when filtering or merging makes the result differ from what is
         // stored, even if all subscriptions agreed.
-        updateSubscriptions(gibddChanged || deliveryChannelsRepository.selectedChannels != filteredSelected,
-                insuranceChanged || deliveryChannelsRepository.availableChannels != filteredAvailable,
+        updateSubscriptions(gibddChanged || deliveryChannelsRepository.getSelectedChannels() != filteredSelected,
+                insuranceChanged || deliveryChannelsRepository.getAvailableChannels() != filteredAvailable,
                 filteredSelected,
                 filteredAvailable, subscriptionsHolder)
     }
 
     private fun loadSubscriptions(): SubscriptionsHolder {
         // This blocks the calling thread until both document lists arrive.
-        val vehicles = documentRepository.vehicleAssets.blockingGet()
-        val drivers = documentRepository.driverLicenses.blockingGet()
+        val vehicles = documentRepository.getVehicleAssets().blockingFirst()
+        val drivers = documentRepository.getDriverLicenses().blockingFirst()
         val gibddSubscriptions = mutableListOf<Subscription>()
         val insuranceSubscriptions = mutableListOf<Subscription>()
         for (vehicle in vehicles) {
@@ -124,12 +124,12 @@ internal class DeliveryChannelsUseCaseImpl(
 
     private fun applyChannelSettings(channels: Map<DeliveryChannel, Boolean>) {
         val subscriptionsHolder = loadSubscriptions()
-        val selectedChannels = filterAllowedChannels(mergeChannelToggles(deliveryChannelsRepository.selectedChannels, channels))
+        val selectedChannels = filterAllowedChannels(mergeChannelToggles(deliveryChannelsRepository.getSelectedChannels(), channels))
         // The available set comes from the already filtered selected set, not from the stored
         // available channels.
         val availableChannels = deliveryChannelsRepository.excludeSmsChannel(filterAllowedChannels(selectedChannels))
-        updateSubscriptions(deliveryChannelsRepository.selectedChannels != selectedChannels,
-                deliveryChannelsRepository.availableChannels != availableChannels,
+        updateSubscriptions(deliveryChannelsRepository.getSelectedChannels() != selectedChannels,
+                deliveryChannelsRepository.getAvailableChannels() != availableChannels,
                 selectedChannels,
                 availableChannels,
                 subscriptionsHolder)
@@ -165,17 +165,17 @@ internal class DeliveryChannelsUseCaseImpl(
             // Anonymous subscriptions are synced before any provider update is sent.
             migrateAnonymousSubscriptionsUseCase.syncSubscription()
             if (gibddChanged && subscriptionsHolder.gibddSubscriptions.isNotEmpty()) {
-                subscriptionService.update(Provider.GIBDD, gibddChannels)
+                subscriptionService.updateNotificationChannels(Provider.GIBDD, gibddChannels)
             }
             if (insuranceChanged && subscriptionsHolder.insuranceSubscriptions.isNotEmpty()) {
-                subscriptionService.update(Provider.INSURANCE, insuranceChannels)
+                subscriptionService.updateNotificationChannels(Provider.INSURANCE, insuranceChannels)
             }
 
             // The per-channel repository flags reflect the union of both providers' channels.
             val allChannels = gibddChannels + insuranceChannels
-            deliveryChannelsRepository.emailSubscription = allChannels.contains(DeliveryChannel.EMAIL)
-            deliveryChannelsRepository.smsSubscription = allChannels.contains(DeliveryChannel.SMS)
-            deliveryChannelsRepository.pushSubscription = allChannels.contains(DeliveryChannel.PUSH)
+            deliveryChannelsRepository.setEmailSubscription(allChannels.contains(DeliveryChannel.EMAIL))
+            deliveryChannelsRepository.setSmsSubscription(allChannels.contains(DeliveryChannel.SMS))
+            deliveryChannelsRepository.setPushSubscription(allChannels.contains(DeliveryChannel.PUSH))
             for (vehicle in subscriptionsHolder.vehicles) {
                 // Local documents take the new channels even when no provider update was sent for
                 // them.
@@ -191,6 +191,9 @@ internal class DeliveryChannelsUseCaseImpl(
             documentRepository.saveDocuments(subscriptionsHolder.vehicles, subscriptionsHolder.drivers, emptyList(), emptyList())
         }
     }
+
+    private fun mergeChannelToggles(channels: Set<DeliveryChannel>, toggles: Map<DeliveryChannel, Boolean>): Set<DeliveryChannel> =
+            channels + toggles.filterValues { it }.keys - toggles.filterValues { !it }.keys
 
     class SubscriptionsHolder(val vehicles: List<VehicleAsset>, val drivers: List<DriverLicense>,
                               val gibddSubscriptions: List<Subscription>, val insuranceSubscriptions: List<Subscription>)

@@ -100,7 +100,7 @@ object PushNotificationManager {
 
         try {
             // Throws NullPointerException if the device has never been registered.
-            mfmGateway.a(preferencesStorage.deviceAddress!!, messages)
+            mfmGateway.markMessagesAsRead(preferencesStorage.deviceAddress!!, messages)
         } catch (e: IOException) {
             Logger.logError(this.javaClass.name, e.message, e)
             preferencesStorage.saveReceivedMessageIds(messages)
@@ -143,13 +143,13 @@ object PushNotificationManager {
                     firebaseRegistrationId)
             // Passes the previous address, null on first run, so the server can update the
             // existing record.
-            val address = mfmGateway.a(deviceInfo, preferencesStorage.deviceAddress)
+            val address = mfmGateway.registerDevice(deviceInfo, preferencesStorage.deviceAddress)
 
             preferencesStorage.putPreference("pref.device.address", address)
 
             if (oldAddress == null) {
                 //first registration of this device
-                mfmGateway.a(address, true)
+                mfmGateway.changeSubscriptionStatus(address, true)
             }
 
             val securityToken = SecurityTokenFactory.createToken(context, config.clientId, firebaseRegistrationId, address)
@@ -174,7 +174,7 @@ object PushNotificationManager {
             messageId?.let {
                 try {
                     // Delivery report failures are only logged; processing of the push continues.
-                    mfmGateway.a(preferencesStorage.deviceAddress!!, it)
+                    mfmGateway.sendMfmPushAck(preferencesStorage.deviceAddress!!, it)
                 } catch (e: IOException) {
                     Logger.logError(this.javaClass.name, e.message, e)
                 }
@@ -212,7 +212,7 @@ object PushNotificationManager {
         var lastSyncToken = preferencesStorage.syncToken
 
         do {
-            request = mfmGateway.a(preferencesStorage.deviceAddress!!, sessionKey, lastSyncToken)
+            request = mfmGateway.fetchMessages(preferencesStorage.deviceAddress!!, sessionKey, lastSyncToken)
 
             val messages = request.messages
             if (messages != null && messages.isNotEmpty()) {
@@ -236,7 +236,7 @@ object PushNotificationManager {
                         .apply()
 
                 try {
-                    mfmGateway.b(preferencesStorage.deviceAddress!!, messageIdsToPush)
+                    mfmGateway.markMessagesAsReceived(preferencesStorage.deviceAddress!!, messageIdsToPush)
                 } catch (ioEx: IOException) {
                     Logger.logError(this.javaClass.name, ioEx.message, ioEx)
                     preferencesStorage.storeReceivedMessageIds(messageIdsToPush)

@@ -1,14 +1,16 @@
 package ru.talrifen.cards
 
+import io.reactivex.functions.BiConsumer
+
 /**
  * Only Timed results have an effect: their timeout goes to the network monitor. Errors and other
  * states are ignored.
  */
-object ResultConsumer : ListAccumulator<SealedState?, Throwable?> {
+object ResultConsumer : BiConsumer<SealedState?, Throwable?> {
     override fun accept(result: SealedState?, error: Throwable?) {
         if (result is SealedState.Timed) {
                 (AppUtils.appComponent() as ApplicationComponent).networkMonitor()
-                    .update(result.timeoutMillis)
+                    .accept(result.timeoutMillis)
         }
     }
 }

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl
 import io.reactivex.functions.Consumer
 
-class UnpaidFinesErrorLogger<T>(val useCase: UnpaidFinesUseCaseImpl) : Consumer<T> {
+internal class UnpaidFinesErrorLogger<T>(val useCase: UnpaidFinesUseCaseImpl) : Consumer<T> {
 
     /**
      * t must be a non-null Throwable, or the cast throws. The message is logged under the use case

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl
 import io.reactivex.functions.Function as Mapper
 
-class UnpaidFinesMapper<T, R >(
+internal class UnpaidFinesMapper<T, R >(
     val useCase: UnpaidFinesUseCaseImpl,
     val filter: Documents) : Mapper<T, R> {
     /**

@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable
 
 class UnpaidFinesPresenter(
     private val view: UnpaidFinesView,
-    private val unpaidFinesUseCase: UnpaidFinesUseCase
+    val unpaidFinesUseCase: UnpaidFinesUseCase
 ) {
 
     var disposable: Disposable? = null
@@ -15,12 +15,13 @@ class UnpaidFinesPresenter(
     fun onEvent(state: FinesState?) {
         when (state) {
             FinesState.Initial -> view.showNoDocumentsState()
-            FinesState.NoFines -> view.showNoFinesState()
+            FinesState.Loading -> view.showNoFinesState()
             is FinesState.HasFines -> {
                 // Only the size reaches the view, not the fines themselves.
-                val count = state.fines.size
+                val count = state.list.size
                 view.showFineCount(count)
             }
+            null -> Unit
         }
     }
 }

@@ -4,5 +4,5 @@ import io.reactivex.Observable
 
 interface UnpaidFinesUseCase {
 
-    val state: Observable<DocsAndFinesData>
+    val state: Observable<FinesState>
 }

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 import ru.tinkoff.mcp.widget.worker.ScheduleUpdateWorker
 import io.reactivex.Single
 import androidx.work.WorkManager
+import androidx.work.OneTimeWorkRequest
 
 class WidgetUpdateScheduler(
     getCurrentTimeUseCase: StatefulView,

@@ -3,7 +3,6 @@ package ru.tinkoff.mcp.widget
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.appComponent
-import ru.talrifen.cards.navigator
 import ru.talrifen.cards.newTaskIntent
 import ru.talrifen.cards.openFineDetails
 import ru.talrifen.cards.startActivities
@@ -26,7 +25,7 @@ class FineDetailsWidgetRedirect(val item: FineWidgetDataItem): Redirect  {
 
     override fun redirect() {
         openFineDetails(
-            navigator().currentRouter,
+            appComponent().getRouter().router,
             item.fine,
             item.vehicleAsset,
             item.driverLicense,

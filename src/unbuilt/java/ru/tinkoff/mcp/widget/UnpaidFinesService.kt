@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.widget
 
 import android.content.Intent
 import android.widget.RemoteViewsService
-import ru.talrifen.cards.AppComponent
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DefaultNameResolver
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.StatefulView
@@ -22,11 +22,11 @@ internal class UnpaidFinesService : RemoteViewsService() {
 	 * these same instances.
 	 */
 	override fun onCreate() {
-		val component = Util2.getCachedAccountApi() as AppComponent
+		val component = Util2.getCachedAccountApi() as ApplicationComponent
 		unpaidFinesUseCase = component.unpaidFinesProvider.get()
-		fineModelTransformer = component.mapUseCase()
-		documentNameShaper = component.fineCatalog()
-		getCurrentTimeUseCase = component.keyStore()
+		fineModelTransformer = component.fineUiMapper()
+		documentNameShaper = component.defaultNameResolver()
+		getCurrentTimeUseCase = component.statefulView()
 		super.onCreate()
 	}
 

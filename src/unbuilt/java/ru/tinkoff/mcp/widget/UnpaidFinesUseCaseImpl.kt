@@ -4,7 +4,7 @@ import android.util.Log
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import ru.talrifen.cards.DocsAndFinesData
+import ru.talrifen.cards.FinesState
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.ErrorLogger
@@ -22,7 +22,7 @@ internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableT
 	/**
 	 * BehaviorSubject replays the latest state, so widgets subscribing later get it immediately.
 	 */
-	private val stateSubject = BehaviorSubject.create<DocsAndFinesData>()
+	private val stateSubject = BehaviorSubject.create<FinesState>()
 	private var subscription: Disposable? = null
 
 	/**
@@ -30,12 +30,12 @@ internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableT
 	 */
 	@Volatile private var attached = false
 
-	override val state: Observable<DocsAndFinesData> = stateSubject
+	override val state: Observable<FinesState> = stateSubject
 
 	fun attachIfNeed() {
 		if (!attached) {
 			attached = true
-			(getDocumentsUseCase as DocumentDetailsPresenter).getDocuments()
+			getDocumentsUseCase.getDocuments()
 					.doOnNext { documents ->
 						if (subscription != null && !subscription!!.isDisposed) {
 							subscription!!.dispose()
@@ -44,16 +44,16 @@ internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableT
 								.observeOn(RxSchedulers.computation())
 								.map { fines -> buildState(documents, filterUnpaid(fines)) }
 								.subscribe({ state -> stateSubject.onNext(state) }, { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
-					}.subscribe(NoOpConsumer.getInstance() as Consumer<in Documents>, Consumer<Throwable> { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
+					}.subscribe(NoOpConsumer.instance as Consumer<in Documents>, Consumer<Throwable> { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
 		}
 	}
 
-	private fun buildState(documents: Documents, fines: List<Fine>): DocsAndFinesData =
+	internal fun buildState(documents: Documents, fines: List<Fine>): FinesState =
 			when {
 				// An empty list of unpaid fines is reported as Loading, not as an empty state.
-				fines.isEmpty() -> DocsAndFinesData.Loading
-				else            -> DocsAndFinesData.HasFines(documents, fines)
+				fines.isEmpty() -> FinesState.Loading
+				else            -> FinesState.HasFines(documents, fines)
 			}
 
-	private fun filterUnpaid(fines: List<Fine>): List<Fine> = fines.filter { !it.isPaid }
+	internal fun filterUnpaid(fines: List<Fine>): List<Fine> = fines.filter { !it.isPaid }
 }

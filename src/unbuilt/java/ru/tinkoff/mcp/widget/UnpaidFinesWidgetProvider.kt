@@ -8,11 +8,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.AppComponent
+import ru.talrifen.cards.ApplicationComponent
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DocsAndFinesWidgetUpdater
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.UnpaidFinesHeaderPresenter
+import ru.talrifen.cards.UnpaidFinesPresenter
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.talrifen.cards.Util2
 import ru.talrifen.cards.WidgetIntents
@@ -39,7 +39,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 	 * unpaidFinesUseCase.
 	 */
 	override fun onReceive(context: Context?, intent: Intent?) {
-		val component = Util2.getCachedAccountApi() as AppComponent
+		val component = Util2.getCachedAccountApi() as ApplicationComponent
 		unpaidFinesUseCase = component.unpaidFinesProvider.get()
 		val _context = component.contextProvider.get()
 		super.onReceive(context, intent)
@@ -70,7 +70,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 			// One presenter per widget id, reused across updates. Each update subscribes again and
 			// replaces its disposable.
 			val presenter = presenters.getOrPut(it) {
-				UnpaidFinesHeaderPresenter(
+				UnpaidFinesPresenter(
 						DocsAndFinesWidgetUpdater(
 								context, appWidgetManager,
 								WidgetIntents(
@@ -92,7 +92,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 													action = ACTION_REDIRECT_DETAILS
 												},
 												PendingIntent.FLAG_UPDATE_CURRENT)),
-								appWidgetId = it),
+								widgetId = it),
 						unpaidFinesUseCase)
 			}.apply {
 				(this.unpaidFinesUseCase as UnpaidFinesUseCaseImpl).attachIfNeed()
@@ -101,7 +101,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 						.subscribeOn(RxSchedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 				// Throws on a null state.
-				this.disposable = stateObservable.subscribe(Consumer { this.obtainState(it!!) })
+				this.disposable = stateObservable.subscribe(Consumer { this.onEvent(it!!) })
 			}
 		}
 	}
@@ -116,7 +116,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 		 * Lives for the process lifetime, keyed by widget id. Entries are disposed and removed
 		 * only in onDeleted.
 		 */
-		private val presenters = mutableMapOf<Int, UnpaidFinesHeaderPresenter>()
+		private val presenters = mutableMapOf<Int, UnpaidFinesPresenter>()
 
 		/**
 		 * Sends ACTION_APPWIDGET_UPDATE for every placed widget of this provider, which runs

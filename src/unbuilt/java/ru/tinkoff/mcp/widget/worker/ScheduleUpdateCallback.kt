@@ -2,16 +2,16 @@ package ru.tinkoff.mcp.widget.worker
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.ListAccumulator
+import io.reactivex.functions.BiConsumer
 import ru.talrifen.cards.SealedState
 
 /**
  * Reacts only to Timed states, passing their timeout to the network monitor; every other state and
  * any throwable are ignored.
  */
-class ScheduleUpdateCallback : ListAccumulator<SealedState<*>, Throwable> {
+class ScheduleUpdateCallback : BiConsumer<SealedState?, Throwable?> {
 
-    override fun accept(result: SealedState<*>?, throwable: Throwable?) {
+    override fun accept(result: SealedState?, throwable: Throwable?) {
         if (result is SealedState.Timed) {
             (AppUtils.getAppComponent() as ApplicationComponent).networkMonitor()
                 .accept(result.timeoutMillis)

@@ -8,17 +8,17 @@ import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppUtils
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.FineListHeader
+import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.LoadableTarget
-import ru.talrifen.cards.ScheduleUpdateWidgetUseCase
-import ru.talrifen.cards.ScheduleUpdateWidgetUseCaseImpl
+import ru.talrifen.cards.ScheduleUpdateUseCase
+import ru.talrifen.cards.WidgetUpdateScheduler
 
 class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
     Worker(context, params) {
 
     lateinit var getDocumentsUseCase: LoadableTarget
-    lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateWidgetUseCase
-    lateinit var searchFinesUseCase: FineListHeader
+    lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateUseCase
+    lateinit var searchFinesUseCase: SearchFinesUseCase
     lateinit var environment: ApiEnvironment
 
     @SuppressLint("CheckResult")
@@ -33,10 +33,10 @@ class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
         getDocumentsUseCase.getDocuments().subscribe(Consumer {
             // Fines are searched only when the documents loaded are non-empty.
             if (!it.hasNoDocuments()) {
-                searchFinesUseCase.searchFines(it).subscribe()
+                searchFinesUseCase.syncUnpaidFines(it).subscribe()
             }
         })
-        with(scheduleUpdateWidgetUseCase.scheduleUpdate()) {
+        with(scheduleUpdateWidgetUseCase.requestUpdate()) {
             // The callback is attached only in debug environments; release builds subscribe with
             // no handler.
             if (environment.isDebug()) {
@@ -50,10 +50,10 @@ class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
 
 
     private fun injectDependencies(appComponent: ApplicationComponent) {
-        this.searchFinesUseCase = appComponent.searchFinesUseCaseProvider.get()
-        this.getDocumentsUseCase = appComponent.documentCardUseCase()
+        this.searchFinesUseCase = appComponent.searchFinesUseCase()
+        this.getDocumentsUseCase = appComponent.loadableTarget()
         // A new use case instance is built on every run rather than taken from the component.
-        this.scheduleUpdateWidgetUseCase = ScheduleUpdateWidgetUseCaseImpl(appComponent.widgetRepository())
+        this.scheduleUpdateWidgetUseCase = WidgetUpdateScheduler(appComponent.statefulView())
         this.environment = appComponent.environmentProvider.get()
     }
 }

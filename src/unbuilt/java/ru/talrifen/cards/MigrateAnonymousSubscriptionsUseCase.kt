@@ -1,0 +1,6 @@
+package ru.talrifen.cards
+
+interface MigrateAnonymousSubscriptionsUseCase {
+
+    fun syncSubscription()
+}
