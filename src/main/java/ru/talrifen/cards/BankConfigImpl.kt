@@ -1,6 +1,12 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.configs.BaseConfig
+import ru.tinkoff.mcp.data.config.configs.GibddApiMaxRequestsPerHourReader
+import ru.tinkoff.mcp.data.config.configs.GibddApiMaxRequestsPerHourValidator
+import ru.tinkoff.mcp.data.config.configs.MaxTinkoffApiRequestsPerPreloadingReader
+import ru.tinkoff.mcp.data.config.configs.MaxTinkoffApiRequestsPerPreloadingValidator
+import ru.tinkoff.mcp.data.config.configs.PeriodOfGibddApiRequestsSilenceSecondsReader
+import ru.tinkoff.mcp.data.config.configs.PeriodOfGibddApiRequestsSilenceSecondsValidator
 import ru.tinkoff.mcp.data.config.configs.PhotoCacheObsoleteTimeDaysReader
 import ru.tinkoff.mcp.data.config.configs.PhotoCacheObsoleteTimeDaysValidator
 
@@ -9,6 +15,17 @@ internal class BankConfigImpl(
     networkConfig: Map<String, Any?>?
 ) : BaseConfig(builtInConfig, networkConfig), BankConfig {
 
+    private val reader = AppConfig(builtInConfig, networkConfig)
+
     override val photoCacheObsoleteTimeDays: Int
-        get() = obtainNonNullValue(PhotoCacheObsoleteTimeDaysReader(AppConfig(builtInConfig, networkConfig)), PhotoCacheObsoleteTimeDaysValidator)
+        get() = obtainNonNullValue(PhotoCacheObsoleteTimeDaysReader(reader), PhotoCacheObsoleteTimeDaysValidator)
+
+    override val periodOfGibddApiRequestsSilenceSeconds: Long
+        get() = obtainNonNullValue(PeriodOfGibddApiRequestsSilenceSecondsReader(reader), PeriodOfGibddApiRequestsSilenceSecondsValidator)
+
+    override val maxTinkoffApiRequestsPerPreloading: Int
+        get() = obtainNonNullValue(MaxTinkoffApiRequestsPerPreloadingReader(reader), MaxTinkoffApiRequestsPerPreloadingValidator)
+
+    override val gibddApiMaxRequestsPerHour: Int
+        get() = obtainNonNullValue(GibddApiMaxRequestsPerHourReader(reader), GibddApiMaxRequestsPerHourValidator)
 }

@@ -3,4 +3,7 @@ package ru.talrifen.cards
 /**
  * Marker type for card list entries.
  */
-interface CardListMarker
+interface CardListMarker {
+
+    fun run()
+}

@@ -25,4 +25,10 @@ interface ConfigRepository {
     val validationConfig: ValidationConfig
 
     val bankConfig: BankConfig
+
+    fun saveNetworkConfig(config: Map<String, Any>)
+
+    fun getLastSyncTime(): Long
+
+    fun setLastSyncTime(time: Long)
 }

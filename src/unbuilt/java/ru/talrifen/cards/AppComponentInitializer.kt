@@ -45,7 +45,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
     lateinit var amplitudeTracker: AmplitudeTracker
     lateinit var tisdkEventHelper: TisdkEventHelper
     lateinit var prefsRepository: PreferencesRepository
-    lateinit var headersProvider: HeadersProvider
+    lateinit var headersProvider: AppInfoSource
     lateinit var securityRepository: PlainMarker
     lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateUseCase
 
@@ -59,7 +59,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
     override fun onError() {
         // Crashlytics is enabled and tagged with the device id only outside internal builds.
-        if (!currentEnvironment().isInternalBuild()) {
+        if (!currentEnvironment().isDebug()) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.setUserId((deviceDataProvider as DeviceDataProviderImpl).getDeviceId())
             crashlytics.setCrashlyticsCollectionEnabled(true)
@@ -99,7 +99,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                 }
             },
             currentEnvironment().isDebug(),
-            (headersProvider as AppInfoProvider).getProductCodes(),
+            (headersProvider as AppInfoProvider).productCodes,
             ScanServiceLocator::class.java,
             partnerId = ""
         )
@@ -117,11 +117,11 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // that support them.
         if (shortcutsConfigurator.isSupported()) {
             Flowable.combineLatest(
-                (shortcutsConfigurator.documentRepository as DocumentStore).observeAll(),
+                shortcutsConfigurator.documentRepository.observeDocuments(),
                 (shortcutsConfigurator.fineRepository as FineRepositoryImpl).observeAllFines(),
                 DocumentsFinesZipper.instance
             )
-                .c(ShortcutsFirstCall(shortcutsConfigurator))
+                .map(ShortcutsFirstCall(shortcutsConfigurator))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
@@ -203,7 +203,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.vehicleStatusUseCase(),
+                                component.fineDetailsUseCase() as FineDetailsInteractor,
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()

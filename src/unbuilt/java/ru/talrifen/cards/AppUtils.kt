@@ -98,7 +98,10 @@ object AppUtils {
     fun currentComponent(): Any = appComponent()
 
     @JvmStatic
-    fun vehicleDetailsComponent(): Any = appComponent()
+    fun vehicleDetailsComponent(): Any = appComponent().activityComponent()
+
+    @JvmStatic
+    fun getActivityComponent(): Any = appComponent().activityComponent()
 
     @JvmStatic
     fun daggerComponent(): Any = appComponent()

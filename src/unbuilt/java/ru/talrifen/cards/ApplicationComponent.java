@@ -103,6 +103,9 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<Retrofit> apiClientProvider;
     public SchedulersProvider schedulersModule;
     public Provider<ru.talrifen.cards.UnpaidFinesUseCase> unpaidFinesProvider;
+    public Provider<ru.talrifen.cards.ShortcutsConfigurator> startupProvider;
+    public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
+    public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -127,6 +130,10 @@ public final class ApplicationComponent implements PresentersComponent {
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         sessionProvider = this::pushAckListener;
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
+        deauthorizeUseCaseProvider = sessionProvider;
+        startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
+                new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
+        goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
@@ -142,6 +149,71 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final Provider<ApiEnvironment> getEnvironmentProvider() {
         return apiEnvironmentProvider;
+    }
+
+    public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {
+        return appComponent.featureEvent();
+    }
+
+    public final ru.talrifen.cards.SwitchAuthorizeChannelUseCase switchAuthorizeChannelUseCase() {
+        return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(screenContract(), deliveryChannelsUseCase(), personalInfoUseCase(),
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), loadableTarget(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
+        return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper()),
+                confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), listenableDialog(), syncCardsUseCase(),
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), deliverySettings(), null, ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.InnSearchUseCase innSearchUseCase() {
+        return new ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl(new ru.tinkoff.mcp.data.inn.InnSearchServiceImpl(pushAckListener(), apiClientProvider.get(), emptyMarker(), confirmationMapper()),
+                preferencesRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.InputInnDataUseCase inputInnDataUseCase() {
+        return new ru.tinkoff.mcp.domain.inn.InputInnDataUseCaseImpl(new ru.tinkoff.mcp.domain.inn.InputPassportSeriesUseCaseImpl(configRepository(), ioScheduler(), mainScheduler()),
+                configRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ActivityComponentImpl activityComponent() {
+        return new ActivityComponentImpl();
+    }
+
+    public final SubscriptionComponentImpl subscriptionComponent() {
+        return new SubscriptionComponentImpl();
+    }
+
+    public final ru.talrifen.cards.ContextMarker pendingIntentFactory() {
+        return new ru.talrifen.cards.PendingIntentFactory(contextProvider.get());
+    }
+
+    public final ru.talrifen.cards.NotificationProvider notificationBuilder() {
+        return new ru.talrifen.cards.NotificationProviderImpl(contextProvider.get(), pendingIntentFactory());
+    }
+
+    public final ru.talrifen.cards.PushService pushService() {
+        return new ru.tinkoff.mcp.push.transport.PushServiceImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> pushHandlers() {
+        java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> handlers = new java.util.EnumMap<>(ru.tinkoff.mcp.domain.push.Type.class);
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.OPEN_SCREEN, new ru.talrifen.cards.NotificationErrorReporter(notificationBuilder(), errorReporter()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.NotificationErrorPresenter(notificationBuilder(), errorReporter()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));
+        return handlers;
+    }
+
+    public final ru.talrifen.cards.PushHandleUseCase notificationUseCase() {
+        return new ru.talrifen.cards.PushRouter(new ru.talrifen.cards.PushMessageDispatcher(pushHandlers(), pushService()),
+                new ru.talrifen.cards.PushMessageDispatcher2(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
+    }
+
+    public final void injectBasePushRedirect(ru.tinkoff.mcp.push.BasePushRedirect redirect) {
+        redirect.context = contextProvider.get();
+        redirect.pushHandleUseCase = notificationUseCase();
+        redirect.uiAnalyticRepository = uiAnalyticRepository();
     }
 
     public final io.reactivex.functions.Consumer<Long> networkMonitor() {
@@ -1045,6 +1117,24 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.confirmationHelper = new ConfirmationLauncher();
         activity.navigationHelper = new PaymentNavigator();
         activity.googlePayHelper = new InstantAppGooglePay();
+    }
+
+    public final class ActivityComponentImpl {
+        public final ApplicationComponent appComponent = ApplicationComponent.this;
+        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> vehicleDetailsProvider =
+                DoubleCheck.provider(ApplicationComponent.this::switchAuthorizeChannelUseCase);
+        public Provider<ru.talrifen.cards.InnSearchUseCase> innSearchUseCaseProvider =
+                DoubleCheck.provider(ApplicationComponent.this::innSearchUseCase);
+        public Provider<ru.talrifen.cards.InnSearchUseCase> vehicleValidatorProvider = innSearchUseCaseProvider;
+        public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
+                DoubleCheck.provider(ApplicationComponent.this::inputInnDataUseCase);
+        public Provider<ru.talrifen.cards.InputInnUseCase> inputInnUseCaseProvider =
+                DoubleCheck.provider(() -> new ru.talrifen.cards.InnValidationPresenter(configRepository(), ioScheduler(), mainScheduler()));
+    }
+
+    public final class SubscriptionComponentImpl {
+        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> switchAuthorizeChannelsProvider =
+                DoubleCheck.provider(ApplicationComponent.this::switchAuthorizeChannelUseCase);
     }
 
     public final class QuestionsComponentImpl implements QuestionsComponent {

@@ -92,15 +92,17 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         // stays null and title calls do nothing.
         toolbar = findViewById(McpViewIds.toolbar)
 
-        toolbar?.let {
-            setSupportActionBar(it)
-            supportActionBar?.apply {
-                setDisplayHomeAsUpEnabled(true)
-                // The built-in title is hidden because titles are written into the toolbar's own
-                // title view.
-                setDisplayShowTitleEnabled(false)
-                setToolbarTitle(this@BaseMvpActivity.title)
-            }
+        toolbar?.let { setupToolbar(it) }
+    }
+
+    fun setupToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            // The built-in title is hidden because titles are written into the toolbar's own
+            // title view.
+            setDisplayShowTitleEnabled(false)
+            setToolbarTitle(this@BaseMvpActivity.title)
         }
     }
 

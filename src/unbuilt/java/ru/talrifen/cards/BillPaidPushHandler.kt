@@ -32,19 +32,19 @@ abstract class BillPaidPushHandler(
         // same push yields the same id.
         val notificationId = push.hashCode()
         // The notification provider is held by the concrete fine push handler
-        (this as FineBillPaidPushHandler).notificationProvider.show(
+        (this as NotificationErrorPresenter).notificationProvider.show(
             NotificationPayload(
                 notificationId = notificationId,
                 title = push.title,
                 message = push.shortMessage,
                 redirect = FineDetailsPushRedirect(
-                    billId = data.billId,
+                    fineUin = data.billId,
                     subscriptionId = data.subscriptionId,
-                    openPaymentScreen = true,
+                    isPaidFine = true,
                     push = push,
                     notificationId = notificationId
                 ),
-                ackWorker = DismissPushNotificationHandler(push, MarkPushAsReadWorker::class.java),
+                dismissHandler = DismissPushNotificationHandler(push, MarkPushAsReadWorker::class.java),
                 channel = NotificationChannel.PENALTIES
             )
         )

@@ -24,11 +24,11 @@ internal class BuyInsurancePushHandler(
             // notification.
             notificationProvider.show(
                 NotificationPayload(
-                    id = push.hashCode(),
+                    notificationId = push.hashCode(),
                     title = push.title,
-                    text = push.shortMessage,
+                    message = push.shortMessage,
                     redirect = BuyInsurancePushRedirect(parsedId, push),
-                    cancelAction = DismissPushNotificationHandler(push, MarkPushAsReadWorker::class.java),
+                    dismissHandler = DismissPushNotificationHandler(push, MarkPushAsReadWorker::class.java),
                     channel = NotificationChannel.INSURANCE
                 )
             )

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.Worker
+import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 
 class DelegatingWorkerFactory(

@@ -1,12 +1,14 @@
 package ru.talrifen.cards
 
-class DocumentsFinesZipper<T1, T2, R> : PairCombiner<Any?, Any?, Any?> {
-    override fun combine(documents: Any?, fines: Any?): Any? {
+import io.reactivex.functions.BiFunction
+
+class DocumentsFinesZipper<T1, T2, R> : BiFunction<Any, Any, Any> {
+    override fun apply(documents: Any, fines: Any): Any {
         // Unchecked casts; wrong argument types fail only when the result is used.
         return FinesSummary.DocumentsAndFines(documents as Documents, fines as List<Fine>)
     }
     
     companion object {
-        val instance: DocumentsFinesZipper<Any?, Any?, Any?> = DocumentsFinesZipper()
+        val instance: DocumentsFinesZipper<Any, Any, Any> = DocumentsFinesZipper()
     }
 }

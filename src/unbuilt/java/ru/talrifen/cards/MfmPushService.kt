@@ -7,7 +7,7 @@ class MfmPushService {
      */
     fun dismissMessage(messageId: String) {
         // Wraps the single id in a list for the batch acknowledge call.
-        PushNotificationManager.getInstance().acknowledgeMessages(listOf(messageId))
+        PushNotificationManager.acknowledgeMessages(listOf(messageId))
     }
 
 }

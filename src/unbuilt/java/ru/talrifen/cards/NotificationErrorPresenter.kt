@@ -4,6 +4,6 @@ package ru.talrifen.cards
  * Error reporting is handled by the BillPaidPushHandler base.
  */
 class NotificationErrorPresenter(
-    private val notificationProvider: NotificationProvider,
+    val notificationProvider: NotificationProvider,
     errorReporter: ErrorReporter
 ) : BillPaidPushHandler(errorReporter)

@@ -35,7 +35,7 @@ internal abstract class OpenScreenPushHandler(
     }
 
     // Throws ClassCastException unless this is an OpenScreenNotificationHandler.
-    val handler = this as OpenScreenNotificationHandler
+    val handler = this as NotificationErrorReporter
 
     // Matchers are tried in order and the first match wins; a deep link that matches nothing falls
     // back to the alternative URL, opened in a web view.
@@ -45,9 +45,9 @@ internal abstract class OpenScreenPushHandler(
         AvtoFinesLink.matchesLink(deepLink) -> AddVehiclePushRedirect(push, deepLink)
         AddDriverLinkMatcher.matchesLink(deepLink) -> AddDriverPushRedirect(push, deepLink)
         FinesNotificationsDeeplink.matchesLink(deepLink) -> SubscriptionsPushRedirect(push, deepLink)
-        FineShowDeeplink.SHOW_FINE.matchesLink(deepLink) -> {
+        FineShowDeeplink.matchesLink(deepLink) -> {
           FineDetailsDeepLinkPushRedirect(
-            FineShowDeeplink.SHOW_FINE.parseFineId(deepLink),
+            FineShowDeeplink.parseUin(deepLink)!!,
             push,
             deepLink = deepLink
           )
@@ -66,7 +66,7 @@ internal abstract class OpenScreenPushHandler(
           push.title,
           push.shortMessage,
           it,
-          deleteHandler = DismissPushNotificationHandler(push, markAsReadWorker = MarkPushAsReadWorker::class.java),
+          dismissHandler = DismissPushNotificationHandler(push, taskClass = MarkPushAsReadWorker::class.java),
           channel = NotificationChannel.INFORMATION
         )
       )

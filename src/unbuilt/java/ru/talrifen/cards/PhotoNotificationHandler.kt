@@ -8,8 +8,8 @@ import java.io.IOException
 
 class PhotoNotificationHandler(
   val context: Context,
-  val searchFineUseCase: SearchFineUseCase,
-  val notificationProvider: PaymentNotifier,
+  val searchFineUseCase: FineDetailsInteractor,
+  val notificationProvider: NotificationProvider,
   val photoNotificationDismissHandler: PhotoNotificationDismissHandler,
   val photoNotificationRedirectProvider: PhotoNotificationRedirectProvider
 ) : PhotoNotifier {
@@ -45,7 +45,7 @@ class PhotoNotificationHandler(
         )
         .get()
     val request = NotificationPayload(
-        id = notification.hashCode(),
+        notificationId = notification.hashCode(),
         title = null,
         message = message,
         redirect = photoNotificationRedirectProvider.createFineDetailsRedirect(settings.searchableUin),

@@ -17,7 +17,7 @@ class PreloadGibddPhotoWorkerFactory(
      * Every worker gets the same shared preloader instance together with the framework's context
      * and parameters.
      */
-    override fun create(
+    override fun createWorker(
         appContext: Context,
         params: WorkerParameters
     ): ListenableWorker {

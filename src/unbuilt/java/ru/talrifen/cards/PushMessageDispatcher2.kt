@@ -11,7 +11,7 @@ class PushMessageDispatcher2 (
      * A single message is only acknowledged, not passed to the handlers.
      */
     override fun handlePushMessage(pushMessage: PushMessage) {
-        mfmPushService.acknowledge(pushMessage.messageId)
+        mfmPushService.dismissMessage(pushMessage.messageId)
     }
 
     override fun handlePushMessages(pushMessages: List<PushMessage>) {

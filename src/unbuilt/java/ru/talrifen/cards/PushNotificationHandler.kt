@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.push.DismissPushNotificationHandler
 import ru.tinkoff.mcp.push.MarkPushAsReadWorker
 
 class PushNotificationHandler(
-    private val notificationProvider: PaymentNotificationProvider,
+    private val notificationProvider: NotificationProvider,
 ): PushMessageHandler {
 
     override fun handle(push: PushMessage) {

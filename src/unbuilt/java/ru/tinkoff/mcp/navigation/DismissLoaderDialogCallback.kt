@@ -8,6 +8,6 @@ import ru.talrifen.cards.PaymentMvpView
 class DismissLoaderDialogCallback(private val view: PaymentMvpView) : () -> Unit {
 
     override fun invoke() {
-        view.dismissLoaderDialog()
+        view.hideProgress()
     }
 }

@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.navigation
 
-import ru.talrifen.cards.VehiclePickerPresenter
+import ru.talrifen.cards.VehiclePickerNavHelperImpl
 
 /**
  * Forwards any error passed to this callback straight to the presenter.
  */
-class OnErrorCallback(private val presenter: VehiclePickerPresenter) : (Throwable) -> Unit {
+internal class OnErrorCallback(private val presenter: VehiclePickerNavHelperImpl) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         presenter.onError(error)
     }

@@ -1,11 +1,11 @@
 package ru.tinkoff.mcp.navigation
 
-import ru.talrifen.cards.VehiclePickerPresenter
+import ru.talrifen.cards.VehiclePickerNavHelperImpl
 
 /**
  * Adapts the presenter's picker opening to a no-argument callback.
  */
-class OpenPickerCallback(private val picker: VehiclePickerPresenter) : () -> Unit {
+internal class OpenPickerCallback(private val picker: VehiclePickerNavHelperImpl) : () -> Unit {
     override fun invoke() {
         picker.openPicker()
     }

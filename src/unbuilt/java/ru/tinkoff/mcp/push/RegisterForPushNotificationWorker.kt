@@ -2,8 +2,7 @@ package ru.tinkoff.mcp.push
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import ru.talrifen.cards.AppComponent
-import ru.talrifen.cards.ComponentHolder
+import ru.talrifen.cards.appComponent
 
 class RegisterForPushNotificationWorker(context: Context, params: WorkerParameters) :
         BaseRegisterForPushNotificationWorker(context, params) {
@@ -13,8 +12,8 @@ class RegisterForPushNotificationWorker(context: Context, params: WorkerParamete
      * reporter.
      */
     override fun initDependencies() {
-        val component = ComponentHolder.get().get<AppComponent>()
+        val component = appComponent()
         pushHandleUseCase = component.notificationUseCase()
-        errorReporter = component.deviceInfoProvider()
+        errorReporter = component.errorReporter()
     }
 }

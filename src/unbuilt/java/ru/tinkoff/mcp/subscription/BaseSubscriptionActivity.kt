@@ -97,7 +97,7 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
 
-        supportActionBar?.setBackIcon(ru.talrifen.cards.R.drawable.back)
+        supportActionBar?.setHomeAsUpIndicator(ru.talrifen.cards.R.drawable.back)
         toolbar?.let { setupToolbar(it) }
 
         getLoginField().addTextWatcher { getSubscriptionPresenter().onLoginChanged(it) }
@@ -135,7 +135,7 @@ abstract class BaseSubscriptionActivity : BaseMvpActivity(), BaseSubscriptionVie
 
     override fun startConfirmation(handler: SwitchAuthorizeChannelConfirmationHandler) {
         // Request code 2 must match the confirmation branch in handleActivityResult.
-        confirmationHelper.confirm(handler, 2)
+        confirmationHelper.startConfirmation(handler, 2)
     }
 
     override fun hideLoading() {

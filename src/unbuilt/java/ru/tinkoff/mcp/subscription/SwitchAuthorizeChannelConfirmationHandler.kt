@@ -23,7 +23,7 @@ class SwitchAuthorizeChannelConfirmationHandler(
     override fun injectDependencies() {
         // The cast requires appComponent() to be the subscription component; any other component
         // throws ClassCastException.
-        switchAuthorizeChannels = (appComponent() as ApplicationComponent.SubscriptionComponentImpl)
+        switchAuthorizeChannels = appComponent().subscriptionComponent()
                 .switchAuthorizeChannelsProvider.get()
         (switchAuthorizeChannels as SwitchAuthorizeChannelUseCaseImpl).callback = object : ConfirmationCallback {
 
@@ -72,13 +72,9 @@ class SwitchAuthorizeChannelConfirmationHandler(
         }
     }
 
-    override fun setInnerState(state: State?) {
-        switchAuthorizeChannels.restoreState(state)
-    }
-
-    override fun getInnerState(): State? {
-        return switchAuthorizeChannels.getState()
-    }
+    override var innerState: State?
+        get() = switchAuthorizeChannels.getState()
+        set(state) { switchAuthorizeChannels.restoreState(state) }
 
     /**
      * The confirmation value must be stored before the switch starts, since startSwitch runs with

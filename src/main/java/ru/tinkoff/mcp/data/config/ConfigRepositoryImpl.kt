@@ -33,6 +33,7 @@ import ru.talrifen.cards.assets
 import ru.tinkoff.mcp.data.config.configs.FeaturesConfigImpl
 import ru.tinkoff.mcp.data.config.configs.OfferConfigImpl
 import ru.tinkoff.mcp.data.config.configs.ProfileConfigImpl
+import ru.tinkoff.mcp.data.config.configs.TisdkConfigImpl
 import ru.tinkoff.mcp.data.config.configs.ValidationConfigImpl
 
 /**
@@ -72,6 +73,8 @@ internal class ConfigRepositoryImpl(
     override val bankConfig: BankConfig
         get() = BankConfigImpl(getConfig(), getNetworkConfig())
 
+    fun getTisdkConfig(): TisdkConfigImpl = TisdkConfigImpl(getConfig(), getNetworkConfig())
+
     /**
      * New subscribers immediately receive this repository. toSerialized lets saveNetworkConfig
      * emit from any thread.
@@ -81,7 +84,7 @@ internal class ConfigRepositoryImpl(
 
     val gson: Gson by lazy { Gson() }
 
-    fun saveNetworkConfig(config: Map<String, Any>) {
+    override fun saveNetworkConfig(config: Map<String, Any>) {
         // The saved config uses the same class lock as the lazy loads, so a reader never replaces
         // a freshly saved config with the older stored copy.
         synchronized(ConfigRepositoryImpl::class.java) {
@@ -151,8 +154,15 @@ internal class ConfigRepositoryImpl(
         val result = data["result"] as Map<String, Any>
         return result["value"] as Map<String, Any>
     }
+    override fun getLastSyncTime(): Long = prefsRepository.getOrDefault(KEY_LAST_SYNC_TIME, 0L)
+
+    override fun setLastSyncTime(time: Long) {
+        prefsRepository.put(KEY_LAST_SYNC_TIME, time)
+    }
+
     companion object {
         private const val KEY_NETWORK_CONFIG = "ConfigRepository.network_config"
+        private const val KEY_LAST_SYNC_TIME = "ConfigRepository.last_sync_time"
 
         /**
          * Both caches are static, so all instances and threads share one loaded copy.

@@ -13,7 +13,8 @@ import ru.talrifen.cards.FineAnalyticsTracker
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
-import ru.talrifen.cards.PhoneValidator
+import ru.talrifen.cards.RussianPhoneValidator
+import ru.talrifen.cards.PhotoDownloadContract
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SignUpUseCase
@@ -34,13 +35,13 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val deliveryChannelsRepository: DeliveryChannelStore,
                                  private val syncDocumentsUseCase: ListenableDialog,
                                  private val syncCardsUseCase: SyncCardsUseCase,
-                                 private val phoneValidator: PhoneValidator,
+                                 private val phoneValidator: RussianPhoneValidator,
                                  private val emailValidator: EmailValidator,
                                  private val analyticRepository: DeliverySettings,
                                  private val finishCallback: CardListMarker?,
                                  threadScheduler: Scheduler,
                                  postExecutionThread: Scheduler)
-    : BaseUseCase(threadScheduler, postExecutionThread), SignUpUseCase {
+    : BaseUseCase(threadScheduler, postExecutionThread), SignUpUseCase, PhotoDownloadContract {
 
     /**
      * Volatile so a state swapped in by setState is seen by other threads reading login.

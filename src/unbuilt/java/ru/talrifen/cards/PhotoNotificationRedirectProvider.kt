@@ -1,0 +1,8 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.domain.start.Redirect
+
+interface PhotoNotificationRedirectProvider {
+
+    fun createFineDetailsRedirect(fineUin: String): Redirect
+}
