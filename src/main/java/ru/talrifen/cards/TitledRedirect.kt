@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.start.Redirect
 /**
  * Pairs a display title with its redirect target.
  */
-internal class TitledRedirect {
+class TitledRedirect {
 
     val title: String
     val redirect: Redirect

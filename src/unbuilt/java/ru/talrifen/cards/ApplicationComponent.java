@@ -151,6 +151,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return apiEnvironmentProvider;
     }
 
+    public final ru.talrifen.cards.ScreenContract screenContract() {
+        return new ru.talrifen.cards.DeliveryInfoUseCaseImpl(deliveryChannelStore(), personalInfoUseCase(), ioScheduler(), mainScheduler());
+    }
+
     public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {
         return appComponent.featureEvent();
     }

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.functions.BiFunction
+import ru.tinkoff.mcp.domain.fine.Fine
 
 class DocumentsFinesZipper<T1, T2, R> : BiFunction<Any, Any, Any> {
     override fun apply(documents: Any, fines: Any): Any {

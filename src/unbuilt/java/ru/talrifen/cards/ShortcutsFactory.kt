@@ -30,7 +30,7 @@ class ShortcutsFactory(private val context: Context,
 
     init {
         if (Build.VERSION.SDK_INT >= 25) {
-            androidShortcutManager = context.getSystemService<ShortcutManager>(ShortcutManager::class.java)
+            androidShortcutManager = context.getSystemService<ShortcutManager>(ShortcutManager::class.java)!!
         }
     }
 
@@ -52,8 +52,8 @@ class ShortcutsFactory(private val context: Context,
     }
 
     fun buildShortcutUpdate(input: ShortcutInput): ShortcutUpdate {
-        val sortedVehicles = input.documents.vehicleAssets.sortedWith(ShortcutOrderComparator(0, this, input))
-        val sortedDrivers = input.documents.driverLicenses.sortedWith(ShortcutOrderComparator(1, this, input))
+        val sortedVehicles = input.documents.vehicles.sortedWith(ShortcutOrderComparator(0, this, input))
+        val sortedDrivers = input.documents.drivers.sortedWith(ShortcutOrderComparator(1, this, input))
         val shortcuts = mutableListOf<ShortcutInfo>()
         // With no vehicles and no licenses, a single add-documents shortcut is offered.
         if (sortedVehicles.isEmpty() && sortedDrivers.isEmpty()) {
@@ -75,7 +75,7 @@ class ShortcutsFactory(private val context: Context,
             // fines list if channel three or one is enabled, otherwise subscriptions.
             if (vehicleShortcuts.isNotEmpty()) {
                 shortcuts.addAll(vehicleShortcuts)
-            } else if ((deliveryInfoUseCase as DeliveryInfoUseCaseImpl).isChannelThreeEnabled() || (deliveryInfoUseCase as DeliveryInfoUseCaseImpl).isChannelOneEnabled()) {
+            } else if (deliveryInfoUseCase.isChannelThreeEnabled() || deliveryInfoUseCase.isChannelOneEnabled()) {
                 shortcuts.add(createShortcut("shortcut_good_guy",
                     context.getString(R.string.shortcut_no_penalties),
                     Icon.createWithResource(context, R.mipmap.ic_launcher),
