@@ -30,10 +30,10 @@ class LoginSourceProvider(
         return Maybe
             .fromCallable {
                 when (loginType) {
-                    LoginType.PHONE -> personalInfoUseCase.unconfirmedPhone
+                    LoginType.PHONE -> personalInfoUseCase.getUnconfirmedPhone()
                     // An email updated for authentication takes priority over the unconfirmed
                     // email.
-                    LoginType.EMAIL -> personalInfoUseCase.emailAuthUpdated ?: personalInfoUseCase.unconfirmedEmail
+                    LoginType.EMAIL -> personalInfoUseCase.getEmailAuthUpdated() ?: personalInfoUseCase.getUnconfirmedEmail()
                 }
             }
             .doOnError {
@@ -54,8 +54,8 @@ class LoginSourceProvider(
             .fromCallable {
                 when (loginType) {
                     // Returns already confirmed values, unlike getUnconfirmedLogin.
-                    LoginType.PHONE -> personalInfoUseCase.phone
-                    LoginType.EMAIL -> personalInfoUseCase.email
+                    LoginType.PHONE -> personalInfoUseCase.getPhone()
+                    LoginType.EMAIL -> personalInfoUseCase.getEmail()
                 }
             }
             .doOnError {

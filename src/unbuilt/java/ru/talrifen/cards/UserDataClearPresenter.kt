@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.Scheduler
+import ru.tinkoff.violationphoto.photo.storage.FileBasedPhotoRepository
 
 class UserDataClearPresenter(
     threadScheduler: Scheduler,
@@ -56,9 +57,10 @@ class UserDataClearPresenter(
     private fun deletePhotos() {
         try {
             val photosUseCase = violationPhotoController.impl.deletePhotosUseCase
-            photosUseCase.gibddPreloadingQueue.clear()
-            val localDir = photosUseCase.photoRepository.violationPhotoDir
-            photosUseCase.photoRepository.listSubdirectories(localDir).forEach { it.deleteRecursively() }
+            photosUseCase.modifyGibddPhotoPreloadingQueueUseCase.clearQueue()
+            val photoRepository = photosUseCase.photoRepository as FileBasedPhotoRepository
+            val localDir = photoRepository.violationPhotoDir
+            photoRepository.listSubdirectories(localDir).forEach { it.deleteRecursively() }
         } catch (ex: Throwable) {
             Logger.error(UserDataClearPresenter::class.java.name, "Failed to deletePhotos all photos", ex)
         }

@@ -46,6 +46,10 @@ class WhatsNewRequirementUseCaseImpl(
         return output
     }
 
+    override fun onMigrationFinished(isAppUpdatedFromPre20: Boolean) {
+        prefsRepository.put("is_app_updated_from_pre_2.0", isAppUpdatedFromPre20)
+    }
+
     private fun parseVersion(versionString: String): VersionNumber? {
         val matchResult = versionRegex.find(versionString) ?: return null
         // Only the first two groups are used; anything after the minor number is ignored.

@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 class DeletePhotosUseCase(
         private val config: HttpClientConfig,
         private val currentTimeProvider: TimeProvider,
-        private val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
+        internal val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
         internal val photoRepository: FineLookupCallback) {
 
     /**

@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.Redirect
 import io.reactivex.Maybe as RxMaybe
