@@ -102,7 +102,7 @@ class PreviewPhotoView @JvmOverloads constructor(
                     .ofInt(photoLoadingView, "progress", 10000)
                     .setDuration(1000L)
                 animator.addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         stopProgress()
                     }
                 })
