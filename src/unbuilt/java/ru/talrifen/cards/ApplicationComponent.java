@@ -104,6 +104,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public SchedulersProvider schedulersModule;
     public Provider<ru.talrifen.cards.UnpaidFinesUseCase> unpaidFinesProvider;
     public Provider<ru.talrifen.cards.ShortcutsConfigurator> startupProvider;
+    public Provider<ru.talrifen.cards.ProfileContactIdContainer> profileContactIdContainerProvider;
     public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
 
@@ -131,6 +132,7 @@ public final class ApplicationComponent implements PresentersComponent {
         sessionProvider = this::pushAckListener;
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
+        profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
@@ -149,6 +151,18 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final Provider<ApiEnvironment> getEnvironmentProvider() {
         return apiEnvironmentProvider;
+    }
+
+    public final ru.talrifen.cards.LoaderPrefs pagedRepository() {
+        return new ru.talrifen.cards.LoaderPrefs(preferencesRepository());
+    }
+
+    public final ru.talrifen.cards.DateFormatter dateFormatter() {
+        return new ru.talrifen.cards.DateFormatter();
+    }
+
+    public final ru.talrifen.cards.ProfileContactIdContainer profileContactIdContainer() {
+        return profileContactIdContainerProvider.get();
     }
 
     public final ru.talrifen.cards.ScreenContract screenContract() {

@@ -28,7 +28,7 @@ class LoginSourceProvider(
         // The Maybe completes empty when the chosen property is null, and it does not switch
         // schedulers.
         return Maybe
-            .fromCallable {
+            .fromCallable<String> {
                 when (loginType) {
                     LoginType.PHONE -> personalInfoUseCase.getUnconfirmedPhone()
                     // An email updated for authentication takes priority over the unconfirmed
@@ -51,7 +51,7 @@ class LoginSourceProvider(
      */
     override fun getConfirmedLogin(loginType: LoginType): Maybe<String> {
         return Maybe
-            .fromCallable {
+            .fromCallable<String> {
                 when (loginType) {
                     // Returns already confirmed values, unlike getUnconfirmedLogin.
                     LoginType.PHONE -> personalInfoUseCase.getPhone()
