@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Marker interface with no members, used only to tag implementing types.
+ * Receives the security token made after the device registers for pushes.
  */
-interface FeatureMarker
+interface FeatureMarker {
+
+    fun onSecurityToken(securityToken: String)
+}

@@ -1,6 +1,11 @@
 package ru.talrifen.cards
 
 /**
- * Marker interface with no members.
+ * Receives pushes: a plain FCM push with its recognized source, and the messages fetched from MFM.
  */
-interface SessionMarker
+interface SessionMarker {
+
+    fun onPushMessage(message: FcmPushMessage, source: String)
+
+    fun onMessages(messages: List<MfmPushMessage>)
+}

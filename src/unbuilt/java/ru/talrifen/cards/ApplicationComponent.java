@@ -104,6 +104,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public SchedulersProvider schedulersModule;
     public Provider<ru.talrifen.cards.UnpaidFinesUseCase> unpaidFinesProvider;
     public Provider<ru.talrifen.cards.ShortcutsConfigurator> startupProvider;
+    public Provider<ru.talrifen.cards.AmplitudeTracker> bannerRepoProvider;
     public Provider<ru.talrifen.cards.ProfileContactIdContainer> profileContactIdContainerProvider;
     public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
@@ -132,6 +133,7 @@ public final class ApplicationComponent implements PresentersComponent {
         sessionProvider = this::pushAckListener;
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
+        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory2.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
