@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.start.Redirect
 
-interface PhotoNotificationRedirectProvider {
+fun interface PhotoNotificationRedirectProvider {
 
     fun createFineDetailsRedirect(fineUin: String): Redirect
 }
