@@ -45,9 +45,9 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
     lateinit var amplitudeTracker: AmplitudeTracker
     lateinit var tisdkEventHelper: TisdkEventHelper
     lateinit var prefsRepository: PreferencesRepository
-    lateinit var headersProvider: HeadersProvider
+    lateinit var headersProvider: AppInfoSource
     lateinit var securityRepository: PlainMarker
-    lateinit var scheduleUpdateWidgetUseCase: ScheduleWidgetUseCase
+    lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateUseCase
 
     val app: Application = app
 
@@ -59,7 +59,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
     override fun onError() {
         // Crashlytics is enabled and tagged with the device id only outside internal builds.
-        if (!currentEnvironment().isInternalBuild()) {
+        if (!currentEnvironment().isDebug()) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.setUserId((deviceDataProvider as DeviceDataProviderImpl).getDeviceId())
             crashlytics.setCrashlyticsCollectionEnabled(true)
@@ -99,7 +99,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                 }
             },
             currentEnvironment().isDebug(),
-            (headersProvider as AppInfoProvider).getProductCodes(),
+            (headersProvider as AppInfoProvider).productCodes,
             ScanServiceLocator::class.java,
             partnerId = ""
         )
@@ -117,11 +117,11 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // that support them.
         if (shortcutsConfigurator.isSupported()) {
             Flowable.combineLatest(
-                (shortcutsConfigurator.documentRepository as DocumentStore).observeAll(),
+                shortcutsConfigurator.documentRepository.observeDocuments(),
                 (shortcutsConfigurator.fineRepository as FineRepositoryImpl).observeAllFines(),
                 DocumentsFinesZipper.instance
             )
-                .c(ShortcutsFirstCall(shortcutsConfigurator))
+                .map(ShortcutsFirstCall(shortcutsConfigurator))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShortcutsSuccessHandler(shortcutsConfigurator), ShortcutsErrorHandler(shortcutsConfigurator))
@@ -129,20 +129,20 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
 
         pushConfigurator.configure()
 
-        val scheduleUpdate = (scheduleUpdateWidgetUseCase as ScheduleWidgetUseCaseImpl)
-            .execute()
+        val scheduleUpdate = (scheduleUpdateWidgetUseCase as WidgetUpdateScheduler)
+            .requestUpdate()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.computation())
         // Debug builds subscribe through a BiConsumer result callback. Other builds use the Functions
         // handlers.
         if (currentEnvironment().isDebug()) {
-            val callback = ResultConsumer.instance
+            val callback = ResultConsumer
             ObjectHelper.requireNonNull(callback, "onCallback is null")
             scheduleUpdate.subscribe(BiConsumerSingleObserver(callback))
         } else {
             scheduleUpdate.subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER)
         }
-        UnpaidFinesWidgetProvider.updateWidgets(app)
+        UnpaidFinesWidgetProvider.sendUpdateBroadcast(app)
 
         // The parent's handling runs last, after all setup above.
         super.onError()
@@ -190,7 +190,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // Wraps the same prefs repository that is used for prefsRepository.
         securityRepository = ExpireTimePrefs(component.preferencesRepository())
 
-        scheduleUpdateWidgetUseCase = ScheduleWidgetUseCaseImpl(component.statefulView())
+        scheduleUpdateWidgetUseCase = WidgetUpdateScheduler(component.statefulView())
         deviceDataProvider = component.deviceDataProvider()
 
         // Maps each worker class to its factory. The map is sized for these two entries.
@@ -203,7 +203,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.vehicleStatusUseCase(),
+                                component.fineDetailsUseCase() as FineDetailsInteractor,
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()

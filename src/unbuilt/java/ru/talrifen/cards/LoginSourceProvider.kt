@@ -28,12 +28,12 @@ class LoginSourceProvider(
         // The Maybe completes empty when the chosen property is null, and it does not switch
         // schedulers.
         return Maybe
-            .fromCallable {
+            .fromCallable<String> {
                 when (loginType) {
-                    LoginType.PHONE -> personalInfoUseCase.unconfirmedPhone
+                    LoginType.PHONE -> personalInfoUseCase.getUnconfirmedPhone()
                     // An email updated for authentication takes priority over the unconfirmed
                     // email.
-                    LoginType.EMAIL -> personalInfoUseCase.emailAuthUpdated ?: personalInfoUseCase.unconfirmedEmail
+                    LoginType.EMAIL -> personalInfoUseCase.getEmailAuthUpdated() ?: personalInfoUseCase.getUnconfirmedEmail()
                 }
             }
             .doOnError {
@@ -51,11 +51,11 @@ class LoginSourceProvider(
      */
     override fun getConfirmedLogin(loginType: LoginType): Maybe<String> {
         return Maybe
-            .fromCallable {
+            .fromCallable<String> {
                 when (loginType) {
                     // Returns already confirmed values, unlike getUnconfirmedLogin.
-                    LoginType.PHONE -> personalInfoUseCase.phone
-                    LoginType.EMAIL -> personalInfoUseCase.email
+                    LoginType.PHONE -> personalInfoUseCase.getPhone()
+                    LoginType.EMAIL -> personalInfoUseCase.getEmail()
                 }
             }
             .doOnError {
