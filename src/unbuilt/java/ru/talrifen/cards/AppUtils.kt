@@ -88,9 +88,12 @@ object AppUtils {
     val questionDetailsComponent: ApplicationComponent
         get() = appComponent()
 
+    /** One graph lives as long as the app, so a released component or graph keeps living. */
     @JvmStatic
     fun releaseComponent(component: Any) {
     }
+
+    fun releaseGraph(graph: ApplicationComponent) = releaseComponent(graph)
 
     val enterEmailComponent: ApplicationComponent
         get() = appComponent()
@@ -536,4 +539,11 @@ object AppUtils {
 
     fun getInsurancePolicy(getInsurancePolicyUseCase: ru.tinkoff.tisdk.GetInsurancePolicyUseCase, vehicleAsset: ru.tinkoff.mcp.domain.document.VehicleAsset): ru.tinkoff.tisdk.InsurancePolicy? =
         getInsurancePolicyUseCase.getInsurancePolicyBlocking(vehicleAsset.vehicleLicense.seriesNumber)
+
+    fun fetchCardInfo(cardInfoRepository: CardInfoRepository, bin: ru.tinkoff.mcp.domain.card.CardBin): Single<ru.tinkoff.mcp.domain.card.CardBrandInfo> =
+        (cardInfoRepository as CardBrandProvider).getCardBrandInfo(bin, false)
 }
+
+fun currentSession(): ApplicationComponent = AppUtils.graph()
+
+fun releaseSession(session: ApplicationComponent) = AppUtils.releaseComponent(session)

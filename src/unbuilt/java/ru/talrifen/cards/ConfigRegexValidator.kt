@@ -7,8 +7,8 @@ internal class ConfigRegexValidator(private val configRepository: ConfigReposito
         if (name.isNullOrEmpty()) return false
         val validator = configRepository
             .validationConfig
-            .vehicleNameValidator
+            .vehicleNameValidator!!
         // matches() needs the whole name to fit the pattern, not just a part of it.
-        return name.matches(validator.regexp)
+        return RegexUtils.matches(name, validator.regexp)
     }
 }

@@ -106,6 +106,13 @@ class FineAnalyticsReporter(
     }
 
 
+    override fun trackAsset(vehicleType: String, assetId: String?) {
+        val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "Vehicle_Spec_Shown")
+        finesSpec.eventEditor.setParam(event, "type", vehicleType)
+        finesSpec.eventEditor.setParam(event, "asset", assetId)
+        finesSpec.handler?.onEvent(event)
+    }
+
     override fun sendBannerShown(bannerId: String) {
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.EVENT, "FinesList_Banner_Shown")
         finesSpec.eventEditor.setParam(event, "banner", bannerId)

@@ -186,11 +186,17 @@ class OsagoDocumentUseCaseImpl(
             Single.fromCallable(VehicleAssetCallable2<VehicleAsset>(this, seriesNumber))
                     .flatMap { asset ->
                         modificationDocumentUseCase.editVehicle(asset)
-                                .andThen(Single.fromCallable(ModificationDocumentCallable(this)))
+                                .andThen(Single.fromCallable(ModificationDocumentCallable<Boolean>(this)))
                     }.flatMapCompletable { isDriverAttached ->
                         if (isDriverAttached) modificationDocumentUseCase.updateCurrentData()
-                        else documentRepository.getDriverLicenses().firstOrError().map(ListTransformer(this))
-                                .flatMapCompletable(DriverLicenseMapper(this))
+                        else documentRepository.getDriverLicenses().firstOrError()
+                                .flatMapCompletable { licenses ->
+                                    // The saved licence that the policy names is attached to the vehicle being edited.
+                                    findAttachedDriverLicense(licenses, insurancePolicy)?.let { license ->
+                                        Completable.fromAction { modificationDocumentUseCase.initialVehicleAsset.driverLicense = license }
+                                                .andThen(modificationDocumentUseCase.saveVehicle())
+                                    } ?: Completable.complete()
+                                }
                     }
 
 }

@@ -8,7 +8,7 @@ class RegexValidator(
         return if (inputValue.isNullOrEmpty()) {
             false
         } else {
-            inputValue.matchesRegex(configRepository.validationConfig.resolutionValidator.regexp)
+            RegexUtils.matches(inputValue, configRepository.validationConfig.penaltyResolutionValidator!!.regexp)
         }
     }
 }

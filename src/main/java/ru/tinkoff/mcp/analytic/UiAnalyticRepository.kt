@@ -23,4 +23,6 @@ interface UiAnalyticRepository {
     fun sendRateAction(action: Boolean)
 
     fun sendBannerClosed(bannerId: String)
+
+    fun trackAsset(vehicleType: String, assetId: String?)
 }

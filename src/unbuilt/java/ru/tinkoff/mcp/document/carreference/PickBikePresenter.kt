@@ -81,7 +81,7 @@ class PickBikePresenter(
         )
 
         // The server id may be null when there is no initial vehicle asset.
-        uiAnalyticRepository.vehicleSpecAnalytic.sendVehicle(
+        uiAnalyticRepository.trackAsset(
             "moto",
             modificationDocumentUseCase.initialVehicleAsset?.serverId
         )

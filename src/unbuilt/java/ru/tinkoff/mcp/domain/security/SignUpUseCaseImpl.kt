@@ -77,6 +77,30 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
         completeSignUp(session)
     }
 
+    fun setPhoneLogin(login: String) {
+        this.login = login
+        loginType = LoginType.PHONE
+    }
+
+    fun setEmailLogin(login: String) {
+        this.login = login
+        loginType = LoginType.EMAIL
+    }
+
+    /**
+     * Asks the server to sign up the entered login; when it answers with a session at once, the
+     * sign-up completes here, otherwise the confirmation it asks for comes back through [confirm].
+     */
+    @Throws(ServerException::class)
+    fun signUp() {
+        val session = if (loginType == LoginType.PHONE) {
+            (securityService as SecurityServiceImpl).signUpByPhone(login)
+        } else {
+            (securityService as SecurityServiceImpl).signUpByEmail(login)
+        }
+        completeSignUp(session)
+    }
+
     @Throws(ServerException::class)
     fun completeSignUp(session: Session) {
         // The pin is saved before authorizing; if saving fails the user is logged out and the

@@ -280,9 +280,9 @@ class SwitchAuthorizeChannelUseCaseImpl(
                     throw LoginInputRequiredException()
                 } else {
                     if (state.loginType == LoginType.PHONE) {
-                        (signUpUseCase as SignUpUseCaseImpl).setPhoneLogin(state.enteredLogin)
+                        (signUpUseCase as SignUpUseCaseImpl).setPhoneLogin(state.enteredLogin!!)
                     } else {
-                        (signUpUseCase as SignUpUseCaseImpl).setEmailLogin(state.enteredLogin)
+                        (signUpUseCase as SignUpUseCaseImpl).setEmailLogin(state.enteredLogin!!)
                     }
                     try {
                         state.signUpInProgress = true

@@ -126,8 +126,8 @@ class FinesListContainerPresenter(
     }
 
     fun onCheckFinesClick() {
-        val disposable = Util2.appGraph().modificationDocumentsGraph().modificationDocumentUseCase
-            .resetModification()
+        val disposable = Util2.appGraph().modificationDocumentUseCase()
+            .addVehicle()
             .subscribe(viewState::hideErrorState)
         addToDisposables(disposable)
     }
