@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Two callbacks without arguments: the sync screen was shown, then hidden.
+ * Two callbacks without arguments; nothing here enforces calling start before stop.
  */
 interface DialogListener {
-    fun onViewShown()
-    fun onViewHidden()
+    fun start()
+    fun stop()
 }

@@ -798,6 +798,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.FineDetailsInteractor2 documentFlowUseCase() {
+        return new ru.talrifen.cards.FineDetailsInteractor2(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
+    }
+
     public final ru.talrifen.cards.FineRepository fineRepository() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }

@@ -172,7 +172,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     /**
      * A dialog with the same tag already added is not shown twice.
      */
-    fun showDialog(dialog: AppDialogFragment, tag: String) {
+    fun showDialog(dialog: androidx.fragment.app.DialogFragment, tag: String) {
         if (!isDialogShown(tag)) {
             dialog.show(supportFragmentManager, tag)
             supportFragmentManager.executePendingTransactions()

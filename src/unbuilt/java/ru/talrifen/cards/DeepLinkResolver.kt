@@ -18,8 +18,8 @@ internal object DeepLinkResolver {
       AvtoFinesLink.matchesUri(data) -> AddVehicleDeepLinkRedirect()
       AddDriverLinkMatcher.matchesUri(data) -> AddDriverDeepLinkRedirect()
       FinesNotificationsDeeplink.matchesUri(data) -> SubscriptionsDeepLinkRedirect()
-      FineShowDeeplink.SHOW_FINE.matchesUri(data) -> {
-        FineDetailsDeepLinkRedirect(fineId = FineShowDeeplink.SHOW_FINE.getFineId(data))
+      FineShowDeeplink.matchesUri(data) -> {
+        FineDetailsDeepLinkRedirect(fineUin = FineShowDeeplink.extractUin(data)!!)
       }
       FaqDeepLink.matchesUri(data) -> QuestionDeepLinkRedirect(FaqDeepLink.getFaqId(data))
       else -> null

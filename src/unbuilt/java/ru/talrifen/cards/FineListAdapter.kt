@@ -64,10 +64,10 @@ class FineListAdapter constructor(
         holder.containerView.findViewById<TextView>(R.id.status)!!.text =
             if (isFailedFine) item.status.toString() else item.status
         holder.containerView.findViewById<LightWeightMoneyView>(R.id.cost)!!.text = item.roundedPriceText
-        holder.containerView.findViewById<TextView>(R.id.nameDocumentView)!!.text = item.documentName
+        holder.containerView.findViewById<TextView>(R.id.nameDocumentView)!!.text = item.title
         // A null or empty document name hides the row so it takes no space.
         holder.containerView.findViewById<TextView>(R.id.nameDocumentView)!!.visibility =
-            if (item.documentName.isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.containerView.findViewById<ImageView>(R.id.icon)!!.setImageDrawable(item.icon)
     }
 

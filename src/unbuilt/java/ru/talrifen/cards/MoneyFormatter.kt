@@ -2,13 +2,15 @@ package ru.talrifen.cards
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import ru.tinkoff.core.util.MoneyUtils
 import ru.tinkoff.mcp.domain.fine.payment.money.Currency
+import ru.tinkoff.mcp.domain.fine.payment.money.CurrencyCode
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
 class MoneyFormatter {
     fun formatWithKopecks(amount: MoneyAmount): String {
         // Whole part is truncated toward zero, e.g. 12.999 gives 12, not 13.
-        val wholesValue: String = NumberFormats.amountFormat.format(amount.value.setScale(0, RoundingMode.DOWN))
+        val wholesValue: String = MoneyUtils.MONEY_FORMAT.format(amount.value.setScale(0, RoundingMode.DOWN))
         // Fraction rounded half-up to two digits: 12.345 gives 0.35, while 12.999 gives 1.00,
         // which shows as 12,00.
         val kopecks: BigDecimal = amount.value.remainder(BigDecimal.ONE).setScale(2, BigDecimal.ROUND_HALF_UP)
@@ -28,11 +30,11 @@ class MoneyFormatter {
     
     fun formatRounded(amount: MoneyAmount): String {
         // Unlike formatWithKopecks, rounds half-up to whole units: 12.5 gives 13.
-        return NumberFormats.amountFormat.format(amount.value.setScale(0, RoundingMode.HALF_UP)) + " " + formatCurrency(amount.currency)
+        return MoneyUtils.MONEY_FORMAT.format(amount.value.setScale(0, RoundingMode.HALF_UP)) + " " + formatCurrency(amount.currency)
     }
     
     fun formatCurrency(currency: Currency): String {
-        val currencyCode = Currencies.getCurrencySymbol(currency.code)
+        val currencyCode = CurrencyCode.values().firstOrNull { it.value == currency.code }?.symbol?.toString()
         // Falls back to the currency name when no symbol is known.
         return currencyCode ?: currency.name
     }

@@ -22,11 +22,11 @@ internal class OwnedDocumentsFilter<T, R> : Mapper<Documents, Documents> {
 
     override fun apply(doc: Documents): Documents {
         // Matching is by persistentId only; other fields may differ.
-        val assets: List<VehicleAsset> = doc.vehicleAssets.filter { vehicleAsset ->
+        val assets: List<VehicleAsset> = doc.vehicles.filter { vehicleAsset ->
             ownedAssets.firstOrNull { it.persistentId == vehicleAsset.persistentId } != null
         }
 
-        val licenses: List<DriverLicense> = doc.driverLicenses.filter { license ->
+        val licenses: List<DriverLicense> = doc.drivers.filter { license ->
             ownedLicenses.firstOrNull { it.persistentId == license.persistentId } != null
         }
 

@@ -23,7 +23,7 @@ interface PassportVerification : StatefulComponent {
          * Valid only when both the number-and-series and the issue-date checks pass.
          */
         fun combine(): Validation {
-            return Validation.of(isNumberAndSeriesValid.asBoolean() && isIssueDateValid.asBoolean())
+            return Validation.fromBoolean(isNumberAndSeriesValid.asBoolean() && isIssueDateValid.asBoolean())
         }
     }
 }

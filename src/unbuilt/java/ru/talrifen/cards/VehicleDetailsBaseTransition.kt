@@ -15,7 +15,6 @@ abstract class VehicleDetailsBaseTransition : Transition() {
 
   abstract fun getStartAlpha(view: View): Float
   abstract fun getEndAlpha(view: View): Float
-  abstract fun getTransitionInterpolator(): Interpolator
   /**
    * A null listener means the animator is returned without one.
    */
@@ -76,7 +75,7 @@ abstract class VehicleDetailsBaseTransition : Transition() {
           endValues.values[EYEBROW] as Float
         ).also {
           it.addUpdateListener(TransitionPositionListener(endValues))
-          it.interpolator = getTransitionInterpolator()
+          it.interpolator = getInterpolator()
           createListener(sceneRoot, endValues.view)?.also { listener ->
             it.addListener(listener)
           }
@@ -89,7 +88,7 @@ abstract class VehicleDetailsBaseTransition : Transition() {
           endValues.values[APP_BAR] as Float
         ).also {
           it.addUpdateListener(TransitionYUpdateListener(endValues))
-          it.interpolator = getTransitionInterpolator()
+          it.interpolator = getInterpolator()
           createListener(sceneRoot, endValues.view)?.also { listener ->
             it.addListener(listener)
           }
@@ -102,14 +101,14 @@ abstract class VehicleDetailsBaseTransition : Transition() {
           endValues.values[CONTENT] as Float
         ).also {
           it.addUpdateListener(TransitionYUpdateListener(endValues))
-          it.interpolator = getTransitionInterpolator()
+          it.interpolator = getInterpolator()
           createListener(sceneRoot, endValues.view)?.also { listener ->
             it.addListener(listener)
           }
         }
       }
 
-      // The wrap background gets no interpolator from getTransitionInterpolator, so it keeps the
+      // The wrap background gets no interpolator from getInterpolator, so it keeps the
       // animator's default, and it is wrapped in WrapBackgroundAnimator.
       R.id.wrapWindowBackgroundView -> {
         ValueAnimator.ofFloat(

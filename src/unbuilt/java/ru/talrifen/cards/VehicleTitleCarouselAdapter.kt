@@ -51,7 +51,7 @@ class VehicleTitleCarouselAdapter(
         val title = items[position]
 
         val titleHolder = holder as TitleViewHolder
-        titleHolder.titleView.text = title
+        titleHolder.titleView?.text = title
 
         // Listeners are only set when callbacks exist; a reused holder keeps any earlier listener.
         if (onItemClick != null) {

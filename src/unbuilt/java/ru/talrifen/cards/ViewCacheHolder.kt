@@ -5,13 +5,13 @@ import ru.tinkoff.mcp.list.SmartViewHolder
 
 class ViewCacheHolder(containerView: View) : SmartViewHolder(containerView) {
     
-    override val containerView: View? = containerView
+    override val containerView: View = containerView
     private var viewCache: HashMap<Int, View?>? = null
     
     /**
      * The cache is created lazily on first lookup.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -30,6 +30,8 @@ internal class FeaturesConfigImpl(
 
     override val insuranceTabBadgeEnabled: Boolean get() = obtainNonNullValue(InsuranceTabBadgeEnabledReader(this))
 
+    val taxesPromoEnabled: Boolean get() = obtainNonNullValue(TaxesPromoEnabledReader(this))
+
     /**
      * Keys under the mcpFeatures object of both config maps.
      */

@@ -70,13 +70,13 @@ class FinesListContainerPresenter(
 
     class PagesData(val pages: List<FineListPage>, var selectedIndex: Int?)
 
-    override fun onViewShown() {
+    override fun start() {
         isScreensVisible = true
 
         updateRefreshEnabled()
     }
 
-    override fun onViewHidden() {
+    override fun stop() {
         isScreensVisible = false
 
         updateRefreshEnabled()
@@ -186,7 +186,7 @@ class FinesListContainerPresenter(
         addToDisposables(subscription)
 
         syncDocumentsUseCase.addListener(this)
-        // The visibility flag starts from the dialog's current state, because onViewShown may not
+        // The visibility flag starts from the dialog's current state, because start may not
         // fire for an already visible screen.
         isScreensVisible = syncDocumentsUseCase.isShown()
 
