@@ -738,6 +738,16 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.SupportContract supportContract() {
+        return (ru.talrifen.cards.SupportContract) goAbroadOfferUseCaseProvider.get();
+    }
+
+    public final ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter sendFeedbackPresenter() {
+        return new ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter(new ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl(
+                new ru.tinkoff.mcp.data.repository.feedback.FeedbackServiceImpl(deviceDataProvider(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper()),
+                personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler()), pushAckListener());
+    }
+
     public final ru.talrifen.cards.EmailValidator emailValidator() {
         return new ru.talrifen.cards.EmailValidator(configRepository());
     }
