@@ -84,7 +84,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
     private lateinit var progressDialog: ProgressDialog2
     private lateinit var surfaceHolder: SurfaceHolder
 
-    private lateinit var scanController: DocumentScanner
+    internal lateinit var scanController: DocumentScanner
     private lateinit var cameraController: CameraController
     private lateinit var uiDelegate: UIDelegate
     private var saveImageController: CameraImageSaver? = null

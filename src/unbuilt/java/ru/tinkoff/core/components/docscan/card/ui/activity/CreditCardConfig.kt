@@ -41,7 +41,7 @@ class CreditCardConfig : DocConfig {
         ColorCompat.getDrawable(fragment.requireContext(), DrawableResources.core_ds_card)?.let {
             fragment.showDrawable(it)
         }
-        fragment.setHelpHint(CardHelpHint())
+        fragment.updateOverlay(CardHelpHint())
     }
 
     override fun parseResult(result: DocumentRecognitionResult): DocParsedResult {
