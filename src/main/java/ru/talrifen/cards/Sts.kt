@@ -1,9 +1,23 @@
 package ru.talrifen.cards
 
-class Sts(fields: Map<String, FieldValue>) : DocParsedResult(fields) {
+import android.os.Parcel
+import android.os.Parcelable
+
+class Sts : DocParsedResult {
+
+    constructor(fields: Map<String, FieldValue>) : super(fields)
+
+    constructor(parcel: Parcel) : super(parcel)
 
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Sts> {
+            override fun createFromParcel(parcel: Parcel) = Sts(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<Sts>(size)
+        }
+
         @JvmStatic
-        fun getFieldNames(): Set<String> = setOf("number", "plate", "vin")
+        fun getFieldNames(): LinkedHashSet<String> = linkedSetOf("number", "plate", "vin")
     }
 }

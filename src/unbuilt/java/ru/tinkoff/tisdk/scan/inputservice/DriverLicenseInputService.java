@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import io.reactivex.functions.Action;
 import ru.talrifen.cards.ActionSet;
-import ru.talrifen.cards.DriverLicenseResult;
+import ru.talrifen.cards.DrivingLicense;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.DrivingLicenseConfig;
@@ -20,7 +20,7 @@ import ru.tinkoff.tisdk.utils.CommonUtils;
  * Driver licence scanner. The identifier (1–5) selects which driver's set of form fields the
  * actions target.
  */
-public class DriverLicenseInputService extends BaseScanInputService<DriverLicenseResult> {
+public class DriverLicenseInputService extends BaseScanInputService<DrivingLicense> {
 
     public static final String INPUT_MAP_NUMBER = "number";
     public static final String INPUT_MAP_FIO = "fio";
@@ -139,20 +139,20 @@ public class DriverLicenseInputService extends BaseScanInputService<DriverLicens
     }
 
     @Override
-    public DriverLicenseResult getScanDocument(Bundle data) {
+    public DrivingLicense getScanDocument(Bundle data) {
         // A missing bundle, such as on cancel, yields null, which createResultMapForActions
         // handles.
-        return data == null ? null : (DriverLicenseResult) data.getParcelable("result_key_document");
+        return data == null ? null : (DrivingLicense) data.getParcelable("result_key_document");
     }
 
     @Override
     public void start(int requestCode) {
         // Requests every licence field from the scanner.
-        startScanActivity(DriverLicenseResult.fieldNames(), new DrivingLicenseConfig(), requestCode);
+        startScanActivity(DrivingLicense.getFieldNames(), new DrivingLicenseConfig(), requestCode);
     }
 
     @Override
-    public HashMap<String, String> createResultMapForActions(DriverLicenseResult documentResult) {
+    public HashMap<String, String> createResultMapForActions(DrivingLicense documentResult) {
         // Builds the map that the fillMap actions read. A key is added only when its value is
         // non-empty, so hasValue is false for fields that were not recognised.
         HashMap<String, String> inputMap = new HashMap<>();

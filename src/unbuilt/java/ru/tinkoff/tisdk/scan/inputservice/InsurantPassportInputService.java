@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import ru.talrifen.cards.ActionItem;
 import ru.talrifen.cards.ActionRegistry;
-import ru.talrifen.cards.PassportDocument;
+import ru.talrifen.cards.Passport;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.tinkoff.core.components.docscan.passport.ui.activity.PassportConfig;
@@ -18,7 +18,7 @@ import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
 import ru.tinkoff.tisdk.utils.CommonUtils;
 import ru.tinkoff.tisdk.utils.DateUtils;
 
-public class InsurantPassportInputService extends BaseScanInputService<PassportDocument> {
+public class InsurantPassportInputService extends BaseScanInputService<Passport> {
 
     public static final String INPUT_SERVICE_SCAN_PASSPORT = "scanPassport";
 
@@ -90,13 +90,13 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
     @Override
     public void start(int requestCode) {
         startScanActivity(
-                PassportDocument.getScanType(),
+                Passport.getFieldNames(),
                 new PassportConfig(),
                 requestCode);
     }
 
     @Override
-    public HashMap<String, String> createResultMapForActions(final PassportDocument document) {
+    public HashMap<String, String> createResultMapForActions(final Passport document) {
         // Always returns a map, empty when document is null; putNotEmptyValue leaves out empty
         // values, so missing passport fields produce no key at all.
         HashMap<String, String> watch = new HashMap<>();
@@ -104,35 +104,35 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
             // Builds "Surname Name Patronymic", adding a space only before a non-empty part, so
             // for example a missing surname gives "Ivan Ivanovich" with no leading space.
             String fio = "";
-            if (!TextUtils.isEmpty(document.getValue("surname"))) {
-                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("surname"))).toString();
+            if (!TextUtils.isEmpty(document.getFieldValue("surname"))) {
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getFieldValue("surname"))).toString();
             }
-            if (!TextUtils.isEmpty(document.getValue("name"))) {
+            if (!TextUtils.isEmpty(document.getFieldValue("name"))) {
                 if (!fio.isEmpty()) {
                     fio = TextUtils2.concat(fio, " ");
                 }
-                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("name"))).toString();
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getFieldValue("name"))).toString();
             }
-            if (!TextUtils.isEmpty(document.getValue("patronymic"))) {
+            if (!TextUtils.isEmpty(document.getFieldValue("patronymic"))) {
                 if (!fio.isEmpty()) {
                     fio = TextUtils2.concat(fio, " ");
                 }
-                fio = TextUtils2.newBuilder(fio).append(formatName(document.getValue("patronymic"))).toString();
+                fio = TextUtils2.newBuilder(fio).append(formatName(document.getFieldValue("patronymic"))).toString();
             }
             CommonUtils.putNotEmptyValue(watch, "fio", fio);
-            CommonUtils.putNotEmptyValue(watch, "authority", document.getValue("authority"));
-            CommonUtils.putNotEmptyValue(watch, "authority_code", document.getValue("authority_code"));
+            CommonUtils.putNotEmptyValue(watch, "authority", document.getFieldValue("authority"));
+            CommonUtils.putNotEmptyValue(watch, "authority_code", document.getFieldValue("authority_code"));
             // The date is parsed only when the raw value is non-null; a null date becomes null and
             // is then skipped by putNotEmptyValue.
             CommonUtils.putNotEmptyValue(watch,
                     "issue_date",
-                    dateToFormattedString(document.getValue("issue_date") == null ? null : document.parseDate(document.getValue("issue_date")))
+                    dateToFormattedString(document.getFieldValue("issue_date") == null ? null : document.parseDate(document.getFieldValue("issue_date")))
             );
             CommonUtils.putNotEmptyValue(watch,
                     "birthdate",
-                    dateToFormattedString(document.getValue("birthdate") != null ? document.parseDate(document.getValue("birthdate")) : null)
+                    dateToFormattedString(document.getFieldValue("birthdate") != null ? document.parseDate(document.getFieldValue("birthdate")) : null)
             );
-            CommonUtils.putNotEmptyValue(watch, "birthplace", document.getValue("birthplace"));
+            CommonUtils.putNotEmptyValue(watch, "birthplace", document.getFieldValue("birthplace"));
             CommonUtils.putNotEmptyValue(watch, "series_and_number", getFullNumber(document));
         }
         return watch;
@@ -142,9 +142,9 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
      * Returns digits only, for example series "45 06" and number "123456" give "4506123456"; it
      * returns null unless both series and number are non-empty.
      */
-    private String getFullNumber(PassportDocument document) {
-        String series = document.getValue("series");
-        String number = document.getValue("number");
+    private String getFullNumber(Passport document) {
+        String series = document.getFieldValue("series");
+        String number = document.getFieldValue("number");
         String fullNumber = null;
         if (number != null && !number.isEmpty() && series != null && !series.isEmpty()) {
             fullNumber = String.format("%s %s", series, number);
@@ -155,7 +155,7 @@ public class InsurantPassportInputService extends BaseScanInputService<PassportD
     }
 
     @Override
-    public PassportDocument getScanDocument(final Bundle data) {
+    public Passport getScanDocument(final Bundle data) {
         // The document is read from the "result_key_document" key; a null Bundle yields null
         // rather than an exception.
         return data == null ? null : data.getParcelable("result_key_document");

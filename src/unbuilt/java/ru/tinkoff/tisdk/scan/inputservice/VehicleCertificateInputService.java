@@ -10,12 +10,12 @@ import ru.talrifen.cards.ActionItem;
 import ru.talrifen.cards.ActionRegistry;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.InputServiceInfo;
-import ru.talrifen.cards.VehicleDocument;
+import ru.talrifen.cards.Sts;
 import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.StsConfig;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
 import ru.tinkoff.tisdk.utils.CommonUtils;
 
-public class VehicleCertificateInputService extends BaseScanInputService<VehicleDocument> {
+public class VehicleCertificateInputService extends BaseScanInputService<Sts> {
 
     public static final String INFO_MAP_NUMBER = "number";
     public static final String INFO_MAP_VIN = "vin";
@@ -65,26 +65,26 @@ public class VehicleCertificateInputService extends BaseScanInputService<Vehicle
     @Override
     public void start(int requestCode) {
         startScanActivity(
-                VehicleDocument.getScanType(),
+                Sts.getFieldNames(),
                 new StsConfig(),
                 requestCode);
     }
 
     @Override
-    public HashMap<String, String> createResultMapForActions(final VehicleDocument document) {
+    public HashMap<String, String> createResultMapForActions(final Sts document) {
         HashMap<String, String> watch = new HashMap<>();
         if (document != null) {
             // replaceSpace returns null for empty input, so an absent number is left out instead
             // of being stored as an empty string.
-            CommonUtils.putNotEmptyValue(watch, "number", CommonUtils.replaceSpace(document.getValue("number")));
-            CommonUtils.putNotEmptyValue(watch, "plate", document.getValue("plate"));
-            CommonUtils.putNotEmptyValue(watch, "vin", document.getValue("vin"));
+            CommonUtils.putNotEmptyValue(watch, "number", CommonUtils.replaceSpace(document.getFieldValue("number")));
+            CommonUtils.putNotEmptyValue(watch, "plate", document.getFieldValue("plate"));
+            CommonUtils.putNotEmptyValue(watch, "vin", document.getFieldValue("vin"));
         }
         return watch;
     }
 
     @Override
-    public VehicleDocument getScanDocument(final Bundle data) {
+    public Sts getScanDocument(final Bundle data) {
         return data == null ? null : data.getParcelable("result_key_document");
     }
 }
