@@ -12,4 +12,6 @@ public class InputServiceInfo {
     public boolean hidden;
 
     public boolean resetRequested;
+
+    public ValueInserter inserter;
 }

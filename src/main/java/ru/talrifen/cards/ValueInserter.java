@@ -1,9 +1,27 @@
 package ru.talrifen.cards;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills form fields from a source of values.
  */
 public class ValueInserter {
+
+    public final List<FieldAction> actions = new ArrayList<>();
+
+    public ValueInserter(List<FieldAction> actions) {
+        this.actions.addAll(actions);
+    }
+
+    /**
+     * Runs every action from the given field with values from the source.
+     */
+    public void insert(String event, FormField<?> initiator, ValueSource source) {
+        for (FieldAction action : actions) {
+            action.onPerform(initiator, source);
+        }
+    }
 
     /**
      * Where inserted values come from; a value is looked up by source type and key. The base

@@ -1,7 +1,6 @@
 package ru.talrifen.cards
 
 import android.content.Context
-import android.hardware.Camera
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
@@ -104,18 +103,4 @@ object Util2 {
 
     @JvmStatic
     fun trackingId(error: Throwable): String? = (error as? ServerSideException)?.trackingId
-
-    /**
-     * Rotation to give the back camera's preview so it stands upright on the display, as the
-     * Camera.setDisplayOrientation documentation computes it.
-     */
-    @JvmStatic
-    fun getDisplayOrientation(): Int {
-        val info = Camera.CameraInfo()
-        for (id in 0 until Camera.getNumberOfCameras()) {
-            Camera.getCameraInfo(id, info)
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) break
-        }
-        return (info.orientation - DocumentRotation.getDeviceRotation() + 360) % 360
-    }
 }

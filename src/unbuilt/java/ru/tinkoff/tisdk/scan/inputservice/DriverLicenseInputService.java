@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import io.reactivex.functions.Action;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.ActionSet;
 import ru.talrifen.cards.DrivingLicense;
 import ru.talrifen.cards.InputServiceInfo;
@@ -76,16 +76,16 @@ public class DriverLicenseInputService extends BaseScanInputService<DrivingLicen
 
         // The three name parts are listed as scan keys, so the scanning handler flags the
         // full-name field if any part is doubtful.
-        Action actionFio = ActionFactory.fillMapAction(fioPresentationField, INPUT_MAP_FIO, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, "name", "patronymic", "surname");
+        FieldAction actionFio = ActionFactory.fillMapAction(fioPresentationField, INPUT_MAP_FIO, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, "name", "patronymic", "surname");
         actions.actionList.add(actionFio);
 
-        Action actionScanNumber = ActionFactory.fillMapAction(scanNumberDocumentField, INPUT_MAP_NUMBER, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_NUMBER);
+        FieldAction actionScanNumber = ActionFactory.fillMapAction(scanNumberDocumentField, INPUT_MAP_NUMBER, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_NUMBER);
         actions.actionList.add(actionScanNumber);
 
-        Action actionScanIssueDate = ActionFactory.fillMapAction(issueDatePresentationField, INPUT_MAP_ISSUE_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_ISSUE_DATE);
+        FieldAction actionScanIssueDate = ActionFactory.fillMapAction(issueDatePresentationField, INPUT_MAP_ISSUE_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_ISSUE_DATE);
         actions.actionList.add(actionScanIssueDate);
 
-        Action actionBirthDate = ActionFactory.fillMapAction(birthDatePresentationField, INPUT_MAP_BIRTH_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_BIRTH_DATE);
+        FieldAction actionBirthDate = ActionFactory.fillMapAction(birthDatePresentationField, INPUT_MAP_BIRTH_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_BIRTH_DATE);
         actions.actionList.add(actionBirthDate);
 
         // Actions only take effect once applied to the info.

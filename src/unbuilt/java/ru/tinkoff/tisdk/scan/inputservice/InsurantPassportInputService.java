@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-import ru.talrifen.cards.ActionItem;
-import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.ActionSet;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.Passport;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.TextUtils2;
@@ -43,8 +43,8 @@ public class InsurantPassportInputService extends BaseScanInputService<Passport>
      * to setFields must match the first argument of each fillMapAction.
      */
     public void initActions(InputServiceInfo id) {
-        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
-        builder.setFields(
+        ActionSet.Editor builder = ActionSet.create().edit();
+        builder.setTargetFields(
                 Arrays.asList(
                         "fio_insurant",
                         "issued_date_passport_insurant",
@@ -53,7 +53,7 @@ public class InsurantPassportInputService extends BaseScanInputService<Passport>
                 ),
                 true
         );
-        ActionItem actionItem = ActionFactory.fillMapAction(
+        FieldAction actionItem = ActionFactory.fillMapAction(
                 "fio_insurant",
                 INFO_MAP_FIO,
                 "inputMap",
@@ -61,21 +61,21 @@ public class InsurantPassportInputService extends BaseScanInputService<Passport>
                 "surname",
                 "patronymic"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "issued_date_passport_insurant",
                 INFO_MAP_ISSUE_DATE,
                 "inputMap",
                 "issue_date"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "birthdate_insurant",
                 INFO_MAP_BIRTH_DATE,
                 "inputMap",
                 "birthdate"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "series_number_passport_insurant",
                 INFO_MAP_SERIES_AND_NUMBER,
@@ -83,8 +83,8 @@ public class InsurantPassportInputService extends BaseScanInputService<Passport>
                 "series",
                 "number"
         );
-        builder.actionItems.add(actionItem);
-        builder.registry.register(id);
+        builder.actionList.add(actionItem);
+        builder.parent.applyTo(id);
     }
 
     @Override

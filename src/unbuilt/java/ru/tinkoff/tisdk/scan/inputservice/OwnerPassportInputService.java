@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.Arrays;
 
-import ru.talrifen.cards.ActionItem;
-import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.ActionSet;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
 
@@ -27,8 +27,8 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
      */
     @Override
     public void initActions(InputServiceInfo id) {
-        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
-        builder.setFields(
+        ActionSet.Editor builder = ActionSet.create().edit();
+        builder.setTargetFields(
                 Arrays.asList(
                         "fio_owner",
                         "issued_date_passport_owner",
@@ -39,7 +39,7 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
         );
         // The map keys stay the same as in the insurant version, so createResultMapForActions
         // serves both; only the target field names differ.
-        ActionItem actionItem = ActionFactory.fillMapAction(
+        FieldAction actionItem = ActionFactory.fillMapAction(
                 "fio_owner",
                 INFO_MAP_FIO,
                 "inputMap",
@@ -47,21 +47,21 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
                 "surname",
                 "patronymic"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "issued_date_passport_owner",
                 INFO_MAP_ISSUE_DATE,
                 "inputMap",
                 "issue_date"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "birthdate_owner",
                 INFO_MAP_BIRTH_DATE,
                 "inputMap",
                 "birthdate"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "series_number_passport_owner",
                 INFO_MAP_SERIES_AND_NUMBER,
@@ -69,7 +69,7 @@ public class OwnerPassportInputService extends InsurantPassportInputService {
                 "series",
                 "number"
         );
-        builder.actionItems.add(actionItem);
-        builder.registry.register(id);
+        builder.actionList.add(actionItem);
+        builder.parent.applyTo(id);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ru.talrifen.cards.ActionItem;
-import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.ActionSet;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.Sts;
@@ -32,29 +32,29 @@ public class VehicleCertificateInputService extends BaseScanInputService<Sts> {
      * fill action, and "plate" from the result map is not bound here.
      */
     private void initActions(final InputServiceInfo id) {
-        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
-        builder.setFields(Arrays.asList(
+        ActionSet.Editor builder = ActionSet.create().edit();
+        builder.setTargetFields(Arrays.asList(
                 "series_number_document",
                 "issued_date_document",
                 "vin"
         ), true);
         // "series_number_document" is filled from INFO_MAP_NUMBER, which is the space-free number
         // built in createResultMapForActions.
-        ActionItem actionItem = ActionFactory.fillMapAction(
+        FieldAction actionItem = ActionFactory.fillMapAction(
                 "series_number_document",
                 INFO_MAP_NUMBER,
                 "inputMap",
                 "number"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "vin",
                 INFO_MAP_VIN,
                 "inputMap",
                 "vin"
         );
-        builder.actionItems.add(actionItem);
-        builder.registry.register(id);
+        builder.actionList.add(actionItem);
+        builder.parent.applyTo(id);
     }
 
     @Override

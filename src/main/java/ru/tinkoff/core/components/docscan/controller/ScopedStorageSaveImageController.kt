@@ -13,7 +13,7 @@ import java.util.Locale
 
 import kotlin.random.Random
 
-import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.IoUtils
 import ru.talrifen.cards.CameraImageSaver
 import ru.talrifen.cards.CameraImageSaver.ImageData
 import ru.talrifen.cards.CameraImageSaver.SaveImageListener
@@ -78,7 +78,7 @@ class ScopedStorageSaveImageController(
                 }
                 context.contentResolver
             } finally {
-                AppUtils.closeQuietly(outputStream)
+                IoUtils.closeQuietly(outputStream)
                 bitmap?.recycle()
             }
 

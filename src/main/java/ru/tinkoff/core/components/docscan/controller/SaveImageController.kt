@@ -12,7 +12,7 @@ import java.util.Locale
 
 import kotlin.random.Random
 
-import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.IoUtils
 import ru.talrifen.cards.CameraImageSaver
 import ru.talrifen.cards.CameraImageSaver.ImageData
 import ru.talrifen.cards.CameraImageSaver.SaveImageListener
@@ -61,7 +61,7 @@ class SaveImageController(
             } finally {
                 // Runs on both success and failure; the bitmap is recycled after compress, so it
                 // must not be used past here.
-                AppUtils.closeQuietly(outputStream)
+                IoUtils.closeQuietly(outputStream)
                 bitmap?.recycle()
             }
             return null
