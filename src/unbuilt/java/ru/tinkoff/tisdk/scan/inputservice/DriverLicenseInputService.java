@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import io.reactivex.functions.Action;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.ActionSet;
-import ru.talrifen.cards.DriverLicenseResult;
+import ru.talrifen.cards.DrivingLicense;
 import ru.talrifen.cards.InputServiceInfo;
 import ru.talrifen.cards.TextUtils2;
 import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.DrivingLicenseConfig;
@@ -20,7 +20,7 @@ import ru.tinkoff.tisdk.utils.CommonUtils;
  * Driver licence scanner. The identifier (1–5) selects which driver's set of form fields the
  * actions target.
  */
-public class DriverLicenseInputService extends BaseScanInputService<DriverLicenseResult> {
+public class DriverLicenseInputService extends BaseScanInputService<DrivingLicense> {
 
     public static final String INPUT_MAP_NUMBER = "number";
     public static final String INPUT_MAP_FIO = "fio";
@@ -76,16 +76,16 @@ public class DriverLicenseInputService extends BaseScanInputService<DriverLicens
 
         // The three name parts are listed as scan keys, so the scanning handler flags the
         // full-name field if any part is doubtful.
-        Action actionFio = ActionFactory.fillMapAction(fioPresentationField, INPUT_MAP_FIO, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, "name", "patronymic", "surname");
+        FieldAction actionFio = ActionFactory.fillMapAction(fioPresentationField, INPUT_MAP_FIO, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, "name", "patronymic", "surname");
         actions.actionList.add(actionFio);
 
-        Action actionScanNumber = ActionFactory.fillMapAction(scanNumberDocumentField, INPUT_MAP_NUMBER, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_NUMBER);
+        FieldAction actionScanNumber = ActionFactory.fillMapAction(scanNumberDocumentField, INPUT_MAP_NUMBER, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_NUMBER);
         actions.actionList.add(actionScanNumber);
 
-        Action actionScanIssueDate = ActionFactory.fillMapAction(issueDatePresentationField, INPUT_MAP_ISSUE_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_ISSUE_DATE);
+        FieldAction actionScanIssueDate = ActionFactory.fillMapAction(issueDatePresentationField, INPUT_MAP_ISSUE_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_ISSUE_DATE);
         actions.actionList.add(actionScanIssueDate);
 
-        Action actionBirthDate = ActionFactory.fillMapAction(birthDatePresentationField, INPUT_MAP_BIRTH_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_BIRTH_DATE);
+        FieldAction actionBirthDate = ActionFactory.fillMapAction(birthDatePresentationField, INPUT_MAP_BIRTH_DATE, BaseScanInputService.SOURCE_TYPE_INPUT_MAP, INPUT_MAP_BIRTH_DATE);
         actions.actionList.add(actionBirthDate);
 
         // Actions only take effect once applied to the info.
@@ -139,20 +139,20 @@ public class DriverLicenseInputService extends BaseScanInputService<DriverLicens
     }
 
     @Override
-    public DriverLicenseResult getScanDocument(Bundle data) {
+    public DrivingLicense getScanDocument(Bundle data) {
         // A missing bundle, such as on cancel, yields null, which createResultMapForActions
         // handles.
-        return data == null ? null : (DriverLicenseResult) data.getParcelable("result_key_document");
+        return data == null ? null : (DrivingLicense) data.getParcelable("result_key_document");
     }
 
     @Override
     public void start(int requestCode) {
         // Requests every licence field from the scanner.
-        startScanActivity(DriverLicenseResult.fieldNames(), new DrivingLicenseConfig(), requestCode);
+        startScanActivity(DrivingLicense.getFieldNames(), new DrivingLicenseConfig(), requestCode);
     }
 
     @Override
-    public HashMap<String, String> createResultMapForActions(DriverLicenseResult documentResult) {
+    public HashMap<String, String> createResultMapForActions(DrivingLicense documentResult) {
         // Builds the map that the fillMap actions read. A key is added only when its value is
         // non-empty, so hasValue is false for fields that were not recognised.
         HashMap<String, String> inputMap = new HashMap<>();

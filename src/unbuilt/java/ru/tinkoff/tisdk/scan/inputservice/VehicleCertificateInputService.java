@@ -6,16 +6,16 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ru.talrifen.cards.ActionItem;
-import ru.talrifen.cards.ActionRegistry;
+import ru.talrifen.cards.ActionSet;
+import ru.talrifen.cards.FieldAction;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.InputServiceInfo;
-import ru.talrifen.cards.VehicleDocument;
+import ru.talrifen.cards.Sts;
 import ru.tinkoff.core.components.docscan.drivelicrus.ui.activity.StsConfig;
 import ru.tinkoff.tisdk.common.ui.smartfield.action.ActionFactory;
 import ru.tinkoff.tisdk.utils.CommonUtils;
 
-public class VehicleCertificateInputService extends BaseScanInputService<VehicleDocument> {
+public class VehicleCertificateInputService extends BaseScanInputService<Sts> {
 
     public static final String INFO_MAP_NUMBER = "number";
     public static final String INFO_MAP_VIN = "vin";
@@ -32,29 +32,29 @@ public class VehicleCertificateInputService extends BaseScanInputService<Vehicle
      * fill action, and "plate" from the result map is not bound here.
      */
     private void initActions(final InputServiceInfo id) {
-        ActionRegistry.Builder builder = ActionRegistry.getInstance().newBuilder();
-        builder.setFields(Arrays.asList(
+        ActionSet.Editor builder = ActionSet.create().edit();
+        builder.setTargetFields(Arrays.asList(
                 "series_number_document",
                 "issued_date_document",
                 "vin"
         ), true);
         // "series_number_document" is filled from INFO_MAP_NUMBER, which is the space-free number
         // built in createResultMapForActions.
-        ActionItem actionItem = ActionFactory.fillMapAction(
+        FieldAction actionItem = ActionFactory.fillMapAction(
                 "series_number_document",
                 INFO_MAP_NUMBER,
                 "inputMap",
                 "number"
         );
-        builder.actionItems.add(actionItem);
+        builder.actionList.add(actionItem);
         actionItem = ActionFactory.fillMapAction(
                 "vin",
                 INFO_MAP_VIN,
                 "inputMap",
                 "vin"
         );
-        builder.actionItems.add(actionItem);
-        builder.registry.register(id);
+        builder.actionList.add(actionItem);
+        builder.parent.applyTo(id);
     }
 
     @Override
@@ -65,26 +65,26 @@ public class VehicleCertificateInputService extends BaseScanInputService<Vehicle
     @Override
     public void start(int requestCode) {
         startScanActivity(
-                VehicleDocument.getScanType(),
+                Sts.getFieldNames(),
                 new StsConfig(),
                 requestCode);
     }
 
     @Override
-    public HashMap<String, String> createResultMapForActions(final VehicleDocument document) {
+    public HashMap<String, String> createResultMapForActions(final Sts document) {
         HashMap<String, String> watch = new HashMap<>();
         if (document != null) {
             // replaceSpace returns null for empty input, so an absent number is left out instead
             // of being stored as an empty string.
-            CommonUtils.putNotEmptyValue(watch, "number", CommonUtils.replaceSpace(document.getValue("number")));
-            CommonUtils.putNotEmptyValue(watch, "plate", document.getValue("plate"));
-            CommonUtils.putNotEmptyValue(watch, "vin", document.getValue("vin"));
+            CommonUtils.putNotEmptyValue(watch, "number", CommonUtils.replaceSpace(document.getFieldValue("number")));
+            CommonUtils.putNotEmptyValue(watch, "plate", document.getFieldValue("plate"));
+            CommonUtils.putNotEmptyValue(watch, "vin", document.getFieldValue("vin"));
         }
         return watch;
     }
 
     @Override
-    public VehicleDocument getScanDocument(final Bundle data) {
+    public Sts getScanDocument(final Bundle data) {
         return data == null ? null : data.getParcelable("result_key_document");
     }
 }
