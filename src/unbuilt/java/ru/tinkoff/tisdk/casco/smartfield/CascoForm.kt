@@ -197,7 +197,7 @@ class CascoForm(
 
     private fun supplyActionsForRegion(region: FormField<*>) {
 
-        FormActions.instance().builder().apply {
+        FormActions.condition().then().apply {
             ActionFactory.fillSuggestAction("region", "region")
                 .let { actions.add(it) }
             ActionFactory.fillSuggestAction("city", "city")
@@ -215,16 +215,16 @@ class CascoForm(
                 .let { actions.add(it) }
             // Runs only when an item is picked from the suggest list. Typing free text leaves the
             // hidden fields unchanged.
-            triggers.bind(region, "suggest-picked")
+            owner.bind(region, "suggest-picked")
         }
 
-        FormActions.instance().builder().apply {
+        FormActions.condition().then().apply {
             ActionFactory.performOtherActions("vehicle_suggest").let {
                 actions.add(it)
             }
             // Runs on every value change, including one caused by a suggest pick. It hands off to
             // whatever actions are registered under "vehicle_suggest".
-            triggers.bind(region, "value-changed")
+            owner.bind(region, "value-changed")
         }
 
     }

@@ -30,8 +30,7 @@ import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
-import ru.talrifen.cards.ValueCondition;
-import ru.talrifen.cards.ValueRule;
+import ru.talrifen.cards.FormActions;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField;
 import ru.tinkoff.core.smartfields.fields.StringSmartField;
@@ -588,19 +587,19 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         // With exactly one driver, the per-driver form title is cleared and short field titles are
         // used. Any other value restores the "Driver 1" title and numbered titles, so the two
         // rules must stay complementary.
-        ValueRule.Builder singleDriverRule = new ValueRule().createBuilder();
-        singleDriverRule.conditions.add(new ValueCondition(NUMBER_OF_DRIVERS_ID_1, "number_of_drivers"));
-        ValueRule.Actions singleDriverActions = singleDriverRule.build();
+        FormActions.Condition singleDriverRule = FormActions.condition();
+        singleDriverRule.when("number_of_drivers", NUMBER_OF_DRIVERS_ID_1);
+        FormActions.Branch singleDriverActions = singleDriverRule.then();
         singleDriverActions.actions.add(new ChangeFormTitleAction(holder.fioId, ""));
         singleDriverActions.actions.add(new ChangeFieldExpandedTitleAction(toTitles));
-        singleDriverActions.rule.bind(numberDriversField, "value-changed");
+        singleDriverActions.owner.bind(numberDriversField, "value-changed");
 
-        ValueRule.Builder severalDriversRule = new ValueRule().createBuilder();
-        severalDriversRule.conditions.add(new ValueCondition(true, NUMBER_OF_DRIVERS_ID_1, "number_of_drivers"));
-        ValueRule.Actions severalDriversActions = severalDriversRule.build();
+        FormActions.Condition severalDriversRule = FormActions.condition();
+        severalDriversRule.whenNot("number_of_drivers", NUMBER_OF_DRIVERS_ID_1);
+        FormActions.Branch severalDriversActions = severalDriversRule.then();
         severalDriversActions.actions.add(new ChangeFormTitleAction(holder.fioId, getContext().getString(R.string.tisdk_driver_title_format, FIRST_DRIVER_NUMBER)));
         severalDriversActions.actions.add(new ChangeFieldExpandedTitleAction(toExpandedTitles));
-        severalDriversActions.rule.bind(numberDriversField, "value-changed");
+        severalDriversActions.owner.bind(numberDriversField, "value-changed");
 
         return numberDriversField;
     }
@@ -709,19 +708,20 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
                                      Collection<String> meaningful,
                                      Collection<String> invisibleMeaningful) {
 
-        ValueRule.Builder builder = new ValueRule().createBuilder();
-        builder.conditions.add(new ValueCondition(numberStringValue, "number_of_drivers"));
-        ValueRule.Actions actions = builder.build();
+        FormActions.Condition builder = FormActions.condition();
+        builder.when("number_of_drivers", numberStringValue);
+        FormActions.Branch actions = builder.then();
         if (initial != null) {
-            actions.setInitialVisibility(initial, true);
+            actions.setHidden(initial, false);
         }
         if (meaningful != null) {
-            actions.setMeaningfulVisibility(meaningful, true);
+            actions.setMeaningful(meaningful, true);
         }
         if (invisibleMeaningful != null) {
-            actions.setAllVisibility(invisibleMeaningful, false);
+            actions.setHidden(invisibleMeaningful, true);
+            actions.setMeaningful(invisibleMeaningful, false);
         }
-        actions.rule.bind(field, "value-changed");
+        actions.owner.bind(field, "value-changed");
     }
 
     @Override

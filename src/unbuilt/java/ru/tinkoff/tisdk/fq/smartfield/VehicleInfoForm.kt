@@ -9,7 +9,6 @@ import ru.talrifen.cards.FieldAction
 import ru.talrifen.cards.FieldValidator
 import ru.talrifen.cards.FieldsPresence
 import ru.talrifen.cards.FormActions
-import ru.talrifen.cards.FormCondition
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
 import ru.talrifen.cards.ValueInserter
@@ -93,12 +92,12 @@ class VehicleInfoForm : SmartForm {
      */
     private fun appendActionsForIssuedDateField(issuedDateField: DateSmartField) {
         val actions = FormActions
-                .builder()
-                .build()
+                .condition()
+                .then()
 
         val change = IssuedDateChange()
-        actions.changes.add(change)
-        actions.dispatcher.attach(issuedDateField, "value-changed")
+        actions.actions.add(change)
+        actions.owner.bind(issuedDateField, "value-changed")
     }
 
     private fun appendActionsForLicensePlateField(fb: FormField<*>) {
@@ -111,28 +110,28 @@ class VehicleInfoForm : SmartForm {
 
     private fun appendActionsForTypeDocumentField(field: TypeDocumentVehicleField) {
         val actions = FormActions
-                .builder()
-                .build()
+                .condition()
+                .then()
 
         val change = TypeDocumentChange()
-        actions.changes.add(change)
-        actions.dispatcher.attach(field, "value-changed")
+        actions.actions.add(change)
+        actions.owner.bind(field, "value-changed")
 
         // Two opposite rules toggle the "sts_stab" scan field by the value of
         // "type_of_document_ts": value "0" sets it to false and value "1" sets it to true. They
         // are only registered when scanning is enabled, which matches when the scan row exists.
         if (ServiceLocator.instance().scanFactory.isEnabled()) {
-            val stsStabVisibleBuilder = FormActions.builder()
-            stsStabVisibleBuilder.conditions.add(FormCondition("0", "type_of_document_ts"))
-            val stsStabVisibleRule = stsStabVisibleBuilder.build()
-            stsStabVisibleRule.setParameter("sts_stab", false)
-            stsStabVisibleRule.dispatcher.attach(field, "value-changed")
+            val stsStabVisibleBuilder = FormActions.condition()
+            stsStabVisibleBuilder.`when`("type_of_document_ts", "0")
+            val stsStabVisibleRule = stsStabVisibleBuilder.then()
+            stsStabVisibleRule.setHidden(setOf("sts_stab"), false)
+            stsStabVisibleRule.owner.bind(field, "value-changed")
 
-            val stsStabInvisibleBuilder = FormActions.builder()
-            stsStabInvisibleBuilder.conditions.add(FormCondition("1", "type_of_document_ts"))
-            val stsStabInvisibleRule = stsStabInvisibleBuilder.build()
-            stsStabInvisibleRule.setParameter("sts_stab", true)
-            stsStabInvisibleRule.dispatcher.attach(field, "value-changed")
+            val stsStabInvisibleBuilder = FormActions.condition()
+            stsStabInvisibleBuilder.`when`("type_of_document_ts", "1")
+            val stsStabInvisibleRule = stsStabInvisibleBuilder.then()
+            stsStabInvisibleRule.setHidden(setOf("sts_stab"), true)
+            stsStabInvisibleRule.owner.bind(field, "value-changed")
         }
     }
 
