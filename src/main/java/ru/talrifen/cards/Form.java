@@ -205,8 +205,21 @@ public class Form implements View.OnClickListener, FormFieldContainer {
     public void onChildFieldSuggestPicked(FormField<?> field, Object obj) {
     }
 
+    /**
+     * The input services are kept by the outermost form; an inner form reads its parent's.
+     */
     public Map<String, InputServiceInfo> getInputServiceInfoMap() {
-        return inputServiceInfoMap;
+        return parent instanceof Form ? ((Form) parent).getInputServiceInfoMap() : inputServiceInfoMap;
+    }
+
+    /**
+     * A service that should not start is not offered as an input button.
+     */
+    public void setInputConnectorShouldStart(String identifier, boolean shouldStart) {
+        InputServiceInfo info = getInputServiceInfoMap().get(identifier);
+        if (info != null) {
+            info.hidden = !shouldStart;
+        }
     }
 
     public SmartFieldClickListener getClickListener() {

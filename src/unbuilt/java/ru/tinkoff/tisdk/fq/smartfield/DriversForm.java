@@ -1228,7 +1228,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
                     Form form = getStringField(holder.fioId).getForm();
                     InputServiceInfo inputServiceInfo = form.getInputServiceInfoMap().get(inputInfo[i].identifier);
                     if(inputServiceInfo != null) {
-                        form.setInputConnectorShouldStart(inputServiceInfo.connectorId, false);
+                        form.setInputConnectorShouldStart(inputServiceInfo.identifier, false);
                     }
                     for(String filedId : holder.meaningfulFields()) {
                         findFieldById(0, filedId).setVisible(true);

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import ru.talrifen.cards.FormBytes
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.FormSettings
-import ru.talrifen.cards.InputServiceConnector
+import ru.talrifen.cards.InputServiceInfo
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.tinkoff.tisdk.FullQuoteData
 import ru.tinkoff.tisdk.InsuranceConditions
@@ -113,10 +113,10 @@ class FQForm : MarkableFormGroup {
     }
 
     private fun putConnector(serviceId: String, serviceType: String, shouldStart: Boolean) {
-        val connector = InputServiceConnector()
-        connector.serviceId = serviceId
-        connector.serviceType = serviceType
-        connector.shouldStart = shouldStart
+        val connector = InputServiceInfo()
+        connector.identifier = serviceId
+        connector.type = serviceType
+        connector.hidden = !shouldStart
 
         // Connectors are keyed by service ID, so a later connector with the same ID replaces an
         // earlier one.

@@ -488,7 +488,7 @@ public abstract class SubjectForm extends Form {
             // With no registered input service for this id, the connector steps are skipped, but
             // the fields are still made visible.
             if (inputServiceInfo != null) {
-                formFromSmartField.setInputConnectorShouldStart(inputServiceInfo.connectorId, false);
+                formFromSmartField.setInputConnectorShouldStart(inputServiceInfo.identifier, false);
                 SmartFieldNodeExtKt.getFieldById(this, "passport_stab").updateShortView(true);
             }
             makeVisible(getFioField());

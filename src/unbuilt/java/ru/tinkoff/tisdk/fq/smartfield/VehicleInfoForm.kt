@@ -323,7 +323,7 @@ class VehicleInfoForm : SmartForm {
             // this service id.
             val info = ServiceLocator.instance().scanFactory.insuranceInputServiceInfo()
             if (info != null) {
-                val connector = typeField.form.getInputServiceInfoMap()[info.vehicleCertificateInfo.identifier]!!.connector
+                val connector = typeField.form.getInputServiceInfoMap()[info.vehicleCertificateInfo.identifier]!!.identifier
                 typeField.form.setInputConnectorShouldStart(connector, false)
             }
         }
@@ -733,7 +733,7 @@ class VehicleInfoForm : SmartForm {
             if (info != null) {
                 // The `!!` throws if the form has no input service registered under the vehicle
                 // certificate identifier.
-                val connector = sourceField.form.getInputServiceInfoMap()[info.vehicleCertificateInfo.identifier]!!.connector
+                val connector = sourceField.form.getInputServiceInfoMap()[info.vehicleCertificateInfo.identifier]!!.identifier
                 sourceField.form.setInputConnectorShouldStart(connector, needStartInputConnector)
             }
         }
