@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import ru.tinkoff.core.smartfields.ValueExtractor;
+
 import ru.tinkoff.decoro.MaskDescriptor;
 
 /**
@@ -27,6 +29,8 @@ import ru.tinkoff.decoro.MaskDescriptor;
 public abstract class FormField<T> implements FormFieldContainer {
 
     public final FieldInfo info = new FieldInfo();
+
+    public ValueExtractor valueExtractor;
 
     public final List<FormField<?>> innerFields = new ArrayList<>();
 
@@ -98,8 +102,19 @@ public abstract class FormField<T> implements FormFieldContainer {
         return info;
     }
 
+    /**
+     * The value sent for the field: what its value extractor takes from it, if it has one.
+     */
     public Object getCollectedParameterValue() {
-        return getParameterValue();
+        return valueExtractor != null ? valueExtractor.extract(this) : getParameterValue();
+    }
+
+    public ValueExtractor getValueExtractor() {
+        return valueExtractor;
+    }
+
+    public void setValueExtractor(ValueExtractor valueExtractor) {
+        this.valueExtractor = valueExtractor;
     }
 
     public FieldFormatter getFormatter() {
@@ -609,6 +624,16 @@ public abstract class FormField<T> implements FormFieldContainer {
         public final List<String> transforms = new ArrayList<>();
         public int flags;
         public final MaskDescriptor mask = new MaskDescriptor();
+
+        public boolean excluded;
+
+        public boolean isExcluded() {
+            return excluded;
+        }
+
+        public void setExcluded(boolean excluded) {
+            this.excluded = excluded;
+        }
 
         public boolean isBackingField() {
             return backingField;

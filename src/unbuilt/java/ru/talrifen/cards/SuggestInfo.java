@@ -32,9 +32,11 @@ SuggestInfo implements Parcelable {
     public String itemsArrayPath, itemPath;
     public String title, subtitle, label;
     public List<AdditionalInfo> additionalInfo = Collections.emptyList();
-    public List<ParcelableRecord> items = new ArrayList<>();
+    public List<SuggestItem> items = new ArrayList<>();
     public RequestInfo requestInfo;
     public String query;
+    public boolean autoComplete;
+    public List<String> additionalKeys = Collections.emptyList();
 
     @Override
     public String toString() {
@@ -58,7 +60,8 @@ SuggestInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order is enabled, title, itemsArrayPath, itemPath, subtitle, requestInfo,
-        // conditions, additionalInfo, items, query, label.
+        // conditions, additionalInfo, items (key and value of each), query, label, autoComplete,
+        // additionalKeys.
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         dest.writeString(this.title);
         dest.writeString(this.itemsArrayPath);
@@ -67,12 +70,26 @@ SuggestInfo implements Parcelable {
         dest.writeParcelable(this.requestInfo, flags);
         dest.writeList(this.conditions);
         dest.writeTypedList(this.additionalInfo);
-        dest.writeTypedList(this.items);
+        dest.writeInt(this.items.size());
+        for (SuggestItem item : this.items) {
+            dest.writeString(item.getKey());
+            dest.writeString(item.getValue());
+        }
         dest.writeString(this.query);
         dest.writeString(this.label);
+        dest.writeByte(this.autoComplete ? (byte) 1 : (byte) 0);
+        dest.writeStringList(this.additionalKeys);
     }
 
     public SuggestInfo() {}
+
+    public boolean isAutoComplete() {
+        return autoComplete;
+    }
+
+    public void setAutoComplete(boolean autoComplete) {
+        this.autoComplete = autoComplete;
+    }
 
     public SuggestInfo(Parcel in) {
         // enabled is true only when the byte read is exactly 1.
@@ -88,8 +105,13 @@ SuggestInfo implements Parcelable {
         // null after reading.
         this.additionalInfo = in.createTypedArrayList(AdditionalInfo.CREATOR);
         this.items = new ArrayList<>();
-        in.readTypedList(this.items, ParcelableRecord.CREATOR);
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            this.items.add(new SuggestItem(in.readString(), in.readString()));
+        }
         this.query = in.readString();
         this.label = in.readString();
+        this.autoComplete = in.readByte() == 1;
+        this.additionalKeys = in.createStringArrayList();
     }
 }

@@ -24,6 +24,11 @@ public class StringSmartField extends FormField<String>
 
 	public String value;
 
+	/**
+	 * 1: the value is filled only by picking a suggestion.
+	 */
+	public int fillBySuggestStrategy;
+
 	public TextView valueView;
 
 	@Override
@@ -268,6 +273,16 @@ public class StringSmartField extends FormField<String>
 	{
 		super.onReleaseView();
 		valueView = null;
+	}
+
+	public int getFillBySuggestStrategy()
+	{
+		return fillBySuggestStrategy;
+	}
+
+	public void setFillBySuggestStrategy(int fillBySuggestStrategy)
+	{
+		this.fillBySuggestStrategy = fillBySuggestStrategy;
 	}
 
 	public void performFiltering(String query)

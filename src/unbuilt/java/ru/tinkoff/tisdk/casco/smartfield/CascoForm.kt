@@ -9,7 +9,7 @@ import ru.talrifen.cards.FormSettings
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
 import ru.talrifen.cards.SuggestInfo
-import ru.talrifen.cards.SuggestKey
+import ru.talrifen.cards.SuggestItem
 import ru.tinkoff.core.smartfields.fields.StringSmartField
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField
 import ru.tinkoff.tisdk.R
@@ -74,10 +74,10 @@ class CascoForm(
             // Strategy 1 is the same strategy the region field uses. The "gender" suggest key is
             // copied from the picked FIO suggestion.
             fillBySuggestStrategy = 1
-            SuggestKey("gender", "gender")
+            SuggestItem("gender", "gender")
                 .let { arrayListOf(it) }
-                .let { SuggestInfo().also { ft -> ft.params = it } }
-                .apply { isEnabled = true }
+                .let { SuggestInfo().also { ft -> ft.items = it } }
+                .apply { enabled = true }
                 .let { suggestInfo = it }
             info.apply {
                 // Excluded fields are kept out of the collected parameters. Their values are read
@@ -142,14 +142,14 @@ class CascoForm(
             title = context.getString(R.string.tisdk_casco_region)
 
             arrayListOf(
-                SuggestKey("city_kladr_id", "city_kladr_id"),
-                SuggestKey("region_kladr_id", "region_kladr_id"),
-                SuggestKey("city", "city"),
-                SuggestKey("settlement", "settlement"),
-                SuggestKey("settlement_kladr_id", "settlement_kladr_id"),
-                SuggestKey("region", "region")
-            ).let { SuggestInfo().also { ft -> ft.params = it } }
-                .apply { isEnabled = true }
+                SuggestItem("city_kladr_id", "city_kladr_id"),
+                SuggestItem("region_kladr_id", "region_kladr_id"),
+                SuggestItem("city", "city"),
+                SuggestItem("settlement", "settlement"),
+                SuggestItem("settlement_kladr_id", "settlement_kladr_id"),
+                SuggestItem("region", "region")
+            ).let { SuggestInfo().also { ft -> ft.items = it } }
+                .apply { enabled = true }
                 .let { suggestInfo = it }
             fillBySuggestStrategy = 1
             info.apply {

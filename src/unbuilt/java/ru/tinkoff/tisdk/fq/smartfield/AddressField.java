@@ -12,7 +12,7 @@ import ru.talrifen.cards.FieldValidator;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.SuggestInfo;
-import ru.talrifen.cards.SuggestMapping;
+import ru.talrifen.cards.SuggestItem;
 import ru.tinkoff.core.smartfields.fields.StringSmartField;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqCheckboxSmartField;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField;
@@ -141,22 +141,22 @@ public class AddressField extends PreqStringSmartField {
         addressField.setDescription(context.getString(R.string.tisdk_subject_address_description));
         // Each mapping pairs a suggestion key with a target key of the same name; the hidden
         // children below are keyed by caller ids, not by these names.
-        final List<SuggestMapping> m = new ArrayList<>();
-        m.add(new SuggestMapping("region_kladr_id", "region_kladr_id"));
-        m.add(new SuggestMapping("city_kladr_id", "city_kladr_id"));
-        m.add(new SuggestMapping("settlement_kladr_id", "settlement_kladr_id"));
-        m.add(new SuggestMapping("house_kladr_id", "house_kladr_id"));
-        m.add(new SuggestMapping("street_kladr_id", "street_kladr_id"));
-        m.add(new SuggestMapping("postal_code", "postal_code"));
-        m.add(new SuggestMapping("city", "city"));
-        m.add(new SuggestMapping("settlement", "settlement"));
-        m.add(new SuggestMapping("street", "street"));
-        m.add(new SuggestMapping("building", "building"));
-        m.add(new SuggestMapping("flat", "flat"));
-        m.add(new SuggestMapping("block", "block"));
-        m.add(new SuggestMapping("block_type", "block_type"));
+        final List<SuggestItem> m = new ArrayList<>();
+        m.add(new SuggestItem("region_kladr_id", "region_kladr_id"));
+        m.add(new SuggestItem("city_kladr_id", "city_kladr_id"));
+        m.add(new SuggestItem("settlement_kladr_id", "settlement_kladr_id"));
+        m.add(new SuggestItem("house_kladr_id", "house_kladr_id"));
+        m.add(new SuggestItem("street_kladr_id", "street_kladr_id"));
+        m.add(new SuggestItem("postal_code", "postal_code"));
+        m.add(new SuggestItem("city", "city"));
+        m.add(new SuggestItem("settlement", "settlement"));
+        m.add(new SuggestItem("street", "street"));
+        m.add(new SuggestItem("building", "building"));
+        m.add(new SuggestItem("flat", "flat"));
+        m.add(new SuggestItem("block", "block"));
+        m.add(new SuggestItem("block_type", "block_type"));
         final SuggestInfo suggestInfo = new SuggestInfo();
-        suggestInfo.mappings = m;
+        suggestInfo.items = m;
         suggestInfo.enabled = true;
         addressField.setSuggestInfo(suggestInfo);
         // The address text can only be set by picking a suggestion, so the hidden parts stay

@@ -397,7 +397,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         List<SuggestItem> supplementaryTags = new ArrayList<>();
         supplementaryTags.add(new SuggestItem("gender", "gender"));
         SuggestInfo suggestInfo = new SuggestInfo();
-        suggestInfo.supplementaryTags = supplementaryTags;
+        suggestInfo.items = supplementaryTags;
         suggestInfo.enabled = true;
         fioField.setSuggestInfo(suggestInfo);
         fioField.setFillBySuggestOnly(true);

@@ -10,7 +10,7 @@ import java.util.Map;
 import ru.talrifen.cards.AdditionalInfoSuggest;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.MaskedTextBuilder;
-import ru.talrifen.cards.PreqSuggestInfo;
+import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SlotsParser;
 import ru.talrifen.cards.ValueFormatter;
 import ru.talrifen.cards.ValueSuggestItem;
@@ -23,7 +23,7 @@ public class PreqStringSmartField extends StringSmartField {
 
     public boolean sendingMaskedValue;
     public String suggestJoiner;
-    public PreqSuggestInfo suggestInfo;
+    public SuggestInfo suggestInfo;
 
     public final Map<String, Object> additionalSuggestInfo = new HashMap<>();
 
@@ -91,6 +91,10 @@ public class PreqStringSmartField extends StringSmartField {
         }
     }
 
+    public boolean isFillBySuggestOnly() {
+        return getFillBySuggestStrategy() == 1;
+    }
+
     @Deprecated
     public void setFillBySuggestOnly(boolean fillBySuggestOnly) {
         setFillBySuggestStrategy(fillBySuggestOnly ? 1 : 0);
@@ -140,7 +144,7 @@ public class PreqStringSmartField extends StringSmartField {
         return sendingMaskedValue;
     }
 
-    public void setSuggestInfo(PreqSuggestInfo suggestInfo) {
+    public void setSuggestInfo(SuggestInfo suggestInfo) {
         this.suggestInfo = suggestInfo;
     }
 
@@ -148,7 +152,7 @@ public class PreqStringSmartField extends StringSmartField {
         return additionalSuggestInfo;
     }
 
-    public PreqSuggestInfo getSuggestInfo() {
+    public SuggestInfo getSuggestInfo() {
         return suggestInfo;
     }
 
@@ -188,7 +192,7 @@ public class PreqStringSmartField extends StringSmartField {
     public void fillByParcel(Parcel in) {
         super.fillByParcel(in);
         in.readMap(additionalSuggestInfo, getClass().getClassLoader());
-        suggestInfo = in.readParcelable(PreqSuggestInfo.class.getClassLoader());
+        suggestInfo = in.readParcelable(SuggestInfo.class.getClassLoader());
         sendingMaskedValue = in.readByte() == 1;
         suggestJoiner = in.readString();
     }

@@ -8,10 +8,10 @@ import android.view.ViewParent
 
 import androidx.recyclerview.widget.RecyclerView
 
-import ru.talrifen.cards.ActionRegistry
+import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestInfo
-import ru.talrifen.cards.SuggestParameter
+import ru.talrifen.cards.SuggestItem
 import ru.talrifen.cards.SuggestProvider
 import ru.tinkoff.tisdk.R
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
@@ -210,21 +210,21 @@ class SuggestField : TagSmartField() {
         // The value can only be filled by picking a suggestion.
         this.isFillBySuggestOnly = true
 
-        val suggestParams: MutableList<SuggestParameter> = ArrayList()
-        suggestParams.add(SuggestParameter("maker_id", "maker_id"))
-        suggestParams.add(SuggestParameter("maker_name", "maker_name"))
-        suggestParams.add(SuggestParameter("model_id", "model_id"))
-        suggestParams.add(SuggestParameter("model_name", "model_name"))
-        suggestParams.add(SuggestParameter("engine_id", "engine_id"))
-        suggestParams.add(SuggestParameter("engine_name", "engine_name"))
-        suggestParams.add(SuggestParameter("auto_box_id", "auto_box_id"))
-        suggestParams.add(SuggestParameter("auto_box_name", "auto_box_name"))
-        suggestParams.add(SuggestParameter("vehicle_year", "vehicle_year"))
-        suggestParams.add(SuggestParameter("kpp_id", "kpp_id"))
-        suggestParams.add(SuggestParameter("kpp_name", "kpp_name"))
+        val suggestParams: MutableList<SuggestItem> = ArrayList()
+        suggestParams.add(SuggestItem("maker_id", "maker_id"))
+        suggestParams.add(SuggestItem("maker_name", "maker_name"))
+        suggestParams.add(SuggestItem("model_id", "model_id"))
+        suggestParams.add(SuggestItem("model_name", "model_name"))
+        suggestParams.add(SuggestItem("engine_id", "engine_id"))
+        suggestParams.add(SuggestItem("engine_name", "engine_name"))
+        suggestParams.add(SuggestItem("auto_box_id", "auto_box_id"))
+        suggestParams.add(SuggestItem("auto_box_name", "auto_box_name"))
+        suggestParams.add(SuggestItem("vehicle_year", "vehicle_year"))
+        suggestParams.add(SuggestItem("kpp_id", "kpp_id"))
+        suggestParams.add(SuggestItem("kpp_name", "kpp_name"))
         val suggestInfo = SuggestInfo()
 
-        suggestInfo.suggestParams = suggestParams
+        suggestInfo.items = suggestParams
         suggestInfo.isAutoComplete = true
         suggestInfo.additionalKeys = emptyList<String>()
 
@@ -234,7 +234,7 @@ class SuggestField : TagSmartField() {
     }
 
     private fun initActions() {
-        val actionRegistry = ActionRegistry.builder().build()
+        val actionRegistry = FormActions.condition().then()
         actionRegistry.actions.add(ActionFactory.fillSuggestAction("maker_id", "maker_id"))
         actionRegistry.actions.add(ActionFactory.fillSuggestAction("maker_name", "maker_name"))
         actionRegistry.actions.add(ActionFactory.fillSuggestAction("model_id", "model_id"))
@@ -248,7 +248,7 @@ class SuggestField : TagSmartField() {
         actionRegistry.actions.add(ActionFactory.fillSuggestAction("vehicle_year", "vehicle_year"))
 
         // This field handles "suggest-picked", which onTagsRemoved dispatches.
-        actionRegistry.dispatcher.register(this, "suggest-picked")
+        actionRegistry.owner.bind(this, "suggest-picked")
     }
 
 }
