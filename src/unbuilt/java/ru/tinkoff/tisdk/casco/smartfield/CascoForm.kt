@@ -45,7 +45,7 @@ class CascoForm(
 
     init {
         this.context = context
-        applySupplements(fieldSupplements)
+        setFieldSupplements(fieldSupplements)
         setFieldsPresenceExpanded(FieldValidator())
         setFieldsPresenceCollapsed(FieldsPresence.Collapsed())
         // Rows appear in this order. Only the vehicle row is added as meaningful at row level,
@@ -264,7 +264,7 @@ class CascoForm(
         // is what puts one there.
         val vehicleField = getFieldById("vehicle") as VehicleField
 
-        return Vehicle(vehicleField.vehicle).let {
+        return Vehicle(vehicleField.getVehicle()).let {
             CascoData(
                 city = fullAddress,
                 vehicle = it,
@@ -313,12 +313,12 @@ class CascoForm(
         // when the contact is null.
         data.vehicle?.let {
             (getFieldById("vehicle") as VehicleField).also { vehicleField ->
-                vehicleField.vehicle = it.properties
+                vehicleField.setVehicle(it.properties)
                 vehicleField.updateShortView(true)
             }
         }
 
-        data.contact?.fio?.also {
+        data.contact?.getFio()?.also {
             (getFieldById("fio") as FioField).apply {
                 restoreFio(it)
                 updateShortView(true)

@@ -29,7 +29,7 @@ class FQForm : MarkableFormGroup {
     constructor(parcel: Parcel) : super(parcel)
 
     constructor(context: Context, smartFieldFactory: SmartFieldFactory, fieldSupplements: FormSettings,
-                tokenMap: Map<String, LayoutToken?>) : super(smartFieldFactory) {
+                tokenMap: Map<String, LayoutToken>) : super(smartFieldFactory) {
         setContext(context)
         setFieldSupplements(fieldSupplements)
         // Steps are added in display order; the getters below look forms up by ID, so reordering
@@ -43,27 +43,27 @@ class FQForm : MarkableFormGroup {
         initInputService()
     }
 
-    private fun createStep1(context: Context, tokenMap: Map<String, LayoutToken?>) =
+    private fun createStep1(context: Context, tokenMap: Map<String, LayoutToken>) =
             VehicleInfoForm(context, fieldSupplements, smartFieldFactory, tokenMap).apply {
                 title = context.getString(R.string.tisdk_step_vehicle_info_title)
             }
 
-    private fun createStep2(context: Context, tokenMap: Map<String, LayoutToken?>) =
+    private fun createStep2(context: Context, tokenMap: Map<String, LayoutToken>) =
             OwnerForm(context, fieldSupplements, smartFieldFactory, tokenMap).apply {
                 title = context.getString(R.string.tisdk_step_owner_title)
             }
 
-    private fun createStep3(context: Context, tokenMap: Map<String, LayoutToken?>) =
+    private fun createStep3(context: Context, tokenMap: Map<String, LayoutToken>) =
             InsurerForm(context, fieldSupplements, smartFieldFactory, tokenMap).apply {
                 title = context.getString(R.string.tisdk_step_insurant_title)
             }
 
-    private fun createStep4(context: Context, tokenMap: Map<String, LayoutToken?>) =
+    private fun createStep4(context: Context, tokenMap: Map<String, LayoutToken>) =
             DriversForm(context, fieldSupplements, smartFieldFactory, tokenMap).apply {
                 title = context.getString(R.string.tisdk_step_drivers_title)
             }
 
-    private fun createStep5(context: Context, tokenMap: Map<String, LayoutToken?>) =
+    private fun createStep5(context: Context, tokenMap: Map<String, LayoutToken>) =
             ConditionsForm(context, fieldSupplements, smartFieldFactory, tokenMap).apply {
                 title = context.getString(R.string.tisdk_step_conditions_title)
             }
