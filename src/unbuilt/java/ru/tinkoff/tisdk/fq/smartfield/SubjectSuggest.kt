@@ -13,7 +13,7 @@ import ru.tinkoff.tisdk.subject.Subject
  * Person suggestion combining name, gender, birth date, driver license and, for contacts, passport
  * and addresses.
  */
-internal class SubjectSuggest : Suggestion, Serializable {
+class SubjectSuggest : Suggestion, Serializable {
 
     var firstName: String? = null
     var lastName: String? = null

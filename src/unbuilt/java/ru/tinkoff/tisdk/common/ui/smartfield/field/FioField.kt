@@ -3,7 +3,7 @@ package ru.tinkoff.tisdk.common.ui.smartfield.field
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.InputType
-import ru.talrifen.cards.DaDataSuggest
+import ru.talrifen.cards.Suggestion
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestProvider
 import ru.talrifen.cards.FieldValidator
@@ -101,7 +101,7 @@ class FioField : PreqStringSmartField() {
             suggestCallback?.onSubjectSuggestPicked(suggest, this)
         } else {
 
-            val daDataSuggest = suggest as DaDataSuggest
+            val daDataSuggest = suggest as Suggestion
             val suggestProvider = suggestProvider as SubjectSuggestProvider
 
             // Each pick fills the awaited part and moves on, LAST then FIRST then MIDDLE. MIDDLE
@@ -181,6 +181,8 @@ class FioField : PreqStringSmartField() {
                 if (extractedFirstName != null) {
                     formatFio = extractedFirstName.toRegex().replaceFirst(formatFio, "").trim { it <= ' ' }
                 }
+            }
+            else -> {
             }
         }
         // An empty query means a new part is starting, so the callback is asked to refresh
