@@ -244,6 +244,43 @@ public class Form implements View.OnClickListener, FormFieldContainer {
         }
     }
 
+    public void updateFormWith(Form form) {
+        updateFormWith(form, null);
+    }
+
+    /**
+     * Takes the values of the other form's fields (matched by parameter key) and its input
+     * services; the updater, when given, takes each value instead of the field's own merge.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void updateFormWith(Form form, FieldUpdater fieldUpdater) {
+        mergeInputConnectorsInfo(form);
+        for (FormField<?> field : getBaseFields()) {
+            FormField<?> other = form.findFieldById(0, field.getParameterKey());
+            if (other == null || other.getClass() != field.getClass()) {
+                continue;
+            }
+            if (fieldUpdater != null) {
+                fieldUpdater.updateField(field, other);
+            } else {
+                ((FormField) field).mergeWith(other);
+            }
+        }
+    }
+
+    public void mergeInputConnectorsInfo(Form form) {
+        if (form != null && form.getInputServiceInfoMap() != getInputServiceInfoMap()) {
+            getInputServiceInfoMap().putAll(form.getInputServiceInfoMap());
+        }
+    }
+
+    /**
+     * Takes a value into a field from the matching field of another form.
+     */
+    public interface FieldUpdater {
+        void updateField(FormField<?> field, FormField<?> source);
+    }
+
     /**
      * Told when the user taps the short view of a field.
      */
