@@ -9,7 +9,7 @@ import ru.talrifen.cards.FormSettings
 import ru.talrifen.cards.FieldFactory as SmartFieldFactory
 import ru.talrifen.cards.Form as SmartForm
 import ru.talrifen.cards.SuggestInfo
-import ru.talrifen.cards.SuggestKey
+import ru.talrifen.cards.SuggestItem
 import ru.tinkoff.core.smartfields.fields.StringSmartField
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField
 import ru.tinkoff.tisdk.R
@@ -45,7 +45,7 @@ class CascoForm(
 
     init {
         this.context = context
-        applySupplements(fieldSupplements)
+        setFieldSupplements(fieldSupplements)
         setFieldsPresenceExpanded(FieldValidator())
         setFieldsPresenceCollapsed(FieldsPresence.Collapsed())
         // Rows appear in this order. Only the vehicle row is added as meaningful at row level,
@@ -74,10 +74,10 @@ class CascoForm(
             // Strategy 1 is the same strategy the region field uses. The "gender" suggest key is
             // copied from the picked FIO suggestion.
             fillBySuggestStrategy = 1
-            SuggestKey("gender", "gender")
+            SuggestItem("gender", "gender")
                 .let { arrayListOf(it) }
-                .let { SuggestInfo().also { ft -> ft.params = it } }
-                .apply { isEnabled = true }
+                .let { SuggestInfo().also { ft -> ft.items = it } }
+                .apply { enabled = true }
                 .let { suggestInfo = it }
             info.apply {
                 // Excluded fields are kept out of the collected parameters. Their values are read
@@ -142,14 +142,14 @@ class CascoForm(
             title = context.getString(R.string.tisdk_casco_region)
 
             arrayListOf(
-                SuggestKey("city_kladr_id", "city_kladr_id"),
-                SuggestKey("region_kladr_id", "region_kladr_id"),
-                SuggestKey("city", "city"),
-                SuggestKey("settlement", "settlement"),
-                SuggestKey("settlement_kladr_id", "settlement_kladr_id"),
-                SuggestKey("region", "region")
-            ).let { SuggestInfo().also { ft -> ft.params = it } }
-                .apply { isEnabled = true }
+                SuggestItem("city_kladr_id", "city_kladr_id"),
+                SuggestItem("region_kladr_id", "region_kladr_id"),
+                SuggestItem("city", "city"),
+                SuggestItem("settlement", "settlement"),
+                SuggestItem("settlement_kladr_id", "settlement_kladr_id"),
+                SuggestItem("region", "region")
+            ).let { SuggestInfo().also { ft -> ft.items = it } }
+                .apply { enabled = true }
                 .let { suggestInfo = it }
             fillBySuggestStrategy = 1
             info.apply {
@@ -197,7 +197,7 @@ class CascoForm(
 
     private fun supplyActionsForRegion(region: FormField<*>) {
 
-        FormActions.instance().builder().apply {
+        FormActions.condition().then().apply {
             ActionFactory.fillSuggestAction("region", "region")
                 .let { actions.add(it) }
             ActionFactory.fillSuggestAction("city", "city")
@@ -215,16 +215,16 @@ class CascoForm(
                 .let { actions.add(it) }
             // Runs only when an item is picked from the suggest list. Typing free text leaves the
             // hidden fields unchanged.
-            triggers.bind(region, "suggest-picked")
+            owner.bind(region, "suggest-picked")
         }
 
-        FormActions.instance().builder().apply {
+        FormActions.condition().then().apply {
             ActionFactory.performOtherActions("vehicle_suggest").let {
                 actions.add(it)
             }
             // Runs on every value change, including one caused by a suggest pick. It hands off to
             // whatever actions are registered under "vehicle_suggest".
-            triggers.bind(region, "value-changed")
+            owner.bind(region, "value-changed")
         }
 
     }
@@ -264,7 +264,7 @@ class CascoForm(
         // is what puts one there.
         val vehicleField = getFieldById("vehicle") as VehicleField
 
-        return Vehicle(vehicleField.vehicle).let {
+        return Vehicle(vehicleField.getVehicle()).let {
             CascoData(
                 city = fullAddress,
                 vehicle = it,
@@ -313,12 +313,12 @@ class CascoForm(
         // when the contact is null.
         data.vehicle?.let {
             (getFieldById("vehicle") as VehicleField).also { vehicleField ->
-                vehicleField.vehicle = it.properties
+                vehicleField.setVehicle(it.properties)
                 vehicleField.updateShortView(true)
             }
         }
 
-        data.contact?.fio?.also {
+        data.contact?.getFio()?.also {
             (getFieldById("fio") as FioField).apply {
                 restoreFio(it)
                 updateShortView(true)
