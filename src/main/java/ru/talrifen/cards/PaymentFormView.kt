@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.document.Name
 interface PaymentFormView : AuthorizationView {
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun setSubmitEnabled(enabled: Boolean)
+  fun setEmailVisible(visible: Boolean)
 
   /**
    * Skipped while no view is attached and never replayed.
@@ -21,7 +21,7 @@ interface PaymentFormView : AuthorizationView {
   fun showName(name: Name)
 
   @StateStrategyType(SkipStrategy::class)
-  fun showError(error: String)
+  fun showEmail(email: String)
 
   /**
    * Runs once; a reattached view is not closed again.
@@ -29,16 +29,19 @@ interface PaymentFormView : AuthorizationView {
   @StateStrategyType(OneExecutionStateStrategy::class)
   override fun close()
 
-  @StateStrategyType(AddToEndSingleStrategy::class)
-  fun setLoading(loading: Boolean)
+  @StateStrategyType(OneExecutionStateStrategy::class)
+  fun openNextScreen()
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun setVisible(visible: Boolean)
+  fun setEmailError(error: Boolean)
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun setChecked(checked: Boolean)
+  fun setFirstNameError(error: Boolean)
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun setEditable(editable: Boolean)
+  fun setPatronymicError(error: Boolean)
+
+  @StateStrategyType(AddToEndSingleStrategy::class)
+  fun setLastNameError(error: Boolean)
 
 }

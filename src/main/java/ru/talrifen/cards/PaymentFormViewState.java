@@ -9,8 +9,8 @@ import ru.tinkoff.mcp.domain.document.Name;
 
 public class PaymentFormViewState extends MvpViewState<PaymentFormView> implements PaymentFormView {
     @Override
-    public void setSubmitEnabled(boolean enabled) {
-        SetSubmitEnabledCommand command = new SetSubmitEnabledCommand(enabled);
+    public void setEmailVisible(boolean enabled) {
+        SetEmailVisibleCommand command = new SetEmailVisibleCommand(enabled);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -18,7 +18,7 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.setSubmitEnabled(enabled);
+            view.setEmailVisible(enabled);
         }
 
         viewCommands.afterApply(command);
@@ -41,8 +41,8 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
     }
 
     @Override
-    public void showError(String error) {
-        ShowErrorCommand command = new ShowErrorCommand(error);
+    public void showEmail(String email) {
+        ShowEmailCommand command = new ShowEmailCommand(email);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -50,7 +50,7 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.showError(error);
+            view.showEmail(email);
         }
 
         viewCommands.afterApply(command);
@@ -73,8 +73,8 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        SetLoadingCommand command = new SetLoadingCommand(loading);
+    public void setEmailError(boolean loading) {
+        SetEmailErrorCommand command = new SetEmailErrorCommand(loading);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -82,15 +82,15 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.setLoading(loading);
+            view.setEmailError(loading);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        SetVisibleCommand command = new SetVisibleCommand(visible);
+    public void setFirstNameError(boolean visible) {
+        SetFirstNameErrorCommand command = new SetFirstNameErrorCommand(visible);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -98,15 +98,15 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.setVisible(visible);
+            view.setFirstNameError(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setChecked(boolean checked) {
-        SetCheckedCommand command = new SetCheckedCommand(checked);
+    public void setPatronymicError(boolean checked) {
+        SetPatronymicErrorCommand command = new SetPatronymicErrorCommand(checked);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -114,15 +114,15 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.setChecked(checked);
+            view.setPatronymicError(checked);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        SetEditableCommand command = new SetEditableCommand(editable);
+    public void setLastNameError(boolean editable) {
+        SetLastNameErrorCommand command = new SetLastNameErrorCommand(editable);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -130,7 +130,23 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
 
         for (PaymentFormView view : views) {
-            view.setEditable(editable);
+            view.setLastNameError(editable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void openNextScreen() {
+        OpenNextScreenCommand command = new OpenNextScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentFormView view : views) {
+            view.openNextScreen();
         }
 
         viewCommands.afterApply(command);
@@ -232,17 +248,17 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         viewCommands.afterApply(command);
     }
 
-    public class SetSubmitEnabledCommand extends ViewCommand<PaymentFormView> {
+    public class SetEmailVisibleCommand extends ViewCommand<PaymentFormView> {
         public final boolean enabled;
 
-        SetSubmitEnabledCommand(boolean enabled) {
-            super("setSubmitEnabled", AddToEndSingleStrategy.class);
+        SetEmailVisibleCommand(boolean enabled) {
+            super("setEmailVisible", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.setSubmitEnabled(enabled);
+            mvpView.setEmailVisible(enabled);
         }
     }
 
@@ -260,17 +276,17 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<PaymentFormView> {
-        public final String error;
+    public class ShowEmailCommand extends ViewCommand<PaymentFormView> {
+        public final String email;
 
-        ShowErrorCommand(String error) {
-            super("showError", SkipStrategy.class);
-            this.error = error;
+        ShowEmailCommand(String email) {
+            super("showEmail", SkipStrategy.class);
+            this.email = email;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.showError(error);
+            mvpView.showEmail(email);
         }
     }
 
@@ -286,59 +302,71 @@ public class PaymentFormViewState extends MvpViewState<PaymentFormView> implemen
         }
     }
 
-    public class SetLoadingCommand extends ViewCommand<PaymentFormView> {
+    public class SetEmailErrorCommand extends ViewCommand<PaymentFormView> {
         public final boolean loading;
 
-        SetLoadingCommand(boolean loading) {
-            super("setLoading", AddToEndSingleStrategy.class);
+        SetEmailErrorCommand(boolean loading) {
+            super("setEmailError", AddToEndSingleStrategy.class);
             this.loading = loading;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.setLoading(loading);
+            mvpView.setEmailError(loading);
         }
     }
 
-    public class SetVisibleCommand extends ViewCommand<PaymentFormView> {
+    public class SetFirstNameErrorCommand extends ViewCommand<PaymentFormView> {
         public final boolean visible;
 
-        SetVisibleCommand(boolean visible) {
-            super("setVisible", AddToEndSingleStrategy.class);
+        SetFirstNameErrorCommand(boolean visible) {
+            super("setFirstNameError", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.setVisible(visible);
+            mvpView.setFirstNameError(visible);
         }
     }
 
-    public class SetCheckedCommand extends ViewCommand<PaymentFormView> {
+    public class SetPatronymicErrorCommand extends ViewCommand<PaymentFormView> {
         public final boolean checked;
 
-        SetCheckedCommand(boolean checked) {
-            super("setChecked", AddToEndSingleStrategy.class);
+        SetPatronymicErrorCommand(boolean checked) {
+            super("setPatronymicError", AddToEndSingleStrategy.class);
             this.checked = checked;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.setChecked(checked);
+            mvpView.setPatronymicError(checked);
         }
     }
 
-    public class SetEditableCommand extends ViewCommand<PaymentFormView> {
+    public class SetLastNameErrorCommand extends ViewCommand<PaymentFormView> {
         public final boolean editable;
 
-        SetEditableCommand(boolean editable) {
-            super("setEditable", AddToEndSingleStrategy.class);
+        SetLastNameErrorCommand(boolean editable) {
+            super("setLastNameError", AddToEndSingleStrategy.class);
             this.editable = editable;
         }
 
         @Override
         public void apply(PaymentFormView mvpView) {
-            mvpView.setEditable(editable);
+            mvpView.setLastNameError(editable);
+        }
+    }
+
+    public class OpenNextScreenCommand extends ViewCommand<PaymentFormView> {
+
+        OpenNextScreenCommand() {
+            super("openNextScreen", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentFormView mvpView) {
+            mvpView.openNextScreen();
         }
     }
 

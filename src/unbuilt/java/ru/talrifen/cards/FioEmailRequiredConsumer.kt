@@ -12,7 +12,7 @@ class FioEmailRequiredConsumer(
 ) : Consumer<Boolean> {
   override fun accept(emailRequired: Boolean) {
     with(presenter) {
-      viewState.setEmailRequired(emailRequired)
+      viewState.setEmailVisible(emailRequired)
 
       // Both streams are registered under fixed keys so the else branch can dispose exactly these
       // two subscriptions.

@@ -11,11 +11,11 @@ class FioNameValidationConsumer(val presenter: FioPayPresenter) : Consumer<Any> 
     override fun accept(s: Any) {
         val (isLastNameInvalid, isFirstNameInvalid, isPatronymicInvalid) = s as Triple<*, *, *>
         // Each flag is pushed to the view state before it is emitted on its presenter stream.
-        presenter.viewState.setEditable(isLastNameInvalid as Boolean)
+        presenter.viewState.setLastNameError(isLastNameInvalid as Boolean)
         presenter.lastNameInvalid.onNext(isLastNameInvalid)
-        presenter.viewState.setVisible(isFirstNameInvalid as Boolean)
+        presenter.viewState.setFirstNameError(isFirstNameInvalid as Boolean)
         presenter.firstNameInvalid.onNext(isFirstNameInvalid)
-        presenter.viewState.setChecked(isPatronymicInvalid as Boolean)
+        presenter.viewState.setPatronymicError(isPatronymicInvalid as Boolean)
         presenter.patronymicInvalid.onNext(isPatronymicInvalid)
     }
 }

@@ -10,6 +10,6 @@ class PaymentErrorConsumer<T>(
         // Expects an OptionalValue wrapper; any other type throws ClassCastException. An empty
         // value shows nothing.
         val error = (t as OptionalValue<*>).value as String?
-        if (error != null) (presenter.viewState as PaymentFormView).showError(error)
+        if (error != null) (presenter.viewState as PaymentFormView).showEmail(error)
     }
 }

@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.fine
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.NavigationHelper
 import ru.talrifen.cards.PayIntentProvider
+import ru.talrifen.cards.preparePayment
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase
 import ru.tinkoff.mcp.domain.push.PushMessage
@@ -35,13 +36,10 @@ abstract class BasePayFinePushRedirect(
             // Payment preparation runs only for an unpaid fine, so readyForPayStatus is
             // initialised exactly when redirect reaches redirectToPayFines.
             if (it != null && !it.fine.isPaid) {
-                payUseCase.observePrepareForPay(
-                    fines = listOf(it.fine),
-                    isPrepareForBigFineSplit = true
-                ).d()
+                payUseCase.preparePayment(listOf(it.fine)).blockingAwait()
                 // Blocks until the first readiness status is emitted, so redirect can use it
                 // synchronously.
-                readyForPayStatus = payUseCase.isReadyForPay.blockingFirst()
+                readyForPayStatus = payUseCase.observePayState().blockingFirst()
             }
         }
     }
@@ -73,5 +71,5 @@ abstract class BasePayFinePushRedirect(
 
     abstract fun redirectToFinesList()
 
-    fun getPayNavigationHelper() = PayIntentProvider(navigationHelper)
+    val payNavigationHelper get() = PayIntentProvider(navigationHelper)
 }

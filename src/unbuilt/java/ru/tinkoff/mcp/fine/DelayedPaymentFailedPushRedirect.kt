@@ -3,14 +3,14 @@ package ru.tinkoff.mcp.fine
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.Documents
+import ru.talrifen.cards.FineDetailsInteractor2
 import ru.talrifen.cards.FineDocuments
-import ru.talrifen.cards.SearchFineForDeepLinkUseCase
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SyncStatus
 import ru.talrifen.cards.appComponent
-import ru.talrifen.cards.navigator
-import ru.talrifen.cards.openFineDetailsWithDocs
-import ru.talrifen.cards.safeWithBackStack
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.openFineDetails
+import ru.talrifen.cards.prepareIntent
 import ru.talrifen.cards.startActivities
 import ru.talrifen.cards.subscribeSilently
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
@@ -25,7 +25,7 @@ import ru.tinkoff.mcp.ui.activity.Tab
  */
 class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : BaseDelayedPaymentFailedPushRedirect(push, fineUin) {
 
-    lateinit var searchFineForDeepLinkUseCase: SearchFineForDeepLinkUseCase
+    lateinit var searchFineForDeepLinkUseCase: FineDetailsInteractor2
 
     lateinit var searchFinesUseCase: SearchFinesUseCase
 
@@ -33,11 +33,11 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
 
     override fun injectDependencies() {
         (appComponent() as ApplicationComponent).apply {
-            context = contextProvider.get()
+            this@DelayedPaymentFailedPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
             searchFineForDeepLinkUseCase = documentFlowUseCase()
-            searchFinesUseCase = screenProvider.get()
+            searchFinesUseCase = searchFinesUseCase()
         }
     }
 
@@ -50,15 +50,15 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
             // early, so fineWithDoc stays as found and no sync runs.
             val documents = with(fineWithDoc ?: return) {
                 if (vehicleAsset == null && driverLicense == null) return
-                Documents(vehicleAssets = listOfNotNull(vehicleAsset),
-                    driversLicenses = listOfNotNull(driverLicense))
+                Documents(vehicles = listOfNotNull(vehicleAsset),
+                    drivers = listOfNotNull(driverLicense))
             }
             // Fire-and-forget sync whose result is ignored; the blocking sync below decides
             // whether details are shown.
             subscribeSilently(searchFinesUseCase.syncUnpaidFinesOptionally(documents, true))
             // Blocks the calling thread until the unpaid-fines sync finishes, so execute must not
             // run on the main thread.
-            val syncState = searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, documents).blockingGet().syncState
+            val syncState = searchFinesUseCase.syncWithState(FinesSyncMode.UNPAID, documents).blockingFirst().syncState
             // A failed sync clears the fine so redirect falls back to the fines tab instead of
             // showing details.
             if (syncState is SyncStatus.Failure) {
@@ -82,7 +82,7 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
     }
 
     private fun redirectToFines(context: Context) {
-        context.startActivity(safeWithBackStack(MainActivity.intentFor(context, Tab.FINES)))
+        context.startActivity(MainActivity.createIntent(context, Tab.FINES).prepareIntent())
     }
 
     /**
@@ -90,9 +90,9 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
      * started beneath the details so back returns to the fines tab.
      */
     private fun redirectToFineDetails(context: Context, c: FineDocuments) {
-        navigator().router().openFineDetailsWithDocs(c.fine, c.vehicleAsset, c.driverLicense)
-        val mainIntent = safeWithBackStack(MainActivity.intentFor(context, Tab.FINES))
-        val fineDetailsIntent = FineDetailsActivity.intentFor(context)
+        openFineDetails(AppUtils.appComponent().getRouter().router, c.fine, c.vehicleAsset, c.driverLicense, false)
+        val mainIntent = MainActivity.createIntent(context, Tab.FINES).prepareIntent()
+        val fineDetailsIntent = FineDetailsActivity.newIntent(context)
         startActivities(context, mainIntent, fineDetailsIntent)
     }
 }

@@ -4,6 +4,7 @@ import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
+import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
@@ -33,7 +34,7 @@ class PayFinePushRedirect(fineUin: String,
         uiAnalyticRepository = appComponent.uiAnalyticRepository()
         searchFineUseCase = appComponent.paymentReceiptUseCase()
         navigationHelper = AppNavigator()
-        payUseCase = AppUtils.payFinesGraph.payUseCase
+        payUseCase = AppUtils.payFinesGraph.payUseCase()
     }
 
     /**
@@ -41,10 +42,10 @@ class PayFinePushRedirect(fineUin: String,
      * screen reads the selection.
      */
     override fun redirectToFineDetails(fineWithDoc: FineDocuments) {
-        AppUtils.selectFine(AppUtils.finesGraph.fineDetailsUseCase, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense)
+        openFineDetails(AppUtils.appComponent().getRouter().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
 
         val finesListIntent = MainActivity.createIntent(context, Tab.FINES)
-        val fineDetailsIntent = FineDetailsActivity.createIntent(context)
+        val fineDetailsIntent = FineDetailsActivity.newIntent(context)
         // The stack is fines tab at the root, then details on top.
         AppUtils.startActivities(context,AppUtils.asRootIntent(finesListIntent),fineDetailsIntent)
     }
@@ -56,10 +57,10 @@ class PayFinePushRedirect(fineUin: String,
 
     override fun redirectToPayFines(fineWithDoc: FineDocuments, readyForPayStatus: PayUseCase.ReadyForPayStatus) {
         // Selection must come before the intents start, as in redirectToFineDetails.
-        AppUtils.selectFine(AppUtils.finesGraph.fineDetailsUseCase, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense)
+        openFineDetails(AppUtils.appComponent().getRouter().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
         val finesListIntent = MainActivity.createIntent(context, Tab.FINES)
-        val fineDetailsIntent = FineDetailsActivity.createIntent(context)
-        val payFineIntent = payNavigationHelper.createPayIntent(context, readyForPayStatus)
+        val fineDetailsIntent = FineDetailsActivity.newIntent(context)
+        val payFineIntent = payNavigationHelper.createIntent(context, readyForPayStatus)
 
         // The stack is fines tab, then details, then payment, so Back goes from payment through
         // details to the list.

@@ -10,10 +10,11 @@ import kotlinx.android.synthetic.main.activity_fio_pay.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.R.string as CommonStringRes
-import ru.talrifen.cards.DrawableIds
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PaymentFormView
 import ru.talrifen.cards.R.string as StringRes
@@ -89,19 +90,19 @@ class FioPayActivity : BaseMvpActivity(), PaymentFormView {
     }
 
     override fun setEmailError(error: Boolean) {
-        if (error) emailView.showError() else emailView.hideError()
+        if (error) emailView.showInvalidValueError() else emailView.clearError()
     }
 
     override fun setFirstNameError(error: Boolean) {
-        if (error) firstNameView.showError() else firstNameView.hideError()
+        if (error) firstNameView.showInvalidValueError() else firstNameView.clearError()
     }
 
     override fun setPatronymicError(error: Boolean) {
-        if (error) patronymicView.showError() else patronymicView.hideError()
+        if (error) patronymicView.showInvalidValueError() else patronymicView.clearError()
     }
 
     override fun setLastNameError(error: Boolean) {
-        if (error) lastNameView.showError() else lastNameView.hideError()
+        if (error) lastNameView.showInvalidValueError() else lastNameView.clearError()
     }
 
     override fun showName(name: Name) = with(name) {
@@ -130,8 +131,8 @@ class FioPayActivity : BaseMvpActivity(), PaymentFormView {
         presenter.onBackClick()
     }
 
-    fun openNextScreen() {
-        val nextActivityIntent = getNavigationHelper().nextScreenIntent(this)
+    override fun openNextScreen() {
+        val nextActivityIntent = AppNavigator().createFullPayIntent(this)
         startActivity(nextActivityIntent)
     }
 

@@ -21,6 +21,7 @@ import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.FioNameConsumer
 import ru.talrifen.cards.PaymentFormView
+import ru.talrifen.cards.PayResultMapper2
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Single
 import ru.talrifen.cards.subscribeWithIgnoreResult
@@ -58,21 +59,21 @@ class FioPayPresenter(
             payUseCase.observePayerLastNameValidation(),
             lastNameInvalid,
             { name -> name.lastName },
-            { enabled -> viewState.setEditable(enabled) },
+            { enabled -> viewState.setLastNameError(enabled) },
             "subscribeOnLastNameValidation",
         )
         subscribeOnNameValidation(
             payUseCase.observePayerFirstNameValidation(),
             firstNameInvalid,
             { name -> name.firstName },
-            { enabled -> viewState.setVisible(enabled) },
+            { enabled -> viewState.setFirstNameError(enabled) },
             "subscribeOnFirstNameValidation",
         )
         subscribeOnNameValidation(
             payUseCase.observePayerPatronymicValidation(),
             patronymicInvalid,
             { name -> name.patronymic },
-            { enabled -> viewState.setChecked(enabled) },
+            { enabled -> viewState.setPatronymicError(enabled) },
             "subscribeOnPatronymicValidation",
         )
         // The 250 ms debounce drops bursts of payer-name updates, so only a name that stays
@@ -114,6 +115,29 @@ class FioPayPresenter(
         )
     }
 
+    fun enterPayerName(lastName: String?, firstName: String?, patronymic: String?) {
+        subscriptions.replace(
+            "enterPayerName",
+            payUseCase.setPayerName(lastName, firstName, patronymic)
+                .subscribeOn(RxSchedulers.io())
+                .subscribeWithIgnoreResult()
+        )
+    }
+
+    fun submit() {
+        subscriptions.replace(
+            "submit",
+            payUseCase.clearNeedConfirmName()
+                .andThen(payUseCase.observePayState().firstOrError())
+                .map(PayResultMapper2(this))
+                .flatMapCompletable { it as Completable }
+                .subscribeOn(RxSchedulers.io())
+                .subscribeWithIgnoreResult()
+        )
+    }
+
+    fun onBackClick() = clearDisposables()
+
     /**
      * Disposes the set returned by AppUtils.disposables(), not this presenter's own subscriptions.
      */
@@ -128,7 +152,7 @@ class FioPayPresenter(
     fun completePayerNameCorrection(): Completable = Completable
         .complete().observeOn(AndroidSchedulers.mainThread())
         .doOnComplete {
-            viewState.setLoading(true)
+            viewState.setEmailError(true)
             // Pushing true into the correction flag makes every name field's invalid state visible
             // even if its text is empty.
             payerNameCorrected.onNext(true)
@@ -137,7 +161,7 @@ class FioPayPresenter(
     fun startPayScreenAction(): Completable = Completable
         .complete().observeOn(AndroidSchedulers.mainThread())
         .doOnComplete {
-            viewState.startPayScreen()
+            viewState.openNextScreen()
         }
 
     /**
