@@ -8,9 +8,15 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface PaymentView : AuthorizationView {
-    fun showProgress7()
+    fun setInProgress(inProgress: Boolean)
     override fun showError()
     fun showSuccess()
     fun navigateBack()
     fun showPaymentDetails(title: String?, subtitle: String?, orderId: String?)
+    fun showScannedInvalid()
+    fun showCardNumberError(message: String?)
+    fun showDateError(message: String?)
+    fun showCvcError(message: String?)
+    fun showLimitError()
+    fun setCardAddingEnabled(enabled: Boolean)
 }

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NavUtils
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import moxy.MvpAppCompatActivity
 import ru.tinkoff.mcp.domain.common.State
@@ -170,7 +171,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     /**
      * A dialog with the same tag already added is not shown twice.
      */
-    fun showDialog(dialog: AppDialogFragment, tag: String) {
+    fun showDialog(dialog: DialogFragment, tag: String) {
         if (!isDialogShown(tag)) {
             dialog.show(supportFragmentManager, tag)
             supportFragmentManager.executePendingTransactions()

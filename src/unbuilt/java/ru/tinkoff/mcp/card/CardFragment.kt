@@ -21,6 +21,8 @@ import ru.talrifen.cards.R
 import io.reactivex.subjects.Subject
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.common.McpPermission
+import ru.talrifen.cards.showPermissionDenied
+import ru.talrifen.cards.showPermissionRationale
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 
 @Suppress("unused")
@@ -77,7 +79,7 @@ open class CardFragment : BaseCardFragment(),
     override fun runWithPermission(request: PermissionCallback) {
         // The permission rationale is shown first, and the request callback runs once the
         // rationale is accepted.
-        AppUtils.showPermissionRationale(requireContext(), McpPermission.SCAN_CARD, RequestRunner(request))
+        requireActivity().showPermissionRationale(McpPermission.SCAN_CARD, RequestRunner(request))
     }
 
     private class RequestRunner(val request: PermissionCallback) : Runnable {
@@ -101,7 +103,7 @@ open class CardFragment : BaseCardFragment(),
     }
 
     override fun requestCardPermission() {
-        AppUtils.requestPermission(requireContext(), McpPermission.SCAN_CARD)
+        requireActivity().showPermissionDenied(McpPermission.SCAN_CARD)
     }
 
     override fun createPresenter(): BasePresenter2<*>? {

@@ -89,7 +89,7 @@ open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.Bottom
         // This cast throws if the container holds no CardFragment, and the later calls rely on the
         // field being set here in onCreate.
         cardFragment = supportFragmentManager.findFragmentById(R.id.card_fragment_container) as CardFragment
-        cardFragment.configureScanMenu(this)
+        cardFragment.actionListener = this
         val editCard = findViewById<EditCard>(R.id.editCardView)
         setupEditCard(editCard)
         findViewById<LinearLayout>(R.id.payerFioEditLayout)!!.setOnClickListener {

@@ -9,9 +9,10 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsContract
 import ru.talrifen.cards.FinesErrorConsumer
 import ru.talrifen.cards.InstantAppManager
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.OfferWithFines
 import ru.talrifen.cards.OfferWithoutFines
-import ru.talrifen.cards.PaymentOfferLoadCallback
+import ru.talrifen.cards.PaymentOfferCallback
 import ru.talrifen.cards.PaymentOfferTransformer
 import ru.talrifen.cards.PaymentOfferPresenter
 import ru.talrifen.cards.PaymentResultFinesConsumer
@@ -25,7 +26,6 @@ import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SchedulingTransformers
 import io.reactivex.Single
 import ru.talrifen.cards.defaultValue
-import ru.talrifen.cards.formatPan
 import ru.talrifen.cards.process
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -69,7 +69,13 @@ class PaymentResultPresenter(
 
     override fun onFirstViewAttach() {
         (payUseCase as PayUseCaseImpl).resultListener = PaymentResultListener()
-        (paymentOfferUseCase as PaymentOfferPresenter).resultView = object : PaymentOfferLoadCallback {}
+        (paymentOfferUseCase as PaymentOfferPresenter).resultView = object : PaymentOfferCallback {
+            override fun obtainOffer(offer: PaymentOffer, isPaymentSuccessful: Boolean) =
+                loadFines(this@PaymentResultPresenter, isPaymentSuccessful, offer)
+
+            override fun startLoadingFines(isPaymentSuccessful: Boolean) =
+                loadFines(this@PaymentResultPresenter, isPaymentSuccessful, null)
+        }
         (paymentOfferUseCase as PaymentOfferPresenter).view = object : FineDetailsContract {
             override fun onStart() {
                 viewState.showLoading()
@@ -103,7 +109,7 @@ class PaymentResultPresenter(
         } else if (paymentDocument is PaymentService.CardSource.Card) {
             cardId = paymentDocument.number
             cardInfoSingle = payUseCase.gettingCardInfoUseCase.getCardInfo(
-                cardId, forceUpdate = true
+                cardId.orEmpty(), forceUpdate = true
             )
         } else if (paymentDocument is PaymentService.CardSource.GooglePay) {
             // Google Pay has no card id to look up, so card info is built locally without a
@@ -118,7 +124,7 @@ class PaymentResultPresenter(
         // The subscription is registered with payUseCase rather than this presenter, so its
         // lifetime follows the use case's disposables.
         payUseCase.addDisposable(
-            cardInfoSingle.d(
+            cardInfoSingle.onErrorReturn(
                 CardDataErrorMapper(
                     payUseCase,
                     cardId
@@ -182,7 +188,7 @@ class PaymentResultPresenter(
     fun formatCardName(pan: String?, cardBrandInfo: CardBrandInfo?): String {
         val cardName = cardBrandInfo?.name
         return ((cardName ?: "") + ' ' +
-                (pan?.let { formatPan(it) } ?: ""))
+                (pan?.let { AppUtils.formatMaskedCard(it) } ?: ""))
             .trim()
     }
 

@@ -19,7 +19,7 @@ internal open class CardViewHolder(private val swipeView: SwipeView,
              onDetachClickListener: (Card) -> Unit) {
         // Holders are recycled, so the back click is set again on every bind to capture the
         // current item; the swipe is closed before the listener runs.
-        swipeView.setOnBackClick {
+        swipeView.onBackClick = {
             swipeView.close()
             onDetachClickListener(item)
         }

@@ -66,7 +66,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
         // The fragment comes from the layout, so it exists only after setContentView above; a
         // different fragment type there makes this cast throw.
         cardFragment = supportFragmentManager.findFragmentById(R.id.addNewCardFragment) as AddNewCardInputFragment
-        cardFragment.configureScanMenu(this)
+        cardFragment.actionListener = this
         cardFragment.scanListener = this
 
         val button: Button = findViewById<Button>(ViewIds.addNewCardBtn)!!
@@ -99,7 +99,17 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
      */
     override fun createPresenter(): BasePresenter2<*> = presenter
 
-    override fun showNfcReadError() {
+    override fun setInProgress(inProgress: Boolean) {
+        if (inProgress) showProgress() else hideProgress()
+    }
+
+    override fun navigateBack() = finish()
+
+    override fun setCardAddingEnabled(enabled: Boolean) {
+        findViewById<Button>(ViewIds.addNewCardBtn)!!.isEnabled = enabled
+    }
+
+    override fun showScannedInvalid() {
         Toast.makeText(this, R.string.common_scan_nfc_read_error, Toast.LENGTH_LONG).show()
     }
 

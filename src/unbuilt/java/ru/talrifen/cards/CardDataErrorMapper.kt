@@ -1,4 +1,4 @@
-package ru.talrifen.mcp
+package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
@@ -19,7 +19,7 @@ internal class CardDataErrorMapper(
         // it.
         return CardBrandData(
             paymentSystem = PaymentSystem.fromCardNumber(cardNumber),
-            maskedPan = cardNumber?.let(AppUtils::formatCardNumber)
+            lastNumbers = cardNumber?.let(AppUtils::formatMaskedCard)
         )
     }
 }
