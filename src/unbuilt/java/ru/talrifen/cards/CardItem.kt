@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.card.Card
  */
 class CardItem(val card: Card) : ItemParcelable(
         card.persistentId,
-        card.displayName(),
+        card.fetchCardText(),
         null,
         null
 ) {

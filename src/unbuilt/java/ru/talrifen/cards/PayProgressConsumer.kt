@@ -1,10 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.pay.PayPresenter
+import io.reactivex.functions.Consumer as ThrowableConsumer
 
 class PayProgressConsumer<T>(val presenter: PayPresenter) : ThrowableConsumer<T> {
   override fun accept(progress: T) {
     // A true value shows progress and false hides it; a value that is not a Boolean throws.
-    if (progress as Boolean) (presenter.viewState as PayView).showProgress() else (presenter.viewState as PayView).hideProgress()
+    if (progress as Boolean) presenter.viewState.showProgress6() else presenter.viewState.hideProgress()
   }
 }

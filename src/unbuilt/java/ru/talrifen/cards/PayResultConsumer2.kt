@@ -20,7 +20,7 @@ class PayResultConsumer2<T>(val presenter: PayPresenter) : Consumer<Optional<Pay
                 )
             }
         } else {
-            presenter.viewState.showEmptyFields()
+            presenter.viewState.resetCardInput()
         }
     }
 }

@@ -9,7 +9,7 @@ class PayResultConsumer3<T>(private val presenter: PayPresenter) : Consumer<T> {
         // t must be a Pair of Int and String, otherwise a ClassCastException is thrown.
         val (code, message) = t as Pair<*, *>
         code as Int
-        message as String
+        message as String?
         // Code 1 shows the message text; any other code is shown as an error code.
         if (code == 1) {
             presenter.viewState.showMessage(message)

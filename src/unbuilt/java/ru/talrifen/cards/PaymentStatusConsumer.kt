@@ -2,6 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
+import io.reactivex.functions.Consumer as ThrowableConsumer
 
 class PaymentStatusConsumer<T>(
     val payUseCase: PayUseCaseImpl,

@@ -8,6 +8,16 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.CardsView2
+import ru.talrifen.cards.CommissionConsumer
+import ru.talrifen.cards.CorrectionRequiredConsumer
+import ru.talrifen.cards.FinesListConsumer
+import ru.talrifen.cards.PayAmountConsumer
+import ru.talrifen.cards.PayAvailabilityUpdater
+import ru.talrifen.cards.PayFineMapper
+import ru.talrifen.cards.PayNameConsumer
+import ru.talrifen.cards.PayProgressConsumer
+import ru.talrifen.cards.PayResultConsumer2
+import ru.talrifen.cards.PayResultConsumer3
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.OffenceStatementFormatter
@@ -18,6 +28,11 @@ import ru.talrifen.cards.readyTask
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.card.Card
+import ru.tinkoff.mcp.domain.common.Validation
+import ru.tinkoff.mcp.domain.document.Name
+import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.payment.CommissionState
+import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.scan.card.ScannedCard
 
@@ -54,17 +69,9 @@ class PayPresenter(
         if (firstAttach) {
             // On first attach only, so the commission, fines and auto-payment streams get one
             // subscription each for the presenter's life and are not added again on re-attach.
-            Observables.combineLatest(
-                payUseCase.observeCommissionState(),
-                Observables.combineLatest(payUseCase.calculateTotalAmount(), payUseCase.observeCommissionState())
-                    .map { cast ->
-                        TotalAmount(cast.first.sumBy { it.amount.value }, cast.second?.serviceCommission ?: 0) to (cast.second?.labels
-                            ?: emptyList())
-                    })
+            Observables.combineLatest(payUseCase.observeCommissionState(), payUseCase.calculateTotalAmount())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer {
-                    attachCommissionListeners(it)
-                },
+                .subscribe(CommissionConsumer<Pair<CommissionState, MoneyAmount>>(this),
                     Consumer {
                         errorReporter.reportError(logError(this, "Failed to get commission amount", it))
                     })
@@ -78,9 +85,7 @@ class PayPresenter(
             payUseCase.observeFines()
                 .subscribeOn(Schedulers.io())
                 .distinct()
-                .subscribe(Consumer {
-                    viewState.showTemplateFines(it)
-                }, Consumer { e ->
+                .subscribe(FinesListConsumer<List<Fine>>(this), Consumer { e ->
                     errorReporter.reportError(logError(this, "Failed to get fines", e))
                 })
                 .addToDisposables()
@@ -114,23 +119,10 @@ class PayPresenter(
         payUseCase.observeAvailableCards()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                // An updated list starts the default card; otherwise only pay availability is set.
-                // In both cases availability is set again below from the mapped list.
-                if (it.wasUpdated) {
-                    viewState.startDefaultCard(it.cards.isNotEmpty())
-                } else {
-                    viewState.showPayAvailability(it.cards.isNotEmpty())
-                }
-                val cards: List<CardDto> = it.cards.mapTo(mutableListOf()) {
-                    TemplateCard(it)
-                }
-                viewState.showAvailableCards(cards)
-                viewState.showPayAvailability(cards.count() > 0)
-            }, Consumer {
+            .subscribe(PayAvailabilityUpdater<List<Card>>(this), Consumer {
                 // On failure paying stays disabled, so no stale card list keeps the pay action
                 // open.
-                viewState.showPayAvailability(false)
+                viewState.setEditable(false)
                 errorReporter.reportError(logError(this, "Failed to load saved cards", it))
             })
             .addToDisposables(SUBSCRIPTION_SAVED_CARDS)
@@ -177,9 +169,7 @@ class PayPresenter(
         payUseCase.observeCard()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                viewState.startCurrentCard(it?.value)
-            }, Consumer { error ->
+            .subscribe(PayResultConsumer2<PayUseCase.CurrentCard>(this), Consumer { error ->
                 viewState.showCardsError()
                 errorReporter.reportError(logError(this, "Failed to get current card", error))
             })
@@ -202,9 +192,7 @@ class PayPresenter(
         Observables.combineLatest(payUseCase.observeCardValidation(), readyForPayState)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                viewState.showDataCorrectionRequired(it)
-            }, Consumer { error ->
+            .subscribe(CorrectionRequiredConsumer<Pair<Validation, Boolean>>(this), Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to validate card data", error))
             })
             .addToDisposables(SUBSCRIPTION_CARD_VALIDATION)
@@ -212,15 +200,10 @@ class PayPresenter(
 
     private fun subscribeOnFinesUpdate() {
         payUseCase.observeFines()
-            .map {
-                fineDescription.formatOffenceStatementDescription(it)
-                it
-            }
+            .map(PayFineMapper<List<Fine>, Pair<Int, String?>>(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                viewState.startList(it, isExcludedFailedFines)
-            }, Consumer { error ->
+            .subscribe(PayResultConsumer3<Pair<Int, String?>>(this), Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to get fines", error))
             })
             .addToDisposables(SUBSCRIPTION_SELECTED_FINES)
@@ -235,9 +218,7 @@ class PayPresenter(
         payUseCase.calculateTotalAmount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                viewState.startTotalAmount(it)
-            }, Consumer { error ->
+            .subscribe(PayAmountConsumer<MoneyAmount>(this), Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to get total pay amount", error))
             })
             .addToDisposables(SUBSCRIPTION_PAYMENT_AMOUNT)
@@ -260,7 +241,7 @@ class PayPresenter(
         payUseCase.observePayerName()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { payer -> viewState.showPayerName(payer ?: "") }, Consumer { error ->
+            .subscribe(PayNameConsumer<Name>(this), Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to load payer name", error))
             })
             .addToDisposables(SUBSCRIPTION_PAYER_NAME)
@@ -270,9 +251,7 @@ class PayPresenter(
         payUseCase.observeCardLoading()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer {
-                viewState.showProgress(it)
-            }, Consumer {
+            .subscribe(PayProgressConsumer<Boolean>(this), Consumer {
                 errorReporter.reportError(logError(this, "Failed to check progress", it))
             })
             .addToDisposables(SUBSCRIPTION_CARD_LOADING)

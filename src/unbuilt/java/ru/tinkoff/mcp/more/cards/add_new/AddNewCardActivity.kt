@@ -134,7 +134,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
 
     override fun showSuccess() {
         // 201: request code of the SMS subscription screen
-        startActivityForResult(SmsSubscriptionActivity.createIntent(this), 201)
+        startActivityForResult(SmsSubscriptionActivity.createCardSaveIntent(this), 201)
     }
 
     override fun showLimitError() {
