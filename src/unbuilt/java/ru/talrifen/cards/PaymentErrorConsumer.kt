@@ -7,9 +7,9 @@ class PaymentErrorConsumer<T>(
         val presenter: FioPayPresenter
 ) : Consumer<T> {
     override fun accept(t: T?) {
-        // Expects an OptionalValue wrapper; any other type throws ClassCastException. An empty
+        // Expects an Optional wrapper; any other type throws ClassCastException. An empty
         // value shows nothing.
-        val error = (t as OptionalValue<*>).value as String?
+        val error = (t as Optional<*>).value as String?
         if (error != null) (presenter.viewState as PaymentFormView).showEmail(error)
     }
 }
