@@ -1,5 +1,6 @@
 package ru.talrifen.cards
 
+import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 import ru.tinkoff.mcp.receipt.result.PaymentResultPresenter
 import io.reactivex.functions.Consumer
@@ -8,14 +9,14 @@ import io.reactivex.functions.Consumer
  * Reports the pay result screen with the fine entries; needs the repository to be a
  * FineAnalyticsReporter.
  */
-class PaymentResultFinesConsumer<T: List<FineAnalyticsEntry>>(
+class PaymentResultFinesConsumer<T: List<Fine>>(
   val presenter: PaymentResultPresenter,
   val showAll: Boolean,
-  val offer: PaymentOffer
+  val offer: PaymentOffer?
 ) : Consumer<T> {
 
   override fun accept(entries: T) {
-    (presenter.analyticRepository as FineAnalyticsReporter).sendPayResultShown(showAll, entries, offer)
+    (presenter.uiAnalyticRepository as FineAnalyticsReporter).sendPayResultShown(showAll, entries, offer)
   }
 
 }

@@ -30,6 +30,7 @@ import ru.talrifen.cards.process
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
+import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
@@ -39,7 +40,7 @@ class PaymentResultPresenter(
     private val payUseCase: PayUseCase,
     private val paymentOfferUseCase: PaymentOfferPresenter,
     private val cardLogoBuilder: CardLogoProvider,
-    private val uiAnalyticRepository: UiAnalyticRepository,
+    val uiAnalyticRepository: UiAnalyticRepository,
     private val paymentOfferTransformer: PaymentOfferTransformer,
     private val instantAppManager: InstantAppManager,
     private val rxTransformerFactory: SchedulingTransformers,
@@ -229,11 +230,11 @@ class PaymentResultPresenter(
             // The fines request runs on a scheduler from Schedulers, not the injected ioScheduler;
             // success and failure go to separate consumers.
             presenter.addDisposable(
-                presenter.payUseCase.fines
+                presenter.payUseCase.observeFines()
                     .subscribeOn(Schedulers.io())
-                    .g()
+                    .firstOrError()
                     .subscribe(
-                        PaymentResultFinesConsumer(
+                        PaymentResultFinesConsumer<List<Fine>>(
                             presenter,
                             receiptSuccess,
                             offer
