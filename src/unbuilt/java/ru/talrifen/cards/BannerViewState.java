@@ -35,66 +35,6 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
     }
 
     @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand viewCommand = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand viewCommand = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).showLoaderDialog();
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        ReAuthByEmailCommand viewCommand = new ReAuthByEmailCommand();
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand viewCommand = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).showNetworkError();
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
     public void showLoading() {
         // On replay the recorded command's apply() calls showLoading(), so a late view gets the
         // same call as a live one.
@@ -229,21 +169,6 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
     }
 
     @Override
-    public void openReAuthBySmsScreen() {
-        ReAuthBySmsCommand viewCommand = new ReAuthBySmsCommand();
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
     public void showAttachments(String[] attachments, String documentModificationDate) {
         // The array and the date are held as passed until delivery. The array is not copied.
         TryOpenBannerCommand viewCommand = new TryOpenBannerCommand(attachments, documentModificationDate);
@@ -257,97 +182,6 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showError(String message, String description) {
-        ShowErrorCommand viewCommand = new ShowErrorCommand(message, description);
-        viewCommands.beforeApply(viewCommand);
-        if(hasNotView()) {
-            return;
-        }
-
-        for(DocumentsView view: views) {
-            (view).showError(message, description);
-        }
-
-        viewCommands.afterApply(viewCommand);
-    }
-
-    /**
-     * One-shot commands like this one reach the attached views, or wait for the next attach. They
-     * are removed once delivered.
-     */
-    public class ReAuthByEmailCommand extends ViewCommand<DocumentsView> {
-        public ReAuthByEmailCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).openReAuthByEmailScreen();
-        }
-    }
-
-    public class ReAuthBySmsCommand extends ViewCommand<DocumentsView> {
-        public ReAuthBySmsCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).openReAuthBySmsScreen();
-        }
-    }
-
-    public class ShowNetworkErrorCommand extends ViewCommand<DocumentsView> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).showNetworkError();
-        }
-    }
-
-    public class ShowErrorCommand extends ViewCommand<DocumentsView> {
-        public final String message;
-
-        public final String description;
-
-        public ShowErrorCommand(String message, String description) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.message = message;
-            this.description = description;
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).showError(this.message, this.description);
-        }
-    }
-
-    public class DismissLoaderDialogCommand extends ViewCommand<DocumentsView> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).dismissLoaderDialog();
-        }
-    }
-
-    public class ShowLoaderDialogCommand extends ViewCommand<DocumentsView> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentsView mvpView) {
-            (mvpView).showLoaderDialog();
-        }
     }
 
     /**
@@ -481,6 +315,174 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         @Override
         public void apply(DocumentsView mvpView) {
             (mvpView).hideLoading();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<DocumentsView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<DocumentsView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<DocumentsView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showError2() {
+        ShowError2Command command = new ShowError2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.showError2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowError2Command extends ViewCommand<DocumentsView> {
+        ShowError2Command() {
+            super("showError2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.showError2();
+        }
+    }
+
+    @Override
+    public void showProgress2() {
+        ShowProgress2Command command = new ShowProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.showProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress2Command extends ViewCommand<DocumentsView> {
+        ShowProgress2Command() {
+            super("showProgress2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.showProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentsView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<DocumentsView> {
+        HideProgress2Command() {
+            super("hideProgress2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.hideProgress2();
         }
     }
 }

@@ -35,20 +35,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
     }
 
     @Override
-    public void showInvalidConfirmationCodeDialog() {
-        ShowInvalidConfirmationCodeDialogCommand command = new ShowInvalidConfirmationCodeDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showInvalidConfirmationCodeDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void showCounts(int minutes, int seconds) {
         // AddToEndSingleStrategy keeps only the latest countdown. A view attaching mid-countdown
         // gets the last minutes and seconds, not every earlier tick.
@@ -65,66 +51,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
     }
 
     @Override
-    public void setCodeLength(int value) {
-        // Only the latest length is kept, so a recreated view receives the last value set.
-        SetCodeLengthCommand command = new SetCodeLengthCommand(value);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setCodeLength(value);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        // Show and dismiss are both one-shot and are queued in call order. A view attaching after
-        // both calls replays them in that order.
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        // Navigation is one-shot, so a recreated view does not open the screen a second time.
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showNetworkError();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void showMessage2(String value) {
         // This is stored as SetLoginCommand under the tag "setLogin". Its apply() calls
         // showMessage2, and only the latest value is replayed.
@@ -135,21 +61,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         for (FinesView2 view : views) {
             view.showMessage2(value);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setConfirmationCode(String value) {
-        // The latest code replaces earlier ones, so a recreated view gets back the last code set.
-        SetConfirmationCodeCommand command = new SetConfirmationCodeCommand(value);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setConfirmationCode(value);
         }
 
         viewCommands.afterApply(command);
@@ -201,108 +112,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         viewCommands.afterApply(command);
     }
 
-    @Override
-    public void showConfirmationErrorDialog(boolean cancelable, String code, String message) {
-        // code is stored in the command's title field and handed back as the second argument, so a
-        // replay delivers the same values.
-        ShowConfirmationErrorDialogCommand command = new ShowConfirmationErrorDialogCommand(cancelable, code, message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showConfirmationErrorDialog(cancelable, code, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showResendCodeFailedDialog(String title, String message) {
-        ShowResendCodeFailedDialogCommand command = new ShowResendCodeFailedDialogCommand(title, message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showResendCodeFailedDialog(title, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showUnknownErrorDialog(boolean cancelable, String title, String message) {
-        ShowUnknownErrorDialogCommand command = new ShowUnknownErrorDialogCommand(cancelable, title, message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showUnknownErrorDialog(cancelable, title, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showError(String title, String message) {
-        ShowErrorCommand command = new ShowErrorCommand(title, message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showError(title, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void closeWithResult(boolean success) {
-        // One-shot, so closing is not repeated on a view recreated after it ran.
-        CloseWithResultCommand command = new CloseWithResultCommand(success);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.closeWithResult(success);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        // One-shot like the email variant, so the screen opens at most once per call.
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
     /**
      * The tag names the command in the queue. The strategy class decides whether the command
      * survives delivery.
@@ -315,16 +124,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         @Override
         public void apply(FinesView2 mvpView) {
             mvpView.showCodeInputKeyboard();
-        }
-    }
-    public class ShowInvalidConfirmationCodeDialogCommand extends ViewCommand<FinesView2> {
-        public ShowInvalidConfirmationCodeDialogCommand() {
-            super("showInvalidConfirmationCodeDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showInvalidConfirmationCodeDialog();
         }
     }
     /**
@@ -345,49 +144,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             mvpView.showCounts(minutes, seconds);
         }
     }
-    public class SetCodeLengthCommand extends ViewCommand<FinesView2> {
-        public final int codeLength;
-
-        public SetCodeLengthCommand(int codeLength) {
-            super("setCodeLength", AddToEndSingleStrategy.class);
-            this.codeLength = codeLength;
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setCodeLength(codeLength);
-        }
-    }
-    public class ShowLoaderDialogCommand extends ViewCommand<FinesView2> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showLoaderDialog();
-        }
-    }
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<FinesView2> {
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.openReAuthByEmailScreen();
-        }
-    }
-    public class ShowNetworkErrorCommand extends ViewCommand<FinesView2> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showNetworkError();
-        }
-    }
     /**
      * The tag and class name differ from the method, but apply() always calls showMessage2.
      */
@@ -402,19 +158,6 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         @Override
         public void apply(FinesView2 mvpView) {
             mvpView.showMessage2(value);
-        }
-    }
-    public class SetConfirmationCodeCommand extends ViewCommand<FinesView2> {
-        public final String value;
-
-        public SetConfirmationCodeCommand(String value) {
-            super("setConfirmationCode", AddToEndSingleStrategy.class);
-            this.value = value;
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setConfirmationCode(value);
         }
     }
     public class SetResendCodeCountdownVisibleCommand extends ViewCommand<FinesView2> {
@@ -456,107 +199,604 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             mvpView.setVisible(visible);
         }
     }
-    /**
-     * retryEnabled holds the cancelable flag passed to showConfirmationErrorDialog.
-     */
-    public class ShowConfirmationErrorDialogCommand extends ViewCommand<FinesView2> {
-        public final boolean retryEnabled;
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<FinesView2> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<FinesView2> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<FinesView2> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<FinesView2> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FinesView2> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<FinesView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<FinesView2> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showProgress5() {
+        ShowProgress5Command command = new ShowProgress5Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showProgress5();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress5Command extends ViewCommand<FinesView2> {
+        ShowProgress5Command() {
+            super("showProgress5", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showProgress5();
+        }
+    }
+
+    @Override
+    public void showDialog2(boolean show, String title, String message) {
+        ShowDialog2Command command = new ShowDialog2Command(show, title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showDialog2(show, title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDialog2Command extends ViewCommand<FinesView2> {
+        public final boolean show;
         public final String title;
         public final String message;
 
-        public ShowConfirmationErrorDialogCommand(boolean retryEnabled, String title, String message) {
-            super("showConfirmationErrorDialog", OneExecutionStateStrategy.class);
-            this.retryEnabled = retryEnabled;
+        ShowDialog2Command(boolean show, String title, String message) {
+            super("showDialog2", OneExecutionStateStrategy.class);
+
+            this.show = show;
             this.title = title;
             this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showConfirmationErrorDialog(retryEnabled, title, message);
+            mvpView.showDialog2(show, title, message);
         }
     }
-    public class ShowResendCodeFailedDialogCommand extends ViewCommand<FinesView2> {
-        public final String title;
-        public final String error;
 
-        public ShowResendCodeFailedDialogCommand(String title, String error) {
-            super("showResendCodeFailedDialog", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.error = error;
+    @Override
+    public void showPaymentCount(int state) {
+        ShowPaymentCountCommand command = new ShowPaymentCountCommand(state);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showPaymentCount(state);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowPaymentCountCommand extends ViewCommand<FinesView2> {
+        public final int state;
+
+        ShowPaymentCountCommand(int state) {
+            super("showPaymentCount", AddToEndSingleStrategy.class);
+
+            this.state = state;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showResendCodeFailedDialog(title, error);
+            mvpView.showPaymentCount(state);
         }
     }
-    /**
-     * retryEnabled holds the cancelable flag passed to showUnknownErrorDialog.
-     */
-    public class ShowUnknownErrorDialogCommand extends ViewCommand<FinesView2> {
-        public final boolean retryEnabled;
-        public final String title;
-        public final String error;
 
-        public ShowUnknownErrorDialogCommand(boolean retryEnabled, String title, String error) {
-            super("showUnknownErrorDialog", OneExecutionStateStrategy.class);
-            this.retryEnabled = retryEnabled;
+    @Override
+    public void showErrorMessage(String title, String message) {
+        ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showErrorMessage(title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorMessageCommand extends ViewCommand<FinesView2> {
+        public final String title;
+        public final String message;
+
+        ShowErrorMessageCommand(String title, String message) {
+            super("showErrorMessage", OneExecutionStateStrategy.class);
+
             this.title = title;
-            this.error = error;
+            this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showUnknownErrorDialog(retryEnabled, title, error);
+            mvpView.showErrorMessage(title, message);
         }
     }
-    public class ShowErrorCommand extends ViewCommand<FinesView2> {
-        public final String title;
-        public final String error;
 
-        public ShowErrorCommand(String title, String error) {
-            super("showError", OneExecutionStateStrategy.class);
+    @Override
+    public void showConfirmDialog(boolean show, String title, String message) {
+        ShowConfirmDialogCommand command = new ShowConfirmDialogCommand(show, title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showConfirmDialog(show, title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowConfirmDialogCommand extends ViewCommand<FinesView2> {
+        public final boolean show;
+        public final String title;
+        public final String message;
+
+        ShowConfirmDialogCommand(boolean show, String title, String message) {
+            super("showConfirmDialog", OneExecutionStateStrategy.class);
+
+            this.show = show;
             this.title = title;
-            this.error = error;
+            this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showError(title, error);
+            mvpView.showConfirmDialog(show, title, message);
         }
     }
-    public class CloseWithResultCommand extends ViewCommand<FinesView2> {
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessage1Command command = new ShowMessage1Command(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessage1Command extends ViewCommand<FinesView2> {
+        public final String message;
+
+        ShowMessage1Command(String message) {
+            super("showMessage", AddToEndSingleStrategy.class);
+
+            this.message = message;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage(message);
+        }
+    }
+
+    @Override
+    public void resetCodeInput(boolean showKeyboard) {
+        ResetCodeInputCommand command = new ResetCodeInputCommand(showKeyboard);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.resetCodeInput(showKeyboard);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ResetCodeInputCommand extends ViewCommand<FinesView2> {
+        public final boolean showKeyboard;
+
+        ResetCodeInputCommand(boolean showKeyboard) {
+            super("resetCodeInput", OneExecutionStateStrategy.class);
+
+            this.showKeyboard = showKeyboard;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.resetCodeInput(showKeyboard);
+        }
+    }
+
+    @Override
+    public void onResendCodeStarted(String login) {
+        OnResendCodeStartedCommand command = new OnResendCodeStartedCommand(login);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onResendCodeStarted(login);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class OnResendCodeStartedCommand extends ViewCommand<FinesView2> {
+        public final String login;
+
+        OnResendCodeStartedCommand(String login) {
+            super("onResendCodeStarted", OneExecutionStateStrategy.class);
+
+            this.login = login;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onResendCodeStarted(login);
+        }
+    }
+
+    @Override
+    public void onCodeSent(String login) {
+        OnCodeSentCommand command = new OnCodeSentCommand(login);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onCodeSent(login);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class OnCodeSentCommand extends ViewCommand<FinesView2> {
+        public final String login;
+
+        OnCodeSentCommand(String login) {
+            super("onCodeSent", OneExecutionStateStrategy.class);
+
+            this.login = login;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onCodeSent(login);
+        }
+    }
+
+    @Override
+    public void onCodeConfirmed(String code) {
+        OnCodeConfirmedCommand command = new OnCodeConfirmedCommand(code);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onCodeConfirmed(code);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class OnCodeConfirmedCommand extends ViewCommand<FinesView2> {
+        public final String code;
+
+        OnCodeConfirmedCommand(String code) {
+            super("onCodeConfirmed", OneExecutionStateStrategy.class);
+
+            this.code = code;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onCodeConfirmed(code);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<FinesView2> {
+        ShowLoadingCommand() {
+            super("showLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    @Override
+    public void hideDialog() {
+        HideDialogCommand command = new HideDialogCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.hideDialog();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideDialogCommand extends ViewCommand<FinesView2> {
+        HideDialogCommand() {
+            super("hideDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.hideDialog();
+        }
+    }
+
+    @Override
+    public void setCompleted(boolean success) {
+        SetCompletedCommand command = new SetCompletedCommand(success);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.setCompleted(success);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetCompletedCommand extends ViewCommand<FinesView2> {
         public final boolean success;
 
-        public CloseWithResultCommand(boolean success) {
-            super("closeWithResult", OneExecutionStateStrategy.class);
+        SetCompletedCommand(boolean success) {
+            super("setCompleted", OneExecutionStateStrategy.class);
+
             this.success = success;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.closeWithResult(success);
-        }
-    }
-    public class DismissLoaderDialogCommand extends ViewCommand<FinesView2> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.dismissLoaderDialog();
-        }
-    }
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<FinesView2> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.openReAuthBySmsScreen();
+            mvpView.setCompleted(success);
         }
     }
 }

@@ -1,6 +1,5 @@
 package ru.talrifen.cards;
 
-import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
@@ -12,251 +11,295 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class ConfirmationViewState extends MvpViewState<LoadingView> implements LoadingView {
 
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand {
-        public OpenReAuthByEmailScreenCommand() {
-            // One-execution commands are handed to the views attached now or to the next one to
-            // attach, then dropped, so navigation and error popups are not replayed on reattach.
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<LoadingView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).openReAuthByEmailScreen();
+        public void apply(LoadingView mvpView) {
+            mvpView.showProgress();
         }
     }
 
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<LoadingView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).openReAuthBySmsScreen();
+        public void apply(LoadingView mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<LoadingView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).showNetworkError();
+        public void apply(LoadingView mvpView) {
+            mvpView.hideProgress();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand {
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<LoadingView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoadingView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<LoadingView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoadingView mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<LoadingView> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(LoadingView mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<LoadingView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoadingView mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        ShowToastCommand command = new ShowToastCommand(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.showToast(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowToastCommand extends ViewCommand<LoadingView> {
         public final String message;
 
-        public final String title;
+        ShowToastCommand(String message) {
+            super("showToast", AddToEndSingleStrategy.class);
 
-        public ShowErrorCommand(String title, String message) {
-            // Title and message travel together in one command, so a replayed error always shows
-            // the pair that was passed in.
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
             this.message = message;
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).showError(this.title, this.message);
+        public void apply(LoadingView mvpView) {
+            mvpView.showToast(message);
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetProgressVisibleCommand command = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.setProgressVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<LoadingView> {
+        public final boolean visible;
+
+        SetProgressVisibleCommand(boolean visible) {
+            super("setProgressVisible", AddToEndSingleStrategy.class);
+
+            this.visible = visible;
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).dismissLoaderDialog();
+        public void apply(LoadingView mvpView) {
+            mvpView.setProgressVisible(visible);
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+    @Override
+    public void setResendEnabled(boolean enabled) {
+        SetResendEnabledCommand command = new SetResendEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoadingView view : views) {
+            view.setResendEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetResendEnabledCommand extends ViewCommand<LoadingView> {
+        public final boolean enabled;
+
+        SetResendEnabledCommand(boolean enabled) {
+            super("setResendEnabled", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
         }
 
         @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).showLoaderDialog();
+        public void apply(LoadingView mvpView) {
+            mvpView.setResendEnabled(enabled);
         }
-    }
-
-    /**
-     * Carries the authorization outcome; the command is applied once, so a recreated view is not
-     * closed a second time.
-     */
-    public class CloseWithResultCommand extends ViewCommand {
-        public final boolean result;
-
-        public CloseWithResultCommand(boolean result) {
-            super("closeWithResult", OneExecutionStateStrategy.class);
-            this.result = result;
-        }
-
-        @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).closeWithResult(this.result);
-        }
-    }
-
-    public class SetConfirmationValueCommand extends ViewCommand {
-        public final String value;
-
-        public SetConfirmationValueCommand(String value) {
-            // Add-to-end-single keeps only the latest value under this tag, so a reattached view
-            // gets the current text and none of the earlier ones.
-            super("setConfirmationValue", AddToEndSingleStrategy.class);
-            this.value = value;
-        }
-
-        @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).setConfirmationValue(this.value);
-        }
-    }
-
-    public class SetConfirmationValueErrorVisibleCommand extends ViewCommand {
-        public final boolean errorVisible;
-
-        public SetConfirmationValueErrorVisibleCommand(boolean errorVisible1) {
-            // Like the value command, only the last visibility flag is kept, so the error state a
-            // new view sees matches the last call.
-            super("setConfirmationValueErrorVisible", AddToEndSingleStrategy.class);
-            this.errorVisible = errorVisible1;
-        }
-
-        @Override
-        public void apply(MvpView mvpView) {
-            ((LoadingView) mvpView).setConfirmationValueErrorVisible(this.errorVisible);
-        }
-    }
-
-    @Override
-    public void closeWithResult(boolean authorized) {
-        CloseWithResultCommand viewCommand = new CloseWithResultCommand(authorized);
-        // Recording has to come before the hasNotView check, or calls made while detached would be
-        // lost.
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.closeWithResult(authorized);
-        }
-        // afterApply runs only once attached views have received the call; with no views it is
-        // skipped and the command stays pending.
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand viewCommand = new DismissLoaderDialogCommand();
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.dismissLoaderDialog();
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand viewCommand = new ShowLoaderDialogCommand();
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.showLoaderDialog();
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand viewCommand = new OpenReAuthByEmailScreenCommand();
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.openReAuthByEmailScreen();
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand viewCommand = new ShowNetworkErrorCommand();
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.showNetworkError();
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void setConfirmationValue(String value) {
-        SetConfirmationValueCommand viewCommand = new SetConfirmationValueCommand(value);
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.setConfirmationValue(value);
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void setConfirmationValueErrorVisible(boolean errorVisible) {
-        SetConfirmationValueErrorVisibleCommand viewCommand = new SetConfirmationValueErrorVisibleCommand(errorVisible);
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.setConfirmationValueErrorVisible(errorVisible);
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void showError(String title, String message) {
-        ShowErrorCommand viewCommand = new ShowErrorCommand(title, message);
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.showError(title, message);
-        }
-        this.viewCommands.afterApply(viewCommand);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand viewCommand = new OpenReAuthBySmsScreenCommand();
-        this.viewCommands.beforeApply(viewCommand);
-        if (hasNotView()) {
-            return;
-        }
-        for (LoadingView loadingView : this.views) {
-            loadingView.openReAuthBySmsScreen();
-        }
-        this.viewCommands.afterApply(viewCommand);
     }
 }

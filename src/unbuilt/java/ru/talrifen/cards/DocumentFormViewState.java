@@ -57,36 +57,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
     }
 
     @Override
-    public void dismissLoaderDialog() {
-        // One-shot command. It is removed after live views apply it, so a recreated view does not
-        // dismiss again. If no view is attached it stays queued until the next attach.
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.dismissLoaderDialog();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        // If show and dismiss are both called while detached, both stay queued and replay in call
-        // order, so the dialog ends up dismissed.
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.showLoaderDialog();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void close() {
         // Called while detached, this replays once on the next attach, so the screen still closes.
         CloseCommand command = new CloseCommand();
@@ -96,35 +66,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
         for (VehicleColorView view : views) {
             view.close();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        // One-shot, like the other screen openers here: a recreated view will not open the screen
-        // a second time.
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.openReAuthByEmailScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-        // If no view is attached, the error shows once on the next attach, then is dropped.
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.showNetworkError();
         }
         viewCommands.afterApply(command);
     }
@@ -263,20 +204,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
     }
 
     @Override
-    public void showError(String title, String message) {
-        // Title and message travel in one command, so a replay shows the same pair.
-        ShowErrorCommand command = new ShowErrorCommand(title, message);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.showError(title, message);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void hideKeyboard() {
         ShowDeleteConfirmationDialogCommand command = new ShowDeleteConfirmationDialogCommand();
         viewCommands.beforeApply(command);
@@ -298,19 +225,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
         for (VehicleColorView view : views) {
             view.setErrorVisible(visible);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (VehicleColorView view : views) {
-            view.openReAuthBySmsScreen();
         }
         viewCommands.afterApply(command);
     }
@@ -346,41 +260,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         @Override
         public void apply(VehicleColorView view) {
             view.setErrorVisible(visible);
-        }
-    }
-
-    public class ShowNetworkErrorCommand extends ViewCommand<VehicleColorView> {
-        public ShowNetworkErrorCommand() {
-            // OneExecutionStateStrategy: the command is applied at most once and then removed from
-            // the queue.
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(VehicleColorView view) {
-            view.showNetworkError();
-        }
-    }
-
-    public class DismissLoaderDialogCommand extends ViewCommand<VehicleColorView> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(VehicleColorView view) {
-            view.dismissLoaderDialog();
-        }
-    }
-
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<VehicleColorView> {
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(VehicleColorView view) {
-            view.openReAuthByEmailScreen();
         }
     }
 
@@ -464,23 +343,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<VehicleColorView> {
-        public final String title;
-        public final String message;
-
-        public ShowErrorCommand(String title, String message) {
-            // One-shot, so a stale error is not shown again after the view is recreated.
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.message = message;
-        }
-
-        @Override
-        public void apply(VehicleColorView view) {
-            view.showError(title, message);
-        }
-    }
-
     public class SetLastNameCommand extends ViewCommand<VehicleColorView> {
         public final String text;
 
@@ -492,17 +354,6 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         @Override
         public void apply(VehicleColorView view) {
             view.showWarning(text);
-        }
-    }
-
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<VehicleColorView> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(VehicleColorView view) {
-            view.openReAuthBySmsScreen();
         }
     }
 
@@ -600,14 +451,175 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand<VehicleColorView> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<VehicleColorView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView view) {
-            view.showLoaderDialog();
+        public void apply(VehicleColorView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<VehicleColorView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(VehicleColorView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<VehicleColorView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<VehicleColorView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<VehicleColorView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(VehicleColorView mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (VehicleColorView view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<VehicleColorView> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(VehicleColorView mvpView) {
+            mvpView.setAuthorized(b);
         }
     }
 }

@@ -47,272 +47,6 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
     }
 
     @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.openReAuthByEmailScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    /**
-     * The tag passed to super is the key the strategy matches on; changing it changes which
-     * earlier commands get replaced.
-     */
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<PaymentView2> {
-
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.openReAuthByEmailScreen();
-        }
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.openReAuthBySmsScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<PaymentView2> {
-
-        public OpenReAuthBySmsScreenCommand() {
-            // One-shot navigation, so rotation or re-attach does not open the SMS screen again.
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.openReAuthBySmsScreen();
-        }
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.showNetworkError();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowNetworkErrorCommand extends ViewCommand<PaymentView2> {
-
-        public ShowNetworkErrorCommand() {
-            // A one-shot error, so it is not shown again after the view is recreated.
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.showNetworkError();
-        }
-    }
-
-    @Override
-    public void showEmail(String messageEmail) {
-        // The command class and its tag say setEmail while the view method is showEmail; the tag
-        // is what keys replacement in the queue.
-        SetEmailCommand command = new SetEmailCommand(messageEmail);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.showEmail(messageEmail);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetEmailCommand extends ViewCommand<PaymentView2> {
-        public final String email;
-
-        public SetEmailCommand(String email) {
-            // AddToEndSingleStrategy keeps only the newest command with this tag, so a re-attached
-            // view gets the latest email and not every earlier value.
-            super("setEmail", AddToEndSingleStrategy.class);
-            this.email = email;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.showEmail(email);
-        }
-    }
-
-    @Override
-    public void showTopics(List<? extends CharSequence> topics) {
-        // The list reference is stored, not copied, so changing it after this call also changes
-        // what gets replayed.
-        ShowTopicsCommand command = new ShowTopicsCommand(topics);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.showTopics(topics);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowTopicsCommand extends ViewCommand<PaymentView2> {
-        public final List<? extends CharSequence> topics;
-
-        public ShowTopicsCommand(List<? extends CharSequence> topics) {
-            // Only the most recent topic list survives in the queue.
-            super("showTopics", AddToEndSingleStrategy.class);
-            this.topics = topics;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.showTopics(topics);
-        }
-    }
-
-    @Override
-    public void showEmailError(boolean emailError) {
-        // A false value is recorded as well, which lets a later hide replace an earlier show when
-        // the view is restored.
-        SetEmailErrorVisibleCommand command = new SetEmailErrorVisibleCommand(emailError);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.showEmailError(emailError);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetEmailErrorVisibleCommand extends ViewCommand<PaymentView2> {
-        public final boolean visible;
-
-        public SetEmailErrorVisibleCommand(boolean visible) {
-            super("setEmailErrorVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.showEmailError(visible);
-        }
-    }
-
-    @Override
-    public void setTopicErrorVisible(boolean visible) {
-        SetTopicErrorVisibleCommand command = new SetTopicErrorVisibleCommand(visible);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.setTopicErrorVisible(visible);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTopicErrorVisibleCommand extends ViewCommand<PaymentView2> {
-        public final boolean visible;
-
-        public SetTopicErrorVisibleCommand(boolean visible) {
-            // The setTopicErrorVisible tag is separate from the email and message error tags, so
-            // each error flag keeps its own latest value.
-            super("setTopicErrorVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.setTopicErrorVisible(visible);
-        }
-    }
-
-    @Override
-    public void setSelectedTopic(String selectedTopic) {
-        SetSelectedTopicCommand command = new SetSelectedTopicCommand(selectedTopic);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.setSelectedTopic(selectedTopic);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetSelectedTopicCommand extends ViewCommand<PaymentView2> {
-        public final String selectedTopic;
-
-        public SetSelectedTopicCommand(String selectedTopic) {
-            // A null topic is stored and replayed like any other value; no check is made here.
-            super("setSelectedTopic", AddToEndSingleStrategy.class);
-            this.selectedTopic = selectedTopic;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.setSelectedTopic(selectedTopic);
-        }
-    }
-
-    @Override
-    public void showMessageError(boolean messageError) {
-        SetMessageErrorVisibleCommand command = new SetMessageErrorVisibleCommand(messageError);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PaymentView2 view : views) {
-            view.showMessageError(messageError);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetMessageErrorVisibleCommand extends ViewCommand<PaymentView2> {
-        public final boolean visible;
-
-        public SetMessageErrorVisibleCommand(boolean visible) {
-            // The tag differs from the method name showMessageError; the strategy keys on the tag
-            // only.
-            super("setMessageErrorVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PaymentView2 view) {
-            view.showMessageError(visible);
-        }
-    }
-
-    @Override
     public void showMessage(String messageText) {
         SetMessageCommand command = new SetMessageCommand(messageText);
         viewCommands.beforeApply(command);
@@ -342,152 +76,420 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
     }
 
     @Override
-    public void showLoading() {
-        // The tags showLoaderDialog and dismissLoaderDialog differ, so showing the loader does not
-        // drop a queued hide, and the reverse also holds.
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PaymentView2 view : views) {
-            view.showLoading();
+            view.showProgress();
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand<PaymentView2> {
-
-        public ShowLoaderDialogCommand() {
-            // One-shot: a view that attaches later does not get the loader shown again.
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+    public class ShowProgressCommand extends ViewCommand<PaymentView2> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 view) {
-            view.showLoading();
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showProgress();
         }
     }
 
     @Override
-    public void hideLoading() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PaymentView2 view : views) {
-            view.hideLoading();
+            view.showMessage(message, errorCode);
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<PaymentView2> {
+    public class ShowMessageCommand extends ViewCommand<PaymentView2> {
+        public final String message;
+        public final String errorCode;
 
-        public DismissLoaderDialogCommand() {
-            // One-shot, like the show command; a hide issued while no view is attached stays
-            // queued until one attaches.
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(PaymentView2 view) {
-            view.hideLoading();
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
     @Override
-    public void showError(String serverError, String clientError) {
-        // Both strings go to the view in the same order; the command calls them title and message.
-        ShowErrorCommand command = new ShowErrorCommand(serverError, clientError);
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PaymentView2 view : views) {
-            view.showError(serverError, clientError);
+            view.hideProgress();
         }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<PaymentView2> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<PaymentView2> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.showError();
+        }
+
         viewCommands.afterApply(command);
     }
 
     public class ShowErrorCommand extends ViewCommand<PaymentView2> {
-        public final String title;
-        public final String message;
-
-        public ShowErrorCommand(String title, String message) {
-            // Error dialogs are one-shot, so they do not reappear after recreation.
+        ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<PaymentView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void setProgressVisible(boolean show) {
+        SetProgressVisibleCommand command = new SetProgressVisibleCommand(show);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.setProgressVisible(show);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<PaymentView2> {
+        public final boolean show;
+
+        SetProgressVisibleCommand(boolean show) {
+            super("setProgressVisible", AddToEndSingleStrategy.class);
+
+            this.show = show;
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.setProgressVisible(show);
+        }
+    }
+
+    @Override
+    public void showProgress(int progress, int max) {
+        ShowProgress1Command command = new ShowProgress1Command(progress, max);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.showProgress(progress, max);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress1Command extends ViewCommand<PaymentView2> {
+        public final int progress;
+        public final int max;
+
+        ShowProgress1Command(int progress, int max) {
+            super("showProgress", AddToEndSingleStrategy.class);
+
+            this.progress = progress;
+            this.max = max;
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showProgress(progress, max);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<PaymentView2> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showTitle(String title) {
+        ShowTitleCommand command = new ShowTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.showTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowTitleCommand extends ViewCommand<PaymentView2> {
+        public final String title;
+
+        ShowTitleCommand(String title) {
+            super("showTitle", AddToEndSingleStrategy.class);
+
             this.title = title;
-            this.message = message;
         }
 
         @Override
-        public void apply(PaymentView2 view) {
-            view.showError(title, message);
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showTitle(title);
         }
     }
 
     @Override
-    public void showFeedbackDescription(int titleMessage, int descriptionMessage) {
-        // The two ints go through unchanged; the command fields name them as resource ids.
-        ShowFeedbackDescriptionCommand command = new ShowFeedbackDescriptionCommand(titleMessage, descriptionMessage);
+    public void showCategories(List<? extends CharSequence> categories) {
+        ShowCategoriesCommand command = new ShowCategoriesCommand(categories);
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PaymentView2 view : views) {
-            view.showFeedbackDescription(titleMessage, descriptionMessage);
+            view.showCategories(categories);
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class ShowFeedbackDescriptionCommand extends ViewCommand<PaymentView2> {
-        public final int titleResId;
-        public final int descriptionResId;
+    public class ShowCategoriesCommand extends ViewCommand<PaymentView2> {
+        public final List<? extends CharSequence> categories;
 
-        public ShowFeedbackDescriptionCommand(int titleResId, int descriptionResId) {
-            // Kept with AddToEndSingle, so a restored view shows the latest description again.
-            super("showFeedbackDescription", AddToEndSingleStrategy.class);
-            this.titleResId = titleResId;
-            this.descriptionResId = descriptionResId;
+        ShowCategoriesCommand(List<? extends CharSequence> categories) {
+            super("showCategories", AddToEndSingleStrategy.class);
+
+            this.categories = categories;
         }
 
         @Override
-        public void apply(PaymentView2 view) {
-            view.showFeedbackDescription(titleResId, descriptionResId);
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showCategories(categories);
         }
     }
 
     @Override
-    public void showMessageSentToast() {
-        ShowMessageSentToastCommand command = new ShowMessageSentToastCommand();
+    public void setCorrectionRequired(boolean required) {
+        SetCorrectionRequiredCommand command = new SetCorrectionRequiredCommand(required);
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PaymentView2 view : views) {
-            view.showMessageSentToast();
+            view.setCorrectionRequired(required);
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageSentToastCommand extends ViewCommand<PaymentView2> {
+    public class SetCorrectionRequiredCommand extends ViewCommand<PaymentView2> {
+        public final boolean required;
 
-        public ShowMessageSentToastCommand() {
-            // The toast command is kept with AddToEndSingle, not OneExecution, so it stays in the
-            // queue and is shown again each time a view attaches.
-            super("showMessageSentToast", AddToEndSingleStrategy.class);
+        SetCorrectionRequiredCommand(boolean required) {
+            super("setCorrectionRequired", AddToEndSingleStrategy.class);
+
+            this.required = required;
         }
 
         @Override
-        public void apply(PaymentView2 view) {
-            view.showMessageSentToast();
+        public void apply(PaymentView2 mvpView) {
+            mvpView.setCorrectionRequired(required);
         }
     }
 
+    @Override
+    public void hideKeyboard() {
+        HideKeyboardCommand command = new HideKeyboardCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.hideKeyboard();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideKeyboardCommand extends ViewCommand<PaymentView2> {
+        HideKeyboardCommand() {
+            super("hideKeyboard", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.hideKeyboard();
+        }
+    }
+
+    @Override
+    public void showText(String text) {
+        ShowTextCommand command = new ShowTextCommand(text);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PaymentView2 view : views) {
+            view.showText(text);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowTextCommand extends ViewCommand<PaymentView2> {
+        public final String text;
+
+        ShowTextCommand(String text) {
+            super("showText", AddToEndSingleStrategy.class);
+
+            this.text = text;
+        }
+
+        @Override
+        public void apply(PaymentView2 mvpView) {
+            mvpView.showText(text);
+        }
+    }
 }

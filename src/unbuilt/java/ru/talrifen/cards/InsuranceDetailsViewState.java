@@ -100,23 +100,6 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
   }
 
   @Override
-  public void dismissLoaderDialog() {
-    // This is one-shot. A dismiss issued with no view attached runs once, when a view attaches.
-    DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
-    viewCommands.beforeApply(dismissLoaderDialogCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.dismissLoaderDialog();
-    }
-
-    viewCommands.afterApply(dismissLoaderDialogCommand);
-  }
-
-  @Override
   public void showError(String num) {
     // This overload goes through an AddToEndSingle command and is replayed on reattach, unlike the
     // two-argument showError, which is one-shot.
@@ -132,58 +115,6 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     viewCommands.afterApply(setCompanyCommand);
-  }
-
-  @Override
-  public void showLoaderDialog() {
-    // This is also one-shot. Show and dismiss are separate queued commands, so both replay in the
-    // order they were issued.
-    ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
-    viewCommands.beforeApply(showLoaderDialogCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.showLoaderDialog();
-    }
-
-    viewCommands.afterApply(showLoaderDialogCommand);
-  }
-
-  @Override
-  public void openReAuthByEmailScreen() {
-    // OneExecutionStateStrategy drops the command after it has been applied once, so reattaching
-    // does not reopen the screen. With no view attached, it waits for the first one.
-    OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
-    viewCommands.beforeApply(openReAuthByEmailScreenCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.openReAuthByEmailScreen();
-    }
-
-    viewCommands.afterApply(openReAuthByEmailScreenCommand);
-  }
-
-  @Override
-  public void showNetworkError() {
-    ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
-    viewCommands.beforeApply(showNetworkErrorCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.showNetworkError();
-    }
-
-    viewCommands.afterApply(showNetworkErrorCommand);
   }
 
   @Override
@@ -252,120 +183,6 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     viewCommands.afterApply(navigateToOsagoCalculationCommand);
-  }
-
-  @Override
-  public void showError(String title, String description) {
-    // Both texts stay in the command until it has run once.
-    InsuranceDetailsViewState.ShowErrorCommand showErrorCommand = new InsuranceDetailsViewState.ShowErrorCommand(title, description);
-    viewCommands.beforeApply(showErrorCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.showError(title, description);
-    }
-
-    viewCommands.afterApply(showErrorCommand);
-  }
-
-  @Override
-  public void openReAuthBySmsScreen() {
-    OpenReAuthBySmsScreenCommand openReAuthBySmsScreenCommand = new OpenReAuthBySmsScreenCommand();
-    viewCommands.beforeApply(openReAuthBySmsScreenCommand);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (FineView view : views) {
-      view.openReAuthBySmsScreen();
-    }
-
-    viewCommands.afterApply(openReAuthBySmsScreenCommand);
-  }
-
-  /**
-   * The commands are non-static inner classes, so each one keeps a reference to this view state.
-   */
-  public class OpenReAuthBySmsScreenCommand extends ViewCommand<FineView> {
-
-    public OpenReAuthBySmsScreenCommand() {
-      super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.openReAuthBySmsScreen();
-    }
-  }
-
-  public class ShowErrorCommand extends ViewCommand<FineView> {
-    public final String title;
-
-    public final String description;
-
-    public ShowErrorCommand(String title, String description) {
-      // This is the one-shot error; the one-argument overload uses SetCompanyCommand instead.
-      super("showError", OneExecutionStateStrategy.class);
-      this.title = title;
-      this.description = description;
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.showError(title, description);
-    }
-  }
-
-  public class OpenReAuthByEmailScreenCommand extends ViewCommand<FineView> {
-
-    public OpenReAuthByEmailScreenCommand() {
-      super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.openReAuthByEmailScreen();
-    }
-  }
-
-  public class ShowNetworkErrorCommand extends ViewCommand<FineView> {
-
-    public ShowNetworkErrorCommand() {
-      super("showNetworkError", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.showNetworkError();
-    }
-  }
-
-  public class DismissLoaderDialogCommand extends ViewCommand<FineView> {
-
-    public DismissLoaderDialogCommand() {
-      super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.dismissLoaderDialog();
-    }
-  }
-
-  public class ShowLoaderDialogCommand extends ViewCommand<FineView> {
-
-    public ShowLoaderDialogCommand() {
-      super("showLoaderDialog", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(FineView mvpView) {
-      mvpView.showLoaderDialog();
-    }
   }
 
   public class NavigateToOsagoCalculationCommand extends ViewCommand<FineView> {
@@ -512,4 +329,171 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
   }
 
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<FineView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<FineView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<FineView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<FineView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FineView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<FineView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineView mvpView) {
+            mvpView.close();
+        }
+    }
 }

@@ -14,7 +14,7 @@ import ru.tinkoff.tisdk.casco.CascoData;
  * Each call records a command in viewCommands and also forwards it to every attached view. Views
  * attached later get the recorded commands replayed according to each command's strategy.
  */
-public class InsuranceViewState extends MvpViewState<CascoView>implements CascoView {public class HideInsuranceBadgeCommand extends ViewCommand {
+public class InsuranceViewState extends MvpViewState<CascoView> implements CascoView {public class HideInsuranceBadgeCommand extends ViewCommand {
     public HideInsuranceBadgeCommand() {
         // AddToEndSingleStrategy keeps only the latest command with this tag in the queue, so a
         // re-attached view sees only the last badge state.
@@ -436,6 +436,33 @@ public class InsuranceViewState extends MvpViewState<CascoView>implements CascoV
                 view.showProgress();
             }
             this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CascoView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<CascoView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CascoView mvpView) {
+            mvpView.close();
         }
     }
 }

@@ -11,287 +11,6 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class LicensePlateViewState extends MvpViewState<PayResultView> implements PayResultView {
     @Override
-    public void setDocsAlreadyEnteredBtnVisibility(boolean visible) {
-        SetDocsAlreadyEnteredBtnVisibilityCommand command = new SetDocsAlreadyEnteredBtnVisibilityCommand(visible);
-        // Queued before the view check, so the call is not lost while no view is attached.
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.setDocsAlreadyEnteredBtnVisibility(visible);
-        }
-        // Reached only after delivery to every attached view; it lets one-shot commands leave the
-        // queue.
-        viewCommands.afterApply(command);
-    }
-
-    public class SetDocsAlreadyEnteredBtnVisibilityCommand extends ViewCommand<PayResultView> {
-        public final boolean visible;
-
-        public SetDocsAlreadyEnteredBtnVisibilityCommand(boolean visible) {
-            // AddToEndSingle: only the latest visibility is kept for replay.
-            super("setDocsAlreadyEnteredBtnVisibility", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.setDocsAlreadyEnteredBtnVisibility(visible);
-        }
-    }
-
-    @Override
-    public void startSignUpByEmailScreen() {
-        StartSignUpByEmailScreenCommand command = new StartSignUpByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.startSignUpByEmailScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class StartSignUpByEmailScreenCommand extends ViewCommand<PayResultView> {
-
-        public StartSignUpByEmailScreenCommand() {
-            // Navigation is one-shot, so a recreated view does not start the screen a second time.
-            super("startSignUpByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.startSignUpByEmailScreen();
-        }
-    }
-
-    @Override
-    public void showLicensePlateError(boolean visible) {
-        SetLicensePlateErrorVisibleCommand command = new SetLicensePlateErrorVisibleCommand(visible);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.showLicensePlateError(visible);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetLicensePlateErrorVisibleCommand extends ViewCommand<PayResultView> {
-        public final boolean visible;
-
-        public SetLicensePlateErrorVisibleCommand(boolean visible) {
-            // Unlike the feedback error flags, this one is one-shot, so a recreated view does not
-            // get the last error visibility again.
-            super("setLicensePlateErrorVisible", OneExecutionStateStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.showLicensePlateError(visible);
-        }
-    }
-
-    @Override
-    public void setSeriesNumberHelpVisible(boolean visible) {
-        SetSeriesNumberHelpVisibleCommand command = new SetSeriesNumberHelpVisibleCommand(visible);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.setSeriesNumberHelpVisible(visible);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetSeriesNumberHelpVisibleCommand extends ViewCommand<PayResultView> {
-        public final boolean visible;
-
-        public SetSeriesNumberHelpVisibleCommand(boolean visible) {
-            // One-shot as well, so help visibility is not restored on re-attach.
-            super("setSeriesNumberHelpVisible", OneExecutionStateStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.setSeriesNumberHelpVisible(visible);
-        }
-    }
-
-    @Override
-    public void setSeriesNumberErrorVisible(boolean visible) {
-        SetSeriesNumberErrorVisibleCommand command = new SetSeriesNumberErrorVisibleCommand(visible);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.setSeriesNumberErrorVisible(visible);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetSeriesNumberErrorVisibleCommand extends ViewCommand<PayResultView> {
-        public final boolean visible;
-
-        public SetSeriesNumberErrorVisibleCommand(boolean visible) {
-            // One-shot: the error state is not replayed after recreation.
-            super("setSeriesNumberErrorVisible", OneExecutionStateStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.setSeriesNumberErrorVisible(visible);
-        }
-    }
-
-    @Override
-    public void startVehicleLicenseHelpScreen() {
-        StartVehicleLicenseHelpScreenCommand command = new StartVehicleLicenseHelpScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.startVehicleLicenseHelpScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class StartVehicleLicenseHelpScreenCommand extends ViewCommand<PayResultView> {
-
-        public StartVehicleLicenseHelpScreenCommand() {
-            super("startVehicleLicenseHelpScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.startVehicleLicenseHelpScreen();
-        }
-    }
-
-    @Override
-    public void startNextScreen() {
-        StartNextScreenCommand command = new StartNextScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.startNextScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class StartNextScreenCommand extends ViewCommand<PayResultView> {
-
-        public StartNextScreenCommand() {
-            // Runs once, so moving to the next screen never repeats on re-attach.
-            super("startNextScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.startNextScreen();
-        }
-    }
-
-    @Override
-    public void startSignUpByPhoneScreen() {
-        StartSignUpByPhoneScreenCommand command = new StartSignUpByPhoneScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.startSignUpByPhoneScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class StartSignUpByPhoneScreenCommand extends ViewCommand<PayResultView> {
-
-        public StartSignUpByPhoneScreenCommand() {
-            super("startSignUpByPhoneScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.startSignUpByPhoneScreen();
-        }
-    }
-
-    @Override
-    public void showLoader() {
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.showLoader();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowLoaderDialogCommand extends ViewCommand<PayResultView> {
-
-        public ShowLoaderDialogCommand() {
-            // The tag is the same as in FeedbackViewState, but each view state keeps its own
-            // queue.
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.showLoader();
-        }
-    }
-
-    @Override
-    public void showAuthModeDialog() {
-        ShowAuthModeDialogCommand command = new ShowAuthModeDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (PayResultView view : views) {
-            view.showAuthModeDialog();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowAuthModeDialogCommand extends ViewCommand<PayResultView> {
-
-        public ShowAuthModeDialogCommand() {
-            // The dialog is shown once and not again after recreation.
-            super("showAuthModeDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PayResultView view) {
-            view.showAuthModeDialog();
-        }
-    }
-
-    @Override
     public void hideLoading() {
         DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
         viewCommands.beforeApply(command);
@@ -319,112 +38,375 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
     }
 
     @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PayResultView view : views) {
-            view.openReAuthByEmailScreen();
+            view.showProgress();
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<PayResultView> {
-
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+    public class ShowProgressCommand extends ViewCommand<PayResultView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView view) {
-            view.openReAuthByEmailScreen();
+        public void apply(PayResultView mvpView) {
+            mvpView.showProgress();
         }
     }
 
     @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PayResultView view : views) {
-            view.openReAuthBySmsScreen();
+            view.showMessage(message, errorCode);
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<PayResultView> {
+    public class ShowMessageCommand extends ViewCommand<PayResultView> {
+        public final String message;
+        public final String errorCode;
 
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(PayResultView view) {
-            view.openReAuthBySmsScreen();
+        public void apply(PayResultView mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
     @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PayResultView view : views) {
-            view.showNetworkError();
+            view.hideProgress();
         }
+
         viewCommands.afterApply(command);
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<PayResultView> {
-
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+    public class HideProgressCommand extends ViewCommand<PayResultView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView view) {
-            view.showNetworkError();
+        public void apply(PayResultView mvpView) {
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showError(String serverError, String clientError) {
-        ShowErrorCommand command = new ShowErrorCommand(serverError, clientError);
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
         viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
         for (PayResultView view : views) {
-            view.showError(serverError, clientError);
+            view.showEmpty();
         }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<PayResultView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<PayResultView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetProgressVisibleCommand command = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.setProgressVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<PayResultView> {
+        public final boolean visible;
+
+        SetProgressVisibleCommand(boolean visible) {
+            super("setProgressVisible", AddToEndSingleStrategy.class);
+
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.setProgressVisible(visible);
+        }
+    }
+
+    @Override
+    public void setFormEnabled(boolean isEnabled) {
+        SetFormEnabledCommand command = new SetFormEnabledCommand(isEnabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.setFormEnabled(isEnabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetFormEnabledCommand extends ViewCommand<PayResultView> {
+        public final boolean isEnabled;
+
+        SetFormEnabledCommand(boolean isEnabled) {
+            super("setFormEnabled", AddToEndSingleStrategy.class);
+
+            this.isEnabled = isEnabled;
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.setFormEnabled(isEnabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean isEnabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(isEnabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.setButtonEnabled(isEnabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<PayResultView> {
+        public final boolean isEnabled;
+
+        SetButtonEnabledCommand(boolean isEnabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+
+            this.isEnabled = isEnabled;
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.setButtonEnabled(isEnabled);
+        }
+    }
+
+    @Override
+    public void showSuccess() {
+        ShowSuccessCommand command = new ShowSuccessCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.showSuccess();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowSuccessCommand extends ViewCommand<PayResultView> {
+        ShowSuccessCommand() {
+            super("showSuccess", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.showSuccess();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.showError();
+        }
+
         viewCommands.afterApply(command);
     }
 
     public class ShowErrorCommand extends ViewCommand<PayResultView> {
-        public final String title;
-        public final String message;
-
-        public ShowErrorCommand(String title, String message) {
-            // Both error strings are passed in the order they arrive.
+        ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.message = message;
         }
 
         @Override
-        public void apply(PayResultView view) {
-            view.showError(title, message);
+        public void apply(PayResultView mvpView) {
+            mvpView.showError();
         }
     }
 
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<PayResultView> {
+        ShowLoadingCommand() {
+            super("showLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    @Override
+    public void showSuccess2() {
+        ShowSuccess2Command command = new ShowSuccess2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.showSuccess2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowSuccess2Command extends ViewCommand<PayResultView> {
+        ShowSuccess2Command() {
+            super("showSuccess2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.showSuccess2();
+        }
+    }
+
+    @Override
+    public void setButtonEnabled2(boolean enabled) {
+        SetButtonEnabled2Command command = new SetButtonEnabled2Command(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayResultView view : views) {
+            view.setButtonEnabled2(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabled2Command extends ViewCommand<PayResultView> {
+        public final boolean enabled;
+
+        SetButtonEnabled2Command(boolean enabled) {
+            super("setButtonEnabled2", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PayResultView mvpView) {
+            mvpView.setButtonEnabled2(enabled);
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package ru.talrifen.cards;
 
-import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
@@ -12,315 +11,326 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 {
 
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
 
-    /**
-     * OneExecutionStateStrategy drops this command once it has been applied, so a reattached view
-     * does not navigate again.
-     */
-    public class NavigateToDeeplinkCommand extends ViewCommand<PayView2> {
-        public final String deeplink;
+        if (hasNotView()) {
+            return;
+        }
 
-        public NavigateToDeeplinkCommand(String deeplink) {
-            super("navigateToDeeplink", OneExecutionStateStrategy.class);
-            this.deeplink = deeplink;
+        for (PayView2 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<PayView2> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.navigateToDeeplink(deeplink);
+        public void apply(PayView2 mvpView) {
+            mvpView.showProgress();
         }
     }
 
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
 
-    /**
-     * One-shot, so an error already shown is not shown again after the view reattaches.
-     */
-    public class ShowErrorCommand extends ViewCommand<PayView2> {
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<PayView2> {
         public final String message;
-        public final String title;
+        public final String errorCode;
 
-        public ShowErrorCommand(String title, String message) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
             this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.showError(title, message);
+        public void apply(PayView2 mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
 
-    public class ShowNetworkErrorCommand extends ViewCommand<PayView2> {
+        if (hasNotView()) {
+            return;
+        }
 
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+        for (PayView2 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<PayView2> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.showNetworkError();
+        public void apply(PayView2 mvpView) {
+            mvpView.hideProgress();
         }
     }
 
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<PayView2> {
+        if (hasNotView()) {
+            return;
+        }
 
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        for (PayView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<PayView2> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.openReAuthByEmailScreen();
+        public void apply(PayView2 mvpView) {
+            mvpView.showEmpty();
         }
     }
 
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
 
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<PayView2> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<PayView2> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.openReAuthBySmsScreen();
+        public void apply(PayView2 mvpView) {
+            mvpView.showError();
         }
     }
 
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
 
-    public class NavigateToWebViewCommand extends ViewCommand<PayView2> {
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<PayView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(PayView2 mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<PayView2> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PayView2 mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showPaymentUrl(String url) {
+        ShowPaymentUrlCommand command = new ShowPaymentUrlCommand(url);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.showPaymentUrl(url);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowPaymentUrlCommand extends ViewCommand<PayView2> {
         public final String url;
 
-        public NavigateToWebViewCommand(String url) {
-            super("navigateToWebView", OneExecutionStateStrategy.class);
+        ShowPaymentUrlCommand(String url) {
+            super("showPaymentUrl", OneExecutionStateStrategy.class);
+
             this.url = url;
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.navigateToWebView(url);
+        public void apply(PayView2 mvpView) {
+            mvpView.showPaymentUrl(url);
         }
     }
 
+    @Override
+    public void showMessage(String message) {
+        ShowMessage1Command command = new ShowMessage1Command(message);
+        viewCommands.beforeApply(command);
 
-    /**
-     * AddToEndSingleStrategy keeps only the latest command with this tag, so a reattached view
-     * receives just the current loading flag.
-     */
-    public class SetContentLoadingCommand extends ViewCommand<PayView2> {
-        public final boolean loading;
+        if (hasNotView()) {
+            return;
+        }
 
-        public SetContentLoadingCommand(boolean loading) {
-            // AddToEndSingleStrategy matches commands by this tag. Sharing it with another command
-            // would replace that command.
-            super("setContentLoading", AddToEndSingleStrategy.class);
-            this.loading = loading;
+        for (PayView2 view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessage1Command extends ViewCommand<PayView2> {
+        public final String message;
+
+        ShowMessage1Command(String message) {
+            super("showMessage", AddToEndSingleStrategy.class);
+
+            this.message = message;
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.setContentLoading(loading);
+        public void apply(PayView2 mvpView) {
+            mvpView.showMessage(message);
         }
     }
 
+    @Override
+    public void setLoading(boolean enabled) {
+        SetLoadingCommand command = new SetLoadingCommand(enabled);
+        viewCommands.beforeApply(command);
 
-    /**
-     * Show and dismiss are both one-shot. A view that reattaches after both have run receives
-     * neither.
-     */
-    public class DismissLoaderDialogCommand extends ViewCommand<PayView2> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.setLoading(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetLoadingCommand extends ViewCommand<PayView2> {
+        public final boolean enabled;
+
+        SetLoadingCommand(boolean enabled) {
+            super("setLoading", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.dismissLoaderDialog();
+        public void apply(PayView2 mvpView) {
+            mvpView.setLoading(enabled);
         }
     }
 
+    @Override
+    public void showErrorMessage(String message) {
+        ShowErrorMessageCommand command = new ShowErrorMessageCommand(message);
+        viewCommands.beforeApply(command);
 
-    public class ShowLoaderDialogCommand extends ViewCommand<PayView2> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PayView2 view : views) {
+            view.showErrorMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorMessageCommand extends ViewCommand<PayView2> {
+        public final String message;
+
+        ShowErrorMessageCommand(String message) {
+            super("showErrorMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
         }
 
         @Override
-        public void apply(PayView2 view) {
-            view.showLoaderDialog();
+        public void apply(PayView2 mvpView) {
+            mvpView.showErrorMessage(message);
         }
-    }
-
-
-    /**
-     * Only the latest details are kept for replay, because the strategy replaces the earlier
-     * command with the same tag.
-     */
-    public class SetQuestionDetailsCommand extends ViewCommand<PayView2> {
-        public final String details;
-
-        public SetQuestionDetailsCommand(String details) {
-            super("setQuestionDetails", AddToEndSingleStrategy.class);
-            this.details = details;
-        }
-
-        @Override
-        public void apply(PayView2 view) {
-            view.setQuestionDetails(details);
-        }
-    }
-
-
-    @Override
-    public void navigateToDeeplink(String deeplink) {
-        NavigateToDeeplinkCommand command = new NavigateToDeeplinkCommand(deeplink);
-        // The command is recorded before the view check, so it is kept for delivery even when no
-        // view is attached.
-        viewCommands.beforeApply(command);
-
-        // With no view attached the call ends here, and the recorded command reaches a view when
-        // one attaches.
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.navigateToDeeplink(deeplink);
-        }
-
-        // Gives the strategy a chance to drop the command after delivery, which is how one-shot
-        // commands leave the queue.
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setQuestionDetails(String details) {
-        SetQuestionDetailsCommand command = new SetQuestionDetailsCommand(details);
-        // Same record-then-deliver order as navigateToDeeplink. Recording must stay before the
-        // view check.
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.setQuestionDetails(details);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showError(String title, String message) {
-        ShowErrorCommand command = new ShowErrorCommand(title, message);
-        // Both title and message are captured in the command, so a replay shows the same pair.
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.showError(title, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.showNetworkError();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setContentLoading(boolean loading) {
-        SetContentLoadingCommand command = new SetContentLoadingCommand(loading);
-        // The loading flag is captured at call time. A later call replaces this command instead of
-        // queueing behind it.
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.setContentLoading(loading);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void navigateToWebView(String url) {
-        NavigateToWebViewCommand command = new NavigateToWebViewCommand(url);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.navigateToWebView(url);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (PayView2 view : views) {
-            view.openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(command);
     }
 }

@@ -2,7 +2,6 @@ package ru.talrifen.cards;
 
 import java.util.List;
 
-import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -15,365 +14,405 @@ import ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase;
  * call made while no view is attached is still queued, and Moxy replays it on the next attach.
  * Every command uses OneExecutionStateStrategy, so a command is dropped after it has run once.
  */
-public class StartViewState extends MvpViewState<StartView> implements StartView {
+public class StartViewState extends MvpViewState<StartupView> implements StartupView {
+
     @Override
-    public void showFineList() {
-        // beforeApply must come before the hasNotView check. Otherwise a call made with no view
-        // attached would be lost instead of waiting for replay.
-        StartFineListScreenCommand command = new StartFineListScreenCommand();
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
-        // With no view attached, this returns before afterApply, so the command stays queued.
+
         if (hasNotView()) {
             return;
         }
-        for (StartView view : views) {
-            view.showFineList();
+
+        for (StartupView view : views) {
+            view.showProgress();
         }
-        // afterApply runs only after every attached view has received the call. Here the one-shot
-        // strategy removes the command from the queue.
+
         viewCommands.afterApply(command);
     }
 
-    @Override
-    public void showShimmer() {
-        // Same record, dispatch and release order as showFineList.
-        StartViewState.StartShimmerScreenCommand command = new StartViewState.StartShimmerScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showShimmer();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkErrorScreen() {
-        // The command tag is "startNetworkErrorScreen", but the view method it calls is
-        // showNetworkErrorScreen.
-        StartViewState.StartNetworkErrorScreenCommand command = new StartViewState.StartNetworkErrorScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showNetworkErrorScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showOnboarding() {
-        StartViewState.StartOnboardingScreenCommand command = new StartViewState.StartOnboardingScreenCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showOnboarding();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showWhatsNew(List<? extends WhatsNewRequirementUseCase.FeatureType> features) {
-        // The command keeps this list reference. If the caller changes the list before a replay,
-        // the replay shows the changed contents.
-        StartWhatsNewCommand command = new StartWhatsNewCommand(features);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showWhatsNew(features);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.dismissLoaderDialog();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        // Show and dismiss are separate one-shot commands. Both can be queued while detached, and
-        // they replay in call order.
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showLoaderDialog();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailCommand command = new OpenReAuthByEmailCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.openReAuthByEmailScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showNetworkError();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void startWithRedirect(Redirect redirect) {
-        // The command keeps the redirect so it can be delivered after a view attaches.
-        StartWithRedirectCommand command = new StartWithRedirectCommand(redirect);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.startWithRedirect(redirect);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showCommonError(Throwable throwable) {
-        // The throwable is kept until replay, so it stays reachable while the command is queued.
-        StartViewState.StartCommonErrorScreenCommand command = new StartViewState.StartCommonErrorScreenCommand(throwable);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showCommonError(throwable);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showError(String uiText1, String uiText2) {
-        // uiText1 becomes the command's title and uiText2 its message. Swapping them swaps what
-        // the view shows.
-        ShowErrorCommand command = new ShowErrorCommand(uiText1, uiText2);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.showError(uiText1, uiText2);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsCommand command = new OpenReAuthBySmsCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (StartView view : views) {
-            view.openReAuthBySmsScreen();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class StartNetworkErrorScreenCommand extends ViewCommand {
-
-        public StartNetworkErrorScreenCommand() {
-            super("startNetworkErrorScreen", OneExecutionStateStrategy.class);
+    public class ShowProgressCommand extends ViewCommand<StartupView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showNetworkErrorScreen();
+        public void apply(StartupView mvpView) {
+            mvpView.showProgress();
         }
     }
 
-    public class OpenReAuthBySmsCommand extends ViewCommand {
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
 
-        public OpenReAuthBySmsCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(MvpView view) {
-            ((StartView) view).openReAuthBySmsScreen();
+        for (StartupView view : views) {
+            view.showMessage(message, errorCode);
         }
+
+        viewCommands.afterApply(command);
     }
 
-    /**
-     * title and message are final, so a replay passes exactly the values given to showError.
-     */
-    public class ShowErrorCommand extends ViewCommand {
-        public final String title;
+    public class ShowMessageCommand extends ViewCommand<StartupView> {
         public final String message;
+        public final String errorCode;
 
-        public ShowErrorCommand(String title, String message) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
             this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showError(this.title, this.message);
+        public void apply(StartupView mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class OpenReAuthByEmailCommand extends ViewCommand {
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
 
-        public OpenReAuthByEmailCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<StartupView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).openReAuthByEmailScreen();
+        public void apply(StartupView mvpView) {
+            mvpView.hideProgress();
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand {
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
 
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<StartupView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showNetworkError();
+        public void apply(StartupView mvpView) {
+            mvpView.showEmpty();
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand {
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
 
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<StartupView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).dismissLoaderDialog();
+        public void apply(StartupView mvpView) {
+            mvpView.showError();
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand {
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
 
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<StartupView> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showLoaderDialog();
+        public void apply(StartupView mvpView) {
+            mvpView.setAuthorized(b);
         }
     }
 
-    public class StartOnboardingScreenCommand extends ViewCommand {
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
 
-        public StartOnboardingScreenCommand() {
-            super("startOnboardingScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<StartupView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showOnboarding();
+        public void apply(StartupView mvpView) {
+            mvpView.close();
         }
     }
 
-    /**
-     * Replays showWhatsNew with the list captured at call time.
-     */
-    public class StartWhatsNewCommand extends ViewCommand {
-        public final List<? extends WhatsNewRequirementUseCase.FeatureType> features;
+    @Override
+    public void finishScreen() {
+        FinishScreenCommand command = new FinishScreenCommand();
+        viewCommands.beforeApply(command);
 
-        public StartWhatsNewCommand(List<? extends WhatsNewRequirementUseCase.FeatureType> features) {
-            super("startWhatsNew", OneExecutionStateStrategy.class);
-            this.features = features;
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.finishScreen();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class FinishScreenCommand extends ViewCommand<StartupView> {
+        FinishScreenCommand() {
+            super("finishScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showWhatsNew(this.features);
+        public void apply(StartupView mvpView) {
+            mvpView.finishScreen();
         }
     }
 
-    public class StartWithRedirectCommand extends ViewCommand {
+    @Override
+    public void showStart() {
+        ShowStartCommand command = new ShowStartCommand();
+        viewCommands.beforeApply(command);
 
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.showStart();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowStartCommand extends ViewCommand<StartupView> {
+        ShowStartCommand() {
+            super("showStart", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StartupView mvpView) {
+            mvpView.showStart();
+        }
+    }
+
+    @Override
+    public void showProgress8() {
+        ShowProgress8Command command = new ShowProgress8Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.showProgress8();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress8Command extends ViewCommand<StartupView> {
+        ShowProgress8Command() {
+            super("showProgress8", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StartupView mvpView) {
+            mvpView.showProgress8();
+        }
+    }
+
+    @Override
+    public void hideProgress5() {
+        HideProgress5Command command = new HideProgress5Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.hideProgress5();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress5Command extends ViewCommand<StartupView> {
+        HideProgress5Command() {
+            super("hideProgress5", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StartupView mvpView) {
+            mvpView.hideProgress5();
+        }
+    }
+
+    @Override
+    public void redirectTo(Redirect redirect) {
+        RedirectToCommand command = new RedirectToCommand(redirect);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.redirectTo(redirect);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class RedirectToCommand extends ViewCommand<StartupView> {
         public final Redirect redirect;
 
-        public StartWithRedirectCommand(Redirect redirect) {
-            super("startWithRedirect", OneExecutionStateStrategy.class);
+        RedirectToCommand(Redirect redirect) {
+            super("redirectTo", OneExecutionStateStrategy.class);
+
             this.redirect = redirect;
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).startWithRedirect(this.redirect);
+        public void apply(StartupView mvpView) {
+            mvpView.redirectTo(redirect);
         }
     }
 
-    public class StartFineListScreenCommand extends ViewCommand {
+    @Override
+    public void showError(Throwable error) {
+        ShowError1Command command = new ShowError1Command(error);
+        viewCommands.beforeApply(command);
 
-        public StartFineListScreenCommand() {
-            super("startFineListScreen", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showFineList();
+        for (StartupView view : views) {
+            view.showError(error);
         }
+
+        viewCommands.afterApply(command);
     }
 
-    public class StartShimmerScreenCommand extends ViewCommand {
-
-        public StartShimmerScreenCommand() {
-            super("startShimmerScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(MvpView stateScreenView) {
-            ((StartView) stateScreenView).showShimmer();
-        }
-    }
-
-    /**
-     * Replays showCommonError with the throwable captured at call time.
-     */
-    public class StartCommonErrorScreenCommand extends ViewCommand {
+    public class ShowError1Command extends ViewCommand<StartupView> {
         public final Throwable error;
 
-        public StartCommonErrorScreenCommand(Throwable error) {
-            super("startCommonErrorScreen", OneExecutionStateStrategy.class);
+        ShowError1Command(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+
             this.error = error;
         }
 
         @Override
-        public void apply(MvpView view) {
-            ((StartView) view).showCommonError(this.error);
+        public void apply(StartupView mvpView) {
+            mvpView.showError(error);
+        }
+    }
+
+    @Override
+    public void showWhatsNewScreen(List<? extends WhatsNewRequirementUseCase.FeatureType> featureTypeList) {
+        ShowWhatsNewScreenCommand command = new ShowWhatsNewScreenCommand(featureTypeList);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StartupView view : views) {
+            view.showWhatsNewScreen(featureTypeList);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowWhatsNewScreenCommand extends ViewCommand<StartupView> {
+        public final List<? extends WhatsNewRequirementUseCase.FeatureType> featureTypeList;
+
+        ShowWhatsNewScreenCommand(List<? extends WhatsNewRequirementUseCase.FeatureType> featureTypeList) {
+            super("showWhatsNewScreen", OneExecutionStateStrategy.class);
+
+            this.featureTypeList = featureTypeList;
+        }
+
+        @Override
+        public void apply(StartupView mvpView) {
+            mvpView.showWhatsNewScreen(featureTypeList);
         }
     }
 }

@@ -11,351 +11,373 @@ import ru.tinkoff.mcp.domain.start.Redirect;
  * still receives it.
  */
 public class StartViewState2 extends MvpViewState<RedirectView> implements RedirectView {
+
     @Override
-    public void startFineListScreen() {
-        StartViewState2.StartFineListScreenCommand startFineListScreenCommand = new StartViewState2.StartFineListScreenCommand();
-        // This must run before the hasNotView check: with no view attached the method returns
-        // early, and the command stays queued for replay on attach.
-        viewCommands.beforeApply(startFineListScreenCommand);
-        // With no attached view, afterApply is skipped, so a one-execution command stays pending
-        // until a view attaches.
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
         if (hasNotView()) {
             return;
         }
 
-        // Every attached view gets the call, not just the first one.
-        for (RedirectView redirectView : views) {
-            redirectView.startFineListScreen();
+        for (RedirectView view : views) {
+            view.showProgress();
         }
 
-        // With OneExecutionStateStrategy this drops the command after delivery, so reattaching
-        // views do not see it again.
-        viewCommands.afterApply(startFineListScreenCommand);
+        viewCommands.afterApply(command);
     }
 
-    @Override
-    public void startShimmerScreen() {
-        StartViewState2.StartShimmerScreenCommand startShimmerScreenCommand = new StartViewState2.StartShimmerScreenCommand();
-        viewCommands.beforeApply(startShimmerScreenCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.startShimmerScreen();
-        }
-
-        viewCommands.afterApply(startShimmerScreenCommand);
-    }
-
-    @Override
-    public void startNetworkErrorScreen() {
-        StartViewState2.StartNetworkErrorScreenCommand startNetworkErrorScreenCommand = new StartViewState2.StartNetworkErrorScreenCommand();
-        viewCommands.beforeApply(startNetworkErrorScreenCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.startNetworkErrorScreen();
-        }
-
-        viewCommands.afterApply(startNetworkErrorScreenCommand);
-    }
-
-    @Override
-    public void startOnboardingScreen() {
-        StartViewState2.StartOnboardingScreenCommand startOnboardingScreenCommand = new StartViewState2.StartOnboardingScreenCommand();
-        viewCommands.beforeApply(startOnboardingScreenCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.startOnboardingScreen();
-        }
-
-        viewCommands.afterApply(startOnboardingScreenCommand);
-    }
-
-    @Override
-    public void startWithRedirect(Redirect redirect) {
-        // The redirect is captured in the command so a replay later passes the same value.
-        StartViewState2.StartWithRedirectCommand startWithRedirectCommand = new StartViewState2.StartWithRedirectCommand(redirect);
-        viewCommands.beforeApply(startWithRedirectCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.startWithRedirect(redirect);
-        }
-
-        viewCommands.afterApply(startWithRedirectCommand);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        StartViewState2.DismissLoaderDialogCommand dismissLoaderDialogCommand = new StartViewState2.DismissLoaderDialogCommand();
-        viewCommands.beforeApply(dismissLoaderDialogCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(dismissLoaderDialogCommand);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        StartViewState2.ShowLoaderDialogCommand showLoaderDialogCommand = new StartViewState2.ShowLoaderDialogCommand();
-        viewCommands.beforeApply(showLoaderDialogCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(showLoaderDialogCommand);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        StartViewState2.OpenReAuthByEmailCommand openReAuthByEmailCommand = new StartViewState2.OpenReAuthByEmailCommand();
-        viewCommands.beforeApply(openReAuthByEmailCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(openReAuthByEmailCommand);
-    }
-
-    @Override
-    public void showNetworkError() {
-        StartViewState2.ShowNetworkErrorCommand showNetworkErrorCommand = new StartViewState2.ShowNetworkErrorCommand();
-        viewCommands.beforeApply(showNetworkErrorCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.showNetworkError();
-        }
-
-        viewCommands.afterApply(showNetworkErrorCommand);
-    }
-
-    @Override
-    public void startCommonErrorScreen(Throwable throwable) {
-        // The throwable is kept in the command, so a replayed error screen shows the original
-        // failure.
-        StartViewState2.StartCommonErrorScreenCommand startCommonErrorScreenCommand = new StartViewState2.StartCommonErrorScreenCommand(throwable);
-        viewCommands.beforeApply(startCommonErrorScreenCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.startCommonErrorScreen(throwable);
-        }
-
-        viewCommands.afterApply(startCommonErrorScreenCommand);
-    }
-
-    @Override
-    public void showError(String title, String text) {
-        // Title and text are captured now; a replay shows these values even if the caller's state
-        // has changed.
-        StartViewState2.ShowErrorCommand showErrorCommand = new StartViewState2.ShowErrorCommand(title, text);
-        viewCommands.beforeApply(showErrorCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.showError(title, text);
-        }
-
-        viewCommands.afterApply(showErrorCommand);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        StartViewState2.OpenReAuthBySmsCommand openReAuthBySmsCommand = new StartViewState2.OpenReAuthBySmsCommand();
-        viewCommands.beforeApply(openReAuthBySmsCommand);
-        if (hasNotView()) {
-            return;
-        }
-
-        for (RedirectView redirectView : views) {
-            redirectView.openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(openReAuthBySmsCommand);
-    }
-
-    /**
-     * Each command's first constructor argument is its tag, and all commands here use
-     * OneExecutionStateStrategy, so each runs at most once.
-     */
-    public class OpenReAuthByEmailCommand extends ViewCommand<RedirectView> {
-        public OpenReAuthByEmailCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+    public class ShowProgressCommand extends ViewCommand<RedirectView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.openReAuthByEmailScreen();
+        public void apply(RedirectView mvpView) {
+            mvpView.showProgress();
         }
     }
 
-    public class OpenReAuthBySmsCommand extends ViewCommand<RedirectView> {
-        public OpenReAuthBySmsCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<RedirectView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.openReAuthBySmsScreen();
+        public void apply(RedirectView mvpView) {
+            mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<RedirectView> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<RedirectView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.showNetworkError();
+        public void apply(RedirectView mvpView) {
+            mvpView.hideProgress();
         }
     }
 
-    /**
-     * The fields are final, so a queued command replays the exact arguments given at call time.
-     */
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<RedirectView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RedirectView mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowErrorCommand extends ViewCommand<RedirectView> {
-        public final String title;
-        public final String text;
-
-        public ShowErrorCommand(String title, String text) {
+        ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.text = text;
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.showError(title, text);
+        public void apply(RedirectView mvpView) {
+            mvpView.showError();
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<RedirectView> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<RedirectView> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.dismissLoaderDialog();
+        public void apply(RedirectView mvpView) {
+            mvpView.setAuthorized(b);
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand<RedirectView> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<RedirectView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.showLoaderDialog();
+        public void apply(RedirectView mvpView) {
+            mvpView.close();
         }
     }
 
-    public class StartNetworkErrorScreenCommand extends ViewCommand<RedirectView> {
-        public StartNetworkErrorScreenCommand() {
-            super("startNetworkErrorScreen", OneExecutionStateStrategy.class);
+    @Override
+    public void finishScreen() {
+        FinishScreenCommand command = new FinishScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.finishScreen();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class FinishScreenCommand extends ViewCommand<RedirectView> {
+        FinishScreenCommand() {
+            super("finishScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.startNetworkErrorScreen();
+        public void apply(RedirectView mvpView) {
+            mvpView.finishScreen();
         }
     }
 
-    /**
-     * Holds the throwable passed in; apply hands the same instance to the view.
-     */
-    public class StartCommonErrorScreenCommand extends ViewCommand<RedirectView> {
-        public final Throwable throwable;
+    @Override
+    public void showStart() {
+        ShowStartCommand command = new ShowStartCommand();
+        viewCommands.beforeApply(command);
 
-        public StartCommonErrorScreenCommand(Throwable throwable) {
-            super("startCommonErrorScreen", OneExecutionStateStrategy.class);
-            this.throwable = throwable;
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.showStart();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowStartCommand extends ViewCommand<RedirectView> {
+        ShowStartCommand() {
+            super("showStart", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.startCommonErrorScreen(throwable);
+        public void apply(RedirectView mvpView) {
+            mvpView.showStart();
         }
     }
 
-    /**
-     * The redirect is stored unchanged and passed to the view as is.
-     */
-    public class StartWithRedirectCommand extends ViewCommand<RedirectView> {
+    @Override
+    public void showProgress8() {
+        ShowProgress8Command command = new ShowProgress8Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.showProgress8();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress8Command extends ViewCommand<RedirectView> {
+        ShowProgress8Command() {
+            super("showProgress8", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RedirectView mvpView) {
+            mvpView.showProgress8();
+        }
+    }
+
+    @Override
+    public void hideProgress5() {
+        HideProgress5Command command = new HideProgress5Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.hideProgress5();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress5Command extends ViewCommand<RedirectView> {
+        HideProgress5Command() {
+            super("hideProgress5", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RedirectView mvpView) {
+            mvpView.hideProgress5();
+        }
+    }
+
+    @Override
+    public void redirectTo(Redirect redirect) {
+        RedirectToCommand command = new RedirectToCommand(redirect);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RedirectView view : views) {
+            view.redirectTo(redirect);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class RedirectToCommand extends ViewCommand<RedirectView> {
         public final Redirect redirect;
 
-        public StartWithRedirectCommand(Redirect redirect) {
-            super("startWithRedirect", OneExecutionStateStrategy.class);
+        RedirectToCommand(Redirect redirect) {
+            super("redirectTo", OneExecutionStateStrategy.class);
+
             this.redirect = redirect;
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.startWithRedirect(redirect);
+        public void apply(RedirectView mvpView) {
+            mvpView.redirectTo(redirect);
         }
     }
 
-    public class StartFineListScreenCommand extends ViewCommand<RedirectView> {
-        public StartFineListScreenCommand() {
-            super("startFineListScreen", OneExecutionStateStrategy.class);
+    @Override
+    public void showError(Throwable error) {
+        ShowError1Command command = new ShowError1Command(error);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(RedirectView view) {
-            view.startFineListScreen();
+        for (RedirectView view : views) {
+            view.showError(error);
         }
+
+        viewCommands.afterApply(command);
     }
 
-    public class StartShimmerScreenCommand extends ViewCommand<RedirectView> {
-        public StartShimmerScreenCommand() {
-            super("startShimmerScreen", OneExecutionStateStrategy.class);
+    public class ShowError1Command extends ViewCommand<RedirectView> {
+        public final Throwable error;
+
+        ShowError1Command(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+
+            this.error = error;
         }
 
         @Override
-        public void apply(RedirectView view) {
-            view.startShimmerScreen();
-        }
-    }
-
-    public class StartOnboardingScreenCommand extends ViewCommand<RedirectView> {
-        public StartOnboardingScreenCommand() {
-            super("startOnboardingScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RedirectView view) {
-            view.startOnboardingScreen();
+        public void apply(RedirectView mvpView) {
+            mvpView.showError(error);
         }
     }
 }

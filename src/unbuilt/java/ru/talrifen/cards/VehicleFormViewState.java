@@ -10,98 +10,6 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * later get the same state replayed.
  */
 public class VehicleFormViewState extends MvpViewState<ProfileView2> implements ProfileView2 {
-
-    /**
-     * One-shot command: OneExecutionStateStrategy drops it after it runs once, so reattached views
-     * do not open the screen again.
-     */
-    public class OpenReAuthByEmailCommand extends ViewCommand<ProfileView2> {
-        public OpenReAuthByEmailCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.openReAuthByEmailScreen();
-        }
-    }
-
-    public class OpenReAuthBySmsCommand extends ViewCommand<ProfileView2> {
-        public OpenReAuthBySmsCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.openReAuthBySmsScreen();
-        }
-    }
-
-    /**
-     * Показать сообщение об ошибке
-     */
-    public class ShowNetworkErrorCommand extends ViewCommand<ProfileView2> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.showNetworkError();
-        }
-    }
-
-    /**
-     * Показать сообщение об ошибке
-     */
-    public class ShowErrorCommand extends ViewCommand<ProfileView2> {
-        /**
-         * Title and message are kept on the command so they can be passed again when it is
-         * applied.
-         */
-        public final String title;
-        public final String message;
-
-        public ShowErrorCommand(final String title, final String message) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.message = message;
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.showError(title, message);
-        }
-    }
-
-    /**
-     * Скрыть лоадер
-     */
-    public class DismissLoaderDialogCommand extends ViewCommand<ProfileView2> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.dismissLoaderDialog();
-        }
-    }
-
-    /**
-     * Показать лоадер
-     */
-    public class ShowLoaderDialogCommand extends ViewCommand<ProfileView2> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ProfileView2 mvpView) {
-            mvpView.showLoaderDialog();
-        }
-    }
-
     /**
      * Закрыть экран
      */
@@ -268,101 +176,6 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     }
 
     @Override
-    public void openReAuthBySmsScreen() {
-
-        OpenReAuthBySmsCommand command = new OpenReAuthBySmsCommand();
-        // The command is queued before the check below, so it is still recorded when no view is
-        // attached and runs on attach.
-        viewCommands.beforeApply(command);
-
-        // With no views, afterApply is skipped; the queue decides when the command is dropped.
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.openReAuthBySmsScreen();
-        }
-
-        // Must come after the loop: for one-shot commands this removes the command once the views
-        // have handled it.
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-
-        OpenReAuthByEmailCommand command = new OpenReAuthByEmailCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showError(final String title, final String message) {
-
-        ShowErrorCommand command = new ShowErrorCommand(title, message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.showError(title, message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (ProfileView2 obj : views) {
-            obj.showNetworkError();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void showEmail(final String seriesNumber) {
 
         SetSeriesNumberCommand command = new SetSeriesNumberCommand(seriesNumber);
@@ -512,5 +325,177 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<ProfileView2> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<ProfileView2> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<ProfileView2> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<ProfileView2> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<ProfileView2> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ProfileView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<ProfileView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(ProfileView2 mvpView) {
+            mvpView.setAuthorized(b);
+        }
     }
 }

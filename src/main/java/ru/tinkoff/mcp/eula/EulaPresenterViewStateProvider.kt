@@ -5,7 +5,7 @@ import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 import ru.talrifen.cards.EulaViewState
 
-class EulaPresenterViewStateProvider : ViewStateProvider() {
+class `EulaPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * A fresh view state each time; commands are replayed to reattached views by Moxy.
      */

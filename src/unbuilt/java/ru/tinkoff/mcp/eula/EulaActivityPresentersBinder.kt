@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class EulaActivityPresentersBinder : PresenterBinder<EulaActivity>() {
+class `EulaActivity$$PresentersBinder` : PresenterBinder<EulaActivity>() {
     override fun getPresenterFields(): List<PresenterField<in EulaActivity>> {
         val list = ArrayList<PresenterField<in EulaActivity>>(1)
         list.add(EulaPresenterField())

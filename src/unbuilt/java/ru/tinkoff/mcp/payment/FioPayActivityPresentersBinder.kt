@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class FioPayActivityPresentersBinder : PresenterBinder<FioPayActivity>() {
+class `FioPayActivity$$PresentersBinder` : PresenterBinder<FioPayActivity>() {
     override fun getPresenterFields() = arrayListOf<PresenterField<in FioPayActivity>>(PresenterFieldBinder())
 
     inner class PresenterFieldBinder : PresenterField<FioPayActivity>("presenter", null, FioPayPresenter::class.java) {

@@ -8,7 +8,7 @@ import ru.talrifen.cards.InnInputViewState
 /**
  * Supplies a new InnInputViewState each time one is requested.
  */
-class InnInputPresenterViewStateProvider() : ViewStateProvider() {
+class `InnInputPresenter$$ViewStateProvider`() : ViewStateProvider() {
   public override fun getViewState(): MvpViewState<out MvpView>? {
     return InnInputViewState()
   }

@@ -4,11 +4,11 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.PaymentViewState
+import ru.talrifen.cards.`PaymentView$$State`
 
 /**
- * Supplies the PaymentViewState that Moxy uses for AddNewCardPresenter.
+ * Supplies the PaymentView$$State that Moxy uses for AddNewCardPresenter.
  */
 class `AddNewCardPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = PaymentViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = `PaymentView$$State`()
 }

@@ -1,0 +1,10 @@
+package ru.tinkoff.mcp.questions.details
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.ScreenViewState
+
+class `QuestionDetailsPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = ScreenViewState()
+}

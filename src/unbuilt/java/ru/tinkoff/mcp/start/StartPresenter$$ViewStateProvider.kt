@@ -1,0 +1,10 @@
+package ru.tinkoff.mcp.start
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.talrifen.cards.StartViewState2
+
+class `StartPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = StartViewState2()
+}
