@@ -329,171 +329,171 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
   }
 
-    @Override
-    public void showProgress() {
-        ShowProgressCommand command = new ShowProgressCommand();
-        viewCommands.beforeApply(command);
+  @Override
+  public void showProgress() {
+    ShowProgressCommand command = new ShowProgressCommand();
+    viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FineView view : views) {
-            view.showProgress();
-        }
-
-        viewCommands.afterApply(command);
+    if (hasNotView()) {
+      return;
     }
 
-    public class ShowProgressCommand extends ViewCommand<FineView> {
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
-        }
+    for (FineView view : views) {
+      view.showProgress();
+    }
 
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.showProgress();
-        }
+    viewCommands.afterApply(command);
+  }
+
+  public class ShowProgressCommand extends ViewCommand<FineView> {
+    ShowProgressCommand() {
+      super("showProgress", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void showMessage(String message, String errorCode) {
-        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
-        viewCommands.beforeApply(command);
+    public void apply(FineView mvpView) {
+      mvpView.showProgress();
+    }
+  }
 
-        if (hasNotView()) {
-            return;
-        }
+  @Override
+  public void showMessage(String message, String errorCode) {
+    ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+    viewCommands.beforeApply(command);
 
-        for (FineView view : views) {
-            view.showMessage(message, errorCode);
-        }
-
-        viewCommands.afterApply(command);
+    if (hasNotView()) {
+      return;
     }
 
-    public class ShowMessageCommand extends ViewCommand<FineView> {
-        public final String message;
-        public final String errorCode;
-
-        ShowMessageCommand(String message, String errorCode) {
-            super("showMessage", OneExecutionStateStrategy.class);
-
-            this.message = message;
-            this.errorCode = errorCode;
-        }
-
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.showMessage(message, errorCode);
-        }
+    for (FineView view : views) {
+      view.showMessage(message, errorCode);
     }
 
-    @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
-        viewCommands.beforeApply(command);
+    viewCommands.afterApply(command);
+  }
 
-        if (hasNotView()) {
-            return;
-        }
+  public class ShowMessageCommand extends ViewCommand<FineView> {
+    public final String message;
+    public final String errorCode;
 
-        for (FineView view : views) {
-            view.hideProgress();
-        }
+    ShowMessageCommand(String message, String errorCode) {
+      super("showMessage", OneExecutionStateStrategy.class);
 
-        viewCommands.afterApply(command);
-    }
-
-    public class HideProgressCommand extends ViewCommand<FineView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.hideProgress();
-        }
+      this.message = message;
+      this.errorCode = errorCode;
     }
 
     @Override
-    public void showEmpty() {
-        ShowEmptyCommand command = new ShowEmptyCommand();
-        viewCommands.beforeApply(command);
+    public void apply(FineView mvpView) {
+      mvpView.showMessage(message, errorCode);
+    }
+  }
 
-        if (hasNotView()) {
-            return;
-        }
+  @Override
+  public void hideProgress() {
+    HideProgressCommand command = new HideProgressCommand();
+    viewCommands.beforeApply(command);
 
-        for (FineView view : views) {
-            view.showEmpty();
-        }
-
-        viewCommands.afterApply(command);
+    if (hasNotView()) {
+      return;
     }
 
-    public class ShowEmptyCommand extends ViewCommand<FineView> {
-        ShowEmptyCommand() {
-            super("showEmpty", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.showEmpty();
-        }
+    for (FineView view : views) {
+      view.hideProgress();
     }
 
-    @Override
-    public void showError() {
-        ShowErrorCommand command = new ShowErrorCommand();
-        viewCommands.beforeApply(command);
+    viewCommands.afterApply(command);
+  }
 
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FineView view : views) {
-            view.showError();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowErrorCommand extends ViewCommand<FineView> {
-        ShowErrorCommand() {
-            super("showError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.showError();
-        }
+  public class HideProgressCommand extends ViewCommand<FineView> {
+    HideProgressCommand() {
+      super("hideProgress", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void close() {
-        CloseCommand command = new CloseCommand();
-        viewCommands.beforeApply(command);
+    public void apply(FineView mvpView) {
+      mvpView.hideProgress();
+    }
+  }
 
-        if (hasNotView()) {
-            return;
-        }
+  @Override
+  public void showEmpty() {
+    ShowEmptyCommand command = new ShowEmptyCommand();
+    viewCommands.beforeApply(command);
 
-        for (FineView view : views) {
-            view.close();
-        }
-
-        viewCommands.afterApply(command);
+    if (hasNotView()) {
+      return;
     }
 
-    public class CloseCommand extends ViewCommand<FineView> {
-        CloseCommand() {
-            super("close", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineView mvpView) {
-            mvpView.close();
-        }
+    for (FineView view : views) {
+      view.showEmpty();
     }
+
+    viewCommands.afterApply(command);
+  }
+
+  public class ShowEmptyCommand extends ViewCommand<FineView> {
+    ShowEmptyCommand() {
+      super("showEmpty", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(FineView mvpView) {
+      mvpView.showEmpty();
+    }
+  }
+
+  @Override
+  public void showError() {
+    ShowErrorCommand command = new ShowErrorCommand();
+    viewCommands.beforeApply(command);
+
+    if (hasNotView()) {
+      return;
+    }
+
+    for (FineView view : views) {
+      view.showError();
+    }
+
+    viewCommands.afterApply(command);
+  }
+
+  public class ShowErrorCommand extends ViewCommand<FineView> {
+    ShowErrorCommand() {
+      super("showError", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(FineView mvpView) {
+      mvpView.showError();
+    }
+  }
+
+  @Override
+  public void close() {
+    CloseCommand command = new CloseCommand();
+    viewCommands.beforeApply(command);
+
+    if (hasNotView()) {
+      return;
+    }
+
+    for (FineView view : views) {
+      view.close();
+    }
+
+    viewCommands.afterApply(command);
+  }
+
+  public class CloseCommand extends ViewCommand<FineView> {
+    CloseCommand() {
+      super("close", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(FineView mvpView) {
+      mvpView.close();
+    }
+  }
 }
