@@ -67,6 +67,13 @@ public class DeliveryChannelSettings(private val prefsRepository: PreferencesRep
         return prefsRepository.get<Boolean>(PUSH_SUBSCRIPTION_KEY) ?: false
     }
 
+    /**
+     * True when at least one channel is on.
+     */
+    public override fun isSubscribed(): Boolean {
+        return isSmsSubscribed() || isEmailSubscribed() || isPushSubscribed()
+    }
+
     public override fun getChannelUpdates(): Observable<UpdatedChannel> {
         return channelUpdates
     }

@@ -19,6 +19,8 @@ interface DeliveryChannelStore {
 
     fun isPushSubscribed(): Boolean
 
+    fun isSubscribed(): Boolean
+
     fun getChannelUpdates(): Observable<UpdatedChannel>
 
     fun getAvailableChannels(): Set<DeliveryChannel>

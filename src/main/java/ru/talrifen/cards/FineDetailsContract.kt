@@ -1,6 +1,16 @@
 package ru.talrifen.cards
 
 /**
- * Marker contract for fine details; adds nothing beyond BaseContract.
+ * Contract of the screen that a payment offer is processed for; the offer actions do nothing
+ * unless the screen overrides them.
  */
-interface FineDetailsContract : BaseContract
+interface FineDetailsContract : BaseContract {
+
+    fun closeScreen() {}
+
+    fun openAbroadUrl(url: String) {}
+
+    fun setProgressVisible(visible: Boolean) {}
+
+    fun openDriveCardUrl(url: String) {}
+}

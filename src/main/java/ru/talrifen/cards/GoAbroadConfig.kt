@@ -1,11 +1,12 @@
 package ru.talrifen.cards
 
 /**
- * A plain value holder; nothing here interprets forced, timestamp or versionCode.
+ * The go-abroad offer settings: whether it is on, the silent period between showings, how many
+ * times it may be shown and the store link.
  */
 class GoAbroadConfig(
-        val forced: Boolean,
-        val timestamp: Long,
-        val versionCode: Int,
-        val storeUrl: String
+        val enabled: Boolean,
+        val showInterval: Long,
+        val maxShowCount: Int,
+        val url: String
 )

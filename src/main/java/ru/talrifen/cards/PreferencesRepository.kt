@@ -12,4 +12,6 @@ interface PreferencesRepository {
     fun remove(key: String)
 
     fun put(key: String, value: Any)
+
+    operator fun set(key: String, value: Any) = put(key, value)
 }

@@ -59,4 +59,7 @@ interface CardsView2 : PayView3 {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun openFioPay()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showAutoPaymentRequired(required: Boolean)
 }

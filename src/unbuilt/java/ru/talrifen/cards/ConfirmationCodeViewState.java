@@ -10,444 +10,427 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * attached views, so a view that attaches later replays what it missed.
  */
 public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implements FinesView2 {
-
-
-    @Override
-    public void showCodeInputKeyboard() {
-        // The command here is ShowCodeInputKeyboardCommand. Its apply() calls showEmptyState, so a
-        // replay matches this direct call.
-        ShowCodeInputKeyboardCommand command = new ShowCodeInputKeyboardCommand();
-        // Recording has to come first. With no view attached the method returns below, and the
-        // queued command is what a later view receives when it attaches.
-        viewCommands.beforeApply(command);
-
-        // With no view, stop here. The command stays queued, and the strategy's cleanup runs only
-        // after it is delivered.
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showCodeInputKeyboard();
-        }
-
-        // For OneExecutionStateStrategy this removes the command from the queue, so it runs once
-        // and a recreated view does not see it again.
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showInvalidConfirmationCodeDialog() {
-        ShowInvalidConfirmationCodeDialogCommand command = new ShowInvalidConfirmationCodeDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showInvalidConfirmationCodeDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showCounts(int minutes, int seconds) {
-        // AddToEndSingleStrategy keeps only the latest countdown. A view attaching mid-countdown
-        // gets the last minutes and seconds, not every earlier tick.
-        SetResendCodeCountdownTimeLeftCommand command = new SetResendCodeCountdownTimeLeftCommand(minutes, seconds);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showCounts(minutes, seconds);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setCodeLength(int value) {
-        // Only the latest length is kept, so a recreated view receives the last value set.
-        SetCodeLengthCommand command = new SetCodeLengthCommand(value);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setCodeLength(value);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        // Show and dismiss are both one-shot and are queued in call order. A view attaching after
-        // both calls replays them in that order.
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        // Navigation is one-shot, so a recreated view does not open the screen a second time.
-        OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showNetworkError();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showMessage2(String value) {
-        // This is stored as SetLoginCommand under the tag "setLogin". Its apply() calls
-        // showMessage2, and only the latest value is replayed.
-        SetLoginCommand command = new SetLoginCommand(value);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showMessage2(value);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setConfirmationCode(String value) {
-        // The latest code replaces earlier ones, so a recreated view gets back the last code set.
-        SetConfirmationCodeCommand command = new SetConfirmationCodeCommand(value);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setConfirmationCode(value);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        // The countdown-visibility command replays setButtonEnabled, and only the latest flag is
-        // kept.
-        SetResendCodeCountdownVisibleCommand command = new SetResendCodeCountdownVisibleCommand(enabled);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setButtonEnabled(enabled);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setLoading(boolean show) {
-        // The progress-visibility command replays setLoading, and only the latest flag is kept.
-        SetResendCodeProgressVisibleCommand command = new SetResendCodeProgressVisibleCommand(show);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.setLoading(show);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
     @Override
     public void setVisible(boolean visible) {
-        // The resend-button command replays setVisible, and only the latest flag is kept.
-        SetResendBtnVisibleCommand command = new SetResendBtnVisibleCommand(visible);
-        viewCommands.beforeApply(command);
+        SetVisibleCommand setVisibleCommand = new SetVisibleCommand(visible);
+        viewCommands.beforeApply(setVisibleCommand);
 
-        if (hasNotView()) return;
+        if (hasNotView()) {
+            return;
+        }
 
         for (FinesView2 view : views) {
             view.setVisible(visible);
         }
 
-        viewCommands.afterApply(command);
+        viewCommands.afterApply(setVisibleCommand);
     }
 
     @Override
-    public void showConfirmationErrorDialog(boolean cancelable, String code, String message) {
-        // code is stored in the command's title field and handed back as the second argument, so a
-        // replay delivers the same values.
-        ShowConfirmationErrorDialogCommand command = new ShowConfirmationErrorDialogCommand(cancelable, code, message);
-        viewCommands.beforeApply(command);
+    public void setLoading(boolean loading) {
+        SetLoadingCommand setLoadingCommand = new SetLoadingCommand(loading);
+        viewCommands.beforeApply(setLoadingCommand);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showConfirmationErrorDialog(cancelable, code, message);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.setLoading(loading);
+        }
+
+        viewCommands.afterApply(setLoadingCommand);
     }
 
     @Override
-    public void showResendCodeFailedDialog(String title, String message) {
-        ShowResendCodeFailedDialogCommand command = new ShowResendCodeFailedDialogCommand(title, message);
-        viewCommands.beforeApply(command);
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand setButtonEnabledCommand = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(setButtonEnabledCommand);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showResendCodeFailedDialog(title, message);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(setButtonEnabledCommand);
     }
 
     @Override
-    public void showUnknownErrorDialog(boolean cancelable, String title, String message) {
-        ShowUnknownErrorDialogCommand command = new ShowUnknownErrorDialogCommand(cancelable, title, message);
-        viewCommands.beforeApply(command);
+    public void showMessage2(String message) {
+        ShowMessage2Command showMessage2Command = new ShowMessage2Command(message);
+        viewCommands.beforeApply(showMessage2Command);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showUnknownErrorDialog(cancelable, title, message);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.showMessage2(message);
+        }
+
+        viewCommands.afterApply(showMessage2Command);
     }
 
     @Override
-    public void showError(String title, String message) {
-        ShowErrorCommand command = new ShowErrorCommand(title, message);
-        viewCommands.beforeApply(command);
+    public void showCodeInputKeyboard() {
+        ShowCodeInputKeyboardCommand showCodeInputKeyboardCommand = new ShowCodeInputKeyboardCommand();
+        viewCommands.beforeApply(showCodeInputKeyboardCommand);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.showError(title, message);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.showCodeInputKeyboard();
+        }
+
+        viewCommands.afterApply(showCodeInputKeyboardCommand);
     }
 
     @Override
-    public void closeWithResult(boolean success) {
-        // One-shot, so closing is not repeated on a view recreated after it ran.
-        CloseWithResultCommand command = new CloseWithResultCommand(success);
-        viewCommands.beforeApply(command);
+    public void showCounts(int payCount, int paidCount) {
+        ShowCountsCommand showCountsCommand = new ShowCountsCommand(payCount, paidCount);
+        viewCommands.beforeApply(showCountsCommand);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.closeWithResult(success);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.showCounts(payCount, paidCount);
+        }
+
+        viewCommands.afterApply(showCountsCommand);
     }
 
     @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
+    public void showProgress5() {
+        ShowProgress5Command showProgress5Command = new ShowProgress5Command();
+        viewCommands.beforeApply(showProgress5Command);
 
-        if (hasNotView()) return;
-
-        for (FinesView2 view : views) {
-            view.dismissLoaderDialog();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FinesView2 view : views) {
+            view.showProgress5();
+        }
+
+        viewCommands.afterApply(showProgress5Command);
     }
 
     @Override
-    public void openReAuthBySmsScreen() {
-        // One-shot like the email variant, so the screen opens at most once per call.
-        OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(command);
+    public void showDialog2(boolean show, String title, String message) {
+        ShowDialog2Command showDialog2Command = new ShowDialog2Command(show, title, message);
+        viewCommands.beforeApply(showDialog2Command);
 
-        if (hasNotView()) return;
+        if (hasNotView()) {
+            return;
+        }
 
         for (FinesView2 view : views) {
-            view.openReAuthBySmsScreen();
+            view.showDialog2(show, title, message);
         }
 
-        viewCommands.afterApply(command);
+        viewCommands.afterApply(showDialog2Command);
     }
 
-    /**
-     * The tag names the command in the queue. The strategy class decides whether the command
-     * survives delivery.
-     */
-    public class ShowCodeInputKeyboardCommand extends ViewCommand<FinesView2> {
-        public ShowCodeInputKeyboardCommand() {
-            super("showCodeInputKeyboard", OneExecutionStateStrategy.class);
+    @Override
+    public void showPaymentCount(int state) {
+        ShowPaymentCountCommand showPaymentCountCommand = new ShowPaymentCountCommand(state);
+        viewCommands.beforeApply(showPaymentCountCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showCodeInputKeyboard();
+        for (FinesView2 view : views) {
+            view.showPaymentCount(state);
         }
+
+        viewCommands.afterApply(showPaymentCountCommand);
     }
-    public class ShowInvalidConfirmationCodeDialogCommand extends ViewCommand<FinesView2> {
-        public ShowInvalidConfirmationCodeDialogCommand() {
-            super("showInvalidConfirmationCodeDialog", OneExecutionStateStrategy.class);
+
+    @Override
+    public void showErrorMessage(String title, String message) {
+        ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message);
+        viewCommands.beforeApply(showErrorMessageCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showInvalidConfirmationCodeDialog();
+        for (FinesView2 view : views) {
+            view.showErrorMessage(title, message);
         }
+
+        viewCommands.afterApply(showErrorMessageCommand);
     }
-    /**
-     * Stores both numbers so a replay calls showCounts with the values from the original call.
-     */
-    public class SetResendCodeCountdownTimeLeftCommand extends ViewCommand<FinesView2> {
-        public final int minutes;
-        public final int seconds;
 
-        public SetResendCodeCountdownTimeLeftCommand(int minutes, int seconds) {
-            super("setResendCodeCountdownTimeLeft", AddToEndSingleStrategy.class);
-            this.minutes = minutes;
-            this.seconds = seconds;
+    @Override
+    public void showConfirmDialog(boolean show, String title, String message) {
+        ShowConfirmDialogCommand showConfirmDialogCommand = new ShowConfirmDialogCommand(show, title, message);
+        viewCommands.beforeApply(showConfirmDialogCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showCounts(minutes, seconds);
+        for (FinesView2 view : views) {
+            view.showConfirmDialog(show, title, message);
         }
+
+        viewCommands.afterApply(showConfirmDialogCommand);
     }
-    public class SetCodeLengthCommand extends ViewCommand<FinesView2> {
-        public final int codeLength;
 
-        public SetCodeLengthCommand(int codeLength) {
-            super("setCodeLength", AddToEndSingleStrategy.class);
-            this.codeLength = codeLength;
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand1 showMessageCommand1 = new ShowMessageCommand1(message);
+        viewCommands.beforeApply(showMessageCommand1);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setCodeLength(codeLength);
+        for (FinesView2 view : views) {
+            view.showMessage(message);
         }
+
+        viewCommands.afterApply(showMessageCommand1);
     }
-    public class ShowLoaderDialogCommand extends ViewCommand<FinesView2> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+
+    @Override
+    public void resetCodeInput(boolean showKeyboard) {
+        ResetCodeInputCommand resetCodeInputCommand = new ResetCodeInputCommand(showKeyboard);
+        viewCommands.beforeApply(resetCodeInputCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showLoaderDialog();
+        for (FinesView2 view : views) {
+            view.resetCodeInput(showKeyboard);
         }
+
+        viewCommands.afterApply(resetCodeInputCommand);
     }
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<FinesView2> {
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
+
+    @Override
+    public void onResendCodeStarted(String login) {
+        OnResendCodeStartedCommand onResendCodeStartedCommand = new OnResendCodeStartedCommand(login);
+        viewCommands.beforeApply(onResendCodeStartedCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.openReAuthByEmailScreen();
+        for (FinesView2 view : views) {
+            view.onResendCodeStarted(login);
         }
+
+        viewCommands.afterApply(onResendCodeStartedCommand);
     }
-    public class ShowNetworkErrorCommand extends ViewCommand<FinesView2> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+
+    @Override
+    public void onCodeSent(String login) {
+        OnCodeSentCommand onCodeSentCommand = new OnCodeSentCommand(login);
+        viewCommands.beforeApply(onCodeSentCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showNetworkError();
+        for (FinesView2 view : views) {
+            view.onCodeSent(login);
         }
+
+        viewCommands.afterApply(onCodeSentCommand);
     }
-    /**
-     * The tag and class name differ from the method, but apply() always calls showMessage2.
-     */
-    public class SetLoginCommand extends ViewCommand<FinesView2> {
-        public final String value;
 
-        public SetLoginCommand(String value) {
-            super("setLogin", AddToEndSingleStrategy.class);
-            this.value = value;
+    @Override
+    public void onCodeConfirmed(String code) {
+        OnCodeConfirmedCommand onCodeConfirmedCommand = new OnCodeConfirmedCommand(code);
+        viewCommands.beforeApply(onCodeConfirmedCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showMessage2(value);
+        for (FinesView2 view : views) {
+            view.onCodeConfirmed(code);
         }
+
+        viewCommands.afterApply(onCodeConfirmedCommand);
     }
-    public class SetConfirmationCodeCommand extends ViewCommand<FinesView2> {
-        public final String value;
 
-        public SetConfirmationCodeCommand(String value) {
-            super("setConfirmationCode", AddToEndSingleStrategy.class);
-            this.value = value;
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+        viewCommands.beforeApply(showLoadingCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setConfirmationCode(value);
+        for (FinesView2 view : views) {
+            view.showLoading();
         }
+
+        viewCommands.afterApply(showLoadingCommand);
     }
-    public class SetResendCodeCountdownVisibleCommand extends ViewCommand<FinesView2> {
-        public final boolean enabled;
 
-        public SetResendCodeCountdownVisibleCommand(boolean enabled) {
-            super("setResendCodeCountdownVisible", AddToEndSingleStrategy.class);
-            this.enabled = enabled;
+    @Override
+    public void hideDialog() {
+        HideDialogCommand hideDialogCommand = new HideDialogCommand();
+        viewCommands.beforeApply(hideDialogCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setButtonEnabled(enabled);
+        for (FinesView2 view : views) {
+            view.hideDialog();
         }
+
+        viewCommands.afterApply(hideDialogCommand);
     }
-    public class SetResendCodeProgressVisibleCommand extends ViewCommand<FinesView2> {
-        public final boolean show;
 
-        public SetResendCodeProgressVisibleCommand(boolean show) {
-            super("setResendCodeProgressVisible", AddToEndSingleStrategy.class);
-            this.show = show;
+    @Override
+    public void setCompleted(boolean success) {
+        SetCompletedCommand setCompletedCommand = new SetCompletedCommand(success);
+        viewCommands.beforeApply(setCompletedCommand);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setLoading(show);
+        for (FinesView2 view : views) {
+            view.setCompleted(success);
         }
+
+        viewCommands.afterApply(setCompletedCommand);
     }
-    public class SetResendBtnVisibleCommand extends ViewCommand<FinesView2> {
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand setAuthorizedCommand = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(setAuthorizedCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(setAuthorizedCommand);
+    }
+
+    @Override
+    public void close() {
+        CloseCommand closeCommand = new CloseCommand();
+        viewCommands.beforeApply(closeCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(closeCommand);
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
+        viewCommands.beforeApply(showProgressCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(showProgressCommand);
+    }
+
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand2 showMessageCommand2 = new ShowMessageCommand2(message, errorCode);
+        viewCommands.beforeApply(showMessageCommand2);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(showMessageCommand2);
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand hideProgressCommand = new HideProgressCommand();
+        viewCommands.beforeApply(hideProgressCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(hideProgressCommand);
+    }
+
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
+        viewCommands.beforeApply(showEmptyCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(showEmptyCommand);
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand();
+        viewCommands.beforeApply(showErrorCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(showErrorCommand);
+    }
+
+    public class SetVisibleCommand extends ViewCommand<FinesView2> {
         public final boolean visible;
 
-        public SetResendBtnVisibleCommand(boolean visible) {
-            super("setResendBtnVisible", AddToEndSingleStrategy.class);
+        SetVisibleCommand(boolean visible) {
+            super("setVisible", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
@@ -456,107 +439,350 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             mvpView.setVisible(visible);
         }
     }
-    /**
-     * retryEnabled holds the cancelable flag passed to showConfirmationErrorDialog.
-     */
-    public class ShowConfirmationErrorDialogCommand extends ViewCommand<FinesView2> {
-        public final boolean retryEnabled;
+
+    public class SetLoadingCommand extends ViewCommand<FinesView2> {
+        public final boolean loading;
+
+        SetLoadingCommand(boolean loading) {
+            super("setLoading", AddToEndSingleStrategy.class);
+            this.loading = loading;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setLoading(loading);
+        }
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<FinesView2> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    public class ShowMessage2Command extends ViewCommand<FinesView2> {
+        public final String message;
+
+        ShowMessage2Command(String message) {
+            super("showMessage2", AddToEndSingleStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage2(message);
+        }
+    }
+
+    public class ShowCodeInputKeyboardCommand extends ViewCommand<FinesView2> {
+
+        ShowCodeInputKeyboardCommand() {
+            super("showCodeInputKeyboard", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showCodeInputKeyboard();
+        }
+    }
+
+    public class ShowCountsCommand extends ViewCommand<FinesView2> {
+        public final int payCount;
+        public final int paidCount;
+
+        ShowCountsCommand(int payCount, int paidCount) {
+            super("showCounts", AddToEndSingleStrategy.class);
+            this.payCount = payCount;
+            this.paidCount = paidCount;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showCounts(payCount, paidCount);
+        }
+    }
+
+    public class ShowProgress5Command extends ViewCommand<FinesView2> {
+
+        ShowProgress5Command() {
+            super("showProgress5", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showProgress5();
+        }
+    }
+
+    public class ShowDialog2Command extends ViewCommand<FinesView2> {
+        public final boolean show;
         public final String title;
         public final String message;
 
-        public ShowConfirmationErrorDialogCommand(boolean retryEnabled, String title, String message) {
-            super("showConfirmationErrorDialog", OneExecutionStateStrategy.class);
-            this.retryEnabled = retryEnabled;
+        ShowDialog2Command(boolean show, String title, String message) {
+            super("showDialog2", OneExecutionStateStrategy.class);
+            this.show = show;
             this.title = title;
             this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showConfirmationErrorDialog(retryEnabled, title, message);
+            mvpView.showDialog2(show, title, message);
         }
     }
-    public class ShowResendCodeFailedDialogCommand extends ViewCommand<FinesView2> {
-        public final String title;
-        public final String error;
 
-        public ShowResendCodeFailedDialogCommand(String title, String error) {
-            super("showResendCodeFailedDialog", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.error = error;
+    public class ShowPaymentCountCommand extends ViewCommand<FinesView2> {
+        public final int state;
+
+        ShowPaymentCountCommand(int state) {
+            super("showPaymentCount", AddToEndSingleStrategy.class);
+            this.state = state;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showResendCodeFailedDialog(title, error);
+            mvpView.showPaymentCount(state);
         }
     }
-    /**
-     * retryEnabled holds the cancelable flag passed to showUnknownErrorDialog.
-     */
-    public class ShowUnknownErrorDialogCommand extends ViewCommand<FinesView2> {
-        public final boolean retryEnabled;
-        public final String title;
-        public final String error;
 
-        public ShowUnknownErrorDialogCommand(boolean retryEnabled, String title, String error) {
-            super("showUnknownErrorDialog", OneExecutionStateStrategy.class);
-            this.retryEnabled = retryEnabled;
+    public class ShowErrorMessageCommand extends ViewCommand<FinesView2> {
+        public final String title;
+        public final String message;
+
+        ShowErrorMessageCommand(String title, String message) {
+            super("showErrorMessage", OneExecutionStateStrategy.class);
             this.title = title;
-            this.error = error;
+            this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showUnknownErrorDialog(retryEnabled, title, error);
+            mvpView.showErrorMessage(title, message);
         }
     }
-    public class ShowErrorCommand extends ViewCommand<FinesView2> {
-        public final String title;
-        public final String error;
 
-        public ShowErrorCommand(String title, String error) {
-            super("showError", OneExecutionStateStrategy.class);
+    public class ShowConfirmDialogCommand extends ViewCommand<FinesView2> {
+        public final boolean show;
+        public final String title;
+        public final String message;
+
+        ShowConfirmDialogCommand(boolean show, String title, String message) {
+            super("showConfirmDialog", OneExecutionStateStrategy.class);
+            this.show = show;
             this.title = title;
-            this.error = error;
+            this.message = message;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showError(title, error);
+            mvpView.showConfirmDialog(show, title, message);
         }
     }
-    public class CloseWithResultCommand extends ViewCommand<FinesView2> {
+
+    public class ShowMessageCommand1 extends ViewCommand<FinesView2> {
+        public final String message;
+
+        ShowMessageCommand1(String message) {
+            super("showMessage", AddToEndSingleStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage(message);
+        }
+    }
+
+    public class ResetCodeInputCommand extends ViewCommand<FinesView2> {
+        public final boolean showKeyboard;
+
+        ResetCodeInputCommand(boolean showKeyboard) {
+            super("resetCodeInput", OneExecutionStateStrategy.class);
+            this.showKeyboard = showKeyboard;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.resetCodeInput(showKeyboard);
+        }
+    }
+
+    public class OnResendCodeStartedCommand extends ViewCommand<FinesView2> {
+        public final String login;
+
+        OnResendCodeStartedCommand(String login) {
+            super("onResendCodeStarted", OneExecutionStateStrategy.class);
+            this.login = login;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onResendCodeStarted(login);
+        }
+    }
+
+    public class OnCodeSentCommand extends ViewCommand<FinesView2> {
+        public final String login;
+
+        OnCodeSentCommand(String login) {
+            super("onCodeSent", OneExecutionStateStrategy.class);
+            this.login = login;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onCodeSent(login);
+        }
+    }
+
+    public class OnCodeConfirmedCommand extends ViewCommand<FinesView2> {
+        public final String code;
+
+        OnCodeConfirmedCommand(String code) {
+            super("onCodeConfirmed", OneExecutionStateStrategy.class);
+            this.code = code;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.onCodeConfirmed(code);
+        }
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<FinesView2> {
+
+        ShowLoadingCommand() {
+            super("showLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class HideDialogCommand extends ViewCommand<FinesView2> {
+
+        HideDialogCommand() {
+            super("hideDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.hideDialog();
+        }
+    }
+
+    public class SetCompletedCommand extends ViewCommand<FinesView2> {
         public final boolean success;
 
-        public CloseWithResultCommand(boolean success) {
-            super("closeWithResult", OneExecutionStateStrategy.class);
+        SetCompletedCommand(boolean success) {
+            super("setCompleted", OneExecutionStateStrategy.class);
             this.success = success;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.closeWithResult(success);
+            mvpView.setCompleted(success);
         }
     }
-    public class DismissLoaderDialogCommand extends ViewCommand<FinesView2> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+
+    public class SetAuthorizedCommand extends ViewCommand<FinesView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+            this.b = b;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.dismissLoaderDialog();
+            mvpView.setAuthorized(b);
         }
     }
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<FinesView2> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+
+    public class CloseCommand extends ViewCommand<FinesView2> {
+
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.openReAuthBySmsScreen();
+            mvpView.close();
+        }
+    }
+
+    public class ShowProgressCommand extends ViewCommand<FinesView2> {
+
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    public class ShowMessageCommand2 extends ViewCommand<FinesView2> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand2(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    public class HideProgressCommand extends ViewCommand<FinesView2> {
+
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<FinesView2> {
+
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FinesView2> {
+
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showError();
         }
     }
 }

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.FioPayPresenter
-import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -19,10 +19,9 @@ class FioEmailRequiredConsumer(
       if (emailRequired) {
         // Validation pairs the receipt email check with the corrected payer name, computed on io
         // and applied on the main thread.
-        Observable.combineLatest(
+        Observables.combineLatest(
           (payUseCase as PayUseCaseImpl).observeReceiptEmailValidation(),
-          payerNameCorrected,
-          PairCombiner
+          payerNameCorrected
         )
           .subscribeOn(RxSchedulers.io())
           .map(
@@ -30,8 +29,8 @@ class FioEmailRequiredConsumer(
           )
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
-            FioPayViewStateUpdater(presenter),
-            FioPayEmailErrorConsumer(presenter)
+            FioPayViewStateUpdater<Boolean>(presenter),
+            FioPayEmailErrorConsumer<Throwable>(presenter)
           )
           .addToDisposables("email_validation")
 
@@ -40,8 +39,8 @@ class FioEmailRequiredConsumer(
           .subscribeOn(RxSchedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
-            PaymentErrorConsumer(presenter),
-            EmailErrorConsumer(presenter)
+            PaymentErrorConsumer<Optional<String>>(presenter),
+            EmailErrorConsumer<Throwable>(presenter)
           )
           .addToDisposables("email_value")
       } else {

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
+import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.FioPayPresenter
 import io.reactivex.functions.Consumer
 
@@ -10,7 +11,7 @@ class FioPayFinesConsumer<T>(val presenter: FioPayPresenter) : Consumer<Any> {
         // The analytic repository must also be an AnalyticsReporter, and the value a fine list, or
         // a cast throws.
         val repository: UiAnalyticRepository = presenter.uiAnalyticRepository
-        (repository as AnalyticsReporter)
-            .sendOwnerDataShown(result as List<out FineAbstract>)
+        (repository as FineAnalyticsReporter)
+            .sendOwnerDataShown(result as List<Fine>)
     }
 }

@@ -2,13 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
 import io.reactivex.functions.Consumer
-import ru.tinkoff.mcp.domain.fine.Fine
 
 class GroupPayCountConsumer<T>(val presenter: GroupPayFineListPresenter) : Consumer<Any> {
 
     override fun accept(o: Any) {
         // Expects a (fines, count) pair. The count is shown before the items.
-        o as Pair<List<Fine>, Int>
+        o as Pair<List<FineListEntry>, Int>
         val documentsList = o.first
         val count = o.second
 

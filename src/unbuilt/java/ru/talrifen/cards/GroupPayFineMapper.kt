@@ -5,8 +5,8 @@ import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
 import io.reactivex.functions.Function as Mapper
 
 class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
-    Mapper<Triple<List<Fine?>?, List<Fine?>, Documents>, Pair<List<ViewModel?>?, Int?>?> {
-    override fun apply(triple: Triple<List<Fine?>?, List<Fine?>, Documents>): Pair<List<ViewModel?>?, Int?> {
+    Mapper<Triple<List<Fine>?, List<Fine>, Documents>, Pair<List<FineListEntry>, Int>> {
+    override fun apply(triple: Triple<List<Fine>?, List<Fine>, Documents>): Pair<List<FineListEntry>, Int> {
         // Throws NullPointerException when the payable list is null.
         val payable = triple.first!!
         val nonPayable = triple.second
@@ -14,7 +14,7 @@ class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
         // Second value is nonPayable.size minus payable.size, e.g. 5 and 2 give 3; it goes
         // negative when payable is larger.
         return Pair(
-            payable.map { fine -> presenter.fineModelTransformer.transform(fine, documents, true) },
+            payable.map { fine -> presenter.fineModelTransformer.toFineUi(fine, documents, true) },
             nonPayable.size - payable.size
         )
     }

@@ -2,4 +2,4 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 
-class OfferWithFines(val offer: PaymentOffer)
+class OfferWithFines(offer: PaymentOffer) : PaymentOfferHolder(offer)

@@ -4,11 +4,11 @@ import ru.tinkoff.mcp.payment.pay.PayPresenter
 import io.reactivex.functions.Consumer
 
 /**
- * Refreshes the view state whatever value arrives.
+ * Shows progress on the view state whatever value arrives.
  */
 class PayResultConsumer<T>(val presenter: PayPresenter) : Consumer<T> {
 
   override fun accept(disposable: T) {
-    presenter.viewState.refresh()
+    presenter.viewState.showProgress()
   }
 }

@@ -41,6 +41,7 @@ class PaymentOfferPresenter(private val payUseCase: PayUseCase, private val secu
         }
         PaymentOffer.GO_ABROAD -> state.abroadUrl = configRepository.offerConfig.obtainGoAbroad().url
         PaymentOffer.TINKOFF_DRIVE_CARD -> state.driveCardUrl = configRepository.offerConfig.tDrive().url
+        else -> Unit
       }
       state
     }.subscribeOn(threadScheduler).observeOn(postExecutionThread).doOnSubscribe { view?.onStart() }.subscribe({ 
@@ -124,5 +125,5 @@ class PaymentOfferPresenter(private val payUseCase: PayUseCase, private val secu
     return "${key}_${offer.name.toLowerCase()}"
   }
 
-  fun isPaymentSuccessful() = payUseCase.payStatus == PayUseCase.PayStatus.SUCCESS
+  fun isPaymentSuccessful() = payUseCase.observePayStatus() == PayUseCase.PayStatus.SUCCESS
 }

@@ -1,15 +1,9 @@
 package ru.talrifen.cards;
 
-import android.graphics.drawable.Drawable;
-
-import java.io.File;
-
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-
-import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 
 /**
  * Moxy view state for FineDetailsView3. Every view call is wrapped in a ViewCommand, so views that
@@ -18,528 +12,783 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
  * strategy drop or keep it.
  */
 public class PaymentResultViewState extends MvpViewState<FineDetailsView3> implements FineDetailsView3 {
-
     @Override
-    public void startSmsSubscriptionScreen() {
-        StartSmsSubscriptionScreenCommand command = new StartSmsSubscriptionScreenCommand();
-        // beforeApply must run before the hasNotView check so the command is stored even when no
-        // view is attached. In that case afterApply is skipped, and the command waits in the queue
-        // to be replayed on the next attach.
-        viewCommands.beforeApply(command);
+    public void showNotFound() {
+        ShowNotFoundCommand showNotFoundCommand = new ShowNotFoundCommand();
+        viewCommands.beforeApply(showNotFoundCommand);
 
-        if (hasNotView()) return;
-
-        // views can hold several attached views. Each is called directly with the same arguments
-        // rather than through command.apply.
-        for (FineDetailsView3 view : views) {
-            view.startSmsSubscriptionScreen();
+        if (hasNotView()) {
+            return;
         }
 
-        // This command uses OneExecutionStateStrategy, so afterApply removes it and the screen is
-        // not opened again when the view re-attaches.
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showNotFound();
+        }
+
+        viewCommands.afterApply(showNotFoundCommand);
     }
 
     @Override
-    public void showReceiptSentBtn(boolean buttonVisibility) {
-        // With AddToEndSingleStrategy, an earlier command of the same class is replaced. A
-        // re-attached view gets only the last visibility passed here, not every toggle.
-        ShowReceiptSentButtonCommand command = new ShowReceiptSentButtonCommand(buttonVisibility);
-        viewCommands.beforeApply(command);
+    public void setPayButtonEnabled(boolean enabled) {
+        SetPayButtonEnabledCommand setPayButtonEnabledCommand = new SetPayButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(setPayButtonEnabledCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptSentBtn(buttonVisibility);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.setPayButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(setPayButtonEnabledCommand);
     }
 
     @Override
-    public void setReceiptOnEmailDescription(String email) {
-        // The string is kept in the command exactly as passed, null included, and is handed back
-        // unchanged on replay.
-        SetReceiptOnEmailDescriptionCommand command = new SetReceiptOnEmailDescriptionCommand(email);
-        viewCommands.beforeApply(command);
+    public void showNoInternet() {
+        ShowNoInternetCommand showNoInternetCommand = new ShowNoInternetCommand();
+        viewCommands.beforeApply(showNoInternetCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.setReceiptOnEmailDescription(email);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showNoInternet();
+        }
+
+        viewCommands.afterApply(showNoInternetCommand);
     }
 
     @Override
-    public void showReceiptSentSuccess() {
-        ShowReceiptSentSuccessCommand command = new ShowReceiptSentSuccessCommand();
-        viewCommands.beforeApply(command);
+    public void showFineDetails() {
+        ShowFineDetailsCommand showFineDetailsCommand = new ShowFineDetailsCommand();
+        viewCommands.beforeApply(showFineDetailsCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptSentSuccess();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
-    }
-
-
-    @Override
-    public void showCardName(String name) {
-        ShowCardNameCommand command = new ShowCardNameCommand(name);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
         for (FineDetailsView3 view : views) {
-            view.showCardName(name);
+            view.showFineDetails();
         }
 
-        viewCommands.afterApply(command);
-    }
-
-
-    @Override
-    public void showReceiptOnEmailDescription(boolean visible) {
-        ShowReceiptOnEmailDescriptionCommand command = new ShowReceiptOnEmailDescriptionCommand(visible);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptOnEmailDescription(visible);
-        }
-
-        viewCommands.afterApply(command);
+        viewCommands.afterApply(showFineDetailsCommand);
     }
 
     @Override
-    public void showReceiptSentError() {
-        ShowReceiptSentErrorCommand command = new ShowReceiptSentErrorCommand();
-        viewCommands.beforeApply(command);
+    public void setProgress(boolean show) {
+        SetProgressCommand setProgressCommand = new SetProgressCommand(show);
+        viewCommands.beforeApply(setProgressCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptSentError();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.setProgress(show);
+        }
+
+        viewCommands.afterApply(setProgressCommand);
     }
 
     @Override
-    public void showReceiptSavedError() {
-        ShowReceiptSavedErrorCommand command = new ShowReceiptSavedErrorCommand();
-        viewCommands.beforeApply(command);
+    public void setDetailsVisible(boolean enabled) {
+        SetDetailsVisibleCommand setDetailsVisibleCommand = new SetDetailsVisibleCommand(enabled);
+        viewCommands.beforeApply(setDetailsVisibleCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptSavedError();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.setDetailsVisible(enabled);
+        }
+
+        viewCommands.afterApply(setDetailsVisibleCommand);
     }
 
-
     @Override
-    public void showNotificationOffer(boolean visible) {
-        ShowNotificationOfferCommand command = new ShowNotificationOfferCommand(visible);
-        viewCommands.beforeApply(command);
+    public void showFile(java.io.File documentFile) {
+        ShowFileCommand showFileCommand = new ShowFileCommand(documentFile);
+        viewCommands.beforeApply(showFileCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showNotificationOffer(visible);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showFile(documentFile);
+        }
+
+        viewCommands.afterApply(showFileCommand);
     }
 
-
     @Override
-    public void showSuccessInfo(MoneyAmount sum, MoneyAmount credit) {
-        // Both amounts are stored together in one command, so a replay always shows a matching
-        // pair from the latest call.
-        ShowSuccessInfoCommand command = new ShowSuccessInfoCommand(sum, credit);
-        viewCommands.beforeApply(command);
+    public void setRefreshing(boolean refreshing) {
+        SetRefreshingCommand setRefreshingCommand = new SetRefreshingCommand(refreshing);
+        viewCommands.beforeApply(setRefreshingCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showSuccessInfo(sum, credit);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.setRefreshing(refreshing);
+        }
+
+        viewCommands.afterApply(setRefreshingCommand);
     }
 
-
     @Override
-    public void showErrorInfo(Throwable error) {
-        // The Throwable stays referenced by the stored command until a newer showErrorInfo
-        // replaces it.
-        ShowErrorInfoCommand command = new ShowErrorInfoCommand(error);
-        viewCommands.beforeApply(command);
+    public void showLocation(String location) {
+        ShowLocationCommand showLocationCommand = new ShowLocationCommand(location);
+        viewCommands.beforeApply(showLocationCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showErrorInfo(error);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showLocation(location);
+        }
+
+        viewCommands.afterApply(showLocationCommand);
     }
 
-
     @Override
-    public void showCardIcon(Drawable icon) {
-        // The Drawable is held by the stored command and replayed to any view that attaches later.
-        ShowCardIconCommand command = new ShowCardIconCommand(icon);
-        viewCommands.beforeApply(command);
+    public void showRetry() {
+        ShowRetryCommand showRetryCommand = new ShowRetryCommand();
+        viewCommands.beforeApply(showRetryCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showCardIcon(icon);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showRetry();
+        }
+
+        viewCommands.afterApply(showRetryCommand);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand1 showMessageCommand1 = new ShowMessageCommand1(message);
+        viewCommands.beforeApply(showMessageCommand1);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(showMessageCommand1);
+    }
+
+    @Override
+    public void hideFineDetails() {
+        HideFineDetailsCommand hideFineDetailsCommand = new HideFineDetailsCommand();
+        viewCommands.beforeApply(hideFineDetailsCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.hideFineDetails();
+        }
+
+        viewCommands.afterApply(hideFineDetailsCommand);
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+        viewCommands.beforeApply(hideLoadingCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(hideLoadingCommand);
+    }
+
+    @Override
+    public void showWarning(String message) {
+        ShowWarningCommand showWarningCommand = new ShowWarningCommand(message);
+        viewCommands.beforeApply(showWarningCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showWarning(message);
+        }
+
+        viewCommands.afterApply(showWarningCommand);
+    }
+
+    @Override
+    public void showDate(String dateString) {
+        ShowDateCommand showDateCommand = new ShowDateCommand(dateString);
+        viewCommands.beforeApply(showDateCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showDate(dateString);
+        }
+
+        viewCommands.afterApply(showDateCommand);
+    }
+
+    @Override
+    public void showFineDocument(ru.talrifen.cards.FineDocumentUi document) {
+        ShowFineDocumentCommand showFineDocumentCommand = new ShowFineDocumentCommand(document);
+        viewCommands.beforeApply(showFineDocumentCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showFineDocument(document);
+        }
+
+        viewCommands.afterApply(showFineDocumentCommand);
+    }
+
+    @Override
+    public void showIcon(android.graphics.drawable.Drawable iconDrawable) {
+        ShowIconCommand showIconCommand = new ShowIconCommand(iconDrawable);
+        viewCommands.beforeApply(showIconCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showIcon(iconDrawable);
+        }
+
+        viewCommands.afterApply(showIconCommand);
+    }
+
+    @Override
+    public void showFineSummary(ru.talrifen.cards.FineSummaryUi item) {
+        ShowFineSummaryCommand showFineSummaryCommand = new ShowFineSummaryCommand(item);
+        viewCommands.beforeApply(showFineSummaryCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showFineSummary(item);
+        }
+
+        viewCommands.afterApply(showFineSummaryCommand);
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand showContentCommand = new ShowContentCommand();
+        viewCommands.beforeApply(showContentCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(showContentCommand);
+    }
+
+    @Override
+    public void showCaption(String caption) {
+        ShowCaptionCommand showCaptionCommand = new ShowCaptionCommand(caption);
+        viewCommands.beforeApply(showCaptionCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showCaption(caption);
+        }
+
+        viewCommands.afterApply(showCaptionCommand);
+    }
+
+    @Override
+    public void showAmounts(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount, ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount discount) {
+        ShowAmountsCommand showAmountsCommand = new ShowAmountsCommand(amount, discount);
+        viewCommands.beforeApply(showAmountsCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showAmounts(amount, discount);
+        }
+
+        viewCommands.afterApply(showAmountsCommand);
+    }
+
+    @Override
+    public void showThrowable(Throwable throwable) {
+        ShowThrowableCommand showThrowableCommand = new ShowThrowableCommand(throwable);
+        viewCommands.beforeApply(showThrowableCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.showThrowable(throwable);
+        }
+
+        viewCommands.afterApply(showThrowableCommand);
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand setAuthorizedCommand = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(setAuthorizedCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FineDetailsView3 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(setAuthorizedCommand);
     }
 
     @Override
     public void close() {
-        // close is one-shot. With no view attached it is delivered once on the next attach and
-        // then dropped.
-        CloseCommand command = new CloseCommand();
-        viewCommands.beforeApply(command);
+        CloseCommand closeCommand = new CloseCommand();
+        viewCommands.beforeApply(closeCommand);
 
-        if (hasNotView()) return;
+        if (hasNotView()) {
+            return;
+        }
 
         for (FineDetailsView3 view : views) {
             view.close();
         }
 
-        viewCommands.afterApply(command);
-    }
-
-
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailCommand command = new OpenReAuthByEmailCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(command);
+        viewCommands.afterApply(closeCommand);
     }
 
     @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(command);
+    public void showProgress() {
+        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
+        viewCommands.beforeApply(showProgressCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showNetworkError();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(showProgressCommand);
     }
 
     @Override
-    public void startEnterEmailScreen() {
-        StartEnterEmailScreenCommand command = new StartEnterEmailScreenCommand();
-        viewCommands.beforeApply(command);
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand2 showMessageCommand2 = new ShowMessageCommand2(message, errorCode);
+        viewCommands.beforeApply(showMessageCommand2);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.startEnterEmailScreen();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showMessage(message, errorCode);
+        }
+
+        viewCommands.afterApply(showMessageCommand2);
     }
 
     @Override
-    public void showEmptyCardName() {
-        ShowEmptyCardNameCommand command = new ShowEmptyCardNameCommand();
-        viewCommands.beforeApply(command);
+    public void hideProgress() {
+        HideProgressCommand hideProgressCommand = new HideProgressCommand();
+        viewCommands.beforeApply(hideProgressCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showEmptyCardName();
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(hideProgressCommand);
     }
 
     @Override
-    public void startGoAbroadWebScreen(String url) {
-        // The url is stored in the command's phoneNumber field and passed back unchanged.
-        StartGoAbroadWebScreenCommand command = new StartGoAbroadWebScreenCommand(url);
-        viewCommands.beforeApply(command);
+    public void showEmpty() {
+        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
+        viewCommands.beforeApply(showEmptyCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.startGoAbroadWebScreen(url);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
+        for (FineDetailsView3 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(showEmptyCommand);
     }
 
     @Override
-    public void showErrorBankName(String bankName) {
-        ShowErrorBankNameCommand command = new ShowErrorBankNameCommand(bankName);
-        viewCommands.beforeApply(command);
+    public void showError() {
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand();
+        viewCommands.beforeApply(showErrorCommand);
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showErrorBankName(bankName);
+        if (hasNotView()) {
+            return;
         }
 
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showReceiptMenu(boolean visible) {
-        ShowReceiptMenuCommand command = new ShowReceiptMenuCommand(visible);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
         for (FineDetailsView3 view : views) {
-            view.showReceiptMenu(visible);
+            view.showError();
         }
 
-        viewCommands.afterApply(command);
+        viewCommands.afterApply(showErrorCommand);
     }
 
-    @Override
-    public void hideOffer() {
-        HideOfferCommand command = new HideOfferCommand();
-        viewCommands.beforeApply(command);
+    public class ShowNotFoundCommand extends ViewCommand<FineDetailsView3> {
 
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.hideOffer();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void startTdriveWebScreen(String url) {
-        // The url is stored in the command's phoneNumber field and passed back unchanged.
-        StartTdriveWebScreenCommand command = new StartTdriveWebScreenCommand(url);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.startTdriveWebScreen(url);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showOffer(Offer goabroadStartInfo) {
-        // goabroadStartInfo becomes ShowOfferCommand.offer and is replayed as the same object.
-        ShowOfferCommand command = new ShowOfferCommand(goabroadStartInfo);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showOffer(goabroadStartInfo);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.dismissLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showTdriveOffer(TdriveOffer tdriveOffer) {
-        ShowTdriveOfferCommand command = new ShowTdriveOfferCommand(tdriveOffer);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showTdriveOffer(tdriveOffer);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showReceiptSavedSuccess(File shareFile) {
-        ShowReceiptSavedSuccessCommand command = new ShowReceiptSavedSuccessCommand(shareFile);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showReceiptSavedSuccess(shareFile);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void showError(String errorTitle, String errorMessage) {
-        ShowErrorCommand command = new ShowErrorCommand(errorTitle, errorMessage);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.showError(errorTitle, errorMessage);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsCommand command = new OpenReAuthBySmsCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) return;
-
-        for (FineDetailsView3 view : views) {
-            view.openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-
-    /**
-     * The first super argument is the command tag, here the view method name. The strategy class
-     * decides whether the command stays queued after delivery.
-     */
-    public class OpenReAuthBySmsCommand extends ViewCommand<FineDetailsView3> {
-
-        public OpenReAuthBySmsCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        ShowNotFoundCommand() {
+            super("showNotFound", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.openReAuthBySmsScreen();
+            mvpView.showNotFound();
         }
     }
 
+    public class SetPayButtonEnabledCommand extends ViewCommand<FineDetailsView3> {
+        public final boolean enabled;
 
-    /**
-     * One-shot, so a network error shown once is not shown again after re-attach.
-     */
-    public class ShowNetworkErrorCommand extends ViewCommand<FineDetailsView3> {
-
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+        SetPayButtonEnabledCommand(boolean enabled) {
+            super("setPayButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showNetworkError();
+            mvpView.setPayButtonEnabled(enabled);
         }
     }
 
+    public class ShowNoInternetCommand extends ViewCommand<FineDetailsView3> {
 
-    /**
-     * One-shot. Title and message are captured together and delivered as one pair.
-     */
-    public class ShowErrorCommand extends ViewCommand<FineDetailsView3> {
+        ShowNoInternetCommand() {
+            super("showNoInternet", OneExecutionStateStrategy.class);
+        }
 
-        public final String title;
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showNoInternet();
+        }
+    }
+
+    public class ShowFineDetailsCommand extends ViewCommand<FineDetailsView3> {
+
+        ShowFineDetailsCommand() {
+            super("showFineDetails", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showFineDetails();
+        }
+    }
+
+    public class SetProgressCommand extends ViewCommand<FineDetailsView3> {
+        public final boolean show;
+
+        SetProgressCommand(boolean show) {
+            super("setProgress", OneExecutionStateStrategy.class);
+            this.show = show;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.setProgress(show);
+        }
+    }
+
+    public class SetDetailsVisibleCommand extends ViewCommand<FineDetailsView3> {
+        public final boolean enabled;
+
+        SetDetailsVisibleCommand(boolean enabled) {
+            super("setDetailsVisible", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.setDetailsVisible(enabled);
+        }
+    }
+
+    public class ShowFileCommand extends ViewCommand<FineDetailsView3> {
+        public final java.io.File documentFile;
+
+        ShowFileCommand(java.io.File documentFile) {
+            super("showFile", OneExecutionStateStrategy.class);
+            this.documentFile = documentFile;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showFile(documentFile);
+        }
+    }
+
+    public class SetRefreshingCommand extends ViewCommand<FineDetailsView3> {
+        public final boolean refreshing;
+
+        SetRefreshingCommand(boolean refreshing) {
+            super("setRefreshing", AddToEndSingleStrategy.class);
+            this.refreshing = refreshing;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.setRefreshing(refreshing);
+        }
+    }
+
+    public class ShowLocationCommand extends ViewCommand<FineDetailsView3> {
+        public final String location;
+
+        ShowLocationCommand(String location) {
+            super("showLocation", AddToEndSingleStrategy.class);
+            this.location = location;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showLocation(location);
+        }
+    }
+
+    public class ShowRetryCommand extends ViewCommand<FineDetailsView3> {
+
+        ShowRetryCommand() {
+            super("showRetry", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showRetry();
+        }
+    }
+
+    public class ShowMessageCommand1 extends ViewCommand<FineDetailsView3> {
         public final String message;
 
-        public ShowErrorCommand(String title, String message) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
+        ShowMessageCommand1(String message) {
+            super("showMessage", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showError(title, message);
+            mvpView.showMessage(message);
         }
     }
 
-    /**
-     * Loader show and dismiss are separate one-shot commands. If both are queued while no view is
-     * attached, they are delivered in call order.
-     */
-    public class DismissLoaderDialogCommand extends ViewCommand<FineDetailsView3> {
+    public class HideFineDetailsCommand extends ViewCommand<FineDetailsView3> {
 
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
+        HideFineDetailsCommand() {
+            super("hideFineDetails", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.dismissLoaderDialog();
+            mvpView.hideFineDetails();
         }
     }
 
+    public class HideLoadingCommand extends ViewCommand<FineDetailsView3> {
 
-    public class ShowLoaderDialogCommand extends ViewCommand<FineDetailsView3> {
-
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
+        HideLoadingCommand() {
+            super("hideLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showLoaderDialog();
+            mvpView.hideLoading();
         }
     }
 
+    public class ShowWarningCommand extends ViewCommand<FineDetailsView3> {
+        public final String message;
+
+        ShowWarningCommand(String message) {
+            super("showWarning", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showWarning(message);
+        }
+    }
+
+    public class ShowDateCommand extends ViewCommand<FineDetailsView3> {
+        public final String dateString;
+
+        ShowDateCommand(String dateString) {
+            super("showDate", AddToEndSingleStrategy.class);
+            this.dateString = dateString;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showDate(dateString);
+        }
+    }
+
+    public class ShowFineDocumentCommand extends ViewCommand<FineDetailsView3> {
+        public final ru.talrifen.cards.FineDocumentUi document;
+
+        ShowFineDocumentCommand(ru.talrifen.cards.FineDocumentUi document) {
+            super("showFineDocument", AddToEndSingleStrategy.class);
+            this.document = document;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showFineDocument(document);
+        }
+    }
+
+    public class ShowIconCommand extends ViewCommand<FineDetailsView3> {
+        public final android.graphics.drawable.Drawable iconDrawable;
+
+        ShowIconCommand(android.graphics.drawable.Drawable iconDrawable) {
+            super("showIcon", AddToEndSingleStrategy.class);
+            this.iconDrawable = iconDrawable;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showIcon(iconDrawable);
+        }
+    }
+
+    public class ShowFineSummaryCommand extends ViewCommand<FineDetailsView3> {
+        public final ru.talrifen.cards.FineSummaryUi item;
+
+        ShowFineSummaryCommand(ru.talrifen.cards.FineSummaryUi item) {
+            super("showFineSummary", AddToEndSingleStrategy.class);
+            this.item = item;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showFineSummary(item);
+        }
+    }
+
+    public class ShowContentCommand extends ViewCommand<FineDetailsView3> {
+
+        ShowContentCommand() {
+            super("showContent", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    public class ShowCaptionCommand extends ViewCommand<FineDetailsView3> {
+        public final String caption;
+
+        ShowCaptionCommand(String caption) {
+            super("showCaption", AddToEndSingleStrategy.class);
+            this.caption = caption;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showCaption(caption);
+        }
+    }
+
+    public class ShowAmountsCommand extends ViewCommand<FineDetailsView3> {
+        public final ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount;
+        public final ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount discount;
+
+        ShowAmountsCommand(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount, ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount discount) {
+            super("showAmounts", AddToEndSingleStrategy.class);
+            this.amount = amount;
+            this.discount = discount;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showAmounts(amount, discount);
+        }
+    }
+
+    public class ShowThrowableCommand extends ViewCommand<FineDetailsView3> {
+        public final Throwable throwable;
+
+        ShowThrowableCommand(Throwable throwable) {
+            super("showThrowable", AddToEndSingleStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.showThrowable(throwable);
+        }
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<FineDetailsView3> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+            this.b = b;
+        }
+
+        @Override
+        public void apply(FineDetailsView3 mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
 
     public class CloseCommand extends ViewCommand<FineDetailsView3> {
 
-        public CloseCommand() {
+        CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
@@ -549,372 +798,67 @@ public class PaymentResultViewState extends MvpViewState<FineDetailsView3> imple
         }
     }
 
-    /**
-     * The file reference is delivered once and then released by the strategy.
-     */
-    public class ShowReceiptSavedSuccessCommand extends ViewCommand<FineDetailsView3> {
+    public class ShowProgressCommand extends ViewCommand<FineDetailsView3> {
 
-        public final File file;
-
-        public ShowReceiptSavedSuccessCommand(File file) {
-            super("showReceiptSavedSuccess", OneExecutionStateStrategy.class);
-            this.file = file;
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptSavedSuccess(file);
+            mvpView.showProgress();
         }
     }
 
+    public class ShowMessageCommand2 extends ViewCommand<FineDetailsView3> {
+        public final String message;
+        public final String errorCode;
 
-    public class ShowReceiptSavedErrorCommand extends ViewCommand<FineDetailsView3> {
-
-        public ShowReceiptSavedErrorCommand() {
-            super("showReceiptSavedError", OneExecutionStateStrategy.class);
+        ShowMessageCommand2(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptSavedError();
+            mvpView.showMessage(message, errorCode);
         }
     }
 
+    public class HideProgressCommand extends ViewCommand<FineDetailsView3> {
 
-    /**
-     * Kept with AddToEndSingleStrategy and replaced by newer calls, so only the latest description
-     * is replayed.
-     */
-    public class SetReceiptOnEmailDescriptionCommand extends ViewCommand<FineDetailsView3> {
-
-        public final String description;
-
-        public SetReceiptOnEmailDescriptionCommand(String email) {
-            super("setReceiptOnEmailDescription", AddToEndSingleStrategy.class);
-            description = email;
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.setReceiptOnEmailDescription(description);
+            mvpView.hideProgress();
         }
     }
 
+    public class ShowEmptyCommand extends ViewCommand<FineDetailsView3> {
 
-    public class ShowReceiptOnEmailDescriptionCommand extends ViewCommand<FineDetailsView3> {
-
-        public final boolean visibility;
-
-        public ShowReceiptOnEmailDescriptionCommand(boolean visible) {
-            super("showReceiptOnEmailDescription", AddToEndSingleStrategy.class);
-            visibility = visible;
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptOnEmailDescription(visibility);
+            mvpView.showEmpty();
         }
     }
 
-    /**
-     * Replacement works per command class, so this does not remove a stored
-     * ShowReceiptSentSuccessCommand. Both can be replayed, in queue order.
-     */
-    public class ShowReceiptSentErrorCommand extends ViewCommand<FineDetailsView3> {
+    public class ShowErrorCommand extends ViewCommand<FineDetailsView3> {
 
-        public ShowReceiptSentErrorCommand() {
-            super("showReceiptSentError", AddToEndSingleStrategy.class);
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptSentError();
-        }
-    }
-
-    public class ShowReceiptSentSuccessCommand extends ViewCommand<FineDetailsView3> {
-
-        public ShowReceiptSentSuccessCommand() {
-            super("showReceiptSentSuccess", AddToEndSingleStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptSentSuccess();
-        }
-    }
-
-
-    /**
-     * Only the latest visibility flag survives for re-attached views.
-     */
-    public class ShowNotificationOfferCommand extends ViewCommand<FineDetailsView3> {
-
-        public final boolean visibility;
-
-        public ShowNotificationOfferCommand(boolean visible) {
-            super("showNotificationOffer", AddToEndSingleStrategy.class);
-            visibility = visible;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showNotificationOffer(visibility);
-        }
-    }
-
-
-    public class ShowReceiptSentButtonCommand extends ViewCommand<FineDetailsView3> {
-
-        public final boolean visibility;
-
-        public ShowReceiptSentButtonCommand(boolean visible) {
-            super("showReceiptSentBtn", AddToEndSingleStrategy.class);
-            this.visibility = visible;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptSentBtn(visibility);
-        }
-    }
-
-
-    public class ShowCardIconCommand extends ViewCommand<FineDetailsView3> {
-
-        public final Drawable image;
-
-        public ShowCardIconCommand(Drawable icon) {
-            super("showCardIcon", AddToEndSingleStrategy.class);
-            image = icon;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showCardIcon(image);
-        }
-    }
-
-    /**
-     * HideOfferCommand and ShowOfferCommand are different classes, so hiding does not remove a
-     * stored show command. On replay, queue order decides the final state.
-     */
-    public class HideOfferCommand extends ViewCommand<FineDetailsView3> {
-
-        public HideOfferCommand() {
-            super("hideOffer", AddToEndSingleStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.hideOffer();
-        }
-    }
-
-    public class ShowTdriveOfferCommand extends ViewCommand<FineDetailsView3> {
-        public final TdriveOffer tdriveOffer;
-
-        public ShowTdriveOfferCommand(TdriveOffer tdriveOffer) {
-            super("showTdriveOffer", AddToEndSingleStrategy.class);
-            this.tdriveOffer = tdriveOffer;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showTdriveOffer(tdriveOffer);
-        }
-    }
-
-
-    public class ShowOfferCommand extends ViewCommand<FineDetailsView3> {
-        public final Offer offer;
-
-        public ShowOfferCommand(Offer offer) {
-            super("showOffer", AddToEndSingleStrategy.class);
-            this.offer = offer;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showOffer(offer);
-        }
-    }
-
-
-    public class ShowErrorInfoCommand extends ViewCommand<FineDetailsView3> {
-
-        public final Throwable throwable;
-
-        public ShowErrorInfoCommand(Throwable error) {
-            super("showErrorInfo", AddToEndSingleStrategy.class);
-            throwable = error;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showErrorInfo(throwable);
-        }
-    }
-
-    public class ShowErrorBankNameCommand extends ViewCommand<FineDetailsView3> {
-
-        public final String bankName;
-
-        public ShowErrorBankNameCommand(String bankName) {
-            super("showErrorBankName", AddToEndSingleStrategy.class);
-            this.bankName = bankName;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showErrorBankName(bankName);
-        }
-    }
-
-
-    /**
-     * Stored separately from ShowCardNameCommand, so both may be replayed, in queue order.
-     */
-    public class ShowEmptyCardNameCommand extends ViewCommand<FineDetailsView3> {
-
-        public ShowEmptyCardNameCommand() {
-            super("showEmptyCardName", AddToEndSingleStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showEmptyCardName();
-        }
-    }
-
-
-    public class ShowCardNameCommand extends ViewCommand<FineDetailsView3> {
-
-        public final String title;
-
-        public ShowCardNameCommand(String name) {
-            super("showCardName", AddToEndSingleStrategy.class);
-            title = name;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showCardName(title);
-        }
-    }
-
-
-    /**
-     * Field amount receives the sum argument.
-     */
-    public class ShowSuccessInfoCommand extends ViewCommand<FineDetailsView3> {
-
-        public final MoneyAmount amount;
-        public final MoneyAmount credit;
-
-        public ShowSuccessInfoCommand(MoneyAmount sum, MoneyAmount credit) {
-            super("showSuccessInfo", AddToEndSingleStrategy.class);
-            amount = sum;
-            this.credit = credit;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showSuccessInfo(amount, credit);
-        }
-    }
-
-    public class ShowReceiptMenuCommand extends ViewCommand<FineDetailsView3> {
-
-        public final boolean visibility;
-
-        /**
-         * Unlike the other visibility setters here, this uses OneExecutionStateStrategy, so the
-         * flag is not reapplied after re-attach.
-         */
-        public ShowReceiptMenuCommand(boolean visible) {
-            super("showReceiptMenu", OneExecutionStateStrategy.class);
-            this.visibility = visible;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.showReceiptMenu(visibility);
-        }
-    }
-
-    public class StartTdriveWebScreenCommand extends ViewCommand<FineDetailsView3> {
-
-        public final String phoneNumber;
-
-        /**
-         * phoneNumber holds whatever string startTdriveWebScreen received.
-         */
-        public StartTdriveWebScreenCommand(String phone) {
-            super("startTdriveWebScreen", OneExecutionStateStrategy.class);
-            this.phoneNumber = phone;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.startTdriveWebScreen(phoneNumber);
-        }
-    }
-
-    public class StartGoAbroadWebScreenCommand extends ViewCommand<FineDetailsView3> {
-
-        public final String phoneNumber;
-
-        /**
-         * phoneNumber holds whatever string startGoAbroadWebScreen received.
-         */
-        public StartGoAbroadWebScreenCommand(String phone) {
-            super("startGoAbroadWebScreen", OneExecutionStateStrategy.class);
-            this.phoneNumber = phone;
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.startGoAbroadWebScreen(phoneNumber);
-        }
-    }
-
-    /**
-     * Screen navigation is one-shot so that re-attaching does not open the screen twice.
-     */
-    public class StartSmsSubscriptionScreenCommand extends ViewCommand<FineDetailsView3> {
-
-        public StartSmsSubscriptionScreenCommand() {
-            super("startSmsSubscriptionScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.startSmsSubscriptionScreen();
-        }
-    }
-
-    public class OpenReAuthByEmailCommand extends ViewCommand<FineDetailsView3> {
-
-        public OpenReAuthByEmailCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.openReAuthByEmailScreen();
-        }
-    }
-
-    public class StartEnterEmailScreenCommand extends ViewCommand<FineDetailsView3> {
-
-        public StartEnterEmailScreenCommand() {
-            super("startEnterEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FineDetailsView3 mvpView) {
-            mvpView.startEnterEmailScreen();
+            mvpView.showError();
         }
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer as ThrowableConsumer
 
 class PaymentStatusConsumer<T>(
     val payUseCase: PayUseCaseImpl,
-    val email: String
+    val email: String?
 ) : ThrowableConsumer<CardBrandData> {
 
     /**
@@ -15,7 +15,7 @@ class PaymentStatusConsumer<T>(
     override fun accept(cardInfo: CardBrandData) {
         val payUseCase = this.payUseCase
         val email = this.email
-        when(payUseCase.payStatus) {
+        when(payUseCase.observePayStatus()) {
             PayUseCase.PayStatus.SUCCESS -> {
                 // With no listener set, the result is dropped silently.
                 payUseCase.payerNameSource?.let {
@@ -41,7 +41,7 @@ class PaymentStatusConsumer<T>(
                     )
                 }
             }
-            else -> throw IllegalStateException("Invalid pay use case status: ${payUseCase.payStatus}")
+            else -> throw IllegalStateException("Invalid pay use case status: ${payUseCase.observePayStatus()}")
         }
     }
 }

@@ -1,16 +1,10 @@
 package ru.talrifen.cards;
 
-import java.util.List;
-
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
-
-import ru.tinkoff.mcp.domain.card.Card;
-import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
-import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
 
 /**
  * View state between the presenter and the attached CardsView2 instances. Each call is wrapped in
@@ -18,387 +12,551 @@ import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
  * dropped. A view that attaches later, for example after recreation, receives whatever commands
  * are still queued.
  */
-public class PaymentViewState extends MvpViewState<CardsView2> implements CardsView2{
+public class PaymentViewState extends MvpViewState<CardsView2> implements CardsView2 {
     @Override
-    public void showCommissionError() {
-        // A new command is built on every call so its arguments can be replayed later without the
-        // caller.
-        ShowCommissionErrorCommand showCommissionErrorCommand = new ShowCommissionErrorCommand();
-        // Recording has to come before the early return. Otherwise a call made while no view is
-        // attached would be lost instead of replayed on attach.
-        viewCommands.beforeApply(showCommissionErrorCommand);
-
-        // With no view attached nothing is forwarded and afterApply is skipped, so the command
-        // stays queued until a view attaches.
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.showCommissionError();
-        }
-
-        // Reached only after every attached view has handled the call. For one-shot strategies
-        // this is where the command leaves the queue.
-        viewCommands.afterApply(showCommissionErrorCommand);
-    }
-
-    /**
-     * One-shot navigation. If no view is attached it waits and runs once on the next attach. After
-     * delivery it is removed, so a recreated view does not navigate again.
-     */
-    @Override
-    public void goToFioScreen() {
-        GoToFioScreenCommand goToFioScreenCommand = new GoToFioScreenCommand();
-        viewCommands.beforeApply(goToFioScreenCommand);
+    public void showProgress6() {
+        ShowProgress6Command showProgress6Command = new ShowProgress6Command();
+        viewCommands.beforeApply(showProgress6Command);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.goToFioScreen();
+        for (CardsView2 view : views) {
+            view.showProgress6();
         }
 
-        viewCommands.afterApply(goToFioScreenCommand);
+        viewCommands.afterApply(showProgress6Command);
     }
 
-    /**
-     * One-shot, like the navigation calls. A view attached after delivery is not asked for new
-     * card input again.
-     */
     @Override
-    public void requestNewCardInput() {
-        RequestNewCardInputCommand requestNewCardInputCommand = new RequestNewCardInputCommand();
-        viewCommands.beforeApply(requestNewCardInputCommand);
+    public void hideProgress() {
+        HideProgressCommand hideProgressCommand = new HideProgressCommand();
+        viewCommands.beforeApply(hideProgressCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.requestNewCardInput();
+        for (CardsView2 view : views) {
+            view.hideProgress();
         }
 
-        viewCommands.afterApply(requestNewCardInputCommand);
+        viewCommands.afterApply(hideProgressCommand);
     }
 
-    /**
-     * Kept only until it has been applied to a view once, so it never repeats on reattach.
-     */
-    public class GoToFioScreenCommand extends ViewCommand<CardsView2> {
-        public GoToFioScreenCommand() {
-            super("goToFioScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.goToFioScreen();
-        }
-    }
-
-    /**
-     * Stays queued after delivery, so each newly attached view shows the error again until a later
-     * command of this type replaces it.
-     */
-    public class ShowCommissionErrorCommand extends ViewCommand<CardsView2> {
-        public ShowCommissionErrorCommand() {
-            super("showCommissionError", AddToEndSingleStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.showCommissionError();
-        }
-    }
-
-    public class RequestNewCardInputCommand extends ViewCommand<CardsView2> {
-        public RequestNewCardInputCommand() {
-            super("requestNewCardInput", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.requestNewCardInput();
-        }
-    }
-
-    /**
-     * SkipStrategy records nothing. A call made while no view is attached is dropped and never
-     * replayed.
-     */
     @Override
-    public void enterOtherName() {
-        EnterOtherNameCommand enterOtherNameCommand = new EnterOtherNameCommand();
-        viewCommands.beforeApply(enterOtherNameCommand);
+    public void showEmptyCards() {
+        ShowEmptyCardsCommand showEmptyCardsCommand = new ShowEmptyCardsCommand();
+        viewCommands.beforeApply(showEmptyCardsCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.enterOtherName();
+        for (CardsView2 view : views) {
+            view.showEmptyCards();
         }
 
-        viewCommands.afterApply(enterOtherNameCommand);
+        viewCommands.afterApply(showEmptyCardsCommand);
     }
 
-    /**
-     * One-shot screen start. It is queued while detached and removed after the first delivery.
-     */
     @Override
-    public void startGroupPayErrorScreen() {
-        StartGroupPayErrorScreenCommand startGroupPayErrorScreenCommand = new StartGroupPayErrorScreenCommand();
-        viewCommands.beforeApply(startGroupPayErrorScreenCommand);
+    public void showCardsError() {
+        ShowCardsErrorCommand showCardsErrorCommand = new ShowCardsErrorCommand();
+        viewCommands.beforeApply(showCardsErrorCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.startGroupPayErrorScreen();
+        for (CardsView2 view : views) {
+            view.showCardsError();
         }
 
-        viewCommands.afterApply(startGroupPayErrorScreenCommand);
+        viewCommands.afterApply(showCardsErrorCommand);
     }
 
-    /**
-     * One-shot. A view attached after delivery does not receive this card again.
-     */
     @Override
-    public void setCard(Card card) {
-        SetCardCommand setCardCommand = new SetCardCommand(card);
-        viewCommands.beforeApply(setCardCommand);
+    public void showCardDetails(String cvv, String expDate, String holderName) {
+        ShowCardDetailsCommand showCardDetailsCommand = new ShowCardDetailsCommand(cvv, expDate, holderName);
+        viewCommands.beforeApply(showCardDetailsCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setCard(card);
+        for (CardsView2 view : views) {
+            view.showCardDetails(cvv, expDate, holderName);
         }
 
-        viewCommands.afterApply(setCardCommand);
+        viewCommands.afterApply(showCardDetailsCommand);
     }
 
-    /**
-     * Only the latest amount of this type is kept, and it is replayed to every view that attaches.
-     */
     @Override
-    public void setFinesMoneyAmount(MoneyAmount finesMoneyAmount) {
-        SetFinesMoneyAmountCommand setFinesMoneyAmountCommand = new SetFinesMoneyAmountCommand(finesMoneyAmount);
-        viewCommands.beforeApply(setFinesMoneyAmountCommand);
+    public void showCard(ru.tinkoff.mcp.domain.card.Card card) {
+        ShowCardCommand showCardCommand = new ShowCardCommand(card);
+        viewCommands.beforeApply(showCardCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setFinesMoneyAmount(finesMoneyAmount);
+        for (CardsView2 view : views) {
+            view.showCard(card);
         }
 
-        viewCommands.afterApply(setFinesMoneyAmountCommand);
+        viewCommands.afterApply(showCardCommand);
     }
 
-    /**
-     * The command holds the caller's list itself, not a copy. Changes made to the list before a
-     * queued replay are what the view receives.
-     */
     @Override
-    public void showOtherCards(List<Card> list) {
-        ShowOtherCardsCommand showOtherCardsCommand = new ShowOtherCardsCommand(list);
-        viewCommands.beforeApply(showOtherCardsCommand);
+    public void showCards(java.util.List<ru.tinkoff.mcp.domain.card.Card> cards) {
+        ShowCardsCommand showCardsCommand = new ShowCardsCommand(cards);
+        viewCommands.beforeApply(showCardsCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showOtherCards(list);
+        for (CardsView2 view : views) {
+            view.showCards(cards);
         }
 
-        viewCommands.afterApply(showOtherCardsCommand);
+        viewCommands.afterApply(showCardsCommand);
     }
 
-    /**
-     * Only the latest text of this type is kept. The default-text call uses a different command,
-     * so both may stay queued and replay in call order, the later one applied last.
-     */
     @Override
-    public void setPayBtnTextWithMoney(String text) {
-        SetPayBtnTextWithMoneyCommand setPayBtnTextWithMoneyCommand = new SetPayBtnTextWithMoneyCommand(text);
-        viewCommands.beforeApply(setPayBtnTextWithMoneyCommand);
+    public void showMessage(String message) {
+        ShowMessageCommand1 showMessageCommand1 = new ShowMessageCommand1(message);
+        viewCommands.beforeApply(showMessageCommand1);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setPayBtnTextWithMoney(text);
+        for (CardsView2 view : views) {
+            view.showMessage(message);
         }
 
-        viewCommands.afterApply(setPayBtnTextWithMoneyCommand);
+        viewCommands.afterApply(showMessageCommand1);
     }
 
-    /**
-     * One-shot. A network error raised while detached is shown once on attach, not on every
-     * reattach.
-     */
     @Override
-    public void showNetworkError() {
-        ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
-        viewCommands.beforeApply(showNetworkErrorCommand);
+    public void showHeading(String heading) {
+        ShowHeadingCommand showHeadingCommand = new ShowHeadingCommand(heading);
+        viewCommands.beforeApply(showHeadingCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showNetworkError();
+        for (CardsView2 view : views) {
+            view.showHeading(heading);
         }
 
-        viewCommands.afterApply(showNetworkErrorCommand);
+        viewCommands.afterApply(showHeadingCommand);
     }
 
-    /**
-     * Only the latest flag is kept, so a reattached view gets the final shown or hidden state, not
-     * every toggle.
-     */
     @Override
-    public void showErrorCard(boolean show) {
-        ShowErrorCardCommand showErrorCardCommand = new ShowErrorCardCommand(show);
-        viewCommands.beforeApply(showErrorCardCommand);
+    public void setEditable(boolean editable) {
+        SetEditableCommand setEditableCommand = new SetEditableCommand(editable);
+        viewCommands.beforeApply(setEditableCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showErrorCard(show);
+        for (CardsView2 view : views) {
+            view.setEditable(editable);
         }
 
-        viewCommands.afterApply(showErrorCardCommand);
+        viewCommands.afterApply(setEditableCommand);
     }
 
-    /**
-     * One-shot. The card id is delivered once and is not re-sent to a recreated view.
-     */
     @Override
-    public void setCardWithRequiredCvc(String cardId) {
-        SetCardWithRequiredCvcCommand setCardWithRequiredCvcCommand = new SetCardWithRequiredCvcCommand(cardId);
-        viewCommands.beforeApply(setCardWithRequiredCvcCommand);
+    public void hideCards() {
+        HideCardsCommand hideCardsCommand = new HideCardsCommand();
+        viewCommands.beforeApply(hideCardsCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setCardWithRequiredCvc(cardId);
+        for (CardsView2 view : views) {
+            view.hideCards();
         }
 
-        viewCommands.afterApply(setCardWithRequiredCvcCommand);
+        viewCommands.afterApply(hideCardsCommand);
     }
 
-    /**
-     * One-shot alert. The flag travels with it, and it is removed once shown.
-     */
     @Override
-    public void showPaymentAmountChangedAlert(boolean flag) {
-        ShowPaymentAmountChangedAlertCommand showPaymentAmountChangedAlertCommand = new ShowPaymentAmountChangedAlertCommand(flag);
-        viewCommands.beforeApply(showPaymentAmountChangedAlertCommand);
+    public void resetCardInput() {
+        ResetCardInputCommand resetCardInputCommand = new ResetCardInputCommand();
+        viewCommands.beforeApply(resetCardInputCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showPaymentAmountChangedAlert(flag);
+        for (CardsView2 view : views) {
+            view.resetCardInput();
         }
 
-        viewCommands.afterApply(showPaymentAmountChangedAlertCommand);
+        viewCommands.afterApply(resetCardInputCommand);
     }
 
-    /**
-     * One-shot. A view attached after delivery does not get the payer again.
-     */
     @Override
-    public void showPayer(String payer) {
-        ShowPayerCommand showPayerCommand = new ShowPayerCommand(payer);
-        viewCommands.beforeApply(showPayerCommand);
+    public void showNumberError(String number) {
+        ShowNumberErrorCommand showNumberErrorCommand = new ShowNumberErrorCommand(number);
+        viewCommands.beforeApply(showNumberErrorCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showPayer(payer);
+        for (CardsView2 view : views) {
+            view.showNumberError(number);
         }
 
-        viewCommands.afterApply(showPayerCommand);
+        viewCommands.afterApply(showNumberErrorCommand);
     }
 
-    /**
-     * The latest visibility is kept and reapplied to every view that attaches.
-     */
     @Override
-    public void setGooglePaySectionVisible(boolean visible) {
-        SetGooglePaySectionVisibleCommand setGooglePaySectionVisibleCommand = new SetGooglePaySectionVisibleCommand(visible);
-        viewCommands.beforeApply(setGooglePaySectionVisibleCommand);
+    public void openFioPay() {
+        OpenFioPayCommand openFioPayCommand = new OpenFioPayCommand();
+        viewCommands.beforeApply(openFioPayCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setGooglePaySectionVisible(visible);
+        for (CardsView2 view : views) {
+            view.openFioPay();
         }
 
-        viewCommands.afterApply(setGooglePaySectionVisibleCommand);
+        viewCommands.afterApply(openFioPayCommand);
     }
 
-    /**
-     * The latest visibility is kept and reapplied to every view that attaches.
-     */
     @Override
-    public void setGooglePayProgressVisible(boolean visible) {
-        SetGooglePayProgressVisibleCommand setGooglePayProgressVisibleCommand = new SetGooglePayProgressVisibleCommand(visible);
-        viewCommands.beforeApply(setGooglePayProgressVisibleCommand);
+    public void showAutoPaymentRequired(boolean required) {
+        ShowAutoPaymentRequiredCommand showAutoPaymentRequiredCommand = new ShowAutoPaymentRequiredCommand(required);
+        viewCommands.beforeApply(showAutoPaymentRequiredCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setGooglePayProgressVisible(visible);
+        for (CardsView2 view : views) {
+            view.showAutoPaymentRequired(required);
         }
 
-        viewCommands.afterApply(setGooglePayProgressVisibleCommand);
+        viewCommands.afterApply(showAutoPaymentRequiredCommand);
     }
 
-    /**
-     * Kept after delivery until another default-text call replaces it. See the note on the
-     * text-with-money call about replay order.
-     */
     @Override
-    public void setPayBtnDefaultText() {
-        SetPayBtnDefaultTextCommand setPayBtnDefaultTextCommand = new SetPayBtnDefaultTextCommand();
-        viewCommands.beforeApply(setPayBtnDefaultTextCommand);
+    public void showLoading() {
+        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
+        viewCommands.beforeApply(showLoadingCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setPayBtnDefaultText();
+        for (CardsView2 view : views) {
+            view.showLoading();
         }
 
-        viewCommands.afterApply(setPayBtnDefaultTextCommand);
+        viewCommands.afterApply(showLoadingCommand);
     }
 
-    /**
-     * Kept after delivery, so a reattached view shows the progress again until a later command of
-     * this type replaces it.
-     */
+    @Override
+    public void showErrorCode(int text) {
+        ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(text);
+        viewCommands.beforeApply(showErrorCodeCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showErrorCode(text);
+        }
+
+        viewCommands.afterApply(showErrorCodeCommand);
+    }
+
+    @Override
+    public void showPaymentSuccess(String publicKey, ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount) {
+        ShowPaymentSuccessCommand showPaymentSuccessCommand = new ShowPaymentSuccessCommand(publicKey, amount);
+        viewCommands.beforeApply(showPaymentSuccessCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showPaymentSuccess(publicKey, amount);
+        }
+
+        viewCommands.afterApply(showPaymentSuccessCommand);
+    }
+
+    @Override
+    public void showAmount(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount) {
+        ShowAmountCommand showAmountCommand = new ShowAmountCommand(amount);
+        viewCommands.beforeApply(showAmountCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showAmount(amount);
+        }
+
+        viewCommands.afterApply(showAmountCommand);
+    }
+
+    @Override
+    public void showConfirmation(ru.tinkoff.mcp.payment.base.PayConfirmationHandler handler) {
+        ShowConfirmationCommand showConfirmationCommand = new ShowConfirmationCommand(handler);
+        viewCommands.beforeApply(showConfirmationCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showConfirmation(handler);
+        }
+
+        viewCommands.afterApply(showConfirmationCommand);
+    }
+
+    @Override
+    public void showFee(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount fee) {
+        ShowFeeCommand showFeeCommand = new ShowFeeCommand(fee);
+        viewCommands.beforeApply(showFeeCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showFee(fee);
+        }
+
+        viewCommands.afterApply(showFeeCommand);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        ShowTitleCommand showTitleCommand = new ShowTitleCommand(title);
+        viewCommands.beforeApply(showTitleCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showTitle(title);
+        }
+
+        viewCommands.afterApply(showTitleCommand);
+    }
+
+    @Override
+    public void showError(String error) {
+        ShowErrorCommand1 showErrorCommand1 = new ShowErrorCommand1(error);
+        viewCommands.beforeApply(showErrorCommand1);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showError(error);
+        }
+
+        viewCommands.afterApply(showErrorCommand1);
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetProgressVisibleCommand setProgressVisibleCommand = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(setProgressVisibleCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.setProgressVisible(visible);
+        }
+
+        viewCommands.afterApply(setProgressVisibleCommand);
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand setButtonEnabledCommand = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(setButtonEnabledCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(setButtonEnabledCommand);
+    }
+
+    @Override
+    public void setFieldsEnabled(boolean enabled) {
+        SetFieldsEnabledCommand setFieldsEnabledCommand = new SetFieldsEnabledCommand(enabled);
+        viewCommands.beforeApply(setFieldsEnabledCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.setFieldsEnabled(enabled);
+        }
+
+        viewCommands.afterApply(setFieldsEnabledCommand);
+    }
+
+    @Override
+    public void showSaveCardOption(boolean show) {
+        ShowSaveCardOptionCommand showSaveCardOptionCommand = new ShowSaveCardOptionCommand(show);
+        viewCommands.beforeApply(showSaveCardOptionCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showSaveCardOption(show);
+        }
+
+        viewCommands.afterApply(showSaveCardOptionCommand);
+    }
+
+    @Override
+    public void setCardSaveEnabled(boolean enabled) {
+        SetCardSaveEnabledCommand setCardSaveEnabledCommand = new SetCardSaveEnabledCommand(enabled);
+        viewCommands.beforeApply(setCardSaveEnabledCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.setCardSaveEnabled(enabled);
+        }
+
+        viewCommands.afterApply(setCardSaveEnabledCommand);
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand hideLoadingCommand = new HideLoadingCommand();
+        viewCommands.beforeApply(hideLoadingCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(hideLoadingCommand);
+    }
+
+    @Override
+    public void showNoNetwork() {
+        ShowNoNetworkCommand showNoNetworkCommand = new ShowNoNetworkCommand();
+        viewCommands.beforeApply(showNoNetworkCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showNoNetwork();
+        }
+
+        viewCommands.afterApply(showNoNetworkCommand);
+    }
+
+    @Override
+    public void showCardScreen() {
+        ShowCardScreenCommand showCardScreenCommand = new ShowCardScreenCommand();
+        viewCommands.beforeApply(showCardScreenCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showCardScreen();
+        }
+
+        viewCommands.afterApply(showCardScreenCommand);
+    }
+
+    @Override
+    public void close3() {
+        Close3Command close3Command = new Close3Command();
+        viewCommands.beforeApply(close3Command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.close3();
+        }
+
+        viewCommands.afterApply(close3Command);
+    }
+
+    @Override
+    public void showBack() {
+        ShowBackCommand showBackCommand = new ShowBackCommand();
+        viewCommands.beforeApply(showBackCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showBack();
+        }
+
+        viewCommands.afterApply(showBackCommand);
+    }
+
+    @Override
+    public void showDone() {
+        ShowDoneCommand showDoneCommand = new ShowDoneCommand();
+        viewCommands.beforeApply(showDoneCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showDone();
+        }
+
+        viewCommands.afterApply(showDoneCommand);
+    }
+
     @Override
     public void showCommissionProgress() {
         ShowCommissionProgressCommand showCommissionProgressCommand = new ShowCommissionProgressCommand();
@@ -408,558 +566,598 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showCommissionProgress();
+        for (CardsView2 view : views) {
+            view.showCommissionProgress();
         }
 
         viewCommands.afterApply(showCommissionProgressCommand);
     }
 
-    /**
-     * Kept after delivery and reapplied on attach until a later command of this type replaces it.
-     */
     @Override
-    public void setCommissionDetailsDefaultText() {
-        SetCommissionDetailsDefaultTextCommand setCommissionDetailsDefaultTextCommand = new SetCommissionDetailsDefaultTextCommand();
-        viewCommands.beforeApply(setCommissionDetailsDefaultTextCommand);
+    public void hideTitle() {
+        HideTitleCommand hideTitleCommand = new HideTitleCommand();
+        viewCommands.beforeApply(hideTitleCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setCommissionDetailsDefaultText();
+        for (CardsView2 view : views) {
+            view.hideTitle();
         }
 
-        viewCommands.afterApply(setCommissionDetailsDefaultTextCommand);
+        viewCommands.afterApply(hideTitleCommand);
     }
 
-    /**
-     * The latest visibility is kept and reapplied on attach.
-     */
     @Override
-    public void setCardSelectorVisible(boolean visible) {
-        SetCardSelectorVisibleCommand setCardSelectorVisibleCommand = new SetCardSelectorVisibleCommand(visible);
-        viewCommands.beforeApply(setCardSelectorVisibleCommand);
+    public void hideContent() {
+        HideContentCommand hideContentCommand = new HideContentCommand();
+        viewCommands.beforeApply(hideContentCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setCardSelectorVisible(visible);
+        for (CardsView2 view : views) {
+            view.hideContent();
         }
 
-        viewCommands.afterApply(setCardSelectorVisibleCommand);
+        viewCommands.afterApply(hideContentCommand);
     }
 
-    /**
-     * One-shot alert, shown at most once even if the view is recreated.
-     */
     @Override
-    public void showGooglePayErrorAlert() {
-        ShowGooglePayErrorAlertCommand showGooglePayErrorAlertCommand = new ShowGooglePayErrorAlertCommand();
-        viewCommands.beforeApply(showGooglePayErrorAlertCommand);
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand setAuthorizedCommand = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(setAuthorizedCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showGooglePayErrorAlert();
+        for (CardsView2 view : views) {
+            view.setAuthorized(b);
         }
 
-        viewCommands.afterApply(showGooglePayErrorAlertCommand);
+        viewCommands.afterApply(setAuthorizedCommand);
     }
 
-    /**
-     * One-shot screen start, so the result screen is not reopened on reattach.
-     */
     @Override
-    public void startResultScreen() {
-        StartResultScreenCommand startResultScreenCommand = new StartResultScreenCommand();
-        viewCommands.beforeApply(startResultScreenCommand);
+    public void close() {
+        CloseCommand closeCommand = new CloseCommand();
+        viewCommands.beforeApply(closeCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.startResultScreen();
+        for (CardsView2 view : views) {
+            view.close();
         }
 
-        viewCommands.afterApply(startResultScreenCommand);
+        viewCommands.afterApply(closeCommand);
     }
 
-    /**
-     * One-shot. The availability check is triggered once per call, not on every attach.
-     */
     @Override
-    public void startCheckServiceGooglePayAvailable() {
-        StartCheckServiceGooglePayAvailableCommand startCheckServiceGooglePayAvailableCommand = new StartCheckServiceGooglePayAvailableCommand();
-        viewCommands.beforeApply(startCheckServiceGooglePayAvailableCommand);
+    public void showProgress() {
+        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
+        viewCommands.beforeApply(showProgressCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.startCheckServiceGooglePayAvailable();
+        for (CardsView2 view : views) {
+            view.showProgress();
         }
 
-        viewCommands.afterApply(startCheckServiceGooglePayAvailableCommand);
+        viewCommands.afterApply(showProgressCommand);
     }
 
-    /**
-     * One-shot. The invalid-scan message is shown once.
-     */
     @Override
-    public void showScannedInvalid() {
-        ShowScannedInvalidCommand showScannedInvalidCommand = new ShowScannedInvalidCommand();
-        viewCommands.beforeApply(showScannedInvalidCommand);
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand2 showMessageCommand2 = new ShowMessageCommand2(message, errorCode);
+        viewCommands.beforeApply(showMessageCommand2);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.showScannedInvalid();
+        for (CardsView2 view : views) {
+            view.showMessage(message, errorCode);
         }
 
-        viewCommands.afterApply(showScannedInvalidCommand);
+        viewCommands.afterApply(showMessageCommand2);
     }
 
-    /**
-     * Separate overload from setCard(Card) with its own command class. Both are one-shot.
-     */
     @Override
-    public void setCard(String cardName, String cardNumber, String cardExpiry) {
-        SetCardDetailsCommand setCardDetailsCommand = new SetCardDetailsCommand(cardName, cardNumber, cardExpiry);
-        viewCommands.beforeApply(setCardDetailsCommand);
+    public void showEmpty() {
+        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
+        viewCommands.beforeApply(showEmptyCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.setCard(cardName, cardNumber, cardExpiry);
+        for (CardsView2 view : views) {
+            view.showEmpty();
         }
 
-        viewCommands.afterApply(setCardDetailsCommand);
+        viewCommands.afterApply(showEmptyCommand);
     }
 
-    /**
-     * One-shot. If show and dismiss are both issued while detached, both replay in call order on
-     * attach, so the dialog ends dismissed.
-     */
     @Override
-    public void dismissLoaderDialog() {
-        DismissLoaderDialogCommand dismissLoaderDialogCommand = new DismissLoaderDialogCommand();
-        viewCommands.beforeApply(dismissLoaderDialogCommand);
+    public void showError() {
+        ShowErrorCommand0 showErrorCommand0 = new ShowErrorCommand0();
+        viewCommands.beforeApply(showErrorCommand0);
 
         if (hasNotView()) {
             return;
         }
 
-        for (CardsView2 control : views) {
-            control.dismissLoaderDialog();
+        for (CardsView2 view : views) {
+            view.showError();
         }
 
-        viewCommands.afterApply(dismissLoaderDialogCommand);
+        viewCommands.afterApply(showErrorCommand0);
     }
 
-    /**
-     * One-shot. See the dismiss call for how the two interleave while detached.
-     */
-    @Override
-    public void showLoaderDialog() {
-        ShowLoaderDialogCommand showLoaderDialogCommand = new ShowLoaderDialogCommand();
-        viewCommands.beforeApply(showLoaderDialogCommand);
+    public class ShowProgress6Command extends ViewCommand<CardsView2> {
 
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.showLoaderDialog();
-        }
-
-        viewCommands.afterApply(showLoaderDialogCommand);
-    }
-
-    /**
-     * One-shot navigation, not repeated for a recreated view.
-     */
-    @Override
-    public void openReAuthByEmailScreen() {
-        OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
-        viewCommands.beforeApply(openReAuthByEmailScreenCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.openReAuthByEmailScreen();
-        }
-
-        viewCommands.afterApply(openReAuthByEmailScreenCommand);
-    }
-
-    /**
-     * The latest description is kept and reapplied on attach.
-     */
-    @Override
-    public void setFineDescription(String description) {
-        SetFineDescriptionCommand setFineDescriptionCommand = new SetFineDescriptionCommand(description);
-        viewCommands.beforeApply(setFineDescriptionCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.setFineDescription(description);
-        }
-
-        viewCommands.afterApply(setFineDescriptionCommand);
-    }
-
-    /**
-     * The latest visibility is kept and reapplied on attach.
-     */
-    @Override
-    public void setGooglePayButtonVisible(boolean visible) {
-        SetGooglePayButtonVisibleCommand setGooglePayButtonVisibleCommand = new SetGooglePayButtonVisibleCommand(visible);
-        viewCommands.beforeApply(setGooglePayButtonVisibleCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.setGooglePayButtonVisible(visible);
-        }
-
-        viewCommands.afterApply(setGooglePayButtonVisibleCommand);
-    }
-
-    /**
-     * The latest count is kept and reapplied on attach.
-     */
-    @Override
-    public void setFinesCount(int count) {
-        SetFinesCountCommand setFinesCountCommand = new SetFinesCountCommand(count);
-        viewCommands.beforeApply(setFinesCountCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.setFinesCount(count);
-        }
-
-        viewCommands.afterApply(setFinesCountCommand);
-    }
-
-    /**
-     * The latest amount is kept and reapplied on attach.
-     */
-    @Override
-    public void setCommissionAmount(MoneyAmount moneyAmount) {
-        SetCommissionAmountCommand setCommissionAmountCommand = new SetCommissionAmountCommand(moneyAmount);
-        viewCommands.beforeApply(setCommissionAmountCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.setCommissionAmount(moneyAmount);
-        }
-
-        viewCommands.afterApply(setCommissionAmountCommand);
-    }
-
-    /**
-     * One-shot. The handler reference stays in the queue until delivered, then is released with
-     * the command.
-     */
-    @Override
-    public void startPayConfirmation(PayConfirmationHandler payConfirmationHandler) {
-        StartPayConfirmationCommand startPayConfirmationCommand = new StartPayConfirmationCommand(payConfirmationHandler);
-        viewCommands.beforeApply(startPayConfirmationCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.startPayConfirmation(payConfirmationHandler);
-        }
-
-        viewCommands.afterApply(startPayConfirmationCommand);
-    }
-
-    /**
-     * One-shot. The request id and total are delivered once and not re-sent on reattach.
-     */
-    @Override
-    public void startGooglePayPaymentProcess(String requestId, MoneyAmount commissionTotalAmount) {
-        StartGooglePayPaymentProcessCommand startGooglePayPaymentProcessCommand = new StartGooglePayPaymentProcessCommand(requestId, commissionTotalAmount);
-        viewCommands.beforeApply(startGooglePayPaymentProcessCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.startGooglePayPaymentProcess(requestId, commissionTotalAmount);
-        }
-
-        viewCommands.afterApply(startGooglePayPaymentProcessCommand);
-    }
-
-    /**
-     * One-shot. Title and message are shown once.
-     */
-    @Override
-    public void showError(String title, String message) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(title, message);
-        viewCommands.beforeApply(showErrorCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.showError(title, message);
-        }
-
-        viewCommands.afterApply(showErrorCommand);
-    }
-
-    /**
-     * One-shot navigation, not repeated for a recreated view.
-     */
-    @Override
-    public void openReAuthBySmsScreen() {
-        OpenReAuthBySmsScreenCommand openReAuthBySmsScreenCommand = new OpenReAuthBySmsScreenCommand();
-        viewCommands.beforeApply(openReAuthBySmsScreenCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (CardsView2 control : views) {
-            control.openReAuthBySmsScreen();
-        }
-
-        viewCommands.afterApply(openReAuthBySmsScreenCommand);
-    }
-
-    public class SetCardWithRequiredCvcCommand extends ViewCommand<CardsView2> {
-        public final String cardId;
-
-        public SetCardWithRequiredCvcCommand(String cardId) {
-            super("setCardWithRequiredCvc", OneExecutionStateStrategy.class);
-            this.cardId = cardId;
+        ShowProgress6Command() {
+            super("showProgress6", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setCardWithRequiredCvc(cardId);
+            mvpView.showProgress6();
         }
     }
 
-    /**
-     * Never stored, so this command is applied only directly to views attached at call time.
-     */
-    public class EnterOtherNameCommand extends ViewCommand<CardsView2> {
-        public EnterOtherNameCommand() {
-            super("enterOtherName", SkipStrategy.class);
+    public class HideProgressCommand extends ViewCommand<CardsView2> {
+
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.enterOtherName();
+            mvpView.hideProgress();
         }
     }
 
-    public class StartGroupPayErrorScreenCommand extends ViewCommand<CardsView2> {
-        public StartGroupPayErrorScreenCommand() {
-            super("startGroupPayErrorScreen", OneExecutionStateStrategy.class);
+    public class ShowEmptyCardsCommand extends ViewCommand<CardsView2> {
+
+        ShowEmptyCardsCommand() {
+            super("showEmptyCards", SkipStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.startGroupPayErrorScreen();
+            mvpView.showEmptyCards();
         }
     }
 
-    /**
-     * Holds the card until applied once.
-     */
-    public class SetCardCommand extends ViewCommand<CardsView2> {
-        public final Card card;
+    public class ShowCardsErrorCommand extends ViewCommand<CardsView2> {
 
-        public SetCardCommand(Card card) {
-            super("setCard", OneExecutionStateStrategy.class);
+        ShowCardsErrorCommand() {
+            super("showCardsError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showCardsError();
+        }
+    }
+
+    public class ShowCardDetailsCommand extends ViewCommand<CardsView2> {
+        public final String cvv;
+        public final String expDate;
+        public final String holderName;
+
+        ShowCardDetailsCommand(String cvv, String expDate, String holderName) {
+            super("showCardDetails", OneExecutionStateStrategy.class);
+            this.cvv = cvv;
+            this.expDate = expDate;
+            this.holderName = holderName;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showCardDetails(cvv, expDate, holderName);
+        }
+    }
+
+    public class ShowCardCommand extends ViewCommand<CardsView2> {
+        public final ru.tinkoff.mcp.domain.card.Card card;
+
+        ShowCardCommand(ru.tinkoff.mcp.domain.card.Card card) {
+            super("showCard", OneExecutionStateStrategy.class);
             this.card = card;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setCard(card);
+            mvpView.showCard(card);
         }
     }
 
-    public class SetFinesMoneyAmountCommand extends ViewCommand<CardsView2> {
-        public final MoneyAmount finesMoneyAmount;
+    public class ShowCardsCommand extends ViewCommand<CardsView2> {
+        public final java.util.List<ru.tinkoff.mcp.domain.card.Card> cards;
 
-        public SetFinesMoneyAmountCommand(MoneyAmount finesMoneyAmount) {
-            super("setFinesMoneyAmount", AddToEndSingleStrategy.class);
-            this.finesMoneyAmount = finesMoneyAmount;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setFinesMoneyAmount(finesMoneyAmount);
-        }
-    }
-
-    /**
-     * Holds the caller's list reference until applied once.
-     */
-    public class ShowOtherCardsCommand extends ViewCommand<CardsView2> {
-        public final List<Card> cards;
-
-        public ShowOtherCardsCommand(List<Card> cards) {
-            super("showOtherCards", OneExecutionStateStrategy.class);
+        ShowCardsCommand(java.util.List<ru.tinkoff.mcp.domain.card.Card> cards) {
+            super("showCards", OneExecutionStateStrategy.class);
             this.cards = cards;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showOtherCards(cards);
+            mvpView.showCards(cards);
         }
     }
 
-    /**
-     * Replaced by the next command of this type. The latest text is replayed on every attach.
-     */
-    public class SetPayBtnTextWithMoneyCommand extends ViewCommand<CardsView2> {
-        public final String text;
+    public class ShowMessageCommand1 extends ViewCommand<CardsView2> {
+        public final String message;
 
-        public SetPayBtnTextWithMoneyCommand(String text) {
-            super("setPayBtnTextWithMoney", AddToEndSingleStrategy.class);
+        ShowMessageCommand1(String message) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showMessage(message);
+        }
+    }
+
+    public class ShowHeadingCommand extends ViewCommand<CardsView2> {
+        public final String heading;
+
+        ShowHeadingCommand(String heading) {
+            super("showHeading", OneExecutionStateStrategy.class);
+            this.heading = heading;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showHeading(heading);
+        }
+    }
+
+    public class SetEditableCommand extends ViewCommand<CardsView2> {
+        public final boolean editable;
+
+        SetEditableCommand(boolean editable) {
+            super("setEditable", AddToEndSingleStrategy.class);
+            this.editable = editable;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.setEditable(editable);
+        }
+    }
+
+    public class HideCardsCommand extends ViewCommand<CardsView2> {
+
+        HideCardsCommand() {
+            super("hideCards", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.hideCards();
+        }
+    }
+
+    public class ResetCardInputCommand extends ViewCommand<CardsView2> {
+
+        ResetCardInputCommand() {
+            super("resetCardInput", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.resetCardInput();
+        }
+    }
+
+    public class ShowNumberErrorCommand extends ViewCommand<CardsView2> {
+        public final String number;
+
+        ShowNumberErrorCommand(String number) {
+            super("showNumberError", OneExecutionStateStrategy.class);
+            this.number = number;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showNumberError(number);
+        }
+    }
+
+    public class OpenFioPayCommand extends ViewCommand<CardsView2> {
+
+        OpenFioPayCommand() {
+            super("openFioPay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.openFioPay();
+        }
+    }
+
+    public class ShowAutoPaymentRequiredCommand extends ViewCommand<CardsView2> {
+        public final boolean required;
+
+        ShowAutoPaymentRequiredCommand(boolean required) {
+            super("showAutoPaymentRequired", OneExecutionStateStrategy.class);
+            this.required = required;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showAutoPaymentRequired(required);
+        }
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<CardsView2> {
+
+        ShowLoadingCommand() {
+            super("showLoading", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showLoading();
+        }
+    }
+
+    public class ShowErrorCodeCommand extends ViewCommand<CardsView2> {
+        public final int text;
+
+        ShowErrorCodeCommand(int text) {
+            super("showErrorCode", AddToEndSingleStrategy.class);
             this.text = text;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setPayBtnTextWithMoney(text);
+            mvpView.showErrorCode(text);
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<CardsView2> {
-        public ShowNetworkErrorCommand() {
-            super("showNetworkError", OneExecutionStateStrategy.class);
+    public class ShowPaymentSuccessCommand extends ViewCommand<CardsView2> {
+        public final String publicKey;
+        public final ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount;
+
+        ShowPaymentSuccessCommand(String publicKey, ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount) {
+            super("showPaymentSuccess", OneExecutionStateStrategy.class);
+            this.publicKey = publicKey;
+            this.amount = amount;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showNetworkError();
+            mvpView.showPaymentSuccess(publicKey, amount);
         }
     }
 
-    /**
-     * Replaced by the next command of this type. The latest flag is replayed on every attach.
-     */
-    public class ShowErrorCardCommand extends ViewCommand<CardsView2> {
+    public class ShowAmountCommand extends ViewCommand<CardsView2> {
+        public final ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount;
+
+        ShowAmountCommand(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount amount) {
+            super("showAmount", AddToEndSingleStrategy.class);
+            this.amount = amount;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showAmount(amount);
+        }
+    }
+
+    public class ShowConfirmationCommand extends ViewCommand<CardsView2> {
+        public final ru.tinkoff.mcp.payment.base.PayConfirmationHandler handler;
+
+        ShowConfirmationCommand(ru.tinkoff.mcp.payment.base.PayConfirmationHandler handler) {
+            super("showConfirmation", OneExecutionStateStrategy.class);
+            this.handler = handler;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showConfirmation(handler);
+        }
+    }
+
+    public class ShowFeeCommand extends ViewCommand<CardsView2> {
+        public final ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount fee;
+
+        ShowFeeCommand(ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount fee) {
+            super("showFee", AddToEndSingleStrategy.class);
+            this.fee = fee;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showFee(fee);
+        }
+    }
+
+    public class ShowTitleCommand extends ViewCommand<CardsView2> {
+        public final String title;
+
+        ShowTitleCommand(String title) {
+            super("showTitle", AddToEndSingleStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showTitle(title);
+        }
+    }
+
+    public class ShowErrorCommand1 extends ViewCommand<CardsView2> {
+        public final String error;
+
+        ShowErrorCommand1(String error) {
+            super("showError", AddToEndSingleStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showError(error);
+        }
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<CardsView2> {
+        public final boolean visible;
+
+        SetProgressVisibleCommand(boolean visible) {
+            super("setProgressVisible", AddToEndSingleStrategy.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.setProgressVisible(visible);
+        }
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<CardsView2> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    public class SetFieldsEnabledCommand extends ViewCommand<CardsView2> {
+        public final boolean enabled;
+
+        SetFieldsEnabledCommand(boolean enabled) {
+            super("setFieldsEnabled", OneExecutionStateStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.setFieldsEnabled(enabled);
+        }
+    }
+
+    public class ShowSaveCardOptionCommand extends ViewCommand<CardsView2> {
         public final boolean show;
 
-        public ShowErrorCardCommand(boolean show) {
-            super("showErrorCard", AddToEndSingleStrategy.class);
+        ShowSaveCardOptionCommand(boolean show) {
+            super("showSaveCardOption", AddToEndSingleStrategy.class);
             this.show = show;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showErrorCard(show);
+            mvpView.showSaveCardOption(show);
         }
     }
 
-    public class ShowPaymentAmountChangedAlertCommand extends ViewCommand<CardsView2> {
-        public final boolean flag;
+    public class SetCardSaveEnabledCommand extends ViewCommand<CardsView2> {
+        public final boolean enabled;
 
-        public ShowPaymentAmountChangedAlertCommand(boolean flag) {
-            super("showPaymentAmountChangedAlert", OneExecutionStateStrategy.class);
-            this.flag = flag;
+        SetCardSaveEnabledCommand(boolean enabled) {
+            super("setCardSaveEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showPaymentAmountChangedAlert(flag);
+            mvpView.setCardSaveEnabled(enabled);
         }
     }
 
-    public class ShowPayerCommand extends ViewCommand<CardsView2> {
-        public final String payer;
+    public class HideLoadingCommand extends ViewCommand<CardsView2> {
 
-        public ShowPayerCommand(String payer) {
-            super("showPayer", OneExecutionStateStrategy.class);
-            this.payer = payer;
+        HideLoadingCommand() {
+            super("hideLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showPayer(payer);
+            mvpView.hideLoading();
         }
     }
 
-    public class SetGooglePaySectionVisibleCommand extends ViewCommand<CardsView2> {
-        public final boolean visible;
+    public class ShowNoNetworkCommand extends ViewCommand<CardsView2> {
 
-        public SetGooglePaySectionVisibleCommand(boolean visible) {
-            super("setGooglePaySectionVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
+        ShowNoNetworkCommand() {
+            super("showNoNetwork", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setGooglePaySectionVisible(visible);
+            mvpView.showNoNetwork();
         }
     }
 
-    public class SetGooglePayProgressVisibleCommand extends ViewCommand<CardsView2> {
-        public final boolean visible;
+    public class ShowCardScreenCommand extends ViewCommand<CardsView2> {
 
-        public SetGooglePayProgressVisibleCommand(boolean visible) {
-            super("setGooglePayProgressVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
+        ShowCardScreenCommand() {
+            super("showCardScreen", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setGooglePayProgressVisible(visible);
+            mvpView.showCardScreen();
         }
     }
 
-    public class SetPayBtnDefaultTextCommand extends ViewCommand<CardsView2> {
-        public SetPayBtnDefaultTextCommand() {
-            super("setPayBtnDefaultText", AddToEndSingleStrategy.class);
+    public class Close3Command extends ViewCommand<CardsView2> {
+
+        Close3Command() {
+            super("close3", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setPayBtnDefaultText();
+            mvpView.close3();
+        }
+    }
+
+    public class ShowBackCommand extends ViewCommand<CardsView2> {
+
+        ShowBackCommand() {
+            super("showBack", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showBack();
+        }
+    }
+
+    public class ShowDoneCommand extends ViewCommand<CardsView2> {
+
+        ShowDoneCommand() {
+            super("showDone", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showDone();
         }
     }
 
     public class ShowCommissionProgressCommand extends ViewCommand<CardsView2> {
-        public ShowCommissionProgressCommand() {
+
+        ShowCommissionProgressCommand() {
             super("showCommissionProgress", AddToEndSingleStrategy.class);
         }
 
@@ -969,240 +1167,105 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
     }
 
-    public class SetCommissionDetailsDefaultTextCommand extends ViewCommand<CardsView2> {
-        public SetCommissionDetailsDefaultTextCommand() {
-            super("setCommissionDetailsDefaultText", AddToEndSingleStrategy.class);
+    public class HideTitleCommand extends ViewCommand<CardsView2> {
+
+        HideTitleCommand() {
+            super("hideTitle", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setCommissionDetailsDefaultText();
+            mvpView.hideTitle();
         }
     }
 
-    public class SetCardSelectorVisibleCommand extends ViewCommand<CardsView2> {
-        public final boolean visible;
+    public class HideContentCommand extends ViewCommand<CardsView2> {
 
-        public SetCardSelectorVisibleCommand(boolean visible) {
-            super("setCardSelectorVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
+        HideContentCommand() {
+            super("hideContent", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.setCardSelectorVisible(visible);
+            mvpView.hideContent();
         }
     }
 
-    public class ShowGooglePayErrorAlertCommand extends ViewCommand<CardsView2> {
-        public ShowGooglePayErrorAlertCommand() {
-            super("showGooglePayErrorAlert", OneExecutionStateStrategy.class);
+    public class SetAuthorizedCommand extends ViewCommand<CardsView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+            this.b = b;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showGooglePayErrorAlert();
+            mvpView.setAuthorized(b);
         }
     }
 
-    public class StartResultScreenCommand extends ViewCommand<CardsView2> {
-        public StartResultScreenCommand() {
-            super("startResultScreen", OneExecutionStateStrategy.class);
+    public class CloseCommand extends ViewCommand<CardsView2> {
+
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.startResultScreen();
+            mvpView.close();
         }
     }
 
-    public class StartCheckServiceGooglePayAvailableCommand extends ViewCommand<CardsView2> {
-        public StartCheckServiceGooglePayAvailableCommand() {
-            super("startCheckServiceGooglePayAvailable", OneExecutionStateStrategy.class);
+    public class ShowProgressCommand extends ViewCommand<CardsView2> {
+
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.startCheckServiceGooglePayAvailable();
+            mvpView.showProgress();
         }
     }
 
-    public class ShowScannedInvalidCommand extends ViewCommand<CardsView2> {
-        public ShowScannedInvalidCommand() {
-            super("showScannedInvalid", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.showScannedInvalid();
-        }
-    }
-
-    public class SetCardDetailsCommand extends ViewCommand<CardsView2> {
-        public final String cardName;
-        public final String cardNumber;
-        public final String cardExpiry;
-
-        public SetCardDetailsCommand(String cardName, String cardNumber, String cardExpiry) {
-            super("setCard", OneExecutionStateStrategy.class);
-            this.cardName = cardName;
-            this.cardNumber = cardNumber;
-            this.cardExpiry = cardExpiry;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setCard(cardName, cardNumber, cardExpiry);
-        }
-    }
-
-    public class DismissLoaderDialogCommand extends ViewCommand<CardsView2> {
-        public DismissLoaderDialogCommand() {
-            super("dismissLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.dismissLoaderDialog();
-        }
-    }
-
-    public class ShowLoaderDialogCommand extends ViewCommand<CardsView2> {
-        public ShowLoaderDialogCommand() {
-            super("showLoaderDialog", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.showLoaderDialog();
-        }
-    }
-
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<CardsView2> {
-        public OpenReAuthByEmailScreenCommand() {
-            super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.openReAuthByEmailScreen();
-        }
-    }
-
-    public class SetFineDescriptionCommand extends ViewCommand<CardsView2> {
-        public final String description;
-
-        public SetFineDescriptionCommand(String description) {
-            super("setFineDescription", AddToEndSingleStrategy.class);
-            this.description = description;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setFineDescription(description);
-        }
-    }
-
-    public class SetGooglePayButtonVisibleCommand extends ViewCommand<CardsView2> {
-        public final boolean visible;
-
-        public SetGooglePayButtonVisibleCommand(boolean visible) {
-            super("setGooglePayButtonVisible", AddToEndSingleStrategy.class);
-            this.visible = visible;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setGooglePayButtonVisible(visible);
-        }
-    }
-
-    public class SetFinesCountCommand extends ViewCommand<CardsView2> {
-        public final int count;
-
-        public SetFinesCountCommand(int count) {
-            super("setFinesCount", AddToEndSingleStrategy.class);
-            this.count = count;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setFinesCount(count);
-        }
-    }
-
-    public class SetCommissionAmountCommand extends ViewCommand<CardsView2> {
-        public final MoneyAmount moneyAmount;
-
-        public SetCommissionAmountCommand(MoneyAmount moneyAmount) {
-            super("setCommissionAmount", AddToEndSingleStrategy.class);
-            this.moneyAmount = moneyAmount;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.setCommissionAmount(moneyAmount);
-        }
-    }
-
-    public class StartPayConfirmationCommand extends ViewCommand<CardsView2> {
-        public final PayConfirmationHandler payConfirmationHandler;
-
-        public StartPayConfirmationCommand(PayConfirmationHandler payConfirmationHandler) {
-            super("startPayConfirmation", OneExecutionStateStrategy.class);
-            this.payConfirmationHandler = payConfirmationHandler;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.startPayConfirmation(payConfirmationHandler);
-        }
-    }
-
-    /**
-     * Holds both arguments until applied once.
-     */
-    public class StartGooglePayPaymentProcessCommand extends ViewCommand<CardsView2> {
-        public final String requestId;
-        public final MoneyAmount commissionTotalAmount;
-
-        public StartGooglePayPaymentProcessCommand(String requestId, MoneyAmount commissionTotalAmount) {
-            super("startGooglePayPaymentProcess", OneExecutionStateStrategy.class);
-            this.requestId = requestId;
-            this.commissionTotalAmount = commissionTotalAmount;
-        }
-
-        @Override
-        public void apply(CardsView2 mvpView) {
-            mvpView.startGooglePayPaymentProcess(requestId, commissionTotalAmount);
-        }
-    }
-
-    public class ShowErrorCommand extends ViewCommand<CardsView2> {
-        public final String title;
-
+    public class ShowMessageCommand2 extends ViewCommand<CardsView2> {
         public final String message;
+        public final String errorCode;
 
-    public ShowErrorCommand(String title, String message) {
-        super("showError", OneExecutionStateStrategy.class);
-        this.title = title;
-        this.message = message;
-    }
-
-    @Override
-    public void apply(CardsView2 mvpView) {
-        mvpView.showError(title, message);
-    }
-}
-
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<CardsView2> {
-        public OpenReAuthBySmsScreenCommand() {
-            super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
+        ShowMessageCommand2(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.openReAuthBySmsScreen();
+            mvpView.showMessage(message, errorCode);
+        }
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<CardsView2> {
+
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showEmpty();
+        }
+    }
+
+    public class ShowErrorCommand0 extends ViewCommand<CardsView2> {
+
+        ShowErrorCommand0() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showError();
         }
     }
 }

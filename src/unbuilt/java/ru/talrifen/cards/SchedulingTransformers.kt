@@ -17,7 +17,7 @@ class SchedulingTransformers(
             CompletableTransformer { stream ->
                 stream.subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
-                        .doOnComplete { view.refresh() }
+                        .doOnComplete { view.showProgress() }
                         .doFinally { view.hideProgress() }
             }
 

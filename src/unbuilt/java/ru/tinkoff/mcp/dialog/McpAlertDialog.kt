@@ -23,12 +23,18 @@ import ru.talrifen.cards.AppUtils
  */
 class McpAlertDialog : AppDialogFragment() {
     private var listener: DialogListener? = null
+    private var callback: Callback? = null
 
     interface DialogListener {
         fun onPositiveClick(tag: String?)
         fun onNegativeClick(tag: String?)
         fun onDialogCancel(tag: String?)
         fun onDialogDismiss(tag: String?)
+    }
+
+    interface Callback {
+        fun onDialogPositiveClick(tag: String?)
+        fun onDialogNeutralClick(tag: String?)
     }
 
     interface Callbacks {
@@ -47,8 +53,9 @@ class McpAlertDialog : AppDialogFragment() {
 
         private var positiveButton: CharSequence? = null
         private var negativeButton: CharSequence? = null
+        private var neutralButton: CharSequence? = null
 
-        private var orientation: Orientation? = null
+        var orientation: Orientation? = null
 
         fun setDescription(description: CharSequence) = apply { this.description = description }
         fun setTitle(title: CharSequence) = apply { this.title = title }
@@ -61,6 +68,7 @@ class McpAlertDialog : AppDialogFragment() {
         fun setTitle(@StringRes stringRes: Int) = setTitleRes(stringRes)
         fun setPositiveButton(@StringRes stringRes: Int) = setPositiveButtonRes(stringRes)
         fun setNegativeButton(@StringRes stringRes: Int) = setNegativeButtonRes(stringRes)
+        fun setNeutralButton(@StringRes stringRes: Int) = apply { this.neutralButton = context.getString(stringRes) }
 
         fun build(): McpAlertDialog {
             val dialog = McpAlertDialog()
@@ -79,6 +87,7 @@ class McpAlertDialog : AppDialogFragment() {
 
                 putCharSequence(KEY_POSITIVE_BTN, positiveButton)
                 putCharSequence(KEY_NEGATIVE_BTN, negativeButton)
+                putCharSequence(KEY_NEUTRAL_BTN, neutralButton)
 
                 // A null orientation is stored as well. onViewCreated then leaves the layout's own
                 // orientation unchanged.
@@ -128,6 +137,10 @@ class McpAlertDialog : AppDialogFragment() {
             parentFragment is DialogListener -> listener = parentFragment as DialogListener
             context is DialogListener -> listener = context
         }
+        when {
+            parentFragment is Callback -> callback = parentFragment as Callback
+            context is Callback -> callback = context
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -167,6 +180,7 @@ class McpAlertDialog : AppDialogFragment() {
             // well, so a click produces two callbacks.
             AppUtils.setOnSafeClickListener(this) {
                 listener?.onPositiveClick(this@McpAlertDialog.tag)
+                callback?.onDialogPositiveClick(this@McpAlertDialog.tag)
                 dismiss()
             }
         }
@@ -175,6 +189,14 @@ class McpAlertDialog : AppDialogFragment() {
 
             AppUtils.setOnSafeClickListener(this) {
                 listener?.onNegativeClick(this@McpAlertDialog.tag)
+                dismiss()
+            }
+        }
+        bindArgView<Button, String>(McpViewIds.neutralBtn, KEY_NEUTRAL_BTN) {
+            text = it
+
+            AppUtils.setOnSafeClickListener(this) {
+                callback?.onDialogNeutralClick(this@McpAlertDialog.tag)
                 dismiss()
             }
         }
@@ -214,6 +236,7 @@ class McpAlertDialog : AppDialogFragment() {
         private const val KEY_DESCRIPTION_ICON = "description_icon"
         private const val KEY_POSITIVE_BTN = "button_positive"
         private const val KEY_NEGATIVE_BTN = "button_negative"
+        private const val KEY_NEUTRAL_BTN = "button_neutral"
         private const val KEY_BTNS_ORIENTATION = "buttons_orientation"
         private const val KEY_BASE_LAYOUT_ID = "base_layout_id"
     }

@@ -4,9 +4,11 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
+import ru.talrifen.cards.FineListEntry
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.GroupPayAmountConsumer
 import ru.talrifen.cards.GroupPayAmountErrorConsumer
+import ru.talrifen.cards.GroupPayCountConsumer
 import ru.talrifen.cards.GroupPayErrorConsumer
 import ru.talrifen.cards.GroupPayFineMapper
 import ru.talrifen.cards.LoadableTarget
@@ -43,7 +45,7 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
             val disposable = (payUseCase as PayUseCaseImpl).calculateTotalAmount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer(this))
+                    .subscribe(GroupPayAmountConsumer(this), GroupPayAmountErrorConsumer<Throwable>(this))
             // Kept with the other disposables so the subscription is ended together with them.
             addToDisposables(disposable)
 
@@ -58,8 +60,8 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
                     .map(GroupPayFineMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { viewState.showItems(it) },
-                            GroupPayErrorConsumer(this)
+                            GroupPayCountConsumer<Pair<List<FineListEntry>, Int>>(this),
+                            GroupPayErrorConsumer<Throwable>(this)
                     )
             // Results go to viewState, which forwards them to the view whenever one is attached.
             addToDisposables(finesDisposable)

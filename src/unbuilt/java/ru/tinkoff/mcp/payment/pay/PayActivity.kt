@@ -182,6 +182,12 @@ open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.Bottom
         finish()
     }
 
+    override fun showAutoPaymentRequired(required: Boolean) {
+        if (required) {
+            presenter.checkReadyForPay()
+        }
+    }
+
     override fun showCardsError() {
         startActivity(GroupPayFineListActivity.createIntent(this))
     }

@@ -20,7 +20,7 @@ import ru.talrifen.cards.PaymentResultView
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
-import ru.talrifen.cards.ResultListener
+import ru.talrifen.cards.ResultListener2
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SchedulingTransformers
@@ -64,12 +64,12 @@ class PaymentResultPresenter(
      */
     override fun onDestroy() {
         super.onDestroy()
-        (payUseCase as PayUseCaseImpl).resultListener = null
+        (payUseCase as PayUseCaseImpl).payerNameSource = null
         (paymentOfferUseCase as PaymentOfferPresenter).resultView = null
     }
 
     override fun onFirstViewAttach() {
-        (payUseCase as PayUseCaseImpl).resultListener = PaymentResultListener()
+        (payUseCase as PayUseCaseImpl).payerNameSource = PaymentResultListener()
         (paymentOfferUseCase as PaymentOfferPresenter).resultView = object : PaymentOfferCallback {
             override fun obtainOffer(offer: PaymentOffer, isPaymentSuccessful: Boolean) =
                 loadFines(this@PaymentResultPresenter, isPaymentSuccessful, offer)
@@ -133,7 +133,7 @@ class PaymentResultPresenter(
             )
                 .subscribeOn(payUseCase.threadScheduler)
                 .observeOn(payUseCase.postExecutionThread)
-                .subscribe(PaymentStatusConsumer(payUseCase, cardId))
+                .subscribe(PaymentStatusConsumer<CardBrandData>(payUseCase, cardId))
         )
 
         paymentOfferUseCase.checkAndShowOffer()
@@ -160,14 +160,24 @@ class PaymentResultPresenter(
         )
     }
 
-    private inner class PaymentResultListener : ResultListener {
-        override fun trackRateApp(supported: Boolean) {
+    private inner class PaymentResultListener : ResultListener2 {
+        override fun onSuccess(result: ResultListener2.Success) {
+            trackRateApp(true)
+            showCardInfo(result.cardInfo, result.pan)
+        }
+
+        override fun onError(result: ResultListener2.Failure) {
+            trackRateApp(false)
+            showCardInfo(result.cardInfo, result.pan)
+        }
+
+        fun trackRateApp(supported: Boolean) {
             addDisposable(
                 rateAppUseCase.trackLastPayment(supported).subscribeOn(ioScheduler).subscribeWithIgnoreResult()
             )
         }
 
-        override fun showCardInfo(cardInfo: CardBrandData, pan: String?) {
+        fun showCardInfo(cardInfo: CardBrandData, pan: String?) {
             addDisposable(cardLogoBuilder.loadLogoAsync(cardInfo, true) { icon -> viewState.showIcon(icon) })
             val cardName = formatCardName(pan, cardInfo.brandInfo)
             if (cardName.isEmpty()) {
@@ -239,7 +249,7 @@ class PaymentResultPresenter(
                             receiptSuccess,
                             offer
                         ),
-                        FinesErrorConsumer(presenter)
+                        FinesErrorConsumer<Throwable>(presenter)
                     )
             )
         }

@@ -26,6 +26,8 @@ interface PayUseCase : StatefulComponent {
 
     var autoPaymentListener: AutoPaymentListener?
 
+    val isAutoPaymentRequiredSubject: Observable<Boolean>
+
     fun currentState(): State
 
     fun restoreState(state: State?)
@@ -87,6 +89,8 @@ interface PayUseCase : StatefulComponent {
     fun pay(skipFailedFines: Boolean)
 
     fun payWithConfirm(value: String)
+
+    fun clearPaymentInProgress()
 
     data class CurrentCard(
         val selectedCard: Card? = null,

@@ -4,6 +4,7 @@ import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ResultListener
+import ru.talrifen.cards.ResultListener2
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.Callback
 import ru.talrifen.cards.CardInfoUseCase
@@ -94,6 +95,8 @@ class PayUseCaseImpl(
 
   var resultListener: ResultListener? = null
 
+  var payerNameSource: ResultListener2? = null
+
   private var commissionSubscription: Disposable? = null
 
   /**
@@ -119,6 +122,9 @@ class PayUseCaseImpl(
   private val finesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
   val failedFinesSubject = BehaviorSubject.createDefault<List<Fine>>(emptyList()).toSerialized()
   private val autoPaymentRequiredSubject = BehaviorSubject.createDefault<Boolean>(false).toSerialized()
+
+  override val isAutoPaymentRequiredSubject: Observable<Boolean>
+    get() = autoPaymentRequiredSubject
 
   init {
     val cardSubscription = Observable.combineLatest(
@@ -797,6 +803,13 @@ class PayUseCaseImpl(
         .subscribe(
             { view?.showPayments(it) },
             ::handlePaymentFailure)
+  }
+
+  /**
+   * The pay screen stops getting the payment callbacks; it sets them again when it attaches.
+   */
+  override fun clearPaymentInProgress() {
+    view = null
   }
 
   override fun payWithConfirm(value: String) {
