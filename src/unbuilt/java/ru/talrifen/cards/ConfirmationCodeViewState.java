@@ -10,427 +10,187 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * attached views, so a view that attaches later replays what it missed.
  */
 public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implements FinesView2 {
-    @Override
-    public void setVisible(boolean visible) {
-        SetVisibleCommand setVisibleCommand = new SetVisibleCommand(visible);
-        viewCommands.beforeApply(setVisibleCommand);
 
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.setVisible(visible);
-        }
-
-        viewCommands.afterApply(setVisibleCommand);
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-        SetLoadingCommand setLoadingCommand = new SetLoadingCommand(loading);
-        viewCommands.beforeApply(setLoadingCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.setLoading(loading);
-        }
-
-        viewCommands.afterApply(setLoadingCommand);
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCommand setButtonEnabledCommand = new SetButtonEnabledCommand(enabled);
-        viewCommands.beforeApply(setButtonEnabledCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.setButtonEnabled(enabled);
-        }
-
-        viewCommands.afterApply(setButtonEnabledCommand);
-    }
-
-    @Override
-    public void showMessage2(String message) {
-        ShowMessage2Command showMessage2Command = new ShowMessage2Command(message);
-        viewCommands.beforeApply(showMessage2Command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showMessage2(message);
-        }
-
-        viewCommands.afterApply(showMessage2Command);
-    }
 
     @Override
     public void showCodeInputKeyboard() {
-        ShowCodeInputKeyboardCommand showCodeInputKeyboardCommand = new ShowCodeInputKeyboardCommand();
-        viewCommands.beforeApply(showCodeInputKeyboardCommand);
+        // The command here is ShowCodeInputKeyboardCommand. Its apply() calls showEmptyState, so a
+        // replay matches this direct call.
+        ShowCodeInputKeyboardCommand command = new ShowCodeInputKeyboardCommand();
+        // Recording has to come first. With no view attached the method returns below, and the
+        // queued command is what a later view receives when it attaches.
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
+        // With no view, stop here. The command stays queued, and the strategy's cleanup runs only
+        // after it is delivered.
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
             view.showCodeInputKeyboard();
         }
 
-        viewCommands.afterApply(showCodeInputKeyboardCommand);
+        // For OneExecutionStateStrategy this removes the command from the queue, so it runs once
+        // and a recreated view does not see it again.
+        viewCommands.afterApply(command);
     }
 
     @Override
-    public void showCounts(int payCount, int paidCount) {
-        ShowCountsCommand showCountsCommand = new ShowCountsCommand(payCount, paidCount);
-        viewCommands.beforeApply(showCountsCommand);
+    public void showCounts(int minutes, int seconds) {
+        // AddToEndSingleStrategy keeps only the latest countdown. A view attaching mid-countdown
+        // gets the last minutes and seconds, not every earlier tick.
+        SetResendCodeCountdownTimeLeftCommand command = new SetResendCodeCountdownTimeLeftCommand(minutes, seconds);
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showCounts(payCount, paidCount);
+            view.showCounts(minutes, seconds);
         }
 
-        viewCommands.afterApply(showCountsCommand);
+        viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress5() {
-        ShowProgress5Command showProgress5Command = new ShowProgress5Command();
-        viewCommands.beforeApply(showProgress5Command);
+    public void showMessage2(String value) {
+        // This is stored as SetLoginCommand under the tag "setLogin". Its apply() calls
+        // showMessage2, and only the latest value is replayed.
+        SetLoginCommand command = new SetLoginCommand(value);
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showProgress5();
+            view.showMessage2(value);
         }
 
-        viewCommands.afterApply(showProgress5Command);
+        viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDialog2(boolean show, String title, String message) {
-        ShowDialog2Command showDialog2Command = new ShowDialog2Command(show, title, message);
-        viewCommands.beforeApply(showDialog2Command);
+    public void setButtonEnabled(boolean enabled) {
+        // The countdown-visibility command replays setButtonEnabled, and only the latest flag is
+        // kept.
+        SetResendCodeCountdownVisibleCommand command = new SetResendCodeCountdownVisibleCommand(enabled);
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showDialog2(show, title, message);
+            view.setButtonEnabled(enabled);
         }
 
-        viewCommands.afterApply(showDialog2Command);
+        viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPaymentCount(int state) {
-        ShowPaymentCountCommand showPaymentCountCommand = new ShowPaymentCountCommand(state);
-        viewCommands.beforeApply(showPaymentCountCommand);
+    public void setLoading(boolean show) {
+        // The progress-visibility command replays setLoading, and only the latest flag is kept.
+        SetResendCodeProgressVisibleCommand command = new SetResendCodeProgressVisibleCommand(show);
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showPaymentCount(state);
+            view.setLoading(show);
         }
 
-        viewCommands.afterApply(showPaymentCountCommand);
+        viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorMessage(String title, String message) {
-        ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message);
-        viewCommands.beforeApply(showErrorMessageCommand);
+    public void setVisible(boolean visible) {
+        // The resend-button command replays setVisible, and only the latest flag is kept.
+        SetResendBtnVisibleCommand command = new SetResendBtnVisibleCommand(visible);
+        viewCommands.beforeApply(command);
 
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showErrorMessage(title, message);
-        }
-
-        viewCommands.afterApply(showErrorMessageCommand);
-    }
-
-    @Override
-    public void showConfirmDialog(boolean show, String title, String message) {
-        ShowConfirmDialogCommand showConfirmDialogCommand = new ShowConfirmDialogCommand(show, title, message);
-        viewCommands.beforeApply(showConfirmDialogCommand);
-
-        if (hasNotView()) {
-            return;
-        }
+        if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showConfirmDialog(show, title, message);
+            view.setVisible(visible);
         }
 
-        viewCommands.afterApply(showConfirmDialogCommand);
+        viewCommands.afterApply(command);
     }
 
-    @Override
-    public void showMessage(String message) {
-        ShowMessageCommand1 showMessageCommand1 = new ShowMessageCommand1(message);
-        viewCommands.beforeApply(showMessageCommand1);
-
-        if (hasNotView()) {
-            return;
+    /**
+     * The tag names the command in the queue. The strategy class decides whether the command
+     * survives delivery.
+     */
+    public class ShowCodeInputKeyboardCommand extends ViewCommand<FinesView2> {
+        public ShowCodeInputKeyboardCommand() {
+            super("showCodeInputKeyboard", OneExecutionStateStrategy.class);
         }
 
-        for (FinesView2 view : views) {
-            view.showMessage(message);
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showCodeInputKeyboard();
         }
-
-        viewCommands.afterApply(showMessageCommand1);
     }
+    /**
+     * Stores both numbers so a replay calls showCounts with the values from the original call.
+     */
+    public class SetResendCodeCountdownTimeLeftCommand extends ViewCommand<FinesView2> {
+        public final int minutes;
+        public final int seconds;
 
-    @Override
-    public void resetCodeInput(boolean showKeyboard) {
-        ResetCodeInputCommand resetCodeInputCommand = new ResetCodeInputCommand(showKeyboard);
-        viewCommands.beforeApply(resetCodeInputCommand);
-
-        if (hasNotView()) {
-            return;
+        public SetResendCodeCountdownTimeLeftCommand(int minutes, int seconds) {
+            super("setResendCodeCountdownTimeLeft", AddToEndSingleStrategy.class);
+            this.minutes = minutes;
+            this.seconds = seconds;
         }
 
-        for (FinesView2 view : views) {
-            view.resetCodeInput(showKeyboard);
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showCounts(minutes, seconds);
         }
-
-        viewCommands.afterApply(resetCodeInputCommand);
     }
+    /**
+     * The tag and class name differ from the method, but apply() always calls showMessage2.
+     */
+    public class SetLoginCommand extends ViewCommand<FinesView2> {
+        public final String value;
 
-    @Override
-    public void onResendCodeStarted(String login) {
-        OnResendCodeStartedCommand onResendCodeStartedCommand = new OnResendCodeStartedCommand(login);
-        viewCommands.beforeApply(onResendCodeStartedCommand);
-
-        if (hasNotView()) {
-            return;
+        public SetLoginCommand(String value) {
+            super("setLogin", AddToEndSingleStrategy.class);
+            this.value = value;
         }
 
-        for (FinesView2 view : views) {
-            view.onResendCodeStarted(login);
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showMessage2(value);
         }
-
-        viewCommands.afterApply(onResendCodeStartedCommand);
     }
+    public class SetResendCodeCountdownVisibleCommand extends ViewCommand<FinesView2> {
+        public final boolean enabled;
 
-    @Override
-    public void onCodeSent(String login) {
-        OnCodeSentCommand onCodeSentCommand = new OnCodeSentCommand(login);
-        viewCommands.beforeApply(onCodeSentCommand);
-
-        if (hasNotView()) {
-            return;
+        public SetResendCodeCountdownVisibleCommand(boolean enabled) {
+            super("setResendCodeCountdownVisible", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
         }
 
-        for (FinesView2 view : views) {
-            view.onCodeSent(login);
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setButtonEnabled(enabled);
         }
-
-        viewCommands.afterApply(onCodeSentCommand);
     }
+    public class SetResendCodeProgressVisibleCommand extends ViewCommand<FinesView2> {
+        public final boolean show;
 
-    @Override
-    public void onCodeConfirmed(String code) {
-        OnCodeConfirmedCommand onCodeConfirmedCommand = new OnCodeConfirmedCommand(code);
-        viewCommands.beforeApply(onCodeConfirmedCommand);
-
-        if (hasNotView()) {
-            return;
+        public SetResendCodeProgressVisibleCommand(boolean show) {
+            super("setResendCodeProgressVisible", AddToEndSingleStrategy.class);
+            this.show = show;
         }
 
-        for (FinesView2 view : views) {
-            view.onCodeConfirmed(code);
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setLoading(show);
         }
-
-        viewCommands.afterApply(onCodeConfirmedCommand);
     }
-
-    @Override
-    public void showLoading() {
-        ShowLoadingCommand showLoadingCommand = new ShowLoadingCommand();
-        viewCommands.beforeApply(showLoadingCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showLoading();
-        }
-
-        viewCommands.afterApply(showLoadingCommand);
-    }
-
-    @Override
-    public void hideDialog() {
-        HideDialogCommand hideDialogCommand = new HideDialogCommand();
-        viewCommands.beforeApply(hideDialogCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.hideDialog();
-        }
-
-        viewCommands.afterApply(hideDialogCommand);
-    }
-
-    @Override
-    public void setCompleted(boolean success) {
-        SetCompletedCommand setCompletedCommand = new SetCompletedCommand(success);
-        viewCommands.beforeApply(setCompletedCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.setCompleted(success);
-        }
-
-        viewCommands.afterApply(setCompletedCommand);
-    }
-
-    @Override
-    public void setAuthorized(boolean b) {
-        SetAuthorizedCommand setAuthorizedCommand = new SetAuthorizedCommand(b);
-        viewCommands.beforeApply(setAuthorizedCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.setAuthorized(b);
-        }
-
-        viewCommands.afterApply(setAuthorizedCommand);
-    }
-
-    @Override
-    public void close() {
-        CloseCommand closeCommand = new CloseCommand();
-        viewCommands.beforeApply(closeCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.close();
-        }
-
-        viewCommands.afterApply(closeCommand);
-    }
-
-    @Override
-    public void showProgress() {
-        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        viewCommands.beforeApply(showProgressCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showProgress();
-        }
-
-        viewCommands.afterApply(showProgressCommand);
-    }
-
-    @Override
-    public void showMessage(String message, String errorCode) {
-        ShowMessageCommand2 showMessageCommand2 = new ShowMessageCommand2(message, errorCode);
-        viewCommands.beforeApply(showMessageCommand2);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showMessage(message, errorCode);
-        }
-
-        viewCommands.afterApply(showMessageCommand2);
-    }
-
-    @Override
-    public void hideProgress() {
-        HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        viewCommands.beforeApply(hideProgressCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.hideProgress();
-        }
-
-        viewCommands.afterApply(hideProgressCommand);
-    }
-
-    @Override
-    public void showEmpty() {
-        ShowEmptyCommand showEmptyCommand = new ShowEmptyCommand();
-        viewCommands.beforeApply(showEmptyCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showEmpty();
-        }
-
-        viewCommands.afterApply(showEmptyCommand);
-    }
-
-    @Override
-    public void showError() {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand();
-        viewCommands.beforeApply(showErrorCommand);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (FinesView2 view : views) {
-            view.showError();
-        }
-
-        viewCommands.afterApply(showErrorCommand);
-    }
-
-    public class SetVisibleCommand extends ViewCommand<FinesView2> {
+    public class SetResendBtnVisibleCommand extends ViewCommand<FinesView2> {
         public final boolean visible;
 
-        SetVisibleCommand(boolean visible) {
-            super("setVisible", AddToEndSingleStrategy.class);
+        public SetResendBtnVisibleCommand(boolean visible) {
+            super("setResendBtnVisible", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
@@ -440,78 +200,222 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
-    public class SetLoadingCommand extends ViewCommand<FinesView2> {
-        public final boolean loading;
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
 
-        SetLoadingCommand(boolean loading) {
-            super("setLoading", AddToEndSingleStrategy.class);
-            this.loading = loading;
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<FinesView2> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.setLoading(loading);
+            mvpView.showProgress();
         }
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<FinesView2> {
-        public final boolean enabled;
+    @Override
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
+        viewCommands.beforeApply(command);
 
-        SetButtonEnabledCommand(boolean enabled) {
-            super("setButtonEnabled", AddToEndSingleStrategy.class);
-            this.enabled = enabled;
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setButtonEnabled(enabled);
+        for (FinesView2 view : views) {
+            view.showMessage(message, errorCode);
         }
+
+        viewCommands.afterApply(command);
     }
 
-    public class ShowMessage2Command extends ViewCommand<FinesView2> {
+    public class ShowMessageCommand extends ViewCommand<FinesView2> {
         public final String message;
+        public final String errorCode;
 
-        ShowMessage2Command(String message) {
-            super("showMessage2", AddToEndSingleStrategy.class);
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
             this.message = message;
+            this.errorCode = errorCode;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showMessage2(message);
+            mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class ShowCodeInputKeyboardCommand extends ViewCommand<FinesView2> {
+    @Override
+    public void hideProgress() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
 
-        ShowCodeInputKeyboardCommand() {
-            super("showCodeInputKeyboard", OneExecutionStateStrategy.class);
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<FinesView2> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showCodeInputKeyboard();
+            mvpView.hideProgress();
         }
     }
 
-    public class ShowCountsCommand extends ViewCommand<FinesView2> {
-        public final int payCount;
-        public final int paidCount;
+    @Override
+    public void showEmpty() {
+        ShowEmptyCommand command = new ShowEmptyCommand();
+        viewCommands.beforeApply(command);
 
-        ShowCountsCommand(int payCount, int paidCount) {
-            super("showCounts", AddToEndSingleStrategy.class);
-            this.payCount = payCount;
-            this.paidCount = paidCount;
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showEmpty();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<FinesView2> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showCounts(payCount, paidCount);
+            mvpView.showEmpty();
         }
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showError();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<FinesView2> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.showError();
+        }
+    }
+
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.setAuthorized(b);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetAuthorizedCommand extends ViewCommand<FinesView2> {
+        public final boolean b;
+
+        SetAuthorizedCommand(boolean b) {
+            super("setAuthorized", OneExecutionStateStrategy.class);
+
+            this.b = b;
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.setAuthorized(b);
+        }
+    }
+
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseCommand extends ViewCommand<FinesView2> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FinesView2 mvpView) {
+            mvpView.close();
+        }
+    }
+
+    @Override
+    public void showProgress5() {
+        ShowProgress5Command command = new ShowProgress5Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showProgress5();
+        }
+
+        viewCommands.afterApply(command);
     }
 
     public class ShowProgress5Command extends ViewCommand<FinesView2> {
-
         ShowProgress5Command() {
             super("showProgress5", OneExecutionStateStrategy.class);
         }
@@ -522,6 +426,22 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void showDialog2(boolean show, String title, String message) {
+        ShowDialog2Command command = new ShowDialog2Command(show, title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showDialog2(show, title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowDialog2Command extends ViewCommand<FinesView2> {
         public final boolean show;
         public final String title;
@@ -529,6 +449,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         ShowDialog2Command(boolean show, String title, String message) {
             super("showDialog2", OneExecutionStateStrategy.class);
+
             this.show = show;
             this.title = title;
             this.message = message;
@@ -540,11 +461,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void showPaymentCount(int state) {
+        ShowPaymentCountCommand command = new ShowPaymentCountCommand(state);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showPaymentCount(state);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowPaymentCountCommand extends ViewCommand<FinesView2> {
         public final int state;
 
         ShowPaymentCountCommand(int state) {
             super("showPaymentCount", AddToEndSingleStrategy.class);
+
             this.state = state;
         }
 
@@ -554,12 +492,29 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void showErrorMessage(String title, String message) {
+        ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showErrorMessage(title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowErrorMessageCommand extends ViewCommand<FinesView2> {
         public final String title;
         public final String message;
 
         ShowErrorMessageCommand(String title, String message) {
             super("showErrorMessage", OneExecutionStateStrategy.class);
+
             this.title = title;
             this.message = message;
         }
@@ -570,6 +525,22 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void showConfirmDialog(boolean show, String title, String message) {
+        ShowConfirmDialogCommand command = new ShowConfirmDialogCommand(show, title, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showConfirmDialog(show, title, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ShowConfirmDialogCommand extends ViewCommand<FinesView2> {
         public final boolean show;
         public final String title;
@@ -577,6 +548,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         ShowConfirmDialogCommand(boolean show, String title, String message) {
             super("showConfirmDialog", OneExecutionStateStrategy.class);
+
             this.show = show;
             this.title = title;
             this.message = message;
@@ -588,11 +560,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
-    public class ShowMessageCommand1 extends ViewCommand<FinesView2> {
+    @Override
+    public void showMessage(String message) {
+        ShowMessage1Command command = new ShowMessage1Command(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowMessage1Command extends ViewCommand<FinesView2> {
         public final String message;
 
-        ShowMessageCommand1(String message) {
+        ShowMessage1Command(String message) {
             super("showMessage", AddToEndSingleStrategy.class);
+
             this.message = message;
         }
 
@@ -602,11 +591,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void resetCodeInput(boolean showKeyboard) {
+        ResetCodeInputCommand command = new ResetCodeInputCommand(showKeyboard);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.resetCodeInput(showKeyboard);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class ResetCodeInputCommand extends ViewCommand<FinesView2> {
         public final boolean showKeyboard;
 
         ResetCodeInputCommand(boolean showKeyboard) {
             super("resetCodeInput", OneExecutionStateStrategy.class);
+
             this.showKeyboard = showKeyboard;
         }
 
@@ -616,11 +622,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void onResendCodeStarted(String login) {
+        OnResendCodeStartedCommand command = new OnResendCodeStartedCommand(login);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onResendCodeStarted(login);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class OnResendCodeStartedCommand extends ViewCommand<FinesView2> {
         public final String login;
 
         OnResendCodeStartedCommand(String login) {
             super("onResendCodeStarted", OneExecutionStateStrategy.class);
+
             this.login = login;
         }
 
@@ -630,11 +653,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void onCodeSent(String login) {
+        OnCodeSentCommand command = new OnCodeSentCommand(login);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onCodeSent(login);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class OnCodeSentCommand extends ViewCommand<FinesView2> {
         public final String login;
 
         OnCodeSentCommand(String login) {
             super("onCodeSent", OneExecutionStateStrategy.class);
+
             this.login = login;
         }
 
@@ -644,11 +684,28 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void onCodeConfirmed(String code) {
+        OnCodeConfirmedCommand command = new OnCodeConfirmedCommand(code);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.onCodeConfirmed(code);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class OnCodeConfirmedCommand extends ViewCommand<FinesView2> {
         public final String code;
 
         OnCodeConfirmedCommand(String code) {
             super("onCodeConfirmed", OneExecutionStateStrategy.class);
+
             this.code = code;
         }
 
@@ -658,8 +715,23 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<FinesView2> {
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        viewCommands.beforeApply(command);
 
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.showLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<FinesView2> {
         ShowLoadingCommand() {
             super("showLoading", OneExecutionStateStrategy.class);
         }
@@ -670,8 +742,23 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
-    public class HideDialogCommand extends ViewCommand<FinesView2> {
+    @Override
+    public void hideDialog() {
+        HideDialogCommand command = new HideDialogCommand();
+        viewCommands.beforeApply(command);
 
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.hideDialog();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideDialogCommand extends ViewCommand<FinesView2> {
         HideDialogCommand() {
             super("hideDialog", OneExecutionStateStrategy.class);
         }
@@ -682,107 +769,34 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
 
+    @Override
+    public void setCompleted(boolean success) {
+        SetCompletedCommand command = new SetCompletedCommand(success);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FinesView2 view : views) {
+            view.setCompleted(success);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class SetCompletedCommand extends ViewCommand<FinesView2> {
         public final boolean success;
 
         SetCompletedCommand(boolean success) {
             super("setCompleted", OneExecutionStateStrategy.class);
+
             this.success = success;
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
             mvpView.setCompleted(success);
-        }
-    }
-
-    public class SetAuthorizedCommand extends ViewCommand<FinesView2> {
-        public final boolean b;
-
-        SetAuthorizedCommand(boolean b) {
-            super("setAuthorized", OneExecutionStateStrategy.class);
-            this.b = b;
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.setAuthorized(b);
-        }
-    }
-
-    public class CloseCommand extends ViewCommand<FinesView2> {
-
-        CloseCommand() {
-            super("close", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.close();
-        }
-    }
-
-    public class ShowProgressCommand extends ViewCommand<FinesView2> {
-
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showProgress();
-        }
-    }
-
-    public class ShowMessageCommand2 extends ViewCommand<FinesView2> {
-        public final String message;
-        public final String errorCode;
-
-        ShowMessageCommand2(String message, String errorCode) {
-            super("showMessage", OneExecutionStateStrategy.class);
-            this.message = message;
-            this.errorCode = errorCode;
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showMessage(message, errorCode);
-        }
-    }
-
-    public class HideProgressCommand extends ViewCommand<FinesView2> {
-
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.hideProgress();
-        }
-    }
-
-    public class ShowEmptyCommand extends ViewCommand<FinesView2> {
-
-        ShowEmptyCommand() {
-            super("showEmpty", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showEmpty();
-        }
-    }
-
-    public class ShowErrorCommand extends ViewCommand<FinesView2> {
-
-        ShowErrorCommand() {
-            super("showError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FinesView2 mvpView) {
-            mvpView.showError();
         }
     }
 }
