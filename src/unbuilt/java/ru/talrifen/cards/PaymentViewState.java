@@ -1248,4 +1248,34 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             mvpView.openFioPay();
         }
     }
+
+    @Override
+    public void showAutoPaymentRequired(boolean required) {
+        ShowAutoPaymentRequiredCommand command = new ShowAutoPaymentRequiredCommand(required);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CardsView2 view : views) {
+            view.showAutoPaymentRequired(required);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAutoPaymentRequiredCommand extends ViewCommand<CardsView2> {
+        public final boolean required;
+
+        ShowAutoPaymentRequiredCommand(boolean required) {
+            super("showAutoPaymentRequired", OneExecutionStateStrategy.class);
+            this.required = required;
+        }
+
+        @Override
+        public void apply(CardsView2 mvpView) {
+            mvpView.showAutoPaymentRequired(required);
+        }
+    }
 }
