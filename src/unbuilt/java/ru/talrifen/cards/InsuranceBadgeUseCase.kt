@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.Scheduler
+import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 
 class InsuranceBadgeUseCase(
     private val configRepository: ConfigRepository,
@@ -20,7 +21,7 @@ class InsuranceBadgeUseCase(
         val featuresConfig = configRepository.featuresConfig
         // If the feature is off or the app flag is set, no badge is shown, whatever the assets
         // are.
-        if (!featuresConfig.insuranceTabBadgeEnabled || appDataProvider.isFlag) {
+        if (!featuresConfig.insuranceTabBadgeEnabled || (appDataProvider as AppDataProviderImpl).isFlag()) {
             return false
         }
         val insurancePurchasePresent = vehicleAssets

@@ -7,14 +7,14 @@ class InsuranceLoadingController(
 ) : DialogListener {
 
 	/**
-	 * showLoading enables submit and hideLoading disables it.
+	 * start enables submit and stop disables it.
 	 */
-	override fun showLoading() {
+	override fun start() {
 		// The submit button is enabled only when the presenter is not already loading.
 		if (!presenter.loading) updateButton(true)
 	}
 
-	override fun hideLoading() {
+	override fun stop() {
 		updateButton(false)
 	}
 

@@ -9,6 +9,8 @@ import ru.tinkoff.mcp.insurance.TisdkEventHelper
 import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.Subject
 
 private val VehicleAsset.seriesNumber: String
@@ -19,10 +21,10 @@ private val VehicleAsset.seriesNumber: String
  * Следит за КАСКО и ОСАГО страховками, которые могут быть оформлены в данный момент и расчитывает их цены.
  */
 class InsurancePricesUpdater(
-    private val getDocumentsUseCase: DocumentsUseCase,
+    private val getDocumentsUseCase: LoadableTarget,
     private val tisdkEventHelper: TisdkEventHelper,
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
-    private val getCachedInsurancesPricesUseCase: InsuranceContract,
+    val cachedInsurancesPricesUseCase: InsuranceContract,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
 ) : BaseUseCase(threadScheduler, postExecutionThread), InsurancePriceUpdateUseCase {
@@ -81,6 +83,18 @@ class InsurancePricesUpdater(
         }
     }
 
+    /**
+     * Vehicle assets with their insurances, emitted again on every refresh.
+     */
+    fun assets(): Observable<List<VehicleAssetWithInsurance>> =
+        Observable.combineLatest(
+            getDocumentsUseCase.getDocuments().toObservable(),
+            refreshSubject.startWith(Unit),
+            BiFunction { documents: Documents, _: Unit -> documents.vehicles },
+        )
+            .doOnNext(ListConsumer(this))
+            .map { toInsuranceItems(it) }
+
     fun notifyRefresh() {
         refreshSubject.onNext(Unit)
     }
@@ -91,7 +105,7 @@ class InsurancePricesUpdater(
     @Throws(IOException::class)
     fun VehicleAsset.needsPriceUpdate(): Boolean {
         // A cached valid price means no calculation is needed.
-        if (getCachedInsurancesPricesUseCase.getValidPrices(this) != null) {
+        if (cachedInsurancesPricesUseCase.getValidPrices(this) != null) {
             return false
         }
         // A failed series is retried only after its vehicle key changes. Until then it stays
@@ -99,7 +113,7 @@ class InsurancePricesUpdater(
         val hasFailed = if (failedPriceSeries.containsKey(seriesNumber)) {
             val failedKey = failedPriceSeries[seriesNumber]
             if (failedKey != null) {
-                if (failedKey == getCachedInsurancesPricesUseCase.calculateVehicleKey(this)) {
+                if (failedKey == cachedInsurancesPricesUseCase.calculateVehicleKey(this)) {
                     true
                 } else {
                     // Ключ авто изменился, цену можно рассчитать снова.
@@ -117,7 +131,7 @@ class InsurancePricesUpdater(
         return when {
             hasFailed -> false
             !isPending() -> false
-            !getCachedInsurancesPricesUseCase.hasQuickQuote(this) -> false
+            !cachedInsurancesPricesUseCase.hasQuickQuote(this) -> false
             else -> true
         }
     }
@@ -145,7 +159,7 @@ class InsurancePricesUpdater(
         notifyRefresh()
 
         try {
-            getCachedInsurancesPricesUseCase.cachePrices(this, reloadOnly)
+            cachedInsurancesPricesUseCase.cachePrices(this, reloadOnly)
         } catch (throwable: Throwable) {
             Logger.logError(
                 InsurancePricesUpdater::class.java.name,
@@ -154,7 +168,7 @@ class InsurancePricesUpdater(
             )
             // Records the vehicle key at failure time, which needsPriceUpdate compares against.
             failedPriceSeries[seriesNumber] =
-                getCachedInsurancesPricesUseCase.calculateVehicleKey(this)
+                cachedInsurancesPricesUseCase.calculateVehicleKey(this)
         }
 
         // Runs after both success and failure, so the calculating mark is always cleared.
@@ -167,7 +181,7 @@ class InsurancePricesUpdater(
             val insurancePolicy = AppUtils.getInsurancePolicy(getInsurancePolicyUseCase, asset)
             // This read is not under the lock, so it can observe a calculation in progress.
             val insuranceCalculating = asset.seriesNumber.let(processingSeriesNumbers::contains)
-            val validPrices = getCachedInsurancesPricesUseCase.getValidPrices(asset)
+            val validPrices = cachedInsurancesPricesUseCase.getValidPrices(asset)
             VehicleAssetWithInsurance(
                 asset = asset,
                 boughtOsago = insurancePolicy,

@@ -4,6 +4,8 @@ import ru.tinkoff.mcp.domain.document.Vehicle
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
 import io.reactivex.Completable
+import ru.tinkoff.mcp.domain.insurance.CreateVehicleAssetAction
+import ru.tinkoff.mcp.domain.insurance.UpdateVehicleAssetAction
 import io.reactivex.functions.Function as Mapper
 
 /**
@@ -24,8 +26,8 @@ class InsuranceVehicleSaver(
             // updateAction runs only after editVehicle completes, so it sees the edited asset.
             Util.chainAfter(
                 useCases.modificationDocumentUseCase.editVehicle(it),
-                Runnable { useCases.updateAction(it, policy).run() })
-                .andThen(Completable.fromCallable(VehicleDocumentCallable(useCases, policy, it)))
+                Runnable { UpdateVehicleAssetAction(useCases, it, policy).invoke() })
+                .andThen(Completable.fromCallable(VehicleDocumentCallable<Any>(useCases, policy, it)))
                 .andThen(useCases.scheduleInsuranceReminder(clientId, policy))
                 .andThen(useCases.modificationDocumentUseCase.saveVehicle())
         } ?: Util.chainAfter(
@@ -33,7 +35,7 @@ class InsuranceVehicleSaver(
                 .andThen(useCases.modificationDocumentUseCase.inputVehicleLicenseUseCase.checkSeriesNumberSingle(
                     licenseId
                 ).ignoreElement()),
-            Runnable { useCases.createAction(policy).run() }
+            Runnable { CreateVehicleAssetAction(useCases, policy).invoke() }
         )
             .andThen(
                 useCases.modificationDocumentUseCase.chooseVehicleUseCase.setVehicle(

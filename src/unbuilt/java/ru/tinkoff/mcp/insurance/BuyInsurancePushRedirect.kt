@@ -23,7 +23,7 @@ class BuyInsurancePushRedirect(
 
     override fun init() {
         super.init()
-        uiAnalyticRepository.reportEvent("BUY_INSURANCE")
+        uiAnalyticRepository.sendOpenScreen("BUY_INSURANCE")
     }
 
     override fun injectDependencies() {
@@ -31,9 +31,9 @@ class BuyInsurancePushRedirect(
         // Dependencies are pulled from the app component because this redirect is built from a
         // push, not injected.
         context = appComponent.context.get()
-        pushHandleUseCase = appComponent.notificationUseCase
+        pushHandleUseCase = appComponent.notificationUseCase()
         uiAnalyticRepository = appComponent.uiAnalyticRepository()
-        deferredBuyInsuranceUseCase = appComponent.calendarProvider.get()
+        deferredBuyInsuranceUseCase = appComponent.vehicleInsuranceProvider.get()
         getDocumentsUseCase = appComponent.loadableTarget()
         getInsurancePolicyUseCase = appComponent.getInsurancePolicyUseCase()
     }

@@ -15,7 +15,6 @@ import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.BuyInsurancePresenterImpl
@@ -26,12 +25,10 @@ import ru.talrifen.cards.ErrorStateView
 import ru.talrifen.cards.InsuranceAdapter
 import ru.talrifen.cards.InsuranceBadgeUseCase
 import ru.talrifen.cards.InsuranceItemDecoration
-import ru.talrifen.cards.InsuranceMapperFactory
 import ru.talrifen.cards.InsurancePricesUpdater
 import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.GetCurrentTimeUseCase
-import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.VisibleRangeScrollListener
 import ru.tinkoff.mcp.common.ui.dialogs.ProgressView
@@ -61,21 +58,20 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         // The cast assumes the app component is the generated DaggerAppComponent; any other
         // component type throws here.
         val component: ApplicationComponent = AppUtils.appComponent() as ApplicationComponent
-        return InsurancePresenter(InsurancePricesUpdater(component.insuranceRepository(),
-                component.vehiclesRepositoryProvider.get(),
-                InsuranceMapperFactory.create(),
-                component.insurancePricesRepository(),
-                AuthorizeUseCaseFactory.provide(component.appModule),
-                SwitchUseCaseFactory.provide(component.appModule)),
-                component.vehiclesInteractor(),
-                component.policiesInteractor(),
-                component.buyInsuranceUseCase(),
-                component.reminderInteractor(),
-                InsuranceBadgeUseCase(component.badgeRepository(), component.documentsRepository(), component.policiesRepository(),
-                        component.preferencesRepository(), AuthorizeUseCaseFactory.provide(component.appModule),
-                        SwitchUseCaseFactory.provide(component.appModule)),
-                component.eventsProvider.get(),
-                component.navigatorProvider.get())
+        return InsurancePresenter(InsurancePricesUpdater(component.loadableTarget(),
+                component.tisdkEventHelper(),
+                component.getInsurancePolicyUseCase(),
+                component.insuranceContract(),
+                component.ioScheduler(),
+                component.mainScheduler()),
+                component.buyInsurancePresenter(),
+                component.listenableDialog(),
+                component.restoreVehicleUseCase(),
+                component.insuranceFormatter(),
+                InsuranceBadgeUseCase(component.configRepository(), component.documentContract(), component.markerInterface43(),
+                        component.appDataProvider(), component.ioScheduler(), component.mainScheduler()),
+                component.vehicleInsuranceProvider.get(),
+                component.pushAckListener())
     }
 
     lateinit var adapter: InsuranceAdapter
@@ -188,20 +184,24 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         startActivity(InsuranceReminderActivity.createIntent(requireContext(), true))
     }
 
+    override fun openReAuthByEmailScreen() {
+        navigateToAuth()
+    }
+
     override fun showAddInsuranceDialog() {
         val builder = BottomSheetDialog.BottomSheetBuilder(requireContext())
-        // Item ids 1 and 2 must match the branches in onFragmentResult; changing either here means
+        // Item ids 1 and 2 must match the branches in onItemSelected; changing either here means
         // changing it there too.
         builder.addItemWithLabelId(1L, R.string.insurance_casco_policy_title)
         builder.addItemWithLabelId(2L, R.string.insurance_osago_policy_title)
-        // The tag "add_insurance" is matched in onFragmentResult to route the chosen item.
+        // The tag "add_insurance" is matched in onItemSelected to route the chosen item.
         showDialog(builder.build(), "add_insurance")
     }
 
     /**
      * Unknown tags and ids are ignored.
      */
-    override fun onFragmentResult(tag: String?, id: Long) {
+    override fun onItemSelected(tag: String, id: Long) {
         when (tag) {
             "add_insurance" -> {
                 when (id) {

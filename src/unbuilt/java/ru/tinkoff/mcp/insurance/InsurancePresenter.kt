@@ -16,9 +16,9 @@ import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.SyncDocumentsUseCase
-import ru.talrifen.cards.insurancePolicyDetailsGraph
-import ru.talrifen.cards.modificationDocumentsGraph
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.DialogListener
+import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl
@@ -30,7 +30,7 @@ import ru.tinkoff.tisdk.casco.CascoData
 class InsurancePresenter(
         private val getAssetsWithInsurancesUseCase: InsurancePricesUpdater,
         val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
-        private val syncDocumentsUseCase: SyncDocumentsUseCase,
+        private val syncDocumentsUseCase: ListenableDialog,
         private val restoreVehicleUseCase: RestoreVehicleUseCase,
         private val insuranceModelTransformer: InsuranceFormatter,
         private val checkBadgeInsurancesUseCase: InsuranceBadgeUseCase,
@@ -42,30 +42,31 @@ class InsurancePresenter(
      * Sync state drives the same loading flag and submit button as the three purchase callbacks,
      * so a sync and a purchase load share one progress state.
      */
-    private val documentsSyncListener = object : SyncDocumentsUseCase.Listener {
-        override fun onSyncStarted() {
+    private val documentsSyncListener = object : DialogListener {
+        override fun start() {
             loading = true
             viewState.setSubmitEnabled(false)
             viewState.showEmpty()
         }
 
-        override fun onSyncFailed(throwable: Throwable) {
+        fun onSyncFailed(throwable: Throwable) {
             loading = false
             // After a sync ends, submit is enabled only when syncDocumentsUseCase.isShown holds,
             // not just because loading stopped.
-            viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+            viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
             viewState.hideProgress()
             handleError(throwable)
         }
 
-        override fun onSyncSucceeded() {
+        override fun stop() {
             loading = false
-            viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+            viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
             viewState.hideProgress()
         }
     }
 
-    private var loading: Boolean = false
+    var loading: Boolean = false
+        private set
     private var reminderShown: Boolean = false
 
     override fun applyFirstAttach(firstAttach: Boolean) {
@@ -80,7 +81,7 @@ class InsurancePresenter(
 
             override fun onSuccess(data: BuyingQuotes) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 viewState.showPolicy(data, false)
             }
@@ -88,7 +89,7 @@ class InsurancePresenter(
 
             override fun onError(error: Throwable) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 handleError(error)
             }
@@ -103,7 +104,7 @@ class InsurancePresenter(
 
             override fun onSuccess(data: BuyingQuotes) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 viewState.showPolicy(data, true)
             }
@@ -111,7 +112,7 @@ class InsurancePresenter(
 
             override fun onError(error: Throwable) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 handleError(error)
             }
@@ -126,7 +127,7 @@ class InsurancePresenter(
 
             override fun onSuccess(data: CascoData) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 viewState.showCascoData(data)
             }
@@ -134,7 +135,7 @@ class InsurancePresenter(
 
             override fun onError(error: Throwable) {
                 loading = false
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
                 viewState.hideProgress()
                 handleError(error)
             }
@@ -169,12 +170,12 @@ class InsurancePresenter(
                     })
             addToDisposables(disposable)
 
-            syncDocumentsUseCase.registerListener(documentsSyncListener)
+            syncDocumentsUseCase.addListener(documentsSyncListener)
 
             // A load already in progress has disabled submit, and re-enabling it here would let a
             // second request start.
             if (!loading) {
-                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown)
+                viewState.setSubmitEnabled(syncDocumentsUseCase.isShown())
             }
 
             // Continue a purchase that was requested before the screen was attached
@@ -225,7 +226,7 @@ class InsurancePresenter(
      * implementation throws ClassCastException.
      */
     fun showInsuranceReminder(asset: VehicleAsset) {
-        (modificationDocumentsGraph.modificationComponent.modificationDocumentUseCase as ModificationDocumentUseCaseImpl)
+        (AppUtils.getComponent().modificationDocumentUseCase() as ModificationDocumentUseCaseImpl)
                 .prepareModification(asset)
                 .subscribe {
                     viewState.showLoading()
@@ -250,7 +251,7 @@ class InsurancePresenter(
      * opens, so that screen reads them from there.
      */
     fun saveInsurancePolicy(asset: VehicleAsset, insurancePolicy: InsurancePolicy) {
-        (insurancePolicyDetailsGraph.insurancePolicyDetails as InsurancePolicyDetailsUseCaseImpl)
+        (AppUtils.getComponent().insurancePolicyDetailsUseCase() as InsurancePolicyDetailsUseCaseImpl)
                 .setAssetAndPolicy(asset, insurancePolicy)
 
         viewState.navigateToPolicyDetails()
@@ -262,6 +263,6 @@ class InsurancePresenter(
      */
     override fun onDestroy() {
         super.onDestroy()
-        syncDocumentsUseCase.unregisterListener(documentsSyncListener)
+        syncDocumentsUseCase.removeListener(documentsSyncListener)
     }
 }

@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable
  */
 class AssetsDisposeReference(
     Disposable: Disposable
-) : FunctionReference(0, Disposable), Function0<Unit> {
-    override fun invoke(): Unit = (this.receiver as Disposable).dispose()
+) : FunctionReference(0, Disposable), Function0<Any?> {
+    override fun invoke(): Any? = (this.receiver as Disposable).dispose()
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Disposable::class.java)
 

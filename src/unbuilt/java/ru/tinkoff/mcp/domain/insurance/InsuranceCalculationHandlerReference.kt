@@ -13,8 +13,8 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset
  */
 class InsuranceCalculationHandlerReference(
     insurancePricesUpdater: InsurancePricesUpdater
-) : FunctionReference(1, insurancePricesUpdater), Function1<Optional<VehicleAsset>, Unit> {
-    override fun invoke(optAsset: Optional<VehicleAsset>): Unit =
+) : FunctionReference(1, insurancePricesUpdater), Function1<Optional<VehicleAsset>, Any?> {
+    override fun invoke(optAsset: Optional<VehicleAsset>): Any? =
         (this.receiver as InsurancePricesUpdater).onAssetUpdated(optAsset)
 
     /**

@@ -10,7 +10,6 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineView
 import ru.talrifen.cards.R
 import ru.tinkoff.tisdk.InsuranceBuyingEntrance
@@ -72,15 +71,15 @@ class InsuranceDetailsActivity : BaseMvpActivity(), FineView {
     }
 
     /**
-     * Moxy calls this to build the presenter; the cast fails unless the current component is a
-     * VehicleEditComponent.
+     * Moxy calls this to build the presenter; the details use case is the one the insurance tab
+     * filled with the chosen asset and policy.
      */
     @ProvidePresenter
     fun createInsuranceDetailsPresenter(): InsuranceDetailsPresenter {
-        val currentComponent = AppUtils.currentComponent() as ApplicationComponent.VehicleAssetComponentImpl
-        val insuranceDetailsUseCase = currentComponent.vehicleEditProvider.get()
-        return InsuranceDetailsPresenter(insuranceDetailsUseCase, currentComponent.getOuter().vehicleImageLoader(),
-            currentComponent.getOuter().sessionProvider.get())
+        val component = AppUtils.appComponent()
+        val insuranceDetailsUseCase = component.insurancePolicyDetailsUseCase()
+        return InsuranceDetailsPresenter(insuranceDetailsUseCase, component.insuranceFormatter(),
+            component.sessionProvider.get())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

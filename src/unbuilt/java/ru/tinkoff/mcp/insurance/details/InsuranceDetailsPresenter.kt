@@ -5,7 +5,6 @@ import ru.talrifen.cards.AppComponentProvider
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineView
 import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.InsurancePolicyDetailsUseCase
@@ -30,7 +29,7 @@ class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDe
         // looks up the current component before the cached one is released
         AppUtils.currentComponent()
         val appComponentProvider = AppComponentProvider.instance
-        (appComponentProvider.cacheComponent!! as ApplicationComponent.VehicleAssetComponentImpl).vehicleEditUseCase().dispose()
+        insurancePolicyDetailsUseCase.dispose()
 
         appComponentProvider.cacheComponent = null
     }
