@@ -11,7 +11,7 @@ class ItemSelectListener(
 
     override fun onItemClick(view: View, position: Int) {
         val item = items[position]
-        dialog.listener?.onItemSelected(item.text, item.itemId)
+        dialog.listener?.onItemSelected(dialog.tag.orEmpty(), item.itemId)
         dialog.dismiss()
     }
 }
