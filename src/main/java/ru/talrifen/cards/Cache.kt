@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
-/**
- * Declares no members; K and V only type the implementations.
- */
-interface Cache<K, V>
+interface Cache<K, V> {
+
+    operator fun get(key: K): V?
+
+    fun put(key: K, value: V)
+}

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import ru.tinkoff.mcp.domain.card.CardRequisites
 import ru.tinkoff.mcp.domain.common.State
 
-interface InputCardUseCase {
+interface InputCardUseCase : PhotoPreloadSink {
 
     fun restoreState(state: State?)
 

@@ -5,6 +5,7 @@ import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.ui.activity.Tab
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -174,6 +175,9 @@ object AppUtils {
 
     @JvmStatic
     fun formatMaskedCard(maskedCardNumber: String): String = "•• " + maskedCardNumber.takeLast(4)
+
+    fun cardLogo(logoLoader: CardLogoProvider, context: Context, card: ru.tinkoff.mcp.domain.card.Card): Drawable =
+        logoLoader.createLogo(context, card)
 
     @JvmStatic
     fun getDaysLeftText(context: Context, days: Int): String =

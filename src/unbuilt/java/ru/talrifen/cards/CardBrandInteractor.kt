@@ -7,6 +7,7 @@ import ru.tinkoff.mcp.domain.card.CardBrandInfo
 import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import io.reactivex.Single
+import io.reactivex.Scheduler as RxScheduler
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class CardBrandInteractor(
@@ -44,7 +45,7 @@ class CardBrandInteractor(
         if (!cardNumber.isFullCardNumber()) {
             return Single.just(
                 CardBrandData(
-                    paymentSystem = PaymentSystem.recognize(cardNumber)
+                    paymentSystem = PaymentSystem.fromCardNumber(cardNumber)
                 )
             )
         }
@@ -63,7 +64,7 @@ class CardBrandInteractor(
             }
 
             CardBrandData(
-                paymentSystem = PaymentSystem.recognize(cardNumber),
+                paymentSystem = PaymentSystem.fromCardNumber(cardNumber),
                 isDefault = configRepository.paymentConfig.let {
                     // Marks the card as default when its BIN is in the configured Mastercard or
                     // Visa lists.
@@ -101,8 +102,8 @@ class CardBrandInteractor(
         // effect on it.
         return brandInfoCache[cardBin] ?: cardRepository.getCardsByBin(cardBin)
             .toObservable()
-            .subscribeOn(RxSchedulers.io)
-            .toSingle()
+            .subscribeOn(RxSchedulers.io())
+            .firstOrError()
             .map { cards ->
                 if (cards.isEmpty()) {
                     // In cache-only mode an empty local result fails instead of calling the

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 
+import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -38,6 +39,13 @@ class CardLogoProvider(context: Context, gettingCardInfoUseCase: CardInfoReposit
          .onErrorReturn(CardLogoProvider.CardInfoFallback(cardNumber))
          .map { cardInfo -> this.createLogoDrawable(cardInfo, showLastNumbers) }
          .subscribeOn(this.scheduler);
+   }
+
+   fun createLogo(context: Context, card: Card): Drawable {
+      val cardInfo = this.gettingCardInfoUseCase.getCardInfo(card.value, card.brandInfo)
+         .onErrorReturn(CardLogoProvider.CardInfoFallback(card.value))
+         .blockingGet()
+      return this.createLogoDrawable(cardInfo, false)
    }
 
    fun loadLogoAsync(cardInfo: CardBrandData, showLastNumbers: Boolean, callback: (Drawable) -> Unit): Disposable {

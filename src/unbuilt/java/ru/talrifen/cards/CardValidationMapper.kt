@@ -5,16 +5,16 @@ import ru.tinkoff.mcp.domain.common.Validation
 import io.reactivex.Single
 import io.reactivex.functions.Function as Mapper
 
-class CardValidationMapper<T, R>(private val addCardFacade: AddCardFacadeImpl) : Mapper<Validation, Single<Option>> {
-    override fun apply(validation: Validation): Single<Option> {
+class CardValidationMapper(val addCardFacade: AddCardFacadeImpl) : Mapper<Validation, Single<AttachCardResult>> {
+    override fun apply(validation: Validation): Single<AttachCardResult> {
         return when {
             // Invalid input is answered before authorization is checked.
-            validation is Validation.Invalid -> Single.just(Option.Fourth)
+            validation is Validation.Invalid -> Single.just(AttachCardResult.Error)
             // Authorization is checked only for valid input; requisites are observed only when
             // authorized.
-            !addCardFacade.securityUseCase.isAuthorized(false) -> Single.just(Option.First)
-            else -> addCardFacade.inputCardUseCase.observeRequisites()
-                .publishState()
+            !addCardFacade.securityUseCase.isAuthorized(false) -> Single.just(AttachCardResult.Cancelled)
+            else -> (addCardFacade.inputCardUseCase as InputCardUseCase).observeRequisites()
+                .firstOrError()
                 .map(AddCardAction(this))
         }
     }

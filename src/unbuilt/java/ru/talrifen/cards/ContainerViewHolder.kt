@@ -14,7 +14,7 @@ class ContainerViewHolder(
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks a view up in the container once and keeps it for later calls
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

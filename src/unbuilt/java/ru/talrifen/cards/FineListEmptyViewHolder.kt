@@ -19,7 +19,7 @@ open class FineListEmptyViewHolder(protected val actionClickListener: (View) -> 
         with(holder as SmartViewHolder) {
             // The listener and text are set again on every bind, since a recycled view may carry
             // another item's state.
-            containerView.findViewById<Button>(IdRes.actionBtn).setClickListener(actionClickListener)
+            containerView.findViewById<Button>(IdRes.actionBtn)!!.setClickListener(actionClickListener)
             containerView.findViewById<Button>(IdRes.actionBtn)!!
                 .setText(StringRes.fragment_fine_list_empty_download_app_btn)
             containerView.findViewById<TextView>(IdRes.description)!!

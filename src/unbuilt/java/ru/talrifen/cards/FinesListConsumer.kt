@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 class FinesListConsumer<T>(private val payPresenter: PayPresenter) : Consumer<T> {
     override fun accept(it: T) {
-        payPresenter.uiAnalyticRepository.sendPayShown((it as List<Fine>))
+        (payPresenter.uiAnalyticRepository as FineAnalyticsReporter).sendPayShown((it as List<Fine>))
     }
 }

@@ -59,7 +59,7 @@ open class OnboardingPresenter2<V : ScreenStateView>(
                   viewState.setFormEnabled(true)
               }
           }
-    uiAnalyticRepository.finesSpec.trackEvent("Onb_Shown")
+    (uiAnalyticRepository as FineAnalyticsReporter).finesSpec.trackEvent("Onb_Shown")
     // The button is disabled in the instant-app build.
     viewState.setButtonEnabled(!instantAppManager.isInstantApp)
   }

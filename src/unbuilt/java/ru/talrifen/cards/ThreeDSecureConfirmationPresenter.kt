@@ -1,8 +1,8 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
-import ru.tinkoff.mcp.data.config.configs.`CommonConfigImpl$url3ds$1`
-import ru.tinkoff.mcp.data.config.configs.`CommonConfigImpl$url3ds$2`
+import ru.tinkoff.mcp.data.config.configs.Url3dsNotEmptyValidator
+import ru.tinkoff.mcp.data.config.configs.Url3dsReader
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV1Confirmation
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
@@ -38,7 +38,7 @@ class ThreeDSecureConfirmationPresenter(confirmRepository: ConfigRepository,
                 // nothing is shown without a view listener.
                 listener?.also { listener ->
                     (configRepository.specialConfig as CommonConfigImpl).obtainNonNullValue(
-                        `CommonConfigImpl$url3ds$1`.INSTANCE, `CommonConfigImpl$url3ds$2`.INSTANCE
+                        Url3dsReader, Url3dsNotEmptyValidator
                     ).also { url3ds ->
                         confirmation.run {
                             (listener as BaseThreeDSecurePresenter<*>).viewState

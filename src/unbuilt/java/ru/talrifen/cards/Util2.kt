@@ -46,6 +46,12 @@ object Util2 {
     fun handleError(error: Throwable) = AppUtils.logError(error)
 
     @JvmStatic
+    fun defaultValue() = Unit
+
+    @JvmStatic
+    fun handle(value: Unit) = value
+
+    @JvmStatic
     fun setOnClickListenerWithProtection(view: View, listener: (View) -> Unit) {
         AppUtils.setSafeClickListener(view, listener)
     }

@@ -95,6 +95,15 @@ public class AnalyticsSpec<T> {
         return (T) event;
     }
 
+    public T trackEvent(String name) {
+        Object event = eventFactory.create(EventType.EVENT, name);
+        if (handler != null) {
+            handler.onEvent((T) event);
+            return null;
+        }
+        return (T) event;
+    }
+
     public interface EventHandler<T> {
         void onEvent(T event);
     }

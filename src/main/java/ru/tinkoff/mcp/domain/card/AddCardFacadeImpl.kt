@@ -9,7 +9,7 @@ import io.reactivex.Scheduler
 import ru.talrifen.cards.SwitchHolder
 import ru.tinkoff.mcp.domain.common.State
 
-class AddCardFacadeImpl(val securityUseCase: SwitchHolder, private val cardsUseCase: CardsUseCase, val inputCardUseCase: PhotoPreloadSink, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
+class AddCardFacadeImpl(val securityUseCase: SwitchHolder, val cardsUseCase: CardsUseCase, val inputCardUseCase: PhotoPreloadSink, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
         AddCardFacade {
     @Volatile
     private var state= StateImpl()

@@ -51,13 +51,13 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.DialogList
         val coreComponent = appComponent() as ApplicationComponent
 
         val cardListFacade = CardListFacadeImpl(
-                syncCardsUseCase = coreComponent.cardSyncUseCase(),
+                syncCardsUseCase = coreComponent.syncCardsUseCase(),
                 detachCardUseCase = DetachCardUseCaseImpl(
-                        cardsUseCase = coreComponent.deviceCardUseCase(),
+                        cardsUseCase = coreComponent.cardsUseCase(),
                         threadScheduler = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
                         postExecutionThread = SwitchUseCaseFactory.provide(coreComponent.appModule)
                 ),
-                cardUseCase = coreComponent.deviceCardUseCase(),
+                cardUseCase = coreComponent.cardsUseCase(),
                 threadScheduler = AuthorizeUseCaseFactory.provide(coreComponent.appModule),
                 postExecutionThread = SwitchUseCaseFactory.provide(coreComponent.appModule)
         )
@@ -66,8 +66,8 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.DialogList
                 cardListFacade,
                 SwitchUseCaseFactory.provide(coreComponent.appModule),
                 AuthorizeUseCaseFactory.provide(coreComponent.appModule),
-                coreComponent.documentCacheStore(),
-                coreComponent.oauthTokenProvider.get()
+                coreComponent.schedulingTransformers(),
+                coreComponent.deauthorizeUseCaseProvider.get()
         )
     }
 

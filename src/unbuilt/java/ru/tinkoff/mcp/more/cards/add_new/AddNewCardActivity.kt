@@ -84,14 +84,14 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
         // Each provide call yields its own instance; the facade, the input use case and the
         // presenter each get separate authorize and switch use cases.
         return AddNewCardPresenter(
-                AddCardFacadeImpl(appComponent.cardRepository(), appComponent.cardApi(),
+                AddCardFacadeImpl(appComponent.switchHolder(), appComponent.cardsUseCase(),
                         InputCardUseCaseImpl(AuthorizeUseCaseFactory.provide(appComponent.appModule),
                                 SwitchUseCaseFactory.provide(appComponent.appModule)),
                         AuthorizeUseCaseFactory.provide(appComponent.appModule),
                         SwitchUseCaseFactory.provide(appComponent.appModule)),
                 SwitchUseCaseFactory.provide(appComponent.appModule),
                 AuthorizeUseCaseFactory.provide(appComponent.appModule),
-                appComponent.subscriptionRepository(), appComponent.schedulersProvider.get())
+                appComponent.schedulingTransformers(), appComponent.deauthorizeUseCaseProvider.get())
     }
 
     /**

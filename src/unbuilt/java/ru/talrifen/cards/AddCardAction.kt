@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import io.reactivex.functions.Function
+import ru.tinkoff.mcp.domain.card.CardRequisites
+
+class AddCardAction(private val mapper: CardValidationMapper) : Function<CardRequisites, AttachCardResult> {
+
+    override fun apply(requisites: CardRequisites): AttachCardResult {
+        (mapper.addCardFacade.cardsUseCase as CardsPresenter)
+            .addCard(requisites.number!!, requisites.expirationDate!!, requisites.securityCode!!)
+            .blockingGet()
+        return AttachCardResult.OK
+    }
+}
