@@ -9,6 +9,6 @@ class AddCardAction(private val mapper: CardValidationMapper) : Function<CardReq
         (mapper.addCardFacade.cardsUseCase as CardsPresenter)
             .addCard(requisites.number!!, requisites.expirationDate!!, requisites.securityCode!!)
             .blockingGet()
-        return AttachCardResult.OK
+        return AttachCardResult.Attached
     }
 }

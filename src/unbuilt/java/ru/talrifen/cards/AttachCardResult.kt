@@ -4,9 +4,9 @@ sealed class AttachCardResult {
 
     object InProgress : AttachCardResult()
 
-    object OK : AttachCardResult()
+    object AuthRequired : AttachCardResult()
 
-    object Cancelled : AttachCardResult()
+    object Attached : AttachCardResult()
 
     object Error : AttachCardResult()
 }

@@ -12,7 +12,7 @@ class CardValidationMapper(val addCardFacade: AddCardFacadeImpl) : Mapper<Valida
             validation is Validation.Invalid -> Single.just(AttachCardResult.Error)
             // Authorization is checked only for valid input; requisites are observed only when
             // authorized.
-            !addCardFacade.securityUseCase.isAuthorized(false) -> Single.just(AttachCardResult.Cancelled)
+            !addCardFacade.securityUseCase.isAuthorized(false) -> Single.just(AttachCardResult.AuthRequired)
             else -> (addCardFacade.inputCardUseCase as InputCardUseCase).observeRequisites()
                 .firstOrError()
                 .map(AddCardAction(this))

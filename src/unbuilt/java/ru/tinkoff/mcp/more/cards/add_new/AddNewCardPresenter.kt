@@ -92,8 +92,8 @@ class AddNewCardPresenter(
     fun handleAttachResult(result: AttachCardResult) {
         when (result) {
             is AttachCardResult.InProgress -> viewState.setInProgress(true)
-            is AttachCardResult.OK -> viewState.showSuccess()
-            is AttachCardResult.Cancelled -> viewState.navigateBack()
+            is AttachCardResult.AuthRequired -> viewState.showSuccess()
+            is AttachCardResult.Attached -> viewState.navigateBack()
             is AttachCardResult.Error -> viewState.showError()
         }
     }
