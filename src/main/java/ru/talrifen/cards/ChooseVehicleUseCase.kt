@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.Vehicle
@@ -9,6 +10,10 @@ import ru.tinkoff.mcp.domain.document.modification.PropertyCar
 import ru.tinkoff.mcp.domain.document.modification.Step
 
 interface ChooseVehicleUseCase {
+
+    val searchResults: Observable<List<PropertyCar>>
+
+    val selectedProperties: Observable<List<PropertyCar>>
 
     fun currentState(): State
 

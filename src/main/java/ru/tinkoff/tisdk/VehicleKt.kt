@@ -1,3 +1,5 @@
+@file:JvmName("VehicleKt")
+
 package ru.tinkoff.tisdk
 
 import ru.tinkoff.tisdk.carreference.model.VehicleDetails

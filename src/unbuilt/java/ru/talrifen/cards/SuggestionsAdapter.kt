@@ -22,7 +22,7 @@ class SuggestionsAdapter : RecyclerView.Adapter<SmartViewHolder>() {
         // Looks up the view on each bind; the layout must contain a TextView with id value or this
         // throws.
         holder.containerView
-            .findViewById<TextView>(R.id.value)
+            .findViewById<TextView>(R.id.value)!!
             .text = suggests[position].name
     }
 

@@ -129,7 +129,7 @@ open class TagEditWatcher : TextWatcher {
 
       if (isClickable) {
         spannableString.setSpan(
-            OnClickSpan({ _: View ->
+            LinkClickSpan({ _: View ->
               val position = tags.indexOf(tag)
               // Ignores clicks on a tag that has been removed since rendering.
               if (position >= 0) {
@@ -275,7 +275,7 @@ open class TagEditWatcher : TextWatcher {
                   .toString()
                   .let {
                     var result = it
-                    for (tag in suggestField.tagHelper.getTags()) {
+                    for (tag in suggestField.tagWatcher.getTags()) {
                       result = result.replace(tag, "")
                     }
                     result.trim()
@@ -283,14 +283,16 @@ open class TagEditWatcher : TextWatcher {
           )
           .subscribeOn(RxSchedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribeOnce()
+          .subscribe()
 
       suggestField.pendingSubscription = pendingSubscription
       suggestField.disposables.add(pendingSubscription)
     }
   }
 
-  interface Listener
+  interface Listener {
+    fun onTagsSelected(tags: List<String>)
+  }
 
   /**
    * Positions are offsets into the field text; a null span means the bitmap must be redrawn.

@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 
-internal class VehicleSuggestTagsListener(private val suggestField: VehicleSuggestField) : TagEditWatcher.Listener {
+internal class VehicleSuggestTagsListener(val suggestField: VehicleSuggestField) : TagEditWatcher.Listener {
     /**
      * Steps back on the io scheduler and notifies the listener on the main thread; the
      * subscription goes into the field's disposables.
@@ -16,7 +16,7 @@ internal class VehicleSuggestTagsListener(private val suggestField: VehicleSugge
             .stepBack()
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action { suggestField.listener?.onVehicleUpdated() })
+            .subscribe(Action { suggestField.listener?.onStateChanged() })
             .let { suggestField.disposables.add(it) }
     }
 }

@@ -14,14 +14,14 @@ class VehicleSuggestUpdater(
     override fun run() {
         // An empty list clears the tags; the listener is notified in both cases.
         if (cars.isEmpty()) {
-            suggestField.tagHelper.setTags(emptyList())
+            suggestField.tagWatcher.setTags(emptyList())
         } else {
-            suggestField.tagHelper.setTags(
+            suggestField.tagWatcher.setTags(
                     cars.map { car -> car.name }
             )
         }
 
         /* Передаем событие */
-        suggestField.listener?.onSuggestUpdated()
+        suggestField.listener?.onStateChanged()
     }
 }

@@ -13,7 +13,6 @@ import ru.talrifen.cards.SuggestionsAdapter
 import ru.talrifen.cards.TagAccessibilityDelegate
 import ru.talrifen.cards.TagActionModeCallback
 import ru.talrifen.cards.TagEditWatcher
-import ru.talrifen.cards.TagMovementMethod
 import ru.talrifen.cards.VehicleSuggestTagsListener
 import ru.talrifen.cards.VehicleSuggestUpdater
 import io.reactivex.functions.Consumer
@@ -25,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import ru.tinkoff.mcp.domain.document.modification.PropertyCar
 import ru.tinkoff.mcp.domain.document.modification.Step
+import ru.tinkoff.tisdk.qq.ui.carreference.TagMovementMethod
 
 /**
  * Binds an input field, a suggestion list and a filter: suggestions fill the list, a tapped

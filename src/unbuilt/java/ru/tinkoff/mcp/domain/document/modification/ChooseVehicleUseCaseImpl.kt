@@ -8,6 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import ru.talrifen.cards.ChooseVehicleUseCase
 import io.reactivex.Completable
+import io.reactivex.Observable
 import ru.talrifen.cards.ConfigValidator
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -133,9 +134,11 @@ class ChooseVehicleUseCaseImpl(
    * Serialized subjects allow onNext from the worker thread and from nested subscriptions without
    * overlapping emissions.
    */
-  private val searchResults: Subject<List<PropertyCar>> = BehaviorSubject.create<List<PropertyCar>>().toSerialized()
+  override val searchResults: Subject<List<PropertyCar>> = BehaviorSubject.create<List<PropertyCar>>().toSerialized()
   private val selectedPropertiesSubject: Subject<List<PropertyCar>> =
     BehaviorSubject.create<List<PropertyCar>>().toSerialized()
+  override val selectedProperties: Observable<List<PropertyCar>>
+    get() = selectedPropertiesSubject
 
   override fun currentState(): State = _state
 

@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.qq.ui.smartfield;
 
-import ru.talrifen.cards.FieldContext;
-import ru.talrifen.cards.FieldSettings;
+import ru.talrifen.cards.ApiConfigurator;
+import ru.talrifen.cards.RequestExecutor;
 import ru.tinkoff.tisdk.common.AddressProvider;
 
 /**
@@ -11,8 +11,8 @@ import ru.tinkoff.tisdk.common.AddressProvider;
 public class CityAddressProvider extends AddressProvider {
     public static final String IDENTIFIER = "qq_address";
 
-    public CityAddressProvider(FieldContext fieldContext, FieldSettings settings) {
-        super(fieldContext, settings);
+    public CityAddressProvider(ApiConfigurator apiConfigurator, RequestExecutor requestExecutor) {
+        super(apiConfigurator, requestExecutor);
         setFromBound("city");
         setToBound("settlement");
     }

@@ -12,10 +12,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import ru.talrifen.cards.AdditionalInfoKey;
+import ru.talrifen.cards.AdditionalInfo;
 import ru.talrifen.cards.ErrorReporter;
-import ru.talrifen.cards.FieldOptions;
-import ru.talrifen.cards.SuggestRequest;
+import ru.talrifen.cards.SuggestInfo;
+import ru.talrifen.cards.SuggestProvider;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
@@ -120,7 +120,7 @@ public abstract class BaseVehicleStep implements Parcelable {
         return vehicleGateway;
     }
 
-    public abstract List<VehiclePreqSuggestItem> fetchItems(String text, FieldOptions options);
+    public abstract List<VehiclePreqSuggestItem> fetchItems(String text, SuggestInfo options);
 
     /**
      * The chain links, gateway, provider and field are not written, so they must be set again
@@ -149,13 +149,13 @@ public abstract class BaseVehicleStep implements Parcelable {
      * Returns an empty list for a null query or null text. Any exception is reported and also
      * gives an empty list. The step becomes ACTIVE on every path except the null one.
      */
-    public Object performQuery(SuggestRequest.Query query, boolean isUserAction) {
+    public Object performQuery(SuggestProvider.Query query, boolean isUserAction) {
         List<VehiclePreqSuggestItem> items;
         if (query == null || query.text == null) {
             return new ArrayList<>();
         } else {
             try {
-                FieldOptions options = ((FieldOptions) query.params.get(vehicleSuggestProvider.getKeySuggest()));
+                SuggestInfo options = ((SuggestInfo) query.params.get(vehicleSuggestProvider.getKeySuggest()));
                 // Removes the chosen values of the earlier, later and current steps from the
                 // query, so only the part still being typed is searched. Each cut also trims the
                 // text.
@@ -184,7 +184,7 @@ public abstract class BaseVehicleStep implements Parcelable {
         return items;
     }
 
-    private void cutPrevious(SuggestRequest.Query query) {
+    private void cutPrevious(SuggestProvider.Query query) {
         BaseVehicleStep step = getPreviousStep();
         if (step != null) {
             do {
@@ -199,7 +199,7 @@ public abstract class BaseVehicleStep implements Parcelable {
         }
     }
 
-    private void cutNext(SuggestRequest.Query query) {
+    private void cutNext(SuggestProvider.Query query) {
         BaseVehicleStep step = getNextStep();
         if (step != null) {
             do {
@@ -212,7 +212,7 @@ public abstract class BaseVehicleStep implements Parcelable {
         }
     }
 
-    private void cutCurrent(SuggestRequest.Query query) {
+    private void cutCurrent(SuggestProvider.Query query) {
         if (getValue() != null) {
             query.text = query.text.replace(getValue().getValue(), "").trim();
         }
@@ -222,7 +222,7 @@ public abstract class BaseVehicleStep implements Parcelable {
      * Keeps only items whose value starts with the cut query text, which is case-sensitive. Items
      * with a null value are always removed.
      */
-    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestRequest.Query query) {
+    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestProvider.Query query) {
         Iterator<VehiclePreqSuggestItem> iterator = result.iterator();
         while (iterator.hasNext()) {
             VehiclePreqSuggestItem item = iterator.next();
@@ -233,7 +233,7 @@ public abstract class BaseVehicleStep implements Parcelable {
     }
 
     @SuppressWarnings("WeakerAccess")
-    private void filterDuplicates(List<VehiclePreqSuggestItem> result, SuggestRequest.Query query) {
+    private void filterDuplicates(List<VehiclePreqSuggestItem> result, SuggestProvider.Query query) {
         List<VehiclePreqSuggestItem> filtered = new LinkedList<>();
         Iterator<VehiclePreqSuggestItem> iterator = result.iterator();
         while (iterator.hasNext()) {
@@ -255,7 +255,7 @@ public abstract class BaseVehicleStep implements Parcelable {
     /**
      * Null values are skipped, and any other value is stored as its string form.
      */
-    public void putAdditionalInfo(VehiclePreqSuggestItem item, AdditionalInfoKey infoKey, Object value) {
+    public void putAdditionalInfo(VehiclePreqSuggestItem item, AdditionalInfo infoKey, Object value) {
         if (value != null) {
             item.getAdditionalInfo().put(infoKey.key, value.toString());
         }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.AdditionalInfoKey;
-import ru.talrifen.cards.FieldOptions;
-import ru.talrifen.cards.SuggestRequest;
+import ru.talrifen.cards.AdditionalInfo;
+import ru.talrifen.cards.SuggestInfo;
+import ru.talrifen.cards.SuggestProvider;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
 import ru.tinkoff.tisdk.carreference.model.Maker;
 
@@ -26,7 +26,7 @@ public class MakerStep extends BaseVehicleStep {
     }
 
     @Override
-    public List<VehiclePreqSuggestItem> fetchItems(String text, FieldOptions options) {
+    public List<VehiclePreqSuggestItem> fetchItems(String text, SuggestInfo options) {
         // Each item keeps the Maker under KEY_MAKER, and ModelStep reads it back through
         // paramsFromPrevious.
         List<Maker> makers = getVehicleGateway().queryMakers(text);
@@ -45,13 +45,13 @@ public class MakerStep extends BaseVehicleStep {
         return item;
     }
 
-    private void fillAdditionalInfo(FieldOptions options, VehiclePreqSuggestItem item) {
+    private void fillAdditionalInfo(SuggestInfo options, VehiclePreqSuggestItem item) {
         // options comes from the query params. If it is null, this throws, and performQuery
         // catches it and returns an empty list.
-        List<AdditionalInfoKey> additionalInfoProps = options.additionalFields;
+        List<AdditionalInfo> additionalInfoProps = options.additionalInfo;
 
         if (!additionalInfoProps.isEmpty()) {
-            for (AdditionalInfoKey infoKey : additionalInfoProps) {
+            for (AdditionalInfo infoKey : additionalInfoProps) {
                 Maker maker = (Maker) item.getParams().get(KEY_MAKER);
                 if (infoKey.fieldId.equals(SUGGEST_MAKER)) {
                     putAdditionalInfo(item, infoKey, maker.getId());
@@ -69,7 +69,7 @@ public class MakerStep extends BaseVehicleStep {
     }
 
     @Override
-    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestRequest.Query query) {
+    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestProvider.Query query) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.AdditionalInfoKey;
-import ru.talrifen.cards.FieldOptions;
-import ru.talrifen.cards.SuggestRequest;
+import ru.talrifen.cards.AdditionalInfo;
+import ru.talrifen.cards.SuggestInfo;
+import ru.talrifen.cards.SuggestProvider;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
 import ru.tinkoff.tisdk.carreference.model.Maker;
 import ru.tinkoff.tisdk.carreference.model.Model;
@@ -26,7 +26,7 @@ public class ModelStep extends BaseVehicleStep {
     }
 
     @Override
-    public List<VehiclePreqSuggestItem> fetchItems(String text, FieldOptions options) {
+    public List<VehiclePreqSuggestItem> fetchItems(String text, SuggestInfo options) {
         List<VehiclePreqSuggestItem> result = new ArrayList<>();
         // Throws if there are no params yet or no maker among them. performQuery then reports the
         // error and returns an empty list.
@@ -46,11 +46,11 @@ public class ModelStep extends BaseVehicleStep {
         return item;
     }
 
-    private void fillAdditionalInfo(FieldOptions options, VehiclePreqSuggestItem item) {
-        List<AdditionalInfoKey> additionalInfoProps = options.additionalFields;
+    private void fillAdditionalInfo(SuggestInfo options, VehiclePreqSuggestItem item) {
+        List<AdditionalInfo> additionalInfoProps = options.additionalInfo;
 
         if (!additionalInfoProps.isEmpty()) {
-            for (AdditionalInfoKey infoKey : additionalInfoProps) {
+            for (AdditionalInfo infoKey : additionalInfoProps) {
                 // The same Model is read on every pass, since it depends only on the item and not
                 // on infoKey.
                 Model model = (Model) item.getParams().get(KEY_MODEL);
@@ -70,7 +70,7 @@ public class ModelStep extends BaseVehicleStep {
     }
 
     @Override
-    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestRequest.Query query) {
+    public void filterSuggestList(List<VehiclePreqSuggestItem> result, SuggestProvider.Query query) {
     }
 
     @Override

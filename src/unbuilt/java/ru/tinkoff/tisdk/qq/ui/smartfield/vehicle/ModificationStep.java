@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.AdditionalInfoSpec;
-import ru.talrifen.cards.SuggestContract;
-import ru.talrifen.cards.SuggestRequest;
+import ru.talrifen.cards.AdditionalInfo;
+import ru.talrifen.cards.SuggestInfo;
+import ru.talrifen.cards.SuggestProvider;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
 import ru.tinkoff.tisdk.carreference.model.Autobox;
 import ru.tinkoff.tisdk.carreference.model.Engine;
@@ -34,7 +34,7 @@ public class ModificationStep extends BaseVehicleStep {
 	}
 
 	@Override
-	public void filterSuggestList(List<VehiclePreqSuggestItem> list, SuggestContract.Filter filterPredicate) {
+	public void filterSuggestList(List<VehiclePreqSuggestItem> list, SuggestProvider.Query filterPredicate) {
 
 	}
 
@@ -42,11 +42,11 @@ public class ModificationStep extends BaseVehicleStep {
 	 * Each spec key is checked only against the property of the current mode, so engine keys are
 	 * ignored in AutoBox mode, and so on. The param key here must match the one used in parseItem.
 	 */
-	private void fillAdditionalInfo(SuggestRequest suggestRequest, VehiclePreqSuggestItem item) {
-		final List<AdditionalInfoSpec> additionalInfos = suggestRequest.additionalInfos;
+	private void fillAdditionalInfo(SuggestInfo suggestRequest, VehiclePreqSuggestItem item) {
+		final List<AdditionalInfo> additionalInfos = suggestRequest.additionalInfo;
 		// An empty spec list leaves the item without additional info.
 		if (!additionalInfos.isEmpty()) {
-			for (AdditionalInfoSpec spec : additionalInfos) {
+			for (AdditionalInfo spec : additionalInfos) {
 				final VehicleProperty property;
 				switch (mode) {
 					case AutoBox:
@@ -103,7 +103,7 @@ public class ModificationStep extends BaseVehicleStep {
 	}
 
 	@Override
-	public List<VehiclePreqSuggestItem> fetchItems(String filterString, SuggestRequest suggestRequest) {
+	public List<VehiclePreqSuggestItem> fetchItems(String filterString, SuggestInfo suggestRequest) {
 		final ArrayList<VehiclePreqSuggestItem> result = new ArrayList<>();
 		// Model and Year must come from the previous steps; without them model.getId() throws a
 		// NullPointerException. Autobox, Engine and Gearbox may be null, which means no filter on

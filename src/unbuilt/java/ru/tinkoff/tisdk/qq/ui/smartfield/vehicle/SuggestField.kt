@@ -44,7 +44,7 @@ class SuggestField : TagSmartField() {
         // Tags beyond the current step are dropped first, so re-picking an earlier step replaces
         // it and everything after it; with tags [A, B, C] and step index 1, only A stays before
         // the pick is added.
-        while (labelTags.size > suggestProvider.currentStepIndex) {
+        while (labelTags.size > suggestProvider.getCurrentStepIndex()) {
             labelTags.removeAt(labelTags.size - 1)
         }
         labelTags.add(pick.toString())
@@ -53,10 +53,10 @@ class SuggestField : TagSmartField() {
             newLabelBuilder.append(tag).append(" ")
         }
 
-        suggestProvider.isEditing = false
+        suggestProvider.setEditing(false)
         // The label is the tags joined by spaces, e.g. "Maker Model"; trim removes the trailing
         // space.
-        suggestProvider.nextStep(pick as VehiclePreqSuggestItem?, newLabelBuilder.toString().trim { it <= ' ' })
+        suggestProvider.nextStep(pick as VehiclePreqSuggestItem, newLabelBuilder.toString().trim { it <= ' ' })
 
         // Additional info is copied only after nextStep, so it reflects the step just taken.
         updateInfo()
@@ -78,7 +78,7 @@ class SuggestField : TagSmartField() {
         val isNeedReset =  false
         suggestProvider.setStepIndex(position, isNeedReset)
 
-        suggestProvider.isEditing = true
+        suggestProvider.setEditing(true)
     }
 
     override fun onTagsRemoved(removed: List<String>) {
@@ -87,7 +87,7 @@ class SuggestField : TagSmartField() {
         // listeners are told through the same "suggest-picked" action as a normal pick.
         suggestProvider.setStepIndex(removed.size, true)
         updateInfo()
-        actionHolder.dispatch("suggest-picked", this, null)
+        performActions("suggest-picked", null)
     }
 
     override fun onValueTextEdited(text: CharSequence?) {
@@ -159,7 +159,7 @@ class SuggestField : TagSmartField() {
             providerF.restoreFromSnapshot(snapshotSuggestProviderRight!!)
         }
         // This cast requires the parent field to be a VehicleField, or it throws.
-        providerF.additionalInfoProvider = parent as VehicleField
+        providerF.setAdditionalInfoProvider(parent as VehicleField)
         super.setSuggestProvider(providerF)
     }
 

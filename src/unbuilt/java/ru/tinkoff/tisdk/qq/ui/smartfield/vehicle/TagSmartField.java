@@ -37,7 +37,7 @@ public class TagSmartField extends PreqStringSmartField implements TagFormatter.
         // formatter is never installed.
         if (getEditField() != null) {
             tagFormatter.setTagsBackground(view.getResources().getDrawable(R.drawable.shape_tag_bg));
-            tagFormatter.setTagsTextColor(ContextCompat.getColor(context, R.color.selector_tag_text));
+            tagFormatter.setTagsTextColor(ContextCompat.getColorStateList(context, R.color.selector_tag_text));
             tagFormatter.setTagsPaddingLeft(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side));
             tagFormatter.setTagsPaddingRight(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side));
             tagFormatter.setTagsPaddingTop(view.getResources().getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_top));

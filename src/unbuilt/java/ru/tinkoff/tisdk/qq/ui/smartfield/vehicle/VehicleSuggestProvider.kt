@@ -12,7 +12,7 @@ import androidx.collection.ArrayMap
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestAdapter
 import ru.talrifen.cards.SuggestInfo
-import ru.talrifen.cards.SuggestQueries
+import ru.talrifen.cards.SuggestProvider
 import ru.tinkoff.core.smartfields.fields.DateSmartField
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField
 import ru.tinkoff.tcscore.smartfields.api.suggest.preq.PreqSuggestProvider
@@ -22,7 +22,7 @@ import ru.tinkoff.tisdk.carreference.model.VehicleProperty
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.network.PostRequestExecutor
 
-internal class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: PostRequestExecutor)
+class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: PostRequestExecutor)
     : PreqSuggestProvider(config, requestExecutor) {
 
     private var isEditing: Boolean = false
@@ -196,7 +196,7 @@ internal class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: 
         }
     }
 
-    override fun performQuery(query: SuggestQueries.Query): Any {
+    override fun performQuery(query: SuggestProvider.Query): Any {
         // No request is made for an inactive step.
         if (this.currentStep!!.state == StepState.NOT_ACTIVE) {
             return ArrayList<BaseVehicleStep>()
@@ -238,7 +238,7 @@ internal class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: 
                                 if (metaFormField != null) {
                                     val value = when (metaFormField) {
                                         is DateSmartField -> metaFormField.value?.time?.toString()
-                                        is SimpleListSmartField<*> -> {
+                                        is SimpleListSmartField -> {
                                             if (metaFormField.parameterValue != null) metaFormField.parameterValue.toString() else metaFormField.stringValue
                                         }
                                         else -> metaFormField.stringValue
@@ -295,11 +295,11 @@ internal class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: 
         return "suggestion"
     }
 
-    override fun getDelay(): Long {
+    fun getDelay(): Long {
         return 0
     }
 
-    override fun createAdapter(context: Context, callback: SuggestQueries.Callback): SuggestAdapter<*, *> {
+    fun createAdapter(context: Context, callback: SuggestAdapter.Callback): SuggestAdapter<*> {
         return VehicleSuggestAdapter(callback)
     }
 
@@ -320,7 +320,7 @@ internal class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: 
         constructor(`in`: Parcel) : this(
                 `in`.readInt(),
                 ArrayList<VehiclePreqSuggestItem>().also { `in`.readList(it, BaseVehicleStep::class.java.classLoader) },
-                `in`.readString())
+                `in`.readString()!!)
 
         ///////////////////////////////////////////////////////////////////////////////////
         //  Companion

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.AdditionalInfoSpec;
-import ru.talrifen.cards.SuggestRequest;
+import ru.talrifen.cards.AdditionalInfo;
+import ru.talrifen.cards.SuggestInfo;
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway;
 import ru.tinkoff.tisdk.carreference.model.Model;
 import ru.tinkoff.tisdk.carreference.model.VehicleProperty;
@@ -27,10 +27,10 @@ public class YearStep extends BaseVehicleStep {
 		super(provider, gateway);
 	}
 
-	private void fillAdditionalInfo(SuggestRequest suggestRequest, VehiclePreqSuggestItem item) {
-		final List<AdditionalInfoSpec> additionalInfos = suggestRequest.additionalInfos;
+	private void fillAdditionalInfo(SuggestInfo suggestRequest, VehiclePreqSuggestItem item) {
+		final List<AdditionalInfo> additionalInfos = suggestRequest.additionalInfo;
 		if (!additionalInfos.isEmpty()) {
-			for (AdditionalInfoSpec spec : additionalInfos) {
+			for (AdditionalInfo spec : additionalInfos) {
 				if (spec.key.equals("vehicle_year")) {
 					// Passes the Year object itself, not its string form.
 					putAdditionalInfo(item, spec, item.getParams().get("Year"));
@@ -48,7 +48,7 @@ public class YearStep extends BaseVehicleStep {
 	}
 
 	@Override
-	public List<VehiclePreqSuggestItem> fetchItems(String filterString, SuggestRequest suggestRequest) {
+	public List<VehiclePreqSuggestItem> fetchItems(String filterString, SuggestInfo suggestRequest) {
 		final ArrayList<VehiclePreqSuggestItem> result = new ArrayList<>();
 		final VehicleProperty model = ((Model) getParamsFromPrevious().get("Model"));
 		// Re-query years only when the selected model has changed
