@@ -27,7 +27,7 @@ class SuggestField : TagSmartField() {
 
     private fun updateInfo() {
         additionalSuggestInfo.clear()
-        additionalSuggestInfo.putAll(suggestProvider.additionalInfo)
+        additionalSuggestInfo.putAll(getSuggestProvider().additionalInfo)
     }
 
     override fun pickValueBySuggest() {
@@ -39,12 +39,12 @@ class SuggestField : TagSmartField() {
         if (pick == null) return
         // Picks are ignored unless the current step is active, so stale picks from an earlier step
         // cannot advance it.
-        if (suggestProvider.currentStep!!.state !== StepState.ACTIVE) return
+        if (getSuggestProvider().currentStep!!.state !== StepState.ACTIVE) return
         val labelTags = tags
         // Tags beyond the current step are dropped first, so re-picking an earlier step replaces
         // it and everything after it; with tags [A, B, C] and step index 1, only A stays before
         // the pick is added.
-        while (labelTags.size > suggestProvider.getCurrentStepIndex()) {
+        while (labelTags.size > getSuggestProvider().getCurrentStepIndex()) {
             labelTags.removeAt(labelTags.size - 1)
         }
         labelTags.add(pick.toString())
@@ -53,10 +53,10 @@ class SuggestField : TagSmartField() {
             newLabelBuilder.append(tag).append(" ")
         }
 
-        suggestProvider.setEditing(false)
+        getSuggestProvider().setEditing(false)
         // The label is the tags joined by spaces, e.g. "Maker Model"; trim removes the trailing
         // space.
-        suggestProvider.nextStep(pick as VehiclePreqSuggestItem, newLabelBuilder.toString().trim { it <= ' ' })
+        getSuggestProvider().nextStep(pick as VehiclePreqSuggestItem, newLabelBuilder.toString().trim { it <= ' ' })
 
         // Additional info is copied only after nextStep, so it reflects the step just taken.
         updateInfo()
@@ -76,16 +76,16 @@ class SuggestField : TagSmartField() {
         // Selecting a tag moves back to that step but keeps the later choices until a new pick
         // replaces them.
         val isNeedReset =  false
-        suggestProvider.setStepIndex(position, isNeedReset)
+        getSuggestProvider().setStepIndex(position, isNeedReset)
 
-        suggestProvider.setEditing(true)
+        getSuggestProvider().setEditing(true)
     }
 
     override fun onTagsRemoved(removed: List<String>) {
         super.onTagsRemoved(removed)
         // After removing tags the provider restarts at the count removed, with reset, and
         // listeners are told through the same "suggest-picked" action as a normal pick.
-        suggestProvider.setStepIndex(removed.size, true)
+        getSuggestProvider().setStepIndex(removed.size, true)
         updateInfo()
         performActions("suggest-picked", null)
     }
@@ -112,7 +112,7 @@ class SuggestField : TagSmartField() {
         if (suggestProvider != null) {
             // A collapsed form saves the last stored snapshot instead of the live provider state.
             if (form.isExpanded) {
-                dest.writeParcelable(suggestProvider.snapshot, 0)
+                dest.writeParcelable(getSuggestProvider().snapshot, 0)
             } else {
                 dest.writeParcelable(snapshotSuggestProviderRight, 0)
             }
