@@ -203,7 +203,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.fineDetailsUseCase() as FineDetailsInteractor,
+                                component.vehicleStatusUseCase(),
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()

@@ -108,6 +108,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<ru.talrifen.cards.ProfileContactIdContainer> profileContactIdContainerProvider;
     public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
+    public Provider<ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl> fineDetailsUseCaseImplProvider;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -138,6 +139,8 @@ public final class ApplicationComponent implements PresentersComponent {
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
+        // The fine chosen through the router is the one every fine details screen reads.
+        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
@@ -222,7 +225,15 @@ public final class ApplicationComponent implements PresentersComponent {
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.NotificationErrorPresenter(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));
+        ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), paymentReceiptUseCase(), preloadPhotosUseCase());
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.PAY_FINE, finePushHandler);
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.PENALTIES, finePushHandler);
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), notificationMarker()));
         return handlers;
+    }
+
+    public final ru.tinkoff.mcp.domain.fine.photo.PreloadPhotosUseCaseImpl preloadPhotosUseCase() {
+        return new ru.tinkoff.mcp.domain.fine.photo.PreloadPhotosUseCaseImpl(getCurrentTimeUseCase(), documentRepository(), fineRepository2(), gibddPhotoPreloader(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PushHandleUseCase notificationUseCase() {
@@ -486,7 +497,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.FullOnboardingPresenter fullOnboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), pushAckListener(), placeholderMarker(), mainScheduler(), ioScheduler());
+        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
     }
 
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
@@ -558,7 +569,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.OnboardingPresenter onboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), placeholderMarker(), pushAckListener());
+        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
     }
 
     public final ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase() {
@@ -583,11 +594,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
-        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(documentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(loadableTarget(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
     }
 
     public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
-        return new ru.talrifen.cards.DocumentDeleteInteractor(documentRepository(), subscriptionService(), profileService(), switchHolder(), clockMarker(), listener(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DocumentDeleteInteractor(documentRepository(), subscriptionService(), profileService(), switchHolder(), attributeService(), listener(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ProfileService profileService() {
@@ -603,7 +614,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
-        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), clockMarker(), switchHolder(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.Marker marker() {
@@ -623,7 +634,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
-        return new ru.tinkoff.mcp.domain.SearchFinesOnAllDocuments(appSearchFinesWithLoadRulesUseCase());
+        return appSearchFinesWithLoadRulesUseCase();
     }
 
     public final ru.talrifen.cards.RestoreVehicleUseCase restoreVehicleUseCase() {
@@ -707,7 +718,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.MarkerInterface markerInterface() {
-        return new ru.talrifen.cards.EulaViewerUseCase();
+        return new ru.talrifen.cards.EulaViewerUseCase(configRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter codeConfirmationPresenter() {
@@ -789,7 +800,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ScreenContract2 screenContract2() {
-        return new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler());
+        return fineDetailsUseCaseImplProvider.get();
     }
 
     public final ru.talrifen.cards.NotificationMarker notificationMarker() {
@@ -805,14 +816,22 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineDetailsUseCase fineDetailsUseCase() {
+        return fineDetailsUseCaseImplProvider.get();
+    }
+
+    public final ru.talrifen.cards.FineDetailsInteractor vehicleStatusUseCase() {
         return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase paymentReceiptUseCase() {
+        return documentFlowUseCase();
     }
 
     public final ru.talrifen.cards.FineDetailsInteractor2 documentFlowUseCase() {
         return new ru.talrifen.cards.FineDetailsInteractor2(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.FineRepository fineRepository() {
+    public final ru.talrifen.cards.FineRepository2 fineRepository() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
@@ -857,7 +876,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), documentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), loadableTarget(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
     }
 
     public final ru.talrifen.cards.VehiclePickerNavHelper vehiclePickerNavHelper() {
@@ -987,6 +1006,10 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FinesListBannerPresenter(ioScheduler(), mainScheduler());
     }
 
+    public final ru.talrifen.cards.AttributeService attributeService() {
+        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+    }
+
     public final ru.talrifen.cards.ClockMarker clockMarker() {
         return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
@@ -1055,8 +1078,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), keyProvider(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
-    public final ru.talrifen.cards.ImageDownloader imageDownloader() {
-        return new ru.talrifen.cards.ImageDownloader(apiEnvironmentProvider.get());
+    public final ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader imageDownloader() {
+        return new ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader(apiEnvironmentProvider.get());
     }
 
     public final ru.talrifen.cards.CardStore cardStore() {
@@ -1081,6 +1104,52 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.CardsUseCase cardsUseCase() {
         return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.CardBrandInteractor cardInfoUseCase() {
+        return new ru.talrifen.cards.CardBrandInteractor(cardService(), configRepository(), cardRepository(), errorReporter(), new ru.talrifen.cards.LruCacheFactory(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.CardInfoRepository cardInfoRepository() {
+        return cardInfoUseCase();
+    }
+
+    public final ru.talrifen.cards.PaymentOfferTransformer paymentOfferTransformer() {
+        return new ru.talrifen.cards.PaymentOfferTransformer();
+    }
+
+    public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase emptyMarker6() {
+        return new ru.tinkoff.mcp.data.repository.document.subscription.MigrateAnonymousSubscriptionsUseCaseImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+    }
+
+    public final ru.talrifen.cards.FineListBuilder selectionFineModelTransformer() {
+        return new ru.talrifen.cards.FineListBuilder(fineUiMapper(), documentModelTransformer());
+    }
+
+    public final ru.talrifen.cards.VehicleImageLoader vehicleImageLoader() {
+        return new ru.tinkoff.mcp.document.carreference.vehicleimageload.VehicleImageLoaderImpl(contextProvider.get(),
+                new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxBitmapProvider(
+                        new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxDiskCache(configMarker()), imageDownloader()));
+    }
+
+    public final ru.talrifen.cards.VehicleImageLoader vehicleImageProvider() {
+        return vehicleImageLoader();
+    }
+
+    public final ru.talrifen.cards.LoopConfirmationUseCase loopConfirmationUseCase() {
+        return new ru.tinkoff.mcp.domain.confirmation.loop.LoopConfirmationUseCaseImpl(ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.GetInsurancesPricesUseCase getInsurancesPricesUseCase() {
+        return new ru.talrifen.cards.GetInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getPrePriceUseCase());
+    }
+
+    public final ru.talrifen.cards.ThreeDSecureConfirmationUseCase threeDSecureConfirmationUseCase() {
+        return new ru.talrifen.cards.ThreeDSecureConfirmationPresenter(configRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final java.util.Set<ru.talrifen.cards.FineRepository> set() {
+        return java.util.Collections.singleton(new ru.talrifen.cards.FinesListBannerMapper3());
     }
 
     public final ru.talrifen.cards.PaymentOfferPresenter paymentOfferUseCase() {
@@ -1110,6 +1179,15 @@ public final class ApplicationComponent implements PresentersComponent {
         inject((BaseMvpActivity) activity);
         activity.appDataProvider = appDataProvider();
         activity.environment = apiEnvironmentProvider.get();
+    }
+
+    public void injectCardListActivity(ru.tinkoff.mcp.more.cards.CardListActivity activity) {
+        inject((BaseMvpActivity) activity);
+        activity.cardLogoBuilder = cardLogoProvider();
+    }
+
+    public void injectAddNewCardActivity(ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity activity) {
+        inject((BaseMvpActivity) activity);
     }
 
     @Override
@@ -1284,7 +1362,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public EditVehicleAssetPresenter getEditVehicleAssetPresenter() {
-            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.documentsUseCase(),
+            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
                     ApplicationComponent.this.documentModelTransformer(), ApplicationComponent.this.restoreVehicleUseCase(),
                     ApplicationComponent.this.instantAppManager(), ApplicationComponent.this.vehicleImageLoader(),
                     ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.pushAckListener());

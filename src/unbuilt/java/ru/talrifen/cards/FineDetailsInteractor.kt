@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import io.reactivex.Scheduler
 
 class FineDetailsInteractor(
-    val fineRepository: FineRepository,
+    val fineRepository: FineRepository2,
     val documentRepository: DocumentRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
+import ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase
 import io.reactivex.Scheduler
 
 class FineDetailsInteractor2(
@@ -11,7 +12,10 @@ class FineDetailsInteractor2(
     private val errorReporter: ErrorReporter,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), FineDetailsUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), FineDetailsUseCase, SearchFineForPushUseCase {
+
+    override fun searchFine(fineUin: String, subscriptionId: String, searchMode: SearchFineForPushUseCase.Mode): FineDocuments? =
+        findFineDetails(fineUin)
 
     fun findFineDetails(fineUin: String): FineDocuments? {
         // Malformed identifiers are reported and rejected before any repository or network lookup.

@@ -9,10 +9,10 @@ import ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase
  */
 class FinePushInteractor constructor(
     private val context: Context,
-    private val notificationProvider: NotificationProvider,
+    val notificationProvider: NotificationProvider,
     errorReporter: ErrorReporter,
     searchFineForPushUseCase: SearchFineForPushUseCase,
-    preloadPhotosUseCase: VehicleAssetContract
+    preloadPhotosUseCase: NewFinesListener
 ) : BaseFinePushInteractor(
     errorReporter,
     searchFineForPushUseCase,

@@ -4,7 +4,7 @@ package ru.talrifen.cards
  * Keeps a notification provider alongside the base status-update dependencies.
  */
 class FineStatusNotifier : FineStatusUpdaterBase {
-    private val notificationProvider: NotificationProvider
+    val notificationProvider: NotificationProvider
 
     constructor(
         notificationProvider: NotificationProvider,

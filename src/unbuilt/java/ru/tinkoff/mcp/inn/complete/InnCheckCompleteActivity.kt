@@ -31,7 +31,7 @@ class InnCheckCompleteActivity : BaseMvpActivity(), FileOpenView {
     fun providePresenter(): InnCheckCompletePresenter {
         // The cast assumes the current component is the activity-level Dagger component; any other
         // component type makes this throw ClassCastException.
-        val component = AppUtils.currentComponent() as ApplicationComponent.ActivityComponentImpl
+        val component = AppUtils.getActivityComponent() as ApplicationComponent.ActivityComponentImpl
         return InnCheckCompletePresenter(
             component.appComponent.configRepository(),
             component.innSearchUseCaseProvider.get(),

@@ -41,7 +41,7 @@ class InnInputActivity : BaseMvpActivity(), InnInputView {
     // Builds the presenter from the current screen component's providers
     @ProvidePresenter
     fun providePresenter(): InnInputPresenter {
-        val component = AppUtils.currentComponent() as ApplicationComponent.ActivityComponentImpl
+        val component = AppUtils.getActivityComponent() as ApplicationComponent.ActivityComponentImpl
         return InnInputPresenter(
             component.innSearchUseCaseProvider.get(),
             component.inputInnUseCaseProvider.get(),
