@@ -100,8 +100,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
             },
             currentEnvironment().isDebug(),
             (headersProvider as AppInfoProvider).productCodes,
-            ScanServiceLocator::class.java,
-            partnerId = ""
+            ScanServiceLocator::class.java
         )
         insuranceBuyingEntrance.setEventHandler(tisdkEventHelper)
         insuranceBuyingEntrance.setConfigProvider(object : ConfigProvider {

@@ -131,7 +131,8 @@ public final class ApplicationComponent implements PresentersComponent {
         apiClientProvider = DoubleCheck.provider(() -> new Retrofit.Builder().baseUrl(apiEnvironmentProvider.get().getApiUrl())
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
-        sessionProvider = this::pushAckListener;
+        // One deauthorize use case for the app: the start fills its repositories once.
+        sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
         bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory2.createAmplitudeTracker(applicationProvider.get(), ""));
@@ -278,7 +279,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PushAckListener pushAckListener() {
-        return userDataClearPresenter();
+        return sessionProvider.get();
     }
 
     @Override

@@ -19,11 +19,11 @@ public class ConversionDataListener implements AppsFlyerConversionListener {
   public final SharedPreferences preferences;
   public final AppsFlyerLib appsFlyer;
   public final AnalyticsTracker analytics;
-  public final UserPropertyStore analyticsSink;
+  public final AnalyticsManager analyticsSink;
   public final Handler handler = new ConversionHandler();
 
   public ConversionDataListener(Context context, AppsFlyerLib appsFlyer, AnalyticsTracker analytics,
-      UserPropertyStore analyticsSink) {
+      AnalyticsManager analyticsSink) {
     this.context = context;
     this.appsFlyer = appsFlyer;
     this.analytics = analytics;
@@ -65,7 +65,7 @@ public class ConversionDataListener implements AppsFlyerConversionListener {
     flatConversionData.put("[AppsFlyer] proprietaryId", appsFlyer.getAppsFlyerUID(context));
 
     for (Map.Entry<String, String> entry : flatConversionData.entrySet()) {
-      ((DefaultUserPropertyStore) analyticsSink).put(entry.getKey(), entry.getValue());
+      analyticsSink.setUserProperty(entry.getKey(), entry.getValue());
     }
 
     // User properties update on every call, but the event is sent only while the stored flag is
