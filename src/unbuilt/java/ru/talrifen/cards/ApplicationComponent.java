@@ -109,6 +109,8 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
     public Provider<ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl> fineDetailsUseCaseImplProvider;
+    public Provider<ru.talrifen.cards.VehicleInsurance> vehicleInsuranceProvider;
+    public Provider<ru.talrifen.cards.InsurancePolicyDetailsUseCase> insurancePolicyDetailsProvider;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -141,6 +143,9 @@ public final class ApplicationComponent implements PresentersComponent {
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
         // The fine chosen through the router is the one every fine details screen reads.
+        // The insurance tab, its details screen and the buy-insurance push share these.
+        vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
+        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), documentContract(), ioScheduler(), mainScheduler()));
         fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
@@ -1001,6 +1006,22 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.FineListView fineListView() {
         return new ru.talrifen.cards.InsurancePresenter2(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.InsuranceContract insuranceContract() {
+        return (ru.talrifen.cards.InsurancePresenter2) fineListView();
+    }
+
+    public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {
+        return new ru.talrifen.cards.BuyInsurancePresenterImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.InsuranceFormatter insuranceFormatter() {
+        return new ru.talrifen.cards.InsuranceFormatter(contextProvider.get(), defaultNameResolver(), getCurrentTimeUseCase(), documentContract());
+    }
+
+    public final ru.talrifen.cards.InsurancePolicyDetailsUseCase insurancePolicyDetailsUseCase() {
+        return insurancePolicyDetailsProvider.get();
     }
 
     public final ru.talrifen.cards.AuthRouter authRouter() {
