@@ -375,6 +375,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
+        return fineAnalyticsTracker();
+    }
+
+    public final ru.talrifen.cards.FineAnalyticsTracker fineAnalyticsTracker() {
         return new ru.talrifen.cards.FineAnalyticsTracker(analyticsSpec(), commonSpec(), analyticsManager(), instantAppManager(), errorReporter());
     }
 
@@ -906,7 +910,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.fine.payment.PayUseCase payUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), deliverySettings(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.payment.FioPayPresenter fioPayPresenter() {

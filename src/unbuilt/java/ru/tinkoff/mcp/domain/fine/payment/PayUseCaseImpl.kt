@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
-import ru.talrifen.cards.AnalyticRepository
+import ru.talrifen.cards.FineAnalyticsTracker
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ResultListener
@@ -69,7 +69,7 @@ class PayUseCaseImpl(
 
   private val paymentService: PaymentService,
   val securityUseCase: SecurityUseCase,
-  private val analyticRepository: AnalyticRepository,
+  private val analyticRepository: FineAnalyticsTracker,
   private val fineRepository: FineRepository2,
   private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
@@ -553,7 +553,7 @@ class PayUseCaseImpl(
 
   fun selectCard(card: Card, hasSecureData: Boolean) {
     if (hasSecureData) {
-      Util2.cardNumberTail(card.value)?.let { analyticRepository.trackCardSelected(it) }
+      Util2.cardNumberTail(card.value)?.let { analyticRepository.trackPayCardChanged(it) }
     }
 
     state.enteredCard = null
@@ -957,7 +957,7 @@ class PayUseCaseImpl(
 
     val paymentParams = paymentParams
 
-    analyticRepository.trackPaymentSuccess(
+    analyticRepository.trackPurchase(
       changedFines,
       calculateTotalAmountPaid(),
       calculateTotalCommission(),
