@@ -100,8 +100,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
             },
             currentEnvironment().isDebug(),
             (headersProvider as AppInfoProvider).productCodes,
-            ScanServiceLocator::class.java,
-            partnerId = ""
+            ScanServiceLocator::class.java
         )
         insuranceBuyingEntrance.setEventHandler(tisdkEventHelper)
         insuranceBuyingEntrance.setConfigProvider(object : ConfigProvider {
@@ -203,7 +202,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.fineDetailsUseCase() as FineDetailsInteractor,
+                                component.vehicleStatusUseCase(),
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()
