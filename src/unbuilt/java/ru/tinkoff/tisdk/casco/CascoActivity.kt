@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.widget.Button
 import ru.talrifen.cards.BrickLayout
-import ru.talrifen.cards.FormGroup
+import ru.talrifen.cards.Form
 import ru.tinkoff.tisdk.R
 import ru.tinkoff.tisdk.casco.smartfield.CascoForm
 import ru.tinkoff.tisdk.casco.smartfield.CascoFormInflater
@@ -24,7 +24,7 @@ class CascoActivity : FormActivity<Contract.View, Contract.Presenter>(), Contrac
 
     override fun createPresenter(): Contract.Presenter = CascoPresenter()
 
-    override fun createForm(): FormGroup = createFormInflater().createForm(this, this, tokenMap)
+    override fun createForm(): Form = createFormInflater().createForm(this, this, tokenMap)
 
     private fun createFormInflater() = CascoFormInflater(InsuranceSmartFieldFactory(), InsuranceFieldSupplements(this))
 
@@ -43,7 +43,7 @@ class CascoActivity : FormActivity<Contract.View, Contract.Presenter>(), Contrac
         val container = findViewById<ViewGroup>(R.id.form_container)!!
         container.removeAllViews()
         createFormInflater().attachForm(form, container, tokenMap, LayoutParamsProvider { view, _, _, _ ->
-            BrickLayout.LayoutParams(view.layoutParams)
+            BrickLayout.BrickLayoutParams(view.layoutParams)
         })
         presenter.onFormCreated()
     }

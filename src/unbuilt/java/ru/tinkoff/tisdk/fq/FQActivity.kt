@@ -378,10 +378,10 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
         }
 
         override fun createLayoutParamsFor(view: View, fieldIndex: Int, newLineRequired: Boolean, newBlockForm: Boolean): ViewGroup.LayoutParams {
-            val layoutParams = BrickLayout.LayoutParams(view.layoutParams)
+            val layoutParams = BrickLayout.BrickLayoutParams(view.layoutParams)
             // BrickLayout takes an integer flag, 1 to start a new line and 0 to stay on the
             // current one.
-            layoutParams.newLine = if (newLineRequired) 1 else 0
+            layoutParams.offset = if (newLineRequired) 1 else 0
             return layoutParams
         }
 

@@ -19,7 +19,7 @@ public class StepsView extends LinearLayout {
     public static final int STATE_AHEAD = 2;
 
     public interface IAdapter {
-        String getTitle(int pageIdx);
+        CharSequence getTitle(int pageIdx);
 
         int size();
     }

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ru.talrifen.cards.Form;
-import ru.talrifen.cards.FormGroup;
 import ru.tinkoff.tisdk.common.ui.mvp.FormPresenter;
 import ru.tinkoff.tisdk.common.ui.mvp.FormView;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
@@ -21,11 +20,11 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
 
     protected final Map<String, LayoutToken> tokenMap = new HashMap<>();
 
-    private FormGroup form;
+    private Form form;
 
-    protected abstract FormGroup createForm();
+    protected abstract Form createForm();
 
-    public FormGroup getForm() {
+    public Form getForm() {
         return form;
     }
 

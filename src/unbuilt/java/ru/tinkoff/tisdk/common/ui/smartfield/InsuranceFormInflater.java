@@ -10,7 +10,6 @@ import java.util.Map;
 import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.FormGroup;
 import ru.talrifen.cards.FormSettings;
 import ru.tinkoff.tisdk.common.ui.view.LayoutParamsProvider;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
@@ -40,10 +39,10 @@ public abstract class InsuranceFormInflater {
 
     public abstract Form createFormInner(Context context, Map<String, LayoutToken> tokens);
 
-    public FormGroup createForm(Context context, Form.Params params, Map<String, LayoutToken> tokens) {
+    public Form createForm(Context context, Form.Params params, Map<String, LayoutToken> tokens) {
         Form form = createFormInner(context, tokens);
         initForm(context, form);
-        return (FormGroup) form;
+        return form;
     }
 
     public void initForm(Context context, Form form) {

@@ -92,15 +92,15 @@ public abstract class AbsFormViewHolder extends ContextWrapper implements Layout
 
     @Override
     public ViewGroup.LayoutParams createLayoutParamsFor(View view, int viewIdx, boolean isNewForm, boolean isHorizontal) {
-        BrickLayout.LayoutParams layoutParams = new BrickLayout.LayoutParams(view.getLayoutParams());
+        BrickLayout.BrickLayoutParams layoutParams = new BrickLayout.BrickLayoutParams(view.getLayoutParams());
         // Type 2 for every view in a horizontal row except the first. Type 1 for the first view of
         // a new form. Type 0 otherwise.
         if (isHorizontal && viewIdx != 0) {
-            layoutParams.type = 2;
+            layoutParams.offset = 2;
         } else if (isNewForm) {
-            layoutParams.type = 1;
+            layoutParams.offset = 1;
         } else {
-            layoutParams.type = 0;
+            layoutParams.offset = 0;
         }
         return layoutParams;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormGroup;
-import ru.talrifen.cards.FormPagerAdapter;
 import ru.tinkoff.tisdk.common.ui.smartfield.InsuranceFormInflater;
 
 /**
@@ -22,14 +22,14 @@ public class MultiStepsViewHolder extends AbsFormViewHolder {
      * Keeps up to 3 pages on each side of the current one alive before destroyItem releases them.
      */
     public static final int OFFSCREEN_PAGES_COUNT = 3;
-    public ViewPager viewPager;
-    public Adapter adapter;
+    private ViewPager viewPager;
+    private Adapter adapter;
 
     public MultiStepsViewHolder(ViewGroup containerView, InsuranceFormInflater inflater) {
         super(containerView, inflater);
     }
 
-    public static class Adapter extends FormPagerAdapter {
+    public static class Adapter extends PagerAdapter {
 
         public AbsFormViewHolder holder;
         /**
@@ -91,7 +91,7 @@ public class MultiStepsViewHolder extends AbsFormViewHolder {
         stepsView.setAdapter(new StepsView.IAdapter() {
 
             @Override
-            public String getTitle(int pageIdx) {
+            public CharSequence getTitle(int pageIdx) {
                 return ((Form) getForm().getVisibleInnerForms().get(pageIdx)).getTitle();
             }
 

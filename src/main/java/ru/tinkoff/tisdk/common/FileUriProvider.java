@@ -10,7 +10,7 @@ import java.io.File;
 
 import ru.talrifen.cards.CaptureUriProvider;
 import androidx.core.content.ContextCompat;
-import ru.talrifen.cards.SharedFileProvider;
+import androidx.core.content.FileProvider;
 import ru.tinkoff.tisdk.R;
 
 public class FileUriProvider implements CaptureUriProvider {
@@ -48,8 +48,8 @@ public class FileUriProvider implements CaptureUriProvider {
     }
 
     private Uri uriFromFile(File path) {
-        return ((SharedFileProvider.SimplePathStrategy) SharedFileProvider.getPathStrategy(
-                context, context.getString(R.string.fileProvider))).getUriForFile(path);
+        return FileProvider.getUriForFile(
+                context, context.getString(R.string.fileProvider), path);
     }
 
 
