@@ -1,9 +1,26 @@
 package ru.talrifen.cards;
 
+import java.util.Map;
+
 /**
  * Gives suggestions for the text typed into a smart field, to the field with the given uuid.
  */
 public abstract class SuggestProvider {
 
     public abstract void filter(String query, String uuid);
+
+    /**
+     * The typed text and the values the field hands to the provider along with it.
+     */
+    public static class Query {
+
+        public String text;
+
+        public final Map<String, Object> params;
+
+        public Query(String text, Map<String, Object> params) {
+            this.text = text;
+            this.params = params;
+        }
+    }
 }

@@ -16,16 +16,14 @@ import org.json.JSONObject;
 import ru.talrifen.cards.ApiConfigurator;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.Logger;
-import ru.talrifen.cards.RemoteSuggestProvider;
 import ru.talrifen.cards.RequestExecutor;
-import ru.talrifen.cards.SuggestLoader;
-import ru.talrifen.cards.SuggestProvider;
-import ru.talrifen.cards.Suggestion;
+import ru.talrifen.cards.SuggestInfo;
+import ru.talrifen.cards.SuggestItem;
 import ru.tinkoff.tcscore.smartfields.api.suggest.preq.PreqSuggestProvider;
 import ru.tinkoff.tisdk.common.network.PostRequestExecutor;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
-public class AddressProvider extends RemoteSuggestProvider {
+public class AddressProvider extends PreqSuggestProvider {
 
     public static final String IDENTIFIER = "address";
 
@@ -132,8 +130,8 @@ public class AddressProvider extends RemoteSuggestProvider {
         }
     }
 
-    private List<Suggestion> fetchRequestResultAddress(Uri.Builder builder, SuggestProvider provider, String requestParams) {
-        List<Suggestion> result = new ArrayList<>();
+    private List<SuggestItem> fetchRequestResultAddress(Uri.Builder builder, SuggestInfo provider, String requestParams) {
+        List<SuggestItem> result = new ArrayList<>();
         try {
             result = parseResponse(
                     ((PostRequestExecutor) getRequestExecutor()).post(
@@ -148,8 +146,8 @@ public class AddressProvider extends RemoteSuggestProvider {
         return result;
     }
 
-    private void prepareBlockString(List<Suggestion> results) {
-        for (Suggestion result : results) {
+    private void prepareBlockString(List<SuggestItem> results) {
+        for (SuggestItem result : results) {
             String block_str = (String) result.getAdditionalInfo().get(TCS_SUGGEST_KEY_BLOCK);
             String block_str_type = (String) result.getAdditionalInfo().get(TCS_SUGGEST_KEY_BLOCK_TYPE);
             if (!StringUtilsKt.isEmpty(block_str) && !StringUtilsKt.isEmpty(block_str_type)) {
@@ -160,7 +158,7 @@ public class AddressProvider extends RemoteSuggestProvider {
     }
 
     @Override
-    public Object performQuery(SuggestLoader.Query query) throws JSONException {
+    public Object performQuery(Query query) throws JSONException {
         if (query != null && query.text != null && query.params != null) {
 
 
@@ -173,7 +171,7 @@ public class AddressProvider extends RemoteSuggestProvider {
                 }
             }
 
-            SuggestProvider provider = (SuggestProvider) query.params.get("suggestion");
+            SuggestInfo provider = (SuggestInfo) query.params.get("suggestion");
             return fetchRequestResultAddress(
                     getBaseUri().buildUpon(),
                     provider,
@@ -193,7 +191,7 @@ public class AddressProvider extends RemoteSuggestProvider {
     }
 
     @Override
-    public Map<String, String> collectRequestParameters(FormField<?> formField, SuggestProvider mSuggestProvider) {
+    public Map<String, String> collectRequestParameters(FormField<?> formField, SuggestInfo mSuggestProvider) {
         Map<String, String> additionalParams = super.collectRequestParameters(formField, mSuggestProvider);
 
         if (KEY_FIELD_REGISTERED_ADDRESS_OWNER.equals(formField.getParameterKey()) ||

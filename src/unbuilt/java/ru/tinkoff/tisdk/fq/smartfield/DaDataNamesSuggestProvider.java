@@ -11,13 +11,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.talrifen.cards.AbstractSuggestProvider;
-import ru.talrifen.cards.SuggestContext;
+import ru.talrifen.cards.ApiConfigurator;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.SuggestRequest;
-import ru.talrifen.cards.SuggestHandler;
-import ru.talrifen.cards.SuggestSettings;
+import ru.talrifen.cards.RequestExecutor;
+import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.Suggestion;
+import ru.tinkoff.tcscore.smartfields.api.suggest.preq.PreqSuggestProvider;
 import ru.tinkoff.tisdk.common.DaDataConfigurator;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
 
@@ -26,7 +25,7 @@ import ru.tinkoff.tisdk.utils.StringUtilsKt;
  * Передает в запрос желаемую часть ФИО и предпочтительный пол.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public class DaDataNamesSuggestProvider extends AbstractSuggestProvider {
+public class DaDataNamesSuggestProvider extends PreqSuggestProvider {
 
     // KEY_GENDER and INFO_GENDER have the same value. It is used both as a request parameter name
     // and as a key in the response data.
@@ -45,7 +44,7 @@ public class DaDataNamesSuggestProvider extends AbstractSuggestProvider {
     // setter rejects null, so this field never becomes null through the setter.
     public NamePart desiredNamePart = NamePart.LAST;
 
-    public DaDataNamesSuggestProvider(final SuggestSettings settings, final SuggestHandler handler) {
+    public DaDataNamesSuggestProvider(final ApiConfigurator settings, final RequestExecutor handler) {
         super(settings, handler);
     }
 
@@ -68,7 +67,7 @@ public class DaDataNamesSuggestProvider extends AbstractSuggestProvider {
 
     @Override
     public Map<String, String> collectRequestParameters(final FormField<?> field,
-                                                        final SuggestContext suggestContext) {
+                                                        final SuggestInfo suggestContext) {
         Map<String, String> params = super.collectRequestParameters(field, suggestContext);
         // The name part is passed as its type string (NAME, PATRONYMIC or SURNAME), not as the
         // enum constant name.
@@ -84,8 +83,8 @@ public class DaDataNamesSuggestProvider extends AbstractSuggestProvider {
     }
 
     @Override
-    public Object performQuery(final SuggestRequest.Params params) throws JSONException {
-        if (params == null || params.query == null) {
+    public Object performQuery(final Query params) throws JSONException {
+        if (params == null || params.text == null) {
             // A null request or null query returns an empty list without making a network call.
             return new ArrayList<>();
         }
@@ -94,14 +93,14 @@ public class DaDataNamesSuggestProvider extends AbstractSuggestProvider {
         @SuppressWarnings("unchecked") List<Suggestion> list = (List<Suggestion>) super.performQuery(params);
         // The check uses exact, case-sensitive equality. A lone match that differs only in case is
         // still shown.
-        if (list.size() == 1 && params.query.equals(list.get(0).getValue())) { // единственная подсказка, совпадающая с запросом, не показывается
+        if (list.size() == 1 && params.text.equals(list.get(0).getValue())) { // единственная подсказка, совпадающая с запросом, не показывается
             list.clear();
         }
         return list;
     }
 
     @Override
-    public Map<String, String> obtainRequestParams(final SuggestRequest.Params params) {
+    public Map<String, String> obtainRequestParams(final Query params) {
         return super.obtainRequestParams(params);
     }
 

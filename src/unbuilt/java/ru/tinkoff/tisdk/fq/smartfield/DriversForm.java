@@ -252,7 +252,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
 
             for (SeriesNumberLicenseField seriesNumberField : seriesNumberFields) {
                 if (seriesNumberField.isMeaningful()
-                        && !StringUtilsKt.equals(seriesNumberField.getId(0), field.getId(0))
+                        && !StringUtilsKt.equals(seriesNumberField.getParameterKey(), field.getParameterKey())
                         && StringUtilsKt.equals(seriesNumberField.getValue(), (String) field.getValue())) {
                     return false;
                 }
@@ -377,7 +377,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         birthDateField.setDescription(getContext().getString(R.string.tisdk_birth_description));
         birthDateField.setPlaceholder(getContext().getString(R.string.tisdk_driver_birth_placeholder));
         birthDateField.getInfo().required = true;
-        birthDateField.getInfo().keyboardType = 3;
+        birthDateField.getInfo().inputType = 3;
         birthDateField.getInfo().type = "date";
         birthDateField.getInfo().mask.setRawMask(getContext().getString(R.string.tisdk_driver_birth_mask));
         birthDateField.getInfo().mask.setTerminated(true);
@@ -432,7 +432,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         dateField.setPlaceholder(getContext().getString(R.string.tisdk_issue_driver_license_placeholder));
         dateField.setDescription(getContext().getString(R.string.tisdk_issue_driver_license_description));
         dateField.getInfo().required = true;
-        dateField.getInfo().keyboardType = 3;
+        dateField.getInfo().inputType = 3;
         dateField.getInfo().type = "date";
         dateField.getInfo().mask.setRawMask(getContext().getString(R.string.tisdk_issue_driver_license_mask));
         dateField.getInfo().mask.setTerminated(true);
@@ -749,13 +749,13 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         // unparsable value counts as 0, the same as the unlimited item.
         int to;
         try {
-            to = Integer.parseInt(toDriversNumberItem.value);
+            to = Integer.parseInt(toDriversNumberItem.parameterValue);
         } catch (NumberFormatException pe) {
             to = 0;
         }
         int current;
         try {
-            current = Integer.parseInt(fromDriversNumberItem.value);
+            current = Integer.parseInt(fromDriversNumberItem.parameterValue);
         } catch (NumberFormatException pe) {
             current = 0;
         }
@@ -870,7 +870,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         DriverFieldIdsHolder holder;
         // Only the five known FIO ids map to a holder; any other field leaves the pick without
         // effect.
-        switch (fioField.getId(0)) {
+        switch (fioField.getParameterKey()) {
             case "fio_driver1":
                 holder = DRIVER_HOLDERS.get(INDEX_DRIVER_HOLDER_1);
                 break;
@@ -1002,7 +1002,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         firstIssueDateSeries.setPlaceholder(getContext().getString(R.string.tisdk_first_issue_driver_placeholder));
         firstIssueDateSeries.setDescription(getContext().getString(R.string.tisdk_first_issue_driver_description));
         firstIssueDateSeries.getInfo().required = true;
-        firstIssueDateSeries.getInfo().keyboardType = 3;
+        firstIssueDateSeries.getInfo().inputType = 3;
         firstIssueDateSeries.getInfo().type = "date";
         firstIssueDateSeries.getInfo().mask.setRawMask(getContext().getString(R.string.tisdk_first_issue_driver_mask));
         // This uses the mask string as the date format as well, so input and parsing share one
@@ -1117,7 +1117,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         List<Subject> result = new ArrayList<>();
         int count;
         // Compares the item id, not its value. Any id outside "0" to "5" is rejected.
-        switch(item.id) {
+        switch(item.key) {
             case NUMBER_OF_DRIVERS_ID_UNLIMITED :
                 return new Drivers();
             case NUMBER_OF_DRIVERS_ID_1:
@@ -1191,7 +1191,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         }
 
         for(ListItem item : numberDriversField.getItems()) {
-            if(StringUtilsKt.equals(currentDrivers, item.id)) {
+            if(StringUtilsKt.equals(currentDrivers, item.key)) {
                 numberDriversField.updateValue(item);
                 break;
             }

@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import ru.talrifen.cards.ProviderContext;
-import ru.talrifen.cards.ProviderSettings;
+import ru.talrifen.cards.ApiConfigurator;
+import ru.talrifen.cards.RequestExecutor;
 import ru.talrifen.cards.SuggestProvider;
 
 /**
@@ -18,7 +18,7 @@ public class SubjectSuggestProvider extends DaDataNamesSuggestProvider {
 
     public List<SubjectSuggest> subjectSuggests;
 
-    public SubjectSuggestProvider(ProviderSettings providerSettings, ProviderContext providerContext) {
+    public SubjectSuggestProvider(ApiConfigurator providerSettings, RequestExecutor providerContext) {
         super(providerSettings, providerContext);
     }
 

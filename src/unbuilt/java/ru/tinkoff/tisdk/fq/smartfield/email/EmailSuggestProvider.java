@@ -12,12 +12,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.talrifen.cards.SuggestConfig;
-import ru.talrifen.cards.SuggestField;
+import ru.talrifen.cards.ApiConfigurator;
+import ru.talrifen.cards.RequestExecutor;
 import ru.talrifen.cards.SuggestItem;
-import ru.talrifen.cards.SuggestProvider;
-import ru.talrifen.cards.SuggestQuery;
 import ru.talrifen.cards.TextUtils2;
+import ru.tinkoff.tcscore.smartfields.api.suggest.preq.PreqSuggestProvider;
 import ru.tinkoff.tisdk.common.DaDataConfigurator;
 import ru.tinkoff.tisdk.subject.Contact;
 import ru.tinkoff.tisdk.utils.StringUtilsKt;
@@ -25,7 +24,7 @@ import ru.tinkoff.tisdk.utils.StringUtilsKt;
 /**
  * Suggestion provider that completes email addresses through the DaData email endpoint.
  */
-public class EmailSuggestProvider extends SuggestProvider {
+public class EmailSuggestProvider extends PreqSuggestProvider {
 
     public static final String IDENTIFIER = "email_suggest_provider";
 
@@ -36,8 +35,8 @@ public class EmailSuggestProvider extends SuggestProvider {
     public static final String KEY_VALUE = "value";
 
     public EmailSuggestProvider(
-            SuggestConfig suggestConfig,
-            SuggestField suggestField
+            ApiConfigurator suggestConfig,
+            RequestExecutor suggestField
     ) {
         super(suggestConfig, suggestField);
     }
@@ -72,7 +71,7 @@ public class EmailSuggestProvider extends SuggestProvider {
     }
 
     @Override
-    public Object performQuery(SuggestQuery.Params params) throws JSONException {
+    public Object performQuery(Query params) throws JSONException {
         // A missing query or missing text gives an empty result and sends no request.
         if ((params == null) || (params.text == null)) {
             return new ArrayList<>();
