@@ -2,21 +2,20 @@ package ru.tinkoff.tisdk.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import ru.talrifen.cards.ApiConfigurator;
 import ru.talrifen.cards.CaptureUriProvider;
 import ru.talrifen.cards.DefaultRequestExecutor;
+import ru.talrifen.cards.FieldFormatter;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.ImageLoader;
-import ru.talrifen.cards.ImageRequestBuilder;
-import ru.talrifen.cards.ImageRequestOptions;
-import ru.talrifen.cards.ImageRequests;
 import ru.talrifen.cards.InputServiceFactory;
-import ru.talrifen.cards.IntentUtils;
-import ru.talrifen.cards.MainThreadChecks;
-import ru.talrifen.cards.SignatureKey;
-import ru.talrifen.cards.SlotMaskFormatter;
 import ru.tinkoff.tisdk.common.network.InsuranceApiConfigurator;
 import ru.tinkoff.tisdk.common.network.OkHttpRequestExecutorWithPost;
 import ru.tinkoff.tisdk.fq.smartfield.SubjectSuggestProvider;
@@ -42,7 +41,7 @@ public class InsuranceFieldSupplements extends FormSettings {
         registerSuggestProvider("vehicle_suggest_provider", new VehicleSuggestProvider(defaultApiConfigurator, new OkHttpRequestExecutorWithPost()));
         registerSuggestProvider("full_name_provider", new SubjectSuggestProvider(defaultApiConfigurator, new DefaultRequestExecutor()));
 
-        registerFormatter("custom", new SlotMaskFormatter(new InsuranceSlotParser()));
+        registerFormatter("custom", new FieldFormatter(new InsuranceSlotParser()));
     }
 
     @Override
@@ -64,39 +63,11 @@ public class InsuranceFieldSupplements extends FormSettings {
     public ImageLoader getImageLoader() {
         return (smartField, imageView, imageUri) ->
         {
-            ImageRequestBuilder requestBuilder =
-                    ImageRequests.with(imageView.getContext())
+            RequestBuilder<Drawable> requestBuilder =
+                    Glide.with(imageView.getContext())
                             .load(imageUri);
-            requestBuilder.apply(new ImageRequestOptions().signature(new SignatureKey(System.currentTimeMillis())));
-            MainThreadChecks.assertMainThread();
-            IntentUtils.checkNotNull(imageView, "Argument must not be null");
-            ImageRequestOptions requestOptions = requestBuilder.requestOptions;
-            // derive the scaling from the view only when no transformation flag (2048) is set
-            if (!ImageRequestOptions.isSet(requestOptions.fields, 2048)
-                    && requestOptions.isTransformationAllowed
-                    && imageView.getScaleType() != null) {
-                switch ((ImageView.ScaleType) imageView.getScaleType()) {
-                    case CENTER_CROP:
-                        requestOptions = requestOptions.clone().optionalCenterCrop();
-                        break;
-                    case CENTER_INSIDE:
-                        requestOptions = requestOptions.clone().optionalCenterInside();
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        requestOptions = requestOptions.clone().optionalFitCenter();
-                        break;
-                    case FIT_XY:
-                        requestOptions = requestOptions.clone().optionalCenterInside();
-                        break;
-                    case CENTER:
-                    case MATRIX:
-                    default:
-                        break;
-                }
-            }
-            requestBuilder.into(requestBuilder.imageContext.targetFactory.buildTarget(imageView, requestBuilder.transcodeClass), null, requestOptions);
+            requestBuilder.apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis())));
+            requestBuilder.into(imageView);
         };
     }
 

@@ -397,7 +397,7 @@ public class AddressField extends PreqStringSmartField {
 
         if (regIsHomeField != null) {
             final ListItem regIsHome = regIsHomeField.getValue();
-            if (regIsHome != null && REG_IS_HOME_NO_ID.equals(regIsHome.code)) {
+            if (regIsHome != null && REG_IS_HOME_NO_ID.equals(regIsHome.key)) {
                 return getAddressField();
             } else {
                 return regIsHomeField;

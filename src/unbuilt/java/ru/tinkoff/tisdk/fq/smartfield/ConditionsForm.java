@@ -18,7 +18,6 @@ import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
-import ru.talrifen.cards.Validator;
 import ru.tinkoff.core.smartfields.fields.DateSmartField;
 import ru.tinkoff.core.smartfields.fields.StringSmartField;
 import ru.tinkoff.tcscore.smartfields.api.fields.PreqStringSmartField;
@@ -285,7 +284,7 @@ public class ConditionsForm extends Form {
     /**
      * Email validation for a single string field; the check itself is Contact's validateEmail.
      */
-    public static class EmailValidator extends Validator {
+    public static class EmailValidator extends FieldValidator {
         /**
          * The constructor is private so only the form and CREATOR create instances.
          */
@@ -326,7 +325,7 @@ public class ConditionsForm extends Form {
     /**
      * Checks the DC number string through InsuranceConditions.validateDC.
      */
-    public static class DCNumberValidator extends Validator {
+    public static class DCNumberValidator extends FieldValidator {
         private DCNumberValidator() {
         }
 
@@ -365,7 +364,7 @@ public class ConditionsForm extends Form {
      * Checks the DC expiry date against the form's effective date, so it is valid only in relation
      * to that other field's current value.
      */
-    public static class DCExpirationDateValidator extends Validator {
+    public static class DCExpirationDateValidator extends FieldValidator {
         private DCExpirationDateValidator() {
         }
 

@@ -967,7 +967,7 @@ public class DriversForm extends FormGroup implements FioField.SuggestCallback {
         scanDriverField.setParameterKey(holder.scanBtnId);
         scanDriverField.setMeaningful(false);
         scanDriverField.setVisible(false);
-        scanDriverField.e = getContext().getString(R.string.tisdk_driver_scan_btn);
+        scanDriverField.customTitle = getContext().getString(R.string.tisdk_driver_scan_btn);
         scanDriverField.setTitle(getContext().getString(R.string.tisdk_driver_scan_title));
 
         // The scan field's value is the FIO field id, linking the button to its driver. The

@@ -29,8 +29,8 @@ public class SeriesNumberLicenseField extends PreqStringSmartField {
         getInfo().required = true;
         getInfo().inputType = UiUtils.INSTANCE.getInputTypeForNoSuggestsInput();
         // Uppercase runs before Latin-to-Cyrillic in the filter list.
-        getInfo().filters.add("uppercase");
-        getInfo().filters.add("latToCyr");
+        getInfo().transforms.add("uppercase");
+        getInfo().transforms.add("latToCyr");
         getInfo().type = "custom";
         getInfo().mask.setRawMask(context.getString(R.string.tisdk_number_driver_license_mask));
         // Terminated mask stops input once the mask is full.

@@ -36,7 +36,7 @@ public class SeriesNumberPassportField extends PreqStringSmartField {
      * Returns the raw parameter value that the validator and the insurer's Passport both read.
      */
     public String getSeriesAndNumber() {
-        return getParameterValue();
+        return (String) getParameterValue();
     }
 
     public static class SeriesNumberValidator extends FieldValidator {

@@ -16,7 +16,7 @@ import ru.talrifen.cards.FieldFactory;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.InputServiceInfo;
-import ru.talrifen.cards.ScanFieldValidator;
+import ru.talrifen.cards.LinkedFieldValidator;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.SuggestInfo;
 import ru.talrifen.cards.SuggestItem;
@@ -198,7 +198,7 @@ public abstract class SubjectForm extends Form {
 
         birthDateSmartField.getInfo().autoFill = true;
         birthDateSmartField.getInfo().inputType = 3;
-        birthDateSmartField.getInfo().format = "date";
+        birthDateSmartField.getInfo().maskType = "date";
         birthDateSmartField.getInfo().mask.setRawMask(getContext().getString(R.string.tisdk_subject_birth_mask));
         birthDateSmartField.getInfo().mask.setTerminated(true);
         // The field's default input service id is overwritten only when a subclass supplies one.
@@ -234,13 +234,13 @@ public abstract class SubjectForm extends Form {
         scanField.setParameterKey("passport_stab");
         scanField.setMeaningful(false);
         scanField.setVisible(true);
-        scanField.serviceTitle = getContext().getString(R.string.tisdk_subject_passport_scan_btn);
+        scanField.customTitle = getContext().getString(R.string.tisdk_subject_passport_scan_btn);
         scanField.setTitle(getContext().getString(R.string.tisdk_subject_passport_scan_title));
         scanField.updateValue(getFioFieldId());
-        scanField.addValidator(new ScanFieldValidator(getFioFieldId()));
-        scanField.addValidator(new ScanFieldValidator(getBirthDateFieldId()));
-        scanField.addValidator(new ScanFieldValidator(getSeriesNumberFieldId()));
-        scanField.addValidator(new ScanFieldValidator(getIssuedDateFieldId()));
+        scanField.addValidator(new LinkedFieldValidator(getFioFieldId()));
+        scanField.addValidator(new LinkedFieldValidator(getBirthDateFieldId()));
+        scanField.addValidator(new LinkedFieldValidator(getSeriesNumberFieldId()));
+        scanField.addValidator(new LinkedFieldValidator(getIssuedDateFieldId()));
         return scanField;
     }
 
@@ -291,7 +291,7 @@ public abstract class SubjectForm extends Form {
         issuedDateSmartField.setDescription(getContext().getString(R.string.tisdk_subject_issued_passport_description));
         issuedDateSmartField.getInfo().autoFill = true;
         issuedDateSmartField.getInfo().inputType = 3;
-        issuedDateSmartField.getInfo().format = "date";
+        issuedDateSmartField.getInfo().maskType = "date";
         issuedDateSmartField.getInfo().mask.setRawMask(getContext().getString(R.string.tisdk_subject_issued_passport_mask));
         issuedDateSmartField.getInfo().mask.setTerminated(true);
         issuedDateSmartField.addValidator(new IssueDatePassportValidator());
