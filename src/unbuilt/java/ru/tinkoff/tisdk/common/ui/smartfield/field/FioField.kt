@@ -3,7 +3,7 @@ package ru.tinkoff.tisdk.common.ui.smartfield.field
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.InputType
-import ru.talrifen.cards.Suggestion
+import ru.talrifen.cards.SuggestItem
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestProvider
 import ru.talrifen.cards.FieldValidator
@@ -101,7 +101,7 @@ class FioField : PreqStringSmartField() {
             suggestCallback?.onSubjectSuggestPicked(suggest, this)
         } else {
 
-            val daDataSuggest = suggest as Suggestion
+            val daDataSuggest = suggest as SuggestItem
             val suggestProvider = suggestProvider as SubjectSuggestProvider
 
             // Each pick fills the awaited part and moves on, LAST then FIRST then MIDDLE. MIDDLE
