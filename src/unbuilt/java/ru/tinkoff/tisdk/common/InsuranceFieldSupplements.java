@@ -12,10 +12,10 @@ import com.bumptech.glide.signature.ObjectKey;
 import ru.talrifen.cards.ApiConfigurator;
 import ru.talrifen.cards.CaptureUriProvider;
 import ru.talrifen.cards.DefaultRequestExecutor;
-import ru.talrifen.cards.FieldFormatter;
 import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.ImageLoader;
 import ru.talrifen.cards.InputServiceFactory;
+import ru.talrifen.cards.SlotMaskFormatter;
 import ru.tinkoff.tisdk.common.network.InsuranceApiConfigurator;
 import ru.tinkoff.tisdk.common.network.OkHttpRequestExecutorWithPost;
 import ru.tinkoff.tisdk.fq.smartfield.SubjectSuggestProvider;
@@ -41,7 +41,7 @@ public class InsuranceFieldSupplements extends FormSettings {
         registerSuggestProvider("vehicle_suggest_provider", new VehicleSuggestProvider(defaultApiConfigurator, new OkHttpRequestExecutorWithPost()));
         registerSuggestProvider("full_name_provider", new SubjectSuggestProvider(defaultApiConfigurator, new DefaultRequestExecutor()));
 
-        registerFormatter("custom", new FieldFormatter(new InsuranceSlotParser()));
+        registerFormatter("custom", new SlotMaskFormatter(new InsuranceSlotParser()));
     }
 
     @Override

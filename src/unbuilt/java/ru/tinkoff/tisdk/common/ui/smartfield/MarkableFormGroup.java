@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 
 import ru.talrifen.cards.Form;
-import ru.talrifen.cards.FormBytes;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.FormGroup;
 import ru.talrifen.cards.FieldFactory;
@@ -39,23 +38,6 @@ public class MarkableFormGroup extends FormGroup {
     public void clearUnsureFields(Form form) {
         for (FormField<?> field : form.getBaseFields()) {
             unsureFieldKeys.remove(field.getParameterKey());
-        }
-    }
-
-    /**
-     * Takes the field values of the form whose parcel the bytes hold.
-     */
-    public void updateFormWithBytes(FormBytes.Data data) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            parcel.unmarshall(data.bytes, 0, data.bytes.length);
-            parcel.setDataPosition(0);
-            Form form = parcel.readParcelable(getClass().getClassLoader());
-            if (form != null) {
-                updateFormWith(form);
-            }
-        } finally {
-            parcel.recycle();
         }
     }
 
