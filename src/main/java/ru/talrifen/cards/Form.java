@@ -1,6 +1,9 @@
 package ru.talrifen.cards;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -9,10 +12,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import ru.tinkoff.core.smartfields.data.AscIntRange;
+import ru.tinkoff.core.smartfields.data.IntRange;
+
 /**
  * A list of smart fields shown one after another, with lookup by id and navigation between them.
  */
-public class Form implements View.OnClickListener, FormFieldContainer {
+public class Form implements View.OnClickListener, FormFieldContainer, Parcelable {
+
+    public static final Creator<Form> CREATOR = new Creator<Form>() {
+        @Override
+        public Form createFromParcel(Parcel in) {
+            return new Form(in);
+        }
+
+        @Override
+        public Form[] newArray(int size) {
+            return new Form[size];
+        }
+    };
 
     public final List<FormField<?>> fields = new ArrayList<>();
 
@@ -34,7 +52,99 @@ public class Form implements View.OnClickListener, FormFieldContainer {
 
     public FieldsPresence fieldsPresenceCollapsed = new FieldsPresence.Collapsed();
 
+    public FieldFactory smartFieldFactory;
+
+    public FormSettings fieldSupplements;
+
     public Form() {
+    }
+
+    public Form(FieldFactory smartFieldFactory) {
+        this.smartFieldFactory = smartFieldFactory;
+    }
+
+    /**
+     * Reads what {@link #writeToParcel} wrote: the factory, uuid, title, then each field by its class.
+     */
+    @SuppressWarnings("unchecked")
+    public Form(Parcel in) {
+        smartFieldFactory = in.readParcelable(FieldFactory.class.getClassLoader());
+        uuid = in.readString();
+        title = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            String className = in.readString();
+            FormField<?> field;
+            try {
+                field = (FormField<?>) Class.forName(className).newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            field.fillByParcel(in);
+            addField(field);
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(smartFieldFactory, flags);
+        dest.writeString(uuid);
+        TextUtils.writeToParcel(title, dest, flags);
+        dest.writeInt(fields.size());
+        for (FormField<?> field : fields) {
+            dest.writeString(field.getClass().getName());
+            field.writeToParcel(dest);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public FieldFactory getSmartFieldFactory() {
+        return smartFieldFactory;
+    }
+
+    public void applySupplements(FormSettings supplements) {
+        this.fieldSupplements = supplements;
+    }
+
+    public void setFieldSupplements(FormSettings supplements) {
+        this.fieldSupplements = supplements;
+    }
+
+    /**
+     * An inner form without its own settings uses its parent's.
+     */
+    public FormSettings getFieldSupplements() {
+        if (fieldSupplements == null && parent instanceof Form) {
+            return ((Form) parent).getFieldSupplements();
+        }
+        return fieldSupplements;
+    }
+
+    /**
+     * The expanded fields shown together: all of them for a plain form.
+     */
+    public IntRange getExpandedFieldsRange() {
+        return new AscIntRange(0, getExpandedFieldsCount());
+    }
+
+    /**
+     * A field became expandable or stopped being so, changing the count of expanded fields.
+     */
+    public void onFieldExpandabilityChanges(FormField<?> field, int expandedFieldIndex, boolean expanded) {
+        notifyOfFiledsCountChanged(expandedFieldIndex, expanded);
+    }
+
+    /**
+     * Tells the outer form that the count of expanded fields changed at the index.
+     */
+    public void notifyOfFiledsCountChanged(int expandedFieldIndex, boolean expanded) {
+        if (parent instanceof Form) {
+            ((Form) parent).notifyOfFiledsCountChanged(expandedFieldIndex, expanded);
+        }
     }
 
     public Context getContext() {

@@ -44,7 +44,7 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public FormFieldContainer parent;
 
-    public Object manager;
+    public FieldManager manager;
 
     public CharSequence title;
 
@@ -119,6 +119,21 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public FieldFormatter getFormatter() {
         return formatter;
+    }
+
+    public void setFormatter(FieldFormatter formatter) {
+        this.formatter = formatter;
+    }
+
+    /**
+     * Whether the value is put through the field's mask.
+     */
+    public boolean shouldFillWithMask() {
+        return info.mask.isValid();
+    }
+
+    public String formatSmartHintText(String text) {
+        return text;
     }
 
     public SuggestProvider getSuggestProvider() {
@@ -202,6 +217,20 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public void onValueTextEdited(CharSequence text) {
+    }
+
+    /**
+     * The text of the full view was edited (or formatted) to the given text.
+     */
+    public void notifyValueTextEdited(String text) {
+        onValueTextEdited(text);
+    }
+
+    /**
+     * The value was changed in the full view: runs the actions of the value change.
+     */
+    public void onValueChanged() {
+        performActions(EVENT_VALUE_CHANGED, null);
     }
 
     public boolean checkNeedToTrimValue() {
@@ -365,6 +394,9 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public void onAttachToForm(Context context) {
+        if (formatter == null && info.maskType != null && form != null && form.getFieldSupplements() != null) {
+            setFormatter(form.getFieldSupplements().getFormatter(info.maskType));
+        }
         for (FormField<?> field : innerFields) {
             field.parent = this;
             field.setForm(form);
@@ -376,7 +408,7 @@ public abstract class FormField<T> implements FormFieldContainer {
         return manager != null;
     }
 
-    public Object getManager() {
+    public FieldManager getManager() {
         return manager;
     }
 
@@ -387,6 +419,12 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     @Override
     public void onChildFieldSuggestPicked(FormField<?> field, Object obj) {
+    }
+
+    /**
+     * The suggest provider has results for the field's text.
+     */
+    public void onSuggestReady(Object results) {
     }
 
     public void onSuggestPicked(Object value) {
@@ -477,7 +515,16 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public View getClickableView() {
+        return onGetClickableView();
+    }
+
+    public View onGetClickableView() {
         return getView();
+    }
+
+    public void updateTitleTextColor(boolean isAfterError, TextView titleView) {
+        boolean invalid = isAfterError && validationResult != null && !validationResult.valid;
+        titleView.setTextColor(invalid ? getInvalidTitleColor() : getUsualTitleColor());
     }
 
     /**
@@ -620,6 +667,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         public String inputServiceId;
         public boolean backingField;
         public String maskType;
+        public String suggestSource;
+        public String expanderKey;
+        public int drawPriority;
         public String suggestProvider;
         public final List<String> transforms = new ArrayList<>();
         public int flags;

@@ -22,6 +22,17 @@ public abstract class ListSmartField<T> extends FormField<T> implements ItemProv
         adapter.setItems(items);
     }
 
+    public BaseItemAdapter<ListItem, ?> getAdapter() {
+        return adapter;
+    }
+
+    /**
+     * The selection lives in the adapter; subclasses put the new value there.
+     */
+    @Override
+    public void onNewValue(T value) {
+    }
+
     @Override
     public ListSmartField getListSmartField() {
         return this;

@@ -5,5 +5,12 @@ package ru.talrifen.cards;
  */
 public abstract class SuggestProvider {
 
+    /**
+     * Suggestions for a complete value (e.g. a whole phone number); by default the same as filter.
+     */
+    public void suggest(String query, String uuid) {
+        filter(query, uuid);
+    }
+
     public abstract void filter(String query, String uuid);
 }

@@ -61,6 +61,21 @@ public class MaskImpl {
         setText(toString() + text);
     }
 
+    public void insertFront(CharSequence text) {
+        setText(text + toString());
+    }
+
+    // Puts the input at the position of the text the mask holds.
+    public void insertAt(int position, CharSequence input, boolean cursorAfterTrailingHardcoded) {
+        String text = toString();
+        int at = Math.max(0, Math.min(position, text.length()));
+        setText(text.substring(0, at) + input + text.substring(at));
+    }
+
+    public Slot[] getSlots() {
+        return slots;
+    }
+
     public void setForbidInputWhenFilled(boolean forbidInputWhenFilled) {
         this.forbidInputWhenFilled = forbidInputWhenFilled;
     }

@@ -10,6 +10,19 @@ public final class PredefinedSlots {
             digit(), digit(), digit(), digit(), digit(), digit()
     };
 
+    // Russian phone number: "+7 (999) 123-45-67".
+    public static final Slot[] RUS_PHONE_NUMBER = {
+            hardcodedSlot('+'), hardcodedSlot('7'),
+            hardcodedSlot(' ').withTags(Slot.TAG_DECORATION), hardcodedSlot('(').withTags(Slot.TAG_DECORATION),
+            digit(), digit(), digit(),
+            hardcodedSlot(')').withTags(Slot.TAG_DECORATION), hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
+            digit(), digit(), digit(),
+            hardcodedSlot('-').withTags(Slot.TAG_DECORATION),
+            digit(), digit(),
+            hardcodedSlot('-').withTags(Slot.TAG_DECORATION),
+            digit(), digit()
+    };
+
     private PredefinedSlots() {
     }
 

@@ -7,15 +7,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.talrifen.cards.AdditionalInfoSuggest;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.MaskedTextBuilder;
 import ru.talrifen.cards.SuggestInfo;
-import ru.talrifen.cards.SlotsParser;
-import ru.talrifen.cards.ValueFormatter;
-import ru.talrifen.cards.ValueSuggestItem;
+import ru.talrifen.cards.FieldFormatter;
+import ru.talrifen.cards.SuggestItem;
 import ru.tinkoff.core.smartfields.fields.StringSmartField;
 import ru.tinkoff.decoro.MaskDescriptor;
+import ru.tinkoff.decoro.MaskImpl;
+import ru.tinkoff.decoro.parser.SlotsParser;
 import ru.tinkoff.decoro.slots.Slot;
 import ru.tinkoff.tcscore.smartfields.api.suggest.preq.PreqSuggestProvider;
 
@@ -37,16 +36,16 @@ public class PreqStringSmartField extends StringSmartField {
     public void onSuggestPicked(Object item) {
         // Info from the previous suggest is cleared even when the new item carries none.
         additionalSuggestInfo.clear();
-        if (item instanceof ValueSuggestItem) {
-            ValueSuggestItem valueItem = (ValueSuggestItem) item;
+        if (item instanceof SuggestItem) {
+            SuggestItem valueItem = (SuggestItem) item;
             if (suggestJoiner != null && valueItem.getValue() != null) {
                 // The joiner is appended to the suggested value before super applies it. For
                 // example, "Moscow" with ", " becomes "Moscow, ".
                 valueItem.setValue(valueItem.getValue() + suggestJoiner);
             }
         }
-        if (item instanceof AdditionalInfoSuggest) {
-            Map<String, String> additionalInfo = ((AdditionalInfoSuggest) item).getAdditionalInfo();
+        if (item instanceof SuggestItem) {
+            Map<String, String> additionalInfo = ((SuggestItem) item).getAdditionalInfo();
             additionalSuggestInfo.putAll(additionalInfo);
         }
         super.onSuggestPicked(item);
@@ -108,7 +107,7 @@ public class PreqStringSmartField extends StringSmartField {
     public Object getParameterValue() {
         String value = getValue();
         MaskDescriptor mask = getInfo().mask;
-        ValueFormatter formatter = getFormatter();
+        FieldFormatter formatter = getFormatter();
         if (value != null && formatter != null && mask.isValid() && !sendingMaskedValue) {
             SlotsParser slotsParser = formatter.slotsParser;
             // A copy is validated, so the field's own mask is left untouched. Validation may
@@ -119,7 +118,7 @@ public class PreqStringSmartField extends StringSmartField {
                 Slot[] slots = clone.getSlots() != null
                         ? clone.getSlots()
                         : slotsParser.parseSlots(clone.getRawMask());
-                MaskedTextBuilder textBuilder = new MaskedTextBuilder(slots, clone.isTerminated());
+                MaskImpl textBuilder = new MaskImpl(slots, clone.isTerminated());
                 textBuilder.setForbidInputWhenFilled(clone.isForbidInputWhenFilled());
                 textBuilder.setHideHardcodedHead(clone.isHideHardcodedHead());
                 textBuilder.insertText(value);

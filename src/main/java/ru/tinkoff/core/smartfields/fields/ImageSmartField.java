@@ -245,7 +245,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         gridList.setLayoutManager(layoutManager);
         final int inner = getForm().getContext().getResources()
                 .getDimensionPixelSize(R.dimen.core_smart_field_image_grid_inner_margin);
-        gridList.a(new GridSpacingDecoration(spanCount, inner, true));
+        gridList.addItemDecoration(new GridSpacingDecoration(spanCount, inner, true));
         adapter = new ImageAdapter(this, images);
         adapter.viewHelper = viewHelper;
         adapter.listener = listener;
@@ -269,7 +269,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
                     LinearLayoutManager.HORIZONTAL, false));
             final int inner = getForm().getContext().getResources().getDimensionPixelSize(
                     R.dimen.core_short_padding_vertical);
-            horizontalList.a(new GridSpacingDecoration(Integer.MAX_VALUE, inner, false));
+            horizontalList.addItemDecoration(new GridSpacingDecoration(Integer.MAX_VALUE, inner, false));
             horizontalList.setAdapter(new ShortImageAdapter(this, images));
             horizontalList.setOnTouchListener(new ShortViewTouchListener(view));
         }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import ru.talrifen.cards.FormField;
 import ru.talrifen.cards.SliderSeekBarChangeListener;
-import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.R;
 
 public class SliderSmartField extends FormField
@@ -158,7 +157,7 @@ public class SliderSmartField extends FormField
 		String suffix = buildSuffix();
 		if (!TextUtils.isEmpty(suffix))
 		{
-			result = TextUtils2.concat(result, suffix);
+			result = result + suffix;
 		}
 		return result;
 	}

@@ -45,11 +45,11 @@ public class SimpleItemAdapter extends BaseItemAdapter {
 		public void bindItem(Object item) {
 			// Items must be ItemModel; any other type throws ClassCastException.
 			ru.talrifen.cards.ListItem realItem = (ru.talrifen.cards.ListItem) item;
-			label.setText(realItem.text);
+			label.setText(realItem.stringValue);
 		}
 
 		public void bindText(ru.talrifen.cards.ListItem item) {
-			label.setText(item.text);
+			label.setText(item.stringValue);
 		}
 	}
 }

@@ -15,7 +15,6 @@ import ru.talrifen.cards.ListItem;
 import ru.talrifen.cards.SimpleFieldAdapter;
 import ru.talrifen.cards.ListSmartField;
 import ru.talrifen.cards.ListViewDelegate;
-import ru.talrifen.cards.SimpleListFormField;
 
 /**
  * Simple list based smart field implementation,
@@ -59,8 +58,8 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
     public boolean mergeWith(FormField<ListItem> fb) {
         reportChangesIfAny(fb);
 
-        if (fb instanceof SimpleListFormField) {
-            SimpleListFormField hc = (SimpleListFormField) fb;
+        if (fb instanceof ListSmartField) {
+            ListSmartField hc = (ListSmartField) fb;
             // The second setItems replaces the first, so the adapter ends holding only the other
             // field's selected items.
             adapter.setItems(hc.getItems());

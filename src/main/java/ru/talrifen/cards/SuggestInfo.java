@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ru.talrifen.cards.FormActions.Condition;
+
 /**
  * A Parcelable whose read order must match its write order field for field. Adding a field means
  * adding it at the same position in both.

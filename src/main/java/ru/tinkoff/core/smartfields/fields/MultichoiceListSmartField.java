@@ -20,7 +20,7 @@ import ru.talrifen.cards.ListViewDelegate;
  * List smart field implementation with support for multiple selection.
  * Its adapter is switched to multiple selection mode.
  */
-public class MultichoiceListSmartField extends ListSmartField {
+public class MultichoiceListSmartField extends ListSmartField<Object> {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override

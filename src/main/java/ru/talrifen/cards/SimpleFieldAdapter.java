@@ -73,7 +73,7 @@ public class SimpleFieldAdapter extends BaseItemAdapter {
             this.title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             this.title.setText(title);
 
-            this.value.setText(item.value);
+            this.value.setText(item.stringValue);
 
             helpButton.setVisibility(
                     TextUtils.isEmpty(item.helpText)

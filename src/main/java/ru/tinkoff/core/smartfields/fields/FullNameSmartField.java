@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.TextUtils2;
 import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.model.FullName;
 import ru.talrifen.cards.R;
@@ -150,7 +149,7 @@ public class FullNameSmartField extends FormField<FullName> {
         FullName value = new FullName();
         // The joiner is quoted with \Q...\E so that regex characters in it are matched literally.
         // The limit of 3 puts any further joiners into the middle name.
-        String pattern = TextUtils2.newBuilder("\\Q").append(getJoiner()).append("\\E").toString();
+        String pattern = new StringBuilder("\\Q").append(getJoiner()).append("\\E").toString();
         String[] data = fioString.trim().split(pattern, 3);
         if (data.length > 0) {
             value.lastName = data[0];

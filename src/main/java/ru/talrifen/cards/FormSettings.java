@@ -9,6 +9,7 @@ import java.util.TimeZone;
 
 import ru.tinkoff.core.smartfields.format.RussianCodeValueInterpreter;
 import ru.tinkoff.decoro.MaskDescriptor;
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 import androidx.collection.SimpleArrayMap;
 
@@ -258,7 +259,7 @@ public class FormSettings {
    * A new delegate is created on each call; null is returned when no factory is registered under
    * the name.
    */
-  public FullViewDelegate getFullViewDelegate(String name, FormField field) {
+  public ViewDelegate getFullViewDelegate(String name, FormField field) {
     FullViewDelegateFactory provider = fullViewDelegateInstances.getOrDefault(name, null);
     if (provider == null) {
       return null;
@@ -300,14 +301,14 @@ public class FormSettings {
     // Keys match the FORMATTER_NAME_* constants.
     formatterInstances.put("date", new FieldFormatter(new DateFormatStrategy()));
     formatterInstances.put("custom", new FieldFormatter(new CustomFormatStrategy()));
-    // The shared mask is copied before slot 1 is changed, so PredefinedMasks.RUS_PHONE_NUMBER
+    // The shared mask is copied before slot 1 is changed, so PredefinedSlots.RUS_PHONE_NUMBER
     // itself is left unmodified.
-    Slot[] phoneSlots = Slot.copySlotArray(PredefinedMasks.RUS_PHONE_NUMBER);
+    Slot[] phoneSlots = Slot.copySlotArray(PredefinedSlots.RUS_PHONE_NUMBER);
     phoneSlots[1].setValueInterpreter(new RussianCodeValueInterpreter());
     // Hides the fixed leading part of the mask.
     formatterInstances.put("phoneRussian", new FieldFormatter(MaskDescriptor.ofSlots(phoneSlots).setHideHardcodedHead(true)));
     formatterInstances.put("phoneByMask", new FieldFormatter(new PhoneByMaskFormatStrategy()));
-    formatterInstances.put("passportRussian", new FieldFormatter(MaskDescriptor.ofSlots(PredefinedMasks.RUS_PASSPORT)));
+    formatterInstances.put("passportRussian", new FieldFormatter(MaskDescriptor.ofSlots(PredefinedSlots.RUS_PASSPORT)));
   }
 
   public void registerSmartHintProviders() {

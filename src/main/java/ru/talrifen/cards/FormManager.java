@@ -121,6 +121,12 @@ public class FormManager implements FormProvider {
         this.factory.registerSmartFieldClass(type);
     }
 
+    /**
+     * A field's value was changed by the user in its full view; the manager keeps no state of it.
+     */
+    public void onFieldValueChanged() {
+    }
+
     public void setFieldsPresenceCollapsed(FieldsPresence fieldsPresenceCollapsed) {
         this.fieldsPresenceCollapsed = fieldsPresenceCollapsed;
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -28,16 +29,15 @@ import java.util.List;
 import ru.talrifen.cards.AndroidFieldManager;
 import ru.talrifen.cards.ContactsLinkSpan;
 import ru.talrifen.cards.FormField;
-import ru.talrifen.cards.MaskedText;
-import ru.talrifen.cards.PermissionCompat;
-import ru.talrifen.cards.PhoneFormatter;
-import ru.talrifen.cards.PhoneMasks;
+import ru.talrifen.cards.FieldFormatter;
 import ru.talrifen.cards.PhoneUtils;
 import ru.talrifen.cards.SuggestProvider;
 import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.format.RussianCodeValueInterpreter;
 import ru.tinkoff.core.smartfields.model.ContactInfo;
 import ru.tinkoff.decoro.MaskDescriptor;
+import ru.tinkoff.decoro.MaskImpl;
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -301,14 +301,14 @@ public class PhoneNumberField extends FormField {
             if (PhoneUtils.isPhone(inputString) && PhoneUtils.isRussianPhone(inputString)) {
                 phone = normalizePhone(inputString);
             }
-            PhoneFormatter formatter = getFormatter();
+            FieldFormatter formatter = getFormatter();
             if (formatter != null && !TextUtils.isEmpty(phone)) {
                 // The formatter may not have a mask yet when this runs before the view exists.
                 if (formatter.mask == null) {
                     formatter.setMask(getInfo().mask);
                 }
-                MaskedText maskedText = formatter.createMaskedText();
-                maskedText.insert(phone);
+                MaskImpl maskedText = formatter.createMaskedText();
+                maskedText.insertFront(phone);
                 phone = maskedText.toString();
             }
             result = new ContactInfo("", phone);
@@ -325,8 +325,8 @@ public class PhoneNumberField extends FormField {
     public final void applyPhoneMask() {
 
         // The shared slots are copied so the interpreter set on slot one does not change
-        // PhoneMasks.slots.
-        Slot[] russianPhoneSlots = Slot.copySlotArray(PhoneMasks.slots);
+        // PredefinedSlots.RUS_PHONE_NUMBER.
+        Slot[] russianPhoneSlots = Slot.copySlotArray(PredefinedSlots.RUS_PHONE_NUMBER);
 
         russianPhoneSlots[1].setValueInterpreter(new RussianCodeValueInterpreter());
 
@@ -343,7 +343,7 @@ public class PhoneNumberField extends FormField {
     public final void updateContactsPermissionState(Context context) {
         // Uses the manager's context for the check; the passed context is only used for hint
         // strings.
-        contactsPermitted = PermissionCompat.checkSelfPermission(((AndroidFieldManager) getManager()).context,
+        contactsPermitted = ContextCompat.checkSelfPermission(((AndroidFieldManager) getManager()).context,
                 Manifest.permission.READ_CONTACTS) == PERMISSION_GRANTED;
         if (contactsPermitted) {
             hintView.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class PhoneNumberField extends FormField {
     }
 
     public static void restoreSelection(PhoneNumberField field, CharSequence s) {
-        PhoneFormatter formatter = field.getFormatter();
+        FieldFormatter formatter = field.getFormatter();
         // The selection is moved only for an EditText and a cursor within the text, avoiding an
         // out of range selection.
         final int selectionStart = formatter.cursor.getPosition();

@@ -17,12 +17,12 @@ import ru.talrifen.cards.FormSettings;
 import ru.talrifen.cards.FormatterListener;
 import ru.talrifen.cards.FormattingResult;
 import ru.talrifen.cards.MaskSlots;
-import ru.talrifen.cards.MaskedValue;
 import ru.talrifen.cards.R;
-import ru.talrifen.cards.TextFormatter;
+import ru.talrifen.cards.FieldFormatter;
 import ru.talrifen.cards.ValidationResult;
 import ru.tinkoff.core.smartfields.utils.CardNumberValidationUtils;
 import ru.tinkoff.decoro.MaskDescriptor;
+import ru.tinkoff.decoro.MaskImpl;
 import ru.tinkoff.decoro.slots.Slot;
 import ru.tinkoff.decoro.slots.SlotValidators;
 
@@ -94,7 +94,7 @@ public class CardNumberField extends StringSmartField {
     }
 
     @Override
-    public void setFormatter(TextFormatter formatter) {
+    public void setFormatter(FieldFormatter formatter) {
         super.setFormatter(formatter);
         // The new formatter gets the mask for the current type at once.
         updateMask();
@@ -108,7 +108,7 @@ public class CardNumberField extends StringSmartField {
     @Override
     public View createFullView(Context context, ViewParent parent) {
         final View fullView = super.createFullView(context, parent);
-        final TextFormatter formatter = getFormatter();
+        final FieldFormatter formatter = getFormatter();
         if (formatter != null) {
             formatter.listener = new FormatterListener() {
                 @Override
@@ -181,8 +181,8 @@ public class CardNumberField extends StringSmartField {
             }
             if (onlyDigits) {
                 final MaskDescriptor maskDescriptor = getMaskDescriptor(currentValue, true);
-                final MaskedValue mv = new MaskedValue(maskDescriptor.getSlots(), maskDescriptor.isTerminated());
-                mv.insert(currentValue);
+                final MaskImpl mv = new MaskImpl(maskDescriptor.getSlots(), maskDescriptor.isTerminated());
+                mv.insertFront(currentValue);
                 cardNumber = mv.toString();
             } else {
                 cardNumber = currentValue;
@@ -249,7 +249,7 @@ public class CardNumberField extends StringSmartField {
     public String formatSmartHintText(String text) {
         final MaskDescriptor descriptor = getMaskDescriptor(text, false);
         if (descriptor.getSlots() != null) {
-            final MaskedValue mv = new MaskedValue(descriptor.getSlots(), descriptor.isTerminated());
+            final MaskImpl mv = new MaskImpl(descriptor.getSlots(), descriptor.isTerminated());
             mv.insertAt(0, text, true);
             text = mv.toString();
         }
@@ -283,7 +283,7 @@ public class CardNumberField extends StringSmartField {
     }
 
     public final void updateMask() {
-        final TextFormatter formatter = getFormatter();
+        final FieldFormatter formatter = getFormatter();
         if (formatter == null) {
             return;
         }

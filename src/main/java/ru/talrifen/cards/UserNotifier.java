@@ -1,0 +1,7 @@
+package ru.talrifen.cards;
+
+/**
+ * Tells the user about events of the form's fields (FormSettings.getInteractionCallback()).
+ */
+public interface UserNotifier extends CallbackMarker {
+}

@@ -1,0 +1,30 @@
+package ru.tinkoff.core.smartfields.model;
+
+import java.io.Serializable;
+
+/**
+ * A contact picked or typed in the phone field: a name (may be null) and a phone number.
+ */
+public class ContactInfo implements Serializable {
+
+    public String name;
+
+    public String phoneNumber;
+
+    public ContactInfo(String name, String phoneNumber) {
+        this.name = name;
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}
