@@ -11,7 +11,7 @@ public class AdditionalInfo implements Parcelable {
     public static final Creator<AdditionalInfo> CREATOR = new Creator<AdditionalInfo>() {
         @Override
         public AdditionalInfo createFromParcel(Parcel in) {
-            return new AdditionalInfo();
+            return new AdditionalInfo(in);
         }
 
         @Override
@@ -20,6 +20,18 @@ public class AdditionalInfo implements Parcelable {
         }
     };
 
+    public String key;
+
+    public String fieldId;
+
+    public AdditionalInfo() {
+    }
+
+    public AdditionalInfo(Parcel in) {
+        key = in.readString();
+        fieldId = in.readString();
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -27,5 +39,7 @@ public class AdditionalInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(key);
+        dest.writeString(fieldId);
     }
 }
