@@ -56,6 +56,8 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
 
     public FormSettings fieldSupplements;
 
+    public String tag;
+
     public Form() {
     }
 
@@ -100,6 +102,23 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * Lets every field drop its views (e.g. when the page showing the form goes away).
+     */
+    public void releaseViews() {
+        for (FormField<?> field : getBaseFields()) {
+            field.releaseView();
+        }
     }
 
     public FieldFactory getSmartFieldFactory() {
@@ -375,6 +394,21 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
             } else {
                 ((FormField) field).mergeWith(other);
             }
+        }
+    }
+
+    /**
+     * Takes the values of a form kept as parcel bytes (see {@link #writeToParcel}).
+     */
+    public void updateFormWithBytes(FormBytes.Data data) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(data.bytes, 0, data.bytes.length);
+            parcel.setDataPosition(0);
+            Form form = parcel.readParcelable(getClass().getClassLoader());
+            updateFormWith(form);
+        } finally {
+            parcel.recycle();
         }
     }
 

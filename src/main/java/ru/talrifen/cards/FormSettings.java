@@ -57,6 +57,13 @@ public class FormSettings {
 
   // region Hooks
 
+  /**
+   * The remote API the suggest providers of the forms ask; none by default.
+   */
+  public ApiConfigurator createApiConfigurator(Context context) {
+    return null;
+  }
+
   public InputServiceFactory createInputServiceFactory() {
     return null;
   }

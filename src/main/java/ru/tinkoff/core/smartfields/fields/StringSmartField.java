@@ -174,6 +174,11 @@ public class StringSmartField extends FormField<String>
 		return valueView;
 	}
 
+	public EditText getEditField()
+	{
+		return valueView instanceof EditText ? (EditText) valueView : null;
+	}
+
 	public boolean checkNeedToTrimValue()
 	{
 		return false;
@@ -283,6 +288,14 @@ public class StringSmartField extends FormField<String>
 	public void setFillBySuggestStrategy(int fillBySuggestStrategy)
 	{
 		this.fillBySuggestStrategy = fillBySuggestStrategy;
+	}
+
+	/**
+	 * Takes the value from the suggestions when it may only be filled by them; a plain text field
+	 * keeps what was typed.
+	 */
+	public void pickValueBySuggest()
+	{
 	}
 
 	public void performFiltering(String query)

@@ -1,0 +1,19 @@
+package ru.talrifen.cards;
+
+/**
+ * A form kept as the bytes of its parcel.
+ */
+public final class FormBytes {
+
+    private FormBytes() {
+    }
+
+    public static class Data {
+
+        public final byte[] bytes;
+
+        public Data(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
+}
