@@ -1,7 +1,7 @@
 package ru.talrifen.cards;
 
 /**
- * A form kept as the bytes of its parcel.
+ * A form kept as the bytes of its parcel (e.g. across a process restart).
  */
 public final class FormBytes {
 
