@@ -621,6 +621,12 @@ public abstract class FormField<T> implements FormFieldContainer {
         return viewDelegate == null ? null : viewDelegate.createView(context, parent);
     }
 
+    /**
+     * The field's expanded (full) view was hidden.
+     */
+    public void onHideExpanded() {
+    }
+
     public void releaseView() {
         onReleaseView();
     }
