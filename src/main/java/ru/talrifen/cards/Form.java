@@ -58,6 +58,11 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
 
     public String tag;
 
+    /**
+     * Whether the form is shown expanded (field by field) rather than as its short views.
+     */
+    public boolean expanded;
+
     public Form() {
     }
 
@@ -102,6 +107,10 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
     }
 
     public String getTag() {
