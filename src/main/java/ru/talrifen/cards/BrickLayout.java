@@ -315,7 +315,7 @@ public class BrickLayout extends ViewGroup {
 
         @Override
         public String toString() {
-            StringBuilder sb = TextUtils2.newBuilder("LayoutParams: ");
+            StringBuilder sb = new StringBuilder("LayoutParams: ");
             sb.append(sizeToString(width));
             sb.append(", ");
             sb.append(sizeToString(height));
