@@ -1216,6 +1216,15 @@ public final class ApplicationComponent implements PresentersComponent {
         inject((BaseMvpActivity) activity);
     }
 
+    public void injectInsuranceFragment(ru.tinkoff.mcp.insurance.InsuranceFragment fragment) {
+        inject((BaseMcpFragment) fragment);
+        fragment.getCurrentTimeUseCase = getCurrentTimeUseCase();
+    }
+
+    public void inject(CardItem cardItem) {
+        cardItem.cardLogoBuilder = cardLogoProvider();
+    }
+
     @Override
     public void inject(InsufficientLicensePlateActivity activity) {
         activity.loaderDialogProvider = new LoaderDialogProvider();
@@ -1448,6 +1457,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public void inject(CardItem cardItem) {
+            cardItem.cardLogoBuilder = ApplicationComponent.this.cardLogoProvider();
         }
 
         @Override
