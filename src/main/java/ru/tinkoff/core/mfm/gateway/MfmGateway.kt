@@ -42,14 +42,14 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
     private class SystemError(val errorCode: String, val errorDescription: String?)
 
     private class RegisterDeviceRequest(
-            val pushDeviceInfo: Map<String, Any>,
+            val pushDeviceInfo: Map<String, Any?>,
             val deviceAddress: DeviceAddress?
     ) {
         /**
          * A null device id omits the device address, so the request carries only the push device
          * info.
          */
-        constructor(pushDeviceInfo: Map<String, Any>, deviceId: String?) : this(
+        constructor(pushDeviceInfo: Map<String, Any?>, deviceId: String?) : this(
                 pushDeviceInfo,
                 deviceId?.let { DeviceAddress(it) }
         )
@@ -169,7 +169,7 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
     /**
      * Returns the address the server assigned, which the other calls take as their deviceAddress.
      */
-    fun registerDevice(deviceInfo: Map<String, Any>, deviceId: String?): String {
+    fun registerDevice(deviceInfo: Map<String, Any?>, deviceId: String?): String {
         return api
                 .registerDevice(RegisterDeviceRequest(
                         pushDeviceInfo = deviceInfo,

@@ -1,9 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Turns a Formattable value into display text.
- */
-interface ErrorFormatter {
-
-    fun format(value: Formattable): String
-}
