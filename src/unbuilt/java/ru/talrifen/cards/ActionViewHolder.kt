@@ -10,6 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
  * Caches the action button and description views once per holder.
  */
 class ActionViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
-    val actionButton: Button = containerView.findViewById(R.id.actionBtn)
-    val descriptionView: TextView = containerView.findViewById(R.id.description)
+    val actionButton: Button = containerView.findViewById<Button>(R.id.actionBtn)!!
+    val descriptionView: TextView = containerView.findViewById<TextView>(R.id.description)!!
 }

@@ -28,6 +28,8 @@ import java.util.regex.Pattern
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.common.exception.ServerSideException
 import ru.tinkoff.mcp.domain.document.licenseplate.LicensePlate
+import ru.tinkoff.mcp.data.device.Density
+import kotlin.math.abs
 
 /**
  * Общие помощники приложения: граф зависимостей, клавиатура, переходы, нажатия, подписки.
@@ -546,6 +548,22 @@ object AppUtils {
 
     fun fetchCardInfo(cardInfoRepository: CardInfoRepository, bin: ru.tinkoff.mcp.domain.card.CardBin): Single<ru.tinkoff.mcp.domain.card.CardBrandInfo> =
         (cardInfoRepository as CardBrandProvider).getCardBrandInfo(bin, false)
+
+    // Плотность экрана
+
+    /**
+     * Первая плотность не ниже dpi, иначе самая высокая.
+     */
+    @JvmStatic
+    fun findDensity(dpi: Int, densities: List<Density>): Density =
+        densities.firstOrNull { it.value >= dpi } ?: densities.last()
+
+    /**
+     * Адрес картинки для плотности устройства, иначе для ближайшей из имеющихся.
+     */
+    @JvmStatic
+    fun resolveImageUrl(imageUrls: Map<Density, String>, density: Density): String =
+        imageUrls.minByOrNull { abs(it.key.value - density.value) }!!.value
 }
 
 fun currentSession(): ApplicationComponent = AppUtils.graph()

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 import ru.tinkoff.mcp.domain.common.exception.ServerException
 import java.lang.reflect.Type
 import com.google.gson.reflect.TypeToken
@@ -12,15 +13,15 @@ class BannersConfigRepository(
     private val deviceDataProvider: KeyProvider,
     private val httpClient: OkHttpClient,
     private val gson: Gson
-) : ConfigRepository {
+) {
 
     private val bannerMapper = ConfigBannerParser()
 
     @Throws(ServerException::class)
-    override fun getBanners(): List<Banner> {
+    fun getBanners(): List<Banner> {
         try {
             // Density selects which image variant URL each banner gets.
-            val density = deviceDataProvider.density
+            val density = (deviceDataProvider as DeviceDataProviderImpl).density
             val urlString = environment.bannersUrl()
             val responseString = fetchConfig<Map<String, Any>>(urlString)
             return bannerMapper.parseBanners(responseString).map { bannerConfig ->

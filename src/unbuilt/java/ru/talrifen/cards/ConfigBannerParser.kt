@@ -23,4 +23,7 @@ class ConfigBannerParser {
         // Order follows the config list.
         return list
     }
+
+    private fun Map<String, String>.toDensityMap(): Map<Density, String> =
+        mapNotNull { (title, url) -> Density.fromTitle(title)?.let { it to url } }.toMap()
 }

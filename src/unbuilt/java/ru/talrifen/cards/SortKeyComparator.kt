@@ -6,8 +6,8 @@ internal class SortKeyComparator<T>(private val sortKey: InsuranceFormatter) : C
      */
     override fun compare(policy1: T, policy2: T): Int {
         return compareValues(
-                checkNotNull(sortKey.getPolicyOrReminderDate(policy1 as VehicleDocumentsUi)).toLong(),
-                checkNotNull(sortKey.getPolicyOrReminderDate(policy2 as VehicleDocumentsUi)).toLong()
+                checkNotNull(with(sortKey) { (policy1 as VehicleDocumentsUi).getBoughtPolicyOrInsuranceReminderDate() }).toLong(),
+                checkNotNull(with(sortKey) { (policy2 as VehicleDocumentsUi).getBoughtPolicyOrInsuranceReminderDate() }).toLong()
         )
     }
 }

@@ -18,7 +18,7 @@ class WhatsNewStepFragment : BaseMcpFragment() {
     override fun createPresenter() = null
 
     override fun initViews() {
-        getAppComponent().inject(this)
+        AppUtils.getAppComponent().inject(this)
     }
 
     override fun onCreateView(
@@ -27,10 +27,10 @@ class WhatsNewStepFragment : BaseMcpFragment() {
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_whats_new_step, container, false).apply {
         // Arguments are required; creating it without a createStep factory throws here.
-        findViewById<ImageView>(R.id.imageView).setImageResource(arguments!!.getInt(KEY_IMAGE))
+        findViewById<ImageView>(R.id.imageView)!!.setImageResource(arguments!!.getInt(KEY_IMAGE))
         // The stored ints are resource ids, so setText loads the string resource, not a number.
-        findViewById<TextView>(R.id.titleView).setText(arguments!!.getInt(KEY_TITLE))
-        findViewById<TextView>(R.id.descriptionView).setText(arguments!!.getInt(KEY_DESCRIPTION))
+        findViewById<TextView>(R.id.titleView)!!.setText(arguments!!.getInt(KEY_TITLE))
+        findViewById<TextView>(R.id.descriptionView)!!.setText(arguments!!.getInt(KEY_DESCRIPTION))
     }
 
     override fun onDestroyView() {

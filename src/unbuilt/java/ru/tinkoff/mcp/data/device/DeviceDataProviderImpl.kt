@@ -52,7 +52,7 @@ open class DeviceDataProviderImpl(
         }
     }
 
-    private val density: Lazy<Density> = lazy {
+    val density: Density by lazy {
         detectDensity()
     }
 
