@@ -17,6 +17,7 @@ class BannerAdapter(bannerDataset: List<Banner>) : RecyclerView.Adapter<SmartVie
      * Сеттер для списка объявлений
      * @param banners - список объявлений
      */
+    @JvmName("replaceBanners")
     fun setBanners(banners: List<Banner>) {
         // Stores the given list as is and redraws every row, since no diffing is done.
         this.banners = banners

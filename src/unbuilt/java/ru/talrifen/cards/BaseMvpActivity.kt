@@ -201,6 +201,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
         background = null
     }
 
+    @JvmName("clearBackgroundOf")
     fun Toolbar.clearToolbarBackground() = hideDivider()
 
     fun clearToolbarBackground(toolbar: Toolbar) = toolbar.hideDivider()

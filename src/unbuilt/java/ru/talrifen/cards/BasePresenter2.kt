@@ -88,8 +88,10 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
         subscriptions.replace(key, d)
     }
 
+    @JvmName("addThisToDisposables")
     fun Disposable.addToDisposables() = addToDisposables(this)
 
+    @JvmName("addThisToDisposables")
     fun Disposable.addToDisposables(key: String) = addToDisposables(this, key)
 
     fun addDisposable(d: Disposable) {

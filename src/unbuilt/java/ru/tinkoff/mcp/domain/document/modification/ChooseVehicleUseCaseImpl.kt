@@ -43,6 +43,7 @@ class ChooseVehicleUseCaseImpl(
     var cachedModelId = ""
     var cachedYear = 0
     val modifications: MutableList<Modification> = ArrayList()
+    @JvmName("loadModifications")
     fun getModifications(): List<Modification> {
       // Requires model and year to be committed; calling this before the YEAR step throws.
       val model = _state.model!!

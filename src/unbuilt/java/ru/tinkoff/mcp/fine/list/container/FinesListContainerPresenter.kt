@@ -233,6 +233,7 @@ class FinesListContainerPresenter(
 
     fun onCarouselTitleClick(position: Int) = onCarouselItemClick(position)
 
+    @JvmName("selectPage")
     fun setCurrentPage(j: Int) {
         currentPage = j
 
