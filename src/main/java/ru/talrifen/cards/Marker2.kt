@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Carries no members.
+ * Queues registration of the device for pushes with the given security token.
  */
-interface Marker2
+interface Marker2 {
+
+    fun enqueueRegistration(securityToken: String)
+}

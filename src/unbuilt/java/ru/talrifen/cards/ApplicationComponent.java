@@ -247,6 +247,11 @@ public final class ApplicationComponent implements PresentersComponent {
                 new ru.talrifen.cards.PushMessageDispatcher2(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
     }
 
+    public final ru.talrifen.cards.PushTokenUseCase cardRegistrationUseCase() {
+        return new ru.talrifen.cards.PushRegistrationPresenter(new ru.talrifen.cards.PushRepositoryImpl(preferencesRepository()),
+                ru.talrifen.cards.PushConfig.getWorkerRegistrar(), ioScheduler(), mainScheduler());
+    }
+
     public final void injectBasePushRedirect(ru.tinkoff.mcp.push.BasePushRedirect redirect) {
         redirect.context = contextProvider.get();
         redirect.pushHandleUseCase = notificationUseCase();

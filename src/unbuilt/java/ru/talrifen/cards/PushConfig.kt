@@ -4,9 +4,9 @@ import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.workDataOf
+import androidx.work.Data
 
 import java.util.concurrent.TimeUnit
 
@@ -34,10 +34,11 @@ abstract class PushConfig : BasePushConfig() {
                         .enqueueUniqueWork(
                             "register_for_push_notification_worker",
                             ExistingWorkPolicy.REPLACE,
-                            OneTimeWorkRequestBuilder<RegisterForPushNotificationWorker>()
+                            OneTimeWorkRequest.Builder(RegisterForPushNotificationWorker::class.java)
                                 .setInputData(
-                                    workDataOf(
-                                        "security_token" to securityToken)
+                                    Data.Builder()
+                                        .putString("security_token", securityToken)
+                                        .build()
                                 )
                                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
                                 .setConstraints(

@@ -19,13 +19,13 @@ class ImmediateMfmRegistrationDelegate(
      */
     private var subscription: Disposable? = null
 
-    override fun scheduleMfmRegistration(invalidateFcmToken: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         // Disposing the previous run first means only the most recent request keeps registering.
         subscription?.dispose()
 
         // The callable runs on the io scheduler. Errors that remain after the retries are only
         // logged.
-        subscription = Completable.fromCallable(MfmRegistrationCallable(this, invalidateFcmToken))
+        subscription = Completable.fromCallable(MfmRegistrationCallable(this, enabled))
             .retryWhen(
                 RetryOnErrorMapper(
                     3,

@@ -2,13 +2,28 @@ package ru.tinkoff.core.mfm.support
 
 import android.content.Context
 import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ru.talrifen.cards.FcmPushMessage
 import ru.talrifen.cards.FcmPushProcessingScheduler
 import ru.talrifen.cards.Logger
 
-class DefaultFcmPushProcessingScheduler {
+class DefaultFcmPushProcessingScheduler : FcmPushProcessingScheduler() {
+
+    /**
+     * Hands the push to FcmPushWorker in the input format its fromInputData reads.
+     */
+    override fun handlePushMessage(message: FcmPushMessage) {
+        val data = Data.Builder()
+            .putAll(message.data)
+            .putString("ru.tinkoff.core.mfm.prefixfrom", message.from)
+            .putString("ru.tinkoff.core.mfm.prefixsource", message.source)
+            .build()
+        WorkManager.getInstance()
+            .enqueue(OneTimeWorkRequest.Builder(FcmPushWorker::class.java).setInputData(data).build())
+    }
 
     class FcmPushWorker(
         context: Context,

@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import io.reactivex.Scheduler
 
-class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: PushRegistrationScheduler, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
+class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: Marker2, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
    val pushRepository: PushRepository
-   val registerForPushNotificationDelegate: PushRegistrationScheduler
+   val registerForPushNotificationDelegate: Marker2
 
    init {
       this.pushRepository = pushRepository;
@@ -22,7 +22,7 @@ class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushN
       if(securityToken == null) {
          (repository.prefsRepository as PrefsRepositoryImpl).remove("PushRepository.last_security_token");
       } else {
-         (repository.prefsRepository as PrefsRepositoryImpl).putString("PushRepository.last_security_token", securityToken);
+         (repository.prefsRepository as PrefsRepositoryImpl).put("PushRepository.last_security_token", securityToken);
       }
       this.registerForPushNotificationDelegate.enqueueRegistration(securityToken);
    }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function as Mapper
  * The delay grows as retryDelay raised to attemptNo + 1 seconds, e.g. with delay 2, attempt 2
  * waits 8 s.
  */
-class RetryWithDelay<T, R>(private val retryPolicy: RetryOnErrorMapper) : Mapper<Pair<Int?, Throwable>, Flowable<Long>> {
+internal class RetryWithDelay(private val retryPolicy: RetryOnErrorMapper) : Mapper<Pair<Int?, Throwable>, Flowable<Long>> {
 
     override fun apply(pair: Pair<Int?, Throwable>): Flowable<Long> {
         val attemptNo: Int? = pair.first

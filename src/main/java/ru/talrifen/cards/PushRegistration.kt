@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 abstract class PushRegistration : BaseModel(), PushRegistrationContract {
 
     class RefreshRegistrationTask(
-        private val refreshPushRegistrationUseCase: RefreshPushRegistrationUseCase
+        private val refreshPushRegistrationUseCase: PushTokenUseCase
     ) : CardListMarker {
 
         override fun run() {
@@ -13,10 +13,10 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
             // use case is wired to a different implementation.
             val pushNotificationToken = (((refreshPushRegistrationUseCase as PushRegistrationPresenter)
                     .pushRepository as PushRepository).prefsRepository as PrefsRepositoryImpl)
-                    .getString("PushRepository.last_security_token", null)
+                    .get<String>("PushRepository.last_security_token")
             // Without a stored token there is nothing to re-register, so the task does nothing.
             if (pushNotificationToken != null) {
-                (refreshPushRegistrationUseCase.registerForPushNotificationDelegate as RegisterPushModule.RegisterTask)
+                (refreshPushRegistrationUseCase.registerForPushNotificationDelegate as Marker2)
                         .enqueueRegistration(pushNotificationToken)
             }
         }
@@ -25,7 +25,7 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
     companion object {
 
         @JvmStatic
-        fun create(refreshPushRegistrationUseCase: RefreshPushRegistrationUseCase): CardListMarker {
+        fun create(refreshPushRegistrationUseCase: PushTokenUseCase): CardListMarker {
             return RefreshRegistrationTask(refreshPushRegistrationUseCase)
         }
     }

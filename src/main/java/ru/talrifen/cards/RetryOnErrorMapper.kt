@@ -9,7 +9,7 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.fuseable.ScalarCallable
 import io.reactivex.plugins.RxJavaPlugins
 
-internal class RetryOnErrorMapper<T, R>(
+internal class RetryOnErrorMapper(
     val attemptsCount: Int,
     val retryDelay: Int,
     val scheduler: Scheduler
@@ -32,9 +32,9 @@ internal class RetryOnErrorMapper<T, R>(
         // instead of a full flatMap.
         return if (zipped is ScalarCallable<*>) {
             val value = zipped.call()
-            if (value == null) Flowable.empty<Any>() else RxJavaPlugins.onAssembly(FlowableScalarXMap.scalarXMap(value, mapper))
+            if (value == null) Flowable.empty<Any>() else RxJavaPlugins.onAssembly(FlowableScalarXMap.scalarXMap(value as Pair<Int?, Throwable>, mapper))
         } else {
-            RxJavaPlugins.onAssembly(FlowableFlatMap(zipped, mapper, false, bufferSize, bufferSize))
+            RxJavaPlugins.onAssembly<Long>(FlowableFlatMap<Pair<Int?, Throwable>, Long>(zipped, mapper, false, bufferSize, bufferSize))
         }
     }
 }

@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+abstract class BasePushConfig

@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+class PushRepositoryImpl(override val prefsRepository: PreferencesRepository) : PushRepository
