@@ -483,8 +483,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.GibddPhotoPreloader(builder());
     }
 
-    public final ru.talrifen.cards.Builder builder() {
-        return new ru.talrifen.cards.Builder(contextProvider.get());
+    public final ru.talrifen.cards.GibddPhotoPreloader.Builder builder() {
+        return new ru.talrifen.cards.GibddPhotoPreloader.Builder();
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {

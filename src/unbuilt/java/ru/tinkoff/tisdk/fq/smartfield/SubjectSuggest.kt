@@ -19,10 +19,10 @@ class SubjectSuggest : Suggestion, Serializable {
     var lastName: String? = null
     var middleName: String? = null
     var subjectGender: Subject.Gender? = null
-    @JvmField var birthDate: Date? = null
-    @JvmField var firstDriverLicenseYear: Date? = null
-    @JvmField var driverLicenseIssueDate: Date? = null
-    @JvmField var driverLicenseSeriesNumber: String? = null
+    var birthDate: Date? = null
+    var firstDriverLicenseYear: Date? = null
+    var driverLicenseIssueDate: Date? = null
+    var driverLicenseSeriesNumber: String? = null
     var passportIssueDate: Date? = null
     var passportSeriesNumber: String? = null
     var homeAddress: Address? = null
