@@ -14,6 +14,7 @@ open class FineAnalyticsEvent(val name: String?, params: Map<String, Any?>? = nu
 
     companion object {
 
+        @JvmStatic
         fun create(name: String, params: Map<String, Any?>?, broadcast: Boolean) = FineAnalyticsEvent(name, params, broadcast)
     }
 }

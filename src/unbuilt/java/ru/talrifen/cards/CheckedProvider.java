@@ -1,8 +1,9 @@
 package ru.talrifen.cards;
 
-import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CheckedProvider implements InstanceFactory
+public final class CheckedProvider implements Factory
 {
     public static final CheckedProvider INSTANCE = new CheckedProvider();
 
@@ -11,7 +12,7 @@ public final class CheckedProvider implements InstanceFactory
      */
     public static MfmConfig provideValue() {
         MfmConfig i = PushConfig.Companion.getDefaultEnvironment();
-        ProviderUtils.checkNotNull(i, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(i, "Cannot return null from a non-@Nullable @Provides method");
         return i;
     }
 

@@ -71,7 +71,7 @@ public class ConversionDataListener implements AppsFlyerConversionListener {
     // User properties update on every call, but the event is sent only while the stored flag is
     // unset.
     if (!preferences.getBoolean("analytics.conversion_data_sent", false)) {
-      FineAnalyticsEvent.create("AFConversionData", flatConversionData, true).send(analytics);
+      FineAnalyticsEvent.create("AFConversionData", flatConversionData, true).sendEvent(analytics);
       preferences.edit().putBoolean("analytics.conversion_data_sent", true).apply();
     }
   }

@@ -20,9 +20,13 @@ class SubjectSuggest : Suggestion, Serializable {
     var middleName: String? = null
     var subjectGender: Subject.Gender? = null
     var birthDate: Date? = null
+        private set
     var firstDriverLicenseYear: Date? = null
+        private set
     var driverLicenseIssueDate: Date? = null
+        private set
     var driverLicenseSeriesNumber: String? = null
+        private set
     var passportIssueDate: Date? = null
     var passportSeriesNumber: String? = null
     var homeAddress: Address? = null
