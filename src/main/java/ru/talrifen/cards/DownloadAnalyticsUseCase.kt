@@ -7,7 +7,15 @@ class DownloadAnalyticsUseCase(
     private val analyticRepository: DeliverySettings,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), NotificationSource {
+) : BaseUseCase(threadScheduler, postExecutionThread), NotificationSource, AnalyticEventsDelegate {
+
+    override fun sendSuccess(photosCount: Int, downloadMode: DownloadMode) {
+        logDownloadEvent(photosCount, downloadMode)
+    }
+
+    override fun sendError(fineUin: String, error: Throwable, downloadMode: DownloadMode) {
+        logDownloadError(fineUin, error.javaClass.simpleName, downloadMode, error.message)
+    }
 
     /**
      * Forwards download failures to the analytics repository; details may be null.

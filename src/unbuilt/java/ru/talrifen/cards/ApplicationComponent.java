@@ -480,11 +480,19 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.GibddPhotoPreloader gibddPhotoPreloader() {
-        return new ru.talrifen.cards.GibddPhotoPreloader(builder());
-    }
-
-    public final ru.talrifen.cards.GibddPhotoPreloader.Builder builder() {
-        return new ru.talrifen.cards.GibddPhotoPreloader.Builder();
+        ru.talrifen.cards.PreloadingLimits limits = ru.talrifen.cards.ConfigFactory.createPreloadingLimits(configRepository());
+        ru.talrifen.cards.HttpClientConfig config = ru.talrifen.cards.ConfigFactory.createConfig(
+                ru.talrifen.cards.NetworkModule.provideApiDependencies(apiEnvironmentProvider.get(), apiInterceptorProvider.get(), limits),
+                ru.talrifen.cards.NetworkModule.loggingInterceptors(apiEnvironmentProvider.get()),
+                ru.talrifen.cards.NetworkModule.provideConfigRepository(configRepository()),
+                ru.talrifen.cards.NetworkModule.provideCommonPhotoModule(limits));
+        return ru.talrifen.cards.PreloadingFactory.createPhotoPreloader(contextProvider.get(), config,
+                ru.talrifen.cards.PreloadingFactory.createNotifierConfig(configRepository(), uatPreferences()),
+                ru.talrifen.cards.PreloadingFactory.createSchedulerConfig(configRepository(), uatPreferences()),
+                new ru.talrifen.cards.PhotoNotificationHandler(contextProvider.get(), vehicleStatusUseCase(), notificationBuilder(),
+                        new ru.tinkoff.mcp.fine.photo.PhotoNotificationDismissHandlerImpl(), ru.talrifen.cards.RedirectProviders.INSTANCE.provide()),
+                new ru.talrifen.cards.PhotoNotificationChecker(vehicleStatusUseCase(), ioScheduler(), mainScheduler()),
+                new ru.talrifen.cards.DownloadAnalyticsUseCase(deliverySettings(), ioScheduler(), mainScheduler()));
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {

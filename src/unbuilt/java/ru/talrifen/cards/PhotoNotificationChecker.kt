@@ -3,12 +3,15 @@ package ru.talrifen.cards
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.violationphoto.photo.DownloadRequest
+import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
 
 class PhotoNotificationChecker(
     val searchFineForDownloadedPhotoNotificationUseCase: FineDetailsInteractor,
 
     threadScheduler: Scheduler, postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable{
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable, EmptyMarkerTwo {
+
+    override fun isNotificationAllowed(request: PreloadGibddPhotoRequest): Boolean = shouldNotify(request)
 
     fun shouldNotify(request: DownloadRequest): Boolean {
         val notificationSettings: PreloadNotificationSettings =
