@@ -140,7 +140,7 @@ public class AddressProvider extends PreqSuggestProvider {
                             requestParams),
                     provider);
             prepareBlockString(result);
-        } catch (IOException e) {
+        } catch (IOException | org.json.JSONException e) {
             Logger.DEFAULT.error(e);
         }
         return result;
