@@ -10,6 +10,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
@@ -60,5 +61,9 @@ public class RxRoom {
                         return maybe;
                     }
                 });
+    }
+
+    public static <T> Observable<T> createObservable(final RoomDatabase database, final String[] tableNames, final Callable<T> callable) {
+        return createFlowable(database, tableNames, callable).toObservable();
     }
 }

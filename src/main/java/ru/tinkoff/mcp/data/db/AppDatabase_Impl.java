@@ -462,7 +462,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
         // The helper is produced by the factory carried in the configuration. This method only
         // assembles the open callback and hands it over.
         SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -470,9 +470,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String table : new String[]{"Payment", "Fine", "Subscription", "InsuranceReminder", "VehicleLicense", "Vehicle", "DriverLicense", "Card", "Banner", "ReferenceMaker", "ReferenceModel", "ReferenceAutobox", "ReferenceEngine", "ReferenceGearbox"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
-        // read but not used
-        Object marker = InvalidationTracker.MARKER;
         // The map passed first is new and empty, and the second map is the immutable empty map
         // from Collections. The tracker starts with no entries in either.
         InvalidationTracker _shadowTablesMap = new InvalidationTracker(this, new HashMap(), Collections.<String, Set<String>>emptyMap(), new String[]{"Vehicle", "Fine", "Payment", "VehicleLicense", "DriverLicense", "Card", "Banner", "Subscription", "ReferenceMaker", "ReferenceModel", "ReferenceAutobox", "ReferenceEngine", "ReferenceGearbox", "InsuranceReminder"});

@@ -1729,6 +1729,65 @@ public final class FineDaoImpl extends FineRepositoryBase {
    * removed.
    */
   @Override
+  public long insertFine(final FineBillData fine) {
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfFineBillData.insertAndReturnId(fine);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateBill(final FineBillData bill) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfFineBillData.handle(bill);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateBill(final Payment2 bill) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfPayment.handle(bill);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deletePaymentsByFineId(final long id) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePaymentsByFineId.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.bindLong(1, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeletePaymentsByFineId.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFine(final FineBillData fine) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfFineBillData.handle(fine);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteFines(final List<FineBillData> fines) {
     __db.beginTransaction();
     try {
