@@ -676,12 +676,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         public String suggestSource;
         public String expanderKey;
         public int drawPriority;
-        public int keyboardType;
         public boolean transmit;
         public boolean autoFill;
         public boolean meaningful;
-        public String format;
-        public final List<String> filters = new ArrayList<>();
         public String suggestProvider;
         public final List<String> transforms = new ArrayList<>();
         public int flags;
