@@ -388,7 +388,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec analyticsSpec() {
-        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null /*TODO String*/);
+        return new ru.tinkoff.mcp.data.analytic.AnalyticsSpec(eventFactory(), eventEditor(), null);
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventEditor<ru.talrifen.cards.FineAnalyticsEvent> eventEditor() {
@@ -504,7 +504,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.tisdk.RestorationManager restorationManager() {
-        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(null /*TODO String*/, photoDirManager());
+        return new ru.tinkoff.tisdk.common.RestorationManagerImpl(contextProvider.get().getFilesDir().getPath(), photoDirManager());
     }
 
     public final ru.tinkoff.tisdk.photosdocuments.PhotoDirManager photoDirManager() {
@@ -649,7 +649,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SearchFinesState searchFinesState() {
-        return new ru.talrifen.cards.SearchFinesState(null /*TODO String*/);
+        return new ru.talrifen.cards.SearchFinesState("SearchFinesState");
     }
 
     public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
@@ -693,7 +693,8 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DefaultNameResolver defaultNameResolver() {
-        return new ru.talrifen.cards.DefaultNameResolver(null /*TODO String*/, null /*TODO String*/, null /*TODO String*/);
+        return new ru.talrifen.cards.DefaultNameResolver(contextProvider.get().getString(R.string.default_vehicle_name),
+                contextProvider.get().getString(R.string.default_bike_name), contextProvider.get().getString(R.string.default_driver_name));
     }
 
     public final ru.talrifen.cards.DocumentModelTransformer documentModelTransformer() {

@@ -9,9 +9,13 @@ import org.robolectric.RuntimeEnvironment
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.push.PushEnvironments
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class PushTokenRegistrationTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     @Test
     fun securityTokenIsStoredAndQueuedForRegistration() {

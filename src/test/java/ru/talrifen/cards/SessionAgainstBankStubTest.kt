@@ -17,9 +17,13 @@ import ru.tinkoff.mcp.data.repository.api.portal.Envelope
 import ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl
 import ru.tinkoff.mcp.data.time.TimeServiceImpl
 import stubs.server.BankApiStub
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class SessionAgainstBankStubTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     @Test
     fun sessionIsFetchedFromTheBankAndKeptWhileValid() {

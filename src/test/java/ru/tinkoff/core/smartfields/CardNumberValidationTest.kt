@@ -6,9 +6,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.tinkoff.core.smartfields.utils.CardNumberValidationUtils
 import ru.tinkoff.core.smartfields.utils.CardNumberValidationUtils.CardValidationState
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 @RunWith(RobolectricTestRunner::class)
 class CardNumberValidationTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     private fun check(number: String?) = CardNumberValidationUtils.validate(number)
 

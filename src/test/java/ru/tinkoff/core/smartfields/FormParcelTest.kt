@@ -12,9 +12,14 @@ import ru.talrifen.cards.FormSettings
 import ru.tinkoff.core.smartfields.fields.CardNumberField
 import ru.tinkoff.core.smartfields.fields.PhoneNumberField
 import ru.tinkoff.core.smartfields.model.ContactInfo
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 @RunWith(RobolectricTestRunner::class)
 class FormParcelTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     @Test
     fun formKeepsFieldValuesThroughParcel() {

@@ -13,9 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 @RunWith(RobolectricTestRunner::class)
 class InfiniteViewPagerTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     private val pages = listOf("A", "B", "C")
 

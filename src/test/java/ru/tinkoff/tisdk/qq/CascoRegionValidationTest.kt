@@ -9,10 +9,15 @@ import ru.talrifen.cards.Form
 import ru.tinkoff.core.smartfields.fields.StringSmartField
 import ru.tinkoff.tisdk.common.ui.smartfield.OrNotEmptyValidator
 import ru.tinkoff.tisdk.common.ui.smartfield.OtherNotEmptyValidator
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 /** The CASCO region field: valid only once a suggestion filled the region and a city or settlement with their KLADR ids. */
 @RunWith(RobolectricTestRunner::class)
 class CascoRegionValidationTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     private val form = Form()
     private val region = StringSmartField().apply {

@@ -7,9 +7,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.tinkoff.core.smartfields.fields.StringSmartField
 import ru.tinkoff.tisdk.qq.ui.smartfield.PhoneValidator
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneFieldValidationTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     private fun phoneField(value: String?, required: Boolean = true) = StringSmartField().apply {
         info.required = required

@@ -12,10 +12,15 @@ import org.robolectric.RobolectricTestRunner
 import ru.talrifen.cards.FieldValue
 import ru.talrifen.cards.Passport
 import ru.tinkoff.tisdk.scan.inputservice.BaseScanInputService.ScanMapValueProvider
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 /** A scanned passport as the scan screen hands it back, judged field by field (confidence below 0.4 is unsure). */
 @RunWith(RobolectricTestRunner::class)
 class ScanningHandlerImplTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     private fun field(name: String, value: String, confidence: Double, accepted: Boolean = true) =
         name to FieldValue(name, value, value, StringField(name, value, confidence, accepted))

@@ -22,9 +22,14 @@ import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport
 import stubs.server.BankApiStub
 import java.util.Date
+import org.junit.Rule
+import ru.talrifen.cards.AppProcessRule
 
 @RunWith(RobolectricTestRunner::class)
 class InnSearchAgainstBankStubTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     @Test
     fun innIsFoundByNameAndPassportThenSavedAndAnUnknownPersonFails() {
