@@ -41,7 +41,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Answers the app's {@code v1/...} calls on loopback in the portal envelope shape
  * ({@code resultCode}, {@code payload}, ...) from its own state and from a fines data file
- * (system property {@code bank.stub.fines}, else {@code stubs/server/fines.json}).
+ * (system property {@code bank.stub.fines}, else {@code stubs/server/fines.json}); the same file's
+ * {@code configUrl}, {@code questionsConfigUrl}, ... sections answer the MOCK environment's config addresses.
  * Payments are declined unless {@link #setPaymentsSucceed(boolean)} is called with true.
  */
 public class BankApiStub {
@@ -158,6 +159,15 @@ public class BankApiStub {
                 return;
             }
             if (path.startsWith("api/")) path = path.substring(4);
+            JsonElement config;
+            synchronized (this) {
+                reloadFines();
+                config = path.endsWith("onfigUrl") ? data.get(path) : null;
+            }
+            if (config != null) {
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(config).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!path.startsWith("v1/")) {
                 send(exchange, 404, "text/plain", "unknown path".getBytes(StandardCharsets.UTF_8));
                 return;
