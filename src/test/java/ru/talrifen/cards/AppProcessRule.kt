@@ -3,13 +3,20 @@ package ru.talrifen.cards
 import androidx.work.impl.WorkManagerImpl
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import ru.tinkoff.mcp.domain.start.StartupUseCase
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Robolectric starts a new App for every test in one process, and App's start initializes WorkManager,
  * which a process allows once: after each test the rule lets the next App initialize it again.
+ * StartupUseCase keeps its once-per-process start-up flags in statics: they are cleared too.
  */
 class AppProcessRule : TestWatcher() {
     override fun finished(description: Description) {
         WorkManagerImpl.setDelegate(null)
+        StartupUseCase::class.java.declaredFields.filter { it.type == AtomicBoolean::class.java }.forEach {
+            it.isAccessible = true
+            (it.get(null) as AtomicBoolean).set(false)
+        }
     }
 }

@@ -2,6 +2,7 @@
 package com.google.android.gms.instantapps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 public final class InstantApps {
@@ -10,5 +11,9 @@ public final class InstantApps {
 
     public static boolean showInstallPrompt(Activity activity, Intent postInstallIntent, int requestCode, String referrer) {
         return false;
+    }
+
+    public static PackageManagerCompat getPackageManagerCompat(Context context) {
+        return new PackageManagerCompat();
     }
 }
