@@ -111,6 +111,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl> fineDetailsUseCaseImplProvider;
     public Provider<ru.talrifen.cards.VehicleInsurance> vehicleInsuranceProvider;
     public Provider<ru.talrifen.cards.InsurancePolicyDetailsUseCase> insurancePolicyDetailsProvider;
+    private ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -595,8 +596,12 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase() {
-        return new ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl(
+    /**
+     * One instance for the graph: the documents list prepares it (add or edit) and the screens it opens continue with it.
+     */
+    public final synchronized ru.talrifen.cards.ModificationDocumentUseCase modificationDocumentUseCase() {
+        if (modificationDocumentUseCase != null) return modificationDocumentUseCase;
+        return modificationDocumentUseCase = new ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl(
                 new ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl(
                         vehicleGateway(), new ConfigRegexValidator(configRepository()), ioScheduler(), mainScheduler()),
                 new ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
@@ -605,7 +610,7 @@ public final class ApplicationComponent implements PresentersComponent {
                         new ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
                         ioScheduler(), mainScheduler()),
                 new ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl(getCurrentTimeUseCase(), ioScheduler(), mainScheduler()),
-                documentsRepository(), searchFinesUseCase(), documentRepository(), ioScheduler(), mainScheduler());
+                documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ModificationDocumentsPresenter modificationDocumentsPresenter() {

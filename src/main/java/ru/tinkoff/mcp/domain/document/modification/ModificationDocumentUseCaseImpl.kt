@@ -9,16 +9,20 @@ import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.DocumentsUseCase
 import ru.talrifen.cards.InputDriverUseCase
 import ru.talrifen.cards.InputInsuranceReminderUseCase
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.SearchFines
+import java.util.Calendar
 import ru.tinkoff.mcp.domain.common.State
+import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
+import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 /**
  * Adds or edits one document (a vehicle or a driver's licence) from the input use cases, saves it
@@ -32,6 +36,7 @@ class ModificationDocumentUseCaseImpl(
         private val saveDocumentUseCase: DocumentsRepository,
         private val searchFinesUseCase: SearchFines,
         private val documentRepository: DocumentRepository,
+        private val documentsUseCase: DocumentsUseCase,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), ModificationDocumentUseCase {
@@ -108,10 +113,10 @@ class ModificationDocumentUseCaseImpl(
     fun prepareModification(vehicleAsset: VehicleAsset): Completable = editVehicle(vehicleAsset)
 
     fun deleteVehicle(): Completable = Single.fromCallable(VehicleAssetCallable(this))
-        .flatMapCompletable { (asset, _) -> Completable.fromAction { saveDocumentUseCase.removeVehicleAsset(asset) } }
+        .flatMapCompletable { (asset, _) -> documentsUseCase.updateVehicleAsset(asset) }
 
-    fun deleteDriver(): Completable = Completable.fromAction {
-        saveDocumentUseCase.removeDriverLicense(checkNotNull(initialDriverLicense))
+    fun deleteDriver(): Completable = Completable.defer {
+        documentsUseCase.updateDriverLicense(checkNotNull(initialDriverLicense))
     }
 
     override fun editDriver(driverLicense: DriverLicense): Completable = Completable.fromAction {
@@ -143,6 +148,15 @@ class ModificationDocumentUseCaseImpl(
             asset.vehicle = chooseVehicleUseCase.getChosenVehicle()
         }
         chooseVehicleUseCase.getChosenVehicleName()?.let { asset.name = it }
+        val reminder = inputInsuranceReminderUseCase.getState() as InputInsuranceReminderUseCaseImpl.StateImpl
+        val month = reminder.selectedMonth
+        val day = reminder.selectedDay
+        if (month == null || day == null) {
+            asset.insuranceReminder = null
+        } else if (asset.insuranceReminder == null || inputInsuranceReminderUseCase.hasChanges()) {
+            val date = Calendar.getInstance().apply { reminder.year?.let { set(Calendar.YEAR, it) }; set(Calendar.MONTH, month); set(Calendar.DAY_OF_MONTH, day) }
+            asset.insuranceReminder = InsuranceReminder(Time(date.timeInMillis), recipientName = reminder.orderId)
+        }
         val saved = saveDocumentUseCase.addVehicleAsset(asset)
         initialVehicleAsset = saved
         syncFines(Documents(vehicles = listOf(saved)))
