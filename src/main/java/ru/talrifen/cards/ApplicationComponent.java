@@ -111,6 +111,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl> fineDetailsUseCaseImplProvider;
     public Provider<ru.talrifen.cards.VehicleInsurance> vehicleInsuranceProvider;
     public Provider<ru.talrifen.cards.InsurancePolicyDetailsUseCase> insurancePolicyDetailsProvider;
+    public Provider<ru.tinkoff.mcp.domain.fine.payment.PayUseCase> payUseCaseProvider;
 
     /**
      * Builds the whole factory graph once. Nothing is fetched here; instances are created only
@@ -147,6 +148,8 @@ public final class ApplicationComponent implements PresentersComponent {
         vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
         insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), documentContract(), ioScheduler(), mainScheduler()));
         fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
+        // The payment screens, their confirmation steps and the result screen share one pay use case.
+        payUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
         // must stay assigned within the constructor, before any of those can run.
         schedulersModule = builder.schedulersModule;
@@ -370,8 +373,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     @Override
     public PaymentComponent getSupportComponent() {
-        // Each call yields a new payment component with its own PayUseCase. A payment flow must
-        // take all its presenters from one instance to share state.
+        // Each call yields a new payment component; all of them hand out the graph's one PayUseCase.
         return new PaymentComponentImpl();
     }
 
@@ -924,7 +926,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.fine.payment.PayUseCase payUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler());
+        return payUseCaseProvider.get();
     }
 
     public final ru.tinkoff.mcp.payment.FioPayPresenter fioPayPresenter() {

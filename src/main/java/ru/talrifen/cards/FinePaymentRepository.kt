@@ -25,8 +25,8 @@ class FinePaymentRepository(
     /**
      * Each part is read from its own key and may be null when never stored.
      */
-    override fun getName(): Name {
-        return Name.create(prefsRepository.get<Any>("last_name") as String?, prefsRepository.get<Any>("first_name") as String?, prefsRepository.get<Any>("patronymic") as String?) ?: Name()
+    override fun getName(): Name? {
+        return Name.create(prefsRepository.get<Any>("last_name") as String?, prefsRepository.get<Any>("first_name") as String?, prefsRepository.get<Any>("patronymic") as String?)
     }
 
     override fun setName(name: Name) {

@@ -10,7 +10,7 @@ interface PaymentRepository {
 
     fun linkPaymentToFine(fine: Fine, payment: Payment)
 
-    fun getName(): Name
+    fun getName(): Name?
 
     fun setName(name: Name)
 }

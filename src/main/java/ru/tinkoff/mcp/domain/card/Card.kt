@@ -1,7 +1,10 @@
 package ru.tinkoff.mcp.domain.card
 
+import com.google.gson.annotations.JsonAdapter
+import ru.tinkoff.mcp.data.repository.card.service.CardTypeAdapter
 import java.io.Serializable
 
+@JsonAdapter(CardTypeAdapter::class)
 data class Card(
     val id: String,
     val value: String,

@@ -35,7 +35,7 @@ interface PaymentApi {
     @FormEncoded
     fun groupPayFine(
         @Field("groupPay") groupPay: String,
-        @FieldMap fields: Map<String, Any?>,
+        @FieldMap fields: Map<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: Map<String, String?>
     ): EnvelopeCall<PaymentsResponse>
 
@@ -49,7 +49,7 @@ interface PaymentApi {
     @GetRequest("v1/payment_receipt")
     fun getPaymentDetails(
         @QueryParam("paymentId") paymentId: String,
-        @QueryMap params: Map<String, Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): EnvelopeCall<PaymentDetails>
 
     /**
@@ -58,13 +58,13 @@ interface PaymentApi {
     @GetRequest("v1/payment_receipt_pdf")
     fun downloadPaymentReceipt(
         @QueryParam("paymentId") paymentId: String,
-        @QueryMap params: Map<String, Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): AdapterCall<ResponseBody>
 
     @GetRequest("v1/download_receipt")
     fun downloadPaymentOrder(
         @QueryParam("paymentId") paymentId: String,
-        @QueryMap params: Map<String, Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): AdapterCall<ResponseBody>
 
     /**
@@ -74,7 +74,7 @@ interface PaymentApi {
     @FormEncoded
     fun pay(
         @Field("payParameters") parameters: String,
-        @QueryMap queryParams: Map<String, Any?>,
+        @QueryMap queryParams: Map<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: Map<String, String?>
     ): EnvelopeCall<PaymentResponse>
 
@@ -82,7 +82,7 @@ interface PaymentApi {
     fun sendReceipt(
         @QueryParam("paymentId") paymentId: String,
         @QueryParam("to") to: String,
-        @QueryMap queryMap: Map<String, Any?>
+        @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>
     ): EnvelopeCall<Unit>
 
     /**

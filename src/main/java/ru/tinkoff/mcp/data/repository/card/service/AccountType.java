@@ -1,11 +1,16 @@
 package ru.tinkoff.mcp.data.repository.card.service;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Тип счета
  */
 public enum AccountType {
+    @SerializedName("Wallet")
     WALLET("Wallet"),
+    @SerializedName("ExternalAccount")
     EXTERNAL("ExternalAccount"),
+    @SerializedName("Unknown")
     UNKNOWN("Unknown");
 
     public final String value;

@@ -1,10 +1,16 @@
 package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
 
+import com.google.gson.annotations.SerializedName;
+
 public enum ConfirmationType {
     SMS("SMS"),
+    @SerializedName("SMSBYID")
     SMS_BY_ID("SMSBYID"),
+    @SerializedName("SMSBYREGISTRATIONID")
     SMS_BY_REGISTRATION_ID("SMSBYREGISTRATIONID"),
+    @SerializedName("3DSecure")
     THREE_D_SECURE_V1("3DSecure"),
+    @SerializedName("3DSecure2")
     THREE_D_SECURE_V2("3DSecure2"),
     LOOP("LOOP"),
     EMAIL("EMAIL"),

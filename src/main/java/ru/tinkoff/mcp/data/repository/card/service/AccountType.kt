@@ -1,5 +1,0 @@
-package ru.tinkoff.mcp.data.repository.card.service
-
-enum class AccountType {
-    EXTERNAL
-}

@@ -1,0 +1,105 @@
+package ru.tinkoff.mcp.domain.fine.payment
+
+import android.os.Looper
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.AppUtils
+import stubs.server.BankApiStub
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentAgainstBankStubTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private lateinit var stub: BankApiStub
+    private val graph get() = AppUtils.appComponent()
+
+    @Before
+    fun startBank() {
+        stub = BankApiStub(8080).start()
+        stub.setPaymentsSucceed(true)
+        // as the start screen does: the remote config brings the e-mail validation the receipt step reads
+        graph.violationPhotoContract().sync().subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    @After
+    fun stopBank() = stub.stop()
+
+    private fun fine(uin: String) = graph.fineService().findFineByResolution(uin)!!
+
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun enterCard(pay: PayUseCase) {
+        pay.setCardNumber("4111111111111111").blockingAwait()
+        pay.setExpiryDate("12/30").blockingAwait()
+        pay.setSecurityCode("123").blockingAwait()
+    }
+
+    @Test
+    fun oneFineIsPaidByCardAfter3DSecureAndTheResultScreenSeesThePayment() {
+        stub.setCommissionRate(BigDecimal("0.01"))
+        stub.setRequire3ds(true)
+        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        pay.initialize(listOf(fine("18810050190000000044")), false, false).blockingAwait()
+        assertEquals("Иванов", pay.state.name?.lastName)
+        pay.clearNeedConfirmName().blockingAwait()
+        enterCard(pay)
+        assertEquals(0, BigDecimal("8.00").compareTo(await { pay.state.commission }.value.value))
+
+        pay.pay(false)
+        await { pay.state.confirmation }
+        pay.payWithConfirm("3ds-passed")
+
+        await { pay.state.result }
+        assertEquals(PayUseCase.PayStatus.SUCCESS, graph.getSupportComponent().getPayUseCase().observePayStatus())
+    }
+
+    @Test
+    fun finesChosenForGroupPaymentArePaidAtOnce() {
+        val uins = setOf("18810177200000000011", "18810177200000000022")
+        graph.selectionOfFinesForPayPresenter().initPayUseCase(uins.map(::fine))
+        val pay = graph.getSupportComponent().getPayPresenter().payUseCase as PayUseCaseImpl
+        await { pay.observeFines().blockingFirst().takeIf { it.size == 2 } }
+        pay.setPayerName("Петров", "Пётр", null).blockingAwait()
+        enterCard(pay)
+
+        pay.pay(false)
+
+        assertEquals(uins, await { pay.state.result }.keys.map { it.uin }.toSet())
+    }
+
+    @Test
+    fun receiptOfAPaidFineIsSentByEmailAndSavedAsPdf() {
+        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
+        pay.setPayerName("Петров", "Пётр", null).blockingAwait()
+        enterCard(pay)
+        pay.pay(false)
+        val paymentId = await { pay.state.result }.values.single().paymentId
+
+        graph.getSupportComponent().getPaymentResultPresenter().onEmailEntered("petrov@example.com")
+
+        assertEquals(paymentId, await { stub.sentReceipts.firstOrNull() }.get("paymentId").asString)
+        val pdf = pay.receiptUseCase.getPaymentDocument().blockingGet()
+        assertTrue(pdf.name.endsWith("18810177200000000022.pdf"))
+        assertTrue(pdf.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+}
