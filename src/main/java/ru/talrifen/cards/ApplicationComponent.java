@@ -129,7 +129,7 @@ public final class ApplicationComponent implements PresentersComponent {
         schedulersProvider = InstanceFactory.create(builder.schedulersModule);
         okHttpClientProvider = DoubleCheck.provider(() -> new HttpClientFactory().buildHttpClient(apiEnvironmentProvider.get(),
                 apiInterceptorProvider.get()).build());
-        gsonProvider = DoubleCheck.provider(Gson::new);
+        gsonProvider = DoubleCheck.provider(() -> new com.google.gson.GsonBuilder().registerTypeAdapter(new com.google.gson.reflect.TypeToken<java.util.List<ru.tinkoff.mcp.domain.feedback.FeedbackTopic>>() {}.getType(), new ru.tinkoff.mcp.data.repository.feedback.FeedbackTopicsTypeAdapter()).create());
         apiClientProvider = DoubleCheck.provider(() -> new Retrofit.Builder().baseUrl(apiEnvironmentProvider.get().getApiUrl())
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
@@ -971,7 +971,7 @@ public final class ApplicationComponent implements PresentersComponent {
      * The start's instant-app check; the app always runs installed.
      */
     public final ru.talrifen.cards.PlaceholderMarker placeholderMarker() {
-        return (ru.talrifen.cards.InstantAppManager & ru.talrifen.cards.PlaceholderMarker) () -> false;
+        return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
     public final ru.talrifen.cards.LoadableTarget loadableTarget() {
@@ -1074,8 +1074,9 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
+    private final Provider<ru.talrifen.cards.VehicleAssetContract2> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
     public final ru.talrifen.cards.VehicleAssetContract2 vehicleAssetContract2() {
-        return new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler());
+        return questionsUseCaseImplProvider.get();
     }
 
     public final ru.talrifen.cards.OsagoDocumentMarker osagoDocumentMarker() {

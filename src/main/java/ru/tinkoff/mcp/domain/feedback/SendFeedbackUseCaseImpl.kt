@@ -61,7 +61,7 @@ internal class SendFeedbackUseCaseImpl(
             // on restoreState). A flag that was never set counts as not valid.
             val validation = isValid(isEmailValidSubject)
                 && isValid(isMessageValidSubject)
-                && isValid(isEmailValidSubject)
+                && isValid(isTopicValidSubject)
             if (validation) {
                 feedbackService.sendFeedback(
                     checkNotNull(topics?.selected).name,

@@ -2,13 +2,20 @@
 package com.google.android.gms.instantapps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 public final class InstantApps {
+    private static final PackageManagerCompat PACKAGE_MANAGER = new PackageManagerCompat();
+
     private InstantApps() {
     }
 
     public static boolean showInstallPrompt(Activity activity, Intent postInstallIntent, int requestCode, String referrer) {
         return false;
+    }
+
+    public static PackageManagerCompat getPackageManagerCompat(Context context) {
+        return PACKAGE_MANAGER;
     }
 }

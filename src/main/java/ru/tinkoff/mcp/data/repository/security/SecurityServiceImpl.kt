@@ -46,7 +46,7 @@ class SecurityServiceImpl(retrofit: Retrofit,
             )
     )
 
-    override fun saveMobilePin(pinHash: String) = executeForPayload(api.mobileSavePin(pinHash))
+    override fun saveMobilePin(pinHash: String) = executeForAck(api.mobileSavePin(pinHash))
 
     override fun ping(sessionId: String): Ping = executeForPayload(api.ping(sessionId))
 

@@ -1,12 +1,21 @@
 package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
 
+import com.google.gson.annotations.SerializedName;
+
 public enum ConfirmationType {
+    @SerializedName("SMS")
     SMS("SMS"),
+    @SerializedName("SMSBYID")
     SMS_BY_ID("SMSBYID"),
+    @SerializedName("SMSBYREGISTRATIONID")
     SMS_BY_REGISTRATION_ID("SMSBYREGISTRATIONID"),
+    @SerializedName("3DSecure")
     THREE_D_SECURE_V1("3DSecure"),
+    @SerializedName("3DSecure2")
     THREE_D_SECURE_V2("3DSecure2"),
+    @SerializedName("LOOP")
     LOOP("LOOP"),
+    @SerializedName("EMAIL")
     EMAIL("EMAIL"),
     /**
      * The empty id is the fallback when lookup finds nothing.
