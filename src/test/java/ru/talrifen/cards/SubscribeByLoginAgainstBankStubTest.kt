@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import android.app.Notification
+import android.app.NotificationManager
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -11,6 +13,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.tinkoff.mcp.domain.push.PushMessage
+import ru.tinkoff.mcp.domain.push.Source
+import ru.tinkoff.mcp.domain.push.Type
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
@@ -22,7 +29,7 @@ import ru.tinkoff.mcp.document.DocumentsFragment
 import ru.tinkoff.mcp.domain.security.LoginType
 import stubs.server.BankApiStub
 
-/** J14/J15: an anonymous user subscribes by phone or e-mail (the bank's code signs them up); J16: push on/off. */
+/** J14/J15: an anonymous user subscribes by phone or e-mail (the bank's code signs them up); J16: push on/off and a received push. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeByLoginAgainstBankStubTest {
 
@@ -59,6 +66,25 @@ class SubscribeByLoginAgainstBankStubTest {
     }
 
     @Test
+    fun aWrongSmsCodeKeepsTheRequestForTheRightOne() {
+        val switch = AppUtils.appComponent().switchAuthorizeChannelUseCase() as SwitchAuthorizeChannelUseCaseImpl
+        val events = Events().also { switch.callback = it }
+        switch.setLoginType(LoginType.PHONE)
+        switch.enterLogin("+79161234567")
+        switch.startSwitch()
+        idleMainUntil { events.seen.size == 1 }
+        switch.enterServerConfirmation("12")
+        switch.startSwitch()
+        idleMainUntil { events.seen.size == 2 }
+        assertFalse(AppUtils.appComponent().sessionManager().isAuthorized(false))
+        switch.enterServerConfirmation("1234")
+        switch.startSwitch()
+        idleMainUntil { events.seen.size == 3 }
+        assertEquals(listOf("code requested", "wrong code", "success"), events.seen)
+        assertTrue(AppUtils.appComponent().sessionManager().isAuthorized(false))
+    }
+
+    @Test
     fun pushIsSwitchedOffAndOnForTheSavedCar() {
         val app = AppUtils.appComponent()
         onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7701123456").apply { licensePlate = "А123ВС77" })) }
@@ -84,6 +110,15 @@ class SubscribeByLoginAgainstBankStubTest {
         idleMainUntil { done.size == 3 }
         assertTrue(app.deliveryChannelStore().isPushSubscribed())
         assertEquals(setOf(DeliveryChannel.DIRECT_REQUEST, DeliveryChannel.PUSH), car().deliveryChannels)
+    }
+
+    @Test
+    fun aReceivedPushIsShownAsANotification() {
+        val router = AppUtils.appComponent().notificationUseCase() as PushRouter
+        onIo { router.dispatchPushes(mutableListOf(PushMessage("m-1", "Штрафы", "Новый штраф на А123ВС77", null, Type.UNKNOWN, Source.API))) }
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(notifications).allNotifications.single()
+        assertEquals("Новый штраф на А123ВС77", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     private fun <T> onIo(work: () -> T): T = Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet()
