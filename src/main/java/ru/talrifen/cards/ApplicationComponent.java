@@ -131,7 +131,7 @@ public final class ApplicationComponent implements PresentersComponent {
         schedulersProvider = InstanceFactory.create(builder.schedulersModule);
         okHttpClientProvider = DoubleCheck.provider(() -> new HttpClientFactory().buildHttpClient(apiEnvironmentProvider.get(),
                 apiInterceptorProvider.get()).build());
-        gsonProvider = DoubleCheck.provider(Gson::new);
+        gsonProvider = DoubleCheck.provider(() -> new com.google.gson.GsonBuilder().registerTypeAdapter(new com.google.gson.reflect.TypeToken<java.util.List<ru.tinkoff.mcp.domain.feedback.FeedbackTopic>>() {}.getType(), new ru.tinkoff.mcp.data.repository.feedback.FeedbackTopicsTypeAdapter()).create());
         apiClientProvider = DoubleCheck.provider(() -> new Retrofit.Builder().baseUrl(apiEnvironmentProvider.get().getApiUrl())
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
@@ -978,7 +978,7 @@ public final class ApplicationComponent implements PresentersComponent {
      * The start's instant-app check; the app always runs installed.
      */
     public final ru.talrifen.cards.PlaceholderMarker placeholderMarker() {
-        return new ru.talrifen.cards.InstantAppCookieState(contextProvider.get());
+        return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
     public final ru.talrifen.cards.LoadableTarget loadableTarget() {

@@ -1,8 +1,12 @@
 package ru.talrifen.cards
 
-interface InstantAppPackageManager {
+import com.google.android.gms.instantapps.PackageManagerCompat
 
-    fun getCookie(): ByteArray?
+class InstantAppPackageManager(private val packageManager: PackageManagerCompat) {
 
-    fun setCookie(cookie: ByteArray)
+    fun getCookie(): ByteArray? = packageManager.instantAppCookie
+
+    fun setCookie(cookie: ByteArray) {
+        packageManager.setInstantAppCookie(cookie)
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class InstantApps {
+    private static final PackageManagerCompat PACKAGE_MANAGER = new PackageManagerCompat();
+
     private InstantApps() {
     }
 
@@ -14,6 +16,6 @@ public final class InstantApps {
     }
 
     public static PackageManagerCompat getPackageManagerCompat(Context context) {
-        return new PackageManagerCompat();
+        return PACKAGE_MANAGER;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Instant's PackageManagerCompat (com.google.android.gms.instantapps, not served on Maven Central): an installed app that never ran as an instant app finds no cookie.
+// Stand-in for Google Play Instant's PackageManagerCompat (com.google.android.gms.instantapps, not served on Maven Central): the installed app is no instant app; its cookie lives for the process.
 package com.google.android.gms.instantapps;
 
 public final class PackageManagerCompat {
@@ -7,11 +7,15 @@ public final class PackageManagerCompat {
     PackageManagerCompat() {
     }
 
-    public byte[] getInstantAppCookie() {
+    public boolean isInstantApp() {
+        return false;
+    }
+
+    public synchronized byte[] getInstantAppCookie() {
         return cookie;
     }
 
-    public boolean setInstantAppCookie(byte[] cookie) {
+    public synchronized boolean setInstantAppCookie(byte[] cookie) {
         this.cookie = cookie;
         return true;
     }
