@@ -1492,6 +1492,8 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public void inject(PayConfirmationHandler handler) {
+            handler.payUseCase = payUseCaseProvider.get();
+            handler.context = ApplicationComponent.this.contextProvider.get();
         }
     }
 

@@ -1,10 +1,13 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
+import com.google.gson.annotations.JsonAdapter
 import java.io.Serializable
+import ru.tinkoff.mcp.data.fine.adapter.PaymentDetailsTypeAdapter
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
+@JsonAdapter(PaymentDetailsTypeAdapter::class)
 data class PaymentDetails(
         val payerFullName: Name,
         var status: PaymentStatus,

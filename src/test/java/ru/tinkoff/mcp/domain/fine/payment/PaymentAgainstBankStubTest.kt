@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.domain.fine.payment
 
 import android.os.Looper
+import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,9 +11,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
+import ru.tinkoff.mcp.domain.fine.BillStatus
+import ru.tinkoff.mcp.payment.base.PayConfirmationHandler
+import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import stubs.server.BankApiStub
 import java.math.BigDecimal
 
@@ -47,6 +52,9 @@ class PaymentAgainstBankStubTest {
         throw AssertionError("timed out")
     }
 
+    /** The payment's result, once its success handling has given the fines to the receipt step. */
+    private fun paid(pay: PayUseCaseImpl) = await { pay.state.result?.takeIf { pay.receiptUseCase.getFines() != null } }
+
     private fun enterCard(pay: PayUseCase) {
         pay.setCardNumber("4111111111111111").blockingAwait()
         pay.setExpiryDate("12/30").blockingAwait()
@@ -65,10 +73,11 @@ class PaymentAgainstBankStubTest {
         assertEquals(0, BigDecimal("8.00").compareTo(await { pay.state.commission }.value.value))
 
         pay.pay(false)
-        await { pay.state.confirmation }
-        pay.payWithConfirm("3ds-passed")
+        // the 3-D Secure page hands its answer to the handler it got (serialized) from the pay screen
+        PayConfirmationHandler(await { pay.state.confirmation }).confirm("3ds-passed")
 
-        await { pay.state.result }
+        val resultScreen = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(PaymentResultActivity::class.java.name, resultScreen.component?.className)
         assertEquals(PayUseCase.PayStatus.SUCCESS, graph.getSupportComponent().getPayUseCase().observePayStatus())
     }
 
@@ -93,7 +102,7 @@ class PaymentAgainstBankStubTest {
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
         enterCard(pay)
         pay.pay(false)
-        val paymentId = await { pay.state.result }.values.single().paymentId
+        val paymentId = paid(pay).values.single().paymentId
 
         graph.getSupportComponent().getPaymentResultPresenter().onEmailEntered("petrov@example.com")
 
@@ -101,5 +110,24 @@ class PaymentAgainstBankStubTest {
         val pdf = pay.receiptUseCase.getPaymentDocument().blockingGet()
         assertTrue(pdf.name.endsWith("18810177200000000022.pdf"))
         assertTrue(pdf.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+
+    @Test
+    fun paidFineTakesTheBanksReceiptDetails() {
+        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
+        pay.setPayerName("Петров", "Пётр", null).blockingAwait()
+        enterCard(pay)
+        pay.pay(false)
+        val paid = paid(pay).keys.single()
+
+        Completable.fromAction { graph.updateFinePaymentDetailsUseCase().fillPaymentDetails(paid) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+
+        val details = paid.payment!!.details!!
+        assertEquals(PaymentStatus.OK, details.status)
+        assertEquals("Петров", details.payerFullName.lastName)
+        assertEquals("411111******1111", details.maskedCardNumber)
+        assertEquals(BillStatus.PS, paid.status)
     }
 }
