@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.PaymentService
 import ru.tinkoff.mcp.domain.fine.BillStatus
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
@@ -129,5 +130,33 @@ class PaymentAgainstBankStubTest {
         assertEquals("Петров", details.payerFullName.lastName)
         assertEquals("411111******1111", details.maskedCardNumber)
         assertEquals(BillStatus.PS, paid.status)
+    }
+
+    @Test
+    fun fineIsPaidWithTheTokenGooglePayHandsBack() {
+        val presenter = graph.getSupportComponent().getPayPresenter()
+        val pay = presenter.payUseCase as PayUseCaseImpl
+        pay.initialize(listOf(fine("18810177200000000011")), false, false).blockingAwait()
+        pay.setPayerName("Петров", "Пётр", null).blockingAwait()
+
+        presenter.payWithGooglePayToken("""{"protocolVersion":"ECv2","signature":"c2ln","signedMessage":"{}"}""")
+
+        assertEquals("18810177200000000011", paid(pay).keys.single().uin)
+        assertTrue(pay.paymentParams is PaymentService.CardSource.GooglePay)
+    }
+
+    @Test
+    fun declinedPaymentEndsInAnErrorForTheResultScreen() {
+        stub.setPaymentsSucceed(false)
+        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
+        pay.setPayerName("Петров", "Пётр", null).blockingAwait()
+        enterCard(pay)
+
+        pay.pay(false)
+
+        assertTrue(await { pay.state.paymentError } is OperationRejectedException)
+        assertEquals(PayUseCase.PayStatus.ERROR, graph.getSupportComponent().getPayUseCase().observePayStatus())
+        assertEquals(null, pay.state.result)
     }
 }
