@@ -1498,6 +1498,8 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public void inject(PayConfirmationHandler handler) {
+            handler.payUseCase = payUseCaseProvider.get();
+            handler.context = ApplicationComponent.this.contextProvider.get();
         }
     }
 
