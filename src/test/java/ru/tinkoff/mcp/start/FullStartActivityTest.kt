@@ -18,11 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.PushRouter
 import ru.talrifen.cards.R
+import ru.tinkoff.mcp.data.app.AppDataProviderImpl
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.document.creation.AddVehicleAssetActivity
 import ru.tinkoff.mcp.document.redirect.AddVehicleShortcutRedirect
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.domain.push.Source
 import ru.tinkoff.mcp.domain.push.Type
@@ -32,6 +37,7 @@ import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.ui.activity.Tab
 import ru.tinkoff.mcp.web.WebActivity
 import stubs.server.BankApiStub
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class FullStartActivityTest {
@@ -59,6 +65,23 @@ class FullStartActivityTest {
 
         assertNotNull("start did not reach onboarding: " +
                 activity.supportFragmentManager.findFragmentById(R.id.startContainer), shown)
+    }
+
+    @Test
+    fun laterStartWithASavedVehicleOpensMain() {
+        val graph = AppUtils.appComponent() as ApplicationComponent
+        val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
+        (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
+            put("current version_name", version.versionName)
+            put("current version_code", version.versionCode)
+        }
+        thread { graph.documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }.join()
+
+        val start = Robolectric.buildActivity(FullStartActivity::class.java).setup().get()
+        val main = awaitOnMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
+        assertTrue(start.isFinishing)
     }
 
     @Test
