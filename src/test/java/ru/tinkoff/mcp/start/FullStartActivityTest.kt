@@ -8,6 +8,7 @@ import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -98,6 +99,19 @@ class FullStartActivityTest {
         assertEquals(MainActivity::class.java.name, main?.component?.className)
         assertEquals(Tab.MORE, main?.getSerializableExtra("tab"))
         assertTrue(start.isFinishing)
+    }
+
+    @Test
+    fun faqDeepLinkWithoutIdIsAPlainStart() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://fines/faq/show"))
+        val activity = Robolectric.buildActivity(FullStartActivity::class.java, link).setup().get()
+
+        val shown = awaitOnMain {
+            activity.supportFragmentManager.findFragmentById(R.id.startContainer) as? FullOnboardingFragment
+        }
+
+        assertNotNull(shown)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
