@@ -8,6 +8,7 @@ import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -18,11 +19,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.PushRouter
 import ru.talrifen.cards.R
+import ru.tinkoff.mcp.data.app.AppDataProviderImpl
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.document.creation.AddVehicleAssetActivity
 import ru.tinkoff.mcp.document.redirect.AddVehicleShortcutRedirect
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.domain.push.Source
 import ru.tinkoff.mcp.domain.push.Type
@@ -32,6 +38,7 @@ import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.ui.activity.Tab
 import ru.tinkoff.mcp.web.WebActivity
 import stubs.server.BankApiStub
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class FullStartActivityTest {
@@ -62,6 +69,23 @@ class FullStartActivityTest {
     }
 
     @Test
+    fun laterStartWithASavedVehicleOpensMain() {
+        val graph = AppUtils.appComponent() as ApplicationComponent
+        val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
+        (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
+            put("current version_name", version.versionName)
+            put("current version_code", version.versionCode)
+        }
+        thread { graph.documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }.join()
+
+        val start = Robolectric.buildActivity(FullStartActivity::class.java).setup().get()
+        val main = awaitOnMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
+        assertTrue(start.isFinishing)
+    }
+
+    @Test
     fun faqDeepLinkOpensQuestionOverMoreTab() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://fines/faq/show?id=q42"))
         val start = Robolectric.buildActivity(FullStartActivity::class.java, link).setup().get()
@@ -75,6 +99,19 @@ class FullStartActivityTest {
         assertEquals(MainActivity::class.java.name, main?.component?.className)
         assertEquals(Tab.MORE, main?.getSerializableExtra("tab"))
         assertTrue(start.isFinishing)
+    }
+
+    @Test
+    fun faqDeepLinkWithoutIdIsAPlainStart() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://fines/faq/show"))
+        val activity = Robolectric.buildActivity(FullStartActivity::class.java, link).setup().get()
+
+        val shown = awaitOnMain {
+            activity.supportFragmentManager.findFragmentById(R.id.startContainer) as? FullOnboardingFragment
+        }
+
+        assertNotNull(shown)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
