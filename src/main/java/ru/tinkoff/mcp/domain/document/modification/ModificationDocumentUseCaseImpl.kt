@@ -108,6 +108,7 @@ class ModificationDocumentUseCaseImpl(
             enteredPatronymic = license.ownerName?.patronymic
         })
         inputInsuranceReminderUseCase.loadReminder(vehicleAsset.insuranceReminder)
+        inputDriverUseCase.initialize(vehicleAsset.driverLicense)
     }.andThen(chooseVehicleUseCase.initializeVehicle(vehicleAsset.vehicle, vehicleAsset.name))
 
     fun prepareModification(vehicleAsset: VehicleAsset): Completable = editVehicle(vehicleAsset)
@@ -157,7 +158,11 @@ class ModificationDocumentUseCaseImpl(
             val date = Calendar.getInstance().apply { reminder.year?.let { set(Calendar.YEAR, it) }; set(Calendar.MONTH, month); set(Calendar.DAY_OF_MONTH, day) }
             asset.insuranceReminder = InsuranceReminder(Time(date.timeInMillis), recipientName = reminder.orderId)
         }
-        val saved = saveDocumentUseCase.addVehicleAsset(asset)
+        var saved = saveDocumentUseCase.addVehicleAsset(asset)
+        if (mode == Mode.EDIT_VEHICLE) {
+            (inputDriverUseCase.getState() as InputDriverUseCaseImpl.StateImpl).initialDriverLicense
+                    ?.let { saved = saveDocumentUseCase.linkDocuments(saved, it) }
+        }
         initialVehicleAsset = saved
         syncFines(Documents(vehicles = listOf(saved)))
     }

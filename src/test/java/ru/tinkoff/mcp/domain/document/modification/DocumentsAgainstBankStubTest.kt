@@ -85,6 +85,23 @@ class DocumentsAgainstBankStubTest {
     }
 
     @Test
+    fun storedDriverPickedOnTheCarScreenIsLinkedToTheCar() = onIo {
+        val graph = AppUtils.appComponent()
+        val modification = graph.modificationDocumentUseCase()
+        modification.addDriver().blockingAwait()
+        modification.inputDriverUseCase.enterSeriesNumber("99АА654321").blockingAwait()
+        modification.saveDocument().blockingAwait()
+        val car = addVehicle("77АВ123456", "А123ВС77")
+
+        // the car screen's driver sheet: DriverLicenseObserver.onSuccess with the picked driver
+        modification.editVehicle(car).blockingAwait()
+        modification.inputDriverUseCase.initialize(graph.documentRepository().findDriverLicenseBySeries("99АА654321"))
+        modification.saveVehicle().blockingAwait()
+        val stored = graph.documentRepository().findVehicleAssetByNumber("77АВ123456")!!
+        assertEquals("99АА654321", stored.driverLicense?.seriesNumber)
+    }
+
+    @Test
     fun renamedVehicleIsEditedOnTheBankAndDeletedVehicleLeavesBoth() = onIo {
         val graph = AppUtils.appComponent()
         val saved = addVehicle("77АВ123456", "А123ВС77")
