@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_pick_vehicle_color.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.ColorContainer
 import ru.talrifen.cards.R
@@ -32,9 +33,10 @@ class PickVehicleColorActivity : BaseMvpActivity(), VehicleAssetView {
     private val adapter = ColorsAdapter()
 
     @ProvidePresenter
-    fun providePresenter(): PickVehicleColorPresenter = AppGraphHolder.instance.presenterProvider!!.pickVehicleColorPresenter
+    fun providePresenter(): PickVehicleColorPresenter = AppUtils.appComponent().pickVehicleColorPresenter()
 
     override fun injectDependencies() {
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): PickVehicleColorPresenter = presenter

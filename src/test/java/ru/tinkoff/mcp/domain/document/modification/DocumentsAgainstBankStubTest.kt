@@ -10,7 +10,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider
+import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorActivity
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.tinkoff.mcp.domain.document.VehicleAsset
@@ -99,6 +104,17 @@ class DocumentsAgainstBankStubTest {
         modification.saveVehicle().blockingAwait()
         val stored = graph.documentRepository().findVehicleAssetByNumber("77АВ123456")!!
         assertEquals("99АА654321", stored.driverLicense?.seriesNumber)
+    }
+
+    @Test
+    fun colourScreenOpensOnTheCarBeingEdited() {
+        onIo {
+            val car = addVehicle("77АВ123456", "А123ВС77")
+            AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait()
+        }
+        val screen = Robolectric.buildActivity(PickVehicleColorActivity::class.java).setup().get()
+        val colours = screen.findViewById<RecyclerView>(R.id.vehicleColorsRecyclerView)!!.adapter!!
+        assertEquals(VehicleColorsProvider().colors.size, colours.itemCount)
     }
 
     @Test
