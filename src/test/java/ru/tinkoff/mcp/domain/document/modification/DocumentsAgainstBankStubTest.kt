@@ -10,7 +10,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider
+import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorActivity
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.tinkoff.mcp.domain.document.VehicleAsset
@@ -82,6 +87,34 @@ class DocumentsAgainstBankStubTest {
         (modification as ModificationDocumentUseCaseImpl).deleteDriver().blockingAwait()
         assertNull(graph.documentRepository().findDriverLicenseBySeries("99АА654321"))
         assertTrue(graph.subscriptionService().fetchDocuments().drivers.isEmpty())
+    }
+
+    @Test
+    fun storedDriverPickedOnTheCarScreenIsLinkedToTheCar() = onIo {
+        val graph = AppUtils.appComponent()
+        val modification = graph.modificationDocumentUseCase()
+        modification.addDriver().blockingAwait()
+        modification.inputDriverUseCase.enterSeriesNumber("99АА654321").blockingAwait()
+        modification.saveDocument().blockingAwait()
+        val car = addVehicle("77АВ123456", "А123ВС77")
+
+        // the car screen's driver sheet: DriverLicenseObserver.onSuccess with the picked driver
+        modification.editVehicle(car).blockingAwait()
+        modification.inputDriverUseCase.initialize(graph.documentRepository().findDriverLicenseBySeries("99АА654321"))
+        modification.saveVehicle().blockingAwait()
+        val stored = graph.documentRepository().findVehicleAssetByNumber("77АВ123456")!!
+        assertEquals("99АА654321", stored.driverLicense?.seriesNumber)
+    }
+
+    @Test
+    fun colourScreenOpensOnTheCarBeingEdited() {
+        onIo {
+            val car = addVehicle("77АВ123456", "А123ВС77")
+            AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait()
+        }
+        val screen = Robolectric.buildActivity(PickVehicleColorActivity::class.java).setup().get()
+        val colours = screen.findViewById<RecyclerView>(R.id.vehicleColorsRecyclerView)!!.adapter!!
+        assertEquals(VehicleColorsProvider().colors.size, colours.itemCount)
     }
 
     @Test
