@@ -633,7 +633,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
-        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), subscriptionPhotoStatusSource(), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DocumentsRepository documentsRepository() {

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import com.google.gson.annotations.JsonAdapter
+import ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionTypeAdapter
 import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.document.DeliveryChannel
 import ru.tinkoff.mcp.domain.document.DocumentType
@@ -9,6 +11,7 @@ import ru.tinkoff.mcp.domain.document.Provider
 /**
  * Only title is mutable; documentNumber, deliveryChannels and provider are required and non-null.
  */
+@JsonAdapter(SubscriptionTypeAdapter::class)
 class DocumentRecord(
     val serverId: String,
     var title: String?,

@@ -12,10 +12,9 @@ class LoadPhotoStateMapper(presenter: FineDetailsPresenter) : Function<LoadPhoto
     val presenter = presenter
 
     override fun apply(state: LoadPhotoState): Pair<LoadPhotoState, Int> {
-        // Both casts throw ClassCastException if the presenter holds another repository or config
-        // type.
+        // The cast throws ClassCastException if the presenter holds another repository type.
         val configRepository = presenter.configRepository as ConfigRepositoryImpl
-        val config = configRepository.bankConfig as AppConfig
+        val config = AppConfig(configRepository.getConfig(), configRepository.getNetworkConfig())
         // The configured photo timeout may be any Number; it is truncated to Int and paired with
         // the unchanged state.
         val timeout = config.obtainNonNullValue(TrafficViolationPhotoTimeoutReader(config), TrafficViolationPhotoTimeoutValidator)

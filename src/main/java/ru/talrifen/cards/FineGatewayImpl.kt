@@ -13,9 +13,9 @@ class FineGatewayImpl(
 
     override fun fetchPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
         return Observable.fromCallable(Callable {
-            fineService.getFines(subscriptions.map {
-                // !! throws if any subscription has no vehicle asset, and then getFines is never
-                // called.
+            fineService.findPaidFinesByLicenses(subscriptions.map {
+                // !! throws if any subscription has no vehicle asset, and then
+                // findPaidFinesByLicenses is never called.
                 documentRepository.findVehicleAsset(it.persistentId)!!.vehicleLicense
             })
         })
@@ -23,9 +23,9 @@ class FineGatewayImpl(
 
     override fun refreshPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
         return Observable.fromCallable(Callable {
-            fineService.refreshFines(subscriptions.map {
+            fineService.findActualFinesByLicenses(subscriptions.map {
                 // This is the same lookup as in fetch, so a missing asset aborts before
-                // refreshFines runs.
+                // findActualFinesByLicenses runs.
                 documentRepository.findVehicleAsset(it.persistentId)!!.vehicleLicense
             })
         })
