@@ -93,6 +93,20 @@ class FinesAgainstBankStubTest {
     }
 
     @Test
+    fun aResolutionThatIsNotAUinIsMarkedInvalidAndNotSearched() {
+        val presenter = app.getActSearchPresenter()
+        val calls = mutableListOf<String>()
+        presenter.attachView(recordingView(SettingsView::class.java, calls))
+        calls.clear()
+
+        presenter.applyResolution("188101772000")
+        presenter.search()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(calls.toString(), "setInvalid(true)" in calls)
+        assertTrue(calls.toString(), calls.none { it.startsWith("showProgress") || it.startsWith("showPenaltyNotFound") })
+    }
+
+    @Test
     fun aFineOpenedFromTheListShowsItsStoredDetails() {
         val docs = carWithSearchedFines()
         val fine = finesOf(docs).first()
