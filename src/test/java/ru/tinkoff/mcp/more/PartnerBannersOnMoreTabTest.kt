@@ -1,0 +1,66 @@
+package ru.tinkoff.mcp.more
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.R
+import ru.talrifen.cards.TabHostActivity
+import stubs.server.BankApiStub
+
+/** J25: the "More" tab lists the partner banners of the banners config and a tap opens the banner's link. */
+@RunWith(RobolectricTestRunner::class)
+class PartnerBannersOnMoreTabTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private val stub = BankApiStub(8080)
+
+    @Before
+    fun start() {
+        stub.start()
+        // Robolectric creates the manifest's providers only when resolved (robolectric#8461); Picasso's sets its context.
+        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("ru.talrifen.cards.com.squareup.picasso")
+    }
+
+    @After
+    fun stop() { stub.stop() }
+
+    @Test
+    fun bannersFromTheConfigAreListedAndATapOpensTheLink() {
+        val main = Robolectric.buildActivity(TabHostActivity::class.java).setup().get().show(MoreFragment.newInstance())
+        val banners = main.findViewById<RecyclerView>(R.id.bannerRecycler)!!
+        val deadline = System.currentTimeMillis() + 20_000
+        while (banners.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(2, banners.adapter!!.itemCount)
+        banners.measure(0, 0)
+        banners.layout(0, 0, 1080, 1600)
+        val first = banners.getChildAt(0)!!
+        assertEquals("Страховка онлайн", first.findViewById<TextView>(R.id.bannerTitle)!!.text.toString())
+
+        val now = SystemClock.uptimeMillis()
+        val y = (first.top + first.bottom) / 2f
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10f, y, 0))
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://partner.example/insurance", opened.dataString)
+    }
+}
