@@ -34,7 +34,7 @@ class PartnerBannersOnMoreTabTest {
     fun start() {
         stub.start()
         // Robolectric creates the manifest's providers only when resolved (robolectric#8461); Picasso's sets its context.
-        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("ru.talrifen.cards.com.squareup.picasso")
+        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("ru.talrifen.cards.com.squareup.picasso")!!.close()
     }
 
     @After
