@@ -864,7 +864,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.LoadPhotosUseCase loadPhotosUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
+        return (ru.talrifen.cards.LoadPhotosUseCase) fineDetailsUseCaseImplProvider.get().getLoadPhotosUseCase();
     }
 
     public final ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter insufficientLicensePlatePresenter() {

@@ -1,5 +1,7 @@
 package ru.talrifen.cards
 
+import com.google.gson.annotations.JsonAdapter
+import ru.tinkoff.mcp.data.fine.adapter.BillTypeAdapter
 import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.mcp.domain.fine.BillStatus
 import ru.tinkoff.mcp.domain.fine.Coordinates
@@ -10,6 +12,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
  * Every field is nullable or defaulted, so an empty instance is valid; callers must handle absent
  * values.
  */
+@JsonAdapter(BillTypeAdapter::class)
 class BillDetails {
     var totalAmount: MoneyAmount? = null
     var billNumber: String? = null

@@ -52,7 +52,7 @@ class PreloadNotificationScheduler(
     // Stored hours and minutes win when both are present, otherwise the configured hour is used
     private fun getClampInterval(config: ScheduleConfig): TimeRange {
         config as NotifierConfigImpl
-        val conf = (config.configRepository as ConfigRepositoryImpl).bankConfig as AppConfig
+        val conf = ((config.configRepository as ConfigRepositoryImpl).bankConfig as BankConfigImpl).run { AppConfig(builtInConfig, networkConfig) }
         val prefs = config.uatPrefsRepository
         val startHours = with(prefs) { preferences.getIntOrNull("photo_notification_interval_start_hours") }
         val startMinutes = with(prefs) { preferences.getIntOrNull("photo_notification_interval_start_mins") }

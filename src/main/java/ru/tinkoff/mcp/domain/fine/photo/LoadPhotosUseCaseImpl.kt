@@ -72,7 +72,7 @@ class LoadPhotosUseCaseImpl constructor(
 
     fun isWithoutDriverLicense(fine: Fine): Boolean {
         return fine.subscriptionId == null
-            || documentRepository.getDriverLicense(fine.subscriptionId!!.toLong()) == null
+            || documentRepository.findDriverLicense(fine.subscriptionId!!.toLong()) == null
     }
 
     override fun getPhotoLoadings(): Observable<LoadPhotoState> {

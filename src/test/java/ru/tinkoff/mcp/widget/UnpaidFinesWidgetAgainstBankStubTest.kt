@@ -1,0 +1,87 @@
+package ru.tinkoff.mcp.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.os.Looper
+import android.widget.TextView
+import androidx.work.Data
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.VehicleLicense
+import ru.tinkoff.mcp.widget.worker.ScheduleUpdateWorker
+import stubs.server.BankApiStub
+
+/** The home-screen widget and its nightly worker show the unpaid fines the bank has for the stored car. */
+@RunWith(RobolectricTestRunner::class)
+class UnpaidFinesWidgetAgainstBankStubTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private lateinit var bank: BankApiStub
+    private val app get() = AppUtils.appComponent()
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBank() {
+        bank = BankApiStub(8080).start()
+        Completable.fromAction { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    @After
+    fun stopBank() {
+        bank.stop()
+    }
+
+    @Test
+    fun theNightlyWorkerFetchesTheUnpaidFinesAndThePlacedWidgetCountsThem() {
+        val workManager = WorkManagerImpl.getInstance(context)
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1,
+            workManager.configuration.executor, workManager.workTaskExecutor, workManager.configuration.workerFactory,
+            WorkProgressUpdater(workManager.workDatabase, workManager.workTaskExecutor), WorkForegroundUpdater(workManager.processor, workManager.workTaskExecutor))
+        val worker = workManager.configuration.workerFactory
+            .createWorkerWithDefaultFallback(context, ScheduleUpdateWorker::class.java.name, params) as Worker
+        assertTrue(worker.doWork() is androidx.work.ListenableWorker.Result.Success)
+        idleMainUntil {
+            Single.fromCallable { app.searchFinesUseCase().findFinesByDocuments(app.documentRepository().observeDocuments().blockingFirst()).blockingFirst() }
+                .subscribeOn(Schedulers.io()).blockingGet().size == 2
+        }
+
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        widgets.bindAppWidgetId(7, ComponentName(context, UnpaidFinesWidgetProvider::class.java))
+        UnpaidFinesWidgetProvider.sendUpdateBroadcast(context)
+        idleMainUntil { widgets.getViewFor(7)?.findViewById<TextView>(R.id.fineCounterTextView)?.text?.isNotEmpty() == true }
+        assertEquals("2", widgets.getViewFor(7).findViewById<TextView>(R.id.fineCounterTextView)!!.text.toString())
+    }
+
+    private fun idleMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
