@@ -158,6 +158,10 @@ public class BankApiStub {
                 sendFile(exchange, path.substring("photos/".length()));
                 return;
             }
+            if (path.equals("gibdd/photos")) {
+                sendGibddPhotos(exchange, params);
+                return;
+            }
             if (path.startsWith("api/")) path = path.substring(4);
             JsonElement config;
             synchronized (this) {
@@ -1064,6 +1068,16 @@ public class BankApiStub {
     private JsonObject violationPhotos(Map<String, String> p) {
         JsonArray bills = new JsonArray();
         for (JsonObject fine : allFines()) {
+            if (str(fine, "uin").equals(p.get("uin")) && fine.has("gibddPhotos")) {
+                JsonObject b = new JsonObject();
+                b.addProperty("source", "http_post");
+                b.addProperty("url", getBaseUrl() + "gibdd/photos");
+                JsonObject params = new JsonObject();
+                params.addProperty("post", str(fine, "uin"));
+                params.addProperty("divid", "1");
+                b.add("params", params);
+                bills.add(b);
+            }
             if (!str(fine, "uin").equals(p.get("uin")) || !fine.has("photos")) continue;
             for (JsonElement photo : fine.getAsJsonArray("photos")) {
                 JsonObject b = new JsonObject();
@@ -1076,6 +1090,29 @@ public class BankApiStub {
         JsonObject payload = new JsonObject();
         payload.add("bills", bills);
         return ok(payload);
+    }
+
+    /** The traffic police photo service: a fine's photos (base64) for its post, only when regnum is the fine's plate. */
+    private void sendGibddPhotos(HttpExchange exchange, Map<String, String> p) throws IOException {
+        JsonArray photos = new JsonArray();
+        File dir;
+        synchronized (this) {
+            reloadFines();
+            dir = new File(finesFile.getAbsoluteFile().getParentFile(), "photos");
+            for (JsonObject fine : allFines()) {
+                if (!str(fine, "uin").equals(p.get("post")) || !fine.has("gibddPhotos")
+                        || !str(fine, "licensePlate").equals(p.get("regnum"))) continue;
+                for (JsonElement name : fine.getAsJsonArray("gibddPhotos")) {
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("base64Value", java.util.Base64.getEncoder().encodeToString(
+                            Files.readAllBytes(new File(dir, name.getAsString()).toPath())));
+                    photos.add(photo);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("photos", photos);
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private void sendFile(HttpExchange exchange, String name) throws IOException {
