@@ -17,7 +17,7 @@ class DeliveryChannelsUseCase2(
     val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
-) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsInteractor {
+) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsInteractor, ScreenContract {
 
     /**
      * Выполняет запрос на получение настроек каналов
@@ -85,4 +85,16 @@ class DeliveryChannelsUseCase2(
     override fun isSmsChannelEnabled(): Boolean {
         return deliveryChannelsRepository.isSmsSubscribed()
     }
+
+    // ScreenContract: the same settings for the screens, channel one e-mail, two push, three SMS.
+    override fun observeDeliveryInfo(): Observable<DeliveryChannelsData> =
+        loadDeliveryChannels().flatMapSingle { loadDeliveryOptions() }.startWith(loadDeliveryOptions().toObservable())
+
+    override fun isAtLeastOneChannelEnabled(): Single<Boolean> = checkAnyChannelEnabled()
+
+    override fun isChannelOneEnabled(): Boolean = isEmailChannelEnabled()
+
+    override fun isChannelTwoEnabled(): Boolean = isPushChannelEnabled()
+
+    override fun isChannelThreeEnabled(): Boolean = isSmsChannelEnabled()
 }

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import androidx.work.impl.WorkManagerImpl
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import org.robolectric.RuntimeEnvironment
 import ru.tinkoff.mcp.domain.start.StartupUseCase
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -12,6 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * StartupUseCase keeps its once-per-process start-up flags in statics: they are cleared too.
  */
 class AppProcessRule : TestWatcher() {
+    override fun starting(description: Description) {
+        // A device creates the manifest's providers at start, Robolectric only when resolved (robolectric#8461):
+        // Picasso's provider hands Picasso its context.
+        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("ru.talrifen.cards.com.squareup.picasso")!!.close()
+    }
+
     override fun finished(description: Description) {
         WorkManagerImpl.setDelegate(null)
         StartupUseCase::class.java.declaredFields.filter { it.type == AtomicBoolean::class.java }.forEach {

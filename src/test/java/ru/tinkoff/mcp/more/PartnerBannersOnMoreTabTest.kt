@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.R
@@ -33,8 +32,6 @@ class PartnerBannersOnMoreTabTest {
     @Before
     fun start() {
         stub.start()
-        // Robolectric creates the manifest's providers only when resolved (robolectric#8461); Picasso's sets its context.
-        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("ru.talrifen.cards.com.squareup.picasso")!!.close()
     }
 
     @After

@@ -35,6 +35,7 @@ import ru.tinkoff.mcp.domain.push.Type
 import ru.tinkoff.mcp.onboarding.FullOnboardingFragment
 import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
 import ru.tinkoff.mcp.ui.activity.Tab
 import ru.tinkoff.mcp.web.WebActivity
 import stubs.server.BankApiStub
@@ -83,6 +84,8 @@ class FullStartActivityTest {
 
         assertEquals(MainActivity::class.java.name, main?.component?.className)
         assertTrue(start.isFinishing)
+        val tabs = Robolectric.buildActivity(MainActivity::class.java, main).setup().get().supportFragmentManager
+        assertNotNull(awaitOnMain { tabs.fragments.firstOrNull { it is FinesListContainerFragment } })
     }
 
     @Test

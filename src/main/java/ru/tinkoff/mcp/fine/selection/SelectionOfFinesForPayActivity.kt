@@ -21,7 +21,7 @@ import ru.talrifen.cards.FineSelectionAdapter
 import ru.talrifen.cards.FinesListItem
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.R.id as MenuIds
+import ru.talrifen.cards.R.menu as MenuIds
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.R.plurals as PluralRes
 import ru.talrifen.cards.R.string as StringRes

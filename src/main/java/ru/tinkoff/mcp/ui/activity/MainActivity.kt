@@ -16,13 +16,16 @@ import ru.talrifen.cards.BaseMvpActivity
 import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.MainView
+import ru.talrifen.cards.ReceiptProgressView
+import ru.talrifen.cards.ErrorStateView
+import ru.talrifen.cards.ConfirmationView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.TabsPagerAdapter
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.more.rate.RateAppActivity
 
-class MainActivity : BaseMvpActivity(), MainView {
+class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStateView, ConfirmationView {
 
     companion object {
         /**
@@ -66,6 +69,11 @@ class MainActivity : BaseMvpActivity(), MainView {
     override fun selectInsuranceTab() = selectTab(Tab.INSURANCE)
 
     override fun openRateApp() = startActivity(RateAppActivity.createIntent(this))
+
+    // The tabs' fragments report to their host through these; showError and hideProgress are BaseMvpActivity's.
+    override fun showStep(step: Int) {}
+    override fun showProgress9() {}
+    override fun hideError() {}
 
     fun tabId(tab: Tab): Int = when (tab) {
         Tab.FINES -> R.id.action_nav_fines

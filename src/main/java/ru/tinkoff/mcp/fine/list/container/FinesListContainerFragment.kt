@@ -34,7 +34,7 @@ import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.R.id as McpViewIds
-import ru.talrifen.cards.R.id as MenuIds
+import ru.talrifen.cards.R.menu as MenuIds
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleTitleCarouselAdapter
