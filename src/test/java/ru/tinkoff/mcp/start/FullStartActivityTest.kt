@@ -35,7 +35,10 @@ import ru.tinkoff.mcp.domain.push.Type
 import ru.tinkoff.mcp.onboarding.FullOnboardingFragment
 import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
-import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
+import ru.talrifen.cards.FinesListScreenFragment
+import ru.tinkoff.mcp.document.DocumentsFragment
+import ru.tinkoff.mcp.insurance.InsuranceFragment
+import ru.tinkoff.mcp.more.MoreFragment
 import ru.tinkoff.mcp.ui.activity.Tab
 import ru.tinkoff.mcp.web.WebActivity
 import stubs.server.BankApiStub
@@ -84,8 +87,10 @@ class FullStartActivityTest {
 
         assertEquals(MainActivity::class.java.name, main?.component?.className)
         assertTrue(start.isFinishing)
-        val tabs = Robolectric.buildActivity(MainActivity::class.java, main).setup().get().supportFragmentManager
-        assertNotNull(awaitOnMain { tabs.fragments.firstOrNull { it is FinesListContainerFragment } })
+        val shown = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        Tab.values().forEach { MainActivity.selectPagerTab(shown, it); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(setOf(FinesListScreenFragment::class, DocumentsFragment::class, InsuranceFragment::class, MoreFragment::class),
+                shown.supportFragmentManager.fragments.map { it::class }.toSet())
     }
 
     @Test
