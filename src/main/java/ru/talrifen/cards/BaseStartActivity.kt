@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import moxy.MvpAppCompatActivity
 import ru.tinkoff.mcp.domain.start.Redirect
+import ru.tinkoff.mcp.onboarding.BaseOnboardingFragment
 import ru.tinkoff.mcp.onboarding.OnboardingFragment
 import ru.tinkoff.mcp.start.error.CommonErrorActivity
 import ru.tinkoff.mcp.start.error.NetworkErrorActivity
@@ -14,7 +15,7 @@ import ru.tinkoff.mcp.ui.activity.MainActivity
  * Start screen: shows the start fragment while StartupPresenter runs the start-up, then onboarding,
  * the main screen, a redirect or an error screen as the result says.
  */
-abstract class BaseStartActivity : MvpAppCompatActivity(), RedirectView {
+abstract class BaseStartActivity : MvpAppCompatActivity(), RedirectView, BaseOnboardingFragment.Listener {
 
     abstract val presenter: StartupPresenter<*>
 
@@ -44,6 +45,8 @@ abstract class BaseStartActivity : MvpAppCompatActivity(), RedirectView {
         redirect.redirect()
         finishStartScreen()
     }
+
+    override fun onAuthRequired() = finishThenOpenMain()
 
     fun finishStartScreen() {
         finish()
