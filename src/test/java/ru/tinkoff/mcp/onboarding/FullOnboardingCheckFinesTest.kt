@@ -2,10 +2,12 @@ package ru.tinkoff.mcp.onboarding
 
 import android.os.Looper
 import android.widget.Button
+import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -61,6 +63,26 @@ class FullOnboardingCheckFinesTest {
         assertEquals(listOf("7700123456"), onIo { app.documentRepository().getVehicleAssets().blockingFirst() }
                 .map { it.vehicleLicense.seriesNumber })
         assertNotNull(onIo { app.fineRepository2().getFineByResolution("18810177200000000011")!! })
+    }
+
+    @Test
+    fun certificateWithoutPlateMarksThePlateAndSavesNothing() {
+        val start = Robolectric.buildActivity(FullStartActivity::class.java).setup().get()
+        val onboarding = awaitOnMain {
+            start.supportFragmentManager.findFragmentById(R.id.startContainer) as? FullOnboardingFragment
+        }!!.requireView()
+        val plate = onboarding.findViewById<LicensePlateEditText>(R.id.licensePlateView)!!
+        val certificate = onboarding.findViewById<DocumentEditText>(R.id.vehicleLicense)!!
+
+        certificate.editTextField.setText("7700123456")
+        shadowOf(Looper.getMainLooper()).idle()
+        onboarding.findViewById<Button>(R.id.checkFinesBtn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("некорректное значение", plate.findViewById<TextInputLayout>(R.id.textInputLayout)!!.error)
+        assertNull(certificate.findViewById<TextInputLayout>(R.id.textInputLayout)!!.error)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(0, onIo { AppUtils.appComponent().documentRepository().getVehicleAssets().blockingFirst() }.size)
     }
 
     private fun <T : Any> onIo(block: () -> T): T {
