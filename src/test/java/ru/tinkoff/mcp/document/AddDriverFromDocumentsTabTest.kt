@@ -1,0 +1,90 @@
+package ru.tinkoff.mcp.document
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.document.details.EditDriverLicenseActivity
+import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.ui.activity.Tab
+import ru.tinkoff.mcp.widget.McpEditText
+import stubs.server.BankApiStub
+
+@RunWith(RobolectricTestRunner::class)
+class AddDriverFromDocumentsTabTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private lateinit var bank: BankApiStub
+
+    @Before
+    fun startBank() {
+        bank = BankApiStub(8080).start()
+        // the start screen syncs the config (the name validators) before main is shown
+        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+    }
+
+    @After
+    fun stopBank() = bank.stop()
+
+    @Test
+    fun driverAddedFromTheDocumentsTabIsSubscribedAndListed() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, Tab.DOCS)).setup().get()
+        val list = main.findViewById<ViewGroup>(R.id.documentsRecycler)!!
+        val addDriver = awaitOnMain { rows(list).firstOrNull { row ->
+            row.findViewById<TextView>(R.id.header)?.text == app.getString(R.string.vehicle_documents_drivers_header)
+        }?.findViewById<View>(R.id.addDocumentText) }!!
+        addDriver.performClick()
+        val opened = awaitOnMain { shadowOf(app).nextStartedActivity }
+        assertEquals(EditDriverLicenseActivity::class.java.name, opened?.component?.className)
+
+        val screen = Robolectric.buildActivity(EditDriverLicenseActivity::class.java, opened).setup().get()
+        awaitOnMain { screen.findViewById<View>(R.id.btnDelete)!!.takeIf { it.visibility == View.GONE } }
+        screen.findViewById<McpEditText>(R.id.seriesNumber)!!.editText.setText("99АА654321")
+        screen.findViewById<McpEditText>(R.id.lastNameView)!!.editText.setText("Иванов")
+        screen.findViewById<McpEditText>(R.id.firstNameView)!!.editText.setText("Иван")
+        screen.findViewById<McpEditText>(R.id.patronymicView)!!.editText.setText("Иванович")
+        // the input goes to the use case on the io scheduler
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        screen.findViewById<View>(R.id.btnSave)!!.performClick()
+
+        assertNotNull("the screen stayed open", awaitOnMain { screen.isFinishing.takeIf { it } })
+        val onBank = onIo { AppUtils.appComponent().subscriptionService().fetchDocuments().drivers }
+        assertEquals("99АА654321", onBank.single().seriesNumber)
+        val listed = awaitOnMain { rows(list).mapNotNull { it.findViewById<TextView>(R.id.seriesNumber) }
+                .firstOrNull { it.text == "99АА654321" } }
+        assertNotNull("the documents tab does not list the driver", listed)
+    }
+
+    private fun rows(list: ViewGroup) = (0 until list.childCount).map { list.getChildAt(it)!! }
+
+    private fun <T> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+    private fun <T> awaitOnMain(probe: () -> T?): T? {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            probe()?.let { return it }
+            Thread.sleep(25)
+        }
+        return null
+    }
+}
