@@ -130,7 +130,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     }
 
     override fun showProgress() {
-        navigationHelper.showProgress(this)
+        showDialog(loaderDialogProvider.defaultProvider, "loader_dialog")
     }
 
     override fun hideProgress() {
