@@ -3,7 +3,6 @@ package ru.tinkoff.mcp.data.repository.api.portal.confirmation;
 import com.google.gson.annotations.SerializedName;
 
 public enum ConfirmationType {
-    @SerializedName("SMS")
     SMS("SMS"),
     @SerializedName("SMSBYID")
     SMS_BY_ID("SMSBYID"),
@@ -13,9 +12,7 @@ public enum ConfirmationType {
     THREE_D_SECURE_V1("3DSecure"),
     @SerializedName("3DSecure2")
     THREE_D_SECURE_V2("3DSecure2"),
-    @SerializedName("LOOP")
     LOOP("LOOP"),
-    @SerializedName("EMAIL")
     EMAIL("EMAIL"),
     /**
      * The empty id is the fallback when lookup finds nothing.
