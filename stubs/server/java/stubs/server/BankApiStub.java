@@ -81,6 +81,9 @@ public class BankApiStub {
     private final List<JsonObject> sentReceipts = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
 
+    /** The insurance SDK's endpoints, served on the same port (the MOCK environment points the SDK here). */
+    public final InsuranceApiStub insurance = new InsuranceApiStub(0);
+
     public BankApiStub(int port) {
         this.port = port;
     }
@@ -95,6 +98,7 @@ public class BankApiStub {
         finesFile = locateFinesFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        insurance.mount(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-api-stub");
             t.setDaemon(true);

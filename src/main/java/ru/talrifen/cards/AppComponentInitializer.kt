@@ -90,6 +90,10 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         }
 
         val insuranceBuyingEntrance = InsuranceBuyingEntrance.instance()
+        // The MOCK environment points the SDK's hosts at the same local server, before its gateway copies them.
+        if (currentEnvironment() is AppUrlConfig) {
+            insuranceBuyingEntrance.setInsuranceHost(currentEnvironment().apiUrl).setTcsHost(currentEnvironment().apiUrl)
+        }
         insuranceBuyingEntrance.init(
             app,
             object : SessionProvider {
