@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Modifier that sets visibility and meaningfulness of a {@link FormField}
  * from the boolean value of the trigger.
  */
-public class VisibilityRule extends FieldModifier {
+public class VisibilityRule extends FieldAction {
 
     @Override
     public void apply(FormField<?> field, Object value) {

@@ -3,14 +3,15 @@ package ru.talrifen.cards;
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec;
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class AnalyticsSpecFactory implements Factory {
-  public final Provider<AnalyticsClient> primaryProvider;
+  public final Provider<AnalyticsManager> primaryProvider;
 
   public final Provider<AppDataProvider> secondaryProvider;
 
   public AnalyticsSpecFactory(
-      Provider<AnalyticsClient> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
+      Provider<AnalyticsManager> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
     this.primaryProvider = primaryProvider;
     this.secondaryProvider = secondaryProvider;
   }
@@ -22,7 +23,7 @@ public final class AnalyticsSpecFactory implements Factory {
   }
 
   public static AnalyticsSpecFactory create(
-      Provider<AnalyticsClient> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
+      Provider<AnalyticsManager> primaryProvider, Provider<AppDataProvider> secondaryProvider) {
     return new AnalyticsSpecFactory(primaryProvider, secondaryProvider);
   }
 
@@ -30,11 +31,11 @@ public final class AnalyticsSpecFactory implements Factory {
    * This is static so it can be called directly with dependencies that are already resolved.
    */
   public static AnalyticsSpec<FineAnalyticsEvent> provideAnalyticsSpec(
-      AnalyticsClient primary, AppDataProvider secondary) {
+      AnalyticsManager primary, AppDataProvider secondary) {
     AnalyticsSpec<FineAnalyticsEvent> spec =
-        AnalyticsFactory2.INSTANCE.createAnalyticsSpec(primary, secondary);
+        AnalyticsFactory2.Companion.createAnalyticsSpec(primary, secondary);
     // A null spec fails here with this message instead of being returned to callers.
-    DoubleCheck.checkNotNull(spec, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(spec, "Cannot return null from a non-@Nullable @Provides method");
     return spec;
   }
 }

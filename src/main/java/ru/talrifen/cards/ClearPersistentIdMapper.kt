@@ -9,7 +9,7 @@ object ClearPersistentIdMapper : Mapper<Documents, Documents> {
     override fun apply(documents: Documents): Documents {
         // New instance that carries over only the driver licenses; the first field takes its default
         return Documents(
-            driverLicenses = documents.driverLicenses
+            drivers = documents.drivers
         )
     }
 }

@@ -21,7 +21,7 @@ public abstract class ClickableViewHolder<T> extends RecyclerView.ViewHolder imp
         int position = getAdapterPosition();
         // NO_POSITION means the holder is not bound to a current adapter item, so such clicks are
         // dropped.
-        if (position != RecyclerView.NO_POSITION) clickListener.onItemClick(position);
+        if (position != RecyclerView.NO_POSITION) clickListener.onItemClicked(position);
     }
 
     /** Binds item data to the holder's views. */

@@ -1,9 +1,10 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.core.smartfields.format.RussianCodeValueInterpreter;
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser;
 import ru.tinkoff.decoro.slots.Slot;
 
-public class PhoneSlotParser extends SlotParser {
+public class PhoneSlotParser extends UnderscoreDigitSlotsParser {
 
     @Override
     public Slot[] parseSlots(CharSequence rules) {

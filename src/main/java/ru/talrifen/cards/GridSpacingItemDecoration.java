@@ -18,7 +18,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int e = recyclerView.e(view);
+        int e = recyclerView.getChildAdapterPosition(view);
         // spanCount must be nonzero because it is the divisor here.
         int i = e % this.spanCount;
         if (this.includeEdge) {

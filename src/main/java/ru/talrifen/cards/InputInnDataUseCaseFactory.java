@@ -8,14 +8,14 @@ import dagger.internal.Factory;
 public final class InputInnDataUseCaseFactory implements Factory {
     public final Provider<Scheduler> ioExecutor;
     public final Provider<Scheduler> mainExecutor;
-    public final Provider<PassportVerification> repository;
+    public final Provider<InputPassportUseCase> repository;
     public final Provider<ConfigRepository> validator;
 
     /**
      * Both schedulers share a type, so a swapped order still compiles. Keep io third and main
      * fourth.
      */
-    public InputInnDataUseCaseFactory(Provider<PassportVerification> provider3, Provider<ConfigRepository> provider32, Provider<Scheduler> provider33, Provider<Scheduler> provider34) {
+    public InputInnDataUseCaseFactory(Provider<InputPassportUseCase> provider3, Provider<ConfigRepository> provider32, Provider<Scheduler> provider33, Provider<Scheduler> provider34) {
         this.repository = provider3;
         this.validator = provider32;
         this.ioExecutor = provider33;

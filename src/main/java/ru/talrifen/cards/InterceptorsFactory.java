@@ -4,8 +4,10 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InterceptorsFactory implements DependencyFactory {
+public final class InterceptorsFactory implements Factory {
 
     public final Provider<ApiEnvironment> configProvider;
 
@@ -21,7 +23,7 @@ public final class InterceptorsFactory implements DependencyFactory {
         final List<Interceptor> result =
                 NetworkModule.Companion.stethoInterceptors(config);
         // A null list is rejected here, because this binding is not @Nullable.
-        Checks.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
 

@@ -2,7 +2,7 @@ package ru.talrifen.cards;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import ru.tinkoff.mcp.domain.common.datetime.Time;
 import ru.tinkoff.mcp.domain.document.DriverLicense;
@@ -33,7 +33,7 @@ public final class SubscriptionDateComparator<T> implements Comparator<T> {
                 if (subscription2 != null) {
                     time = subscription2.getCreatedAt();
                 }
-                return ComparisonsKt__ComparisonsKt.compareValues(time2, time);
+                return ComparisonsKt.compareValues(time2, time);
             case 1:
                 Time time3 = null;
                 Subscription subscription3 = ((DriverLicense) t2).getSubscription();
@@ -42,7 +42,7 @@ public final class SubscriptionDateComparator<T> implements Comparator<T> {
                 if (subscription4 != null) {
                     time3 = subscription4.getCreatedAt();
                 }
-                return ComparisonsKt__ComparisonsKt.compareValues(time4, time3);
+                return ComparisonsKt.compareValues(time4, time3);
             default:
                 // Any mode other than 0 or 1 throws NullPointerException.
                 throw null;

@@ -28,7 +28,7 @@ public final class AppDatabaseDaoFactory implements Factory {
    * Fails through checkNotNull instead of returning null when the module yields no DAO.
    */
   public static FineRepositoryBase provideDao(AppDatabase database) {
-    FineRepositoryBase dao = DatabaseModule.INSTANCE.provideFineDao(database);
+    FineRepositoryBase dao = database.fieldDao();
     Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
     return dao;
   }

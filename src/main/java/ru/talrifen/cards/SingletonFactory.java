@@ -1,6 +1,8 @@
 package ru.talrifen.cards;
 
-public final class SingletonFactory implements DependencyFactory {
+import dagger.internal.Factory;
+
+public final class SingletonFactory implements Factory {
 
   public static SingletonFactory getInstance() {
     return INSTANCE;

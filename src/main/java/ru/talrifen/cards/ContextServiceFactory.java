@@ -6,7 +6,9 @@ import dagger.internal.InstanceFactory;
 /**
  * Creates a new preferences object on each get call rather than caching one.
  */
-public final class ContextServiceFactory implements InstanceFactory {
+import dagger.internal.Factory;
+
+public final class ContextServiceFactory implements Factory {
 
   public final InstanceFactory<Context> contextProvider;
 

@@ -10,11 +10,11 @@ import dagger.internal.Factory;
  * is cached.
  */
 public final class InsuranceReminderFactory implements Factory {
-    public final Provider<StatefulView> statefulViewProvider;
+    public final Provider<GetCurrentTimeUseCase> statefulViewProvider;
     public final Provider<Scheduler> schedulerProvider;
     public final Provider<Scheduler> schedulerProviderSecond;
 
-    public InsuranceReminderFactory(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
+    public InsuranceReminderFactory(Provider<GetCurrentTimeUseCase> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         this.statefulViewProvider = statefulViewProvider;
         this.schedulerProvider = schedulerProvider;
         this.schedulerProviderSecond = schedulerProviderSecond;
@@ -28,7 +28,7 @@ public final class InsuranceReminderFactory implements Factory {
     /**
      * Same as the constructor; providers are only stored and are not called until get().
      */
-    public static InsuranceReminderFactory create(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
+    public static InsuranceReminderFactory create(Provider<GetCurrentTimeUseCase> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         return new InsuranceReminderFactory(statefulViewProvider, schedulerProvider, schedulerProviderSecond);
     }
 
@@ -36,7 +36,7 @@ public final class InsuranceReminderFactory implements Factory {
      * Both Scheduler providers share a type, so swapping their order compiles but swaps the
      * schedulers.
      */
-    private static InputInsuranceReminderUseCaseImpl insuranceReminderFactory(Provider<StatefulView> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
+    private static InputInsuranceReminderUseCaseImpl insuranceReminderFactory(Provider<GetCurrentTimeUseCase> statefulViewProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
         return new InputInsuranceReminderUseCaseImpl(statefulViewProvider.get(), schedulerProvider.get(), schedulerProviderSecond.get());
     }
 }

@@ -30,7 +30,7 @@ class PlaceholderDrawable(val placeholder: Drawable) : Drawable() {
                 }
             })
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
@@ -44,7 +44,7 @@ class PlaceholderDrawable(val placeholder: Drawable) : Drawable() {
                     showPlaceholder = true
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     showPlaceholder = true
                 }
             })

@@ -3,6 +3,7 @@ package ru.talrifen.cards;
 import ru.tinkoff.mcp.data.db.AppDatabase;
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class DatabaseDaoFactory implements Factory {
     public final Provider<AppDatabase> databaseProvider;
@@ -18,9 +19,9 @@ public final class DatabaseDaoFactory implements Factory {
     }
 
     public static DocumentDao provideDao(AppDatabase database) {
-        DocumentDao dao = DatabaseModule.INSTANCE.documentDao(database);
+        DocumentDao dao = database.vehicleDao();
         // A null DAO fails here with this message instead of reaching the caller.
-        DoubleCheck.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return dao;
     }
 

@@ -1,5 +1,7 @@
 package ru.talrifen.cards;
 
+import dagger.internal.Preconditions;
+
 /**
  * Pairs a mutable long value with a config that must be non-null.
  */
@@ -8,7 +10,7 @@ public final class RequestHolder {
     public final ConfigInterface config;
 
     public RequestHolder(ConfigInterface config) {
-        Checks.checkNotNull(config);
+        Preconditions.checkNotNull(config);
         this.config = config;
     }
 }

@@ -1,5 +1,7 @@
 package ru.tinkoff.core.model.money;
 
+import ru.tinkoff.mcp.domain.fine.payment.money.CurrencyCode;
+
 import java.io.Serializable;
 
 /**

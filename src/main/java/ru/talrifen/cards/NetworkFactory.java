@@ -24,7 +24,7 @@ public final class NetworkFactory implements Factory {
     @Override
     public Object get() {
         ConfigRepository configRepository = provider.get();
-        NetworkConfig networkConfig = NetworkModule.Companion.provideConfigRepository(configRepository);
+        EmptyMarker4 networkConfig = NetworkModule.Companion.provideConfigRepository(configRepository);
 
         // A null config breaks the non-@Nullable @Provides contract and is rejected.
         Preconditions.checkNotNull(networkConfig, "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,9 @@ import dagger.internal.InstanceFactory;
 /**
  * Wraps the use case in a new holder on every get call.
  */
-public final class ServiceFactory implements InstanceFactory {
+import dagger.internal.Factory;
+
+public final class ServiceFactory implements Factory {
 
   public final InstanceFactory<ModificationDocumentUseCase> provider;
 

@@ -1,12 +1,15 @@
 package ru.talrifen.cards
 
+import androidx.room.migration.Migration as DatabaseMigration
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportSqlDatabase
+
 /**
  * Moves the schema from version 2 to 3.
  */
-class FineMaskedPlateMigration : hi(2, 3) {
+class FineMaskedPlateMigration : DatabaseMigration(2, 3) {
 
-  override fun a(database: ri) {
-    (database as wi).d.apply {
+  override fun migrate(database: SupportSqlDatabase) {
+    database.apply {
       // The new column is nullable TEXT, so rows already stored get null.
       execSQL(
         "ALTER TABLE `Fine`"

@@ -7,6 +7,6 @@ object NonTaxiVehicleFilter : Mapper<Documents, List<VehicleAsset>> {
 
     override fun apply(assets: Documents): List<VehicleAsset> {
         // Bikes and taxis are both left out; everything else passes through.
-        return assets.vehicleAssets.filter { !(it.vehicleLicense.isBike || it.vehicleLicense.isTaxi) }
+        return assets.vehicles.filter { !(it.vehicleLicense.isBike || it.vehicleLicense.isTaxi) }
     }
 }

@@ -12,5 +12,5 @@ class EmptyRedirectUseCase(
     /**
      * Completes with no redirect.
      */
-    override fun observeRedirect(): Maybe<Redirect> = Maybe.empty()
+    override fun redirect(): Maybe<Redirect> = Maybe.empty()
 }

@@ -1,11 +1,12 @@
 package ru.talrifen.cards;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ValueFactory implements DependencyFactory {
-    public final Provider<ServerTimeOffsetStore> provider;
+public final class ValueFactory implements Factory {
+    public final Provider<UatPreferences> provider;
 
-    public ValueFactory(final Provider<ServerTimeOffsetStore> provider) {
+    public ValueFactory(final Provider<UatPreferences> provider) {
         this.provider = provider;
     }
 
@@ -14,7 +15,7 @@ public final class ValueFactory implements DependencyFactory {
      */
     @Override
     public Object get() {
-        final Provider<ServerTimeOffsetStore> provider = this.provider;
+        final Provider<UatPreferences> provider = this.provider;
         // Builds a new ServerTimeOffsetProvider on every call. The store is fetched from the
         // provider each time, so that provider decides whether it is shared.
         return new ServerTimeOffsetProvider(provider.get());
@@ -25,7 +26,7 @@ public final class ValueFactory implements DependencyFactory {
      *
      * @return new object instance
      */
-    public static ValueFactory create(final Provider<ServerTimeOffsetStore> provider) {
+    public static ValueFactory create(final Provider<UatPreferences> provider) {
         return new ValueFactory(provider);
     }
 }
