@@ -70,9 +70,9 @@ class AddDriverFromDocumentsTabTest {
         assertNotNull("the screen stayed open", awaitOnMain { screen.isFinishing.takeIf { it } })
         val onBank = onIo { AppUtils.appComponent().subscriptionService().fetchDocuments().drivers }
         assertEquals("99АА654321", onBank.single().seriesNumber)
-        val listed = awaitOnMain { rows(list).mapNotNull { it.findViewById<TextView>(R.id.seriesNumber) }
-                .firstOrNull { it.text == "99АА654321" } }
-        assertNotNull("the documents tab does not list the driver", listed)
+        assertEquals("Иванов Иван Иванович", onBank.single().name?.toString())
+        val listed = awaitOnMain { rows(list).firstOrNull { it.findViewById<TextView>(R.id.seriesNumber)?.text == "99АА654321" } }
+        assertEquals("Иван Иванов", listed?.findViewById<TextView>(R.id.title)?.text?.toString())
     }
 
     private fun rows(list: ViewGroup) = (0 until list.childCount).map { list.getChildAt(it)!! }

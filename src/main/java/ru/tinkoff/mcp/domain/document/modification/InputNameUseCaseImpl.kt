@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.document.Name
 
 class InputNameUseCaseImpl(
-        configRepository: ConfigRepository,
+        private val configRepository: ConfigRepository,
         ioScheduler: Scheduler,
         mainScheduler: Scheduler
 ) : BaseUseCase(ioScheduler, mainScheduler), NameContracts {
@@ -23,7 +23,7 @@ class InputNameUseCaseImpl(
     /**
      * The cast throws ClassCastException if a ConfigRepository of any other type is passed in.
      */
-    val validationConfig = (configRepository as ConfigRepositoryImpl).validationConfig
+    val validationConfig get() = (configRepository as ConfigRepositoryImpl).validationConfig
 
     private val stateSubject = BehaviorSubject.create<NameContracts.NameBundle>().toSerialized()
 
