@@ -687,7 +687,13 @@ public class BankApiStub {
         } else {
             found = finesOf(document, p.getOrDefault("billRelevance", "actual"));
         }
-        return withDetails(ok(bills(found)), null);
+        JsonObject envelope = withDetails(ok(bills(found)), null);
+        // a resolution the GIBDD has not yet passed on: the bank goes on searching for it in the background
+        JsonElement notInCache = data.get("resolutionsNotInCache");
+        if (qr == null && "5".equals(p.get("fieldtype")) && document != null && notInCache != null && notInCache.getAsJsonArray().contains(new JsonPrimitive(document))) {
+            envelope.getAsJsonObject("details").addProperty("isBillsNotInInfogateCache", true);
+        }
+        return envelope;
     }
 
     private JsonObject groupedRequests(Map<String, String> p) {

@@ -799,7 +799,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
-        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryChannelsUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), screenContract(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionManager sessionManager() {

@@ -12,7 +12,7 @@ class FineUinConsumer(private val useCase: ActSearchUseCaseImpl) : Consumer<Any?
     override fun accept(result: Any?) {
         val fine = result as Fine
         useCase.fine = fine
-        useCase.resolutionListener?.onSuccess(fine.uin)
         useCase.applyResolution(fine.uin)
+        useCase.resolutionListener?.onSuccess(fine.uin)
     }
 }

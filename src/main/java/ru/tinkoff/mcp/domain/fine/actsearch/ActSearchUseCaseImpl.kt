@@ -63,8 +63,8 @@ class ActSearchUseCaseImpl(
 
         when {
             fineActValidator.isValid(rawActScanResult) -> {
-                resolutionListener?.onSuccess(rawActScanResult!!)
                 applyResolution(rawActScanResult!!)
+                resolutionListener?.onSuccess(rawActScanResult)
             }
             else -> {
                 val decodedData = actDecoder.decodeScanData(scanData)
@@ -102,7 +102,7 @@ class ActSearchUseCaseImpl(
     fun handleSearchState(fineHolder: FineHolder) {
         val fine = fineHolder.fine
         when {
-            fineHolder.selected -> actSearchListener?.backgroundSearchInProgress()
+            fineHolder.isEditAttachedDriver -> actSearchListener?.backgroundSearchInProgress()
             fine == null -> actSearchListener?.penaltyNotFound()
             else -> actSearchListener?.onFineFound(fine)
         }
