@@ -62,6 +62,7 @@ public class BankApiStub {
     private volatile boolean paymentsSucceed;
     private volatile boolean require3ds;
     private volatile BigDecimal commissionRate = BigDecimal.ZERO;
+    private volatile boolean gibddAvailable = true;
 
     private final AtomicLong ids = new AtomicLong(1000);
     private final Map<String, String> sessionOwner = new HashMap<>();
@@ -131,6 +132,11 @@ public class BankApiStub {
 
     public void setCommissionRate(BigDecimal rate) {
         commissionRate = rate;
+    }
+
+    /** While false the traffic police photo service is down: it answers 503. */
+    public void setGibddAvailable(boolean available) {
+        gibddAvailable = available;
     }
 
     public synchronized void setFinesFile(File file) {
@@ -1098,6 +1104,10 @@ public class BankApiStub {
 
     /** The traffic police photo service: a fine's photos (base64) for its post, only when regnum is the fine's plate. */
     private void sendGibddPhotos(HttpExchange exchange, Map<String, String> p) throws IOException {
+        if (!gibddAvailable) {
+            send(exchange, 503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonArray photos = new JsonArray();
         File dir;
         synchronized (this) {

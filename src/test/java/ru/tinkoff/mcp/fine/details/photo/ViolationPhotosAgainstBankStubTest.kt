@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.fine.details.photo
 import android.os.Looper
 import com.google.gson.JsonArray
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.google.gson.JsonParser
 import java.io.File
@@ -41,8 +42,9 @@ class ViolationPhotosAgainstBankStubTest {
     fun startBank() {
         val dir = Files.createTempDirectory("fines").toFile()
         val data = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
-        data.getAsJsonObject("fines").getAsJsonArray("7700123456")[0].asJsonObject
-            .add("photos", JsonArray().apply { add("speeding.jpg") })
+        val car = data.getAsJsonObject("fines").getAsJsonArray("7700123456")
+        car[0].asJsonObject.add("photos", JsonArray().apply { add("speeding.jpg") })
+        car[1].asJsonObject.add("gibddPhotos", JsonArray().apply { add("speeding.jpg") })
         File(dir, "fines.json").writeText(data.toString())
         File(dir, "photos").mkdir()
         File(dir, "photos/speeding.jpg").writeBytes(photo)
@@ -55,19 +57,19 @@ class ViolationPhotosAgainstBankStubTest {
         bank.stop()
     }
 
-    @Test
-    fun photosOfTheFineOpenedInDetailsAreDownloadedAndShown() {
-        val app = AppUtils.appComponent()
+    private val app get() = AppUtils.appComponent()
+    private val shown = mutableListOf<List<Photo>>()
+    private val calls = mutableListOf<String>()
+
+    /** With the bank's config synced as at start, opens the car's fine in details as the fines list does, then the photo screen on it. */
+    private fun openPhotosOf(uin: String) {
         Completable.fromAction {
+            app.violationPhotoContract().sync().blockingAwait()
             app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
             val docs = app.documentRepository().observeDocuments().blockingFirst()
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
-            val fine = app.fineRepository2().getFineByResolution("18810177200000000011")!!
-            openFineDetails(app.getRouter().router, fine, docs.vehicles.first(), null, false)
+            openFineDetails(app.getRouter().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
         }.subscribeOn(Schedulers.io()).blockingAwait()
-
-        val shown = mutableListOf<List<Photo>>()
-        val calls = mutableListOf<String>()
         val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViolationPhotoView::class.java)) { proxy, method, args ->
             when (method.name) {
                 "hashCode" -> System.identityHashCode(proxy)
@@ -77,14 +79,39 @@ class ViolationPhotosAgainstBankStubTest {
             }
         } as ViolationPhotoView
         AppUtils.getPhotoComponent().photoPresenter().attachView(view)
+    }
 
+    private fun idleMainUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
-        while (shown.isEmpty() && "showEmptyState" !in calls) {
+        while (!done()) {
             assertTrue("view calls: $calls", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun photosOfTheFineOpenedInDetailsAreDownloadedAndShown() {
+        openPhotosOf("18810177200000000011")
+        idleMainUntil { shown.isNotEmpty() || "showEmptyState" in calls }
         assertEquals("view calls: $calls", 1, shown.singleOrNull()?.size)
         assertArrayEquals(photo, shown[0][0].file.readBytes())
+    }
+
+    @Test
+    fun trafficPolicePhotosAskForThePlateThenComeForTheEnteredPlateWhichIsKept() {
+        openPhotosOf("18810177200000000022")
+        idleMainUntil { "showPhotoRules" in calls || "showEmptyState" in calls || "showSubmitSuccess" in calls }
+        assertTrue("view calls: $calls", "showPhotoRules" in calls)
+
+        val plateScreen = AppUtils.getPhotoComponent().insufficientLicensePlatePresenter()
+        plateScreen.onLicensePlateEntered("A123BC 77")
+        assertTrue(plateScreen.photosUseCase.isLicensePlateValid())
+        plateScreen.photosUseCase.loadPhotos(true)
+        idleMainUntil { shown.isNotEmpty() || "showEmptyState" in calls || "showSubmitSuccess" in calls }
+        assertEquals("view calls: $calls", 1, shown.singleOrNull()?.size)
+        assertArrayEquals(photo, shown[0][0].file.readBytes())
+        val stored = Single.fromCallable { app.documentRepository().observeDocuments().blockingFirst() }.subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals("А123ВС77", stored.vehicles.single().vehicleLicense.licensePlate)
     }
 }
