@@ -21,6 +21,8 @@ class AppProcessRule : TestWatcher() {
 
     override fun finished(description: Description) {
         WorkManagerImpl.setDelegate(null)
+        // initialize would otherwise hand the next App the first App's WorkManager (its worker factory, database, context)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         StartupUseCase::class.java.declaredFields.filter { it.type == AtomicBoolean::class.java }.forEach {
             it.isAccessible = true
             (it.get(null) as AtomicBoolean).set(false)
