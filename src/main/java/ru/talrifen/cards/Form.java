@@ -306,13 +306,31 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     }
 
     /**
-     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key.
+     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key, among the form's
+     * fields and then among the fields inside them.
      */
     @Override
     public FormField<?> findFieldById(int pid, String sid) {
         for (FormField<?> field : fields) {
             if (sid != null && sid.equals(field.getParameterKey())) {
                 return field;
+            }
+        }
+        // then the fields inside fields (a vehicle field's parts, an address container's parts)
+        for (FormField<?> field : fields) {
+            FormField<?> inner = findInnerField(field, sid);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static FormField<?> findInnerField(FormField<?> parent, String sid) {
+        for (FormField<?> field : parent.getInnerFields()) {
+            FormField<?> found = sid != null && sid.equals(field.getParameterKey()) ? field : findInnerField(field, sid);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -110,9 +110,9 @@ class InsuranceAdapter(
             val insuranceState: InsuranceState? = policyState.state
             val policy: InsurancePolicy? = policyState.policy
             if (insuranceState == InsuranceState.INSURANCE_BOUGHT && policy != null) {
-                this@InsuranceAdapter.insuranceClickListener.onInsurancePolicyClicked(currentVehicle, policy)
+                this@InsuranceAdapter.insuranceClickListener.onPolicyProlongClicked(currentVehicle, policy)
             } else if (insuranceState == InsuranceState.INSURANCE_BOUGHT_PROLONG_REQUIRED && policy != null) {
-                this@InsuranceAdapter.insuranceClickListener.onPolicyProlongClicked(
+                this@InsuranceAdapter.insuranceClickListener.onInsurancePolicyClicked(
                     currentVehicle,
                     policy
                 )

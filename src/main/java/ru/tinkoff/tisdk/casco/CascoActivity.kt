@@ -45,6 +45,8 @@ class CascoActivity : FormActivity<Contract.View, Contract.Presenter>(), Contrac
         createFormInflater().attachForm(form, container, tokenMap, LayoutParamsProvider { view, _, _, _ ->
             BrickLayout.BrickLayoutParams(view.layoutParams)
         })
+        // the presenter takes the initial data when it sees the screen, so the form shows it from the start
+        presenter.onAttachView(this)
         presenter.onFormCreated()
     }
 

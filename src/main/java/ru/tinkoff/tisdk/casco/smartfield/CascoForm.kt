@@ -69,8 +69,8 @@ class CascoForm(
             parameterKey = "fio"
             isMeaningful = true
             isVisible = true
-            setTitle(context.getString(R.string.tisdk_subject_fio_title))
-            setPlaceholder(context.getString(R.string.tisdk_subject_fio_placeholder))
+            setTitle(this@CascoForm.context.getString(R.string.tisdk_subject_fio_title))
+            setPlaceholder(this@CascoForm.context.getString(R.string.tisdk_subject_fio_placeholder))
             // Strategy 1 is the same strategy the region field uses. The "gender" suggest key is
             // copied from the picked FIO suggestion.
             fillBySuggestStrategy = 1
@@ -90,7 +90,7 @@ class CascoForm(
     private fun buildPhoneField(): FormField<*> {
         return PreqStringSmartField().apply {
             parameterKey = "phone"
-            description = context.getString(R.string.tisdk_phone_desc)
+            description = this@CascoForm.context.getString(R.string.tisdk_phone_desc)
             isMeaningful = true
             isVisible = true
             info.apply {
@@ -100,7 +100,7 @@ class CascoForm(
                 // Flag value 3 sets the two lowest bits.
                 flags = 3
             }
-            title = context.getString(R.string.tisdk_casco_phone)
+            title = this@CascoForm.context.getString(R.string.tisdk_casco_phone)
             valueExtractor = PhoneExtractor()
             info.apply {
                 maskType = "phoneByMask"
@@ -115,7 +115,7 @@ class CascoForm(
 
     private fun buildRegionField(): FormField<*> {// поле в котором грузятся строки с регионов, городов и тд
         val vehicleUseRegion = StringSmartField().apply {
-            title = context.getString(R.string.tisdk_casco_region)
+            title = this@CascoForm.context.getString(R.string.tisdk_casco_region)
             parameterKey = "vehicle_use_region_container"
             isMeaningful = false
             // The container splits its children's parameter values and shows a short value over
@@ -139,7 +139,7 @@ class CascoForm(
             }
 
             supplyActionsForRegion(this)
-            title = context.getString(R.string.tisdk_casco_region)
+            title = this@CascoForm.context.getString(R.string.tisdk_casco_region)
 
             arrayListOf(
                 SuggestItem("city_kladr_id", "city_kladr_id"),
@@ -190,7 +190,7 @@ class CascoForm(
     private fun buildVehicleField(): FormField<*> {
         // поле, состоящее из всех полей для заполнения ТС
         return VehicleField().apply {
-            initFields(context)
+            initFields(this@CascoForm.context)
             addValidator(VehicleValidator())
         }
     }
