@@ -1234,6 +1234,12 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.cardLogoBuilder = cardLogoProvider();
     }
 
+    public void inject(CardFragment fragment) {
+        inject((BaseMcpFragment) fragment);
+        fragment.cardLogoBuilder = cardLogoProvider();
+        fragment.scanSettingsProvider = new ScanSettingsProviderImpl(contextProvider.get());
+    }
+
     public void injectAddNewCardActivity(ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity activity) {
         inject((BaseMvpActivity) activity);
     }

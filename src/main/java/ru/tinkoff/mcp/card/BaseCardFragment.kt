@@ -253,7 +253,7 @@ abstract class BaseCardFragment : BaseMcpFragment(),
             }
         })
         editCard.setActionButtonClickListener(object : CardActionButton.ActionButtonClickListener {
-
+            override fun onActionButtonClick() = chooseScanMethod(this@BaseCardFragment)
         })
 
         editCard.cardNumberEditText.setCardImageLoader(object : CardImageLoader {
