@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import ru.tinkoff.core.model.confirmation.ConfirmationType;
+import ru.tinkoff.mcp.data.repository.api.portal.confirmation.ConfirmationType;
 
 /**
  * Converts a JSON string into ConfirmationType by id through fromId.

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import ru.talrifen.tcsbase.model.account.CardType;
+import ru.talrifen.tcsbase.model.CardType;
 
 import static ru.talrifen.mcp.analitics.event.EventNameConsts.EVENT_NAME_CARD_SUBMIT;
 

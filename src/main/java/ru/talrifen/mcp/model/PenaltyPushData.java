@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import ru.talrifen.mcp.util.StringUtils;
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 
 /**
  * Penalty notification payload parsed from push JSON.

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import ru.tinkoff.core.log.Logger;
+import android.util.Log;
+import ru.talrifen.cards.Logger;
 
 public class Eula implements Serializable {
 
@@ -30,7 +31,7 @@ public class Eula implements Serializable {
         } else {
             resultUrl = url;
             if (!resultUrl.equals(DEFAULT_URL)) {
-                Logger.d("MISMATCH CONFIG", "Eula.url: " + url + " " + DEFAULT_URL);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "Eula.url: " + url + " " + DEFAULT_URL);
             }
         }
         return resultUrl;
@@ -44,7 +45,7 @@ public class Eula implements Serializable {
         } else {
             resultUrl = agreementUrl;
             if (!resultUrl.equals(DEFAULT_AGREEMENT_URL)) {
-                Logger.d("MISMATCH CONFIG", "Eula.agreementUrl: " + agreementUrl + " " + DEFAULT_AGREEMENT_URL);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "Eula.agreementUrl: " + agreementUrl + " " + DEFAULT_AGREEMENT_URL);
             }
         }
         return resultUrl;

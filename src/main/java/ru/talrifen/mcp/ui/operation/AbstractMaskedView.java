@@ -1,7 +1,8 @@
 package ru.talrifen.mcp.ui.operation;
 
 import ru.talrifen.mcp.util.StringUtils;
-import ru.tinkoff.core.log.Logger;
+import android.util.Log;
+import ru.talrifen.cards.Logger;
 
 /**
  * Default mask handling for masked views.
@@ -43,9 +44,9 @@ abstract class AbstractMaskedView implements MaskedView {
             StringBuilder builder = new StringBuilder();
             String maskedValue = getText().toString();
 
-            Logger.d("TAG", "maskedValue : " + maskedValue);
-            Logger.d("TAG", "pattern : " + pattern);
-            Logger.d("TAG", "maskCharacter : " + maskCharacter);
+            Logger.log(Log.DEBUG, "TAG", "maskedValue : " + maskedValue);
+            Logger.log(Log.DEBUG, "TAG", "pattern : " + pattern);
+            Logger.log(Log.DEBUG, "TAG", "maskCharacter : " + maskCharacter);
 
             for (int i = 0; i < maskedValue.length(); i++) {
                 // Assumes the text is no longer than the pattern; a longer text throws

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 
 /**
  * Offer settings read from remote config; the goAbroad section is an untyped map, so each getter

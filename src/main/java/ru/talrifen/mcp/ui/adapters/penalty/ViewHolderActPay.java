@@ -1,6 +1,6 @@
 package ru.talrifen.mcp.ui.adapters.penalty;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

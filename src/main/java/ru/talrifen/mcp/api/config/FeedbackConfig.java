@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import ru.tinkoff.core.log.Logger;
+import android.util.Log;
+import ru.talrifen.cards.Logger;
 
 /**
  * Every getter falls back to a built-in default, so callers never see null, and logs any
@@ -38,7 +39,7 @@ public class FeedbackConfig implements Serializable {
         } else {
             resultWebUrl = webUrl;
             if (!resultWebUrl.equals(DEFAULT_WEB_URL)) {
-                Logger.d("MISMATCH CONFIG", "webUrl: " + webUrl + " " + DEFAULT_WEB_URL);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "webUrl: " + webUrl + " " + DEFAULT_WEB_URL);
             }
         }
         return resultWebUrl;
@@ -53,7 +54,7 @@ public class FeedbackConfig implements Serializable {
         } else {
             resultPhoneNumber = phoneNumber;
             if (!resultPhoneNumber.equals(DEFAULT_PHONE_NUMBER)) {
-                Logger.d("MISMATCH CONFIG", "phoneNumber: " + phoneNumber + " " + DEFAULT_PHONE_NUMBER);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "phoneNumber: " + phoneNumber + " " + DEFAULT_PHONE_NUMBER);
             }
         }
         return resultPhoneNumber;
@@ -68,7 +69,7 @@ public class FeedbackConfig implements Serializable {
         try {
             result = Integer.parseInt(reviewSkipCount);
             if (result != DEFAULT_REVIEW_SKIP_COUNT) {
-                Logger.d("MISMATCH CONFIG", "reviewSkipCount: " + reviewSkipCount + " " + DEFAULT_REVIEW_SKIP_COUNT);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "reviewSkipCount: " + reviewSkipCount + " " + DEFAULT_REVIEW_SKIP_COUNT);
             }
         } catch (NumberFormatException e) {
             Logger.e(getClass().getName(), e.getMessage(), e);
@@ -85,7 +86,7 @@ public class FeedbackConfig implements Serializable {
         try {
             result = Integer.parseInt(reviewReminderDays);
             if (result != DEFAULT_REVIEW_REMINDER_DAYS) {
-                Logger.d("MISMATCH CONFIG", "reviewReminderDays: " + reviewReminderDays + " " + DEFAULT_REVIEW_REMINDER_DAYS);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "reviewReminderDays: " + reviewReminderDays + " " + DEFAULT_REVIEW_REMINDER_DAYS);
             }
         } catch (NumberFormatException e) {
             Logger.e(getClass().getName(), e.getMessage(), e);
@@ -102,7 +103,7 @@ public class FeedbackConfig implements Serializable {
         try {
             result = Integer.parseInt(minStarsCount);
             if (result != DEFAULT_MIN_STARS_COUNT) {
-                Logger.d("MISMATCH CONFIG", "minStarsCount: " + minStarsCount + " " + DEFAULT_MIN_STARS_COUNT);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "minStarsCount: " + minStarsCount + " " + DEFAULT_MIN_STARS_COUNT);
             }
         } catch (NumberFormatException e) {
             Logger.e(getClass().getName(), e.getMessage(), e);
@@ -120,7 +121,7 @@ public class FeedbackConfig implements Serializable {
         } else {
             resultRoamingPhoneNumber = roamingPhoneNumber;
             if (!resultRoamingPhoneNumber.equals(DEFAULT_ROAMING_PHONE_NUMBER)) {
-                Logger.d("MISMATCH CONFIG", "roamingPhoneNumber: " + roamingPhoneNumber + " " + DEFAULT_ROAMING_PHONE_NUMBER);
+                Logger.log(Log.DEBUG, "MISMATCH CONFIG", "roamingPhoneNumber: " + roamingPhoneNumber + " " + DEFAULT_ROAMING_PHONE_NUMBER);
             }
         }
         return resultRoamingPhoneNumber;

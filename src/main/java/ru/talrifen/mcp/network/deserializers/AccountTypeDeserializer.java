@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import ru.talrifen.tcsbase.model.account.AccountType;
+import ru.tinkoff.mcp.data.repository.card.service.AccountType;
 
 /**
  * Maps the JSON string for an account type through AccountType.fromValue; a JSON object or array

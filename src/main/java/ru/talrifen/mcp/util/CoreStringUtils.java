@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 
 public class CoreStringUtils {
 
@@ -54,7 +54,7 @@ public class CoreStringUtils {
                 line = reader.readLine();
             }
         } catch (IOException e) {
-            Logger.e(CoreStringUtils.class.getName(), "Cannot convert from InputStream to String");
+            Logger.e(CoreStringUtils.class.getName(), "Cannot convert from InputStream to String", null);
         }
 
         return total.toString();
