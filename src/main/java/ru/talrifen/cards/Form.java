@@ -306,8 +306,8 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     }
 
     /**
-     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key, among the form's
-     * fields and then among the fields inside them.
+     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key, also among the
+     * inner fields of a composite field (an address and its parts).
      */
     @Override
     public FormField<?> findFieldById(int pid, String sid) {
@@ -315,22 +315,10 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
             if (sid != null && sid.equals(field.getParameterKey())) {
                 return field;
             }
-        }
-        // then the fields inside fields (a vehicle field's parts, an address container's parts)
-        for (FormField<?> field : fields) {
-            FormField<?> inner = findInnerField(field, sid);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static FormField<?> findInnerField(FormField<?> parent, String sid) {
-        for (FormField<?> field : parent.getInnerFields()) {
-            FormField<?> found = sid != null && sid.equals(field.getParameterKey()) ? field : findInnerField(field, sid);
-            if (found != null) {
-                return found;
+            for (FormField<?> inner : field.getInnerFields()) {
+                if (sid != null && sid.equals(inner.getParameterKey())) {
+                    return inner;
+                }
             }
         }
         return null;
