@@ -60,6 +60,7 @@ class ViolationPhotosAgainstBankStubTest {
     private val app get() = AppUtils.appComponent()
     private val shown = mutableListOf<List<Photo>>()
     private val calls = mutableListOf<String>()
+    private lateinit var view: ViolationPhotoView // Moxy holds its views weakly
 
     /** With the bank's config synced as at start, opens the car's fine in details as the fines list does, then the photo screen on it. */
     private fun openPhotosOf(uin: String) {
@@ -70,7 +71,7 @@ class ViolationPhotosAgainstBankStubTest {
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
             openFineDetails(app.getRouter().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
         }.subscribeOn(Schedulers.io()).blockingAwait()
-        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViolationPhotoView::class.java)) { proxy, method, args ->
+        view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViolationPhotoView::class.java)) { proxy, method, args ->
             when (method.name) {
                 "hashCode" -> System.identityHashCode(proxy)
                 "equals" -> proxy === args?.get(0)
