@@ -1234,12 +1234,6 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.cardLogoBuilder = cardLogoProvider();
     }
 
-    public void inject(CardFragment fragment) {
-        inject((BaseMcpFragment) fragment);
-        fragment.cardLogoBuilder = cardLogoProvider();
-        fragment.scanSettingsProvider = new ScanSettingsProviderImpl(contextProvider.get());
-    }
-
     public void injectAddNewCardActivity(ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity activity) {
         inject((BaseMvpActivity) activity);
     }
@@ -1492,6 +1486,8 @@ public final class ApplicationComponent implements PresentersComponent {
         public void inject(CardFragment fragment) {
             fragment.loaderDialogProvider = new LoaderDialogProvider();
             fragment.navigationHelper = new PaymentNavigator();
+            fragment.cardLogoBuilder = ApplicationComponent.this.cardLogoProvider();
+            fragment.scanSettingsProvider = new CameraChecker(contextProvider.get());
         }
 
         @Override
