@@ -18,8 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSurfaceView
+import org.robolectric.shadows.ShadowToast
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.CardActionButton
 import ru.talrifen.cards.DocScanFragment
@@ -32,7 +34,7 @@ import ru.tinkoff.mcp.card.BaseCardFragment
 import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity
 import stubs.server.BankApiStub
 
-/** Add-card screen: the scan button opens the card scanner; the engine reads nothing; a read card fills the number. */
+/** Add-card screen: the scan button opens the card scanner; the engine reads nothing; a read card fills the number, a failed camera leaves it empty. */
 @RunWith(RobolectricTestRunner::class)
 class CardScanOnAddCardScreenTest {
 
@@ -49,20 +51,10 @@ class CardScanOnAddCardScreenTest {
 
     @Test
     fun scanButtonOpensTheCardScannerAndAReadCardFillsTheNumber() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        val screen = Robolectric.buildActivity(AddNewCardActivity::class.java).setup().get()
-        val card = screen.supportFragmentManager.findFragmentById(R.id.addNewCardFragment) as BaseCardFragment
-        (0 until card.editCard.childCount).map { card.editCard.getChildAt(it) }.filterIsInstance<CardActionButton>().single().performClick()
-
-        val opened = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(101, opened.requestCode)
+        val (screen, card, opened) = openAddCardScreenAndPressScan()
         val scan = Robolectric.buildActivity(DefaultScanActivity::class.java, opened.intent).setup().get()
-        val scanner = scan.supportFragmentManager.findFragmentById(R.id.container) as DocScanFragment
-        val surface = scanner.requireView().findViewById<CroppingSurfaceView>(R.id.preview)!!.holder
-        (surface as ShadowSurfaceView.FakeSurfaceHolder).callbacks.forEach { it.surfaceCreated(surface) }
+        val scanner = startCameraOf(scan)
         idleMainUntil { scanner.scanController.scanning }
         // a preview frame, as the opened camera hands it to its listener
         scanner.onPreviewFrame(ByteArray(640 * 480 * 3 / 2), Camera.open(ShadowCamera.getLastOpenedCameraId()))
@@ -78,5 +70,43 @@ class CardScanOnAddCardScreenTest {
         shadowOf(screen).receiveResult(opened.intent, returned.resultCode, returned.resultIntent)
         idleMainUntil { card.cardNumber == "4111111111111111" }
         assertEquals("12/30", card.cardDate)
+    }
+
+    @Test
+    fun withoutABackCameraTheScanScreenSaysSoAndTheCardStaysEmpty() {
+        ShadowCamera.clearCameraInfo()
+        val (screen, card, opened) = openAddCardScreenAndPressScan()
+        val scan = Robolectric.buildActivity(DefaultScanActivity::class.java, opened.intent).setup().get()
+        val scanner = startCameraOf(scan)
+
+        assertEquals(scan.getString(R.string.core_ds_no_back_camera), ShadowToast.getTextOfLatestToast())
+        val returned = shadowOf(scan)
+        assertEquals(DocScanFragment.RESULT_CAMERA_FAIL, returned.resultCode)
+        shadowOf(screen).receiveResult(opened.intent, returned.resultCode, returned.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", card.cardNumber)
+        // the closed screen's surface goes, which ends the session the engine opened meanwhile
+        idleMainUntil { scanner.scanController.scanning }
+        scanner.surfaceDestroyed(scanner.requireView().findViewById<CroppingSurfaceView>(R.id.preview)!!.holder)
+    }
+
+    private fun openAddCardScreenAndPressScan(): Triple<AddNewCardActivity, BaseCardFragment, ShadowActivity.IntentForResult> {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val screen = Robolectric.buildActivity(AddNewCardActivity::class.java).setup().get()
+        val card = screen.supportFragmentManager.findFragmentById(R.id.addNewCardFragment) as BaseCardFragment
+        (0 until card.editCard.childCount).map { card.editCard.getChildAt(it) }.filterIsInstance<CardActionButton>().single().performClick()
+        val opened = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(101, opened.requestCode)
+        return Triple(screen, card, opened)
+    }
+
+    /** The preview surface comes up, as the window creates it, and the scanner opens the camera. */
+    private fun startCameraOf(scan: DefaultScanActivity): DocScanFragment {
+        val scanner = scan.supportFragmentManager.findFragmentById(R.id.container) as DocScanFragment
+        val surface = scanner.requireView().findViewById<CroppingSurfaceView>(R.id.preview)!!.holder
+        (surface as ShadowSurfaceView.FakeSurfaceHolder).callbacks.forEach { it.surfaceCreated(surface) }
+        return scanner
     }
 }
