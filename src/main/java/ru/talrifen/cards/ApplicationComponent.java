@@ -1486,6 +1486,8 @@ public final class ApplicationComponent implements PresentersComponent {
         public void inject(CardFragment fragment) {
             fragment.loaderDialogProvider = new LoaderDialogProvider();
             fragment.navigationHelper = new PaymentNavigator();
+            fragment.cardLogoBuilder = ApplicationComponent.this.cardLogoProvider();
+            fragment.scanSettingsProvider = new CameraChecker(contextProvider.get());
         }
 
         @Override

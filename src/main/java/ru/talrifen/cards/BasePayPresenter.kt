@@ -137,7 +137,7 @@ abstract class BasePayPresenter<T : PayView3>(
         override fun showPayments(result: Map<Fine, Payment>) {
             viewState.hideLoading()
             clearPaymentInProgress()
-            viewState.showBack()
+            viewState.close3()
         }
 
         override fun showError(error: Throwable) {
@@ -148,7 +148,7 @@ abstract class BasePayPresenter<T : PayView3>(
                 viewState.showNoNetwork()
             } else {
                 clearPaymentInProgress()
-                viewState.showBack()
+                viewState.close3()
             }
         }
 

@@ -57,7 +57,7 @@ internal class PayerNameLoader(
             // Falls back to a separately stored driver license when the asset has none or no asset
             // exists.
             val driverLicense = vehicleAsset?.driverLicense
-                ?: this.documentRepository.getDriverLicense(
+                ?: this.documentRepository.findDriverLicense(
                     assetId
                 )
             if (driverLicense?.name?.isValid() == true) return driverLicense.name

@@ -52,7 +52,7 @@ open class CardFragment : BaseCardFragment(),
     }
 
     override fun initViews() {
-        AppUtils.appComponent().inject(this)
+        AppUtils.appComponent().getSupportComponent().inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

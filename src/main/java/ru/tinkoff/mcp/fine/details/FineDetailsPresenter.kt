@@ -5,6 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
+import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineDetailsUseCase
@@ -16,11 +17,11 @@ import ru.talrifen.cards.LoadPhotoStateMapper
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PhotoLoadStateConsumer
 import ru.talrifen.cards.PhotoStateListener
+import ru.talrifen.cards.preparePayment
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.fine.BillStatus
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
-import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
@@ -79,7 +80,12 @@ class FineDetailsPresenter(
     }
 
     fun onPayPenaltyClick() {
-        viewState.openPayment(PayUseCase.ReadyForPayStatus.createReady())
+        val payUseCase = AppUtils.payFinesGraph.payUseCase()
+        addDisposable(payUseCase.preparePayment(listOf(fine))
+            .andThen(payUseCase.observePayState().firstOrError())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe({ viewState.openPayment(it) }, { Logger.error(javaClass.name, "Unable to prepare payment", it) }))
     }
 
     fun onSwitchMarkPaidClick() {

@@ -10,6 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.activity_payment_result.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
+import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.OfferWithFines
@@ -30,6 +31,7 @@ class PaymentResultActivity : BaseMvpActivity(), PaymentResultView {
     fun providePresenter(): PaymentResultPresenter = appComponent().getSupportComponent().getPaymentResultPresenter()
 
     override fun injectDependencies() {
+        AppGraphHolder.instance.appGraph.inject(this)
     }
 
     override fun createPresenter(): PaymentResultPresenter = presenter

@@ -21,12 +21,15 @@ import ru.talrifen.cards.R
 import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
+import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.payment.FioPayActivity
-import ru.tinkoff.mcp.payment.pay.PayActivity
-import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.payment.pay.FullPayActivity
+import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
+import ru.tinkoff.mcp.widget.McpEditText
+import ru.tinkoff.mcp.widget.MoneyView
 import stubs.server.BankApiStub
 
-/** A stored fine opened from the list: its details screen shows it, and pay opens the pay screen. */
+/** A stored fine opened from the list: its details screen shows it, and pays it through the pay and result screens. */
 @RunWith(RobolectricTestRunner::class)
 class FineDetailsScreenTest {
 
@@ -47,27 +50,66 @@ class FineDetailsScreenTest {
     fun stopBank() = bank.stop()
 
     @Test
-    fun storedFineShowsItsOffenceAndAmountAndPayOpensThePayScreen() {
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
-        val docs = onIo { app.documentRepository().observeDocuments().blockingFirst() }
-        onIo { app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait() }
-        val fine = onIo { app.searchFinesUseCase().findFinesByDocuments(docs).blockingFirst() }.first()
-        val context = RuntimeEnvironment.getApplication()
-        val started = shadowOf(context)
-
-        context.openFineDetails(FineDocuments(fine, docs.vehicles.first()))
-        val details = Robolectric.buildActivity(FineDetailsActivity::class.java, started.nextStartedActivity).setup().get()
-        assertEquals(MainActivity::class.java.name, started.nextStartedActivity.component?.className)
+    fun storedFineShowsItsOffenceAndAmount() {
+        val details = openDetails("18810177200000000011")
         val offence = details.findViewById<TextView>(R.id.shortOffenceView)!!
-        val amount = details.findViewById<TextView>(R.id.actualCostView)!!
         await { offence.text.toString().takeIf { it.isNotEmpty() } }
 
         assertEquals("Превышение скорости", offence.text.toString())
-        assertEquals("250 ₽", amount.text.toString())
+        assertEquals("250 ₽", details.findViewById<TextView>(R.id.actualCostView)!!.text.toString())
+    }
 
-        details.findViewById<TextView>(R.id.payPenaltyView)!!.performClick()
-        val payScreen = Class.forName(await { started.nextStartedActivity }.component!!.className)
-        assertTrue(payScreen.name, payScreen == FioPayActivity::class.java || PayActivity::class.java.isAssignableFrom(payScreen))
+    @Test
+    fun payFromDetailsEndsOnTheResultScreenWithTheBanksDecline() {
+        payFromDetails("18810177200000000011", "250", R.string.payment_result_error)
+    }
+
+    @Test
+    fun paidFromDetailsTheFineIsPaidAndTheNextPaymentShowsItsOwnResult() {
+        bank.setPaymentsSucceed(true)
+        payFromDetails("18810177200000000011", "250", R.string.payment_result_success)
+        assertTrue(onIo { app.fineService().findFineByResolution("18810177200000000011")!! }.isPaid)
+
+        bank.setPaymentsSucceed(false)
+        payFromDetails("18810177200000000022", "1500", R.string.payment_result_error)
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val started get() = shadowOf(context)
+
+    private val docs by lazy {
+        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { app.documentRepository().observeDocuments().blockingFirst() }.also { onIo { app.searchFinesUseCase().syncUnpaidFines(it).blockingAwait() } }
+    }
+
+    private fun openDetails(uin: String): FineDetailsActivity {
+        val docs = docs
+        val fine = onIo { app.searchFinesUseCase().findFinesByDocuments(docs).blockingFirst() }.first { it.uin == uin }
+        context.openFineDetails(FineDocuments(fine, docs.vehicles.first()))
+        val details = Robolectric.buildActivity(FineDetailsActivity::class.java, started.nextStartedActivity).setup().get()
+        started.clearNextStartedActivities()
+        return details
+    }
+
+    /** Pay from the details screen: payer name, then a card on the pay screen; the result screen's title. */
+    private fun payFromDetails(uin: String, amount: String, shows: Int) {
+        openDetails(uin).findViewById<TextView>(R.id.payPenaltyView)!!.performClick()
+        val fio = Robolectric.buildActivity(FioPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
+        fio.findViewById<McpEditText>(R.id.lastNameView)!!.setText("Петров")
+        fio.findViewById<McpEditText>(R.id.firstNameView)!!.setText("Пётр")
+        await { app.getSupportComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
+        fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
+        val pay = Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
+        val shown = pay.findViewById<MoneyView>(R.id.paymentAmount)!!
+        assertEquals(amount, await { shown.moneyAmount }.value.stripTrailingZeros().toPlainString())
+        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        await { pay.presenter.payUseCase.observePayState().blockingFirst().takeIf { it.isReady } }
+        pay.findViewById<TextView>(R.id.btnPay)!!.performClick()
+        val result = await { started.nextStartedActivity?.takeIf { it.component?.className == PaymentResultActivity::class.java.name } }
+        val title = Robolectric.buildActivity(PaymentResultActivity::class.java, result).setup().get()
+            .findViewById<TextView>(R.id.paymentResultTitleView)!!
+        runCatching { await { title.text.toString().takeIf { it == context.getString(shows) } } }
+        assertEquals(context.getString(shows), title.text.toString())
     }
 
     /** Room refuses the main thread: database work runs on the app's io scheduler while the main looper is idled. */

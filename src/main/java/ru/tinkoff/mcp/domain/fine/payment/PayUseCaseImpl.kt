@@ -677,6 +677,7 @@ class PayUseCaseImpl(
             require(!isAutoPaymentRequired || fines.size == 1)
 
             state.fines = ArrayList(fines)
+            state.result = null
             state.isAutoPaymentRequired = isAutoPaymentRequired
             state.isAutoSendReceiptEmailRequired = isAutoSendReceiptEmailRequired
 
