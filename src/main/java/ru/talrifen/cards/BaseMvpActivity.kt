@@ -130,7 +130,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     }
 
     override fun showProgress() {
-        showDialog(loaderDialogProvider.defaultProvider, "loader_dialog")
+        runOnUiThread { showDialog(loaderDialogProvider.defaultProvider, "loader_dialog") }
     }
 
     override fun hideProgress() {

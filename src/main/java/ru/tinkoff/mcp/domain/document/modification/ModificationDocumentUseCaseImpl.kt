@@ -134,7 +134,7 @@ class ModificationDocumentUseCaseImpl(
         initialVehicleAsset?.let { asset ->
             initialVehicleAsset = documentRepository.findVehicleAsset(asset.persistentId) ?: asset
         }
-    }
+    }.subscribeOn(threadScheduler).observeOn(postExecutionThread)
 
     override fun chooseVehicle(): Completable = chooseVehicleUseCase.confirmVehicle()
 
@@ -146,7 +146,7 @@ class ModificationDocumentUseCaseImpl(
             asset.vehicleLicense.ownerName = Name(state.enteredLastName, state.enteredFirstName, state.enteredPatronymic)
         }
         if (chooseVehicleUseCase.isVehicleComplete()) {
-            asset.vehicle = chooseVehicleUseCase.getChosenVehicle()
+            asset.vehicle = chooseVehicleUseCase.getCurrentVehicleSingle().blockingGet()
         }
         chooseVehicleUseCase.getChosenVehicleName()?.let { asset.name = it }
         val reminder = inputInsuranceReminderUseCase.getState() as InputInsuranceReminderUseCaseImpl.StateImpl

@@ -1,0 +1,109 @@
+package ru.tinkoff.mcp.document
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.document.carreference.PickVehicleActivity
+import ru.tinkoff.mcp.document.details.EditVehicleAssetActivity
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.VehicleLicense
+import ru.tinkoff.mcp.widget.McpEditText
+import stubs.server.BankApiStub
+
+/** J11: a stored car's make and model picked from the car reference (the insurance SDK's catalogue). */
+@RunWith(RobolectricTestRunner::class)
+class PickVehicleForStoredCarTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private lateinit var bank: BankApiStub
+
+    @Before
+    fun startBank() {
+        bank = BankApiStub(8080).start()
+        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+    }
+
+    @After
+    fun stopBank() = bank.stop()
+
+    @Test
+    fun makerAndModelPickedForAStoredCarAreShownAndStored() {
+        val app = RuntimeEnvironment.getApplication()
+        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
+        val carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
+        carScreen.findViewById<View>(R.id.vehicleAction)!!.performClick()
+        val opened = awaitOnMain { shadowOf(app).nextStartedActivity }!!
+        assertEquals(PickVehicleActivity::class.java.name, opened.component?.className)
+
+        val picker = Robolectric.buildActivity(PickVehicleActivity::class.java, opened).setup().visible().get()
+        val input = picker.findViewById<McpEditText>(R.id.vehicleInput)!!.editText
+        input.append("Ki")
+        val suggests = picker.findViewById<RecyclerView>(R.id.suggestsRecycler)!!
+        // a single match is taken on its own: "Ki" picks Kia, and Rio's one modification its autobox, engine and gearbox
+        listOf("Rio", "2019").forEach { tap(suggests, input, it) }
+        val choose = AppUtils.appComponent().modificationDocumentUseCase().chooseVehicleUseCase
+        assertNotNull("the picked car is not complete", awaitOnMain { choose.isVehicleComplete().takeIf { it } })
+        picker.findViewById<View>(R.id.btnNext)!!.performClick()
+        assertNotNull("the picker stayed open", awaitOnMain { picker.isFinishing.takeIf { it } })
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+
+        shadowOf(carScreen).receiveResult(opened, Activity.RESULT_OK, null)
+        assertEquals("Kia Rio", awaitOnMain { carScreen.findViewById<TextView>(R.id.vehicleModel)!!.text.toString().ifEmpty { null } })
+        val stored = onIo { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }.vehicles.single().vehicle
+        assertEquals(listOf("Kia", "Rio", 2019), listOf(stored.maker?.name, stored.model?.name, stored.year))
+    }
+
+    /** Taps the suggestion until it shows as a tag in the input; taps are spaced so that no two make a double tap. */
+    private fun tap(list: RecyclerView, input: EditText, name: String) {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100L))
+            val row = awaitOnMain { (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.value)?.text?.toString() == name && !list.isLayoutRequested } }
+                    ?: throw AssertionError("no suggestion $name: ${list.adapter?.itemCount} items, ${list.childCount} rows")
+            val x = row.left + row.width / 2f
+            val y = row.top + row.height / 2f
+            val now = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            if (awaitOnMain(40) { input.text.contains(name).takeIf { it } } != null) return
+        }
+        throw AssertionError("$name was not taken")
+    }
+
+    private fun <T> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+    private fun <T> awaitOnMain(times: Int = 200, probe: () -> T?): T? {
+        repeat(times) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            probe()?.let { return it }
+            Thread.sleep(25)
+        }
+        return null
+    }
+}
