@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.document
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,11 +10,13 @@ import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
@@ -51,17 +54,34 @@ class PickVehicleForStoredCarTest {
     @After
     fun stopBank() = bank.stop()
 
-    @Test
-    fun makerAndModelPickedForAStoredCarAreShownAndStored() {
-        val app = RuntimeEnvironment.getApplication()
+    private lateinit var carScreen: EditVehicleAssetActivity
+    private lateinit var opened: Intent
+
+    /** The stored car's screen opens the picker from its make/model action. */
+    private fun openPickerForAStoredCar(): PickVehicleActivity {
         val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
-        val carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
+        carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
         carScreen.findViewById<View>(R.id.vehicleAction)!!.performClick()
-        val opened = awaitOnMain { shadowOf(app).nextStartedActivity }!!
+        opened = awaitOnMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
         assertEquals(PickVehicleActivity::class.java.name, opened.component?.className)
+        return Robolectric.buildActivity(PickVehicleActivity::class.java, opened).setup().visible().get()
+    }
 
-        val picker = Robolectric.buildActivity(PickVehicleActivity::class.java, opened).setup().visible().get()
+    @Test
+    fun nextOnAnUnfinishedPickMarksTheInputAndKeepsThePickerOpen() {
+        val picker = openPickerForAStoredCar()
+        val field = picker.findViewById<McpEditText>(R.id.vehicleInput)!!
+        field.editText.append("Ki")
+        awaitOnMain { field.editText.text.toString().contains("Kia").takeIf { it } }
+        picker.findViewById<View>(R.id.btnNext)!!.performClick()
+        assertNotNull(awaitOnMain { field.findViewById<TextInputLayout>(R.id.textInputLayout)!!.error })
+        assertFalse(picker.isFinishing)
+    }
+
+    @Test
+    fun makerAndModelPickedForAStoredCarAreShownAndStored() {
+        val picker = openPickerForAStoredCar()
         val input = picker.findViewById<McpEditText>(R.id.vehicleInput)!!.editText
         input.append("Ki")
         val suggests = picker.findViewById<RecyclerView>(R.id.suggestsRecycler)!!
