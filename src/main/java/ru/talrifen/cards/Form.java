@@ -306,16 +306,45 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     }
 
     /**
-     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key.
+     * Finds a field by its numeric id (pid, 0 for none) or, failing that, by its parameter key, also among the
+     * inner fields of a composite field (an address and its parts); an inner form's field not found at home is
+     * looked up in the whole form it belongs to (its sibling forms).
      */
     @Override
     public FormField<?> findFieldById(int pid, String sid) {
+        FormField<?> own = findOwnField(sid);
+        if (own != null || !(parent instanceof Form)) {
+            return own;
+        }
+        Form root = this;
+        while (root.parent instanceof Form) {
+            root = (Form) root.parent;
+        }
+        return root.findInTree(sid);
+    }
+
+    private FormField<?> findOwnField(String sid) {
         for (FormField<?> field : fields) {
             if (sid != null && sid.equals(field.getParameterKey())) {
                 return field;
             }
+            for (FormField<?> inner : field.getInnerFields()) {
+                if (sid != null && sid.equals(inner.getParameterKey())) {
+                    return inner;
+                }
+            }
         }
         return null;
+    }
+
+    private FormField<?> findInTree(String sid) {
+        FormField<?> found = findOwnField(sid);
+        if (found == null && this instanceof FormGroup) {
+            for (Form inner : ((FormGroup) this).innerForms) {
+                found = found != null ? found : inner.findInTree(sid);
+            }
+        }
+        return found;
     }
 
     @Override

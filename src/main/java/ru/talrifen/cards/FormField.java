@@ -36,7 +36,7 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public final Map<String, Object> additionalInfo = new HashMap<>();
 
-    public ViewDelegate viewDelegate;
+    public ViewDelegate viewDelegate = createViewDelegate();
 
     public WeakReference<View> viewRef;
 
@@ -396,6 +396,11 @@ public abstract class FormField<T> implements FormFieldContainer {
     public void onAttachToForm(Context context) {
         if (formatter == null && info.maskType != null && form != null && form.getFieldSupplements() != null) {
             setFormatter(form.getFieldSupplements().getFormatter(info.maskType));
+        }
+        // the suggest provider registered under the name the field gives
+        if (suggestProvider == null && info.suggestProvider != null && form != null && form.getFieldSupplements() != null
+                && form.getFieldSupplements().getSuggestProvider(info.suggestProvider) != null) {
+            setSuggestProvider(form.getFieldSupplements().getSuggestProvider(info.suggestProvider));
         }
         for (FormField<?> field : innerFields) {
             field.parent = this;

@@ -93,7 +93,7 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
     public void onNewValue(final ListItem newValue) {
         super.onNewValue(newValue);
         // Adds without clearing, so earlier selections stay unless updateValue removed them.
-        adapter.selectedItems.add(newValue);
+        if (newValue != null) adapter.selectedItems.add(newValue);
         adapter.notifyDataSetChanged();
     }
 
