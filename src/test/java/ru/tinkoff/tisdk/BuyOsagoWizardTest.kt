@@ -22,9 +22,11 @@ import ru.talrifen.cards.AppUtils
 import ru.tinkoff.tisdk.address.Address
 import ru.tinkoff.tisdk.auth.EnterPhoneActivity
 import ru.tinkoff.tisdk.common.ServiceLocator
+import ru.tinkoff.tisdk.common.ui.dialog.InsuranceClickableDialog
 import ru.tinkoff.tisdk.fq.FQActivity
 import ru.tinkoff.tisdk.fq.FQResultActivity
 import ru.tinkoff.tisdk.qq.ui.EnterVehicleActivity
+import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import ru.tinkoff.tisdk.subject.Contact
 import ru.tinkoff.tisdk.subject.Driver
 import ru.tinkoff.tisdk.subject.Drivers
@@ -79,6 +81,27 @@ class BuyOsagoWizardTest {
         await { price.text?.toString()?.takeIf { it == expected } }
         result.findViewById<TextView>(R.id.buy_button)!!.performClick()
         assertEquals(EnterPhoneActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun interruptedPurchaseIsOfferedBackUntilItsCacheIsCleared() {
+        quickQuoteFor("2019")
+        val restoration = open(startAgain())
+        val dialog = await { (restoration as FragmentActivity).supportFragmentManager.findFragmentByTag("restoration") as InsuranceClickableDialog? }
+        dialog.onPositiveButtonClick()
+        // a priced quick quote is restored with the full quote form stacked on it
+        assertEquals(FQActivity::class.java.name, await { shadowOf(restoration).nextStartedActivity }.component!!.className)
+        assertEquals(QuickQuoteActivity::class.java.name, shadowOf(restoration).nextStartedActivity.component!!.className)
+
+        InsuranceBuyingEntrance.instance().clearOsagoProcessCache("wizard-test")
+        val fresh = open(startAgain())
+        assertEquals(EnterVehicleActivity::class.java.name, await { shadowOf(fresh).nextStartedActivity }.component!!.className)
+    }
+
+    private fun startAgain(): Intent {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        InsuranceBuyingEntrance.instance().startOsago("wizard-test", host)
+        return shadowOf(host).nextStartedActivity
     }
 
     private fun quickQuoteFor(year: String): Activity {
