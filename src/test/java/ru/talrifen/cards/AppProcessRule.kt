@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Robolectric starts a new App for every test in one process, and App's start initializes WorkManager,
  * which a process allows once: after each test the rule lets the next App initialize it again.
- * StartupUseCase keeps its once-per-process start-up flags in statics: they are cleared too.
+ * StartupUseCase keeps its once-per-process start-up flags in statics: they are cleared too, and so is
+ * SwitchHolder's flag that a rejected operation sets to renew the session.
  */
 class AppProcessRule : TestWatcher() {
     override fun starting(description: Description) {
@@ -27,5 +28,6 @@ class AppProcessRule : TestWatcher() {
             it.isAccessible = true
             (it.get(null) as AtomicBoolean).set(false)
         }
+        SwitchHolder.isEnabled = false
     }
 }
