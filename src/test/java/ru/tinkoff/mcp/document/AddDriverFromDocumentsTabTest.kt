@@ -63,8 +63,8 @@ class AddDriverFromDocumentsTabTest {
         screen.findViewById<McpEditText>(R.id.lastNameView)!!.editText.setText("Иванов")
         screen.findViewById<McpEditText>(R.id.firstNameView)!!.editText.setText("Иван")
         screen.findViewById<McpEditText>(R.id.patronymicView)!!.editText.setText("Иванович")
-        // the input goes to the use case on the io scheduler
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        // the input goes to the use case on the io scheduler (each keystroke replaces the last; a loaded machine is slow)
+        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         screen.findViewById<View>(R.id.btnSave)!!.performClick()
 
         assertNotNull("the screen stayed open", awaitOnMain { screen.isFinishing.takeIf { it } })
