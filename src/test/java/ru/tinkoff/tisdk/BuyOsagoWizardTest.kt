@@ -25,6 +25,7 @@ import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.dialog.InsuranceClickableDialog
 import ru.tinkoff.tisdk.fq.FQActivity
 import ru.tinkoff.tisdk.fq.FQResultActivity
+import ru.tinkoff.tisdk.payment.AcquiringStandIn
 import ru.tinkoff.tisdk.qq.ui.EnterVehicleActivity
 import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import ru.tinkoff.tisdk.subject.Contact
@@ -53,7 +54,10 @@ class BuyOsagoWizardTest {
     }
 
     @After
-    fun stop() = bank.stop()
+    fun stop() {
+        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.CANCELLED
+        bank.stop()
+    }
 
     @Test
     fun chosenCarGetsAQuickPriceForTheFallbackCity() {
@@ -65,6 +69,42 @@ class BuyOsagoWizardTest {
 
     @Test
     fun filledFullQuoteGetsItsPriceAndGoesToThePhoneConfirmation() {
+        val result = fullQuoteResult()
+        result.findViewById<TextView>(R.id.buy_button)!!.performClick()
+        assertEquals(EnterPhoneActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+    }
+
+    @Test(timeout = 120000)
+    fun phoneConfirmedBySmsCodeGetsThePaidDealAndItsStoredPolicy() {
+        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.PAID
+        val result = fullQuoteResult()
+        result.findViewById<TextView>(R.id.buy_button)!!.performClick()
+        val phoneIntent = shadowOf(result).nextStartedActivity
+        val enterPhone = open(phoneIntent)
+        enterPhone.findViewById<TextView>(R.id.phoneInput)!!.apply { text = ""; text = "9005554433" }
+        enterPhone.findViewById<TextView>(R.id.nextBtn)!!.performClick()
+        val authIntent = shadowOf(enterPhone).nextStartedActivity
+        val auth = open(authIntent)
+        val code = await { bank.insurance.smsCodes["79005554433"] }
+        auth.findViewById<TextView>(R.id.confirmationInput)!!.text = code
+        await { auth.takeIf { it.isFinishing } }
+        shadowOf(enterPhone).receiveResult(authIntent, shadowOf(auth).resultCode, null)
+        shadowOf(result).receiveResult(phoneIntent, shadowOf(enterPhone).resultCode, null)
+        val paid = open(await { shadowOf(result).nextStartedActivity })
+        assertEquals(paid.getString(R.string.tisdk_deal_result_description, "ivanov@example.ru"),
+            paid.findViewById<TextView>(R.id.result_description)!!.text.toString())
+        val stored = ServiceLocator.instance().getInsurancePolicyUseCase
+        var policy: InsurancePolicy? = null
+        stored.getInsurancePolicyListener = object : GetInsurancePolicyUseCase.GetInsurancePolicyListener {
+            override fun onStart() {}
+            override fun onSuccess(insurancePolicy: InsurancePolicy) { policy = insurancePolicy }
+            override fun onFailure(e: Throwable) { throw e }
+        }
+        stored.getInsurancePolicy("77ХТ123456")
+        assertEquals("9000", await { policy }.price!!.toPlainString())
+    }
+
+    private fun fullQuoteResult(): Activity {
         val quickQuote = quickQuoteFor("2025")
         ServiceLocator.instance().getBuyingOsagoProcess().updateFullQuoteData(fullQuote())
         quickQuote.findViewById<TextView>(R.id.nextBtn)!!.performClick()
@@ -79,8 +119,7 @@ class BuyOsagoWizardTest {
         val price = result.findViewById<TextView>(R.id.insurance_price)!!
         val expected = result.getString(R.string.tisdk_fq_result_price_format, "9000")
         await { price.text?.toString()?.takeIf { it == expected } }
-        result.findViewById<TextView>(R.id.buy_button)!!.performClick()
-        assertEquals(EnterPhoneActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+        return result
     }
 
     @Test
