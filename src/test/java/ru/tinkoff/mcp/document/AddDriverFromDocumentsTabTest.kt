@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.document
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,9 @@ import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.document.details.EditDriverLicenseActivity
+import ru.tinkoff.mcp.document.details.EditVehicleAssetActivity
+import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.ui.activity.Tab
 import ru.tinkoff.mcp.widget.McpEditText
@@ -57,22 +61,42 @@ class AddDriverFromDocumentsTabTest {
         val opened = awaitOnMain { shadowOf(app).nextStartedActivity }
         assertEquals(EditDriverLicenseActivity::class.java.name, opened?.component?.className)
 
-        val screen = Robolectric.buildActivity(EditDriverLicenseActivity::class.java, opened).setup().get()
+        enterDriverAndSave(opened!!)
+        val onBank = onIo { AppUtils.appComponent().subscriptionService().fetchDocuments().drivers }
+        assertEquals("99АА654321", onBank.single().seriesNumber)
+        assertEquals("Иванов Иван Иванович", onBank.single().name?.toString())
+        val listed = awaitOnMain { rows(list).firstOrNull { it.findViewById<TextView>(R.id.seriesNumber)?.text == "99АА654321" } }
+        assertEquals("Иван Иванов", listed?.findViewById<TextView>(R.id.title)?.text?.toString())
+    }
+
+    @Test
+    fun driverAddedFromTheCarScreenIsCreatedAndLinkedToTheCar() {
+        val app = RuntimeEnvironment.getApplication()
+        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
+        val carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
+        carScreen.findViewById<View>(R.id.driverLicenseContainer)!!.performClick()
+        val opened = awaitOnMain { shadowOf(app).nextStartedActivity }
+        assertEquals(EditDriverLicenseActivity::class.java.name, opened?.component?.className)
+
+        enterDriverAndSave(opened!!)
+        val stored = onIo { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }
+        assertEquals("99АА654321", stored.drivers.singleOrNull()?.seriesNumber)
+        assertEquals("99АА654321", stored.vehicles.single().driverLicense?.seriesNumber)
+    }
+
+    private fun enterDriverAndSave(intent: Intent) {
+        val screen = Robolectric.buildActivity(EditDriverLicenseActivity::class.java, intent).setup().get()
         awaitOnMain { screen.findViewById<View>(R.id.btnDelete)!!.takeIf { it.visibility == View.GONE } }
         screen.findViewById<McpEditText>(R.id.seriesNumber)!!.editText.setText("99АА654321")
         screen.findViewById<McpEditText>(R.id.lastNameView)!!.editText.setText("Иванов")
         screen.findViewById<McpEditText>(R.id.firstNameView)!!.editText.setText("Иван")
         screen.findViewById<McpEditText>(R.id.patronymicView)!!.editText.setText("Иванович")
         // the input goes to the use case on the io scheduler
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        val input = AppUtils.appComponent().modificationDocumentUseCase().inputDriverUseCase
+        awaitOnMain { input.getSeriesNumberStates().blockingFirst().number?.takeIf { input.getNameStates().blockingFirst().entered?.patronymic != null } }
         screen.findViewById<View>(R.id.btnSave)!!.performClick()
-
         assertNotNull("the screen stayed open", awaitOnMain { screen.isFinishing.takeIf { it } })
-        val onBank = onIo { AppUtils.appComponent().subscriptionService().fetchDocuments().drivers }
-        assertEquals("99АА654321", onBank.single().seriesNumber)
-        assertEquals("Иванов Иван Иванович", onBank.single().name?.toString())
-        val listed = awaitOnMain { rows(list).firstOrNull { it.findViewById<TextView>(R.id.seriesNumber)?.text == "99АА654321" } }
-        assertEquals("Иван Иванов", listed?.findViewById<TextView>(R.id.title)?.text?.toString())
     }
 
     private fun rows(list: ViewGroup) = (0 until list.childCount).map { list.getChildAt(it)!! }

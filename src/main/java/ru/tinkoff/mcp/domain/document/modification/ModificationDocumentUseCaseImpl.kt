@@ -170,7 +170,7 @@ class ModificationDocumentUseCaseImpl(
     fun save(): Completable = saveVehicle()
 
     override fun saveDocument(): Completable =
-            if (isVehicleMode) saveVehicle()
+            if (isVehicleMode) saveNewVehicleDriver().andThen(saveVehicle())
             else inputDriverUseCase.observeDriverLicense()
                     .firstOrError()
                     .doOnSuccess { driverLicense ->
@@ -179,6 +179,19 @@ class ModificationDocumentUseCaseImpl(
                         syncFines(Documents(drivers = listOf(saved)))
                     }
                     .ignoreElement()
+
+    /**
+     * A driver typed in from the car's screen (no driver chosen yet) is created first, so that
+     * saveVehicle links it to the car.
+     */
+    private fun saveNewVehicleDriver(): Completable = Completable.defer {
+        if (mode != Mode.EDIT_VEHICLE || (inputDriverUseCase.getState() as InputDriverUseCaseImpl.StateImpl).initialDriverLicense != null) Completable.complete()
+        else inputDriverUseCase.getStateObservable().firstElement()
+                .filter { it.isEdited }
+                .flatMapSingleElement { inputDriverUseCase.observeDriverLicense().firstOrError() }
+                .doOnSuccess { inputDriverUseCase.initialize(saveDocumentUseCase.addDriverLicense(it)) }
+                .ignoreElement()
+    }
 
     /**
      * A document opened for editing whose subscription the server does not have yet is saved
