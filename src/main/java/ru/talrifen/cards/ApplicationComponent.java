@@ -1288,12 +1288,13 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.googlePayHelper = new InstantAppGooglePay();
     }
 
+    private final Provider<ru.talrifen.cards.InnSearchUseCase> innScopeProvider = DoubleCheck.provider(this::innSearchUseCase);
+
     public final class ActivityComponentImpl {
         public final ApplicationComponent appComponent = ApplicationComponent.this;
         public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> vehicleDetailsProvider =
                 DoubleCheck.provider(ApplicationComponent.this::switchAuthorizeChannelUseCase);
-        public Provider<ru.talrifen.cards.InnSearchUseCase> innSearchUseCaseProvider =
-                DoubleCheck.provider(ApplicationComponent.this::innSearchUseCase);
+        public Provider<ru.talrifen.cards.InnSearchUseCase> innSearchUseCaseProvider = innScopeProvider;
         public Provider<ru.talrifen.cards.InnSearchUseCase> vehicleValidatorProvider = innSearchUseCaseProvider;
         public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
                 DoubleCheck.provider(ApplicationComponent.this::inputInnDataUseCase);
