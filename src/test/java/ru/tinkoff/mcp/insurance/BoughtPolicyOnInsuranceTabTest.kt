@@ -23,11 +23,19 @@ import ru.talrifen.cards.TabHostActivity
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.insurance.details.InsuranceDetailsActivity
+import ru.tinkoff.tisdk.BuyingOsagoProcessImpl
+import ru.tinkoff.tisdk.BuyingProcess
 import ru.tinkoff.tisdk.InsuranceCompany
 import ru.tinkoff.tisdk.InsurancePolicy
+import ru.tinkoff.tisdk.QuickQuoteData
 import ru.tinkoff.tisdk.Vehicle
+import ru.tinkoff.tisdk.address.Address
+import ru.tinkoff.tisdk.carreference.model.Autobox
+import ru.tinkoff.tisdk.carreference.model.Engine
+import ru.tinkoff.tisdk.carreference.model.Gearbox
 import ru.tinkoff.tisdk.carreference.model.Maker
 import ru.tinkoff.tisdk.carreference.model.Model
+import ru.tinkoff.tisdk.carreference.model.Year
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.subject.Drivers
@@ -36,7 +44,8 @@ import ru.tinkoff.tisdk.vehicle.VehicleDocument
 import stubs.server.BankApiStub
 import java.util.concurrent.TimeUnit
 
-/** J13/T11: an OSAGO policy the SDK saved as bought shows on the car's row of the insurance tab and opens in the policy details. */
+/** J13/T11: an OSAGO policy the SDK saved as bought shows on the car's row of the insurance tab and opens in the policy details;
+ *  a car whose quick quote the SDK saved gets its OSAGO price on the tab. */
 @RunWith(RobolectricTestRunner::class)
 class BoughtPolicyOnInsuranceTabTest {
 
@@ -102,5 +111,24 @@ class BoughtPolicyOnInsuranceTabTest {
         val cars = host.findViewById<RecyclerView>(R.id.recycler)!!
         await { cars.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<InsurancePolicyView>(R.id.osagoPolicy)
             ?.buttonText?.takeIf { it == host.getString(R.string.insurance_policy_prolong) } }
+    }
+
+    @Test(timeout = 60000)
+    fun savedQuickQuoteGetsItsOsagoPriceOnTheTab() {
+        AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
+        Single.fromCallable {
+            AppUtils.appComponent().documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("78АВ654321")))
+            val city = Address(city = "Санкт-Петербург", regionKladr = "7800000000000", cityKladr = "7800000000000")
+            val car = Vehicle(VehicleProperties(Maker("Kia", "2"), Model("Rio", "21"), Year(2021),
+                Autobox("Хэтчбек", "21a"), Engine("1.4 100 л.с.", "21e"), Gearbox("МКПП", "21g")))
+            (ServiceLocator.instance().getBuyingOsagoProcess() as BuyingProcess).updateVehicleDetailsIfNeeded(car, city)
+            ServiceLocator.instance().restorationManager.saveProcessState("78АВ654321",
+                BuyingOsagoProcessImpl.State().apply { quickQuoteData = QuickQuoteData(city, car) })
+        }.subscribeOn(Schedulers.io()).blockingGet()
+        val host = Robolectric.buildActivity(TabHostActivity::class.java).setup().get().show(InsuranceFragment.create())
+        val cars = host.findViewById<RecyclerView>(R.id.recycler)!!
+        // 4500 x 1.8 (St Petersburg) x KBM 1
+        assertEquals("≈ 8 100 ₽", await { cars.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<InsurancePolicyView>(R.id.osagoPolicy)
+            ?.buttonText?.replace('\u00a0', ' ')?.replace('\u202f', ' ')?.takeIf { it.startsWith("≈") } })
     }
 }
