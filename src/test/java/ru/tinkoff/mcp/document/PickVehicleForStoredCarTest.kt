@@ -29,8 +29,11 @@ import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
+import ru.tinkoff.mcp.document.carreference.PickBikeActivity
 import ru.tinkoff.mcp.document.carreference.PickVehicleActivity
 import ru.tinkoff.mcp.document.details.EditVehicleAssetActivity
+import ru.tinkoff.mcp.domain.document.Provider
+import ru.tinkoff.mcp.domain.document.Subscription
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.widget.McpEditText
@@ -57,20 +60,20 @@ class PickVehicleForStoredCarTest {
     private lateinit var carScreen: EditVehicleAssetActivity
     private lateinit var opened: Intent
 
-    /** The stored car's screen opens the picker from its make/model action. */
-    private fun openPickerForAStoredCar(): PickVehicleActivity {
-        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+    /** The stored car's (or bike's) screen opens the picker from its make/model action. */
+    private fun <T : Activity> openPickerForAStoredCar(picker: Class<T>, license: VehicleLicense = VehicleLicense("7700123456")): T {
+        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(license)) }
         onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
         carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
         carScreen.findViewById<View>(R.id.vehicleAction)!!.performClick()
         opened = awaitOnMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
-        assertEquals(PickVehicleActivity::class.java.name, opened.component?.className)
-        return Robolectric.buildActivity(PickVehicleActivity::class.java, opened).setup().visible().get()
+        assertEquals(picker.name, opened.component?.className)
+        return Robolectric.buildActivity(picker, opened).setup().visible().get()
     }
 
     @Test
     fun nextOnAnUnfinishedPickMarksTheInputAndKeepsThePickerOpen() {
-        val picker = openPickerForAStoredCar()
+        val picker = openPickerForAStoredCar(PickVehicleActivity::class.java)
         val field = picker.findViewById<McpEditText>(R.id.vehicleInput)!!
         field.editText.append("Ki")
         awaitOnMain { field.editText.text.toString().contains("Kia").takeIf { it } }
@@ -81,7 +84,7 @@ class PickVehicleForStoredCarTest {
 
     @Test
     fun makerAndModelPickedForAStoredCarAreShownAndStored() {
-        val picker = openPickerForAStoredCar()
+        val picker = openPickerForAStoredCar(PickVehicleActivity::class.java)
         val input = picker.findViewById<McpEditText>(R.id.vehicleInput)!!.editText
         input.append("Ki")
         val suggests = picker.findViewById<RecyclerView>(R.id.suggestsRecycler)!!
@@ -97,6 +100,22 @@ class PickVehicleForStoredCarTest {
         assertEquals("Kia Rio", awaitOnMain { carScreen.findViewById<TextView>(R.id.vehicleModel)!!.text.toString().ifEmpty { null } })
         val stored = onIo { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }.vehicles.single().vehicle
         assertEquals(listOf("Kia", "Rio", 2019), listOf(stored.maker?.name, stored.model?.name, stored.year))
+    }
+
+    @Test(timeout = 120000)
+    fun nameEnteredForAStoredBikeIsShownAndStored() {
+        val moto = Subscription(kind = "moto", deliveryChannels = emptySet(), provider = Provider.GIBDD)
+        val picker = openPickerForAStoredCar(PickBikeActivity::class.java, VehicleLicense("7700654321").apply { subscription = moto })
+        picker.findViewById<McpEditText>(R.id.vehicleInput)!!.editText.append("Ural")
+        val choose = AppUtils.appComponent().modificationDocumentUseCase().chooseVehicleUseCase
+        assertNotNull("the name is not taken", awaitOnMain { choose.isVehicleNameValid().takeIf { it } })
+        shadowOf(picker).clickMenuItem(R.id.menu_complete)
+        assertNotNull("the picker stayed open", awaitOnMain { picker.isFinishing.takeIf { it } })
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+
+        shadowOf(carScreen).receiveResult(opened, Activity.RESULT_OK, null)
+        assertEquals("Ural", awaitOnMain { carScreen.findViewById<TextView>(R.id.vehicleModel)!!.text.toString().ifEmpty { null } })
+        assertEquals("Ural", onIo { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }.vehicles.single().name)
     }
 
     /** Taps the suggestion until it shows as a tag in the input; taps are spaced so that no two make a double tap. */

@@ -52,7 +52,7 @@ class PickBikePresenter(
         if (modificationDocumentUseCase.isEditMode()) {
             // The document is saved after the vehicle, with a loader shown meanwhile
             AppUtils.subscribeCompletable(
-                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
+                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicleName()
                     .andThen(modificationDocumentUseCase.saveDocument())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +64,7 @@ class PickBikePresenter(
         } else {
             // Without a save step no loader dialog is shown here.
             AppUtils.subscribeCompletable(
-                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicle()
+                modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicleName()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
                 { viewState.setAuthorized(true) },

@@ -57,12 +57,12 @@ class SubscriptionServiceImpl(
     }
 
     /**
-     * The server record's subtitle becomes the description and its title becomes the kind.
+     * The server record's title becomes the description and its subtitle becomes the kind.
      */
     private fun DocumentRecord.toSubscription() = Subscription(
         serverId = serverId,
-        description = subtitle,
-        kind = title,
+        description = title,
+        kind = subtitle,
         deliveryChannels = deliveryChannels,
         createdAt = deliveryTime,
         provider = provider
