@@ -21,6 +21,7 @@ import ru.tinkoff.mcp.widget.UnpaidFinesWidgetProvider
 import ru.tinkoff.tisdk.ConfigProvider
 import ru.tinkoff.tisdk.InsuranceBuyingEntrance
 import ru.tinkoff.tisdk.ScanServiceLocator
+import ru.tinkoff.tisdk.common.DaDataConfigurator
 import ru.tinkoff.tisdk.SessionProvider
 import ru.tinkoff.violationphoto.support.photo.preload.PreloadGibddPhotoWorker
 import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotificationWorker
@@ -93,6 +94,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // The MOCK environment points the SDK's hosts at the same local server, before its gateway copies them.
         if (currentEnvironment() is AppUrlConfig) {
             insuranceBuyingEntrance.setInsuranceHost(currentEnvironment().apiUrl).setTcsHost(currentEnvironment().apiUrl)
+            DaDataConfigurator.daDataUrl = currentEnvironment().apiUrl + "dadata/suggestions/api/4_1/rs/suggest/"
         }
         insuranceBuyingEntrance.init(
             app,

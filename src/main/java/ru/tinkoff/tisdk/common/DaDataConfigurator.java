@@ -8,9 +8,11 @@ import java.util.Map;
 public class DaDataConfigurator {
 
     public static final String DA_DATA_TINKOFF_URL = "https://api.insurer.example/dadata/suggestions/api/4_1/rs/suggest/";
+    /** The host's MOCK environment points the suggestions at its local server. */
+    public static String daDataUrl = DA_DATA_TINKOFF_URL;
 
     public static Uri getDaDataUri() {
-        return Uri.parse(DA_DATA_TINKOFF_URL);
+        return Uri.parse(daDataUrl);
     }
 
     public static Uri getEndpoint(String urlEndpoint) {

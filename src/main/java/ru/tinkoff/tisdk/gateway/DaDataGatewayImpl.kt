@@ -3,6 +3,7 @@ package ru.tinkoff.tisdk.gateway
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import ru.tinkoff.tisdk.address.Address
+import ru.tinkoff.tisdk.common.DaDataConfigurator
 import ru.tinkoff.tisdk.gateway.converter.builders.DaDataParamsBuilder
 import ru.tinkoff.tisdk.gateway.converter.converters.DaDataConverter
 
@@ -19,7 +20,7 @@ internal class DaDataGatewayImpl(okHttp: OkHttpClient): BaseGateway(okHttp), DaD
      * Sends every request from this gateway to the DaData base URL instead of the default one.
      */
     override fun getRequestUrl(pathSegment: String, queryParams: Map<String, String?>?): HttpUrl {
-        return getRequestUrl(pathSegment, queryParams, DA_DATA_BASE_URL)
+        return getRequestUrl(pathSegment, queryParams, DaDataConfigurator.daDataUrl)
     }
 
     /**
