@@ -42,4 +42,10 @@ public class SuggestItem implements Suggestion {
     public void setAdditionalInfo(Map<String, String> additionalInfo) {
         this.additionalInfo = additionalInfo;
     }
+
+    /** The text a picked item puts into its field (StringSmartField.onSuggestPicked, SuggestField's tags). */
+    @Override
+    public String toString() {
+        return value;
+    }
 }
