@@ -1134,8 +1134,9 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.CardRepository(appDatabaseProvider.get().paymentDao());
     }
 
+    private final Provider<ru.tinkoff.mcp.insurance.TisdkEventHelper> tisdkEventHelperProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.insurance.TisdkEventHelper(new ru.talrifen.cards.OsagoDocumentUseCaseImpl(personalInfoUseCase(), modificationDocumentUseCase(), documentRepository(), vehicleColorsProvider(), ioScheduler(), mainScheduler()), contextProvider.get(), analyticsSpec(), errorReporter(), ioScheduler(), mainScheduler()));
     public final ru.tinkoff.mcp.insurance.TisdkEventHelper tisdkEventHelper() {
-        return new ru.tinkoff.mcp.insurance.TisdkEventHelper(new ru.talrifen.cards.OsagoDocumentUseCaseImpl(personalInfoUseCase(), modificationDocumentUseCase(), documentRepository(), vehicleColorsProvider(), ioScheduler(), mainScheduler()), contextProvider.get(), analyticsSpec(), errorReporter(), ioScheduler(), mainScheduler());
+        return tisdkEventHelperProvider.get();
     }
 
     public final ru.talrifen.cards.CardService cardService() {

@@ -5,6 +5,7 @@ import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
+import ru.tinkoff.mcp.domain.insurance.InsuranceCalculationHandlerReference
 import ru.tinkoff.mcp.insurance.TisdkEventHelper
 import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
 import io.reactivex.Scheduler
@@ -41,6 +42,18 @@ class InsurancePricesUpdater(
     private val processingSeriesNumbers = mutableSetOf<String>()
     private val failedPriceSeries = mutableMapOf<String, Int>()
     private val pendingSeriesNumbers = mutableSetOf<String>()
+
+    init {
+        // A quote the insurance SDK reports for a stored car (process id = its series number) reloads that car's prices.
+        tisdkEventHelper.processIdSubject
+            .observeOn(threadScheduler)
+            .flatMapSingle { processId ->
+                getDocumentsUseCase.getDocuments().firstOrError()
+                    .map { documents -> Optional(documents.vehicles.firstOrNull { it.seriesNumber == processId }) }
+            }
+            .subscribe(FunctionConsumer4(InsuranceCalculationHandlerReference(this)), InsuranceErrorHandler(this))
+            .let(::addDisposable)
+    }
 
     /**
      * Запускает проверку нуждается ли в обновлении цена страховок [vehicleAsset].

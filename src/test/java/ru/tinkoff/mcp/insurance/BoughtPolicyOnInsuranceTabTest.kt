@@ -113,8 +113,8 @@ class BoughtPolicyOnInsuranceTabTest {
             ?.buttonText?.takeIf { it == host.getString(R.string.insurance_policy_prolong) } }
     }
 
-    @Test(timeout = 60000)
-    fun savedQuickQuoteGetsItsOsagoPriceOnTheTab() {
+    /** A car on the tab whose quick quote (St Petersburg) the SDK saved; the tab shown. */
+    private fun carWithSavedQuickQuote(): RecyclerView {
         AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
         Single.fromCallable {
             AppUtils.appComponent().documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("78АВ654321")))
@@ -126,9 +126,31 @@ class BoughtPolicyOnInsuranceTabTest {
                 BuyingOsagoProcessImpl.State().apply { quickQuoteData = QuickQuoteData(city, car) })
         }.subscribeOn(Schedulers.io()).blockingGet()
         val host = Robolectric.buildActivity(TabHostActivity::class.java).setup().get().show(InsuranceFragment.create())
-        val cars = host.findViewById<RecyclerView>(R.id.recycler)!!
+        return host.findViewById<RecyclerView>(R.id.recycler)!!
+    }
+
+    private fun osagoPrice(cars: RecyclerView): String? = cars.findViewHolderForAdapterPosition(0)?.itemView
+        ?.findViewById<InsurancePolicyView>(R.id.osagoPolicy)?.buttonText?.replace('\u00a0', ' ')?.replace('\u202f', ' ')?.takeIf { it.startsWith("≈") }
+
+    @Test(timeout = 60000)
+    fun savedQuickQuoteGetsItsOsagoPriceOnTheTab() {
+        val cars = carWithSavedQuickQuote()
         // 4500 x 1.8 (St Petersburg) x KBM 1
-        assertEquals("≈ 8 100 ₽", await { cars.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<InsurancePolicyView>(R.id.osagoPolicy)
-            ?.buttonText?.replace('\u00a0', ' ')?.replace('\u202f', ' ')?.takeIf { it.startsWith("≈") } })
+        assertEquals("≈ 8 100 ₽", await { osagoPrice(cars) })
+    }
+
+    /** T13: the SDK reports a quick quote it calculated for the car (process id = its series number); the tab's price follows. */
+    @Test(timeout = 60000)
+    fun quickQuoteTheSdkCalculatesRefreshesTheOsagoPriceOnTheTab() {
+        val cars = carWithSavedQuickQuote()
+        assertEquals("≈ 8 100 ₽", await { osagoPrice(cars) })
+        ServiceLocator.instance().initOsagoProcess("78АВ654321")
+        ServiceLocator.instance().getBuyingOsagoProcess().apply {
+            restore()
+            updateInsurerCity(Address(address = "г Москва", city = "Москва", regionKladr = "7700000000000", cityKladr = "7700000000000"))
+            calculateQuickQuote()
+        }
+        // 4500 x 2.0 (Moscow) x KBM 1
+        assertEquals("≈ 9 000 ₽", await { osagoPrice(cars)?.takeIf { it != "≈ 8 100 ₽" } })
     }
 }
