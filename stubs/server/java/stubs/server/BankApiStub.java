@@ -54,6 +54,7 @@ public class BankApiStub {
     private final int port;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer server;
+    private SlashMergingFront front;
 
     private File finesFile;
     private long finesLoaded = -1;
@@ -97,7 +98,7 @@ public class BankApiStub {
 
     public synchronized BankApiStub start() throws IOException {
         finesFile = locateFinesFile();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         insurance.mount(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -106,16 +107,19 @@ public class BankApiStub {
             return t;
         }));
         server.start();
+        front = new SlashMergingFront(port, server.getAddress().getPort());
         return this;
     }
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
+        if (front != null) front.stop();
+        front = null;
     }
 
     public int getPort() {
-        return server != null ? server.getAddress().getPort() : port;
+        return front != null ? front.port() : port;
     }
 
     public String getBaseUrl() {
