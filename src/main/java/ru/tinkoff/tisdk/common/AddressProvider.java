@@ -26,6 +26,7 @@ import ru.tinkoff.tisdk.utils.StringUtilsKt;
 public class AddressProvider extends PreqSuggestProvider {
 
     public static final String IDENTIFIER = "address";
+    public static final String END_POINT = "address";
 
     public static final String KEY_FIELD_REGISTERED_ADDRESS_OWNER = "registered_address_owner";
     public static final String KEY_FIELD_REGISTERED_ADDRESS_INSURER = "registered_address_insurant";
@@ -178,6 +179,11 @@ public class AddressProvider extends PreqSuggestProvider {
                     buildRequestParams(query.text, useRegionsFilter));
         }
         return new ArrayList<>();
+    }
+
+    @Override
+    public String getUrlEndpoint() {
+        return END_POINT;
     }
 
     @Override
