@@ -173,7 +173,7 @@ abstract class BasePayPresenter<T : PayView3>(
             }
             is CommissionState.CalculationSuccess -> {
                 viewState.showAmount(state.commission.value)
-                viewState.showTitle(MoneyFormatter.instance.formatWithKopecks(amount))
+                viewState.showTitle(MoneyFormatter.instance.formatWithKopecks(amount + state.commission.value))
             }
             is CommissionState.CalculationFailed -> {
                 // A failed calculation shows the loader rather than an amount.
