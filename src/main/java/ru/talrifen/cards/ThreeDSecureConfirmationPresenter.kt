@@ -1,6 +1,7 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
+import ru.tinkoff.mcp.data.config.configs.BaseConfig
 import ru.tinkoff.mcp.data.config.configs.Url3dsNotEmptyValidator
 import ru.tinkoff.mcp.data.config.configs.Url3dsReader
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
@@ -37,7 +38,7 @@ class ThreeDSecureConfirmationPresenter(confirmRepository: ConfigRepository,
                 // Version 1 needs the configured 3DS address besides the confirmation data;
                 // nothing is shown without a view listener.
                 listener?.also { listener ->
-                    (configRepository.specialConfig as CommonConfigImpl).obtainNonNullValue(
+                    (configRepository.specialConfig as BaseConfig).obtainNonNullValue(
                         Url3dsReader, Url3dsNotEmptyValidator
                     ).also { url3ds ->
                         confirmation.run {
