@@ -61,6 +61,7 @@ public class BankApiStub {
 
     private volatile boolean paymentsSucceed;
     private volatile boolean require3ds;
+    private volatile boolean requireSmsCode;
     private volatile BigDecimal commissionRate = BigDecimal.ZERO;
     private volatile boolean gibddAvailable = true;
 
@@ -128,6 +129,11 @@ public class BankApiStub {
 
     public void setRequire3ds(boolean required) {
         require3ds = required;
+    }
+
+    /** While true a payment waits for the code the bank sends by SMS (any four digits). */
+    public void setRequireSmsCode(boolean required) {
+        requireSmsCode = required;
     }
 
     public void setCommissionRate(BigDecimal rate) {
@@ -415,7 +421,7 @@ public class BankApiStub {
         } catch (RuntimeException ignored) {
         }
         String kind = op.get("kind").getAsString();
-        if (!kind.equals("pay") && (code == null || !code.matches("\\d{4}"))) {
+        if (!type.equals("3DSecure") && (code == null || !code.matches("\\d{4}"))) {
             JsonObject result = new JsonObject();
             JsonObject codes = new JsonObject();
             codes.addProperty(type, "WRONG_CONFIRMATION_CODE");
@@ -810,12 +816,13 @@ public class BankApiStub {
     private JsonObject pay(String owner, Map<String, String> p, boolean group) {
         JsonObject request = JsonParser.parseString(p.getOrDefault(group ? "groupPay" : "payParameters", "{}")).getAsJsonObject();
         if (finesToPay(request).isEmpty()) return error("INVALID_REQUEST_DATA", "nothing to pay");
-        if (require3ds) {
+        if (require3ds || requireSmsCode) {
             JsonObject op = new JsonObject();
             op.addProperty("kind", "pay");
             op.addProperty("owner", owner);
             op.add("request", request);
             op.addProperty("group", group);
+            if (requireSmsCode) return waitingConfirmation(op, "SMSBYID", null);
             String paymentId = String.valueOf(ids.incrementAndGet());
             JsonObject acs = new JsonObject();
             acs.addProperty("url", getBaseUrl() + "v1/3ds");

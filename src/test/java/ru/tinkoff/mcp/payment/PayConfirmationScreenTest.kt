@@ -19,14 +19,16 @@ import ru.talrifen.cards.CardsPresenter
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.R
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
+import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
 import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationActivity
 import ru.tinkoff.mcp.domain.confirmation.WaitingConfirmationException
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.FullPayActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
+import ru.tinkoff.mcp.widget.ConfirmationCodeEditText
 import stubs.server.BankApiStub
 
-/** J7: a fine paid on the pay screen after the bank's 3-D Secure page, and with a card saved at the bank. */
+/** J7: a fine paid on the pay screen after the bank's 3-D Secure page or SMS code, and with a card saved at the bank. */
 @RunWith(RobolectricTestRunner::class)
 class PayConfirmationScreenTest {
 
@@ -63,6 +65,20 @@ class PayConfirmationScreenTest {
         val script = shadowOf(web).getJavascriptInterface("ThreeDsResult")
         script.javaClass.getDeclaredMethod("onResult", String::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(script, "3ds-passed", null)
+
+        assertResultScreen(R.string.payment_result_success)
+    }
+
+    @Test(timeout = 90000)
+    fun cardPaymentAskingAnSmsCodeIsConfirmedWithTheTypedCodeAndEndsOnTheResultScreen() {
+        bank.setRequireSmsCode(true)
+        val pay = openPayScreen("18810177200000000022")
+        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        payOn(pay)
+
+        val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == CodeConfirmationActivity::class.java.name } }
+        val page = Robolectric.buildActivity(CodeConfirmationActivity::class.java, asked).setup().get()
+        page.findViewById<ConfirmationCodeEditText>(R.id.codeInput)!!.editTextField.setText("1234")
 
         assertResultScreen(R.string.payment_result_success)
     }
