@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.payment
 
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import io.reactivex.Single
 import org.junit.After
@@ -56,6 +57,8 @@ class PayConfirmationScreenTest {
         bank.setRequire3ds(true)
         val pay = openPayScreen("18810177200000000022")
         pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        // the number's brand logo is drawn beside it
+        await { (pay.cardFragment.editCard.getChildAt(0) as ImageView).drawable }
         payOn(pay)
 
         val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == ThreeDSConfirmationActivity::class.java.name } }
@@ -71,16 +74,13 @@ class PayConfirmationScreenTest {
 
     @Test(timeout = 90000)
     fun cardPaymentAskingAnSmsCodeIsConfirmedWithTheTypedCodeAndEndsOnTheResultScreen() {
-        bank.setRequireSmsCode(true)
-        val pay = openPayScreen("18810177200000000022")
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
-        payOn(pay)
+        payConfirmingBySmsCode(R.string.payment_result_success)
+    }
 
-        val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == CodeConfirmationActivity::class.java.name } }
-        val page = Robolectric.buildActivity(CodeConfirmationActivity::class.java, asked).setup().get()
-        page.findViewById<ConfirmationCodeEditText>(R.id.codeInput)!!.editTextField.setText("1234")
-
-        assertResultScreen(R.string.payment_result_success)
+    @Test(timeout = 90000)
+    fun paymentTheBankDeclinesAfterItsSmsCodeEndsOnTheResultScreenWithTheDecline() {
+        bank.setPaymentsSucceed(false)
+        payConfirmingBySmsCode(R.string.payment_result_error)
     }
 
     @Test(timeout = 90000)
@@ -94,6 +94,19 @@ class PayConfirmationScreenTest {
 
         assertResultScreen(R.string.payment_result_success)
         assertEquals(saved.id, (useCase.paymentParams as PaymentService.CardSource.SavedCard).id)
+    }
+
+    private fun payConfirmingBySmsCode(shows: Int) {
+        bank.setRequireSmsCode(true)
+        val pay = openPayScreen("18810177200000000022")
+        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        payOn(pay)
+
+        val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == CodeConfirmationActivity::class.java.name } }
+        val page = Robolectric.buildActivity(CodeConfirmationActivity::class.java, asked).setup().get()
+        page.findViewById<ConfirmationCodeEditText>(R.id.codeInput)!!.editTextField.setText("1234")
+
+        assertResultScreen(shows)
     }
 
     private fun signIn(phone: String) {
