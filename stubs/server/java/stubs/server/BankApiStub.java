@@ -62,6 +62,7 @@ public class BankApiStub {
     private volatile boolean paymentsSucceed;
     private volatile boolean require3ds;
     private volatile boolean requireSmsCode;
+    private volatile boolean require3ds2;
     private volatile BigDecimal commissionRate = BigDecimal.ZERO;
     private volatile boolean gibddAvailable = true;
 
@@ -129,6 +130,11 @@ public class BankApiStub {
 
     public void setRequire3ds(boolean required) {
         require3ds = required;
+    }
+
+    /** While true a payment waits for the card holder's answer to the 3-D Secure 2 challenge. */
+    public void setRequire3ds2(boolean required) {
+        require3ds2 = required;
     }
 
     /** While true a payment waits for the code the bank sends by SMS (any four digits). */
@@ -421,7 +427,7 @@ public class BankApiStub {
         } catch (RuntimeException ignored) {
         }
         String kind = op.get("kind").getAsString();
-        if (!type.equals("3DSecure") && (code == null || !code.matches("\\d{4}"))) {
+        if (!type.startsWith("3DSecure") && (code == null || !code.matches("\\d{4}"))) {
             JsonObject result = new JsonObject();
             JsonObject codes = new JsonObject();
             codes.addProperty(type, "WRONG_CONFIRMATION_CODE");
@@ -816,13 +822,23 @@ public class BankApiStub {
     private JsonObject pay(String owner, Map<String, String> p, boolean group) {
         JsonObject request = JsonParser.parseString(p.getOrDefault(group ? "groupPay" : "payParameters", "{}")).getAsJsonObject();
         if (finesToPay(request).isEmpty()) return error("INVALID_REQUEST_DATA", "nothing to pay");
-        if (require3ds || requireSmsCode) {
+        if (require3ds || require3ds2 || requireSmsCode) {
             JsonObject op = new JsonObject();
             op.addProperty("kind", "pay");
             op.addProperty("owner", owner);
             op.add("request", request);
             op.addProperty("group", group);
             if (requireSmsCode) return waitingConfirmation(op, "SMSBYID", null);
+            if (require3ds2) {
+                JsonObject params = new JsonObject();
+                params.addProperty("messageVersion", "2.1.0");
+                params.addProperty("threeDSServerTransID", UUID.randomUUID().toString());
+                params.addProperty("acsTransID", UUID.randomUUID().toString());
+                JsonObject challenge = new JsonObject();
+                challenge.addProperty("acsUrl", getBaseUrl() + "v1/3ds");
+                challenge.add("acsParameters", params);
+                return waitingConfirmation(op, "3DSecure2", challenge);
+            }
             String paymentId = String.valueOf(ids.incrementAndGet());
             JsonObject acs = new JsonObject();
             acs.addProperty("url", getBaseUrl() + "v1/3ds");

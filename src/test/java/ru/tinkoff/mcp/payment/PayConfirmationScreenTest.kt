@@ -1,6 +1,7 @@
 package ru.tinkoff.mcp.payment
 
 import android.os.Looper
+import android.util.Base64
 import android.widget.ImageView
 import android.widget.TextView
 import io.reactivex.Single
@@ -55,21 +56,13 @@ class PayConfirmationScreenTest {
     @Test(timeout = 90000)
     fun cardPaymentAsking3DSecureIsConfirmedOnTheBankPageAndEndsOnTheResultScreen() {
         bank.setRequire3ds(true)
-        val pay = openPayScreen("18810177200000000022")
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
-        // the number's brand logo is drawn beside it
-        await { (pay.cardFragment.editCard.getChildAt(0) as ImageView).drawable }
-        payOn(pay)
+        payConfirmingOnThe3dsPage("3ds-passed", null)
+    }
 
-        val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == ThreeDSConfirmationActivity::class.java.name } }
-        val page = Robolectric.buildActivity(ThreeDSConfirmationActivity::class.java, asked).setup().get()
-        val web = page.findViewById<ThreeDsView>(R.id.threeDsView)!!
-        // the bank's page posts PaRes to the return address, where the view's script hands it over
-        val script = shadowOf(web).getJavascriptInterface("ThreeDsResult")
-        script.javaClass.getDeclaredMethod("onResult", String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(script, "3ds-passed", null)
-
-        assertResultScreen(R.string.payment_result_success)
+    @Test(timeout = 90000)
+    fun cardPaymentAsking3DSecure2IsConfirmedByTheChallengeAnswerAndEndsOnTheResultScreen() {
+        bank.setRequire3ds2(true)
+        payConfirmingOnThe3dsPage(null, Base64.encodeToString("""{"transStatus":"Y"}""".toByteArray(), Base64.NO_WRAP or Base64.URL_SAFE))
     }
 
     @Test(timeout = 90000)
@@ -94,6 +87,23 @@ class PayConfirmationScreenTest {
 
         assertResultScreen(R.string.payment_result_success)
         assertEquals(saved.id, (useCase.paymentParams as PaymentService.CardSource.SavedCard).id)
+    }
+
+    /** The bank's page answers the view's script with PaRes (3-D Secure 1) or CRes (3-D Secure 2). */
+    private fun payConfirmingOnThe3dsPage(paRes: String?, cres: String?) {
+        val pay = openPayScreen("18810177200000000022")
+        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        // the number's brand logo is drawn beside it
+        await { (pay.cardFragment.editCard.getChildAt(0) as ImageView).drawable }
+        payOn(pay)
+
+        val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == ThreeDSConfirmationActivity::class.java.name } }
+        val page = Robolectric.buildActivity(ThreeDSConfirmationActivity::class.java, asked).setup().get()
+        val script = shadowOf(page.findViewById<ThreeDsView>(R.id.threeDsView)!!).getJavascriptInterface("ThreeDsResult")
+        script.javaClass.getDeclaredMethod("onResult", String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(script, paRes, cres)
+
+        assertResultScreen(R.string.payment_result_success)
     }
 
     private fun payConfirmingBySmsCode(shows: Int) {
