@@ -389,7 +389,13 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
         }
     }
 
+    /**
+     * An inner form's rows are handled by the listener of the form it belongs to.
+     */
     public SmartFieldClickListener getClickListener() {
+        if (clickListener == null && parent instanceof Form) {
+            return ((Form) parent).getClickListener();
+        }
         return clickListener;
     }
 
@@ -399,6 +405,7 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
 
     @Override
     public void onClick(View view) {
+        SmartFieldClickListener clickListener = getClickListener();
         if (clickListener == null) {
             return;
         }

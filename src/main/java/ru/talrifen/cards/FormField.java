@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Parcel;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,6 +24,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import ru.tinkoff.core.smartfields.ValueExtractor;
+import ru.tinkoff.core.ui.watcher.AbstractTextWatcher;
 
 import ru.tinkoff.decoro.MaskDescriptor;
 
@@ -40,6 +46,8 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public WeakReference<View> viewRef;
 
+    public WeakReference<View> fullViewRef;
+
     public Form form;
 
     public FormFieldContainer parent;
@@ -48,7 +56,7 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public CharSequence title;
 
-    public CharSequence expandedTitle;
+    private CharSequence expandedTitle;
 
     public CharSequence description;
 
@@ -427,9 +435,20 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     /**
-     * The suggest provider has results for the field's text.
+     * The suggest provider has results for the field's text: they are listed in the full view, a tapped one is picked.
      */
+    @SuppressWarnings("unchecked")
     public void onSuggestReady(Object results) {
+        View fullView = fullViewRef == null ? null : fullViewRef.get();
+        RecyclerView list = fullView == null ? null : fullView.findViewById(R.id.recycler);
+        if (list == null || !(results instanceof List)) {
+            return;
+        }
+        if (list.getAdapter() == null) {
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+            list.setAdapter(new SuggestAdapter<>(this::onSuggestPicked));
+        }
+        ((SuggestAdapter<Suggestion>) list.getAdapter()).setSuggests((List<Suggestion>) results);
     }
 
     public void onSuggestPicked(Object value) {
@@ -619,11 +638,32 @@ public abstract class FormField<T> implements FormFieldContainer {
         if (viewDelegate == null) {
             viewDelegate = createViewDelegate();
         }
-        return onCreateFullView(context, parent);
+        View view = onCreateFullView(context, parent);
+        fullViewRef = new WeakReference<>(view);
+        View valueView = view == null ? null : view.findViewById(R.id.value);
+        if (hasEditField() && valueView instanceof EditText) {
+            // the typed text goes to the field (and on to its suggest provider)
+            ((EditText) valueView).setText(getStringValue());
+            ((EditText) valueView).addTextChangedListener(new AbstractTextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    notifyValueTextEdited(s.toString());
+                }
+            });
+        }
+        return view;
     }
 
+    /**
+     * The delegate's view, or for a field without one its title over an edit line and the list of its suggestions.
+     */
     public View onCreateFullView(Context context, ViewParent parent) {
-        return viewDelegate == null ? null : viewDelegate.createView(context, parent);
+        if (viewDelegate != null) {
+            return viewDelegate.createView(context, parent);
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.core_smart_field_full_string, (ViewGroup) parent, false);
+        ((TextView) view.findViewById(R.id.title)).setText(getExpandedTitle());
+        return view;
     }
 
     /**
@@ -653,6 +693,10 @@ public abstract class FormField<T> implements FormFieldContainer {
         dest.writeByte(visible ? (byte) 1 : 0);
         dest.writeByte(editable ? (byte) 1 : 0);
         dest.writeByte(meaningful ? (byte) 1 : 0);
+        // the merge of a parcelled copy reads its titles and description (InsuranceDateSmartField, FioField, VehicleInfoForm)
+        TextUtils.writeToParcel(title, dest, 0);
+        TextUtils.writeToParcel(expandedTitle, dest, 0);
+        TextUtils.writeToParcel(description, dest, 0);
         writeValueToParcel(dest);
     }
 
@@ -663,6 +707,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         visible = in.readByte() == 1;
         editable = in.readByte() == 1;
         meaningful = in.readByte() == 1;
+        title = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        expandedTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        description = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         onNewValue(readValueFromParcel(in));
     }
 

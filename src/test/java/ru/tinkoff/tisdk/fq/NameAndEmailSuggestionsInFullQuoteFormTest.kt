@@ -2,6 +2,7 @@ package ru.tinkoff.tisdk.fq
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.ExpandedFieldActivity
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.Suggestion
 import ru.talrifen.cards.idleMainUntil
@@ -59,6 +61,24 @@ class NameAndEmailSuggestionsInFullQuoteFormTest {
         assertEquals(listOf("ivanov@mail.ru"), type(email, "ivanov@ma"))
         email.onSuggestPicked(suggests(email)[0])
         assertEquals("ivanov@mail.ru", email.value)
+    }
+
+    /** A tapped name row opens its field's editor; typed text brings suggestions, and the picked one is on the row. */
+    @Test(timeout = 120000)
+    fun tappedNameRowIsEditedWithSuggestionsOnItsScreen() {
+        val fq = fullQuoteForm()
+        fq.form.getFieldById<FormField<*>>("fio_insurant").view!!.performClick()
+        val started = shadowOf(fq).nextStartedActivityForResult
+        assertEquals(11, started.requestCode)
+        val editor = Robolectric.buildActivity(ExpandedFieldActivity::class.java, started.intent).setup().get()
+        editor.findViewById<EditText>(R.id.value)!!.setText("ива")
+        val list = editor.findViewById<RecyclerView>(R.id.recycler)!!
+        idleMainUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.childCount == 3 }
+        assertEquals(listOf("Иванов", "Иванова", "Ивашкин"), (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.value)!!.text.toString() })
+        list.getChildAt(0).performClick()
+        editor.onBackPressed()
+        shadowOf(fq).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        assertEquals("Иванов", fq.form.getFieldById<FormField<*>>("fio_insurant").view!!.findViewById<TextView>(R.id.value)!!.text.toString().trim())
     }
 
     private fun type(field: FormField<*>, text: String): List<String> {

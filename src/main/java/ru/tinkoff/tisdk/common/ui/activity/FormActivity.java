@@ -6,7 +6,9 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.talrifen.cards.ExpandedFieldActivity;
 import ru.talrifen.cards.Form;
+import ru.talrifen.cards.FormField;
 import ru.tinkoff.tisdk.common.ui.mvp.FormPresenter;
 import ru.tinkoff.tisdk.common.ui.mvp.FormView;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
@@ -16,7 +18,12 @@ import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
  * before the presenter sees the screen. The screen is the params its form inflater is given.
  */
 public abstract class FormActivity<V extends FormView, P extends FormPresenter<V>> extends MvpActivity<V, P>
-        implements FormView, Form.Params {
+        implements FormView, Form.Params, Form.SmartFieldClickListener {
+
+    /**
+     * The request of the screen a tapped field is expanded in (FQActivity reads its result).
+     */
+    public static final int REQUEST_EXPANDED_FIELD = 11;
 
     protected final Map<String, LayoutToken> tokenMap = new HashMap<>();
 
@@ -36,6 +43,7 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         form = createForm();
+        form.setClickListener(this);
         onFormCreated();
     }
 
@@ -64,6 +72,7 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
     public void clearForm() {
         tokenMap.clear();
         form = createForm();
+        form.setClickListener(this);
         onFormCreated();
     }
 
@@ -74,6 +83,25 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
 
     @Override
     public void onFormRestoreUnavailable() {
+    }
+
+    /**
+     * A tapped row opens its field on the expanded screen, with the form as it is now.
+     */
+    @Override
+    public void onSmartFieldClicked(int index, FormField<?> field) {
+        Intent intent = ExpandedFieldActivity.getStartIntent(this, form, field);
+        onUpgradeIntentForRightActivity(intent);
+        ExpandedFieldActivity.writeForm(this, intent, form);
+        startActivityForResult(intent, REQUEST_EXPANDED_FIELD);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXPANDED_FIELD && resultCode == RESULT_OK) {
+            updateFromRightForm(ExpandedFieldActivity.readForm(this, data));
+        }
     }
 
     public void onUpgradeIntentForRightActivity(Intent intent) {

@@ -64,6 +64,10 @@ public abstract class InsuranceFormInflater {
             if (view == null) {
                 continue;
             }
+            // a tapped row goes to the form (as FormManager.setupFormOnViewGroup routes it)
+            if (field.getClickableView() != null) {
+                field.getClickableView().setOnClickListener(form);
+            }
             ViewGroup.LayoutParams params = paramsProvider.createLayoutParamsFor(view, indexInRow, token != null && token.firstInForm, false);
             container.addView(view, params);
             indexInRow++;

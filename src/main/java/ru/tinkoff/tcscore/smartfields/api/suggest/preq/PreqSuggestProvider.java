@@ -98,7 +98,12 @@ public class PreqSuggestProvider extends SuggestProvider {
         Single.fromCallable(() -> performQuery(query))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> lastResults = result, error -> Logger.DEFAULT.error(error));
+                .subscribe(result -> {
+                    lastResults = result;
+                    if (field != null) {
+                        field.onSuggestReady(result);
+                    }
+                }, error -> Logger.DEFAULT.error(error));
     }
 
     /**
