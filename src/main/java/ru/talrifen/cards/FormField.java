@@ -643,6 +643,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         View valueView = view == null ? null : view.findViewById(R.id.value);
         if (hasEditField() && valueView instanceof EditText) {
             // the typed text goes to the field (and on to its suggest provider)
+            if (info.inputType != 0) {
+                ((EditText) valueView).setInputType(info.inputType);
+            }
             ((EditText) valueView).setText(getStringValue());
             ((EditText) valueView).addTextChangedListener(new AbstractTextWatcher() {
                 @Override
@@ -697,6 +700,10 @@ public abstract class FormField<T> implements FormFieldContainer {
         TextUtils.writeToParcel(title, dest, 0);
         TextUtils.writeToParcel(expandedTitle, dest, 0);
         TextUtils.writeToParcel(description, dest, 0);
+        // what a copy's editor reads of the field's settings (onAttachToForm, createFullView)
+        dest.writeInt(info.inputType);
+        dest.writeString(info.maskType);
+        dest.writeString(info.suggestProvider);
         writeValueToParcel(dest);
     }
 
@@ -710,6 +717,9 @@ public abstract class FormField<T> implements FormFieldContainer {
         title = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         expandedTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         description = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        info.inputType = in.readInt();
+        info.maskType = in.readString();
+        info.suggestProvider = in.readString();
         onNewValue(readValueFromParcel(in));
     }
 

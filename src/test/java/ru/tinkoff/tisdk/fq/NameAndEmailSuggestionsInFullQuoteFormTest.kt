@@ -63,22 +63,33 @@ class NameAndEmailSuggestionsInFullQuoteFormTest {
         assertEquals("ivanov@mail.ru", email.value)
     }
 
-    /** A tapped name row opens its field's editor; typed text brings suggestions, and the picked one is on the row. */
+    /** A tapped row opens its field's editor: typed text brings the stand-in's suggestions, and the picked one is back on the form. */
     @Test(timeout = 120000)
-    fun tappedNameRowIsEditedWithSuggestionsOnItsScreen() {
+    fun tappedRowsAreEditedWithSuggestionsOnTheirScreen() {
         val fq = fullQuoteForm()
-        fq.form.getFieldById<FormField<*>>("fio_insurant").view!!.performClick()
+        val fio = fq.form.getFieldById<FormField<*>>("fio_insurant")
+        fio.view!!.performClick()
+        assertEquals(listOf("Иванов", "Иванова", "Ивашкин"), editAndPickFirst(fq, "ива"))
+        assertEquals("Иванов", fio.view!!.findViewById<TextView>(R.id.value)!!.text.toString().trim())
+        // the e-mail row is on a page not yet built: its click goes to the screen as the form would send it
+        val email = fq.form.getFieldById<FormField<*>>("email_insurant")
+        fq.onSmartFieldClicked(0, email)
+        assertEquals(listOf("ivanov@mail.ru"), editAndPickFirst(fq, "ivanov@ma"))
+        assertEquals("ivanov@mail.ru", email.value)
+    }
+
+    private fun editAndPickFirst(fq: FQActivity, typed: String): List<String> {
         val started = shadowOf(fq).nextStartedActivityForResult
         assertEquals(11, started.requestCode)
         val editor = Robolectric.buildActivity(ExpandedFieldActivity::class.java, started.intent).setup().get()
-        editor.findViewById<EditText>(R.id.value)!!.setText("ива")
+        editor.findViewById<EditText>(R.id.value)!!.setText(typed)
         val list = editor.findViewById<RecyclerView>(R.id.recycler)!!
-        idleMainUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.childCount == 3 }
-        assertEquals(listOf("Иванов", "Иванова", "Ивашкин"), (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.value)!!.text.toString() })
+        idleMainUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.childCount > 0 }
+        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.value)!!.text.toString() }
         list.getChildAt(0).performClick()
         editor.onBackPressed()
         shadowOf(fq).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        assertEquals("Иванов", fq.form.getFieldById<FormField<*>>("fio_insurant").view!!.findViewById<TextView>(R.id.value)!!.text.toString().trim())
+        return shown
     }
 
     private fun type(field: FormField<*>, text: String): List<String> {
