@@ -61,7 +61,7 @@ open class CardFragment : BaseCardFragment(),
         // Logo lookups wait until input has been quiet for 400 ms, so fast typing gives one lookup
         // for the last value; the drawable is applied on the main thread.
         val disposable = cardSubject.debounce(400L, TimeUnit.MILLISECONDS)
-            .map(CardLogoLoader<Any, Any>(this))
+            .flatMapSingle(CardLogoLoader<Any, Any>(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ImageViewDrawableConsumer)
         // Registered under a name so the subscription is disposed together with the fragment's
