@@ -50,6 +50,10 @@ class CascoActivity : FormActivity<Contract.View, Contract.Presenter>(), Contrac
         presenter.onFormCreated()
     }
 
+    override fun updateFromRightForm(rightForm: Form) {
+        form.updateFormWith(rightForm)
+    }
+
     override fun updateFormData(data: CascoData) {
         form.setData(data)
     }
