@@ -1286,7 +1286,7 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.loaderDialogProvider = new LoaderDialogProvider();
         activity.confirmationHelper = new ConfirmationLauncher();
         activity.navigationHelper = new PaymentNavigator();
-        activity.googlePayHelper = new InstantAppGooglePay();
+        activity.googlePayHelper = instantAppManager().isInstantApp() ? new InstantAppGooglePay() : new GooglePayHelper();
     }
 
     private final Provider<ru.talrifen.cards.InnSearchUseCase> innScopeProvider = DoubleCheck.provider(this::innSearchUseCase);
@@ -1497,7 +1497,7 @@ public final class ApplicationComponent implements PresentersComponent {
             activity.loaderDialogProvider = new LoaderDialogProvider();
             activity.confirmationHelper = new ConfirmationLauncher();
             activity.navigationHelper = new PaymentNavigator();
-            activity.googlePayHelper = new InstantAppGooglePay();
+            activity.googlePayHelper = instantAppManager().isInstantApp() ? new InstantAppGooglePay() : new GooglePayHelper();
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services wallet / Google Pay (not available here): nothing to resolve; a result comes only from a test's own onActivityResult.
+// Stand-in for Google Play services wallet / Google Pay (not available here): loaded payment data open a stand-in Google Pay sheet for result, whose intent carries them back; a failed task opens nothing.
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
@@ -15,6 +15,12 @@ public final class AutoResolveHelper {
   }
 
   public static <TResult> void resolveTask(Task<TResult> task, Activity activity, int requestCode) {
+    TResult result = task.getException() == null ? task.getResult(RuntimeException.class) : null;
+    if (result instanceof PaymentData) {
+      Intent sheet = new Intent().setPackage("com.google.android.gms")
+          .putExtra(PaymentData.EXTRA_PAYMENT_DATA, ((PaymentData) result).toJson());
+      activity.startActivityForResult(sheet, requestCode);
+    }
   }
 
   public static Status getStatusFromIntent(Intent data) {
