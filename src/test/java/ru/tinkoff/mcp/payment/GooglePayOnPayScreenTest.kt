@@ -1,9 +1,11 @@
 package ru.tinkoff.mcp.payment
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentsClient
 import io.reactivex.Single
 import org.junit.After
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.PaymentService
@@ -26,7 +29,7 @@ import ru.tinkoff.mcp.payment.pay.FullPayActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import stubs.server.BankApiStub
 
-/** J7: a fine paid with Google Pay on the pay screen; while Google Pay is not ready its button is not offered. */
+/** J7: a fine paid with Google Pay on the pay screen; while Google Pay is not ready its button is not offered; its sheet's error closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayOnPayScreenTest {
 
@@ -66,9 +69,7 @@ class GooglePayOnPayScreenTest {
         val pay = openPayScreenAskingGooglePay()
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.googlePaySection)!!.visibility)
 
-        pay.findViewById<View>(R.id.googlePayBtn)!!.performClick()
-        val sheet = await { shadowOf(pay).nextStartedActivityForResult }
-        assertEquals(991, sheet.requestCode)
+        val sheet = pressGooglePay(pay)
         shadowOf(pay).receiveResult(sheet.intent, Activity.RESULT_OK, sheet.intent)
 
         val result = await { shadowOf(context).nextStartedActivity?.takeIf { it.component?.className == PaymentResultActivity::class.java.name } }
@@ -76,6 +77,25 @@ class GooglePayOnPayScreenTest {
             .findViewById<TextView>(R.id.paymentResultTitleView)!!
         await { title.text.toString().takeIf { it == context.getString(R.string.payment_result_success) } }
         assertEquals(token, ((pay.presenter.payUseCase as PayUseCaseImpl).paymentParams as PaymentService.CardSource.GooglePay).googlePayToken)
+    }
+
+    @Test(timeout = 90000)
+    fun errorFromTheGooglePaySheetClosesThePayScreenUnpaid() {
+        PaymentsClient.setReadyForTest(token)
+        val pay = openPayScreenAskingGooglePay()
+        val sheet = pressGooglePay(pay)
+        shadowOf(pay).receiveResult(sheet.intent, AutoResolveHelper.RESULT_ERROR,
+            Intent().putExtra(AutoResolveHelper.EXTRA_STATUS_CODE, 8).putExtra(AutoResolveHelper.EXTRA_STATUS_MESSAGE, "internal error"))
+
+        await { pay.isFinishing.takeIf { it } }
+        val useCase = pay.presenter.payUseCase as PayUseCaseImpl
+        assertNull(useCase.state.googlePayToken)
+        assertNull(useCase.state.result)
+    }
+
+    private fun pressGooglePay(pay: FullPayActivity): ShadowActivity.IntentForResult {
+        pay.findViewById<View>(R.id.googlePayBtn)!!.performClick()
+        return await { shadowOf(pay).nextStartedActivityForResult }.also { assertEquals(991, it.requestCode) }
     }
 
     /** The pay screen for one fine; then the presenter's answer when its own Google Pay check says yes: the screen asks Google Pay. */
