@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentsClient
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,6 +23,8 @@ import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.FullPayActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
@@ -108,20 +109,5 @@ class GooglePayOnPayScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         pay.presenter.viewState.showDone()
         return pay
-    }
-
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(app.ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,10 +1,8 @@
 package ru.tinkoff.mcp.payment
 
-import android.os.Looper
 import android.util.Base64
 import android.widget.ImageView
 import android.widget.TextView
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +18,8 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CardsPresenter
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
 import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationActivity
@@ -147,20 +147,5 @@ class PayConfirmationScreenTest {
             .findViewById<TextView>(R.id.paymentResultTitleView)!!
         runCatching { await { title.text.toString().takeIf { it == context.getString(shows) } } }
         assertEquals(context.getString(shows), title.text.toString())
-    }
-
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(app.ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,8 +1,6 @@
 package ru.tinkoff.mcp.fine.details
 
-import android.os.Looper
 import android.widget.TextView
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +16,8 @@ import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
@@ -110,21 +110,5 @@ class FineDetailsScreenTest {
             .findViewById<TextView>(R.id.paymentResultTitleView)!!
         runCatching { await { title.text.toString().takeIf { it == context.getString(shows) } } }
         assertEquals(context.getString(shows), title.text.toString())
-    }
-
-    /** Room refuses the main thread: database work runs on the app's io scheduler while the main looper is idled. */
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(app.ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

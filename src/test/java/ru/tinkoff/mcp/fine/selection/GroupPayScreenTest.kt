@@ -1,9 +1,7 @@
 package ru.tinkoff.mcp.fine.selection
 
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
@@ -80,21 +80,5 @@ class GroupPayScreenTest {
         runCatching { await { title.text.toString().takeIf { it == paid } } }
         assertEquals(paid, title.text.toString())
         assertTrue(onIo { listOf("18810177200000000011", "18810177200000000022").all { app.fineService().findFineByResolution(it)!!.isPaid } })
-    }
-
-    /** Room refuses the main thread: database work runs on the app's io scheduler while the main looper is idled. */
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(app.ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

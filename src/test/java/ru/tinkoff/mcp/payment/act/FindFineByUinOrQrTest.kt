@@ -2,14 +2,12 @@ package ru.tinkoff.mcp.payment.act
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +24,8 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.FinesListScreenFragment
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.tinkoff.mcp.domain.fine.actsearch.ScanData
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
@@ -118,21 +118,6 @@ class FindFineByUinOrQrTest {
 
     private fun startedOf(screen: Class<*>): Intent =
         await { generateSequence { started.nextStartedActivity }.firstOrNull { it.component?.className == screen.name } }
-
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(AppUtils.appComponent().ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private companion object {
         const val SPEEDING = "18810177200000000011"

@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.hardware.Camera
-import android.os.Looper
 import android.widget.TextView
 import biz.garretec.smartid.swig.RecognitionResult
 import biz.garretec.smartid.swig.StringField
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +26,8 @@ import ru.talrifen.cards.DocScanFragment
 import ru.talrifen.cards.DocumentRecognitionResult
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.R
+import ru.talrifen.cards.await
+import ru.talrifen.cards.onIo
 import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.core.components.docscan.card.ui.activity.CreditCardConfig
 import ru.tinkoff.core.components.docscan.ui.activity.DefaultScanActivity
@@ -120,20 +120,5 @@ class CardScanOnPayScreenTest {
         await { app.getSupportComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
         fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
         return Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
-    }
-
-    private fun <T : Any> onIo(block: () -> T): T {
-        val result = Single.fromCallable(block).subscribeOn(app.ioScheduler()).test()
-        await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
-        return result.assertNoErrors().values().single()
-    }
-
-    private fun <T : Any> await(probe: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }
