@@ -1,0 +1,186 @@
+package ru.talrifen.cards
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Plays a user on a device: taps the launcher icon, follows the activities the app starts (each intent resolved by the
+ * package manager and parcelled, as Android hands it over), gives a finished activity's result back to the one that asked,
+ * and reads, types into and taps what the top screen (and a dialog over it) shows.
+ */
+class Device {
+
+    private class Screen(val controller: ActivityController<out Activity>, val sent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<Screen>()
+
+    val top: Activity get() = stack.last().activity
+
+    /** Taps the launcher icon: MAIN/LAUNCHER resolved by the package manager. */
+    fun launch(): Device {
+        val tap = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        return open(tap)
+    }
+
+    /** Starts [intent] as the system would for a tap outside the app (a link, a notification, a shortcut). */
+    fun open(intent: Intent): Device {
+        push(intent, -1)
+        return settle()
+    }
+
+    /** Lets time pass on the main thread and follows the screens the app starts and finishes, until nothing happens. */
+    fun settle(quietMillis: Long = 400): Device {
+        val deadline = System.currentTimeMillis() + 20_000
+        var quiet = 0L
+        while (quiet < quietMillis && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (follow()) quiet = 0 else {
+                Thread.sleep(25)
+                quiet += 25
+            }
+        }
+        return this
+    }
+
+    /** Waits until [probe] gives a value, following screens meanwhile. */
+    fun <T : Any> waitFor(probe: Device.() -> T?): T {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            follow()
+            probe()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out on ${top.javaClass.simpleName}: ${texts()}")
+    }
+
+    inline fun <reified T : Activity> waitForScreen(): T = waitFor { top as? T }
+
+    fun back(): Device {
+        top.onBackPressed()
+        return settle()
+    }
+
+    /** Texts of the shown views, top dialog first, then the top screen. */
+    fun texts(): List<String> = roots().flatMap { root -> shown(root).filterIsInstance<TextView>().map { it.text.toString() } }
+        .filter { it.isNotBlank() }
+
+    /** The shown view (dialogs first) whose text is [text]; taps its clickable self or parent. */
+    fun tap(text: String): Device = tap(waitFor { find(text) })
+
+    fun tap(view: View): Device {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        check((target ?: view).performClick()) { "nothing happens on a tap of $view" }
+        return settle()
+    }
+
+    fun tapId(id: Int): Device = tap(waitFor { view<View>(id) })
+
+    fun type(id: Int, text: String): Device {
+        val field = waitFor { view<View>(id) }
+        val edit = field as? EditText ?: shown(field).filterIsInstance<EditText>().first()
+        edit.requestFocus()
+        edit.setText(text)
+        return settle()
+    }
+
+    fun find(text: String): View? = roots().flatMap { shown(it) }.firstOrNull { it is TextView && it.text.toString() == text }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View> view(id: Int): V? = roots().flatMap { shown(it) }.firstOrNull { it.id == id } as V?
+
+    /** Saves what the top screen shows as target/screens/[name].png (tests that call it run in native graphics mode). */
+    fun screenshot(name: String): File {
+        val root = top.window.decorView
+        val png = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(png))
+        return File("target/screens/$name.png").apply {
+            parentFile.mkdirs()
+            outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private fun roots(): List<View> =
+        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().mapNotNull { it.window?.decorView } +
+            listOfNotNull(stack.lastOrNull()?.activity?.window?.decorView)
+
+    private fun shown(view: View): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } } ?: emptyList())
+
+    /** One step of the system's part: a started activity comes on top, finished ones go, results go back. */
+    private fun follow(): Boolean {
+        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
+        if (started != null) {
+            shadowOf(app).nextStartedActivity
+            push(started.intent, started.requestCode)
+            return true
+        }
+        val finished = stack.lastOrNull { it.activity.isFinishing } ?: return false
+        val index = stack.indexOf(finished)
+        stack.removeAt(index)
+        finished.controller.pause().stop().destroy()
+        val below = stack.getOrNull(index - 1)
+        if (index == stack.size && below != null) {
+            if (finished.requestCode >= 0) {
+                val result = shadowOf(finished.activity)
+                shadowOf(below.activity).receiveResult(finished.sent, result.resultCode, result.resultIntent?.let(::parcelled))
+            }
+            below.controller.restart().resume()
+        }
+        return true
+    }
+
+    private fun push(intent: Intent, requestCode: Int): Device {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?: throw AssertionError("no activity in the manifest for $intent")
+        val delivered = parcelled(intent).setClassName(info.packageName, info.name)
+        val flags = intent.flags
+        if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) clear(0)
+        val same = stack.indexOfLast { it.activity.javaClass.name == info.name }
+        val singleTop = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        if (same >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || singleTop && same == stack.size - 1)) {
+            clear(same + 1)
+            stack[same].controller.newIntent(delivered)
+            return this
+        }
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val type = Class.forName(info.name).asSubclass(Activity::class.java)
+        stack += Screen(Robolectric.buildActivity(type, delivered).setup(), intent, requestCode)
+        return this
+    }
+
+    private fun clear(from: Int) {
+        while (stack.size > from) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+    }
+
+    private fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(app.classLoader) }
+        } finally {
+            parcel.recycle()
+        }
+    }
+}
