@@ -8,26 +8,17 @@ import ru.tinkoff.mcp.list.SmartViewHolder
  */
 internal class DocumentViewHolder : SmartViewHolder {
 
-    private val itemContainerView: View
     private var viewCache: HashMap<Int, View?>? = null
 
-    constructor(containerView: View) : super(containerView) {
-        itemContainerView = containerView
-    }
+    constructor(containerView: View) : super(containerView)
 
-    override fun getContainerView(): View {
-        return itemContainerView
-    }
-
-    override fun getCachedView(i: Int): View? {
+    fun getCachedView(i: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         var view = viewCache!!.get(i)
         // A missing view is stored as null and looked up again next time.
         if (view == null) {
-            // Without a container nothing is cached and null is returned.
-            val containerView: View = getContainerView() ?: return null
             view = containerView.findViewById<View>(i)
             viewCache!!.put(i, view)
         }
