@@ -440,6 +440,17 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
                 ((FormField) field).mergeWith(other);
             }
         }
+        // a suggestion picked on the copy (the field's editor) fills here the fields its pick is bound to
+        for (FormField<?> field : getBaseFields()) {
+            List<FormField<?>> parts = new ArrayList<>(field.getInnerFields());
+            parts.add(field);
+            for (FormField<?> part : parts) {
+                FormField<?> other = form.findFieldById(0, part.getParameterKey());
+                if (other != null && other.suggestPicked) {
+                    part.performSuggestPickedActions();
+                }
+            }
+        }
     }
 
     /**

@@ -90,6 +90,13 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public static final String EVENT_VALUE_CHANGED = "value-changed";
 
+    public static final String EVENT_SUGGEST_PICKED = "suggest-picked";
+
+    /**
+     * A suggestion was picked in this field (on the field's editor, a copy): the form it comes back to runs the pick's actions.
+     */
+    public boolean suggestPicked;
+
     public final Map<String, List<FieldAction>> actionsByEvent = new HashMap<>();
 
     public abstract T getValue();
@@ -195,7 +202,8 @@ public abstract class FormField<T> implements FormFieldContainer {
         if (hasChildren()) {
             StringBuilder sb = new StringBuilder();
             for (FormField<?> field : innerFields) {
-                String s = field.getStringValue();
+                // hidden parts (ids, codes) hold the value for the shown ones and are not part of the text
+                String s = field.isVisible() ? field.getStringValue() : null;
                 if (!TextUtils.isEmpty(s)) {
                     if (sb.length() > 0) {
                         sb.append(getJoiner());
@@ -253,6 +261,14 @@ public abstract class FormField<T> implements FormFieldContainer {
      * Takes the value of a field of the same kind; returns whether it was taken.
      */
     public boolean mergeWith(FormField<T> other) {
+        if (other != null && other.isDeliverValue() && hasChildren() && other.innerFields.size() == innerFields.size()) {
+            // a field made of fields takes each part's value (its own value is its shown parts joined)
+            for (int i = 0; i < innerFields.size(); i++) {
+                ((FormField) innerFields.get(i)).mergeWith(other.innerFields.get(i));
+            }
+            updateShortView();
+            return true;
+        }
         if (other != null && other.isDeliverValue()) {
             updateValue(other.getValue(), true);
             return true;
@@ -405,10 +421,11 @@ public abstract class FormField<T> implements FormFieldContainer {
         if (formatter == null && info.maskType != null && form != null && form.getFieldSupplements() != null) {
             setFormatter(form.getFieldSupplements().getFormatter(info.maskType));
         }
-        // the suggest provider registered under the name the field gives
-        if (suggestProvider == null && info.suggestProvider != null && form != null && form.getFieldSupplements() != null
-                && form.getFieldSupplements().getSuggestProvider(info.suggestProvider) != null) {
-            setSuggestProvider(form.getFieldSupplements().getSuggestProvider(info.suggestProvider));
+        // the suggest provider registered under the name the field gives, else under its type (an address)
+        String provider = info.suggestProvider != null ? info.suggestProvider : info.type;
+        if (suggestProvider == null && provider != null && form != null && form.getFieldSupplements() != null
+                && form.getFieldSupplements().getSuggestProvider(provider) != null) {
+            setSuggestProvider(form.getFieldSupplements().getSuggestProvider(provider));
         }
         for (FormField<?> field : innerFields) {
             field.parent = this;
@@ -452,9 +469,27 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public void onSuggestPicked(Object value) {
+        suggestPicked = true;
         if (parent != null) {
             parent.onChildFieldSuggestPicked(this, value);
         }
+    }
+
+    /**
+     * Runs the actions bound to a picked suggestion ("suggest-picked"), each taking the part of the pick it names.
+     */
+    public void performSuggestPickedActions() {
+        performActions(EVENT_SUGGEST_PICKED, new ValueInserter.ValueSource() {
+            @Override
+            public boolean hasValue(String type, String key) {
+                return "suggest".equals(type);
+            }
+
+            @Override
+            public Object getTargetValue(String type, String key, FormField<?> fieldUi) {
+                return getAdditionalInfo(key);
+            }
+        });
     }
 
     @Override
@@ -491,15 +526,22 @@ public abstract class FormField<T> implements FormFieldContainer {
     // region validation
 
     public ValidationResult onValidate() {
+        // a field made of fields is valid when its shown parts are
+        for (FormField<?> field : innerFields) {
+            if (!field.obtainValidationResult(true).valid) {
+                return ValidationResult.invalid();
+            }
+        }
         return ValidationResult.valid();
     }
 
     public boolean checkValidationNecessityByValue() {
-        return info.required || !TextUtils.isEmpty(getStringValue());
+        // the lowest bit of the flags a field is given marks it required
+        return info.required || (info.flags & 1) != 0 || !TextUtils.isEmpty(getStringValue());
     }
 
     public ValidationResult obtainValidationResult(boolean errors) {
-        if (!visible || !checkValidationNecessityByValue()) {
+        if (!visible || !checkValidationNecessityByValue() && !hasChildren()) {
             return ValidationResult.valid();
         }
         ValidationResult result = onValidate();
@@ -705,6 +747,13 @@ public abstract class FormField<T> implements FormFieldContainer {
         dest.writeString(info.maskType);
         dest.writeString(info.suggestProvider);
         writeValueToParcel(dest);
+        dest.writeByte(suggestPicked ? (byte) 1 : 0);
+        // the parts of a field made of fields (a car, a region, an address) hold its value
+        dest.writeInt(innerFields.size());
+        for (FormField<?> field : innerFields) {
+            dest.writeString(field.getClass().getName());
+            field.writeToParcel(dest);
+        }
     }
 
     public void fillByParcel(Parcel in) {
@@ -721,6 +770,17 @@ public abstract class FormField<T> implements FormFieldContainer {
         info.maskType = in.readString();
         info.suggestProvider = in.readString();
         onNewValue(readValueFromParcel(in));
+        suggestPicked = in.readByte() == 1;
+        innerFields.clear();
+        for (int count = in.readInt(); count > 0; count--) {
+            try {
+                FormField<?> field = (FormField<?>) Class.forName(in.readString()).newInstance();
+                field.fillByParcel(in);
+                addField(field);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     // endregion

@@ -144,7 +144,8 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
 
     override fun showAttachments(arguments: Array<String>, href: String) {
         try {
-            val activityClass = Class.forName(href)
+            // the address names the screen; its query (the arguments) is not part of the name
+            val activityClass = Class.forName(href.substringBefore("?"))
             val intent = Intent(activity, activityClass).apply {
                 // Each argument is a "key=value" pair passed on as a string extra
                 arguments

@@ -9,7 +9,11 @@ import java.util.Map;
 import ru.talrifen.cards.ExpandedFieldActivity;
 import ru.talrifen.cards.Form;
 import ru.talrifen.cards.FormField;
+import ru.talrifen.cards.InputService;
+import ru.talrifen.cards.InputServiceInfo;
+import ru.tinkoff.tcscore.smartfields.api.fields.InputServiceSmartField;
 import ru.tinkoff.tisdk.common.ui.mvp.FormPresenter;
+import ru.tinkoff.tisdk.fq.smartfield.AddressField;
 import ru.tinkoff.tisdk.common.ui.mvp.FormView;
 import ru.tinkoff.tisdk.common.ui.view.LayoutToken;
 
@@ -24,6 +28,15 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
      * The request of the screen a tapped field is expanded in (FQActivity reads its result).
      */
     public static final int REQUEST_EXPANDED_FIELD = 11;
+
+    /**
+     * The request of the input service (a document scan) a scan button starts for its field.
+     */
+    public static final int REQUEST_INPUT_SERVICE = 13;
+
+    private InputService inputService;
+
+    private FormField<?> inputServiceField;
 
     protected final Map<String, LayoutToken> tokenMap = new HashMap<>();
 
@@ -90,6 +103,28 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
      */
     @Override
     public void onSmartFieldClicked(int index, FormField<?> field) {
+        // a scan button (shown as a button while its service is offered) starts the service for its field
+        InputServiceInfo service = form.getInputServiceInfoMap().get(field.getInfo().inputServiceId);
+        for (FormField<?> button : field.getForm().getBaseFields()) {
+            if (service != null && button instanceof InputServiceSmartField && ((InputServiceSmartField) button).asInputButton
+                    && field.getParameterKey().equals(button.getTargetFieldKey())) {
+                inputService = form.getFieldSupplements().createInputServiceFactory().create(service);
+                inputServiceField = field;
+                inputService.start(REQUEST_INPUT_SERVICE);
+                return;
+            }
+        }
+        // a field made of fields is edited in its part that takes the text (an address line, a region line)
+        if (field instanceof AddressField) {
+            field = ((AddressField) field).getFieldToExpand();
+        } else {
+            for (FormField<?> part : field.getInnerFields()) {
+                if (part.isVisible()) {
+                    field = part;
+                    break;
+                }
+            }
+        }
         Intent intent = ExpandedFieldActivity.getStartIntent(this, form, field);
         onUpgradeIntentForRightActivity(intent);
         ExpandedFieldActivity.writeForm(this, intent, form);
@@ -101,6 +136,9 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EXPANDED_FIELD && resultCode == RESULT_OK) {
             updateFromRightForm(ExpandedFieldActivity.readForm(this, data));
+        } else if (requestCode == REQUEST_INPUT_SERVICE && inputService != null) {
+            // what the service read goes into the form's fields
+            inputService.finish(requestCode, resultCode, data == null ? null : data.getExtras(), inputServiceField);
         }
     }
 
