@@ -27,6 +27,7 @@ public class ActionSet {
      */
     public void applyTo(InputServiceInfo info) {
         info.inserter = new ValueInserter(actions);
+        info.inserter.targetFields.addAll(targetFields);
     }
 
     public static class Editor {

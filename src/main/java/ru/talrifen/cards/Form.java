@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -429,6 +430,13 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void updateFormWith(Form form, FieldUpdater fieldUpdater) {
         mergeInputConnectorsInfo(form);
+        Map<FormField<?>, String> before = new LinkedHashMap<>();
+        for (FormField<?> field : getBaseFields()) {
+            before.put(field, field.getStringValue());
+            for (FormField<?> part : field.getInnerFields()) {
+                before.put(part, part.getStringValue());
+            }
+        }
         for (FormField<?> field : getBaseFields()) {
             FormField<?> other = form.findFieldById(0, field.getParameterKey());
             if (other == null || other.getClass() != field.getClass()) {
@@ -440,16 +448,22 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
                 ((FormField) field).mergeWith(other);
             }
         }
-        // a suggestion picked on the copy (the field's editor) fills here the fields its pick is bound to
-        for (FormField<?> field : getBaseFields()) {
-            List<FormField<?>> parts = new ArrayList<>(field.getInnerFields());
-            parts.add(field);
-            for (FormField<?> part : parts) {
-                FormField<?> other = form.findFieldById(0, part.getParameterKey());
-                if (other != null && other.suggestPicked) {
-                    part.performSuggestPickedActions();
-                }
+        // what was done on the copy (the field's editor) runs here the actions bound to it: a picked suggestion
+        // fills the fields its pick is bound to, a changed value runs the value's actions
+        List<FormField<?>> changed = new ArrayList<>();
+        for (Map.Entry<FormField<?>, String> part : before.entrySet()) {
+            if (!TextUtils.equals(part.getValue(), part.getKey().getStringValue())) {
+                changed.add(part.getKey());
             }
+        }
+        for (FormField<?> part : before.keySet()) {
+            FormField<?> other = form.findFieldById(0, part.getParameterKey());
+            if (other != null && other.suggestPicked) {
+                part.performSuggestPickedActions();
+            }
+        }
+        for (FormField<?> part : changed) {
+            part.onValueChanged();
         }
     }
 

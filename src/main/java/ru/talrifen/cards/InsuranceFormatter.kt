@@ -54,9 +54,10 @@ class InsuranceFormatter(
         return formatShortName(lastName, firstName, insurer.middleName)
     }
 
+    // a policy bought through the SDK has its number only (the SDK sets no series)
     fun getSeriesAndNumber(policy: InsurancePolicy) =
             context.getString(R.string.insurance_policy_series_number_format,
-                    policy.serial, policy.number)
+                    policy.serial.orEmpty(), policy.number).trim()
 
     fun getVehicleName(policy: InsurancePolicy): String {
         val vehicle = policy.vehicle ?: throw IllegalStateException("Required value was null.")

@@ -10,6 +10,11 @@ public class ValueInserter {
 
     public final List<FieldAction> actions = new ArrayList<>();
 
+    /**
+     * The fields the input service is for (ActionSet's target fields): shown once it has run, to be checked or completed.
+     */
+    public final List<String> targetFields = new ArrayList<>();
+
     public ValueInserter(List<FieldAction> actions) {
         this.actions.addAll(actions);
     }
@@ -20,6 +25,14 @@ public class ValueInserter {
     public void insert(String event, FormField<?> initiator, ValueSource source) {
         for (FieldAction action : actions) {
             action.onPerform(initiator, source);
+        }
+        for (String key : targetFields) {
+            FormField<?> target = initiator.getForm() == null ? null : initiator.getForm().findFieldById(0, key);
+            if (target != null) {
+                target.setVisible(true);
+                target.setEditable(true);
+                target.updateShortView();
+            }
         }
     }
 

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.Device
+import ru.tinkoff.mcp.inn.input.InnInputActivity
 import ru.talrifen.cards.R
 import ru.talrifen.cards.TabHostActivity
 import stubs.server.BankApiStub
@@ -59,5 +61,26 @@ class PartnerBannersOnMoreTabTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://partner.example/insurance", opened.dataString)
+    }
+
+    /** From the launcher: the MORE tab's banner whose address names an in-app screen with a query opens that screen with its arguments. */
+    @Test(timeout = 300000)
+    fun aBannerNamingAnInAppScreenOpensIt() {
+        val device = Device().launch()
+        device.type(R.id.vehicleLicense, "7700123456")
+        device.type(R.id.licensePlateView, "А123ВС77")
+        device.tapId(R.id.checkFinesBtn)
+        device.tapId(R.id.action_nav_more)
+        val banners = device.waitFor { view<RecyclerView>(R.id.bannerRecycler)?.takeIf { it.adapter!!.itemCount == 2 } }
+        banners.measure(0, 0)
+        banners.layout(0, 0, 1080, 10000)
+        val taxes = banners.getChildAt(1)!!
+        assertEquals("Налоги", taxes.findViewById<TextView>(R.id.bannerTitle)!!.text.toString())
+        val now = SystemClock.uptimeMillis()
+        val y = (taxes.top + taxes.bottom) / 2f
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10f, y, 0))
+        val inn = device.waitForScreen<InnInputActivity>()
+        assertEquals("more", inn.intent.getStringExtra("source"))
     }
 }

@@ -7,6 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.ApplicationComponent
+import ru.talrifen.cards.Device
+import ru.talrifen.cards.ExpandedFieldActivity
+import ru.tinkoff.mcp.data.app.AppDataProviderImpl
+import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.talrifen.cards.R
 import ru.talrifen.cards.TabHostActivity
 import ru.tinkoff.mcp.domain.document.Vehicle
@@ -65,6 +71,61 @@ class CascoFromInsuranceTabTest {
             shadowOf(host).nextStartedActivity
         }
         return Robolectric.buildActivity(CascoActivity::class.java, started).setup().get()
+    }
+
+    /** A returning user whose car (with its make and model) is on file: the launcher opens the main screen. */
+    private fun returningUserWithCar() {
+        val graph = AppUtils.appComponent() as ApplicationComponent
+        val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
+        (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
+            put("current version_name", version.versionName)
+            put("current version_code", version.versionCode)
+        }
+        Completable.fromAction {
+            graph.documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("77АВ123456").apply { licensePlate = "А123ВС77" },
+                    vehicle = Vehicle(Maker("Kia", "2"), Model("Rio", "21"), 2018, Gearbox("АКПП", "g1"), Engine("1.6", "e1"), Autobox("Седан", "a1"))))
+        }.subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    /** From the launcher: the car's CASCO on the insurance tab, the region picked from suggestions, phone and name typed in their editors, sent. */
+    @Test(timeout = 600000)
+    fun userFillsAndSendsTheCascoApplicationOfTheirCar() {
+        returningUserWithCar()
+        val device = Device().launch()
+        device.tapId(R.id.action_nav_insurance)
+        device.tap(device.waitFor { view<InsurancePolicyView>(R.id.cascoPolicy)?.findViewById<View>(R.id.button) })
+        device.waitForScreen<CascoActivity>()
+        // sent empty, the form stays and asks for what is missing
+        device.tap("Отправить заявку")
+        assertTrue(stub.insurance.cascoApplications.isEmpty())
+
+        device.tap("Регион")
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.type(ru.tinkoff.tisdk.R.id.value, "моск")
+        device.tap("г Москва")
+        device.back()
+        device.waitForScreen<CascoActivity>()
+        device.tap("Телефон")
+        device.type(ru.tinkoff.tisdk.R.id.value, "+7 (900) 123-45-67")
+        device.back()
+        device.tap("ФИО")
+        device.type(ru.tinkoff.tisdk.R.id.value, "Иванов Иван ив")
+        device.tap("Иванович")
+        device.back()
+        val shown = device.waitForScreen<CascoActivity>().let { device.texts() }
+        assertTrue(shown.toString(), shown.contains("г Москва"))
+        assertTrue(shown.toString(), shown.any { it.contains("Kia") })
+        assertTrue(shown.toString(), shown.none { it.contains("7700000000000") })
+
+        device.tap("Отправить заявку")
+        val sent = device.waitFor { stub.insurance.cascoApplications.values.singleOrNull()?.takeIf { it.has("lead") } }
+        assertEquals("Иванов Иван Иванович", sent.get("name").asString)
+        assertEquals("89001234567", sent.get("phone_mobile").asString)
+        val lead = sent.getAsJsonObject("lead")
+        assertEquals("77", lead.get("RegionId").asString)
+        val car = lead.getAsJsonObject("DealDetails").getAsJsonArray("vehicles")[0].asJsonObject.getAsJsonObject("vehicle")
+        assertEquals(2018, car.get("year").asInt)
+        device.waitFor { find(device.top.getString(ru.tinkoff.tisdk.R.string.tisdk_casco_request_sent)) }
     }
 
     @Test
