@@ -1,4 +1,4 @@
-// Stand-in for the bank's HTTP API server (fines, subscriptions, payments, cards, receipts, session, INN, feedback, push).
+// Stand-in for the bank's HTTP API server (fines, subscriptions, payments, cards, receipts, session, INN, feedback, push) and its push server (service/...: device registration, messages).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -77,6 +77,10 @@ public class BankApiStub {
     private final Map<String, Map<String, String>> attributes = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Map<String, String> pushStatuses = new HashMap<>();
+    private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>();
+    private final Map<String, Boolean> pushSubscribed = new HashMap<>();
+    private final Map<String, List<JsonObject>> pushServerMessages = new HashMap<>();
+    private final Map<String, String> pushServerStatuses = new HashMap<>();
     private final Map<String, String> billStatus = new HashMap<>();
     private final Map<String, String> statusBeforeArchive = new HashMap<>();
     private final Map<String, JsonObject> paymentsByUin = new HashMap<>();
@@ -168,6 +172,58 @@ public class BankApiStub {
         return new ArrayList<>(feedback);
     }
 
+    /** The ids of the subscriptions the subscribers made (the ids the bank's pushes name). */
+    public synchronized List<String> getSubscriptionIds() {
+        List<String> ids = new ArrayList<>();
+        subscriptions.values().forEach(byId -> ids.addAll(byId.keySet()));
+        return ids;
+    }
+
+    /** The notification channels each subscriber set, by provider (e.g. {@code DirectRequest,Push}). */
+    public synchronized Map<String, Map<String, String>> getNotificationChannels() {
+        Map<String, Map<String, String>> copy = new HashMap<>();
+        channels.forEach((owner, byProvider) -> copy.put(owner, new HashMap<>(byProvider)));
+        return copy;
+    }
+
+    /** The bank's push registrations: the security token each session registered. */
+    public synchronized Map<String, String> getPushTokens() {
+        return new HashMap<>(pushTokens);
+    }
+
+    /** The statuses the app set for the bank's pushes ({@code v1/set_push_notification_status}), by message id. */
+    public synchronized Map<String, String> getPushStatuses() {
+        return new HashMap<>(pushStatuses);
+    }
+
+    /** The push server's devices: the push device info each registered, by the address it was given. */
+    public synchronized Map<String, JsonObject> getPushDevices() {
+        return new LinkedHashMap<>(pushDevices);
+    }
+
+    public synchronized boolean isPushSubscribed(String deviceAddress) {
+        return Boolean.TRUE.equals(pushSubscribed.get(deviceAddress));
+    }
+
+    /** The push server's message statuses (pushReceived, received, read), by message id. */
+    public synchronized Map<String, String> getPushServerStatuses() {
+        return new HashMap<>(pushServerStatuses);
+    }
+
+    /** Queues a message on the push server for a registered device; the device fetches it on its next sync. */
+    public synchronized String queuePushServerMessage(String deviceAddress, String shortMessage, String fullMessage) {
+        JsonObject message = new JsonObject();
+        String id = "mfm-" + ids.incrementAndGet();
+        message.addProperty("messageId", id);
+        JsonObject sentAt = new JsonObject();
+        sentAt.addProperty("millis", System.currentTimeMillis());
+        message.add("sentAt", sentAt);
+        message.addProperty("shortMessage", shortMessage);
+        message.addProperty("fullMessage", fullMessage);
+        pushServerMessages.computeIfAbsent(deviceAddress, k -> new ArrayList<>()).add(message);
+        return id;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -186,6 +242,15 @@ public class BankApiStub {
             }
             if (path.equals("gibdd/photos")) {
                 sendGibddPhotos(exchange, params);
+                return;
+            }
+            if (path.startsWith("service/")) {
+                JsonObject answer;
+                synchronized (this) {
+                    answer = pushServer(path.substring("service/".length()), JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject());
+                }
+                if (answer == null) send(exchange, 404, "text/plain", ("unknown endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                else send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("api/")) path = path.substring(4);
@@ -227,6 +292,56 @@ public class BankApiStub {
             error.addProperty("plainMessage", String.valueOf(e.getMessage()));
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(error).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The push server's ({@code service/...}) calls of the app's push client: JSON in, JSON out, an error in
+     * {@code serviceError}. Devices get an address at registration; messages queued for a device come back on sync,
+     * from its sync token on.
+     */
+    private JsonObject pushServer(String endpoint, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        String device = body.has("deviceAddress") && body.get("deviceAddress").isJsonObject()
+                ? body.getAsJsonObject("deviceAddress").get("deviceAddress").getAsString() : null;
+        if (endpoint.equals("device/registerPushDevice")) {
+            if (device == null || !pushDevices.containsKey(device)) device = "device-" + ids.incrementAndGet();
+            pushDevices.put(device, body.getAsJsonObject("pushDeviceInfo"));
+            JsonObject address = new JsonObject();
+            address.addProperty("deviceAddress", device);
+            answer.add("deviceAddress", address);
+            return answer;
+        }
+        if (!endpoint.startsWith("messages/") && !endpoint.equals("subscription/status")) return null;
+        if (device == null || !pushDevices.containsKey(device)) {
+            answer.addProperty("serviceError", "unknown device");
+            return answer;
+        }
+        switch (endpoint) {
+            case "subscription/status":
+                pushSubscribed.put(device, body.get("enabled").getAsBoolean());
+                return answer;
+            case "messages/sync": {
+                List<JsonObject> all = pushServerMessages.getOrDefault(device, new ArrayList<>());
+                String token = body.has("syncToken") ? body.get("syncToken").getAsString() : "null";
+                int from = token.matches("\\d+") ? Math.min(Integer.parseInt(token), all.size()) : 0;
+                int to = Math.min(all.size(), from + Math.max(1, body.get("batchSize").getAsInt()));
+                JsonArray page = new JsonArray();
+                for (JsonObject message : all.subList(from, to)) page.add(message);
+                answer.add("pushMessage", page);
+                answer.addProperty("nextSyncToken", String.valueOf(to));
+                answer.addProperty("needYetAnotherRequest", to < all.size());
+                return answer;
+            }
+            case "messages/pushReceived": return markPushServerMessages(body.getAsJsonArray("serverMessageId"), "pushReceived", answer);
+            case "messages/received": return markPushServerMessages(body.getAsJsonArray("receivedMessageId"), "received", answer);
+            case "messages/read": return markPushServerMessages(body.getAsJsonArray("readMessageId"), "read", answer);
+            default: return null;
+        }
+    }
+
+    private JsonObject markPushServerMessages(JsonArray messageIds, String status, JsonObject answer) {
+        for (JsonElement id : messageIds) pushServerStatuses.put(id.getAsString(), status);
+        return answer;
     }
 
     private JsonObject dispatch(String endpoint, Map<String, String> p) {

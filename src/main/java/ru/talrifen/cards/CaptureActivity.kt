@@ -1,11 +1,15 @@
 package ru.talrifen.cards
 
+import android.Manifest
 import android.os.Bundle
 import android.os.Handler
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import androidx.core.app.ActivityCompat
 import com.google.zxing.Result
+import permissions.dispatcher.PermissionUtils
 import ru.tinkoff.mcp.scan.qr.CaptureActivityHandler
+import ru.tinkoff.mcp.scan.ScanPermission
 import ru.tinkoff.mcp.scan.qr.ViewfinderView
 
 /**
@@ -30,10 +34,28 @@ abstract class CaptureActivity : BaseMvpActivity(), SurfaceHolder.Callback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qr_capture)
+        // The camera needs the user's leave: asked here (after the QR code rationale once refused), used on resume
+        if (!PermissionUtils.hasSelfPermissions(this, *CAMERA)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA)) {
+                showPermissionRationale(ScanPermission.QR_CODE, Runnable { ActivityCompat.requestPermissions(this, CAMERA, 0) })
+            } else {
+                ActivityCompat.requestPermissions(this, CAMERA, 0)
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Refused for good: the user is told where to give it
+        if (requestCode == 0 && !PermissionUtils.verifyPermissions(*grantResults)
+            && !PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA)) {
+            showPermissionDenied(ScanPermission.QR_CODE)
+        }
     }
 
     override fun onResume() {
         super.onResume()
+        if (!PermissionUtils.hasSelfPermissions(this, *CAMERA)) return
         val manager = CameraManager(application)
         cameraManager = manager
         getViewfinderView().setCameraManager(manager)
@@ -80,5 +102,9 @@ abstract class CaptureActivity : BaseMvpActivity(), SurfaceHolder.Callback {
             Logger.error(javaClass.name, "Unable to open the camera", e)
             finish()
         }
+    }
+
+    private companion object {
+        val CAMERA = arrayOf(Manifest.permission.CAMERA)
     }
 }

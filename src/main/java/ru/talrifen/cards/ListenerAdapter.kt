@@ -52,7 +52,7 @@ class ListenerAdapter(
     override fun onPushMessage(message: FcmPushMessage, source: String) {
         try {
             val data = Data.Builder().putAll(message.data).putString("source", Source.API.name).build()
-            pushHandleUseCase.processPush(BaseMarkPushAsReadWorker.toPushMessage(data))
+            (pushHandleUseCase as PushRouter).dispatchPushes(mutableListOf(BaseMarkPushAsReadWorker.toPushMessage(data)))
         } catch (e: Exception) {
             errorReporter.report(e)
         }

@@ -23,7 +23,7 @@ internal abstract class OpenScreenPushHandler(
     val deepLinks = push.payload?.let {
       JSONObject(it)
     }?.let { json ->
-      DeepLinkInfo(json.optString("deeplink"), json.optString("alternative_url"))
+      DeepLinkInfo(json.optString("deeplink", null), json.optString("alternative_url", null))
     }
 
     // An unparsable push is logged and reported, then dropped with no notification.

@@ -298,6 +298,11 @@ class DocumentsPresenter(
 
             override fun onSuccess() = hideProgress
 
+            override fun onFinishInputCodeForEnablePush() {
+                viewState.hideProgress()
+                viewState.showEmptyState()
+            }
+
             override fun onError(error: Throwable) = error.handleError3
         }
         // Every emission of delivery channels triggers a fresh delivery-info load.

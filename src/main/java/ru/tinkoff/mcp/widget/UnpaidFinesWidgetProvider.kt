@@ -84,14 +84,14 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 													action = ACTION_REDIRECT_MAIN
 													putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, it)
 												},
-												PendingIntent.FLAG_UPDATE_CURRENT),
+												PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
 										pendingIntentTemplate = PendingIntent.getBroadcast(
 												context,
 												0,
 												Intent(context, UnpaidFinesWidgetProvider::class.java).apply {
 													action = ACTION_REDIRECT_DETAILS
 												},
-												PendingIntent.FLAG_UPDATE_CURRENT)),
+												PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)),
 								widgetId = it),
 						unpaidFinesUseCase)
 			}.apply {
