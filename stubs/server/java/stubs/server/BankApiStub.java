@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -84,6 +85,8 @@ public class BankApiStub {
     private final Map<String, JsonObject> pending = new HashMap<>();
     private final List<JsonObject> sentReceipts = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    /** The last sign-in code sent by SMS or e-mail, per phone or address as the app sent it. */
+    public final Map<String, String> sentCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The insurance SDK's endpoints, served on the same port (the MOCK environment points the SDK here). */
     public final InsuranceApiStub insurance = new InsuranceApiStub(0);
@@ -379,6 +382,9 @@ public class BankApiStub {
         op.addProperty("login", login);
         if (p.containsKey("email")) op.addProperty("email", login);
         else op.addProperty("phone", login);
+        String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+        op.addProperty("code", code);
+        sentCodes.put(login, code);
         return waitingConfirmation(op, type, null);
     }
 
@@ -411,6 +417,26 @@ public class BankApiStub {
         return e;
     }
 
+    /** Whether a session is signed in (no longer anonymous) as this phone or e-mail. */
+    public synchronized boolean isSignedIn(String login) {
+        for (Map.Entry<String, String> s : sessionOwner.entrySet()) {
+            if (s.getValue().equals("user:" + login) && Boolean.TRUE.equals(sessionClient.get(s.getKey()))) return true;
+        }
+        return false;
+    }
+
+    /** The masked numbers of the cards saved for a signed-in phone or e-mail. */
+    public synchronized List<String> getCards(String login) {
+        List<String> masked = new ArrayList<>();
+        for (JsonObject card : cardsOf("user:" + login)) masked.add(str(card, "value"));
+        return masked;
+    }
+
+    /** The sign-in codes sent so far cease to hold, as when their time runs out: confirming one gets CONFIRMATION_EXPIRED. */
+    public synchronized void expireSentCodes() {
+        pending.values().removeIf(op -> op.has("code"));
+    }
+
     private JsonObject resendCode(Map<String, String> p) {
         JsonObject op = pending.get(p.get("initialOperationTicket"));
         if (op == null) return error("RESEND_FAILED", "unknown ticket");
@@ -431,7 +457,8 @@ public class BankApiStub {
         } catch (RuntimeException ignored) {
         }
         String kind = op.get("kind").getAsString();
-        if (!type.startsWith("3DSecure") && (code == null || !code.matches("\\d{4}"))) {
+        if (!type.startsWith("3DSecure") && (code == null || !code.matches("\\d{4}")
+                || op.has("code") && !code.equals(op.get("code").getAsString()))) {
             JsonObject result = new JsonObject();
             JsonObject codes = new JsonObject();
             codes.addProperty(type, "WRONG_CONFIRMATION_CODE");

@@ -1290,11 +1290,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     private final Provider<ru.talrifen.cards.InnSearchUseCase> innScopeProvider = DoubleCheck.provider(this::innSearchUseCase);
+    private final Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> switchScopeProvider = DoubleCheck.provider(this::switchAuthorizeChannelUseCase);
 
     public final class ActivityComponentImpl {
         public final ApplicationComponent appComponent = ApplicationComponent.this;
-        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> vehicleDetailsProvider =
-                DoubleCheck.provider(ApplicationComponent.this::switchAuthorizeChannelUseCase);
+        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> vehicleDetailsProvider = switchScopeProvider;
         public Provider<ru.talrifen.cards.InnSearchUseCase> innSearchUseCaseProvider = innScopeProvider;
         public Provider<ru.talrifen.cards.InnSearchUseCase> vehicleValidatorProvider = innSearchUseCaseProvider;
         public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
@@ -1304,8 +1304,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final class SubscriptionComponentImpl {
-        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> switchAuthorizeChannelsProvider =
-                DoubleCheck.provider(ApplicationComponent.this::switchAuthorizeChannelUseCase);
+        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> switchAuthorizeChannelsProvider = switchScopeProvider;
     }
 
     public final class QuestionsComponentImpl implements QuestionsComponent {

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.Parcel
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -86,10 +88,31 @@ class Device {
     /** The shown view (dialogs first) whose text is [text]; taps its clickable self or parent. */
     fun tap(text: String): Device = tap(waitFor { find(text) })
 
+    /** Taps [view]: clicks its clickable self or parent, else touches its middle (lists that take taps by touch). */
     fun tap(view: View): Device {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
-        check((target ?: view).performClick()) { "nothing happens on a tap of $view" }
+        if (target == null) return touch(view)
+        check(target.performClick()) { "nothing happens on a tap of $view" }
+        return settle()
+    }
+
+    /** Touches [view] where it is on screen, at its middle, drags the finger [dx] pixels sideways (negative: to the left, a swipe), lifts it. */
+    fun touch(view: View, dx: Float = 0f): Device {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        val down = SystemClock.uptimeMillis()
+        val steps = if (dx == 0f) 0 else 10
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(down, down + step * 16L, action, x + dx * step / 10, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..steps) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, steps)
         return settle()
     }
 
@@ -98,6 +121,14 @@ class Device {
     fun type(id: Int, text: String): Device {
         val field = waitFor { view<View>(id) }
         val edit = field as? EditText ?: shown(field).filterIsInstance<EditText>().first()
+        edit.requestFocus()
+        edit.setText(text)
+        return settle()
+    }
+
+    /** Types into the shown field whose hint is [hint] (fields without an id of their own). */
+    fun type(hint: String, text: String): Device {
+        val edit = waitFor { roots().flatMap { shown(it) }.firstOrNull { it is EditText && it.hint?.toString() == hint } as EditText? }
         edit.requestFocus()
         edit.setText(text)
         return settle()

@@ -77,7 +77,7 @@ class SubscribeByLoginAgainstBankStubTest {
         switch.startSwitch()
         idleMainUntil { events.seen.size == 2 }
         assertFalse(AppUtils.appComponent().sessionManager().isAuthorized(false))
-        switch.enterServerConfirmation("1234")
+        switch.enterServerConfirmation(stub.sentCodes.values.single())
         switch.startSwitch()
         idleMainUntil { events.seen.size == 3 }
         assertEquals(listOf("code requested", "wrong code", "success"), events.seen)
@@ -131,7 +131,7 @@ class SubscribeByLoginAgainstBankStubTest {
         switch.startSwitch()
         idleMainUntil { events.seen.isNotEmpty() }
         assertEquals(listOf("code requested"), events.seen)
-        switch.enterServerConfirmation("1234")
+        switch.enterServerConfirmation(stub.sentCodes.values.single())
         switch.startSwitch()
         idleMainUntil { events.seen.size > 1 }
         assertEquals("success", events.seen[1])

@@ -124,7 +124,7 @@ class PayConfirmationScreenTest {
         signUp.setPhoneLogin(phone)
         val asked = runCatching { onIo { signUp.signUp() } }.exceptionOrNull()
         val code = generateSequence(asked) { it.cause }.filterIsInstance<WaitingConfirmationException>().first()
-        onIo { signUp.confirm(code.confirmation, "1234") }
+        onIo { signUp.confirm(code.confirmation, bank.sentCodes.values.single()) }
     }
 
     /** The fine in the pay use case with a payer name, as the payer-name screen leaves it; then the pay screen. */
