@@ -1,6 +1,7 @@
 package ru.talrifen.cards;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -45,6 +46,10 @@ public class CurrencyAmountView extends TextView {
     public void setCurrency(String currency) {
         this.currency = currency;
         update();
+    }
+
+    public void setStrikeThrough(boolean strikeThrough) {
+        setPaintFlags(strikeThrough ? getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void update() {

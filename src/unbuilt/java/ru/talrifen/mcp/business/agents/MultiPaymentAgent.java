@@ -3,7 +3,7 @@ package ru.talrifen.mcp.business.agents;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
@@ -30,7 +30,7 @@ import ru.talrifen.mcp.util.PersonalInfoUtil;
 import ru.talrifen.tcsbase.model.Card;
 import ru.talrifen.tcsbase.model.Commission;
 import ru.talrifen.tcsbase.model.account.CardRequisites;
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 import ru.tinkoff.core.model.money.Currency;
 import ru.tinkoff.core.model.money.MoneyAmount;
 

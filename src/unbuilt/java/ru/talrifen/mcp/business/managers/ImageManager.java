@@ -1,5 +1,6 @@
 package ru.talrifen.mcp.business.managers;
 
+import android.util.Log;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +25,7 @@ import ru.talrifen.mcp.network.image.DownloadedImage;
 import ru.talrifen.mcp.network.image.ImageConnector;
 import ru.talrifen.mcp.network.image.ImageConnectorImpl;
 import ru.talrifen.mcp.network.parse.ResponseParser;
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 import ru.tinkoff.core.model.payload.SessionPayload;
 import ru.tinkoff.core.util.DateUtils;
 import ru.tinkoff.core.util.FileUtils;
@@ -162,13 +163,13 @@ public class ImageManager {
      * suffixes) is invalidated too.
      */
     public void invalidate(String url) {
-        Logger.d(TAG, "Invalidating modification dates for key: " + url);
-        Logger.d(TAG, "Prefs size before invalidation: " + prefs.getAll().size());
+        Logger.log(Log.DEBUG, TAG, "Invalidating modification dates for key: " + url);
+        Logger.log(Log.DEBUG, TAG, "Prefs size before invalidation: " + prefs.getAll().size());
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            Logger.d(TAG, String.format("Key: %s, Modification date: %s",
+            Logger.log(Log.DEBUG, TAG, String.format("Key: %s, Modification date: %s",
                     entry.getKey(), entry.getValue()));
             if (entry.getKey().contains(url)) {
-                Logger.d(TAG, String.format("Match! Key: %s, Modification date: %s",
+                Logger.log(Log.DEBUG, TAG, String.format("Match! Key: %s, Modification date: %s",
                         entry.getKey(), entry.getValue()));
                 prefsEditor.remove(entry.getKey());
                 bitmapCache.remove(entry.getKey());
@@ -176,7 +177,7 @@ public class ImageManager {
             }
         }
         prefsEditor.commit();
-        Logger.d(TAG, "Prefs size after invalidation: " + prefs.getAll().size());
+        Logger.log(Log.DEBUG, TAG, "Prefs size after invalidation: " + prefs.getAll().size());
     }
 
     public CacheableBitmapDrawable get(String url) {
@@ -336,7 +337,7 @@ public class ImageManager {
                     prefsEditor.putLong(url, downloadedImage.getLastModified().getMilliseconds()).commit();
                     return drawable;
                 } else {
-                    Logger.e(TAG, "Could not decode stream for image: " + getUrlForName(url));
+                    Logger.e(TAG, "Could not decode stream for image: " + getUrlForName(url), null);
                     return null;
                 }
             } else {

@@ -38,7 +38,7 @@ import ru.talrifen.mcp.penalty.PenaltyUtility;
 import ru.talrifen.mcp.penalty.predicate.PayPredicate;
 import ru.talrifen.mcp.qr.QrCodeCaptureActivity;
 import ru.talrifen.mcp.repository.FioPrefsRepository;
-import ru.talrifen.mcp.ui.AbstractTextWatcher;
+import ru.tinkoff.core.ui.watcher.AbstractTextWatcher;
 import ru.talrifen.mcp.ui.BaseOnClickListener;
 import ru.talrifen.mcp.ui.activity.base.LoaderActivity;
 import ru.talrifen.mcp.ui.dialogs.CoreDialogUtils;

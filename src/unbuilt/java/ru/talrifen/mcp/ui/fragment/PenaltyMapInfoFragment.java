@@ -3,7 +3,7 @@ package ru.talrifen.mcp.ui.fragment;
 import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import ru.talrifen.mcp.api.config.McpConfigs;
 import ru.talrifen.mcp.dependency.DependencyGraphContainer;
 import ru.talrifen.mcp.task.CheckAuthTask;
 import ru.talrifen.mcp.task.DeAttachCardTask;
-import ru.talrifen.mcp.ui.activity.AddCardActivity;
+import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity;
 import ru.talrifen.mcp.ui.activity.OperationResultActivity;
 import ru.talrifen.mcp.ui.adapters.CardsAdapter;
 import ru.talrifen.mcp.ui.dialogs.menu.MenuBottomSheetDialogFragment;
@@ -166,7 +166,7 @@ public class CardsListFragment extends LoaderListFragment
                         // The 200 ms delay lets the button's hide animation run before the
                         // add-card screen opens.
                         new Handler().postDelayed(
-                                () -> startActivityForResult(AddCardActivity.getStartIntent(getActivity()), REQUEST_ADD_CARD),
+                                () -> startActivityForResult(AddNewCardActivity.Companion.createIntent(getActivity()), REQUEST_ADD_CARD),
                                 200
                         );
                     }

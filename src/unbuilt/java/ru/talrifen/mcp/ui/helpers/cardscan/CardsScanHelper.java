@@ -1,10 +1,11 @@
 package ru.talrifen.mcp.ui.helpers.cardscan;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -13,7 +14,7 @@ import java.io.Closeable;
 
 import ru.talrifen.mcp.dependency.DependencyGraphContainer;
 import ru.talrifen.mcp.ui.dialogs.menu.MenuBottomSheetDialogFragment;
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 import ru.tinkoff.core.nfc.model.Card;
 
 public final class CardsScanHelper implements Closeable, CardScan {
@@ -100,7 +101,7 @@ public final class CardsScanHelper implements Closeable, CardScan {
                 result.setExpirationDate(scannedExpiryDate);
             }
             else {
-                Logger.d(TAG, "Scan card was canceled");
+                Logger.log(Log.DEBUG, TAG, "Scan card was canceled");
             }
         }
         else if (ScanNfcActivity.isNfcScanRequestCode(requestCode)) {

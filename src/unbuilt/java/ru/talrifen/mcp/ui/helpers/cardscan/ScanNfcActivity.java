@@ -12,7 +12,7 @@ import java.io.IOException;
 import ru.talrifen.mcp.R;
 import ru.talrifen.mcp.ui.activity.base.McpBaseActivity;
 import ru.talrifen.mcp.ui.dialogs.McpDialogFragment;
-import ru.tinkoff.core.log.Logger;
+import ru.talrifen.cards.Logger;
 import ru.tinkoff.core.nfc.CardParser;
 import ru.tinkoff.core.nfc.model.Card;
 

@@ -2,6 +2,8 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
+  public static final Status RESULT_SUCCESS = new Status(0, null);
+
   private final int statusCode;
   private final String statusMessage;
 
@@ -16,5 +18,9 @@ public final class Status {
 
   public String getStatusMessage() {
     return statusMessage;
+  }
+
+  public boolean isSuccess() {
+    return statusCode <= 0;
   }
 }
