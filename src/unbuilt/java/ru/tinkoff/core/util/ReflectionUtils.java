@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ru.tinkoff.core.exception.ReflectionException;
-import ru.talrifen.cards.Logger;
+import ru.tinkoff.core.log.Logger;
 
 /**
  * Helper for reflection-related operations.
@@ -32,7 +32,7 @@ public class ReflectionUtils {
         try {
             return newInstance(clazz, params);
         } catch (ReflectionException e) {
-            Logger.e(TAG, "Cannot instantiate new object = " + clazz + " with params " + Arrays.toString(params), null);
+            Logger.e(TAG, "Cannot instantiate new object = " + clazz + " with params " + Arrays.toString(params));
             return null;
         }
     }

@@ -22,12 +22,10 @@ import java.io.OutputStream;
  */
 public class PrintFileDocumentAdapter extends PrintDocumentAdapter {
 
-    private final Activity activity;
     private final File file;
     private final PrintDocumentInfo documentInfo;
 
     public PrintFileDocumentAdapter(Activity activity, File file, PrintDocumentInfo documentInfo) {
-        this.activity = activity;
         this.file = file;
         this.documentInfo = documentInfo;
     }
