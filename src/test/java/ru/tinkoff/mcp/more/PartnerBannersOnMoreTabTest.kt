@@ -72,9 +72,10 @@ class PartnerBannersOnMoreTabTest {
         device.tapId(R.id.checkFinesBtn)
         device.tapId(R.id.action_nav_more)
         val banners = device.waitFor { view<RecyclerView>(R.id.bannerRecycler)?.takeIf { it.adapter!!.itemCount == 2 } }
+        banners.scrollToPosition(1)
         banners.measure(0, 0)
-        banners.layout(0, 0, 1080, 10000)
-        val taxes = banners.getChildAt(1)!!
+        banners.layout(0, 0, 1080, 1600)
+        val taxes = banners.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Налоги", taxes.findViewById<TextView>(R.id.bannerTitle)!!.text.toString())
         val now = SystemClock.uptimeMillis()
         val y = (taxes.top + taxes.bottom) / 2f
