@@ -37,27 +37,23 @@ class SignInFromLauncherTest {
         val device = askCode("По СМС", R.id.phoneInput, "9035551234")
         assertTrue(device.texts().toString(), device.texts().contains("Код отправлен в СМС\n+7 (903) 555-12-34"))
         val (phone, code) = stub.sentCodes.entries.single()
-        println("PHONE $phone")
         device.type(R.id.codeInput, code)
 
         device.waitForScreen<MainActivity>()
         assertTrue(stub.isSignedIn(phone))
         device.tap("Документы")
-        println("DOCS " + device.texts())
         assertTrue(device.texts().toString(), device.texts().contains("+7 (903) 555-12-34"))
     }
 
     @Test(timeout = 120000)
     fun signsInByEmailWithTheCodeSent() {
         val device = askCode("По почте", R.id.emailInput, "d.petrov@example.org")
-        println("EMAILCODE " + device.texts())
         assertTrue(device.texts().toString(), device.texts().contains("Код отправлен на почту\nd.petrov@example.org"))
         device.type(R.id.codeInput, stub.sentCodes.getValue("d.petrov@example.org"))
 
         device.waitForScreen<MainActivity>()
         assertTrue(stub.isSignedIn("d.petrov@example.org"))
         device.tap("Документы")
-        println("DOCS2 " + device.texts())
         assertTrue(device.texts().toString(), device.texts().contains("d.petrov@example.org"))
     }
 
@@ -66,18 +62,16 @@ class SignInFromLauncherTest {
         val device = askCode("По СМС", R.id.phoneInput, "9035551234")
         val (phone, sent) = stub.sentCodes.entries.single()
         device.type(R.id.codeInput, ((sent.toInt() + 1) % 10000).toString().padStart(4, '0'))
-        println("WRONG " + device.texts())
+        assertTrue(device.texts().toString(), device.texts().contains("Неверный код подтверждения"))
         device.tap("ОК")
         assertFalse(stub.isSignedIn(phone))
 
         stub.expireSentCodes()
         device.type(R.id.codeInput, sent)
-        println("EXPIRED " + device.texts())
         assertFalse(stub.isSignedIn(phone))
         device.tap("ОК")
 
         device.back()
-        println("BACK " + device.top.javaClass.simpleName + " " + device.texts())
         assertEquals(SmsSubscriptionActivity::class.java, device.top.javaClass)
         assertFalse(stub.isSignedIn(phone))
     }

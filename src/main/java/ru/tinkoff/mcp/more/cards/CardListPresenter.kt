@@ -35,7 +35,7 @@ class CardListPresenter(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe({ result ->
-                    viewState.showCards(result.localCards, false)
+                    viewState.showCards(result.localCards, true)
                     if (!result.isSuccessfulSync) viewState.showNoCards()
                 }, ::showError)
         )
