@@ -20,7 +20,7 @@ class InnValidationPresenter(
      * BehaviorSubject replays the last bundle to late subscribers.
      */
     private val stateSubject = BehaviorSubject.create<InnContract.InnBundle>().toSerialized()
-    private val stateObservable: Observable<InnContract.InnBundle> = stateSubject
+    override val stateObservable: Observable<InnContract.InnBundle> = stateSubject
     @Volatile
     private var state=StateImpl()
     /**

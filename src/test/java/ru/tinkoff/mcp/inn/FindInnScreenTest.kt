@@ -1,30 +1,31 @@
 package ru.tinkoff.mcp.inn
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
+import android.content.IntentFilter
 import android.view.View
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import java.time.Duration
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
-import ru.talrifen.cards.AppUtils
+import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.inn.complete.InnCheckCompleteActivity
 import ru.tinkoff.mcp.inn.input.InnInputActivity
 import ru.tinkoff.mcp.inn.search.InnSearchActivity
-import ru.tinkoff.mcp.widget.McpEditText
+import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
+/** The documents tab's INN banner: finding the INN by passport, then the taxes check with it. */
 @RunWith(RobolectricTestRunner::class)
 class FindInnScreenTest {
 
@@ -36,56 +37,70 @@ class FindInnScreenTest {
     @Before
     fun startBank() {
         bank = BankApiStub(8080).start()
-        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
     }
 
     @After
     fun stopBank() = bank.stop()
 
-    @Test(timeout = 120000)
-    fun innFoundByPassportIsSavedAndOpensTheTaxesCheck() {
+    @Test(timeout = 180000)
+    fun innFoundByPassportOpensTheTaxesCheckWithIt() {
+        installBrowser()
+        val device = innScreen()
+        device.tap("Не помню ИНН").waitForScreen<InnSearchActivity>()
+        device.type(R.id.innFullNameView, "Иванов Иван Иванович")
+        device.type(R.id.innBirthDateView, "01011980")
+        device.type(R.id.innPassportSeriesNumberView, "4500123456")
+        device.type(R.id.innPassportIssueDateView, "01022005")
+        device.tap("Найти")
+        device.waitFor { (top as? InnInputActivity)?.takeIf { "772012345678" in texts() } }
+
+        device.tap("Продолжить").waitForScreen<InnCheckCompleteActivity>()
+        device.tapId(R.id.innGoAbroadButton)
+        assertEquals("https://partner.example/taxes?inn=772012345678", device.waitFor { top.intent.dataString })
+    }
+
+    @Test(timeout = 180000)
+    fun emptyOrMissingFieldsShowTheirErrorsAndGoNowhere() {
+        val device = innScreen()
+        device.tap("Продолжить")
+        assertEquals("некорректное значение", device.waitFor { errorOf(device, R.id.innInputView) })
+        assertEquals(InnInputActivity::class.java, device.top.javaClass)
+
+        device.tap("Не помню ИНН").waitForScreen<InnSearchActivity>()
+        device.type(R.id.innFullNameView, "Иванов Иван Иванович")
+        device.type(R.id.innPassportSeriesNumberView, "4500123456")
+        device.tap("Найти")
+        device.waitFor { errorOf(device, R.id.innBirthDateView) }
+        assertNull(errorOf(device, R.id.innFullNameView))
+        assertEquals("некорректное значение", errorOf(device, R.id.innBirthDateView))
+        assertNull(errorOf(device, R.id.innPassportSeriesNumberView))
+        assertEquals("некорректное значение", errorOf(device, R.id.innPassportIssueDateView))
+        assertEquals(InnSearchActivity::class.java, device.top.javaClass)
+    }
+
+    /** From the launcher through onboarding to the documents tab, then its INN banner. */
+    private fun innScreen(): Device {
+        val device = Device().launch()
+        device.type(R.id.licensePlateView, "А123ВС77")
+        device.type(R.id.vehicleLicense, "7700123456")
+        device.tap("Проверить штрафы").waitForScreen<MainActivity>()
+        device.tapId(R.id.action_nav_docs)
+        device.tap("Узнайте свой ИНН и проверьте налоги").waitForScreen<InnInputActivity>()
+        return device
+    }
+
+    /** The error a field is marked with (the field shows "некорректное значение" as a red mark, without the text). */
+    private fun errorOf(device: Device, field: Int): CharSequence? =
+        device.view<View>(field)?.findViewById<TextInputLayout>(R.id.textInputLayout)?.error
+
+    /** A device with a browser: web links open in it (a plain activity that shows the link it got). */
+    private fun installBrowser() {
         val app = RuntimeEnvironment.getApplication()
-        // the documents tab's taxes banner opens this intent
-        val input = Robolectric.buildActivity(InnInputActivity::class.java, InnInputActivity.createIntent(app)).setup()
-        input.get().findViewById<View>(R.id.innDontRememberButton)!!.performClick()
-        val searchIntent = shadowOf(app).nextStartedActivity
-        assertEquals(InnSearchActivity::class.java.name, searchIntent.component?.className)
-        input.pause().stop()
-
-        val search = Robolectric.buildActivity(InnSearchActivity::class.java, searchIntent).setup().get()
-        type(search.findViewById(R.id.innFullNameView)!!, "Иванов Иван Иванович")
-        type(search.findViewById(R.id.innBirthDateView)!!, "01011980")
-        type(search.findViewById(R.id.innPassportSeriesNumberView)!!, "4500123456")
-        type(search.findViewById(R.id.innPassportIssueDateView)!!, "01022005")
-        search.findViewById<View>(R.id.innCheckInnButton)!!.performClick()
-        awaitOnMain { search.isFinishing.takeIf { it } }
-
-        input.restart().start().resume()
-        awaitOnMain { input.get().findViewById<McpEditText>(R.id.innInputView)!!.editText.text.toString().takeIf { it.isNotEmpty() } }
-        input.get().findViewById<View>(R.id.innContinueButton)!!.performClick()
-        val completeIntent = awaitOnMain { shadowOf(app).nextStartedActivity }!!
-        assertEquals(InnCheckCompleteActivity::class.java.name, completeIntent.component?.className)
-
-        val complete = Robolectric.buildActivity(InnCheckCompleteActivity::class.java, completeIntent).setup().get()
-        complete.findViewById<View>(R.id.innGoAbroadButton)!!.performClick()
-        val opened = awaitOnMain { shadowOf(app).nextStartedActivity }
-        assertEquals(Intent.ACTION_VIEW, opened?.action)
-        assertEquals("https://partner.example/taxes?inn=772012345678", opened?.dataString)
-    }
-
-    private fun type(field: McpEditText, text: String) {
-        field.editTextField.setText(text)
-        repeat(8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
-    }
-
-    private fun <T> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private fun <T> awaitOnMain(probe: () -> T?): T? {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            probe()?.let { return it }
-            Thread.sleep(25)
-        }
-        return null
+        val browser = ComponentName(app.packageName, Activity::class.java.name)
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
     }
 }

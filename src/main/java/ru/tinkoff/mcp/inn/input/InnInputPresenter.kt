@@ -3,10 +3,12 @@ package ru.tinkoff.mcp.inn.input
 import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
+import ru.talrifen.cards.InnSearchFunction
 import ru.talrifen.cards.InnSearchMapper
 import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.InnInputView
 import ru.talrifen.cards.InputInnUseCase
+import io.reactivex.Completable
 import io.reactivex.Scheduler
 import ru.talrifen.cards.AppUtils
 import ru.tinkoff.mcp.domain.inn.StateImpl
@@ -59,8 +61,8 @@ class InnInputPresenter(
   }
 
   fun continueButtonClicked() {
-    val inn = (inputInnUseCase.getState() as StateImpl).enteredInn.orEmpty()
-    val vp = innSearchUseCase.saveInn(inn)
+    val vp = inputInnUseCase.stateObservable.firstOrError()
+      .flatMapCompletable { InnSearchFunction<Any, Any>(this).apply(it) as Completable }
       .subscribeOn(ioScheduler)
       .observeOn(mainScheduler)
       .subscribe(::onInnSaveSuccess, ::onInnSaveError)

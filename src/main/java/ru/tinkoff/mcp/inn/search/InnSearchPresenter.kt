@@ -88,9 +88,9 @@ class InnSearchPresenter (
         val fullNameBundle = triple.first
         val birthDateBundle = triple.second
         val passportBundle = triple.third
-        viewState.setSubmitEnabled(fullNameBundle.validation != Validation.Valid)
-        viewState.setCancelEnabled(birthDateBundle.validation != Validation.Valid)
-        viewState.setBackEnabled(passportBundle.validation.isIssueDateValid != Validation.Valid)
+        viewState.setCancelEnabled(fullNameBundle.validation != Validation.Valid)
+        viewState.setBackEnabled(birthDateBundle.validation != Validation.Valid)
+        viewState.setSubmitEnabled(passportBundle.validation.isIssueDateValid != Validation.Valid)
 
         if (passportBundle.validation.isNumberAndSeriesValid != Validation.Valid) {
             viewState.setDetailsVisible(true)
