@@ -1,6 +1,8 @@
 package ru.talrifen.cards
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
 import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded3
 import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded4
@@ -15,6 +17,8 @@ class DriverLicenseObserver(private val presenter: EditVehicleAssetPresenter) : 
         presenter.modificationDocumentUseCase.inputDriverUseCase.initialize(value)
         presenter.addToDisposables(
             presenter.modificationDocumentUseCase.saveVehicle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = OnSelectedDriverLoaded4(presenter), onComplete = OnSelectedDriverLoaded3(presenter))
         )
     }

@@ -155,7 +155,7 @@ class EditVehicleAssetPresenter(
     fun onRemoveInsuranceReminder() {
         addToDisposables(
             Completable.fromAction { modificationDocumentUseCase.inputInsuranceReminderUseCase.loadReminder(null) }
-                .andThen(modificationDocumentUseCase.saveVehicle())
+                .andThen((modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteInsuranceReminder())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = OnRemoveInsuranceReminder4(this), onComplete = OnRemoveInsuranceReminder3(this))

@@ -12,6 +12,7 @@ import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.UiState
 import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
+import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
 @InjectViewState
 class EditVehicleLicensePresenter(
@@ -64,7 +65,7 @@ class EditVehicleLicensePresenter(
                 inputUseCase.isRegionalPlateIncomplete() -> viewState.setButtonEnabled(false)
                 inputUseCase.isRegionalPlateComplete() -> viewState.setButtonEnabled(true)
             }
-            if (inputUseCase.isLicensePlateValid()) {
+            if ((modificationDocumentUseCase as ModificationDocumentUseCaseImpl).isBikeMode) {
                 viewState.showDone()
             } else {
                 viewState.hideDialog()

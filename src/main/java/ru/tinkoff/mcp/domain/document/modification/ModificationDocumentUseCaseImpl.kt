@@ -4,6 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.talrifen.cards.VehicleAssetCallable
+import ru.tinkoff.mcp.document.details.EditDriverLicensePresenter.DataInvalidException
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.DocumentRepository
@@ -116,6 +117,8 @@ class ModificationDocumentUseCaseImpl(
     fun deleteVehicle(): Completable = Single.fromCallable(VehicleAssetCallable(this))
         .flatMapCompletable { (asset, _) -> documentsUseCase.updateVehicleAsset(asset) }
 
+    fun deleteInsuranceReminder(): Completable = Completable.defer { documentsUseCase.saveVehicleAsset(checkNotNull(initialVehicleAsset)) }
+
     fun deleteDriver(): Completable = Completable.defer {
         documentsUseCase.updateDriverLicense(checkNotNull(initialDriverLicense))
     }
@@ -171,8 +174,9 @@ class ModificationDocumentUseCaseImpl(
 
     override fun saveDocument(): Completable =
             if (isVehicleMode) saveNewVehicleDriver().andThen(saveVehicle())
-            else inputDriverUseCase.observeDriverLicense()
+            else inputDriverUseCase.observeNameSeriesValid()
                     .firstOrError()
+                    .flatMap { valid -> if (valid) inputDriverUseCase.observeDriverLicense().firstOrError() else Single.error(DataInvalidException()) }
                     .doOnSuccess { driverLicense ->
                         val saved = saveDocumentUseCase.addDriverLicense(driverLicense)
                         initialDriverLicense = saved
