@@ -3,10 +3,14 @@ package ru.talrifen.cards
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.Parcel
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -89,8 +93,19 @@ class Device {
     fun tap(view: View): Device {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
-        check((target ?: view).performClick()) { "nothing happens on a tap of $view" }
+        // No clickable view holds it (a list that reads its own touches): a finger goes down and up on its middle
+        if (target == null) touch(view) else check(target.performClick()) { "nothing happens on a tap of $view" }
         return settle()
+    }
+
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            check(view.rootView.dispatchTouchEvent(event)) { "nothing takes a touch of $view" }
+            event.recycle()
+        }
     }
 
     fun tapId(id: Int): Device = tap(waitFor { view<View>(id) })
@@ -129,10 +144,17 @@ class Device {
 
     /** One step of the system's part: a started activity comes on top, finished ones go, results go back. */
     private fun follow(): Boolean {
-        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
-        if (started != null) {
-            shadowOf(app).nextStartedActivity
-            push(started.intent, started.requestCode)
+        // Robolectric hands the last started first: all are taken and come on top in the order they were started
+        // (startActivities starts several at once, the root first)
+        val top = stack.lastOrNull()
+        val started = generateSequence { top?.let { shadowOf(it.activity).nextStartedActivityForResult } }.toList().asReversed()
+            // the system's permission question stays with the test (it answers through onRequestPermissionsResult)
+            .filter { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        if (started.isNotEmpty()) {
+            started.forEach {
+                shadowOf(app).nextStartedActivity
+                push(it.intent, it.requestCode)
+            }
             return true
         }
         val finished = stack.lastOrNull { it.activity.isFinishing } ?: return false
@@ -159,9 +181,12 @@ class Device {
         val same = stack.indexOfLast { it.activity.javaClass.name == info.name }
         val singleTop = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
         if (same >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || singleTop && same == stack.size - 1)) {
-            clear(same + 1)
-            stack[same].controller.newIntent(delivered)
-            return this
+            // CLEAR_TOP alone on a standard activity finishes the old one and makes a new one for the intent
+            if (!singleTop && info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) clear(same) else {
+                clear(same + 1)
+                stack[same].controller.newIntent(delivered)
+                return this
+            }
         }
         stack.lastOrNull()?.controller?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
