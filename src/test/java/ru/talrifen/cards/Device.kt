@@ -3,6 +3,8 @@ package ru.talrifen.cards
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -160,10 +162,17 @@ class Device {
 
     /** One step of the system's part: a started activity comes on top, finished ones go, results go back. */
     private fun follow(): Boolean {
-        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
-        if (started != null) {
-            shadowOf(app).nextStartedActivity
-            push(started.intent, started.requestCode)
+        // Robolectric hands the last started first: all are taken and come on top in the order they were started
+        // (startActivities starts several at once, the root first)
+        val top = stack.lastOrNull()
+        val started = generateSequence { top?.let { shadowOf(it.activity).nextStartedActivityForResult } }.toList().asReversed()
+            // the system's permission question stays with the test (it answers through onRequestPermissionsResult)
+            .filter { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        if (started.isNotEmpty()) {
+            started.forEach {
+                shadowOf(app).nextStartedActivity
+                push(it.intent, it.requestCode)
+            }
             return true
         }
         val finished = stack.lastOrNull { it.activity.isFinishing } ?: return false
@@ -190,9 +199,12 @@ class Device {
         val same = stack.indexOfLast { it.activity.javaClass.name == info.name }
         val singleTop = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
         if (same >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || singleTop && same == stack.size - 1)) {
-            clear(same + 1)
-            stack[same].controller.newIntent(delivered)
-            return this
+            // CLEAR_TOP alone on a standard activity finishes the old one and makes a new one for the intent
+            if (!singleTop && info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) clear(same) else {
+                clear(same + 1)
+                stack[same].controller.newIntent(delivered)
+                return this
+            }
         }
         stack.lastOrNull()?.controller?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
