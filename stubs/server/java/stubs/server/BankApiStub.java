@@ -198,6 +198,14 @@ public class BankApiStub {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(config).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("v1/3ds") || path.equals("v1/3ds/term")) {
+                String page;
+                synchronized (this) {
+                    page = path.equals("v1/3ds") ? acsPage(params) : termPage(params);
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!path.startsWith("v1/")) {
                 send(exchange, 404, "text/plain", "unknown path".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -840,6 +848,7 @@ public class BankApiStub {
                 params.addProperty("acsTransID", UUID.randomUUID().toString());
                 JsonObject challenge = new JsonObject();
                 challenge.addProperty("acsUrl", getBaseUrl() + "v1/3ds");
+                op.addProperty("acsId", params.get("acsTransID").getAsString());
                 challenge.add("acsParameters", params);
                 return waitingConfirmation(op, "3DSecure2", challenge);
             }
@@ -849,9 +858,53 @@ public class BankApiStub {
             acs.addProperty("merchantData", paymentId);
             acs.addProperty("paymentId", paymentId);
             acs.addProperty("requestSecretCode", UUID.randomUUID().toString());
+            op.addProperty("acsId", paymentId);
             return waitingConfirmation(op, "3DSecure", acs);
         }
         return completePayment(owner, request, group);
+    }
+
+    /**
+     * The card issuer's 3-D Secure page: for a payment waiting for it (found by MD, or by the CReq's acsTransID) it
+     * answers PaRes, or a CRes with transStatus Y; for any other it answers no PaRes, or transStatus N. Its form
+     * takes the answer to the return page (TermUrl; for 3-D Secure 2 the stand-in's own v1/3ds/term).
+     */
+    private String acsPage(Map<String, String> p) {
+        String creq = p.get("creq");
+        String acsId = p.get("MD");
+        if (creq != null) {
+            acsId = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(creq), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("acsTransID").getAsString();
+        }
+        JsonObject op = null;
+        for (JsonObject pendingOp : pending.values()) {
+            if (pendingOp.has("acsId") && pendingOp.get("acsId").getAsString().equals(acsId)) op = pendingOp;
+        }
+        StringBuilder form = new StringBuilder("<html><body><form method=\"post\" action=\"")
+                .append(creq != null ? getBaseUrl() + "v1/3ds/term" : p.getOrDefault("TermUrl", "")).append("\">");
+        if (creq != null) {
+            JsonObject cres = new JsonObject();
+            cres.addProperty("acsTransID", acsId);
+            cres.addProperty("transStatus", op != null ? "Y" : "N");
+            form.append(hidden("cres", java.util.Base64.getUrlEncoder().withoutPadding()
+                    .encodeToString(cres.toString().getBytes(StandardCharsets.UTF_8))));
+        } else {
+            form.append(hidden("PaRes", op != null ? "pares-" + acsId : "")).append(hidden("MD", acsId));
+        }
+        return form.append("</form><script>document.forms[0].submit();</script></body></html>").toString();
+    }
+
+    /** The 3-D Secure return page: holds what the issuer's page posted, where the app's view reads it. */
+    private String termPage(Map<String, String> p) {
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (String name : new String[]{"PaRes", "MD", "cres"}) {
+            if (p.containsKey(name)) page.append(hidden(name, p.get(name)));
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value.replace("&", "&amp;").replace("\"", "&quot;") + "\">";
     }
 
     private JsonObject completePayment(String owner, JsonObject request, boolean group) {

@@ -1253,6 +1253,7 @@ public final class ApplicationComponent implements PresentersComponent {
         activity.loaderDialogProvider = new LoaderDialogProvider();
         activity.confirmationHelper = new ConfirmationLauncher();
         activity.navigationHelper = new PaymentNavigator();
+        activity.licensePlateProvider = new LicencePlateIconProvider(applicationProvider.get());
     }
 
     @Override

@@ -10,9 +10,9 @@ class PayResultConsumer3<T>(private val presenter: PayPresenter) : Consumer<T> {
         val (code, message) = t as Pair<*, *>
         code as Int
         message as String?
-        // Code 1 shows the message text; any other code is shown as an error code.
+        // Code 1 shows the fine's statement; any other code is shown as a count of fines.
         if (code == 1) {
-            presenter.viewState.showMessage(message)
+            presenter.viewState.showError(message)
         } else {
             presenter.viewState.showErrorCode(code)
         }

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.Parcel
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -89,8 +91,19 @@ class Device {
     fun tap(view: View): Device {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
-        check((target ?: view).performClick()) { "nothing happens on a tap of $view" }
+        if (target == null) touch(view) else check(target.performClick()) { "nothing happens on a tap of $view" }
         return settle()
+    }
+
+    /** A finger's tap on the middle of [view], for rows that read touches (a gesture detector) rather than clicks. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     fun tapId(id: Int): Device = tap(waitFor { view<View>(id) })

@@ -68,7 +68,7 @@ class CodeConfirmationPresenter(
         // The first tick fires immediately, so the starting value is shown without a one-second
         // wait.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Tick n leaves seconds minus n, e.g. starting at 60, tick 5 gives 55 shown as 0
                 // minutes 55 seconds.

@@ -107,13 +107,13 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
         selectionRecyclerView.setItems(fines)
     }
 
-    override fun setPaymentEnabled(enabled: Boolean) {
+    override fun setSummaryVisible(visible: Boolean) {
         val recyclerView: View = findViewById<View>(IdRes.recyclerView)!! as RecyclerView
-        // The list and the shimmer are shown in turn: disabled payment shows the list, enabled
-        // payment shows the shimmer.
-        recyclerView.setVisibility(if (!enabled) View.VISIBLE else View.GONE)
+        // The list and the shimmer are shown in turn: false shows the list, true shows the
+        // shimmer.
+        recyclerView.setVisibility(if (!visible) View.VISIBLE else View.GONE)
         val shimmerLayout: View = findViewById<View>(IdRes.shimmerLayout)!! as ShimmerLayout
-        shimmerLayout.setVisibility(if (!enabled) View.GONE else View.VISIBLE)
+        shimmerLayout.setVisibility(if (!visible) View.GONE else View.VISIBLE)
     }
 
     override fun showTotalAmount(finesCount: Int, amountOfFines: MoneyAmount) {
@@ -121,13 +121,13 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
         // finesCount picks the plural form and also fills the number in the text, e.g. 3 gives the
         // form for three.
         countView.setText(getResources().getQuantityString(PluralRes.common_penalties, finesCount, finesCount))
-        val costView = findViewById<View>(IdRes.costView)!! as LightWeightMoneyView
+        val costView = findViewById<View>(IdRes.summaryLayout)!!.findViewById<View>(IdRes.costView)!! as LightWeightMoneyView
         costView.text = MoneyFormatter.instance.formatRounded(amountOfFines)
     }
 
-    override fun setSummaryVisible(visible: Boolean) {
+    override fun setPaymentEnabled(enabled: Boolean) {
         val summaryLayout: View = findViewById<View>(IdRes.summaryLayout)!! as CardView
-        summaryLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        summaryLayout.setVisibility(if (enabled) View.VISIBLE else View.GONE)
     }
 
     /**

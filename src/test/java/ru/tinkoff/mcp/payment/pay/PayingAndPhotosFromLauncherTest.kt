@@ -1,0 +1,216 @@
+package ru.tinkoff.mcp.payment.pay
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.Device
+import ru.talrifen.cards.R
+import ru.tinkoff.editcard.EditCard
+import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
+import ru.tinkoff.mcp.fine.details.FineDetailsActivity
+import ru.tinkoff.mcp.fine.details.photo.PhotoActivity
+import ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlateActivity
+import ru.tinkoff.mcp.fine.selection.SelectionMode
+import ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayActivity
+import ru.tinkoff.mcp.payment.FioPayActivity
+import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
+import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.widget.LightWeightMoneyView
+import stubs.server.BankApiStub
+import java.io.File
+import java.nio.file.Files
+
+/** Paying (twice in a session, after an SMS code's countdown, several fines at once) and a fine's photos, from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PayingAndPhotosFromLauncherTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    private lateinit var bank: BankApiStub
+
+    @Before
+    fun startBank() {
+        bank = BankApiStub(8080).start()
+        bank.setPaymentsSucceed(true)
+    }
+
+    @After
+    fun stopBank() = bank.stop()
+
+    @Test(timeout = 180000)
+    fun twoFinesArePaidOneAfterTheOtherWithDifferentCards() {
+        val device = startWithTheCar()
+        device.payFoundFine(SPEEDING, "4111111111111111")
+        assertTrue(device.texts().toString(), "•• 1111" in device.texts())
+        while (device.top !is MainActivity) device.back()
+
+        device.payFoundFine(STOP_LINE, "5555555555554444") { number ->
+            assertEquals("4111111111111111", number.text.toString()) // the card typed last time, to be typed over
+            assertTrue(number.isEnabled)
+            assertEquals("Проезд стоп-линии", device.view<TextView>(R.id.shortOffence)!!.text.toString())
+        }
+        assertTrue(device.texts().toString(), "•• 4444" in device.texts())
+    }
+
+    @Test(timeout = 180000)
+    fun aCardNumberFailingItsCheckDigitMarksTheCardFieldsOnPay() {
+        val device = startWithTheCar()
+        device.findFine(SPEEDING)
+        device.tapId(R.id.payPenaltyView)
+        device.fillPayerAndCard("4111111111111112", valid = false)
+        val frame = device.waitForScreen<FullPayActivity>().cardFragment.requireView()
+        val red = RuntimeEnvironment.getApplication().getColor(R.color.red_1)
+        device.waitFor { frame.takeIf { it.backgroundTintList?.defaultColor == red } }
+        assertNotNull("the card fields have a frame to colour", frame.background)
+    }
+
+    @Test(timeout = 180000)
+    fun afterTheSmsCodeCountdownANewCodeIsAskedAndTheTypedCodePays() {
+        bank.setRequireSmsCode(true)
+        val device = startWithTheCar()
+        device.payFoundFine(SPEEDING, "4111111111111111", result = false)
+        device.waitForScreen<CodeConfirmationActivity>()
+        val resend = device.top.findViewById<TextView>(R.id.resendCodeBtn)!!
+        val deadline = System.currentTimeMillis() + 90_000
+        while (!resend.isShown && System.currentTimeMillis() < deadline) device.settle(100)
+        assertTrue("the resend button shows once the countdown runs out", resend.isShown)
+        device.tap("Отправить код ещё раз")
+        device.waitFor { device.view<TextView>(R.id.resendCodeCountdown)?.takeIf { it.isShown } }
+        device.type(R.id.codeInput, "1234")
+        device.waitForScreen<PaymentResultActivity>()
+        assertTrue(device.waitFor { device.texts().takeIf { "Оплата прошла успешно" in it } }.isNotEmpty())
+    }
+
+    @Test(timeout = 180000)
+    fun twoFinesTickedOnTheSelectionScreenShowTheirTotalAndArePaidTogether() {
+        val device = startWithTheCar()
+        // the fines list's "pay several" opens this screen; it is opened here as that list does
+        device.open(SelectionOfFinesForPayActivity.createIntent(RuntimeEnvironment.getApplication(), SelectionMode.AllFinesMode))
+        val selection = device.waitForScreen<SelectionOfFinesForPayActivity>()
+        val list = selection.findViewById<RecyclerView>(R.id.recyclerView)!!
+        device.waitFor { list.takeIf { it.childCount >= 3 } }
+        device.tapId(R.id.checkBoxDocView) // the car's row ticks its two unpaid fines
+        assertTrue(list.isShown)
+        val total = selection.findViewById<View>(R.id.summaryLayout)!!.findViewById<LightWeightMoneyView>(R.id.costView)!!
+        assertEquals("1 750 ₽", total.text.toString().replace('\u00a0', ' '))
+        device.tapId(R.id.btnStartPay)
+        device.fillPayerAndCard("4111111111111111")
+        device.waitForScreen<PaymentResultActivity>()
+        assertTrue(device.waitFor { device.texts().takeIf { "Оплата прошла успешно" in it } }.isNotEmpty())
+    }
+
+    @Test(timeout = 180000)
+    fun aFinesPhotoPreviewsShowAndTheViewerDrawsTheTappedOne() {
+        withPhotos { car -> car[0].asJsonObject.add("photos", JsonArray().apply { add("speeding.jpg") }) }
+        val device = startWithTheCar()
+        device.findFine(SPEEDING)
+        val previews = device.waitFor { device.view<RecyclerView>(R.id.recyclerView)?.takeIf { it.isShown && it.childCount > 0 } }
+        val preview = previews.getChildAt(0)
+        assertTrue("the preview has a height", preview.height > 0)
+        device.tap(preview)
+        device.waitForScreen<PhotoActivity>()
+        val photo = device.waitFor { device.view<SubsamplingScaleImageView>(R.id.photo)?.takeIf { device.screenshot("photo-viewer"); it.isImageLoaded } }
+        assertEquals(640, photo.sWidth)
+    }
+
+    @Test(timeout = 180000)
+    fun theFullPlateIsEnteredWhereTheAppAsksAndThePhotosComeForIt() {
+        // a fine of a car the app does not keep: the traffic police send its photos only for its full plate
+        withPhotos(OTHER_CAR) { car -> car[0].asJsonObject.apply { addProperty("licensePlate", "В456ОР77"); add("gibddPhotos", JsonArray().apply { add("speeding.jpg") }) } }
+        val device = startWithTheCar()
+        device.findFine(BELT)
+        device.tapId(R.id.checkPhotoView)
+        device.waitForScreen<InsufficientLicensePlateActivity>()
+        device.type(R.id.licensePlateView, "В456ОР77")
+        device.tapId(R.id.btnReady)
+        device.waitForScreen<PhotoActivity>()
+        device.waitFor { device.view<SubsamplingScaleImageView>(R.id.photo)?.takeIf { device.screenshot("plate-photo"); it.isImageLoaded } }
+    }
+
+    /** The stand-in's fines file with a photo file beside it (a 640x480 JPEG), changed by [change] for the car. */
+    private fun withPhotos(document: String = "7700123456", change: (JsonArray) -> Unit) {
+        val dir = Files.createTempDirectory("fines").toFile()
+        val data = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
+        change(data.getAsJsonObject("fines").getAsJsonArray(document))
+        File(dir, "fines.json").writeText(data.toString())
+        File(dir, "photos").mkdir()
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        File(dir, "photos/speeding.jpg").outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        bank.setFinesFile(File(dir, "fines.json"))
+    }
+
+    private fun startWithTheCar(): Device {
+        val device = Device().launch()
+        device.type(R.id.licensePlateView, "А123ВС77")
+        device.type(R.id.vehicleLicense, "7700123456")
+        device.tap("Проверить штрафы")
+        device.waitForScreen<MainActivity>()
+        return device.settle(1000)
+    }
+
+    /** Fines tab: "add", find by the resolution number, the fine's details. */
+    private fun Device.findFine(uin: String) {
+        tapId(R.id.menu_add)
+        tap("Найти по номеру постановления")
+        type(R.id.actInput, uin)
+        tapId(R.id.btnFind)
+        waitForScreen<FineDetailsActivity>()
+    }
+
+    private fun Device.payFoundFine(uin: String, card: String, result: Boolean = true, onPayScreen: (EditText) -> Unit = {}) {
+        findFine(uin)
+        tapId(R.id.payPenaltyView)
+        fillPayerAndCard(card, onPayScreen)
+        if (result) {
+            waitForScreen<PaymentResultActivity>()
+            waitFor { texts().takeIf { "Оплата прошла успешно" in it } }
+        }
+    }
+
+    private fun Device.fillPayerAndCard(card: String, onPayScreen: (EditText) -> Unit = {}, valid: Boolean = true) {
+        waitFor { top as? FioPayActivity ?: top as? FullPayActivity }
+        if (top is FioPayActivity) {
+            type(R.id.lastNameView, "Петров")
+            type(R.id.firstNameView, "Пётр")
+            tapId(R.id.btnContinue)
+        }
+        waitForScreen<FullPayActivity>()
+        settle(1000)
+        val fields = view<EditCard>(R.id.editCardView)!!
+        onPayScreen(fields.cardNumberEditText)
+        for ((field, text) in listOf(fields.cardNumberEditText to card, fields.dateEditText to "12/30", fields.cvcEditText to "123")) {
+            field.requestFocus()
+            field.setText(text)
+            settle()
+        }
+        if (valid) waitFor { view<TextView>(R.id.btnPay)?.takeIf { it.text.toString() != "Оплатить" } }
+        tapId(R.id.btnPay)
+    }
+
+    private companion object {
+        const val SPEEDING = "18810177200000000011"
+        const val STOP_LINE = "18810177200000000022"
+        const val BELT = "18810050190000000044"
+        const val OTHER_CAR = "9900111222"
+    }
+}
