@@ -95,6 +95,7 @@ class DocumentsAgainstBankStubTest {
         val modification = graph.modificationDocumentUseCase()
         modification.addDriver().blockingAwait()
         modification.inputDriverUseCase.enterSeriesNumber("99АА654321").blockingAwait()
+        modification.inputDriverUseCase.enterName("Иванов", "Иван", "Иванович").blockingAwait()
         modification.saveDocument().blockingAwait()
         val car = addVehicle("77АВ123456", "А123ВС77")
 
