@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.payment.act
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.SurfaceView
@@ -71,6 +72,7 @@ class FindFineByUinOrQrTest {
 
     @Test
     fun qrCodeOfAResolutionScannedFromTheActSearchOpensItsFine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val search = Robolectric.buildActivity(AppActSearchActivity::class.java, AppActSearchActivity.createIntent(context)).setup().get()
         search.findViewById<View>(R.id.actionBtn)!!.performClick()
         val scan = started.nextStartedActivityForResult
