@@ -48,12 +48,13 @@ class AppSearchFinesWithLoadRulesUseCase internal constructor(
             first.drivers.map { it.persistentId } == second.drivers.map { it.persistentId }
 
     /**
-     * How many of the given pages hold unpaid fines in the local store.
+     * The index of the first of the given pages that holds unpaid fines in the local store (0 when none does):
+     * the page the fines tab selects.
      */
     fun countUnpaidFines(documentsForUI: List<Documents>): Int =
-        documentsForUI.count { page ->
+        documentsForUI.indexOfFirst { page ->
             fineRepository.observeFinesBySubscriptions(page.subscriptions.toMutableList())
                 .blockingFirst()
                 .any { !it.isPaid }
-        }
+        }.coerceAtLeast(0)
 }

@@ -639,8 +639,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return (ru.talrifen.cards.FinePhotoCleaner) photoCleanerContract();
     }
 
+    /** One for the graph: the fines pages observe the sync states that the fines tab's searches go through. */
+    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
+
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
-        return new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler());
+        return searchFinesUseCaseProvider.get();
     }
 
     public final ru.talrifen.cards.DocumentsRepository documentsRepository() {

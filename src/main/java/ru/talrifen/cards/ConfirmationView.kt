@@ -9,7 +9,7 @@ interface ConfirmationView {
      * Only the latest call is kept in the view state for replay.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showStep(step: Int)
+    fun setFinesBadge(count: Int)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showProgress9()

@@ -6,8 +6,7 @@ class EnabledStateCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
     
     override fun apply(fieldsValid: T1, syncData: T2): R {
         val syncState = (syncData as SyncData).syncState
-        // True unless the fields are valid while a sync is in progress, i.e. neither idle nor
-        // completed.
-        return (!(fieldsValid as Boolean && syncState !is SyncStatus.Idle && syncState !is SyncStatus.Completed)) as R
+        // True (the list shows it refreshing) while the page is loaded and a sync of its documents is in progress.
+        return (fieldsValid as Boolean && syncState is SyncStatus.InProgress) as R
     }
 }

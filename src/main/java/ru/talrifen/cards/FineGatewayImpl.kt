@@ -12,22 +12,15 @@ class FineGatewayImpl(
     override fun isLoading() = true
 
     override fun fetchPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
+        // All the subscriptions in one request by their ids (no paging range), a driver's licence's as a car's.
         return Observable.fromCallable(Callable {
-            fineService.findPaidFinesByLicenses(subscriptions.map {
-                // !! throws if any subscription has no vehicle asset, and then
-                // findPaidFinesByLicenses is never called.
-                documentRepository.findVehicleAsset(it.persistentId)!!.vehicleLicense
-            })
+            fineService.getPaidSubscriptionBills(subscriptions, null).subscriptions
         })
     }
 
     override fun refreshPhotoStatuses(subscriptions: List<Subscription>): Observable<Map<String, FineListState>> {
         return Observable.fromCallable(Callable {
-            fineService.findActualFinesByLicenses(subscriptions.map {
-                // This is the same lookup as in fetch, so a missing asset aborts before
-                // findActualFinesByLicenses runs.
-                documentRepository.findVehicleAsset(it.persistentId)!!.vehicleLicense
-            })
+            fineService.getActualSubscriptionBills(subscriptions, null).subscriptions
         })
     }
 

@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import ru.tinkoff.mcp.fine.list.page.viewholder.HideFineClick
 import ru.tinkoff.mcp.fine.list.page.viewholder.ShowFineClick
 
 fun FineViewHolder.bind(item: FineListItem2, bannerUi: FinesListBannerUi?, clickListener: ViewStateCallbacks, position: Int) {
@@ -19,4 +20,5 @@ fun FineViewHolder.bind(item: FineListItem2, bannerUi: FinesListBannerUi?, click
         visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
     ClickUtils.setOnClick(containerView, ShowFineClick(clickListener, item))
+    ClickUtils.setOnClick(containerView.findViewById(R.id.hideFineButton)!!, HideFineClick(clickListener, item))
 }

@@ -67,18 +67,18 @@ class SearchFinesState(val tag: String) {
     @Synchronized
     fun observeState(data: Documents): Observable<SyncStatus> {
         val descriptors = getDocumentKeys(data)
-        // Emits the combined state only when one of the given documents has changed
+        // Emits the current combined state at once, then again only when one of the given documents has changed
         return searchStateChanged.flatMap({ changed: HashSet<DocumentDescriptor> ->
             if (changed.any { it in descriptors }) {
                 Observable.just(combineStates(descriptors))
             } else {
                 Observable.empty<SyncStatus>()
             }
-        }, false, Int.MAX_VALUE)
+        }, false, Int.MAX_VALUE).startWith(combineStates(descriptors))
     }
 
     /**
-     * Priority order: any Completed wins, then all Paused, then the first Failure, otherwise Idle.
+     * Priority order: any Completed wins, then all Paused, then the first Failure, then any InProgress, otherwise Idle.
      * For an empty key set, all() is true, so the result is Paused.
      */
     fun combineStates(keys: Set<DocumentDescriptor>): SyncStatus {
@@ -94,6 +94,9 @@ class SearchFinesState(val tag: String) {
         val failure = keys.map { key -> docsAndStates[key] }.filterIsInstance<SyncStatus.Failure>().firstOrNull()
         if (failure != null) {
             return failure
+        }
+        if (keys.any { key -> SyncStatus.InProgress == docsAndStates[key] }) {
+            return SyncStatus.InProgress
         }
         return SyncStatus.Idle
     }

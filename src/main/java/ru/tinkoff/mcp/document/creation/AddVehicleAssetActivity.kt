@@ -199,7 +199,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
                         }
                     }
                     // The license plate error is decided separately from the series number result.
-                    if (inputUseCase.isRegionalPlateComplete()) {
+                    if (inputUseCase.isRegionalPlateIncomplete()) {
                         viewState.showContent()
                     } else {
                         viewState.showProgress()

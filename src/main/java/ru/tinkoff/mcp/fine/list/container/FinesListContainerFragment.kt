@@ -273,7 +273,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     }
 
     override fun showTitle(index: Int) {
-        fineBadge.showStep(index)
+        fineBadge.setFinesBadge(index)
     }
 
     override fun showItem(userDataId: Int, page: FineListPage) {

@@ -154,7 +154,11 @@ open class FineListFragment : BaseMcpFragment(), PayView,
         // The parent fragment must implement FineClickCallback; otherwise the cast throws on view
         // creation.
         fineClickCallback = parentFragment as FineClickCallback
+        // Pulled down: the page's documents searched again, past the search cache.
         swipeRefresh.setOnRefreshListener {
+            presenter.searchFinesUseCase.syncUnpaidFinesOptionally(presenter.documents, true)
+                .subscribeOn(Schedulers.io())
+                .subscribeWithIgnoreResult()
         }
         swipeRefresh.setColorSchemeColors(requireContext().getColorCompat(BlueColorRes.blue_6))
         adapter = SectionedAdapter()
