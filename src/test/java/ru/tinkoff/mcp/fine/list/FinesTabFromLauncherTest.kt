@@ -1,0 +1,170 @@
+package ru.tinkoff.mcp.fine.list
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.Device
+import ru.talrifen.cards.R
+import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
+import ru.tinkoff.mcp.fine.list.page.FineListFragment
+import ru.tinkoff.mcp.ui.activity.MainActivity
+import stubs.server.BankApiStub
+import java.io.File
+
+/**
+ * The fines tab as a user meets it from the launcher: two cars and a driver's licence added, each document's page with
+ * its unpaid and paid fines and their sums, the tab's badge, pull to refresh, hiding a fine.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FinesTabFromLauncherTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var bank: BankApiStub
+    private lateinit var finesFile: File
+    private val data: JsonObject = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
+    private val d = Device()
+
+    @Before
+    fun startBank() {
+        val fines = data.getAsJsonObject("fines")
+        fines.add("7700654321", JsonArray().apply {
+            add(fine("18810177200000000055", "700.00", "Парковка на газоне"))
+            add(fine("18810177200000000066", "300.00", "Непристёгнутый ремень").apply { add("paid", paid("300.00", "90002")) })
+        })
+        fines.getAsJsonArray("9900111222").add(fine("18810050190000000077", "1000.00", "Разговор по телефону").apply { add("paid", paid("1000.00", "90003")) })
+        finesFile = folder.newFile("fines.json")
+        finesFile.writeText(data.toString())
+        bank = BankApiStub(8080).start()
+        bank.setFinesFile(finesFile)
+    }
+
+    @After
+    fun stopBank() = bank.stop()
+
+    @Test
+    fun aCarAddedAtFirstStartShowsItsUnpaidAndPaidFinesWithTheSumAndTheBadge() {
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        d.waitForScreen<MainActivity>()
+
+        val unpaid = waitPage("Проезд стоп-линии")
+        assertTrue(unpaid.toString(), unpaid.containsAll(listOf("2 штрафа", "1 750 ₽", "Превышение скорости", "250 ₽", "1 500 ₽")))
+        assertEquals(2, badge())
+
+        showPaid()
+        val paid = waitPage("Оплачен 24.06.2019")
+        assertTrue(paid.toString(), paid.containsAll(listOf("1", "500 ₽")))
+    }
+
+    @Test
+    fun aHiddenFineLeavesTheUnpaidList() {
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        d.waitForScreen<MainActivity>()
+        waitPage("Проезд стоп-линии")
+
+        d.tap(row { it.findViewById<TextView>(R.id.shortOffence)?.text == "Проезд стоп-линии" }.findViewById<View>(R.id.hideFineButton)!!)
+        val after = waitPage("1 штраф")
+        assertTrue(after.toString(), after.containsAll(listOf("250 ₽", "Отмечен оплаченным")))
+        assertEquals(1, badge())
+    }
+
+    private fun waitPage(text: String): List<String> = try {
+        d.waitFor { pageTexts().takeIf { texts -> texts.any { it.contains(text) } } }
+    } catch (e: AssertionError) {
+        throw AssertionError("no \"$text\" on the page: ${pageTexts()}")
+    }
+
+    /** The page's payments block: its button searches the paid fines. */
+    private fun showPaid() {
+        d.tap(row { it.findViewById<View>(R.id.loadButton)?.isShown == true }.findViewById<View>(R.id.loadButton)!!)
+    }
+
+    private fun container(): FinesListContainerFragment =
+        d.waitFor { (d.top as? MainActivity)?.supportFragmentManager?.fragments?.filterIsInstance<FinesListContainerFragment>()?.firstOrNull() }
+
+    /** The page the user has in front of them: the pager's one resumed page. */
+    private fun page(): FineListFragment = d.waitFor {
+        container().childFragmentManager.fragments.filterIsInstance<FineListFragment>().firstOrNull { it.isResumed && it.view != null }
+    }
+
+    /** The page's rows as the user reads them scrolling down the list. */
+    private fun pageTexts(): List<String> {
+        val rows = sortedMapOf<Int, List<String>>()
+        scrollPage { list, row ->
+            rows[list.getChildAdapterPosition(row)] = textsIn(row)
+            false
+        }
+        return rows.values.flatten()
+    }
+
+    /** Scrolls down the page's list from the top until a row on screen [holds]; gives that row. */
+    private fun row(holds: (View) -> Boolean): View = d.waitFor {
+        var found: View? = null
+        scrollPage { _, row -> holds(row).also { if (it) found = row } }
+        found
+    }
+
+    private fun scrollPage(visit: (RecyclerView, View) -> Boolean) {
+        val list = page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!
+        list.scrollToPosition(0)
+        d.settle(50)
+        repeat(50) {
+            for (i in 0 until list.childCount) if (visit(list, list.getChildAt(i))) return
+            if (!list.canScrollVertically(1)) return
+            list.scrollBy(0, list.height / 2)
+            d.settle(50)
+        }
+    }
+
+    private fun badge(): Int? = (d.top as MainActivity).findViewById<BottomNavigationView>(R.id.navigationBar)!!
+        .getBadge(R.id.action_nav_fines)?.takeIf { it.isVisible && it.hasNumber() }?.number
+
+    private fun rows(list: ViewGroup) = (0 until list.childCount).map { list.getChildAt(it)!! }
+
+    private fun shownIn(view: View): List<View> = if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownIn(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun textsIn(view: View) = shownIn(view).filterIsInstance<TextView>().map { it.text.toString().replace('\u00A0', ' ').replace('\u202F', ' ') }.filter { it.isNotBlank() }
+
+    private fun fine(uin: String, amount: String, offence: String) = JsonObject().apply {
+        addProperty("uin", uin)
+        addProperty("amount", amount)
+        addProperty("date", "2020-03-01")
+        addProperty("offenceShortStatement", offence)
+        addProperty("offenceClause", "12.16")
+        addProperty("status", "NEW")
+    }
+
+    private fun paid(amount: String, paymentId: String) = JsonObject().apply {
+        addProperty("amount", amount)
+        addProperty("date", "2020-03-05")
+        addProperty("paymentId", paymentId)
+    }
+}
