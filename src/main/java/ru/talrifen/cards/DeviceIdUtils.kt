@@ -1,12 +1,10 @@
 package ru.talrifen.cards
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.provider.Settings
+import ru.tinkoff.core.util.DeviceUtils
 
+/** The core library's DeviceUtils under the name the app calls it by. */
 object DeviceIdUtils {
 
-    @SuppressLint("HardwareIds")
-    fun getDeviceId(context: Context): String =
-        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+    fun getDeviceId(context: Context): String = DeviceUtils.getDeviceId(context)
 }

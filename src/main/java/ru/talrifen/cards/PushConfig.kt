@@ -19,8 +19,8 @@ abstract class PushConfig : BasePushConfig() {
 
         @JvmStatic
         fun getDefaultEnvironment() : MfmConfig {
-            // Resolves the PROD environment by name; an unknown name would throw.
-            return PushEnvironments.valueOf("PROD")
+            // Resolves the push environment of the app's API environment by name; an unknown name would throw.
+            return PushEnvironments.valueOf(EnvironmentSettings.getEnvironment())
         }
 
         @JvmStatic

@@ -3,8 +3,16 @@ package ru.tinkoff.mcp.push
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.BroadcastReceiver
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
+import android.os.Parcel
+import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
@@ -111,6 +120,33 @@ class PushFromLauncherTest {
         assertEquals("pushes: $failed", emptyList<String>(), failed)
     }
 
+    /**
+     * At start the app registers the device with the push server and hands its security token to the bank; a push
+     * server's push (one without a source) makes the app fetch the device's messages, which show as notifications: a
+     * tap opens the fines tab, a swipe marks the message read. The push server sees them received too.
+     */
+    @Test
+    fun theDeviceRegistersForPushAndPushServerMessagesShowAsNotifications() {
+        val device = withACar()
+        val address = device.waitFor { stub.pushDevices.keys.singleOrNull() }
+        assertTrue(device.waitFor { stub.isPushSubscribed(address).takeIf { it } })
+        jobSchedulerRuns(device, "register_for_push_notification_worker")
+        assertTrue(device.waitFor { stub.pushTokens.values.singleOrNull() }.isNotEmpty())
+
+        val found = stub.queuePushServerMessage(address, "Новые штрафы", "Найдено 2 штрафа")
+        val paid = stub.queuePushServerMessage(address, "Штраф оплачен", "Штраф 250 ₽ оплачен")
+        deliver("YOUR_SENDER_ID", "serverMessageId" to paid)
+        val tapped = device.waitFor { shown.firstOrNull { it.text() == "Новые штрафы" } }
+        val swiped = device.waitFor { shown.firstOrNull { it.text() == "Штраф оплачен" } }
+        assertEquals(mapOf(found to "received", paid to "received"), stub.pushServerStatuses)
+        device.open(shadowOf(tapped.contentIntent).savedIntent)
+        device.waitFor { device.view<BottomNavigationView>(R.id.navigationBar)?.takeIf { it.selectedItemId == R.id.action_nav_fines } }
+
+        online()
+        swipeAway(swiped)
+        assertEquals("read", device.waitFor { stub.pushServerStatuses[paid]?.takeIf { it == "read" } })
+    }
+
     @Test
     fun anOpenScreenPushWithAnUnknownLinkAndNoAddressShowsNoNotification() {
         val device = withACar()
@@ -131,6 +167,41 @@ class PushFromLauncherTest {
         } catch (e: Throwable) {
             failed += "$kind: ${e.message}"
         }
+    }
+
+    /** The system's job scheduler starts WorkManager's job for the unique work [name] (delayed work runs only so) once it is due. */
+    private fun jobSchedulerRuns(device: Device, name: String) {
+        val jobs = app.getSystemService(JobScheduler::class.java)!!
+        val job = device.waitFor {
+            val ids = WorkManager.getInstance().getWorkInfosForUniqueWork(name).get().map { it.id.toString() }
+            jobs.allPendingJobs.firstOrNull { it.extras.getString("EXTRA_WORK_SPEC_ID") in ids }
+        }
+        val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobService::class.java)).create().get()
+        val params = JobParameters::class.java.constructors.single { it.parameterCount == 13 }
+                .newInstance(null, null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, null)
+        service.onStartJob(params as JobParameters)
+    }
+
+    /** The device's network is up and validated, as an online device reports it (the app's network-bound work waits for that). */
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, capabilities) }
+    }
+
+    /** The user swipes [notification] away: the system hands its delete intent, parcelled, to the receiver it names. */
+    private fun swipeAway(notification: Notification) {
+        val parcel = Parcel.obtain()
+        shadowOf(notification.deleteIntent).savedIntent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(app.classLoader) }
+        parcel.recycle()
+        val receiver = app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name
+        (Class.forName(receiver).newInstance() as BroadcastReceiver).onReceive(app, intent)
     }
 
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
