@@ -19,12 +19,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
+import ru.talrifen.cards.PostRecordingWebView
 import ru.talrifen.cards.R
+import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
+import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationActivity
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 import ru.tinkoff.mcp.fine.details.photo.PhotoActivity
 import ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlateActivity
@@ -33,6 +39,9 @@ import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.nio.file.Files
 
 /** Paying (twice in a session, after an SMS code's countdown, several fines at once) and a fine's photos, from the launcher. */
@@ -99,6 +108,18 @@ class PayingAndPhotosFromLauncherTest {
     }
 
     @Test(timeout = 180000)
+    @Config(shadows = [PostRecordingWebView::class])
+    fun aPaymentAsking3DSecureIsConfirmedByTheAnswerOfTheBanksPage() {
+        bank.setRequire3ds(true)
+        val device = startWithTheCar()
+        device.payFoundFine(SPEEDING, "4111111111111111", result = false)
+        device.waitForScreen<ThreeDSConfirmationActivity>()
+        device.browse(device.waitFor { device.view<ThreeDsView>(R.id.threeDsView) })
+        device.waitForScreen<PaymentResultActivity>()
+        device.waitFor { device.texts().takeIf { "Оплата прошла успешно" in it } }
+    }
+
+    @Test(timeout = 180000)
     fun aFinesPhotoPreviewsShowAndTheViewerDrawsTheTappedOne() {
         withPhotos { car -> car[0].asJsonObject.add("photos", JsonArray().apply { add("speeding.jpg") }) }
         val device = startWithTheCar()
@@ -108,9 +129,11 @@ class PayingAndPhotosFromLauncherTest {
         assertTrue("the preview has a height", preview.height > 0)
         device.tap(preview)
         device.waitForScreen<PhotoActivity>()
-        // the viewer opens on the photo's file (whether the decoder draws it under the host is not checked here)
-        device.waitFor { device.view<SubsamplingScaleImageView>(R.id.photo) }
-        device.screenshot("photo-viewer")
+        val photo = device.waitFor { device.view<SubsamplingScaleImageView>(R.id.photo) }
+        // the viewer has read the photo's file at its own size; drawn on screen, it loads the photo and is ready
+        device.waitFor { photo.takeIf { it.sWidth > 0 } }
+        assertEquals(640 to 480, photo.sWidth to photo.sHeight)
+        device.waitFor { photo.takeIf { device.screenshot("photo-viewer"); it.isReady } }
     }
 
     @Test(timeout = 180000)
@@ -125,6 +148,35 @@ class PayingAndPhotosFromLauncherTest {
         device.tapId(R.id.btnReady)
         device.waitForScreen<PhotoActivity>()
         device.waitFor { device.view<SubsamplingScaleImageView>(R.id.photo) }
+    }
+
+    /**
+     * The browser behind [page]: what the view posted goes to the bank's page, whose form goes on (as its script
+     * submits it) to the return page; when that has loaded, the view's script reads the page's PaRes and cres fields into
+     * its ThreeDsResult interface.
+     */
+    private fun Device.browse(page: ThreeDsView) {
+        val (issuer, request) = waitFor { Shadow.extract<PostRecordingWebView>(page).posted }
+        val form = post(issuer, String(request))
+        val returnUrl = Regex("action=\"([^\"]*)\"").find(form)!!.groupValues[1]
+        val answer = post(returnUrl, fields(form).entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") })
+        shadowOf(page).webViewClient.onPageFinished(page, returnUrl)
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("javascript:"))
+        val result = shadowOf(page).getJavascriptInterface("ThreeDsResult")
+        result.javaClass.getDeclaredMethod("onResult", String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(result, fields(answer)["PaRes"], fields(answer)["cres"])
+        settle()
+    }
+
+    private fun fields(page: String) = Regex("name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(page)
+        .associate { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&amp;", "&") }
+
+    private fun post(url: String, form: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        inputStream.use { String(it.readBytes()) }
     }
 
     /** The stand-in's fines file with a photo file beside it (a 640x480 JPEG), changed by [change] for the car. */
