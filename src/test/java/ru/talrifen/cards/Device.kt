@@ -181,11 +181,13 @@ class Device {
         finished.controller.pause().stop().destroy()
         val below = stack.getOrNull(index - 1)
         if (index == stack.size && below != null) {
+            // as Android does: the result comes between onStart and onResume
+            below.controller.restart()
             if (finished.requestCode >= 0) {
                 val result = shadowOf(finished.activity)
                 shadowOf(below.activity).receiveResult(finished.sent, result.resultCode, result.resultIntent?.let(::parcelled))
             }
-            below.controller.restart().resume()
+            below.controller.resume()
         }
         return true
     }
