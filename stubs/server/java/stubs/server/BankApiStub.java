@@ -69,6 +69,7 @@ public class BankApiStub {
     private volatile boolean gibddAvailable = true;
 
     private final AtomicLong ids = new AtomicLong(1000);
+    private final ProfileApiStub profile = new ProfileApiStub(ids);
     private final Map<String, String> sessionOwner = new HashMap<>();
     private final Map<String, Boolean> sessionClient = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
@@ -272,6 +273,15 @@ public class BankApiStub {
                     page = path.equals("v1/3ds") ? acsPage(params) : termPage(params);
                 }
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("prefill/profile/")) {
+                JsonObject answer;
+                synchronized (this) {
+                    answer = profile.answer(exchange.getRequestMethod(), path.substring("prefill/profile/".length()), owner(params), body);
+                }
+                if (answer == null) send(exchange, 404, "text/plain", ("unknown endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                else send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith("v1/")) {
@@ -546,6 +556,11 @@ public class BankApiStub {
             if (s.getValue().equals("user:" + login) && Boolean.TRUE.equals(sessionClient.get(s.getKey()))) return true;
         }
         return false;
+    }
+
+    /** Adds a car (its registration certificate and plate) to the bank profile of a phone or e-mail. */
+    public synchronized void addProfileVehicle(String login, String seriesNumber, String plate) {
+        profile.addVehicle("user:" + login, seriesNumber, plate);
     }
 
     /** The masked numbers of the cards saved for a signed-in phone or e-mail. */

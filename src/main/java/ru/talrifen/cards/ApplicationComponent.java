@@ -195,7 +195,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
         return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper()),
-                confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), listenableDialog(), syncCardsUseCase(),
+                confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), syncDocumentsUseCase(), syncCardsUseCase(),
                 new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), deliverySettings(), null, ioScheduler(), mainScheduler());
     }
 
@@ -420,6 +420,11 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.ListenableDialog listenableDialog() {
         return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
+    }
+
+    public final ru.talrifen.cards.ListenableDialog syncDocumentsUseCase() {
+        return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
+                deliveryChannelsUseCase(), emptyMarker6(), listener(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {

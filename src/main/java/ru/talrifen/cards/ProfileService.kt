@@ -27,4 +27,8 @@ interface ProfileService {
     fun updateVehicleAsset2(oldAsset: VehicleAsset, newAsset: VehicleAsset): VehicleAsset
 
     fun deleteVehicleAsset(vehicleAsset: VehicleAsset)
+
+    fun getAssets(): List<VehicleAsset>
+
+    fun ensureAuthorized()
 }

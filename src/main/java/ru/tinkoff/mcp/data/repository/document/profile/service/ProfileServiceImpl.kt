@@ -346,6 +346,14 @@ internal class ProfileServiceImpl(
         )
     }
 
+    override fun getAssets(): List<VehicleAsset> {
+        ensureAuthorized()
+
+        return unwrapPayload(api.getVehicles(getContactId())).mapNotNull {
+            it.value?.let { profileDtoMapper.mapVehicleAsset(it) }
+        }
+    }
+
     fun <T> filterApproved(iterable: Iterable<ProfilePayload<T>>): List<ProfilePayload<T>> {
         return iterable.filter {
             // Compared with true because isWritable is nullable.
@@ -436,7 +444,7 @@ internal class ProfileServiceImpl(
         }
     }
 
-    fun ensureAuthorized() {
+    override fun ensureAuthorized() {
         // Every public operation calls this first, so no profile request is made for a user who is
         // not authorized.
         if (!AppUtils.isAuthorized(securityUseCase)) {

@@ -5,6 +5,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.DocumentRepository
+import ru.talrifen.cards.DocumentsUseCase
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase
@@ -26,7 +27,7 @@ class SyncDocumentsUseCaseImpl(
     private val restoreVehicleUseCase: RestoreVehicleUseCase,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val migrateAnonymousSubscriptionsUseCase: MigrateAnonymousSubscriptionsUseCase,
-    private val deleteDocumentListener: ListenableDialog.Listener,
+    private val deleteDocumentListener: DocumentsUseCase.Listener,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
 ) : BaseUseCase(threadScheduler, postExecutionThread), ListenableDialog {
@@ -47,7 +48,7 @@ class SyncDocumentsUseCaseImpl(
         synchronized(SyncLock.LOCK) {
             try {
                 syncing.set(true)
-                analytics.track(SyncStartEvent.START)
+                postExecutionThread.scheduleDirect(SyncStartEvent.START)
                 if (securityUseCase.isAuthorized()) {
                     syncAuthorized()
                 } else {
@@ -64,7 +65,7 @@ class SyncDocumentsUseCaseImpl(
                 }
             } finally {
                 syncing.set(false)
-                analytics.track(SyncEndEvent.END)
+                postExecutionThread.scheduleDirect(SyncEndEvent.END)
             }
         }
     }
@@ -186,8 +187,8 @@ class SyncDocumentsUseCaseImpl(
         // Profile assets come first, so firstOrNull below prefers a profile asset over a
         // subscription asset that has the same series number.
         val assetsOnServer = assetsFromProfile union assetsFromSubscription
-        val localDrivers = documentRepository.getDriverLicenses().blockingGet()
-        val localAssets = documentRepository.getVehicleAssets().blockingGet()
+        val localDrivers = documentRepository.getDriverLicenses().blockingFirst()
+        val localAssets = documentRepository.getVehicleAssets().blockingFirst()
         val assetsToDelete = mutableListOf<VehicleAsset>()
         val driversToDelete = mutableListOf<DriverLicense>()
         val reminders = mutableListOf<InsuranceReminder>()
