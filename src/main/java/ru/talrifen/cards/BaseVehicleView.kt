@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface BaseVehicleView : AuthorizationView {
+interface BaseVehicleView : AuthorizationView, VehiclePickerView {
 
     fun showText(title: String)
 
@@ -27,10 +27,10 @@ interface BaseVehicleView : AuthorizationView {
     fun showEditBikeAction()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openCarPicker()
+    override fun openCarPicker()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openBikePicker()
+    override fun openBikePicker()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun finishWithSuccess()

@@ -81,7 +81,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
     }
 
     @Override
-    public void showPickBike() {
+    public void openBikePicker() {
         ShowBikePickerCommand showBikePickerCommand = new ShowBikePickerCommand();
 
         viewCommands.beforeApply(showBikePickerCommand);
@@ -90,14 +90,14 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         for (ProductsView productsView : views) {
-            productsView.showPickBike();
+            productsView.openBikePicker();
         }
 
         viewCommands.afterApply(showBikePickerCommand);
     }
 
     @Override
-    public void showPickVehicle() {
+    public void openCarPicker() {
         ShowCarPickerCommand showCarPickerCommand = new ShowCarPickerCommand();
 
         viewCommands.beforeApply(showCarPickerCommand);
@@ -106,7 +106,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         for (ProductsView productsView : views) {
-            productsView.showPickVehicle();
+            productsView.openCarPicker();
         }
 
         viewCommands.afterApply(showCarPickerCommand);
@@ -435,7 +435,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
 
         @Override
         public void apply(ProductsView mvpView) {
-            mvpView.showPickBike();
+            mvpView.openBikePicker();
         }
     }
 
@@ -446,7 +446,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
 
         @Override
         public void apply(ProductsView mvpView) {
-            mvpView.showPickVehicle();
+            mvpView.openCarPicker();
         }
     }
 

@@ -1,6 +1,9 @@
 package ru.talrifen.cards
 
 /**
- * Marker interface; it declares no members.
+ * Opens a vehicle picker for a screen.
  */
-public interface Marker10
+public interface Marker10 {
+
+    fun attachPickerView(pickerView: VehiclePickerView, errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
+}

@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface ProductsView : PaymentMvpView {
+interface ProductsView : PaymentMvpView, VehiclePickerView {
     fun showEmptyState()
     
     fun hideEmptyState()
@@ -19,9 +19,9 @@ interface ProductsView : PaymentMvpView {
     
     fun hideErrorState()
 
-    fun showPickBike()
+    override fun openBikePicker()
 
-    fun showPickVehicle()
+    override fun openCarPicker()
     
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showSuccessMessage()

@@ -10,6 +10,6 @@ interface VehiclePickerNavHelper {
 
     fun onError(error: Throwable)
 
-    fun attachPickerView(pickerView: BaseVehicleView, documentUseCase: ModificationDocumentUseCase,
+    fun attachPickerView(pickerView: VehiclePickerView, documentUseCase: ModificationDocumentUseCase,
                          errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
 }

@@ -11,7 +11,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
                              private val ioScheduler: Scheduler,
                              private val mainScheduler: Scheduler
 ) : VehiclePickerNavHelper, LoadCallback<VehicleAsset>, Marker10 {
-    private lateinit var pickerView: BaseVehicleView
+    private lateinit var pickerView: VehiclePickerView
     private lateinit var baseView: PaymentMvpView
     private lateinit var errorHandler: (Throwable) -> Unit
 
@@ -23,7 +23,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
      * T must be both a payment view and a picker view, because the same object serves as both
      * roles.
      */
-    override fun attachPickerView(pickerView: BaseVehicleView,
+    override fun attachPickerView(pickerView: VehiclePickerView,
                              documentUseCase: ModificationDocumentUseCase,
                              errorView: (() -> Unit)?,
                              errorHandler: (Throwable) -> Unit) {
@@ -53,6 +53,14 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
             restoreVehicleUseCase.restoreRemotely(initialVehicle, false)
         }
     }
+
+    /**
+     * The picker for the car that the graph's document use case holds.
+     */
+    override fun attachPickerView(pickerView: VehiclePickerView,
+                                  errorView: (() -> Unit)?,
+                                  errorHandler: (Throwable) -> Unit) =
+        attachPickerView(pickerView, Util2.appGraph().modificationDocumentUseCase(), errorView, errorHandler)
 
     fun openPicker() {
         // Cancels any pending vehicle reset so a stale result cannot reopen the picker later.

@@ -238,11 +238,11 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         ActSearchActivity.createIntent(requireContext())
     )
 
-    override fun showPickBike() = startActivityForResult(
+    override fun openBikePicker() = startActivityForResult(
         PickBikeActivity.createIntent(requireContext()), 3
     )
 
-    override fun showPickVehicle() = startActivityForResult(
+    override fun openCarPicker() = startActivityForResult(
         PickVehicleActivity.createIntent(requireContext()), 4
     )
 

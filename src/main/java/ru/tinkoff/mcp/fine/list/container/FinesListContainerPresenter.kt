@@ -228,10 +228,19 @@ class FinesListContainerPresenter(
     }
 
     fun onCarouselItemClick(position: Int) {
-        pages.getOrNull(position)?.let { viewState.showItem(position, it) }
+        // The shown car's picture opens the picker of its make and model; another page's picture selects that page.
+        val page = pages.getOrNull(position)
+        if (position == currentPage && page?.hasSingleVehicle == true) {
+            addToDisposables(Util2.appGraph().modificationDocumentUseCase().editVehicle(page.vehicles.first().asset)
+                .subscribe(CarouselItemClickAction(this)))
+        } else {
+            onCarouselTitleClick(position)
+        }
     }
 
-    fun onCarouselTitleClick(position: Int) = onCarouselItemClick(position)
+    fun onCarouselTitleClick(position: Int) {
+        pages.getOrNull(position)?.let { viewState.showItem(position, it) }
+    }
 
     @JvmName("selectPage")
     fun setCurrentPage(j: Int) {
