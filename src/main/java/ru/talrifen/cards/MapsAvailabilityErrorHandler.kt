@@ -11,6 +11,6 @@ class MapsAvailabilityErrorHandler(private val presenter: FineDetailsPresenter)
 
     override fun accept(e: Throwable) {
         // Errors are only reported, so a failed maps check does not reach the presenter's flow.
-        reportException(presenter.javaClass.name, "Unable to check maps availability", e)
+        Logger.logException(presenter.javaClass.name, "Unable to check maps availability", e)
     }
 }
