@@ -29,7 +29,7 @@ import java.io.File
 
 /**
  * The fines tab as a user meets it from the launcher: two cars and a driver's licence added, each document's page with
- * its unpaid and paid fines and their sums, the tab's badge, pull to refresh, hiding a fine.
+ * its unpaid and paid fines and their sums, the tab's badge, hiding a fine.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +52,10 @@ class FinesTabFromLauncherTest {
         fines.add("7700654321", JsonArray().apply {
             add(fine("18810177200000000055", "700.00", "Парковка на газоне"))
             add(fine("18810177200000000066", "300.00", "Непристёгнутый ремень").apply { add("paid", paid("300.00", "90002")) })
+        })
+        fines.add("99АА654321", JsonArray().apply {
+            add(fine("18810050190000000099", "400.00", "Разговор по телефону"))
+            add(fine("18810050190000000100", "1000.00", "Проезд на красный").apply { add("paid", paid("1000.00", "90004")) })
         })
         fines.getAsJsonArray("9900111222").add(fine("18810050190000000077", "1000.00", "Разговор по телефону").apply { add("paid", paid("1000.00", "90003")) })
         finesFile = folder.newFile("fines.json")
@@ -93,6 +97,53 @@ class FinesTabFromLauncherTest {
         val after = waitPage("1 штраф")
         assertTrue(after.toString(), after.containsAll(listOf("250 ₽", "Отмечен оплаченным")))
         assertEquals(1, badge())
+    }
+
+    @Test(timeout = 360000)
+    fun twoCarsAndADriversLicenceAddedLaterShowEachDocumentsFinesWithTheirSumsAndTheBadge() {
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        d.waitForScreen<MainActivity>()
+        waitPage("Проезд стоп-линии")
+        // the second car from the fines tab's "add"
+        d.tapId(R.id.menu_add)
+        d.tap("Проверить штрафы")
+        d.type(R.id.licensePlateView, "В456ОР77")
+        d.type(R.id.vehicleLicense, "7700654321")
+        d.tap("Найти")
+        d.waitForScreen<MainActivity>()
+        // the driver's licence from the documents tab
+        d.tapId(R.id.action_nav_docs)
+        d.tap(d.waitFor { find("Водители")?.parent as? ViewGroup }.findViewById<View>(R.id.addDocumentText)!!)
+        d.type(R.id.seriesNumber, "99АА654321")
+        d.type(R.id.lastNameView, "Иванов")
+        d.type(R.id.firstNameView, "Иван")
+        d.type(R.id.patronymicView, "Иванович")
+        d.tap("Сохранить")
+        d.waitForScreen<MainActivity>()
+        d.tapId(R.id.action_nav_fines)
+
+        val car = showPage("А 123 ВС 77", "Проезд стоп-линии")
+        assertTrue(car.toString(), car.containsAll(listOf("2 штрафа", "1 750 ₽", "Превышение скорости")) && "Парковка на газоне" !in car)
+        val second = showPage("В 456 ОР 77", "Парковка на газоне")
+        assertTrue(second.toString(), second.containsAll(listOf("1 штраф", "700 ₽")) && "Проезд стоп-линии" !in second)
+        val licence = showPage("Водители", "Разговор по телефону")
+        assertTrue(licence.toString(), licence.containsAll(listOf("1 штраф", "400 ₽")) && "Парковка на газоне" !in licence)
+        val all = showPage("Все", "Разговор по телефону")
+        assertTrue(all.toString(), all.containsAll(listOf("4 штрафа", "2 850 ₽", "Проезд стоп-линии", "Парковка на газоне")))
+        assertEquals(4, d.waitFor { badge()?.takeIf { it == 4 } })
+        showPaid()
+        val paid = waitPage("1 000 ₽")
+        assertTrue(paid.toString(), paid.containsAll(listOf("500 ₽", "300 ₽")))
+    }
+
+    /** Taps the page's title in the carousel above the list; gives the page once it shows [text]. */
+    private fun showPage(title: String, text: String): List<String> {
+        val titles = container().requireView().findViewById<ViewGroup>(R.id.titlesCarousel)!!
+        d.tap(d.waitFor { shownIn(titles).firstOrNull { it is TextView && it.text.toString() == title } })
+        return waitPage(text)
     }
 
     private fun waitPage(text: String): List<String> = try {
