@@ -41,13 +41,13 @@ internal class SwipeView : FrameLayout {
 		frontView = inflate(context, front, null)
 		invisibleStubView = View(context)
 
-		findViewById<FrameLayout>(R.id.backLayout).apply {
+		findViewById<FrameLayout>(R.id.backLayout)!!.apply {
 			addView(backView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		}
-		findViewById<LinearLayout>(R.id.frontLayout).apply {
+		findViewById<LinearLayout>(R.id.frontLayout)!!.apply {
 			addView(frontView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		}
-		findViewById<LinearLayout>(R.id.frontLayout).apply {
+		findViewById<LinearLayout>(R.id.frontLayout)!!.apply {
 			// The stub starts at zero width and is resized in onLayout to the back view's measured
 			// width.
 			addView(invisibleStubView, 0, ViewGroup.LayoutParams.MATCH_PARENT)

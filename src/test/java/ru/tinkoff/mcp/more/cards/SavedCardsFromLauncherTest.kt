@@ -1,7 +1,11 @@
 package ru.tinkoff.mcp.more.cards
 
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -14,9 +18,10 @@ import ru.talrifen.cards.R
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
 import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.widget.SwipeView
 import stubs.server.BankApiStub
 
-/** J19: saved cards from the MORE tab: a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused). */
+/** J19: saved cards from the MORE tab: a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused), sees both in the list and deletes one with the row's swipe. */
 @RunWith(RobolectricTestRunner::class)
 class SavedCardsFromLauncherTest {
 
@@ -32,7 +37,7 @@ class SavedCardsFromLauncherTest {
     fun stop() { stub.stop() }
 
     @Test(timeout = 180000)
-    fun twoCardsAddedFromTheNewCardRowAndAMalformedOneRefused() {
+    fun twoCardsAddedFromTheNewCardRowAMalformedOneRefusedAndOneDeletedBySwipe() {
         val device = Device().launch()
         device.tap("Вход").tap("По СМС").type(R.id.phoneInput, "9035551234").tapId(R.id.continueBtn)
         device.waitForScreen<CodeConfirmationActivity>()
@@ -54,6 +59,22 @@ class SavedCardsFromLauncherTest {
         addCard(device, "5555555555554444")
         device.waitForScreen<CardListActivity>()
         assertEquals(listOf("411111******1111", "555555******4444"), stub.getCards(phone))
+        // the rows name each card by its brand (CardViewHolder: the brand's name, else the masked number)
+        device.waitFor { find("mastercard") }
+        val visa = device.waitFor { find("visa") }
+
+        // a swipe to the left brings the row's «Удалить» into view
+        val row = generateSequence(visa.parent) { it.parent }.first { it is SwipeView } as SwipeView
+        val delete = row.findViewById<View>(R.id.backLayout)!!
+        assertFalse(delete.getGlobalVisibleRect(Rect()))
+        device.touch(visa, -300f)
+        assertTrue(delete.getGlobalVisibleRect(Rect()))
+        device.tap((delete as ViewGroup).getChildAt(0))
+        device.waitFor { find("Удалить карту visa?") }
+        device.tap("Да")
+        device.waitFor { if (find("visa") == null) Unit else null }
+        assertEquals(listOf("555555******4444"), stub.getCards(phone))
+        assertTrue("mastercard" in device.texts())
     }
 
     private fun addCard(device: Device, number: String) {
