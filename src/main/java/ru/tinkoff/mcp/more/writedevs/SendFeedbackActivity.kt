@@ -119,7 +119,7 @@ class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
     }
 
     override fun showProgress(current: Int, max: Int) {
-        // The presenter passes the message length range's two ends, for example 10 and 5000
+        // The counter shows current and max through a format string, for example 120 and 1000
         // filled into the description.
         findViewById<TextView>(ViewIds.description)!!.text = getString(R.string.feedback_message_description, current, max)
     }

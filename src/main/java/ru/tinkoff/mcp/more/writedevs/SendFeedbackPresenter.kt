@@ -34,6 +34,9 @@ class SendFeedbackPresenter(
      */
     var topics: List<FeedbackTopic> = emptyList()
 
+    /** The message length range's upper end, kept from the loaded data for the counter as the message is entered. */
+    var maxMessageLength: Int = 0
+
     init {
         // Registered under this key so the base presenter tracks the use case as a child.
         children["send_feedback_use_case"] = sendFeedbackUseCase
@@ -84,12 +87,14 @@ class SendFeedbackPresenter(
         feedbackDataAggregate.email.value?.let { email -> viewState.showTitle(email) }
         viewState.showCategories(feedbackDataAggregate.topics.list.map { it.name })
         feedbackDataAggregate.topics.selected?.name?.let { name -> viewState.showText(name) }
-        // Both ends of the range are inclusive, so a range of 1..500 shows 1 and 500.
-        viewState.showProgress(feedbackDataAggregate.length.first, feedbackDataAggregate.length.last)
+        // The counter shows the entered message's length out of the range's upper end.
+        maxMessageLength = feedbackDataAggregate.length.last
+        viewState.showProgress(feedbackDataAggregate.message.value?.length ?: 0, maxMessageLength)
         feedbackDataAggregate.message.value?.let { message -> viewState.showMessage(message) }
     }
 
     fun enterMessage(message: String) {
+        viewState.showProgress(message.length, maxMessageLength)
         val disposable = sendFeedbackUseCase.validateMessage(message)
             .subscribe(Consumer{ (it.invokeIfValid(message) { viewState.setProgressVisible(false) } )})
         disposable.addToDisposables("enterMessage")
