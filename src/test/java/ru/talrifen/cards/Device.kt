@@ -99,16 +99,19 @@ class Device {
         return settle()
     }
 
-    /** Touches [view] where it is on screen, at its middle, drags the finger [dx] pixels sideways (negative: to the left, a swipe), lifts it. */
-    fun touch(view: View, dx: Float = 0f): Device {
+    /**
+     * Touches [view] where it is on screen, at its middle, drags the finger [dx] pixels sideways (negative: to the left, a swipe)
+     * and [dy] down (a pull), lifts it.
+     */
+    fun touch(view: View, dx: Float = 0f, dy: Float = 0f): Device {
         val at = IntArray(2).also(view::getLocationInWindow)
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
-        val steps = if (dx == 0f) 0 else 10
+        val steps = if (dx == 0f && dy == 0f) 0 else 10
         fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(down, down + step * 16L, action, x + dx * step / 10, y, 0)
+            val event = MotionEvent.obtain(down, down + step * 16L, action, x + dx * step / 10, y + dy * step / 10, 0)
             root.dispatchTouchEvent(event)
             event.recycle()
         }

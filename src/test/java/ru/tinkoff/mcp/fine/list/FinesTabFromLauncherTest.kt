@@ -2,8 +2,10 @@ package ru.tinkoff.mcp.fine.list
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -99,6 +101,28 @@ class FinesTabFromLauncherTest {
         assertEquals(1, badge())
     }
 
+    @Test
+    fun aFineAddedOnTheServerShowsAfterPullingTheListDown() {
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        d.waitForScreen<MainActivity>()
+        waitPage("Проезд стоп-линии")
+
+        data.getAsJsonObject("fines").getAsJsonArray("7700123456").add(fine("18810177200000000088", "800.00", "Парковка на тротуаре"))
+        finesFile.writeText(data.toString())
+        bank.setFinesFile(finesFile)
+        val list = page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!
+        list.scrollToPosition(0)
+        d.settle(50)
+        d.touch(list, dy = list.height.toFloat())
+        spinnerAnimationEnded()
+
+        val after = waitPage("Парковка на тротуаре")
+        assertTrue(after.toString(), after.containsAll(listOf("3 штрафа", "2 550 ₽", "Проезд стоп-линии", "800 ₽")))
+    }
+
     @Test(timeout = 360000)
     fun twoCarsAndADriversLicenceAddedLaterShowEachDocumentsFinesWithTheirSumsAndTheBadge() {
         d.launch()
@@ -137,6 +161,18 @@ class FinesTabFromLauncherTest {
         showPaid()
         val paid = waitPage("1 000 ₽")
         assertTrue(paid.toString(), paid.containsAll(listOf("500 ₽", "300 ₽")))
+    }
+
+    /**
+     * What a frame's draw does when the pulled list's spinner has moved into place (ViewGroup.finishAnimatingView calls the
+     * view's onAnimationEnd). Robolectric runs a view's animation on its own frames but draws nothing, so that call never
+     * comes, and SwipeRefreshLayout calls onRefresh only from there.
+     */
+    private fun spinnerAnimationEnded() {
+        val swipe = page().requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
+        val spinner = d.waitFor { rows(swipe).firstOrNull { it is ImageView && it.animation == null } }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        d.settle()
     }
 
     /** Taps the page's title in the carousel above the list; gives the page once it shows [text]. */
