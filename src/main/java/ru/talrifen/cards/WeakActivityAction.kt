@@ -12,10 +12,13 @@ class WeakActivityAction(target: PaymentResultActivity) : PermissionRequest {
      */
     val weakTarget: WeakReference<PaymentResultActivity> = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         // Requests the permissions only while the activity is still alive
         weakTarget.get()?.let { activity ->
             ActivityCompat.requestPermissions(activity, PaymentResultPermissions.permissions, 1)
         }
+    }
+
+    override fun cancel() {
     }
 }

@@ -64,11 +64,11 @@ public class NfcTagReader {
             byte[] bytes = isoDep.transceive(command.getBytes());
             int requestCode = command.code;
             if (bytes == null) {
-                throw new MalformedDataException(new NullPointerException(StringBuilderHelper.concatInt("bytes is null, for request code ", requestCode)));
+                throw new MalformedDataException(new NullPointerException("bytes is null, for request code " + requestCode));
             }
 
             if (bytes.length < 2) {
-                StringBuilder sb = StringBuilderHelper.newBuilder("incorrect response status ");
+                StringBuilder sb = TextUtils2.newBuilder("incorrect response status ");
                 sb.append(HexUtils.toHex(bytes));
                 sb.append(", for request code ");
                 sb.append(requestCode);
