@@ -3,10 +3,12 @@ package ru.talrifen.cards;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -659,6 +661,21 @@ public abstract class FormField<T> implements FormFieldContainer {
         }
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         view.setEnabled(isShortViewEnabled());
+    }
+
+    /**
+     * A touch on the edit text: a release on the drawable at its end is told to the callback and
+     * consumed, so that it does not move the cursor.
+     */
+    public boolean handleTouch(EditText editText, Drawable drawable, TouchCallback callback, View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && drawable != null
+                && event.getX() >= editText.getWidth() - editText.getPaddingRight() - drawable.getBounds().width()) {
+            if (callback != null) {
+                callback.onDrawableTouch();
+            }
+            return true;
+        }
+        return false;
     }
 
     public void updateShortView() {

@@ -1,21 +1,22 @@
 package ru.talrifen.cards;
 
-import android.graphics.Color;
-
 import java.util.List;
 
 import ru.tinkoff.core.smartfields.fields.ImageSmartField;
 
 /**
- * The row of images in the short view of an image field, with one more cell after them that turns
- * red while the field shows its error.
+ * The row of images in the short view of an image field, with one more cell after them that shows
+ * the field's alternate (error) icon while the field shows its error.
  */
-public class ShortImageAdapter extends BaseImageAdapter {
+public class ShortImageAdapter extends ImageFieldAdapter {
+
+    public final List<ImageItem> items;
 
     public boolean showError;
 
     public ShortImageAdapter(ImageSmartField field, List<ImageItem> items) {
-        super(field, items);
+        super(field);
+        this.items = items;
     }
 
     @Override
@@ -24,10 +25,7 @@ public class ShortImageAdapter extends BaseImageAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ImageHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
-        if (position >= items.size()) {
-            holder.imageView.setColorFilter(showError ? Color.RED : Color.TRANSPARENT);
-        }
+    public int getItemViewType(int position) {
+        return position < items.size() ? 1 : 0;
     }
 }

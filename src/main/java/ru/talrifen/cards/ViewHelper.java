@@ -12,6 +12,13 @@ public class ViewHelper {
 
     public View view;
 
+    /**
+     * The icons of the cell after the images: as usual, and while the field shows its error.
+     */
+    public int defaultIconRes = R.drawable.ic_add_rounded;
+
+    public int alternateIconRes = R.drawable.core_smart_field_image_error;
+
     public ViewHelper(Context context) {
         this.context = context;
     }

@@ -11,6 +11,11 @@ public class ContactInfo implements Serializable {
 
     public String phoneNumber;
 
+    /**
+     * The number as the suggestion list shows it, kept once formatted.
+     */
+    public String formattedNormalizedNumber;
+
     public ContactInfo(String name, String phoneNumber) {
         this.name = name;
         this.phoneNumber = phoneNumber;
@@ -26,5 +31,13 @@ public class ContactInfo implements Serializable {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    public String getFormattedNormalizedNumber() {
+        return formattedNormalizedNumber;
+    }
+
+    public void setFormattedNormalizedNumber(String formattedNormalizedNumber) {
+        this.formattedNormalizedNumber = formattedNormalizedNumber;
     }
 }

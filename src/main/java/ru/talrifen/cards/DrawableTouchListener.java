@@ -16,10 +16,11 @@ public final class DrawableTouchListener implements View.OnTouchListener {
 		this.touchHandler = touchHandler;
 		this.editText = editText;
 		this.drawable = drawable;
+		this.listener = listener;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		return touchHandler.handleTouch(editText, drawable, null, v, event);
+		return touchHandler.handleTouch(editText, drawable, listener, v, event);
 	}
 }

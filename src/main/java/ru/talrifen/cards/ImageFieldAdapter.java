@@ -11,7 +11,7 @@ import ru.tinkoff.core.smartfields.fields.ImageSmartField;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * The binding code casts this to ImageFieldListAdapter, so any other subclass fails with
+ * The binding code casts this to ShortImageAdapter, so any other subclass fails with
  * ClassCastException.
  */
 public abstract class ImageFieldAdapter extends RecyclerView.Adapter {
@@ -25,15 +25,15 @@ public abstract class ImageFieldAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         // View type 1 loads the image at items[position]. Every other type shows the alternate or
-        // default icon, chosen by useAlternateIcon.
+        // default icon, chosen by showError.
         if (getItemViewType(position) == 1) {
-            ImageItem item = ((ImageFieldListAdapter) this).items.get(position);
+            ImageItem item = ((ShortImageAdapter) this).items.get(position);
             this.imageField.getImageLoader2().loadImage(this.imageField, imageViewHolder.imageView, item.uri);
             return;
         }
-        ImageFieldListAdapter listAdapter = (ImageFieldListAdapter) this;
+        ShortImageAdapter listAdapter = (ShortImageAdapter) this;
         ImageView imageView = imageViewHolder.imageView;
-        imageView.setImageDrawable(AppCompatResources.getDrawable(imageView.getContext(), listAdapter.useAlternateIcon ? listAdapter.imageField.getViewHelper().alternateIconRes : listAdapter.imageField.getViewHelper().defaultIconRes));
+        imageView.setImageDrawable(AppCompatResources.getDrawable(imageView.getContext(), listAdapter.showError ? listAdapter.imageField.getViewHelper().alternateIconRes : listAdapter.imageField.getViewHelper().defaultIconRes));
     }
 
     @Override

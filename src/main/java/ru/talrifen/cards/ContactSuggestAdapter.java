@@ -11,13 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import ru.tinkoff.core.smartfields.model.ContactInfo;
+import ru.tinkoff.core.util.PhoneNumberUtils;
+import ru.tinkoff.decoro.MaskImpl;
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 
 public class ContactSuggestAdapter extends SuggestAdapterBase {
-     public final PhoneFormatter phoneFormatter;
+     public final MaskImpl phoneFormatter;
 
-     public ContactSuggestAdapter(BaseRequest.SuggestCallback suggestCallback) {
+     public ContactSuggestAdapter(SuggestAdapter.Callback suggestCallback) {
           super(suggestCallback);
-          this.phoneFormatter = new PhoneFormatterImpl(PhoneFormatConfig.config, true);
+          this.phoneFormatter = new MaskImpl(PredefinedSlots.RUS_PHONE_NUMBER, true);
      }
 
      @Override
@@ -55,8 +58,8 @@ public class ContactSuggestAdapter extends SuggestAdapterBase {
                this.titleView.setText(contactInfo.getName());
                if (contactInfo.getFormattedNormalizedNumber() != null) {
                     s = contactInfo.getFormattedNormalizedNumber();
-               } else if (PhoneNumberUtils2.isPhoneNumber(contactInfo.getPhoneNumber())) {
-                    this.adapter.phoneFormatter.format(contactInfo.getPhoneNumber());
+               } else if (PhoneNumberUtils.isPhoneNumber(contactInfo.getPhoneNumber())) {
+                    this.adapter.phoneFormatter.insertFront(contactInfo.getPhoneNumber());
                     s = this.adapter.phoneFormatter.toString();
                     contactInfo.setFormattedNormalizedNumber(s);
                } else {

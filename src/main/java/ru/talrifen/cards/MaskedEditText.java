@@ -1,9 +1,11 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.decoro.MaskDescriptor;
+import ru.tinkoff.decoro.parser.SlotsParser;
+import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher;
 
 public class MaskedEditText
-  extends MaskedInputBase
+  extends DescriptorFormatWatcher
 {
   public boolean dirty;
   
@@ -13,7 +15,7 @@ public class MaskedEditText
     super(null, MaskDescriptor.emptyMask());
   }
   
-  public MaskedEditText(SlotParser2 paramSlotParser2)
+  public MaskedEditText(SlotsParser paramSlotParser2)
   {
     super(paramSlotParser2);
   }
