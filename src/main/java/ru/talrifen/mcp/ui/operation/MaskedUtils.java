@@ -3,7 +3,7 @@ package ru.talrifen.mcp.ui.operation;
 /**
  * Aligns input with the pattern by index, so s must not be longer than pattern.
  */
-class MaskedUtils {
+public class MaskedUtils {
 
     /**
      * Накладывает маску на введённую строку

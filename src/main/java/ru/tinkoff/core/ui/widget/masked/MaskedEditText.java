@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import java.util.HashSet;
 import java.util.Set;
 
+import ru.talrifen.mcp.ui.operation.MaskedUtils;
 import ru.tinkoff.core.ui.R;
 import ru.tinkoff.core.ui.watcher.AbstractTextWatcher;
 import ru.tinkoff.core.ui.widget.edit.EditTextWithClickableIcon;
