@@ -53,7 +53,7 @@ class UiKitFloatingButton @JvmOverloads constructor(
         button.text = buttonText
 
         progressColor?.let {
-            button.progressColor = it
+            button.setProgressColor(it)
         }
 
         addView(button)
