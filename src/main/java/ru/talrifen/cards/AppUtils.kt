@@ -29,6 +29,7 @@ import ru.tinkoff.mcp.domain.common.datetime.Time
 import ru.tinkoff.mcp.domain.common.exception.ServerSideException
 import ru.tinkoff.mcp.domain.document.licenseplate.LicensePlate
 import ru.tinkoff.mcp.data.device.Density
+import ru.tinkoff.tcscore.smartfields.api.suggest.PopularNamesSuggestProvider
 import kotlin.math.abs
 
 /**
@@ -410,6 +411,18 @@ object AppUtils {
         val value = TypedValue()
         context.theme.resolveAttribute(android.R.attr.colorAccent, value, true)
         return value.data
+    }
+
+    // Поля форм
+
+    /**
+     * Передаёт пол выбранного популярного имени подсказкам имён во вложенных полях (null его снимает).
+     */
+    @JvmStatic
+    fun updateInnerFields(gender: String?, innerFields: List<*>?) {
+        innerFields?.forEach {
+            ((it as? FormField<*>)?.suggestProvider as? PopularNamesSuggestProvider)?.gender = gender
+        }
     }
 
     // Строки и даты

@@ -299,7 +299,7 @@ class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: PostReque
         return 0
     }
 
-    fun createAdapter(context: Context, callback: SuggestAdapter.Callback): SuggestAdapter<*> {
+    override fun createAdapter(context: Context, callback: SuggestAdapter.Callback): SuggestAdapter<*> {
         return VehicleSuggestAdapter(callback)
     }
 

@@ -12,9 +12,9 @@ public class ApiFullNameSmartField extends FullNameSmartField {
      * Indices 0, 1 and 2 are taken as last, first and middle name.
      */
     public ApiFullNameSmartField() {
-        getField(0).getInfo().suggestKey = "popularLastNames";
-        getField(1).getInfo().suggestKey = "popularFirstNames";
-        getField(2).getInfo().suggestKey = "popularMiddleNames";
+        getField(0).getInfo().suggestProvider = "popularLastNames";
+        getField(1).getInfo().suggestProvider = "popularFirstNames";
+        getField(2).getInfo().suggestProvider = "popularMiddleNames";
     }
 
     @Override

@@ -10,14 +10,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.talrifen.cards.DefaultSuggestAdapter;
-import ru.talrifen.cards.JsonNode;
-import ru.talrifen.cards.Logs;
+import com.google.gson.JsonElement;
+import ru.talrifen.cards.ApiConfigurator;
+import ru.talrifen.cards.Logger;
 import ru.talrifen.cards.PopularNamesResponse;
 import ru.talrifen.cards.RequestExecutor;
 import ru.talrifen.cards.SuggestAdapter;
-import ru.talrifen.cards.SuggestConfig;
-import ru.talrifen.cards.Suggest;
 import ru.talrifen.cards.SuggestItem;
 import ru.talrifen.cards.SuggestProvider;
 import com.google.gson.reflect.TypeToken;
@@ -47,18 +45,18 @@ public class PopularNamesSuggestProvider extends SuggestProvider {
     public NamePart namePart = NamePart.LAST;
     public String gender;
 
-    public PopularNamesSuggestProvider(NamePart namePart, SuggestConfig config, RequestExecutor executor) {
+    public PopularNamesSuggestProvider(NamePart namePart, ApiConfigurator config, RequestExecutor executor) {
         super(config, executor);
         this.namePart = namePart;
     }
 
     @Override
-    public SuggestAdapter createAdapter(Context context, Suggest.Callback callback) {
-        return new DefaultSuggestAdapter<PopularNameItem>(callback);
+    public SuggestAdapter createAdapter(Context context, SuggestAdapter.Callback callback) {
+        return new SuggestAdapter<PopularNameItem>(callback);
     }
 
     @Override
-    public Object performQuery(Suggest.Query query) {
+    public Object performQuery(Query query) {
         List<PopularNameItem> result = new ArrayList<PopularNameItem>();
         // A null query or empty text skips the request and yields an empty list.
         if (query == null || TextUtils.isEmpty(query.text)) {
@@ -80,12 +78,12 @@ public class PopularNamesSuggestProvider extends SuggestProvider {
             String response = getRequestExecutor().get(builder.build(), null);
             PopularNamesResponse popularNamesResponse = gson.fromJson(response, PopularNamesResponse.class);
             // The suggestions are nested under the "payload" key of the response
-            JsonNode payload = popularNamesResponse.values.get("payload");
+            JsonElement payload = popularNamesResponse.values.get("payload");
             // If the response or payload maps to nothing, the result can be null instead of a
             // list.
             result = gson.fromJson(payload, new TypeToken<List<PopularNameItem>>(){}.getType());
         } catch (IOException e) {
-            Logs.errors.report(e);
+            Logger.DEFAULT.error(e);
         }
 
         return result;
