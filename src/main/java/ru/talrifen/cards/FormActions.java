@@ -61,7 +61,8 @@ public class FormActions {
         public boolean isSatisfied(FieldAction action, FormField<?> initiator) {
             for (Clause clause : clauses) {
                 FormField<?> field = action.findNeighbourField(initiator, clause.fieldId);
-                String value = field == null ? null : field.getStringValue();
+                Object parameter = field == null ? null : field.getParameterValue();
+                String value = parameter == null ? null : parameter.toString();
                 boolean equal = clause.value == null ? value == null : clause.value.equals(value);
                 if (equal == clause.negated) {
                     return false;
