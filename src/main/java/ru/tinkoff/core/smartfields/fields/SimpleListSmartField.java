@@ -60,12 +60,11 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
 
         if (fb instanceof ListSmartField) {
             ListSmartField hc = (ListSmartField) fb;
-            // The second setItems replaces the first, so the adapter ends holding only the other
-            // field's selected items.
             adapter.setItems(hc.getItems());
             //noinspection RedundantCast
             BaseItemAdapter theirAdapter = (BaseItemAdapter) hc.getAdapter();
-            adapter.setItems(theirAdapter.getSelectedItems());
+            adapter.selectedItems.clear();
+            adapter.selectedItems.addAll(theirAdapter.getSelectedItems());
         }
 
         return super.mergeWith(fb);
