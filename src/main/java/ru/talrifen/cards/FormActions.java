@@ -176,6 +176,7 @@ public class FormActions {
                     field.setEditable(value);
                     break;
             }
+            field.updateShortView();
         }
     }
 }

@@ -46,6 +46,11 @@ public abstract class FormField<T> implements FormFieldContainer {
 
     public WeakReference<View> viewRef;
 
+    /**
+     * The layout the short view was inflated from (0 before it is made).
+     */
+    public int shortViewLayoutResource;
+
     public WeakReference<View> fullViewRef;
 
     public Form form;
@@ -168,6 +173,9 @@ public abstract class FormField<T> implements FormFieldContainer {
     public void updateValue(T value, boolean skipOnChangeCallback) {
         onNewValue(value);
         if (viewRef != null && viewRef.get() != null) {
+            if (shouldRecreateShortView(value)) {
+                recreateShortViewIfLayoutChanged();
+            }
             onDisplayShortValue(false);
         }
         if (!skipOnChangeCallback) {
@@ -636,10 +644,31 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public View onCreateShortView(Context context, ViewParent parent) {
+        shortViewLayoutResource = getShortViewLayoutResource();
         View view = LayoutInflater.from(context)
-                .inflate(getShortViewLayoutResource(), (ViewGroup) parent, false);
+                .inflate(shortViewLayoutResource, (ViewGroup) parent, false);
         viewRef = new WeakReference<>(view);
         return view;
+    }
+
+    /**
+     * A field whose short view layout follows its state (a date's empty or filled row, a scan
+     * button) gets its short view made again in the same place when that layout changes.
+     */
+    public void recreateShortViewIfLayoutChanged() {
+        View view = getView();
+        if (view == null || !(view.getParent() instanceof ViewGroup) || shortViewLayoutResource == 0
+                || shortViewLayoutResource == getShortViewLayoutResource()) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        View created = createShortView(view.getContext(), parent);
+        if (getClickableView() != null && getForm() != null) {
+            getClickableView().setOnClickListener(getForm());
+        }
+        parent.removeViewAt(index);
+        parent.addView(created, index, view.getLayoutParams());
     }
 
     public void onDisplayShortValue(boolean isAfterError) {
@@ -666,6 +695,7 @@ public abstract class FormField<T> implements FormFieldContainer {
     }
 
     public void updateShortView(boolean showErrors) {
+        recreateShortViewIfLayoutChanged();
         onDisplayShortValue(showErrors);
     }
 

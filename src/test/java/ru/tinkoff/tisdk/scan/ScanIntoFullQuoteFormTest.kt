@@ -39,7 +39,7 @@ import ru.tinkoff.tisdk.fq.FQActivity
 import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import stubs.server.BankApiStub
 
-/** From the launcher: the insurance tab, a car's OSAGO quote, the full-quote form; the passport scan button opens the camera screen and what the engine reads lands in the form. */
+/** From the launcher: the insurance tab, a car's OSAGO quote, the full-quote form; each scan button opens the camera screen and what the engine reads lands in the form. */
 @RunWith(RobolectricTestRunner::class)
 class ScanIntoFullQuoteFormTest {
 
@@ -74,37 +74,65 @@ class ScanIntoFullQuoteFormTest {
         }.subscribeOn(Schedulers.io()).blockingAwait()
     }
 
-    @Test(timeout = 600000)
-    fun passportScanButtonOpensTheCameraAndWhatIsReadFillsTheForm() {
+    /** The launcher, the insurance tab, the car's OSAGO quote, "Оформить полис", "Далее": the full-quote form. */
+    private fun fullQuoteForm(): Device {
         returningUserWithCar()
         val device = Device().launch()
         device.tapId(R.id.action_nav_insurance)
         device.tap(device.waitFor { view<InsurancePolicyView>(R.id.osagoPolicy)?.findViewById<View>(R.id.button) })
         device.waitForScreen<QuickQuoteActivity>()
         device.waitFor { view<TextView>(ru.tinkoff.tisdk.R.id.quote)?.text?.takeIf { it.isNotEmpty() } }
-        // "Оформить полис", the documents to prepare, "Далее": the full-quote form
         device.tap("Оформить полис")
         device.tap("Далее")
         device.waitForScreen<FQActivity>()
+        return device
+    }
 
-        // the document type opens its list (it crashed on the list item's help button)
-        device.tap("Документ на автомобиль")
-        device.waitForScreen<ExpandedFieldActivity>()
-        assertTrue(device.texts().toString(), device.texts().contains("Свидетельство о регистрации ТС"))
-        device.back()
-        device.waitForScreen<FQActivity>()
-
-        // the owner's passport: the camera screen, not the name editor
-        device.tap("Сканировать паспорт")
+    /** The engine's final reading, as DocumentScanner hands it to the open camera screen. */
+    private fun engineReads(device: Device, type: String, vararg fields: Pair<String, String>) {
         val scan = device.waitForScreen<DefaultScanActivity>()
         assertTrue(device.texts().toString(), device.texts().contains("Ввести вручную"))
         val scanner = scan.supportFragmentManager.findFragmentById(R.id.container) as DocScanFragment
-        // the recognition engine's final reading, as DocumentScanner hands it over
-        scanner.onResult(DocumentRecognitionResult(RecognitionResult("rus.passport.national",
-            *listOf("surname" to "ИВАНОВ", "name" to "ИВАН", "patronymic" to "ИВАНОВИЧ", "series" to "4505", "number" to "123456")
-                .map { StringField(it.first, it.second, 0.9, true) }.toTypedArray())))
+        scanner.onResult(DocumentRecognitionResult(RecognitionResult(type, *fields.map { StringField(it.first, it.second, 0.9, true) }.toTypedArray())))
         device.waitForScreen<FQActivity>()
+    }
+
+    /** Picks an item of the car's document type list and comes back to the form. */
+    private fun pickDocumentType(device: Device, type: String) {
+        device.tap("Документ на автомобиль")
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.tap(type)
+        device.back()
+        device.waitForScreen<FQActivity>()
+    }
+
+    @Test(timeout = 600000)
+    fun passportScanButtonOpensTheCameraAndWhatIsReadFillsTheForm() {
+        val device = fullQuoteForm()
+        // the owner's passport: the camera screen, not the name editor
+        device.tap("Сканировать паспорт")
+        engineReads(device, "rus.passport.national", "surname" to "ИВАНОВ", "name" to "ИВАН", "patronymic" to "ИВАНОВИЧ",
+            "birthdate" to "03.04.1980", "issue_date" to "01.02.2010", "series" to "4505", "number" to "123456")
         val shown = device.waitFor { texts().takeIf { it.contains("Иванов Иван Иванович") } }
-        assertTrue(shown.toString(), shown.contains("4505123456"))
+        assertTrue(shown.toString(), shown.containsAll(listOf("4505123456", "03.04.1980", "01.02.2010")))
+    }
+
+    @Test(timeout = 600000)
+    fun stsScanButtonOpensTheCameraAndWhatIsReadFillsTheCarsCertificate() {
+        val device = fullQuoteForm()
+        // the stored car's certificate is on the form; the list offers both kinds of document
+        device.tap("Документ на автомобиль")
+        device.waitForScreen<ExpandedFieldActivity>()
+        assertTrue(device.texts().toString(), device.texts().containsAll(listOf("Свидетельство о регистрации ТС", "Паспорт ТС")))
+        device.back()
+        device.waitForScreen<FQActivity>()
+        pickDocumentType(device, "Паспорт ТС")
+        assertTrue(device.texts().toString(), device.texts().contains("Паспорт ТС") && !device.texts().contains("Сканировать СТС"))
+        pickDocumentType(device, "Свидетельство о регистрации ТС")
+
+        device.tap("Сканировать СТС")
+        engineReads(device, "rus.sts.type1", "number" to "77 ХК 654321", "plate" to "А123ВС77", "vin" to "XTA210990Y2765432")
+        val shown = device.waitFor { texts().takeIf { it.contains("XTA210990Y2765432") } }
+        assertTrue(shown.toString(), shown.contains("77 ХК 654321"))
     }
 }

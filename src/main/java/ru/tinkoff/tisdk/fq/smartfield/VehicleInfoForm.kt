@@ -118,17 +118,18 @@ class VehicleInfoForm : SmartForm {
         actions.owner.bind(field, "value-changed")
 
         // Two opposite rules toggle the "sts_stab" scan field by the value of
-        // "type_of_document_ts": value "0" sets it to false and value "1" sets it to true. They
-        // are only registered when scanning is enabled, which matches when the scan row exists.
+        // "type_of_document_ts": STS ("1", whose scanner TypeDocumentChange starts) shows it and
+        // PTS ("0") hides it. They are only registered when scanning is enabled, which matches
+        // when the scan row exists.
         if (ServiceLocator.instance().scanFactory.isEnabled()) {
             val stsStabVisibleBuilder = FormActions.condition()
-            stsStabVisibleBuilder.`when`("type_of_document_ts", "0")
+            stsStabVisibleBuilder.`when`("type_of_document_ts", "1")
             val stsStabVisibleRule = stsStabVisibleBuilder.then()
             stsStabVisibleRule.setHidden(setOf("sts_stab"), false)
             stsStabVisibleRule.owner.bind(field, "value-changed")
 
             val stsStabInvisibleBuilder = FormActions.condition()
-            stsStabInvisibleBuilder.`when`("type_of_document_ts", "1")
+            stsStabInvisibleBuilder.`when`("type_of_document_ts", "0")
             val stsStabInvisibleRule = stsStabInvisibleBuilder.then()
             stsStabInvisibleRule.setHidden(setOf("sts_stab"), true)
             stsStabInvisibleRule.owner.bind(field, "value-changed")
