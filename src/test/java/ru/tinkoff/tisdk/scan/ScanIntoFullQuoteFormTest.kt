@@ -135,4 +135,20 @@ class ScanIntoFullQuoteFormTest {
         val shown = device.waitFor { texts().takeIf { it.contains("XTA210990Y2765432") } }
         assertTrue(shown.toString(), shown.contains("77 ХК 654321"))
     }
+
+    @Test(timeout = 600000)
+    fun licenceScanButtonOpensTheCameraAndWhatIsReadFillsTheDriversFields() {
+        val device = fullQuoteForm()
+        // the drivers step: two drivers; the second one's licence is scanned
+        device.tap("Количество водителей")
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.tap("2")
+        device.back()
+        device.waitForScreen<FQActivity>()
+        device.tap("Сканировать права")
+        engineReads(device, "rus.drvlic.type1", "surname" to "ПЕТРОВ", "name" to "ПЕТР", "patronymic" to "ПЕТРОВИЧ",
+            "birth_date" to "05.06.1985", "issue_date" to "07.08.2015", "number" to "7700123456")
+        val shown = device.waitFor { texts().takeIf { it.contains("Петров Петр Петрович") } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("05.06.1985", "07.08.2015")) && shown.any { it.replace(" ", "") == "7700123456" })
+    }
 }
