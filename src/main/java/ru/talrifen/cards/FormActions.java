@@ -176,7 +176,9 @@ public class FormActions {
                     field.setEditable(value);
                     break;
             }
-            field.updateShortView();
+            if (field.getView() != null) {
+                field.updateShortView();
+            }
         }
     }
 }
