@@ -746,6 +746,7 @@ public abstract class FormField<T> implements FormFieldContainer {
         dest.writeInt(info.inputType);
         dest.writeString(info.maskType);
         dest.writeString(info.suggestProvider);
+        dest.writeString(info.type);
         writeValueToParcel(dest);
         dest.writeByte(suggestPicked ? (byte) 1 : 0);
         // the parts of a field made of fields (a car, a region, an address) hold its value
@@ -769,6 +770,7 @@ public abstract class FormField<T> implements FormFieldContainer {
         info.inputType = in.readInt();
         info.maskType = in.readString();
         info.suggestProvider = in.readString();
+        info.type = in.readString();
         onNewValue(readValueFromParcel(in));
         suggestPicked = in.readByte() == 1;
         innerFields.clear();

@@ -139,6 +139,10 @@ public abstract class FormActivity<V extends FormView, P extends FormPresenter<V
         } else if (requestCode == REQUEST_INPUT_SERVICE && inputService != null) {
             // what the service read goes into the form's fields
             inputService.finish(requestCode, resultCode, data == null ? null : data.getExtras(), inputServiceField);
+            // the service is no longer offered: its button shows again as the row it stands for
+            for (FormField<?> button : inputServiceField.getForm().getBaseFields()) {
+                if (button instanceof InputServiceSmartField) button.updateShortView(false);
+            }
         }
     }
 
