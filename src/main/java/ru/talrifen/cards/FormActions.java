@@ -61,7 +61,7 @@ public class FormActions {
         public boolean isSatisfied(FieldAction action, FormField<?> initiator) {
             for (Clause clause : clauses) {
                 FormField<?> field = action.findNeighbourField(initiator, clause.fieldId);
-                String value = field == null ? null : field.getStringValue();
+                String value = field == null || field.getParameterValue() == null ? null : field.getParameterValue().toString();
                 boolean equal = clause.value == null ? value == null : clause.value.equals(value);
                 if (equal == clause.negated) {
                     return false;
