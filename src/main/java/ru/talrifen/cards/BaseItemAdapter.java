@@ -48,6 +48,17 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
+    /**
+     * Given as a set (another adapter's selection), the items become the selected ones.
+     */
+    public void setItems(Set<? extends T> selected) {
+        selectedItems.clear();
+        if (selected != null) {
+            selectedItems.addAll(selected);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         container = recyclerView;

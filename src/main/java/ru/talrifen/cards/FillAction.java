@@ -39,12 +39,17 @@ public class FillAction extends FieldAction {
 
     @Override
     public void performOnField(FormField<?> initiator, ValueInserter.ValueSource scanner) {
-        if (scanner == null || !areConditionsCorrect(initiator)) {
+        boolean fromField = "field".equals(sourceType);
+        if ((scanner == null && !fromField) || !areConditionsCorrect(initiator)) {
             return;
         }
         for (String fieldKey : getTargetFieldKeys()) {
             FormField<?> targetField = findNeighbourField(initiator, fieldKey);
-            if (targetField != null && scanner.hasValue(sourceType, targetValueKey)) {
+            if (targetField != null && fromField) {
+                // "field": the value of the form's field the value key names
+                FormField<?> from = findNeighbourField(initiator, targetValueKey);
+                apply(targetField, from == null ? null : from.getStringValue());
+            } else if (targetField != null && scanner.hasValue(sourceType, targetValueKey)) {
                 apply(targetField, scanner.getTargetValue(sourceType, targetValueKey, targetField));
             }
         }

@@ -60,8 +60,7 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
 
         if (fb instanceof ListSmartField) {
             ListSmartField hc = (ListSmartField) fb;
-            // The second setItems replaces the first, so the adapter ends holding only the other
-            // field's selected items.
+            // The items, then (as a set) the selection of the other field.
             adapter.setItems(hc.getItems());
             //noinspection RedundantCast
             BaseItemAdapter theirAdapter = (BaseItemAdapter) hc.getAdapter();
