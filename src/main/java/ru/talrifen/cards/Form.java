@@ -410,8 +410,8 @@ public class Form implements View.OnClickListener, FormFieldContainer, Parcelabl
         if (clickListener == null) {
             return;
         }
-        for (int i = 0; i < fields.size(); i++) {
-            FormField<?> field = fields.get(i);
+        // a group's rows are those of its forms
+        for (FormField<?> field : getBaseFields()) {
             if (field.getClickableView() == view && !field.onShortViewClicked()) {
                 clickListener.onSmartFieldClicked(expandedIndexOf(field), field);
                 return;
