@@ -5,9 +5,12 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import io.reactivex.Completable
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,11 +30,10 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.insurance.InsurancePolicyView
 import ru.tinkoff.tisdk.carreference.model.*
-import ru.tinkoff.tisdk.payment.AcquiringStandIn
 import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import stubs.server.BankApiStub
 
-/** Issue 41: from the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard filled by typing and picking suggestions: the car page, the owner page (by hand after "Ввести вручную"; addresses from the stand-in's suggestions) to the insurer page. */
+/** Issue 41: from the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard filled by typing and picking suggestions: the car, the owner (by hand after "Ввести вручную", addresses from the stand-in's suggestions), the insurer, the drivers and the conditions pages, to the price screen. */
 @RunWith(RobolectricTestRunner::class)
 class OsagoFromInsuranceTabTest {
 
@@ -44,10 +46,7 @@ class OsagoFromInsuranceTabTest {
     fun start() { bank.start() }
 
     @After
-    fun stop() {
-        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.CANCELLED
-        bank.stop()
-    }
+    fun stop() { bank.stop() }
 
     private fun checkBox(view: View): CheckBox? =
         view as? CheckBox ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { checkBox(g.getChildAt(it)) }.firstOrNull() }
@@ -66,8 +65,7 @@ class OsagoFromInsuranceTabTest {
     }
 
     @Test(timeout = 600000)
-    fun userBuysOsagoOfTheirCarThroughEveryPageOfTheWizard() {
-        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.PAID
+    fun userFillsEveryPageOfTheOsagoWizardByTypingAndPicking() {
         returningUserWithCar()
         val device = Device().launch()
         device.tapId(R.id.action_nav_insurance)
@@ -78,12 +76,23 @@ class OsagoFromInsuranceTabTest {
         device.tap("Далее")
         device.waitForScreen<FQActivity>()
         fun page() = (device.top as FQActivity).form.focusedFormIndex
+        /** The row of the shown page titled [title] (the wizard's pages all hold rows of the same titles). */
+        fun row(title: String): View = device.waitFor { (top as FQActivity).form.visibleInnerForms[page()].baseFields.firstOrNull { it.title?.toString() == title }?.view }
         /** Taps the row, types into its editor, picks a suggestion if one is named, goes back to the form. */
-        fun edit(row: String, text: String, pick: String? = null) {
+        fun editRow(row: View, text: String?, pick: String? = null): Unit {
             device.tap(row)
             device.waitForScreen<ExpandedFieldActivity>()
-            device.type(ru.tinkoff.tisdk.R.id.value, text)
+            if (text != null) device.type(ru.tinkoff.tisdk.R.id.value, text)
             if (pick != null) device.tap(pick)
+            device.back()
+            device.waitForScreen<FQActivity>()
+        }
+        fun edit(title: String, text: String, pick: String? = null): Unit = editRow(row(title), text, pick)
+        /** The living address is the registration's: the box in its editor. */
+        fun livingAddressIsRegistration() {
+            device.tap(row("Адрес проживания"))
+            device.waitFor { checkBox(top.window.decorView) }.performClick()
+            device.settle()
             device.back()
             device.waitForScreen<FQActivity>()
         }
@@ -102,19 +111,37 @@ class OsagoFromInsuranceTabTest {
         edit("Серия и номер паспорта", "4505123456")
         edit("Дата выдачи паспорта", "01.04.2005")
         edit("Адрес регистрации", "москва тверская 1", "г Москва, ул Тверская, д 1")
-        // the living address is the registration's: the box in its editor
-        device.tap("Адрес проживания")
-        device.waitFor { checkBox(top.window.decorView) }.performClick()
-        device.settle()
+        livingAddressIsRegistration()
+        device.tap("Далее")
+        assertEquals(2, page())
+        val shown = device.texts()
+        assertEquals(shown.toString(), 2, shown.count { it.trim() == "г Москва, ул Тверская, д 1" })
+        val owner = (device.top as FQActivity).form.getOwner(true)
+        assertEquals("Иванов Иван Иванович", owner.fio)
+        assertEquals("7700000000028770001", owner.registeredAddress!!.buildingKladr)
+        assertEquals("7700000000028770001", owner.homeAddress!!.buildingKladr)
+        // the insurer, the same person, typed on their page
+        edit("ФИО", "Иванов Иван ив", "Иванович")
+        edit("Дата рождения", "10.03.1985")
+        edit("Серия и номер паспорта", "4505123456")
+        edit("Дата выдачи паспорта", "01.04.2005")
+        edit("Адрес регистрации", "москва тверская 1", "г Москва, ул Тверская, д 1")
+        livingAddressIsRegistration()
+        device.tap("Далее")
+        assertEquals(3, page())
+        // the drivers: any driver
+        device.tap(row("Количество водителей"))
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.tap("Без ограничений")
         device.back()
         device.waitForScreen<FQActivity>()
         device.tap("Далее")
-        assertEquals(2, page())
-        val owner = device.texts()
-        assertEquals(owner.toString(), 2, owner.count { it.trim() == "г Москва, ул Тверская, д 1" })
-        val sent = (device.top as FQActivity).form.getOwner(true)
-        assertEquals("Иванов Иван Иванович", sent.fio)
-        assertEquals("7700000000028770001", sent.registeredAddress!!.buildingKladr)
-        assertEquals("7700000000028770001", sent.homeAddress!!.buildingKladr)
+        assertEquals(4, page())
+        // the conditions: the e-mail picked from the stand-in's suggestions, the start date
+        edit("Электронная почта", "ivanov@ma", "ivanov@mail.ru")
+        edit("Дата начала действия полиса", SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }.time))
+        device.tap("Далее")
+        device.waitForScreen<FQResultActivity>()
+        assertTrue(device.texts().toString(), device.texts().containsAll(listOf("Lada Vesta 2019 Седан 1.6 АКПП", "Оформить полис")))
     }
 }
