@@ -29,11 +29,13 @@ import ru.tinkoff.mcp.domain.document.Vehicle
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.insurance.InsurancePolicyView
+import ru.tinkoff.mcp.insurance.details.InsuranceDetailsActivity
 import ru.tinkoff.tisdk.carreference.model.*
+import ru.tinkoff.tisdk.payment.AcquiringStandIn
 import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import stubs.server.BankApiStub
 
-/** Issue 41: from the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard filled by typing and picking suggestions: the car, the owner (by hand after "Ввести вручную", addresses from the stand-in's suggestions), the insurer, the drivers and the conditions pages, to the price screen. */
+/** Issue 41: from the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard filled by typing and picking suggestions: the car, the owner (by hand after "Ввести вручную", addresses from the stand-in's suggestions), the insurer, the drivers and the conditions pages, the price, the phone and SMS code, the paid deal, and the policy on the tab. */
 @RunWith(RobolectricTestRunner::class)
 class OsagoFromInsuranceTabTest {
 
@@ -46,7 +48,10 @@ class OsagoFromInsuranceTabTest {
     fun start() { bank.start() }
 
     @After
-    fun stop() { bank.stop() }
+    fun stop() {
+        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.CANCELLED
+        bank.stop()
+    }
 
     private fun checkBox(view: View): CheckBox? =
         view as? CheckBox ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { checkBox(g.getChildAt(it)) }.firstOrNull() }
@@ -65,7 +70,8 @@ class OsagoFromInsuranceTabTest {
     }
 
     @Test(timeout = 600000)
-    fun userFillsEveryPageOfTheOsagoWizardByTypingAndPicking() {
+    fun userBuysOsagoThroughEveryPageOfTheWizardToThePolicyOnTheTab() {
+        AcquiringStandIn.outcome = AcquiringStandIn.Outcome.PAID
         returningUserWithCar()
         val device = Device().launch()
         device.tapId(R.id.action_nav_insurance)
@@ -143,5 +149,22 @@ class OsagoFromInsuranceTabTest {
         device.tap("Далее")
         device.waitForScreen<FQResultActivity>()
         assertTrue(device.texts().toString(), device.texts().containsAll(listOf("Lada Vesta 2019 Седан 1.6 АКПП", "Оформить полис")))
+        // "Оформить полис": the phone, the SMS code, the payment (the test's own call makes it paid), the deal
+        device.tap("Оформить полис")
+        device.type(ru.tinkoff.tisdk.R.id.phoneInput, "9005554433")
+        device.tapId(ru.tinkoff.tisdk.R.id.nextBtn)
+        val code = device.waitFor { bank.insurance.smsCodes["79005554433"] }
+        device.type(ru.tinkoff.tisdk.R.id.confirmationInput, code)
+        device.waitFor { find("Полис отправлен на почту ivanov@mail.ru") }
+        device.tap("Готово")
+        // back on the quick quote, the deal done: back to the tab, where the car's policy opens
+        device.waitForScreen<QuickQuoteActivity>()
+        device.back()
+        val policy = device.waitFor { view<InsurancePolicyView>(R.id.osagoPolicy)?.takeIf { it.buttonText == top.getString(R.string.insurance_policy_details) } }
+        device.tap(policy.findViewById<View>(R.id.button)!!)
+        device.waitForScreen<InsuranceDetailsActivity>()
+        val details = device.texts()
+        assertTrue(details.toString(), details.containsAll(listOf("Lada Vesta", "Иванов И. И.", "Без ограничений", "Q-deal-lead-1")))
+        assertTrue(details.toString(), details.none { it.contains("null") })
     }
 }
