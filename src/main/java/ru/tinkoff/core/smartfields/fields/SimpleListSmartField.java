@@ -60,11 +60,11 @@ public class SimpleListSmartField extends ListSmartField<ListItem> {
 
         if (fb instanceof ListSmartField) {
             ListSmartField hc = (ListSmartField) fb;
+            // The items, then (as a set) the selection of the other field.
             adapter.setItems(hc.getItems());
             //noinspection RedundantCast
             BaseItemAdapter theirAdapter = (BaseItemAdapter) hc.getAdapter();
-            adapter.selectedItems.clear();
-            adapter.selectedItems.addAll(theirAdapter.getSelectedItems());
+            adapter.setItems(theirAdapter.getSelectedItems());
         }
 
         return super.mergeWith(fb);
