@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -181,6 +182,7 @@ class Device {
         val finished = stack.lastOrNull { it.activity.isFinishing } ?: return false
         val index = stack.indexOf(finished)
         stack.removeAt(index)
+        surfacesGone(finished.activity.window.decorView)
         finished.controller.pause().stop().destroy()
         val below = stack.getOrNull(index - 1)
         if (index == stack.size && below != null) {
@@ -218,7 +220,13 @@ class Device {
     }
 
     private fun clear(from: Int) {
-        while (stack.size > from) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+        while (stack.size > from) stack.removeAt(stack.size - 1).apply { surfacesGone(activity.window.decorView) }.controller.pause().stop().destroy()
+    }
+
+    /** As a closed window's surfaces go: each SurfaceView's callbacks hear surfaceDestroyed (a camera screen stops its scanning). */
+    private fun surfacesGone(view: View) {
+        if (view is SurfaceView) shadowOf(view).fakeSurfaceHolder.let { holder -> holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) } }
+        if (view is ViewGroup) (0 until view.childCount).forEach { surfacesGone(view.getChildAt(it)) }
     }
 
     private fun parcelled(intent: Intent): Intent {
