@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.Parcel
 import android.os.SystemClock
@@ -88,16 +89,34 @@ class Device {
     fun texts(): List<String> = roots().flatMap { root -> shown(root).filterIsInstance<TextView>().map { it.text.toString() } }
         .filter { it.isNotBlank() }
 
-    /** The shown view (dialogs first) whose text is [text]; taps its clickable self or parent. */
-    fun tap(text: String): Device = tap(waitFor { find(text) })
+    /** The shown view (dialogs first) whose text is [text], once it can take a tap; taps its clickable self or parent. */
+    fun tap(text: String): Device = tap(waitFor { find(text)?.takeIf { clickTarget(it)?.isEnabled != false } })
 
-    /** Taps [view]: clicks its clickable self or parent, else touches its middle (lists that take taps by touch). */
+    /**
+     * Taps [view] as a finger would: scrolled onto the screen if need be, it clicks its clickable self or parent, else
+     * touches its middle (lists that take taps by touch). A view off the screen or disabled can't be tapped.
+     */
     fun tap(view: View): Device {
-        var target: View? = view
-        while (target != null && !target.isClickable) target = target.parent as? View
-        if (target == null) return touch(view)
+        check(onScreen(view) || scrollTo(view)) { "$view is not on the screen" }
+        val target = clickTarget(view) ?: return touch(view)
+        check(target.isEnabled) { "$target is disabled: a tap does nothing" }
         check(target.performClick()) { "nothing happens on a tap of $view" }
         return settle()
+    }
+
+    private fun clickTarget(view: View): View? {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        return target
+    }
+
+    /** Whether a part of [view] is on the screen (not clipped away, e.g. on a pager's page that is off the screen). */
+    private fun onScreen(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(Rect())
+
+    /** Scrolls [view]'s scrolling parents so that it comes onto the screen, as a user's swipe would. */
+    private fun scrollTo(view: View): Boolean {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        return onScreen(view)
     }
 
     /**
@@ -140,7 +159,9 @@ class Device {
         return settle()
     }
 
-    fun find(text: String): View? = roots().flatMap { shown(it) }.firstOrNull { it is TextView && it.text.toString() == text }
+    /** The shown view whose text is [text], on the screen first, else one that scrolling brings onto it. */
+    fun find(text: String): View? = roots().flatMap { shown(it) }.filter { it is TextView && it.text.toString() == text }
+        .let { all -> all.firstOrNull(::onScreen) ?: all.firstOrNull(::scrollTo) }
 
     @Suppress("UNCHECKED_CAST")
     fun <V : View> view(id: Int): V? = roots().flatMap { shown(it) }.firstOrNull { it.id == id } as V?
