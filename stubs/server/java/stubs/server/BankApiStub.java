@@ -586,7 +586,7 @@ public class BankApiStub {
     private JsonObject confirm(Map<String, String> p) {
         String ticket = p.get("initialOperationTicket");
         JsonObject op = ticket == null ? null : pending.get(ticket);
-        if (op == null) return error("CONFIRMATION_EXPIRED", "unknown ticket");
+        if (op == null) return error("CONFIRMATION_EXPIRED", "Срок действия кода истёк");
         String type = op.get("type").getAsString();
         String code = null;
         try {

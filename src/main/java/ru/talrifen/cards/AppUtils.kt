@@ -449,7 +449,8 @@ object AppUtils {
     fun isRetryable(error: Throwable): Boolean = error is IOException
 
     @JvmStatic
-    fun userFriendlyMessage(error: Throwable): String = (error as? ServerSideException)?.userMessage ?: error.message.orEmpty()
+    fun userFriendlyMessage(error: Throwable): String =
+        (error as? ServerSideException)?.userMessage ?: error.message ?: error.cause?.let { userFriendlyMessage(it) }.orEmpty()
 
     @JvmStatic
     fun trackingId(error: Throwable): String = (error as? ServerSideException)?.trackingId.orEmpty()

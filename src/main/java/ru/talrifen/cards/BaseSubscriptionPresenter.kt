@@ -52,6 +52,8 @@ abstract class BaseSubscriptionPresenter<V : BaseSubscriptionView>(
             return
         }
         viewState.hideKeyboard()
+        // A code screen's handler takes over the use case's callback, so a new switch reports here again.
+        (useCase as SwitchAuthorizeChannelUseCaseImpl).callback = this
         useCase.startSwitch()
     }
 

@@ -58,7 +58,7 @@ class SignInFromLauncherTest {
     }
 
     @Test(timeout = 120000)
-    fun aWrongOrExpiredCodeIsRefusedAndBackLeavesTheCodeScreen() {
+    fun aWrongOrExpiredCodeIsRefusedAndANewCodeAskedAfterBackSignsIn() {
         val device = askCode("По СМС", R.id.phoneInput, "9035551234")
         val (phone, sent) = stub.sentCodes.entries.single()
         device.type(R.id.codeInput, ((sent.toInt() + 1) % 10000).toString().padStart(4, '0'))
@@ -69,11 +69,16 @@ class SignInFromLauncherTest {
         stub.expireSentCodes()
         device.type(R.id.codeInput, sent)
         assertFalse(stub.isSignedIn(phone))
+        device.waitFor { find("Срок действия кода истёк") }
         device.tap("ОК")
 
         device.back()
         assertEquals(SmsSubscriptionActivity::class.java, device.top.javaClass)
         assertFalse(stub.isSignedIn(phone))
+        device.tapId(R.id.continueBtn).waitForScreen<CodeConfirmationActivity>()
+        device.type(R.id.codeInput, stub.sentCodes.getValue(phone))
+        device.waitForScreen<MainActivity>()
+        assertTrue(stub.isSignedIn(phone))
     }
 
     private fun askCode(channel: String, field: Int, login: String): Device {
