@@ -206,15 +206,17 @@ object AppUtils {
      */
     @JvmStatic
     fun openAddVehicle(context: Context) {
-        OpenDocsRunnable(context).run()
+        getComponent().modificationDocumentUseCase().addVehicle().subscribe(OpenDocsRunnable(context))
     }
 
     @JvmStatic
     fun openAddDriver(context: Context) {
-        startActivities(context,
-            MainActivity.createIntent(context, Tab.DOCS).prepareIntent(),
-            EditDriverLicenseActivity.createIntent(context)
-        )
+        getComponent().modificationDocumentUseCase().addDriver().subscribe {
+            startActivities(context,
+                MainActivity.createIntent(context, Tab.DOCS).prepareIntent(),
+                EditDriverLicenseActivity.createIntent(context)
+            )
+        }
     }
 
     @JvmStatic

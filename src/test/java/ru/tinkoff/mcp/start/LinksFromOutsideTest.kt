@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,13 +75,37 @@ class LinksFromOutsideTest {
                 "exampleapp://fines/home/" to onTab(R.id.action_nav_fines))
         val failed = links.mapNotNull { (link, opened) ->
             runCatching {
-                device.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE))
+                device.open(browsable(link))
                 device.waitFor { device.top.takeIf(opened) }
             }.exceptionOrNull()?.let { "$link: ${it.message}" }
         }
         assertEquals(emptyList<String>(), failed)
         // a link of another address is not the app's
         assertTrue(app.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://elsewhere/")), 0).isEmpty())
+    }
+
+    @Test
+    fun theAddCarLinkAddsASecondCar() {
+        val device = withACar().open(browsable("exampleapp://fines/avto/"))
+        device.waitForScreen<AddVehicleAssetActivity>()
+        device.type(R.id.vehicleLicense, "7700654321")
+        device.type(R.id.licensePlateView, "В456ОР99")
+        device.tap("Добавить").waitForScreen<MainActivity>()
+        val both = setOf("7700123456", "7700654321")
+        assertEquals(both, onIo { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }.vehicles.map { it.vehicleLicense.seriesNumber }.toSet())
+        assertEquals(both, onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.map { it.vehicleLicense.seriesNumber }.toSet())
+    }
+
+    @Test
+    fun theAddDriverLinkAddsADriver() {
+        val device = withACar().open(browsable("exampleapp://fines/driver/"))
+        device.waitForScreen<EditDriverLicenseActivity>()
+        device.type(R.id.seriesNumber, "99АА654321")
+        device.type(R.id.lastNameView, "Иванов")
+        device.type(R.id.firstNameView, "Иван")
+        device.type(R.id.patronymicView, "Иванович")
+        device.tap("Сохранить").waitForScreen<MainActivity>()
+        assertEquals("99АА654321", onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.drivers.single().seriesNumber)
     }
 
     @Test
@@ -125,6 +151,10 @@ class LinksFromOutsideTest {
         assertEquals(PendingIntent.FLAG_MUTABLE, mutability["ACTION_REDIRECT_DETAILS"])
         assertTrue("without a flag: $mutability", mutability.values.none { it == 0 })
     }
+
+    private fun browsable(address: String) = Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE)
+
+    private fun <T> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
     private fun withACar(): Device = Device().launch().apply {
         type(R.id.vehicleLicense, "7700123456")
