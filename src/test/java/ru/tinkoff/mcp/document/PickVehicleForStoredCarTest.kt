@@ -31,6 +31,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.document.carreference.PickBikeActivity
 import ru.tinkoff.mcp.document.carreference.PickVehicleActivity
+import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorActivity
 import ru.tinkoff.mcp.document.details.EditVehicleAssetActivity
 import ru.tinkoff.mcp.domain.document.Provider
 import ru.tinkoff.mcp.domain.document.Subscription
@@ -93,6 +94,12 @@ class PickVehicleForStoredCarTest {
         val choose = AppUtils.appComponent().modificationDocumentUseCase().chooseVehicleUseCase
         assertNotNull("the picked car is not complete", awaitOnMain { choose.isVehicleComplete().takeIf { it } })
         picker.findViewById<View>(R.id.btnNext)!!.performClick()
+        // then the colour screen, whose "Продолжить" stores the car
+        val colourIntent = awaitOnMain { shadowOf(picker).nextStartedActivity }!!
+        val colours = Robolectric.buildActivity(PickVehicleColorActivity::class.java, colourIntent).setup().get()
+        colours.findViewById<View>(R.id.vehicleColorDoneButton)!!.performClick()
+        assertNotNull("the colour screen stayed open", awaitOnMain { colours.isFinishing.takeIf { it } })
+        shadowOf(picker).receiveResult(colourIntent, Activity.RESULT_OK, null)
         assertNotNull("the picker stayed open", awaitOnMain { picker.isFinishing.takeIf { it } })
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
 

@@ -15,11 +15,12 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.document.carreference.PickVehicleActivity
+import ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorActivity
 import ru.tinkoff.mcp.fine.list.container.adapter.carousel.CarouselView
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
-/** The fines tab's car picture (CarouselItemClickAction): a tap on the shown car's picture opens its make and model picker. */
+/** The fines tab's car picture (CarouselItemClickAction): a tap on the shown car's picture opens its make, model and colour picker. */
 @RunWith(RobolectricTestRunner::class)
 class CarPictureOpensPickerTest {
 
@@ -37,7 +38,7 @@ class CarPictureOpensPickerTest {
     fun stopBank() = bank.stop()
 
     @Test(timeout = 180000)
-    fun theMakeAndModelPickedForTheShownCarAreStored() {
+    fun theMakeModelAndColourPickedForTheShownCarAreStored() {
         val d = Device().launch()
         d.type(R.id.licensePlateView, "А123ВС77")
         d.type(R.id.vehicleLicense, "7700123456")
@@ -51,10 +52,15 @@ class CarPictureOpensPickerTest {
         d.tap("Rio")
         d.tap("2019")
         d.tapId(R.id.btnNext)
+        // the app's own images config names Rio's body style, so its colour is asked next
+        d.waitForScreen<PickVehicleColorActivity>()
+        d.tap("Синий")
+        d.tap("Продолжить")
         d.waitForScreen<MainActivity>()
 
         val car = Single.fromCallable { AppUtils.appComponent().documentRepository().observeDocuments().blockingFirst() }
             .subscribeOn(Schedulers.io()).blockingGet().vehicles.single()
-        assertEquals(listOf("7700123456", "Kia", "Rio"), listOf(car.vehicleLicense.seriesNumber, car.vehicle.maker?.name, car.vehicle.model?.name))
+        assertEquals(listOf("7700123456", "Kia", "Rio", "Синий"),
+            listOf(car.vehicleLicense.seriesNumber, car.vehicle.maker?.name, car.vehicle.model?.name, car.vehicle.color?.name))
     }
 }
