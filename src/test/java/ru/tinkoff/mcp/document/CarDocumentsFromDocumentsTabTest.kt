@@ -6,6 +6,9 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.Device
@@ -25,7 +29,7 @@ import ru.tinkoff.mcp.document.insurance.InsuranceReminderActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
-/** The documents tab from the launcher: a car's driver, its certificate screen and its OSAGO-expiry reminder. */
+/** The documents tab from the launcher: a car's driver, its certificate screen and its OSAGO-expiry reminder (the twelve months at once). */
 @RunWith(RobolectricTestRunner::class)
 class CarDocumentsFromDocumentsTabTest {
 
@@ -74,28 +78,37 @@ class CarDocumentsFromDocumentsTabTest {
         assertEquals("Автомобиль", device.view<TextView>(R.id.toolbarTitle)?.text?.toString())
     }
 
+    /** Drawn with the device's text measures (native graphics), as the months' rows are high on a phone. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test(timeout = 180000)
     fun reminderSetForAMonthAndDayIsShownOnTheCarAndRemovedEverywhere() {
         val device = documentsTab()
         openCar(device)
         device.tapId(R.id.insuranceContainer).waitForScreen<InsuranceReminderActivity>()
         device.tapId(R.id.reminderMonth)
-        device.tap("Март")
+        val months = device.top.resources.getStringArray(R.array.month_names).toList()
+        device.waitFor { texts().takeIf { it.containsAll(months) } }
+        // the month just gone: its reminder is the next one to come, next year's (December has November)
+        val now = Calendar.getInstance()
+        val gone = (now[Calendar.MONTH] + 11) % 12
+        device.tap(months[gone])
         device.type(R.id.reminderDay, "15")
         device.tap("Напомнить")
-        device.waitFor { "Март".takeIf { device.top is EditVehicleAssetActivity && it in device.texts() } }
+        device.waitFor { months[gone].takeIf { device.top is EditVehicleAssetActivity && it in device.texts() } }
         val reminder = stored().vehicles.single().insuranceReminder!!
-        assertEquals("15.03", java.text.SimpleDateFormat("dd.MM").format(java.util.Date(reminder.date.milliseconds)))
+        val next = Calendar.getInstance().apply { set(Calendar.MONTH, gone); set(Calendar.DAY_OF_MONTH, 15); if (before(now)) add(Calendar.YEAR, 1) }
+        val day = SimpleDateFormat("dd.MM.yyyy")
+        assertEquals(day.format(next.time), day.format(Date(reminder.date.milliseconds)))
         assertEquals(1, onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.count { it.insuranceReminder != null })
 
         device.tapId(R.id.insuranceContainer)
         device.tap("Удалить")
-        device.waitFor { device.top.takeIf { it is EditVehicleAssetActivity && "Март" !in device.texts() } }
+        device.waitFor { device.top.takeIf { it is EditVehicleAssetActivity && months[gone] !in device.texts() } }
         assertNull(stored().vehicles.single().insuranceReminder)
         assertEquals(0, onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.count { it.insuranceReminder != null })
         device.back().waitForScreen<MainActivity>()
         openCar(device)
-        assertEquals(false, "Март" in device.texts())
+        assertEquals(false, months[gone] in device.texts())
     }
 
     /** From the launcher through onboarding (a car with its plate) to the documents tab. */

@@ -159,6 +159,8 @@ class ModificationDocumentUseCaseImpl(
             asset.insuranceReminder = null
         } else if (asset.insuranceReminder == null || inputInsuranceReminderUseCase.hasChanges()) {
             val date = Calendar.getInstance().apply { reminder.year?.let { set(Calendar.YEAR, it) }; set(Calendar.MONTH, month); set(Calendar.DAY_OF_MONTH, day) }
+            // a month picked without a year that is already gone this year comes next year
+            if (reminder.year == null && month < Calendar.getInstance().get(Calendar.MONTH)) date.add(Calendar.YEAR, 1)
             asset.insuranceReminder = InsuranceReminder(Time(date.timeInMillis), recipientName = reminder.orderId)
         }
         var saved = saveDocumentUseCase.addVehicleAsset(asset)
