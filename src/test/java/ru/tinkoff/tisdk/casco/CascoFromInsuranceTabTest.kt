@@ -74,7 +74,7 @@ class CascoFromInsuranceTabTest {
     }
 
     /** A returning user whose car (with its make and model) is on file: the launcher opens the main screen. */
-    private fun returningUserWithCar() {
+    private fun returningUserWithCar(car: Vehicle = Vehicle(Maker("Kia", "2"), Model("Rio", "21"), 2018, Gearbox("АКПП", "g1"), Engine("1.6", "e1"), Autobox("Седан", "a1"))) {
         val graph = AppUtils.appComponent() as ApplicationComponent
         val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
         (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
@@ -82,8 +82,7 @@ class CascoFromInsuranceTabTest {
             put("current version_code", version.versionCode)
         }
         Completable.fromAction {
-            graph.documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("77АВ123456").apply { licensePlate = "А123ВС77" },
-                    vehicle = Vehicle(Maker("Kia", "2"), Model("Rio", "21"), 2018, Gearbox("АКПП", "g1"), Engine("1.6", "e1"), Autobox("Седан", "a1"))))
+            graph.documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("77АВ123456").apply { licensePlate = "А123ВС77" }, vehicle = car))
         }.subscribeOn(Schedulers.io()).blockingAwait()
     }
 
@@ -126,6 +125,19 @@ class CascoFromInsuranceTabTest {
         val car = lead.getAsJsonObject("DealDetails").getAsJsonArray("vehicles")[0].asJsonObject.getAsJsonObject("vehicle")
         assertEquals(2018, car.get("year").asInt)
         device.waitFor { find(device.top.getString(ru.tinkoff.tisdk.R.string.tisdk_casco_request_sent)) }
+    }
+
+    /** A car picked on the documents tab without engine or gearbox: the form's car row opens for the rest of the pick. */
+    @Test(timeout = 300000)
+    fun carRowOfACarWithoutEngineOrGearboxOpens() {
+        returningUserWithCar(Vehicle(Maker("Kia", "2"), Model("Rio", "21"), 2018, autobox = Autobox("Хэтчбек", "21a")))
+        val device = Device().launch()
+        device.tapId(R.id.action_nav_insurance)
+        device.tap(device.waitFor { view<InsurancePolicyView>(R.id.cascoPolicy)?.findViewById<View>(R.id.button) })
+        device.waitForScreen<CascoActivity>()
+        device.tap("Автомобиль")
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.waitFor { texts().takeIf { it.any { it.contains("Kia") } } }
     }
 
     @Test

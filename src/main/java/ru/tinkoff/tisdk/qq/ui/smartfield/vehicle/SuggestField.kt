@@ -96,7 +96,7 @@ class SuggestField : TagSmartField() {
         }
     }
 
-    override fun createFullView(context: Context, parent: ViewParent): View {
+    override fun createFullView(context: Context, parent: ViewParent?): View {
         val view = super.createFullView(context, parent)
         suggestsRecycler = view.findViewById<RecyclerView>(R.id.recycler)
         return view
