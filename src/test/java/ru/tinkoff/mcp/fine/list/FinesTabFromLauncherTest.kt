@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.fine.list
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -178,8 +179,14 @@ class FinesTabFromLauncherTest {
     /** Taps the page's title in the carousel above the list; gives the page once it shows [text]. */
     private fun showPage(title: String, text: String): List<String> {
         val titles = container().requireView().findViewById<ViewGroup>(R.id.titlesCarousel)!!
-        d.tap(d.waitFor { shownIn(titles).firstOrNull { it is TextView && it.text.toString() == title } })
-        return waitPage(text)
+        // the title the carousel has on the screen; else the user taps the last one on the screen, which moves the carousel on
+        repeat(6) {
+            val onScreen = d.waitFor { shownIn(titles).filter { it is TextView && it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() } }
+            val wanted = onScreen.firstOrNull { (it as TextView).text.toString() == title }
+            d.tap(wanted ?: onScreen.last())
+            if (wanted != null) return waitPage(text)
+        }
+        throw AssertionError("no \"$title\" comes onto the carousel")
     }
 
     private fun waitPage(text: String): List<String> = try {
