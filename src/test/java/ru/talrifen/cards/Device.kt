@@ -8,14 +8,19 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.os.Parcel
 import android.os.SystemClock
+import android.transition.Transition
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -196,7 +201,7 @@ class Device {
         if (started.isNotEmpty()) {
             started.forEach {
                 shadowOf(app).nextStartedActivity
-                push(it.intent, it.requestCode)
+                push(it.intent, it.requestCode, it.options)
             }
             return true
         }
@@ -218,7 +223,7 @@ class Device {
         return true
     }
 
-    private fun push(intent: Intent, requestCode: Int): Device {
+    private fun push(intent: Intent, requestCode: Int, options: Bundle? = null): Device {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?: throw AssertionError("no activity in the manifest for $intent")
         val delivered = parcelled(intent).setClassName(info.packageName, info.name)
@@ -237,7 +242,23 @@ class Device {
         stack.lastOrNull()?.controller?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
         stack += Screen(Robolectric.buildActivity(type, delivered).setup(), intent, requestCode)
+        statusBarBackground(top)
+        // started with a scene transition (ActivityOptions.ANIM_SCENE_TRANSITION): its window's enter transition plays
+        // once the screen is shown, and Robolectric draws no frames, so it ends at once, as Transition.end tells its listeners
+        if (options?.getInt("android:activity.animType") == 5) top.window.enterTransition?.let { transition ->
+            listOf("start", "end").forEach { Transition::class.java.getDeclaredMethod(it).apply { isAccessible = true }.invoke(transition) }
+        }
         return this
+    }
+
+    /** The status bar's background that a phone's window has (its DecorView adds it for the status bar's inset). */
+    private fun statusBarBackground(activity: Activity) {
+        val decor = activity.window.decorView as ViewGroup
+        if (decor.findViewById<View>(android.R.id.statusBarBackground) != null) return
+        decor.addView(View(activity).apply {
+            id = android.R.id.statusBarBackground
+            transitionName = Window.STATUS_BAR_BACKGROUND_TRANSITION_NAME
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, Gravity.TOP))
     }
 
     private fun clear(from: Int) {
