@@ -38,7 +38,8 @@ class LoadPhotosUseCaseImpl constructor(
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase, Tag2 {
 
-    private val photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject.create()
+    @Volatile
+    private var photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject.create()
     private val validationSubject: BehaviorSubject<Validation> = BehaviorSubject.create()
 
     class StateImpl : State {
@@ -66,13 +67,19 @@ class LoadPhotosUseCaseImpl constructor(
         state.selectedPhoto = photo
     }
 
+    /**
+     * Another fine's photos start anew: neither the last fine's photos, plate and load state nor
+     * its subject's last value are this fine's.
+     */
     override fun updateFine(fine: Fine) {
-        state.fine = fine
+        state = StateImpl().also { it.fine = fine }
+        photoLoadingsSubject = BehaviorSubject.create()
     }
 
+    /** A fine's subscriptionId is its document's subscription's id, not the document's own id. */
     fun isWithoutDriverLicense(fine: Fine): Boolean {
         return fine.subscriptionId == null
-            || documentRepository.findDriverLicense(fine.subscriptionId!!.toLong()) == null
+            || documentRepository.observeDocuments().blockingFirst().drivers.none { it.subscription?.persistentId == fine.subscriptionId }
     }
 
     override fun getPhotoLoadings(): Observable<LoadPhotoState> {
@@ -130,6 +137,9 @@ class LoadPhotosUseCaseImpl constructor(
 
         if (!shouldReload) return
 
+        // This fine's own: a load still running when another fine is opened reports to its fine only.
+        val state = state
+        val photoLoadingsSubject = photoLoadingsSubject
         val loadPhotos = Completable.fromAction(Action {
             // The download runs only when the fine has no subscription or no driver license;
             // otherwise NoPhoto is reported at once.
@@ -231,7 +241,8 @@ class LoadPhotosUseCaseImpl constructor(
         val subscriptionId = fine.subscriptionId
 
         if (subscriptionId != null) {
-            return documentRepository.findVehicleAsset(subscriptionId.toLong())
+            return documentRepository.observeDocuments().blockingFirst().vehicles
+                .firstOrNull { it.vehicleLicense.subscription?.persistentId == subscriptionId }
         }
 
         return null
