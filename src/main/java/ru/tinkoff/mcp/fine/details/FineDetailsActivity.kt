@@ -455,7 +455,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
                     .position(mapFragmentPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromDrawable(R.drawable.ic_map_marker)))
             )
-            googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { })
+            googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { presenter.viewState.openViolationMap() })
             googleMap.setOnMapLongClickListener(GoogleMap.OnMapLongClickListener { })
         }
     }

@@ -1,22 +1,33 @@
 package ru.tinkoff.mcp.fine.details
 
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ConfigRepository
+import ru.talrifen.cards.DocumentModelTransformer
+import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineAnalyticsReporter
+import ru.talrifen.cards.FineAvailabilityConsumer
+import ru.talrifen.cards.FineDetailsCallable
+import ru.talrifen.cards.FineDetailsCallable2
+import ru.talrifen.cards.FineDetailsConsumer2
+import ru.talrifen.cards.FineDetailsLoadedConsumer
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineUiMapper
+import ru.talrifen.cards.GooglePlayChecker
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadPhotoStateMapper
 import ru.talrifen.cards.Logger
+import ru.talrifen.cards.MapsAvailabilityErrorHandler
 import ru.talrifen.cards.PhotoLoadStateConsumer
 import ru.talrifen.cards.PhotoStateListener
+import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.preparePayment
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.domain.fine.BillStatus
@@ -41,7 +52,16 @@ class FineDetailsPresenter(
 ) : MvpPresenter<FineDetailsView>() {
 
     private val disposables = CompositeDisposable()
+
     private var fineUi: FineListItem2? = null
+
+    val fineModelTransformer: FineUiMapper
+        get() = fineMapper
+
+    private val documentModelTransformer: DocumentModelTransformer = AppUtils.appComponent().documentModelTransformer()
+
+    /** The details map is a Google map: it needs Google Play services. */
+    val mapsAvailabilityDelegate = GooglePlayChecker(AppUtils.appComponent().context.get())
 
     private val detailsUseCase: FineDetailsUseCaseImpl
         get() = fineDetailsUseCase as FineDetailsUseCaseImpl
@@ -62,9 +82,40 @@ class FineDetailsPresenter(
         photosUseCase.loadPhotos(true)
     }
 
+    /** Shows all the fine holds: its prices, address, plate, document, driver, payment; then its map. */
     fun loadFineDetails() {
-        viewState.showLoading()
-        PhotoStateListener(this).onSuccess(fine)
+        addDisposable(Single.fromCallable(FineDetailsCallable2<Any>(this))
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .doOnSubscribe(FineDetailsLoadedConsumer(this))
+            .doFinally { viewState.hideShimmer() }
+            .subscribe(FineDetailsConsumer2<Any>(this), { Logger.error(javaClass.name, "Unable to prepare fine details", it) }))
+    }
+
+    fun applyPreparedData(data: PreparedFineData) {
+        setFineUi(this, data.fineUi)
+        refreshViewState(this)
+        val fine = data.fineUi.fine
+        with(viewState) {
+            // with a discount the full price shows beside the one to pay
+            if (fine.fullAmount.value > data.fineUi.price.value) showPrices(fine.fullAmount, data.fineUi.price)
+            setAddressSectionVisible(fine.address != null)
+            fine.address?.let { showAddress(it) }
+            val licensePlate = fine.maskedLicensePlate ?: data.vehicleUi?.licensePlate
+            setLicensePlateVisible(licensePlate != null)
+            licensePlate?.let { showLicensePlate(it) }
+            setSeriesNumberVisible(data.vehicleUi != null || data.driverLicenseUi != null)
+            data.vehicleUi?.let { showVehicleDocument(it.seriesNumber) }
+            data.driverLicenseUi?.let { showDriverLicence(it.seriesNumber) }
+            setIntruderVisible(fine.driverFullName != null)
+            fine.driverFullName?.let { showIntruder(it.toString()) }
+            setStatusPaymentFailedVisible(fine.isPaymentFailed)
+        }
+        // the map shows the fine's place where maps can be shown
+        addDisposable(Single.fromCallable(FineDetailsCallable<Boolean>(this))
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(FineAvailabilityConsumer<Any>(this), MapsAvailabilityErrorHandler(this)))
     }
 
     fun onEnterTransitionEnd() {
@@ -132,7 +183,18 @@ class FineDetailsPresenter(
         super.onDestroy()
     }
 
+    class PreparedFineData(
+        val fineUi: FineListItem2,
+        val vehicleUi: VehicleDisplayModel?,
+        val driverLicenseUi: DriverLicenseUi?,
+        val isPaymentIncomplete: Boolean
+    )
+
     companion object {
+
+        fun getFine(presenter: FineDetailsPresenter): Fine = presenter.fine
+
+        fun getDocumentModelTransformer(presenter: FineDetailsPresenter): DocumentModelTransformer = presenter.documentModelTransformer
 
         fun setFineUi(presenter: FineDetailsPresenter, fineUi: FineListItem2) {
             presenter.fineUi = fineUi

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not available here): always reports the services missing.
+// Stand-in for Google Play services: reports the services present (the maps stand-in serves them).
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public class GoogleApiAvailability {
   }
 
   public int isGooglePlayServicesAvailable(Context context) {
-    return ConnectionResult.SERVICE_MISSING;
+    return ConnectionResult.SUCCESS;
   }
 }

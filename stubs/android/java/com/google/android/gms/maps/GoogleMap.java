@@ -43,6 +43,11 @@ public class GoogleMap {
     onMapClickListener = listener;
   }
 
+  /** A tap on the map: its click listener hears the point, the camera's target standing in for it. */
+  void tap() {
+    if (onMapClickListener != null) onMapClickListener.onMapClick(camera != null ? camera.target : new LatLng(0, 0));
+  }
+
   public void setOnMapLongClickListener(OnMapLongClickListener listener) {
     onMapLongClickListener = listener;
   }

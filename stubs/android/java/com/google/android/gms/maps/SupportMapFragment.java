@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps (no map renderer here): a fragment that shows an empty view and hands over a GoogleMap that records what is put on it.
+// Stand-in for Google Play services maps (no map renderer here): a fragment that shows an empty view (a tap on it is a tap on the map) and hands over a GoogleMap that records what is put on it.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -17,7 +17,9 @@ public class SupportMapFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return new FrameLayout(inflater.getContext());
+    FrameLayout view = new FrameLayout(inflater.getContext());
+    view.setOnClickListener(v -> map.tap());
+    return view;
   }
 
   public void getMapAsync(OnMapReadyCallback callback) {

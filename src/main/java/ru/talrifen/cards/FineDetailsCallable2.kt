@@ -15,7 +15,8 @@ class FineDetailsCallable2<V>(val presenter: FineDetailsPresenter) : Callable<Fi
         // The cast assumes the use case is FineDetailsUseCaseImpl; any other implementation throws
         // ClassCastException.
         val detailsUseCase = presenter.fineDetailsUseCase as FineDetailsUseCaseImpl
-        val vehicleAsset = detailsUseCase.state.vehicleAsset
+        val state = detailsUseCase.getState() as FineDetailsUseCaseImpl.StateImpl
+        val vehicleAsset = state.vehicleAsset
         // A missing vehicle or driver license gives a null UI model rather than failing.
         val vehicleUi = if (vehicleAsset != null) {
             FineDetailsPresenter.getDocumentModelTransformer(presenter).toVehicleModel(vehicleAsset)
@@ -23,7 +24,7 @@ class FineDetailsCallable2<V>(val presenter: FineDetailsPresenter) : Callable<Fi
             null
         }
 
-        val driverLicense = detailsUseCase.state.driverLicense
+        val driverLicense = state.driverLicense
         val driverLicenseUi = if (driverLicense != null) {
             FineDetailsPresenter.getDocumentModelTransformer(presenter).toDriverModel(driverLicense)
         } else {

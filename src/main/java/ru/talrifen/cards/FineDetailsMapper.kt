@@ -5,11 +5,11 @@ import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 import io.reactivex.functions.Function as Mapper
 
 /**
- * Maps a fine to its UI model through the presenter's transformer; the result may be null.
+ * Maps a fine to its UI model through the presenter's transformer.
  */
-class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineUi?> {
+class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineListItem2> {
 
-    override fun apply(fine: Fine): FineUi? {
+    override fun apply(fine: Fine): FineListItem2 {
         return presenter.fineModelTransformer.toFineUi(fine)
     }
 }

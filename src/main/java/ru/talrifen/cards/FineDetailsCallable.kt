@@ -5,8 +5,8 @@ import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 
 internal class FineDetailsCallable<V>(private val presenter: FineDetailsPresenter) : Callable<V> {
     /**
-     * The unchecked cast means callers must pick V matching the type isAvailable returns, or a
+     * The unchecked cast means callers must pick V matching the type isGooglePlayAvailable returns, or a
      * ClassCastException surfaces at the use site.
      */
-    override fun call(): V = presenter.mapsAvailabilityDelegate.isAvailable() as V
+    override fun call(): V = presenter.mapsAvailabilityDelegate.isGooglePlayAvailable() as V
 }
