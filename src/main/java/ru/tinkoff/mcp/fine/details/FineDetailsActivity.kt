@@ -158,8 +158,8 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
     override fun onResume() {
         super.onResume()
         // When opened through createCustomTransitionIntent, the swipe detector is set up and fine
-        // details are not loaded here. Every other entry reloads details on each resume, including
-        // returning from child screens.
+        // details are first loaded when the enter transition ends. Every other resume reloads
+        // details, including returning from child screens (a fine paid there shows paid).
         if (intent.getBooleanExtra(EXTRA_CUSTOM_TRANSITION, false)) {
             // The threshold is half the screen density in dpi, for example 440 dpi gives 220.
             customTransitionHelper.threshold = resources.displayMetrics.densityDpi / 2
@@ -167,7 +167,8 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
                 override fun close() {
                 }
             }
-        } else {
+        }
+        if (!intent.getBooleanExtra(EXTRA_CUSTOM_TRANSITION, false) || presenter.fineUi != null) {
             presenter.loadFineDetails()
         }
     }

@@ -53,7 +53,9 @@ class FineDetailsPresenter(
 
     private val disposables = CompositeDisposable()
 
-    private var fineUi: FineListItem2? = null
+    /** The fine as last shown; null until the details have loaded once. */
+    var fineUi: FineListItem2? = null
+        private set
 
     val fineModelTransformer: FineUiMapper
         get() = fineMapper
@@ -216,9 +218,14 @@ class FineDetailsPresenter(
                 if (isArchived) showMarkAsUnpaid() else showMarkAsPaid()
                 val paymentUi = fineUi.paymentUi
                 setPaymentActionVisible(paymentUi != null)
-                if (paymentUi != null) {
-                    showPaymentResult()
-                    showPaymentState(paymentUi.state == PaymentProcessingState.PROCESSING, paymentUi.details)
+                when {
+                    paymentUi != null -> {
+                        showPaymentResult()
+                        showPaymentState(paymentUi.state == PaymentProcessingState.PROCESSING, paymentUi.details)
+                    }
+                    // marked paid: its mark in place of the status, the price and the pay button
+                    isArchived -> showPaymentStatusMessage(fineUi.subtitle.orEmpty())
+                    else -> hidePassedToBailiffAndPayment()
                 }
                 if (fineUi.fine.isGivenByFSSP()) showPassedToBailiff() else hidePassedToBailiff()
             }
