@@ -242,9 +242,6 @@ class FineUiMapper(
         val sum = unpaidFines
             .fold(BigDecimal.ZERO) { acc, fine -> acc + fine.price.value }
             .let { MoneyAmount(it, Currency.defaultCurrency) }
-        // With driver licences but no vehicles, the total is still computed but its formatted text
-        // is left null.
-        val saveFines = docs.drivers.isNotEmpty() && docs.vehicles.isEmpty()
         return FinesSummary(
             unpaidFines = unpaidFines,
             paidFines = fines
@@ -252,11 +249,7 @@ class FineUiMapper(
                 .let { toFineUiList(it, docs) },
             hasPreviousSearch = docs.hasSearchInProgress(),
             totalAmount = sum,
-            unpaidFinesInfo = sum.takeIf { !saveFines }?.let {
-                MoneyFormatter.instance.formatRounded(
-                    it,
-                )
-            },
+            unpaidFinesInfo = MoneyFormatter.instance.formatRounded(sum),
         )
     }
 }

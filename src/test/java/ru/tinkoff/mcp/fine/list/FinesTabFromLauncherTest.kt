@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.fine.list
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -57,6 +58,7 @@ class FinesTabFromLauncherTest {
         })
         fines.add("99АА654321", JsonArray().apply {
             add(fine("18810050190000000099", "400.00", "Разговор по телефону"))
+            add(fine("18810050190000000101", "150.00", "Разговор по телефону"))
             add(fine("18810050190000000100", "1000.00", "Проезд на красный").apply { add("paid", paid("1000.00", "90004")) })
         })
         fines.getAsJsonArray("9900111222").add(fine("18810050190000000077", "1000.00", "Разговор по телефону").apply { add("paid", paid("1000.00", "90003")) })
@@ -83,7 +85,7 @@ class FinesTabFromLauncherTest {
 
         showPaid()
         val paid = waitPage("Оплачен 24.06.2019")
-        assertTrue(paid.toString(), paid.containsAll(listOf("1", "500 ₽")))
+        assertTrue(paid.toString(), paid.containsAll(listOf("Оплаты", "1 штраф", "500 ₽")))
     }
 
     @Test
@@ -153,14 +155,20 @@ class FinesTabFromLauncherTest {
         assertTrue(car.toString(), car.containsAll(listOf("2 штрафа", "1 750 ₽", "Превышение скорости")) && "Парковка на газоне" !in car)
         val second = showPage("В 456 ОР 77", "Парковка на газоне")
         assertTrue(second.toString(), second.containsAll(listOf("1 штраф", "700 ₽")) && "Проезд стоп-линии" !in second)
-        val licence = showPage("Водители", "Разговор по телефону")
-        assertTrue(licence.toString(), licence.containsAll(listOf("1 штраф", "400 ₽")) && "Парковка на газоне" !in licence)
+        // the carousel's next title after the second car is the all-documents page's, then the licence's
         val all = showPage("Все", "Разговор по телефону")
-        assertTrue(all.toString(), all.containsAll(listOf("4 штрафа", "2 850 ₽", "Проезд стоп-линии", "Парковка на газоне")))
-        assertEquals(4, d.waitFor { badge()?.takeIf { it == 4 } })
+        assertTrue(all.toString(), all.containsAll(listOf("3 000 ₽", "Проезд стоп-линии", "Парковка на газоне")))
+        assertEquals(5, d.waitFor { badge()?.takeIf { it == 5 } })
         showPaid()
         val paid = waitPage("1 000 ₽")
-        assertTrue(paid.toString(), paid.containsAll(listOf("500 ₽", "300 ₽")))
+        assertTrue(paid.toString(), paid.containsAll(listOf("Оплаты", "3 штрафа", "1 800 ₽", "500 ₽", "300 ₽")))
+        val header = row { it.findViewById<View>(R.id.paymentSum) != null }
+        page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollBy(0, header.top)
+        d.settle().screenshot("fines-paid-block")
+        val licence = showPage("Водители", "Разговор по телефону")
+        assertTrue(licence.toString(), licence.containsAll(listOf("2 штрафа", "550 ₽", "400 ₽", "150 ₽")) && "Парковка на газоне" !in licence)
+        page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollToPosition(0)
+        d.settle().screenshot("fines-licence-page")
     }
 
     /**
@@ -175,10 +183,10 @@ class FinesTabFromLauncherTest {
         d.settle()
     }
 
-    /** Taps the page's title in the carousel above the list; gives the page once it shows [text]. */
+    /** Taps the page's title where the carousel above the list shows it on the screen; gives the page once it shows [text]. */
     private fun showPage(title: String, text: String): List<String> {
         val titles = container().requireView().findViewById<ViewGroup>(R.id.titlesCarousel)!!
-        d.tap(d.waitFor { shownIn(titles).firstOrNull { it is TextView && it.text.toString() == title } })
+        d.tap(d.waitFor { shownIn(titles).firstOrNull { it is TextView && it.text.toString() == title && it.getGlobalVisibleRect(Rect()) } })
         return waitPage(text)
     }
 

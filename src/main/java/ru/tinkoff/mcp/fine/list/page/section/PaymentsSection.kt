@@ -2,6 +2,7 @@ package ru.tinkoff.mcp.fine.list.page.section
 
 import android.os.Handler
 import android.view.View
+import java.math.BigDecimal
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -20,12 +21,16 @@ import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.FineListActions
+import ru.talrifen.cards.MoneyFormatter
+import ru.talrifen.cards.R.plurals as PluralsRes
 import ru.talrifen.cards.PaymentsSectionClearTask
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.ViewCacheHolder
 import ru.talrifen.cards.getColorCompat
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import ru.tinkoff.mcp.domain.fine.payment.money.Currency
+import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.fine.list.model.PaymentUi
 import ru.tinkoff.mcp.fine.list.page.viewholder.OpenPaymentClick
 import ru.tinkoff.mcp.list.SmartViewHolder
@@ -204,8 +209,12 @@ class PaymentsSection(
         val count = dataset.size
         // The flag is read once so the count text and its visibility come from the same value.
         val showPaymentCount = showPaymentCount
-        holder.paymentCount.text = count.toString()
+        holder.paymentCount.text = holder.paymentCount.resources.getQuantityString(PluralsRes.common_penalties, count, count)
         holder.paymentCount.visibility = if (showPaymentCount) View.VISIBLE else View.GONE
+        holder.paymentSum.text = MoneyFormatter.instance.formatRounded(
+            MoneyAmount(dataset.fold(BigDecimal.ZERO) { acc, fine -> acc + fine.price.value }, Currency.defaultCurrency)
+        )
+        holder.paymentSum.visibility = holder.paymentCount.visibility
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
