@@ -27,6 +27,7 @@ import ru.talrifen.cards.R
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
 import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.widget.McpEditText
 import stubs.server.BankApiStub
 import java.io.File
 
@@ -136,6 +137,8 @@ class FinesTabFromLauncherTest {
         // the second car from the fines tab's "add"
         d.tapId(R.id.menu_add)
         d.tap("Проверить штрафы")
+        d.screenshot("add-second-car")
+        assertEquals(listOf("Госномер", "Свидетельство о регистрации ТС"), labels(R.id.licensePlateView, R.id.vehicleLicense))
         d.type(R.id.licensePlateView, "В456ОР77")
         d.type(R.id.vehicleLicense, "7700654321")
         d.tap("Найти")
@@ -143,6 +146,9 @@ class FinesTabFromLauncherTest {
         // the driver's licence from the documents tab
         d.tapId(R.id.action_nav_docs)
         d.tap(d.waitFor { find("Водители")?.parent as? ViewGroup }.findViewById<View>(R.id.addDocumentText)!!)
+        d.screenshot("add-driver-licence")
+        assertEquals(listOf("Водительское удостоверение", "Фамилия", "Имя", "Отчество"),
+            labels(R.id.seriesNumber, R.id.lastNameView, R.id.firstNameView, R.id.patronymicView))
         d.type(R.id.seriesNumber, "99АА654321")
         d.type(R.id.lastNameView, "Иванов")
         d.type(R.id.firstNameView, "Иван")
@@ -237,6 +243,8 @@ class FinesTabFromLauncherTest {
             d.settle(50)
         }
     }
+
+    private fun labels(vararg fields: Int) = fields.map { d.waitFor { view<McpEditText>(it) }.labelText }
 
     private fun badge(): Int? = (d.top as MainActivity).findViewById<BottomNavigationView>(R.id.navigationBar)!!
         .getBadge(R.id.action_nav_fines)?.takeIf { it.isVisible && it.hasNumber() }?.number
