@@ -1,8 +1,13 @@
 package ru.tinkoff.mcp.more.cards
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,8 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
@@ -20,18 +27,34 @@ import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.widget.SwipeView
 import stubs.server.BankApiStub
+import java.io.File
 
-/** J19: saved cards from the MORE tab: a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused), sees both in the list and deletes one with the row's swipe. */
+/** J19: saved cards from the MORE tab (its rows below three banners): a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused), sees both in the list and deletes one with the row's swipe. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SavedCardsFromLauncherTest {
 
     @get:Rule
     val appProcess = AppProcessRule()
 
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val stub = BankApiStub(8080)
 
     @Before
-    fun start() { stub.start() }
+    fun start() {
+        stub.start()
+        val data = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
+        val banners = data.getAsJsonObject("bannersConfigUrl").getAsJsonObject("result").getAsJsonObject("payload").getAsJsonArray("android")
+        banners.add(banners[0].deepCopy())
+        stub.setFinesFile(folder.newFile("fines.json").apply { writeText(data.toString()) })
+        val image = Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.LTGRAY) }
+        folder.newFolder("photos").let { photos ->
+            listOf("banner-insurance-mdpi", "banner-insurance-xhdpi", "banner-taxes-xhdpi")
+                .forEach { name -> File(photos, "$name.png").outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        }
+    }
 
     @After
     fun stop() { stub.stop() }
@@ -45,7 +68,12 @@ class SavedCardsFromLauncherTest {
         device.type(R.id.codeInput, code)
         device.waitForScreen<MainActivity>()
 
-        device.tap("Ещё").tapId(R.id.cardsAppText)
+        device.tap("Ещё")
+        // the banners with their pictures push the rows down: the list scrolls to them
+        device.waitFor { view<RecyclerView>(R.id.bannerRecycler)?.takeIf { list -> list.adapter!!.itemCount == 3 &&
+            (0 until list.childCount).all { list.getChildAt(it)!!.findViewById<ImageView>(R.id.bannerIcon)!!.drawable != null } } }
+        device.settle().screenshot("more-tab-three-banners")
+        device.tap("Мои карты")
         device.waitForScreen<CardListActivity>()
         device.tap("Новая карта")
         device.waitForScreen<AddNewCardActivity>()
