@@ -82,6 +82,10 @@ class SavedCardsFromLauncherTest {
         assertTrue(stub.getCards(phone).isEmpty())
         addCard(device, "4111111111111111")
         device.waitForScreen<CardListActivity>()
+        // the one saved card shows above the «Новая карта» row
+        device.waitFor { find("visa") }
+        device.screenshot("one-saved-card")
+        assertEquals(1, device.texts().count { it == "Новая карта" })
         device.tap("Новая карта")
         device.waitForScreen<AddNewCardActivity>()
         addCard(device, "5555555555554444")
