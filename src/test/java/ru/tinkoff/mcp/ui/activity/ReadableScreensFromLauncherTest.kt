@@ -23,6 +23,7 @@ import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 import ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoActivity
+import ru.tinkoff.mcp.more.rate.RateAppActivity
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackActivity
 import ru.tinkoff.mcp.widget.DocumentEditText
 import ru.tinkoff.mcp.widget.LicensePlateEditText
@@ -31,9 +32,9 @@ import java.io.File
 
 /**
  * Issue 38: from the launcher, the fields, the bottom bar's tabs and MORE's rows say what they are, and each tab opens by a tap;
- * the feedback counter follows the typed message; the insurance tab's rows show their calculate buttons, the documents tab
- * names each notification channel; a fine passed to the bailiffs shows its status row below the app bar, which opens the
- * bailiff screen with its labelled lines.
+ * the rate screen's buttons say what they do; the feedback counter follows the typed message; the insurance tab's rows show
+ * their calculate buttons, the documents tab names each notification channel; a fine passed to the
+ * bailiffs shows its status row below the app bar, which opens the bailiff screen with its labelled lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +76,17 @@ class ReadableScreensFromLauncherTest {
         val rows = listOf(R.id.qaText, R.id.writeDevText, R.id.aboutAppText, R.id.rateAppText, R.id.cardsAppText)
             .map { device.view<TextView>(it)!!.text.toString() }
         assertEquals(listOf("Вопросы и ответы", "Написать разработчикам", "О приложении", "Оценить приложение", "Мои карты"), rows)
+        device.screenshot("more-tab")
+
+        // the rate screen's buttons say what they do; "Не нравится" leads to the feedback form
+        device.tap("Оценить приложение")
+        device.waitForScreen<RateAppActivity>()
+        device.screenshot("rate-app")
+        assertTrue(device.texts().toString(), device.texts().containsAll(listOf("Закрыть", "Нравится", "Не нравится")))
+        device.tap("Не нравится")
+        device.waitForScreen<SendFeedbackActivity>()
+        device.back()
+        device.waitForScreen<MainActivity>()
 
         device.tap("Написать разработчикам")
         device.waitForScreen<SendFeedbackActivity>()
