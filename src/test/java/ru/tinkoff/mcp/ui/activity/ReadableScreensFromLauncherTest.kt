@@ -1,5 +1,7 @@
 package ru.tinkoff.mcp.ui.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +35,7 @@ import java.io.File
 /**
  * Issue 38: from the launcher, the fields, the bottom bar's tabs and MORE's rows say what they are, and each tab opens by a tap;
  * the rate screen's buttons say what they do; the feedback counter follows the typed message; the insurance tab's rows show
- * their calculate buttons, the documents tab names each notification channel; a fine passed to the
+ * their calculate buttons, the documents tab names each notification channel and shows whether it is on; a fine passed to the
  * bailiffs shows its status row below the app bar, which opens the bailiff screen with its labelled lines.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,12 @@ class ReadableScreensFromLauncherTest {
         listOf("Push", "СМС", "Почта").forEach { title ->
             assertTrue(title, seen(device.waitFor { find(title) }))
         }
+        // a channel switched on looks other than one that is off
+        val off = ring(device.view(R.id.smsIcon)!!)
+        assertEquals(off, ring(device.view(R.id.pushIcon)!!))
+        device.tap("Push")
+        device.waitFor { ring(view(R.id.pushIcon)!!).takeIf { it != off } }
+        device.screenshot("documents-tab-push-on")
     }
 
     @Test
@@ -160,6 +168,10 @@ class ReadableScreensFromLauncherTest {
 
     /** Shown on the window with some of its area: not cut away by its parents nor drawn with no size. */
     private fun seen(view: View): Boolean = view.isShown && seenRect(view).let { !it.isEmpty }
+
+    /** The colour of a channel icon's ring, around its picture. */
+    private fun ring(icon: View): Int =
+        Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also { icon.draw(Canvas(it)) }.getPixel(icon.width / 2, icon.height / 8)
 
     private fun all(view: View): List<View> =
         if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
