@@ -27,6 +27,7 @@ import ru.talrifen.cards.R
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
 import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.widget.McpEditText
 import stubs.server.BankApiStub
 import java.io.File
 
@@ -58,6 +59,7 @@ class FinesTabFromLauncherTest {
         })
         fines.add("99АА654321", JsonArray().apply {
             add(fine("18810050190000000099", "400.00", "Разговор по телефону"))
+            add(fine("18810050190000000101", "150.00", "Разговор по телефону"))
             add(fine("18810050190000000100", "1000.00", "Проезд на красный").apply { add("paid", paid("1000.00", "90004")) })
         })
         fines.getAsJsonArray("9900111222").add(fine("18810050190000000077", "1000.00", "Разговор по телефону").apply { add("paid", paid("1000.00", "90003")) })
@@ -84,7 +86,7 @@ class FinesTabFromLauncherTest {
 
         showPaid()
         val paid = waitPage("Оплачен 24.06.2019")
-        assertTrue(paid.toString(), paid.containsAll(listOf("1", "500 ₽")))
+        assertTrue(paid.toString(), paid.containsAll(listOf("Оплаты", "1 штраф", "500 ₽")))
     }
 
     @Test
@@ -135,6 +137,8 @@ class FinesTabFromLauncherTest {
         // the second car from the fines tab's "add"
         d.tapId(R.id.menu_add)
         d.tap("Проверить штрафы")
+        d.screenshot("add-second-car")
+        assertEquals(listOf("Госномер", "Свидетельство о регистрации ТС"), labels(R.id.licensePlateView, R.id.vehicleLicense))
         d.type(R.id.licensePlateView, "В456ОР77")
         d.type(R.id.vehicleLicense, "7700654321")
         d.tap("Найти")
@@ -142,6 +146,9 @@ class FinesTabFromLauncherTest {
         // the driver's licence from the documents tab
         d.tapId(R.id.action_nav_docs)
         d.tap(d.waitFor { find("Водители")?.parent as? ViewGroup }.findViewById<View>(R.id.addDocumentText)!!)
+        d.screenshot("add-driver-licence")
+        assertEquals(listOf("Водительское удостоверение", "Фамилия", "Имя", "Отчество"),
+            labels(R.id.seriesNumber, R.id.lastNameView, R.id.firstNameView, R.id.patronymicView))
         d.type(R.id.seriesNumber, "99АА654321")
         d.type(R.id.lastNameView, "Иванов")
         d.type(R.id.firstNameView, "Иван")
@@ -154,14 +161,20 @@ class FinesTabFromLauncherTest {
         assertTrue(car.toString(), car.containsAll(listOf("2 штрафа", "1 750 ₽", "Превышение скорости")) && "Парковка на газоне" !in car)
         val second = showPage("В 456 ОР 77", "Парковка на газоне")
         assertTrue(second.toString(), second.containsAll(listOf("1 штраф", "700 ₽")) && "Проезд стоп-линии" !in second)
-        val licence = showPage("Водители", "Разговор по телефону")
-        assertTrue(licence.toString(), licence.containsAll(listOf("1 штраф", "400 ₽")) && "Парковка на газоне" !in licence)
+        // the carousel's next title after the second car is the all-documents page's, then the licence's
         val all = showPage("Все", "Разговор по телефону")
-        assertTrue(all.toString(), all.containsAll(listOf("4 штрафа", "2 850 ₽", "Проезд стоп-линии", "Парковка на газоне")))
-        assertEquals(4, d.waitFor { badge()?.takeIf { it == 4 } })
+        assertTrue(all.toString(), all.containsAll(listOf("3 000 ₽", "Проезд стоп-линии", "Парковка на газоне")))
+        assertEquals(5, d.waitFor { badge()?.takeIf { it == 5 } })
         showPaid()
         val paid = waitPage("1 000 ₽")
-        assertTrue(paid.toString(), paid.containsAll(listOf("500 ₽", "300 ₽")))
+        assertTrue(paid.toString(), paid.containsAll(listOf("Оплаты", "3 штрафа", "1 800 ₽", "500 ₽", "300 ₽")))
+        val header = row { it.findViewById<View>(R.id.paymentSum) != null }
+        page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollBy(0, header.top)
+        d.settle().screenshot("fines-paid-block")
+        val licence = showPage("Водители", "Разговор по телефону")
+        assertTrue(licence.toString(), licence.containsAll(listOf("2 штрафа", "550 ₽", "400 ₽", "150 ₽")) && "Парковка на газоне" !in licence)
+        page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollToPosition(0)
+        d.settle().screenshot("fines-licence-page")
     }
 
     /**
@@ -176,17 +189,11 @@ class FinesTabFromLauncherTest {
         d.settle()
     }
 
-    /** Taps the page's title in the carousel above the list; gives the page once it shows [text]. */
+    /** Taps the page's title where the carousel above the list shows it on the screen; gives the page once it shows [text]. */
     private fun showPage(title: String, text: String): List<String> {
         val titles = container().requireView().findViewById<ViewGroup>(R.id.titlesCarousel)!!
-        // the title the carousel has on the screen; else the user taps the last one on the screen, which moves the carousel on
-        repeat(6) {
-            val onScreen = d.waitFor { shownIn(titles).filter { it is TextView && it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() } }
-            val wanted = onScreen.firstOrNull { (it as TextView).text.toString() == title }
-            d.tap(wanted ?: onScreen.last())
-            if (wanted != null) return waitPage(text)
-        }
-        throw AssertionError("no \"$title\" comes onto the carousel")
+        d.tap(d.waitFor { shownIn(titles).firstOrNull { it is TextView && it.text.toString() == title && it.getGlobalVisibleRect(Rect()) } })
+        return waitPage(text)
     }
 
     private fun waitPage(text: String): List<String> = try {
@@ -236,6 +243,8 @@ class FinesTabFromLauncherTest {
             d.settle(50)
         }
     }
+
+    private fun labels(vararg fields: Int) = fields.map { d.waitFor { view<McpEditText>(it) }.labelText }
 
     private fun badge(): Int? = (d.top as MainActivity).findViewById<BottomNavigationView>(R.id.navigationBar)!!
         .getBadge(R.id.action_nav_fines)?.takeIf { it.isVisible && it.hasNumber() }?.number

@@ -1,5 +1,7 @@
 package ru.tinkoff.mcp.ui.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,7 @@ import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 import ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoActivity
+import ru.tinkoff.mcp.more.rate.RateAppActivity
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackActivity
 import ru.tinkoff.mcp.widget.DocumentEditText
 import ru.tinkoff.mcp.widget.LicensePlateEditText
@@ -31,9 +34,9 @@ import java.io.File
 
 /**
  * Issue 38: from the launcher, the fields, the bottom bar's tabs and MORE's rows say what they are, and each tab opens by a tap;
- * the feedback counter follows the typed message; the insurance tab's rows show their calculate buttons, the documents tab
- * names each notification channel; a fine passed to the bailiffs shows its status row below the app bar, which opens the
- * bailiff screen with its labelled lines.
+ * the rate screen's buttons say what they do; the feedback counter follows the typed message; the insurance tab's rows show
+ * their calculate buttons, the documents tab names each notification channel and shows whether it is on; a fine passed to the
+ * bailiffs shows its status row below the app bar, which opens the bailiff screen with its labelled lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +78,17 @@ class ReadableScreensFromLauncherTest {
         val rows = listOf(R.id.qaText, R.id.writeDevText, R.id.aboutAppText, R.id.rateAppText, R.id.cardsAppText)
             .map { device.view<TextView>(it)!!.text.toString() }
         assertEquals(listOf("Вопросы и ответы", "Написать разработчикам", "О приложении", "Оценить приложение", "Мои карты"), rows)
+        device.screenshot("more-tab")
+
+        // the rate screen's buttons say what they do; "Не нравится" leads to the feedback form
+        device.tap("Оценить приложение")
+        device.waitForScreen<RateAppActivity>()
+        device.screenshot("rate-app")
+        assertTrue(device.texts().toString(), device.texts().containsAll(listOf("Закрыть", "Нравится", "Не нравится")))
+        device.tap("Не нравится")
+        device.waitForScreen<SendFeedbackActivity>()
+        device.back()
+        device.waitForScreen<MainActivity>()
 
         device.tap("Написать разработчикам")
         device.waitForScreen<SendFeedbackActivity>()
@@ -99,6 +113,12 @@ class ReadableScreensFromLauncherTest {
         listOf("Push", "СМС", "Почта").forEach { title ->
             assertTrue(title, seen(device.waitFor { find(title) }))
         }
+        // a channel switched on looks other than one that is off
+        val off = ring(device.view(R.id.smsIcon)!!)
+        assertEquals(off, ring(device.view(R.id.pushIcon)!!))
+        device.tap("Push")
+        device.waitFor { ring(view(R.id.pushIcon)!!).takeIf { it != off } }
+        device.screenshot("documents-tab-push-on")
     }
 
     @Test
@@ -148,6 +168,10 @@ class ReadableScreensFromLauncherTest {
 
     /** Shown on the window with some of its area: not cut away by its parents nor drawn with no size. */
     private fun seen(view: View): Boolean = view.isShown && seenRect(view).let { !it.isEmpty }
+
+    /** The colour of a channel icon's ring, around its picture. */
+    private fun ring(icon: View): Int =
+        Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also { icon.draw(Canvas(it)) }.getPixel(icon.width / 2, icon.height / 8)
 
     private fun all(view: View): List<View> =
         if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
