@@ -68,7 +68,8 @@ public abstract class InsuranceFormInflater {
             if (field.getClickableView() != null) {
                 field.getClickableView().setOnClickListener(form);
             }
-            ViewGroup.LayoutParams params = paramsProvider.createLayoutParamsFor(view, indexInRow, token != null && token.firstInForm, false);
+            // the first view of a row starts a new line (the provider's third argument); the others stay beside it
+            ViewGroup.LayoutParams params = paramsProvider.createLayoutParamsFor(view, indexInRow, token != null && token.onNewLine, false);
             container.addView(view, params);
             indexInRow++;
         }
