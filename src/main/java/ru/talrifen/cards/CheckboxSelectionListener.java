@@ -2,12 +2,10 @@ package ru.talrifen.cards;
 
 import android.widget.CompoundButton;
 
-import java.util.List;
-
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField;
 
 /**
- * Checking the box selects the list field's first item; unchecking clears the value.
+ * Checking the box selects the list field's first item ("yes"); unchecking selects the second ("no").
  */
 public class CheckboxSelectionListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -19,7 +17,7 @@ public class CheckboxSelectionListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        List<ListItem> items = field.getItems();
-        field.updateValue(isChecked && !items.isEmpty() ? items.get(0) : null, false);
+        // picked as the list's own tap picks an item: the one item selected, in place of the other
+        field.getAdapter().onItemClicked(isChecked ? 0 : 1);
     }
 }

@@ -3,7 +3,7 @@ package ru.talrifen.cards;
 import ru.tinkoff.core.smartfields.fields.SimpleListSmartField;
 
 /**
- * The checkbox of a list field is checked while the field has a selected item.
+ * The checkbox of a list field is checked while the field's first item ("yes") is selected.
  */
 public class CheckboxStateProvider {
 
@@ -14,6 +14,6 @@ public class CheckboxStateProvider {
     }
 
     public boolean isChecked() {
-        return field.getValue() != null;
+        return !field.getItems().isEmpty() && field.getItems().get(0).equals(field.getValue());
     }
 }
