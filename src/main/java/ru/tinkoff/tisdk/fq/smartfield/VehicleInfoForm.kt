@@ -301,6 +301,8 @@ class VehicleInfoForm : SmartForm {
      */
     fun restoreForm(document: VehicleDocument) {
         updateStringFieldValue("license_plate", document.licensePlate)
+        // the restored plate makes STS pickable as a typed one does (the plate's rule, LicensePlateChange)
+        getStringFieldById("license_plate").performActions(FormField.EVENT_VALUE_CHANGED, null)
 
         document.typeDocument?.let { type ->
             if (type == VehicleDocument.TypeDocument.STS) {
