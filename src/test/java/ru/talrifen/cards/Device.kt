@@ -19,6 +19,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -64,6 +65,7 @@ class Device {
         var quiet = 0L
         while (quiet < quietMillis && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            frame()
             if (follow()) quiet = 0 else {
                 Thread.sleep(25)
                 quiet += 25
@@ -76,6 +78,7 @@ class Device {
     fun <T : Any> waitFor(probe: Device.() -> T?): T {
         repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            frame()
             follow()
             probe()?.let { return it }
             Thread.sleep(25)
@@ -105,7 +108,8 @@ class Device {
         check(onScreen(view) || scrollTo(view)) { "$view is not on the screen" }
         val target = clickTarget(view) ?: return touch(view)
         check(target.isEnabled) { "$target is disabled: a tap does nothing" }
-        check(target.performClick()) { "nothing happens on a tap of $view" }
+        // a tick box answers a tap by changing, with no click listener of its own
+        check(target.performClick() || target is Checkable) { "nothing happens on a tap of $view" }
         return settle()
     }
 
@@ -180,6 +184,15 @@ class Device {
             parentFile.mkdirs()
             outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    private var frameBitmap: Bitmap? = null
+
+    /** One frame of the display: each window is drawn, which moves on what drawing drives (a pager's or a list's scroll). */
+    private fun frame() = roots().filter { it.width > 0 && it.height > 0 }.forEach { root ->
+        val bitmap = frameBitmap?.takeIf { it.width >= root.width && it.height >= root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frameBitmap = it }
+        root.draw(Canvas(bitmap))
     }
 
     private fun roots(): List<View> =

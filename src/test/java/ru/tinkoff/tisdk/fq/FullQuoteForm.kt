@@ -1,7 +1,5 @@
 package ru.tinkoff.tisdk.fq
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -56,18 +54,16 @@ class FullQuoteForm private constructor(val device: Device) {
     /** Taps the box "the living address is the registration's" in the living address's editor [taps] times. */
     fun tapLivingAddressBox(taps: Int) {
         device.tap(row("Адрес проживания"))
-        // a finger on the box (Device.tap asks performClick for true, which a CheckBox without a click listener never gives)
-        repeat(taps) { device.touch(device.waitFor { first(top.window.decorView, CheckBox::class.java) }) }
+        repeat(taps) { device.tap(device.waitFor { first(top.window.decorView, CheckBox::class.java) }) }
         device.back()
         device.waitForScreen<FQActivity>()
     }
 
-    /** "Далее", until the next page has slid onto the screen: the display's frames move a pager's scroll on, and Device draws none. */
+    /** "Далее", until the next page has slid onto the screen. */
     fun next() {
         device.tap("Далее")
         val root = device.top.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        device.waitFor { root.draw(frame); first(root, ViewPager::class.java)?.takeIf { it.scrollX == it.currentItem * (it.width + it.pageMargin) } }
+        device.waitFor { first(root, ViewPager::class.java)?.takeIf { it.scrollX == it.currentItem * (it.width + it.pageMargin) } }
     }
 
     /** The car's page: its VIN and the certificate's date. */

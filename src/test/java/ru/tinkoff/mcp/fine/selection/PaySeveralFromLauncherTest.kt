@@ -50,8 +50,7 @@ class PaySeveralFromLauncherTest {
         d.waitForScreen<SelectionOfFinesForPayActivity>()
 
         for (offence in listOf("Превышение скорости", "Проезд стоп-линии")) {
-            checkBoxOf(d, offence).performClick() // a tick box answers a tap with a change, not a click listener
-            d.settle()
+            d.tap(checkBoxOf(d, offence))
         }
         val summary = d.waitFor { view<ViewGroup>(R.id.summaryLayout) }
         assertEquals("2 штрафа", summary.findViewById<TextView>(R.id.countView)!!.text.toString())
@@ -84,6 +83,6 @@ class PaySeveralFromLauncherTest {
         val list = view<ViewGroup>(R.id.recyclerView) ?: return@waitFor null
         (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.shortOffence)?.text?.toString() == offence }
-            ?.findViewById<View>(R.id.checkBoxFineView) as CheckBox?
+            ?.findViewById<View>(R.id.checkBoxFineView) as CheckBox? ?: null.also { touch(list, dy = -list.height / 2f) } // the user scrolls the list on
     }
 }
