@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.fine.list
 
+import android.widget.ImageView
 import android.view.View
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -54,6 +55,7 @@ class CarPictureOpensPickerTest {
         d.tapId(R.id.btnNext)
         // the app's own images config names Rio's body style, so its colour is asked next
         d.waitForScreen<PickVehicleColorActivity>()
+        d.waitFor { view<ImageView>(R.id.vehicleColorPhotoView)?.drawable } // the car's picture above its colours
         d.tap("Синий")
         d.tap("Продолжить")
         d.waitForScreen<MainActivity>()

@@ -1,5 +1,6 @@
 package ru.tinkoff.mcp.document.carreference.colorpick
 
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
@@ -17,7 +18,7 @@ import ru.tinkoff.mcp.domain.document.VehicleColor
 class PickVehicleColorPresenter internal constructor(
     private val colorsProvider: VehicleColorsProvider,
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
-    vehicleImageProvider: VehicleImageLoader,
+    private val vehicleImageProvider: VehicleImageLoader,
     authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter2<VehicleAssetView>(deauthorizeUserUseCase) {
@@ -36,7 +37,18 @@ class PickVehicleColorPresenter internal constructor(
         if (firstAttach) {
             val current = modificationDocumentUseCase.chooseVehicleUseCase.getChosenVehicle().color ?: colorsProvider.defaultColor
             viewState.showVehicleColors(colors, current)
+            showPhoto()
         }
+    }
+
+    /** The chosen vehicle's picture, its body style tinted with the chosen colour. */
+    private fun showPhoto() {
+        addToDisposables(
+            Single.fromCallable { vehicleImageProvider.loadVehicleImage(modificationDocumentUseCase.chooseVehicleUseCase.getChosenVehicle()) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ viewState.showPhoto(it) }, ::handleError)
+        )
     }
 
     fun selectColor(color: VehicleColor) {
@@ -44,7 +56,10 @@ class PickVehicleColorPresenter internal constructor(
             modificationDocumentUseCase.chooseVehicleUseCase.selectColor(color)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.showVehicleColors(colors, color) }, ::handleError)
+                .subscribe({
+                    viewState.showVehicleColors(colors, color)
+                    showPhoto()
+                }, ::handleError)
         )
     }
 
