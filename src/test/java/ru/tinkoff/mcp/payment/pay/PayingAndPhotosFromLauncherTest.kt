@@ -1,7 +1,10 @@
 package ru.tinkoff.mcp.payment.pay
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -35,6 +38,7 @@ import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 import ru.tinkoff.mcp.fine.details.photo.PhotoActivity
 import ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlateActivity
 import ru.tinkoff.mcp.payment.FioPayActivity
+import ru.tinkoff.mcp.receipt.enteremail.EnterEmailActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
@@ -44,7 +48,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.nio.file.Files
 
-/** Paying (twice in a session, after an SMS code's countdown, several fines at once) and a fine's photos, from the launcher. */
+/** Paying (twice in a session, after an SMS code's countdown, several fines at once), a paid fine's receipt and a fine's photos, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PayingAndPhotosFromLauncherTest {
@@ -76,6 +80,32 @@ class PayingAndPhotosFromLauncherTest {
             assertEquals("Проезд стоп-линии", device.view<TextView>(R.id.shortOffence)!!.text.toString())
         }
         assertTrue(device.texts().toString(), "•• 4444" in device.texts())
+    }
+
+    @Test(timeout = 240000)
+    fun aPaidFinesReceiptIsSentByEmailFromTheResultAndItsDetailsAndSavedAsPdf() {
+        val device = startWithTheCar()
+        device.payFoundFine(SPEEDING, "4111111111111111")
+        device.tap("Отправить на почту").waitForScreen<EnterEmailActivity>()
+        device.type(R.id.emailView, "petrov@example.com")
+        device.tapId(R.id.btnGetReceipt).waitFor { device.find("Квитанция отправлена") }
+        device.tapId(R.id.paymentResultCloseButton)
+        while (device.top !is FineDetailsActivity) device.back()
+
+        device.tap("Получить квитанцию").tap("Отправить на почту").waitForScreen<EnterEmailActivity>()
+        device.tapId(R.id.btnGetReceipt).waitFor { device.find("Квитанция отправлена") } // the address typed before
+        assertEquals(listOf("petrov@example.com", "petrov@example.com"), bank.sentReceipts.map { it["to"].asString })
+        device.tap("Получить квитанцию").tap("Посмотреть")
+        val details = device.top
+        val asked = shadowOf(details).lastRequestedPermission.requestedPermissions.single()
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked)
+        // a device asks the user only for a permission that the app's manifest names, else it answers "denied"
+        assertTrue(asked in details.packageManager.getPackageInfo(details.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
+        shadowOf(details.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        details.onRequestPermissionsResult(0, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        device.waitFor { device.find("Квитанция сохранена") }
+        val pdf = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Штрафы/Штраф $SPEEDING.pdf")
+        assertTrue(pdf.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 
     @Test(timeout = 180000)
