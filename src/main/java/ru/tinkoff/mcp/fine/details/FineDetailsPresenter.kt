@@ -36,6 +36,8 @@ import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotoState
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
+import ru.tinkoff.mcp.domain.questions.QuestionsType
+import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 import ru.tinkoff.mcp.fine.list.model.PaymentUi.PaymentProcessingState
 import ru.tinkoff.violationphoto.photo.Photo
 
@@ -160,6 +162,7 @@ class FineDetailsPresenter(
     }
 
     fun openQuestions() {
+        (AppUtils.questionsComponent().vehicleAssetContract2() as QuestionsUseCaseImpl).updateQuestionsType(QuestionsType.FINE_DETAILS)
         viewState.openQuestions()
     }
 

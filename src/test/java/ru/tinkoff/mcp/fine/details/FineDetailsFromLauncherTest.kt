@@ -4,11 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -16,20 +19,28 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.fine.details.map.ViolationLocationMapActivity
+import ru.tinkoff.mcp.fine.details.offence.OffenceDetailsActivity
+import ru.tinkoff.mcp.fine.details.paymentfailed.PaymentFailedDetailsActivity
 import ru.tinkoff.mcp.payment.FioPayActivity
 import ru.tinkoff.mcp.payment.pay.FullPayActivity
+import ru.tinkoff.mcp.questions.QuestionsActivity
+import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 import java.io.File
 
-/** A fine tapped on the fines tab: its details with all it holds, its map and own photos, paid or marked paid there. */
+/**
+ * A fine tapped on the fines tab: its details with all it holds, its map and own photos, paid or marked paid there;
+ * its offence in full, why its payment failed and its questions with their answers.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FineDetailsFromLauncherTest {
@@ -41,14 +52,16 @@ class FineDetailsFromLauncherTest {
     val folder = TemporaryFolder()
 
     private lateinit var bank: BankApiStub
+    private lateinit var data: JsonObject
+    private lateinit var fines: File
     private val d = Device()
 
     @Before
     fun startBank() {
         // the stand-in's fines, the car's speeding fine with a photo
-        val data = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
+        data = JsonParser.parseString(File("stubs/server/fines.json").readText()).asJsonObject
         data.getAsJsonObject("fines").getAsJsonArray("7700123456")[0].asJsonObject.add("photos", JsonArray().apply { add("speeding.jpg") })
-        val fines = folder.newFile("fines.json").apply { writeText(data.toString()) }
+        fines = folder.newFile("fines.json").apply { writeText(data.toString()) }
         folder.newFolder("photos")
         File(folder.root, "photos/speeding.jpg").outputStream().use {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
@@ -62,11 +75,7 @@ class FineDetailsFromLauncherTest {
 
     @Test(timeout = 360000)
     fun eachTappedFineShowsAllItHoldsItsMapAndOwnPhotosAndShowsPaidAtOnce() {
-        d.launch()
-        d.type(R.id.licensePlateView, "А123ВС77")
-        d.type(R.id.vehicleLicense, "7700123456")
-        d.tap("Проверить штрафы")
-        d.waitForScreen<MainActivity>()
+        withCar()
         d.tapId(R.id.action_nav_docs)
         d.tap(d.waitFor { find("Водители")?.parent as? ViewGroup }.findViewById<View>(R.id.addDocumentText)!!)
         d.type(R.id.seriesNumber, "99АА123456")
@@ -103,6 +112,57 @@ class FineDetailsFromLauncherTest {
         assertTrue(marked.toString(), marked.any { it.startsWith("Отмечен оплаченным") } && "Оплатить" !in marked)
     }
 
+    @Test(timeout = 180000)
+    fun aCutOffenceOpensInFull() {
+        stopLineFine()
+        d.tap(STOP_LINE)
+        d.waitForScreen<OffenceDetailsActivity>()
+        d.waitFor { texts().takeIf { STOP_LINE in it } }
+        d.screenshot("offence-details")
+    }
+
+    @Test(timeout = 180000)
+    fun aFailedPaymentTellsWhy() {
+        stopLineFine()
+        d.tap("Платёж не прошёл")
+        d.waitForScreen<PaymentFailedDetailsActivity>()
+        d.waitFor { texts().takeIf { texts -> texts.any { it.startsWith("Банк не смог перевести деньги за штраф") } } }
+        d.screenshot("payment-failed-details")
+    }
+
+    @Test(timeout = 180000)
+    fun theFinesQuestionsOpenWithTheirAnswers() {
+        stopLineFine()
+        d.tap("Вопросы и ответы")
+        d.waitForScreen<QuestionsActivity>()
+        val questions = d.waitFor { texts().takeIf { it.size >= 2 } }
+        assertEquals(listOf("Откуда берутся штрафы?", "Что делать, если платёж не прошёл?"), questions)
+        d.screenshot("fine-questions")
+        d.tap("Что делать, если платёж не прошёл?")
+        d.waitForScreen<QuestionDetailsActivity>()
+        val answer = d.waitFor { d.view<WebView>(R.id.questionContent)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } }
+        assertEquals("Деньги вернутся на карту. Оплатите штраф ещё раз.", answer)
+    }
+
+    /** Onboarding with the car, on to the fines tab. */
+    private fun withCar() {
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        d.waitForScreen<MainActivity>()
+    }
+
+    /** The car's stop-line fine, its offence in full and its payment failed, tapped on the fines tab: its details. */
+    private fun stopLineFine() {
+        data.getAsJsonObject("fines").getAsJsonArray("7700123456")[1].asJsonObject
+            .apply { remove("offenceShortStatement"); addProperty("offenceStatement", STOP_LINE); addProperty("status", "PF") }
+        fines.writeText(data.toString())
+        withCar()
+        d.tap(STOP_LINE)
+        details(STOP_LINE)
+    }
+
     /** Pays the fine on the screen by card; back on its details from the result. */
     private fun pay() {
         bank.setPaymentsSucceed(true)
@@ -128,5 +188,10 @@ class FineDetailsFromLauncherTest {
     private fun details(text: String): List<String> {
         d.waitForScreen<FineDetailsActivity>()
         return d.waitFor { texts().map { it.replace('\u00A0', ' ').replace('\u202F', ' ') }.takeIf { text in it } }
+    }
+
+    private companion object {
+        const val STOP_LINE = "Невыполнение требования Правил дорожного движения об остановке перед стоп-линией, обозначенной " +
+                "дорожными знаками или разметкой проезжей части дороги, при запрещающем сигнале светофора или запрещающем жесте регулировщика"
     }
 }
