@@ -29,11 +29,14 @@ import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
@@ -65,6 +68,9 @@ public class BankApiStub {
     private volatile boolean require3ds;
     private volatile boolean requireSmsCode;
     private volatile boolean require3ds2;
+    private volatile boolean requireHeldSum;
+    private volatile String heldSum;
+    private final Set<String> declinedFines = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private volatile BigDecimal commissionRate = BigDecimal.ZERO;
     private volatile boolean gibddAvailable = true;
 
@@ -152,6 +158,22 @@ public class BankApiStub {
     /** While true a payment waits for the code the bank sends by SMS (any four digits). */
     public void setRequireSmsCode(boolean required) {
         requireSmsCode = required;
+    }
+
+    /** While true a payment waits for the sum the bank held on the card (loop confirmation, {@link #getHeldSum()}). */
+    public void setRequireHeldSum(boolean required) {
+        requireHeldSum = required;
+    }
+
+    /** The sum (roubles and kopecks) held on the card for the last payment waiting for it, as the card's bank tells its holder. */
+    public String getHeldSum() {
+        return heldSum;
+    }
+
+    /** The bank declines these fines' payments: a group payment holding one of them pays none and names them in its errors. */
+    public void setDeclinedFines(String... uins) {
+        declinedFines.clear();
+        declinedFines.addAll(Arrays.asList(uins));
     }
 
     public void setCommissionRate(BigDecimal rate) {
@@ -595,8 +617,8 @@ public class BankApiStub {
         } catch (RuntimeException ignored) {
         }
         String kind = op.get("kind").getAsString();
-        if (!type.startsWith("3DSecure") && (code == null || !code.matches("\\d{4}")
-                || op.has("code") && !code.equals(op.get("code").getAsString()))) {
+        if (op.has("sum") ? !sameSum(code, op.get("sum").getAsString()) : !type.startsWith("3DSecure") && (code == null
+                || !code.matches("\\d{4}") || op.has("code") && !code.equals(op.get("code").getAsString()))) {
             JsonObject result = new JsonObject();
             JsonObject codes = new JsonObject();
             codes.addProperty(type, "WRONG_CONFIRMATION_CODE");
@@ -991,13 +1013,18 @@ public class BankApiStub {
     private JsonObject pay(String owner, Map<String, String> p, boolean group) {
         JsonObject request = JsonParser.parseString(p.getOrDefault(group ? "groupPay" : "payParameters", "{}")).getAsJsonObject();
         if (finesToPay(request).isEmpty()) return error("INVALID_REQUEST_DATA", "nothing to pay");
-        if (require3ds || require3ds2 || requireSmsCode) {
+        if (require3ds || require3ds2 || requireSmsCode || requireHeldSum) {
             JsonObject op = new JsonObject();
             op.addProperty("kind", "pay");
             op.addProperty("owner", owner);
             op.add("request", request);
             op.addProperty("group", group);
             if (requireSmsCode) return waitingConfirmation(op, "SMSBYID", null);
+            if (requireHeldSum) {
+                heldSum = new BigDecimal(ThreadLocalRandom.current().nextInt(100, 1000)).movePointLeft(2).toPlainString();
+                op.addProperty("sum", heldSum);
+                return waitingConfirmation(op, "LOOP", new JsonObject());
+            }
             if (require3ds2) {
                 JsonObject params = new JsonObject();
                 params.addProperty("messageVersion", "2.1.0");
@@ -1064,9 +1091,27 @@ public class BankApiStub {
         return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value.replace("&", "&amp;").replace("\"", "&quot;") + "\">";
     }
 
+    private static boolean sameSum(String typed, String held) {
+        try {
+            return typed != null && new BigDecimal(typed.trim().replace(',', '.')).compareTo(new BigDecimal(held)) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private JsonObject completePayment(String owner, JsonObject request, boolean group) {
         if (!paymentsSucceed) return error("OPERATION_REJECTED", "Payment declined");
         Map<String, BigDecimal> fines = finesToPay(request);
+        if (!Collections.disjoint(fines.keySet(), declinedFines)) {
+            if (!group) return error("OPERATION_REJECTED", "Payment declined");
+            JsonObject errors = new JsonObject();
+            for (String uin : fines.keySet()) if (declinedFines.contains(uin)) errors.addProperty(uin, "Платёж отклонён");
+            JsonObject payload = new JsonObject();
+            payload.add("errors", errors);
+            JsonObject e = envelope("FAILURE", payload);
+            e.addProperty("plainMessage", "Some payments declined");
+            return e;
+        }
         String fio = request.has("providerFields") ? str(request.getAsJsonObject("providerFields"), "fio") : null;
         String cardMask = maskedCard(owner, request);
         JsonObject payments = new JsonObject();

@@ -20,7 +20,7 @@ abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
         confirmationUseCase.callback = object : ConfirmationCallback2 {
             override fun onStart() = viewState.showProgress()
 
-            override fun onSuccess() = viewState.setProgressVisible(true)
+            override fun onSuccess() = viewState.setAuthorized(true)
 
             override fun onFailed(ex: FailedConfirmationException) = handleFailure(ex)
 

@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,12 +17,13 @@ import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.payment.FioPayActivity
+import ru.tinkoff.mcp.payment.multipay.GroupPayFineListActivity
 import ru.tinkoff.mcp.payment.pay.FullPayActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
-/** Paying several fines at once from the launcher: the fines list's pay button, two fines ticked on the selection screen, their total, the payment. */
+/** Paying several fines at once from the launcher: the fines list's pay button, two fines ticked on the selection screen, their total, the payment; a fine the bank declines in it. */
 @RunWith(RobolectricTestRunner::class)
 class PaySeveralFromLauncherTest {
 
@@ -41,6 +43,25 @@ class PaySeveralFromLauncherTest {
 
     @Test(timeout = 180000)
     fun twoFinesTickedOnTheSelectionScreenArePaidTogetherWithTheirTotal() {
+        val d = payTwoFinesTogether()
+        d.waitForScreen<PaymentResultActivity>()
+        d.waitFor { texts().takeIf { "Оплата прошла успешно" in it } }
+    }
+
+    @Test(timeout = 180000)
+    fun aFineTheBankDeclinesInTheGroupIsListedAndTheOtherIsPaidOnItsOwn() {
+        bank.setDeclinedFines("18810177200000000011")
+        val d = payTwoFinesTogether()
+        d.waitForScreen<GroupPayFineListActivity>()
+        d.waitFor { texts().takeIf { "Превышение скорости" in it } } // the declined fine is listed, the other is to be paid
+        assertFalse("Проезд стоп-линии" in d.texts())
+        d.tap("Оплатить штраф")
+        d.waitForScreen<PaymentResultActivity>()
+        d.waitFor { texts().takeIf { "Оплата прошла успешно" in it } }
+    }
+
+    /** The fines tab's pay button, two fines ticked on the selection screen, their total, the payer and the card; the pay button tapped. */
+    private fun payTwoFinesTogether(): Device {
         val d = Device().launch()
         d.type(R.id.licensePlateView, "А123ВС77")
         d.type(R.id.vehicleLicense, "7700123456")
@@ -73,9 +94,7 @@ class PaySeveralFromLauncherTest {
         }
         val pay = d.waitFor { view<TextView>(R.id.btnPay)?.takeIf { it.text.toString() != "Оплатить" } }
         assertEquals("1750", pay.text.toString().filter { it.isDigit() }) // both fines in one payment
-        d.tap(pay)
-        d.waitForScreen<PaymentResultActivity>()
-        d.waitFor { texts().takeIf { "Оплата прошла успешно" in it } }
+        return d.tap(pay)
     }
 
     /** The tick box of the selection screen's row that names [offence]. */

@@ -30,6 +30,7 @@ import ru.talrifen.cards.R
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.editcard.EditCard
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
+import ru.tinkoff.mcp.confirmation.loop.LoopConfirmationActivity
 import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationActivity
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 import ru.tinkoff.mcp.fine.details.photo.PhotoActivity
@@ -117,6 +118,20 @@ class PayingAndPhotosFromLauncherTest {
         device.browse(device.waitFor { device.view<ThreeDsView>(R.id.threeDsView) })
         device.waitForScreen<PaymentResultActivity>()
         device.waitFor { device.texts().takeIf { "Оплата прошла успешно" in it } }
+    }
+
+    @Test(timeout = 180000)
+    fun aPaymentAskingTheSumHeldOnTheCardIsConfirmedByTypingIt() {
+        bank.setRequireHeldSum(true)
+        val device = startWithTheCar()
+        device.payFoundFine(SPEEDING, "4111111111111111", result = false)
+        device.waitForScreen<LoopConfirmationActivity>()
+        device.type("Сумма, заблокированная на карте", bank.heldSum)
+        device.tap("Подтвердить")
+        device.waitForScreen<PaymentResultActivity>()
+        device.waitFor { device.texts().takeIf { "Оплата прошла успешно" in it } }
+        device.tap("Закрыть")
+        device.waitForScreen<FullPayActivity>() // the confirmed sum's screen has closed
     }
 
     @Test(timeout = 180000)
