@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
@@ -43,14 +44,17 @@ class FindInnScreenTest {
     fun stopBank() = bank.stop()
 
     @Test(timeout = 180000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun innFoundByPassportOpensTheTaxesCheckWithIt() {
         installBrowser()
         val device = innScreen()
         device.tap("Не помню ИНН").waitForScreen<InnSearchActivity>()
-        device.type(R.id.innFullNameView, "Иванов Иван Иванович")
-        device.type(R.id.innBirthDateView, "01011980")
-        device.type(R.id.innPassportSeriesNumberView, "4500123456")
-        device.type(R.id.innPassportIssueDateView, "01022005")
+        // each field is typed under its label
+        device.type("ФИО", "Иванов Иван Иванович")
+        device.type("Дата рождения", "01011980")
+        device.type("Серия и номер паспорта", "4500123456")
+        device.type("Дата выдачи паспорта", "01022005")
+        device.screenshot("inn-search")
         device.tap("Найти")
         device.waitFor { (top as? InnInputActivity)?.takeIf { "772012345678" in texts() } }
 

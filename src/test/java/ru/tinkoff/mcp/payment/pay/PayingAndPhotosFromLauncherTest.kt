@@ -179,6 +179,8 @@ class PayingAndPhotosFromLauncherTest {
         device.waitFor { photo.takeIf { it.sWidth > 0 } }
         assertEquals(640 to 480, photo.sWidth to photo.sHeight)
         device.waitFor { photo.takeIf { device.screenshot("photo-viewer"); it.isReady } }
+        device.tapId(R.id.closeBtn)
+        device.waitForScreen<FineDetailsActivity>() // the viewer has closed
     }
 
     @Test(timeout = 180000)
