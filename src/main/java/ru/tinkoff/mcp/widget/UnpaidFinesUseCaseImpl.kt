@@ -50,6 +50,7 @@ internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableT
 
 	internal fun buildState(documents: Documents, fines: List<Fine>): FinesState =
 			when {
+				documents.hasNoDocuments() -> FinesState.Initial
 				// An empty list of unpaid fines is reported as Loading, not as an empty state.
 				fines.isEmpty() -> FinesState.Loading
 				else            -> FinesState.HasFines(documents, fines)

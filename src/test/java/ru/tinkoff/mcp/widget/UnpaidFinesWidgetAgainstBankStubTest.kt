@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.widget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.work.Data
 import androidx.work.Worker
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppWidgetManager
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
@@ -46,7 +48,10 @@ class UnpaidFinesWidgetAgainstBankStubTest {
     @Before
     fun startBank() {
         bank = BankApiStub(8080).start()
-        Completable.fromAction { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+    }
+
+    private fun addCar(sts: String) {
+        Completable.fromAction { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense(sts))) }
             .subscribeOn(Schedulers.io()).blockingAwait()
     }
 
@@ -57,6 +62,7 @@ class UnpaidFinesWidgetAgainstBankStubTest {
 
     @Test
     fun theNightlyWorkerFetchesTheUnpaidFinesAndThePlacedWidgetCountsThem() {
+        addCar("7700123456")
         val workManager = WorkManagerImpl.getInstance(context)
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1,
             workManager.configuration.executor, workManager.workTaskExecutor, workManager.configuration.workerFactory,
@@ -75,6 +81,29 @@ class UnpaidFinesWidgetAgainstBankStubTest {
         idleMainUntil { widgets.getViewFor(7)?.findViewById<TextView>(R.id.fineCounterTextView)?.text?.isNotEmpty() == true }
         assertEquals("2", widgets.getViewFor(7).findViewById<TextView>(R.id.fineCounterTextView)!!.text.toString())
     }
+
+    @Test
+    fun aWidgetPlacedBeforeAnyDocumentAsksForOne() {
+        val widgets = placeWidget(8)
+        idleMainUntil { widgets.getViewFor(8)?.findViewById<TextView>(R.id.fineCounterEmptyTextView)?.visibility == View.GONE }
+        assertEquals("Добавить документы", shownText(widgets, 8, R.id.finesWithoutDocs))
+    }
+
+    @Test
+    fun aWidgetForACarWithoutUnpaidFinesSaysThereAreNone() {
+        addCar("7700999999")
+        val widgets = placeWidget(9)
+        idleMainUntil { widgets.getViewFor(9)?.findViewById<TextView>(R.id.finesWithoutDocs)?.visibility == View.GONE }
+        assertEquals("Штрафов нет", shownText(widgets, 9, R.id.finesListEmpty))
+    }
+
+    private fun placeWidget(id: Int) = shadowOf(AppWidgetManager.getInstance(context)).also {
+        it.bindAppWidgetId(id, ComponentName(context, UnpaidFinesWidgetProvider::class.java))
+        UnpaidFinesWidgetProvider.sendUpdateBroadcast(context)
+    }
+
+    private fun shownText(widgets: ShadowAppWidgetManager, id: Int, viewId: Int) =
+        widgets.getViewFor(id).findViewById<TextView>(viewId)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
     private fun idleMainUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
