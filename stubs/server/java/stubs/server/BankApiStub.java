@@ -48,6 +48,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * (system property {@code bank.stub.fines}, else {@code stubs/server/fines.json}); the same file's
  * {@code configUrl}, {@code questionsConfigUrl}, ... sections answer the MOCK environment's config addresses.
  * Payments are declined unless {@link #setPaymentsSucceed(boolean)} is called with true.
+ * {@link #getUnpaidSearches()} counts the searches of unpaid fines per document.
  */
 public class BankApiStub {
 
@@ -96,6 +97,7 @@ public class BankApiStub {
     private final Map<String, JsonObject> pending = new HashMap<>();
     private final List<JsonObject> sentReceipts = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, Integer> unpaidSearches = new HashMap<>();
     /** The last sign-in code sent by SMS or e-mail, per phone or address as the app sent it. */
     public final Map<String, String> sentCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -196,6 +198,11 @@ public class BankApiStub {
 
     public synchronized List<JsonObject> getFeedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** How many times the unpaid fines of each document's subscription were searched ({@code subscription/all_bills}), by document number. */
+    public synchronized Map<String, Integer> getUnpaidSearches() {
+        return new HashMap<>(unpaidSearches);
     }
 
     /** The ids of the subscriptions the subscribers made (the ids the bank's pushes name). */
@@ -945,6 +952,7 @@ public class BankApiStub {
         }
         JsonArray payload = new JsonArray();
         for (JsonObject sub : subs) {
+            if ("actual".equals(p.getOrDefault("billRelevance", "actual"))) unpaidSearches.merge(str(sub.getAsJsonObject("fields"), "document"), 1, Integer::sum);
             JsonObject o = new JsonObject();
             o.add("subscriptionId", sub.get("id"));
             o.add("bills", bills(finesOf(str(sub.getAsJsonObject("fields"), "document"), p.getOrDefault("billRelevance", "actual"))));

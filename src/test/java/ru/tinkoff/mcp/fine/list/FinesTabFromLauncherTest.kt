@@ -33,7 +33,7 @@ import java.io.File
 
 /**
  * The fines tab as a user meets it from the launcher: two cars and a driver's licence added, each document's page with
- * its unpaid and paid fines and their sums, the tab's badge, hiding a fine.
+ * its unpaid and paid fines and their sums, the tab's badge, hiding a fine; an added document is searched once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +160,7 @@ class FinesTabFromLauncherTest {
         val car = showPage("А 123 ВС 77", "Проезд стоп-линии")
         assertTrue(car.toString(), car.containsAll(listOf("2 штрафа", "1 750 ₽", "Превышение скорости")) && "Парковка на газоне" !in car)
         val second = showPage("В 456 ОР 77", "Парковка на газоне")
-        assertTrue(second.toString(), second.containsAll(listOf("1 штраф", "700 ₽")) && "Проезд стоп-линии" !in second)
+        assertTrue(second.toString(), second.containsAll(listOf("1 штраф", "700 ₽")) && "Проезд стоп-линии" !in second && noSyncWarning(second))
         // the carousel's next title after the second car is the all-documents page's, then the licence's
         val all = showPage("Все", "Разговор по телефону")
         assertTrue(all.toString(), all.containsAll(listOf("3 000 ₽", "Проезд стоп-линии", "Парковка на газоне")))
@@ -172,9 +172,12 @@ class FinesTabFromLauncherTest {
         page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollBy(0, header.top)
         d.settle().screenshot("fines-paid-block")
         val licence = showPage("Водители", "Разговор по телефону")
-        assertTrue(licence.toString(), licence.containsAll(listOf("2 штрафа", "550 ₽", "400 ₽", "150 ₽")) && "Парковка на газоне" !in licence)
+        assertTrue(licence.toString(), licence.containsAll(listOf("2 штрафа", "550 ₽", "400 ₽", "150 ₽")) && "Парковка на газоне" !in licence && noSyncWarning(licence))
         page().requireView().findViewById<RecyclerView>(R.id.penaltiesRecycler)!!.scrollToPosition(0)
         d.settle().screenshot("fines-licence-page")
+        // each added document's fines were searched once
+        val searches = bank.getUnpaidSearches()
+        assertEquals(searches.toString(), listOf(1, 1), listOf(searches["7700654321"], searches["99АА654321"]))
     }
 
     /**
@@ -201,6 +204,8 @@ class FinesTabFromLauncherTest {
     } catch (e: AssertionError) {
         throw AssertionError("no \"$text\" on the page: ${pageTexts()}")
     }
+
+    private fun noSyncWarning(texts: List<String>) = texts.none { it.startsWith("Не удалось обновить штрафы") }
 
     /** The page's payments block: its button searches the paid fines. */
     private fun showPaid() {

@@ -27,7 +27,8 @@ import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 /**
  * Adds or edits one document (a vehicle or a driver's licence) from the input use cases, saves it
- * through the save use case and then syncs its unpaid fines.
+ * through the save use case and then syncs an edited one's unpaid fines (a new one is searched by the
+ * fines tab, which sees it added to the store).
  */
 class ModificationDocumentUseCaseImpl(
         private val chooseVehicleUseCase: ChooseVehicleUseCase,
@@ -216,7 +217,7 @@ class ModificationDocumentUseCaseImpl(
     }
 
     private fun syncFines(documents: Documents) {
-        searchFinesUseCase.syncUnpaidFines(documents).onErrorComplete().blockingAwait()
+        if (isEditMode()) searchFinesUseCase.syncUnpaidFines(documents).onErrorComplete().blockingAwait()
     }
 
     override fun createState(): State = StateImpl().also {
