@@ -27,6 +27,11 @@ public class AdditionalInfo implements Parcelable {
     public AdditionalInfo() {
     }
 
+    public AdditionalInfo(String key, String fieldId) {
+        this.key = key;
+        this.fieldId = fieldId;
+    }
+
     public AdditionalInfo(Parcel in) {
         key = in.readString();
         fieldId = in.readString();

@@ -473,13 +473,21 @@ public abstract class FormField<T> implements FormFieldContainer {
         }
         if (list.getAdapter() == null) {
             list.setLayoutManager(new LinearLayoutManager(list.getContext()));
-            list.setAdapter(new SuggestAdapter<>(this::onSuggestPicked));
+            list.setAdapter(new SuggestAdapter<>(this::suggestPicked));
         }
         ((SuggestAdapter<Suggestion>) list.getAdapter()).setSuggests((List<Suggestion>) results);
     }
 
-    public void onSuggestPicked(Object value) {
+    /**
+     * A suggestion was picked (tapped in the list, or taken by the provider as the only one): marks
+     * the pick and lets the field take it.
+     */
+    public void suggestPicked(Object value) {
         suggestPicked = true;
+        onSuggestPicked(value);
+    }
+
+    public void onSuggestPicked(Object value) {
         if (parent != null) {
             parent.onChildFieldSuggestPicked(this, value);
         }

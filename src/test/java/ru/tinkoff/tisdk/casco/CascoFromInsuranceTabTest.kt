@@ -1,7 +1,9 @@
 package ru.tinkoff.tisdk.casco
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -138,6 +140,39 @@ class CascoFromInsuranceTabTest {
         device.tap("Автомобиль")
         device.waitForScreen<ExpandedFieldActivity>()
         device.waitFor { texts().takeIf { it.any { it.contains("Kia") } } }
+    }
+
+    /** A car stored with make, model and year only: its body, engine and gearbox picked in the form's car editor are sent. */
+    @Test(timeout = 600000)
+    fun carWithoutEngineOrGearboxGetsThemPickedInTheCarEditorAndIsSent() {
+        returningUserWithCar(Vehicle(Maker("Lada", "1"), Model("Vesta", "11"), 2022))
+        val device = Device().launch()
+        device.tapId(R.id.action_nav_insurance)
+        device.tap(device.waitFor { view<InsurancePolicyView>(R.id.cascoPolicy)?.findViewById<View>(R.id.button) })
+        device.waitForScreen<CascoActivity>()
+        device.tap("Отправить заявку")
+        assertEquals(Color.RED, (device.find("Автомобиль") as TextView).currentTextColor)
+
+        device.tap("Автомобиль")
+        device.waitForScreen<ExpandedFieldActivity>()
+        device.tap("Седан")
+        // the only engine of a sedan is taken on its own
+        device.waitFor { texts().takeIf { it.any { it.contains("Седан 1.6 106 л.с.") } } }
+        device.tap("АКПП")
+        device.back()
+        device.waitForScreen<CascoActivity>()
+        device.tap("Телефон")
+        device.type(ru.tinkoff.tisdk.R.id.value, "+7 (900) 123-45-67")
+        device.back()
+        device.tap("ФИО")
+        device.type(ru.tinkoff.tisdk.R.id.value, "Иванов Иван Иванович")
+        device.back()
+        device.waitForScreen<CascoActivity>()
+        device.tap("Отправить заявку")
+        val sent = device.waitFor { stub.insurance.cascoApplications.values.singleOrNull()?.takeIf { it.has("lead") } }
+        assertTrue((device.find("Автомобиль") as TextView).currentTextColor != Color.RED)
+        val car = sent.getAsJsonObject("lead").getAsJsonObject("DealDetails").getAsJsonArray("vehicles")[0].asJsonObject.getAsJsonObject("vehicle")
+        assertEquals("1.6 106 л.с. АКПП", stub.insurance.askedModifications[car.get("car_reference_id").asString])
     }
 
     @Test

@@ -171,7 +171,7 @@ public abstract class BaseVehicleStep implements Parcelable {
                     if (items.size() == 1) {
                         final SuggestField suggestField = getVehicleField().getSuggestField();
                         final VehiclePreqSuggestItem singleItem = items.get(0);
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> suggestField.onSuggestPicked(singleItem), SUGGEST_AUTO_PICK_DELAY);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> suggestField.suggestPicked(singleItem), SUGGEST_AUTO_PICK_DELAY);
                         items = new ArrayList<>();
                     }
                 }

@@ -8,10 +8,10 @@ import android.view.ViewParent
 
 import androidx.recyclerview.widget.RecyclerView
 
+import ru.talrifen.cards.AdditionalInfo
 import ru.talrifen.cards.FormActions
 import ru.talrifen.cards.FormField
 import ru.talrifen.cards.SuggestInfo
-import ru.talrifen.cards.SuggestItem
 import ru.talrifen.cards.SuggestProvider
 import ru.tinkoff.tisdk.R
 import ru.tinkoff.tisdk.carreference.model.VehicleProperties
@@ -210,21 +210,21 @@ class SuggestField : TagSmartField() {
         // The value can only be filled by picking a suggestion.
         this.isFillBySuggestOnly = true
 
-        val suggestParams: MutableList<SuggestItem> = ArrayList()
-        suggestParams.add(SuggestItem("maker_id", "maker_id"))
-        suggestParams.add(SuggestItem("maker_name", "maker_name"))
-        suggestParams.add(SuggestItem("model_id", "model_id"))
-        suggestParams.add(SuggestItem("model_name", "model_name"))
-        suggestParams.add(SuggestItem("engine_id", "engine_id"))
-        suggestParams.add(SuggestItem("engine_name", "engine_name"))
-        suggestParams.add(SuggestItem("auto_box_id", "auto_box_id"))
-        suggestParams.add(SuggestItem("auto_box_name", "auto_box_name"))
-        suggestParams.add(SuggestItem("vehicle_year", "vehicle_year"))
-        suggestParams.add(SuggestItem("kpp_id", "kpp_id"))
-        suggestParams.add(SuggestItem("kpp_name", "kpp_name"))
+        val suggestParams: MutableList<AdditionalInfo> = ArrayList()
+        suggestParams.add(AdditionalInfo("maker_id", "maker_id"))
+        suggestParams.add(AdditionalInfo("maker_name", "maker_name"))
+        suggestParams.add(AdditionalInfo("model_id", "model_id"))
+        suggestParams.add(AdditionalInfo("model_name", "model_name"))
+        suggestParams.add(AdditionalInfo("engine_id", "engine_id"))
+        suggestParams.add(AdditionalInfo("engine_name", "engine_name"))
+        suggestParams.add(AdditionalInfo("auto_box_id", "auto_box_id"))
+        suggestParams.add(AdditionalInfo("auto_box_name", "auto_box_name"))
+        suggestParams.add(AdditionalInfo("vehicle_year", "vehicle_year"))
+        suggestParams.add(AdditionalInfo("kpp_id", "kpp_id"))
+        suggestParams.add(AdditionalInfo("kpp_name", "kpp_name"))
         val suggestInfo = SuggestInfo()
 
-        suggestInfo.items = suggestParams
+        suggestInfo.additionalInfo = suggestParams
         suggestInfo.isAutoComplete = true
         suggestInfo.additionalKeys = emptyList<String>()
 

@@ -169,7 +169,7 @@ class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: PostReque
     }
 
     internal fun nextStep(element: VehiclePreqSuggestItem, query: String) {
-        this.currentStep!!.value = element
+        this.currentStep!!.setValue(element)
         this.currentQuery = query
 
         // Later steps are cleared before moving on, so choosing a new value never leaves stale
@@ -268,7 +268,7 @@ class VehicleSuggestProvider(config: ApiConfigurator, requestExecutor: PostReque
         for (i in this.steps.indices) {
             val step = this.steps[i]
             if (i < snapshot.values.size) {
-                step.value = snapshot.values[i]
+                step.setValue(snapshot.values[i])
             } else {
                 step.clearValue()
             }
