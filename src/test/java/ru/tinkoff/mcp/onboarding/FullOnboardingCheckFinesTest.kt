@@ -62,7 +62,9 @@ class FullOnboardingCheckFinesTest {
         val app = AppUtils.appComponent()
         assertEquals(listOf("7700123456"), onIo { app.documentRepository().getVehicleAssets().blockingFirst() }
                 .map { it.vehicleLicense.seriesNumber })
-        assertNotNull(onIo { app.fineRepository2().getFineByResolution("18810177200000000011")!! })
+        // its fines are searched when the main screen's fines tab sees the new car
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        assertNotNull(awaitOnMain { onIo { listOfNotNull(app.fineRepository2().getFineByResolution("18810177200000000011")) }.firstOrNull() })
     }
 
     @Test
