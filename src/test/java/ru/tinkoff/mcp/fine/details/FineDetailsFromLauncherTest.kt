@@ -36,6 +36,8 @@ import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * A fine tapped on the fines tab: its details with all it holds, its map and own photos, paid or marked paid there;
@@ -75,6 +77,10 @@ class FineDetailsFromLauncherTest {
 
     @Test(timeout = 360000)
     fun eachTappedFineShowsAllItHoldsItsMapAndOwnPhotosAndShowsPaidAtOnce() {
+        // the licence's fine with its discount for 14 days more: paying it takes a fresh copy from the server
+        data.getAsJsonObject("fines").getAsJsonArray("99АА123456")[0].asJsonObject
+            .apply { val today = LocalDate.now(ZoneId.of("Europe/Moscow")); addProperty("date", "${today.minusDays(6)}"); addProperty("validUntil", "${today.plusDays(14)}") }
+        fines.writeText(data.toString())
         withCar()
         d.tapId(R.id.action_nav_docs)
         d.tap(d.waitFor { find("Водители")?.parent as? ViewGroup }.findViewById<View>(R.id.addDocumentText)!!)
@@ -89,7 +95,7 @@ class FineDetailsFromLauncherTest {
         // the licence's page shows: its fine, paid from its details
         d.tap("Штраф по статье 12.15.4")
         val licence = details("Москва, Тверская улица, 7")
-        assertTrue(licence.toString(), licence.containsAll(listOf("2000 ₽", "1000 ₽", "Штраф по статье 12.15.4", "В456ОР77", "99АА123456", "Петров Пётр Петрович")))
+        assertTrue(licence.toString(), licence.containsAll(listOf("2000 ₽", "1000 ₽", "Штраф по статье 12.15.4", "В456ОР77", "99АА123456", "Петров Пётр Петрович", "Осталось 14 дней")))
         d.waitFor { texts().takeIf { "ГИБДД не прислала фото" in it } }
         d.waitFor { true.takeIf { view<View>(R.id.mapContainer) == null } } // no map without coordinates
         pay()
