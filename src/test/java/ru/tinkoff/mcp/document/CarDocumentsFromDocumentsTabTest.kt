@@ -27,6 +27,7 @@ import ru.tinkoff.mcp.document.details.EditVehicleAssetActivity
 import ru.tinkoff.mcp.document.details.EditVehicleLicenseActivity
 import ru.tinkoff.mcp.document.insurance.InsuranceReminderActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
+import ru.tinkoff.mcp.widget.McpEditText
 import stubs.server.BankApiStub
 
 /** The documents tab from the launcher: a car's driver, its certificate screen and its OSAGO-expiry reminder (the twelve months at once). */
@@ -70,12 +71,19 @@ class CarDocumentsFromDocumentsTabTest {
         assertEquals(emptyList<Any>(), onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.drivers)
     }
 
+    /** Drawn with the device's text measures (native graphics) for the screen's picture. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test(timeout = 180000)
-    fun carsCertificateScreenSaysCar() {
+    fun carsCertificateScreenSaysCarAndLabelsItsFieldsAndAChangedPlateReachesTheBank() {
         val device = documentsTab()
         openCar(device)
         device.tapId(R.id.vehicleLicenseContainer).waitForScreen<EditVehicleLicenseActivity>()
         assertEquals("Автомобиль", device.view<TextView>(R.id.toolbarTitle)?.text?.toString())
+        val fields = listOf(R.id.licensePlateView, R.id.vehicleLicense, R.id.vehicleNameView)
+        assertEquals(listOf("Госномер", "Свидетельство о регистрации ТС", "Название"), fields.map { device.view<McpEditText>(it)?.labelText })
+        device.screenshot("car-edit")
+        device.type("Госномер", "В456ОР77").tap("Сохранить").waitForScreen<EditVehicleAssetActivity>()
+        assertEquals("В456ОР77", onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.single().vehicleLicense.licensePlate)
     }
 
     /** Drawn with the device's text measures (native graphics), as the months' rows are high on a phone. */
