@@ -269,8 +269,11 @@ class PayingAndPhotosFromLauncherTest {
     private fun Device.fillPayerAndCard(card: String, onPayScreen: (EditText) -> Unit = {}, valid: Boolean = true) {
         waitFor { top as? FioPayActivity ?: top as? FullPayActivity }
         if (top is FioPayActivity) {
-            type(R.id.lastNameView, "Петров")
-            type(R.id.firstNameView, "Пётр")
+            // the payer's name typed under the fields' labels
+            type("Фамилия", "Петров")
+            type("Имя", "Пётр")
+            type("Отчество", "Петрович")
+            screenshot("payer")
             tapId(R.id.btnContinue)
         }
         waitForScreen<FullPayActivity>()
