@@ -31,6 +31,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
+import ru.tinkoff.mcp.ui.activity.MainActivity
 import ru.tinkoff.mcp.widget.worker.ScheduleUpdateWorker
 import stubs.server.BankApiStub
 
@@ -87,6 +88,12 @@ class UnpaidFinesWidgetAgainstBankStubTest {
         val widgets = placeWidget(8)
         idleMainUntil { widgets.getViewFor(8)?.findViewById<TextView>(R.id.fineCounterEmptyTextView)?.visibility == View.GONE }
         assertEquals("Добавить документы", shownText(widgets, 8, R.id.finesWithoutDocs))
+        // a finger on the text clicks the text's clickable self or parent, the header that holds the widget's click
+        val text = widgets.getViewFor(8).findViewById<View>(R.id.finesWithoutDocs)
+        val target = generateSequence(text) { it.parent as? View }.firstOrNull { it.isClickable && it.visibility == View.VISIBLE && it.isEnabled }
+        assertTrue("a tap on «Добавить документы» does nothing", target?.performClick() == true)
+        idleMainUntil { shadowOf(context).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(context).nextStartedActivity.component?.className)
     }
 
     @Test
