@@ -161,7 +161,7 @@ class FioPayPresenter(
     fun startPayScreenAction(): Completable = Completable
         .complete().observeOn(AndroidSchedulers.mainThread())
         .doOnComplete {
-            viewState.openNextScreen()
+            viewState.close()
         }
 
     /**

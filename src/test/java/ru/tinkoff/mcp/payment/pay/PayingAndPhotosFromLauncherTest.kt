@@ -14,7 +14,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -49,7 +51,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.nio.file.Files
 
-/** Paying (twice in a session, after an SMS code's countdown, several fines at once), a paid fine's receipt and a fine's photos, from the launcher. */
+/** Paying (twice in a session, the payer changed from the pay screen, after an SMS code's countdown, several fines at once), a paid fine's receipt and a fine's photos, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PayingAndPhotosFromLauncherTest {
@@ -71,9 +73,18 @@ class PayingAndPhotosFromLauncherTest {
     @Test(timeout = 180000)
     fun twoFinesArePaidOneAfterTheOtherWithDifferentCards() {
         val device = startWithTheCar()
-        device.payFoundFine(SPEEDING, "4111111111111111")
+        device.payFoundFine(SPEEDING, "4111111111111111") {
+            // the payer changed from the pay screen: "Сохранить" returns to this same pay screen, with the new name
+            val payScreen = device.top
+            device.tap("Петров Пётр Петрович").waitForScreen<FioPayActivity>()
+            device.type("Фамилия", "Сидоров").tap("Сохранить")
+            device.waitFor { device.find("Сидоров Пётр Петрович") }
+            assertSame(payScreen, device.top)
+        }
         assertTrue(device.texts().toString(), "•• 1111" in device.texts())
-        while (device.top !is MainActivity) device.back()
+        assertEquals("Сидоров Пётр Петрович", paidBy(SPEEDING))
+        // "Продолжить" left the payer screen off the back stack
+        while (device.top !is MainActivity) assertFalse(device.back().top is FioPayActivity)
 
         device.payFoundFine(STOP_LINE, "5555555555554444") { number ->
             assertEquals("4111111111111111", number.text.toString()) // the card typed last time, to be typed over
@@ -224,6 +235,15 @@ class PayingAndPhotosFromLauncherTest {
         setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         outputStream.use { it.write(form.toByteArray()) }
         inputStream.use { String(it.readBytes()) }
+    }
+
+    /** The payer's name the bank stand-in keeps for the fine's payment: the bill's paymentId, then that payment's receipt. */
+    private fun paidBy(uin: String): String {
+        fun get(call: String) = JsonParser.parseString(URL(bank.baseUrl + "v1/" + call).readText()).asJsonObject["payload"]
+        val paid = get("bills_to_pay?fieldtype=5&fielddocument=$uin").asJsonArray[0].asJsonObject["paidFields"].asJsonArray
+        val paymentId = paid.map { it.asJsonObject }.first { it["id"].asString == "paymentId" }["value"].asString
+        return get("payment_receipt?paymentId=$paymentId").asJsonObject["fields"].asJsonArray.map { it.asJsonObject }
+            .first { it["code"].asString == "fio" }["value"].asString
     }
 
     /** The stand-in's fines file with a photo file beside it (a 640x480 JPEG), changed by [change] for the car. */
