@@ -83,7 +83,22 @@ class CarDocumentsFromDocumentsTabTest {
         assertEquals(listOf("Госномер", "Свидетельство о регистрации ТС", "Название"), fields.map { device.view<McpEditText>(it)?.labelText })
         device.screenshot("car-edit")
         device.type("Госномер", "В456ОР77").tap("Сохранить").waitForScreen<EditVehicleAssetActivity>()
-        assertEquals("В456ОР77", onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.single().vehicleLicense.licensePlate)
+        val sent = onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.single()
+        assertEquals("В456ОР77", sent.vehicleLicense.licensePlate)
+        // the car added without a name keeps none: its new plate names it on both tabs, and the old plate is not sent as its name
+        assertEquals(false, sent.vehicleLicense.subscription?.description == "А 123 ВС 77")
+        device.back().waitForScreen<MainActivity>()
+        device.tapId(R.id.action_nav_fines).waitFor { find("В 456 ОР 77") }
+        device.settle().screenshot("car-new-plate-fines")
+        assertEquals(false, "А 123 ВС 77" in device.texts())
+        // a name typed under "Название" stays the car's name through a later change of plate
+        openCar(device.tapId(R.id.action_nav_docs), "В 456 ОР 77")
+        device.tapId(R.id.vehicleLicenseContainer).waitForScreen<EditVehicleLicenseActivity>()
+        device.type("Название", "Моя").tap("Сохранить").waitForScreen<EditVehicleAssetActivity>()
+        device.tapId(R.id.vehicleLicenseContainer).waitForScreen<EditVehicleLicenseActivity>()
+        device.type("Госномер", "Т707ТТ136").tap("Сохранить").waitForScreen<EditVehicleAssetActivity>()
+        assertEquals("Моя", onIo { AppUtils.appComponent().subscriptionService().fetchDocuments() }.vehicles.single().name)
+        device.back().waitFor { find("Моя") }
     }
 
     /** Drawn with the device's text measures (native graphics), as the months' rows are high on a phone. */
@@ -128,9 +143,9 @@ class CarDocumentsFromDocumentsTabTest {
         return device.tapId(R.id.action_nav_docs)
     }
 
-    private fun openCar(device: Device) {
+    private fun openCar(device: Device, title: String = "А 123 ВС 77") {
         val list = device.waitFor { view<ViewGroup>(R.id.documentsRecycler) }
-        device.tap(device.waitFor { shown(list).firstOrNull { it is TextView && it.text.toString() == "А 123 ВС 77" } })
+        device.tap(device.waitFor { shown(list).firstOrNull { it is TextView && it.text.toString() == title } })
         device.waitForScreen<EditVehicleAssetActivity>()
     }
 

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.domain.document
 
 import java.io.Serializable
-import ru.talrifen.cards.normalize
+import ru.talrifen.cards.AppUtils.normalize
 import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 class VehicleAsset(var vehicleLicense: VehicleLicense,

@@ -152,7 +152,8 @@ class ModificationDocumentUseCaseImpl(
         if (chooseVehicleUseCase.isVehicleComplete()) {
             asset.vehicle = chooseVehicleUseCase.getCurrentVehicleSingle().blockingGet()
         }
-        chooseVehicleUseCase.getChosenVehicleName()?.let { asset.name = it }
+        // the name read when the car was opened (before its new plate) or typed since; a car without one keeps none
+        chooseVehicleUseCase.getChosenVehicleName().let { asset.name = it }
         val reminder = inputInsuranceReminderUseCase.getState() as InputInsuranceReminderUseCaseImpl.StateImpl
         val month = reminder.selectedMonth
         val day = reminder.selectedDay
