@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.os.Looper
 import io.reactivex.Single
 import org.robolectric.Shadows.shadowOf
+import ru.tinkoff.mcp.payment.pay.PayActivity
 
 /** Runs the main looper (where the app's use cases post their results) until [done] holds. */
 fun idleMainUntil(done: () -> Boolean) {
@@ -36,4 +37,15 @@ fun <T : Any> onIo(block: () -> T): T {
     val result = Single.fromCallable(block).subscribeOn(AppUtils.appComponent().ioScheduler()).test()
     await { result.takeIf { it.valueCount() + it.errorCount() > 0 } }
     return result.assertNoErrors().values().single()
+}
+
+/** Types a card on the pay screen as a user does: a field at a time, each taken by the pay use case before the next. */
+fun PayActivity.typeCard(number: String, date: String, cvc: String) = with(cardFragment.editCard) {
+    val entered = { presenter.payUseCase.observeCard().blockingFirst().value?.enteredCard }
+    cardNumberEditText.apply { requestFocus(); setText(number) }
+    await { entered()?.takeIf { it.number == number } }
+    dateEditText.apply { requestFocus(); setText(date) }
+    await { entered()?.takeIf { it.expirationDate == date } }
+    cvcEditText.apply { requestFocus(); setText(cvc) }
+    await { entered()?.takeIf { it.securityCode == cvc } }
 }

@@ -20,6 +20,7 @@ import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.R
 import ru.talrifen.cards.await
 import ru.talrifen.cards.onIo
+import ru.talrifen.cards.typeCard
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
 import ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationActivity
@@ -92,7 +93,7 @@ class PayConfirmationScreenTest {
     /** The bank's page answers the view's script with PaRes (3-D Secure 1) or CRes (3-D Secure 2). */
     private fun payConfirmingOnThe3dsPage(paRes: String?, cres: String?) {
         val pay = openPayScreen("18810177200000000022")
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        pay.typeCard("4111111111111111", "12/30", "123")
         // the number's brand logo is drawn beside it
         await { (pay.cardFragment.editCard.getChildAt(0) as ImageView).drawable }
         payOn(pay)
@@ -109,7 +110,7 @@ class PayConfirmationScreenTest {
     private fun payConfirmingBySmsCode(shows: Int) {
         bank.setRequireSmsCode(true)
         val pay = openPayScreen("18810177200000000022")
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        pay.typeCard("4111111111111111", "12/30", "123")
         payOn(pay)
 
         val asked = await { started.nextStartedActivity?.takeIf { it.component?.className == CodeConfirmationActivity::class.java.name } }

@@ -19,6 +19,7 @@ import ru.talrifen.cards.R
 import ru.talrifen.cards.await
 import ru.talrifen.cards.onIo
 import ru.talrifen.cards.openFineDetails
+import ru.talrifen.cards.typeCard
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.domain.common.Validation
@@ -102,7 +103,7 @@ class FineDetailsScreenTest {
         val pay = Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         val shown = pay.findViewById<MoneyView>(R.id.paymentAmount)!!
         assertEquals(amount, await { shown.moneyAmount }.value.stripTrailingZeros().toPlainString())
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        pay.typeCard("4111111111111111", "12/30", "123")
         await { pay.presenter.payUseCase.observePayState().blockingFirst().takeIf { it.isReady } }
         pay.findViewById<TextView>(R.id.btnPay)!!.performClick()
         val result = await { started.nextStartedActivity?.takeIf { it.component?.className == PaymentResultActivity::class.java.name } }

@@ -18,6 +18,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
 import ru.talrifen.cards.await
 import ru.talrifen.cards.onIo
+import ru.talrifen.cards.typeCard
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
@@ -67,7 +68,7 @@ class GroupPayScreenTest {
         fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
         val pay = Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         assertEquals("1750", await { pay.findViewById<MoneyView>(R.id.paymentAmount)!!.moneyAmount }.value.stripTrailingZeros().toPlainString())
-        pay.cardFragment.fillCardFields("4111111111111111", "12/30", "123", false)
+        pay.typeCard("4111111111111111", "12/30", "123")
         val commission = pay.findViewById<MoneyView>(R.id.amount)!!
         assertEquals("17.5", await { commission.moneyAmount }.value.stripTrailingZeros().toPlainString())
         assertEquals("176750", pay.findViewById<TextView>(R.id.btnPay)!!.text.toString().filter { it.isDigit() }) // 1750 + 17.50 on the pay button
