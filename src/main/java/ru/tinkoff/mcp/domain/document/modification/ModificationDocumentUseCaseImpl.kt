@@ -153,7 +153,7 @@ class ModificationDocumentUseCaseImpl(
             asset.vehicle = chooseVehicleUseCase.getCurrentVehicleSingle().blockingGet()
         }
         // the name read when the car was opened (before its new plate) or typed since; a car without one keeps none
-        chooseVehicleUseCase.getChosenVehicleName().let { asset.name = it }
+        asset.name = chooseVehicleUseCase.getChosenVehicleName()
         val reminder = inputInsuranceReminderUseCase.getState() as InputInsuranceReminderUseCaseImpl.StateImpl
         val month = reminder.selectedMonth
         val day = reminder.selectedDay
