@@ -22,7 +22,7 @@ public class PushRegistrationIntentService extends IntentService {
      * Bound to the main looper, so heartbeat runnables run on the main thread and outlive each
      * onHandleIntent call, which runs on the worker thread.
      */
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public PushRegistrationIntentService(){
         super(TAG);
@@ -73,15 +73,21 @@ public class PushRegistrationIntentService extends IntentService {
             if(token != null && !token.equals(currentReceiverId)) {
                 preferencesStore.setCurrentRegistrationId(token);
 
-                // init runs before getSecurityToken so that the security token is requested from
-                // an initialised instance.
-                PushServer.getInstance().init(this);
-                String securityToken = PushServer.getInstance().getSecurityToken(true);
+                try {
+                    // init runs before getSecurityToken so that the security token is requested from
+                    // an initialised instance.
+                    PushServer.getInstance().init(this);
+                    String securityToken = PushServer.getInstance().getSecurityToken(true);
 
-                PushController.fireTokenUpdated(this, securityToken);
-                PushBroadcastReceiver.sendNewReceiverId(this, token);
+                    PushController.fireTokenUpdated(this, securityToken);
+                    PushBroadcastReceiver.sendNewReceiverId(this, token);
 
-                PushServerIntentService.sendUpdateToken(this);
+                    PushServerIntentService.sendUpdateToken(this);
+                } catch (Exception e) {
+                    // The previous ID is put back so the next run announces the token again.
+                    preferencesStore.setCurrentRegistrationId(currentReceiverId);
+                    throw e;
+                }
 
                 if(PreferencesStore.getInstance(this).isLoggingEnabled()) {
                     Log.d(TAG, "GCM got new token");
@@ -94,6 +100,7 @@ public class PushRegistrationIntentService extends IntentService {
             long heartbeatDelay = PreferencesStore.getInstance(getApplicationContext()).getHeartbeatDelay();
             // A delay of zero or less turns heartbeats off; a positive delay starts the repeating
             // cycle.
+            handler.removeCallbacksAndMessages(null);
             if(heartbeatDelay > 0) {
                 postHeartbeat(heartbeatDelay);
             }
