@@ -328,8 +328,8 @@ class PushServer {
                                 Log.d(TAG, "Token update location");
                             }
                             // SERVICE_UPDATE carries no extra arguments. The server receives only
-                            // the security token, which is rebuilt here if it is out of date.
-                            executeForJSON(SERVICE_UPDATE, false);
+                            // the security token, which is rebuilt here with the current location.
+                            executeForJSON(SERVICE_UPDATE, true);
                         }
                     } catch (Exception exception) {
                         if (PreferencesStore.getInstance(context).isLoggingEnabled()) {
