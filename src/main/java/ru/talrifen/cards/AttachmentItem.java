@@ -53,7 +53,7 @@ public class AttachmentItem implements Parcelable {
     @NonNull
     @Override
     public String toString() {
-        return uri.toString();
+        return String.valueOf(uri);
     }
 
     /**
