@@ -156,7 +156,7 @@ abstract class BasePayPresenter<T : PayView3>(
             // The loader is hidden whatever the flag is; the flag only enables or disables the
             // fields.
             viewState.hideLoading()
-            viewState.setFieldsEnabled(loading)
+            viewState.setFieldsEnabled(!loading)
         }
 
         override fun showContent() {
