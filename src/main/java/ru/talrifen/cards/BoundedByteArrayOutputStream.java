@@ -51,7 +51,7 @@ public class BoundedByteArrayOutputStream extends OutputStream {
 
     @Override
     public void write(byte[] a, int off, int len) {
-        for (int i = off; i < len; ++i) {
+        for (int i = off; i < off + len; ++i) {
             writeByte(a[i]);
         }
     }
