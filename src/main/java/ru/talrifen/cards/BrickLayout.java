@@ -165,7 +165,7 @@ public class BrickLayout extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         final int paddingLeft = getPaddingLeft();
-        final int width = r - l - getPaddingRight();
+        final int width = r - l - paddingLeft - getPaddingRight();
 
         int top = getPaddingTop();
         int start = 0;
