@@ -39,10 +39,9 @@ class CardsAdapter(private val cardLogoBuilder: CardLogoProvider,
         val shouldShowButtonFlagChanged = hasNewCardItem != shouldShowNewCardButton
         hasNewCardItem = shouldShowNewCardButton
         if (shouldShowButtonFlagChanged) {
-            // Computed after hasNewCardItem is updated, so it points at the last slot either way:
-            // with 3 cards, inserting gives position 3 and removing gives position 3 of the old
-            // count 4.
-            val addButtonPosition = itemCount - 1
+            // The button sits right after the cards either way: with 3 cards, inserting gives
+            // position 3 and removing gives position 3 of the old count 4.
+            val addButtonPosition = cards.size
             if (hasNewCardItem) {
                 notifyItemInserted(addButtonPosition)
             } else {
