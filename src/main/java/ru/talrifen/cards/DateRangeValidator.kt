@@ -43,7 +43,7 @@ class DateRangeValidator(private val dateRange: ClosedRange<Date>, dateFormat: S
    * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
    */
   private class DateFormatHolder(private val format: String) : ThreadLocal<DateFormat>() {
-    override fun initialValue(): DateFormat = SimpleDateFormat(format, Locale.getDefault())
+    override fun initialValue(): DateFormat = SimpleDateFormat(format, Locale.getDefault()).apply { isLenient = false }
   }
 
   override fun isValid(input: String?): Boolean {
