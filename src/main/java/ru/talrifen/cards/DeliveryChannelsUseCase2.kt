@@ -63,8 +63,9 @@ class DeliveryChannelsUseCase2(
     override fun checkAnyChannelEnabled(): Single<Boolean> {
         return Single
             .fromCallable {
-                // Only SMS and email are checked. A push-only subscription yields false.
-                deliveryChannelsRepository.isSmsSubscribed() ||
+                // Push, SMS and email are checked. Any one of them yields true.
+                deliveryChannelsRepository.isPushSubscribed() ||
+                    deliveryChannelsRepository.isSmsSubscribed() ||
                     deliveryChannelsRepository.isEmailSubscribed()
             }
             .subscribeOn(threadScheduler)
