@@ -151,11 +151,10 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             var minDiff = Double.MAX_VALUE
             for (previewSize in supportedPreviewSizes) {
                 val diff = Math.abs(cameraController.aspectRatio(previewSize.width, previewSize.height) - targetRatio)
-                // A candidate replaces the current choice only if its ratio is at least as close
-                // to the screen's and it is no smaller in either dimension. Once a large size is
-                // held, a smaller size with a closer ratio is not taken; among equally close
+                // A candidate replaces the current choice if its ratio is closer to the screen's,
+                // or equally close and no smaller in either dimension. Among equally close
                 // ratios the larger size wins.
-                if (diff <= minDiff && (nearestSize == null || previewSize.width >= nearestSize.width && previewSize.height >= nearestSize.height)) {
+                if (diff < minDiff || diff == minDiff && (nearestSize == null || previewSize.width >= nearestSize.width && previewSize.height >= nearestSize.height)) {
                     nearestSize = previewSize
                     minDiff = diff
                 }
