@@ -62,6 +62,14 @@ public class ExpandedFieldActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getIntent().getBooleanExtra(ARG_FORM_STATE_FILE, false)) {
+            writeForm(this, getIntent(), form);
+        }
+    }
+
     /**
      * The form's settings of the class the launching form used, made for this screen.
      */
