@@ -78,7 +78,9 @@ class FinePhotoCleaner(
             outdatedRequestUins.forEach { deletePhotosForUin(it) }
 
         }.subscribeOn(threadScheduler)
-        addDisposable(completable.subscribe())
+        addDisposable(completable.subscribe({}, { t ->
+            log(this::class.java.name, "Failed to clean up obsolete photos", t)
+        }))
     }
 
     override fun onVehicleAssetChanged(vehicleAsset: VehicleAsset) {
