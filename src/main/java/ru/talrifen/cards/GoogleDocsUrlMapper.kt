@@ -8,8 +8,8 @@ import io.reactivex.functions.Function as Mapper
 internal object GoogleDocsUrlMapper : Mapper<String, String> {
 
     override fun apply(s: String): String {
-        // The address is appended as is, without URL encoding.
-        val originalUrl = "https://docs.google.com/gview?embedded=true&url=" + s
+        // The address's own '&' is encoded, so its parameters are not read as the viewer's.
+        val originalUrl = "https://docs.google.com/gview?embedded=true&url=" + s.replace("&", "%26")
         return originalUrl
     }
 }
