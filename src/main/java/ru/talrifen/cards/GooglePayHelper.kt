@@ -32,7 +32,8 @@ class GooglePayHelper : PaymentFlow {
     }
 
     override fun dismiss() {
-        // Cancellation is reported first, then readiness is checked and a second callback follows.
+        // Cancellation is reported first, then readiness is checked and a second callback follows
+        // only when Google Pay is unavailable.
         googlePayListener.onPaymentCancelled()
         paymentsClient.isReadyToPay(
             IsReadyToPayRequest.fromJson(GooglePayFactory.createIsReadyToPayRequest().toString())
@@ -47,9 +48,7 @@ class GooglePayHelper : PaymentFlow {
                     } catch (e: ApiException) {
                         false to e
                     }
-                    if (result) {
-                        googlePayListener.onPaymentSuccess()
-                    } else {
+                    if (!result) {
                         googlePayListener.onNetworkError(
                             IllegalStateException("Google pay not available statusCode:${if (exception is ApiException) {
                                 exception.statusCode
