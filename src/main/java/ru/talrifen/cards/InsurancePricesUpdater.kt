@@ -37,11 +37,13 @@ class InsurancePricesUpdater(
 
     /**
      * These collections are plain, non-thread-safe collections. Most access is guarded by the
-     * class-level lock, so every new access must take that same lock.
+     * class-level lock, so every new access must take that same lock. The pending set is never
+     * changed in place: it is replaced whole, so readers on other threads see the old or the new set.
      */
     private val processingSeriesNumbers = mutableSetOf<String>()
     private val failedPriceSeries = mutableMapOf<String, Int>()
-    private val pendingSeriesNumbers = mutableSetOf<String>()
+    @Volatile
+    private var pendingSeriesNumbers: Set<String> = emptySet()
 
     init {
         // A quote the insurance SDK reports for a stored car (process id = its series number) reloads that car's prices.
@@ -83,8 +85,7 @@ class InsurancePricesUpdater(
 
         // Replaces the pending set with the current list. Only assets that were not pending before
         // this call are scheduled.
-        pendingSeriesNumbers.clear()
-        pendingSeriesNumbers.addAll(vehicleAssets.map { it.seriesNumber })
+        pendingSeriesNumbers = vehicleAssets.map { it.seriesNumber }.toSet()
         // Each asset gets its own Completable, so one failure does not stop the others, and errors
         // are swallowed by subscribeSafely.
         activeAssets.forEach { asset ->
