@@ -23,6 +23,8 @@ class LoadingButton(
     defStyleAttr: Int
 ) : CompatButton(context, attrs, defStyleAttr) {
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.buttonStyle)
+
     private var attachedToWindow = false
 
     /**
