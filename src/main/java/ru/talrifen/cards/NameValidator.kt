@@ -34,5 +34,5 @@ object NameValidator {
 
     fun isNullOrValidName(name: String?): Boolean = isEmptyOrValidName(name)
 
-    fun isNullOrInvalidName(name: String?): Boolean = isEmptyOrValidName(name)
+    fun isNullOrInvalidName(name: String?): Boolean = name == null || !isValidName(name)
 }
