@@ -103,13 +103,15 @@ class PaymentOfferPresenter(private val payUseCase: PayUseCase, private val secu
           // Payment status is read again here, separately from the check above, and passed on with
           // the chosen offer.
           paymentOffer to isPaymentSuccessful()
-        }.observeOn(postExecutionThread).subscribeOn(threadScheduler).subscribe { (paymentOffer, isPaymentSuccessful) ->
+        }.observeOn(postExecutionThread).subscribeOn(threadScheduler).subscribe({ (paymentOffer, isPaymentSuccessful) ->
             when {
                 // A null offer means nothing to show, so fines loading starts instead.
                 paymentOffer != null -> resultView?.obtainOffer(paymentOffer, isPaymentSuccessful)
                 else -> resultView?.startLoadingFines(isPaymentSuccessful)
             }
-        }
+        }, {
+            AppUtils.logError(it)
+        })
       addToDisposables(disposable)
   }
 
