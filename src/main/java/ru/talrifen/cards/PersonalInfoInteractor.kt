@@ -76,8 +76,6 @@ class PersonalInfoInteractor(
      */
     override fun clearUnconfirmedContacts() {
         synchronized(PersonalInfoInteractor::class.java) {
-            // Runs before the contacts are moved, inside the same class-wide lock.
-            securityUseCase.saveUserId("1111")
             val currentPhone = personalInfoRepository.getPhone()
             // A masked phone number is not kept as the unconfirmed one
             personalInfoRepository.setUnconfirmedPhone(
