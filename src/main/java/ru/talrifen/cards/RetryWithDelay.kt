@@ -14,7 +14,7 @@ internal class RetryWithDelay(private val retryPolicy: RetryOnErrorMapper) : Map
     override fun apply(pair: Pair<Int?, Throwable>): Flowable<Long> {
         val attemptNo: Int? = pair.first
         val error = pair.second
-        return if (attemptNo == null || attemptNo != retryPolicy.attemptsCount) {
+        return if (attemptNo == null || attemptNo < retryPolicy.attemptsCount - 1) {
             Flowable.timer(
                 retryPolicy.retryDelay.toDouble().pow((attemptNo!! + 1).toDouble()).toLong(),
                 TimeUnit.SECONDS
