@@ -10,14 +10,14 @@ class SchedulingTransformers(
 ) {
 
     /**
-     * Work runs on the io scheduler and view callbacks on the main scheduler; progress is hidden
-     * on completion, error or disposal, but refresh happens only on completion.
+     * Work runs on the io scheduler and view callbacks on the main scheduler; progress is shown
+     * on subscription and hidden on completion, error or disposal.
      */
     fun completableTransformer(view: PaymentMvpView) =
             CompletableTransformer { stream ->
                 stream.subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
-                        .doOnComplete { view.showProgress() }
+                        .doOnSubscribe { view.showProgress() }
                         .doFinally { view.hideProgress() }
             }
 
