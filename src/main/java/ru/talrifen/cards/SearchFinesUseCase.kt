@@ -282,9 +282,9 @@ class SearchFinesUseCase(
 
     private fun mergeFineState(fine: Fine, localFine: Fine) {
         fine.persistentId = localFine.persistentId
-        // Only a fine that already carries a non-zero subscriptionId takes the local one; a zero
-        // subscriptionId is left as the server sent it.
-        if (fine.subscriptionId != 0L) {
+        // Only a fine that arrives without a subscriptionId (null or zero) takes the local one; a
+        // non-zero subscriptionId is left as the server sent it.
+        if (fine.subscriptionId == null || fine.subscriptionId == 0L) {
             fine.subscriptionId = localFine.subscriptionId
         }
         // A local ARCH status wins over the server status and is pushed back to the server when
