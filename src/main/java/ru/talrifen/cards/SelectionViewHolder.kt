@@ -111,7 +111,7 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                     if (itemIcon != null) {
                         Util2.setEnabledState(itemIcon, true)
                     }
-                    itemIcon?.alpha = 1f
+                    itemIcon?.alpha = 0f
                     replaceView2.visibility = View.VISIBLE
                     replaceView2.alpha = 1f
                 } else {
