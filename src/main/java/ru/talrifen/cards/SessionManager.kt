@@ -248,7 +248,10 @@ class SessionManager(
             if(!oldSessionId.isNullOrEmpty()) {
                 val securityToken=securityService.fetchSession()
 
-                // An empty token leaves the state unchanged and throws nothing on this path.
+                // An empty token is treated as a server error, as on the anonymous path.
+                if (securityToken.isEmpty()) {
+                    throw ServerException("session id is empty");
+                }
                 if (securityToken.isNotEmpty()) {
                     val session=securityService.signUp(pinKey , securityToken , oldSessionId)
                     
