@@ -47,8 +47,8 @@ internal class ShadowDrawable(
             shadowBitmap = if (shadowBitmapCache == null) {
                 createShadowBitmap(width, height)
             } else {
-                // Ключ кеша учитывает цвет, радиус тени и размеры.
-                val key = "c=$shadowColor,r=$shadowRadius,w=$width,h=$height"
+                // Ключ кеша учитывает цвет, радиус тени, радиус углов, отступ и размеры.
+                val key = "c=$shadowColor,r=$shadowRadius,cr=$cornerRadius,i=$insetOffset,w=$width,h=$height"
                 // On a cache miss, the new bitmap is stored so other drawables with the same key
                 // can reuse it.
                 shadowBitmapCache.getBitmap(key) ?: createShadowBitmap(width, height).also {
