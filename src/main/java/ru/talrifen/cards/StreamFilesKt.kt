@@ -12,7 +12,7 @@ import java.io.InputStream
  */
 fun InputStream.saveToFile(file: File) {
     val dir = file.parentFile
-    if (!dir.exists() && !dir.mkdirs()) {
+    if (dir != null && !dir.exists() && !dir.mkdirs()) {
         throw IOException("Failed to create folder: ${dir.path}")
     }
 
