@@ -283,7 +283,7 @@ open class TagEditWatcher : TextWatcher {
           )
           .subscribeOn(RxSchedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe()
+          .subscribe({ }, { })
 
       suggestField.pendingSubscription = pendingSubscription
       suggestField.disposables.add(pendingSubscription)
