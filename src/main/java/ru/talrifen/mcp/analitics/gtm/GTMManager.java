@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.tagmanager.Container;
@@ -927,8 +928,8 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
         private void setCustomerUserIdGTM(Map<String, Object> parameters) {
             final String userId = (String) parameters.get("tf.visid");
             if (!TextUtils.isEmpty(userId)) {
-                // The user ID is passed as the event name to trackMCPEvent.
-                AppTrackerUtils.trackMCPEvent(userId, parameters);
+                // The user ID is set as the AppsFlyer customer user id.
+                AppsFlyerLib.getInstance().setCustomerUserId(userId);
             }
         }
     }
