@@ -34,9 +34,9 @@ public class PenaltiesRequest implements Serializable {
         this.name = name;
         this.lastName = lastName;
         this.patronymic = patronymic;
-        // The title argument is ignored here, so every request starts with an empty title until
-        // setTitle.
-        this.title = "";
+        // The title argument is stored as given, and setTitle can change it
+        // later.
+        this.title = title;
         this.id = id;
     }
 
