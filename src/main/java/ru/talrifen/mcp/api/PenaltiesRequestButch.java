@@ -40,16 +40,18 @@ public class PenaltiesRequestButch {
     }
 
     /**
-     * Clears the old list before replacing it, so any caller still holding that list sees it
-     * emptied.
+     * Clears the old list before replacing it, unless the same list is passed in, so any caller
+     * still holding a replaced list sees it emptied.
      */
     public void setPenaltiesRequestlistCar(ArrayList<PenaltiesRequest> penaltiesRequestlistCar) {
-        this.penaltiesRequestlistCar.clear();
+        if (this.penaltiesRequestlistCar != penaltiesRequestlistCar)
+            this.penaltiesRequestlistCar.clear();
         this.penaltiesRequestlistCar = penaltiesRequestlistCar;
     }
 
     public void setPenaltiesRequestlistDriver(ArrayList<PenaltiesRequest> penaltiesRequestlistDriver) {
-        this.penaltiesRequestlistDriver.clear();
+        if (this.penaltiesRequestlistDriver != penaltiesRequestlistDriver)
+            this.penaltiesRequestlistDriver.clear();
         this.penaltiesRequestlistDriver = penaltiesRequestlistDriver;
     }
 
