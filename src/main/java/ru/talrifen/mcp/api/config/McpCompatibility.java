@@ -91,16 +91,18 @@ public class McpCompatibility extends Compatibility implements Serializable {
     }
 
     /**
-     * Because getNewVersionDate may use the current time, the hash is not stable when no date is
-     * configured.
+     * A missing new-version date counts as the empty string, so the hash does not depend on the
+     * current time.
      */
     @Override
     public int hashCode() {
         String leastCompatibleVersion = (getLeastCompatibleVersion() == null) ? ""
             : getLeastCompatibleVersion();
         String newVersion = (getNewVersion() == null) ? "" : getNewVersion();
+        String newVersionDate = TextUtils.isEmpty(super.getNewVersionDate()) ? ""
+            : super.getNewVersionDate();
 
-        return getNewVersionDate().hashCode() + leastCompatibleVersion.hashCode()
+        return newVersionDate.hashCode() + leastCompatibleVersion.hashCode()
             + newVersion.hashCode();
     }
 
