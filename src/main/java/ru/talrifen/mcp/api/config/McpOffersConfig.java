@@ -70,8 +70,8 @@ public class McpOffersConfig implements Serializable {
     }
 
     /**
-     * Returns 0 when the section or key is missing or the value doesn't parse as a long; "3600"
-     * gives 3600, while "3600.0" logs and gives 0.
+     * Returns 0 when the section or key is missing or the value doesn't parse as a long; a numeric
+     * value is truncated to a long, the text "3600" gives 3600, while the text "3600.0" logs and gives 0.
      */
     public long getGoAbroadSilentPeriodSeconds() {
         long silentPeriodSeconds = 0;
@@ -81,7 +81,9 @@ public class McpOffersConfig implements Serializable {
             if (silentPeriodSecondsObject != null) {
 
                 try {
-                    silentPeriodSeconds = Long.parseLong(silentPeriodSecondsObject.toString());
+                    silentPeriodSeconds = silentPeriodSecondsObject instanceof Number
+                            ? ((Number) silentPeriodSecondsObject).longValue()
+                            : Long.parseLong(silentPeriodSecondsObject.toString());
 
                 } catch (NumberFormatException e) {
                     Logger.e(getClass().getName(), e.getMessage(), e);
@@ -93,8 +95,8 @@ public class McpOffersConfig implements Serializable {
     }
 
     /**
-     * Defaults to 3 when missing or unparseable; a numeric value parsed as a double prints as
-     * "5.0", which fails parseInt and also yields 3.
+     * Defaults to 3 when missing or unparseable; a numeric value is truncated to an int, while
+     * text such as "5.0" fails parseInt and also yields 3.
      */
     public int getGoAbroadCountOfTimesToShow() {
         int countOfTimesToShow = GO_ABROAD_DEFAULT_TIMES_TO_SHOW;
@@ -104,7 +106,9 @@ public class McpOffersConfig implements Serializable {
             if (countOfTimesToShowObject != null) {
 
                 try {
-                    countOfTimesToShow = Integer.parseInt(countOfTimesToShowObject.toString());
+                    countOfTimesToShow = countOfTimesToShowObject instanceof Number
+                            ? ((Number) countOfTimesToShowObject).intValue()
+                            : Integer.parseInt(countOfTimesToShowObject.toString());
 
                 } catch (NumberFormatException e) {
                     Logger.e(getClass().getName(), e.getMessage(), e);
