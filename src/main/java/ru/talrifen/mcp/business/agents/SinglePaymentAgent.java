@@ -280,6 +280,7 @@ public class SinglePaymentAgent extends PaymentAgent {
         args.paymentUserIdHelper = paymentUserIdHelper;
         args.card = card;
         args.cardRequisites = cardRequisites;
+        ((TransactionParameters) args).cardRequisites = cardRequisites;
         args.amountWithCommission = amountWithCommission;
         args.commission = commission;
         args.userPaymentId = userPaymentId;
