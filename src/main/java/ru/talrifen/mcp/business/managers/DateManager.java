@@ -146,11 +146,11 @@ public class DateManager {
                 break;
             }
         }
-        SimpleDateFormat sdf = LONG_DATE_FORMAT;
-        // This changes the shared LONG_DATE_FORMAT, so later fromDateToMls calls parse in this
+        SimpleDateFormat sdf = (SimpleDateFormat) LONG_DATE_FORMAT.clone();
+        // This changes only a copy of LONG_DATE_FORMAT, so the shared format keeps its
         // zone.
         sdf.setTimeZone(timezone);
-        Date date = LONG_DATE_FORMAT.parse(datestr);
+        Date date = sdf.parse(datestr);
         return date.getTime();
     }
 
