@@ -221,7 +221,7 @@ public class ImageManager {
         if (bitmapCache.containsInMemoryCache(fullUrl)) {
             view.setImageDrawable(bitmapCache.getFromMemoryCache(fullUrl));
 
-            executeTask(new LoadImageTask(), allowParallelExecution, view, fullUrl, false);
+            executeTask(new LoadImageTask(), allowParallelExecution, view, fullUrl, true);
         } else {
             final LoadImageTask loadImageTask = new LoadImageTask() {
                 @Override
@@ -337,7 +337,7 @@ public class ImageManager {
                     prefsEditor.putLong(url, downloadedImage.getLastModified().getMilliseconds()).commit();
                     return drawable;
                 } else {
-                    Logger.e(TAG, "Could not decode stream for image: " + getUrlForName(url), null);
+                    Logger.e(TAG, "Could not decode stream for image: " + url, null);
                     return null;
                 }
             } else {
@@ -444,7 +444,7 @@ public class ImageManager {
                 if (info.listener != null) {
                     if (drawable != null) {
                         info.listener.onImageLoaded(url, drawable, info.data);
-                    } else if (info.listener instanceof FullOnImageLoadedListener) {
+                    } else if (!forceDownload && info.listener instanceof FullOnImageLoadedListener) {
                         ((FullOnImageLoadedListener) info.listener).onImageLoadingFailed(url, info.data);
                     }
                 }
