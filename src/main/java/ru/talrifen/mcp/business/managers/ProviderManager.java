@@ -48,7 +48,7 @@ public class ProviderManager extends TimeLimitedCacheService<Provider> {
         if (!isCacheActual()) {
             result = getProviderFromServer(providerId);
             if (result != null) {
-                getDao().create(result);
+                persistProviderInTransaction(result);
             }
         } else {
             List<Provider> providersFromCache = getDao().queryForEq(FIELD_NAME_IB_ID, providerId);
