@@ -48,24 +48,22 @@ public class UpdateManager {
         final UpdateRequirement requirement;
 
         if (!TextUtils.isEmpty(newVersionString)) {
-            // Versions are compared by removing dots and reading the digits as one integer, e.g.
-            // "1.10.2" gives 1102 and "1.9.9" gives 199, so this ordering only holds when parts
-            // have equal digit counts.
-            int currentVersion = Integer.valueOf(getCurrentVersionName().replaceAll("\\.", ""));
-            int newVersion = Integer.valueOf(newVersionString.replaceAll("\\.", ""));
-            int leastCompatibleVersion;
+            // Versions are compared part by part as integers, so "1.10.2" orders after "1.9.9".
+            String currentVersion = getCurrentVersionName();
+            String newVersion = newVersionString;
+            String leastCompatibleVersion;
 
             // With no minimum configured the current version counts as the minimum, so REQUIRED
             // can never result.
             if (TextUtils.isEmpty(compatibility.getLeastCompatibleVersion())) {
                 leastCompatibleVersion = currentVersion;
             } else {
-                leastCompatibleVersion = Integer.valueOf(compatibility.getLeastCompatibleVersion().replaceAll("\\.", ""));
+                leastCompatibleVersion = compatibility.getLeastCompatibleVersion();
             }
 
-            if (currentVersion < leastCompatibleVersion) {
+            if (compareVersions(currentVersion, leastCompatibleVersion) < 0) {
                 requirement = UpdateRequirement.REQUIRED;
-            } else if (currentVersion < newVersion) {
+            } else if (compareVersions(currentVersion, newVersion) < 0) {
                 // The release date is read as epoch milliseconds from the config string.
                 Time newVersionDate = new Time(Long.valueOf(compatibility.getNewVersionDate()));
                 Time now = DateUtils.now();
@@ -111,6 +109,19 @@ public class UpdateManager {
             throw new RuntimeException(e);
         }
         return currentVersion;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private boolean wasNotified(UpdateRequirement requirement) {
