@@ -58,10 +58,10 @@ public class MoneyAmountValidator extends Validator {
             Matcher matcher = pattern.matcher(moneyAmountString);
             if (matcher.matches()) {
                 BigDecimal bd = new BigDecimal(moneyAmountString);
-                // Both bounds inclusive and on integer parts, so e.g. 100.99 with a maximum of 100
-                // passes.
+                // Both bounds inclusive; the minimum compares integer parts, the maximum compares the
+                // full amount, so e.g. 100.99 with a maximum of 100 fails.
                 retVal = (bd.intValue() >= mcpConfig.getMcpCommission().getMinAmount().intValue()) &&
-                        (bd.intValue() <= mcpConfig.getMcpCommission().getMaxAmount().intValue());
+                        (bd.compareTo(mcpConfig.getMcpCommission().getMaxAmount()) <= 0);
             }
         }
         return retVal;
