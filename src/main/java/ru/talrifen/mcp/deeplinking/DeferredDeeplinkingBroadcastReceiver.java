@@ -24,6 +24,7 @@ public class DeferredDeeplinkingBroadcastReceiver extends BroadcastReceiver {
 		if (referrer != null) {
 			UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
 			sanitizer.setAllowUnregisteredParamaters(true);
+			sanitizer.setUnregisteredParameterValueSanitizer(UrlQuerySanitizer.getAllButNulLegal());
 			sanitizer.parseQuery(Uri.decode(referrer));
 			String uri = sanitizer.getValue(PARAM_URI);
 			if (uri != null) {
