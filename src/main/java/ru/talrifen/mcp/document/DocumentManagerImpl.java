@@ -177,6 +177,7 @@ public class DocumentManagerImpl implements DocumentManager {
 
                 // A server subscription is made only when authorized; otherwise the document is
                 // stored without a subscription id and the next sync creates one.
+                String createdSubscriptionId = null;
                 if (securityManager.isAuthorized()) {
 
                     Subscription newSubscription =
@@ -186,11 +187,20 @@ public class DocumentManagerImpl implements DocumentManager {
 
                     if (subscription != null) {
                         newDocument.setSubscriptionId(subscription.getId());
+                        createdSubscriptionId = subscription.getId();
                     }
                 }
 
                 // Throws on a duplicate number or STS name, which aborts the rest of the batch.
-                createLocallyDocument(newDocument);
+                try {
+                    createLocallyDocument(newDocument);
+                } catch (DocumentException e) {
+                    if (!TextUtils.isEmpty(createdSubscriptionId)) {
+                        subscriptionsManager.deleteSubscription("gibdd-online-rf",
+                                createdSubscriptionId);
+                    }
+                    throw e;
+                }
                 addedDocuments.add(newDocument);
             }
         } finally {
@@ -430,7 +440,7 @@ public class DocumentManagerImpl implements DocumentManager {
 
     @NonNull
     @WorkerThread
-    private List<Document> getCacheDocuments() {
+    private synchronized List<Document> getCacheDocuments() {
         // Reloads only visible rows; a load error leaves the old value, and null is replaced by an
         // empty list so the result is never null.
         if (documentsCache == null ||
@@ -551,10 +561,8 @@ public class DocumentManagerImpl implements DocumentManager {
                                     document)) {
                         document.setSubscriptionId(id);
                         updateLocallyDocument(document);
-                        // Returning here ends the whole pass after the first new subscription is
-                        // linked, so later new documents wait for another sync and pending REMOVE
-                        // events are not sent.
-                        return;
+                        // Only the first document with this number is linked.
+                        break;
                     }
                 }
             }
