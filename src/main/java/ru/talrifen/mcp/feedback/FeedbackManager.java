@@ -176,36 +176,35 @@ public class FeedbackManager {
     }
 
     /**
-     * Compares dotted versions as integers after dropping dots and right-padding the shorter with
-     * zeros, e.g. app "1.2" vs least "1.10.1" becomes 120 vs 1101, so true.
+     * Compares dotted versions segment by segment as integers, missing segments counting as zero,
+     * e.g. app "1.2" vs least "1.10.1" compares 2 vs 10 in the second segment, so true.
      */
     private boolean isHigherThanCurrentVersion(String leastCompatibleVersion) {
         String appVersion = "";
         try {
             appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            appVersion = appVersion.replaceAll("\\.", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // An empty least version compares the app with itself, which returns false.
-        String compatibleVersion = TextUtils.isEmpty(leastCompatibleVersion) ? appVersion : leastCompatibleVersion.replaceAll("\\.", "");
-        // pad the shorter version with zeros so both have the same number of digits
-        if (compatibleVersion.length() < appVersion.length()) {
-            int diff = appVersion.length() - compatibleVersion.length();
-            while (diff > 0){
-                compatibleVersion += "0";
-                diff--;
-            }
-        } else {
-            int diff = compatibleVersion.length() - appVersion.length();
-            while (diff > 0){
-                appVersion += "0";
-                diff--;
+        String compatibleVersion = TextUtils.isEmpty(leastCompatibleVersion) ? appVersion : leastCompatibleVersion;
+        // compare segment by segment; a missing segment counts as zero
+        String[] appParts = appVersion.split("\\.");
+        String[] compatibleParts = compatibleVersion.split("\\.");
+        int count = Math.max(appParts.length, compatibleParts.length);
+        // Throws NumberFormatException if a segment has non-digits.
+        for (int i = 0; i < count; i++) {
+            int appPart = i < appParts.length ? parseVersionSegment(appParts[i]) : 0;
+            int compatiblePart = i < compatibleParts.length ? parseVersionSegment(compatibleParts[i]) : 0;
+            if (appPart != compatiblePart) {
+                return appPart < compatiblePart;
             }
         }
-        // Throws NumberFormatException if either string has non-digits or is empty after
-        // stripping.
-        return Integer.valueOf(appVersion) < Integer.valueOf(compatibleVersion);
+        return false;
+    }
+
+    private static int parseVersionSegment(String segment) {
+        return segment.isEmpty() ? 0 : Integer.parseInt(segment);
     }
 
     public McpDialogFragment getCompatibilityDialog(int requestCode, McpDialogFragment.McpDialogClickListener listener, Compatibility compatibility) {
