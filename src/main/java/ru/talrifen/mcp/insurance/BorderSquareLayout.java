@@ -62,6 +62,7 @@ public class BorderSquareLayout extends RelativeLayout
     int height = getHeight() - BORDER_WIDTH;
     // Corners use quadTo with the control point at the true corner, so each rounding spans
     // RADIUS_CORNER / 2 = 10px along both edges.
+    pathBorder.reset();
     pathBorder.moveTo(RADIUS_CORNER / 2, 0);
     pathBorder.lineTo(width - RADIUS_CORNER / 2, 0);
     pathBorder.quadTo(width, 0, width, RADIUS_CORNER / 2);
@@ -83,6 +84,7 @@ public class BorderSquareLayout extends RelativeLayout
 
     // The triangle is offset by 1px inside the notch so it sits within the border stroke rather
     // than covering it.
+    pathTriangle.reset();
     pathTriangle.moveTo(width, height - SIDE_TRIANGLE + 1);
     pathTriangle.lineTo(width - SIDE_TRIANGLE + 1, height - SIDE_TRIANGLE + 1);
     pathTriangle.lineTo(width - SIDE_TRIANGLE + 1, height);
