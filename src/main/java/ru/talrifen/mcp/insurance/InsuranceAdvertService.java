@@ -236,10 +236,10 @@ public class InsuranceAdvertService {
     if (buyInsuranceAnonymous != null) {
       List<McpOffersShowTime> showTime = buyInsuranceAnonymous.get("showTime");
       Integer counter = (Integer) prefsManager.getPref(SHOW_COUNTER_OFFER_BUY_INSURANCE);
-      // A first call jumps from the implicit step 0 to step 1; after that the counter stops at the
-      // last index of the schedule.
+      // A first call jumps from the implicit step 0 to step 1 when that step exists; after that the
+      // counter stops at the last index of the schedule.
       if(counter == null){
-        counter = 1;
+        counter = showTime != null && showTime.size() > 1 ? 1 : 0;
       }else if(counter < showTime.size() - 1){
         counter++;
       }
