@@ -246,12 +246,13 @@ public class InsuranceManagerImpl implements InsuranceManager {
 			List<Insurance> insurancesDB = insuranceDao.getInsurance();
 			List<Insurance> insurancesServer = null;
 
-			// A failed first fetch is only logged; null then means every local insurance is
-			// uploaded.
+			// A failed first fetch is logged and the pass ends with the flag still false, so the
+			// next document sync retries it.
 			try {
 				insurancesServer = getInsurancesFromServer();
 			} catch (final ServerException e) {
 				Logger.e(getClass().getName(), e.getMessage(), e);
+				return;
 			}
 
 			try {
