@@ -257,9 +257,12 @@ public class ApiServerImpl implements ApiServer {
         Call<Payload<Void>> payloadCall = apiService.resendCode(params);
         Payload<Void> payload;
         try {
-            // A null body, for example on an HTTP error status, makes the next payload access
-            // throw a NullPointerException.
-            payload = payloadCall.execute().body();
+            // A non-2xx status is raised as ServerUnavailableException.
+            Response<Payload<Void>> response = payloadCall.execute();
+            if (!response.isSuccessful()) {
+                throw new ServerUnavailableException("Server temporary unavailable, HTTP response code = " + response.code());
+            }
+            payload = response.body();
         } catch (IOException e) {
             throw new ServerSideException(e);
         }
@@ -330,12 +333,15 @@ public class ApiServerImpl implements ApiServer {
     public Payload<?> confirmSmsById(String initialOperationTicket, String initialOperation, String code, List<ConfirmationType> confirmations) throws ServerException {
         // Builds a JSON object by hand. With no confirmation types, the code is written under
         // SMSBYID without quotes, so it must be numeric to form valid JSON. Otherwise every type
-        // gets the same code as a quoted string, with no comma between the pairs.
+        // gets the same code as a quoted string, with a comma between the pairs.
         StringBuilder data = new StringBuilder("{");
         if (confirmations.size() == 0) {
             data.append("\"SMSBYID\"").append(":").append(code);
         }
         for (ConfirmationType confirmation : confirmations) {
+            if (data.length() > 1) {
+                data.append(",");
+            }
             data.append("\"").append(confirmation.getId()).append("\"").append(":").append("\"").append(code).append("\"");
         }
 
@@ -365,7 +371,11 @@ public class ApiServerImpl implements ApiServer {
         Gson gson = GsonUtils.getGson();
         try {
             Call<ResponseBody> responseBodyCall = apiService.confirm(initialOperationTicket, initialOperation, data);
-            String bodyString = responseBodyCall.execute().body().string();
+            Response<ResponseBody> response = responseBodyCall.execute();
+            if (!response.isSuccessful()) {
+                throw new ServerUnavailableException("Server temporary unavailable, HTTP response code = " + response.code());
+            }
+            String bodyString = response.body().string();
             // Only the result code is read at first, so any payload shape parses here; the body is
             // then parsed again with the type registered for initialOperation.
             Payload<?> payload = gson.fromJson(bodyString, new TypeToken<Payload<?>>() {
@@ -883,6 +893,7 @@ public class ApiServerImpl implements ApiServer {
                     throw e;
                 } catch (Exception e) {
                     Logger.e(this.getClass().getName(), "Cannot parse request from grouped result. Key = " + key, e);
+                    singlePayload = null;
                 }
                 result.put(key, singlePayload);
             }
