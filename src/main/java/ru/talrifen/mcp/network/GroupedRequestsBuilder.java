@@ -39,14 +39,14 @@ public class GroupedRequestsBuilder {
 		final StringBuilder builder = new StringBuilder("[");
 		for (int i = 0; i < subRequests.size(); i++) {
 			final CallSignature signature = subRequests.get(i);
-			builder.append("{\"operation\": \"").append(signature.request).append("\", ");
-			builder.append("\"key\": \"").append(signature.key);
+			builder.append("{\"operation\": \"").append(escape(signature.request)).append("\", ");
+			builder.append("\"key\": \"").append(escape(signature.key));
 			if (signature.params != null) {
 				builder.append("\", \"params\": {");
 				for (int j = 0; j < signature.params.length; j += 2) {
 					final String paramName = signature.params[j];
 					final String paramValue = signature.params[j + 1];
-					builder.append("\"").append(paramName).append("\":\"").append(paramValue).append("\"");
+					builder.append("\"").append(escape(paramName)).append("\":\"").append(escape(paramValue)).append("\"");
 					if ((j + 1) != signature.params.length - 1) {
 						builder.append(", ");
 					}
@@ -65,6 +65,47 @@ public class GroupedRequestsBuilder {
 
 	public boolean isEmpty() {
 		return subRequests.isEmpty();
+	}
+
+	@Nullable
+	private static String escape(@Nullable final String value) {
+		if (value == null) {
+			return null;
+		}
+		final StringBuilder out = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			final char c = value.charAt(i);
+			switch (c) {
+				case '"':
+					out.append("\\\"");
+					break;
+				case '\\':
+					out.append("\\\\");
+					break;
+				case '\n':
+					out.append("\\n");
+					break;
+				case '\r':
+					out.append("\\r");
+					break;
+				case '\t':
+					out.append("\\t");
+					break;
+				case '\b':
+					out.append("\\b");
+					break;
+				case '\f':
+					out.append("\\f");
+					break;
+				default:
+					if (c < 0x20) {
+						out.append(String.format("\\u%04x", (int) c));
+					} else {
+						out.append(c);
+					}
+			}
+		}
+		return out.toString();
 	}
 
 	public class CallSignature {
