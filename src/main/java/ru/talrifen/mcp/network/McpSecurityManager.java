@@ -216,7 +216,7 @@ public class McpSecurityManager implements SecurityManager {
 			if (!isAuth) initAnonymousSession();
 		} catch (ServerException e) {
 			Logger.e(getClass().getName(), e.getMessage(), e);
-			throw new IllegalStateException(e);
+			throw e;
 		}
 	}
 
