@@ -9,7 +9,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import ru.talrifen.mcp.network.exception.ServerException;
 import ru.talrifen.mcp.network.image.DownloadedImage;
@@ -148,9 +150,10 @@ public class Transport {
                 final HttpURLConnection urlc = (HttpURLConnection) new URL(url).openConnection();
                 urlc.setRequestMethod("HEAD");
                 final Date date = new Time(lastModified).toDate();
-                // An RFC 1123 style pattern; the formatter is built here with the default locale,
-                // so day and month names follow it.
-                final SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+                // An RFC 1123 style pattern; the formatter is built here with an English locale
+                // and GMT, as HTTP dates require.
+                final SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                 urlc.setRequestProperty("If-Modified-Since", DateUtils.formatDate(date, sdf));
                 // A 304 means the cached copy is still current, so null is returned and nothing is
                 // downloaded.
