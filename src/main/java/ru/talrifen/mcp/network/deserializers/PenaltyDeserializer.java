@@ -127,7 +127,7 @@ public class PenaltyDeserializer implements JsonDeserializer<Penalty> {
                         if (fieldValue != null) {
                             // Truncates to whole cents, not rounding: 12.349 gives 1234 cents,
                             // which is 12.34. The int cast caps values above about 21 million.
-                            final int valInCents = (int) (fieldValue.getAsDouble() * 100);
+                            final int valInCents = (int) fieldValue.getAsBigDecimal().movePointRight(2).doubleValue();
                             final double amount = (double) valInCents / 100;
                             PenaltyUtility.setFullAmount(penalty, amount);
                         }
