@@ -292,6 +292,7 @@ public class ResponseParser {
                 // Any other failure, including server errors and cancelled confirmations, is only
                 // logged, so the group still returns with null for that alias.
                 Logger.e(TAG, "Cannot parse request from grouped result. Key = " + key, e);
+                payload = null;
             }
             // Every alias gets an entry, even one that failed; callers must check for null values.
             results.put(key, payload);
