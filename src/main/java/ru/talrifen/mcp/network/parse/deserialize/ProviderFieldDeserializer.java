@@ -66,14 +66,14 @@ public class ProviderFieldDeserializer implements JsonDeserializer<Field> {
         // deserializer again and recurse.
         Field providerField = gson.fromJson(json, type);
         JsonElement dvElement = ((JsonObject) json).get(DEFAULT_VALUE);
-        if (dvElement != null) {
+        if (dvElement != null && !dvElement.isJsonNull()) {
             // For TIME fields the default arrives as an object, and only its "milliseconds" member
             // is kept, as a string. For every other type the element itself must be a primitive.
             providerField.setDefaultValue(providerField.getType() == ProviderFieldType.TIME ? ((JsonObject) dvElement).get("milliseconds").getAsString()
                     : dvElement.getAsString());
         }
         JsonElement opElement = ((JsonObject) json).get(OPTIONS);
-        if(opElement!=null) {
+        if(opElement!=null && !opElement.isJsonNull()) {
             // Options come as a JSON object whose keys become option names and whose values become
             // ibIds. Values that are not strings make the cast fail.
             Map<Object, Object> opMap = context.deserialize(opElement, HashMap.class);
