@@ -129,8 +129,8 @@ public class PenaltyUtility {
 
         newPenalty.setPaymentId(payment.getPaymentId());
 
-        // Payments from this source count as authenticated. A non-null flag still makes
-        // getPenaltyStatus report anonymous payment once a payment date and id are present.
+        // Payments from this source count as authenticated. A false flag makes getPenaltyStatus
+        // report authenticated payment once a payment date and id are present.
         newPenalty.setPayedAnonimus(false);
 
         if (payment.getPaymentDate() != null) {
@@ -162,12 +162,11 @@ public class PenaltyUtility {
 
         // Status checks run in a fixed priority order: payment, then a manual "marked as paid"
         // flag, then expiry, then discount. A paid penalty therefore never shows as expired, and
-        // an expired one never shows a discount. Anonymous versus authenticated payment depends
-        // only on whether the payed-anonymous flag is non-null, not on its value. So
-        // setPayedAnonimus(false) still yields STATE_PAYED_ANONIM here.
-        if (penalty.getPaymentDate() != null && penalty.getPaymentId() != null && penalty.getPayedAnonimus() != null) {
+        // an expired one never shows a discount. Only a payed-anonymous flag set to true yields
+        // STATE_PAYED_ANONIM. A false or missing flag yields STATE_PAYED_AUTH.
+        if (penalty.getPaymentDate() != null && penalty.getPaymentId() != null && Boolean.TRUE.equals(penalty.getPayedAnonimus())) {
             status = PenaltyStatusType.STATE_PAYED_ANONIM;
-        } else if (penalty.getPaymentDate() != null && penalty.getPaymentId() != null && penalty.getPayedAnonimus() == null) {
+        } else if (penalty.getPaymentDate() != null && penalty.getPaymentId() != null && !Boolean.TRUE.equals(penalty.getPayedAnonimus())) {
             status = PenaltyStatusType.STATE_PAYED_AUTH;
         } else if(isMarkedAsPayed(penalty)) {
             status = PenaltyStatusType.STATE_MARKED_AS_PAYED;
