@@ -132,13 +132,15 @@ public final class McpPublicDbHelper extends PublicDbHelper {
                 database.setTransactionSuccessful();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                throw new RuntimeException(exception);
             } finally {
                 database.endTransaction();
-                // Runs in finally, so migration info is saved even after a rollback.
-                DBMigrator.saveMigrateInfo(database, connectionSource, oldVersion, newVersion);
             }
+            // Runs only after the transaction has committed, so a rollback saves no migration info.
+            DBMigrator.saveMigrateInfo(database, connectionSource, oldVersion, newVersion);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
