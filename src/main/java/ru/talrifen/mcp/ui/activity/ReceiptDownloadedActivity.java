@@ -97,8 +97,8 @@ public class ReceiptDownloadedActivity extends McpBaseActivity {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void doPrint(String pathToFile) {
-        // Printing runs only when PrintUtils.isAllowed() returns false.
-        if (!PrintUtils.isAllowed()) {
+        // Printing runs only when PrintUtils.isAllowed() returns true.
+        if (PrintUtils.isAllowed()) {
             PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
             String jobName = getString(R.string.app_name) + " Document";
             // The file name extra is passed as the path, and PrintUtils builds the adapter from
