@@ -70,6 +70,7 @@ public class SmsSubscriptionActivity extends BaseSlidingActivity implements Text
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_subscriptions);
         switchButton = (SwitchCompat) findViewById(R.id.sms_sub);
+        switchButton.setChecked(DeliveryChannelsManager.singleton().isSmsSubscription());
         // This listener uses smsInfoWrapper and smsSubscribeText, which are assigned further down
         // in onCreate. The switch must not change state before onCreate has finished.
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -121,10 +122,8 @@ public class SmsSubscriptionActivity extends BaseSlidingActivity implements Text
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume forces the switch on. The checked-change listener then fires its analytics
-        // and focus request whenever the state actually flips.
-        switchButton.setChecked(true);
-        smsInfoWrapper.setVisibility(View.VISIBLE);
+        // Every resume shows the phone block according to the current state of the switch.
+        smsInfoWrapper.setVisibility(switchButton.isChecked() ? View.VISIBLE : View.GONE);
     }
 
     @Override
