@@ -213,6 +213,8 @@ public class SplashScreenActivity extends McpBaseActivity {
                     if (insurance != null) {
                         InsuranceInfo insuranceData = new InsuranceInfo(insurance);
                         startActivity(MainActivity.Companion.createIntent(this, Tab.FINES));
+                    } else {
+                        startActivity(MainActivity.Companion.createIntent(this, Tab.FINES));
                     }
                 } else if (data.data != null) {
                     startActivity(MainActivity.Companion.createIntent(this, Tab.FINES));
