@@ -61,9 +61,8 @@ public class LoopConfirmationActivity extends ConfirmationActivity
         amount.setCurrency(Currency.RUB);
         try
         {
-            // Parses through double, so the decimal keeps the binary value: "0.1" becomes
-            // 0.1000000000000000055511151231257827....
-            amount.setValue(new BigDecimal(Double.valueOf(amountView.getText().toString())));
+            // Parses the entered text directly, so the decimal keeps exactly the value typed.
+            amount.setValue(new BigDecimal(amountView.getText().toString().trim()));
         }
         catch (NumberFormatException numberFormatException)
             { amount.setValue(new BigDecimal(0)); }
