@@ -178,7 +178,8 @@ public class ThreeDSecureConfirmationActivity extends ConfirmationActivity {
         @Override
         protected OnPositiveClickListener getPositiveListener() {
             return (dialog, tag) -> {
-                sslErrorHandler.proceed();
+                if (sslErrorHandler != null)
+                    sslErrorHandler.cancel();
                 proceeded = true;
                 dialog.dismiss();
             };
@@ -187,7 +188,8 @@ public class ThreeDSecureConfirmationActivity extends ConfirmationActivity {
         @Override
         protected OnNegativeClickListener getNegativeListener() {
             return (dialog, tag) -> {
-                sslErrorHandler.cancel();
+                if (sslErrorHandler != null)
+                    sslErrorHandler.cancel();
                 dialog.dismiss();
                 getActivity().finish();
             };
@@ -195,7 +197,7 @@ public class ThreeDSecureConfirmationActivity extends ConfirmationActivity {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (!proceeded)
+            if (!proceeded && sslErrorHandler != null)
                 sslErrorHandler.cancel();
 
             super.onDismiss(dialog);
