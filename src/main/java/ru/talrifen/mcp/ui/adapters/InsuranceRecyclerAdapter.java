@@ -79,7 +79,7 @@ public class InsuranceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean isInsurance(int position) {
         // Excludes the add row and positions past the list, including NO_POSITION from a holder
         // that is being removed.
-        return !isAddButton(position) && position < insurances.size();
+        return position >= 0 && !isAddButton(position) && position < insurances.size();
     }
 
     public boolean isAddButton(int position) {
