@@ -370,6 +370,7 @@ public class PenaltyGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         Penalty penalty = getPenaltyAtPosition(position);
         if (penalty != null) {
+            onlyPenaltyForDocumentCache.clear();
 
             // The owning section counter is kept in step with the paid mark so that the section's
             // pay button text and visibility match.
