@@ -133,12 +133,12 @@ public class BannerFragment extends LoaderListFragment<List<McpBanner>> implemen
 
             AnalyticsMethods.ads_anybanner_click(application.getTitle());
 
-            // An href starting with "http" opens as a link; anything else is treated as a fully
-            // qualified activity class name.
+            // An href starting with "http" opens as a link; any other non-null href is treated as a
+            // fully qualified activity class name.
             if (isUrlHref(application.getHref())) {
                 Intent intent = IntentUtils.openLink(application.getHref());
                 startActivity(intent);
-            } else {
+            } else if (application.getHref() != null) {
                 // Extra parameters arrive as "a=1&b=2" and are split on '&' here and on '=' in
                 // tryStartActivity.
                 String[] args = application.hasAdditionalParameters() ? application.getAdditionalParameters().split("&")
