@@ -213,9 +213,9 @@ public class InsuranceEditFragment extends BaseFragment implements BatchValidato
 
             if (savedDocument != null) {
                 // Reloads the list so the new vehicle is in documents before it is selected.
-                // withHint shifts the index by one for the hint entry.
+                // The list has no hint entry, so the index is not shifted.
                 populateVehicle();
-                setCurrentVehicle(savedDocument, true);
+                setCurrentVehicle(savedDocument, false);
             }
         }
     }
@@ -294,18 +294,18 @@ public class InsuranceEditFragment extends BaseFragment implements BatchValidato
     }
 
     /**
-     * Recomputes the form validity and reports it to the listener. Position 0 of a picker counts
+     * Recomputes the form validity and reports it to the listener. A picker with no selection counts
      * as nothing chosen. In edit mode only the date is checked, because the vehicle and type are
      * already set.
      */
     private void updateButtonVisibility() {
         validate = true;
         if (getArguments().getSerializable(BUNDLE_INSURANCE) == null) {
-            if (carPicker.getSelectedItemPosition() == 0) {
+            if (carPicker.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                 validate = false;
             }
 
-            if (typePicker.getSelectedItemPosition() == 0) {
+            if (typePicker.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                 validate = false;
             }
         }
@@ -330,8 +330,8 @@ public class InsuranceEditFragment extends BaseFragment implements BatchValidato
             insurance.setTime(getTime());
 
             if (carPicker.getSelectedItem() != null) {
-                // Subtracts one for the entry at position 0 that does not map to a document.
-                insurance.setDocument(documents.get(carPicker.getSelectedItemPosition() - 1));
+                // The picker position indexes documents directly.
+                insurance.setDocument(documents.get(carPicker.getSelectedItemPosition()));
                 insurance.setInsuranceType(InsuranceType.fromValue(typePicker.getSelectedItem().toString()));
 
                 new AddInsuranceTask(getMcpBaseActivity(), insurance, () -> onInsuranceAdded()).execute();
