@@ -44,8 +44,12 @@ public class LoaderHelper<T> implements LoaderManager<T> {
     @Override
     public BaseLoader<T> runLoader(int loaderId, BaseLoader.Args args) {
         BaseLoader<T> loader = getLoader(loaderId);
-        // An existing loader is restarted so that it runs fresh work, not its cached result.
+        // An existing loader is restarted so that it runs fresh work, not its cached result; without
+        // new args the restarted loader takes over the earlier ones.
         if (loader != null) {
+            if (args == null) {
+                args = loader.args;
+            }
             loader = (BaseLoader<T>) getLoaderManager().restartLoader(loaderId, null, callback);
         } else {
             loader = (BaseLoader<T>) getLoaderManager().initLoader(loaderId, null, callback);
