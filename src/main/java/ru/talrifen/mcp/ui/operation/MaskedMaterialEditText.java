@@ -66,6 +66,7 @@ public class MaskedMaterialEditText extends MaterialEditText implements MaskedVi
      */
     private Set<Character> disallowedChars;
     private List<InputFilter> inputFilters;
+    private InputFilter.LengthFilter maxLengthFilter;
 
     public MaskedMaterialEditText(final Context context) {
         super(context);
@@ -222,9 +223,12 @@ public class MaskedMaterialEditText extends MaterialEditText implements MaskedVi
 
     @Override
     public void setMaxLength(final int value) {
-        // Each call adds another LengthFilter rather than replacing the old one, and the shortest
-        // limit in the list wins.
-        addInputFilter(new InputFilter.LengthFilter(value));
+        // Each call replaces the LengthFilter added by the previous call.
+        if (inputFilters != null && maxLengthFilter != null) {
+            inputFilters.remove(maxLengthFilter);
+        }
+        maxLengthFilter = new InputFilter.LengthFilter(value);
+        addInputFilter(maxLengthFilter);
         Logger.log(Log.DEBUG, "TAG", "value : " + value);
     }
 
