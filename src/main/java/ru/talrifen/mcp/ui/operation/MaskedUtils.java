@@ -30,9 +30,9 @@ public class MaskedUtils {
                     str.append(pattern.subSequence(0, pattern.indexOf(maskCharacter)));
                 } else if (showPattern && pattern.charAt(i) != maskCharacter) {
                     // Adds the literals from i up to the next mask character; if none follows,
-                    // indexOf returns -1 and subSequence throws.
+                    // the literals up to the end of the pattern are added.
                     int index = pattern.indexOf(maskCharacter, i);
-                    CharSequence subSequence = pattern.subSequence(i, index);
+                    CharSequence subSequence = pattern.subSequence(i, index < 0 ? pattern.length() : index);
                     str.append(subSequence);
                 }
                 if (s.charAt(i) != (c)) {
