@@ -15,9 +15,9 @@ public class PhoneUtils {
         StringBuilder normalizedPhone = new StringBuilder();
         for (int i = 0; i < phoneNumber.length(); i++) {
             char currentChar = phoneNumber.charAt(i);
-            // A leading 8 is dropped only when the string after removing "+7" is longer than 10
-            // characters, counting separators.
-            if(i == 0 && phoneNumber.length() > 10 && currentChar == '8') {
+            // A leading 8 is dropped only when the string after removing "+7" holds more than 10
+            // digits, not counting separators.
+            if(i == 0 && phoneNumber.replaceAll("\\D", "").length() > 10 && currentChar == '8') {
                 continue;
             }
             if(!Character.isDigit(currentChar)) {
