@@ -21,11 +21,11 @@ public class PhoneUiField extends BaseUiField {
     private EditPhone phoneField;
 
     /**
-     * This constructor never calls initRootLayout, so phoneField and the icon stay null and most
-     * methods would throw.
+     * This constructor inflates the layout without any attributes.
      */
     public PhoneUiField(Context context) {
         super(context);
+        initRootLayout(null, R.layout.uifield_phone);
     }
 
     public PhoneUiField(Context context, AttributeSet attrs) {
