@@ -96,7 +96,7 @@ public class TextUiField extends BaseUiField {
 
     @Override
     public UiFieldType getType() {
-        return ((textField.getInputType() & InputType.TYPE_CLASS_NUMBER) == 0) ? UiFieldType.INTEGER : UiFieldType.TEXT;
+        return ((textField.getInputType() & InputType.TYPE_CLASS_NUMBER) == 0) ? UiFieldType.TEXT : UiFieldType.INTEGER;
     }
 
     @Override
