@@ -167,7 +167,7 @@ public class McpViewPagerScrollable extends ViewPager {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
 
                 // On release during a partial scroll, snaps back to the configured page.
-                if (Math.abs(offset) >= EPSILON) {
+                if (Math.abs(offset) >= EPSILON && vps.getCurrentItem() == interestingPage) {
                     vps.setCurrentItem(interestingPage);
                 }
             }
