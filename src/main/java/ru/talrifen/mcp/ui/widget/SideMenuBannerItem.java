@@ -51,11 +51,11 @@ public class SideMenuBannerItem extends LinearLayout {
             TypedArray a = null;
             try {
 
-                // Uses the SideMenuItem styleable: index 0 is the label and index 1 the icon.
+                // Uses the SideMenuItem styleable: index 0 is the label and index 2 the icon.
                 a = getContext().obtainStyledAttributes(attrs, R.styleable.SideMenuItem);
 
                 String labelTxt = a.getString(0);
-                Drawable iconDrawable = a.getDrawable(1);
+                Drawable iconDrawable = a.getDrawable(2);
 
                 setText(labelTxt);
 
