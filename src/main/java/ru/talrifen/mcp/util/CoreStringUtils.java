@@ -28,9 +28,10 @@ public class CoreStringUtils {
         symbols.setDecimalSeparator(MONEY_AMOUNT_DECIMAL_SEPARATOR);
         symbols.setGroupingSeparator(MONEY_AMOUNT_GROUPING_SEPARATOR);
         DECIMAL_FORMAT.setDecimalFormatSymbols(symbols);
-        // The symbols set above are not applied here, so this format uses the default locale's
-        // separators, not the comma and non-breaking space.
+        // The symbols set above are applied here too, so this format uses the comma and
+        // non-breaking space as well.
         DECIMAL_FORMAT_PRECISE = new DecimalFormat("#,##0.####");
+        DECIMAL_FORMAT_PRECISE.setDecimalFormatSymbols(symbols);
     }
 
     public static String formatMoney(BigDecimal money) {
