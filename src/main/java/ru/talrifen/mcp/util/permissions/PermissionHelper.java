@@ -138,6 +138,12 @@ public class PermissionHelper {
 	 * checked.
 	 */
 	public void processResult (String[] returnedPermissions, int[] grantResults) {
+		if (requestedPermissions == null) return;
+		if (returnedPermissions != null && returnedPermissions.length == 0 && grantResults != null && grantResults.length == 0) {
+			requestedPermissions = null;
+			strongObserver = null;
+			return;
+		}
 		if(returnedPermissions == null || returnedPermissions.length < 1 || grantResults == null || grantResults.length != returnedPermissions.length)
 			throw new IllegalArgumentException("Malformed parameters. Use this method inside Activity#OnRequestPermissionsResultCallback only");
 		SharedPreferences.Editor preferences = getPreferences().edit();
