@@ -17,8 +17,8 @@ public class PrintUtils {
 
     /** разрешена ли печать */
     public static boolean isAllowed() {
-        // Printing is allowed exactly when McpDeviceUtils.versionLessThenKitKat() returns true.
-        return McpDeviceUtils.versionLessThenKitKat();
+        // Printing is allowed exactly when McpDeviceUtils.versionLessThenKitKat() returns false.
+        return !McpDeviceUtils.versionLessThenKitKat();
     }
 
     /** получить адаптер для печати */
