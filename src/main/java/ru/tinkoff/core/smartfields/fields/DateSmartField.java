@@ -201,9 +201,12 @@ public class DateSmartField extends FormField<Date> {
     public Date readValueFromParcel(Parcel source) {
         stringDate = source.readString();
         // The format must be restored before the zone, because setDateFormat builds the parser
-        // that setTimeZone then adjusts. A null zone read from the parcel throws.
+        // that setTimeZone then adjusts. A null zone read from the parcel leaves the zone unset.
         setDateFormat(source.readString());
-        setTimeZone((TimeZone) source.readSerializable());
+        TimeZone timeZone = (TimeZone) source.readSerializable();
+        if (timeZone != null) {
+            setTimeZone(timeZone);
+        }
         minDate = (Date) source.readSerializable();
         maxDate = (Date) source.readSerializable();
         return (Date) source.readSerializable();
@@ -237,6 +240,9 @@ public class DateSmartField extends FormField<Date> {
     public ValidationResult onValidate() {
         Date value = getValue();
         if (value == null) {
+            if (!TextUtils.isEmpty(stringDate)) {
+                return ValidationResult.invalid();
+            }
             // An empty date is valid only when the field is not required.
             return ValidationResult.ofEmpty(!getInfo().required);
         }
