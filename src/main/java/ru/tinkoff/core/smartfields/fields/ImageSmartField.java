@@ -301,10 +301,12 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
         // A copy of the old list is taken before clearing, because the diff needs both lists.
         final ArrayList<? extends ImageItem> old = new ArrayList<>(images);
         images.clear();
-        images.addAll(value);
+        if (!isValueEmpty) {
+            images.addAll(value);
+        }
         if (horizontalList != null) {
             RecyclerView.Adapter adapter = horizontalList.getAdapter();
-            ImageListDiff diffCallback = new ImageListDiff(old, value, maxCount, animate);
+            ImageListDiff diffCallback = new ImageListDiff(old, images, maxCount, animate);
             DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(adapter);
         }
     }
