@@ -42,7 +42,7 @@ public class ImageSuggestedField extends StringSmartField {
         view.removeViewAt(index);
         imageView = (ImageView) LayoutInflater.from(context).inflate(
                 R.layout.core_image_view, view, false);
-        imageView.setScaleType(centerCrop ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_INSIDE);
+        imageView.setScaleType(centerCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.CENTER_INSIDE);
         view.addView(imageView, index);
         // A resource id of 0 means no picture, so the view is left empty.
         if (drawableRes != 0) {
