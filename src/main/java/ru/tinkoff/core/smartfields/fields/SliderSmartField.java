@@ -242,12 +242,12 @@ public class SliderSmartField extends FormField
 
 	/**
 	 * Priority is plural resource, then literal suffix, then string resource; null means no
-	 * suffix. The plural form is picked by currentValue, so it needs a non-null value.
+	 * suffix. The plural form is picked by currentValue and is skipped while it is null.
 	 */
 	public String buildSuffix()
 	{
 		String suffix;
-		if (pluralResId != 0)
+		if (pluralResId != 0 && currentValue != null)
 		{
 			suffix =
 					getForm().getContext().getResources().getQuantityString(pluralResId, currentValue);
