@@ -140,10 +140,10 @@ public class StepperSmartField extends FormField
 	@Override
 	public Object readValueFromParcel(Parcel dest)
 	{
-		// Same order as writeValueToParcel; readInt cannot restore a null bound.
-		minValue = dest.readInt();
-		maxValue = dest.readInt();
-		step = dest.readInt();
+		// Same order as writeValueToParcel; a null bound is restored as null.
+		minValue = (Integer) dest.readSerializable();
+		maxValue = (Integer) dest.readSerializable();
+		step = (Integer) dest.readSerializable();
 		return (Integer) dest.readSerializable();
 	}
 
@@ -156,11 +156,11 @@ public class StepperSmartField extends FormField
 	@Override
 	public void writeValueToParcel(Parcel dest)
 	{
-		// writeInt unboxes these fields, so each of minValue, maxValue and step must be non-null
+		// minValue, maxValue and step are written as boxed values, so each of them may be null
 		// when parceling.
-		dest.writeInt(minValue);
-		dest.writeInt(maxValue);
-		dest.writeInt(step);
+		dest.writeSerializable(minValue);
+		dest.writeSerializable(maxValue);
+		dest.writeSerializable(step);
 		dest.writeSerializable(currentValue);
 	}
 }
