@@ -30,8 +30,8 @@ public class NothingSelectedSpinnerAdapter implements ListAdapter, SpinnerAdapte
     protected static final int EXTRA = 1;
 
     public NothingSelectedSpinnerAdapter(SpinnerAdapter adapter, @StringRes int nothingSelectedStringId, Context context) {
-        // -1 means no layout id; getView will still try to inflate it for position 0, so only the
-        // dropdown treats -1 as a case of its own.
+        // -1 means no layout id; getView falls back to the platform spinner item for position 0,
+        // and the dropdown treats -1 as a case of its own.
         this(adapter, nothingSelectedStringId, -1, -1, context);
     }
 
@@ -141,7 +141,8 @@ public class NothingSelectedSpinnerAdapter implements ListAdapter, SpinnerAdapte
     protected View getNothingSelectedView(ViewGroup parent) {
 
         // The layout must have a TextView as its root, or this cast fails.
-        TextView view = (TextView) layoutInflater.inflate(nothingSelectedLayoutId, parent, false);
+        int layoutId = nothingSelectedLayoutId == -1 ? android.R.layout.simple_spinner_item : nothingSelectedLayoutId;
+        TextView view = (TextView) layoutInflater.inflate(layoutId, parent, false);
         view.setText(nothingSelectedString);
         return view;
     }
