@@ -42,7 +42,7 @@ public class ClickableIconHelper {
 		boolean handled = false;
 		// The hit area is the icon's intrinsic width measured back from the container width, which
 		// excludes right padding.
-		if(iconContainer.hasDrawableOnRight() && event.getX() > iconContainer.getIconContainerWidth() - icon.getIntrinsicWidth()) {
+		if(iconContainer.hasDrawableOnRight() && icon != null && event.getX() > iconContainer.getIconContainerWidth() - icon.getIntrinsicWidth()) {
             if(iconContainer.isEnabled() && MotionEvent.ACTION_UP == event.getAction()){
 				onIconClick();
 			}
