@@ -115,12 +115,15 @@ public class RoundedImageView extends CacheableImageView {
 		BitmapDrawable drawable;
 
 		// Only bitmap drawables are drawn; for a state list the current state's drawable is used.
-		if (getDrawable() instanceof StateListDrawable) {
-			StateListDrawable drawableStates = (StateListDrawable) getDrawable();
-			drawable = (BitmapDrawable) drawableStates.getCurrent();
-		} else {
-			drawable = (BitmapDrawable) getDrawable();
+		Drawable current = getDrawable();
+		if (current instanceof StateListDrawable) {
+			StateListDrawable drawableStates = (StateListDrawable) current;
+			current = drawableStates.getCurrent();
 		}
+		if (!(current instanceof BitmapDrawable)) {
+			return;
+		}
+		drawable = (BitmapDrawable) current;
 
 		if (drawable.getBitmap() == null || (drawable.getBitmap().isRecycled())) {
 			return;
