@@ -45,7 +45,7 @@ public abstract class LongLengthMaskedView extends AbstractMaskedView {
                 maskedValueBuilder.append(pattern.charAt(patternIndex));
             }
         }
-        if (unmaskedValue.length() > pattern.length()) {
+        if (unmaskedValueLength > charIndex) {
             // The overflow after the pattern is appended unmasked. Example: pattern "99" and value
             // "1234" give "1234".
             maskedValueBuilder.append(unmaskedValue, charIndex, unmaskedValue.length());
