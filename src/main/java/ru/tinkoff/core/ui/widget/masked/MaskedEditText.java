@@ -359,7 +359,7 @@ public class MaskedEditText extends EditTextWithClickableIcon implements MaskedV
                         // literals are swapped with their following character so the digits shift
                         // left around them.
                         int newStart = 0;
-                        if (!isCharAllowed(this.oldCharacter)) {
+                        if (start > 0 && !isCharAllowed(this.oldCharacter)) {
                             text = text.toString().substring(0, start - 1) + this.oldCharacter + text.toString().substring(start);
                             newStart = 1;
                         }
