@@ -41,9 +41,11 @@ public class PhoneNumberUtils {
             // The prefix of the example number up to the end of the calling code is kept as is,
             // the digits after it are replaced with placeholders.
             String postfix = getCallingCodeEnding(callingCode);
-            // The pattern matches the shortest text from '+' up to the calling-code ending, so
-            // only the digits after it become placeholders.
-            Pattern pattern = Pattern.compile(COUNTRY_CODE_START_PATTERN + postfix);
+            // The pattern matches the shortest text from '+' over the other calling-code digits up to
+            // the calling-code ending, so only the digits after it become placeholders.
+            int precedingDigits = callingCode.replaceAll("\\D", "").length() - postfix.length();
+            Pattern pattern = Pattern.compile(
+                    COUNTRY_CODE_START_PATTERN + "(?:\\d\\D*){" + precedingDigits + "}" + postfix);
             Matcher matcher = pattern.matcher(stringExample);
             if (matcher.find()) {
                 int groupEnd = matcher.end();
