@@ -3,6 +3,7 @@ package ru.tinkoff.mcp.data.repository.document.subscription
 import com.google.gson.TypeAdapter
 import ru.talrifen.cards.DocumentRecord
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import ru.talrifen.cards.Logger
 import ru.tinkoff.mcp.domain.common.datetime.Time
@@ -68,8 +69,8 @@ class SubscriptionTypeAdapter : TypeAdapter<DocumentRecord>() {
             val name = input.nextName()
             when (name) {
                 "id" -> id = input.nextString()
-                "description" -> description = input.nextString()
-                "kind" -> documentMapKey = input.nextString()
+                "description" -> description = if (input.peek() == JsonToken.NULL) { input.nextNull(); null } else input.nextString()
+                "kind" -> documentMapKey = if (input.peek() == JsonToken.NULL) { input.nextNull(); null } else input.nextString()
                 "providerId" -> {
                     // An unknown provider name leaves providerId null, which later makes the
                     // record null.
