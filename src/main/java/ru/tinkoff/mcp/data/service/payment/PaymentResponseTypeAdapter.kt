@@ -4,6 +4,7 @@ import com.google.gson.TypeAdapter
 import ru.talrifen.cards.CommissionInfo
 import com.google.gson.GsonBuilder
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import ru.tinkoff.mcp.domain.fine.payment.PaymentResult
 
@@ -29,7 +30,7 @@ class PaymentResponseTypeAdapter : TypeAdapter<PaymentResponse>() {
             // matter.
             when (reader.nextName()) {
                 "paymentId" -> paymentId = reader.nextString()
-                "paymentHash" -> paymentHash = reader.nextString()
+                "paymentHash" -> paymentHash = if (reader.peek() == JsonToken.NULL) { reader.nextNull(); null } else reader.nextString()
                 "commissionInfo" -> commissionInfo = gson.fromJson(reader, CommissionInfo::class.java)
                 else -> reader.skipValue()
             }
