@@ -161,11 +161,11 @@ class McpAlertDialog : AppDialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindArgView<TextView, String>(McpViewIds.title, KEY_TITLE) {
+        bindArgView<TextView, CharSequence>(McpViewIds.title, KEY_TITLE) {
             text = it
         }
 
-        bindArgView<TextView, String>(McpViewIds.description, KEY_DESCRIPTION) {
+        bindArgView<TextView, CharSequence>(McpViewIds.description, KEY_DESCRIPTION) {
             text = it
         }
 
