@@ -36,6 +36,7 @@ class DriversSection(val adapter: SectionedAdapter) :
     var drivers = listOf<DriverLicenseUi>()
 
     fun clear() {
+        val changed = drivers.isNotEmpty() || state != State.EMPTY || c
         // The empty state is set even when the list was already empty, so the empty layout shows
         // right after a clear.
         state = State.EMPTY
@@ -44,7 +45,7 @@ class DriversSection(val adapter: SectionedAdapter) :
 
         // Notifying only on a real change avoids a full rebind when clear runs on an already empty
         // section.
-        if (drivers.isNotEmpty()) {
+        if (changed) {
             drivers = emptyList()
             adapter.notifyDataSetChanged()
         }
