@@ -97,7 +97,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
         val disposable = Single.fromCallable(DrawableCallable(function))
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { image -> viewState.showIcon(image) }
+            .subscribe({ image -> viewState.showIcon(image) }, { })
         disposables.add(disposable)
     }
 
