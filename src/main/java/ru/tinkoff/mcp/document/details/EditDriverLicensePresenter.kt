@@ -38,7 +38,8 @@ class EditDriverLicensePresenter(
 ) : BasePresenter2<VehicleColorView>(deauthorizeUserUseCase) {
 
     /**
-     * Stays false in this class, so name errors show only for fields that already hold a value.
+     * Stays false until a rejected save triggers revalidation, so until then name errors show only
+     * for fields that already hold a value.
      */
     private var nameTouched = false
     var deauthorizeOnDestroy = true
@@ -128,6 +129,7 @@ class EditDriverLicensePresenter(
 
     private fun onRevalidationComplete(state: Pair<NameBundle, SeriesBundle>) {
         val (first, second) = state
+        nameTouched = true
         onNameValidationComplete(first)
         onSeriesValidationComplete(second, true)
     }
@@ -170,7 +172,7 @@ class EditDriverLicensePresenter(
         val name = driverUseCase.enterName(lastName, firstName, patronymic)
             .subscribeOn(this.ioScheduler)
             .observeOn(this.mainScheduler)
-            .subscribe()
+            .subscribeBy(onError = ::onCommonError)
         addToDisposables(name, "nameChanged")
     }
 
