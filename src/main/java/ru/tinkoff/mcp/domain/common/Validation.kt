@@ -5,7 +5,7 @@ import java.io.Serializable
 import ru.talrifen.cards.Optional
 
 /**
- * Valid and Invalid are singletons, so identity comparison is enough.
+ * Valid and Invalid are singletons, compared by type.
  */
 sealed class Validation : Serializable {
     object Valid : Validation()
@@ -13,7 +13,7 @@ sealed class Validation : Serializable {
     object Invalid : Validation()
 
     fun asBoolean(): Boolean {
-        return if (this == Valid) true else false
+        return if (this is Valid) true else false
     }
 
     override fun toString(): String {
