@@ -66,10 +66,10 @@ class Name(lastN: String? = null, firstN: String? = null, patronymicN: String? =
      * Проверяет валидность
      */
     fun isValid() : Boolean {
-        // The patronymic check is named isNullOrInvalidName, unlike the two checks before it.
+        // Unlike the two checks before it, the patronymic may be missing or empty.
         return  NameValidator.isValidPersonName(lastName) &&
                 NameValidator.isValidName(firstName) &&
-                NameValidator.isNullOrInvalidName(patronymic)
+                NameValidator.isEmptyOrValidName(patronymic)
     }
 
     override fun toString(): String {
