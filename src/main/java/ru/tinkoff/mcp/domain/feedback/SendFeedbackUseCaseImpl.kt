@@ -42,9 +42,11 @@ internal class SendFeedbackUseCaseImpl(
     internal val isTopicValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
     private val isMessageValidSubject = BehaviorSubject.createDefault(Optional<Validation>())
     override val messageObservable: Observable<Optional<String>> = Observable.fromCallable(SendFeedbackCallable<Any>(this))
-    override val topicsObservable: Observable<FeedbackTopics> = if (topicsSubject.hasValue()) topicsSubject else topicsProvider.topics
-        .map(FeedbackTopicsMapper(this))
-        .doOnNext(FeedbackTopicsConsumer(this))
+    override val topicsObservable: Observable<FeedbackTopics> = Observable.defer<FeedbackTopics> {
+        if (topicsSubject.hasValue()) topicsSubject else topicsProvider.topics
+            .map(FeedbackTopicsMapper(this))
+            .doOnNext(FeedbackTopicsConsumer(this))
+    }
     override val messageLengthRange: Observable<IntRange> = Observable.just(MIN_FEEDBACK_LENGTH..MAX_FEEDBACK_LENGTH)
     override val enteredMessageObservable: Observable<Optional<String>> = enteredMessageSubject
     private val messageValidator = PredicateAdapter { s ->
