@@ -603,7 +603,7 @@ class PayUseCaseImpl(
 
     val lastNameValidation = NameValidator.isValidPersonName(payerName?.lastName)
     val firstNameValidation = NameValidator.isValidName(payerName?.firstName)
-    val middleNameValidation = NameValidator.isNullOrInvalidName(payerName?.patronymic)
+    val middleNameValidation = payerName?.patronymic.let { it.isNullOrEmpty() || NameValidator.isValidName(it) }
 
     payerLastNameValidationSubject.onNext(Validation.fromBoolean(lastNameValidation))
     payerFirstNameValidationSubject.onNext(Validation.fromBoolean(firstNameValidation))
@@ -1027,7 +1027,10 @@ class PayUseCaseImpl(
         searchFinesUseCase
           .updateFinesFromServer(fines)
           .subscribe(
-            { publishFines() },
+            { syncResult ->
+              state.fines = ArrayList(state.fines.map { fine -> syncResult[fine.uin] ?: fine })
+              publishFines()
+            },
             { error ->
               ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to update fines", error)
             })
