@@ -13,12 +13,12 @@ class Currency(
     fun copy(): Currency = Currency(code, name)
 
     /**
-     * Mixes name into the hash, so two RUB and RUR instances that equals() accepts hash
-     * differently and can split across hash-set or map buckets.
+     * Mixes name into the hash, treating "RUR" as "RUB", so instances that equals() accepts
+     * hash alike and land in the same hash-set or map buckets.
      */
     override fun hashCode(): Int {
         var result = code
-        result = 31 * result + name.hashCode()
+        result = 31 * result + (if (name == "RUR") RUB_REQUEST_PARAM else name).hashCode()
         return result
     }
 
