@@ -60,15 +60,19 @@ internal class RetryableWebViewClient(
 	override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
 		super.onReceivedError(view, request, error)
 		Logger.log(Log.WARN, javaClass.simpleName, "Received an error during request execution.")
-		// Both network and HTTP errors mark the current load as failed; the decision is made in
-		// onPageFinished.
-		retrying = true
+		// Both network and HTTP errors on the main frame mark the current load as failed; the
+		// decision is made in onPageFinished.
+		if (request?.isForMainFrame == true) {
+			retrying = true
+		}
 	}
 
 	override fun onReceivedHttpError(view: WebView, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
 		super.onReceivedHttpError(view, request, errorResponse)
 		Logger.log(Log.WARN, javaClass.simpleName, "Received an error during request execution.")
-		retrying = true
+		if (request?.isForMainFrame == true) {
+			retrying = true
+		}
 	}
 
 	internal enum class LoadingResult {
