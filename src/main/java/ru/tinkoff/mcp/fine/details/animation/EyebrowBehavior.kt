@@ -56,7 +56,7 @@ class EyebrowBehavior : CoordinatorLayout.Behavior<View> {
     }
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
-        return child.id == R.id.scrollContentView
+        return dependency.id == R.id.scrollContentView
     }
 
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
