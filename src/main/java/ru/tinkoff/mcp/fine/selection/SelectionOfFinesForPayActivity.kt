@@ -73,8 +73,8 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
 
         val startPayButton = findViewById<Button>(IdRes.btnStartPay) as Button
         // selectionRecyclerView is lateinit and set only in showFines, so a tap before fines
-        // arrive throws.
-        AppUtils.setSafeClickListener(startPayButton) { presenter.initPayUseCase(selectionRecyclerView.getSelectedFines()) }
+        // arrive is ignored.
+        AppUtils.setSafeClickListener(startPayButton) { if (::selectionRecyclerView.isInitialized) presenter.initPayUseCase(selectionRecyclerView.getSelectedFines()) }
 
         val recyclerView = findViewById<RecyclerView>(IdRes.recyclerView) as RecyclerView
         val layoutManager = LinearLayoutManager(this)
@@ -164,6 +164,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAler
 
     private class SelectAllClickListener internal constructor(private val textView: TextView, private val activity: SelectionOfFinesForPayActivity) : View.OnClickListener {
         override fun onClick(view: View) {
+            if (!activity::selectionRecyclerView.isInitialized) return
             var changed: Boolean
             val recyclerView: FineSelectionAdapter = activity.selectionRecyclerView
             // Each tap toggles selection mode on or off.
