@@ -40,7 +40,8 @@ class InnCheckCompletePresenter(
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe(
-                ::onSavedInnRetrieved
+                ::onSavedInnRetrieved,
+                { }
             )
             .addToDisposables()
     }
