@@ -165,7 +165,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         super.setUserVisibleHint(visible)
         // Runs only once the fragment is added, because the view state and the badge host are not
         // ready before attach.
-        if (isAdded && visible) presenter.viewState.showError()
+        if (isAdded && visible) presenter.viewState.hideError()
     }
 
     override fun hideError() {
