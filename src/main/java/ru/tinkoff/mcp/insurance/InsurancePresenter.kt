@@ -228,9 +228,11 @@ class InsurancePresenter(
     fun showInsuranceReminder(asset: VehicleAsset) {
         (AppUtils.getComponent().modificationDocumentUseCase() as ModificationDocumentUseCaseImpl)
                 .prepareModification(asset)
-                .subscribe {
+                .subscribe({
                     viewState.showLoading()
-                }
+                }, { throwable ->
+                    handleError(throwable)
+                })
                 .let(::addToDisposables)
     }
 
