@@ -59,8 +59,8 @@ class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDe
         val policy = insurancePolicyDetailsUseCase.policy2
         viewState.showCarNumber(viewModelTransformer.formatPolicyEndDate(policy, true).capitalize())
         viewState.showMessage(viewModelTransformer.getSeriesAndNumber(policy))
-        // Throws IllegalStateException when the policy has no company name.
-        viewState.showError(checkNotNull(policy.company?.name))
+        // Shows an empty company row when the policy has no company name.
+        viewState.showError(policy.company?.name ?: "")
         viewState.showDocumentNumber(viewModelTransformer.getVehicleName(policy))
         viewState.showDate(viewModelTransformer.getInsurerFullName(policy))
         viewState.showPhotos(viewModelTransformer.getDriverNames(policy))
