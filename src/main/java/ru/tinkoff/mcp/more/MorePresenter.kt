@@ -81,6 +81,7 @@ class MorePresenter(
         if (banner.url?.startsWith("http") == true) {
             viewState.showDocument(banner)
         } else {
+            if (banner.url == null) return
             // The query parameters after '?' are passed on as attachments
             val attachments: Array<String> = if (banner.url!!.contains("?")) {
                 val substring = banner.url.substring(banner.url.indexOf("?") + 1)
