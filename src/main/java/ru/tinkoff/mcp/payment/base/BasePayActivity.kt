@@ -103,8 +103,8 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     override fun onPaymentCancelled() {
         payPresenter.apply {
             viewState.showSaveCardOption(true)
-            viewState.setCardSaveEnabled(true)
-            viewState.setButtonEnabled(false)
+            viewState.setCardSaveEnabled(false)
+            viewState.setButtonEnabled(true)
         }
     }
 
