@@ -89,14 +89,12 @@ class PayPresenter(
                     errorReporter.reportError(logError(this, "Failed to get fines", e))
                 })
                 .addToDisposables()
-            // Duplicates are dropped twice: distinctUntilChanged skips repeats in a row, and
-            // distinct skips any value already seen, so each of true and false reaches the view at
-            // most once.
+            // distinctUntilChanged skips repeats in a row, so each change of true and false
+            // reaches the view.
             payUseCase.isAutoPaymentRequiredSubject
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .distinct()
                 .subscribe(Consumer {
                     viewState.showAutoPaymentRequired(it)
                 }, Consumer { e ->
