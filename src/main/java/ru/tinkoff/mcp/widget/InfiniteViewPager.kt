@@ -410,7 +410,7 @@ internal class InfiniteViewPager @JvmOverloads constructor(
     }
 
     private val currentScrollPosition: Float
-        get() = if (width > 0) scrollX.toFloat() / width else 0f
+        get() = if (clientWidth > 0) scrollX.toFloat() / clientWidth else 0f
 
     /**
      * For infinite scroll with 2 items.
