@@ -89,6 +89,8 @@ internal class StickyScrollView @JvmOverloads constructor(
                     return true
                 } else {
                     stickyTouchActive = false
+                    ev.dispatchToStickyView()
+                    return true
                 }
             }
         }
