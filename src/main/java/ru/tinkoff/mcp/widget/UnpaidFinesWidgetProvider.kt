@@ -100,6 +100,11 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 				val stateObservable = this.unpaidFinesUseCase.state.distinctUntilChanged()
 						.subscribeOn(RxSchedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
+				this.disposable?.apply {
+					if (!isDisposed) {
+						dispose()
+					}
+				}
 				// Throws on a null state.
 				this.disposable = stateObservable.subscribe(Consumer { this.onEvent(it!!) })
 			}
