@@ -211,6 +211,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         _state.fullQuoteData = null
         _state.phone = null
         _state.isCheckDiagnosticCardCompleted = false
+        _state.dcState = DiagnosticCardState.UNKNOWN
 
         resetAuthorizedData(saveState = true)
     }
@@ -251,7 +252,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
         })
                 .subscribeOn(workerScheduler)
                 .observeOn(outputScheduler)
-                .subscribe()
+                .subscribe(Action { }, Consumer<Throwable> { })
     }
 
     override fun queryCity(query: String) {
@@ -290,6 +291,7 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
             _state.quickQuoteData = newQuickQuoteData
             _state.isCorrectUserType = null
             _state.isCheckDiagnosticCardCompleted = false
+            _state.dcState = DiagnosticCardState.UNKNOWN
 
             saveStateAsync()
         }
@@ -693,12 +695,12 @@ internal class BuyingOsagoProcessImpl(private var _processId: String? = null,
 
     private fun ensureCorrectUserType() {
         val correctType = _state.isCorrectUserType ?:
-                CLIENT_TYPE_DEFAULT
-
-        _state.isCorrectUserType = correctType ==
+                (CLIENT_TYPE_DEFAULT ==
                 apiGateway.getUserType(validQuickQuoteData,
                         validFullQuoteData,
-                        validQuickQuoteData.vehicle!!, rate!!)
+                        validQuickQuoteData.vehicle!!, rate!!))
+
+        _state.isCorrectUserType = correctType
 
         if (_state.isCorrectUserType == false) {
             throw IncorrectUserTypeException(generateThirdPartyLink())
