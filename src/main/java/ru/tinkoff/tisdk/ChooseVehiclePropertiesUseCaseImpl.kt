@@ -145,7 +145,7 @@ internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
                     val engine = properties.engine!!
                     engine == it.engine && properties.autobox!! == it.autobox
                 }.distinctBy { it.gearbox.id }
-                        .filterOrAll { it.engine.name.contains(search) }
+                        .filterOrAll { it.gearbox.name.contains(search) }
                         .map { it.gearbox }
             }
 
