@@ -74,10 +74,10 @@ class Deal internal constructor(id: String, val setNumber: String, val result: D
     }
 
     /**
-     * Throws on an incomplete deal, because it reads orderId and paymentAmount.
+     * Prints orderId and paymentAmount as null while the deal is not completed.
      */
     override fun toString(): String {
         return "Deal{" + "id='" + id + '\''.toString() + ", setNumber='"
-            .toString() + setNumber + '\''.toString() + ", result=" + result + ", orderId='" + orderId + '\''.toString() + ", paymentAmount=" + paymentAmount + '}'.toString()
+            .toString() + setNumber + '\''.toString() + ", result=" + result + ", orderId='" + paymentOrder?.orderId + '\''.toString() + ", paymentAmount=" + paymentOrder?.amount + '}'.toString()
     }
 }
