@@ -4,6 +4,8 @@ import static ru.tinkoff.tisdk.utils.Preconditions.checkArgument;
 import static ru.tinkoff.tisdk.utils.Preconditions.checkNotNull;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -83,6 +85,18 @@ public class VehicleGatewayImpl implements VehicleGateway {
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
         throw (E) throwable;
+    }
+
+    /**
+     * Кодирует строку как один сегмент пути
+     */
+    private static String encodeSegment(String query) {
+        checkArgument(!".".equals(query) && !"..".equals(query));
+        try {
+            return URLEncoder.encode(String.valueOf(query), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw VehicleGatewayImpl.<RuntimeException>sneakyThrow(e);
+        }
     }
 
     private HttpUrl getBaseUrl(String method, Map<String, String> query) {
@@ -176,34 +190,33 @@ public class VehicleGatewayImpl implements VehicleGateway {
 
     @Override
     public Autobox searchAutobox(String query) {
-        // The query is put straight into an encoded path segment without escaping, so a slash in
-        // it adds extra segments. These search methods do no null check, and a null query becomes
-        // the text "null".
-        return requestGet(String.format(METHOD_SEARCH_AUTOBOX, query),
+        // The query is escaped into a single path segment. These search methods do no null check,
+        // and a null query becomes the text "null".
+        return requestGet(String.format(METHOD_SEARCH_AUTOBOX, encodeSegment(query)),
                 new DefaultParamsBuilder().buildQueryParams(), new AutoboxConverter());
     }
 
     @Override
     public Engine searchEngine(String query) {
-        return requestGet(String.format(METHOD_SEARCH_ENGINE, query),
+        return requestGet(String.format(METHOD_SEARCH_ENGINE, encodeSegment(query)),
                 new DefaultParamsBuilder().buildQueryParams(), new EngineConverter());
     }
 
     @Override
     public Gearbox searchGearbox(String query) {
-        return requestGet(String.format(METHOD_SEARCH_GEARBOX, query),
+        return requestGet(String.format(METHOD_SEARCH_GEARBOX, encodeSegment(query)),
                 new DefaultParamsBuilder().buildQueryParams(), new GearboxConverter());
     }
 
     @Override
     public Maker searchMaker(String query) {
-        return requestGet(String.format(METHOD_SEARCH_MAKER, query),
+        return requestGet(String.format(METHOD_SEARCH_MAKER, encodeSegment(query)),
                 new DefaultParamsBuilder().buildQueryParams(), new MakerConverter());
     }
 
     @Override
     public Model searchModel(String query) {
-        return requestGet(String.format(METHOD_SEARCH_MODEL, query),
+        return requestGet(String.format(METHOD_SEARCH_MODEL, encodeSegment(query)),
                 new DefaultParamsBuilder().buildQueryParams(), new ModelConverter());
     }
 }
