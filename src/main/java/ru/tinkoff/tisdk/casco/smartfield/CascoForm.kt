@@ -290,12 +290,11 @@ class CascoForm(
             "settlement",
             data.city?.populatedCenter
         )
-        // Fills "settlement_kladr" from populatedCenter, the same value as "settlement", not from
-        // populatedCenterKladr, so this field does not round-trip with getCascoData, which reads
-        // it into populatedCenterKladr.
+        // Fills "settlement_kladr" from populatedCenterKladr, so this field round-trips with
+        // getCascoData, which reads it into populatedCenterKladr.
         updateStringFieldValue(
             "settlement_kladr",
-            data.city?.populatedCenter
+            data.city?.populatedCenterKladr
         )
         updateStringFieldValue(
             "region_kladr",
