@@ -26,6 +26,8 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
 
     protected P presenter;
 
+    private AppDialogFragment progressDialog;
+
     protected abstract int getLayoutId();
 
     protected abstract void initContentViews();
@@ -70,13 +72,18 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void showProgress() {
         if (getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_PROGRESS) == null) {
-            showDialog(new DialogBuilder(DialogBuilder.Type.PROGRESS, this).build(), DIALOG_TAG_PROGRESS);
+            progressDialog = new DialogBuilder(DialogBuilder.Type.PROGRESS, this).build();
+            showDialog(progressDialog, DIALOG_TAG_PROGRESS);
         }
     }
 
     @Override
     public void hideProgress() {
         Fragment dialog = getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_PROGRESS);
+        if (dialog == null) {
+            dialog = progressDialog;
+        }
+        progressDialog = null;
         if (dialog != null) {
             ((DialogFragment) dialog).dismissAllowingStateLoss();
         }
