@@ -37,7 +37,7 @@ public class FakeStatusesProgressDialog extends ProgressDialog {
 
         if (getArguments() != null) {
             this.fakeStatuses = (Queue<FakeStatus>) getArguments().getSerializable(ARG_STATUSES);
-            postNextStatus();
+            handler.post(this::postNextStatus);
         }
 
         return dialog;
