@@ -69,7 +69,7 @@ public abstract class InsuranceFormInflater {
                 field.getClickableView().setOnClickListener(form);
             }
             // the first view of a row starts a new line (the provider's third argument); the others stay beside it
-            ViewGroup.LayoutParams params = paramsProvider.createLayoutParamsFor(view, indexInRow, token != null && token.onNewLine, false);
+            ViewGroup.LayoutParams params = paramsProvider.createLayoutParamsFor(view, indexInRow, indexInRow == 0, false);
             container.addView(view, params);
             indexInRow++;
         }
