@@ -95,8 +95,8 @@ class FioField : PreqStringSmartField() {
                 else
                     GENDER_FEMALE
 
-            // Throws if the subject suggest lacks any of the three name parts.
-            updateValue(CommonUtils.getFullFio(lastName!!, firstName!!, patronymic!!), true)
+            // A missing name part is passed as an empty string.
+            updateValue(CommonUtils.getFullFio(lastName.orEmpty(), firstName.orEmpty(), patronymic.orEmpty()), true)
 
             suggestCallback?.onSubjectSuggestPicked(suggest, this)
         } else {
@@ -169,17 +169,17 @@ class FioField : PreqStringSmartField() {
         value = formatFio
 
         // The parts already entered are removed so filtering sees only the word being typed. For
-        // example, "IVANOV PE" with FIRST leaves "PE". The parts are used as regex patterns.
+        // example, "IVANOV PE" with FIRST leaves "PE". The parts are matched as literal text.
         when (desiredNamePart) {
             DaDataNamesSuggestProvider.NamePart.FIRST -> if (extractedLastName != null) {
-                formatFio = extractedLastName.toRegex().replaceFirst(formatFio, "").trim { it <= ' ' }
+                formatFio = Regex.fromLiteral(extractedLastName).replaceFirst(formatFio, "").trim { it <= ' ' }
             }
             DaDataNamesSuggestProvider.NamePart.MIDDLE -> {
                 if (extractedLastName != null) {
-                    formatFio = extractedLastName.toRegex().replaceFirst(formatFio, "").trim { it <= ' ' }
+                    formatFio = Regex.fromLiteral(extractedLastName).replaceFirst(formatFio, "").trim { it <= ' ' }
                 }
                 if (extractedFirstName != null) {
-                    formatFio = extractedFirstName.toRegex().replaceFirst(formatFio, "").trim { it <= ' ' }
+                    formatFio = Regex.fromLiteral(extractedFirstName).replaceFirst(formatFio, "").trim { it <= ' ' }
                 }
             }
             else -> {
