@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import java.util.Arrays;
+
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,10 +35,10 @@ public class MultiStepsViewHolder extends AbsFormViewHolder {
 
         public AbsFormViewHolder holder;
         /**
-         * Sized once from the visible form count. If more forms become visible later,
-         * instantiateItem can index past the end.
+         * Sized from the visible form count. If more forms become visible later,
+         * instantiateItem grows it.
          */
-        public final ScrollView[] views;
+        public ScrollView[] views;
 
         public Adapter(AbsFormViewHolder viewHolder) {
             this.holder = viewHolder;
@@ -56,6 +58,9 @@ public class MultiStepsViewHolder extends AbsFormViewHolder {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ScrollView scrollView = holder.createFormPage(position, container);
+            if (position >= views.length) {
+                views = Arrays.copyOf(views, Math.max(position + 1, getCount()));
+            }
             views[position] = scrollView;
             return scrollView;
         }
