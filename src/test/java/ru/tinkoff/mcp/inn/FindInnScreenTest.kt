@@ -82,6 +82,19 @@ class FindInnScreenTest {
         assertEquals(InnSearchActivity::class.java, device.top.javaClass)
     }
 
+    @Test(timeout = 180000)
+    fun aBirthDateThatNoCalendarHasIsMarkedAndGoesNowhere() {
+        val device = innScreen()
+        device.tap("Не помню ИНН").waitForScreen<InnSearchActivity>()
+        device.type("ФИО", "Иванов Иван Иванович")
+        device.type("Дата рождения", "31021980")
+        device.type("Серия и номер паспорта", "4500123456")
+        device.type("Дата выдачи паспорта", "01022005")
+        device.tap("Найти")
+        assertEquals("некорректное значение", device.waitFor { errorOf(device, R.id.innBirthDateView) })
+        assertEquals(InnSearchActivity::class.java, device.top.javaClass)
+    }
+
     /** From the launcher through onboarding to the documents tab, then its INN banner. */
     private fun innScreen(): Device {
         val device = Device().launch()
