@@ -11,6 +11,7 @@ import ru.talrifen.cards.FormManager
 import ru.talrifen.cards.FormSettings
 import ru.tinkoff.core.smartfields.fields.CardNumberField
 import ru.tinkoff.core.smartfields.fields.PhoneNumberField
+import ru.tinkoff.core.smartfields.fields.StepperSmartField
 import ru.tinkoff.core.smartfields.model.ContactInfo
 import org.junit.Rule
 import ru.talrifen.cards.AppProcessRule
@@ -37,5 +38,20 @@ class FormParcelTest {
 
         assertEquals("4276123456789012", restored.findFieldById(0, "card").parameterValue)
         assertEquals("79161234567", restored.findFieldById(0, "phone").parameterValue)
+    }
+
+    @Test
+    fun stepperWithoutUpperBoundKeepsItsValueThroughParcel() {
+        val context = RuntimeEnvironment.getApplication()
+        val form = FormManager(FormSettings(context)).createForm(context)
+        form.addField(StepperSmartField().apply { parameterKey = "passengers"; minValue = 1; step = 1 })
+        (form.findFieldById(0, "passengers") as StepperSmartField).updateValue(3, false)
+
+        val parcel = Parcel.obtain()
+        form.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = Form.CREATOR.createFromParcel(parcel)
+
+        assertEquals(3, restored.findFieldById(0, "passengers").parameterValue)
     }
 }
