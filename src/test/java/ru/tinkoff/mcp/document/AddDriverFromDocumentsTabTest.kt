@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -67,6 +68,28 @@ class AddDriverFromDocumentsTabTest {
         assertEquals("Иванов Иван Иванович", onBank.single().name?.toString())
         val listed = awaitOnMain { rows(list).firstOrNull { it.findViewById<TextView>(R.id.seriesNumber)?.text == "99АА654321" } }
         assertEquals("Иван Иванов", listed?.findViewById<TextView>(R.id.title)?.text?.toString())
+    }
+
+    /** A licence number too short for a licence: the save is refused and the number's field is marked, as the name fields would be. */
+    @Test
+    fun driverWithAShortLicenceNumberIsRefusedWithTheNumberMarked() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, Tab.DOCS)).setup().get()
+        val list = main.findViewById<ViewGroup>(R.id.documentsRecycler)!!
+        awaitOnMain { rows(list).firstOrNull { row ->
+            row.findViewById<TextView>(R.id.header)?.text == app.getString(R.string.vehicle_documents_drivers_header)
+        }?.findViewById<View>(R.id.addDocumentText) }!!.performClick()
+        val screen = Robolectric.buildActivity(EditDriverLicenseActivity::class.java, awaitOnMain { shadowOf(app).nextStartedActivity }!!).setup().get()
+        awaitOnMain { screen.findViewById<View>(R.id.btnDelete)!!.takeIf { it.visibility == View.GONE } }
+        screen.findViewById<McpEditText>(R.id.seriesNumber)!!.editText.setText("99АА")
+        screen.findViewById<McpEditText>(R.id.lastNameView)!!.editText.setText("Иванов")
+        screen.findViewById<McpEditText>(R.id.firstNameView)!!.editText.setText("Иван")
+        val input = AppUtils.appComponent().modificationDocumentUseCase().inputDriverUseCase
+        awaitOnMain { input.getSeriesNumberStates().blockingFirst().number?.takeIf { input.getNameStates().blockingFirst().entered?.firstName != null } }
+        screen.findViewById<View>(R.id.btnSave)!!.performClick()
+        val series = screen.findViewById<McpEditText>(R.id.seriesNumber)!!.findViewById<TextInputLayout>(R.id.textInputLayout)!!
+        assertEquals("некорректное значение", awaitOnMain { series.error }?.toString())
+        assertEquals(false, screen.isFinishing)
     }
 
     @Test
