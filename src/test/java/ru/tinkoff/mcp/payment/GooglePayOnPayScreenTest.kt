@@ -65,6 +65,14 @@ class GooglePayOnPayScreenTest {
     }
 
     @Test(timeout = 90000)
+    fun readyGooglePayOffersItsButtonNotASpinner() {
+        PaymentsClient.setReadyForTest(token)
+        val pay = openPayScreenAskingGooglePay()
+        assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.googlePayBtn)!!.visibility)
+        assertEquals(View.GONE, pay.findViewById<View>(R.id.googlePayProgress)!!.visibility)
+    }
+
+    @Test(timeout = 90000)
     fun tokenGooglePayHandsBackPaysTheFineAndEndsOnTheResultScreen() {
         PaymentsClient.setReadyForTest(token)
         val pay = openPayScreenAskingGooglePay()
