@@ -74,11 +74,11 @@ class BoughtPolicyOnInsuranceTabTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** The car on the tab and the policy the SDK saved for its registration certificate, ending in [days] days. */
-    private fun carWithPolicy(days: Long): VehicleAsset = Single.fromCallable {
+    private fun carWithPolicy(days: Long, insuranceCompany: InsuranceCompany? = InsuranceCompany("Страховая")): VehicleAsset = Single.fromCallable {
         val asset = VehicleAsset(VehicleLicense("77АВ123456"))
         AppUtils.appComponent().documentRepository().saveVehicleAsset(asset)
         ServiceLocator.instance().restorationManager.saveInsurancePolicy("77АВ123456", InsurancePolicy().apply {
-            serial = "ХХХ"; number = "0123456789"; company = InsuranceCompany("Страховая")
+            serial = "ХХХ"; number = "0123456789"; company = insuranceCompany
             vehicle = Vehicle(VehicleProperties(Maker("Kia", "2"), Model("Rio", "21")))
             vehicleDocument = VehicleDocument(seriesNumber = "77АВ123456")
             insurer = Insurer(fio = "Иванов Иван Иванович"); drivers = Drivers()
@@ -99,6 +99,19 @@ class BoughtPolicyOnInsuranceTabTest {
         val details = Robolectric.buildActivity(InsuranceDetailsActivity::class.java, opened).setup().get()
         assertEquals(listOf("ХХХ 0123456789"), texts(details.findViewById(R.id.number)!!).filter { it.contains("0123456789") })
         assertEquals(View.GONE, details.findViewById<View>(R.id.prolongBtn)!!.visibility)
+    }
+
+    @Test
+    fun boughtPolicyWithoutACompanyOpensItsDetails() {
+        carWithPolicy(200, insuranceCompany = null)
+        val host = Robolectric.buildActivity(TabHostActivity::class.java).setup().get().show(InsuranceFragment.create())
+        val cars = host.findViewById<RecyclerView>(R.id.recycler)!!
+        val osago = await { cars.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<InsurancePolicyView>(R.id.osagoPolicy) }
+        await { osago.buttonText.takeIf { it == host.getString(R.string.insurance_policy_details) } }
+        osago.findViewById<View>(R.id.button)!!.performClick()
+        val opened = await { shadowOf(host).nextStartedActivity }
+        val details = Robolectric.buildActivity(InsuranceDetailsActivity::class.java, opened).setup().get()
+        assertEquals(listOf("ХХХ 0123456789"), texts(details.findViewById(R.id.number)!!).filter { it.contains("0123456789") })
     }
 
     @Test
