@@ -603,7 +603,7 @@ class PayUseCaseImpl(
 
     val lastNameValidation = NameValidator.isValidPersonName(payerName?.lastName)
     val firstNameValidation = NameValidator.isValidName(payerName?.firstName)
-    val middleNameValidation = payerName?.patronymic.let { it.isNullOrEmpty() || NameValidator.isValidName(it) }
+    val middleNameValidation = NameValidator.isEmptyOrValidName(payerName?.patronymic)
 
     payerLastNameValidationSubject.onNext(Validation.fromBoolean(lastNameValidation))
     payerFirstNameValidationSubject.onNext(Validation.fromBoolean(firstNameValidation))
