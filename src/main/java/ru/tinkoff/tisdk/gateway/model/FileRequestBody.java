@@ -32,9 +32,9 @@ public class FileRequestBody extends RequestBody {
 
     private FileType getFileType(File file) {
         String fileName = file.getName();
-        // Takes the text after the first dot, so "scan.v2.pdf" yields "v2.pdf" and no type is
-        // found; a name without a dot yields a null extension.
-        int p = fileName.indexOf('.');
+        // Takes the text after the last dot, so "scan.v2.pdf" yields "pdf"; a name without a
+        // dot yields a null extension.
+        int p = fileName.lastIndexOf('.');
         String ext = p == -1 ? null : fileName.substring(p + 1);
         return FileType.parse(ext);
     }
