@@ -3,7 +3,7 @@ package ru.tinkoff.tisdk.gateway.model;
 import okhttp3.MediaType;
 
 /**
- * Supported upload types, matched by the media subtype rather than by the constant name.
+ * Supported upload types, matched by the constant name or by the media subtype.
  */
 public enum  FileType {
 
@@ -11,12 +11,12 @@ public enum  FileType {
     JPG ("image/jpeg"),
     JPEG ("image/jpeg"),
     /**
-     * Its subtype is "vnd.wap.wbmp", so a ".bmp" extension never matches it.
+     * Its subtype is "vnd.wap.wbmp"; a ".bmp" extension matches it by name.
      */
     BMP ("image/vnd.wap.wbmp"),
     PNG ("image/png"),
     /**
-     * Its subtype is "tiff", so only a ".tiff" extension matches, not ".tif".
+     * Its subtype is "tiff"; both ".tif" and ".tiff" extensions match.
      */
     TIF ("image/tiff"),
     GIF ("image/gif");
@@ -30,13 +30,13 @@ public enum  FileType {
     }
 
     /**
-     * Returns the first type whose subtype equals the extension exactly; case matters, so "PDF"
-     * fails, and null or no match returns null. JPG and JPEG share "jpeg", so JPG is always the
-     * one returned.
+     * Returns the first type whose name or subtype equals the extension, ignoring case; null or
+     * no match returns null. JPG and JPEG share "jpeg", so JPG is returned for "jpeg".
      */
     public static FileType parse(String extension) {
         for (FileType fileType : values()) {
-            if (fileType.mediaType.subtype().equals(extension)) return fileType;
+            if (fileType.name().equalsIgnoreCase(extension)
+                    || fileType.mediaType.subtype().equalsIgnoreCase(extension)) return fileType;
         }
         return null;
     }
