@@ -57,7 +57,9 @@ public final class DateUtils {
         Calendar end = getCalendar();
         end.setTime(to);
         int years = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
-        if (end.get(Calendar.DAY_OF_YEAR) < start.get(Calendar.DAY_OF_YEAR)) {
+        if (end.get(Calendar.MONTH) < start.get(Calendar.MONTH)
+                || (end.get(Calendar.MONTH) == start.get(Calendar.MONTH)
+                && end.get(Calendar.DAY_OF_MONTH) < start.get(Calendar.DAY_OF_MONTH))) {
             years--;
         }
         return years;
