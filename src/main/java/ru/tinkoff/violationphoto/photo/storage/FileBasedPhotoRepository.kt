@@ -88,6 +88,7 @@ class FileBasedPhotoRepository(
         if (downloaded) {
             // Returns false without error when the marker already exists, so setting it twice does
             // no harm.
+            getFineUinDir(fineUin).mkdirs()
             getDownloadMarkerFile(fineUin).createNewFile()
         } else {
             getDownloadMarkerFile(fineUin).delete()
