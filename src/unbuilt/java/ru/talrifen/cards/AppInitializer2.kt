@@ -12,7 +12,7 @@ object AppInitializer2 {
     init {
         // Accessed only so that it gets initialized here
         InitTask.instance
-        // The debug provider is started even in release builds.
-        DebugProvider.instance.start()
+        // Starts the provider selected for this build.
+        if (BuildConfig.DEBUG) DebugProvider.instance.start() else ReleaseProvider.instance.start()
     }
 }
