@@ -11,8 +11,7 @@ abstract class DelayedTaskLoop : EventLoopBase() {
         // itself.
         if (DebugFlags.ASSERTIONS_ENABLED && this === ThreadEventLoop) throw AssertionError()
         val realLoop = ThreadEventLoop
-        // Result 1 means the shared loop has finished, so the task is handed to its own
-        // enqueueDelayed.
+        // Result 1 means the shared loop has finished, so the task cannot be scheduled on it.
         val result = if (realLoop._isCompleted != 0) {
             1
         } else {
@@ -29,7 +28,7 @@ abstract class DelayedTaskLoop : EventLoopBase() {
             // The thread is woken only when this task became the queue head, because only then
             // does its wait time shorten.
             0 -> if ((realLoop._delayed as DelayedTasks.Queue?)?.peek() === task) realLoop.unparkThread()
-            1 -> realLoop.enqueueDelayed(timeNanos, task)
+            1 -> error("shared event loop has completed")
             2 -> Unit
             else -> error("unexpected result")
         }
