@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
 import io.reactivex.functions.Consumer
 
-class EditVehicleAssetConsumer2<T>(val presenter: EditVehicleAssetPresenter) : Consumer {
+class EditVehicleAssetConsumer2<T>(val presenter: EditVehicleAssetPresenter) : Consumer<Any> {
 
     /**
      * Ignores the value and clears loading. viewState must be an EditVehicleAssetViewState, or the
