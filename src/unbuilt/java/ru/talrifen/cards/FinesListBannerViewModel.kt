@@ -22,8 +22,10 @@ class FinesListBannerViewModel(
     /**
      * Starts with an empty value so value.value is always readable in dismiss and clear.
      */
-    private val fineListBannerSubject = BehaviorSubject.createDefault<Optional<FinesListBanner>>(Optional.empty()).toSerialized()
-    private val documentsSubject = BehaviorSubject.create<Documents>().toSerialized()
+    private val fineListBannerValue = BehaviorSubject.createDefault<Optional<FinesListBanner>>(Optional.empty())
+    private val fineListBannerSubject = fineListBannerValue.toSerialized()
+    private val documentsValue = BehaviorSubject.create<Documents>()
+    private val documentsSubject = documentsValue.toSerialized()
 
     fun pushDocuments(documents: Documents): Completable = Completable.fromCallable { documentsSubject.onNext(documents) }
 
@@ -36,7 +38,7 @@ class FinesListBannerViewModel(
         Completable.fromAction {
             // An insurance banner is dismissed through its use case; any other banner id is
             // recorded as shown so it is skipped later.
-            val previousBanner = fineListBannerSubject.value.value
+            val previousBanner = fineListBannerValue.value!!.value
             if (previousBanner != null) {
                 when (previousBanner) {
                     is FinesListInsuranceBanner ->
@@ -56,7 +58,7 @@ class FinesListBannerViewModel(
         Completable.fromAction {
             // Unlike dismiss, an insurance banner is simply dropped here without being recorded or
             // dismissed.
-            val previousBanner = fineListBannerSubject.value.value
+            val previousBanner = fineListBannerValue.value!!.value
             if (previousBanner != null
                     // Для страхового баннера не добавляем ид в общий список.
                     && previousBanner !is FinesListInsuranceBanner) {
@@ -74,7 +76,7 @@ class FinesListBannerViewModel(
             val shownBannerIds = finesListBannerRepository.getShownBannerIds()
 
             // Единственный авто без водительских удостоверений -> страховой баннер
-            val documents = documentsSubject.value
+            val documents = documentsValue.value!!
 
             // Insurance banner is considered only for exactly one vehicle and no driver licenses.
             val vehicleAsset: VehicleAsset? =
