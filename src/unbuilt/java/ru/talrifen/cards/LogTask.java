@@ -61,7 +61,7 @@ public final class LogTask implements Runnable {
 
         int length = log.length();
         if (length > 1024) {
-            log = this.tag.substring(0, 1024);
+            log = log.substring(0, 1024);
         }
 
         LogPreferenceStore logPreferenceStore = persistentConfig.logStore;
