@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.document.carreference.PickBikePresenter
 import io.reactivex.functions.Consumer
 
-class PickBikeCompletionConsumer<T>(val presenter: PickBikePresenter) : Consumer {
+class PickBikeCompletionConsumer<T>(val presenter: PickBikePresenter) : Consumer<Any> {
 
     override fun accept(vp: Any) {
 
