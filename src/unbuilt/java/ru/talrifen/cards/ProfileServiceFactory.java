@@ -1,13 +1,14 @@
 package ru.talrifen.cards;
 
 import ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl;
+import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 
 /**
  * Builds a new profile service on every call, pulling each dependency from its provider at that
  * moment.
  */
-public final class ProfileServiceFactory implements InstanceFactory {
+public final class ProfileServiceFactory implements Factory {
 
   public final InstanceFactory<ConfigRepository> repository;
 
