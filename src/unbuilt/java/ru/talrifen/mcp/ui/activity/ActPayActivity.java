@@ -532,6 +532,7 @@ public class ActPayActivity extends LoaderActivity<Object> implements BatchValid
                 // Each edit of the act number cancels the pending lookup, so typing quickly sends
                 // only one request, made 500 ms after the last valid edit.
                 loaderHandler.removeCallbacks(loaderRunnable);
+                isActCorrect = false;
 
                 // The lookup is scheduled only when the act number passes validation; the pay
                 // button is disabled until the new lookup answers, so an earlier result cannot be
