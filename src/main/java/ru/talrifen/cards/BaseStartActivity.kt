@@ -60,13 +60,13 @@ abstract class BaseStartActivity : MvpAppCompatActivity(), RedirectView, BaseOnb
 
     override fun showStart() = showFragment(createStartFragment())
 
-    override fun hideProgress5() = showFragment(createOnboardingFragment())
+    override fun showOnboarding() = showFragment(createOnboardingFragment())
 
     override fun finishScreen() = openMainThenFinish()
 
     override fun redirectTo(redirect: Redirect) = openRedirect(redirect)
 
-    override fun showProgress8() {
+    override fun showNetworkError() {
         startActivity(NetworkErrorActivity.createIntent(this))
         finishStartScreen()
     }

@@ -12,5 +12,5 @@ interface ConfirmationView {
     fun setFinesBadge(count: Int)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showProgress9()
+    fun removeFinesBadge()
 }

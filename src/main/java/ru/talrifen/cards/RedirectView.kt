@@ -15,9 +15,9 @@ interface RedirectView : AuthorizationView {
 
     fun showStart()
 
-    fun showProgress8()
+    fun showNetworkError()
 
-    fun hideProgress5()
+    fun showOnboarding()
 
     fun redirectTo(redirect: Redirect)
 

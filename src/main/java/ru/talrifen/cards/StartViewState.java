@@ -270,8 +270,8 @@ public class StartViewState extends MvpViewState<StartupView> implements Startup
     }
 
     @Override
-    public void showProgress8() {
-        ShowProgress8Command command = new ShowProgress8Command();
+    public void showNetworkError() {
+        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -279,26 +279,26 @@ public class StartViewState extends MvpViewState<StartupView> implements Startup
         }
 
         for (StartupView view : views) {
-            view.showProgress8();
+            view.showNetworkError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress8Command extends ViewCommand<StartupView> {
-        ShowProgress8Command() {
-            super("showProgress8", OneExecutionStateStrategy.class);
+    public class ShowNetworkErrorCommand extends ViewCommand<StartupView> {
+        ShowNetworkErrorCommand() {
+            super("showNetworkError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(StartupView mvpView) {
-            mvpView.showProgress8();
+            mvpView.showNetworkError();
         }
     }
 
     @Override
-    public void hideProgress5() {
-        HideProgress5Command command = new HideProgress5Command();
+    public void showOnboarding() {
+        ShowOnboardingCommand command = new ShowOnboardingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -306,20 +306,20 @@ public class StartViewState extends MvpViewState<StartupView> implements Startup
         }
 
         for (StartupView view : views) {
-            view.hideProgress5();
+            view.showOnboarding();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress5Command extends ViewCommand<StartupView> {
-        HideProgress5Command() {
-            super("hideProgress5", OneExecutionStateStrategy.class);
+    public class ShowOnboardingCommand extends ViewCommand<StartupView> {
+        ShowOnboardingCommand() {
+            super("showOnboarding", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(StartupView mvpView) {
-            mvpView.hideProgress5();
+            mvpView.showOnboarding();
         }
     }
 

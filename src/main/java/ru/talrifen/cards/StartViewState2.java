@@ -266,8 +266,8 @@ public class StartViewState2 extends MvpViewState<RedirectView> implements Redir
     }
 
     @Override
-    public void showProgress8() {
-        ShowProgress8Command command = new ShowProgress8Command();
+    public void showNetworkError() {
+        ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -275,26 +275,26 @@ public class StartViewState2 extends MvpViewState<RedirectView> implements Redir
         }
 
         for (RedirectView view : views) {
-            view.showProgress8();
+            view.showNetworkError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress8Command extends ViewCommand<RedirectView> {
-        ShowProgress8Command() {
-            super("showProgress8", OneExecutionStateStrategy.class);
+    public class ShowNetworkErrorCommand extends ViewCommand<RedirectView> {
+        ShowNetworkErrorCommand() {
+            super("showNetworkError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RedirectView mvpView) {
-            mvpView.showProgress8();
+            mvpView.showNetworkError();
         }
     }
 
     @Override
-    public void hideProgress5() {
-        HideProgress5Command command = new HideProgress5Command();
+    public void showOnboarding() {
+        ShowOnboardingCommand command = new ShowOnboardingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -302,20 +302,20 @@ public class StartViewState2 extends MvpViewState<RedirectView> implements Redir
         }
 
         for (RedirectView view : views) {
-            view.hideProgress5();
+            view.showOnboarding();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress5Command extends ViewCommand<RedirectView> {
-        HideProgress5Command() {
-            super("hideProgress5", OneExecutionStateStrategy.class);
+    public class ShowOnboardingCommand extends ViewCommand<RedirectView> {
+        ShowOnboardingCommand() {
+            super("showOnboarding", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RedirectView mvpView) {
-            mvpView.hideProgress5();
+            mvpView.showOnboarding();
         }
     }
 

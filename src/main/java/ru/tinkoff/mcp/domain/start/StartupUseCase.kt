@@ -212,7 +212,7 @@ class StartupUseCase(
                 }
 
                 // Set only when there are no licenses, no vehicles and the user is not authorized;
-                // updateView reads it later to choose between hideProgress5 and finishScreen.
+                // updateView reads it later to choose between showOnboarding and finishScreen.
                 redirectDeferred.set(
                     docs.drivers.isEmpty()
                             && docs.vehicles.isEmpty()
@@ -340,7 +340,7 @@ class StartupUseCase(
                         presenter.viewState.showError(error)
                     }
                     error is ServerException -> {
-                        presenter.viewState.showProgress8()
+                        presenter.viewState.showNetworkError()
                     }
                     else -> {
                         presenter.viewState.showError(error)
@@ -351,7 +351,7 @@ class StartupUseCase(
 
                 when {
                     result is Result.Ready -> {
-                        (it as StartupPresenter<*>).viewState.hideProgress5()
+                        (it as StartupPresenter<*>).viewState.showOnboarding()
                     }
                     result is Result.Idle -> {
                         (it as StartupPresenter<*>).viewState.finishScreen()
@@ -373,7 +373,7 @@ class StartupUseCase(
      */
     fun updateView() {
         view?.let {
-            if (redirectDeferred.get()) (it as StartupPresenter<*>).viewState.hideProgress5()
+            if (redirectDeferred.get()) (it as StartupPresenter<*>).viewState.showOnboarding()
             else (it as StartupPresenter<*>).viewState.finishScreen()
         }
     }

@@ -72,7 +72,7 @@ class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStat
 
     // The tabs' fragments report to their host through these; showError and hideProgress are BaseMvpActivity's.
     override fun showStep(step: Int) {}
-    override fun showProgress9() = navigationBar.removeBadge(tabId(Tab.FINES)) // the fines tab has no unpaid fine
+    override fun removeFinesBadge() = navigationBar.removeBadge(tabId(Tab.FINES)) // the fines tab has no unpaid fine
     override fun hideError() {}
 
     fun tabId(tab: Tab): Int = when (tab) {

@@ -246,7 +246,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         PickVehicleActivity.createIntent(requireContext()), 4
     )
 
-    override fun showSuccessMessage() = fineBadge.showProgress9()
+    override fun showSuccessMessage() = fineBadge.removeFinesBadge()
 
     override fun showNames(titles: List<String>) {
         titleCarouselAdapter.setItems(titles)
