@@ -40,13 +40,13 @@ interface FineDetailsView2 : PaymentMvpView {
 
     fun setRefreshing(refreshing: Boolean)
 
-    fun close2()
+    fun showNetworkErrorMessage()
 
     fun hideWarning()
 
     fun showDetailsList(drivers: List<DriverLicenseUi>)
 
-    fun showError5()
+    fun openReAuthByEmailScreen()
 
     override fun showEmpty()
 

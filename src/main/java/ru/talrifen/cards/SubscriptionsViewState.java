@@ -355,7 +355,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
     }
 
     @Override
-    public void close2() {
+    public void showNetworkErrorMessage() {
         ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
         viewCommands.beforeApply(showNetworkErrorCommand);
 
@@ -364,7 +364,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
         }
 
         for (FineDetailsView2 view : views) {
-            view.close2();
+            view.showNetworkErrorMessage();
         }
 
         viewCommands.afterApply(showNetworkErrorCommand);
@@ -409,7 +409,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
     }
 
     @Override
-    public void showError5() {
+    public void openReAuthByEmailScreen() {
         OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
         viewCommands.beforeApply(openReAuthByEmailScreenCommand);
 
@@ -418,7 +418,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
         }
 
         for (FineDetailsView2 view : views) {
-            view.showError5();
+            view.openReAuthByEmailScreen();
         }
 
         viewCommands.afterApply(openReAuthByEmailScreenCommand);
@@ -672,7 +672,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
 
         @Override
         public void apply(FineDetailsView2 view) {
-            view.close2();
+            view.showNetworkErrorMessage();
         }
     }
 
@@ -818,7 +818,7 @@ public class SubscriptionsViewState extends MvpViewState<FineDetailsView2> imple
 
         @Override
         public void apply(FineDetailsView2 view) {
-            view.showError5();
+            view.openReAuthByEmailScreen();
         }
     }
 

@@ -480,9 +480,9 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
 
     override fun showEmpty() = showProgress()
 
-    override fun close2() = showNetworkError()
+    override fun showNetworkErrorMessage() = showNetworkError()
 
-    override fun showError5() {
+    override fun openReAuthByEmailScreen() {
         startActivity(EmailSubscriptionActivity.createReauthIntent(requireContext()))
     }
 
