@@ -12,9 +12,9 @@ interface FinesView3 : PaymentMvpView {
 
     override fun showMessage(title: String?, message: String?)
 
-    fun close2() {}
+    fun showNetworkErrorMessage() {}
 
-    fun showError5() {}
+    fun openReAuthByEmailScreen() {}
 
     fun showRetry()
 

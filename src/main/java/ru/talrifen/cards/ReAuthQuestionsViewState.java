@@ -118,11 +118,11 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
     }
 
     /**
-     * The command type's name does not match the view method it triggers. Replay calls close2
+     * The command type's name does not match the view method it triggers. Replay calls showNetworkErrorMessage
      * through ShowNetworkErrorCommand.apply.
      */
     @Override
-    public void close2() {
+    public void showNetworkErrorMessage() {
         ShowNetworkErrorCommand showNetworkErrorCommand = new ShowNetworkErrorCommand();
         viewCommands.beforeApply(showNetworkErrorCommand);
 
@@ -131,14 +131,14 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         }
 
         for (FinesView3 view : views) {
-            view.close2();
+            view.showNetworkErrorMessage();
         }
 
         viewCommands.afterApply(showNetworkErrorCommand);
     }
 
     @Override
-    public void showError5() {
+    public void openReAuthByEmailScreen() {
         OpenReAuthByEmailScreenCommand openReAuthByEmailScreenCommand = new OpenReAuthByEmailScreenCommand();
         viewCommands.beforeApply(openReAuthByEmailScreenCommand);
 
@@ -147,7 +147,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         }
 
         for (FinesView3 view : views) {
-            view.showError5();
+            view.openReAuthByEmailScreen();
         }
 
         viewCommands.afterApply(openReAuthByEmailScreenCommand);
@@ -333,7 +333,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
 
         @Override
         public void apply(FinesView3 view) {
-            view.close2();
+            view.showNetworkErrorMessage();
         }
     }
 
@@ -345,7 +345,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
 
         @Override
         public void apply(FinesView3 view) {
-            view.showError5();
+            view.openReAuthByEmailScreen();
         }
     }
 
