@@ -406,8 +406,8 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
     }
 
     @Override
-    public void showError2() {
-        ShowError2Command command = new ShowError2Command();
+    public void openCardList() {
+        OpenCardListCommand command = new OpenCardListCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -415,26 +415,26 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         for (DocumentsView view : views) {
-            view.showError2();
+            view.openCardList();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowError2Command extends ViewCommand<DocumentsView> {
-        ShowError2Command() {
-            super("showError2", OneExecutionStateStrategy.class);
+    public class OpenCardListCommand extends ViewCommand<DocumentsView> {
+        OpenCardListCommand() {
+            super("openCardList", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentsView mvpView) {
-            mvpView.showError2();
+            mvpView.openCardList();
         }
     }
 
     @Override
-    public void showProgress2() {
-        ShowProgress2Command command = new ShowProgress2Command();
+    public void openRateApp() {
+        OpenRateAppCommand command = new OpenRateAppCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -442,26 +442,26 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         for (DocumentsView view : views) {
-            view.showProgress2();
+            view.openRateApp();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress2Command extends ViewCommand<DocumentsView> {
-        ShowProgress2Command() {
-            super("showProgress2", OneExecutionStateStrategy.class);
+    public class OpenRateAppCommand extends ViewCommand<DocumentsView> {
+        OpenRateAppCommand() {
+            super("openRateApp", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentsView mvpView) {
-            mvpView.showProgress2();
+            mvpView.openRateApp();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void openAboutApp() {
+        OpenAboutAppCommand command = new OpenAboutAppCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -469,20 +469,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         for (DocumentsView view : views) {
-            view.hideProgress2();
+            view.openAboutApp();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<DocumentsView> {
-        HideProgress2Command() {
-            super("hideProgress2", OneExecutionStateStrategy.class);
+    public class OpenAboutAppCommand extends ViewCommand<DocumentsView> {
+        OpenAboutAppCommand() {
+            super("openAboutApp", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentsView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.openAboutApp();
         }
     }
 }

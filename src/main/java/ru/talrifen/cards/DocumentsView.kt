@@ -24,11 +24,11 @@ interface DocumentsView : PaymentMvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showEmptyState()
 
-    fun showError2()
+    fun openCardList()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showSuccess()
 
-    fun showProgress2()
-    fun hideProgress2()
+    fun openRateApp()
+    fun openAboutApp()
 }

@@ -78,9 +78,9 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
 
         qaText.onClick { presenter.openHelp() }
         writeDevText.onClick { presenter.viewState.showLoading() }
-        aboutAppText.onClick { presenter.viewState.hideProgress2() }
-        rateAppText.onClick { presenter.viewState.showProgress2() }
-        cardsAppText.onClick { presenter.viewState.showError2() }
+        aboutAppText.onClick { presenter.viewState.openAboutApp() }
+        rateAppText.onClick { presenter.viewState.openRateApp() }
+        cardsAppText.onClick { presenter.viewState.openCardList() }
 
         qaText.setDrawables(requireContext().getDrawableCompat(R.drawable.ic_more_questions))
         writeDevText.setDrawables(requireContext().getDrawableCompat(R.drawable.ic_more_write_dev))
@@ -130,15 +130,15 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         startActivity(QuestionsActivity.createIntent(requireContext()))
     }
 
-    override fun showProgress2() {
+    override fun openRateApp() {
         startActivity(RateAppActivity.createIntent(requireContext()))
     }
 
-    override fun hideProgress2() {
+    override fun openAboutApp() {
         startActivity(AboutAppActivity.createIntent(requireContext()))
     }
 
-    override fun showError2() {
+    override fun openCardList() {
         startActivity(CardListActivity.createIntent(requireContext()))
     }
 
