@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.card.Card
 interface CardsView2 : PayView3 {
     
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProgress6()
+    fun showCardLoadingProgress()
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     override fun hideProgress()

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer as ThrowableConsumer
 class PayProgressConsumer<T>(val presenter: PayPresenter) : ThrowableConsumer<T> {
   override fun accept(progress: T) {
     // A true value shows progress and false hides it; a value that is not a Boolean throws.
-    if (progress as Boolean) presenter.viewState.showProgress6() else presenter.viewState.hideProgress()
+    if (progress as Boolean) presenter.viewState.showCardLoadingProgress() else presenter.viewState.hideProgress()
   }
 }

@@ -840,8 +840,8 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
     }
 
     @Override
-    public void showProgress6() {
-        ShowProgress6Command command = new ShowProgress6Command();
+    public void showCardLoadingProgress() {
+        ShowCardLoadingProgressCommand command = new ShowCardLoadingProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -849,20 +849,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         for (CardsView2 view : views) {
-            view.showProgress6();
+            view.showCardLoadingProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress6Command extends ViewCommand<CardsView2> {
-        ShowProgress6Command() {
-            super("showProgress6", OneExecutionStateStrategy.class);
+    public class ShowCardLoadingProgressCommand extends ViewCommand<CardsView2> {
+        ShowCardLoadingProgressCommand() {
+            super("showCardLoadingProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.showProgress6();
+            mvpView.showCardLoadingProgress();
         }
     }
 

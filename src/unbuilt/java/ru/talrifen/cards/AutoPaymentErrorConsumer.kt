@@ -12,14 +12,14 @@ class AutoPaymentErrorConsumer<T : Any> constructor(@JvmField val useCase: PayUs
             "Failed to start auto payment",
             throwable
         )
-        // Both branches hide the progress indicator; only this one also calls showProgress6().
+        // Both branches hide the progress indicator; only this one also calls showCardLoadingProgress().
         if (useCase.state.name == null) {
             val callback = useCase.payerNameStore
             if (callback != null) {
                 // This cast throws ClassCastException if the stored callback is any other type.
                 val autoPaymentCallback = callback as PayPresenter.AutoPaymentCallback
                 (autoPaymentCallback.payPresenter.viewState as CardsView2).hideProgress()
-                (autoPaymentCallback.payPresenter.viewState as CardsView2).showProgress6()
+                (autoPaymentCallback.payPresenter.viewState as CardsView2).showCardLoadingProgress()
             }
         } else {
             val callback = useCase.payerNameStore

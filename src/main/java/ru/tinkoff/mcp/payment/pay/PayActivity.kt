@@ -166,7 +166,7 @@ open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.Bottom
         cardFragment.focusEmptyField()
     }
 
-    override fun showProgress6() = showProgress()
+    override fun showCardLoadingProgress() = showProgress()
 
     override fun showMessage(message: String?) {
         showNumberError(message.orEmpty())
