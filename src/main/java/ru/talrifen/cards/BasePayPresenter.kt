@@ -137,7 +137,7 @@ abstract class BasePayPresenter<T : PayView3>(
         override fun showPayments(result: Map<Fine, Payment>) {
             viewState.hideLoading()
             clearPaymentInProgress()
-            viewState.close3()
+            viewState.openPaymentResult()
         }
 
         override fun showError(error: Throwable) {
@@ -148,7 +148,7 @@ abstract class BasePayPresenter<T : PayView3>(
                 viewState.showNoNetwork()
             } else {
                 clearPaymentInProgress()
-                viewState.close3()
+                viewState.openPaymentResult()
             }
         }
 

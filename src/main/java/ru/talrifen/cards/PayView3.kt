@@ -67,7 +67,7 @@ public interface PayView3 : AuthorizationView {
      * Closing, back and done are one-shot so that a recreated view does not repeat them.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun close3()
+    fun openPaymentResult()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBack()

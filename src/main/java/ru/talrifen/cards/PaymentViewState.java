@@ -705,8 +705,8 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
     }
 
     @Override
-    public void close3() {
-        Close3Command command = new Close3Command();
+    public void openPaymentResult() {
+        OpenPaymentResultCommand command = new OpenPaymentResultCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -714,20 +714,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         for (CardsView2 view : views) {
-            view.close3();
+            view.openPaymentResult();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class Close3Command extends ViewCommand<CardsView2> {
-        Close3Command() {
-            super("close3", OneExecutionStateStrategy.class);
+    public class OpenPaymentResultCommand extends ViewCommand<CardsView2> {
+        OpenPaymentResultCommand() {
+            super("openPaymentResult", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CardsView2 mvpView) {
-            mvpView.close3();
+            mvpView.openPaymentResult();
         }
     }
 

@@ -297,8 +297,8 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
     }
 
     @Override
-    public void close3() {
-        Close3Command command = new Close3Command();
+    public void openPaymentResult() {
+        OpenPaymentResultCommand command = new OpenPaymentResultCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -306,7 +306,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         for (ShowItemsView view : views) {
-            view.close3();
+            view.openPaymentResult();
         }
 
         viewCommands.afterApply(command);
@@ -750,15 +750,15 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
     }
 
-    public class Close3Command extends ViewCommand<ShowItemsView> {
+    public class OpenPaymentResultCommand extends ViewCommand<ShowItemsView> {
 
-        Close3Command() {
-            super("close3", OneExecutionStateStrategy.class);
+        OpenPaymentResultCommand() {
+            super("openPaymentResult", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ShowItemsView mvpView) {
-            mvpView.close3();
+            mvpView.openPaymentResult();
         }
     }
 

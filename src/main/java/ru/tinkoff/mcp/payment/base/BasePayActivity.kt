@@ -202,7 +202,7 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
         confirmationHelper.startConfirmation(handler, 1)
     }
 
-    override fun close3() {
+    override fun openPaymentResult() {
         startActivity(PaymentResultActivity.buildIntent(this))
     }
 

@@ -79,6 +79,6 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
      */
     override fun onPaySuccess() {
         clearPaymentInProgress()
-        viewState.close3()
+        viewState.openPaymentResult()
     }
 }
