@@ -22,9 +22,9 @@ interface ProfileService {
 
     fun deleteVehicleLicense(vehicleLicense: VehicleLicense)
 
-    fun insertVehicleAsset2(vehicleAsset: VehicleAsset): VehicleAsset
+    fun insertVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset
 
-    fun updateVehicleAsset2(oldAsset: VehicleAsset, newAsset: VehicleAsset): VehicleAsset
+    fun updateVehicleAsset(oldAsset: VehicleAsset, newAsset: VehicleAsset): VehicleAsset
 
     fun deleteVehicleAsset(vehicleAsset: VehicleAsset)
 

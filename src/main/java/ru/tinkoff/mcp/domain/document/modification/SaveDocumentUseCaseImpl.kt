@@ -365,7 +365,7 @@ internal class SaveDocumentUseCaseImpl(
                 it
             )
         }
-        return copyVehicleAssetFields(profileService.insertVehicleAsset2(vehicleAsset), vehicleAsset)
+        return copyVehicleAssetFields(profileService.insertVehicleAsset(vehicleAsset), vehicleAsset)
     }
 
     private fun mergeVehicleAssets(currentVehicleAsset: VehicleAsset, vehicleAsset: VehicleAsset): VehicleAsset {
@@ -379,7 +379,7 @@ internal class SaveDocumentUseCaseImpl(
             }
 
         return copyVehicleAssetFields(
-            profileService.updateVehicleAsset2(currentVehicleAsset, vehicleAsset),
+            profileService.updateVehicleAsset(currentVehicleAsset, vehicleAsset),
             vehicleAsset
         )
     }

@@ -228,7 +228,7 @@ internal class ProfileServiceImpl(
         )
     }
 
-    override fun insertVehicleAsset2(vehicleAsset: VehicleAsset): VehicleAsset {
+    override fun insertVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset {
         ensureAuthorized()
 
         // The asset refers to its vehicle license by server id, so the license must be saved
@@ -268,7 +268,7 @@ internal class ProfileServiceImpl(
             }!!
     }
 
-    override fun updateVehicleAsset2(oldAsset: VehicleAsset, newAsset: VehicleAsset): VehicleAsset {
+    override fun updateVehicleAsset(oldAsset: VehicleAsset, newAsset: VehicleAsset): VehicleAsset {
         ensureAuthorized()
 
         fun resolveDriverLicenseIdDiff(): ProfilePayload<ProfileDriverLicense>? {
