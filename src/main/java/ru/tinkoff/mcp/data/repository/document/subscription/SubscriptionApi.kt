@@ -27,7 +27,7 @@ interface SubscriptionApi {
      * alongside it.
      */
     @GetRequest("v1/subscription/all")
-    fun allSubscriptions2(
+    fun providerSubscriptions(
         @QueryParam("count") isCount: Boolean,
         @QueryParam("provider") provider: String,
         @QueryParam("sessionid") sessionId: String,

@@ -167,7 +167,7 @@ class SubscriptionServiceImpl(
 
     override fun fetchDocuments(): Documents {
         val subscriptionsRes = executeForPayload(
-            api.allSubscriptions2(
+            api.providerSubscriptions(
                 isCount = false,
                 provider = Provider.GIBDD.providerName,
                 sessionId = securityUseCase.requireSession(),
@@ -178,7 +178,7 @@ class SubscriptionServiceImpl(
         // licenses still load, while a failure of the first request propagates.
         val insuranceSubscriptionsRes = try {
             executeForPayload(
-                api.allSubscriptions2(
+                api.providerSubscriptions(
                     isCount = false,
                     provider = Provider.INSURANCE.providerName,
                     sessionId = securityUseCase.requireSession(),
