@@ -13,7 +13,7 @@ interface FineService {
 
     fun findFineByQr(qr: String): Fine?
 
-    fun setBillStatus2(resolution: String, status: BillStatus)
+    fun setBillStatus(resolution: String, status: BillStatus)
 
     fun findPaidFinesByLicenses(vehicleLicenses: List<VehicleLicense>): Map<String, FineListState>
 

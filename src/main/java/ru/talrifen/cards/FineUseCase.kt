@@ -23,7 +23,7 @@ class FineUseCase(
         return Completable.fromAction {
             if (fine.status == BillStatus.NEW) {
                 if (AppUtils.isAuthorized(securityUseCase)) {
-                    fineService.setBillStatus2(fine.uin, BillStatus.PR)
+                    fineService.setBillStatus(fine.uin, BillStatus.PR)
                 }
                 fine.status = BillStatus.PR
                 fineRepository.saveFine(fine)
@@ -50,7 +50,7 @@ class FineUseCase(
         return Single.fromCallable {
             if (fine.status == BillStatus.ARCH) {
                 if (AppUtils.isAuthorized(securityUseCase)) {
-                    fineService.setBillStatus2(fine.uin, BillStatus.BACK)
+                    fineService.setBillStatus(fine.uin, BillStatus.BACK)
                     val remoteFine = fineService.findFineByResolution(fine.uin)
                     // Throws when the server returns no fine, failing the Single.
                     fine.status = remoteFine!!.status
@@ -61,7 +61,7 @@ class FineUseCase(
                 fineRepository.saveFine(fine)
             } else {
                 if (AppUtils.isAuthorized(securityUseCase)) {
-                    fineService.setBillStatus2(fine.uin, BillStatus.ARCH)
+                    fineService.setBillStatus(fine.uin, BillStatus.ARCH)
                 }
                 fine.status = BillStatus.ARCH
                 // Archiving stamps the current time; unarchiving clears it.

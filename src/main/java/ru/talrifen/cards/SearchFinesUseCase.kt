@@ -293,7 +293,7 @@ class SearchFinesUseCase(
             // change status on server, if it's changed on device
             try {
                 if (securityUseCase.isAuthorized()) {
-                    fineService.setBillStatus2(fine.uin, localFine.status)
+                    fineService.setBillStatus(fine.uin, localFine.status)
                 }
             } catch (e: Exception) {
                 Logger.error(SearchFinesUseCase::class.java.name, "Fine status update failed", e)

@@ -182,7 +182,7 @@ class FineServiceImpl(
         }
     }
 
-    override fun setBillStatus2(resolution: String, status: BillStatus) {
+    override fun setBillStatus(resolution: String, status: BillStatus) {
         execute2(api.setBillStatus(resolution, "gibdd-online-rf", status.toString()))
     }
 
