@@ -25,7 +25,7 @@ public abstract class ApiCallHelper(
     val confirmationFactory: ConfirmationMapper
 )  {
 
-    public fun <T> execute2(call: EnvelopeCall<T>): Envelope<T> {
+    public fun <T> execute(call: EnvelopeCall<T>): Envelope<T> {
         try {
             // The order matters: HTTP status, then body, then error codes, then confirmation, then
             // result code. A confirmation is only looked for once checkErrors has passed.
@@ -52,16 +52,16 @@ public abstract class ApiCallHelper(
     }
 
     public fun <T> executeForPayload(call: EnvelopeCall<T>): T {
-        return extractPayload(execute2(call))
+        return extractPayload(execute(call))
     }
 
     public fun <T> executeForAck(call: EnvelopeCall<T>) {
-        execute2(call)
+        execute(call)
     }
 
     /**
      * For a grouped request the outer envelope must be OK; each entry is then checked on its own.
-     * Unlike execute2, no confirmation is looked for here.
+     * Unlike execute, no confirmation is looked for here.
      */
     public fun <T> executeMap(call: PortalEnvelopeCall<T>): MutableMap<String, Envelope<T>> {
         try {

@@ -108,7 +108,7 @@ class FineServiceImpl(
 
     override fun findFineByResolution(resolution: String): Fine? {
         // Field type "5" marks the document as a resolution number.
-        val billsToPay = execute2(
+        val billsToPay = execute(
             api.billsToPay(
                 provider = "gibdd-online-rf",
                 fieldType = "5",
@@ -132,7 +132,7 @@ class FineServiceImpl(
     }
 
     override fun fetchFineResult(resolution: String): FineWithDriverFlag {
-        val billsToPay = execute2(
+        val billsToPay = execute(
             api.billsToPay(
                 provider = "gibdd-online-rf",
                 fieldType = "5",
@@ -160,7 +160,7 @@ class FineServiceImpl(
     }
 
     override fun findFineByQr(qr: String): Fine? {
-        val billsToPay = execute2(
+        val billsToPay = execute(
             api.billsToPay(
                 qr = qr,
                 provider = "gibdd-online-rf",
@@ -183,7 +183,7 @@ class FineServiceImpl(
     }
 
     override fun setBillStatus(resolution: String, status: BillStatus) {
-        execute2(api.setBillStatus(resolution, "gibdd-online-rf", status.toString()))
+        execute(api.setBillStatus(resolution, "gibdd-online-rf", status.toString()))
     }
 
     private fun findFinesByVehicleLicenses(
@@ -268,7 +268,7 @@ class FineServiceImpl(
         val subscriptionIds =
             if (pagingRange == null) subscriptionIdsMap.keys.joinToString(",") else null
 
-        val envelope = execute2(
+        val envelope = execute(
             api.allBills(
                 subscriptionIds,
                 pagingRange?.first,

@@ -19,12 +19,12 @@ class PushServiceImpl(retrofit: Retrofit, deauthorizeUserUseCase: PushAckListene
     private val api: Lazy<PushApi> = lazy { retrofit.create(PushApi::class.java) }
 
     override fun registerForPush(securityToken: String) {
-        execute2(api.value.registerForPushNotification(securityToken))
+        execute(api.value.registerForPushNotification(securityToken))
     }
 
     override fun setPushStatus(pushMessageId: String, status: PushStatus) {
         // The server expects the enum name in lower case, for example a constant READ is sent as
         // "read".
-        execute2(api.value.setPushNotificationStatus(pushMessageId, status.name.toLowerCase()))
+        execute(api.value.setPushNotificationStatus(pushMessageId, status.name.toLowerCase()))
     }
 }

@@ -27,6 +27,6 @@ class FeedbackServiceImpl(val deviceDataProvider: KeyProvider, retrofit: Retrofi
             .append("OS version: ${Build.VERSION.RELEASE}\n")
             .append("DeviceID: ${(deviceDataProvider as DeviceDataProviderImpl).getDeviceId()}\n")
 
-        execute2(api.sendFeedback(subject, email, msg.toString(), type))
+        execute(api.sendFeedback(subject, email, msg.toString(), type))
     }
 }

@@ -65,7 +65,7 @@ class ConfirmationServiceImpl(
         // {"<confirmationType>":"<code>"}
         val json = gson.toJson(mapOf(confirmation.confirmationType to code))
         try {
-            val env = execute2(
+            val env = execute(
                 api.confirm(
                     ticket = confirmation.operationTicket,
                     initialOperation = confirmation.initialOperation,

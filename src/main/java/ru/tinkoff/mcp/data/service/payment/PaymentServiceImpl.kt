@@ -108,7 +108,7 @@ class PaymentServiceImpl(
         // "send_receipt" requests, each carrying its own params plus "to" and "paymentId".
         if (requests.size == 1) {
             val requestFirst = requests.first()
-            execute2(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
+            execute(api.sendReceipt(requestFirst.paymentId, email, buildRequestParams(requestFirst)))
         } else {
             val batch = RequestBatch()
             requests.forEach { request ->

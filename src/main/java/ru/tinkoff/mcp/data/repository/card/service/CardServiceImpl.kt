@@ -44,7 +44,7 @@ internal class CardServiceImpl(
         executeForPayload(api.attachCard(cardNumber, date, code)).card
 
     override fun removeCard(cardId: String) {
-        execute2(api.detachCard(cardId))
+        execute(api.detachCard(cardId))
     }
 
     override fun loadCardLogo(logoFile: String): ByteArray {

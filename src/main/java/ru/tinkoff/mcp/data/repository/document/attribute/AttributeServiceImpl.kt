@@ -33,7 +33,7 @@ internal class AttributeServiceImpl(
      * provider.
      */
     override fun setColor(seriesNumber: String, color: VehicleColor) {
-        execute2(
+        execute(
             api.saveAttribute(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber),
@@ -65,7 +65,7 @@ internal class AttributeServiceImpl(
      * match for the hex.
      */
     override fun getColor(seriesNumber: String): VehicleColor? =
-        execute2(
+        execute(
             api.getAttributes(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber)
@@ -83,7 +83,7 @@ internal class AttributeServiceImpl(
      * record.
      */
     override fun removeColor(seriesNumber: String) {
-        execute2(
+        execute(
             api.deleteAttribute(
                 objectType = "Vehicle",
                 objectId = hashSeriesNumber(seriesNumber),

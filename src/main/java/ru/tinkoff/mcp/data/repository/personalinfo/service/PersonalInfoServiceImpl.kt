@@ -34,11 +34,11 @@ class PersonalInfoServiceImpl(
     * Runs the request synchronously on the calling thread, so call it off the main thread.
     */
    override fun changeEmail(email: String) {
-      execute2(api.updateEmail(email))
+      execute(api.updateEmail(email))
    }
 
    override fun changePhone(phone: String) {
-      execute2(api.updatePhone(phone))
+      execute(api.updatePhone(phone))
    }
 
    /**
