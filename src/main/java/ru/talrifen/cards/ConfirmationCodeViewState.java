@@ -51,16 +51,16 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
     }
 
     @Override
-    public void showMessage2(String value) {
+    public void showCode(String value) {
         // This is stored as SetLoginCommand under the tag "setLogin". Its apply() calls
-        // showMessage2, and only the latest value is replayed.
+        // showCode, and only the latest value is replayed.
         SetLoginCommand command = new SetLoginCommand(value);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (FinesView2 view : views) {
-            view.showMessage2(value);
+            view.showCode(value);
         }
 
         viewCommands.afterApply(command);
@@ -145,7 +145,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
     }
     /**
-     * The tag and class name differ from the method, but apply() always calls showMessage2.
+     * The tag and class name differ from the method, but apply() always calls showCode.
      */
     public class SetLoginCommand extends ViewCommand<FinesView2> {
         public final String value;
@@ -157,7 +157,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showMessage2(value);
+            mvpView.showCode(value);
         }
     }
     public class SetResendCodeCountdownVisibleCommand extends ViewCommand<FinesView2> {

@@ -18,7 +18,7 @@ interface FinesView2 : VehicleDetailsView {
      * AddToEndSingle keeps only the latest call of each command for replay when a view reattaches.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showMessage2(message: String)
+    fun showCode(message: String)
 
     /**
      * One-execution: the keyboard request is delivered once and not replayed to a reattached view.

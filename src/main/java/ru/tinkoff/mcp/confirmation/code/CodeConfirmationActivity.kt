@@ -42,7 +42,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
         description.text = "${intent.getStringExtra(Launcher.EXTRA_DESCRIPTION)}\n$login"
     }
 
-    override fun showMessage2(code: String) {
+    override fun showCode(code: String) {
         codeInput.setTextSilently(code)
         codeInput.moveCursorToEnd()
     }
