@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
  * recover.
  */
 abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>> : BaseNavigationActivity(), VehicleDetailsView, McpAlertDialog.DialogListener {
-    override fun showProgress5() {
+    override fun showInvalidCodeDialog() {
         val builder = McpAlertDialog.Builder(this)
         builder.setMessage(R.string.common_error_confirmation_code_invalid)
         builder.setPositiveButton(R.string.common_ok)
@@ -45,7 +45,7 @@ abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>
      * When z is true, the generic network message replaces str. str2 is passed through unchanged
      * in both cases.
      */
-    override fun showDialog2(z: Boolean, str: String?, str2: String?) {
+    override fun showConfirmationErrorDialog(z: Boolean, str: String?, str2: String?) {
         val message: String?
 
         if (z) {

@@ -400,8 +400,8 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
     }
 
     @Override
-    public void showProgress5() {
-        ShowProgress5Command command = new ShowProgress5Command();
+    public void showInvalidCodeDialog() {
+        ShowInvalidCodeDialogCommand command = new ShowInvalidCodeDialogCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -409,26 +409,26 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         for (FinesView2 view : views) {
-            view.showProgress5();
+            view.showInvalidCodeDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress5Command extends ViewCommand<FinesView2> {
-        ShowProgress5Command() {
-            super("showProgress5", OneExecutionStateStrategy.class);
+    public class ShowInvalidCodeDialogCommand extends ViewCommand<FinesView2> {
+        ShowInvalidCodeDialogCommand() {
+            super("showInvalidCodeDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showProgress5();
+            mvpView.showInvalidCodeDialog();
         }
     }
 
     @Override
-    public void showDialog2(boolean show, String title, String message) {
-        ShowDialog2Command command = new ShowDialog2Command(show, title, message);
+    public void showConfirmationErrorDialog(boolean show, String title, String message) {
+        ShowConfirmationErrorDialogCommand command = new ShowConfirmationErrorDialogCommand(show, title, message);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -436,19 +436,19 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         for (FinesView2 view : views) {
-            view.showDialog2(show, title, message);
+            view.showConfirmationErrorDialog(show, title, message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowDialog2Command extends ViewCommand<FinesView2> {
+    public class ShowConfirmationErrorDialogCommand extends ViewCommand<FinesView2> {
         public final boolean show;
         public final String title;
         public final String message;
 
-        ShowDialog2Command(boolean show, String title, String message) {
-            super("showDialog2", OneExecutionStateStrategy.class);
+        ShowConfirmationErrorDialogCommand(boolean show, String title, String message) {
+            super("showConfirmationErrorDialog", OneExecutionStateStrategy.class);
 
             this.show = show;
             this.title = title;
@@ -457,7 +457,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         @Override
         public void apply(FinesView2 mvpView) {
-            mvpView.showDialog2(show, title, message);
+            mvpView.showConfirmationErrorDialog(show, title, message);
         }
     }
 

@@ -10,9 +10,9 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 interface VehicleDetailsView : AuthorizationView {
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProgress5()
+    fun showInvalidCodeDialog()
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showDialog2(show: Boolean, title: String?, message: String?)
+    fun showConfirmationErrorDialog(show: Boolean, title: String?, message: String?)
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showPaymentCount(state: Int)
     @StateStrategyType(OneExecutionStateStrategy::class)

@@ -50,7 +50,7 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 		confirmationUseCase.presenter = object : ConfirmationCallback2 {
 			override fun onFailed(e: FailedConfirmationException) {
 				handleError(e) { isRetryable, userFriendlyMessage, trackingId ->
-					viewState.showDialog2(isRetryable, userFriendlyMessage, trackingId)
+					viewState.showConfirmationErrorDialog(isRetryable, userFriendlyMessage, trackingId)
 				}
 			}
 			override fun onStart() {
@@ -66,7 +66,7 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 			}
 			override fun onConfirmed() {
 				viewState.hideDialog()
-				viewState.showProgress5()
+				viewState.showInvalidCodeDialog()
 			}
 		}
 		confirmationUseCase.loginCallback = object : LoadCallback<String> {
