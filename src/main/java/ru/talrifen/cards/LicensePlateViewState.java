@@ -353,8 +353,8 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
     }
 
     @Override
-    public void showSuccess2() {
-        ShowSuccess2Command command = new ShowSuccess2Command();
+    public void openSmsAuth() {
+        OpenSmsAuthCommand command = new OpenSmsAuthCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -362,26 +362,26 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         for (PayResultView view : views) {
-            view.showSuccess2();
+            view.openSmsAuth();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowSuccess2Command extends ViewCommand<PayResultView> {
-        ShowSuccess2Command() {
-            super("showSuccess2", OneExecutionStateStrategy.class);
+    public class OpenSmsAuthCommand extends ViewCommand<PayResultView> {
+        OpenSmsAuthCommand() {
+            super("openSmsAuth", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PayResultView mvpView) {
-            mvpView.showSuccess2();
+            mvpView.openSmsAuth();
         }
     }
 
     @Override
-    public void setButtonEnabled2(boolean enabled) {
-        SetButtonEnabled2Command command = new SetButtonEnabled2Command(enabled);
+    public void setDocsAlreadyEnteredVisible(boolean enabled) {
+        SetDocsAlreadyEnteredVisibleCommand command = new SetDocsAlreadyEnteredVisibleCommand(enabled);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -389,24 +389,24 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         for (PayResultView view : views) {
-            view.setButtonEnabled2(enabled);
+            view.setDocsAlreadyEnteredVisible(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabled2Command extends ViewCommand<PayResultView> {
+    public class SetDocsAlreadyEnteredVisibleCommand extends ViewCommand<PayResultView> {
         public final boolean enabled;
 
-        SetButtonEnabled2Command(boolean enabled) {
-            super("setButtonEnabled2", AddToEndSingleStrategy.class);
+        SetDocsAlreadyEnteredVisibleCommand(boolean enabled) {
+            super("setDocsAlreadyEnteredVisible", AddToEndSingleStrategy.class);
 
             this.enabled = enabled;
         }
 
         @Override
         public void apply(PayResultView mvpView) {
-            mvpView.setButtonEnabled2(enabled);
+            mvpView.setDocsAlreadyEnteredVisible(enabled);
         }
     }
 }

@@ -14,11 +14,11 @@ interface PayResultView : ScreenStateView {
 
     fun hideLoading()
 
-    fun showSuccess2()
+    fun openSmsAuth()
 
     /**
      * The enabled state is kept and replayed so a recreated button matches the last value.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setButtonEnabled2(enabled: Boolean)
+    fun setDocsAlreadyEnteredVisible(visible: Boolean)
 }

@@ -72,7 +72,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
         )
     }
 
-    override fun showSuccess2() {
+    override fun openSmsAuth() {
         startActivityForResult(SmsSubscriptionActivity.createAuthIntent(requireContext()), 1)
     }
 
@@ -87,17 +87,17 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
         }
     }
 
-    override fun setButtonEnabled2(isEnabled: Boolean) {
+    override fun setDocsAlreadyEnteredVisible(isVisible: Boolean) {
         requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn)!!.visibility =
-            if (isEnabled) View.VISIBLE else View.GONE
+            if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun onItemSelected(dialogTag: String, itemId: Long) {
         when (dialogTag) {
             "dialog_auth_mode" -> when (itemId) {
                 1L -> {
-                    // SMS choice goes through showSuccess2, email through showLoading.
-                    fullPresenter.viewState.showSuccess2()
+                    // SMS choice goes through openSmsAuth, email through showLoading.
+                    fullPresenter.viewState.openSmsAuth()
                 }
                 2L -> {
                     fullPresenter.viewState.showLoading()
