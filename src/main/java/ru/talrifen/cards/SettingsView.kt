@@ -10,7 +10,7 @@ interface SettingsView : AuthorizationView {
      * Each command is annotated separately because the interface sets no default strategy.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmpty2()
+    fun showFineDetails()
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setInvalid(invalid: Boolean)
     /**

@@ -9,27 +9,27 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class SettingsViewState extends MvpViewState<SettingsView> implements SettingsView {
 
     @Override
-    public void showEmpty2() {
-        ShowEmpty2Command command = new ShowEmpty2Command();
+    public void showFineDetails() {
+        ShowFineDetailsCommand command = new ShowFineDetailsCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView view : views) {
-            view.showEmpty2();
+            view.showFineDetails();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmpty2Command extends ViewCommand<SettingsView> {
+    public class ShowFineDetailsCommand extends ViewCommand<SettingsView> {
 
-        ShowEmpty2Command() {
-            super("showEmpty2", OneExecutionStateStrategy.class);
+        ShowFineDetailsCommand() {
+            super("showFineDetails", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(SettingsView mvpView) {
-            mvpView.showEmpty2();
+            mvpView.showFineDetails();
         }
     }
 

@@ -90,7 +90,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
     }
   }
 
-  override fun showEmpty2() {
+  override fun showFineDetails() {
     startActivity(FineDetailsActivity.newIntent(this))
   }
 

@@ -46,7 +46,7 @@ class ActSearchPresenter(
         // The fine goes to the shared details use case, in act search mode, before the details
         // screen opens.
         openFineDetails(AppUtils.appComponent().getRouter().router, fine, null, null, true)
-        viewState.showEmpty2()
+        viewState.showFineDetails()
       }
 
       override fun onError(error: Throwable) {

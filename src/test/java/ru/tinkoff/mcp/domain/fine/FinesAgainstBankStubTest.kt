@@ -81,7 +81,7 @@ class FinesAgainstBankStubTest {
 
         presenter.applyResolution(SPEEDING)
         presenter.search()
-        awaitOnMain(calls) { calls.any { it.startsWith("showEmpty2") } }
+        awaitOnMain(calls) { calls.any { it.startsWith("showFineDetails") } }
         val fine = (app.getRouter().router as FineDetailsUseCaseImpl).fine
         assertEquals(SPEEDING, fine.uin)
         assertEquals("250.00", fine.amount.value.toPlainString())
