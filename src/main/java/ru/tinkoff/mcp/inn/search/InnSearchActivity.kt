@@ -158,7 +158,7 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
     }
 
     @ProvidePresenter
-    fun createPresenter2(): InnSearchPresenter {
+    fun providePresenter(): InnSearchPresenter {
         // Throws ClassCastException if the activity component is of another class. The session
         // comes from the app component's provider.
         return with(AppUtils.getActivityComponent() as ApplicationComponent.ActivityComponentImpl) {

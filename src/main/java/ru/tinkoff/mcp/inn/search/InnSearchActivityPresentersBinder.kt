@@ -22,7 +22,7 @@ class `InnSearchActivity$$PresentersBinder` : PresenterBinder<InnSearchActivity>
         }
 
         override fun providePresenter(delegated: InnSearchActivity): MvpPresenter<*> {
-            return delegated.createPresenter2()
+            return delegated.providePresenter()
         }
     }
 }
