@@ -45,7 +45,7 @@ abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
         // Handler attach and toast happen once, only on first attach.
         if (firstAttach) {
             confirmationUseCase.attachHandler(confirmationHandler)
-            confirmationUseCase.confirmationValue2?.run { viewState.showToast(this) }
+            confirmationUseCase.shownConfirmationValue?.run { viewState.showToast(this) }
         }
     }
 
@@ -58,7 +58,7 @@ abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
      */
     override fun onCleared() {
         confirmationUseCase.run {
-            setConfirmationValue2(null)
+            setShownConfirmationValue(null)
             handler.decline()
         }
     }

@@ -9,11 +9,11 @@ interface LoopConfirmationUseCase : StatefulComponent {
 
     var listener: ConfirmationListener?
 
-    val confirmationValue2: String?
+    val shownConfirmationValue: String?
 
     val handler: ConfirmationHandler<LoopConfirmation>
 
-    fun setConfirmationValue2(value: String?)
+    fun setShownConfirmationValue(value: String?)
 
     fun attachHandler(handler: ConfirmationHandler<LoopConfirmation>)
 

@@ -33,10 +33,10 @@ class LoopConfirmationUseCaseImpl(
 
     private var enteredValue: String? = null
 
-    override val confirmationValue2: String?
+    override val shownConfirmationValue: String?
         get() = shownValue
 
-    override fun setConfirmationValue2(value: String?) {
+    override fun setShownConfirmationValue(value: String?) {
         shownValue = value
     }
 
