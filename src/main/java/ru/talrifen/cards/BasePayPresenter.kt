@@ -58,7 +58,7 @@ abstract class BasePayPresenter<T : PayView3>(
         viewState.showSaveCardOption(false)
     }
 
-    fun handleError2(throwable: Throwable) {
+    fun handleErrorAndClose(throwable: Throwable) {
         errorReporter.report(throwable)
         viewState.close()
     }
@@ -73,7 +73,7 @@ abstract class BasePayPresenter<T : PayView3>(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { checkReadyForPay() },
-                { handleError2(it) },
+                { handleErrorAndClose(it) },
             ))
     }
 

@@ -207,7 +207,7 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
     }
 
     override fun onUnknownError(throwable: Throwable) {
-        payPresenter.handleError2(throwable)
+        payPresenter.handleErrorAndClose(throwable)
     }
 
     override fun setFieldsEnabled(isEnabled: Boolean) {
