@@ -529,7 +529,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun toPayment2(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = Payment2(
+    fun toPaymentEntity(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = Payment2(
         payment.fineId, payment.paymentId, payment.paymentDate, payment.paymentHash, payment.amount,
         payment.details?.let { d ->
             PaymentRecord(
@@ -541,7 +541,7 @@ object AppUtils {
     ).also { it.id = payment.persistentId }
 
     @JvmStatic
-    fun toEntity(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = toPayment2(payment)
+    fun toEntity(payment: ru.tinkoff.mcp.domain.fine.payment.Payment): Payment2 = toPaymentEntity(payment)
 
     @JvmStatic
     fun toPayment(entity: Payment2): ru.tinkoff.mcp.domain.fine.payment.Payment = ru.tinkoff.mcp.domain.fine.payment.Payment(

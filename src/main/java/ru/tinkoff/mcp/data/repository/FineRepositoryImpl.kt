@@ -53,7 +53,7 @@ internal class FineRepositoryImpl(
             finesToSave.forEach {
                 val fineWithPayment = FineState(AppUtils.toFineBillData(it)).apply {
                     // A fine with no payment is saved with an empty items list.
-                    items = listOfNotNull(it.payment?.let(AppUtils::toPayment2))
+                    items = listOfNotNull(it.payment?.let(AppUtils::toPaymentEntity))
                 }
                 fineAndPaymentDao.saveFineWithPayment(fineWithPayment)
 
