@@ -268,12 +268,12 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         // The first pass only reads the bounds, which uses up its stream, so a second stream is
         // opened for the real decode.
         options.inJustDecodeBounds = true
-        val boundsStream = openInputStream2(uri) ?: return null
+        val boundsStream = openImageStream(uri) ?: return null
         BitmapFactory.decodeStream(boundsStream, null, options)
         boundsStream.close()
         // If this second open fails, the error runnable is posted and null is returned without
         // decoding.
-        val stream = openInputStream2(uri) ?: return null
+        val stream = openImageStream(uri) ?: return null
         val h = options.outHeight
         val w = options.outWidth
         var mul = 1
@@ -295,7 +295,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
         return bitmap
     }
 
-    private fun openInputStream2(uri: Uri): InputStream? {
+    private fun openImageStream(uri: Uri): InputStream? {
         return try {
             requireContext().contentResolver.openInputStream(uri)
         } catch (e: Exception) {
