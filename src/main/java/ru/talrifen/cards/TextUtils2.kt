@@ -320,7 +320,7 @@ object TextUtils2 {
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    internal inline fun concat3(a: String, b: String, c: String): String = a + b + c
+    internal inline fun concatThree(a: String, b: String, c: String): String = a + b + c
 
     @Suppress("NOTHING_TO_INLINE")
     internal inline fun buildStringBuilder(first: String, second: Int, third: String): StringBuilder =

@@ -105,10 +105,10 @@ public class ContactSearchFilter extends BaseRequest {
      */
     public static String[] buildSelectionArgs(boolean searchPhone, String constraint) {
         if (searchPhone) {
-            return new String[]{TextUtils2.concat3("%", constraint, "%"), TextUtils2.concat3("%", constraint, "%")};
+            return new String[]{TextUtils2.concatThree("%", constraint, "%"), TextUtils2.concatThree("%", constraint, "%")};
         }
         if (NAME_SEARCH_ENABLED) {
-            return new String[]{TextUtils2.concat3("%", constraint, "%")};
+            return new String[]{TextUtils2.concatThree("%", constraint, "%")};
         }
         return null;
     }

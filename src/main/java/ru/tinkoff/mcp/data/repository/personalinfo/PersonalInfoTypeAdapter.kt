@@ -62,7 +62,7 @@ class PersonalInfoTypeAdapter : TypeAdapter<PersonalInfo>() {
                                 if (number != null && innerCode != null && countryCode != null) {
                                     // Joined as country code, then inner code, then number, e.g.
                                     // "7", "912", "3456789" gives "79123456789".
-                                    phone = TextUtils2.concat3(countryCode, innerCode, number)
+                                    phone = TextUtils2.concatThree(countryCode, innerCode, number)
                                 } else {
                                     phone = null
                                 }
