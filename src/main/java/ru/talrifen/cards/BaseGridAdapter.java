@@ -34,7 +34,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter<BaseImageAdap
     public void onBindViewHolder(BaseImageAdapter.ImageHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             AttachmentItem item = ((ImageGridAdapter) this).items.get(position);
-            field.getImageLoader2().loadImage(field, holder.imageView, item.uri);
+            field.getImageLoader().loadImage(field, holder.imageView, item.uri);
             holder.imageView.setOnClickListener(null);
         } else {
             holder.imageView.setImageResource(R.drawable.ic_add_rounded);

@@ -40,7 +40,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAda
     @Override
     public void onBindViewHolder(ImageHolder holder, int position) {
         if (position < items.size()) {
-            field.getImageLoader2().loadImage(field, holder.imageView, items.get(position).uri);
+            field.getImageLoader().loadImage(field, holder.imageView, items.get(position).uri);
         } else {
             holder.imageView.setImageResource(R.drawable.ic_add_rounded);
         }

@@ -28,7 +28,7 @@ public abstract class ImageFieldAdapter extends RecyclerView.Adapter {
         // default icon, chosen by showError.
         if (getItemViewType(position) == 1) {
             ImageItem item = ((ShortImageAdapter) this).items.get(position);
-            this.imageField.getImageLoader2().loadImage(this.imageField, imageViewHolder.imageView, item.uri);
+            this.imageField.getImageLoader().loadImage(this.imageField, imageViewHolder.imageView, item.uri);
             return;
         }
         ShortImageAdapter listAdapter = (ShortImageAdapter) this;

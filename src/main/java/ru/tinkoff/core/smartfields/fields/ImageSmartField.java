@@ -160,7 +160,7 @@ public class ImageSmartField extends FormField<List<? extends ImageItem>> {
      *
      * @return {@link ImageLoader} instance
      */
-    public ImageLoader getImageLoader2() {
+    public ImageLoader getImageLoader() {
         return getForm().getFieldSupplements().getImageLoader();
     }
 
