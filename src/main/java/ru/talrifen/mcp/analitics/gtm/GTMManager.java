@@ -145,9 +145,9 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
             updateSerializationIDs();
         } else {
             final String serializationID = prefsManager.getPref("serializationID");
-            final String serializationID2 = prefsManager.getPref("orderCardSerializationID");
+            final String orderCardSerializationID = prefsManager.getPref("orderCardSerializationID");
             pushSerializationID(serializationID);
-            pushSerializationID2(serializationID2);
+            pushOrderCardSerializationID(orderCardSerializationID);
         }
 
         // The load callback waits up to 3000 ms. A null holder turns analytics off for this run
@@ -369,7 +369,7 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
         String orderCardSerializationID = GTMUtils.generateSerializationID();
 
         pushSerializationID(serializationID);
-        pushSerializationID2(orderCardSerializationID);
+        pushOrderCardSerializationID(orderCardSerializationID);
     }
 
     public void pushInsurNum(int insurNum) {
@@ -461,10 +461,10 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
         }
     }
 
-    public void pushSerializationID2(@Nullable String serializationID2) {
-        if (!TextUtils.isEmpty(serializationID2)) {
-            prefsManager.savePref("orderCardSerializationID", serializationID2);
-            pushValueToDataLayer("orderCardSerializationID", serializationID2);
+    public void pushOrderCardSerializationID(@Nullable String orderCardSerializationID) {
+        if (!TextUtils.isEmpty(orderCardSerializationID)) {
+            prefsManager.savePref("orderCardSerializationID", orderCardSerializationID);
+            pushValueToDataLayer("orderCardSerializationID", orderCardSerializationID);
         }
     }
 
@@ -775,7 +775,7 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
             // After a card submit a new order-card ID is made, so the next order gets a different
             // one.
             final String orderCardSerializationID = GTMUtils.generateSerializationID();
-            pushSerializationID2(orderCardSerializationID);
+            pushOrderCardSerializationID(orderCardSerializationID);
         }
 
         private void send(@NonNull Event event) {
