@@ -35,8 +35,8 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
     }
 
     @Override
-    public void showLoading() {
-        // On replay the recorded command's apply() calls showLoading(), so a late view gets the
+    public void openSendFeedback() {
+        // On replay the recorded command's apply() calls openSendFeedback(), so a late view gets the
         // same call as a live one.
         GoToWriteDevsScreenCommand viewCommand = new GoToWriteDevsScreenCommand();
         viewCommands.beforeApply(viewCommand);
@@ -45,15 +45,15 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         for(DocumentsView view: views) {
-            (view).showLoading();
+            (view).openSendFeedback();
         }
 
         viewCommands.afterApply(viewCommand);
     }
 
     @Override
-    public void hideLoading() {
-        // The recorded command's apply() calls hideLoading(). It is one-shot, so a view attaching
+    public void openQuestions() {
+        // The recorded command's apply() calls openQuestions(). It is one-shot, so a view attaching
         // later gets it at most once.
         GoToQaScreenCommand viewCommand = new GoToQaScreenCommand();
         viewCommands.beforeApply(viewCommand);
@@ -62,7 +62,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         for(DocumentsView view: views) {
-            (view).hideLoading();
+            (view).openQuestions();
         }
 
         viewCommands.afterApply(viewCommand);
@@ -303,7 +303,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
 
         @Override
         public void apply(DocumentsView mvpView) {
-            (mvpView).showLoading();
+            (mvpView).openSendFeedback();
         }
     }
 
@@ -314,7 +314,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
 
         @Override
         public void apply(DocumentsView mvpView) {
-            (mvpView).hideLoading();
+            (mvpView).openQuestions();
         }
     }
 

@@ -12,8 +12,8 @@ interface DocumentsView : PaymentMvpView {
 
     fun showDocument(banner: Banner)
     fun showAttachments(attachments: Array<String>, operationId: String)
-    fun showLoading()
-    fun hideLoading()
+    fun openSendFeedback()
+    fun openQuestions()
 
     /**
      * Only the latest of these commands is kept and replayed to a new view.

@@ -77,7 +77,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         view.findViewById<TextView>(R.id.toolbarTitle)!!.text = getString(R.string.main_tab_more)
 
         qaText.onClick { presenter.openHelp() }
-        writeDevText.onClick { presenter.viewState.showLoading() }
+        writeDevText.onClick { presenter.viewState.openSendFeedback() }
         aboutAppText.onClick { presenter.viewState.openAboutApp() }
         rateAppText.onClick { presenter.viewState.openRateApp() }
         cardsAppText.onClick { presenter.viewState.openCardList() }
@@ -122,11 +122,11 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
         rateAppText.visibility = View.GONE
     }
 
-    override fun showLoading() {
+    override fun openSendFeedback() {
         startActivity(SendFeedbackActivity.createIntent(requireContext()))
     }
 
-    override fun hideLoading() {
+    override fun openQuestions() {
         startActivity(QuestionsActivity.createIntent(requireContext()))
     }
 

@@ -100,6 +100,6 @@ class MorePresenter(
     fun openHelp() {
         (appComponent().vehicleAssetContract2() as QuestionsUseCaseImpl)
                 .updateQuestionsType(QuestionsType.HELP)
-        viewState.hideLoading()
+        viewState.openQuestions()
     }
 }
