@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class LicensePlateViewState extends MvpViewState<PayResultView> implements PayResultView {
     @Override
-    public void hideLoading() {
+    public void showAuthModeDialog() {
         DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -19,7 +19,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         for (PayResultView view : views) {
-            view.hideLoading();
+            view.showAuthModeDialog();
         }
         viewCommands.afterApply(command);
     }
@@ -33,7 +33,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
 
         @Override
         public void apply(PayResultView view) {
-            view.hideLoading();
+            view.showAuthModeDialog();
         }
     }
 
@@ -326,8 +326,8 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
     }
 
     @Override
-    public void showLoading() {
-        ShowLoadingCommand command = new ShowLoadingCommand();
+    public void openEmailAuth() {
+        OpenEmailAuthCommand command = new OpenEmailAuthCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -335,20 +335,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         for (PayResultView view : views) {
-            view.showLoading();
+            view.openEmailAuth();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowLoadingCommand extends ViewCommand<PayResultView> {
-        ShowLoadingCommand() {
-            super("showLoading", OneExecutionStateStrategy.class);
+    public class OpenEmailAuthCommand extends ViewCommand<PayResultView> {
+        OpenEmailAuthCommand() {
+            super("openEmailAuth", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PayResultView mvpView) {
-            mvpView.showLoading();
+            mvpView.openEmailAuth();
         }
     }
 

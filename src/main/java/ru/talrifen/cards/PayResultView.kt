@@ -10,9 +10,9 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface PayResultView : ScreenStateView {
 
-    fun showLoading()
+    fun openEmailAuth()
 
-    fun hideLoading()
+    fun showAuthModeDialog()
 
     fun openSmsAuth()
 

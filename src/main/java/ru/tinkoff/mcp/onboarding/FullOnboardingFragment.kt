@@ -46,7 +46,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
         AppUtils.setClickListener(requireView().findViewById<Button>(ViewIds.docsAlreadyEnteredBtn)!!) {
             // Routed through the view state so the bottom sheet is shown via the presenter's view
             // commands.
-            fullPresenter.viewState.hideLoading()
+            fullPresenter.viewState.showAuthModeDialog()
         }
         if (savedInstanceState != null) {
             // After recreation a restored auth dialog is dismissed so it does not linger with the
@@ -55,12 +55,12 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
         }
     }
 
-    override fun showLoading() {
+    override fun openEmailAuth() {
         // Request code 1 is shared with the SMS flow, so both results are handled the same way.
         startActivityForResult(EmailSubscriptionActivity.createAuthIntent(requireContext()), 1)
     }
 
-    override fun hideLoading() {
+    override fun showAuthModeDialog() {
         showDialog(
             (BottomSheetDialog.BottomSheetBuilder(requireContext())).run {
                 // Item ids 1 and 2 must match the cases in onItemSelected.
@@ -96,11 +96,11 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
         when (dialogTag) {
             "dialog_auth_mode" -> when (itemId) {
                 1L -> {
-                    // SMS choice goes through openSmsAuth, email through showLoading.
+                    // SMS choice goes through openSmsAuth, email through openEmailAuth.
                     fullPresenter.viewState.openSmsAuth()
                 }
                 2L -> {
-                    fullPresenter.viewState.showLoading()
+                    fullPresenter.viewState.openEmailAuth()
                 }
             }
         }
