@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.domain.fine.actsearch
 
-import ru.talrifen.cards.ActSearchErrorConsumer2
+import ru.talrifen.cards.ResolutionErrorConsumer
 import ru.talrifen.cards.ActSearchErrorRunnable
 import ru.talrifen.cards.ActSearchListener
 import ru.talrifen.cards.ActSearchUseCase
@@ -75,7 +75,7 @@ class ActSearchUseCaseImpl(
                     val disposable = RxMaybe.fromCallable(FineLookupCallable(this, decodedData))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
-                        .subscribe(FineUinConsumer(this), ActSearchErrorConsumer2(this), ActSearchErrorRunnable(this))
+                        .subscribe(FineUinConsumer(this), ResolutionErrorConsumer(this), ActSearchErrorRunnable(this))
                     // Registered so the lookup can be disposed along with the use case.
                     addToDisposables(disposable)
                 }

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.fine.actsearch.ActSearchUseCaseImpl
 import io.reactivex.functions.Consumer
 
-class ActSearchErrorConsumer2(
+class ResolutionErrorConsumer(
     private val actSearchUseCase: ActSearchUseCaseImpl,
 ) : Consumer<Throwable> {
 
