@@ -32,7 +32,7 @@ class GibddPhotoPreloader(builder: Builder) {
 
         lateinit var gibddPhotoPreloadingQueueRepository: GibddPhotoPreloadingQueueRepository
 
-        lateinit var gibddInteractionHistoryRepository: ActionMarker
+        lateinit var gibddInteractionHistoryRepository: GibddInteractionHistoryRepository
 
         lateinit var currentTimeProvider: TimeProvider
 
@@ -51,7 +51,7 @@ class GibddPhotoPreloader(builder: Builder) {
         fun preloadingQueueRepository(repository: GibddPhotoPreloadingQueueRepository) =
             apply { gibddPhotoPreloadingQueueRepository = repository }
 
-        fun interactionHistoryRepository(repository: ActionMarker) = apply { gibddInteractionHistoryRepository = repository }
+        fun interactionHistoryRepository(repository: GibddInteractionHistoryRepository) = apply { gibddInteractionHistoryRepository = repository }
 
         fun timeProvider(timeProvider: TimeProvider) = apply { currentTimeProvider = timeProvider }
 

@@ -13,7 +13,7 @@ class PhotoUseCases(
     config: HttpClientConfig,
     photoRepository: FineLookupCallback,
     gibddPhotoPreloadingQueueRepository: GibddPhotoPreloadingQueueRepository,
-    gibddInteractionHistoryRepository: ActionMarker,
+    gibddInteractionHistoryRepository: GibddInteractionHistoryRepository,
     currentTimeProvider: TimeProvider,
     networkStateProvider: NetworkStateProvider,
     loadingPhotoAnalyticEventsDelegate: AnalyticEventsDelegate,

@@ -4,7 +4,7 @@ import java.io.File
 
 import ru.tinkoff.violationphoto.FileBasedRepository
 
-class TimestampRepository(rootFilesDir: File) : FileBasedRepository(rootFilesDir), ActionMarker {
+class TimestampRepository(rootFilesDir: File) : FileBasedRepository(rootFilesDir), GibddInteractionHistoryRepository {
 
     override val timeoutsFile = File(violationPhotoDir, "timeouts")
     override val requestsFile = File(violationPhotoDir, "requests")

@@ -2,7 +2,7 @@ package ru.tinkoff.violationphoto.photo.getting.gibdd
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import ru.talrifen.cards.ActionMarker
+import ru.talrifen.cards.GibddInteractionHistoryRepository
 import ru.talrifen.cards.HttpClientConfig
 import ru.talrifen.cards.TimeProvider
 
@@ -12,7 +12,7 @@ import ru.talrifen.cards.TimeProvider
 class LimitGibddRequestsUseCase(
     private val config: HttpClientConfig,
     private val currentTimeProvider: TimeProvider,
-    private val gibddInteractionHistoryRepository: ActionMarker
+    private val gibddInteractionHistoryRepository: GibddInteractionHistoryRepository
 ) {
     /**
      * Timeouts still inside the timeout window, loaded once from the history file on first use so

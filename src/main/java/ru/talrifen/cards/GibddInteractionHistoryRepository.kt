@@ -5,7 +5,7 @@ import java.io.File
 /**
  * History of requests to the traffic police photo service (request and timeout timestamps).
  */
-interface ActionMarker {
+interface GibddInteractionHistoryRepository {
     val timeoutsFile: File
     val requestsFile: File
     fun readTimestamps(file: File): List<Long>
