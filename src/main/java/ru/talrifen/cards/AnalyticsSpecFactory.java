@@ -33,7 +33,7 @@ public final class AnalyticsSpecFactory implements Factory {
   public static AnalyticsSpec<FineAnalyticsEvent> provideAnalyticsSpec(
       AnalyticsManager primary, AppDataProvider secondary) {
     AnalyticsSpec<FineAnalyticsEvent> spec =
-        AnalyticsFactory2.Companion.createAnalyticsSpec(primary, secondary);
+        AnalyticsFactory.Companion.createAnalyticsSpec(primary, secondary);
     // A null spec fails here with this message instead of being returned to callers.
     Preconditions.checkNotNull(spec, "Cannot return null from a non-@Nullable @Provides method");
     return spec;

@@ -139,7 +139,7 @@ public final class ApplicationComponent implements PresentersComponent {
         sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
-        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory2.createAmplitudeTracker(applicationProvider.get(), ""));
+        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
@@ -979,7 +979,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.AnalyticsManager analyticsManager() {
-        return ru.talrifen.cards.AnalyticsFactory2.createAnalyticsManager(apiEnvironmentProvider.get(), java.util.Collections.emptySet());
+        return ru.talrifen.cards.AnalyticsFactory.createAnalyticsManager(apiEnvironmentProvider.get(), java.util.Collections.emptySet());
     }
 
     /**

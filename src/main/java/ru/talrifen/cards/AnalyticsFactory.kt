@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat as ContextHelper
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 
-abstract class AnalyticsFactory2 {
+abstract class AnalyticsFactory {
 
     companion object {
 
