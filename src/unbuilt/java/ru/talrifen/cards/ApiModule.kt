@@ -36,7 +36,7 @@ abstract class ApiModule {
                         else -> {
                             // The casts throw ClassCastException if the repository or its config
                             // is of another type.
-                            val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfig2
+                            val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfigImpl
                             config.resolve(SilencePeriodSecondsFetcher(config), SilencePeriodSecondsFallback)
                         }
                     }
@@ -50,7 +50,7 @@ abstract class ApiModule {
             override fun getMaxTinkoffRequestsPerPreloading(): Int {
                 return uatPrefsRepository.run {
                     sharedPreferences.getIntOrNull("tinkoff_api_max_requests_per_preloading") ?: run {
-                        val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfig2
+                        val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfigImpl
                         config.resolve(MaxTinkoffRequestsFetcher(config), MaxTinkoffRequestsFallback)
                     }
                 }
@@ -59,7 +59,7 @@ abstract class ApiModule {
             override fun getGibddMaxRequestsPerHour(): Int {
                 return uatPrefsRepository.run {
                     sharedPreferences.getIntOrNull("gibdd_api_max_requests_per_hour") ?: run {
-                        val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfig2
+                        val config = (configRepository as ConfigRepositoryImpl).bankConfig as AppConfigImpl
                         config.resolve(GibddRequestsFetcher(config), GibddRequestsFallback)
                     }
                 }

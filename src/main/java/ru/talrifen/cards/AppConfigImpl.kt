@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.data.config.configs.BaseConfig
 
-internal class AppConfig2(builtInConfig: Map<String, Any>, networkConfig: Map<String, Any>?) :
+internal class AppConfigImpl(builtInConfig: Map<String, Any>, networkConfig: Map<String, Any>?) :
     BaseConfig(builtInConfig, networkConfig), AppConfigContract {
 
     companion object {
