@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Binds TypeToken's type argument to Card and adds no members.
  */
-public final class CardRepository2 extends TypeToken<Card> {
+public final class CardTypeToken extends TypeToken<Card> {
 }
