@@ -13,12 +13,12 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
 
 /**
- * View state between the presenter and the attached CardsView2 instances. Each call is wrapped in
+ * View state between the presenter and the attached CardPaymentView instances. Each call is wrapped in
  * a command, recorded according to its strategy, forwarded to every attached view and then kept or
  * dropped. A view that attaches later, for example after recreation, receives whatever commands
  * are still queued.
  */
-public class PaymentViewState extends MvpViewState<CardsView2> implements CardsView2 {
+public class PaymentViewState extends MvpViewState<CardPaymentView> implements CardPaymentView {
     /**
      * Kept after delivery, so a reattached view shows the progress again until a later command of
      * this type replaces it.
@@ -32,20 +32,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 control : views) {
+        for (CardPaymentView control : views) {
             control.showCommissionProgress();
         }
 
         viewCommands.afterApply(showCommissionProgressCommand);
     }
 
-    public class ShowCommissionProgressCommand extends ViewCommand<CardsView2> {
+    public class ShowCommissionProgressCommand extends ViewCommand<CardPaymentView> {
         public ShowCommissionProgressCommand() {
             super("showCommissionProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCommissionProgress();
         }
     }
@@ -59,20 +59,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<CardsView2> {
+    public class ShowProgressCommand extends ViewCommand<CardPaymentView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -86,14 +86,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<CardsView2> {
+    public class ShowMessageCommand extends ViewCommand<CardPaymentView> {
         public final String message;
         public final String errorCode;
 
@@ -105,7 +105,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -119,20 +119,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<CardsView2> {
+    public class ShowEmptyCommand extends ViewCommand<CardPaymentView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -146,20 +146,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<CardsView2> {
+    public class ShowErrorCommand extends ViewCommand<CardPaymentView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showError();
         }
     }
@@ -173,14 +173,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<CardsView2> {
+    public class SetAuthorizedCommand extends ViewCommand<CardPaymentView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -190,7 +190,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -204,20 +204,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<CardsView2> {
+    public class CloseCommand extends ViewCommand<CardPaymentView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.close();
         }
     }
@@ -231,20 +231,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowLoadingCommand extends ViewCommand<CardsView2> {
+    public class ShowLoadingCommand extends ViewCommand<CardPaymentView> {
         ShowLoadingCommand() {
             super("showLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showLoading();
         }
     }
@@ -258,14 +258,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showErrorCode(text);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCodeCommand extends ViewCommand<CardsView2> {
+    public class ShowErrorCodeCommand extends ViewCommand<CardPaymentView> {
         public final int text;
 
         ShowErrorCodeCommand(int text) {
@@ -275,7 +275,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showErrorCode(text);
         }
     }
@@ -289,14 +289,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showPaymentSuccess(publicKey, amount);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowPaymentSuccessCommand extends ViewCommand<CardsView2> {
+    public class ShowPaymentSuccessCommand extends ViewCommand<CardPaymentView> {
         public final String publicKey;
         public final MoneyAmount amount;
 
@@ -308,7 +308,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showPaymentSuccess(publicKey, amount);
         }
     }
@@ -322,14 +322,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showAmount(amount);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowAmountCommand extends ViewCommand<CardsView2> {
+    public class ShowAmountCommand extends ViewCommand<CardPaymentView> {
         public final MoneyAmount amount;
 
         ShowAmountCommand(MoneyAmount amount) {
@@ -339,7 +339,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showAmount(amount);
         }
     }
@@ -353,14 +353,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showConfirmation(handler);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowConfirmationCommand extends ViewCommand<CardsView2> {
+    public class ShowConfirmationCommand extends ViewCommand<CardPaymentView> {
         public final PayConfirmationHandler handler;
 
         ShowConfirmationCommand(PayConfirmationHandler handler) {
@@ -370,7 +370,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showConfirmation(handler);
         }
     }
@@ -384,14 +384,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showFee(fee);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowFeeCommand extends ViewCommand<CardsView2> {
+    public class ShowFeeCommand extends ViewCommand<CardPaymentView> {
         public final MoneyAmount fee;
 
         ShowFeeCommand(MoneyAmount fee) {
@@ -401,7 +401,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showFee(fee);
         }
     }
@@ -415,14 +415,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showTitle(title);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowTitleCommand extends ViewCommand<CardsView2> {
+    public class ShowTitleCommand extends ViewCommand<CardPaymentView> {
         public final String title;
 
         ShowTitleCommand(String title) {
@@ -432,7 +432,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showTitle(title);
         }
     }
@@ -446,14 +446,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showError(error);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowError1Command extends ViewCommand<CardsView2> {
+    public class ShowError1Command extends ViewCommand<CardPaymentView> {
         public final String error;
 
         ShowError1Command(String error) {
@@ -463,7 +463,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showError(error);
         }
     }
@@ -477,14 +477,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setProgressVisible(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<CardsView2> {
+    public class SetProgressVisibleCommand extends ViewCommand<CardPaymentView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -494,7 +494,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
@@ -508,14 +508,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setButtonEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<CardsView2> {
+    public class SetButtonEnabledCommand extends ViewCommand<CardPaymentView> {
         public final boolean enabled;
 
         SetButtonEnabledCommand(boolean enabled) {
@@ -525,7 +525,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
@@ -539,14 +539,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setFieldsEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetFieldsEnabledCommand extends ViewCommand<CardsView2> {
+    public class SetFieldsEnabledCommand extends ViewCommand<CardPaymentView> {
         public final boolean enabled;
 
         SetFieldsEnabledCommand(boolean enabled) {
@@ -556,7 +556,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setFieldsEnabled(enabled);
         }
     }
@@ -570,14 +570,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showSaveCardOption(show);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowSaveCardOptionCommand extends ViewCommand<CardsView2> {
+    public class ShowSaveCardOptionCommand extends ViewCommand<CardPaymentView> {
         public final boolean show;
 
         ShowSaveCardOptionCommand(boolean show) {
@@ -587,7 +587,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showSaveCardOption(show);
         }
     }
@@ -601,14 +601,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setCardSaveEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetCardSaveEnabledCommand extends ViewCommand<CardsView2> {
+    public class SetCardSaveEnabledCommand extends ViewCommand<CardPaymentView> {
         public final boolean enabled;
 
         SetCardSaveEnabledCommand(boolean enabled) {
@@ -618,7 +618,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setCardSaveEnabled(enabled);
         }
     }
@@ -632,20 +632,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.hideLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<CardsView2> {
+    public class HideLoadingCommand extends ViewCommand<CardPaymentView> {
         HideLoadingCommand() {
             super("hideLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.hideLoading();
         }
     }
@@ -659,20 +659,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showNoNetwork();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowNoNetworkCommand extends ViewCommand<CardsView2> {
+    public class ShowNoNetworkCommand extends ViewCommand<CardPaymentView> {
         ShowNoNetworkCommand() {
             super("showNoNetwork", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showNoNetwork();
         }
     }
@@ -686,20 +686,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showCardScreen();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardScreenCommand extends ViewCommand<CardsView2> {
+    public class ShowCardScreenCommand extends ViewCommand<CardPaymentView> {
         ShowCardScreenCommand() {
             super("showCardScreen", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCardScreen();
         }
     }
@@ -713,20 +713,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.close3();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class Close3Command extends ViewCommand<CardsView2> {
+    public class Close3Command extends ViewCommand<CardPaymentView> {
         Close3Command() {
             super("close3", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.close3();
         }
     }
@@ -740,20 +740,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showBack();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowBackCommand extends ViewCommand<CardsView2> {
+    public class ShowBackCommand extends ViewCommand<CardPaymentView> {
         ShowBackCommand() {
             super("showBack", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showBack();
         }
     }
@@ -767,20 +767,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showDone();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowDoneCommand extends ViewCommand<CardsView2> {
+    public class ShowDoneCommand extends ViewCommand<CardPaymentView> {
         ShowDoneCommand() {
             super("showDone", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showDone();
         }
     }
@@ -794,20 +794,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.hideTitle();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideTitleCommand extends ViewCommand<CardsView2> {
+    public class HideTitleCommand extends ViewCommand<CardPaymentView> {
         HideTitleCommand() {
             super("hideTitle", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.hideTitle();
         }
     }
@@ -821,20 +821,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.hideContent();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideContentCommand extends ViewCommand<CardsView2> {
+    public class HideContentCommand extends ViewCommand<CardPaymentView> {
         HideContentCommand() {
             super("hideContent", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.hideContent();
         }
     }
@@ -848,20 +848,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showProgress6();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress6Command extends ViewCommand<CardsView2> {
+    public class ShowProgress6Command extends ViewCommand<CardPaymentView> {
         ShowProgress6Command() {
             super("showProgress6", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showProgress6();
         }
     }
@@ -875,20 +875,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<CardsView2> {
+    public class HideProgressCommand extends ViewCommand<CardPaymentView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -902,20 +902,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showEmptyCards();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCardsCommand extends ViewCommand<CardsView2> {
+    public class ShowEmptyCardsCommand extends ViewCommand<CardPaymentView> {
         ShowEmptyCardsCommand() {
             super("showEmptyCards", SkipStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showEmptyCards();
         }
     }
@@ -929,20 +929,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showCardsError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardsErrorCommand extends ViewCommand<CardsView2> {
+    public class ShowCardsErrorCommand extends ViewCommand<CardPaymentView> {
         ShowCardsErrorCommand() {
             super("showCardsError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCardsError();
         }
     }
@@ -956,14 +956,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showCardDetails(cvv, expDate, holderName);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardDetailsCommand extends ViewCommand<CardsView2> {
+    public class ShowCardDetailsCommand extends ViewCommand<CardPaymentView> {
         public final String cvv;
         public final String expDate;
         public final String holderName;
@@ -977,7 +977,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCardDetails(cvv, expDate, holderName);
         }
     }
@@ -991,14 +991,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showCard(card);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardCommand extends ViewCommand<CardsView2> {
+    public class ShowCardCommand extends ViewCommand<CardPaymentView> {
         public final Card card;
 
         ShowCardCommand(Card card) {
@@ -1008,7 +1008,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCard(card);
         }
     }
@@ -1022,14 +1022,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showCards(cards);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardsCommand extends ViewCommand<CardsView2> {
+    public class ShowCardsCommand extends ViewCommand<CardPaymentView> {
         public final List<Card> cards;
 
         ShowCardsCommand(List<Card> cards) {
@@ -1039,7 +1039,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showCards(cards);
         }
     }
@@ -1053,14 +1053,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showMessage(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessage1Command extends ViewCommand<CardsView2> {
+    public class ShowMessage1Command extends ViewCommand<CardPaymentView> {
         public final String message;
 
         ShowMessage1Command(String message) {
@@ -1070,7 +1070,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -1084,14 +1084,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showHeading(heading);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowHeadingCommand extends ViewCommand<CardsView2> {
+    public class ShowHeadingCommand extends ViewCommand<CardPaymentView> {
         public final String heading;
 
         ShowHeadingCommand(String heading) {
@@ -1101,7 +1101,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showHeading(heading);
         }
     }
@@ -1115,14 +1115,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.setEditable(editable);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetEditableCommand extends ViewCommand<CardsView2> {
+    public class SetEditableCommand extends ViewCommand<CardPaymentView> {
         public final boolean editable;
 
         SetEditableCommand(boolean editable) {
@@ -1132,7 +1132,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.setEditable(editable);
         }
     }
@@ -1146,20 +1146,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.hideCards();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideCardsCommand extends ViewCommand<CardsView2> {
+    public class HideCardsCommand extends ViewCommand<CardPaymentView> {
         HideCardsCommand() {
             super("hideCards", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.hideCards();
         }
     }
@@ -1173,20 +1173,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.resetCardInput();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ResetCardInputCommand extends ViewCommand<CardsView2> {
+    public class ResetCardInputCommand extends ViewCommand<CardPaymentView> {
         ResetCardInputCommand() {
             super("resetCardInput", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.resetCardInput();
         }
     }
@@ -1200,14 +1200,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showNumberError(number);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowNumberErrorCommand extends ViewCommand<CardsView2> {
+    public class ShowNumberErrorCommand extends ViewCommand<CardPaymentView> {
         public final String number;
 
         ShowNumberErrorCommand(String number) {
@@ -1217,7 +1217,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showNumberError(number);
         }
     }
@@ -1231,20 +1231,20 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.openFioPay();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenFioPayCommand extends ViewCommand<CardsView2> {
+    public class OpenFioPayCommand extends ViewCommand<CardPaymentView> {
         OpenFioPayCommand() {
             super("openFioPay", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.openFioPay();
         }
     }
@@ -1258,14 +1258,14 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
             return;
         }
 
-        for (CardsView2 view : views) {
+        for (CardPaymentView view : views) {
             view.showAutoPaymentRequired(required);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowAutoPaymentRequiredCommand extends ViewCommand<CardsView2> {
+    public class ShowAutoPaymentRequiredCommand extends ViewCommand<CardPaymentView> {
         public final boolean required;
 
         ShowAutoPaymentRequiredCommand(boolean required) {
@@ -1274,7 +1274,7 @@ public class PaymentViewState extends MvpViewState<CardsView2> implements CardsV
         }
 
         @Override
-        public void apply(CardsView2 mvpView) {
+        public void apply(CardPaymentView mvpView) {
             mvpView.showAutoPaymentRequired(required);
         }
     }

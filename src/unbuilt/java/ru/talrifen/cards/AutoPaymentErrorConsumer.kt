@@ -18,8 +18,8 @@ class AutoPaymentErrorConsumer<T : Any> constructor(@JvmField val useCase: PayUs
             if (callback != null) {
                 // This cast throws ClassCastException if the stored callback is any other type.
                 val autoPaymentCallback = callback as PayPresenter.AutoPaymentCallback
-                (autoPaymentCallback.payPresenter.viewState as CardsView2).hideProgress()
-                (autoPaymentCallback.payPresenter.viewState as CardsView2).showProgress6()
+                (autoPaymentCallback.payPresenter.viewState as CardPaymentView).hideProgress()
+                (autoPaymentCallback.payPresenter.viewState as CardPaymentView).showProgress6()
             }
         } else {
             val callback = useCase.payerNameStore
@@ -31,7 +31,7 @@ class AutoPaymentErrorConsumer<T : Any> constructor(@JvmField val useCase: PayUs
                     "Failed to prepare for auto payment",
                     throwable
                 )
-                (autoPaymentCallback.payPresenter.viewState as CardsView2).hideProgress()
+                (autoPaymentCallback.payPresenter.viewState as CardPaymentView).hideProgress()
             }
         }
     }

@@ -21,7 +21,7 @@ import ru.talrifen.cards.CardsPresenter
 import ru.talrifen.cards.CompletableFallback
 import ru.talrifen.cards.LoaderDismissAction
 import ru.talrifen.cards.PaymentListConsumer
-import ru.talrifen.cards.CardsView2
+import ru.talrifen.cards.CardPaymentView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SavedCardsErrorConsumer
 import ru.talrifen.cards.SelectCardErrorHandler
@@ -47,7 +47,7 @@ import ru.tinkoff.mcp.payment.base.BasePayActivity
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListActivity
 import java.util.Locale
 
-open class PayActivity : BasePayActivity(), CardsView2, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
+open class PayActivity : BasePayActivity(), CardPaymentView, BottomSheetDialog.BottomSheetListener, BaseCardFragment.ActionListener {
 
     override fun injectDependencies() {
         AppGraphHolder.instance.appGraph.inject(this)

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BasePayPresenter
-import ru.talrifen.cards.CardsView2
+import ru.talrifen.cards.CardPaymentView
 import ru.talrifen.cards.CommissionConsumer
 import ru.talrifen.cards.CorrectionRequiredConsumer
 import ru.talrifen.cards.FinesListConsumer
@@ -44,7 +44,7 @@ class PayPresenter(
     configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     errorReporter: ErrorReporter,
-) : BasePayPresenter<CardsView2>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
+) : BasePayPresenter<CardPaymentView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 
     private val emptyListener = object : AutoPaymentListener {}
 
