@@ -17,7 +17,7 @@ abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
     override fun applyFirstAttach(firstAttach: Boolean) {
         super.applyFirstAttach(firstAttach)
         // Callbacks are rebuilt on every attach so they reach the current viewState.
-        confirmationUseCase.callback = object : ConfirmationCallback2 {
+        confirmationUseCase.callback = object : ConfirmationResultListener {
             override fun onStart() = viewState.showProgress()
 
             override fun onSuccess() = viewState.setAuthorized(true)

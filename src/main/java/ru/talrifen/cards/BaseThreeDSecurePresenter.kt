@@ -27,7 +27,7 @@ abstract class BaseThreeDSecurePresenter<T : QuadStringView>(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        confirmationUseCase.setViewListener(object : ConfirmationCallback2 {
+        confirmationUseCase.setViewListener(object : ConfirmationResultListener {
             override fun onStart() {
                 viewState.showEmpty()
             }

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.common.State
 
 interface CodeConfirmationContract {
 
-    fun setViewListener(listener: ConfirmationCallback2)
+    fun setViewListener(listener: ConfirmationResultListener)
 
     fun saveState(): State
 

@@ -1,8 +1,8 @@
 package ru.talrifen.cards
 
 /**
- * Receives ConfirmationCallback2 events through handle.
+ * Receives ConfirmationResultListener events through handle.
  */
 interface EventListener : StatefulComponent {
-    fun handle(event: ConfirmationCallback2)
+    fun handle(event: ConfirmationResultListener)
 }

@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
 
 interface LoopConfirmationUseCase : StatefulComponent {
 
-    var callback: ConfirmationCallback2?
+    var callback: ConfirmationResultListener?
 
     var listener: ConfirmationListener?
 

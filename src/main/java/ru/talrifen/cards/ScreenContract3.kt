@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 
 interface ScreenContract3 : ScreenView {
 
-    fun setViewListener(listener: ConfirmationCallback2?)
+    fun setViewListener(listener: ConfirmationResultListener?)
 
     fun handleConfirmation(handler: ConfirmationHandler<ThreeDSecureConfirmation>)
 }

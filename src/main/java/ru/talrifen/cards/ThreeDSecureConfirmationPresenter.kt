@@ -17,13 +17,13 @@ class ThreeDSecureConfirmationPresenter(confirmRepository: ConfigRepository,
     /**
      * Kept so it can be handed to each handler received later.
      */
-    var listener2: ConfirmationCallback2? = null
+    var listener2: ConfirmationResultListener? = null
     /**
      * Set on the first handleConfirmation call; reading it earlier throws.
      */
     lateinit var handler: ConfirmationHandler<ThreeDSecureConfirmation>
 
-    override fun setViewListener(listener: ConfirmationCallback2?) {
+    override fun setViewListener(listener: ConfirmationResultListener?) {
         listener2 = listener
     }
 

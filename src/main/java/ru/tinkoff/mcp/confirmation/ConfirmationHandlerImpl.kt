@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.confirmation
 
-import ru.talrifen.cards.ConfirmationCallback2
+import ru.talrifen.cards.ConfirmationResultListener
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
 
@@ -12,7 +12,7 @@ abstract class ConfirmationHandlerImpl<T : Confirmation>(
 
     private var isDependenciesInjected = false
 
-    override var listener: ConfirmationCallback2? = null
+    override var listener: ConfirmationResultListener? = null
 
     /**
      * Runs injectDependencies at most once; the flag is set only after it returns, so a throwing

@@ -4,7 +4,7 @@ import io.reactivex.functions.Cancellable
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CodeConfirmationUseCase
 import ru.talrifen.cards.ConfirmationBasePresenter
-import ru.talrifen.cards.ConfirmationCallback2
+import ru.talrifen.cards.ConfirmationResultListener
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ScreenContract4
@@ -47,7 +47,7 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 				onConfirmationFailed(error)
 			}
 		}
-		confirmationUseCase.presenter = object : ConfirmationCallback2 {
+		confirmationUseCase.presenter = object : ConfirmationResultListener {
 			override fun onFailed(e: FailedConfirmationException) {
 				handleError(e) { isRetryable, userFriendlyMessage, trackingId ->
 					viewState.showDialog2(isRetryable, userFriendlyMessage, trackingId)

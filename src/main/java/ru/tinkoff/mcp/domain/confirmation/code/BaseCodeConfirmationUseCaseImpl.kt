@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.domain.confirmation.code
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.ConfirmationCallback2
+import ru.talrifen.cards.ConfirmationResultListener
 import ru.talrifen.cards.CodeConfirmationContract
 import ru.talrifen.cards.CodeConfirmationUseCase
 import ru.talrifen.cards.ScreenContract4
@@ -32,12 +32,12 @@ abstract class BaseCodeConfirmationUseCaseImpl(
 
     @Volatile
     var state: StateImpl = StateImpl()
-    var presenter: ConfirmationCallback2? = null
+    var presenter: ConfirmationResultListener? = null
     var view: ScreenContract4? = null
     var loginCallback: LoadCallback<String>? = null
     var autoConfirm: Boolean = false
 
-    override fun setViewListener(listener: ConfirmationCallback2) {
+    override fun setViewListener(listener: ConfirmationResultListener) {
         this.presenter = listener
     }
 

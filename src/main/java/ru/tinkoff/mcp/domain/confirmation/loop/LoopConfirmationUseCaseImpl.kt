@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.domain.confirmation.loop
 
 import io.reactivex.Scheduler
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.ConfirmationCallback2
+import ru.talrifen.cards.ConfirmationResultListener
 import ru.talrifen.cards.ConfirmationListener
 import ru.talrifen.cards.LoopConfirmationUseCase
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
@@ -16,7 +16,7 @@ class LoopConfirmationUseCaseImpl(
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), LoopConfirmationUseCase {
 
-    override var callback: ConfirmationCallback2? = null
+    override var callback: ConfirmationResultListener? = null
         set(value) {
             field = value
             // A callback set after the handler came reaches the handler too.

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 
-interface ConfirmationCallback2 : BaseContract {
+interface ConfirmationResultListener : BaseContract {
 
     fun onConfirmed()
 
