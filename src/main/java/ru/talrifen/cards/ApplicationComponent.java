@@ -181,7 +181,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ScreenContract screenContract() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCase2((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {

@@ -63,9 +63,9 @@ class ChannelsPresenter constructor(
             // True when the user is not authorised, channel two is off, or a confirmable phone or
             // email lacks its matching channel (three and one).
             !isAuthorized(false)
-                    || !(deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelTwoEnabled()
-                    || ((personalInfoUseCase as PersonalInfoInteractor).canConfirmPhone() && !(deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelThreeEnabled())
-                    || ((personalInfoUseCase as PersonalInfoInteractor).canConfirmEmail() && !(deliveryInfoUseCase as DeliveryChannelsUseCase2).isChannelOneEnabled())
+                    || !(deliveryInfoUseCase as DeliveryChannelsInteractorImpl).isChannelTwoEnabled()
+                    || ((personalInfoUseCase as PersonalInfoInteractor).canConfirmPhone() && !(deliveryInfoUseCase as DeliveryChannelsInteractorImpl).isChannelThreeEnabled())
+                    || ((personalInfoUseCase as PersonalInfoInteractor).canConfirmEmail() && !(deliveryInfoUseCase as DeliveryChannelsInteractorImpl).isChannelOneEnabled())
         }
     }
 }

@@ -12,7 +12,7 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationCallback
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeliveryChannelsData
-import ru.talrifen.cards.DeliveryChannelsUseCase2
+import ru.talrifen.cards.DeliveryChannelsInteractorImpl
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DocumentsLoadErrorConsumer
@@ -186,7 +186,7 @@ class DocumentsPresenter(
     }
 
     fun loadDeliveryInfo() {
-        val lst = (deliveryInfoUseCase as DeliveryChannelsUseCase2).loadDeliveryOptions().subscribe(Consumer { deliveryData ->
+        val lst = (deliveryInfoUseCase as DeliveryChannelsInteractorImpl).loadDeliveryOptions().subscribe(Consumer { deliveryData ->
             documentsData = deliveryData
             viewState.showDocument(deliveryData)
         })
@@ -306,10 +306,10 @@ class DocumentsPresenter(
             override fun onError(error: Throwable) = error.handleError3
         }
         // Every emission of delivery channels triggers a fresh delivery-info load.
-        disposables.add((deliveryInfoUseCase as DeliveryChannelsUseCase2).loadDeliveryChannels().subscribe { reloadDeliveryInfo })
+        disposables.add((deliveryInfoUseCase as DeliveryChannelsInteractorImpl).loadDeliveryChannels().subscribe { reloadDeliveryInfo })
 
         // Reload delivery info whenever personal info changes
-        val deliveryInfo = deliveryInfoUseCase as DeliveryChannelsUseCase2
+        val deliveryInfo = deliveryInfoUseCase as DeliveryChannelsInteractorImpl
         val personalInfoUseCase = deliveryInfo.personalInfoUseCase as PersonalInfoInteractor
         // Each personal info change also reloads delivery info. Both chains set schedulers; the
         // outer subscribeOn is ignored for the already-set upstream.

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 import ru.talrifen.cards.ConfirmationCallback
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DeliveryChannelsUseCase
-import ru.talrifen.cards.DeliveryChannelsUseCase2
+import ru.talrifen.cards.DeliveryChannelsInteractorImpl
 import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.EmailValidator

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * @param threadScheduler Поток выполнения задач
  * @param postExecutionThread Поток обработки результатов
  */
-class DeliveryChannelsUseCase2(
+class DeliveryChannelsInteractorImpl(
     private val deliveryChannelsRepository: DeliveryChannelSettings,
     val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
