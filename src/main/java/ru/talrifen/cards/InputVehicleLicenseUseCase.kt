@@ -12,7 +12,7 @@ interface InputVehicleLicenseUseCase {
 
     var existingDocumentView: ConfirmationListener?
 
-    var editCallbacks: DocumentMarker?
+    var editCallbacks: VehicleLicenseEditCallbacks?
 
     fun saveState(): State
 

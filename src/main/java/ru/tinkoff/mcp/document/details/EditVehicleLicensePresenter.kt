@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import io.reactivex.disposables.Disposable
-import ru.talrifen.cards.DocumentMarker
+import ru.talrifen.cards.VehicleLicenseEditCallbacks
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.ProfileView2
@@ -93,7 +93,7 @@ class EditVehicleLicensePresenter(
         }, {})
     }
 
-    class EditVehicleLicenseCallbacks(val presenter: EditVehicleLicensePresenter) : DocumentMarker
+    class EditVehicleLicenseCallbacks(val presenter: EditVehicleLicensePresenter) : VehicleLicenseEditCallbacks
 
     companion object {
         /**

@@ -6,7 +6,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.CodeFormatValidator
 import ru.talrifen.cards.BaseUseCase
 import io.reactivex.functions.Consumer
-import ru.talrifen.cards.DocumentMarker
+import ru.talrifen.cards.VehicleLicenseEditCallbacks
 import ru.talrifen.cards.DocumentRepository
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.InputVehicleLicenseUseCase
@@ -38,7 +38,7 @@ class InputVehicleLicenseUseCaseImpl(
     override var inputView: InputVehicleListener? = null
     override var addVehicleView: InputVehicleLicenseUseCase.AddVehicleView? = null
     override var existingDocumentView: InputVehicleLicenseUseCase.ConfirmationListener? = null
-    override var editCallbacks: DocumentMarker? = null
+    override var editCallbacks: VehicleLicenseEditCallbacks? = null
     private var pendingSubscription: Disposable? = null
 
     /**
