@@ -784,7 +784,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(documentMarker2(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.DocumentMarker2 documentMarker2() {
+    public final ru.talrifen.cards.EnterEmailUseCase documentMarker2() {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.receipt.enteremail
 
 import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DocumentMarker2
+import ru.talrifen.cards.EnterEmailUseCase
 import ru.talrifen.cards.EmailValidationListener
 import ru.talrifen.cards.EnterEmailView
 import ru.talrifen.cards.LoadCallback
@@ -10,7 +10,7 @@ import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class EnterEmailPresenter(
-		val enterEmailUseCase: DocumentMarker2,
+		val enterEmailUseCase: EnterEmailUseCase,
 		deauthorizeUserUseCase: PushAckListener) : BasePresenter2<EnterEmailView>(deauthorizeUserUseCase) {
 
 	init {

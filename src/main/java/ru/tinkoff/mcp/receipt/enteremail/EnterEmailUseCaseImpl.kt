@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.receipt.enteremail
 import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.DocumentMarker2
+import ru.talrifen.cards.EnterEmailUseCase
 import ru.talrifen.cards.EmailValidationListener
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.LoadCallback
@@ -14,7 +14,7 @@ class EnterEmailUseCaseImpl(private val personalInfoUseCase: PersonalInfoUseCase
 							private val emailValidator: EmailValidator,
 							threadScheduler: Scheduler,
 							postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentMarker2 {
+) : BaseUseCase(threadScheduler, postExecutionThread), EnterEmailUseCase {
 
 	/**
 	 * Volatile because setState can replace the whole state object while the background load reads

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface DocumentMarker2 : StatefulComponent {
+interface EnterEmailUseCase : StatefulComponent {
 
     val enteredEmail: String?
 
