@@ -15,7 +15,7 @@ class ConfigFactory {
             tinkoffApiConfig: Marker8,
             requestInterceptors: List<Interceptor>,
             cacheConfig: EmptyMarker4,
-            gibddApiConfig: EmptyContract1,
+            gibddApiConfig: CommonPhotoModule,
         ): HttpClientConfig = HttpClientConfigImpl(
             tinkoffApiConfig = tinkoffApiConfig,
             gibddApiConfig = gibddApiConfig,

@@ -10,7 +10,7 @@ public interface HttpClientConfig {
 
     Marker8 getTimeouts();
 
-    EmptyContract1 getConnector();
+    CommonPhotoModule getConnector();
 
     List<Interceptor> getInterceptors();
 

@@ -4,14 +4,14 @@ import okhttp3.Interceptor
 
 class HttpClientConfigImpl(
         private val tinkoffApiConfig: Marker8,
-        private val gibddApiConfig: EmptyContract1,
+        private val gibddApiConfig: CommonPhotoModule,
         private val cacheConfig: EmptyMarker4,
         private val requestInterceptors: List<Interceptor>,
 ) : HttpClientConfig {
 
     override fun getAuthenticator(): EmptyMarker4 = cacheConfig
     override fun getTimeouts(): Marker8 = tinkoffApiConfig
-    override fun getConnector(): EmptyContract1 = gibddApiConfig
+    override fun getConnector(): CommonPhotoModule = gibddApiConfig
     /**
      * Always empty: the supplied interceptors are registered as network interceptors only.
      */

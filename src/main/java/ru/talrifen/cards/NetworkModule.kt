@@ -36,7 +36,7 @@ abstract class NetworkModule {
         }
 
         @JvmStatic
-        fun provideCommonPhotoModule(commonPhotoModuleDelegate: PreloadingLimits): EmptyContract1 {
+        fun provideCommonPhotoModule(commonPhotoModuleDelegate: PreloadingLimits): CommonPhotoModule {
             return CommonPhotoDelegateHolder(commonPhotoModuleDelegate)
         }
 
@@ -54,7 +54,7 @@ abstract class NetworkModule {
          */
         class ConfigRepositoryHolder(val configRepository: ConfigRepository) : EmptyMarker4
 
-        class CommonPhotoDelegateHolder(override val timeoutProvider: PreloadingLimits) : EmptyContract1
+        class CommonPhotoDelegateHolder(override val timeoutProvider: PreloadingLimits) : CommonPhotoModule
 
         /**
          * Bundles the environment, interceptor and photo delegate into one Marker8 dependency.

@@ -1,5 +1,5 @@
 package ru.talrifen.cards
 
-interface EmptyContract1 {
+interface CommonPhotoModule {
     val timeoutProvider: PreloadingLimits
 }
