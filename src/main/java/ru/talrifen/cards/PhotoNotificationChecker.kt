@@ -9,7 +9,7 @@ class PhotoNotificationChecker(
     val searchFineForDownloadedPhotoNotificationUseCase: FineDetailsInteractor,
 
     threadScheduler: Scheduler, postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable, EmptyMarkerTwo {
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent, Cleanable, PreloadNotificationAllowanceChecker {
 
     override fun isNotificationAllowed(request: PreloadGibddPhotoRequest): Boolean = shouldNotify(request)
 

@@ -14,7 +14,7 @@ import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
  */
 class PreloadNotificationScheduler(
     private val config: ScheduleConfig,
-    private val notificationAllowanceCheckerDelegate: EmptyMarkerTwo,
+    private val notificationAllowanceCheckerDelegate: PreloadNotificationAllowanceChecker,
     private val currentTimeProvider: TimeProvider,
     private val notificationDelegate: PhotoNotifier,
     private val delayedNotificationDelegate: RetryableOperation

@@ -16,7 +16,7 @@ abstract class PreloadingFactory : NetworkModule() {
                 notDisturbingSuccessGibddPreloadingNotifierConfig: PreloadNotificationScheduler.ScheduleConfig,
                 workManagerBasedPeriodicPreloadGibddSchedulerConfig: WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig,
                 notificationDelegate: PhotoNotifier,
-                preloadNotificationAllowanceCheckerDelegate: EmptyMarkerTwo,
+                preloadNotificationAllowanceCheckerDelegate: PreloadNotificationAllowanceChecker,
                 sendDownloadedPhotosAnalyticUseCase: AnalyticEventsDelegate,
         ): GibddPhotoPreloader {
             // This provider feeds only the notification scheduler; the builder below gets its own

@@ -11,7 +11,7 @@ public final class AppModuleFactory implements DependencyFactory {
     public final Provider<PreloadNotificationScheduler.ScheduleConfig> builderFactory;
     public final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory;
     public final Provider<PhotoNotifier> repository;
-    public final Provider<EmptyMarkerTwo> cache;
+    public final Provider<PreloadNotificationAllowanceChecker> cache;
     public final Provider<NotificationSource> storage;
 
     /**
@@ -24,7 +24,7 @@ public final class AppModuleFactory implements DependencyFactory {
             final Provider<PreloadNotificationScheduler.ScheduleConfig> builderFactory,
             final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> preloadConfig,
             final Provider<PhotoNotifier> photoNotifier,
-            final Provider<EmptyMarkerTwo> cache,
+            final Provider<PreloadNotificationAllowanceChecker> cache,
             final Provider<NotificationSource> storage
     ) {
         this.context = context;
@@ -49,7 +49,7 @@ public final class AppModuleFactory implements DependencyFactory {
                 builderFactory = this.builderFactory;
         final Provider<WorkManagerBasedPeriodicPreloadGibddScheduler.PreloadConfig> schedulerFactory = this.schedulerFactory;
         final Provider<PhotoNotifier> repository = this.repository;
-        final Provider<EmptyMarkerTwo> cache = this.cache;
+        final Provider<PreloadNotificationAllowanceChecker> cache = this.cache;
         final Provider<NotificationSource> storage = this.storage;
         // Every call builds a new GibddPhotoPreloader from fresh provider results. Whether its
         // dependencies are shared depends on those providers, not on this factory.

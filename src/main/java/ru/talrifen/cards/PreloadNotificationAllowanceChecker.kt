@@ -5,7 +5,7 @@ import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotoRequest
 /**
  * Tells whether a preloaded photo may be announced with a notification.
  */
-interface EmptyMarkerTwo {
+interface PreloadNotificationAllowanceChecker {
 
     fun isNotificationAllowed(request: PreloadGibddPhotoRequest): Boolean
 }
