@@ -6,7 +6,7 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
 
     class RefreshRegistrationTask(
         private val refreshPushRegistrationUseCase: PushTokenUseCase
-    ) : CardListMarker {
+    ) : SignUpFinishCallback {
 
         override fun run() {
             // The token is read from prefs saved by the push repository; each cast fails if the
@@ -25,7 +25,7 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
     companion object {
 
         @JvmStatic
-        fun create(refreshPushRegistrationUseCase: PushTokenUseCase): CardListMarker {
+        fun create(refreshPushRegistrationUseCase: PushTokenUseCase): SignUpFinishCallback {
             return RefreshRegistrationTask(refreshPushRegistrationUseCase)
         }
     }

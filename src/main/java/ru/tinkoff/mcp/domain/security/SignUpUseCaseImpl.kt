@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.domain.security
 
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.CardListMarker
+import ru.talrifen.cards.SignUpFinishCallback
 import io.reactivex.Completable
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeliveryChannelSettings
@@ -38,7 +38,7 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val phoneValidator: RussianPhoneValidator,
                                  private val emailValidator: EmailValidator,
                                  private val analyticRepository: DeliverySettings,
-                                 private val finishCallback: CardListMarker?,
+                                 private val finishCallback: SignUpFinishCallback?,
                                  threadScheduler: Scheduler,
                                  postExecutionThread: Scheduler)
     : BaseUseCase(threadScheduler, postExecutionThread), SignUpUseCase, PhotoDownloadContract {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Marker type for card list entries.
  */
-interface CardListMarker {
+interface SignUpFinishCallback {
 
     fun run()
 }
