@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import java.io.File
 
-class AppDirectoryProvider constructor(private val context: Context) : ConfigMarker {
+class AppDirectoryProvider constructor(private val context: Context) : StorageProvider {
 
     override fun getCacheDirectory(): File {
         // Fails fast if the platform returns no cache directory.

@@ -744,7 +744,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(configMarker());
     }
 
-    public final ru.talrifen.cards.ConfigMarker configMarker() {
+    public final ru.talrifen.cards.StorageProvider configMarker() {
         return new ru.talrifen.cards.AppDirectoryProvider(contextProvider.get());
     }
 

@@ -4,12 +4,12 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.ConfigMarker
+import ru.talrifen.cards.StorageProvider
 import ru.talrifen.cards.FinesListBanner
 import ru.talrifen.cards.FinesListBanner.ImageResource
 import ru.talrifen.cards.saveToFile
 
-class FinesListPromoBannerDiskCache(storageProvider: ConfigMarker) {
+class FinesListPromoBannerDiskCache(storageProvider: StorageProvider) {
 
     private val cacheDir: File by lazy {
         File(storageProvider.getCacheDirectory(), "cache_fines_list_banner_images")

@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.document.carreference.vehicleimageload
 
-import ru.talrifen.cards.ConfigMarker
+import ru.talrifen.cards.StorageProvider
 import ru.talrifen.cards.Util2
 import ru.talrifen.cards.saveToFile
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 
-class AutoboxDiskCache(storageProvider: ConfigMarker) {
+class AutoboxDiskCache(storageProvider: StorageProvider) {
 
     private companion object {
         private const val CACHE_DIRNAME = "cache_vehicle_image"

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable
 
 import io.reactivex.functions.Action
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.ConfigMarker
+import ru.talrifen.cards.StorageProvider
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.EmailValidator
@@ -28,7 +28,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
                                   private val getPaymentReceiptUseCase: GetPaymentReceiptUseCase,
                                   private val updateFinePaymentDetailsUseCase: FinePaymentInteractor,
                                   private val personalInfoUseCase: PersonalInfoUseCase,
-                                  storageProvider: ConfigMarker,
+                                  storageProvider: StorageProvider,
                                   threadScheduler: Scheduler,
                                   postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase, StatefulContract {
 

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Gives the app's cache folder and the folder that receipts and other documents are saved to.
  */
-interface ConfigMarker {
+interface StorageProvider {
 
     fun getCacheDirectory(): File
 
