@@ -217,7 +217,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new SubscriptionComponentImpl();
     }
 
-    public final ru.talrifen.cards.ContextMarker pendingIntentFactory() {
+    public final ru.talrifen.cards.NotificationPendingIntentFactory pendingIntentFactory() {
         return new ru.talrifen.cards.PendingIntentFactory(contextProvider.get());
     }
 

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat
  */
 class NotificationProviderImpl(
     private val context: Context,
-    private val pendingIntentFactory: ContextMarker
+    private val pendingIntentFactory: NotificationPendingIntentFactory
 ) : NotificationProvider {
 
     override fun show(payload: NotificationPayload) {

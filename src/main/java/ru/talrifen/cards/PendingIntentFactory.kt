@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.notification.DismissHandler
 import ru.tinkoff.mcp.notification.DismissNotificationBroadcastReceiver
 import ru.tinkoff.mcp.start.FullStartActivity
 
-class PendingIntentFactory(val context: Context) : ContextMarker {
+class PendingIntentFactory(val context: Context) : NotificationPendingIntentFactory {
 
     /**
      * FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same request code.

@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.notification.DismissHandler
 /**
  * Makes the pending intents of notifications: opening a redirect and dismissing.
  */
-interface ContextMarker {
+interface NotificationPendingIntentFactory {
 
     fun createRedirectPendingIntent(requestCode: Int, redirect: Redirect): PendingIntent
 
