@@ -447,7 +447,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.UatPreferences(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.DocumentsMarker documentsMarker() {
+    public final ru.talrifen.cards.LoadVehicleImageNameUseCase documentsMarker() {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 

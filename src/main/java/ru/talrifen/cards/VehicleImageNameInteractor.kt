@@ -21,7 +21,7 @@ class VehicleImageNameInteractor(
     private val configService: ConfigService,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsMarker {
+) : BaseUseCase(threadScheduler, postExecutionThread), LoadVehicleImageNameUseCase {
 
     private var cachedConfig: CachedImageNames? = null
 

@@ -6,7 +6,7 @@ import ru.talrifen.cards.AuthorizeChooseVehicleUseCase
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.ChooseVehicleRunnable
-import ru.talrifen.cards.DocumentsMarker
+import ru.talrifen.cards.LoadVehicleImageNameUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PickVehicleView
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 class PickVehiclePresenter(
     val modificationDocumentUseCase: ModificationDocumentUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
-    val loadVehicleImageNameUseCase: DocumentsMarker,
+    val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     val authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<PickVehicleView>(deauthorizeUserUseCase) {

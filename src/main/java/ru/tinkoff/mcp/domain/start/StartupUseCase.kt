@@ -21,7 +21,7 @@ import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
 import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.DocumentsMarker
+import ru.talrifen.cards.LoadVehicleImageNameUseCase
 import ru.talrifen.cards.FineAnalyticsEvent
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.FinesListInsuranceBannerUseCase
@@ -62,7 +62,7 @@ class StartupUseCase(
     private val prefsRepository: PreferencesRepository,
     private val syncDocumentsUseCase: ListenableDialog,
     private val syncConfigUseCase: ViolationPhotoContract,
-    private val loadVehicleImageNameUseCase: DocumentsMarker,
+    private val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val fineUseCase: ConditionalTask?,
     private val personalInfoUseCase: PersonalInfoUseCase,

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import io.reactivex.Single
 import ru.tinkoff.mcp.domain.document.Vehicle
 
-interface DocumentsMarker {
+interface LoadVehicleImageNameUseCase {
 
     fun hasImageName(vehicle: Vehicle): Single<Boolean>
 
