@@ -13,7 +13,7 @@ import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineAvailabilityConsumer
 import ru.talrifen.cards.FineDetailsCallable
-import ru.talrifen.cards.FineDetailsCallable2
+import ru.talrifen.cards.PreparedFineDataCallable
 import ru.talrifen.cards.FineDetailsConsumer2
 import ru.talrifen.cards.FineDetailsLoadedConsumer
 import ru.talrifen.cards.FineDetailsUseCase
@@ -88,7 +88,7 @@ class FineDetailsPresenter(
 
     /** Shows all the fine holds: its prices, address, plate, document, driver, payment; then its map. */
     fun loadFineDetails() {
-        addDisposable(Single.fromCallable(FineDetailsCallable2<Any>(this))
+        addDisposable(Single.fromCallable(PreparedFineDataCallable<Any>(this))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .doOnSubscribe(FineDetailsLoadedConsumer(this))

@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 /**
  * Builds the prepared data in one call, suitable for running off the UI thread through a Callable.
  */
-class FineDetailsCallable2<V>(val presenter: FineDetailsPresenter) : Callable<FineDetailsPresenter.PreparedFineData> {
+class PreparedFineDataCallable<V>(val presenter: FineDetailsPresenter) : Callable<FineDetailsPresenter.PreparedFineData> {
 
     override fun call(): FineDetailsPresenter.PreparedFineData {
         // The cast assumes the use case is FineDetailsUseCaseImpl; any other implementation throws
