@@ -14,7 +14,7 @@ import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineAvailabilityConsumer
 import ru.talrifen.cards.FineDetailsCallable
 import ru.talrifen.cards.PreparedFineDataCallable
-import ru.talrifen.cards.FineDetailsConsumer2
+import ru.talrifen.cards.PreparedFineDataConsumer
 import ru.talrifen.cards.FineDetailsLoadedConsumer
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineListItem2
@@ -93,7 +93,7 @@ class FineDetailsPresenter(
             .observeOn(mainScheduler)
             .doOnSubscribe(FineDetailsLoadedConsumer(this))
             .doFinally { viewState.hideShimmer() }
-            .subscribe(FineDetailsConsumer2<Any>(this), { Logger.error(javaClass.name, "Unable to prepare fine details", it) }))
+            .subscribe(PreparedFineDataConsumer<Any>(this), { Logger.error(javaClass.name, "Unable to prepare fine details", it) }))
     }
 
     fun applyPreparedData(data: PreparedFineData) {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 import io.reactivex.functions.Consumer as ValueConsumer
 
-class FineDetailsConsumer2<T>(val presenter: FineDetailsPresenter) : ValueConsumer<Any> {
+class PreparedFineDataConsumer<T>(val presenter: FineDetailsPresenter) : ValueConsumer<Any> {
 
     /**
      * Throws unless preparedData is a PreparedFineData.
