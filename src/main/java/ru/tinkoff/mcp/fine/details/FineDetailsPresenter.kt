@@ -12,7 +12,7 @@ import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineAvailabilityConsumer
-import ru.talrifen.cards.FineDetailsCallable
+import ru.talrifen.cards.GooglePlayAvailabilityCallable
 import ru.talrifen.cards.PreparedFineDataCallable
 import ru.talrifen.cards.PreparedFineDataConsumer
 import ru.talrifen.cards.FineDetailsLoadedConsumer
@@ -116,7 +116,7 @@ class FineDetailsPresenter(
             setStatusPaymentFailedVisible(fine.isPaymentFailed)
         }
         // the map shows the fine's place where maps can be shown
-        addDisposable(Single.fromCallable(FineDetailsCallable<Boolean>(this))
+        addDisposable(Single.fromCallable(GooglePlayAvailabilityCallable<Boolean>(this))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe(FineAvailabilityConsumer<Any>(this), MapsAvailabilityErrorHandler(this)))
