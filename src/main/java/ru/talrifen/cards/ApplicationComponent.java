@@ -866,8 +866,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return documentFlowUseCase();
     }
 
-    public final ru.talrifen.cards.FineDetailsInteractor2 documentFlowUseCase() {
-        return new ru.talrifen.cards.FineDetailsInteractor2(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl documentFlowUseCase() {
+        return new ru.talrifen.cards.SearchFineForPushUseCaseImpl(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.FineRepository2 fineRepository() {

@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.fine
 
-import ru.talrifen.cards.FineDetailsInteractor2
+import ru.talrifen.cards.SearchFineForPushUseCaseImpl
 import ru.talrifen.cards.FineDocuments
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.push.BasePushRedirect
@@ -13,7 +13,7 @@ abstract class BaseFineDetailsDeepLinkPushRedirect(
 
     private var fineWithDoc: FineDocuments? = null
 
-    lateinit var searchFineUseCase: FineDetailsInteractor2
+    lateinit var searchFineUseCase: SearchFineForPushUseCaseImpl
 
     /**
      * Looks the fine up by UIN after the base execute; null leaves the redirect falling back to

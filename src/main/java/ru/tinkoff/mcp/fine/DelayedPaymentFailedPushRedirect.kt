@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.FineDetailsInteractor2
+import ru.talrifen.cards.SearchFineForPushUseCaseImpl
 import ru.talrifen.cards.FineDocuments
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SyncStatus
@@ -25,7 +25,7 @@ import ru.tinkoff.mcp.ui.activity.Tab
  */
 class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : BaseDelayedPaymentFailedPushRedirect(push, fineUin) {
 
-    lateinit var searchFineForDeepLinkUseCase: FineDetailsInteractor2
+    lateinit var searchFineForDeepLinkUseCase: SearchFineForPushUseCaseImpl
 
     lateinit var searchFinesUseCase: SearchFinesUseCase
 

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine
 import android.content.Context
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineDocuments
-import ru.talrifen.cards.FineDetailsInteractor2
+import ru.talrifen.cards.SearchFineForPushUseCaseImpl
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.openFineDetails
 import ru.talrifen.cards.openFinesOverview
@@ -17,7 +17,7 @@ class FineDetailsDeepLinkRedirect(private val fineUin: String) : Redirect {
 
     lateinit var context: Context
 
-    lateinit var searchFineUseCase: FineDetailsInteractor2
+    lateinit var searchFineUseCase: SearchFineForPushUseCaseImpl
 
     var fine: FineDocuments? = null
 

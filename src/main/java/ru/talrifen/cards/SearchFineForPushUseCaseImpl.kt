@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase
 import io.reactivex.Scheduler
 
-class FineDetailsInteractor2(
+class SearchFineForPushUseCaseImpl(
     private val documentRepository: DocumentRepository,
     private val fineRepository: FineRepository2,
     private val fineActValidator: RegexValidator,
