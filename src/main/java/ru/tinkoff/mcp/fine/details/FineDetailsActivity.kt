@@ -29,7 +29,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.FineDetailsAppBarListener
 import ru.talrifen.cards.FineDetailsTransitionListener
-import ru.talrifen.cards.FineDetailsTransitionListener2
+import ru.talrifen.cards.FineDetailsReturnTransitionListener
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.R
@@ -96,7 +96,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
             window.enterTransition = SlideTransition()
             window.enterTransition.addListener(FineDetailsTransitionListener(this))
             window.returnTransition = SlideTransition2()
-            window.returnTransition.addListener(FineDetailsTransitionListener2(this))
+            window.returnTransition.addListener(FineDetailsReturnTransitionListener(this))
         }
 
         setContentView(R.layout.activity_fine_details)

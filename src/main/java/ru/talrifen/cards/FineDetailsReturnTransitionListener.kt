@@ -4,7 +4,7 @@ import android.transition.Transition
 import kotlinx.android.synthetic.main.activity_fine_details.*
 import ru.tinkoff.mcp.fine.details.FineDetailsActivity
 
-class FineDetailsTransitionListener2(private val activity: FineDetailsActivity) : Transition.TransitionListener {
+class FineDetailsReturnTransitionListener(private val activity: FineDetailsActivity) : Transition.TransitionListener {
     /**
      * Clipping is restored once the transition ends, matching the false set at its start.
      */
