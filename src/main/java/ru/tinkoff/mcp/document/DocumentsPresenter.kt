@@ -23,7 +23,7 @@ import ru.talrifen.cards.DocumentsResultConsumer
 import ru.talrifen.cards.DocumentsSummary
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
-import ru.talrifen.cards.FineDetailsView2
+import ru.talrifen.cards.SubscriptionsView
 import ru.talrifen.cards.Function1Consumer
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.LoadableTarget
@@ -77,7 +77,7 @@ class DocumentsPresenter(
     val switchSmsChannelUseCase: SwitchAuthorizeChannelUseCase,
     val switchEmailChannelUseCase: SwitchAuthorizeChannelUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<FineDetailsView2>(deauthorizeUserUseCase), DialogListener {
+) : BasePresenter2<SubscriptionsView>(deauthorizeUserUseCase), DialogListener {
 
     init {
         // Channel use cases are registered in the base presenter under these keys

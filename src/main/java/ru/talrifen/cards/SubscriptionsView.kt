@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface FineDetailsView2 : PaymentMvpView {
+interface SubscriptionsView : PaymentMvpView {
 
     override fun showMessage(title: String?, message: String?)
 
