@@ -22,7 +22,7 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListChannelsUseCase
 import ru.talrifen.cards.FineListChannelsUseCaseImpl
 import ru.talrifen.cards.FineListErrorConsumer
-import ru.talrifen.cards.FineListErrorConsumer2
+import ru.talrifen.cards.FineListDocumentsErrorConsumer
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListLoadingConsumer
 import ru.talrifen.cards.FineListLoadingErrorConsumer
@@ -602,7 +602,7 @@ class FineListPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         FineListResultConsumer<Any>(presenter),
-                        FineListErrorConsumer2<Any>(presenter),
+                        FineListDocumentsErrorConsumer<Any>(presenter),
                     )
             }
 

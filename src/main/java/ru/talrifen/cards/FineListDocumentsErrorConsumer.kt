@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * On error, falls back to showing fines for the documents the presenter already has, then logs the
  * error.
  */
-class FineListErrorConsumer2<T : Any>(
+class FineListDocumentsErrorConsumer<T : Any>(
     private val presenter: FineListPresenter
 ) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
