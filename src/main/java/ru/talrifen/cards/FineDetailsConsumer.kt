@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer
  */
 class FineDetailsConsumer<T : Any>(
     private val owner: PhotoStateListener
-) : Consumer<FineListItem2> {
-    override fun accept(item: FineListItem2) {
+) : Consumer<FineUi> {
+    override fun accept(item: FineUi) {
         FineDetailsPresenter.setFineUi(owner.presenter, item)
         FineDetailsPresenter.refreshViewState(owner.presenter)
     }

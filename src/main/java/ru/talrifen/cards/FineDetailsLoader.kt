@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 /**
  * Converts one fine into its UI model when called, on whatever thread runs it.
  */
-internal class FineDetailsLoader<V> : Callable<FineListItem2> {
+internal class FineDetailsLoader<V> : Callable<FineUi> {
 
     private val fine: Fine
     private val presenterRef: PhotoStateListener
@@ -16,7 +16,7 @@ internal class FineDetailsLoader<V> : Callable<FineListItem2> {
         this.fine = fine
     }
 
-    override fun call(): FineListItem2 {
+    override fun call(): FineUi {
         return presenterRef.presenter.fineMapper.toFineUi(fine)
     }
 }

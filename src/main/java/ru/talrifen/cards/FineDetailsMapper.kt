@@ -7,9 +7,9 @@ import io.reactivex.functions.Function as Mapper
 /**
  * Maps a fine to its UI model through the presenter's transformer.
  */
-class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineListItem2> {
+class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineUi> {
 
-    override fun apply(fine: Fine): FineListItem2 {
+    override fun apply(fine: Fine): FineUi {
         return presenter.fineModelTransformer.toFineUi(fine)
     }
 }

@@ -4,5 +4,5 @@ interface FineListActions {
 
     fun searchFines()
 
-    fun openFinePayment(fineWithPayment: FineListItem2)
+    fun openFinePayment(fineWithPayment: FineUi)
 }

@@ -17,8 +17,8 @@ import ru.talrifen.cards.R.color as BlueColorRes
  */
 class FineListAdapter constructor(
     context: Context,
-    failedFines: List<FineListItem2> = listOf(),
-    normalFines: List<FineListItem2> = listOf()
+    failedFines: List<FineUi> = listOf(),
+    normalFines: List<FineUi> = listOf()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val failedColor = context.getColorCompat(BlueColorRes.grey_10)
@@ -29,9 +29,9 @@ class FineListAdapter constructor(
      * Replacing either list does not notify the adapter; callers must trigger a refresh
      * themselves.
      */
-    var failedFines: List<FineListItem2> = failedFines
+    var failedFines: List<FineUi> = failedFines
 
-    var normalFines: List<FineListItem2> = normalFines
+    var normalFines: List<FineUi> = normalFines
 
     /**
      * Positions below failedFines.size are failed fines; the rest map to normalFines.

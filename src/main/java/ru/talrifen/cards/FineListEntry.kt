@@ -1,3 +1,3 @@
 package ru.talrifen.cards
 
-typealias FineListEntry = FineListItem2
+typealias FineListEntry = FineUi

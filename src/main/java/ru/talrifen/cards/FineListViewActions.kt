@@ -15,7 +15,7 @@ class FineListViewActions(private val fragment: FineListFragment) : FineListActi
         AppUtils.subscribeCompletable(completable)
     }
 
-    override fun openFinePayment(fineWithPayment: FineListItem2) {
+    override fun openFinePayment(fineWithPayment: FineUi) {
         fragment.fineClickCallback.onFineClicked(fineWithPayment)
     }
 }

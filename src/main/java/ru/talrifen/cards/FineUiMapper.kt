@@ -32,7 +32,7 @@ class FineUiMapper(
      * Maps one fine to a list item. Current time is read once so discount, expiry and colour
      * checks all agree on the same moment.
      */
-    fun toFineUi(fine: Fine, documents: Documents? = null, cache: Boolean = false): FineListItem2 {
+    fun toFineUi(fine: Fine, documents: Documents? = null, cache: Boolean = false): FineUi {
         val currentTime = (getCurrentTimeUseCase as ServerTimeProvider).currentTime
 
         val paymentUi = fine.payment?.let { payment ->
@@ -187,7 +187,7 @@ class FineUiMapper(
             )
         }
 
-        return FineListItem2(
+        return FineUi(
             fine = fine,
             title = documentName,
             subtitle = markedAsPaidDescription,
@@ -232,7 +232,7 @@ class FineUiMapper(
         )
     }
 
-    fun toFineUiList(fines: List<Fine>, documents: Documents?): List<FineListItem2> =
+    fun toFineUiList(fines: List<Fine>, documents: Documents?): List<FineUi> =
         fines.map { toFineUi(it, documents) }
 
     fun toFineListState(fines: List<Fine>, docs: Documents): FinesSummary {

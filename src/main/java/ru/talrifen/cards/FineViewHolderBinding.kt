@@ -6,7 +6,7 @@ import android.widget.TextView
 import ru.tinkoff.mcp.fine.list.page.viewholder.HideFineClick
 import ru.tinkoff.mcp.fine.list.page.viewholder.ShowFineClick
 
-fun FineViewHolder.bind(item: FineListItem2, bannerUi: FinesListBannerUi?, clickListener: ViewStateCallbacks, position: Int) {
+fun FineViewHolder.bind(item: FineUi, bannerUi: FinesListBannerUi?, clickListener: ViewStateCallbacks, position: Int) {
     containerView.findViewById<ImageView>(R.id.icon)!!.setImageDrawable(item.icon)
     containerView.findViewById<TextView>(R.id.date)!!.apply {
         text = item.date

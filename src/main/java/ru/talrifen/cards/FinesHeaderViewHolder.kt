@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.list.SmartViewHolder
 
 class FinesHeaderViewHolder(override val containerView: View) : SmartViewHolder(containerView) {
 
-    fun bind(fines: List<FineListItem2>, payButtonText: String?, clickListener: ViewStateCallbacks, showPayButton: Boolean) {
+    fun bind(fines: List<FineUi>, payButtonText: String?, clickListener: ViewStateCallbacks, showPayButton: Boolean) {
         val context = containerView.context
         containerView.findViewById<TextView>(R.id.countView)!!.text =
             context.resources.getQuantityString(R.plurals.common_penalties, fines.size, fines.size)

@@ -7,8 +7,8 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
  * The fines, payment flag, total and optional summary text go together as one value.
  */
 class FinesSummary(
-    val unpaidFines: List<FineListItem2>,
-    val paidFines: List<FineListItem2>,
+    val unpaidFines: List<FineUi>,
+    val paidFines: List<FineUi>,
     val hasPreviousSearch: Boolean,
     val totalAmount: MoneyAmount,
     val unpaidFinesInfo: String?

@@ -112,7 +112,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   @Override
-  public void showPayments(List<FineListItem2> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
+  public void showPayments(List<FineUi> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
     ShowPaidFinesDatasetCommand showPaidFinesDatasetCommand = new ShowPaidFinesDatasetCommand(fines, paymentsSegmentEnabled, selectableMode);
 
     viewCommands.beforeApply(showPaidFinesDatasetCommand);
@@ -224,7 +224,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   @Override
-  public void showFines(List<FineListItem2> fines, String infoText, FinesListBannerUi bannerState) {
+  public void showFines(List<FineUi> fines, String infoText, FinesListBannerUi bannerState) {
     ShowUnpaidFinesDatasetCommand showUnpaidFinesDatasetCommand = new ShowUnpaidFinesDatasetCommand(fines, infoText, bannerState);
 
     viewCommands.beforeApply(showUnpaidFinesDatasetCommand);
@@ -554,13 +554,13 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   public class ShowPaidFinesDatasetCommand extends ViewCommand<PayView> {
-    public final List<FineListItem2> fines;
+    public final List<FineUi> fines;
 
     public final boolean paymentsSegmentEnabled;
 
     public final boolean selectableMode;
 
-    public ShowPaidFinesDatasetCommand(List<FineListItem2> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
+    public ShowPaidFinesDatasetCommand(List<FineUi> fines, boolean paymentsSegmentEnabled, boolean selectableMode) {
       super("showPaidFinesDataset", AddToEndSingleStrategy.class);
       this.fines = fines;
       this.paymentsSegmentEnabled = paymentsSegmentEnabled;
@@ -646,13 +646,13 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
   }
 
   public class ShowUnpaidFinesDatasetCommand extends ViewCommand<PayView> {
-    public final List<FineListItem2> fines;
+    public final List<FineUi> fines;
 
     public final String infoText;
 
     public final FinesListBannerUi bannerState;
 
-    public ShowUnpaidFinesDatasetCommand(List<FineListItem2> fines, String infoText, FinesListBannerUi bannerState) {
+    public ShowUnpaidFinesDatasetCommand(List<FineUi> fines, String infoText, FinesListBannerUi bannerState) {
       super("showUnpaidFinesDataset", AddToEndSingleStrategy.class);
       this.fines = fines;
       this.infoText = infoText;

@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
 
 public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements ShowItemsView {
     @Override
-    public void showItems(java.util.List<FineListItem2> items) {
+    public void showItems(java.util.List<FineUi> items) {
         ShowItemsCommand command = new ShowItemsCommand(items);
         viewCommands.beforeApply(command);
 
@@ -505,9 +505,9 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
     }
 
     public class ShowItemsCommand extends ViewCommand<ShowItemsView> {
-        public final java.util.List<FineListItem2> items;
+        public final java.util.List<FineUi> items;
 
-        ShowItemsCommand(java.util.List<FineListItem2> items) {
+        ShowItemsCommand(java.util.List<FineUi> items) {
             super("showItems", AddToEndSingleStrategy.class);
             this.items = items;
         }

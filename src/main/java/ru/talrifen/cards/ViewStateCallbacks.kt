@@ -1,17 +1,17 @@
 package ru.talrifen.cards
 
 /**
- * Visibility and lifecycle callbacks; the "With" variants carry the FineListItem2 concerned.
+ * Visibility and lifecycle callbacks; the "With" variants carry the FineUi concerned.
  */
 interface ViewStateCallbacks {
 
     fun show()
 
-    fun showWith(item: FineListItem2)
+    fun showWith(item: FineUi)
 
     fun hide()
 
-    fun hideWith(item: FineListItem2)
+    fun hideWith(item: FineUi)
 
     fun pause()
 

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.fine
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ru.talrifen.cards.ClickableNotificationsAdapter
 import ru.talrifen.cards.DriverLicenseUi
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.ViewStateCallbacks
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
@@ -66,11 +66,11 @@ class AppFineListFragment : FineListFragment() {
      * to the presenter.
      */
     override fun createFinesSection(): FinesSection = AppFinesSection(object : ViewStateCallbacks {
-        override fun showWith(fine: FineListItem2) {
+        override fun showWith(fine: FineUi) {
             fineClickCallback.onFineClicked(fine)
         }
 
-        override fun hideWith(fine: FineListItem2) {
+        override fun hideWith(fine: FineUi) {
             presenter.hideFine(fine)
         }
 

@@ -17,7 +17,7 @@ import ru.talrifen.cards.PreparedFineDataCallable
 import ru.talrifen.cards.PreparedFineDataConsumer
 import ru.talrifen.cards.FineDetailsLoadedConsumer
 import ru.talrifen.cards.FineDetailsUseCase
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.GooglePlayChecker
@@ -56,7 +56,7 @@ class FineDetailsPresenter(
     private val disposables = CompositeDisposable()
 
     /** The fine as last shown; null until the details have loaded once. */
-    var fineUi: FineListItem2? = null
+    var fineUi: FineUi? = null
         private set
 
     val fineModelTransformer: FineUiMapper
@@ -189,7 +189,7 @@ class FineDetailsPresenter(
     }
 
     class PreparedFineData(
-        val fineUi: FineListItem2,
+        val fineUi: FineUi,
         val vehicleUi: VehicleDisplayModel?,
         val driverLicenseUi: DriverLicenseUi?,
         val isPaymentIncomplete: Boolean
@@ -201,7 +201,7 @@ class FineDetailsPresenter(
 
         fun getDocumentModelTransformer(presenter: FineDetailsPresenter): DocumentModelTransformer = presenter.documentModelTransformer
 
-        fun setFineUi(presenter: FineDetailsPresenter, fineUi: FineListItem2) {
+        fun setFineUi(presenter: FineDetailsPresenter, fineUi: FineUi) {
             presenter.fineUi = fineUi
         }
 

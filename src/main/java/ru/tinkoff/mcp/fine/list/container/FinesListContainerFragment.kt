@@ -27,7 +27,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.ConfirmationView
 import ru.talrifen.cards.ErrorDisplay
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.FragmentFactory
 import ru.talrifen.cards.R.id as IdRes
@@ -354,7 +354,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         }
     }
 
-    override fun onFineClicked(fine: FineListItem2) {
+    override fun onFineClicked(fine: FineUi) {
         // Indexes createdItems by the pager's current item, so createdItems must hold an entry for
         // every position the pager can show.
         val page = finesPagerAdapter.createdItems[requireView().findViewById<InfiniteViewPager>(IdRes.finesPager)!!.currentItem]

@@ -28,7 +28,7 @@ import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.DriverLicenseUi
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.AppContextHolder
 import ru.talrifen.cards.ConfigurableWorker
 import ru.talrifen.cards.Util2
@@ -204,7 +204,7 @@ class FinesListContainerPresenter(
     }
 
     fun addFineToDocuments(
-        fine: FineListItem2,
+        fine: FineUi,
         vehicle: VehicleDisplayModel?,
         driverLicense: DriverLicenseUi?
     ) {

@@ -26,7 +26,7 @@ import ru.talrifen.cards.FineListAcceptor
 import ru.talrifen.cards.FineListDataConsumer
 import ru.talrifen.cards.FineListEmptyViewHolder
 import ru.talrifen.cards.FineListErrorItem
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.FineWarningAdapterItem
 import ru.talrifen.cards.FinesListBannerNavigator
@@ -213,11 +213,11 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     open fun createFinesSection(): FinesSection {
         return FinesSection(object : ViewStateCallbacks {
-            override fun showWith(fine: FineListItem2) {
+            override fun showWith(fine: FineUi) {
                 fineClickCallback.onFineClicked(fine)
             }
 
-            override fun hideWith(fine: FineListItem2) {
+            override fun hideWith(fine: FineUi) {
                 presenter.payFine(fine)
             }
 
@@ -285,7 +285,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
         paymentsSection.setState(PaymentsSection.ViewState.EmptyHint(loading), adapter)
     }
 
-    override fun showPayments(fines: List<FineListItem2>, paymentsSegmentEnabled: Boolean, selectableMode: Boolean) {
+    override fun showPayments(fines: List<FineUi>, paymentsSegmentEnabled: Boolean, selectableMode: Boolean) {
         paymentsSection.setState(
             PaymentsSection.ViewState.Loaded(
                 fines, paymentsSegmentEnabled, selectableMode
@@ -420,13 +420,13 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     interface FineClickCallback {
 
-        fun onFineClicked(itemElement: FineListItem2)
+        fun onFineClicked(itemElement: FineUi)
     }
 
     /**
      * The pay-all button follows the argument, defaulting to true when it was never packed.
      */
-    override fun showFines(fines: List<FineListItem2>, infoText: String?, bannerState: FinesListBannerUi?) {
+    override fun showFines(fines: List<FineUi>, infoText: String?, bannerState: FinesListBannerUi?) {
         finesSection.apply {
             this.fines = fines
             this.payButtonText = infoText

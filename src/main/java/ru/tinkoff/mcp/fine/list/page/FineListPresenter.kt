@@ -23,7 +23,7 @@ import ru.talrifen.cards.FineListChannelsUseCase
 import ru.talrifen.cards.FineListChannelsUseCaseImpl
 import ru.talrifen.cards.FineListErrorConsumer
 import ru.talrifen.cards.FineListDocumentsErrorConsumer
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListLoadingConsumer
 import ru.talrifen.cards.FineListLoadingErrorConsumer
 import ru.talrifen.cards.FineListPayConsumer
@@ -130,7 +130,7 @@ class FineListPresenter(
     lateinit var analyticFinesListType: UiAnalyticRepository.FinesListType
     var bannerAnalyticsSent: Boolean = false
 
-    fun payFine(fine: FineListItem2) {
+    fun payFine(fine: FineUi) {
         // Payment is prepared first, then initialization of the pay use case is awaited. cache()
         // keeps a second subscriber from repeating the preparation.
         AppUtils.payFinesGraph.payUseCase()
@@ -223,7 +223,7 @@ class FineListPresenter(
         }
     }
 
-    fun hideFine(fine: FineListItem2) {
+    fun hideFine(fine: FineUi) {
         (AppUtils.appComponent().notificationMarker() as FineUseCase).toggleArchived(fine.fine)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

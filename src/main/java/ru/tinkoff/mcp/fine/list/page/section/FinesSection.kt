@@ -7,7 +7,7 @@ import kotlinx.android.synthetic.main.list_item_enable_subscription.subscribeBtn
 import kotlinx.android.synthetic.main.list_item_fine_empty.finesListBannerView
 import kotlinx.android.synthetic.main.list_item_fine_empty.notificationInfo
 import kotlinx.android.synthetic.main.list_item_fine_empty.turnOnNotificationsBtn
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineViewHolder
 import ru.talrifen.cards.FinesHeaderViewHolder
 import ru.talrifen.cards.FinesListBannerUi
@@ -34,7 +34,7 @@ open class FinesSection constructor(
 
     // These fields are read on every bind, so changes show only after the adapter rebinds this
     // section.
-    var fines: List<FineListItem2> = emptyList()
+    var fines: List<FineUi> = emptyList()
     var payButtonText: String? = null
     var showPayButton = true
     var bannerUi: FinesListBannerUi? = null

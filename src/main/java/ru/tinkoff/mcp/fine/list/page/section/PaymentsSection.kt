@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.list_item_payment_footer.*
 import ru.talrifen.cards.ClickUtils
 import ru.talrifen.cards.ContainerViewHolder
 import ru.talrifen.cards.R.drawable as DrawableIds2
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -37,7 +37,7 @@ import ru.tinkoff.mcp.list.SmartViewHolder
 
 class PaymentsSection(
     private val clickListener: FineListActions,
-    private var dataset: List<FineListItem2> = emptyList()
+    private var dataset: List<FineUi> = emptyList()
 ) : Section(
     SectionParameters.a().apply {
         d(LayoutIds.item_list_fine_paid)
@@ -52,7 +52,7 @@ class PaymentsSection(
         abstract fun applyTo(section: PaymentsSection)
 
         class Loaded(
-            val dataset: List<FineListItem2>,
+            val dataset: List<FineUi>,
             val updating: Boolean,
             val error: Boolean
         ) : ViewState() {

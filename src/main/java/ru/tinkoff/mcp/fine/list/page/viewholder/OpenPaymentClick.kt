@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine.list.page.viewholder
 
 import android.view.View
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.FineListActions
 
@@ -11,7 +11,7 @@ import ru.talrifen.cards.FineListActions
  */
 class OpenPaymentClick(
     private val clickListener: FineListActions,
-    private val fineWithPayment: FineListItem2
+    private val fineWithPayment: FineUi
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         (clickListener as FineListViewActions).openFinePayment(fineWithPayment)

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine.list.page.viewholder
 
 import android.view.View
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.ViewStateCallbacks
 
 /**
@@ -9,7 +9,7 @@ import ru.talrifen.cards.ViewStateCallbacks
  */
 class ShowFineClick(
     private val clickListener: ViewStateCallbacks,
-    private val fineUi: FineListItem2
+    private val fineUi: FineUi
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         clickListener.showWith(fineUi)

@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.fine.list.model.PaymentUi
 /**
  * Контейнер для отображаемых данных о штрафе.
  */
-class FineListItem2(
+class FineUi(
     val fine: Fine,
     val title: String?,
     val subtitle: String?,
