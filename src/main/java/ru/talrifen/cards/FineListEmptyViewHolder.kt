@@ -12,7 +12,7 @@ import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringRes
 
 open class FineListEmptyViewHolder(protected val actionClickListener: (View) -> Unit) :
-    FineListItem3(LayoutIds.layout_fine_list_searching) {
+    SingleItemSection(LayoutIds.layout_fine_list_searching) {
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast throws if the holder is not a SmartViewHolder.

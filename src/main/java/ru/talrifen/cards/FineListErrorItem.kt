@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 
-class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : FineListItem3(R.layout.layout_fine_list_initial_load_fail) {
+class FineListErrorItem(private val repeatClickListener: (View) -> Unit) : SingleItemSection(R.layout.layout_fine_list_initial_load_fail) {
 
     var errorMessage: String? = null
     var trackingId: String? = null

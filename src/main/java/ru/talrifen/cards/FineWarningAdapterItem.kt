@@ -10,7 +10,7 @@ import ru.talrifen.cards.R.layout as LayoutIds
 
 class FineWarningAdapterItem(
         val repeatClickListener: (View) -> Unit
-) : FineListItem3(LayoutIds.layout_fine_warning) {
+) : SingleItemSection(LayoutIds.layout_fine_warning) {
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder.itemView) {

@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.list.SmartViewHolder
 /**
  * A section that always reports exactly one content item, inflated from layoutId.
  */
-abstract class FineListItem3(layoutId: Int) :
+abstract class SingleItemSection(layoutId: Int) :
     Section(SectionParameters.a().d(layoutId).a()) {
 
     override fun a(): Int = 1
