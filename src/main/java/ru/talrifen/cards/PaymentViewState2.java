@@ -13,10 +13,10 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 
 /**
- * Moxy view state for FineListView2. Each call is wrapped in a ViewCommand so views that attach
+ * Moxy view state for SelectionOfFinesForPayView. Each call is wrapped in a ViewCommand so views that attach
  * later get it replayed according to the command's strategy.
  */
-public class PaymentViewState2 extends MvpViewState<FineListView2> implements FineListView2
+public class PaymentViewState2 extends MvpViewState<SelectionOfFinesForPayView> implements SelectionOfFinesForPayView
 {
 	@Override
 	public void setPaymentEnabled(final boolean enabled)
@@ -27,7 +27,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.setPaymentEnabled(enabled);
 		}
@@ -43,7 +43,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.setSummaryVisible(visible);
 		}
@@ -59,7 +59,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showTotalAmount(unpaidFinesCount, totalAmount);
 		}
@@ -75,7 +75,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showPaymentResult(status);
 		}
@@ -91,7 +91,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showFines(fines);
 		}
@@ -107,7 +107,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.setAuthorized(b);
 		}
@@ -123,7 +123,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showProgress();
 		}
@@ -139,7 +139,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showMessage(message, errorCode);
 		}
@@ -155,7 +155,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.hideProgress();
 		}
@@ -171,7 +171,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showEmpty();
 		}
@@ -187,7 +187,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.showError();
 		}
@@ -203,14 +203,14 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		{
 			return;
 		}
-		for (final FineListView2 view : views)
+		for (final SelectionOfFinesForPayView view : views)
 		{
 			view.close();
 		}
 		viewCommands.afterApply(closeCommand);
 	}
 
-	public class SetShimmerVisibilityCommand extends ViewCommand<FineListView2>
+	public class SetShimmerVisibilityCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final boolean enabled;
 
@@ -221,13 +221,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.setPaymentEnabled(enabled);
 		}
 	}
 
-	public class SetSummaryDataVisibilityCommand extends ViewCommand<FineListView2>
+	public class SetSummaryDataVisibilityCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final boolean visible;
 
@@ -238,13 +238,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.setSummaryVisible(visible);
 		}
 	}
 
-	public class SetSummaryDataCommand extends ViewCommand<FineListView2>
+	public class SetSummaryDataCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final int unpaidFinesCount;
 
@@ -258,13 +258,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showTotalAmount(unpaidFinesCount, totalAmount);
 		}
 	}
 
-	public class StartNextPayScreenCommand extends ViewCommand<FineListView2>
+	public class StartNextPayScreenCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final PayUseCase.ReadyForPayStatus status;
 
@@ -275,13 +275,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showPaymentResult(status);
 		}
 	}
 
-	public class SetDataCommand extends ViewCommand<FineListView2>
+	public class SetDataCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final List<? extends FinesListItem> fines;
 
@@ -292,13 +292,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showFines(fines);
 		}
 	}
 
-	public class SetAuthorizedCommand extends ViewCommand<FineListView2>
+	public class SetAuthorizedCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final boolean b;
 
@@ -309,13 +309,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.setAuthorized(b);
 		}
 	}
 
-	public class ShowLoaderDialogCommand extends ViewCommand<FineListView2>
+	public class ShowLoaderDialogCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public ShowLoaderDialogCommand()
 		{
@@ -323,13 +323,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showProgress();
 		}
 	}
 
-	public class ShowErrorCommand extends ViewCommand<FineListView2>
+	public class ShowErrorCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public final String message;
 
@@ -343,13 +343,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showMessage(message, errorCode);
 		}
 	}
 
-	public class DismissLoaderDialogCommand extends ViewCommand<FineListView2>
+	public class DismissLoaderDialogCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public DismissLoaderDialogCommand()
 		{
@@ -357,13 +357,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.hideProgress();
 		}
 	}
 
-	public class OpenReAuthBySmsCommand extends ViewCommand<FineListView2>
+	public class OpenReAuthBySmsCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public OpenReAuthBySmsCommand()
 		{
@@ -371,13 +371,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showEmpty();
 		}
 	}
 
-	public class ShowNetworkErrorCommand extends ViewCommand<FineListView2>
+	public class ShowNetworkErrorCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public ShowNetworkErrorCommand()
 		{
@@ -385,13 +385,13 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.showError();
 		}
 	}
 
-	public class CloseCommand extends ViewCommand<FineListView2>
+	public class CloseCommand extends ViewCommand<SelectionOfFinesForPayView>
 	{
 		public CloseCommand()
 		{
@@ -399,7 +399,7 @@ public class PaymentViewState2 extends MvpViewState<FineListView2> implements Fi
 		}
 
 		@Override
-		public void apply(final FineListView2 mvpView)
+		public void apply(final SelectionOfFinesForPayView mvpView)
 		{
 			mvpView.close();
 		}

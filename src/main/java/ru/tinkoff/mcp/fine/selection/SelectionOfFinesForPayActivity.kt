@@ -16,7 +16,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.FineListView2
+import ru.talrifen.cards.SelectionOfFinesForPayView
 import ru.talrifen.cards.FineSelectionAdapter
 import ru.talrifen.cards.FinesListItem
 import ru.talrifen.cards.R.id as IdRes
@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.widget.LightWeightMoneyView
 import ru.tinkoff.mcp.widget.ShimmerLayout
 
-class SelectionOfFinesForPayActivity : BaseMvpActivity(), FineListView2, McpAlertDialog.Callbacks {
+class SelectionOfFinesForPayActivity : BaseMvpActivity(), SelectionOfFinesForPayView, McpAlertDialog.Callbacks {
     companion object {
         /**
          * Build the launch intent here so the mode is stored under the key providePresenter reads

@@ -8,7 +8,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.FineListView2
+import ru.talrifen.cards.SelectionOfFinesForPayView
 import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
@@ -27,7 +27,7 @@ class SelectionOfFinesForPayPresenter(
         private val searchFinesUseCase: SearchFinesUseCase,
         private val selectionFineModelTransformer: FineListBuilder,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<FineListView2>(deauthorizeUserUseCase) {
+) : BasePresenter2<SelectionOfFinesForPayView>(deauthorizeUserUseCase) {
 
     lateinit var selectionMode: SelectionMode
 

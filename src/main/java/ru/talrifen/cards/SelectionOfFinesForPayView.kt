@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
  * By default, each command replaces the earlier one of the same kind in the replayed state.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface FineListView2 : AuthorizationView {
+interface SelectionOfFinesForPayView : AuthorizationView {
     fun setPaymentEnabled(enabled:Boolean)
     fun setSummaryVisible(visible: Boolean)
     fun showTotalAmount(unpaidFinesCount: Int, totalAmount: MoneyAmount)
