@@ -1205,7 +1205,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ThreeDSecureConfirmationPresenter(configRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final java.util.Set<ru.talrifen.cards.FineRepository> set() {
+    public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> set() {
         return java.util.Collections.singleton(new ru.talrifen.cards.FinesListBannerMapper3());
     }
 

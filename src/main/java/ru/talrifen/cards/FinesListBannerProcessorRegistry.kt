@@ -6,7 +6,7 @@ import io.reactivex.Single
  * Uses the first handler whose hasPendingPayment accepts the banner; with several matches, the
  * set's iteration order decides which one.
  */
-class FinesListBannerProcessorRegistry(val handlers: Set<FineRepository>) {
+class FinesListBannerProcessorRegistry(val handlers: Set<FinesListBannerProcessPresenterHelper>) {
 
     fun findProcessPresenter(finesListBanner: FinesListBanner): Single<FinesListBannerPayload> {
         return handlers.firstOrNull {

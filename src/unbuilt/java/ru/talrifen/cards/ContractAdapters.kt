@@ -8,7 +8,7 @@ abstract class ContractAdapters : ImplFactories() {
     }
 
     @JvmStatic
-    fun asPresenterContract(impl: FlowRouterImpl): FineRepository {
+    fun asPresenterContract(impl: FlowRouterImpl): FinesListBannerProcessPresenterHelper {
       return impl
     }
   }

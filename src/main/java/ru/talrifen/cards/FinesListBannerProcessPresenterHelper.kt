@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.Single
 
-interface FineRepository {
+interface FinesListBannerProcessPresenterHelper {
     fun observeFines(args: FinesListBanner): Single<FinesListBannerPayload>
     /**
      * Answers synchronously, unlike observeFines.
