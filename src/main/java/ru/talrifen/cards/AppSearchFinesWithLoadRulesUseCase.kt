@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.SearchFinesOnAllDocuments
 class AppSearchFinesWithLoadRulesUseCase internal constructor(
     val searchFinesUseCase: SearchFines,
     private val documentRepository: DocumentRepository,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     internal val configRepository: ConfigRepositoryImpl,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

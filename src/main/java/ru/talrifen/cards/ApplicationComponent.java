@@ -471,7 +471,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.migration.PreRoomMigrationUseCase(contextProvider.get(), preferencesRepository(), errorReporter(), documentRepository(), fineRepository2(), paymentRepository(), subscriptionService(), preRoomMigrationListener());
     }
 
-    public final ru.talrifen.cards.FineRepository2 fineRepository2() {
+    public final ru.talrifen.cards.FineRepository fineRepository2() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
@@ -870,7 +870,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.SearchFineForPushUseCaseImpl(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.FineRepository2 fineRepository() {
+    public final ru.talrifen.cards.FineRepository fineRepository() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.data.repository.FineRepositoryImpl
 import io.reactivex.Scheduler
 
 class FineDetailsInteractor(
-    val fineRepository: FineRepository2,
+    val fineRepository: FineRepository,
     val documentRepository: DocumentRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

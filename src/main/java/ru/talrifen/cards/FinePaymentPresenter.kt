@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
 class FinePaymentPresenter(
     private val gettingCardInfoUseCase: CardInfoRepository,
     private val getPaymentReceiptUseCase: ScopedContract,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, ObservableSource, UpdateFinePaymentDetailsUseCase {

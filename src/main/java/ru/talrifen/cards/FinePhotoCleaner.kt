@@ -11,7 +11,7 @@ import io.reactivex.Completable
  * Removes queued photo work and cached photos for fines that are gone.
  */
 class FinePhotoCleaner(
-        private val fineRepository: FineRepository2,
+        private val fineRepository: FineRepository,
         private val violationPhotoController: GibddPhotoPreloader,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler)

@@ -9,7 +9,7 @@ class FineStatusNotifier : FineStatusUpdaterBase {
     constructor(
         notificationProvider: NotificationProvider,
         errorReporter: ErrorReporter,
-        fineRepository: FineRepository2,
+        fineRepository: FineRepository,
         updateFineStatusUseCase: NotificationMarker
     ) : super(errorReporter, fineRepository, updateFineStatusUseCase) {
         this.notificationProvider = notificationProvider

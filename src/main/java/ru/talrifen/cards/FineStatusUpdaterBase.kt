@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.push.MarkPushAsReadWorker
  */
 abstract class FineStatusUpdaterBase(
     private val errorReporter: ErrorReporter,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val updateFineStatusUseCase: NotificationMarker
 ) : PushMessageHandler {
 

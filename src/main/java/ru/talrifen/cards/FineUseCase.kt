@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 class FineUseCase(
     private val securityUseCase: SwitchHolder,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val paymentRepository: FinePaymentRepository,
     private val fineService: FineService,
     threadScheduler: Scheduler,

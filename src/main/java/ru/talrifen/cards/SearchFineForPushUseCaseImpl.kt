@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
 
 class SearchFineForPushUseCaseImpl(
     private val documentRepository: DocumentRepository,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val fineActValidator: RegexValidator,
     private val fineService: FineService,
     private val errorReporter: ErrorReporter,

@@ -17,7 +17,7 @@ import io.reactivex.Maybe
 import io.reactivex.functions.Predicate
 
 class SearchFinesUseCase(
-    val fineRepository: FineRepository2,
+    val fineRepository: FineRepository,
     private val saveDocumentUseCase: DocumentsRepository,
     private val getDocumentsUseCase: LoadableTarget,
     private val documentRepository: DocumentRepository,

@@ -8,7 +8,7 @@ import android.content.Context
 class ShortcutsConfigurator(
     val context: Context,
     val documentRepository: DocumentRepository,
-    val fineRepository: FineRepository2,
+    val fineRepository: FineRepository,
     val shortcutsFactory: ShortcutsFactory
 ) {
 

@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.start.FullStartActivity
 
 class ShortcutsFactory(private val context: Context,
                        private val getDocumentsUseCase: LoadableTarget,
-                       private val fineRepository: FineRepository2,
+                       private val fineRepository: FineRepository,
                        private val deliveryInfoUseCase: ScreenContract,
                        private val documentNameShaper: DefaultNameResolver) {
 

@@ -7,7 +7,7 @@ import io.reactivex.Scheduler
 class FineSearchPresenter(
     private val searchFinesUseCase: FineListHeader,
     private val getDocumentsUseCase: LoadableTarget,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val configRepository: ConfigRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,

@@ -22,7 +22,7 @@ public final class PayUseCaseFactory implements Factory {
   public final Provider<PaymentParams> dependency7;
   public final Provider<SwitchHolder> dependency8;
   public final Provider<DeliverySettings> dependency9;
-  public final Provider<FineRepository2> dependency10;
+  public final Provider<FineRepository> dependency10;
   public final Provider<PreferencesRepository> dependency11;
   public final Provider<Callback> dependency12;
   public final Provider<CardService> dependency13;
@@ -46,7 +46,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<PaymentParams> dependency7,
       Provider<SwitchHolder> dependency8,
       Provider<DeliverySettings> dependency9,
-      Provider<FineRepository2> dependency10,
+      Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,
       Provider<Callback> dependency12,
       Provider<CardService> dependency13,
@@ -90,7 +90,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<PaymentParams> dependency7,
       Provider<SwitchHolder> dependency8,
       Provider<DeliverySettings> dependency9,
-      Provider<FineRepository2> dependency10,
+      Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,
       Provider<Callback> dependency12,
       Provider<CardService> dependency13,

@@ -13,7 +13,7 @@ import ru.talrifen.cards.DeliveryChannelStore
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FunctionBroadcastReceiver
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.LoggerListener
@@ -55,7 +55,7 @@ open class SdkComponentInitializer(
 
     lateinit var errorReporter: ErrorReporter
     lateinit var getCurrentTimeUseCase: StatefulView
-    lateinit var fineRepository: FineRepository2
+    lateinit var fineRepository: FineRepository
     lateinit var analyticRepository: DeliverySettings
 
     fun currentEnvironment(): ApiEnvironment = environment

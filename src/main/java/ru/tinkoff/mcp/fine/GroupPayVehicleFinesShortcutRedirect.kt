@@ -7,7 +7,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.NavigationHelper
 import ru.talrifen.cards.ShortcutPackager
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -47,7 +47,7 @@ class GroupPayVehicleFinesShortcutRedirect(val vehicleId: Long) : ShortcutRedire
 
     lateinit var context: Context
     lateinit var documentRepository: DocumentRepository
-    lateinit var fineRepository: FineRepository2
+    lateinit var fineRepository: FineRepository
     lateinit var navigationHelper: NavigationHelper
     @Suppress("Injectable")
     lateinit var fines: List<Fine>

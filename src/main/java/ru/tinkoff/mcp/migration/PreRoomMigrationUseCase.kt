@@ -11,7 +11,7 @@ import java.util.Locale
 import ru.talrifen.cards.ConditionalTask
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PaymentRepository
 import ru.talrifen.cards.PreferencesRepository
@@ -47,7 +47,7 @@ class PreRoomMigrationUseCase(
     private val prefsRepository: PreferencesRepository,
     private val errorReporter: ErrorReporter,
     private val documentRepository: DocumentRepository,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val paymentRepository: PaymentRepository,
     private val subscriptionService: SubscriptionService,
     private val preRoomMigrationListener: PreRoomMigrationListener

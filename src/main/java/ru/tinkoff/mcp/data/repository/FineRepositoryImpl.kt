@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.data.repository
 import com.google.gson.Gson
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.FineRepositoryBase
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineState
 import ru.talrifen.cards.PreferencesRepository
 import io.reactivex.functions.Function
@@ -22,7 +22,7 @@ internal class FineRepositoryImpl(
     private val database: AppDatabase,
     private val fineAndPaymentDao: FineRepositoryBase,
     private val prefsRepository: PreferencesRepository
-) : FineRepository2 {
+) : FineRepository {
 
     private val gson: Gson by lazy { Gson() }
     private val syncTimeKey = "keyFinesTimeSync"

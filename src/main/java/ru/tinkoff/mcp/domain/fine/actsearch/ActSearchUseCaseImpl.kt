@@ -8,7 +8,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.FineHolder
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.FineLookupCallable
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineUinConsumer
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Marker
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 class ActSearchUseCaseImpl(
     override val fineActValidator: RegexValidator,
     val searchFinesUseCase: FineListHeader,
-    val fineRepository: FineRepository2,
+    val fineRepository: FineRepository,
     val fineService: Marker,
     private val actDecoder: ScanResultDecoder,
     threadScheduler: Scheduler,

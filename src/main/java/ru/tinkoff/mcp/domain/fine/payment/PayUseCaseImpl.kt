@@ -21,7 +21,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Function3 as Combiner3
 import io.reactivex.functions.Function as Mapper
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineUpdater
 import ru.talrifen.cards.FinesView
 import io.reactivex.Flowable
@@ -71,7 +71,7 @@ class PayUseCaseImpl(
   private val paymentService: PaymentService,
   val securityUseCase: SecurityUseCase,
   private val analyticRepository: FineAnalyticsTracker,
-  private val fineRepository: FineRepository2,
+  private val fineRepository: FineRepository,
   private val prefsRepository: PreferencesRepository,
   private val paymentRepository: PaymentRepository,
   val cardService: CardService,

@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.NewFinesListener
 import ru.talrifen.cards.PreloadNotificationSettings
 import ru.talrifen.cards.PreloadPhotosUseCase
@@ -23,7 +23,7 @@ import ru.tinkoff.violationphoto.photo.Priority
 class PreloadPhotosUseCaseImpl(
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     private val documentRepository: DocumentRepository,
-    private val fineRepository: FineRepository2,
+    private val fineRepository: FineRepository,
     private val violationPhotoController: GibddPhotoPreloader,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

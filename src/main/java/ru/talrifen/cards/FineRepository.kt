@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 /**
  * Хранилище штрафов.
  */
-interface FineRepository2 {
+interface FineRepository {
 
     fun saveFine(fine: Fine)
 
