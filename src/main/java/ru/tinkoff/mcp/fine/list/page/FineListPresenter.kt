@@ -31,7 +31,7 @@ import ru.talrifen.cards.FineListResultConsumer
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineListBannerErrorMapper
-import ru.talrifen.cards.FinesListBannerMapper2
+import ru.talrifen.cards.FinesListBannerUiMapper
 import ru.talrifen.cards.FinesListBannerModelTransformer
 import ru.talrifen.cards.FinesListBannerProcessorRegistry
 import ru.talrifen.cards.FinesListBannerUi
@@ -512,7 +512,7 @@ class FineListPresenter(
             searchFinesUseCase.findFinesByDocuments(b),
             (fineListChannelsUseCase as FineListChannelsUseCaseImpl).needEnableChannels,
             finesListBannerUseCase.currentBanner()
-                .map(FinesListBannerMapper2(this))
+                .map(FinesListBannerUiMapper(this))
                 .onErrorReturn(FineListBannerErrorMapper(this)),
             Function5<SyncData, SyncData, List<Fine>, Boolean, Optional<FinesListBannerUi>, FinesData> {
                     finesUnpaidSyncState, finesOnPaymentSyncState,

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
 import io.reactivex.functions.Function as Mapper
 
-class FinesListBannerMapper2(private val presenter: FineListPresenter) : Mapper<Optional<FinesListBanner>, Optional<FinesListBannerUi>> {
+class FinesListBannerUiMapper(private val presenter: FineListPresenter) : Mapper<Optional<FinesListBanner>, Optional<FinesListBannerUi>> {
 
     /**
      * An empty banner maps to an empty Optional without calling the transformer.
