@@ -1206,7 +1206,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> set() {
-        return java.util.Collections.singleton(new ru.talrifen.cards.FinesListBannerMapper3());
+        return java.util.Collections.singleton(new ru.talrifen.cards.FinesListPromoBannerProcessPresenterHelper());
     }
 
     public final ru.talrifen.cards.PaymentOfferPresenter paymentOfferUseCase() {

@@ -11,6 +11,6 @@ abstract class ImplFactories {
         fun wrap(impl: FinesListPromoBannerHandler): ScreenOpener = impl
 
         @JvmStatic
-        fun wrap(impl: FinesListBannerMapper3): FinesListBannerProcessPresenterHelper = impl
+        fun wrap(impl: FinesListPromoBannerProcessPresenterHelper): FinesListBannerProcessPresenterHelper = impl
     }
 }

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.Single
 
-class FinesListBannerMapper3 : FinesListBannerProcessPresenterHelper {
+class FinesListPromoBannerProcessPresenterHelper : FinesListBannerProcessPresenterHelper {
 
     /**
      * Emits the banner wrapped in a payload once and then completes.
