@@ -6,10 +6,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for FinesView2. Every call is recorded as a command before it reaches the
+ * Moxy view state for CodeConfirmationView. Every call is recorded as a command before it reaches the
  * attached views, so a view that attaches later replays what it missed.
  */
-public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implements FinesView2 {
+public class ConfirmationCodeViewState extends MvpViewState<CodeConfirmationView> implements CodeConfirmationView {
 
 
     @Override
@@ -25,7 +25,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         // after it is delivered.
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showCodeInputKeyboard();
         }
 
@@ -43,7 +43,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showCounts(minutes, seconds);
         }
 
@@ -59,7 +59,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showMessage2(value);
         }
 
@@ -75,7 +75,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.setButtonEnabled(enabled);
         }
 
@@ -90,7 +90,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.setLoading(show);
         }
 
@@ -105,7 +105,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
 
         if (hasNotView()) return;
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.setVisible(visible);
         }
 
@@ -116,20 +116,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
      * The tag names the command in the queue. The strategy class decides whether the command
      * survives delivery.
      */
-    public class ShowCodeInputKeyboardCommand extends ViewCommand<FinesView2> {
+    public class ShowCodeInputKeyboardCommand extends ViewCommand<CodeConfirmationView> {
         public ShowCodeInputKeyboardCommand() {
             super("showCodeInputKeyboard", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showCodeInputKeyboard();
         }
     }
     /**
      * Stores both numbers so a replay calls showCounts with the values from the original call.
      */
-    public class SetResendCodeCountdownTimeLeftCommand extends ViewCommand<FinesView2> {
+    public class SetResendCodeCountdownTimeLeftCommand extends ViewCommand<CodeConfirmationView> {
         public final int minutes;
         public final int seconds;
 
@@ -140,14 +140,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showCounts(minutes, seconds);
         }
     }
     /**
      * The tag and class name differ from the method, but apply() always calls showMessage2.
      */
-    public class SetLoginCommand extends ViewCommand<FinesView2> {
+    public class SetLoginCommand extends ViewCommand<CodeConfirmationView> {
         public final String value;
 
         public SetLoginCommand(String value) {
@@ -156,11 +156,11 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showMessage2(value);
         }
     }
-    public class SetResendCodeCountdownVisibleCommand extends ViewCommand<FinesView2> {
+    public class SetResendCodeCountdownVisibleCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean enabled;
 
         public SetResendCodeCountdownVisibleCommand(boolean enabled) {
@@ -169,11 +169,11 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
-    public class SetResendCodeProgressVisibleCommand extends ViewCommand<FinesView2> {
+    public class SetResendCodeProgressVisibleCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean show;
 
         public SetResendCodeProgressVisibleCommand(boolean show) {
@@ -182,11 +182,11 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.setLoading(show);
         }
     }
-    public class SetResendBtnVisibleCommand extends ViewCommand<FinesView2> {
+    public class SetResendBtnVisibleCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean visible;
 
         public SetResendBtnVisibleCommand(boolean visible) {
@@ -195,7 +195,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.setVisible(visible);
         }
     }
@@ -209,20 +209,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<FinesView2> {
+    public class ShowProgressCommand extends ViewCommand<CodeConfirmationView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -236,14 +236,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<FinesView2> {
+    public class ShowMessageCommand extends ViewCommand<CodeConfirmationView> {
         public final String message;
         public final String errorCode;
 
@@ -255,7 +255,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -269,20 +269,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<FinesView2> {
+    public class HideProgressCommand extends ViewCommand<CodeConfirmationView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -296,20 +296,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<FinesView2> {
+    public class ShowEmptyCommand extends ViewCommand<CodeConfirmationView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -323,20 +323,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<FinesView2> {
+    public class ShowErrorCommand extends ViewCommand<CodeConfirmationView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showError();
         }
     }
@@ -350,14 +350,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<FinesView2> {
+    public class SetAuthorizedCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -367,7 +367,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -381,20 +381,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<FinesView2> {
+    public class CloseCommand extends ViewCommand<CodeConfirmationView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.close();
         }
     }
@@ -408,20 +408,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showProgress5();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress5Command extends ViewCommand<FinesView2> {
+    public class ShowProgress5Command extends ViewCommand<CodeConfirmationView> {
         ShowProgress5Command() {
             super("showProgress5", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showProgress5();
         }
     }
@@ -435,14 +435,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showDialog2(show, title, message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowDialog2Command extends ViewCommand<FinesView2> {
+    public class ShowDialog2Command extends ViewCommand<CodeConfirmationView> {
         public final boolean show;
         public final String title;
         public final String message;
@@ -456,7 +456,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showDialog2(show, title, message);
         }
     }
@@ -470,14 +470,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showPaymentCount(state);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowPaymentCountCommand extends ViewCommand<FinesView2> {
+    public class ShowPaymentCountCommand extends ViewCommand<CodeConfirmationView> {
         public final int state;
 
         ShowPaymentCountCommand(int state) {
@@ -487,7 +487,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showPaymentCount(state);
         }
     }
@@ -501,14 +501,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showErrorMessage(title, message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<FinesView2> {
+    public class ShowErrorMessageCommand extends ViewCommand<CodeConfirmationView> {
         public final String title;
         public final String message;
 
@@ -520,7 +520,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showErrorMessage(title, message);
         }
     }
@@ -534,14 +534,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showConfirmDialog(show, title, message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowConfirmDialogCommand extends ViewCommand<FinesView2> {
+    public class ShowConfirmDialogCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean show;
         public final String title;
         public final String message;
@@ -555,7 +555,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showConfirmDialog(show, title, message);
         }
     }
@@ -569,14 +569,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showMessage(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessage1Command extends ViewCommand<FinesView2> {
+    public class ShowMessage1Command extends ViewCommand<CodeConfirmationView> {
         public final String message;
 
         ShowMessage1Command(String message) {
@@ -586,7 +586,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -600,14 +600,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.resetCodeInput(showKeyboard);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ResetCodeInputCommand extends ViewCommand<FinesView2> {
+    public class ResetCodeInputCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean showKeyboard;
 
         ResetCodeInputCommand(boolean showKeyboard) {
@@ -617,7 +617,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.resetCodeInput(showKeyboard);
         }
     }
@@ -631,14 +631,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.onResendCodeStarted(login);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OnResendCodeStartedCommand extends ViewCommand<FinesView2> {
+    public class OnResendCodeStartedCommand extends ViewCommand<CodeConfirmationView> {
         public final String login;
 
         OnResendCodeStartedCommand(String login) {
@@ -648,7 +648,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.onResendCodeStarted(login);
         }
     }
@@ -662,14 +662,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.onCodeSent(login);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OnCodeSentCommand extends ViewCommand<FinesView2> {
+    public class OnCodeSentCommand extends ViewCommand<CodeConfirmationView> {
         public final String login;
 
         OnCodeSentCommand(String login) {
@@ -679,7 +679,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.onCodeSent(login);
         }
     }
@@ -693,14 +693,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.onCodeConfirmed(code);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OnCodeConfirmedCommand extends ViewCommand<FinesView2> {
+    public class OnCodeConfirmedCommand extends ViewCommand<CodeConfirmationView> {
         public final String code;
 
         OnCodeConfirmedCommand(String code) {
@@ -710,7 +710,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.onCodeConfirmed(code);
         }
     }
@@ -724,20 +724,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.showLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowLoadingCommand extends ViewCommand<FinesView2> {
+    public class ShowLoadingCommand extends ViewCommand<CodeConfirmationView> {
         ShowLoadingCommand() {
             super("showLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.showLoading();
         }
     }
@@ -751,20 +751,20 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.hideDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideDialogCommand extends ViewCommand<FinesView2> {
+    public class HideDialogCommand extends ViewCommand<CodeConfirmationView> {
         HideDialogCommand() {
             super("hideDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.hideDialog();
         }
     }
@@ -778,14 +778,14 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
             return;
         }
 
-        for (FinesView2 view : views) {
+        for (CodeConfirmationView view : views) {
             view.setCompleted(success);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetCompletedCommand extends ViewCommand<FinesView2> {
+    public class SetCompletedCommand extends ViewCommand<CodeConfirmationView> {
         public final boolean success;
 
         SetCompletedCommand(boolean success) {
@@ -795,7 +795,7 @@ public class ConfirmationCodeViewState extends MvpViewState<FinesView2> implemen
         }
 
         @Override
-        public void apply(FinesView2 mvpView) {
+        public void apply(CodeConfirmationView mvpView) {
             mvpView.setCompleted(success);
         }
     }

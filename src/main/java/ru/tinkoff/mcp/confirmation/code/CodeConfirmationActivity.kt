@@ -15,7 +15,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseCodeConfirmationFragment
 import androidx.core.content.ContextCompat as ColorCompat
-import ru.talrifen.cards.FinesView2
+import ru.talrifen.cards.CodeConfirmationView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.setOnClickAction
@@ -25,7 +25,7 @@ import ru.tinkoff.mcp.domain.confirmation.CodeConfirmation
 import ru.tinkoff.mcp.domain.confirmation.EmailConfirmation
 import ru.tinkoff.mcp.domain.confirmation.SmsConfirmation
 
-class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPresenter>(), FinesView2 {
+class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPresenter>(), CodeConfirmationView {
 
     @InjectPresenter
     lateinit var presenter: CodeConfirmationPresenter

@@ -7,7 +7,7 @@ import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
-import ru.talrifen.cards.FinesView2
+import ru.talrifen.cards.CodeConfirmationView
 import io.reactivex.Observable
 import ru.talrifen.cards.PushAckListener
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
@@ -17,7 +17,7 @@ import ru.talrifen.cards.CodeConfirmationUseCase
 class CodeConfirmationPresenter(
     confirmationUseCase: CodeConfirmationUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BaseCodeConfirmationPresenter<FinesView2>(confirmationUseCase, deauthorizeUserUseCase) {
+) : BaseCodeConfirmationPresenter<CodeConfirmationView>(confirmationUseCase, deauthorizeUserUseCase) {
 
     private var countdownTimer: Disposable? = null
     private var remainingSeconds: Int = 0

@@ -4,7 +4,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface FinesView2 : VehicleDetailsView {
+interface CodeConfirmationView : VehicleDetailsView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setVisible(visible: Boolean)
 
