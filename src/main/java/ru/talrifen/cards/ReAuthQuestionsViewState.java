@@ -8,11 +8,11 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for FinesView3. Each call is queued as a command before it reaches any attached
+ * Moxy view state for QuestionsView. Each call is queued as a command before it reaches any attached
  * view, so a view that attaches later gets the retained commands replayed through their apply
  * methods.
  */
-public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implements FinesView3 {
+public class ReAuthQuestionsViewState extends MvpViewState<QuestionsView> implements QuestionsView {
 
     /**
      * A command class holds the boolean; under AddToEndSingleStrategy only the latest value is
@@ -31,7 +31,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.setProgressVisible(contentLoading);
         }
 
@@ -54,7 +54,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showItems(questions);
         }
 
@@ -74,7 +74,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showProgress();
         }
 
@@ -90,7 +90,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.hideProgress();
         }
 
@@ -110,7 +110,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showMessage(title, message);
         }
 
@@ -130,7 +130,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.close2();
         }
 
@@ -146,7 +146,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showError5();
         }
 
@@ -162,7 +162,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showRetry();
         }
 
@@ -178,7 +178,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showEmpty();
         }
 
@@ -194,7 +194,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.close();
         }
 
@@ -210,33 +210,33 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
             return;
         }
 
-        for (FinesView3 view : views) {
+        for (QuestionsView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(showErrorScreenCommand);
     }
 
-    public class CloseCommand extends ViewCommand<FinesView3>{
+    public class CloseCommand extends ViewCommand<QuestionsView>{
 
         public CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.close();
         }
     }
 
-    public class ShowErrorScreenCommand extends ViewCommand<FinesView3>{
+    public class ShowErrorScreenCommand extends ViewCommand<QuestionsView>{
 
         public ShowErrorScreenCommand() {
             super("showErrorScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showError();
         }
     }
@@ -245,7 +245,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
      * The tag string passed to super identifies the command in the queue. The strategy class
      * decides whether the command is kept for replay or dropped after one delivery.
      */
-    public class SetContentLoadingCommand extends ViewCommand<FinesView3>{
+    public class SetContentLoadingCommand extends ViewCommand<QuestionsView>{
 
         public final boolean contentLoading;
 
@@ -255,7 +255,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.setProgressVisible(contentLoading);
         }
     }
@@ -264,7 +264,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
      * AddToEndSingleStrategy: a newer dataset replaces the queued one, so only the last list is
      * replayed.
      */
-    public class SetQuestionsDatasetCommand extends ViewCommand<FinesView3>{
+    public class SetQuestionsDatasetCommand extends ViewCommand<QuestionsView>{
 
         public final List<? extends BaseListItem> questions;
 
@@ -274,7 +274,7 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showItems(questions);
         }
     }
@@ -283,31 +283,31 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
      * Every command below uses OneExecutionStateStrategy. Each fires at most once per queued call
      * and is not restored on reattach.
      */
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<FinesView3>{
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<QuestionsView>{
 
         public OpenReAuthBySmsScreenCommand() {
             super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showProgress();
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<FinesView3>{
+    public class DismissLoaderDialogCommand extends ViewCommand<QuestionsView>{
 
         public DismissLoaderDialogCommand() {
             super("dismissLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.hideProgress();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<FinesView3>{
+    public class ShowErrorCommand extends ViewCommand<QuestionsView>{
 
         public final String title;
 
@@ -320,55 +320,55 @@ public class ReAuthQuestionsViewState extends MvpViewState<FinesView3> implement
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showMessage(title, message);
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<FinesView3>{
+    public class ShowNetworkErrorCommand extends ViewCommand<QuestionsView>{
 
         public ShowNetworkErrorCommand() {
             super("showNetworkError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.close2();
         }
     }
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<FinesView3>{
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<QuestionsView>{
 
         public OpenReAuthByEmailScreenCommand() {
             super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showError5();
         }
     }
 
-    public class GoToAnswerScreenCommand extends ViewCommand<FinesView3>{
+    public class GoToAnswerScreenCommand extends ViewCommand<QuestionsView>{
 
         public GoToAnswerScreenCommand() {
             super("goToAnswerScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showRetry();
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand<FinesView3>{
+    public class ShowLoaderDialogCommand extends ViewCommand<QuestionsView>{
 
         public ShowLoaderDialogCommand() {
             super("showLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FinesView3 view) {
+        public void apply(QuestionsView view) {
             view.showEmpty();
         }
     }

@@ -13,13 +13,13 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseListItem
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.FinesView3
+import ru.talrifen.cards.QuestionsView
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.QuestionsAdapter
 import ru.tinkoff.mcp.questions.details.QuestionDetailsActivity
 
-class QuestionsActivity : BaseMvpActivity(), FinesView3 {
+class QuestionsActivity : BaseMvpActivity(), QuestionsView {
 
 
     @InjectPresenter

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.FinesView3
+import ru.talrifen.cards.QuestionsView
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.QuestionCategory
@@ -27,7 +27,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 @InjectViewState
 class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
                          val questionModelTransformer: QuestionListMapper,
-                         deauthorizeUserUseCase: PushAckListener) : BasePresenter2<FinesView3>(deauthorizeUserUseCase) {
+                         deauthorizeUserUseCase: PushAckListener) : BasePresenter2<QuestionsView>(deauthorizeUserUseCase) {
 
     init {
         // Registered under this key so the base presenter manages the use case as a child.

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface FinesView3 : PaymentMvpView {
+interface QuestionsView : PaymentMvpView {
 
     fun setProgressVisible(visible: Boolean)
 
