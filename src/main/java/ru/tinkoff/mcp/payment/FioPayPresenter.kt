@@ -13,7 +13,7 @@ import ru.talrifen.cards.EmptyResultMapper
 import ru.talrifen.cards.FioPayFinesConsumer
 import ru.talrifen.cards.FioEmailRequiredConsumer
 import ru.talrifen.cards.FioNameValidationConsumer
-import ru.talrifen.cards.FioPayErrorConsumer
+import ru.talrifen.cards.FioPayFinesErrorConsumer
 import ru.talrifen.cards.FioPayErrorConsumer2
 import ru.talrifen.cards.FioPayErrorConsumer3
 import ru.talrifen.cards.FioPayValidationMapper
@@ -100,7 +100,7 @@ class FioPayPresenter(
                 payUseCase.observeFines()
                     .subscribeOn(RxSchedulers.computation())
                     .firstOrError()
-                    .subscribe(FioPayFinesConsumer<Any>(this), FioPayErrorConsumer(this))
+                    .subscribe(FioPayFinesConsumer<Any>(this), FioPayFinesErrorConsumer(this))
             )
         }
     }
