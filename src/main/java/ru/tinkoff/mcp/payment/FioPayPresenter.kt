@@ -14,7 +14,7 @@ import ru.talrifen.cards.FioPayFinesConsumer
 import ru.talrifen.cards.FioEmailRequiredConsumer
 import ru.talrifen.cards.FioNameValidationConsumer
 import ru.talrifen.cards.FioPayFinesErrorConsumer
-import ru.talrifen.cards.FioPayErrorConsumer2
+import ru.talrifen.cards.FioEmailRequiredErrorConsumer
 import ru.talrifen.cards.FioPayErrorConsumer3
 import ru.talrifen.cards.FioPayValidationMapper
 import ru.talrifen.cards.Logger
@@ -91,7 +91,7 @@ class FioPayPresenter(
             payUseCase.observeAutoSendReceiptEmailRequired()
                 .subscribeOn(RxSchedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FioEmailRequiredConsumer(this), FioPayErrorConsumer2(this))
+                .subscribe(FioEmailRequiredConsumer(this), FioEmailRequiredErrorConsumer(this))
         )
         // The fines request runs only when took is true, and firstOrError takes just the first
         // emission, then disposes.

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.payment.FioPayPresenter
 import io.reactivex.functions.Consumer
 
-class FioPayErrorConsumer2(val presenter: FioPayPresenter) : Consumer<Throwable> {
+class FioEmailRequiredErrorConsumer(val presenter: FioPayPresenter) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
         // The error is only logged; nothing is shown to the user.
