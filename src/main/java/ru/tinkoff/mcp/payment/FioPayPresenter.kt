@@ -15,7 +15,7 @@ import ru.talrifen.cards.FioEmailRequiredConsumer
 import ru.talrifen.cards.FioNameValidationConsumer
 import ru.talrifen.cards.FioPayFinesErrorConsumer
 import ru.talrifen.cards.FioEmailRequiredErrorConsumer
-import ru.talrifen.cards.FioPayErrorConsumer3
+import ru.talrifen.cards.FioNameErrorConsumer
 import ru.talrifen.cards.FioPayValidationMapper
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
@@ -84,7 +84,7 @@ class FioPayPresenter(
                 .debounce(250L, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FioNameConsumer(this), FioPayErrorConsumer3(this))
+                .subscribe(FioNameConsumer(this), FioNameErrorConsumer(this))
         )
         subscriptions.replace(
             "subscribeOnAutoSendEmail",

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer as ValueConsumer
 /**
  * Only logs the failure, tagged with the presenter class name; nothing reaches the view.
  */
-internal class FioPayErrorConsumer3(private val presenter: FioPayPresenter) : ValueConsumer<Throwable> {
+internal class FioNameErrorConsumer(private val presenter: FioPayPresenter) : ValueConsumer<Throwable> {
     override fun accept(t: Throwable) {
         Logger.error(presenter.javaClass.name, "Failed to obtain payer name", t)
     }
