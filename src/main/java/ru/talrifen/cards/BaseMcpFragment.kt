@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    val disposables: DisposableBag = DisposableBag()
    lateinit var navigationHelper: NavigationHelper
-   private var basePresenter: BasePresenter2<*>? = null
+   private var basePresenter: BasePresenter<*>? = null
    lateinit var loaderDialogProvider: LoaderDialogProvider
 
    /**
@@ -39,7 +39,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       this.showDialog(builder.build(), "error_dialog");
    }
 
-   abstract fun createPresenter(): BasePresenter2<*>?
+   abstract fun createPresenter(): BasePresenter<*>?
 
    abstract fun initViews()
 
@@ -126,7 +126,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
       super.onCreate(savedInstanceState);
       this.initViews();
       this.basePresenter = this.createPresenter();
-      val presenter: BasePresenter2<*>? = this.basePresenter;
+      val presenter: BasePresenter<*>? = this.basePresenter;
       if(presenter != null) {
          // A missing or non-map saved state restores with null.
          val serializable: Serializable? = savedInstanceState?.getSerializable("presenter_state");
@@ -142,7 +142,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
 
    public override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState);
-      val presenter: BasePresenter2<*>? = this.basePresenter;
+      val presenter: BasePresenter<*>? = this.basePresenter;
       if(presenter != null) {
          // State is kept by the retained presenter across configuration changes
          val activity: Activity? = this.getActivity();

@@ -32,9 +32,9 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
 
     val presenterStore = DisposableBag()
 
-    abstract fun createPresenter(): BasePresenter2<*>?
+    abstract fun createPresenter(): BasePresenter<*>?
 
-    private var basePresenter: BasePresenter2<*>? = null
+    private var basePresenter: BasePresenter<*>? = null
 
     /**
      * Results are delivered on a later main-loop turn rather than inside this callback, so

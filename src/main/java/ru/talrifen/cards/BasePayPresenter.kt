@@ -23,7 +23,7 @@ abstract class BasePayPresenter<T : PayView3>(
     protected val configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,
     val errorReporter: ErrorReporter,
-) : BasePresenter2<T>(deauthorizeUserUseCase) {
+) : BasePresenter<T>(deauthorizeUserUseCase) {
 
     /**
      * Starts false so subscribers get a value at once; set true only when the pay state needs card

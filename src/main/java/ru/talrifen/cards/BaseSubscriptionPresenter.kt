@@ -18,7 +18,7 @@ abstract class BaseSubscriptionPresenter<V : BaseSubscriptionView>(
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<V>(deauthorizeUserUseCase), SwitchAuthorizeChannelView, ConfirmationCallback {
+) : BasePresenter<V>(deauthorizeUserUseCase), SwitchAuthorizeChannelView, ConfirmationCallback {
 
     abstract fun loginType(): LoginType
 

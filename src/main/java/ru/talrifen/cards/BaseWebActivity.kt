@@ -14,7 +14,7 @@ abstract class BaseWebActivity : BaseMvpActivity() {
 
     abstract fun getWebView(): WebView
 
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.confirmation.Confirmation
 
 abstract class ConfirmationBasePresenter<C : Confirmation, V : PaymentMvpView>(
         deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<V>(deauthorizeUserUseCase) {
+) : BasePresenter<V>(deauthorizeUserUseCase) {
 
     private lateinit var useCaseAdapter: ConfirmationStateDelegate<C>
 

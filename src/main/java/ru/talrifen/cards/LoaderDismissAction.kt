@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.functions.Action
 
-class LoaderDismissAction(private val presenter: BasePresenter2<*>) : Action {
+class LoaderDismissAction(private val presenter: BasePresenter<*>) : Action {
     override fun run() {
         presenter.viewState.hideProgress()
     }

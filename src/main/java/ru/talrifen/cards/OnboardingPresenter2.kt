@@ -7,7 +7,7 @@ open class OnboardingPresenter2<V : ScreenStateView>(
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppManager,
   deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<V>(deauthorizeUserUseCase) {
+) : BasePresenter<V>(deauthorizeUserUseCase) {
   /**
    * проверка на первое открытие экрана онбординга
    */

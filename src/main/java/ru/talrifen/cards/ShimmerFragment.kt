@@ -23,7 +23,7 @@ open class ShimmerFragment : BaseMcpFragment() {
     /**
      * Returns no presenter; this fragment only shows a placeholder layout.
      */
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     override fun onDestroyView() = super.onDestroyView()
 

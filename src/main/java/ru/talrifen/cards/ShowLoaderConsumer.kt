@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Shows the screen's progress when the subscription starts.
  */
-class ShowLoaderConsumer(private val presenter: BasePresenter2<*>) : Consumer<Disposable> {
+class ShowLoaderConsumer(private val presenter: BasePresenter<*>) : Consumer<Disposable> {
     override fun accept(disposable: Disposable) {
         presenter.viewState.showProgress()
     }

@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.start.StartupUseCase
 abstract class StartupPresenter<V : RedirectView>(
     val startupUseCase: StartupUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<V>(deauthorizeUserUseCase), StartupCallbacks {
+) : BasePresenter<V>(deauthorizeUserUseCase), StartupCallbacks {
 
     var redirect: Redirect? = null
 

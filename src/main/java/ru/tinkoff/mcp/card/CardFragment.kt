@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_card.editCardView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.CardLogoLoader
@@ -106,7 +106,7 @@ open class CardFragment : BaseCardFragment(),
         requireActivity().showPermissionDenied(McpPermission.SCAN_CARD)
     }
 
-    override fun createPresenter(): BasePresenter2<*>? {
+    override fun createPresenter(): BasePresenter<*>? {
         // This fragment has no presenter.
         return null
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R
 
 /**
@@ -22,7 +22,7 @@ class ScanNfcActivity : BaseMvpActivity() {
         setContentView(R.layout.activity_nfc_scan)
     }
 
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     companion object {
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.BiFunction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationCallback
 import io.reactivex.functions.Consumer
@@ -77,7 +77,7 @@ class DocumentsPresenter(
     val switchSmsChannelUseCase: SwitchAuthorizeChannelUseCase,
     val switchEmailChannelUseCase: SwitchAuthorizeChannelUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<SubscriptionsView>(deauthorizeUserUseCase), DialogListener {
+) : BasePresenter<SubscriptionsView>(deauthorizeUserUseCase), DialogListener {
 
     init {
         // Channel use cases are registered in the base presenter under these keys

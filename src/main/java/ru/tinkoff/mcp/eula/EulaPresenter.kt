@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.eula
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.EulaViewerUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MarkerInterface
@@ -12,7 +12,7 @@ import ru.talrifen.cards.PushAckListener
 @InjectViewState
 class EulaPresenter constructor(
         private val eulaUrlUseCase: MarkerInterface,
-        deauthorizeUserUseCase: PushAckListener) : BasePresenter2<PlateInputView>(deauthorizeUserUseCase) {
+        deauthorizeUserUseCase: PushAckListener) : BasePresenter<PlateInputView>(deauthorizeUserUseCase) {
 
     /**
      * Runs once per presenter, not on every reattach, so the URL is loaded a single time.

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.insurance
 
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BuyInsurancePresenter
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
@@ -36,7 +36,7 @@ class InsurancePresenter(
         private val checkBadgeInsurancesUseCase: InsuranceBadgeUseCase,
         private val deferredBuyInsuranceUseCase: VehicleInsurance,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<CascoView>(deauthorizeUserUseCase) {
+) : BasePresenter<CascoView>(deauthorizeUserUseCase) {
 
     /**
      * Sync state drives the same loading flag and submit button as the three purchase callbacks,

@@ -7,7 +7,7 @@ import ru.talrifen.cards.Banner
 import ru.talrifen.cards.BannerMapper
 import ru.talrifen.cards.BannerRepository
 import ru.talrifen.cards.BannerSyncUseCase
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.DocumentsView
@@ -30,7 +30,7 @@ class MorePresenter(
         private val mainScheduler: Scheduler,
         private val ioScheduler: Scheduler,
         deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<DocumentsView>(deauthorizeUserUseCase) {
+) : BasePresenter<DocumentsView>(deauthorizeUserUseCase) {
 
     @SuppressLint("CheckResult")
     override fun applyFirstAttach(firstAttach: Boolean) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R
 import ru.talrifen.cards.Util2
 import ru.talrifen.cards.R.id as ViewIds
@@ -22,7 +22,7 @@ class VehicleLicenseHelpActivity : BaseMvpActivity() {
     /**
      * This screen has no presenter; it only shows a layout and closes.
      */
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

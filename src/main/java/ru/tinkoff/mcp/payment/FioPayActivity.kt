@@ -12,7 +12,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppNavigator
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -31,7 +31,7 @@ class FioPayActivity : BaseMvpActivity(), PaymentFormView {
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
@@ -38,7 +38,7 @@ class FioPayPresenter(
     val payUseCase: PayUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: DeauthorizeUserUseCase,
-) : BasePresenter2<PaymentFormView>(deauthorizeUserUseCase) {
+) : BasePresenter<PaymentFormView>(deauthorizeUserUseCase) {
 
     init {
         children["pay_use_case"] = payUseCase

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.questions
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.QuestionsView
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
@@ -27,7 +27,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 @InjectViewState
 class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
                          val questionModelTransformer: QuestionListMapper,
-                         deauthorizeUserUseCase: PushAckListener) : BasePresenter2<QuestionsView>(deauthorizeUserUseCase) {
+                         deauthorizeUserUseCase: PushAckListener) : BasePresenter<QuestionsView>(deauthorizeUserUseCase) {
 
     init {
         // Registered under this key so the base presenter manages the use case as a child.

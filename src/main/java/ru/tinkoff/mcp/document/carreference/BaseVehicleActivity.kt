@@ -10,7 +10,7 @@ import android.widget.TextView
 import ru.talrifen.cards.ActivityFinisher
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BaseVehicleView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.accessibleClick
@@ -74,7 +74,7 @@ abstract class BaseVehicleActivity : BaseMvpActivity(), BaseVehicleView {
         }
     }
 
-    override fun createPresenter(): BasePresenter2<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return getVehiclePresenter()
     }
 

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.carreference
 import android.graphics.drawable.Drawable
 import java.util.concurrent.Callable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BaseVehicleView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
@@ -18,7 +18,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
     val vehicleImageLoader: VehicleImageLoader,
     val vehiclePickerNavHelper: VehiclePickerNavHelper,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<T>(deauthorizeUserUseCase) {
+) : BasePresenter<T>(deauthorizeUserUseCase) {
 
     init {
         // Registered at construction so other presenters sharing sharedObjects can reach the same

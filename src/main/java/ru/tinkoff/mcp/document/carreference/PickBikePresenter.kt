@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.document.carreference
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfirmView
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PushAckListener
@@ -17,7 +17,7 @@ class PickBikePresenter(
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
     private val uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<ConfirmView>(deauthorizeUserUseCase) {
+) : BasePresenter<ConfirmView>(deauthorizeUserUseCase) {
 
     private var vehicleDisposable: Disposable? = null
 

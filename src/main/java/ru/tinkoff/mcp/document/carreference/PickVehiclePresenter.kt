@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ChooseVehicleRunnable
 import ru.talrifen.cards.LoadVehicleImageNameUseCase
 import ru.talrifen.cards.Logger
@@ -26,7 +26,7 @@ class PickVehiclePresenter(
     val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     val authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<PickVehicleView>(deauthorizeUserUseCase) {
+) : BasePresenter<PickVehicleView>(deauthorizeUserUseCase) {
     val nextClickHandler = NextClickHandler()
     val chooseVehicleHandler = ChooseVehicleHandler()
 

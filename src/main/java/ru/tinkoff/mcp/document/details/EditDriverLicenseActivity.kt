@@ -12,7 +12,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringIds
@@ -67,7 +67,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     @ProvidePresenter
     fun providePresenter(): EditDriverLicensePresenter =

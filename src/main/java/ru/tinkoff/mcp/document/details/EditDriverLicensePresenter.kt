@@ -11,7 +11,7 @@ import ru.talrifen.cards.SeriesValidator.ValidationType.DigitsValidation
 import ru.talrifen.cards.SeriesValidator.ValidationType.LengthValidation
 import ru.talrifen.cards.SeriesValidator.ValidationType.OptionalValidation
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.VehicleColorView
 import ru.talrifen.cards.currentSession
@@ -35,7 +35,7 @@ class EditDriverLicensePresenter(
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<VehicleColorView>(deauthorizeUserUseCase) {
+) : BasePresenter<VehicleColorView>(deauthorizeUserUseCase) {
 
     /**
      * Stays false until a rejected save triggers revalidation, so until then name errors show only

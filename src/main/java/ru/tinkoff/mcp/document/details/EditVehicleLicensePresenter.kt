@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.document.details
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.VehicleLicenseEditCallbacks
 import ru.talrifen.cards.InputVehicleListener
@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 class EditVehicleLicensePresenter(
         val modificationDocumentUseCase: ModificationDocumentUseCase,
         deauthorizeUserUseCase: PushAckListener)
-    : BasePresenter2<ProfileView2>(deauthorizeUserUseCase) {
+    : BasePresenter<ProfileView2>(deauthorizeUserUseCase) {
 
     private var nameDisposable: Disposable? = null
 

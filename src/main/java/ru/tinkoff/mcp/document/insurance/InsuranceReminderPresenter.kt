@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.document.insurance
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.InputInsuranceReminderUseCase
 import ru.talrifen.cards.InputInsuranceReminderView
 import ru.talrifen.cards.InsuranceReminderView
@@ -16,7 +16,7 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 class InsuranceReminderPresenter(
     internal val modificationDocumentUseCase: ModificationDocumentUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<InsuranceReminderView>(deauthorizeUserUseCase) {
+) : BasePresenter<InsuranceReminderView>(deauthorizeUserUseCase) {
 
     internal val inputInsuranceReminderUseCase: InputInsuranceReminderUseCase
 

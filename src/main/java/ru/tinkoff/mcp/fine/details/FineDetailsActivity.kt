@@ -25,7 +25,7 @@ import permissions.dispatcher.PermissionRequest
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.FineDetailsAppBarListener
 import ru.talrifen.cards.FineDetailsTransitionListener
@@ -84,7 +84,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,7 +15,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.SelectionOfFinesForPayView
 import ru.talrifen.cards.FineSelectionAdapter
 import ru.talrifen.cards.FinesListItem
@@ -63,7 +63,7 @@ class SelectionOfFinesForPayActivity : BaseMvpActivity(), SelectionOfFinesForPay
         AppUtils.appComponent().inject(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return presenter
     }
 

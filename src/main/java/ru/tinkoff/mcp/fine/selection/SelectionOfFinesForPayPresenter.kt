@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import java.math.BigDecimal
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.SelectionOfFinesForPayView
@@ -27,7 +27,7 @@ class SelectionOfFinesForPayPresenter(
         private val searchFinesUseCase: SearchFinesUseCase,
         private val selectionFineModelTransformer: FineListBuilder,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<SelectionOfFinesForPayView>(deauthorizeUserUseCase) {
+) : BasePresenter<SelectionOfFinesForPayView>(deauthorizeUserUseCase) {
 
     lateinit var selectionMode: SelectionMode
 

@@ -10,7 +10,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FileOpenView
 import ru.talrifen.cards.AuthorizeUseCaseFactory
@@ -46,7 +46,7 @@ class InnCheckCompleteActivity : BaseMvpActivity(), FileOpenView {
      * Hands the base class the instance Moxy injected, so it must only be called after Moxy has
      * bound the field.
      */
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

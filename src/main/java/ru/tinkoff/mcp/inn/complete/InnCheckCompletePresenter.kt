@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.inn.complete
 
 import android.net.Uri
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FileOpenView
 import ru.talrifen.cards.GoAbroadOfferUseCase
@@ -18,7 +18,7 @@ class InnCheckCompletePresenter(
     private val ioScheduler: Scheduler,
     private val mainScheduler: Scheduler,
     deauthorizeUseUseCase: PushAckListener,
-) : BasePresenter2<FileOpenView>(deauthorizeUseUseCase) {
+) : BasePresenter<FileOpenView>(deauthorizeUseUseCase) {
 
     init {
         // Registers the search use case with the base presenter under a fixed key; reusing the key

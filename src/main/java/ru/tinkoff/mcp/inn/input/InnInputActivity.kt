@@ -10,7 +10,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.InnInputFormatListener
 import ru.talrifen.cards.InnInputView
@@ -36,7 +36,7 @@ class InnInputActivity : BaseMvpActivity(), InnInputView {
         AppGraphHolder.instance.appGraph.inject(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     // Builds the presenter from the current screen component's providers
     @ProvidePresenter

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.inn.input
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InnSearchFunction
 import ru.talrifen.cards.InnSearchMapper
@@ -20,7 +20,7 @@ class InnInputPresenter(
   private val ioScheduler: Scheduler,
   private val mainScheduler: Scheduler,
   deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<InnInputView>(deauthorizeUserUseCase) {
+) : BasePresenter<InnInputView>(deauthorizeUserUseCase) {
 
   init {
     children += KEY_INN_USE_CASE to innSearchUseCase

@@ -10,7 +10,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineFormView
 import ru.tinkoff.decoro.watchers.FormatWatcher
@@ -44,7 +44,7 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
     /**
      * Returns the Moxy-injected instance, so the base activity and Moxy share one presenter.
      */
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     override fun setSubmitEnabled(enabled: Boolean) {
         val view = findViewById<McpEditText>(ViewIds.innPassportIssueDateView)

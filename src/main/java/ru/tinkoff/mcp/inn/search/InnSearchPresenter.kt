@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.inn.search
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.FineFormView
@@ -27,7 +27,7 @@ class InnSearchPresenter (
     val inputInnDataUseCase: InputInnDataUseCase,
     private val searchInnUseCase: InnSearchUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<FineFormView>(deauthorizeUserUseCase) {
+) : BasePresenter<FineFormView>(deauthorizeUserUseCase) {
 
     init {
         // Both use cases are registered with the base presenter under fixed keys.

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.insurance.details
 import moxy.InjectViewState
 import ru.talrifen.cards.AppComponentProvider
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.FineView
 import ru.talrifen.cards.InsuranceFormatter
@@ -13,7 +13,7 @@ import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase, uiModelTransformer: InsuranceFormatter,
-                                            deauthorizeUserUseCase: PushAckListener) : BasePresenter2<FineView>(
+                                            deauthorizeUserUseCase: PushAckListener) : BasePresenter<FineView>(
         deauthorizeUserUseCase) {
     val insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase
     val uiModelTransformer: InsuranceFormatter

@@ -9,7 +9,7 @@ import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.AppDataProvider
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R
 import ru.talrifen.cards.onClick
 import ru.tinkoff.mcp.eula.EulaActivity
@@ -59,7 +59,7 @@ class AboutAppActivity : BaseMvpActivity() {
     /**
      * This screen has no presenter; it only reads injected values and opens the EULA screen.
      */
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     companion object {
         fun createIntent(context: Context): Intent {

@@ -10,7 +10,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.CardsAdapter
 import ru.talrifen.cards.CardsView
@@ -40,7 +40,7 @@ class CardListActivity : BaseMvpActivity(), CardsView, McpAlertDialog.DialogList
         (appComponent() as ApplicationComponent).injectCardListActivity(this)
     }
 
-    override fun createPresenter(): BasePresenter2<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return presenter
     }
 

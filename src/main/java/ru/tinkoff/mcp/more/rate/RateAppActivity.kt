@@ -10,7 +10,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
@@ -33,7 +33,7 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
         appComponent().inject(this)
     }
 
-    fun getBasePresenter(): BasePresenter2<*> {
+    fun getBasePresenter(): BasePresenter<*> {
         return presenter
     }
 

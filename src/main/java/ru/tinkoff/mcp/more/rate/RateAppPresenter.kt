@@ -4,7 +4,7 @@ import moxy.InjectViewState
 
 import ru.talrifen.cards.AnalyticsEventFactory
 import ru.talrifen.cards.AnalyticsEventForwarder
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.LoadableSource
 import ru.talrifen.cards.PushAckListener
@@ -25,7 +25,7 @@ class RateAppPresenter(val rateAppUseCase: LoadableSource,
                        val mainScheduler: Scheduler,
                        val ioScheduler: Scheduler,
                        deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<RateAppView>(deauthorizeUserUseCase) {
+) : BasePresenter<RateAppView>(deauthorizeUserUseCase) {
     override fun applyFirstAttach(firstAttach: Boolean) = super.applyFirstAttach(firstAttach).also {
         // Runs only on the first attach, so the rate prompt is recorded and the Rate_Shown event
         // is sent once per presenter.

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.more.writedevs
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FeedbackCombiner
 import ru.talrifen.cards.FeedbackSentConsumer
@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 class SendFeedbackPresenter(
     val sendFeedbackUseCase: SendFeedbackUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<PaymentView2>(deauthorizeUserUseCase) {
+) : BasePresenter<PaymentView2>(deauthorizeUserUseCase) {
 
     /**
      * Cached from the loaded data so selectTopic can map a displayed name back to its topic; empty

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.payment.act
 import android.content.Context
 import android.content.Intent
 import ru.talrifen.cards.AppGraphHolder
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BaseQrCodeCaptureActivity
 
 class QrCodeCaptureActivity: BaseQrCodeCaptureActivity() {
@@ -24,7 +24,7 @@ class QrCodeCaptureActivity: BaseQrCodeCaptureActivity() {
   /**
    * Returns null, so this screen runs with no presenter.
    */
-  override fun createPresenter(): BasePresenter2<*>? {
+  override fun createPresenter(): BasePresenter<*>? {
     return null
   }
 }

@@ -6,7 +6,7 @@ import ru.talrifen.cards.ActSearchListener
 import ru.talrifen.cards.ActSearchSuccessConsumer
 import ru.talrifen.cards.ActSearchTask
 import ru.talrifen.cards.ActSearchUseCase
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.EnableNotificationConsumer
 import ru.talrifen.cards.FineSearchAlertPresenter
@@ -27,7 +27,7 @@ class ActSearchPresenter(
     val actSearchUseCase: ActSearchUseCase,
     val delayedSearchChannelsUseCase: FineSearchAlertPresenter,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-): BasePresenter2<SettingsView>(deauthorizeUserUseCase) {
+): BasePresenter<SettingsView>(deauthorizeUserUseCase) {
 
   init {
     // Registered as a child under this key so the base presenter manages the use case with it.

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePayPresenter
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.LoaderDialogFragment
 import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.R.id as IdRes
@@ -58,7 +58,7 @@ abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
         showError(resources.getQuantityString(PluralRes.common_penalties, errorCode, errorCode))
     }
 
-    override fun createPresenter(): BasePresenter2<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return payPresenter
     }
 

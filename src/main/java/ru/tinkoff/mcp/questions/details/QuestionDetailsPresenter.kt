@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.questions.details
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PayView2
 import ru.talrifen.cards.PushAckListener
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
 class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
-							   deauthorizeUserUseCase: PushAckListener) : BasePresenter2<PayView2>(deauthorizeUserUseCase) {
+							   deauthorizeUserUseCase: PushAckListener) : BasePresenter<PayView2>(deauthorizeUserUseCase) {
 
 	var shouldReleaseGraphOnClose = false
 

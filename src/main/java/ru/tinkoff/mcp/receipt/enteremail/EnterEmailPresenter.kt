@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.receipt.enteremail
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.EnterEmailUseCase
 import ru.talrifen.cards.EmailValidationListener
 import ru.talrifen.cards.EnterEmailView
@@ -11,7 +11,7 @@ import ru.talrifen.cards.PushAckListener
 @InjectViewState
 class EnterEmailPresenter(
 		val enterEmailUseCase: EnterEmailUseCase,
-		deauthorizeUserUseCase: PushAckListener) : BasePresenter2<EnterEmailView>(deauthorizeUserUseCase) {
+		deauthorizeUserUseCase: PushAckListener) : BasePresenter<EnterEmailView>(deauthorizeUserUseCase) {
 
 	init {
 		children["enter_email_use_case"] = enterEmailUseCase

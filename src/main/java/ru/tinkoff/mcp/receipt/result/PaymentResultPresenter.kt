@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.receipt.result
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardDataErrorMapper
 import ru.talrifen.cards.CardBrandData
 import ru.talrifen.cards.CardLogoProvider
@@ -48,7 +48,7 @@ class PaymentResultPresenter(
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<PaymentResultView>(deauthorizeUserUseCase) {
+) : BasePresenter<PaymentResultView>(deauthorizeUserUseCase) {
 
     init {
         children["pay_use_case"] = payUseCase

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -75,7 +75,7 @@ open class CommonErrorActivity: BaseMvpActivity(){
     /**
      * No presenter: this screen only displays text and returns a result.
      */
-    override fun createPresenter(): BasePresenter2<*>? {
+    override fun createPresenter(): BasePresenter<*>? {
         return null
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button
 
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.withSingleClick
@@ -49,7 +49,7 @@ open class NetworkErrorActivity : BaseMvpActivity() {
         }
     }
 
-    override fun createPresenter(): BasePresenter2<*>? {
+    override fun createPresenter(): BasePresenter<*>? {
         return null
     }
 }

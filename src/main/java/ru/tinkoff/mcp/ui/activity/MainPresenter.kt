@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.ui.activity
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MainView
@@ -20,7 +20,7 @@ class MainPresenter(
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<MainView>(deauthorizeUserUseCase) {
+) : BasePresenter<MainView>(deauthorizeUserUseCase) {
 
     override fun applyFirstAttach(firstAttach: Boolean) {
         super.applyFirstAttach(firstAttach)

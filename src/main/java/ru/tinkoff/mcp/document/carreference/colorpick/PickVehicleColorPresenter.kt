@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ColorContainer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
@@ -21,7 +21,7 @@ class PickVehicleColorPresenter internal constructor(
     private val vehicleImageProvider: VehicleImageLoader,
     authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<VehicleAssetView>(deauthorizeUserUseCase) {
+) : BasePresenter<VehicleAssetView>(deauthorizeUserUseCase) {
 
     private val colors = colorsProvider.colors.map {
         val gradient = colorsProvider.getGradientColor(it.name)

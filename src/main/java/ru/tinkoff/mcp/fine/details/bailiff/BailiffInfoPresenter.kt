@@ -7,7 +7,7 @@ import java.util.Locale
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DateFormatter
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
@@ -21,7 +21,7 @@ class BailiffInfoPresenter(
         private val fineDetailsUseCase: ScreenContract2,
         private val errorReporter: ErrorReporter,
         deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<ProfileView>(deauthorizeUserUseCase) {
+) : BasePresenter<ProfileView>(deauthorizeUserUseCase) {
 
     /**
      * Registering the use case as a child presenter lets the base class manage it together with

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.fine.details.map
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineDetailsView
@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 class ViolationLocationMapPresenter(
     private val fineDetailsUseCase: FineDetailsUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<FineDetailsView>(deauthorizeUserUseCase) {
+) : BasePresenter<FineDetailsView>(deauthorizeUserUseCase) {
 
     init {
         // Registers the use case under this key as a child of the base presenter.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.R.layout as LayoutIds
 
@@ -28,7 +28,7 @@ class PaymentFailedDetailsActivity : BaseMvpActivity() {
     /**
      * No presenter is created, so this screen has no view state to restore.
      */
-    override fun createPresenter(): BasePresenter2<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

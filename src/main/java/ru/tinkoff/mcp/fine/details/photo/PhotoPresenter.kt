@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.fine.details.photo
 
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.ViolationPhotoView
@@ -22,7 +22,7 @@ import ru.tinkoff.violationphoto.photo.Photo
 @InjectViewState
 class PhotoPresenter(
         private val photosUseCase: LoadPhotosUseCase,
-        deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter2<ViolationPhotoView>(deauthorizeUserUseCase) {
+        deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<ViolationPhotoView>(deauthorizeUserUseCase) {
     override fun applyFirstAttach(first: Boolean) {
         super.applyFirstAttach(first)
         // The subscription and refresh run on the first attach only, so reattaching the view never

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import moxy.InjectViewState
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import androidx.core.content.ContextCompat as ColorCompat
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.ErrorLogger
@@ -48,7 +48,7 @@ class FinesListContainerPresenter(
     val vehiclePickerNavHelper: Marker10,
     private val snowFlakesUseCase: ConfigurableWorker,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<ProductsView>(deauthorizeUserUseCase), DialogListener {
+) : BasePresenter<ProductsView>(deauthorizeUserUseCase), DialogListener {
     private var isScreensVisible = false
 
     var currentPage = 0

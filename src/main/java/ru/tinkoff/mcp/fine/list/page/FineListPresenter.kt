@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AuthRouter
 import ru.talrifen.cards.BaseContract
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.ChannelsEnableCallback
 import ru.talrifen.cards.ChannelsStateConsumer
@@ -91,7 +91,7 @@ class FineListPresenter(
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
     deauthorizeUserUseCase: PushAckListener,
-) : BasePresenter2<PayView>(deauthorizeUserUseCase) {
+) : BasePresenter<PayView>(deauthorizeUserUseCase) {
 
     /**
      * Behaviour subject seeded with false, so a late subscriber still gets the current loading

@@ -10,7 +10,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardScanner
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PaymentView
@@ -97,7 +97,7 @@ class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.Acti
     /**
      * Exposes the Moxy-injected presenter through the base class's createPresenter.
      */
-    override fun createPresenter(): BasePresenter2<*> = presenter
+    override fun createPresenter(): BasePresenter<*> = presenter
 
     override fun setInProgress(inProgress: Boolean) {
         if (inProgress) showProgress() else hideProgress()

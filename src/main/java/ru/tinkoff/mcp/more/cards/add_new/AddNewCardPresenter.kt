@@ -6,7 +6,7 @@ import moxy.InjectViewState
 
 import ru.talrifen.cards.AddCardFacade
 import ru.talrifen.cards.AttachCardResult
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardValidationMapper
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PaymentView
@@ -32,7 +32,7 @@ class AddNewCardPresenter(
     val ioScheduler: Scheduler,
     val rxTransformerFactory: SchedulingTransformers,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<PaymentView>(deauthorizeUserUseCase) {
+) : BasePresenter<PaymentView>(deauthorizeUserUseCase) {
     init {
         // Registers the facade under a fixed key in the base presenter's children map.
         children["addCardFacade"] = addCardFacade

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.fine.details.photo.licenseplate
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.LoopConfirmationView
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.common.Validation
 class InsufficientLicensePlatePresenter(
     val photosUseCase: LoadPhotosUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<LoopConfirmationView>(deauthorizeUserUseCase) {
+) : BasePresenter<LoopConfirmationView>(deauthorizeUserUseCase) {
 
     /**
      * The plate restore and the validation subscription run only when isUonUnavailableIssued is
