@@ -7,7 +7,7 @@ class GroupPayCountConsumer<T>(val presenter: GroupPayFineListPresenter) : Consu
 
     override fun accept(o: Any) {
         // Expects a (fines, count) pair. The count is shown before the items.
-        o as Pair<List<FineListEntry>, Int>
+        o as Pair<List<FineUi>, Int>
         val documentsList = o.first
         val count = o.second
 

@@ -5,8 +5,8 @@ import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
 import io.reactivex.functions.Function as Mapper
 
 class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
-    Mapper<Triple<List<Fine>?, List<Fine>, Documents>, Pair<List<FineListEntry>, Int>> {
-    override fun apply(triple: Triple<List<Fine>?, List<Fine>, Documents>): Pair<List<FineListEntry>, Int> {
+    Mapper<Triple<List<Fine>?, List<Fine>, Documents>, Pair<List<FineUi>, Int>> {
+    override fun apply(triple: Triple<List<Fine>?, List<Fine>, Documents>): Pair<List<FineUi>, Int> {
         // Throws NullPointerException when the payable list is null.
         val payable = triple.first!!
         val nonPayable = triple.second

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
 interface ShowItemsView : PayView3 {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showItems(items: List<FineListEntry>)
+    fun showItems(items: List<FineUi>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showCount(count: Int)

@@ -12,7 +12,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.FineListAdapter
-import ru.talrifen.cards.FineListEntry
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -66,7 +66,7 @@ class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
     /**
      * The whole list is redrawn on each update, not just the changed rows.
      */
-    override fun showItems(failedFines: List<FineListEntry>) {
+    override fun showItems(failedFines: List<FineUi>) {
         finesAdapter.failedFines = failedFines
         finesAdapter.notifyDataSetChanged()
     }

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePayPresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
-import ru.talrifen.cards.FineListEntry
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.GroupPayAmountConsumer
 import ru.talrifen.cards.GroupPayAmountErrorConsumer
@@ -60,7 +60,7 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
                     .map(GroupPayFineMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            GroupPayCountConsumer<Pair<List<FineListEntry>, Int>>(this),
+                            GroupPayCountConsumer<Pair<List<FineUi>, Int>>(this),
                             GroupPayErrorConsumer<Throwable>(this)
                     )
             // Results go to viewState, which forwards them to the view whenever one is attached.

@@ -1,3 +1,0 @@
-package ru.talrifen.cards
-
-typealias FineListEntry = FineUi
