@@ -139,7 +139,7 @@ public final class ApplicationComponent implements PresentersComponent {
         sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
-        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory2.createAmplitudeTracker(applicationProvider.get(), ""));
+        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
@@ -181,7 +181,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ScreenContract screenContract() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCase2((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {
@@ -217,7 +217,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new SubscriptionComponentImpl();
     }
 
-    public final ru.talrifen.cards.ContextMarker pendingIntentFactory() {
+    public final ru.talrifen.cards.NotificationPendingIntentFactory pendingIntentFactory() {
         return new ru.talrifen.cards.PendingIntentFactory(contextProvider.get());
     }
 
@@ -447,7 +447,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.UatPreferences(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.DocumentsMarker documentsMarker() {
+    public final ru.talrifen.cards.LoadVehicleImageNameUseCase documentsMarker() {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
@@ -471,7 +471,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.migration.PreRoomMigrationUseCase(contextProvider.get(), preferencesRepository(), errorReporter(), documentRepository(), fineRepository2(), paymentRepository(), subscriptionService(), preRoomMigrationListener());
     }
 
-    public final ru.talrifen.cards.FineRepository2 fineRepository2() {
+    public final ru.talrifen.cards.FineRepository fineRepository2() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
@@ -744,7 +744,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(configMarker());
     }
 
-    public final ru.talrifen.cards.ConfigMarker configMarker() {
+    public final ru.talrifen.cards.StorageProvider configMarker() {
         return new ru.talrifen.cards.AppDirectoryProvider(contextProvider.get());
     }
 
@@ -784,7 +784,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(documentMarker2(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.DocumentMarker2 documentMarker2() {
+    public final ru.talrifen.cards.EnterEmailUseCase documentMarker2() {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
@@ -866,11 +866,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return documentFlowUseCase();
     }
 
-    public final ru.talrifen.cards.FineDetailsInteractor2 documentFlowUseCase() {
-        return new ru.talrifen.cards.FineDetailsInteractor2(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl documentFlowUseCase() {
+        return new ru.talrifen.cards.SearchFineForPushUseCaseImpl(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.FineRepository2 fineRepository() {
+    public final ru.talrifen.cards.FineRepository fineRepository() {
         return new ru.tinkoff.mcp.data.repository.FineRepositoryImpl(appDatabaseProvider.get(), fineAndPaymentDao(), preferencesRepository());
     }
 
@@ -979,7 +979,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.AnalyticsManager analyticsManager() {
-        return ru.talrifen.cards.AnalyticsFactory2.createAnalyticsManager(apiEnvironmentProvider.get(), java.util.Collections.emptySet());
+        return ru.talrifen.cards.AnalyticsFactory.createAnalyticsManager(apiEnvironmentProvider.get(), java.util.Collections.emptySet());
     }
 
     /**
@@ -1205,8 +1205,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ThreeDSecureConfirmationPresenter(configRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final java.util.Set<ru.talrifen.cards.FineRepository> set() {
-        return java.util.Collections.singleton(new ru.talrifen.cards.FinesListBannerMapper3());
+    public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> set() {
+        return java.util.Collections.singleton(new ru.talrifen.cards.FinesListPromoBannerProcessPresenterHelper());
     }
 
     public final ru.talrifen.cards.PaymentOfferPresenter paymentOfferUseCase() {

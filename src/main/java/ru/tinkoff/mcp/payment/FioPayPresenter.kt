@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
@@ -13,9 +13,9 @@ import ru.talrifen.cards.EmptyResultMapper
 import ru.talrifen.cards.FioPayFinesConsumer
 import ru.talrifen.cards.FioEmailRequiredConsumer
 import ru.talrifen.cards.FioNameValidationConsumer
-import ru.talrifen.cards.FioPayErrorConsumer
-import ru.talrifen.cards.FioPayErrorConsumer2
-import ru.talrifen.cards.FioPayErrorConsumer3
+import ru.talrifen.cards.FioPayFinesErrorConsumer
+import ru.talrifen.cards.FioEmailRequiredErrorConsumer
+import ru.talrifen.cards.FioNameErrorConsumer
 import ru.talrifen.cards.FioPayValidationMapper
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class FioPayPresenter(
     val payUseCase: PayUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: DeauthorizeUserUseCase,
-) : BasePresenter2<PaymentFormView>(deauthorizeUserUseCase) {
+) : BasePresenter<PaymentFormView>(deauthorizeUserUseCase) {
 
     init {
         children["pay_use_case"] = payUseCase
@@ -84,14 +84,14 @@ class FioPayPresenter(
                 .debounce(250L, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FioNameConsumer(this), FioPayErrorConsumer3(this))
+                .subscribe(FioNameConsumer(this), FioNameErrorConsumer(this))
         )
         subscriptions.replace(
             "subscribeOnAutoSendEmail",
             payUseCase.observeAutoSendReceiptEmailRequired()
                 .subscribeOn(RxSchedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FioEmailRequiredConsumer(this), FioPayErrorConsumer2(this))
+                .subscribe(FioEmailRequiredConsumer(this), FioEmailRequiredErrorConsumer(this))
         )
         // The fines request runs only when took is true, and firstOrError takes just the first
         // emission, then disposes.
@@ -100,7 +100,7 @@ class FioPayPresenter(
                 payUseCase.observeFines()
                     .subscribeOn(RxSchedulers.computation())
                     .firstOrError()
-                    .subscribe(FioPayFinesConsumer<Any>(this), FioPayErrorConsumer(this))
+                    .subscribe(FioPayFinesConsumer<Any>(this), FioPayFinesErrorConsumer(this))
             )
         }
     }

@@ -4,9 +4,9 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase
 import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ChooseVehicleRunnable
-import ru.talrifen.cards.DocumentsMarker
+import ru.talrifen.cards.LoadVehicleImageNameUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PickVehicleView
@@ -23,10 +23,10 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 class PickVehiclePresenter(
     val modificationDocumentUseCase: ModificationDocumentUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
-    val loadVehicleImageNameUseCase: DocumentsMarker,
+    val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     val authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter2<PickVehicleView>(deauthorizeUserUseCase) {
+) : BasePresenter<PickVehicleView>(deauthorizeUserUseCase) {
     val nextClickHandler = NextClickHandler()
     val chooseVehicleHandler = ChooseVehicleHandler()
 

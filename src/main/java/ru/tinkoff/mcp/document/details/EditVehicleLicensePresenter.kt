@@ -2,9 +2,9 @@ package ru.tinkoff.mcp.document.details
 
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.disposables.Disposable
-import ru.talrifen.cards.DocumentMarker
+import ru.talrifen.cards.VehicleLicenseEditCallbacks
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.ProfileView2
@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 class EditVehicleLicensePresenter(
         val modificationDocumentUseCase: ModificationDocumentUseCase,
         deauthorizeUserUseCase: PushAckListener)
-    : BasePresenter2<ProfileView2>(deauthorizeUserUseCase) {
+    : BasePresenter<ProfileView2>(deauthorizeUserUseCase) {
 
     private var nameDisposable: Disposable? = null
 
@@ -93,7 +93,7 @@ class EditVehicleLicensePresenter(
         }, {})
     }
 
-    class EditVehicleLicenseCallbacks(val presenter: EditVehicleLicensePresenter) : DocumentMarker
+    class EditVehicleLicenseCallbacks(val presenter: EditVehicleLicensePresenter) : VehicleLicenseEditCallbacks
 
     companion object {
         /**

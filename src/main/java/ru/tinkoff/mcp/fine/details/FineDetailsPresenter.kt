@@ -12,12 +12,12 @@ import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.FineAvailabilityConsumer
-import ru.talrifen.cards.FineDetailsCallable
-import ru.talrifen.cards.FineDetailsCallable2
-import ru.talrifen.cards.FineDetailsConsumer2
+import ru.talrifen.cards.GooglePlayAvailabilityCallable
+import ru.talrifen.cards.PreparedFineDataCallable
+import ru.talrifen.cards.PreparedFineDataConsumer
 import ru.talrifen.cards.FineDetailsLoadedConsumer
 import ru.talrifen.cards.FineDetailsUseCase
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.GooglePlayChecker
@@ -56,7 +56,7 @@ class FineDetailsPresenter(
     private val disposables = CompositeDisposable()
 
     /** The fine as last shown; null until the details have loaded once. */
-    var fineUi: FineListItem2? = null
+    var fineUi: FineUi? = null
         private set
 
     val fineModelTransformer: FineUiMapper
@@ -88,12 +88,12 @@ class FineDetailsPresenter(
 
     /** Shows all the fine holds: its prices, address, plate, document, driver, payment; then its map. */
     fun loadFineDetails() {
-        addDisposable(Single.fromCallable(FineDetailsCallable2<Any>(this))
+        addDisposable(Single.fromCallable(PreparedFineDataCallable<Any>(this))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .doOnSubscribe(FineDetailsLoadedConsumer(this))
             .doFinally { viewState.hideShimmer() }
-            .subscribe(FineDetailsConsumer2<Any>(this), { Logger.error(javaClass.name, "Unable to prepare fine details", it) }))
+            .subscribe(PreparedFineDataConsumer<Any>(this), { Logger.error(javaClass.name, "Unable to prepare fine details", it) }))
     }
 
     fun applyPreparedData(data: PreparedFineData) {
@@ -116,7 +116,7 @@ class FineDetailsPresenter(
             setStatusPaymentFailedVisible(fine.isPaymentFailed)
         }
         // the map shows the fine's place where maps can be shown
-        addDisposable(Single.fromCallable(FineDetailsCallable<Boolean>(this))
+        addDisposable(Single.fromCallable(GooglePlayAvailabilityCallable<Boolean>(this))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe(FineAvailabilityConsumer<Any>(this), MapsAvailabilityErrorHandler(this)))
@@ -189,7 +189,7 @@ class FineDetailsPresenter(
     }
 
     class PreparedFineData(
-        val fineUi: FineListItem2,
+        val fineUi: FineUi,
         val vehicleUi: VehicleDisplayModel?,
         val driverLicenseUi: DriverLicenseUi?,
         val isPaymentIncomplete: Boolean
@@ -201,7 +201,7 @@ class FineDetailsPresenter(
 
         fun getDocumentModelTransformer(presenter: FineDetailsPresenter): DocumentModelTransformer = presenter.documentModelTransformer
 
-        fun setFineUi(presenter: FineDetailsPresenter, fineUi: FineListItem2) {
+        fun setFineUi(presenter: FineDetailsPresenter, fineUi: FineUi) {
             presenter.fineUi = fineUi
         }
 

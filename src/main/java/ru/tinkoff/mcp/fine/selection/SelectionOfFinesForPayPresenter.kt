@@ -5,10 +5,10 @@ import moxy.InjectViewState
 import java.math.BigDecimal
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.FineListView2
+import ru.talrifen.cards.SelectionOfFinesForPayView
 import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
@@ -27,7 +27,7 @@ class SelectionOfFinesForPayPresenter(
         private val searchFinesUseCase: SearchFinesUseCase,
         private val selectionFineModelTransformer: FineListBuilder,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<FineListView2>(deauthorizeUserUseCase) {
+) : BasePresenter<SelectionOfFinesForPayView>(deauthorizeUserUseCase) {
 
     lateinit var selectionMode: SelectionMode
 

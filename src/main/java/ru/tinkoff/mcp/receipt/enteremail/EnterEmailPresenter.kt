@@ -1,8 +1,8 @@
 package ru.tinkoff.mcp.receipt.enteremail
 
 import moxy.InjectViewState
-import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.DocumentMarker2
+import ru.talrifen.cards.BasePresenter
+import ru.talrifen.cards.EnterEmailUseCase
 import ru.talrifen.cards.EmailValidationListener
 import ru.talrifen.cards.EnterEmailView
 import ru.talrifen.cards.LoadCallback
@@ -10,8 +10,8 @@ import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class EnterEmailPresenter(
-		val enterEmailUseCase: DocumentMarker2,
-		deauthorizeUserUseCase: PushAckListener) : BasePresenter2<EnterEmailView>(deauthorizeUserUseCase) {
+		val enterEmailUseCase: EnterEmailUseCase,
+		deauthorizeUserUseCase: PushAckListener) : BasePresenter<EnterEmailView>(deauthorizeUserUseCase) {
 
 	init {
 		children["enter_email_use_case"] = enterEmailUseCase

@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.domain.fine.actsearch
 
-import ru.talrifen.cards.ActSearchErrorConsumer2
+import ru.talrifen.cards.ResolutionErrorConsumer
 import ru.talrifen.cards.ActSearchErrorRunnable
 import ru.talrifen.cards.ActSearchListener
 import ru.talrifen.cards.ActSearchUseCase
@@ -8,7 +8,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.FineHolder
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.FineLookupCallable
-import ru.talrifen.cards.FineRepository2
+import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FineUinConsumer
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Marker
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 class ActSearchUseCaseImpl(
     override val fineActValidator: RegexValidator,
     val searchFinesUseCase: FineListHeader,
-    val fineRepository: FineRepository2,
+    val fineRepository: FineRepository,
     val fineService: Marker,
     private val actDecoder: ScanResultDecoder,
     threadScheduler: Scheduler,
@@ -75,7 +75,7 @@ class ActSearchUseCaseImpl(
                     val disposable = RxMaybe.fromCallable(FineLookupCallable(this, decodedData))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
-                        .subscribe(FineUinConsumer(this), ActSearchErrorConsumer2(this), ActSearchErrorRunnable(this))
+                        .subscribe(FineUinConsumer(this), ResolutionErrorConsumer(this), ActSearchErrorRunnable(this))
                     // Registered so the lookup can be disposed along with the use case.
                     addToDisposables(disposable)
                 }

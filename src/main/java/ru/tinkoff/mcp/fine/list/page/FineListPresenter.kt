@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AuthRouter
 import ru.talrifen.cards.BaseContract
-import ru.talrifen.cards.BasePresenter2
+import ru.talrifen.cards.BasePresenter
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.ChannelsEnableCallback
 import ru.talrifen.cards.ChannelsStateConsumer
@@ -22,8 +22,8 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineListChannelsUseCase
 import ru.talrifen.cards.FineListChannelsUseCaseImpl
 import ru.talrifen.cards.FineListErrorConsumer
-import ru.talrifen.cards.FineListErrorConsumer2
-import ru.talrifen.cards.FineListItem2
+import ru.talrifen.cards.FineListDocumentsErrorConsumer
+import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListLoadingConsumer
 import ru.talrifen.cards.FineListLoadingErrorConsumer
 import ru.talrifen.cards.FineListPayConsumer
@@ -31,7 +31,7 @@ import ru.talrifen.cards.FineListResultConsumer
 import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.FineUseCase
 import ru.talrifen.cards.FineListBannerErrorMapper
-import ru.talrifen.cards.FinesListBannerMapper2
+import ru.talrifen.cards.FinesListBannerUiMapper
 import ru.talrifen.cards.FinesListBannerModelTransformer
 import ru.talrifen.cards.FinesListBannerProcessorRegistry
 import ru.talrifen.cards.FinesListBannerUi
@@ -91,7 +91,7 @@ class FineListPresenter(
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
     deauthorizeUserUseCase: PushAckListener,
-) : BasePresenter2<PayView>(deauthorizeUserUseCase) {
+) : BasePresenter<PayView>(deauthorizeUserUseCase) {
 
     /**
      * Behaviour subject seeded with false, so a late subscriber still gets the current loading
@@ -130,7 +130,7 @@ class FineListPresenter(
     lateinit var analyticFinesListType: UiAnalyticRepository.FinesListType
     var bannerAnalyticsSent: Boolean = false
 
-    fun payFine(fine: FineListItem2) {
+    fun payFine(fine: FineUi) {
         // Payment is prepared first, then initialization of the pay use case is awaited. cache()
         // keeps a second subscriber from repeating the preparation.
         AppUtils.payFinesGraph.payUseCase()
@@ -223,7 +223,7 @@ class FineListPresenter(
         }
     }
 
-    fun hideFine(fine: FineListItem2) {
+    fun hideFine(fine: FineUi) {
         (AppUtils.appComponent().notificationMarker() as FineUseCase).toggleArchived(fine.fine)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -512,7 +512,7 @@ class FineListPresenter(
             searchFinesUseCase.findFinesByDocuments(b),
             (fineListChannelsUseCase as FineListChannelsUseCaseImpl).needEnableChannels,
             finesListBannerUseCase.currentBanner()
-                .map(FinesListBannerMapper2(this))
+                .map(FinesListBannerUiMapper(this))
                 .onErrorReturn(FineListBannerErrorMapper(this)),
             Function5<SyncData, SyncData, List<Fine>, Boolean, Optional<FinesListBannerUi>, FinesData> {
                     finesUnpaidSyncState, finesOnPaymentSyncState,
@@ -602,7 +602,7 @@ class FineListPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         FineListResultConsumer<Any>(presenter),
-                        FineListErrorConsumer2<Any>(presenter),
+                        FineListDocumentsErrorConsumer<Any>(presenter),
                     )
             }
 

@@ -1,9 +1,0 @@
-package ru.talrifen.cards
-
-/**
- * Marker type for card list entries.
- */
-interface CardListMarker {
-
-    fun run()
-}

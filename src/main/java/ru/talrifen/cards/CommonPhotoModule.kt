@@ -1,0 +1,5 @@
+package ru.talrifen.cards
+
+interface CommonPhotoModule {
+    val timeoutProvider: PreloadingLimits
+}

@@ -1,5 +1,0 @@
-package ru.talrifen.cards
-
-interface EmptyContract1 {
-    val timeoutProvider: PreloadingLimits
-}

@@ -1,0 +1,14 @@
+package ru.talrifen.cards
+
+import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
+import io.reactivex.functions.Consumer as ValueConsumer
+
+class PreparedFineDataConsumer<T>(val presenter: FineDetailsPresenter) : ValueConsumer<Any> {
+
+    /**
+     * Throws unless preparedData is a PreparedFineData.
+     */
+    override fun accept(preparedData: Any) {
+        presenter.applyPreparedData(preparedData as FineDetailsPresenter.PreparedFineData)
+    }
+}

@@ -1,0 +1,22 @@
+package ru.talrifen.cards
+
+interface QuestionsView : PaymentMvpView {
+
+    fun setProgressVisible(visible: Boolean)
+
+    fun showItems(items: List<BaseListItem>)
+
+    override fun showProgress()
+
+    override fun hideProgress()
+
+    override fun showMessage(title: String?, message: String?)
+
+    fun showNetworkErrorMessage() {}
+
+    fun openReAuthByEmailScreen() {}
+
+    fun showRetry()
+
+    override fun showEmpty()
+}

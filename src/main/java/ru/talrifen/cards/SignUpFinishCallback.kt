@@ -1,0 +1,9 @@
+package ru.talrifen.cards
+
+/**
+ * Marker type for card list entries.
+ */
+interface SignUpFinishCallback {
+
+    fun run()
+}
