@@ -4,8 +4,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter
-import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded3
-import ru.tinkoff.mcp.document.details.OnSelectedDriverLoaded4
+import ru.tinkoff.mcp.document.details.OnSelectedDriverLoadedSuccess
+import ru.tinkoff.mcp.document.details.OnSelectedDriverLoadedError
 import ru.tinkoff.mcp.domain.document.DriverLicense
 
 class DriverLicenseObserver(private val presenter: EditVehicleAssetPresenter) : LoadCallback<DriverLicense> {
@@ -19,7 +19,7 @@ class DriverLicenseObserver(private val presenter: EditVehicleAssetPresenter) : 
             presenter.modificationDocumentUseCase.saveVehicle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = OnSelectedDriverLoaded4(presenter), onComplete = OnSelectedDriverLoaded3(presenter))
+                .subscribeBy(onError = OnSelectedDriverLoadedError(presenter), onComplete = OnSelectedDriverLoadedSuccess(presenter))
         )
     }
 

@@ -132,14 +132,14 @@ class EditVehicleAssetPresenter(
                 .map { it.drivers }
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = OnDriverClick3(this), onSuccess = OnDriverClick2(this))
+                .subscribeBy(onError = OnDriverClickError(this), onSuccess = OnDriverClickSuccess(this))
         )
     }
 
     fun onEditDriverSelected() {
         addToDisposables(
             modificationDocumentUseCase.editDriver(modificationDocumentUseCase.initialVehicleAsset!!.driverLicense!!)
-                .subscribeBy(onComplete = OnEditDriverSelected1(this))
+                .subscribeBy(onComplete = OnEditDriverSelectedComplete(this))
         )
     }
 
@@ -148,7 +148,7 @@ class EditVehicleAssetPresenter(
             (modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteVehicle()
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = OnDeleteConfirmed4(this), onComplete = OnDeleteConfirmed3(this))
+                .subscribeBy(onError = OnVehicleDeleteConfirmedError(this), onComplete = OnVehicleDeleteConfirmedSuccess(this))
         )
     }
 
@@ -158,7 +158,7 @@ class EditVehicleAssetPresenter(
                 .andThen((modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteInsuranceReminder())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = OnRemoveInsuranceReminder4(this), onComplete = OnRemoveInsuranceReminder3(this))
+                .subscribeBy(onError = OnRemoveInsuranceReminderError(this), onComplete = OnRemoveInsuranceReminderSuccess(this))
         )
     }
 

@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Hands reminder removal errors to handleError.
  */
-class OnRemoveInsuranceReminder4(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
+class OnRemoveInsuranceReminderError(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
 	override fun invoke(throwable: Throwable) = presenter.handleError(throwable)
 }

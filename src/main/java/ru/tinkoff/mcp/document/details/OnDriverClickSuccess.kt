@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.document.modification.InputDriverUseCaseImpl
 /**
  * Chooses between the empty selection screen and the driver list.
  */
-class OnDriverClick2(private val presenter: EditVehicleAssetPresenter) : (List<DriverLicense>) -> Unit {
+class OnDriverClickSuccess(private val presenter: EditVehicleAssetPresenter) : (List<DriverLicense>) -> Unit {
 	override fun invoke(t: List<DriverLicense>) {
 		// Only when both the loaded list is empty and the initial asset has no driver license does
 		// the selection screen open; the asset must be non-null.

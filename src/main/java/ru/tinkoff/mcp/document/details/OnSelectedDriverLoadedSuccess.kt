@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Redraws the view once the selected driver is loaded.
  */
-class OnSelectedDriverLoaded3(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
+class OnSelectedDriverLoadedSuccess(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
 	override fun invoke() = presenter.updateView()
 }

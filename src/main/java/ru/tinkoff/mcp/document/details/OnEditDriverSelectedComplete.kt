@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Opens driver details for editing the selected driver.
  */
-class OnEditDriverSelected1(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
+class OnEditDriverSelectedComplete(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
 	override fun invoke() = presenter.viewState.openDriverLicenseEditor()
 }

@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Hands selected driver loading errors to handleError.
  */
-class OnSelectedDriverLoaded4(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
+class OnSelectedDriverLoadedError(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
 	override fun invoke(throwable: Throwable) = presenter.handleError(throwable)
 }

@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Closes the screen once deletion is confirmed.
  */
-class OnDeleteConfirmed3(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
+class OnVehicleDeleteConfirmedSuccess(private val presenter: EditVehicleAssetPresenter) : () -> Unit {
 	override fun invoke() = presenter.viewState.close()
 }

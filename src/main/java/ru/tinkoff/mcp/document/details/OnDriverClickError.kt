@@ -3,6 +3,6 @@ package ru.tinkoff.mcp.document.details
 /**
  * Hands driver list loading errors to handleError.
  */
-class OnDriverClick3(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
+class OnDriverClickError(private val presenter: EditVehicleAssetPresenter) : (Throwable) -> Unit {
 	override fun invoke(throwable: Throwable) = presenter.handleError(throwable)
 }
