@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference passing a restored String to onInnRestored on the given presenter.
  */
-class InnInputPresenterRequestLastSavedInn2(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<String, Any?> {
+class OnInnRestoredReference(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<String, Any?> {
   public override val name: String
     get() {
       return "onInnRestored"

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference passing a Throwable to the presenter's showError.
  */
-class InnInputPresenterRequestLastSavedInn3(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<Throwable, Any?> {
+class InnRestoreErrorReference(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<Throwable, Any?> {
   public override val name: String
     get() {
       return "showError"

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.inn.search
 /**
  * Error callback that passes every Throwable to the presenter's showError.
  */
-class InnSearchPresenterCheckInnButtonClicked2(private val presenter: InnSearchPresenter) :
+class InnSearchErrorCallback(private val presenter: InnSearchPresenter) :
     (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         presenter.showError(e)

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Zero-argument bound reference that calls onInnSaveSuccess on the presenter it was built with.
  */
-class InnInputPresenterContinueButtonClicked2(presenter: InnInputPresenter) : FunctionReference(0, presenter), Function0<Any?> {
+class OnInnSaveSuccessReference(presenter: InnInputPresenter) : FunctionReference(0, presenter), Function0<Any?> {
   public override val name: String
     get() {
       return "onInnSaveSuccess"

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference taking one Throwable and passing it to onInnSaveError.
  */
-class InnInputPresenterContinueButtonClicked3(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<Throwable, Any?> {
+class OnInnSaveErrorReference(presenter: InnInputPresenter) : FunctionReference(1, presenter), Function1<Throwable, Any?> {
   public override val name: String
     get() {
       return "onInnSaveError"
