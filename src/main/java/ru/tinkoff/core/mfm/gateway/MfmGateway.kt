@@ -2,10 +2,10 @@ package ru.tinkoff.core.mfm.gateway
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.Call as AdapterCall
+import retrofit2.Call
 import ru.talrifen.cards.HeadersInterceptor
 import ru.talrifen.cards.MfmPushMessage
-import retrofit2.http.POST as PostRequest
+import retrofit2.http.POST
 import ru.talrifen.cards.ServiceConfig
 import retrofit2.Retrofit
 import com.google.gson.GsonBuilder
@@ -15,23 +15,23 @@ import retrofit2.http.Body
 internal class MfmGateway(private val configuration: ServiceConfig) {
     private interface MfmApi {
 
-        @PostRequest("service/messages/sync")
-        fun getMessages(@Body request: GetMessagesRequest): AdapterCall<GetMessagesResponse>
+        @POST("service/messages/sync")
+        fun getMessages(@Body request: GetMessagesRequest): Call<GetMessagesResponse>
 
-        @PostRequest("service/subscription/status")
-        fun changeSubscriptionStatus(@Body request: ChangeSubscriptionStatusRequest): AdapterCall<EmptyResponse>
+        @POST("service/subscription/status")
+        fun changeSubscriptionStatus(@Body request: ChangeSubscriptionStatusRequest): Call<EmptyResponse>
 
-        @PostRequest("service/device/registerPushDevice")
-        fun registerDevice(@Body request: RegisterDeviceRequest): AdapterCall<RegisterDeviceResponse>
+        @POST("service/device/registerPushDevice")
+        fun registerDevice(@Body request: RegisterDeviceRequest): Call<RegisterDeviceResponse>
 
-        @PostRequest("service/messages/pushReceived")
-        fun sendMfmPushAck(@Body request: MfmAckRequest): AdapterCall<EmptyResponse>
+        @POST("service/messages/pushReceived")
+        fun sendMfmPushAck(@Body request: MfmAckRequest): Call<EmptyResponse>
 
-        @PostRequest("service/messages/read")
-        fun markMessagesAsRead(@Body request: ReadMessageRequest): AdapterCall<EmptyResponse>
+        @POST("service/messages/read")
+        fun markMessagesAsRead(@Body request: ReadMessageRequest): Call<EmptyResponse>
 
-        @PostRequest("service/messages/received")
-        fun markMessagesAsReceived(@Body request: ReceivedMessageRequest): AdapterCall<EmptyResponse>
+        @POST("service/messages/received")
+        fun markMessagesAsReceived(@Body request: ReceivedMessageRequest): Call<EmptyResponse>
     }
 
     private abstract class BaseResponse(
@@ -205,7 +205,7 @@ internal class MfmGateway(private val configuration: ServiceConfig) {
     }
 
     // Runs the call and fails on an unsuccessful response or any reported error
-    private fun <T : BaseResponse> AdapterCall<T>.executeChecked(): T {
+    private fun <T : BaseResponse> Call<T>.executeChecked(): T {
         val response = execute()
         // A non-successful HTTP response throws before the body is read, so the body is never
         // touched in that case.

@@ -1,10 +1,10 @@
 package ru.tinkoff.mcp.data.service.confirmation
 
-import retrofit2.Call as AdapterCall
+import retrofit2.Call
 import ru.talrifen.cards.EnvelopeCall
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.QueryMap
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.Query
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope
 import ru.tinkoff.mcp.data.repository.api.portal.confirmation.RawResponse
 
@@ -18,21 +18,21 @@ interface ConfirmationApi {
      * confirmationData carries a JSON object keyed by confirmation type; additionalArgs are merged
      * into the query string.
      */
-    @GetRequest("v1/confirm")
+    @GET("v1/confirm")
     fun confirm(
-        @QueryParam("initialOperationTicket") ticket: String,
-        @QueryParam("initialOperation") initialOperation: String,
-        @QueryParam("confirmationData") confirmationData: String,
+        @Query("initialOperationTicket") ticket: String,
+        @Query("initialOperation") initialOperation: String,
+        @Query("confirmationData") confirmationData: String,
         @QueryMap additionalArgs: Map<String, String>
     ): EnvelopeCall<RawResponse>
 
     /**
      * Returns a raw envelope so the caller can inspect resultCode itself.
      */
-    @GetRequest("v1/resendCode")
+    @GET("v1/resendCode")
     fun resendCode(
-        @QueryParam("initialOperationTicket") ticket: String,
-        @QueryParam("confirmationType") confirmationType: String
-    ): AdapterCall<Envelope<Any>>
+        @Query("initialOperationTicket") ticket: String,
+        @Query("confirmationType") confirmationType: String
+    ): Call<Envelope<Any>>
 
 }

@@ -2,13 +2,13 @@ package ru.tinkoff.mcp.data.repository.card.service
 
 import okhttp3.ResponseBody
 import ru.talrifen.cards.Account
-import retrofit2.Call as AdapterCall
+import retrofit2.Call
 import ru.talrifen.cards.EnvelopeCall
-import retrofit2.http.FormUrlEncoded as FormEncoded
-import retrofit2.http.Field as FormField
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Field
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Url
 import ru.tinkoff.mcp.domain.card.CardBrandInfo
 
@@ -20,38 +20,38 @@ internal interface CardApi {
     /**
      * Получить плоский список счетов.
      */
-    @GetRequest("v1/accounts_flat")
+    @GET("v1/accounts_flat")
     fun accountsFlat(): EnvelopeCall<List<Account>>
 
     /**
      * Прикрепить карту.
      */
-    @FormEncoded
-    @PostRequest("v1/attach_card")
+    @FormUrlEncoded
+    @POST("v1/attach_card")
     fun attachCard(
-        @FormField("cardNumber") cardNumber: String,
-        @FormField("expiryDate") expiryDate: String,
-        @FormField("securityCode") securityCode: String,
+        @Field("cardNumber") cardNumber: String,
+        @Field("expiryDate") expiryDate: String,
+        @Field("securityCode") securityCode: String,
     ): EnvelopeCall<AddedCardInfo>
 
     /**
      * Получить бренд карты по бин
      */
-    @GetRequest("v1/brand_by_bin")
+    @GET("v1/brand_by_bin")
     fun brandByBin(
-        @QueryParam("bin") bin: String,
+        @Query("bin") bin: String,
     ): EnvelopeCall<CardBrandInfo>
 
     /**
      * Отсоединить карту.
      */
-    @FormEncoded
-    @PostRequest("v1/detach_card")
-    fun detachCard(@FormField("cardId") cardId: String): EnvelopeCall<Unit>
+    @FormUrlEncoded
+    @POST("v1/detach_card")
+    fun detachCard(@Field("cardId") cardId: String): EnvelopeCall<Unit>
 
     /**
      * Загрузка файла по url
      */
-    @GetRequest
-    fun loadFile(@Url url: String): AdapterCall<ResponseBody>
+    @GET
+    fun loadFile(@Url url: String): Call<ResponseBody>
 }

@@ -1,9 +1,9 @@
 package ru.tinkoff.mcp.data.repository.document.subscription
 
 import ru.talrifen.cards.EnvelopeCall
-import retrofit2.http.GET as GetRequest
+import retrofit2.http.GET
 import retrofit2.http.QueryMap
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.Query
 import ru.talrifen.cards.SubscriptionList
 import ru.talrifen.cards.DocumentRecord
 
@@ -16,83 +16,83 @@ interface SubscriptionApi {
     /**
      * Получить все подписки
      */
-    @GetRequest("v1/subscription/all")
+    @GET("v1/subscription/all")
     fun allSubscriptions(
-        @QueryParam("sessionid") sessionId: String,
-        @QueryParam("anonymous") isAnonymous: Boolean
+        @Query("sessionid") sessionId: String,
+        @Query("anonymous") isAnonymous: Boolean
     ): EnvelopeCall<SubscriptionList>
 
     /**
      * Same endpoint as allSubscriptions, narrowed to one provider; count is sent explicitly
      * alongside it.
      */
-    @GetRequest("v1/subscription/all")
+    @GET("v1/subscription/all")
     fun allSubscriptions2(
-        @QueryParam("count") isCount: Boolean,
-        @QueryParam("provider") provider: String,
-        @QueryParam("sessionid") sessionId: String,
-        @QueryParam("anonymous") isAnonymous: Boolean
+        @Query("count") isCount: Boolean,
+        @Query("provider") provider: String,
+        @Query("sessionid") sessionId: String,
+        @Query("anonymous") isAnonymous: Boolean
     ): EnvelopeCall<SubscriptionList>
 
     /**
      * Создать подписку
      */
-    @GetRequest("v1/subscription/create")
+    @GET("v1/subscription/create")
     fun createSubscription(
-        @QueryParam("anonymous") isAnonymous: Boolean,
-        @QueryParam("provider") provider: String,
-        @QueryParam("description") description: String?,
-        @QueryParam("kind") kind: String?,
-        @QueryParam("channels") channels: String,
+        @Query("anonymous") isAnonymous: Boolean,
+        @Query("provider") provider: String,
+        @Query("description") description: String?,
+        @Query("kind") kind: String?,
+        @Query("channels") channels: String,
         @QueryMap params: Map<String, @JvmSuppressWildcards Any?>,
-        @QueryParam("sessionid") sessionId: String
+        @Query("sessionid") sessionId: String
     ): EnvelopeCall<DocumentRecord>
 
     /**
      * Удалить подписку
      */
-    @GetRequest("v1/subscription/delete")
+    @GET("v1/subscription/delete")
     fun deleteSubscription(
-        @QueryParam("provider") provider: String,
-        @QueryParam("subscriptionId") subscriptionId: String,
-        @QueryParam("sessionid") sessionId: String,
-        @QueryParam("anonymous") isAnonymous: Boolean
+        @Query("provider") provider: String,
+        @Query("subscriptionId") subscriptionId: String,
+        @Query("sessionid") sessionId: String,
+        @Query("anonymous") isAnonymous: Boolean
     ): EnvelopeCall<Unit>
 
     /**
      * Обновить подписку
      */
-    @GetRequest("v1/subscription/edit")
+    @GET("v1/subscription/edit")
     fun editSubscription(
-        @QueryParam("provider") provider: String,
-        @QueryParam("subscriptionId") subscriptionId: String,
-        @QueryParam("description") description: String?,
-        @QueryParam("kind") kind: String?,
-        @QueryParam("channels") channels: String,
-        @QueryParam("anonymous") isAnonymous: Boolean,
+        @Query("provider") provider: String,
+        @Query("subscriptionId") subscriptionId: String,
+        @Query("description") description: String?,
+        @Query("kind") kind: String?,
+        @Query("channels") channels: String,
+        @Query("anonymous") isAnonymous: Boolean,
         @QueryMap params: Map<String, @JvmSuppressWildcards Any?>,
-        @QueryParam("sessionid") sessionId: String
+        @Query("sessionid") sessionId: String
     ): EnvelopeCall<Unit>
 
     /**
      * Carries no session or anonymous flag, unlike the other calls here.
      */
-    @GetRequest("v1/subscriber/identify")
+    @GET("v1/subscriber/identify")
     fun identifySubscriber(): EnvelopeCall<Unit>
 
-    @GetRequest("v1/subscriber/reset")
+    @GET("v1/subscriber/reset")
     fun resetSubscriber(
-        @QueryParam("detachCards") detachCards: Boolean,
-        @QueryParam("anonymous") isAnonymous: Boolean
+        @Query("detachCards") detachCards: Boolean,
+        @Query("anonymous") isAnonymous: Boolean
     ): EnvelopeCall<Unit>
 
     /**
      * Takes no session id, unlike create and edit; only the anonymous flag is passed.
      */
-    @GetRequest("v1/subscriber/update_notification_channels")
+    @GET("v1/subscriber/update_notification_channels")
     fun updateNotificationChannels(
-        @QueryParam("provider") provider: String,
-        @QueryParam("channels") channels: String,
-        @QueryParam("anonymous") anonymous: Boolean
+        @Query("provider") provider: String,
+        @Query("channels") channels: String,
+        @Query("anonymous") anonymous: Boolean
     ): EnvelopeCall<Unit>
 }

@@ -1,18 +1,18 @@
 package ru.tinkoff.mcp.data.repository.document.profile.service
 
-import retrofit2.Call as AdapterCall
-import retrofit2.http.Body as BodyParam
+import retrofit2.Call
+import retrofit2.http.Body
 import ru.talrifen.cards.ContactsHolder
-import retrofit2.http.DELETE as DeleteRequest
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Path as PathParam
-import retrofit2.http.POST as PostRequest
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST
 import ru.talrifen.cards.ProfileData
 import ru.talrifen.cards.ProfileDriverLicense
 import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
-import retrofit2.http.PUT as PutRequest
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.PUT
+import retrofit2.http.Query
 import ru.talrifen.cards.ResultHolder2
 
 /**
@@ -21,105 +21,105 @@ import ru.talrifen.cards.ResultHolder2
  */
 interface ProfileApi {
 
-    @GetRequest("prefill/profile/contact")
-    fun getContact(): AdapterCall<ResultHolder2<ContactsHolder>>
+    @GET("prefill/profile/contact")
+    fun getContact(): Call<ResultHolder2<ContactsHolder>>
 
     /**
      * The document kind is fixed in the path rather than passed as a parameter, so each kind needs
      * its own method.
      */
-    @GetRequest("prefill/profile/contact/{contactId}/document/RusDriversLic")
+    @GET("prefill/profile/contact/{contactId}/document/RusDriversLic")
     fun getRusDriversLic(
-        @PathParam("contactId") contactId: String,
-        @QueryParam("sources") sources: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
+        @Path("contactId") contactId: String,
+        @Query("sources") sources: String
+    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
 
     /**
      * The list of items comes wrapped in an outer ProfilePayload, so callers unwrap two payload
      * levels to reach each item.
      */
-    @GetRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
+    @GET("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
     fun getRusVehicleRegId(
-        @PathParam("contactId") contactId: String,
-        @QueryParam("sources") sources: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
+        @Path("contactId") contactId: String,
+        @Query("sources") sources: String
+    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
 
     /**
      * Unlike the document reads, this takes no sources query, so the server applies its own
      * default.
      */
-    @GetRequest("prefill/profile/contact/{contactId}/asset/Vehicle")
+    @GET("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun getVehicles(
-        @PathParam("contactId") contactId: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
+        @Path("contactId") contactId: String
+    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
 
     /**
      * Insert and update send the same payload type, and update only adds the item id to the path.
      */
-    @PostRequest("prefill/profile/contact/{contactId}/document/RusDriversLic")
+    @POST("prefill/profile/contact/{contactId}/document/RusDriversLic")
     fun insertRusDriversLic(
-        @PathParam("contactId") contactId: String,
-        @BodyParam profile: ProfilePayload<ProfileDriverLicense>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+        @Path("contactId") contactId: String,
+        @Body profile: ProfilePayload<ProfileDriverLicense>
+    ): Call<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
 
-    @PostRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
+    @POST("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
     fun insertRusVehicleRegId(
-        @PathParam("contactId") contactId: String,
-        @BodyParam profile: ProfilePayload<ProfileRequest>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileRequest>>>
+        @Path("contactId") contactId: String,
+        @Body profile: ProfilePayload<ProfileRequest>
+    ): Call<ResultHolder2<ProfilePayload<ProfileRequest>>>
 
-    @PostRequest("prefill/profile/contact/{contactId}/asset/Vehicle")
+    @POST("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun insertVehicleAsset(
-        @PathParam("contactId") contactId: String,
-        @BodyParam profile: ProfilePayload<ProfileData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileData>>>
+        @Path("contactId") contactId: String,
+        @Body profile: ProfilePayload<ProfileData>
+    ): Call<ResultHolder2<ProfilePayload<ProfileData>>>
 
     /**
-     * The path placeholder and PathParam name must match exactly, or the id is never substituted.
+     * The path placeholder and Path name must match exactly, or the id is never substituted.
      */
-    @PutRequest("prefill/profile/contact/{contactId}/document/RusDriversLic/{rusDriversLicId}")
+    @PUT("prefill/profile/contact/{contactId}/document/RusDriversLic/{rusDriversLicId}")
     fun updateRusDriversLic(
-        @PathParam("contactId") contactId: String,
-        @PathParam("rusDriversLicId") rusDriversLicId: String,
-        @BodyParam profile: ProfilePayload<ProfileDriverLicense>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+        @Path("contactId") contactId: String,
+        @Path("rusDriversLicId") rusDriversLicId: String,
+        @Body profile: ProfilePayload<ProfileDriverLicense>
+    ): Call<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
 
-    @PutRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegId}")
+    @PUT("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegId}")
     fun updateRusVehicleRegId(
-        @PathParam("contactId") contactId: String,
-        @PathParam("rusVehicleRegId") rusVehicleRegId: String,
-        @BodyParam profile: ProfilePayload<ProfileRequest>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileRequest>>>
+        @Path("contactId") contactId: String,
+        @Path("rusVehicleRegId") rusVehicleRegId: String,
+        @Body profile: ProfilePayload<ProfileRequest>
+    ): Call<ResultHolder2<ProfilePayload<ProfileRequest>>>
 
-    @PutRequest("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
+    @PUT("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun updateVehicleAsset(
-        @PathParam("contactId") contactId: String,
-        @PathParam("vehicleId") vehicleId: String,
-        @BodyParam profile: ProfilePayload<ProfileData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileData>>>
+        @Path("contactId") contactId: String,
+        @Path("vehicleId") vehicleId: String,
+        @Body profile: ProfilePayload<ProfileData>
+    ): Call<ResultHolder2<ProfilePayload<ProfileData>>>
 
     /**
      * The placeholder name differs from the other driver's licence paths, but only its match with
-     * PathParam matters.
+     * Path matters.
      */
-    @DeleteRequest("prefill/profile/contact/{contactId}/document/RusDriversLic/{licenseId}")
+    @DELETE("prefill/profile/contact/{contactId}/document/RusDriversLic/{licenseId}")
     fun deleteDriverLicense(
-        @PathParam("contactId") contactId: String,
-        @PathParam("licenseId") licenseId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+        @Path("contactId") contactId: String,
+        @Path("licenseId") licenseId: String
+    ): Call<ResultHolder2<Unit>>
 
     /**
      * Delete returns Unit, so success is judged only from the result holder, not from any body.
      */
-    @DeleteRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegIDId}")
+    @DELETE("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegIDId}")
     fun deleteRusVehicleRegId(
-        @PathParam("contactId") contactId: String,
-        @PathParam("rusVehicleRegIDId") rusVehicleRegIDId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+        @Path("contactId") contactId: String,
+        @Path("rusVehicleRegIDId") rusVehicleRegIDId: String
+    ): Call<ResultHolder2<Unit>>
 
-    @DeleteRequest("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
+    @DELETE("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun deleteVehicleAsset(
-        @PathParam("contactId") contactId: String,
-        @PathParam("vehicleId") vehicleId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+        @Path("contactId") contactId: String,
+        @Path("vehicleId") vehicleId: String
+    ): Call<ResultHolder2<Unit>>
 }

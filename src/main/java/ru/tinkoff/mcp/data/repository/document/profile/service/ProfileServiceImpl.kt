@@ -1,6 +1,6 @@
 package ru.tinkoff.mcp.data.repository.document.profile.service
 
-import retrofit2.Call as AdapterCall
+import retrofit2.Call
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DocumentIdHolder
@@ -38,7 +38,7 @@ internal class ProfileServiceImpl(
 
     // Unwraps a response whose payload is itself wrapped into a ProfilePayload with its own code
     @Suppress("UNCHECKED_CAST")
-    fun <T> unwrapPayload(n: AdapterCall<ResultHolder2<ProfilePayload<T>>>): T {
+    fun <T> unwrapPayload(n: Call<ResultHolder2<ProfilePayload<T>>>): T {
         // A null body means a transport-level failure, reported as ServerException rather than a
         // profile API error.
         val body = n.execute().body() as ResultHolder2<ProfilePayload<T>>? ?: throw ServerException("Null response body")
@@ -61,7 +61,7 @@ internal class ProfileServiceImpl(
 
     // Unwraps a response whose payload is returned as is
     @Suppress("UNCHECKED_CAST")
-    fun <T> unwrapResponse(n: AdapterCall<ResultHolder2<T>>): T {
+    fun <T> unwrapResponse(n: Call<ResultHolder2<T>>): T {
         val body = n.execute().body() as ResultHolder2<T>? ?: throw ServerException("Null response body")
         if (body.status == ProfileStatus.OK) {
             return body.payload ?: throw ServerException("Null response body")
