@@ -4,7 +4,7 @@ import java.io.IOException
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Maybe
 import io.reactivex.Scheduler
 
 /**
@@ -34,7 +34,7 @@ internal open class GetInsurancePolicyUseCaseImpl(private val restorationManager
      */
     override fun getInsurancePolicy(processId: String) {
         // A missing policy completes without a value and is reported as not found
-        RxMaybe.fromCallable { getInsurancePolicyBlocking(processId) }
+        Maybe.fromCallable { getInsurancePolicyBlocking(processId) }
             .observeOn(outputScheduler)
             .subscribeOn(workerScheduler)
             .doOnSubscribe(Consumer<Disposable> { getInsurancePolicyListener?.onStart() })

@@ -1,10 +1,10 @@
 package ru.talrifen.mcp
 
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 internal class ListTransformer(
     private val host: DriverLicenseHost
-) : Mapper<List<*>, Optional<*>> {
+) : Function<List<*>, Optional<*>> {
 
     /**
      * Wraps the driver found for the host's source; a missing match becomes an empty Optional.

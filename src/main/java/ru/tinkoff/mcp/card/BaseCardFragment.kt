@@ -18,7 +18,7 @@ import ru.talrifen.cards.CardPermissions
 import ru.talrifen.cards.CvcEditText
 import ru.talrifen.cards.DateEditText
 import ru.talrifen.cards.EditCardField
-import permissions.dispatcher.PermissionRequest as PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import ru.talrifen.cards.ScanSettingsProvider
 import ru.talrifen.cards.ZeroTimeProvider
 import ru.tinkoff.editcard.EditCard
@@ -60,7 +60,7 @@ abstract class BaseCardFragment : BaseMcpFragment(),
         builder: McpAlertDialog.Builder
     ): McpAlertDialog.Builder
 
-    abstract fun runWithPermission(request: PermissionCallback)
+    abstract fun runWithPermission(request: PermissionRequest)
 
     abstract fun requestCardPermission()
 

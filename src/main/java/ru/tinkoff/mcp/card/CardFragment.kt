@@ -16,7 +16,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.CardLogoLoader
 import ru.talrifen.cards.CardLogoProvider
 import ru.talrifen.cards.ImageViewDrawableConsumer
-import permissions.dispatcher.PermissionRequest as PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import ru.talrifen.cards.R
 import io.reactivex.subjects.Subject
 import ru.tinkoff.editcard.EditCard
@@ -76,13 +76,13 @@ open class CardFragment : BaseCardFragment(),
         return isNumberLongEnough(numberPart)
     }
 
-    override fun runWithPermission(request: PermissionCallback) {
+    override fun runWithPermission(request: PermissionRequest) {
         // The permission rationale is shown first, and the request callback runs once the
         // rationale is accepted.
         requireActivity().showPermissionRationale(McpPermission.SCAN_CARD, RequestRunner(request))
     }
 
-    private class RequestRunner(val request: PermissionCallback) : Runnable {
+    private class RequestRunner(val request: PermissionRequest) : Runnable {
         override fun run() {
             request.proceed()
         }

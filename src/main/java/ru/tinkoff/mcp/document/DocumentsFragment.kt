@@ -22,7 +22,7 @@ import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ReceiptProgressView
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VisibleRangeScrollListener
@@ -84,7 +84,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         )
     }
 
-    private lateinit var adapter: SectionedAdapter
+    private lateinit var adapter: SectionedRecyclerViewAdapter
 
     private lateinit var vehiclesSection: VehiclesSection
 
@@ -117,7 +117,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
         view.findViewById<TextView>(R.id.toolbarTitle)!!.text =
             getString(R.string.fragment_documents_title)
 
-        adapter = SectionedAdapter()
+        adapter = SectionedRecyclerViewAdapter()
 
         vehiclesSection = VehiclesSection(adapter)
 

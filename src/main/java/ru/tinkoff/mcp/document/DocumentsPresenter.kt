@@ -34,7 +34,7 @@ import ru.talrifen.cards.PersonalInfoRepository
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.PushChannelUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
 import ru.talrifen.cards.ScreenContract
 import io.reactivex.Single
@@ -165,7 +165,7 @@ class DocumentsPresenter(
         expiredAssets.forEach { vehicleImages.remove(it) }
 
         val theList = Single.fromCallable(VehicleImagesCallable(this, vehicleRequests))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DocumentsResultConsumer<Map<VehicleAsset, Drawable>>(this), VehicleImagesErrorConsumer<Throwable>(this))
         // Registered under a fixed key, so each new load is tracked under the same "imagesLoading"
@@ -330,8 +330,8 @@ class DocumentsPresenter(
         // Loaded on io, mapped on computation, delivered on main, so DocumentsLoadedConsumer may
         // touch the view.
         val theList = (documentsUseCase as DocumentDetailsPresenter).getDocuments()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map(DocumentsMapperFunction<Documents, DocumentsSummary>(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DocumentsLoadedConsumer(this), DocumentsLoadErrorConsumer(this))
@@ -376,7 +376,7 @@ class DocumentsPresenter(
         modificationDocumentUseCase
             .editVehicle(doc.asset)
             .andThen(modificationDocumentUseCase.saveDocumentOnServerIfNeed())
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(Consumer { viewState.showEmpty() })
             .doFinally(Action { hideProgress })
@@ -396,7 +396,7 @@ class DocumentsPresenter(
         val saveDriver = modificationDocumentUseCase
             .editDriver(doc.driverLicense)
             .andThen(modificationDocumentUseCase.saveDocumentOnServerIfNeed())
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(Consumer { viewState.showEmpty() })
             .doFinally(Action { hideProgress })

@@ -7,18 +7,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ru.talrifen.cards.DatasetDiffCallback
-import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
+import androidx.recyclerview.widget.DiffUtil
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SectionAdapterObserver
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.R.id as ViewIds
 import ru.talrifen.cards.setClickListener
 import ru.tinkoff.mcp.list.SmartViewHolder
 
 // Item, header, footer and empty layouts of the section
-class DriversSection(val adapter: SectionedAdapter) :
+class DriversSection(val adapter: SectionedRecyclerViewAdapter) :
     Section(SectionParameters.a()
         .d(R.layout.list_item_driver)
         .c(R.layout.list_item_documents_section_header)
@@ -152,7 +152,7 @@ class DriversSection(val adapter: SectionedAdapter) :
         // changes instead of a full refresh.
         val oldDrivers = this.drivers
         this.drivers = drivers
-        val diffResult = DiffUtilLib.calculateDiff(DatasetDiffCallback(oldDrivers, drivers))
+        val diffResult = DiffUtil.calculateDiff(DatasetDiffCallback(oldDrivers, drivers))
         diffResult.dispatchUpdatesTo(SectionAdapterObserver(adapter, this))
     }
 

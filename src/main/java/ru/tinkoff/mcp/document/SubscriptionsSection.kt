@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.FineDetailsView2
 import androidx.core.widget.ImageViewCompat
@@ -144,13 +144,13 @@ class SubscriptionsSection : Section(SectionParameters.a()
     fun AppCompatImageView.applyIconTint(isActive: Boolean) {
         ImageViewCompat.setImageTintList(
             this,
-            ColorCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 if (isActive) R.color.white else R.color.grey_16
             ))
 
         setSupportBackgroundTintList(
-            ColorCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 if (isActive) R.color.blue_6 else R.color.grey_5
             ))

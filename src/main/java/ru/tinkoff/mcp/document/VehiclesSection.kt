@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SectionAdapterObserver
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.VehicleIconInfo
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehiclesDiffCallback
@@ -24,7 +24,7 @@ import ru.tinkoff.mcp.list.SmartViewHolder
  * Adapter section listing vehicles with header, footer and empty layouts; the adapter is kept to
  * translate positions and receive diff updates.
  */
-class VehiclesSection(val adapter: SectionedAdapter) : Section(
+class VehiclesSection(val adapter: SectionedRecyclerViewAdapter) : Section(
     SectionParameters.a().d(R.layout.list_item_vehicle)
         .c(R.layout.list_item_documents_section_header)
         .b(R.layout.list_item_documents_section_footer)

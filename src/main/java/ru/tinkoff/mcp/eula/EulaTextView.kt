@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.jvm.JvmOverloads
 import ru.talrifen.cards.R.attr as AttrIds2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.LinkClickSpan
 import ru.talrifen.cards.R.styleable as ResourceStyleables
@@ -31,7 +31,7 @@ class EulaTextView @JvmOverloads constructor(
             val finalText = "$text \n$linkText"
             val linkTextColor = typedArray.getColor(
                     ResourceStyleables.EulaTextView_etv_link_text_color,
-                    ColorCompat.getColor(context, GreyColorRes.grey_10))
+                    ContextCompat.getColor(context, GreyColorRes.grey_10))
             val sb = SpannableString(finalText)
             // Takes the first match, so if the link text also occurs earlier, the span starts
             // there; the span runs to the end of the text.

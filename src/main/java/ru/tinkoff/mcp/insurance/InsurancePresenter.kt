@@ -15,7 +15,7 @@ import ru.talrifen.cards.InsurancePricesUpdater
 import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.RestoreVehicleUseCase
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.ListenableDialog
@@ -153,7 +153,7 @@ class InsurancePresenter(
                         insuranceModelTransformer.buildVehicleInsuranceItems(it) to
                                 checkBadgeInsurancesUseCase.hasInsuranceBadge(it)
                     }
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { (models, hasInsurances) ->
                         viewState.setProgressVisible(models.isEmpty())
@@ -182,7 +182,7 @@ class InsurancePresenter(
             deferredBuyInsuranceUseCase.getVehicleAsset()
                     .filter { it.value != null }
                     .map { checkNotNull(it.value) }
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { payload ->
                         val insurancePolicy = payload.insurancePolicy
@@ -198,7 +198,7 @@ class InsurancePresenter(
                         // not repeat the purchase.
                         deferredBuyInsuranceUseCase
                                 .clearVehicleAsset()
-                                .subscribeOn(RxSchedulers.io())
+                                .subscribeOn(Schedulers.io())
                                 .subscribeSafely()
                     }
                     .let(::addToDisposables)
@@ -206,7 +206,7 @@ class InsurancePresenter(
             // Publishing is triggered only after the subscriber above exists, so a stored request
             // emitted now reaches it.
             deferredBuyInsuranceUseCase.publishVehicleAsset()
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribeSafely()
         }
     }

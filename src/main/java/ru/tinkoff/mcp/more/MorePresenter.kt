@@ -13,7 +13,7 @@ import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.subscribeWithIgnoreResult
@@ -41,14 +41,14 @@ class MorePresenter(
             // On a banner load error the view falls back to the empty state instead of showing an
             // error.
             addToDisposables(bannerRepository.bannerDao.provideCards().map(BannerMapper)
-                    .subscribeOn(RxSchedulers.newThread())
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ banners -> viewState.showItems(banners) }, { throwable -> viewState.showEmptyState() })
             )
 
             addToDisposables(
                     syncBannersUseCase.syncBannersAsync()
-                            .subscribeOn(RxSchedulers.newThread())
+                            .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWithIgnoreResult()
             )

@@ -15,7 +15,7 @@ import ru.talrifen.cards.R.layout as LayoutIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.PresenterHideAction
 import ru.talrifen.cards.ShowLoaderConsumer
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
@@ -131,7 +131,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                 // shows on subscribe and hides on finish, success or error.
                 AppUtils.subscribeBy(
                     useCase.save()
-                        .subscribeOn(RxSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(ShowLoaderConsumer(presenter))
                         .doFinally(PresenterHideAction(presenter)),

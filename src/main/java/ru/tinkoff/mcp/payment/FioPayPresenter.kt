@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import ru.talrifen.cards.FioNameConsumer
 import ru.talrifen.cards.PaymentFormView
 import ru.talrifen.cards.PayResultMapper2
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -82,14 +82,14 @@ class FioPayPresenter(
             "subscribeOnPayerNameUntilUserBeginTyping",
             payUseCase.observePayerName()
                 .debounce(250L, TimeUnit.MILLISECONDS)
-                .subscribeOn(RxSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FioNameConsumer(this), FioPayErrorConsumer3(this))
         )
         subscriptions.replace(
             "subscribeOnAutoSendEmail",
             payUseCase.observeAutoSendReceiptEmailRequired()
-                .subscribeOn(RxSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FioEmailRequiredConsumer(this), FioPayErrorConsumer2(this))
         )
@@ -98,7 +98,7 @@ class FioPayPresenter(
         if (took) {
             addToDisposables(
                 payUseCase.observeFines()
-                    .subscribeOn(RxSchedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .firstOrError()
                     .subscribe(FioPayFinesConsumer<Any>(this), FioPayErrorConsumer(this))
             )
@@ -109,7 +109,7 @@ class FioPayPresenter(
         subscriptions.replace(
             "enterEmail",
             payUseCase.sendReceiptToEmail(email)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWithIgnoreResult()
         )
@@ -119,7 +119,7 @@ class FioPayPresenter(
         subscriptions.replace(
             "enterPayerName",
             payUseCase.setPayerName(lastName, firstName, patronymic)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribeWithIgnoreResult()
         )
     }
@@ -131,7 +131,7 @@ class FioPayPresenter(
                 .andThen(payUseCase.observePayState().firstOrError())
                 .map(PayResultMapper2(this))
                 .flatMapCompletable { it as Completable }
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribeWithIgnoreResult()
         )
     }
@@ -184,7 +184,7 @@ class FioPayPresenter(
                 nameSource,
                 flagSource,
             ) { t1, t2, t3 -> Triple(t1, t2, t3) }
-                .subscribeOn(RxSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .map { (validation, name, corrected) ->
                     isInvalid(validation) && (corrected || !name.value?.let(nameToText)
                         .isNullOrEmpty())
@@ -208,7 +208,7 @@ class FioPayPresenter(
                     payUseCase.observePayerPatronymicValidation()
                         .map(FioPayValidationMapper(2, this)),
                 ) { t1, t2, t3 -> Triple(t1, t2, t3) }
-                    .subscribeOn(RxSchedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .firstOrError()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(FioNameValidationConsumer(this))

@@ -18,7 +18,7 @@ import ru.talrifen.cards.QuestionsLoadCallable
 import ru.talrifen.cards.QuestionsLoadErrorConsumer
 import ru.talrifen.cards.QuestionsLoadFinishedTask
 import ru.talrifen.cards.QuestionsResultConsumer
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import ru.talrifen.cards.VehicleAssetContract2
 import ru.tinkoff.mcp.domain.questions.Question
@@ -55,7 +55,7 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
                 // Mapping runs on the io scheduler and results are delivered on the main thread;
                 // the subscription is disposed with the presenter.
                 addToDisposables(Single.fromCallable(QuestionsLoadCallable<Any>(this@QuestionsPresenter, data))
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(QuestionsLoadFinishedTask(this@QuestionsPresenter))
                     .subscribe(QuestionsResultConsumer(this@QuestionsPresenter), QuestionsErrorConsumer<Any>(this@QuestionsPresenter)))
@@ -75,7 +75,7 @@ class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
 
                 addToDisposables (
                     Single.fromCallable(QuestionListLoadCallable(this@QuestionsPresenter, data))
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(QuestionsHideLoadingTask(this@QuestionsPresenter))
                     .subscribe(QuestionListResultConsumer(this@QuestionsPresenter), QuestionsLoadErrorConsumer(this@QuestionsPresenter))

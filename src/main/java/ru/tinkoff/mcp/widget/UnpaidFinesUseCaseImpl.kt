@@ -12,7 +12,7 @@ import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.NoOpConsumer
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -41,7 +41,7 @@ internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableT
 							subscription!!.dispose()
 						}
 						subscription = (searchFinesUseCase as SearchFinesUseCase).findFinesByDocuments(documents)
-								.observeOn(RxSchedulers.computation())
+								.observeOn(Schedulers.computation())
 								.map { fines -> buildState(documents, filterUnpaid(fines)) }
 								.subscribe({ state -> stateSubject.onNext(state) }, { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })
 					}.subscribe(NoOpConsumer.instance as Consumer<in Documents>, Consumer<Throwable> { throwable -> ErrorLogger.log(Log.WARN, javaClass.simpleName, throwable.message) })

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.ApplicationComponent
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DocsAndFinesWidgetUpdater
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.UnpaidFinesPresenter
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.talrifen.cards.Util2
@@ -98,7 +98,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 				(this.unpaidFinesUseCase as UnpaidFinesUseCaseImpl).attachIfNeed()
 				// Repeated equal states are skipped so the widget is not redrawn needlessly.
 				val stateObservable = this.unpaidFinesUseCase.state.distinctUntilChanged()
-						.subscribeOn(RxSchedulers.io())
+						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 				this.disposable?.apply {
 					if (!isDisposed) {

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.Logger
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.tisdk.BuyingCascoProcess
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.mvp.BaseFormPresenter
@@ -41,7 +41,7 @@ class CascoPresenter : BaseFormPresenter<Contract.View>(Contract.View::class.jav
     override fun cascoRequest(data: CascoData) {
         addSubscriptions(
             Completable.fromAction(Action { buyingCascoProcess.sendCascoRequest(data) })
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer<Disposable> { view.showProgress() })
                 .doFinally(Action { view.hideProgress() })

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.InputServiceInfo
 import ru.talrifen.cards.InputService
 import ru.tinkoff.tisdk.ApiGateway
@@ -171,7 +171,7 @@ open class ServiceLocator {
         get() = QueryCityUseCaseImpl(apiGateway, daDataGateway)
 
     val getInsurancePolicyUseCase: GetInsurancePolicyUseCase
-        get() = GetInsurancePolicyUseCaseImpl(restorationManager, RxSchedulers.io(), AndroidSchedulers.mainThread())
+        get() = GetInsurancePolicyUseCaseImpl(restorationManager, Schedulers.io(), AndroidSchedulers.mainThread())
 
     val initialQuickQuoteData: QuickQuoteData?
         get() = _initialQuickQuoteData
@@ -233,7 +233,7 @@ open class ServiceLocator {
         get() = VehicleGatewayImpl(okHttpInstance)
 
     val chooseChooseVehiclePropertiesUseCase: ChooseVehiclePropertiesUseCase
-        get() = ChooseVehiclePropertiesUseCaseImpl(vehicleGateway, RxSchedulers.io(), AndroidSchedulers.mainThread())
+        get() = ChooseVehiclePropertiesUseCaseImpl(vehicleGateway, Schedulers.io(), AndroidSchedulers.mainThread())
 
     fun init(context: Context, sessionProvider: SessionProvider, isDebug: Boolean) {
         this.appContext = context.applicationContext
@@ -254,7 +254,7 @@ open class ServiceLocator {
             val connectivityChecker = connectivityChecker
             val processRestorationManager = restorationManager
             val eventHandler = eventHandler
-            val ioScheduler = RxSchedulers.io()
+            val ioScheduler = Schedulers.io()
             val uiScheduler = AndroidSchedulers.mainThread()
             process = BuyingOsagoProcessImpl(
                     id,

@@ -14,7 +14,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.BaseCodeConfirmationFragment
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.FinesView2
 import ru.talrifen.cards.R
 import ru.talrifen.cards.appComponent
@@ -125,7 +125,7 @@ class CodeConfirmationActivity : BaseCodeConfirmationFragment<CodeConfirmationPr
 
         // Built here rather than at declaration because resolving a colour needs the Activity's
         // context.
-        countdownTimeSpan = ForegroundColorSpan(ColorCompat.getColor(this, R.color.grey_8))
+        countdownTimeSpan = ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_8))
 
         codeInput.placeholderText = intent.getStringExtra(Launcher.EXTRA_PLACEHOLDER)
 

@@ -7,7 +7,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.BaseVehicleView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.VehiclePickerNavHelper
@@ -95,7 +95,7 @@ abstract class BaseVehiclePresenter<T : BaseVehicleView>(
         // The drawable is built on the io scheduler and shown on the main thread; the subscription
         // is kept in disposables so it is tied to the presenter's lifetime.
         val disposable = Single.fromCallable(DrawableCallable(function))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ image -> viewState.showIcon(image) }, { })
         disposables.add(disposable)

@@ -16,7 +16,7 @@ import ru.talrifen.cards.LoadVehicleImageFunction
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import ru.talrifen.cards.RethrowingConsumer
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.Single
@@ -92,7 +92,7 @@ class EditVehicleAssetPresenter(
 
             Pair(policy, driverLicense)
         }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (vehicle, driverLicense) ->
                 with(viewState) {
@@ -118,7 +118,7 @@ class EditVehicleAssetPresenter(
 
         //загрузка пользовательской картинки
         Single.fromCallable(AssetLoadingCallable(this, vehicleAssetCardInfo))
-            .subscribeOn(RxSchedulers.computation())
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoadVehicleImageFunction(this))
             .subscribe(VehicleImageConsumer(this), RethrowingConsumer())
@@ -130,7 +130,7 @@ class EditVehicleAssetPresenter(
             (getDocumentsUseCase as DocumentDetailsPresenter).getDocuments()
                 .firstOrError()
                 .map { it.drivers }
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = OnDriverClickError(this), onSuccess = OnDriverClickSuccess(this))
         )
@@ -146,7 +146,7 @@ class EditVehicleAssetPresenter(
     fun onDeleteConfirmed() {
         addToDisposables(
             (modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteVehicle()
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = OnVehicleDeleteConfirmedError(this), onComplete = OnVehicleDeleteConfirmedSuccess(this))
         )
@@ -156,7 +156,7 @@ class EditVehicleAssetPresenter(
         addToDisposables(
             Completable.fromAction { modificationDocumentUseCase.inputInsuranceReminderUseCase.loadReminder(null) }
                 .andThen((modificationDocumentUseCase as ModificationDocumentUseCaseImpl).deleteInsuranceReminder())
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = OnRemoveInsuranceReminderError(this), onComplete = OnRemoveInsuranceReminderSuccess(this))
         )

@@ -13,7 +13,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.ProfileView2
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.R.string as StringIds
 
 /**
@@ -58,7 +58,7 @@ class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
                 AppUtils.subscribeCompletable(
                         presenter.modificationDocumentUseCase.chooseVehicleUseCase.confirmVehicleName()
                                 .andThen(presenter.modificationDocumentUseCase.saveVehicle())
-                                .subscribeOn(RxSchedulers.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe { presenter.viewState.showProgress() }
                                 .doFinally { presenter.viewState.hideProgress() },

@@ -21,7 +21,7 @@ import ru.talrifen.cards.InsuranceReminderView
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.MonthPickerAdapter
 import ru.talrifen.cards.ReminderViewStateConsumer
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.ShowLoaderConsumer
 import ru.talrifen.cards.click
 import io.reactivex.rxkotlin.subscribeBy
@@ -82,7 +82,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
         // fires for both outcomes.
         addRemind.click {
             (presenter.modificationDocumentUseCase as ModificationDocumentUseCaseImpl).saveVehicle()
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(ShowLoaderConsumer(presenter))
                 .doOnEvent(HideLoaderConsumer(presenter))
@@ -95,7 +95,7 @@ class InsuranceReminderActivity : BaseMvpActivity(), InsuranceReminderView {
             (presenter.inputInsuranceReminderUseCase as InputInsuranceReminderUseCaseImpl).selectFirstDay()
 
             (presenter.modificationDocumentUseCase as ModificationDocumentUseCaseImpl).saveVehicle()
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(ReminderViewStateConsumer(presenter))
                     .doOnEvent(HideLoaderConsumer(presenter))

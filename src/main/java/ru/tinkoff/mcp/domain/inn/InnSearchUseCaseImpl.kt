@@ -9,7 +9,7 @@ import ru.talrifen.cards.InnSearchUseCase
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.PreferencesRepository
-import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.tinkoff.mcp.domain.common.State
@@ -58,7 +58,7 @@ class InnSearchUseCaseImpl(
   /**
    * Completes empty when no search has succeeded or the result was cleared.
    */
-  override fun foundInnMaybe(): RxMaybe<String> = RxMaybe.fromCallable { state.foundInn }
+  override fun foundInnMaybe(): Maybe<String> = Maybe.fromCallable { state.foundInn }
 
   override fun searchInn(name: Name, birthDate: Date, passport: Passport): Single<String> {
     return Single.fromCallable {

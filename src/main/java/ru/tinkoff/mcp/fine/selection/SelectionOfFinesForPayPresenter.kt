@@ -10,7 +10,7 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.FineListView2
 import ru.talrifen.cards.Logger
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.FineListBuilder
 import ru.talrifen.cards.LoadableTarget
@@ -65,7 +65,7 @@ class SelectionOfFinesForPayPresenter(
                     .map { dividedDocuments ->
                         return@map selectionFineModelTransformer.buildItems(dividedDocuments.getUnpaidFinesByDocument())
                     }
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         viewState.showProgress()
@@ -140,7 +140,7 @@ class SelectionOfFinesForPayPresenter(
                         (AppUtils.payFinesGraph.payUseCase() as PayUseCaseImpl).observePayState()
                 )
                 .firstOrError()
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.showPaymentResult(it)

@@ -12,10 +12,10 @@ import ru.talrifen.cards.EnableNotificationConsumer
 import ru.talrifen.cards.FineSearchAlertPresenter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.ResolutionView
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.Single as RxSingle
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import ru.talrifen.cards.SettingsView
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -63,8 +63,8 @@ class ActSearchPresenter(
       override fun backgroundSearchInProgress() {
         viewState.hideProgress()
         delayedSearchChannelsUseCase.loadAlert()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 DelayedSearchMessageHandler(this@ActSearchPresenter)::invoke,
                 DelayedSearchErrorHandler(this@ActSearchPresenter)::invoke
@@ -137,7 +137,7 @@ class ActSearchPresenter(
         // The request runs on the I/O scheduler, delivers on UI, and is tracked so dispose cancels
         // it.
         actSearchUseCase.addDisposable(
-            RxSingle.fromCallable(ActSearchTask(actSearchUseCase as ActSearchUseCaseImpl))
+            Single.fromCallable(ActSearchTask(actSearchUseCase as ActSearchUseCaseImpl))
                 .subscribeOn(actSearchUseCase.threadScheduler)
                 .observeOn(actSearchUseCase.postExecutionThread)
                 .subscribe(
@@ -168,8 +168,8 @@ class ActSearchPresenter(
   // The screen is closed whether the request succeeds or fails
   fun onEnableNotificationClick() {
     delayedSearchChannelsUseCase.disableChannels()
-        .subscribeOn(RxSchedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(EnableNotificationConsumer(this))
         .subscribe(
             { viewState.close() },

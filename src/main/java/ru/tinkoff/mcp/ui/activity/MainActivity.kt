@@ -13,7 +13,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.MainView
 import ru.talrifen.cards.ReceiptProgressView
@@ -93,8 +93,8 @@ class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStat
             } else {
                 number = count
             }
-            setBadgeTextColor(ColorCompat.getColor(this@MainActivity, R.color.white))
-            backgroundColor = ColorCompat.getColor(this@MainActivity, R.color.red_1)
+            setBadgeTextColor(ContextCompat.getColor(this@MainActivity, R.color.white))
+            backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.red_1)
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.ErrorLogger
 import ru.tinkoff.tisdk.CarChangedListener
 import ru.tinkoff.tisdk.ChooseVehiclePropertiesUseCase
@@ -31,7 +31,7 @@ class VehicleSuggestField(
         recyclerView.adapter = adapter
         inputField.maxLines = 3
         formatter.setTagsBackground(inputField.resources.getDrawable(R.drawable.shape_tag_bg))
-        formatter.setTagsTextColor(ColorCompat.getColorStateList(inputField.context, R.color.selector_tag_text))
+        formatter.setTagsTextColor(ContextCompat.getColorStateList(inputField.context, R.color.selector_tag_text))
         formatter.setTagsPaddingLeft(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side))
         formatter.setTagsPaddingRight(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_side))
         formatter.setTagsPaddingTop(inputField.resources.getDimensionPixelSize(R.dimen.tisdk_vehicle_tag_padding_top))

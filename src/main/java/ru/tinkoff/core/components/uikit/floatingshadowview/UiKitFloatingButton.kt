@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as ColorRes
 import ru.talrifen.cards.R.dimen as DimenRes
 import ru.talrifen.cards.LoadingButton
@@ -33,7 +33,7 @@ class UiKitFloatingButton @JvmOverloads constructor(
                 if (hasValue(ResourceStyleable.UiKitFloatingButton_progressColor)) {
                     getColor(
                         ResourceStyleable.UiKitFloatingButton_progressColor,
-                        ColorCompat.getColor(context, ColorRes.uikit_n14)
+                        ContextCompat.getColor(context, ColorRes.uikit_n14)
                     )
                 } else {
                     null

@@ -8,12 +8,12 @@ import ru.talrifen.cards.DocumentDao.PersistentIdMaps
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
 import io.reactivex.Flowable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.ProviderCallable
-import androidx.room.RxRoom as RoomRx
-import io.reactivex.Maybe as RxMaybe
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import androidx.room.RxRoom
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.VehicleInfoState
 import ru.talrifen.cards.mapList
 import ru.talrifen.cards.toDriverLicense
@@ -125,9 +125,9 @@ class DocumentRepositoryImpl(
     }
 
     override fun observeDocuments(): Flowable<Documents> {
-        val observeScheduler = RxSchedulers.from(documentDao.db.queryExecutor)
-        val documents = RxMaybe.fromCallable(ProviderCallable(documentDao))
-        val dbChanges = RoomRx.createFlowable(
+        val observeScheduler = Schedulers.from(documentDao.db.queryExecutor)
+        val documents = Maybe.fromCallable(ProviderCallable(documentDao))
+        val dbChanges = RxRoom.createFlowable(
             documentDao.db,
             "Vehicle",
             "DriverLicense",
@@ -274,7 +274,7 @@ class DocumentRepositoryImpl(
      * Turns the loaded pair of vehicle states and driver rows into Documents; one shared instance
      * is enough because it holds no state.
      */
-    private class DocumentsMapper : Mapper<Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>>, Documents> {
+    private class DocumentsMapper : Function<Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>>, Documents> {
         override fun apply(value: Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>>): Documents {
             val vehicles = value.first.map { it.toVehicleAsset() }
             val drivers = value.second.map { it.toDriverLicense() }

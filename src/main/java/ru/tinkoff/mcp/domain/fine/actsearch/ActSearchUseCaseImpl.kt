@@ -14,7 +14,7 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Marker
 import ru.talrifen.cards.RegexValidator
 import ru.talrifen.cards.ResolutionView
-import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import ru.talrifen.cards.ScanResultDecoder
 import ru.tinkoff.mcp.domain.common.State
@@ -72,7 +72,7 @@ class ActSearchUseCaseImpl(
                 if (decodedData?.isEmpty() != false) {
                     resolutionListener?.onError(ResolutionScanException("Scan data doesn't contain resolution"))
                 } else {
-                    val disposable = RxMaybe.fromCallable(FineLookupCallable(this, decodedData))
+                    val disposable = Maybe.fromCallable(FineLookupCallable(this, decodedData))
                         .subscribeOn(threadScheduler)
                         .observeOn(postExecutionThread)
                         .subscribe(FineUinConsumer(this), ActSearchErrorConsumer2(this), ActSearchErrorRunnable(this))

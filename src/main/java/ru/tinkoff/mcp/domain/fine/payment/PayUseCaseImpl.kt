@@ -18,8 +18,8 @@ import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.Logger
 import io.reactivex.functions.Action
-import io.reactivex.functions.Function3 as Combiner3
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineRepository2
 import ru.talrifen.cards.FineUpdater
@@ -1073,7 +1073,7 @@ class PayUseCaseImpl(
   private val fineUinSelector = { fine: Fine -> fine.uin }
 
   // Sums the fine amounts in the default currency.
-  private val fineSumMapper = Mapper<List<Fine>, MoneyAmount> {
+  private val fineSumMapper = Function<List<Fine>, MoneyAmount> {
     // An empty list sums to zero. Only each fine's value is added, and the total is tagged
     // with the default currency, not the fines' own currencies.
     val amount = it.fold(BigDecimal.ZERO) { sum, fine -> sum + fine.amount.value }
@@ -1083,14 +1083,14 @@ class PayUseCaseImpl(
   /**
    * The card value is discarded; only the returned Completable matters.
    */
-  private val cardIgnoringMapper = Mapper { card: Card -> Completable.complete() }
+  private val cardIgnoringMapper = Function { card: Card -> Completable.complete() }
 
   /**
    * The result is valid only when all three inputs are exactly Valid. Any other state of any
    * input makes it invalid.
    */
   private val validationCombiner =
-    Combiner3<Validation, Validation, Validation, Validation> { cardValid, amountValid, emailValid ->
+    Function3<Validation, Validation, Validation, Validation> { cardValid, amountValid, emailValid ->
       Validation.fromBoolean(
         cardValid == Validation.Valid
             && amountValid == Validation.Valid

@@ -9,7 +9,7 @@ import ru.talrifen.cards.CodeConfirmationErrorView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineUiMapper
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 
@@ -34,7 +34,7 @@ class OffenceDetailsPresenter(
         // subscription is kept in disposables for cleanup.
         addToDisposables(AppUtils.subscribeOnce(
             Single.fromCallable { fineModelTransformer.toFineUi((fineDetailsUseCase as FineDetailsUseCaseImpl).fine) }
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // The loader is shown on subscribe, and each outcome below hides it.

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as GreyColorRes
 
 class FineListDividerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
@@ -19,7 +19,7 @@ class FineListDividerView @JvmOverloads constructor(context: Context, attrs: Att
     private val paint = Paint()
 
     init {
-        paint.color = ColorCompat.getColor(context, GreyColorRes.blue_7)
+        paint.color = ContextCompat.getColor(context, GreyColorRes.blue_7)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -6,7 +6,7 @@ import moxy.InjectViewState
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FlakesCheckErrorHandler
@@ -23,7 +23,7 @@ import ru.talrifen.cards.Marker10
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.ListenableDialog
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageLoader
@@ -113,7 +113,7 @@ class FinesListContainerPresenter(
         unused.forEach { pageIcons.remove(it) }
 
         val disposable = Single.fromCallable(FinesMapCallable<Any>(this, icons))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 FinesListContainerAcceptor(this),
@@ -158,8 +158,8 @@ class FinesListContainerPresenter(
     override fun onFirstViewAttach() {
         val fineListItemsDisposable = searchFinesWithLoadRulesUseCase
             .searchFinesOnAllDocuments()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map(this::createPagesData)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FinesListItemConsumer<Any>(this), DocumentsLoadErrorHandler<Any>(this))
@@ -167,7 +167,7 @@ class FinesListContainerPresenter(
         addToDisposables(fineListItemsDisposable)
 
         val disposable = searchFinesWithLoadRulesUseCase.unpaidFinesCount()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onUnpaidFinesCounterUpdated,
@@ -177,7 +177,7 @@ class FinesListContainerPresenter(
         addToDisposables(disposable)
 
         val subscription = snowFlakesUseCase.needShow()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 FinesListBannerVisibilityConsumer<Any>(this),
@@ -285,11 +285,11 @@ class FinesListContainerPresenter(
 
     fun loadPageIcon(page: FineListPage): Drawable {
         return when {
-            page.hasDriversOnly -> ColorCompat.getDrawable(
+            page.hasDriversOnly -> ContextCompat.getDrawable(
                 this@FinesListContainerPresenter.resourceProvider.context,
                 DrawableIds2.ic_list_drivers
             )!!
-            page.isMixed -> ColorCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
+            page.isMixed -> ContextCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
             // Vehicle pages take their image from the first fine, so they must not be empty or
             // first() throws.
             page.hasSingleVehicle -> vehicleImageLoader.loadVehicleImage(page.vehicles.first().asset.vehicle)

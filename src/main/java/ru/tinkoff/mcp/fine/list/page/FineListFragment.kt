@@ -36,7 +36,7 @@ import ru.talrifen.cards.FinesZipper
 import ru.talrifen.cards.IndexedErrorConsumer
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.PayView
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.ViewStateCallbacks
@@ -109,7 +109,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
 
     lateinit var searchInProgressSection: FineListEmptyViewHolder
 
-    lateinit var adapter: SectionedAdapter
+    lateinit var adapter: SectionedRecyclerViewAdapter
 
     lateinit var fineClickCallback: FineClickCallback
 
@@ -161,7 +161,7 @@ open class FineListFragment : BaseMcpFragment(), PayView,
                 .subscribeWithIgnoreResult()
         }
         swipeRefresh.setColorSchemeColors(requireContext().getColorCompat(BlueColorRes.blue_6))
-        adapter = SectionedAdapter()
+        adapter = SectionedRecyclerViewAdapter()
         finesSection = createFinesSection()
         paymentsSection = PaymentsSection(FineListViewActions(this))
         errorSection = FineListErrorItem {

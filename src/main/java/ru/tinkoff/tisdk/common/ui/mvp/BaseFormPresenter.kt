@@ -2,7 +2,7 @@ package ru.tinkoff.tisdk.common.ui.mvp
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 abstract class BaseFormPresenter<T : FormView>(viewClass: Class<T>) :
     BasePresenter<T>(viewClass), FormPresenter<T> {
@@ -12,7 +12,7 @@ abstract class BaseFormPresenter<T : FormView>(viewClass: Class<T>) :
         // clearing the data succeeded or failed, so the view never keeps old input.
         addSubscriptions(
             Completable.fromAction { clearData() }
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {

@@ -2,7 +2,7 @@ package ru.tinkoff.tisdk.qq.ui.restoration
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.common.ui.mvp.BasePresenter
 
@@ -27,7 +27,7 @@ class RestorationPresenter : BasePresenter<Contract.RestorationView>(Contract.Re
             Completable.fromAction{ buyingProcess.reset() }
                 .doOnSubscribe { view.showProgress() }
                 .doFinally{ view.hideProgress() }
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {

@@ -24,7 +24,7 @@ import ru.talrifen.cards.FineListActions
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.R.plurals as PluralsRes
 import ru.talrifen.cards.PaymentsSectionClearTask
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.ViewCacheHolder
 import ru.talrifen.cards.getColorCompat
@@ -147,7 +147,7 @@ class PaymentsSection(
     private var showLoadButton = false
     private var loadError = false
 
-    fun setState(newState: ViewState, sectionedAdapter: SectionedAdapter) {
+    fun setState(newState: ViewState, sectionedAdapter: SectionedRecyclerViewAdapter) {
         // A newer state cancels any transition still waiting on the handler, so an older delayed
         // state can never land after a newer one.
         pendingTransition?.also(handler::removeCallbacks)

@@ -1,7 +1,7 @@
 package ru.tinkoff.core.components.docscan.card.ui.activity
 
 import ru.talrifen.cards.CardHelpHint
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.CreditCard
 import ru.talrifen.cards.DocParsedResult
 import ru.talrifen.cards.DocScanFragment
@@ -38,7 +38,7 @@ class CreditCardConfig : DocConfig {
         val cardIconText = fragment.getString(StringResources.core_ds_card_help_text)
         fragment.setHelpText(cardIconText)
         // The drawable lookup may return null, in which case no preview is shown.
-        ColorCompat.getDrawable(fragment.requireContext(), DrawableResources.core_ds_card)?.let {
+        ContextCompat.getDrawable(fragment.requireContext(), DrawableResources.core_ds_card)?.let {
             fragment.showDrawable(it)
         }
         fragment.updateOverlay(CardHelpHint())
