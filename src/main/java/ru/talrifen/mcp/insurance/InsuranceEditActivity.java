@@ -139,7 +139,7 @@ public class InsuranceEditActivity extends McpBaseActivity {
             case REQUEST_SIGN_UP:
                 // Only this result code counts as a completed sign-up; any other, including a
                 // cancel, closes the editor.
-                if (resultCode == 250227) {
+                if (resultCode == SignUpActivity.RESULT_SUCCESS) {
                     // The fragment is committed 200 ms after onCreate, so it may not be attached
                     // yet when the result arrives.
                     if (fragment != null && fragment.isAdded()) {

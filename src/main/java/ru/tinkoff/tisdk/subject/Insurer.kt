@@ -26,14 +26,13 @@ class Insurer constructor(
 
         /**
          * An unknown birth date passes. Otherwise the person must be born strictly before this day
-         * 18 years ago, so someone turning 18 today fails. The literal -18 is used here, not
-         * EIGHTEEN.
+         * 18 years ago, so someone turning 18 today fails.
          */
         fun validateAgeMoreThenEighteen(birthDate: Date?) = birthDate.let {
             var result = true
             if (it != null) {
                 val minAge = Calendar.getInstance()
-                minAge.add(Calendar.YEAR, -18)
+                minAge.add(Calendar.YEAR, -EIGHTEEN)
                 result = it < minAge.time
             }
             result

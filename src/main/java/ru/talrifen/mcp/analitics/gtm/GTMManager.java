@@ -162,7 +162,7 @@ public class GTMManager implements ContainerHolder.ContainerAvailableListener, E
                     cHolder.setContainerAvailableListener(GTMManager.this);
                 }
             }
-        }, 3000, TimeUnit.MILLISECONDS);
+        }, GTMConstants.TIMEOUT_FOR_CONTAINER_OPEN_MILLISECONDS, TimeUnit.MILLISECONDS);
     }
 
 

@@ -195,8 +195,8 @@ public class PenaltySearchActivity extends BaseSlidingActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this exact request and result pair shows the loader and starts a sync. Any other
         // result just goes to the superclass.
-        if (requestCode == 15639
-                && resultCode == 250227) {
+        if (requestCode == SignUpActivity.REQUEST_CODE
+                && resultCode == SignUpActivity.RESULT_SUCCESS) {
             LoaderProgressDialog loaderProgressDialog = LoaderProgressDialog.newInstance();
             // The tag lets hideLoaderDialog find and dismiss this same dialog once a SYNC change
             // arrives.
