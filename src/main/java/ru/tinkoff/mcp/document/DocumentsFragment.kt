@@ -45,8 +45,7 @@ class DocumentsFragment : BaseMcpFragment(), FineDetailsView2, McpAlertDialog.Di
 
     companion object {
         fun newInstance() : DocumentsFragment {
-            val fragment = DocumentsFragment()
-            return fragment
+            return DocumentsFragment()
         }
     }
 

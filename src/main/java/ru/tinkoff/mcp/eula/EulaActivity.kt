@@ -49,8 +49,7 @@ class EulaActivity : BaseEulaActivity(), PlateInputView {
          * The extra key "context" is passed to TextUtils2 together with the context itself.
          */
         fun createIntent(context: Context): Intent {
-            val intent = TextUtils2.createIntent(context, "context", context, EulaActivity::class.java)
-            return intent
+            return TextUtils2.createIntent(context, "context", context, EulaActivity::class.java)
         }
     }
 

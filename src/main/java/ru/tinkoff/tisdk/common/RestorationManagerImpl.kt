@@ -113,8 +113,7 @@ internal class RestorationManagerImpl(private val path: String,
         val data = file.readBytes()
         if (data.isNotEmpty()) {
             val bytes = Base64.decode(data, android.util.Base64.DEFAULT)
-            val str = String(bytes)
-            return str
+            return String(bytes)
         } else return ""
     }
 
