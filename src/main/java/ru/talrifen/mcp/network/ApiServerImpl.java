@@ -244,8 +244,7 @@ public class ApiServerImpl implements ApiServer {
     @NonNull
     @Override
     public Map<String, Payload> groupedRequestsSendReceipt(@NonNull Map<String, GroupedRequestsBuilder.CallSignature> subRequests, @NonNull String requestsData) throws ServerException {
-        Map<String, Payload> result = groupedRequest(subRequests, apiService.groupedRequestsSendReceipt(requestsData));
-        return result;
+        return groupedRequest(subRequests, apiService.groupedRequestsSendReceipt(requestsData));
     }
 
     @Override
@@ -993,8 +992,7 @@ public class ApiServerImpl implements ApiServer {
             list.add(key);
             list.add(httpUrl.queryParameter(key));
         }
-        String[] params = list.toArray(new String[list.size()]);
-        return params;
+        return list.toArray(new String[list.size()]);
     }
 
     /**

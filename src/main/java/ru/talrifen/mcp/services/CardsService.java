@@ -40,8 +40,7 @@ public class CardsService {
      * Synchronized so two refreshes cannot overlap their local card updates.
      */
     public synchronized List<Card> getAccounts() throws ServerException {
-        List<Card> result = getAccountGroupsFromServer();
-        return result;
+        return getAccountGroupsFromServer();
     }
 
     private List<Card> getAccountGroupsFromServer() throws ServerException {

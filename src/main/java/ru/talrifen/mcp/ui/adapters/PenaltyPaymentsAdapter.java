@@ -175,8 +175,7 @@ public class PenaltyPaymentsAdapter extends BaseAdapter {
      * Inflates a new view on every call and ignores convertView, so separators are never reused.
      */
     private View getGreySeparatorView(int position, View convertView, ViewGroup parentView) {
-        View v = inflater.inflate(R.layout.separator, null);
-        return v;
+        return inflater.inflate(R.layout.separator, null);
     }
 
     public BigDecimal getSumCommission() {

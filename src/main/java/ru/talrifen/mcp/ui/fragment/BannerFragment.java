@@ -56,8 +56,7 @@ public class BannerFragment extends LoaderListFragment<List<McpBanner>> implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_menu_banners, viewGroup, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_menu_banners, viewGroup, false);
     }
 
     @Override

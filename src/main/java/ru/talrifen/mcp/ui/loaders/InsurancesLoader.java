@@ -38,8 +38,7 @@ public class InsurancesLoader extends BaseLoader<List<Insurance>> {
         // The sync runs first so the list read next reflects server state; a sync failure throws
         // and no list is returned.
         insuranceManager.syncWithServer();
-        final List<Insurance> insurances = insuranceManager.getInsurances();
-        return insurances;
+        return insuranceManager.getInsurances();
     }
 
     public static class AlArgs extends BaseLoader.Args{

@@ -27,8 +27,7 @@ public class ProviderByQrLoader extends BaseLoader<ProviderPayload> {
 
         ProviderManager providerManager = new ProviderManager();
 
-        ProviderPayload result = providerManager.providerByQr(clArgs.qr);
-        return result;
+        return providerManager.providerByQr(clArgs.qr);
     }
 
     public static BaseLoader.Args prepare(String qr){

@@ -298,8 +298,7 @@ public class SmsConfirmationActivity extends ConfirmationActivity {
         public String performInBackground(String... params) throws Exception {
             String ticket = params[0];
             try {
-                String code = apiServer.getConfirmationCodeDebug(ticket, securityManager.getSessionId());
-                return code;
+                return apiServer.getConfirmationCodeDebug(ticket, securityManager.getSessionId());
             } catch (Exception e) {
                 e.printStackTrace();
                 // Wrapping keeps the original message text in the reported exception, which
