@@ -72,9 +72,8 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 		confirmationUseCase.loginCallback = object : LoadCallback<String> {
 			override fun onStart() {
 			}
-			// The result is cast to String; any other type throws ClassCastException.
 			override fun onSuccess(result: String) {
-				onCodeReceived(result as String)
+				onCodeReceived(result)
 			}
 			override fun onError(e: Throwable) {
 			}

@@ -65,19 +65,19 @@ class PaymentResultPresenter(
     override fun onDestroy() {
         super.onDestroy()
         (payUseCase as PayUseCaseImpl).payerNameSource = null
-        (paymentOfferUseCase as PaymentOfferPresenter).resultView = null
+        paymentOfferUseCase.resultView = null
     }
 
     override fun onFirstViewAttach() {
         (payUseCase as PayUseCaseImpl).payerNameSource = PaymentResultListener()
-        (paymentOfferUseCase as PaymentOfferPresenter).resultView = object : PaymentOfferCallback {
+        paymentOfferUseCase.resultView = object : PaymentOfferCallback {
             override fun obtainOffer(offer: PaymentOffer, isPaymentSuccessful: Boolean) =
                 loadFines(this@PaymentResultPresenter, isPaymentSuccessful, offer)
 
             override fun startLoadingFines(isPaymentSuccessful: Boolean) =
                 loadFines(this@PaymentResultPresenter, isPaymentSuccessful, null)
         }
-        (paymentOfferUseCase as PaymentOfferPresenter).view = object : FineDetailsContract {
+        paymentOfferUseCase.view = object : FineDetailsContract {
             override fun onStart() {
                 viewState.showLoading()
             }

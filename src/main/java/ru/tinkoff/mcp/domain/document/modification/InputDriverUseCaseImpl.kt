@@ -151,9 +151,6 @@ class InputDriverUseCaseImpl(
         // streams writing to the same subject.
         compositeDisposable.clear()
         with(state) { initialDriverLicense = license }
-        // Smart-casts the dependency to the implementation so that state2 can be reached. Any
-        // other implementation throws here.
-        inputNameUseCase as InputNameUseCaseImpl
         val initialName: Name? = license?.name
         // let runs on a null value too, so a missing name still resets both fields to null.
         initialName.let {
@@ -163,7 +160,6 @@ class InputDriverUseCaseImpl(
         }
         val initialSeriesNumber = license?.seriesNumber
         initialSeriesNumber.let {
-            inputSeriesNumberUseCase as InputSeriesNumberUseCaseImpl
             inputSeriesNumberUseCase.state2.initialSeriesNumber = it
             inputSeriesNumberUseCase.state2.enteredSeriesNumber = it
             if (inputSeriesNumberUseCase.isEditable) {
