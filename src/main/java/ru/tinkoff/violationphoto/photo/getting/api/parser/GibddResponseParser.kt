@@ -64,13 +64,13 @@ internal class GibddResponseParser {
                     // and the whole response is rejected.
                     val base64Value: String = jsonPhoto["base64Value"].asString
 
-                    Photo2(base64Value)
+                    GibddPhoto(base64Value)
                 }
             return GibddResponse(photos)
         }
     }
 
-    private class GibddResponse(val photos: List<Photo2>)
+    private class GibddResponse(val photos: List<GibddPhoto>)
 
-    private class Photo2(val base64Value: String)
+    private class GibddPhoto(val base64Value: String)
 }

@@ -15,7 +15,7 @@ internal class TrafficViolationPhotoResponseParser {
     private val gson: Gson by lazy {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(
-            object : TypeToken<Response2>() {}.type,
+            object : TypeToken<TrafficViolationResponse>() {}.type,
             TrafficViolationResponseDeserializer()
         )
         gsonBuilder.create()
@@ -23,7 +23,7 @@ internal class TrafficViolationPhotoResponseParser {
 
     fun parse(json: String): PhotosSource {
         try {
-            val response = gson.fromJson(json, Response2::class.java)
+            val response = gson.fromJson(json, TrafficViolationResponse::class.java)
             return toResult(response)
         } catch (exception: Throwable) {
             // Catches Throwable, so a missing required field also surfaces as an unsupported
@@ -32,7 +32,7 @@ internal class TrafficViolationPhotoResponseParser {
         }
     }
 
-    private fun toResult(response: Response2): PhotosSource {
+    private fun toResult(response: TrafficViolationResponse): PhotosSource {
         val bills = response.payload.bills
 
         // Bills with any other source value are ignored.
@@ -56,12 +56,12 @@ internal class TrafficViolationPhotoResponseParser {
         }
     }
 
-    private class TrafficViolationResponseDeserializer : JsonDeserializer<Response2> {
+    private class TrafficViolationResponseDeserializer : JsonDeserializer<TrafficViolationResponse> {
         override fun deserialize(
             json: JsonElement,
             typeOfT: Type,
             context: JsonDeserializationContext
-        ): Response2 {
+        ): TrafficViolationResponse {
             val jsonRoot = json.asJsonObject
 
             val payload =
@@ -85,11 +85,11 @@ internal class TrafficViolationPhotoResponseParser {
                 Bill(source, url, Params(post, divid, regnum))
             }.let { Payload(it) }
 
-            return Response2(payload)
+            return TrafficViolationResponse(payload)
         }
     }
 
-    internal class Response2(val payload: Payload)
+    internal class TrafficViolationResponse(val payload: Payload)
     internal class Payload(val bills: List<Bill>)
     internal class Bill(val source: String, val url: String, val params: Params)
     internal class Params(val post: String?, val divid: String?, val regnum: String?)
