@@ -9,7 +9,7 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.jvm.JvmOverloads
-import ru.talrifen.cards.R.attr as AttrIds2
+import ru.talrifen.cards.R.attr as AttrIds
 import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.LinkClickSpan
@@ -18,7 +18,7 @@ import ru.talrifen.cards.R.styleable as ResourceStyleables
 class EulaTextView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        @AttrRes defStyleAttr: Int = AttrIds2.EulaTextViewStyle
+        @AttrRes defStyleAttr: Int = AttrIds.EulaTextViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     init {

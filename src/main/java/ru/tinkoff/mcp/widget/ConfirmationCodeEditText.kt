@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
-import ru.talrifen.cards.R.attr as AttrIds2
+import ru.talrifen.cards.R.attr as AttrIds
 import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.watchers.MaskFormatWatcher
@@ -15,7 +15,7 @@ import ru.talrifen.cards.stripFormatting
  */
 class ConfirmationCodeEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    defStyleAttr: Int = AttrIds2.McpEditTextStyle
+    defStyleAttr: Int = AttrIds.McpEditTextStyle
 ) : McpEditText(
     context,
     attrs,

@@ -13,7 +13,7 @@ import ru.talrifen.cards.AddVehicleAssetRunnable
 import ru.talrifen.cards.AddVehicleAssetSavedConsumer
 import ru.talrifen.cards.DocumentFlowView
 import ru.talrifen.cards.R.string as DocumentStringRes
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.InstantAppHelper
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringRes
@@ -172,7 +172,7 @@ class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAler
         vehicleLicense.setActionBtnClickListener {
             presenter.viewState.showEmptyState()
         }
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
         btnAdd.click {
             with(presenter) {
                 // A valid form is saved. Otherwise each field gets its error set on the spot,

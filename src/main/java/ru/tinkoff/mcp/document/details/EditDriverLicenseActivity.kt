@@ -13,7 +13,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringIds
 import ru.talrifen.cards.R.string as StringRes
@@ -85,7 +85,7 @@ class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertD
         val title = intent.getStringExtra(EXTRA_TITLE)
         // With no title extra, the screen keeps whatever title it already has.
         title?.let { setTitle(it) }
-        getSupportActionBar()?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        getSupportActionBar()?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
 
         btnSave.click {
             presenter.onSaveClick()

@@ -15,7 +15,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.R.dimen as DimenRes
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.EditVehicleAssetView
@@ -60,7 +60,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
         setContentView(LayoutIds.activity_edit_vehicle_asset)
         // The toolbar is made transparent so that the screen background shows behind it.
         findViewById<View>(McpViewIds.toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
         setupClicks()
     }
 
@@ -143,7 +143,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
             insuranceCard.setCardBackgroundColor(getColorCompat(GreyColorRes.blue_5))
             insuranceCard.cardElevation = resources.getDimensionPixelSize(DimenRes.document_card_elevation_disabled).toFloat()
 
-            insuranceIcon.setImageDrawable(getDrawableCompat(DrawableIds2.ic_add_rounded))
+            insuranceIcon.setImageDrawable(getDrawableCompat(DrawableIds.ic_add_rounded))
             insuranceTitle.setTextColor(getColorCompat(GreyColorRes.grey_10))
         } else {
             val monthsArray = resources.getStringArray(ArrayRes.month_names)
@@ -156,7 +156,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
             insuranceCard.setCardBackgroundColor(getColorCompat(GreyColorRes.white))
             insuranceCard.cardElevation = resources.getDimensionPixelSize(DimenRes.document_card_elevation_enabled).toFloat()
 
-            insuranceIcon.setImageDrawable(getDrawableCompat(DrawableIds2.ic_insurance_rounded))
+            insuranceIcon.setImageDrawable(getDrawableCompat(DrawableIds.ic_insurance_rounded))
             insuranceTitle.setTextColor(getColorCompat(GreyColorRes.grey_8))
         }
     }
@@ -185,7 +185,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
             driverNameContainer.visibility = View.GONE
             driverSeriesNumber.visibility = View.GONE
 
-            driverLicenseIcon.setImageDrawable(getDrawableCompat(DrawableIds2.ic_add_rounded))
+            driverLicenseIcon.setImageDrawable(getDrawableCompat(DrawableIds.ic_add_rounded))
             driverLicenseCard.setCardBackgroundColor(getColorCompat(GreyColorRes.blue_5))
             driverLicenseCard.setCardElevation(resources.getDimensionPixelSize(DimenRes.document_card_elevation_disabled).toFloat())
             addDriverText.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
             driverSeriesNumber.text = driver.seriesNumber
             driverSeriesNumber.visibility = View.VISIBLE
 
-            driverLicenseIcon.setImageDrawable(getDrawableCompat(DrawableIds2.ic_driver_license_rounded))
+            driverLicenseIcon.setImageDrawable(getDrawableCompat(DrawableIds.ic_driver_license_rounded))
             driverLicenseCard.setCardBackgroundColor(getColorCompat(GreyColorRes.white))
             driverLicenseCard.cardElevation = resources.getDimensionPixelSize(DimenRes.document_card_elevation_enabled).toFloat()
 

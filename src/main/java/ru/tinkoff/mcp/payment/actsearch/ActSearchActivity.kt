@@ -9,7 +9,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.string as CommonStrings
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.SettingsView
 import ru.talrifen.cards.R.string as StringIds
@@ -100,7 +100,7 @@ open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Ca
     // The layout must be set before actInput and btnFind are used below.
     setContentView(LayoutIds.activity_act_search)
 
-    supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+    supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
 
     // Every edit is sent to the use case, which keeps the entered resolution the search reads.
     actInput.addTextWatcher { presenter.applyResolution(actInput.text) }

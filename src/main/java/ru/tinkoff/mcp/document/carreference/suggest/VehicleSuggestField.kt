@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import ru.talrifen.cards.R.color as ColorIds
 import ru.talrifen.cards.R.dimen as DimenIds
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
@@ -74,7 +74,7 @@ class VehicleSuggestField(
 
         tagWatcher.apply {
             tagTextColor = ContextCompat.getColorStateList(inputField.context, ColorIds.selector_tag_text_color)
-            tagBackground = AppCompatResources.getDrawable(recyclerView.context, DrawableIds2.shape_tag_bg)
+            tagBackground = AppCompatResources.getDrawable(recyclerView.context, DrawableIds.shape_tag_bg)
             paddingStart = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingEnd = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_side_padding)
             paddingTop = recyclerView.resources.getDimensionPixelSize(DimenIds.vehicle_suggest_tag_top_padding)

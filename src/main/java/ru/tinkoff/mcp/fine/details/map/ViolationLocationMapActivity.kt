@@ -21,7 +21,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineDetailsView
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -59,7 +59,7 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
         setContentView(LayoutIds.activity_violation_location_map)
 
         // Replaces the up arrow with a close icon.
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
     }
 
     override fun showMessage(addressText: String) {
@@ -90,7 +90,7 @@ class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
                 // bottom-centre, so a round marker sits over the exact location.
                 val markerOptions = MarkerOptions().position(latLng)
                     .anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.getBitmap(this, DrawableIds2.ic_map_marker)))
+                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.getBitmap(this, DrawableIds.ic_map_marker)))
                 googleMap.addMarker(markerOptions)
             }
     }

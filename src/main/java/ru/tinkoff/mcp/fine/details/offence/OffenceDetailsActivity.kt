@@ -12,7 +12,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.CodeConfirmationErrorView
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 
@@ -44,7 +44,7 @@ class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
         setContentView(LayoutIds.activity_offence_details)
 
         // Replaces the up arrow with a close icon.
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
 
 /**
@@ -33,6 +33,6 @@ class PaymentFailedDetailsActivity : BaseMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_payment_failed_details)
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds2.ic_close_blue)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_close_blue)
     }
 }

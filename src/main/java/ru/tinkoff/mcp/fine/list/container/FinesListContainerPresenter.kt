@@ -17,7 +17,7 @@ import ru.talrifen.cards.FinesListItemConsumer
 import ru.talrifen.cards.FinesMapCallable
 import ru.talrifen.cards.DocumentsLoadErrorHandler
 import ru.talrifen.cards.DocumentListMapper
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.Marker10
 import ru.talrifen.cards.ProductsView
@@ -287,9 +287,9 @@ class FinesListContainerPresenter(
         return when {
             page.hasDriversOnly -> ContextCompat.getDrawable(
                 this@FinesListContainerPresenter.resourceProvider.context,
-                DrawableIds2.ic_list_drivers
+                DrawableIds.ic_list_drivers
             )!!
-            page.isMixed -> ContextCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds2.all)!!
+            page.isMixed -> ContextCompat.getDrawable(this@FinesListContainerPresenter.resourceProvider.context, DrawableIds.all)!!
             // Vehicle pages take their image from the first fine, so they must not be empty or
             // first() throws.
             page.hasSingleVehicle -> vehicleImageLoader.loadVehicleImage(page.vehicles.first().asset.vehicle)

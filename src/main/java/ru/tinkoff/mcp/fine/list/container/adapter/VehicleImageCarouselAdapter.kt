@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.ItemAdapter
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -68,7 +68,7 @@ class VehicleImageCarouselAdapter(
                 if (drawable != null) {
                     imageView.setImageDrawable(drawable)
                 } else {
-                    imageView.setImageResource(DrawableIds2.undefined_vehicle)
+                    imageView.setImageResource(DrawableIds.undefined_vehicle)
                 }
             }
         )

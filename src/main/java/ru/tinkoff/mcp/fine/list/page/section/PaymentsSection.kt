@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.list_item_payment_footer.*
 
 import ru.talrifen.cards.ClickUtils
 import ru.talrifen.cards.ContainerViewHolder
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.R.color as GreyColorRes
@@ -242,14 +242,14 @@ class PaymentsSection(
             holder.payedDate.text = payment.paidDate
             when (payment.state) {
                 PaymentUi.PaymentProcessingState.OK -> {
-                    holder.processIcon.setImageResource(DrawableIds2.ic_check)
+                    holder.processIcon.setImageResource(DrawableIds.ic_check)
                     holder.processIcon.visibility = View.VISIBLE
                     holder.status.setText(StringRes.fragment_fine_list_processed_status)
                     holder.status.setTextColor(context.getColorCompat(GreyColorRes.green_4))
                     holder.status.visibility = View.VISIBLE
                 }
                 PaymentUi.PaymentProcessingState.PROCESSING -> {
-                    holder.processIcon.setImageResource(DrawableIds2.ic_payment_processing)
+                    holder.processIcon.setImageResource(DrawableIds.ic_payment_processing)
                     holder.processIcon.visibility = View.VISIBLE
                     holder.status.setText(StringRes.fragment_fine_list_processing_status)
                     holder.status.setTextColor(context.getColorCompat(GreyColorRes.grey_9))
