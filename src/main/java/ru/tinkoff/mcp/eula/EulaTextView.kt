@@ -9,8 +9,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.jvm.JvmOverloads
-import ru.talrifen.cards.R.attr as AttrIds2
-import androidx.core.content.ContextCompat as ColorCompat
+import ru.talrifen.cards.R.attr as AttrIds
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as GreyColorRes
 import ru.talrifen.cards.LinkClickSpan
 import ru.talrifen.cards.R.styleable as ResourceStyleables
@@ -18,7 +18,7 @@ import ru.talrifen.cards.R.styleable as ResourceStyleables
 class EulaTextView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        @AttrRes defStyleAttr: Int = AttrIds2.EulaTextViewStyle
+        @AttrRes defStyleAttr: Int = AttrIds.EulaTextViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     init {
@@ -31,7 +31,7 @@ class EulaTextView @JvmOverloads constructor(
             val finalText = "$text \n$linkText"
             val linkTextColor = typedArray.getColor(
                     ResourceStyleables.EulaTextView_etv_link_text_color,
-                    ColorCompat.getColor(context, GreyColorRes.grey_10))
+                    ContextCompat.getColor(context, GreyColorRes.grey_10))
             val sb = SpannableString(finalText)
             // Takes the first match, so if the link text also occurs earlier, the span starts
             // there; the span runs to the end of the text.

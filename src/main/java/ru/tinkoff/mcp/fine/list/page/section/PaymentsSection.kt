@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.list_item_payment_footer.*
 
 import ru.talrifen.cards.ClickUtils
 import ru.talrifen.cards.ContainerViewHolder
-import ru.talrifen.cards.R.drawable as DrawableIds2
+import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListViewActions
 import ru.talrifen.cards.R.color as GreyColorRes
@@ -24,7 +24,7 @@ import ru.talrifen.cards.FineListActions
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.R.plurals as PluralsRes
 import ru.talrifen.cards.PaymentsSectionClearTask
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.ViewCacheHolder
 import ru.talrifen.cards.getColorCompat
@@ -147,7 +147,7 @@ class PaymentsSection(
     private var showLoadButton = false
     private var loadError = false
 
-    fun setState(newState: ViewState, sectionedAdapter: SectionedAdapter) {
+    fun setState(newState: ViewState, sectionedAdapter: SectionedRecyclerViewAdapter) {
         // A newer state cancels any transition still waiting on the handler, so an older delayed
         // state can never land after a newer one.
         pendingTransition?.also(handler::removeCallbacks)
@@ -242,14 +242,14 @@ class PaymentsSection(
             holder.payedDate.text = payment.paidDate
             when (payment.state) {
                 PaymentUi.PaymentProcessingState.OK -> {
-                    holder.processIcon.setImageResource(DrawableIds2.ic_check)
+                    holder.processIcon.setImageResource(DrawableIds.ic_check)
                     holder.processIcon.visibility = View.VISIBLE
                     holder.status.setText(StringRes.fragment_fine_list_processed_status)
                     holder.status.setTextColor(context.getColorCompat(GreyColorRes.green_4))
                     holder.status.visibility = View.VISIBLE
                 }
                 PaymentUi.PaymentProcessingState.PROCESSING -> {
-                    holder.processIcon.setImageResource(DrawableIds2.ic_payment_processing)
+                    holder.processIcon.setImageResource(DrawableIds.ic_payment_processing)
                     holder.processIcon.visibility = View.VISIBLE
                     holder.status.setText(StringRes.fragment_fine_list_processing_status)
                     holder.status.setTextColor(context.getColorCompat(GreyColorRes.grey_9))
