@@ -24,8 +24,8 @@ abstract class PushConfig : BasePushConfig() {
         }
 
         @JvmStatic
-        fun getWorkerRegistrar(): Marker2 {
-            return object : Marker2 {
+        fun getWorkerRegistrar(): RegisterForPushNotificationDelegate {
+            return object : RegisterForPushNotificationDelegate {
 
                 override fun enqueueRegistration(securityToken: String) {
                     // REPLACE makes a new token cancel any pending registration, so only the

@@ -16,7 +16,7 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
                     .get<String>("PushRepository.last_security_token")
             // Without a stored token there is nothing to re-register, so the task does nothing.
             if (pushNotificationToken != null) {
-                (refreshPushRegistrationUseCase.registerForPushNotificationDelegate as Marker2)
+                (refreshPushRegistrationUseCase.registerForPushNotificationDelegate as RegisterForPushNotificationDelegate)
                         .enqueueRegistration(pushNotificationToken)
             }
         }

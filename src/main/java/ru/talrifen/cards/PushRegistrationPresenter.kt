@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import io.reactivex.Scheduler
 
-class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: Marker2, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
+class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: RegisterForPushNotificationDelegate, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
    val pushRepository: PushRepository
-   val registerForPushNotificationDelegate: Marker2
+   val registerForPushNotificationDelegate: RegisterForPushNotificationDelegate
 
    init {
       this.pushRepository = pushRepository;

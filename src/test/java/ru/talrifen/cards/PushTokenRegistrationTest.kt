@@ -22,7 +22,7 @@ class PushTokenRegistrationTest {
         val context = RuntimeEnvironment.getApplication()
         val prefs = PrefsRepositoryImpl(context)
         val queued = mutableListOf<String>()
-        val registrar = object : Marker2 {
+        val registrar = object : RegisterForPushNotificationDelegate {
             override fun enqueueRegistration(securityToken: String) {
                 queued += securityToken
             }

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Queues registration of the device for pushes with the given security token.
  */
-interface Marker2 {
+interface RegisterForPushNotificationDelegate {
 
     fun enqueueRegistration(securityToken: String)
 }
