@@ -12,7 +12,7 @@ class ConfigFactory {
          */
         @JvmStatic
         fun createConfig(
-            tinkoffApiConfig: Marker8,
+            tinkoffApiConfig: TinkoffApiConfig,
             requestInterceptors: List<Interceptor>,
             cacheConfig: EmptyMarker4,
             gibddApiConfig: EmptyContract1,

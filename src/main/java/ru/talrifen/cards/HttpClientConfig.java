@@ -8,7 +8,7 @@ public interface HttpClientConfig {
 
     EmptyMarker4 getAuthenticator();
 
-    Marker8 getTimeouts();
+    TinkoffApiConfig getTimeouts();
 
     EmptyContract1 getConnector();
 

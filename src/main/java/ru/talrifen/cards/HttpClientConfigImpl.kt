@@ -3,14 +3,14 @@ package ru.talrifen.cards
 import okhttp3.Interceptor
 
 class HttpClientConfigImpl(
-        private val tinkoffApiConfig: Marker8,
+        private val tinkoffApiConfig: TinkoffApiConfig,
         private val gibddApiConfig: EmptyContract1,
         private val cacheConfig: EmptyMarker4,
         private val requestInterceptors: List<Interceptor>,
 ) : HttpClientConfig {
 
     override fun getAuthenticator(): EmptyMarker4 = cacheConfig
-    override fun getTimeouts(): Marker8 = tinkoffApiConfig
+    override fun getTimeouts(): TinkoffApiConfig = tinkoffApiConfig
     override fun getConnector(): EmptyContract1 = gibddApiConfig
     /**
      * Always empty: the supplied interceptors are registered as network interceptors only.

@@ -45,7 +45,7 @@ abstract class NetworkModule {
             environment: ApiEnvironment,
             apiInterceptor: ApiInterceptor,
             commonPhotoModuleDelegate: PreloadingLimits
-        ): Marker8 {
+        ): TinkoffApiConfig {
             return ApiDependencies(environment, apiInterceptor, commonPhotoModuleDelegate)
         }
 
@@ -57,12 +57,12 @@ abstract class NetworkModule {
         class CommonPhotoDelegateHolder(override val timeoutProvider: PreloadingLimits) : EmptyContract1
 
         /**
-         * Bundles the environment, interceptor and photo delegate into one Marker8 dependency.
+         * Bundles the environment, interceptor and photo delegate into one TinkoffApiConfig dependency.
          */
         class ApiDependencies(
             val environment: ApiEnvironment,
             val apiInterceptor: ApiInterceptor,
             private val commonPhotoModuleDelegate: PreloadingLimits
-        ): Marker8
+        ): TinkoffApiConfig
     }
 }
