@@ -756,7 +756,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.eula.EulaPresenter(markerInterface(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.MarkerInterface markerInterface() {
+    public final ru.talrifen.cards.EulaUrlUseCase markerInterface() {
         return new ru.talrifen.cards.EulaViewerUseCase(configRepository(), ioScheduler(), mainScheduler());
     }
 

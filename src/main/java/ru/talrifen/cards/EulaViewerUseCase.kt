@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.data.config.configs.EulaUrlNotEmptyValidator
 import io.reactivex.Scheduler
 import io.reactivex.Single
 
-internal class EulaViewerUseCase : BaseUseCase, MarkerInterface {
+internal class EulaViewerUseCase : BaseUseCase, EulaUrlUseCase {
 
     private val configRepository: ConfigRepository
 

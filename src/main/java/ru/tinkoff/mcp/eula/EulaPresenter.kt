@@ -5,13 +5,13 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.EulaViewerUseCase
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.MarkerInterface
+import ru.talrifen.cards.EulaUrlUseCase
 import ru.talrifen.cards.PlateInputView
 import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class EulaPresenter constructor(
-        private val eulaUrlUseCase: MarkerInterface,
+        private val eulaUrlUseCase: EulaUrlUseCase,
         deauthorizeUserUseCase: PushAckListener) : BasePresenter2<PlateInputView>(deauthorizeUserUseCase) {
 
     /**
@@ -19,7 +19,7 @@ class EulaPresenter constructor(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        // The use case is cast to its concrete type; any other MarkerInterface throws
+        // The use case is cast to its concrete type; any other EulaUrlUseCase throws
         // ClassCastException here.
         addToDisposables(AppUtils.subscribe(
                 (eulaUrlUseCase as EulaViewerUseCase).loadEulaViewerUrl(),

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Declares no members; it only marks implementing types.
  */
-interface MarkerInterface
+interface EulaUrlUseCase
