@@ -1025,7 +1025,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.MarkerInterface43 markerInterface43() {
+    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase markerInterface43() {
         return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 

@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 class InsuranceBadgeUseCase(
     private val configRepository: ConfigRepository,
     private val policyProlongationUseCase: PolicyExpirationUseCase,
-    private val reminderProlongationUseCase: MarkerInterface43,
+    private val reminderProlongationUseCase: CheckInsuranceReminderProlongationUseCase,
     private val appDataProvider: AppDataProvider,
     threadExecutor: Scheduler,
     postExecutionThread: Scheduler

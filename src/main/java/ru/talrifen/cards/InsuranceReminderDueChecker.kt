@@ -10,7 +10,7 @@ class InsuranceReminderDueChecker(
     val getCurrentTimeUseCase: GetCurrentTimeUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase, MarkerInterface43 {
+) : BaseUseCase(threadScheduler, postExecutionThread), InsuranceReminderUseCase, CheckInsuranceReminderProlongationUseCase {
 
     override fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean {
         // Works on the shared calendar of the concrete time use case, so its fields are

@@ -15,7 +15,7 @@ import ru.talrifen.cards.FinesListBanner
 import ru.talrifen.cards.FinesListInsuranceBanner
 import ru.talrifen.cards.FinesListInsuranceBannerUseCase
 import ru.talrifen.cards.InsuranceBannerCleanupTask
-import ru.talrifen.cards.MarkerInterface43
+import ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase
 import ru.talrifen.cards.PaymentEventListener
 import ru.talrifen.cards.PaymentMarker
 import io.reactivex.Scheduler
@@ -25,7 +25,7 @@ import ru.tinkoff.tisdk.GetInsurancePolicyUseCase
 
 class FinesListInsuranceBannerUseCaseImpl(
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
-    private val checkInsuranceReminderProlongationUseCase: MarkerInterface43,
+    private val checkInsuranceReminderProlongationUseCase: CheckInsuranceReminderProlongationUseCase,
     private val checkInsurancePolicyProlongationUseCase: PolicyExpirationUseCase,
     private val configRepository: ConfigRepository,
     private val insuranceBannerRepository: PaymentMarker,

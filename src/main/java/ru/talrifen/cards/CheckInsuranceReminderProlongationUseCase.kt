@@ -2,6 +2,6 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
-interface MarkerInterface43 : StatefulComponent {
+interface CheckInsuranceReminderProlongationUseCase : StatefulComponent {
     fun isReminderDueSoon(insuranceReminder: InsuranceReminder): Boolean
 }
