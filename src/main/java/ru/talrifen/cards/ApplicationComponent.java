@@ -1041,7 +1041,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InsurancePresenter2(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.InsuranceContract insuranceContract() {
+    public final ru.talrifen.cards.CachedInsurancesPricesUseCase insuranceContract() {
         return (ru.talrifen.cards.InsurancePresenter2) fineListView();
     }
 

@@ -21,7 +21,7 @@ class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePol
                           private val restoreVehicleUseCase: RestoreVehicleUseCase,
                           threadScheduler: Scheduler,
                           postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread),
-    InsuranceContract, FineListView {
+    CachedInsurancesPricesUseCase, FineListView {
 
 
     @Volatile

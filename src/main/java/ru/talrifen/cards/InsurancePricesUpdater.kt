@@ -25,7 +25,7 @@ class InsurancePricesUpdater(
     private val getDocumentsUseCase: LoadableTarget,
     private val tisdkEventHelper: TisdkEventHelper,
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
-    val cachedInsurancesPricesUseCase: InsuranceContract,
+    val cachedInsurancesPricesUseCase: CachedInsurancesPricesUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
 ) : BaseUseCase(threadScheduler, postExecutionThread), InsurancePriceUpdateUseCase {

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 
-interface InsuranceContract {
+interface CachedInsurancesPricesUseCase {
 
     fun cachePrices(vehicleAsset: VehicleAsset, forceUpdate: Boolean)
 
