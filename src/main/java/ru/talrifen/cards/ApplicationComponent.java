@@ -1038,11 +1038,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineListView fineListView() {
-        return new ru.talrifen.cards.InsurancePresenter2(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.CachedInsurancesPricesUseCase insuranceContract() {
-        return (ru.talrifen.cards.InsurancePresenter2) fineListView();
+        return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
     public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {

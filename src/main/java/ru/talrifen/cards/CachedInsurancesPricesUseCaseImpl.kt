@@ -14,7 +14,7 @@ import io.reactivex.Scheduler
 
 private fun VehicleAsset.priceKey(): String = vehicleLicense.seriesNumber
 
-class InsurancePresenter2(private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
+class CachedInsurancesPricesUseCaseImpl(private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
                           private val insurancePriceRepository: InsurancePriceRepository,
                           private val getCurrentTimeUseCase: ServerTimeProvider,
                           private val getInsurancesPricesUseCase: GetInsurancesPricesUseCase,
