@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import io.reactivex.functions.Action
 
 class PresenterHideAction(
-  val presenter: OnboardingPresenter2<*>
+  val presenter: BaseOnboardingPresenter<*>
 ) : Action {
   /**
    * The view state must be a ScreenStateView, or the cast throws.

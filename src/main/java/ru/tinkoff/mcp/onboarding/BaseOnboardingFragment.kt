@@ -9,7 +9,7 @@ import android.widget.Button
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,7 +30,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
 
     var listener: Listener? = null
 
-    abstract val presenter: OnboardingPresenter2<*>
+    abstract val presenter: BaseOnboardingPresenter<*>
 
     /**
      * Any overriding layout must still contain the license plate, vehicle license and check-fines
@@ -95,7 +95,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         super.onAttach(context)
     }
 
-    override fun createPresenter(): OnboardingPresenter2<*> = presenter
+    override fun createPresenter(): BaseOnboardingPresenter<*> = presenter
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,13 +1,13 @@
 package ru.tinkoff.mcp.onboarding
 
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.ScreenStateView
 
 /**
  * Completion handler for saving documents; only reacts on a first launch.
  */
 class CheckFinesCompleteCallback(
-    private val presenter: OnboardingPresenter2<*>
+    private val presenter: BaseOnboardingPresenter<*>
 ) : () -> Unit {
 
     override fun invoke() {

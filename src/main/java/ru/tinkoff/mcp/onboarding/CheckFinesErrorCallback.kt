@@ -1,12 +1,12 @@
 package ru.tinkoff.mcp.onboarding
 
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 
 /**
  * Delegates error handling to the presenter's static helper so all onboarding screens share it.
  */
 class CheckFinesErrorCallback(
-    private val presenter: OnboardingPresenter2<*>
+    private val presenter: BaseOnboardingPresenter<*>
 ) : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {

@@ -8,7 +8,7 @@ import android.widget.Button
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.PayResultView
@@ -26,7 +26,7 @@ class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
     @InjectPresenter
     lateinit var fullPresenter: FullOnboardingPresenter
 
-    override val presenter: OnboardingPresenter2<*>
+    override val presenter: BaseOnboardingPresenter<*>
         get() = fullPresenter
 
     override val layoutId: Int

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.onboarding
 import moxy.InjectViewState
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ModificationDocumentsPresenter
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
@@ -19,7 +19,7 @@ class FullOnboardingPresenter(
         instantAppManager: InstantAppManager,
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler
-) : OnboardingPresenter2<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
+) : BaseOnboardingPresenter<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
 
     override fun applyFirstAttach(recreated: Boolean) {
         super.applyFirstAttach(recreated)

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.onboarding
 import android.os.Bundle
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.Util2
 
 class OnboardingFragment : BaseOnboardingFragment() {
@@ -11,7 +11,7 @@ class OnboardingFragment : BaseOnboardingFragment() {
     @InjectPresenter
     lateinit var presenterImpl: OnboardingPresenter
 
-    override val presenter: OnboardingPresenter2<*> get() = presenterImpl
+    override val presenter: BaseOnboardingPresenter<*> get() = presenterImpl
 
     companion object OnboardingFragmentFactory {
         fun newInstance(firstLaunch: Boolean, showKeyboard: Boolean): OnboardingFragment =

@@ -2,17 +2,17 @@ package ru.tinkoff.mcp.onboarding
 
 import moxy.InjectViewState
 import ru.talrifen.cards.ModificationDocumentsPresenter
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 /**
- * This presenter adds nothing to OnboardingPresenter2. It only fixes the view type to
+ * This presenter adds nothing to BaseOnboardingPresenter. It only fixes the view type to
  * ScreenStateView.
  */
 @InjectViewState
 class OnboardingPresenter(
         onboardingUseCase: ModificationDocumentsPresenter, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
-        OnboardingPresenter2<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)
+        BaseOnboardingPresenter<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
-open class OnboardingPresenter2<V : ScreenStateView>(
+open class BaseOnboardingPresenter<V : ScreenStateView>(
   val onboardingUseCase: ModificationDocumentsPresenter,
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppManager,
