@@ -842,7 +842,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return fineDetailsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.NotificationMarker notificationMarker() {
+    public final ru.talrifen.cards.UpdateFineStatusUseCase notificationMarker() {
         return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 

@@ -10,7 +10,7 @@ class FineStatusNotifier : FineStatusUpdaterBase {
         notificationProvider: NotificationProvider,
         errorReporter: ErrorReporter,
         fineRepository: FineRepository2,
-        updateFineStatusUseCase: NotificationMarker
+        updateFineStatusUseCase: UpdateFineStatusUseCase
     ) : super(errorReporter, fineRepository, updateFineStatusUseCase) {
         this.notificationProvider = notificationProvider
     }

@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.push.MarkPushAsReadWorker
 abstract class FineStatusUpdaterBase(
     private val errorReporter: ErrorReporter,
     private val fineRepository: FineRepository2,
-    private val updateFineStatusUseCase: NotificationMarker
+    private val updateFineStatusUseCase: UpdateFineStatusUseCase
 ) : PushMessageHandler {
 
     override fun handle(push: PushMessage) {

@@ -13,7 +13,7 @@ class FineUseCase(
     private val fineService: FineService,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), NotificationMarker {
+) : BaseUseCase(threadScheduler, postExecutionThread), UpdateFineStatusUseCase {
 
     /**
      * Only a NEW fine changes: the server is told only when authorized, but the local status

@@ -5,7 +5,7 @@ import ru.talrifen.cards.FineDetailsUseCase
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.NotificationMarker
+import ru.talrifen.cards.UpdateFineStatusUseCase
 import ru.talrifen.cards.ObservableSource
 import io.reactivex.Scheduler
 import ru.talrifen.cards.ScreenContract2
@@ -21,7 +21,7 @@ import ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
 
 class FineDetailsUseCaseImpl(
-    val updateFineStatusUseCase: NotificationMarker,
+    val updateFineStatusUseCase: UpdateFineStatusUseCase,
     val receiptUseCase: StatefulContract,
     val loadPhotosUseCase: Tag2,
     private val updateFinePaymentDetailsUseCase: ObservableSource,

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Marker that only adds the StatefulComponent contract.
  */
-interface NotificationMarker : StatefulComponent
+interface UpdateFineStatusUseCase : StatefulComponent
