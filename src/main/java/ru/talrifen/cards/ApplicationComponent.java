@@ -1094,7 +1094,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return questionsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.OsagoDocumentMarker osagoDocumentMarker() {
+    public final ru.talrifen.cards.LoadQuestionsUseCase osagoDocumentMarker() {
         return new ru.talrifen.cards.QuestionsManager(questionsRepository(), configService(), getCurrentTimeUseCase());
     }
 

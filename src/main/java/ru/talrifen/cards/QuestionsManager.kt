@@ -11,7 +11,7 @@ class QuestionsManager(
     private val questionsRepository: QuestionsRepository,
     private val configService: ConfigService,
     private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
-) : QuestionsInteractor, OsagoDocumentMarker {
+) : QuestionsInteractor, LoadQuestionsUseCase {
     /** Категории вопросов */
     override fun questions(): Single<List<QuestionCategory>> {
         return Single.fromCallable { loadQuestions() }

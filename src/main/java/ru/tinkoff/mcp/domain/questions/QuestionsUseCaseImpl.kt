@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.domain.questions
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.FineDetailsLoadingConsumer
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.OsagoDocumentMarker
+import ru.talrifen.cards.LoadQuestionsUseCase
 import ru.talrifen.cards.QuestionCategory
 import ru.talrifen.cards.QuestionCategoriesErrorHandler
 import ru.talrifen.cards.QuestionConsumer
@@ -25,7 +25,7 @@ import ru.tinkoff.mcp.domain.common.State
  * postExecutionThread.
  */
 class QuestionsUseCaseImpl(
-    val loadQuestionsUseCase: OsagoDocumentMarker,
+    val loadQuestionsUseCase: LoadQuestionsUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract, VehicleAssetContract2 {

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Marker interface with no members.
  */
-interface OsagoDocumentMarker
+interface LoadQuestionsUseCase
