@@ -1077,7 +1077,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.Marker10 marker10() {
+    public final ru.talrifen.cards.VehiclePickerNavHelper marker10() {
         return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 

@@ -12,4 +12,9 @@ interface VehiclePickerNavHelper {
 
     fun attachPickerView(pickerView: VehiclePickerView, documentUseCase: ModificationDocumentUseCase,
                          errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
+
+    /**
+     * Opens a vehicle picker for a screen.
+     */
+    fun attachPickerView(pickerView: VehiclePickerView, errorView: (() -> Unit)?, errorHandler: (Throwable) -> Unit)
 }

@@ -10,7 +10,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
                              private val restoreVehicleUseCase: RestoreVehicleUseCase,
                              private val ioScheduler: Scheduler,
                              private val mainScheduler: Scheduler
-) : VehiclePickerNavHelper, LoadCallback<VehicleAsset>, Marker10 {
+) : VehiclePickerNavHelper, LoadCallback<VehicleAsset> {
     private lateinit var pickerView: VehiclePickerView
     private lateinit var baseView: PaymentMvpView
     private lateinit var errorHandler: (Throwable) -> Unit

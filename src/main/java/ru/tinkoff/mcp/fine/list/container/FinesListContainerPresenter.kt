@@ -19,7 +19,7 @@ import ru.talrifen.cards.DocumentsLoadErrorHandler
 import ru.talrifen.cards.DocumentListMapper
 import ru.talrifen.cards.R.drawable as DrawableIds2
 import ru.talrifen.cards.FineListPage
-import ru.talrifen.cards.Marker10
+import ru.talrifen.cards.VehiclePickerNavHelper
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
@@ -45,7 +45,7 @@ class FinesListContainerPresenter(
     private val resourceProvider: AppContextHolder,
     private val vehicleImageLoader: VehicleImageLoader,
     private val pagesFactory: DocumentListMapper,
-    val vehiclePickerNavHelper: Marker10,
+    val vehiclePickerNavHelper: VehiclePickerNavHelper,
     private val snowFlakesUseCase: ConfigurableWorker,
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<ProductsView>(deauthorizeUserUseCase), DialogListener {
