@@ -418,11 +418,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.ListenableDialog listenableDialog() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase listenableDialog() {
         return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ListenableDialog syncDocumentsUseCase() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsUseCase() {
         return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
                 deliveryChannelsUseCase(), emptyMarker6(), listener(), ioScheduler(), mainScheduler());
     }

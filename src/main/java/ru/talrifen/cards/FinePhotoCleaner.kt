@@ -16,7 +16,7 @@ class FinePhotoCleaner(
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler)
     : BaseUseCase(threadScheduler, postExecutionThread), PhotoCleanerContract, DocumentsUseCase.Listener,
-        ListenableDialog.Listener, ViewMarker {
+        SyncDocumentsUseCase.Listener, ViewMarker {
 
     /**
      * Only GIBDD-issued fines have queued photos here; errors are logged, never thrown.

@@ -25,7 +25,7 @@ import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.Function1Consumer
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.LoadableTarget
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
@@ -65,7 +65,7 @@ import ru.tinkoff.mcp.domain.security.LoginType
 class DocumentsPresenter(
     val documentsUseCase: LoadableTarget,
     val pushChannelUseCase: PushChannelUseCase,
-    val syncDocumentsUseCase: ListenableDialog,
+    val syncDocumentsUseCase: SyncDocumentsUseCase,
     val deliveryInfoUseCase: ScreenContract,
     val restoreVehicleUseCase: RestoreVehicleUseCase,
     val documentModelTransformer: DocumentModelTransformer,

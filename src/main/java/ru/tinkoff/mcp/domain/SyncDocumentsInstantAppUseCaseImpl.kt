@@ -5,7 +5,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.InstantAppState
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.PlaceholderMarker
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SyncInstantAppRunnable
@@ -18,7 +18,7 @@ class SyncDocumentsInstantAppUseCaseImpl(
     private val documentRepository: DocumentRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), ListenableDialog {
+) : BaseUseCase(threadScheduler, postExecutionThread), SyncDocumentsUseCase {
 
     override fun addListener(listener: DialogListener) {
         listeners.add(listener)

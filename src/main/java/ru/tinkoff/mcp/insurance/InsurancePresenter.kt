@@ -18,7 +18,7 @@ import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.DialogListener
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl
@@ -30,7 +30,7 @@ import ru.tinkoff.tisdk.casco.CascoData
 class InsurancePresenter(
         private val getAssetsWithInsurancesUseCase: InsurancePricesUpdater,
         val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
-        private val syncDocumentsUseCase: ListenableDialog,
+        private val syncDocumentsUseCase: SyncDocumentsUseCase,
         private val restoreVehicleUseCase: RestoreVehicleUseCase,
         private val insuranceModelTransformer: InsuranceFormatter,
         private val checkBadgeInsurancesUseCase: InsuranceBadgeUseCase,

@@ -6,7 +6,7 @@ import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DialogListener
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsUseCase
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase
 import ru.talrifen.cards.ProfileService
@@ -30,7 +30,7 @@ class SyncDocumentsUseCaseImpl(
     private val deleteDocumentListener: DocumentsUseCase.Listener,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
-) : BaseUseCase(threadScheduler, postExecutionThread), ListenableDialog {
+) : BaseUseCase(threadScheduler, postExecutionThread), SyncDocumentsUseCase {
 
     private val profileUpdater = SubscriptionProfileUpdater()
 

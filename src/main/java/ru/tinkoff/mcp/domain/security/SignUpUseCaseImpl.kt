@@ -10,7 +10,7 @@ import ru.talrifen.cards.DeliverySettings
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.EmptyMarkerB
 import ru.talrifen.cards.FineAnalyticsTracker
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.RussianPhoneValidator
@@ -33,7 +33,7 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val securityUseCase: SwitchHolder,
                                  private val personalInfoUseCase: PersonalInfoUseCase,
                                  private val deliveryChannelsRepository: DeliveryChannelStore,
-                                 private val syncDocumentsUseCase: ListenableDialog,
+                                 private val syncDocumentsUseCase: SyncDocumentsUseCase,
                                  private val syncCardsUseCase: SyncCardsUseCase,
                                  private val phoneValidator: RussianPhoneValidator,
                                  private val emailValidator: EmailValidator,

@@ -26,7 +26,7 @@ import ru.talrifen.cards.FineAnalyticsEvent
 import ru.talrifen.cards.FineListHeader
 import ru.talrifen.cards.FinesListInsuranceBannerUseCase
 import ru.talrifen.cards.FunctionConsumer2
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.VehicleImageNameInteractor
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PersonalInfoUseCase
@@ -60,7 +60,7 @@ class StartupUseCase(
     private val appDataProvider: AppDataProvider,
     private val documentRepository: DocumentRepository,
     private val prefsRepository: PreferencesRepository,
-    private val syncDocumentsUseCase: ListenableDialog,
+    private val syncDocumentsUseCase: SyncDocumentsUseCase,
     private val syncConfigUseCase: ViolationPhotoContract,
     private val loadVehicleImageNameUseCase: DocumentsMarker,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,

@@ -24,7 +24,7 @@ import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.DriverLicenseUi
@@ -41,7 +41,7 @@ import ru.talrifen.cards.SearchFinesWithLoadRulesUseCase
 class FinesListContainerPresenter(
     private val searchFinesWithLoadRulesUseCase: SearchFinesWithLoadRulesUseCase,
     private val restoreVehicleUseCase: RestoreVehicleUseCase,
-    private val syncDocumentsUseCase: ListenableDialog,
+    private val syncDocumentsUseCase: SyncDocumentsUseCase,
     private val resourceProvider: AppContextHolder,
     private val vehicleImageLoader: VehicleImageLoader,
     private val pagesFactory: DocumentListMapper,

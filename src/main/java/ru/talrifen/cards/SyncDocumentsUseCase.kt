@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Dialog with listener registration and a shown state.
  */
-interface ListenableDialog : StatefulComponent {
+interface SyncDocumentsUseCase : StatefulComponent {
 
     fun addListener(listener: DialogListener)
 
