@@ -989,7 +989,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.LoadableTarget loadableTarget() {
+    public final ru.talrifen.cards.GetDocumentsUseCase loadableTarget() {
         return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
     }
 

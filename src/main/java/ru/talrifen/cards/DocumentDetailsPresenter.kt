@@ -15,7 +15,7 @@ class DocumentDetailsPresenter(
     private val documentRepository: DocumentRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsInteractor, LoadableTarget {
+) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsInteractor, GetDocumentsUseCase {
 
     var vehicleAssetObserver: LoadCallback<VehicleAsset>? = null
 

@@ -22,7 +22,7 @@ private val VehicleAsset.seriesNumber: String
  * Следит за КАСКО и ОСАГО страховками, которые могут быть оформлены в данный момент и расчитывает их цены.
  */
 class InsurancePricesUpdater(
-    private val getDocumentsUseCase: LoadableTarget,
+    private val getDocumentsUseCase: GetDocumentsUseCase,
     private val tisdkEventHelper: TisdkEventHelper,
     private val getInsurancePolicyUseCase: GetInsurancePolicyUseCase,
     val cachedInsurancesPricesUseCase: CachedInsurancesPricesUseCase,

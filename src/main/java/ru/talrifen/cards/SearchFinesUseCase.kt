@@ -19,7 +19,7 @@ import io.reactivex.functions.Predicate
 class SearchFinesUseCase(
     val fineRepository: FineRepository2,
     private val saveDocumentUseCase: DocumentsRepository,
-    private val getDocumentsUseCase: LoadableTarget,
+    private val getDocumentsUseCase: GetDocumentsUseCase,
     private val documentRepository: DocumentRepository,
     private val securityUseCase: SwitchHolder,
     private val fineService: FineService,

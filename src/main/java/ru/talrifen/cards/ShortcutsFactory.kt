@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.fine.GroupPayVehicleFinesShortcutRedirect
 import ru.tinkoff.mcp.start.FullStartActivity
 
 class ShortcutsFactory(private val context: Context,
-                       private val getDocumentsUseCase: LoadableTarget,
+                       private val getDocumentsUseCase: GetDocumentsUseCase,
                        private val fineRepository: FineRepository2,
                        private val deliveryInfoUseCase: ScreenContract,
                        private val documentNameShaper: DefaultNameResolver) {

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 
 public final class UnpaidFinesUseCaseFactory implements Factory {
-    public final InstanceFactory<LoadableTarget> repositoryProvider;
+    public final InstanceFactory<GetDocumentsUseCase> repositoryProvider;
     public final InstanceFactory<FineListHeader> gatewayProvider;
 
-    public UnpaidFinesUseCaseFactory(InstanceFactory<LoadableTarget> provider, InstanceFactory<FineListHeader> provider2) {
+    public UnpaidFinesUseCaseFactory(InstanceFactory<GetDocumentsUseCase> provider, InstanceFactory<FineListHeader> provider2) {
         this.repositoryProvider = provider;
         this.gatewayProvider = provider2;
     }

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
 
 class FineSearchPresenter(
     private val searchFinesUseCase: FineListHeader,
-    private val getDocumentsUseCase: LoadableTarget,
+    private val getDocumentsUseCase: GetDocumentsUseCase,
     private val fineRepository: FineRepository2,
     private val configRepository: ConfigRepository,
     threadScheduler: Scheduler,

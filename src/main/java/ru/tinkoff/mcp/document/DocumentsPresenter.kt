@@ -26,7 +26,7 @@ import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineDetailsView2
 import ru.talrifen.cards.Function1Consumer
 import ru.talrifen.cards.SyncDocumentsUseCase
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.PersonalInfoInteractor
@@ -63,7 +63,7 @@ import ru.tinkoff.mcp.domain.security.LoginType
  */
 @InjectViewState
 class DocumentsPresenter(
-    val documentsUseCase: LoadableTarget,
+    val documentsUseCase: GetDocumentsUseCase,
     val pushChannelUseCase: PushChannelUseCase,
     val syncDocumentsUseCase: SyncDocumentsUseCase,
     val deliveryInfoUseCase: ScreenContract,

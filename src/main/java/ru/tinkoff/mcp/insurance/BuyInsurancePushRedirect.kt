@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.insurance
 
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.VehicleInsurance
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.push.BasePushRedirect
@@ -17,7 +17,7 @@ class BuyInsurancePushRedirect(
 
     lateinit var deferredBuyInsuranceUseCase: VehicleInsurance
 
-    lateinit var getDocumentsUseCase: LoadableTarget
+    lateinit var getDocumentsUseCase: GetDocumentsUseCase
 
     lateinit var getInsurancePolicyUseCase: GetInsurancePolicyUseCase
 

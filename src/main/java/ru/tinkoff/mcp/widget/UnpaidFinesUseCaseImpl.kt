@@ -9,7 +9,7 @@ import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FineListHeader
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.NoOpConsumer
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers as RxSchedulers
@@ -17,7 +17,7 @@ import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.UnpaidFinesUseCase
 import ru.tinkoff.mcp.domain.fine.Fine
 
-internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: LoadableTarget, private val searchFinesUseCase: FineListHeader) : UnpaidFinesUseCase {
+internal class UnpaidFinesUseCaseImpl(private val getDocumentsUseCase: GetDocumentsUseCase, private val searchFinesUseCase: FineListHeader) : UnpaidFinesUseCase {
 
 	/**
 	 * BehaviorSubject replays the latest state, so widgets subscribing later get it immediately.

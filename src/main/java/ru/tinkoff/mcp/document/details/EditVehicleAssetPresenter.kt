@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentModelTransformer
 import ru.talrifen.cards.DocumentDetailsPresenter
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.DriverLicenseObserver
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.EditVehicleAssetView
@@ -35,7 +35,7 @@ import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCase
 @InjectViewState
 class EditVehicleAssetPresenter(
     modificationDocumentUseCase: ModificationDocumentUseCase,
-    val getDocumentsUseCase: LoadableTarget,
+    val getDocumentsUseCase: GetDocumentsUseCase,
     val documentModelTransformer: DocumentModelTransformer,
     restoreVehicleUseCase: RestoreVehicleUseCase,
     val instantAppManager: InstantAppManager,

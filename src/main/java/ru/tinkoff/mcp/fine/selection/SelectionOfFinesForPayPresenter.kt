@@ -13,7 +13,7 @@ import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.FineListBuilder
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.VehicleSelectionMapper
 import ru.tinkoff.mcp.domain.fine.Fine
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 
 @InjectViewState
 class SelectionOfFinesForPayPresenter(
-        private val getDocumentsUseCase: LoadableTarget,
+        private val getDocumentsUseCase: GetDocumentsUseCase,
         private val searchFinesUseCase: SearchFinesUseCase,
         private val selectionFineModelTransformer: FineListBuilder,
         deauthorizeUserUseCase: DeauthorizeUserUseCase

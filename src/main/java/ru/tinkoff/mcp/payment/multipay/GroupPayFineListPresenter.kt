@@ -11,7 +11,7 @@ import ru.talrifen.cards.GroupPayAmountErrorConsumer
 import ru.talrifen.cards.GroupPayCountConsumer
 import ru.talrifen.cards.GroupPayErrorConsumer
 import ru.talrifen.cards.GroupPayFineMapper
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.ShowItemsView
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +22,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 
 @InjectViewState
 class GroupPayFineListPresenter(payUseCase: PayUseCase,
-                                val getDocumentsUseCase: LoadableTarget,
+                                val getDocumentsUseCase: GetDocumentsUseCase,
                                 val fineModelTransformer: FineUiMapper,
                                 configRepository: ConfigRepository,
                                 deauthorizeUserUseCase: PushAckListener,

@@ -9,14 +9,14 @@ import ru.talrifen.cards.AppUtils
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.SearchFinesUseCase
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.ScheduleUpdateUseCase
 import ru.talrifen.cards.WidgetUpdateScheduler
 
 class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
     Worker(context, params) {
 
-    lateinit var getDocumentsUseCase: LoadableTarget
+    lateinit var getDocumentsUseCase: GetDocumentsUseCase
     lateinit var scheduleUpdateWidgetUseCase: ScheduleUpdateUseCase
     lateinit var searchFinesUseCase: SearchFinesUseCase
     lateinit var environment: ApiEnvironment

@@ -14,7 +14,7 @@ import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.KeyValueStorage
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.LoginMatchChecker
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PersonalInfoErrorHandler
@@ -49,7 +49,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     emailValidator: EmailValidator,
     securityUseCase: SwitchHolder,
     signUpUseCase: PhotoDownloadContract,
-    documentsUseCase: LoadableTarget,
+    documentsUseCase: GetDocumentsUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SwitchAuthorizeChannelUseCase {
@@ -61,7 +61,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     private val emailValidator: EmailValidator
     val securityUseCase: SwitchHolder
     private val signUpUseCase: PhotoDownloadContract
-    private val documentsUseCase: LoadableTarget
+    private val documentsUseCase: GetDocumentsUseCase
     private var view: SwitchAuthorizeChannelView? = null
     var callback: ConfirmationCallback? = null
     private var switchRunning = false

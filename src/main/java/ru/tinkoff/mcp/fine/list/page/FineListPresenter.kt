@@ -38,7 +38,7 @@ import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.FinesSummary
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.Optional
@@ -78,7 +78,7 @@ import io.reactivex.disposables.Disposable
 class FineListPresenter(
     private val modelTransformer: FineUiMapper,
     val searchFinesUseCase: SearchFinesUseCase,
-    val getDocumentsUseCase: LoadableTarget,
+    val getDocumentsUseCase: GetDocumentsUseCase,
     private val deliveryInfoUseCase: ScreenContract,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,

@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 /**
  * Ties a loadable target to StatefulComponent and gives the documents as they change.
  */
-interface LoadableTarget : StatefulComponent {
+interface GetDocumentsUseCase : StatefulComponent {
 
     fun getDocuments(): Flowable<Documents>
 }
