@@ -620,8 +620,8 @@ public final class ApplicationComponent implements PresentersComponent {
                 documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ModificationDocumentsPresenter modificationDocumentsPresenter() {
-        return new ru.talrifen.cards.ModificationDocumentsPresenter(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.OnboardingUseCase modificationDocumentsPresenter() {
+        return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.analytic.UiAnalyticRepository uiAnalyticRepository() {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 open class BaseOnboardingPresenter<V : ScreenStateView>(
-  val onboardingUseCase: ModificationDocumentsPresenter,
+  val onboardingUseCase: OnboardingUseCase,
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppManager,
   deauthorizeUserUseCase: DeauthorizeUserUseCase

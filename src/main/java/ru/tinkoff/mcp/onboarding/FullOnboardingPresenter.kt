@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.onboarding
 
 import moxy.InjectViewState
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.ModificationDocumentsPresenter
+import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.InstantAppManager
@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 @InjectViewState
 class FullOnboardingPresenter(
-        onboardingUseCase: ModificationDocumentsPresenter,
+        onboardingUseCase: OnboardingUseCase,
         uiAnalyticRepository: UiAnalyticRepository,
         deauthorizeUserUseCase: PushAckListener,
         instantAppManager: InstantAppManager,

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.onboarding
 
 import moxy.InjectViewState
-import ru.talrifen.cards.ModificationDocumentsPresenter
+import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
@@ -14,5 +14,5 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
  */
 @InjectViewState
 class OnboardingPresenter(
-        onboardingUseCase: ModificationDocumentsPresenter, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
+        onboardingUseCase: OnboardingUseCase, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
         BaseOnboardingPresenter<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
 /**
  * Presenter that keeps no state of its own and delegates everything to the modification use case.
  */
-class ModificationDocumentsPresenter(
+class OnboardingUseCase(
     val modificationDocumentsUseCase: ModificationDocumentUseCase,
     val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
