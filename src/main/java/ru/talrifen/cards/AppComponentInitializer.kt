@@ -41,7 +41,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
     lateinit var configRepository: ConfigRepository
     lateinit var base64Codec: StringEncoder
     lateinit var workManagerConfigurator: WorkerProvider
-    lateinit var deviceDataProvider: KeyProvider
+    lateinit var deviceDataProvider: DeviceDataProvider
     lateinit var analyticsManager: AnalyticsManager
     lateinit var amplitudeTracker: AmplitudeTracker
     lateinit var tisdkEventHelper: TisdkEventHelper

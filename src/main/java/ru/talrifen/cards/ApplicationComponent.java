@@ -579,7 +579,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return finePaymentRepository();
     }
 
-    public final ru.talrifen.cards.KeyProvider deviceDataProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider deviceDataProvider() {
         return keyProvider();
     }
 
@@ -1217,7 +1217,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
     }
 
-    public final ru.talrifen.cards.KeyProvider keyProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider keyProvider() {
         return new ru.tinkoff.mcp.data.device.DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 
 class BannersConfigRepository(
     private val environment: ApiEnvironment,
-    private val deviceDataProvider: KeyProvider,
+    private val deviceDataProvider: DeviceDataProvider,
     private val httpClient: OkHttpClient,
     private val gson: Gson
 ) {

@@ -11,7 +11,7 @@ import ru.tinkoff.mcp.domain.common.exception.ServerException
  */
 class ConfigServiceImpl(
     private val environment: ApiEnvironment,
-    private val deviceDataProvider: KeyProvider,
+    private val deviceDataProvider: DeviceDataProvider,
     private val httpClient: OkHttpClient,
     private val gson: Gson
 ) : ConfigService {

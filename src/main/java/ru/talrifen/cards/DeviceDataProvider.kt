@@ -1,3 +1,10 @@
 package ru.talrifen.cards
 
-typealias DeviceDataProvider = KeyProvider
+/**
+ * Supplies a single string key on request.
+ */
+interface DeviceDataProvider {
+    fun getKey(): String
+
+    fun getDeviceId(): String
+}

@@ -17,7 +17,7 @@ class ListenerAdapter(
     private val context: Context,
     private val environment: ApiEnvironment,
     private val errorReporter: ErrorReporter,
-    private val deviceDataProvider: KeyProvider,
+    private val deviceDataProvider: DeviceDataProvider,
     private val pushEnvironment: MfmConfig,
     private val pushHandleUseCase: PushHandleUseCase,
     private val pushTokenUseCase: PushTokenUseCase

@@ -31,7 +31,7 @@ class PushTokenRegistrationTest {
             override fun processPush(pushMessage: PushMessage) {}
             override fun setSecurityToken(securityToken: String) {}
         }
-        val deviceIds = object : KeyProvider {
+        val deviceIds = object : DeviceDataProvider {
             override fun getKey() = "key"
             override fun getDeviceId() = "device"
         }

@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.data.config.configs.BaseConfig
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 
 internal class DensityAwareConfig(
-    private val deviceDataProvider: KeyProvider,
+    private val deviceDataProvider: DeviceDataProvider,
     builtInConfig: Map<String, Any?>,
     networkConfig: Map<String, Any?>?
 ) : BaseConfig(builtInConfig, networkConfig),

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Build
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.DeviceIdUtils
-import ru.talrifen.cards.KeyProvider
+import ru.talrifen.cards.DeviceDataProvider
 import java.util.Locale
 
 open class DeviceDataProviderImpl(
     val context : Context,
-    private val environment: ApiEnvironment) : KeyProvider {
+    private val environment: ApiEnvironment) : DeviceDataProvider {
     /**
      * Ключ; в этой реализации всегда пустая строка
      */

@@ -10,7 +10,7 @@ import ru.talrifen.cards.BuildTagsRootCheck
 import ru.talrifen.cards.DangerousFilesRootCheck
 import ru.talrifen.cards.DangerousPropsRootCheck
 import ru.talrifen.cards.DefaultRootChecks
-import ru.talrifen.cards.KeyProvider
+import ru.talrifen.cards.DeviceDataProvider
 import ru.talrifen.cards.MagiskRootCheck
 import ru.talrifen.cards.RootAppsCheck
 import ru.talrifen.cards.RootCloakingCheck
@@ -21,7 +21,7 @@ import ru.talrifen.cards.SecurityUseCase
 import ru.tinkoff.core.security.root.RootCheck
 
 class ApiInterceptor(private val appDataProvider: AppDataProvider,
-                     private val deviceDataProvider: KeyProvider,
+                     private val deviceDataProvider: DeviceDataProvider,
                      private val headersProvider: AppInfoSource
 ) : Interceptor {
 

@@ -5,16 +5,16 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.FeedbackService
-import ru.talrifen.cards.KeyProvider
+import ru.talrifen.cards.DeviceDataProvider
 import ru.talrifen.cards.PushAckListener
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 
 /**
- * The KeyProvider passed in is cast to DeviceDataProviderImpl when sending, so any other
+ * The DeviceDataProvider passed in is cast to DeviceDataProviderImpl when sending, so any other
  * implementation fails with ClassCastException.
  */
-class FeedbackServiceImpl(val deviceDataProvider: KeyProvider, retrofit: Retrofit, deauthorizeUserUseCase: PushAckListener, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), FeedbackService {
+class FeedbackServiceImpl(val deviceDataProvider: DeviceDataProvider, retrofit: Retrofit, deauthorizeUserUseCase: PushAckListener, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), FeedbackService {
 
     val api by lazy { retrofit.create(FeedbackApi::class.java) }
 

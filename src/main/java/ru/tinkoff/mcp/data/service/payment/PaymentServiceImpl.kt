@@ -12,7 +12,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.GetCurrentTimeUseCase
-import ru.talrifen.cards.KeyProvider
+import ru.talrifen.cards.DeviceDataProvider
 import ru.talrifen.cards.NetworkStatusProvider
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentService.CardSource
@@ -41,7 +41,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.Currency
 class PaymentServiceImpl(
         private val gson: Gson,
         private val confirmationService: ConfirmationService,
-        private val deviceDataProvider: KeyProvider,
+        private val deviceDataProvider: DeviceDataProvider,
         private val timeUseCase: GetCurrentTimeUseCase,
         configRepository: ConfigRepository,
         private val environment: ApiEnvironment,
