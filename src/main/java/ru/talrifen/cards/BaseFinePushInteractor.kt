@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.push.MarkPushAsReadWorker
 abstract class BaseFinePushInteractor(
     private val errorReporter: ErrorReporter,
     val searchFineForPushUseCase: SearchFineForPushUseCase,
-    private val preloadPhotosUseCase: NewFinesListener
+    private val preloadPhotosUseCase: PreloadPhotosUseCase
 ) : PushMessageHandler {
 
     override fun handle(push: PushMessage) {

@@ -12,7 +12,7 @@ class FinePushInteractor constructor(
     val notificationProvider: NotificationProvider,
     errorReporter: ErrorReporter,
     searchFineForPushUseCase: SearchFineForPushUseCase,
-    preloadPhotosUseCase: NewFinesListener
+    preloadPhotosUseCase: PreloadPhotosUseCase
 ) : BaseFinePushInteractor(
     errorReporter,
     searchFineForPushUseCase,

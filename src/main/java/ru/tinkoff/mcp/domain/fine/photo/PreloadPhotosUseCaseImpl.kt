@@ -5,7 +5,6 @@ import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.FineRepository2
-import ru.talrifen.cards.NewFinesListener
 import ru.talrifen.cards.PreloadNotificationSettings
 import ru.talrifen.cards.PreloadPhotosUseCase
 import io.reactivex.Scheduler
@@ -27,7 +26,7 @@ class PreloadPhotosUseCaseImpl(
     private val violationPhotoController: GibddPhotoPreloader,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), PreloadPhotosUseCase, NewFinesListener {
+) : BaseUseCase(threadScheduler, postExecutionThread), PreloadPhotosUseCase {
 
     /**
      * Looks the fine up in local storage; if it is not found yet, the download is still requested,

@@ -1,6 +1,0 @@
-package ru.talrifen.cards
-
-interface NewFinesListener {
-
-    fun preloadPhotosForReceivedFinePush(fineUin: String)
-}
