@@ -418,11 +418,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.ListenableDialog listenableDialog() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase listenableDialog() {
         return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ListenableDialog syncDocumentsUseCase() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsUseCase() {
         return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
                 deliveryChannelsUseCase(), emptyMarker6(), listener(), ioScheduler(), mainScheduler());
     }
@@ -579,7 +579,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return finePaymentRepository();
     }
 
-    public final ru.talrifen.cards.KeyProvider deviceDataProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider deviceDataProvider() {
         return keyProvider();
     }
 
@@ -620,8 +620,8 @@ public final class ApplicationComponent implements PresentersComponent {
                 documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ModificationDocumentsPresenter modificationDocumentsPresenter() {
-        return new ru.talrifen.cards.ModificationDocumentsPresenter(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.OnboardingUseCase modificationDocumentsPresenter() {
+        return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.analytic.UiAnalyticRepository uiAnalyticRepository() {
@@ -756,7 +756,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.eula.EulaPresenter(markerInterface(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.MarkerInterface markerInterface() {
+    public final ru.talrifen.cards.EulaUrlUseCase markerInterface() {
         return new ru.talrifen.cards.EulaViewerUseCase(configRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -842,7 +842,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return fineDetailsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.NotificationMarker notificationMarker() {
+    public final ru.talrifen.cards.UpdateFineStatusUseCase notificationMarker() {
         return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 
@@ -989,7 +989,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.LoadableTarget loadableTarget() {
+    public final ru.talrifen.cards.GetDocumentsUseCase loadableTarget() {
         return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -1025,7 +1025,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.MarkerInterface43 markerInterface43() {
+    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase markerInterface43() {
         return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1038,11 +1038,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineListView fineListView() {
-        return new ru.talrifen.cards.InsurancePresenter2(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.InsuranceContract insuranceContract() {
-        return (ru.talrifen.cards.InsurancePresenter2) fineListView();
+    public final ru.talrifen.cards.CachedInsurancesPricesUseCase insuranceContract() {
+        return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
     public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {
@@ -1077,7 +1077,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.Marker10 marker10() {
+    public final ru.talrifen.cards.VehiclePickerNavHelper marker10() {
         return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1094,7 +1094,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return questionsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.OsagoDocumentMarker osagoDocumentMarker() {
+    public final ru.talrifen.cards.LoadQuestionsUseCase osagoDocumentMarker() {
         return new ru.talrifen.cards.QuestionsManager(questionsRepository(), configService(), getCurrentTimeUseCase());
     }
 
@@ -1217,7 +1217,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
     }
 
-    public final ru.talrifen.cards.KeyProvider keyProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider keyProvider() {
         return new ru.tinkoff.mcp.data.device.DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
     }
 

@@ -22,7 +22,7 @@ class PushTokenRegistrationTest {
         val context = RuntimeEnvironment.getApplication()
         val prefs = PrefsRepositoryImpl(context)
         val queued = mutableListOf<String>()
-        val registrar = object : Marker2 {
+        val registrar = object : RegisterForPushNotificationDelegate {
             override fun enqueueRegistration(securityToken: String) {
                 queued += securityToken
             }
@@ -31,7 +31,7 @@ class PushTokenRegistrationTest {
             override fun processPush(pushMessage: PushMessage) {}
             override fun setSecurityToken(securityToken: String) {}
         }
-        val deviceIds = object : KeyProvider {
+        val deviceIds = object : DeviceDataProvider {
             override fun getKey() = "key"
             override fun getDeviceId() = "device"
         }

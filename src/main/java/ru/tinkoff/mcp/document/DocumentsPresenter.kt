@@ -25,8 +25,8 @@ import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.SubscriptionsView
 import ru.talrifen.cards.Function1Consumer
-import ru.talrifen.cards.ListenableDialog
-import ru.talrifen.cards.LoadableTarget
+import ru.talrifen.cards.SyncDocumentsUseCase
+import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.PersonalInfoInteractor
@@ -63,9 +63,9 @@ import ru.tinkoff.mcp.domain.security.LoginType
  */
 @InjectViewState
 class DocumentsPresenter(
-    val documentsUseCase: LoadableTarget,
+    val documentsUseCase: GetDocumentsUseCase,
     val pushChannelUseCase: PushChannelUseCase,
-    val syncDocumentsUseCase: ListenableDialog,
+    val syncDocumentsUseCase: SyncDocumentsUseCase,
     val deliveryInfoUseCase: ScreenContract,
     val restoreVehicleUseCase: RestoreVehicleUseCase,
     val documentModelTransformer: DocumentModelTransformer,

@@ -2,8 +2,8 @@ package ru.tinkoff.mcp.onboarding
 
 import moxy.InjectViewState
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.ModificationDocumentsPresenter
-import ru.talrifen.cards.OnboardingPresenter2
+import ru.talrifen.cards.OnboardingUseCase
+import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.PayResultView
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
@@ -13,13 +13,13 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 @InjectViewState
 class FullOnboardingPresenter(
-        onboardingUseCase: ModificationDocumentsPresenter,
+        onboardingUseCase: OnboardingUseCase,
         uiAnalyticRepository: UiAnalyticRepository,
         deauthorizeUserUseCase: PushAckListener,
         instantAppManager: InstantAppManager,
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler
-) : OnboardingPresenter2<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
+) : BaseOnboardingPresenter<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
 
     override fun applyFirstAttach(recreated: Boolean) {
         super.applyFirstAttach(recreated)

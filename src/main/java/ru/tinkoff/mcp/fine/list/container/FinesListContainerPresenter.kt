@@ -19,12 +19,12 @@ import ru.talrifen.cards.DocumentsLoadErrorHandler
 import ru.talrifen.cards.DocumentListMapper
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineListPage
-import ru.talrifen.cards.Marker10
+import ru.talrifen.cards.VehiclePickerNavHelper
 import ru.talrifen.cards.ProductsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers
-import ru.talrifen.cards.ListenableDialog
+import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.DriverLicenseUi
@@ -41,11 +41,11 @@ import ru.talrifen.cards.SearchFinesWithLoadRulesUseCase
 class FinesListContainerPresenter(
     private val searchFinesWithLoadRulesUseCase: SearchFinesWithLoadRulesUseCase,
     private val restoreVehicleUseCase: RestoreVehicleUseCase,
-    private val syncDocumentsUseCase: ListenableDialog,
+    private val syncDocumentsUseCase: SyncDocumentsUseCase,
     private val resourceProvider: AppContextHolder,
     private val vehicleImageLoader: VehicleImageLoader,
     private val pagesFactory: DocumentListMapper,
-    val vehiclePickerNavHelper: Marker10,
+    val vehiclePickerNavHelper: VehiclePickerNavHelper,
     private val snowFlakesUseCase: ConfigurableWorker,
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter<ProductsView>(deauthorizeUserUseCase), DialogListener {

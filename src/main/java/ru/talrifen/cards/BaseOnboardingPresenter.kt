@@ -2,8 +2,8 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
-open class OnboardingPresenter2<V : ScreenStateView>(
-  val onboardingUseCase: ModificationDocumentsPresenter,
+open class BaseOnboardingPresenter<V : ScreenStateView>(
+  val onboardingUseCase: OnboardingUseCase,
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppManager,
   deauthorizeUserUseCase: DeauthorizeUserUseCase
