@@ -6,10 +6,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for PayView2. Each call is recorded as a command, forwarded to attached views,
+ * Moxy view state for QuestionDetailsView. Each call is recorded as a command, forwarded to attached views,
  * and replayed to views that attach later according to the command's strategy.
  */
-public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 {
+public class ScreenViewState extends MvpViewState<QuestionDetailsView> implements QuestionDetailsView {
 
     @Override
     public void showProgress() {
@@ -20,20 +20,20 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<PayView2> {
+    public class ShowProgressCommand extends ViewCommand<QuestionDetailsView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -47,14 +47,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<PayView2> {
+    public class ShowMessageCommand extends ViewCommand<QuestionDetailsView> {
         public final String message;
         public final String errorCode;
 
@@ -66,7 +66,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -80,20 +80,20 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<PayView2> {
+    public class HideProgressCommand extends ViewCommand<QuestionDetailsView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -107,20 +107,20 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<PayView2> {
+    public class ShowEmptyCommand extends ViewCommand<QuestionDetailsView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -134,20 +134,20 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<PayView2> {
+    public class ShowErrorCommand extends ViewCommand<QuestionDetailsView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showError();
         }
     }
@@ -161,14 +161,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<PayView2> {
+    public class SetAuthorizedCommand extends ViewCommand<QuestionDetailsView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -178,7 +178,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -192,20 +192,20 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<PayView2> {
+    public class CloseCommand extends ViewCommand<QuestionDetailsView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.close();
         }
     }
@@ -219,14 +219,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showPaymentUrl(url);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowPaymentUrlCommand extends ViewCommand<PayView2> {
+    public class ShowPaymentUrlCommand extends ViewCommand<QuestionDetailsView> {
         public final String url;
 
         ShowPaymentUrlCommand(String url) {
@@ -236,7 +236,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showPaymentUrl(url);
         }
     }
@@ -250,14 +250,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showMessage(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessage1Command extends ViewCommand<PayView2> {
+    public class ShowMessage1Command extends ViewCommand<QuestionDetailsView> {
         public final String message;
 
         ShowMessage1Command(String message) {
@@ -267,7 +267,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -281,14 +281,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.setLoading(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetLoadingCommand extends ViewCommand<PayView2> {
+    public class SetLoadingCommand extends ViewCommand<QuestionDetailsView> {
         public final boolean enabled;
 
         SetLoadingCommand(boolean enabled) {
@@ -298,7 +298,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.setLoading(enabled);
         }
     }
@@ -312,14 +312,14 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
             return;
         }
 
-        for (PayView2 view : views) {
+        for (QuestionDetailsView view : views) {
             view.showErrorMessage(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<PayView2> {
+    public class ShowErrorMessageCommand extends ViewCommand<QuestionDetailsView> {
         public final String message;
 
         ShowErrorMessageCommand(String message) {
@@ -329,7 +329,7 @@ public class ScreenViewState extends MvpViewState<PayView2> implements PayView2 
         }
 
         @Override
-        public void apply(PayView2 mvpView) {
+        public void apply(QuestionDetailsView mvpView) {
             mvpView.showErrorMessage(message);
         }
     }

@@ -16,10 +16,10 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.PayView2
+import ru.talrifen.cards.QuestionDetailsView
 import ru.tinkoff.mcp.web.WebActivity
 
-class QuestionDetailsActivity : BaseMvpActivity(), PayView2 {
+class QuestionDetailsActivity : BaseMvpActivity(), QuestionDetailsView {
 
     @InjectPresenter lateinit var presenter: QuestionDetailsPresenter
 

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PayView2
+import ru.talrifen.cards.QuestionDetailsView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.VehicleAssetContract2
 import ru.tinkoff.mcp.domain.questions.Question
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
 class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
-							   deauthorizeUserUseCase: PushAckListener) : BasePresenter2<PayView2>(deauthorizeUserUseCase) {
+							   deauthorizeUserUseCase: PushAckListener) : BasePresenter2<QuestionDetailsView>(deauthorizeUserUseCase) {
 
 	var shouldReleaseGraphOnClose = false
 

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Commands are replayed on reattach, one per method, unless marked otherwise.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface PayView2 : AuthorizationView {
+interface QuestionDetailsView : AuthorizationView {
     /**
      * Run once and not replayed, so reattaching never opens the URL or error again.
      */
