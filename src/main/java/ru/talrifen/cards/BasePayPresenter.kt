@@ -18,7 +18,7 @@ import io.reactivex.subjects.BehaviorSubject
  * callbacks onto the view; subclasses decide whether failed fines are excluded and what happens on
  * success.
  */
-abstract class BasePayPresenter<T : PayView3>(
+abstract class BasePayPresenter<T : BasePayView>(
     val payUseCase: PayUseCase,
     protected val configRepository: ConfigRepository,
     deauthorizeUserUseCase: PushAckListener,

@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.tinkoff.mcp.domain.card.Card
 
-interface CardsView2 : PayView3 {
+interface CardsView2 : BasePayView {
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showProgress6()

@@ -17,7 +17,7 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.LoaderDialogFragment
 import ru.talrifen.cards.R.string as CommonStringRes
 import ru.talrifen.cards.R.id as IdRes
-import ru.talrifen.cards.PayView3
+import ru.talrifen.cards.BasePayView
 import ru.talrifen.cards.PaymentFlow
 import ru.talrifen.cards.PaymentFlow.Callbacks
 import ru.talrifen.cards.R.plurals as PluralRes
@@ -34,7 +34,7 @@ import ru.tinkoff.mcp.widget.MoneyView
  * Base screen for paying: one layout shared by the pay button, commission view and Google Pay
  * section, with card-payment callbacks routed to the presenter.
  */
-abstract class BasePayActivity : BaseMvpActivity(), PayView3, Callbacks {
+abstract class BasePayActivity : BaseMvpActivity(), BasePayView, Callbacks {
 
     @Inject
     lateinit var googlePayHelper: PaymentFlow

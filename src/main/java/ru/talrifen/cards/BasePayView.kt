@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.payment.base.PayConfirmationHandler
  * AddToEndSingle keeps the latest call of each method and replays it when a view reattaches;
  * OneExecution delivers a call once and never replays it.
  */
-public interface PayView3 : AuthorizationView {
+public interface BasePayView : AuthorizationView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     public fun showLoading()
