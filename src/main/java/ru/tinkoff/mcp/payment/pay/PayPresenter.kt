@@ -16,7 +16,7 @@ import ru.talrifen.cards.PayAvailabilityUpdater
 import ru.talrifen.cards.PayFineMapper
 import ru.talrifen.cards.PayNameConsumer
 import ru.talrifen.cards.PayProgressConsumer
-import ru.talrifen.cards.PayResultConsumer2
+import ru.talrifen.cards.CurrentCardConsumer
 import ru.talrifen.cards.PayResultConsumer3
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
@@ -167,7 +167,7 @@ class PayPresenter(
         payUseCase.observeCard()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PayResultConsumer2<PayUseCase.CurrentCard>(this), Consumer { error ->
+            .subscribe(CurrentCardConsumer<PayUseCase.CurrentCard>(this), Consumer { error ->
                 viewState.showCardsError()
                 errorReporter.reportError(logError(this, "Failed to get current card", error))
             })

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.payment.pay.PayPresenter
 import io.reactivex.functions.Consumer
 
-class PayResultConsumer2<T>(val presenter: PayPresenter) : Consumer<Optional<PayUseCase.CurrentCard>> {
+class CurrentCardConsumer<T>(val presenter: PayPresenter) : Consumer<Optional<PayUseCase.CurrentCard>> {
     override fun accept(currentCardOptional: Optional<PayUseCase.CurrentCard>) {
         val currentCard = currentCardOptional.value
         // A Google Pay token or a missing card clears the fields instead of showing the card.
