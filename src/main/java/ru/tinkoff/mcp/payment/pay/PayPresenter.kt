@@ -17,7 +17,7 @@ import ru.talrifen.cards.PayFineMapper
 import ru.talrifen.cards.PayNameConsumer
 import ru.talrifen.cards.PayProgressConsumer
 import ru.talrifen.cards.CurrentCardConsumer
-import ru.talrifen.cards.PayResultConsumer3
+import ru.talrifen.cards.SelectedFinesConsumer
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.OffenceStatementFormatter
@@ -201,7 +201,7 @@ class PayPresenter(
             .map(PayFineMapper<List<Fine>, Pair<Int, String?>>(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PayResultConsumer3<Pair<Int, String?>>(this), Consumer { error ->
+            .subscribe(SelectedFinesConsumer<Pair<Int, String?>>(this), Consumer { error ->
                 errorReporter.reportError(logError(this, "Failed to get fines", error))
             })
             .addToDisposables(SUBSCRIPTION_SELECTED_FINES)

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.payment.pay.PayPresenter
 import io.reactivex.functions.Consumer
 
-class PayResultConsumer3<T>(private val presenter: PayPresenter) : Consumer<T> {
+class SelectedFinesConsumer<T>(private val presenter: PayPresenter) : Consumer<T> {
 
     override fun accept(t: T) {
         // t must be a Pair of Int and String, otherwise a ClassCastException is thrown.
