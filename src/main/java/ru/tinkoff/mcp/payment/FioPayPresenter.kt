@@ -21,7 +21,7 @@ import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.FioNameConsumer
 import ru.talrifen.cards.PaymentFormView
-import ru.talrifen.cards.PayResultMapper2
+import ru.talrifen.cards.ReadyForPayStatusMapper
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Single
 import ru.talrifen.cards.subscribeWithIgnoreResult
@@ -129,7 +129,7 @@ class FioPayPresenter(
             "submit",
             payUseCase.clearNeedConfirmName()
                 .andThen(payUseCase.observePayState().firstOrError())
-                .map(PayResultMapper2(this))
+                .map(ReadyForPayStatusMapper(this))
                 .flatMapCompletable { it as Completable }
                 .subscribeOn(RxSchedulers.io())
                 .subscribeWithIgnoreResult()

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function as Mapper
 /**
  * Выбор действия по статусу готовности к оплате
  */
-class PayResultMapper2(private val presenter: FioPayPresenter) : Mapper<PayUseCase.ReadyForPayStatus, Any> {
+class ReadyForPayStatusMapper(private val presenter: FioPayPresenter) : Mapper<PayUseCase.ReadyForPayStatus, Any> {
 
     override fun apply(readyForPayStatus: PayUseCase.ReadyForPayStatus): Any {
         // If either the payer name or the email is still required, the state is handled first;
