@@ -5,10 +5,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
- * Shows progress on subscription; the view state must be a PaymentView2, or the cast throws.
+ * Shows progress on subscription; the view state must be a SendFeedbackView, or the cast throws.
  */
 internal class FeedbackSuccessConsumer<T : Disposable>(private val presenter: SendFeedbackPresenter) : Consumer<T> {
   override fun accept(disposable: T) {
-    (presenter.viewState as PaymentView2).showProgress()
+    (presenter.viewState as SendFeedbackView).showProgress()
   }
 }

@@ -8,10 +8,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for PaymentView2: every call is recorded as a command before it reaches the
+ * Moxy view state for SendFeedbackView: every call is recorded as a command before it reaches the
  * attached views, so a view that attaches later can be replayed into the same state.
  */
-public class FeedbackViewState extends MvpViewState<PaymentView2> implements PaymentView2 {
+public class FeedbackViewState extends MvpViewState<SendFeedbackView> implements SendFeedbackView {
     @Override
     public void close() {
         CloseCommand command = new CloseCommand();
@@ -24,7 +24,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.close();
         }
         // afterApply runs only once every attached view has received the call, which lets a
@@ -32,7 +32,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<PaymentView2> {
+    public class CloseCommand extends ViewCommand<SendFeedbackView> {
 
         public CloseCommand() {
             // OneExecutionStateStrategy: the command runs once and is then removed, so a recreated
@@ -41,7 +41,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 view) {
+        public void apply(SendFeedbackView view) {
             view.close();
         }
     }
@@ -54,13 +54,13 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showMessage(messageText);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetMessageCommand extends ViewCommand<PaymentView2> {
+    public class SetMessageCommand extends ViewCommand<SendFeedbackView> {
         public final String message;
 
         public SetMessageCommand(String message) {
@@ -70,7 +70,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 view) {
+        public void apply(SendFeedbackView view) {
             view.showMessage(message);
         }
     }
@@ -84,20 +84,20 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<PaymentView2> {
+    public class ShowProgressCommand extends ViewCommand<SendFeedbackView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -111,14 +111,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<PaymentView2> {
+    public class ShowMessageCommand extends ViewCommand<SendFeedbackView> {
         public final String message;
         public final String errorCode;
 
@@ -130,7 +130,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -144,20 +144,20 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<PaymentView2> {
+    public class HideProgressCommand extends ViewCommand<SendFeedbackView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -171,20 +171,20 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<PaymentView2> {
+    public class ShowEmptyCommand extends ViewCommand<SendFeedbackView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -198,20 +198,20 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<PaymentView2> {
+    public class ShowErrorCommand extends ViewCommand<SendFeedbackView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showError();
         }
     }
@@ -225,14 +225,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<PaymentView2> {
+    public class SetAuthorizedCommand extends ViewCommand<SendFeedbackView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -242,7 +242,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -256,14 +256,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.setProgressVisible(show);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<PaymentView2> {
+    public class SetProgressVisibleCommand extends ViewCommand<SendFeedbackView> {
         public final boolean show;
 
         SetProgressVisibleCommand(boolean show) {
@@ -273,7 +273,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.setProgressVisible(show);
         }
     }
@@ -287,14 +287,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showProgress(progress, max);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress1Command extends ViewCommand<PaymentView2> {
+    public class ShowProgress1Command extends ViewCommand<SendFeedbackView> {
         public final int progress;
         public final int max;
 
@@ -306,7 +306,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showProgress(progress, max);
         }
     }
@@ -320,14 +320,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.setButtonEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<PaymentView2> {
+    public class SetButtonEnabledCommand extends ViewCommand<SendFeedbackView> {
         public final boolean enabled;
 
         SetButtonEnabledCommand(boolean enabled) {
@@ -337,7 +337,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
@@ -351,14 +351,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showTitle(title);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowTitleCommand extends ViewCommand<PaymentView2> {
+    public class ShowTitleCommand extends ViewCommand<SendFeedbackView> {
         public final String title;
 
         ShowTitleCommand(String title) {
@@ -368,7 +368,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showTitle(title);
         }
     }
@@ -382,14 +382,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showCategories(categories);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCategoriesCommand extends ViewCommand<PaymentView2> {
+    public class ShowCategoriesCommand extends ViewCommand<SendFeedbackView> {
         public final List<? extends CharSequence> categories;
 
         ShowCategoriesCommand(List<? extends CharSequence> categories) {
@@ -399,7 +399,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showCategories(categories);
         }
     }
@@ -413,14 +413,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.setCorrectionRequired(required);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetCorrectionRequiredCommand extends ViewCommand<PaymentView2> {
+    public class SetCorrectionRequiredCommand extends ViewCommand<SendFeedbackView> {
         public final boolean required;
 
         SetCorrectionRequiredCommand(boolean required) {
@@ -430,7 +430,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.setCorrectionRequired(required);
         }
     }
@@ -444,20 +444,20 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.hideKeyboard();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideKeyboardCommand extends ViewCommand<PaymentView2> {
+    public class HideKeyboardCommand extends ViewCommand<SendFeedbackView> {
         HideKeyboardCommand() {
             super("hideKeyboard", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.hideKeyboard();
         }
     }
@@ -471,14 +471,14 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
             return;
         }
 
-        for (PaymentView2 view : views) {
+        for (SendFeedbackView view : views) {
             view.showText(text);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowTextCommand extends ViewCommand<PaymentView2> {
+    public class ShowTextCommand extends ViewCommand<SendFeedbackView> {
         public final String text;
 
         ShowTextCommand(String text) {
@@ -488,7 +488,7 @@ public class FeedbackViewState extends MvpViewState<PaymentView2> implements Pay
         }
 
         @Override
-        public void apply(PaymentView2 mvpView) {
+        public void apply(SendFeedbackView mvpView) {
             mvpView.showText(text);
         }
     }

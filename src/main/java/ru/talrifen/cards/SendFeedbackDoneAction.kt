@@ -7,9 +7,9 @@ class SendFeedbackDoneAction(
   val presenter: SendFeedbackPresenter
 ) : Action {
   /**
-   * The view state must be a PaymentView2, or the cast throws.
+   * The view state must be a SendFeedbackView, or the cast throws.
    */
   override fun run() {
-    (presenter.viewState as PaymentView2).hideProgress()
+    (presenter.viewState as SendFeedbackView).hideProgress()
   }
 }

@@ -13,7 +13,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.PaymentView2
+import ru.talrifen.cards.SendFeedbackView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SendFeedbackDoneAction
 import ru.talrifen.cards.SendFeedbackStartAction
@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.widget.EmailEditText
 import ru.tinkoff.mcp.widget.McpEditText
 import ru.tinkoff.mcp.widget.McpPopupEditText
 
-class SendFeedbackActivity : BaseMvpActivity(), PaymentView2 {
+class SendFeedbackActivity : BaseMvpActivity(), SendFeedbackView {
 
     companion object {
         fun createIntent(context: Context): Intent {

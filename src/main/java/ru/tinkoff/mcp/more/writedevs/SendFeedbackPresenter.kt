@@ -8,7 +8,7 @@ import ru.talrifen.cards.FeedbackSentConsumer
 import ru.talrifen.cards.FeedbackSuccessConsumer
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.Optional
-import ru.talrifen.cards.PaymentView2
+import ru.talrifen.cards.SendFeedbackView
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCase
 class SendFeedbackPresenter(
     val sendFeedbackUseCase: SendFeedbackUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter2<PaymentView2>(deauthorizeUserUseCase) {
+) : BasePresenter2<SendFeedbackView>(deauthorizeUserUseCase) {
 
     /**
      * Cached from the loaded data so selectTopic can map a displayed name back to its topic; empty

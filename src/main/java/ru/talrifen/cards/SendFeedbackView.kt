@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * replayed on reattach.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface PaymentView2 : AuthorizationView {
+interface SendFeedbackView : AuthorizationView {
 
     fun setProgressVisible(show: Boolean)
 
