@@ -16,7 +16,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
  * Moxy view state for FineListView2. Each call is wrapped in a ViewCommand so views that attach
  * later get it replayed according to the command's strategy.
  */
-public class PaymentViewState2 extends MvpViewState<FineListView2> implements FineListView2
+public class SelectionOfFinesForPayViewState extends MvpViewState<FineListView2> implements FineListView2
 {
 	@Override
 	public void setPaymentEnabled(final boolean enabled)
