@@ -6,20 +6,20 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for ProfileView2: each view call is recorded as a command, so views that attach
+ * Moxy view state for EditVehicleLicenseView: each view call is recorded as a command, so views that attach
  * later get the same state replayed.
  */
-public class VehicleFormViewState extends MvpViewState<ProfileView2> implements ProfileView2 {
+public class VehicleFormViewState extends MvpViewState<EditVehicleLicenseView> implements EditVehicleLicenseView {
     /**
      * Закрыть экран
      */
-    public class CloseCommand extends ViewCommand<ProfileView2> {
+    public class CloseCommand extends ViewCommand<EditVehicleLicenseView> {
         public CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.close();
         }
     }
@@ -28,13 +28,13 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
      * Command tag "setCarMode" is kept as it stands; apply calls hideDialog, and
      * AddToEndSingleStrategy keeps only the latest command with this tag.
      */
-    public class SetCarModeCommand extends ViewCommand<ProfileView2> {
+    public class SetCarModeCommand extends ViewCommand<EditVehicleLicenseView> {
         public SetCarModeCommand() {
             super("setCarMode", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.hideDialog();
         }
     }
@@ -43,13 +43,13 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
      * Tag "setBikeMode" maps to showDone; being AddToEndSingle, the last call stays in the queue
      * and is replayed to new views.
      */
-    public class SetBikeModeCommand extends ViewCommand<ProfileView2> {
+    public class SetBikeModeCommand extends ViewCommand<EditVehicleLicenseView> {
         public SetBikeModeCommand() {
             super("setBikeMode", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showDone();
         }
     }
@@ -58,7 +58,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
      * The tag and the method called differ by name: apply calls setVisible, so the stored flag is
      * what setVisible last received.
      */
-    public class SetSaveButtonVisibleCommand extends ViewCommand<ProfileView2> {
+    public class SetSaveButtonVisibleCommand extends ViewCommand<EditVehicleLicenseView> {
         public final boolean visible;
 
        public SetSaveButtonVisibleCommand(final boolean visible) {
@@ -67,7 +67,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.setVisible(visible);
         }
     }
@@ -76,7 +76,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
      * Keyed "setSeriesNumberEnabled" but applied through setSaveEnabled; a later call replaces the
      * earlier one in the queue.
      */
-    public class SetSeriesNumberEnabledCommand extends ViewCommand<ProfileView2> {
+    public class SetSeriesNumberEnabledCommand extends ViewCommand<EditVehicleLicenseView> {
         public final boolean enabled;
 
         public SetSeriesNumberEnabledCommand(final boolean enabled) {
@@ -85,7 +85,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.setSaveEnabled(enabled);
         }
     }
@@ -93,7 +93,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     /**
      * Applied as setLoading; only the last loading flag survives for replay.
      */
-    public class SetVehicleNameErrorVisibleCommand extends ViewCommand<ProfileView2> {
+    public class SetVehicleNameErrorVisibleCommand extends ViewCommand<EditVehicleLicenseView> {
         public final boolean visible;
 
         public SetVehicleNameErrorVisibleCommand(final boolean visible) {
@@ -102,7 +102,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.setLoading(visible);
         }
     }
@@ -110,7 +110,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     /**
      * Applied as setButtonEnabled; field names follow the tag, not the view method.
      */
-    public class SetLicensePlateErrorVisibleCommand extends ViewCommand<ProfileView2> {
+    public class SetLicensePlateErrorVisibleCommand extends ViewCommand<EditVehicleLicenseView> {
         public final boolean visible;
 
         public SetLicensePlateErrorVisibleCommand(final boolean visible) {
@@ -119,7 +119,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.setButtonEnabled(visible);
         }
     }
@@ -127,7 +127,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     /**
      * Applied as showPhone with the stored string, which may be null if the caller passed null.
      */
-    public class SetVehicleNameCommand extends ViewCommand<ProfileView2> {
+    public class SetVehicleNameCommand extends ViewCommand<EditVehicleLicenseView> {
         public final String vehicleName;
 
         public SetVehicleNameCommand(final String vehicleName) {
@@ -136,7 +136,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showPhone(vehicleName);
         }
     }
@@ -144,7 +144,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     /**
      * Applied as showName; only the most recent value is replayed.
      */
-    public class SetLicensePlateCommand extends ViewCommand<ProfileView2> {
+    public class SetLicensePlateCommand extends ViewCommand<EditVehicleLicenseView> {
         public final String licensePlate;
 
         public SetLicensePlateCommand(final String licensePlate) {
@@ -153,7 +153,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showName(licensePlate);
         }
     }
@@ -161,7 +161,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
     /**
      * Applied as showEmail; only the most recent value is replayed.
      */
-    public class SetSeriesNumberCommand extends ViewCommand<ProfileView2> {
+    public class SetSeriesNumberCommand extends ViewCommand<EditVehicleLicenseView> {
         public final String seriesNumber;
 
         public SetSeriesNumberCommand(final String seriesNumber) {
@@ -170,7 +170,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showEmail(seriesNumber);
         }
     }
@@ -183,7 +183,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.showEmail(seriesNumber);
         }
 
@@ -198,7 +198,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.showName(licensePlate);
         }
 
@@ -213,7 +213,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.showPhone(vehicleName);
         }
 
@@ -228,7 +228,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.setButtonEnabled(enabled);
         }
 
@@ -245,7 +245,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.setLoading(loading);
         }
 
@@ -260,7 +260,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.setSaveEnabled(cabinetEnabled);
         }
 
@@ -275,7 +275,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.setVisible(visible);
         }
 
@@ -290,7 +290,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.hideDialog();
         }
 
@@ -305,7 +305,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.showDone();
         }
 
@@ -320,7 +320,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
 
         if (hasNotView()) return;
 
-        for (ProfileView2 obj : views) {
+        for (EditVehicleLicenseView obj : views) {
             obj.close();
         }
 
@@ -336,20 +336,20 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<ProfileView2> {
+    public class ShowProgressCommand extends ViewCommand<EditVehicleLicenseView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -363,14 +363,14 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<ProfileView2> {
+    public class ShowMessageCommand extends ViewCommand<EditVehicleLicenseView> {
         public final String message;
         public final String errorCode;
 
@@ -382,7 +382,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -396,20 +396,20 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<ProfileView2> {
+    public class HideProgressCommand extends ViewCommand<EditVehicleLicenseView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -423,20 +423,20 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ProfileView2> {
+    public class ShowEmptyCommand extends ViewCommand<EditVehicleLicenseView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -450,20 +450,20 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<ProfileView2> {
+    public class ShowErrorCommand extends ViewCommand<EditVehicleLicenseView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.showError();
         }
     }
@@ -477,14 +477,14 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
             return;
         }
 
-        for (ProfileView2 view : views) {
+        for (EditVehicleLicenseView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<ProfileView2> {
+    public class SetAuthorizedCommand extends ViewCommand<EditVehicleLicenseView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -494,7 +494,7 @@ public class VehicleFormViewState extends MvpViewState<ProfileView2> implements 
         }
 
         @Override
-        public void apply(ProfileView2 mvpView) {
+        public void apply(EditVehicleLicenseView mvpView) {
             mvpView.setAuthorized(b);
         }
     }

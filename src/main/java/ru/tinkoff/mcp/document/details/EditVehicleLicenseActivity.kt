@@ -12,7 +12,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.ProfileView2
+import ru.talrifen.cards.EditVehicleLicenseView
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.R.string as StringIds
 
@@ -20,7 +20,7 @@ import ru.talrifen.cards.R.string as StringIds
  * Screen for editing a vehicle license, the license plate and the vehicle name; all logic sits in
  * the presenter, and these view methods only toggle widgets.
  */
-class EditVehicleLicenseActivity : BaseMvpActivity(), ProfileView2 {
+class EditVehicleLicenseActivity : BaseMvpActivity(), EditVehicleLicenseView {
 
     companion object IntentFactory {
         fun createIntent(context: Context) = Intent(context, EditVehicleLicenseActivity::class.java)

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DocumentMarker
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.ProfileView2
+import ru.talrifen.cards.EditVehicleLicenseView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.UiState
@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 class EditVehicleLicensePresenter(
         val modificationDocumentUseCase: ModificationDocumentUseCase,
         deauthorizeUserUseCase: PushAckListener)
-    : BasePresenter2<ProfileView2>(deauthorizeUserUseCase) {
+    : BasePresenter2<EditVehicleLicenseView>(deauthorizeUserUseCase) {
 
     private var nameDisposable: Disposable? = null
 

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * replayed.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface ProfileView2 : AuthorizationView {
+interface EditVehicleLicenseView : AuthorizationView {
     
     fun setLoading(loading: Boolean)
     fun showPhone(phone: String)
