@@ -81,7 +81,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
     private lateinit var textSmartIdVersion: TextView
     private var disabledCameraView: View? = null
 
-    private lateinit var progressDialog: ProgressDialog2
+    private lateinit var progressDialog: WaitProgressDialog
     private lateinit var surfaceHolder: SurfaceHolder
 
     internal lateinit var scanController: DocumentScanner
@@ -571,7 +571,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             buttonCustomAction.visibility = View.GONE
         }
 
-        progressDialog = ProgressDialog2.newInstance()
+        progressDialog = WaitProgressDialog.newInstance()
         buttonCancel.setOnClickListener(this)
         buttonTakeFromGallery.setOnClickListener(this)
         buttonTakeFromGallery.visibility = if (hasGalleryActivity) View.VISIBLE else View.GONE

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-public class ProgressDialog2 extends AppDialogFragment {
+public class WaitProgressDialog extends AppDialogFragment {
 
-    public static ProgressDialog2 newInstance() {
+    public static WaitProgressDialog newInstance() {
         Bundle arguments = new Bundle();
         arguments.putInt("message_id",  R.string.core_ds_dlg_wait_please);
 
-        ProgressDialog2 fragment = new ProgressDialog2();
+        WaitProgressDialog fragment = new WaitProgressDialog();
         fragment.setArguments(arguments);
         return fragment;
     }
