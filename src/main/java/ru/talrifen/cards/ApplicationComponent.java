@@ -248,7 +248,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.PushHandleUseCase notificationUseCase() {
         return new ru.talrifen.cards.PushRouter(new ru.talrifen.cards.PushMessageDispatcher(pushHandlers(), pushService()),
-                new ru.talrifen.cards.PushMessageDispatcher2(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
+                new ru.talrifen.cards.MfmPushMessageDispatcher(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
     }
 
     public final ru.talrifen.cards.PushTokenUseCase cardRegistrationUseCase() {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.domain.push.Type
 
-class PushMessageDispatcher2 (
+class MfmPushMessageDispatcher (
     private val handlers: Map<Type, PushMessageHandler>,
     private val mfmPushService: MfmPushService
 ) : PushMessageListener {
