@@ -4,7 +4,7 @@ package ru.talrifen.cards
  * Start-up callbacks of StartupUseCase.initialize: onSuccess builds the graph, onError then sets up
  * the components from it.
  */
-interface SafeOnSuccessCallback : ResultCallback2 {
+interface SafeOnSuccessCallback : ComponentInitializer {
 
     fun setupComponents()
 

@@ -35,7 +35,7 @@ import ru.talrifen.cards.PreferencesRepository
 import ru.talrifen.cards.RedirectUseCase
 import ru.talrifen.cards.PhotoCleanerContract
 import ru.talrifen.cards.FinePhotoCleaner
-import ru.talrifen.cards.ResultCallback2
+import ru.talrifen.cards.ComponentInitializer
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SearchFinesUseCase
 import ru.talrifen.cards.SessionManager
@@ -94,7 +94,7 @@ class StartupUseCase(
          * The flag is set only after both callbacks return; if one throws, performMandatoryInit
          * fails its state check.
          */
-        fun initialize(componentInitializer: ResultCallback2) {
+        fun initialize(componentInitializer: ComponentInitializer) {
             componentInitializer.onSuccess()
             componentInitializer.onError()
             initialized.set(true)

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Callback reporting only success or failure, carrying no result or error value.
  */
-interface ResultCallback2 {
+interface ComponentInitializer {
 
     fun onSuccess()
 
