@@ -13,7 +13,7 @@ import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
 import retrofit2.http.PUT as PutRequest
 import retrofit2.http.Query as QueryParam
-import ru.talrifen.cards.ResultHolder2
+import ru.talrifen.cards.ProfileResponseEnvelope
 
 /**
  * All paths are relative and nest every document or asset under one contactId, so callers fetch
@@ -22,7 +22,7 @@ import ru.talrifen.cards.ResultHolder2
 interface ProfileApi {
 
     @GetRequest("prefill/profile/contact")
-    fun getContact(): AdapterCall<ResultHolder2<ContactsHolder>>
+    fun getContact(): AdapterCall<ProfileResponseEnvelope<ContactsHolder>>
 
     /**
      * The document kind is fixed in the path rather than passed as a parameter, so each kind needs
@@ -32,7 +32,7 @@ interface ProfileApi {
     fun getRusDriversLic(
         @PathParam("contactId") contactId: String,
         @QueryParam("sources") sources: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
 
     /**
      * The list of items comes wrapped in an outer ProfilePayload, so callers unwrap two payload
@@ -42,7 +42,7 @@ interface ProfileApi {
     fun getRusVehicleRegId(
         @PathParam("contactId") contactId: String,
         @QueryParam("sources") sources: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
 
     /**
      * Unlike the document reads, this takes no sources query, so the server applies its own
@@ -51,7 +51,7 @@ interface ProfileApi {
     @GetRequest("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun getVehicles(
         @PathParam("contactId") contactId: String
-    ): AdapterCall<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
 
     /**
      * Insert and update send the same payload type, and update only adds the item id to the path.
@@ -60,19 +60,19 @@ interface ProfileApi {
     fun insertRusDriversLic(
         @PathParam("contactId") contactId: String,
         @BodyParam profile: ProfilePayload<ProfileDriverLicense>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileDriverLicense>>>
 
     @PostRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
     fun insertRusVehicleRegId(
         @PathParam("contactId") contactId: String,
         @BodyParam profile: ProfilePayload<ProfileRequest>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileRequest>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileRequest>>>
 
     @PostRequest("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun insertVehicleAsset(
         @PathParam("contactId") contactId: String,
         @BodyParam profile: ProfilePayload<ProfileData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileData>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileData>>>
 
     /**
      * The path placeholder and PathParam name must match exactly, or the id is never substituted.
@@ -82,21 +82,21 @@ interface ProfileApi {
         @PathParam("contactId") contactId: String,
         @PathParam("rusDriversLicId") rusDriversLicId: String,
         @BodyParam profile: ProfilePayload<ProfileDriverLicense>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileDriverLicense>>>
 
     @PutRequest("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegId}")
     fun updateRusVehicleRegId(
         @PathParam("contactId") contactId: String,
         @PathParam("rusVehicleRegId") rusVehicleRegId: String,
         @BodyParam profile: ProfilePayload<ProfileRequest>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileRequest>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileRequest>>>
 
     @PutRequest("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun updateVehicleAsset(
         @PathParam("contactId") contactId: String,
         @PathParam("vehicleId") vehicleId: String,
         @BodyParam profile: ProfilePayload<ProfileData>
-    ): AdapterCall<ResultHolder2<ProfilePayload<ProfileData>>>
+    ): AdapterCall<ProfileResponseEnvelope<ProfilePayload<ProfileData>>>
 
     /**
      * The placeholder name differs from the other driver's licence paths, but only its match with
@@ -106,7 +106,7 @@ interface ProfileApi {
     fun deleteDriverLicense(
         @PathParam("contactId") contactId: String,
         @PathParam("licenseId") licenseId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+    ): AdapterCall<ProfileResponseEnvelope<Unit>>
 
     /**
      * Delete returns Unit, so success is judged only from the result holder, not from any body.
@@ -115,11 +115,11 @@ interface ProfileApi {
     fun deleteRusVehicleRegId(
         @PathParam("contactId") contactId: String,
         @PathParam("rusVehicleRegIDId") rusVehicleRegIDId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+    ): AdapterCall<ProfileResponseEnvelope<Unit>>
 
     @DeleteRequest("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun deleteVehicleAsset(
         @PathParam("contactId") contactId: String,
         @PathParam("vehicleId") vehicleId: String
-    ): AdapterCall<ResultHolder2<Unit>>
+    ): AdapterCall<ProfileResponseEnvelope<Unit>>
 }

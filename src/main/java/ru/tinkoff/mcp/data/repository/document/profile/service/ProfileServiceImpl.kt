@@ -13,7 +13,7 @@ import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
 import ru.talrifen.cards.ProfileService
 import ru.talrifen.cards.ProfileDtoMapper
-import ru.talrifen.cards.ResultHolder2
+import ru.talrifen.cards.ProfileResponseEnvelope
 import retrofit2.Retrofit
 import ru.talrifen.cards.SwitchHolder
 import ru.tinkoff.mcp.data.repository.document.profile.ProfileApiException
@@ -38,10 +38,10 @@ internal class ProfileServiceImpl(
 
     // Unwraps a response whose payload is itself wrapped into a ProfilePayload with its own code
     @Suppress("UNCHECKED_CAST")
-    fun <T> unwrapPayload(n: AdapterCall<ResultHolder2<ProfilePayload<T>>>): T {
+    fun <T> unwrapPayload(n: AdapterCall<ProfileResponseEnvelope<ProfilePayload<T>>>): T {
         // A null body means a transport-level failure, reported as ServerException rather than a
         // profile API error.
-        val body = n.execute().body() as ResultHolder2<ProfilePayload<T>>? ?: throw ServerException("Null response body")
+        val body = n.execute().body() as ProfileResponseEnvelope<ProfilePayload<T>>? ?: throw ServerException("Null response body")
 
         val payload = body.payload
         // On OK the inner payload must still carry a value; an OK with an empty payload is treated
@@ -61,8 +61,8 @@ internal class ProfileServiceImpl(
 
     // Unwraps a response whose payload is returned as is
     @Suppress("UNCHECKED_CAST")
-    fun <T> unwrapResponse(n: AdapterCall<ResultHolder2<T>>): T {
-        val body = n.execute().body() as ResultHolder2<T>? ?: throw ServerException("Null response body")
+    fun <T> unwrapResponse(n: AdapterCall<ProfileResponseEnvelope<T>>): T {
+        val body = n.execute().body() as ProfileResponseEnvelope<T>? ?: throw ServerException("Null response body")
         if (body.status == ProfileStatus.OK) {
             return body.payload ?: throw ServerException("Null response body")
         } else {
