@@ -20,7 +20,7 @@ class PaymentStatusConsumer<T>(
                 // With no listener set, the result is dropped silently.
                 payUseCase.payerNameSource?.let {
                     it.onSuccess(
-                        ResultListener2.Success(
+                        PaymentOutcomeListener.Success(
                             email,
                             payUseCase.calculateTotalAmount(),
                             payUseCase.calculateTotalCommission(),
@@ -33,7 +33,7 @@ class PaymentStatusConsumer<T>(
                 payUseCase.payerNameSource?.let {
                     // The ERROR status expects paymentError to be set; a null here throws.
                     it.onError(
-                        ResultListener2.Failure(
+                        PaymentOutcomeListener.Failure(
                             payUseCase.state.paymentError!!,
                             email,
                             cardInfo

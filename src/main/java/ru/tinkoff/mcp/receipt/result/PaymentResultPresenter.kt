@@ -20,7 +20,7 @@ import ru.talrifen.cards.PaymentResultView
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.PaymentStatusConsumer
 import ru.talrifen.cards.RateAppUseCase
-import ru.talrifen.cards.ResultListener2
+import ru.talrifen.cards.PaymentOutcomeListener
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SchedulingTransformers
@@ -160,13 +160,13 @@ class PaymentResultPresenter(
         )
     }
 
-    private inner class PaymentResultListener : ResultListener2 {
-        override fun onSuccess(result: ResultListener2.Success) {
+    private inner class PaymentResultListener : PaymentOutcomeListener {
+        override fun onSuccess(result: PaymentOutcomeListener.Success) {
             trackRateApp(true)
             showCardInfo(result.cardInfo, result.pan)
         }
 
-        override fun onError(result: ResultListener2.Failure) {
+        override fun onError(result: PaymentOutcomeListener.Failure) {
             trackRateApp(false)
             showCardInfo(result.cardInfo, result.pan)
         }

@@ -4,7 +4,7 @@ import ru.talrifen.cards.FineAnalyticsTracker
 import ru.talrifen.cards.AutoPaymentListener
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ResultListener
-import ru.talrifen.cards.ResultListener2
+import ru.talrifen.cards.PaymentOutcomeListener
 import io.reactivex.subjects.BehaviorSubject
 import ru.talrifen.cards.Callback
 import ru.talrifen.cards.CardInfoUseCase
@@ -95,7 +95,7 @@ class PayUseCaseImpl(
 
   var resultListener: ResultListener? = null
 
-  var payerNameSource: ResultListener2? = null
+  var payerNameSource: PaymentOutcomeListener? = null
 
   private var commissionSubscription: Disposable? = null
 

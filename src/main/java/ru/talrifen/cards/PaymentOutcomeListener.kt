@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 /**
  * Gets the outcome of a finished payment together with the card it was paid by.
  */
-interface ResultListener2 {
+interface PaymentOutcomeListener {
 
     fun onSuccess(result: Success)
 
