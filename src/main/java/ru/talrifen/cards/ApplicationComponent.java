@@ -838,7 +838,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(screenContract2(), errorReporter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.ScreenContract2 screenContract2() {
+    public final ru.talrifen.cards.StatefulFineDetailsUseCase screenContract2() {
         return fineDetailsUseCaseImplProvider.get();
     }
 
@@ -1360,7 +1360,7 @@ public final class ApplicationComponent implements PresentersComponent {
         }
 
         @Override
-        public ScreenContract2 getRouter() {
+        public StatefulFineDetailsUseCase getRouter() {
             return ApplicationComponent.this.screenContract2();
         }
 

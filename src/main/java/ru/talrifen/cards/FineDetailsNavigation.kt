@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.ui.activity.Tab
 /**
  * Hands the fine to the details use case that the fine details screens share.
  */
-fun openFineDetails(router: ScreenContract2, fine: Fine, vehicleAsset: VehicleAsset?, driverLicense: DriverLicense?, isActSearchMode: Boolean) {
+fun openFineDetails(router: StatefulFineDetailsUseCase, fine: Fine, vehicleAsset: VehicleAsset?, driverLicense: DriverLicense?, isActSearchMode: Boolean) {
     (router as FineDetailsUseCaseImpl).updateFineDetails(fine, vehicleAsset, driverLicense, isActSearchMode)
 }
 

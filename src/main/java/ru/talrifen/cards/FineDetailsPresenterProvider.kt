@@ -15,7 +15,7 @@ interface FineDetailsPresenterProvider {
     val bailiffInfoPresenter: BailiffInfoPresenter
     val violationLocationMapPresenter: ViolationLocationMapPresenter
     val photoPresenter: PhotoPresenter
-    val router: ScreenContract2
+    val router: StatefulFineDetailsUseCase
     val fineDetailsPresenter: FineDetailsPresenter
     val insufficientLicensePlatePresenter: InsufficientLicensePlatePresenter
     val offenceDetailsPresenter: OffenceDetailsPresenter

@@ -8,7 +8,7 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.NotificationMarker
 import ru.talrifen.cards.ObservableSource
 import io.reactivex.Scheduler
-import ru.talrifen.cards.ScreenContract2
+import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.StatefulContract
 import ru.talrifen.cards.SwitchHolder
@@ -28,7 +28,7 @@ class FineDetailsUseCaseImpl(
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), ScreenContract2, FineDetailsUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulFineDetailsUseCase, FineDetailsUseCase {
 
     var fineListener: LoadCallback<Fine>? = null
     val paymentRequiredSubject = BehaviorSubject.createDefault(false)

@@ -13,12 +13,12 @@ import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ProfileView
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.ScreenContract2
+import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 
 @InjectViewState
 class BailiffInfoPresenter(
-        private val fineDetailsUseCase: ScreenContract2,
+        private val fineDetailsUseCase: StatefulFineDetailsUseCase,
         private val errorReporter: ErrorReporter,
         deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter2<ProfileView>(deauthorizeUserUseCase) {

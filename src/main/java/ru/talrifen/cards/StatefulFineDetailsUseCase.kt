@@ -3,5 +3,5 @@ package ru.talrifen.cards
 /**
  * Empty contract; members come from StatefulComponent.
  */
-interface ScreenContract2 : StatefulComponent {
+interface StatefulFineDetailsUseCase : StatefulComponent {
 }
