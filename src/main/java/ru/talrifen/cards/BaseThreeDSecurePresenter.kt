@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
 
 abstract class BaseThreeDSecurePresenter<T : QuadStringView>(
-        val confirmationUseCase: ScreenContract3,
+        val confirmationUseCase: BaseThreeDSecureConfirmationUseCase,
         deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<ThreeDSecureConfirmation, T>(deauthorizeUserUseCase), ThreeDSConfirmationContract.Listener {
 

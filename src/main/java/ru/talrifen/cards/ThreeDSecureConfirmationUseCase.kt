@@ -1,3 +1,3 @@
 package ru.talrifen.cards
 
-interface ThreeDSecureConfirmationUseCase : ScreenContract3
+interface ThreeDSecureConfirmationUseCase : BaseThreeDSecureConfirmationUseCase

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 
-interface ScreenContract3 : ScreenView {
+interface BaseThreeDSecureConfirmationUseCase : ScreenView {
 
     fun setViewListener(listener: ConfirmationCallback2?)
 
