@@ -7,7 +7,7 @@ import ru.talrifen.cards.ConfirmationBasePresenter
 import ru.talrifen.cards.ConfirmationCallback2
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.ScreenContract4
+import ru.talrifen.cards.CodeConfirmationListener
 import ru.talrifen.cards.VehicleDetailsView
 import ru.tinkoff.mcp.domain.confirmation.CodeConfirmation
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
@@ -32,7 +32,7 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 		// These callbacks are reassigned on every attach so they refer to this presenter; onStart
 		// and onSuccess cast it to CodeConfirmationPresenter and throw ClassCastException for any
 		// other subclass.
-		confirmationUseCase.view = object : ScreenContract4 {
+		confirmationUseCase.view = object : CodeConfirmationListener {
 			override fun onStart() {
 				(this@BaseCodeConfirmationPresenter as CodeConfirmationPresenter).viewState.setVisible(false)
 				(this@BaseCodeConfirmationPresenter as CodeConfirmationPresenter).viewState.setLoading(true)

@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfirmationCallback2
 import ru.talrifen.cards.CodeConfirmationContract
 import ru.talrifen.cards.CodeConfirmationUseCase
-import ru.talrifen.cards.ScreenContract4
+import ru.talrifen.cards.CodeConfirmationListener
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.LoadCallback
@@ -33,7 +33,7 @@ abstract class BaseCodeConfirmationUseCaseImpl(
     @Volatile
     var state: StateImpl = StateImpl()
     var presenter: ConfirmationCallback2? = null
-    var view: ScreenContract4? = null
+    var view: CodeConfirmationListener? = null
     var loginCallback: LoadCallback<String>? = null
     var autoConfirm: Boolean = false
 

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
 
-interface ScreenContract4 : BaseContract {
+interface CodeConfirmationListener : BaseContract {
 
     fun showResendError(error: ResendConfirmationCodeUnavailableException) = onError(error)
 }
