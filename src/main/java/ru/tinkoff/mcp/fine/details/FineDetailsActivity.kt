@@ -34,7 +34,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoneyFormatter
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SlideTransition
-import ru.talrifen.cards.SlideTransition2
+import ru.talrifen.cards.SlideOutTransition
 import ru.talrifen.cards.SwipeToCloseDetector
 import ru.talrifen.cards.VehicleTitleCarouselAdapter
 import ru.talrifen.cards.checkPrintPermission
@@ -95,7 +95,7 @@ class FineDetailsActivity : BaseMvpActivity(), FineDetailsView, BottomSheetDialo
             requestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS)
             window.enterTransition = SlideTransition()
             window.enterTransition.addListener(FineDetailsTransitionListener(this))
-            window.returnTransition = SlideTransition2()
+            window.returnTransition = SlideOutTransition()
             window.returnTransition.addListener(FineDetailsTransitionListener2(this))
         }
 

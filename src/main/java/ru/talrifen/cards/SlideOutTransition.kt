@@ -9,7 +9,7 @@ import android.view.animation.Interpolator
 /**
  * Контент уезжает вниз за пределы экрана, фон растворяется
  */
-class SlideTransition2 : VehicleDetailsBaseTransition() {
+class SlideOutTransition : VehicleDetailsBaseTransition() {
 
     /**
      * A factor of 1.5 makes the slide start slowly and speed up as it leaves.
