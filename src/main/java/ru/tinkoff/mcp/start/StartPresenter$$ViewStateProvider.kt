@@ -3,8 +3,8 @@ package ru.tinkoff.mcp.start
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import ru.talrifen.cards.StartViewState2
+import ru.talrifen.cards.RedirectViewState
 
 class `StartPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = StartViewState2()
+    override fun getViewState(): MvpViewState<out MvpView> = RedirectViewState()
 }

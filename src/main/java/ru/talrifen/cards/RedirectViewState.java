@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.start.Redirect;
  * Records each command in the view state before it is delivered, so a view that attaches later
  * still receives it.
  */
-public class StartViewState2 extends MvpViewState<RedirectView> implements RedirectView {
+public class RedirectViewState extends MvpViewState<RedirectView> implements RedirectView {
 
     @Override
     public void showProgress() {
