@@ -1021,7 +1021,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.Tag2 tag2() {
+    public final ru.talrifen.cards.StatefulLoadPhotosUseCase tag2() {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 

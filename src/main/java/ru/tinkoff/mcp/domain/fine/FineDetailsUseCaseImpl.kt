@@ -12,7 +12,7 @@ import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.StatefulContract
 import ru.talrifen.cards.SwitchHolder
-import ru.talrifen.cards.Tag2
+import ru.talrifen.cards.StatefulLoadPhotosUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
 class FineDetailsUseCaseImpl(
     val updateFineStatusUseCase: NotificationMarker,
     val receiptUseCase: StatefulContract,
-    val loadPhotosUseCase: Tag2,
+    val loadPhotosUseCase: StatefulLoadPhotosUseCase,
     private val updateFinePaymentDetailsUseCase: ObservableSource,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,

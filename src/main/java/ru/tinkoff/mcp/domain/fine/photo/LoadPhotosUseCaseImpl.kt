@@ -14,7 +14,7 @@ import ru.talrifen.cards.NetworkStatusProvider
 import io.reactivex.Observable
 import ru.talrifen.cards.GetPhotosResult
 import ru.talrifen.cards.PreloadNotificationSettings
-import ru.talrifen.cards.Tag2
+import ru.talrifen.cards.StatefulLoadPhotosUseCase
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.common.NetworkStatus
 import ru.tinkoff.mcp.domain.common.State
@@ -36,7 +36,7 @@ class LoadPhotosUseCaseImpl constructor(
         private val networkStatusProvider: NetworkStatusProvider,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase, Tag2 {
+) : BaseUseCase(threadScheduler, postExecutionThread), LoadPhotosUseCase, StatefulLoadPhotosUseCase {
 
     @Volatile
     private var photoLoadingsSubject: BehaviorSubject<LoadPhotoState> = BehaviorSubject.create()

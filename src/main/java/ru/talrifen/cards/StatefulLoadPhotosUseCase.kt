@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Marker interface extending StatefulComponent, with no members of its own.
  */
-interface Tag2 : StatefulComponent
+interface StatefulLoadPhotosUseCase : StatefulComponent
