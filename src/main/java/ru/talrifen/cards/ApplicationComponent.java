@@ -1089,8 +1089,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
-    private final Provider<ru.talrifen.cards.VehicleAssetContract2> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
-    public final ru.talrifen.cards.VehicleAssetContract2 vehicleAssetContract2() {
+    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
+    public final ru.talrifen.cards.StatefulQuestionsUseCase vehicleAssetContract2() {
         return questionsUseCaseImplProvider.get();
     }
 
@@ -1317,7 +1317,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final class QuestionsComponentImpl implements QuestionsComponent {
-        public Provider<VehicleAssetContract2> questionsUseCaseProvider =
+        public Provider<StatefulQuestionsUseCase> questionsUseCaseProvider =
                 DoubleCheck.provider(ApplicationComponent.this::vehicleAssetContract2);
 
         @Override
@@ -1327,7 +1327,7 @@ public final class ApplicationComponent implements PresentersComponent {
         }
 
         @Override
-        public VehicleAssetContract2 getQuestionsRouter() {
+        public StatefulQuestionsUseCase getQuestionsRouter() {
             return questionsUseCaseProvider.get();
         }
 

@@ -10,7 +10,7 @@ interface QuestionsComponent {
 
     fun getQuestionsPresenter(): QuestionsPresenter
 
-    fun getQuestionsRouter(): VehicleAssetContract2
+    fun getQuestionsRouter(): StatefulQuestionsUseCase
 
     fun getQuestionDetailsPresenter(): QuestionDetailsPresenter
 }

@@ -20,12 +20,12 @@ import ru.talrifen.cards.QuestionsLoadFinishedTask
 import ru.talrifen.cards.QuestionsResultConsumer
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Single
-import ru.talrifen.cards.VehicleAssetContract2
+import ru.talrifen.cards.StatefulQuestionsUseCase
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
-class QuestionsPresenter(val questionsUseCase: VehicleAssetContract2,
+class QuestionsPresenter(val questionsUseCase: StatefulQuestionsUseCase,
                          val questionModelTransformer: QuestionListMapper,
                          deauthorizeUserUseCase: PushAckListener) : BasePresenter2<FinesView3>(deauthorizeUserUseCase) {
 

@@ -16,7 +16,7 @@ import ru.talrifen.cards.QuestionsStartConsumer
 import ru.talrifen.cards.QuestionsSuccessConsumer
 import io.reactivex.Scheduler
 import ru.talrifen.cards.VehicleAssetContract
-import ru.talrifen.cards.VehicleAssetContract2
+import ru.talrifen.cards.StatefulQuestionsUseCase
 import ru.tinkoff.mcp.domain.common.State
 
 /**
@@ -28,7 +28,7 @@ class QuestionsUseCaseImpl(
     val loadQuestionsUseCase: OsagoDocumentMarker,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract, VehicleAssetContract2 {
+) : BaseUseCase(threadScheduler, postExecutionThread), VehicleAssetContract, StatefulQuestionsUseCase {
 
     var questionsSubject: LoadCallback<List<QuestionCategory>>? = null
     var questionsListSubject: LoadCallback<List<Question>>? = null

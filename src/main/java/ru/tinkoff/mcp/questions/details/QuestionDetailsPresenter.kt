@@ -6,12 +6,12 @@ import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.QuestionDetailsView
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.VehicleAssetContract2
+import ru.talrifen.cards.StatefulQuestionsUseCase
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
-class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
+class QuestionDetailsPresenter(val questionsUseCase: StatefulQuestionsUseCase,
 							   deauthorizeUserUseCase: PushAckListener) : BasePresenter2<QuestionDetailsView>(deauthorizeUserUseCase) {
 
 	var shouldReleaseGraphOnClose = false

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Adds no members; it only brings in the StatefulComponent contract.
  */
-interface VehicleAssetContract2: StatefulComponent {}
+interface StatefulQuestionsUseCase: StatefulComponent {}
