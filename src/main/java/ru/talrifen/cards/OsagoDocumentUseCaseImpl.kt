@@ -183,7 +183,7 @@ class OsagoDocumentUseCaseImpl(
 
     /** Редактируем ТС, найденное по номеру СТС; если водитель не привязан, обрабатываем удостоверения */
     fun attachDriverToVehicle(insurancePolicy: InsurancePolicy, seriesNumber: String): Completable =
-            Single.fromCallable(VehicleAssetCallable2<VehicleAsset>(this, seriesNumber))
+            Single.fromCallable(VehicleAssetByNumberCallable<VehicleAsset>(this, seriesNumber))
                     .flatMap { asset ->
                         modificationDocumentUseCase.editVehicle(asset)
                                 .andThen(Single.fromCallable(ModificationDocumentCallable<Boolean>(this)))

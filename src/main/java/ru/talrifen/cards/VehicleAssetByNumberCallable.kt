@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import java.util.concurrent.Callable
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 
-class VehicleAssetCallable2<V>(
+class VehicleAssetByNumberCallable<V>(
         private val owner: OsagoDocumentUseCaseImpl,
         private val key: String
 ) : Callable<VehicleAsset> {
