@@ -2,13 +2,14 @@ package ru.talrifen.cards;
 
 import android.text.TextUtils;
 
+import ru.tinkoff.decoro.parser.SlotsParser;
 import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 
 /**
  * Slot parser for date masks such as <tt>dd.mm.yyyy</tt>.
  */
-public class DateSlotParser implements SlotParser2 {
+public class DateSlotParser implements SlotsParser {
 
     //chars which understood as dates
     public static final char[] dateChars = new char[]{'d', 'D', 'm', 'M', 'y', 'Y', 'h', 'H', 's', 'S'};
