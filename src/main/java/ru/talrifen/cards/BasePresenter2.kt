@@ -114,12 +114,12 @@ abstract class BasePresenter2<V : PaymentMvpView> : MvpPresenter<V> {
     }
 
     fun handleError(exception: Throwable?) {
-        if (exception != null && Util2.shouldCloseScreen(exception)) {
+        if (exception != null && Util.shouldCloseScreen(exception)) {
             viewState.close()
         } else {
             // With a null exception, showMessage receives null for both the message and the
             // tracking id.
-            viewState.showMessage(exception?.run { Util2.userFriendlyMessage(this) }, exception?.run { Util2.trackingId(this) })
+            viewState.showMessage(exception?.run { Util.userFriendlyMessage(this) }, exception?.run { Util.trackingId(this) })
         }
     }
 }

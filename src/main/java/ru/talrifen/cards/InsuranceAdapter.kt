@@ -97,7 +97,7 @@ class InsuranceAdapter(
         // Listeners are attached once per holder and read the adapter position at click time, so a
         // recycled holder acts on its current item.
         val reminderIndicator: IndicatorView = holder.containerView.findViewById(ViewIds.reminderBtn)!!
-        Util2.setOnClick(reminderIndicator) {
+        Util.setOnClick(reminderIndicator) {
             val currentVehicle: VehicleAsset = InsuranceAdapter.Companion.getVehicleAsset(this, holder.getAdapterPosition())
             this@InsuranceAdapter.insuranceClickListener.onVehicleClicked(currentVehicle)
         }
@@ -202,7 +202,7 @@ class InsuranceAdapter(
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setDrawableRes(R.drawable.ic_check)
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.VISIBLE)
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setText(co.contractNumber)
-                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.green_4))
+                (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util.getColor(context, R.color.green_4))
                 view.getFindViewById(ViewIds.subtitleShape).setVisibility(View.GONE)
                 view.buttonText = context.getString(R.string.insurance_policy_details)
                 view.setLoading(false)
@@ -232,14 +232,14 @@ class InsuranceAdapter(
 
                 // Three or fewer days left gives a red warning icon, up to 14 days gives orange,
                 // and more than that gives green. For example, 10 days falls in the orange band.
-                if (Util2.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 3) {
+                if (Util.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 3) {
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setDrawableRes(R.drawable.ic_screamer)
-                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.red_3))
-                } else if (Util2.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 14) {
+                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util.getColor(context, R.color.red_3))
+                } else if (Util.daysBetween(getCurrentTimeUseCase.currentTime, currentTime) <= 14) {
                     (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).clearDrawables()
-                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.orange_1))
+                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util.getColor(context, R.color.orange_1))
                 } else {
-                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util2.getColor(context, R.color.green_4))
+                    (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setTextColor(Util.getColor(context, R.color.green_4))
                 }
                 view.getFindViewById(ViewIds.subtitle).setVisibility(View.VISIBLE)
                 (view.getFindViewById(ViewIds.subtitle) as InsuranceSubtitleTextView).setText(co.contractNumber)

@@ -13,7 +13,7 @@ open class OnboardingPresenter2<V : ScreenStateView>(
    */
   var firstLaunch = false
 
-  override fun onPresenterReady() = Util2.handle(Util2.defaultValue())
+  override fun onPresenterReady() = Util.handle(Util.defaultValue())
 
   init {
     firstLaunch = true

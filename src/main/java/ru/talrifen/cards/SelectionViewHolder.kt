@@ -43,7 +43,7 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         inSelectionMode = animateToSelectionMode
         val mainDuration = if (animate) 150 else 0
         // Text slides right by 56dp to make room for the checkbox and returns to 0 on exit.
-        val offset = (if (animateToSelectionMode) Util2.dpToPx(itemView.context, 56) else 0).toFloat()
+        val offset = (if (animateToSelectionMode) Util.dpToPx(itemView.context, 56) else 0).toFloat()
 
         val otherDuration = if (animate) 50 else 0
         val finalAlpha = if (animateToSelectionMode) 1f else 0f
@@ -91,14 +91,14 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             override fun onAnimationStart(animation: Animator) {
                 if (animateToSelectionMode) {
                     if (itemIcon != null) {
-                        Util2.setEnabledState(itemIcon, false)
+                        Util.setEnabledState(itemIcon, false)
                     }
                     itemIcon?.alpha = 1f
                     replaceView2.visibility = View.VISIBLE
                     replaceView2.alpha = 0f
                 } else {
                     if (itemIcon != null) {
-                        Util2.setEnabledState(itemIcon, false)
+                        Util.setEnabledState(itemIcon, false)
                     }
                     itemIcon?.alpha = 0f
                     replaceView2.visibility = View.VISIBLE
@@ -109,14 +109,14 @@ sealed class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             override fun onAnimationEnd(animation: Animator) {
                 if (animateToSelectionMode) {
                     if (itemIcon != null) {
-                        Util2.setEnabledState(itemIcon, true)
+                        Util.setEnabledState(itemIcon, true)
                     }
                     itemIcon?.alpha = 0f
                     replaceView2.visibility = View.VISIBLE
                     replaceView2.alpha = 1f
                 } else {
                     if (itemIcon != null) {
-                        Util2.setEnabledState(itemIcon, false)
+                        Util.setEnabledState(itemIcon, false)
                     }
                     itemIcon?.alpha = 1f
                     // The checkbox is hidden only after its fade ends, and alpha is reset to 1 for

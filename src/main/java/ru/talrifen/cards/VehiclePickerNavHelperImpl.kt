@@ -60,7 +60,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
     override fun attachPickerView(pickerView: VehiclePickerView,
                                   errorView: (() -> Unit)?,
                                   errorHandler: (Throwable) -> Unit) =
-        attachPickerView(pickerView, Util2.appGraph().modificationDocumentUseCase(), errorView, errorHandler)
+        attachPickerView(pickerView, Util.appGraph().modificationDocumentUseCase(), errorView, errorHandler)
 
     fun openPicker() {
         // Cancels any pending vehicle reset so a stale result cannot reopen the picker later.

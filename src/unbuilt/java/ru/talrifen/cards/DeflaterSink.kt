@@ -10,7 +10,7 @@ class DeflaterSink(
     sink: DataSink,
     private val deflater: Deflater
 ) : DataSink {
-    private val bufferedSink: BufferedSink2 = Util2.buffer(sink)
+    private val bufferedSink: BufferedSink2 = Util.buffer(sink)
     private var closed: Boolean = false
 
     /**
@@ -106,7 +106,7 @@ class DeflaterSink(
 
     override fun write(source: Buffer2, byteCount: Long) {
         // Throws if byteCount is negative or larger than what source holds.
-        Util2.checkOffsetAndCount(source.size, 0, byteCount)
+        Util.checkOffsetAndCount(source.size, 0, byteCount)
         var remaining = byteCount
         while (remaining > 0) {
             // Share bytes from the head segment of 'source' with the deflater.

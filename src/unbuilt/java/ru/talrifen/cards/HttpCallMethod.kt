@@ -84,7 +84,7 @@ abstract class HttpCallMethod<ResponseT, ReturnT>(
             } catch (e: Exception) {
                 // This value is returned to the caller as the suspending result, the same way
                 // getResult is in the try block.
-                return Util2.suspendAndThrow(e, continuation)
+                return Util.suspendAndThrow(e, continuation)
             }
         }
     }
@@ -115,7 +115,7 @@ abstract class HttpCallMethod<ResponseT, ReturnT>(
                 // special branch here.
                 return cancellable.getResult()
             } catch (e: Exception) {
-                return Util2.suspendAndThrow(e, continuation)
+                return Util.suspendAndThrow(e, continuation)
             }
         }
     }

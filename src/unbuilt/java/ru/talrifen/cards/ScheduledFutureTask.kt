@@ -23,9 +23,9 @@ class ScheduledFutureTask(
      */
     override fun toString(): String =
         TextUtils2.newBuilder("Task[")
-            .append(Util2.classSimpleName(task))
+            .append(Util.classSimpleName(task))
             .append('@')
-            .append(Util2.hexAddress(task))
+            .append(Util.hexAddress(task))
             .append(", ").append(time)
             .append(", ").append(taskContext)
             .append(']')

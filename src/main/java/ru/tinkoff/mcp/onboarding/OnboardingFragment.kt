@@ -4,7 +4,7 @@ import android.os.Bundle
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.OnboardingPresenter2
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 
 class OnboardingFragment : BaseOnboardingFragment() {
 
@@ -28,7 +28,7 @@ class OnboardingFragment : BaseOnboardingFragment() {
 
     @ProvidePresenter
     public fun provideOnboardingPresenter(): OnboardingPresenter =
-            Util2.component().onboardingPresenter().also {
+            Util.component().onboardingPresenter().also {
                 // If there are no arguments, or the key is missing, firstLaunch is true.
                 it.firstLaunch = arguments?.getBoolean("transition_fine_list_screen") ?: true
             }

@@ -7,7 +7,7 @@ import android.widget.Button
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter2
 import ru.talrifen.cards.R
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.talrifen.cards.R.id as ViewIds
 
 class VehicleLicenseHelpActivity : BaseMvpActivity() {
@@ -16,7 +16,7 @@ class VehicleLicenseHelpActivity : BaseMvpActivity() {
     }
 
     override fun injectDependencies() {
-        Util2.component().inject(this)
+        Util.component().inject(this)
     }
 
     /**
@@ -29,6 +29,6 @@ class VehicleLicenseHelpActivity : BaseMvpActivity() {
         setContentView(R.layout.activity_vehicle_license_help)
         // The view is looked up after setContentView. Tapping closeBtn only finishes the activity
         // and returns no result.
-        Util2.setOnClickListenerWithProtection(findViewById<Button>(ViewIds.closeBtn)!!) { finish() }
+        Util.setOnClickListenerWithProtection(findViewById<Button>(ViewIds.closeBtn)!!) { finish() }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.FineListContract
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 
 class MarkPushAsReadWorker(context: Context, params: WorkerParameters) : BaseMarkPushAsReadWorker(context, params) {
 
@@ -12,7 +12,7 @@ class MarkPushAsReadWorker(context: Context, params: WorkerParameters) : BaseMar
      * Resolved once, when the worker is constructed. The cast fails if the cached component is not
      * an AppComponent.
      */
-    private val pushHandleUseCase = (Util2.getCachedAccountApi() as ApplicationComponent).notificationUseCase()
+    private val pushHandleUseCase = (Util.getCachedAccountApi() as ApplicationComponent).notificationUseCase()
 
     override fun getPushHandleUseCase(): FineListContract = pushHandleUseCase
 

@@ -8,7 +8,7 @@ import ru.talrifen.cards.FineUiMapper
 import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.UnpaidFinesRemoteViewsFactory
 import ru.talrifen.cards.UnpaidFinesUseCase
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 
 internal class UnpaidFinesService : RemoteViewsService() {
 
@@ -22,7 +22,7 @@ internal class UnpaidFinesService : RemoteViewsService() {
 	 * these same instances.
 	 */
 	override fun onCreate() {
-		val component = Util2.getCachedAccountApi() as ApplicationComponent
+		val component = Util.getCachedAccountApi() as ApplicationComponent
 		unpaidFinesUseCase = component.unpaidFinesProvider.get()
 		fineModelTransformer = component.fineUiMapper()
 		documentNameShaper = component.defaultNameResolver()

@@ -14,7 +14,7 @@ import ru.talrifen.cards.DocsAndFinesWidgetUpdater
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import ru.talrifen.cards.UnpaidFinesPresenter
 import ru.talrifen.cards.UnpaidFinesUseCase
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.talrifen.cards.WidgetIntents
 
 internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
@@ -39,7 +39,7 @@ internal class UnpaidFinesWidgetProvider : AppWidgetProvider() {
 	 * unpaidFinesUseCase.
 	 */
 	override fun onReceive(context: Context?, intent: Intent?) {
-		val component = Util2.getCachedAccountApi() as ApplicationComponent
+		val component = Util.getCachedAccountApi() as ApplicationComponent
 		unpaidFinesUseCase = component.unpaidFinesProvider.get()
 		val _context = component.contextProvider.get()
 		super.onReceive(context, intent)

@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.document.carreference.vehicleimageload
 
 import ru.talrifen.cards.ConfigMarker
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.talrifen.cards.saveToFile
 import java.io.File
 import java.io.IOException
@@ -34,14 +34,14 @@ class AutoboxDiskCache(storageProvider: ConfigMarker) {
             autoboxInputStreamProvider().saveToFile(File(autoboxDir, "autobox"))
             overlayInputStreamProvider().saveToFile(File(autoboxDir, "overlay"))
         } catch (e: IOException) {
-            Util2.delete(autoboxDir)
+            Util.delete(autoboxDir)
             throw e
         }
 
         val resultDir = getTypeDir(autoboxType)
         // The old entry must be removed before the rename, because renameTo fails when the target
         // directory exists.
-        Util2.delete(resultDir)
+        Util.delete(resultDir)
 
         if (!autoboxDir.renameTo(resultDir)) {
             throw IllegalStateException("Rename failed [from:${autoboxDir.absolutePath} to:${resultDir.absolutePath}]")
@@ -52,7 +52,7 @@ class AutoboxDiskCache(storageProvider: ConfigMarker) {
 
     @Throws(IOException::class)
     fun deleteAutobox(autoboxType: String) {
-        Util2.delete(getTypeDir(autoboxType))
+        Util.delete(getTypeDir(autoboxType))
     }
 
     @Throws(IOException::class)
@@ -69,7 +69,7 @@ class AutoboxDiskCache(storageProvider: ConfigMarker) {
         // An entry missing either file counts as broken and is removed so it will be fetched
         // again.
         if (!autoboxFile.exists() || !overlayFile.exists()) {
-            Util2.delete(getTypeDir(autoboxType))
+            Util.delete(getTypeDir(autoboxType))
             return null
         }
 
@@ -80,15 +80,15 @@ class AutoboxDiskCache(storageProvider: ConfigMarker) {
     // Deletes the oldest entries until the cache is back under the low watermark
     @Throws(IOException::class)
     fun trimCache(autoboxTypeDeleteListener: (String) -> Unit) {
-        val cacheSize = Util2.sizeOf(cacheDir)
+        val cacheSize = Util.sizeOf(cacheDir)
         if (cacheSize > HIGH_WATERMARK) {
             var trimmed = 0L
             // Example: at 12 MiB, 12 - 7 = 5 MiB of the oldest entries are deleted.
             val toTrim = cacheSize - LOW_WATERMARK
             // Oldest entries come first; temporary directories are listed too and can be trimmed.
             for (file in cacheDir.listFiles().sortedWith(LastModifiedComparator<File>())) {
-                trimmed += Util2.sizeOf(file)
-                Util2.delete(file)
+                trimmed += Util.sizeOf(file)
+                Util.delete(file)
                 autoboxTypeDeleteListener(file.name)
                 if (trimmed >= toTrim) {
                     return

@@ -41,7 +41,7 @@ import ru.talrifen.cards.SecurityUseCase
 import io.reactivex.Single
 import ru.talrifen.cards.SyncCardsUseCase
 import ru.talrifen.cards.TextNormalizer
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import io.reactivex.schedulers.Schedulers
 import ru.tinkoff.mcp.domain.card.Card
 import ru.tinkoff.mcp.domain.card.CardBin
@@ -559,7 +559,7 @@ class PayUseCaseImpl(
 
   fun selectCard(card: Card, hasSecureData: Boolean) {
     if (hasSecureData) {
-      Util2.cardNumberTail(card.value)?.let { analyticRepository.trackPayCardChanged(it) }
+      Util.cardNumberTail(card.value)?.let { analyticRepository.trackPayCardChanged(it) }
     }
 
     state.enteredCard = null
@@ -748,7 +748,7 @@ class PayUseCaseImpl(
     val discountedFines = fines.filter { it.isDiscountAvailable(time) }
 
     if (discountedFines.isNotEmpty()) {
-      val syncResult = Util2.blockingGetOrNull(searchFinesUseCase.updateFinesFromServer(discountedFines)) { e ->
+      val syncResult = Util.blockingGetOrNull(searchFinesUseCase.updateFinesFromServer(discountedFines)) { e ->
         ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to update discounted fines", e)
       }
 
@@ -847,8 +847,8 @@ class PayUseCaseImpl(
     // is null and no brand lookup is made.
     val cardNumber =
         state.selectedCard?.value ?: state.enteredCard?.number?.takeIf { it.length >= 16 }?.let {
-          val maskHead = Util2.cardNumberHead(it)
-          val maskTail = Util2.cardNumberTail(it)
+          val maskHead = Util.cardNumberHead(it)
+          val maskTail = Util.cardNumberTail(it)
 
           if (maskHead != null && maskTail != null) {
             val mask = StringBuilder(maskHead)
@@ -866,7 +866,7 @@ class PayUseCaseImpl(
 
     val cardInfo: CardBrandInfo? =
         state.selectedCard?.brandInfo ?: cardNumber?.let {
-          Util2.blockingGetOrNull(gettingCardInfoUseCase.getCardBrandInfo(CardBin(it), false)) { e ->
+          Util.blockingGetOrNull(gettingCardInfoUseCase.getCardBrandInfo(CardBin(it), false)) { e ->
             ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to load card brand info", e)
           }
         }
@@ -979,7 +979,7 @@ class PayUseCaseImpl(
 
     fineUpdater?.let { updater ->
       for (fine in changedFines) {
-        Util2.subscribeSafely(updater.clearPhotoUrlIfNotChanged(fine))
+        Util.subscribeSafely(updater.clearPhotoUrlIfNotChanged(fine))
       }
     }
   }
@@ -991,7 +991,7 @@ class PayUseCaseImpl(
   fun handlePaymentFailure(e: Throwable) {
     ErrorLogger.error(PayUseCaseImpl::class.java.name, "Failed to perform payment", e)
 
-    Util2.handleError(e)
+    Util.handleError(e)
 
     val isFinePaymentWaitingConfirmationFailure = e is WaitingConfirmationException
 

@@ -31,7 +31,7 @@ import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineListItem2
 import ru.talrifen.cards.AppContextHolder
 import ru.talrifen.cards.ConfigurableWorker
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.openFineDetails
 import io.reactivex.Single
@@ -126,7 +126,7 @@ class FinesListContainerPresenter(
     }
 
     fun onCheckFinesClick() {
-        val disposable = Util2.appGraph().modificationDocumentUseCase()
+        val disposable = Util.appGraph().modificationDocumentUseCase()
             .addVehicle()
             .subscribe(viewState::hideErrorState)
         addToDisposables(disposable)
@@ -231,7 +231,7 @@ class FinesListContainerPresenter(
         // The shown car's picture opens the picker of its make and model; another page's picture selects that page.
         val page = pages.getOrNull(position)
         if (position == currentPage && page?.hasSingleVehicle == true) {
-            addToDisposables(Util2.appGraph().modificationDocumentUseCase().editVehicle(page.vehicles.first().asset)
+            addToDisposables(Util.appGraph().modificationDocumentUseCase().editVehicle(page.vehicles.first().asset)
                 .subscribe(CarouselItemClickAction(this)))
         } else {
             onCarouselTitleClick(position)

@@ -58,7 +58,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.talrifen.cards.UnpaidFinesSyncMapper
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.FeaturesConfigImpl
@@ -394,7 +394,7 @@ class FineListPresenter(
         ) {
             viewState.showSearchInProgress(false)
             val error = (finesData.unpaidSyncData.syncState as SyncStatus.Failure).error
-            viewState.setErrorVisible(true, Util2.userFriendlyMessage(error), Util2.trackingId(error))
+            viewState.setErrorVisible(true, Util.userFriendlyMessage(error), Util.trackingId(error))
             viewState.showSyncWarning(false)
             return
         }
