@@ -21,7 +21,7 @@ class ListenerAdapter(
     private val pushEnvironment: MfmConfig,
     private val pushHandleUseCase: PushHandleUseCase,
     private val pushTokenUseCase: PushTokenUseCase
-) : SessionMarker, FeatureMarker, ErrorFormatter {
+) : IncomingPushListener, FeatureMarker, ErrorFormatter {
 
     fun configure() {
         val server = pushEnvironment as MfmServerConfig

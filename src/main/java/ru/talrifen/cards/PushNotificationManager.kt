@@ -22,7 +22,7 @@ object PushNotificationManager {
 
     private lateinit var config: ServiceConfig
 
-    private lateinit var pushListener: SessionMarker
+    private lateinit var pushListener: IncomingPushListener
     private lateinit var securityTokenListener: FeatureMarker
     private var geolocationListener : GeolocationListener? = null
 
@@ -41,7 +41,7 @@ object PushNotificationManager {
     @Synchronized
     fun init(context: Context,
              config: ServiceConfig,
-             pushListener: SessionMarker,
+             pushListener: IncomingPushListener,
              securityTokenListener: FeatureMarker,
              geolocationListener: GeolocationListener?,
              fcmPushProcessingScheduler: FcmPushProcessingScheduler,

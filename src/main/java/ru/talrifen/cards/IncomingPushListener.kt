@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Receives pushes: a plain FCM push with its recognized source, and the messages fetched from MFM.
  */
-interface SessionMarker {
+interface IncomingPushListener {
 
     fun onPushMessage(message: FcmPushMessage, source: String)
 
