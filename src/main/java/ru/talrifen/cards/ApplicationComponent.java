@@ -1033,7 +1033,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.PaymentMarker paymentMarker() {
+    public final ru.talrifen.cards.InsuranceBannerRepository paymentMarker() {
         return new ru.talrifen.cards.BannerFactory(contextProvider.get());
     }
 

@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.domain.document.insurance.InsurancesPrices
 import ru.tinkoff.tisdk.InsurancePolicy
 import androidx.core.content.ContextCompat
 
-class BannerFactory(private val context: Context) : InsuranceBannerFactory, PaymentMarker {
+class BannerFactory(private val context: Context) : InsuranceBannerFactory, InsuranceBannerRepository {
     /**
      * Without a known OSAGO price the empty-state title and subtitle are used instead of the
      * formatted price.

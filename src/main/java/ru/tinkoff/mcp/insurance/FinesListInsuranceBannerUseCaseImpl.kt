@@ -17,7 +17,7 @@ import ru.talrifen.cards.FinesListInsuranceBannerUseCase
 import ru.talrifen.cards.InsuranceBannerCleanupTask
 import ru.talrifen.cards.MarkerInterface43
 import ru.talrifen.cards.PaymentEventListener
-import ru.talrifen.cards.PaymentMarker
+import ru.talrifen.cards.InsuranceBannerRepository
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.domain.document.VehicleAsset
@@ -28,7 +28,7 @@ class FinesListInsuranceBannerUseCaseImpl(
     private val checkInsuranceReminderProlongationUseCase: MarkerInterface43,
     private val checkInsurancePolicyProlongationUseCase: PolicyExpirationUseCase,
     private val configRepository: ConfigRepository,
-    private val insuranceBannerRepository: PaymentMarker,
+    private val insuranceBannerRepository: InsuranceBannerRepository,
     private val getCachedInsurancesPricesUseCase: FineListView,
     internal val finesListBannerRepository: PaymentEventListener,
     private val documentRepository: DocumentRepository,

@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.insurance.InsurancesPrices
 import ru.tinkoff.tisdk.InsurancePolicy
 
-interface PaymentMarker {
+interface InsuranceBannerRepository {
     fun createTimeToBuyOsagoBanner(vehicleAsset: VehicleAsset, policy: InsurancePolicy?, prices: InsurancesPrices?): FinesListInsuranceBanner
 
     fun createInsuranceReminderBanner(vehicleAsset: VehicleAsset): FinesListInsuranceBanner
