@@ -180,7 +180,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return profileContactIdContainerProvider.get();
     }
 
-    public final ru.talrifen.cards.ScreenContract screenContract() {
+    public final ru.talrifen.cards.DeliveryInfoUseCase screenContract() {
         return new ru.talrifen.cards.DeliveryChannelsUseCase2((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 

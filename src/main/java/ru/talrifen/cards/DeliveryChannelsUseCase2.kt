@@ -17,7 +17,7 @@ class DeliveryChannelsUseCase2(
     val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
-) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsInteractor, ScreenContract {
+) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsInteractor, DeliveryInfoUseCase {
 
     /**
      * Выполняет запрос на получение настроек каналов
@@ -87,7 +87,7 @@ class DeliveryChannelsUseCase2(
         return deliveryChannelsRepository.isSmsSubscribed()
     }
 
-    // ScreenContract: the same settings for the screens, channel one e-mail, two push, three SMS.
+    // DeliveryInfoUseCase: the same settings for the screens, channel one e-mail, two push, three SMS.
     override fun observeDeliveryInfo(): Observable<DeliveryChannelsData> =
         loadDeliveryChannels().flatMapSingle { loadDeliveryOptions() }.startWith(loadDeliveryOptions().toObservable())
 

@@ -17,7 +17,7 @@ internal class DeliveryChannelsUseCaseImpl(
         private val documentRepository: DocumentRepository,
         private val securityUseCase: SwitchHolder,
         private val subscriptionService: SubscriptionService,
-        private val deliveryInfoUseCase: ScreenContract,
+        private val deliveryInfoUseCase: DeliveryInfoUseCase,
         private val personalInfoUseCase: PersonalInfoUseCase,
         private val migrateAnonymousSubscriptionsUseCase: MigrateAnonymousSubscriptionsUseCase,
         private val analyticRepository: DeliverySettings,

@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.document.DeliveryChannel
 class FineListChannelsUseCaseImpl(
     private val deliveryChannelsRepository: DeliveryChannelStore,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
-    val deliveryInfoUseCase: ScreenContract,
+    val deliveryInfoUseCase: DeliveryInfoUseCase,
     val ioScheduler: Scheduler,
     val mainScheduler: Scheduler
 ) : BaseUseCase(ioScheduler, mainScheduler), FineListChannelsUseCase {

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function as Mapper
  */
 class FineSearchAlertPresenter(
     private val configRepository: ConfigRepository,
-    private val deliveryInfoUseCase: ScreenContract,
+    private val deliveryInfoUseCase: DeliveryInfoUseCase,
     private val securityUseCase: SessionManager,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val personalInfoUseCase: PersonalInfoInteractor,

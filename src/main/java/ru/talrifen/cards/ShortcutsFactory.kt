@@ -19,7 +19,7 @@ import ru.tinkoff.mcp.start.FullStartActivity
 class ShortcutsFactory(private val context: Context,
                        private val getDocumentsUseCase: LoadableTarget,
                        private val fineRepository: FineRepository2,
-                       private val deliveryInfoUseCase: ScreenContract,
+                       private val deliveryInfoUseCase: DeliveryInfoUseCase,
                        private val documentNameShaper: DefaultNameResolver) {
 
     /**

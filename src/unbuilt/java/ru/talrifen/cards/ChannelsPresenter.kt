@@ -10,7 +10,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 class ChannelsPresenter constructor(
-    private val deliveryInfoUseCase: ScreenContract,
+    private val deliveryInfoUseCase: DeliveryInfoUseCase,
     private val personalInfoUseCase: PersonalInfoUseCase,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val delayedSearchChannelsUseCase: Validator,

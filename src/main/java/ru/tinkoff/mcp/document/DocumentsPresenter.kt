@@ -36,7 +36,7 @@ import ru.talrifen.cards.PushChannelUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Scheduler
-import ru.talrifen.cards.ScreenContract
+import ru.talrifen.cards.DeliveryInfoUseCase
 import io.reactivex.Single
 import ru.talrifen.cards.SupportContract
 import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
@@ -66,7 +66,7 @@ class DocumentsPresenter(
     val documentsUseCase: LoadableTarget,
     val pushChannelUseCase: PushChannelUseCase,
     val syncDocumentsUseCase: ListenableDialog,
-    val deliveryInfoUseCase: ScreenContract,
+    val deliveryInfoUseCase: DeliveryInfoUseCase,
     val restoreVehicleUseCase: RestoreVehicleUseCase,
     val documentModelTransformer: DocumentModelTransformer,
     val vehicleImageLoader: VehicleImageLoader,

@@ -22,7 +22,7 @@ import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.PhotoDownloadContract
 import ru.talrifen.cards.RussianPhoneValidator
-import ru.talrifen.cards.ScreenContract
+import ru.talrifen.cards.DeliveryInfoUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import ru.talrifen.cards.SessionManager
@@ -42,7 +42,7 @@ import ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl
 import ru.tinkoff.tisdk.utils.isNotEmpty
 
 class SwitchAuthorizeChannelUseCaseImpl(
-    deliveryInfoUseCase: ScreenContract,
+    deliveryInfoUseCase: DeliveryInfoUseCase,
     deliveryChannelsUseCase: DeliveryChannelsUseCase,
     personalInfoUseCase: PersonalInfoUseCase,
     russianPhoneValidator: RussianPhoneValidator,
@@ -54,7 +54,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), SwitchAuthorizeChannelUseCase {
 
-    private val deliveryInfoUseCase: ScreenContract
+    private val deliveryInfoUseCase: DeliveryInfoUseCase
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase
     val personalInfoUseCase: PersonalInfoUseCase
     private val russianPhoneValidator: RussianPhoneValidator

@@ -46,7 +46,7 @@ import ru.talrifen.cards.OwnedDocumentsFilter
 import ru.talrifen.cards.PayView
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.schedulers.Schedulers
-import ru.talrifen.cards.ScreenContract
+import ru.talrifen.cards.DeliveryInfoUseCase
 import ru.talrifen.cards.SearchFinesUseCase
 import io.reactivex.Single
 import io.reactivex.subjects.Subject
@@ -79,7 +79,7 @@ class FineListPresenter(
     private val modelTransformer: FineUiMapper,
     val searchFinesUseCase: SearchFinesUseCase,
     val getDocumentsUseCase: LoadableTarget,
-    private val deliveryInfoUseCase: ScreenContract,
+    private val deliveryInfoUseCase: DeliveryInfoUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,
     private val instantAppManager: InstantAppManager,

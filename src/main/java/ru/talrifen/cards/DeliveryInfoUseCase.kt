@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import io.reactivex.Observable
 import io.reactivex.Single
 
-interface ScreenContract {
+interface DeliveryInfoUseCase {
 
     fun observeDeliveryInfo(): Observable<DeliveryChannelsData>
 
