@@ -1009,7 +1009,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ScopedContract scopedContract() {
+    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase scopedContract() {
         return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
     }
 

@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
 
 class FinePaymentPresenter(
     private val gettingCardInfoUseCase: CardInfoRepository,
-    private val getPaymentReceiptUseCase: ScopedContract,
+    private val getPaymentReceiptUseCase: StatefulPaymentReceiptUseCase,
     private val fineRepository: FineRepository2,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

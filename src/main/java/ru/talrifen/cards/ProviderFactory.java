@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  */
 public final class ProviderFactory implements Factory {
     public final Provider<CardInfoRepository> firstProvider;
-    public final Provider<ScopedContract> secondProvider;
+    public final Provider<StatefulPaymentReceiptUseCase> secondProvider;
     public final Provider<FineRepository2> thirdProvider;
     public final Provider<Scheduler> fourthProvider;
 
@@ -19,7 +19,7 @@ public final class ProviderFactory implements Factory {
      */
     public final Provider<Scheduler> fifthProvider;
 
-    public ProviderFactory(Provider<CardInfoRepository> firstProvider, Provider<ScopedContract> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
+    public ProviderFactory(Provider<CardInfoRepository> firstProvider, Provider<StatefulPaymentReceiptUseCase> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
@@ -27,7 +27,7 @@ public final class ProviderFactory implements Factory {
         this.fifthProvider = fifthProvider;
     }
 
-    public static ProviderFactory create(Provider<CardInfoRepository> firstProvider, Provider<ScopedContract> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
+    public static ProviderFactory create(Provider<CardInfoRepository> firstProvider, Provider<StatefulPaymentReceiptUseCase> secondProvider, Provider<FineRepository2> thirdProvider, Provider<Scheduler> fourthProvider, Provider<Scheduler> fifthProvider) {
         return new ProviderFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 

@@ -6,7 +6,7 @@ import ru.talrifen.cards.BaseUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.GetPaymentReceiptUseCase
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.ScopedContract
+import ru.talrifen.cards.StatefulPaymentReceiptUseCase
 import ru.talrifen.cards.PayerNameLoader
 import ru.talrifen.cards.PayerNameUseCase
 import ru.talrifen.cards.PaymentService
@@ -23,7 +23,7 @@ internal class GetPaymentReceiptUseCaseImpl(
         private val paymentService: PaymentService,
 		threadScheduler: Scheduler,
         postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), GetPaymentReceiptUseCase, ScopedContract {
+) : BaseUseCase(threadScheduler, postExecutionThread), GetPaymentReceiptUseCase, StatefulPaymentReceiptUseCase {
 
 	override fun getPaymentReceipt(fine: Fine): Single<PaymentDetails> {
 		return Single.fromCallable { fetchPaymentDetails(fine) }

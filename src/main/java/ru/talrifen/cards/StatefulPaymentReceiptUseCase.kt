@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Declares no members of its own beyond StatefulComponent.
  */
-interface ScopedContract: StatefulComponent
+interface StatefulPaymentReceiptUseCase: StatefulComponent
