@@ -1013,8 +1013,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulContract statefulContract() {
-        return (ru.talrifen.cards.StatefulContract) receiptUseCase();
+    public final ru.talrifen.cards.StatefulReceiptUseCase statefulContract() {
+        return (ru.talrifen.cards.StatefulReceiptUseCase) receiptUseCase();
     }
 
     public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {

@@ -27,7 +27,7 @@ public final class PayUseCaseFactory implements Factory {
   public final Provider<Callback> dependency12;
   public final Provider<CardService> dependency13;
   public final Provider<ConfirmableAction> dependency14;
-  public final Provider<StatefulContract> dependency15;
+  public final Provider<StatefulReceiptUseCase> dependency15;
   public final Provider<FinePaymentMapper> dependency16;
   public final Provider<ErrorReporter> dependency17;
   public final Provider<Scheduler> dependency18;
@@ -51,7 +51,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<Callback> dependency12,
       Provider<CardService> dependency13,
       Provider<ConfirmableAction> dependency14,
-      Provider<StatefulContract> dependency15,
+      Provider<StatefulReceiptUseCase> dependency15,
       Provider<FinePaymentMapper> dependency16,
       Provider<ErrorReporter> dependency17,
       Provider<Scheduler> dependency18,
@@ -95,7 +95,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<Callback> dependency12,
       Provider<CardService> dependency13,
       Provider<ConfirmableAction> dependency14,
-      Provider<StatefulContract> dependency15,
+      Provider<StatefulReceiptUseCase> dependency15,
       Provider<FinePaymentMapper> dependency16,
       Provider<ErrorReporter> dependency17,
       Provider<Scheduler> dependency18,

@@ -10,7 +10,7 @@ import ru.talrifen.cards.ObservableSource
 import io.reactivex.Scheduler
 import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
-import ru.talrifen.cards.StatefulContract
+import ru.talrifen.cards.StatefulReceiptUseCase
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.StatefulLoadPhotosUseCase
 import ru.tinkoff.mcp.domain.common.State
@@ -22,7 +22,7 @@ import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
 
 class FineDetailsUseCaseImpl(
     val updateFineStatusUseCase: NotificationMarker,
-    val receiptUseCase: StatefulContract,
+    val receiptUseCase: StatefulReceiptUseCase,
     val loadPhotosUseCase: StatefulLoadPhotosUseCase,
     private val updateFinePaymentDetailsUseCase: ObservableSource,
     private val securityUseCase: SwitchHolder,

@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.ReceiptUseCase
-import ru.talrifen.cards.StatefulContract
+import ru.talrifen.cards.StatefulReceiptUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.subjects.Subject
@@ -30,7 +30,7 @@ internal class ReceiptUseCaseImpl(private val emailValidator: EmailValidator,
                                   private val personalInfoUseCase: PersonalInfoUseCase,
                                   storageProvider: ConfigMarker,
                                   threadScheduler: Scheduler,
-                                  postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase, StatefulContract {
+                                  postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), ReceiptUseCase, StatefulReceiptUseCase {
 
     /**
      * This is volatile because restoreState swaps the whole object from another thread.

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Adds nothing to StatefulComponent.
  */
-interface StatefulContract : StatefulComponent
+interface StatefulReceiptUseCase : StatefulComponent
