@@ -10,7 +10,7 @@ import ru.talrifen.cards.Documents
 import io.reactivex.Flowable
 import io.reactivex.functions.Function as Mapper
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.ProviderCallable
+import ru.talrifen.cards.DocumentsLoadCallable
 import androidx.room.RxRoom as RoomRx
 import io.reactivex.Maybe as RxMaybe
 import io.reactivex.schedulers.Schedulers as RxSchedulers
@@ -126,7 +126,7 @@ class DocumentRepositoryImpl(
 
     override fun observeDocuments(): Flowable<Documents> {
         val observeScheduler = RxSchedulers.from(documentDao.db.queryExecutor)
-        val documents = RxMaybe.fromCallable(ProviderCallable(documentDao))
+        val documents = RxMaybe.fromCallable(DocumentsLoadCallable(documentDao))
         val dbChanges = RoomRx.createFlowable(
             documentDao.db,
             "Vehicle",

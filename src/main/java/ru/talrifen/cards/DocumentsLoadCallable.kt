@@ -5,7 +5,7 @@ import java.util.concurrent.Callable
 /**
  * Loads every vehicle and driver license row through the DAO when called.
  */
-class ProviderCallable(
+class DocumentsLoadCallable(
     private val provider: DocumentDao
 ) : Callable<Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>>> {
     override fun call(): Pair<List<VehicleInfoState>, List<DbDriverLicenseWithSubscription>> {
