@@ -180,7 +180,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return profileContactIdContainerProvider.get();
     }
 
-    public final ru.talrifen.cards.ScreenContract screenContract() {
+    public final ru.talrifen.cards.DeliveryInfoUseCase screenContract() {
         return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -248,7 +248,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.talrifen.cards.PushHandleUseCase notificationUseCase() {
         return new ru.talrifen.cards.PushRouter(new ru.talrifen.cards.PushMessageDispatcher(pushHandlers(), pushService()),
-                new ru.talrifen.cards.PushMessageDispatcher2(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
+                new ru.talrifen.cards.MfmPushMessageDispatcher(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
     }
 
     public final ru.talrifen.cards.PushTokenUseCase cardRegistrationUseCase() {
@@ -838,7 +838,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(screenContract2(), errorReporter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.ScreenContract2 screenContract2() {
+    public final ru.talrifen.cards.StatefulFineDetailsUseCase screenContract2() {
         return fineDetailsUseCaseImplProvider.get();
     }
 
@@ -1009,19 +1009,19 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ScopedContract scopedContract() {
+    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase scopedContract() {
         return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulContract statefulContract() {
-        return (ru.talrifen.cards.StatefulContract) receiptUseCase();
+    public final ru.talrifen.cards.StatefulReceiptUseCase statefulContract() {
+        return (ru.talrifen.cards.StatefulReceiptUseCase) receiptUseCase();
     }
 
     public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {
         return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.Tag2 tag2() {
+    public final ru.talrifen.cards.StatefulLoadPhotosUseCase tag2() {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
@@ -1033,7 +1033,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.PaymentMarker paymentMarker() {
+    public final ru.talrifen.cards.InsuranceBannerRepository paymentMarker() {
         return new ru.talrifen.cards.BannerFactory(contextProvider.get());
     }
 
@@ -1089,8 +1089,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
-    private final Provider<ru.talrifen.cards.VehicleAssetContract2> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
-    public final ru.talrifen.cards.VehicleAssetContract2 vehicleAssetContract2() {
+    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
+    public final ru.talrifen.cards.StatefulQuestionsUseCase vehicleAssetContract2() {
         return questionsUseCaseImplProvider.get();
     }
 
@@ -1317,7 +1317,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final class QuestionsComponentImpl implements QuestionsComponent {
-        public Provider<VehicleAssetContract2> questionsUseCaseProvider =
+        public Provider<StatefulQuestionsUseCase> questionsUseCaseProvider =
                 DoubleCheck.provider(ApplicationComponent.this::vehicleAssetContract2);
 
         @Override
@@ -1327,7 +1327,7 @@ public final class ApplicationComponent implements PresentersComponent {
         }
 
         @Override
-        public VehicleAssetContract2 getQuestionsRouter() {
+        public StatefulQuestionsUseCase getQuestionsRouter() {
             return questionsUseCaseProvider.get();
         }
 
@@ -1360,7 +1360,7 @@ public final class ApplicationComponent implements PresentersComponent {
         }
 
         @Override
-        public ScreenContract2 getRouter() {
+        public StatefulFineDetailsUseCase getRouter() {
             return ApplicationComponent.this.screenContract2();
         }
 

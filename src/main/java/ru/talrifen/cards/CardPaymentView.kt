@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.tinkoff.mcp.domain.card.Card
 
-interface CardPaymentView : PayView3 {
+interface CardPaymentView : BasePayView {
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showCardLoadingProgress()

@@ -8,11 +8,11 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.UpdateFineStatusUseCase
 import ru.talrifen.cards.ObservableSource
 import io.reactivex.Scheduler
-import ru.talrifen.cards.ScreenContract2
+import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
-import ru.talrifen.cards.StatefulContract
+import ru.talrifen.cards.StatefulReceiptUseCase
 import ru.talrifen.cards.SwitchHolder
-import ru.talrifen.cards.Tag2
+import ru.talrifen.cards.StatefulLoadPhotosUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
@@ -22,13 +22,13 @@ import ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl
 
 class FineDetailsUseCaseImpl(
     val updateFineStatusUseCase: UpdateFineStatusUseCase,
-    val receiptUseCase: StatefulContract,
-    val loadPhotosUseCase: Tag2,
+    val receiptUseCase: StatefulReceiptUseCase,
+    val loadPhotosUseCase: StatefulLoadPhotosUseCase,
     private val updateFinePaymentDetailsUseCase: ObservableSource,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), ScreenContract2, FineDetailsUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulFineDetailsUseCase, FineDetailsUseCase {
 
     var fineListener: LoadCallback<Fine>? = null
     val paymentRequiredSubject = BehaviorSubject.createDefault(false)

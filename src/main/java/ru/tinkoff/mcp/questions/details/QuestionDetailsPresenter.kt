@@ -4,15 +4,15 @@ import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PayView2
+import ru.talrifen.cards.QuestionDetailsView
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.VehicleAssetContract2
+import ru.talrifen.cards.StatefulQuestionsUseCase
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
-class QuestionDetailsPresenter(val questionsUseCase: VehicleAssetContract2,
-							   deauthorizeUserUseCase: PushAckListener) : BasePresenter<PayView2>(deauthorizeUserUseCase) {
+class QuestionDetailsPresenter(val questionsUseCase: StatefulQuestionsUseCase,
+							   deauthorizeUserUseCase: PushAckListener) : BasePresenter<QuestionDetailsView>(deauthorizeUserUseCase) {
 
 	var shouldReleaseGraphOnClose = false
 

@@ -10,7 +10,7 @@ import ru.talrifen.cards.Documents
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import ru.talrifen.cards.PreferencesRepository
-import ru.talrifen.cards.ProviderCallable
+import ru.talrifen.cards.DocumentsLoadCallable
 import androidx.room.RxRoom
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -126,7 +126,7 @@ class DocumentRepositoryImpl(
 
     override fun observeDocuments(): Flowable<Documents> {
         val observeScheduler = Schedulers.from(documentDao.db.queryExecutor)
-        val documents = Maybe.fromCallable(ProviderCallable(documentDao))
+        val documents = Maybe.fromCallable(DocumentsLoadCallable(documentDao))
         val dbChanges = RxRoom.createFlowable(
             documentDao.db,
             "Vehicle",

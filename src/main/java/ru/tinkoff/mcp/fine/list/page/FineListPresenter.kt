@@ -46,7 +46,7 @@ import ru.talrifen.cards.OwnedDocumentsFilter
 import ru.talrifen.cards.PayView
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.schedulers.Schedulers
-import ru.talrifen.cards.ScreenContract
+import ru.talrifen.cards.DeliveryInfoUseCase
 import ru.talrifen.cards.SearchFinesUseCase
 import io.reactivex.Single
 import io.reactivex.subjects.Subject
@@ -58,7 +58,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.preparePayment
 import ru.talrifen.cards.subscribeWithIgnoreResult
 import ru.talrifen.cards.UnpaidFinesSyncMapper
-import ru.talrifen.cards.Util2
+import ru.talrifen.cards.Util
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.FeaturesConfigImpl
@@ -79,7 +79,7 @@ class FineListPresenter(
     private val modelTransformer: FineUiMapper,
     val searchFinesUseCase: SearchFinesUseCase,
     val getDocumentsUseCase: GetDocumentsUseCase,
-    private val deliveryInfoUseCase: ScreenContract,
+    private val deliveryInfoUseCase: DeliveryInfoUseCase,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val fineListChannelsUseCase: FineListChannelsUseCase,
     private val instantAppManager: InstantAppManager,
@@ -394,7 +394,7 @@ class FineListPresenter(
         ) {
             viewState.showSearchInProgress(false)
             val error = (finesData.unpaidSyncData.syncState as SyncStatus.Failure).error
-            viewState.setErrorVisible(true, Util2.userFriendlyMessage(error), Util2.trackingId(error))
+            viewState.setErrorVisible(true, Util.userFriendlyMessage(error), Util.trackingId(error))
             viewState.showSyncWarning(false)
             return
         }

@@ -13,7 +13,7 @@ import ru.talrifen.cards.ProfilePayload
 import ru.talrifen.cards.ProfileRequest
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import ru.talrifen.cards.ResultHolder2
+import ru.talrifen.cards.ProfileResponseEnvelope
 
 /**
  * All paths are relative and nest every document or asset under one contactId, so callers fetch
@@ -22,7 +22,7 @@ import ru.talrifen.cards.ResultHolder2
 interface ProfileApi {
 
     @GET("prefill/profile/contact")
-    fun getContact(): Call<ResultHolder2<ContactsHolder>>
+    fun getContact(): Call<ProfileResponseEnvelope<ContactsHolder>>
 
     /**
      * The document kind is fixed in the path rather than passed as a parameter, so each kind needs
@@ -32,7 +32,7 @@ interface ProfileApi {
     fun getRusDriversLic(
         @Path("contactId") contactId: String,
         @Query("sources") sources: String
-    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileDriverLicense>>>>>
 
     /**
      * The list of items comes wrapped in an outer ProfilePayload, so callers unwrap two payload
@@ -42,7 +42,7 @@ interface ProfileApi {
     fun getRusVehicleRegId(
         @Path("contactId") contactId: String,
         @Query("sources") sources: String
-    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileRequest>>>>>
 
     /**
      * Unlike the document reads, this takes no sources query, so the server applies its own
@@ -51,7 +51,7 @@ interface ProfileApi {
     @GET("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun getVehicles(
         @Path("contactId") contactId: String
-    ): Call<ResultHolder2<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<List<ProfilePayload<ProfileData>>>>>
 
     /**
      * Insert and update send the same payload type, and update only adds the item id to the path.
@@ -60,19 +60,19 @@ interface ProfileApi {
     fun insertRusDriversLic(
         @Path("contactId") contactId: String,
         @Body profile: ProfilePayload<ProfileDriverLicense>
-    ): Call<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileDriverLicense>>>
 
     @POST("prefill/profile/contact/{contactId}/document/RusVehicleRegID")
     fun insertRusVehicleRegId(
         @Path("contactId") contactId: String,
         @Body profile: ProfilePayload<ProfileRequest>
-    ): Call<ResultHolder2<ProfilePayload<ProfileRequest>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileRequest>>>
 
     @POST("prefill/profile/contact/{contactId}/asset/Vehicle")
     fun insertVehicleAsset(
         @Path("contactId") contactId: String,
         @Body profile: ProfilePayload<ProfileData>
-    ): Call<ResultHolder2<ProfilePayload<ProfileData>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileData>>>
 
     /**
      * The path placeholder and Path name must match exactly, or the id is never substituted.
@@ -82,21 +82,21 @@ interface ProfileApi {
         @Path("contactId") contactId: String,
         @Path("rusDriversLicId") rusDriversLicId: String,
         @Body profile: ProfilePayload<ProfileDriverLicense>
-    ): Call<ResultHolder2<ProfilePayload<ProfileDriverLicense>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileDriverLicense>>>
 
     @PUT("prefill/profile/contact/{contactId}/document/RusVehicleRegID/{rusVehicleRegId}")
     fun updateRusVehicleRegId(
         @Path("contactId") contactId: String,
         @Path("rusVehicleRegId") rusVehicleRegId: String,
         @Body profile: ProfilePayload<ProfileRequest>
-    ): Call<ResultHolder2<ProfilePayload<ProfileRequest>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileRequest>>>
 
     @PUT("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun updateVehicleAsset(
         @Path("contactId") contactId: String,
         @Path("vehicleId") vehicleId: String,
         @Body profile: ProfilePayload<ProfileData>
-    ): Call<ResultHolder2<ProfilePayload<ProfileData>>>
+    ): Call<ProfileResponseEnvelope<ProfilePayload<ProfileData>>>
 
     /**
      * The placeholder name differs from the other driver's licence paths, but only its match with
@@ -106,7 +106,7 @@ interface ProfileApi {
     fun deleteDriverLicense(
         @Path("contactId") contactId: String,
         @Path("licenseId") licenseId: String
-    ): Call<ResultHolder2<Unit>>
+    ): Call<ProfileResponseEnvelope<Unit>>
 
     /**
      * Delete returns Unit, so success is judged only from the result holder, not from any body.
@@ -115,11 +115,11 @@ interface ProfileApi {
     fun deleteRusVehicleRegId(
         @Path("contactId") contactId: String,
         @Path("rusVehicleRegIDId") rusVehicleRegIDId: String
-    ): Call<ResultHolder2<Unit>>
+    ): Call<ProfileResponseEnvelope<Unit>>
 
     @DELETE("prefill/profile/contact/{contactId}/asset/Vehicle/{vehicleId}")
     fun deleteVehicleAsset(
         @Path("contactId") contactId: String,
         @Path("vehicleId") vehicleId: String
-    ): Call<ResultHolder2<Unit>>
+    ): Call<ProfileResponseEnvelope<Unit>>
 }
