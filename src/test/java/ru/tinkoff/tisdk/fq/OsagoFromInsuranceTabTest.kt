@@ -20,7 +20,7 @@ import ru.tinkoff.tisdk.payment.AcquiringStandIn
 import ru.tinkoff.tisdk.qq.ui.QuickQuoteActivity
 import stubs.server.BankApiStub
 
-/** Issues 41, 51, 52: from the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard (a row under another) filled by typing and picking suggestions: the car, the owner (by hand after "Ввести вручную", addresses from the stand-in's suggestions, a living address of their own), the insurer, the drivers and the conditions pages, the price, the phone and SMS code, the paid deal with both living addresses, and the policy on the tab. */
+/** From the launcher, the insurance tab, the car's OSAGO quote, the full-quote wizard (a row under another) filled by typing and picking suggestions: the car, the owner (by hand after "Ввести вручную", addresses from the stand-in's suggestions, a living address of their own), the insurer, the drivers and the conditions pages, the price, the phone and SMS code, the paid deal with both living addresses, and the policy on the tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OsagoFromInsuranceTabTest {

@@ -33,7 +33,7 @@ import stubs.server.BankApiStub
 import java.io.File
 
 /**
- * Issue 38: from the launcher, the fields, the bottom bar's tabs and MORE's rows say what they are, and each tab opens by a tap;
+ * From the launcher, the fields, the bottom bar's tabs and MORE's rows say what they are, and each tab opens by a tap;
  * the rate screen's buttons say what they do; the feedback counter follows the typed message; the insurance tab's rows show
  * their calculate buttons, the documents tab names each notification channel and shows whether it is on; a fine passed to the
  * bailiffs shows its status row below the app bar, which opens the bailiff screen with its labelled lines.
