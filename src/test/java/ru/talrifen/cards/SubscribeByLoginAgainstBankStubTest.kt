@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.document.DocumentsFragment
 import ru.tinkoff.mcp.domain.security.LoginType
 import stubs.server.BankApiStub
 
-/** J14/J15: an anonymous user subscribes by phone or e-mail (the bank's code signs them up); J16: push on/off and a received push. */
+/** An anonymous user subscribes by phone or e-mail (the bank's code signs them up); push on/off and a received push. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeByLoginAgainstBankStubTest {
 

@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsType
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 import stubs.server.BankApiStub
 
-/** J21 FAQ, J22 feedback, J23 rate the app, J24 EULA address: the "More" tab's jobs. */
+/** FAQ, feedback, rate the app, EULA address: the "More" tab's jobs. */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsAgainstBankStubTest {
 

@@ -37,7 +37,7 @@ import ru.tinkoff.tisdk.subject.Phone
 import ru.tinkoff.tisdk.vehicle.VehicleDocument
 import stubs.server.BankApiStub
 
-/** T2-T4, T8-T9: the OSAGO wizard by screen, from the car reference to the quick price, and from the full quote to payment. */
+/** The OSAGO wizard by screen, from the car reference to the quick price, and from the full quote to payment. */
 @RunWith(RobolectricTestRunner::class)
 class BuyOsagoWizardTest {
 

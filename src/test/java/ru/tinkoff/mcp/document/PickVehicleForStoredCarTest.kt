@@ -40,7 +40,7 @@ import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.widget.McpEditText
 import stubs.server.BankApiStub
 
-/** J11: a stored car's make and model picked from the car reference (the insurance SDK's catalogue). */
+/** A stored car's make and model picked from the car reference (the insurance SDK's catalogue). */
 @RunWith(RobolectricTestRunner::class)
 class PickVehicleForStoredCarTest {
 

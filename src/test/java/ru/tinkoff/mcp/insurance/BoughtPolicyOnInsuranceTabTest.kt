@@ -44,7 +44,7 @@ import ru.tinkoff.tisdk.vehicle.VehicleDocument
 import stubs.server.BankApiStub
 import java.util.concurrent.TimeUnit
 
-/** J13/T11: an OSAGO policy the SDK saved as bought shows on the car's row of the insurance tab and opens in the policy details;
+/** An OSAGO policy the SDK saved as bought shows on the car's row of the insurance tab and opens in the policy details;
  *  a car whose quick quote the SDK saved gets its OSAGO price on the tab. */
 @RunWith(RobolectricTestRunner::class)
 class BoughtPolicyOnInsuranceTabTest {
@@ -152,7 +152,7 @@ class BoughtPolicyOnInsuranceTabTest {
         assertEquals("≈ 8 100 ₽", await { osagoPrice(cars) })
     }
 
-    /** T13: the SDK reports a quick quote it calculated for the car (process id = its series number); the tab's price follows. */
+    /** The SDK reports a quick quote it calculated for the car (process id = its series number); the tab's price follows. */
     @Test(timeout = 60000)
     fun quickQuoteTheSdkCalculatesRefreshesTheOsagoPriceOnTheTab() {
         val cars = carWithSavedQuickQuote()

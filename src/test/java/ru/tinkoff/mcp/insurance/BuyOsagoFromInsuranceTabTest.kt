@@ -26,7 +26,7 @@ import ru.tinkoff.tisdk.common.ServiceLocator
 import ru.tinkoff.tisdk.qq.ui.EnterVehicleActivity
 import stubs.server.BankApiStub
 
-/** J13: the insurance tab's "calculate OSAGO" starts the insurance SDK's buying process, with the car's data when a car is on the tab. */
+/** The insurance tab's "calculate OSAGO" starts the insurance SDK's buying process, with the car's data when a car is on the tab. */
 @RunWith(RobolectricTestRunner::class)
 class BuyOsagoFromInsuranceTabTest {
 

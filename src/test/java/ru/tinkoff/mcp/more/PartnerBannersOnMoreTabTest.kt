@@ -22,7 +22,7 @@ import ru.talrifen.cards.R
 import ru.talrifen.cards.TabHostActivity
 import stubs.server.BankApiStub
 
-/** J25: the "More" tab lists the partner banners of the banners config and a tap opens the banner's link. */
+/** The "More" tab lists the partner banners of the banners config and a tap opens the banner's link. */
 @RunWith(RobolectricTestRunner::class)
 class PartnerBannersOnMoreTabTest {
 

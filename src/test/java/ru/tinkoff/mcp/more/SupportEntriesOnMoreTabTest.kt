@@ -21,7 +21,7 @@ import ru.tinkoff.mcp.more.writedevs.SendFeedbackActivity
 import ru.tinkoff.mcp.questions.QuestionsActivity
 import stubs.server.BankApiStub
 
-/** J21, J22, J24: the "More" tab's entries open the FAQ with the bank's questions, the feedback form and the EULA. */
+/** The "More" tab's entries open the FAQ with the bank's questions, the feedback form and the EULA. */
 @RunWith(RobolectricTestRunner::class)
 class SupportEntriesOnMoreTabTest {
 

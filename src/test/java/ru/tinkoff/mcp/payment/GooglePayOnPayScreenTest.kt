@@ -30,7 +30,7 @@ import ru.tinkoff.mcp.payment.pay.FullPayActivity
 import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import stubs.server.BankApiStub
 
-/** J7: a fine paid with Google Pay on the pay screen; while Google Pay is not ready its button is not offered; its sheet's error closes the screen. */
+/** A fine paid with Google Pay on the pay screen; while Google Pay is not ready its button is not offered; its sheet's error closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayOnPayScreenTest {
 

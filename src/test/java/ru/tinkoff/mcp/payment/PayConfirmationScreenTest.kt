@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.receipt.result.PaymentResultActivity
 import ru.tinkoff.mcp.widget.ConfirmationCodeEditText
 import stubs.server.BankApiStub
 
-/** J7: a fine paid on the pay screen after the bank's 3-D Secure page or SMS code, and with a card saved at the bank. */
+/** A fine paid on the pay screen after the bank's 3-D Secure page or SMS code, and with a card saved at the bank. */
 @RunWith(RobolectricTestRunner::class)
 class PayConfirmationScreenTest {
 

@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
-/** J14/J15 from the launcher: "Вход" on onboarding, by SMS or e-mail, the code the bank sent typed on the code screen. */
+/** From the launcher: "Вход" on onboarding, by SMS or e-mail, the code the bank sent typed on the code screen. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFromLauncherTest {
 

@@ -21,7 +21,7 @@ import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 import ru.tinkoff.mcp.widget.PhoneEditText
 import stubs.server.BankApiStub
 
-/** J14 at a first start, before the first config sync: the typed phone (as the field masks it) is checked against the built-in config. */
+/** At a first start, before the first config sync: the typed phone (as the field masks it) is checked against the built-in config. */
 @RunWith(RobolectricTestRunner::class)
 class SmsSubscriptionScreenTest {
 

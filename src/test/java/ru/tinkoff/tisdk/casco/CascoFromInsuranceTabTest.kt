@@ -35,7 +35,7 @@ import ru.tinkoff.tisdk.carreference.model.*
 import ru.tinkoff.tisdk.common.ext.updateStringFieldValue
 import stubs.server.BankApiStub
 
-/** J13/T12: a car's CASCO on the insurance tab opens the SDK's request form; sent, the insurer holds the application with the car. */
+/** A car's CASCO on the insurance tab opens the SDK's request form; sent, the insurer holds the application with the car. */
 @RunWith(RobolectricTestRunner::class)
 class CascoFromInsuranceTabTest {
 

@@ -24,7 +24,7 @@ import ru.tinkoff.tisdk.InsuranceBuyingEntrance
 import ru.tinkoff.tisdk.R
 import stubs.server.BankApiStub
 
-/** T6: the CASCO form's region field gets DaData's city and settlement suggestions (qq_address) for the typed text. */
+/** The CASCO form's region field gets DaData's city and settlement suggestions (qq_address) for the typed text. */
 @RunWith(RobolectricTestRunner::class)
 class CascoRegionSuggestionsTest {
 
@@ -59,7 +59,7 @@ class CascoRegionSuggestionsTest {
         assertEquals("Барышево", found[1].additionalInfo["settlement"])
     }
 
-    /** T12: a tapped name row opens its editor; the picked suggestion is back on the form's row and in the data sent. */
+    /** A tapped name row opens its editor; the picked suggestion is back on the form's row and in the data sent. */
     @Test(timeout = 60000)
     fun tappedNameRowIsEditedOnItsScreenAndComesBackToTheForm() {
         val screen = cascoForm()

@@ -29,7 +29,7 @@ import ru.tinkoff.tisdk.fq.smartfield.InsurerForm
 import ru.tinkoff.tisdk.subject.Subject
 import stubs.server.BankApiStub
 
-/** T6: in the wizard's full-quote form, typed parts of a name and an e-mail get DaData suggestions from the stand-in, and a picked one fills the field. */
+/** In the wizard's full-quote form, typed parts of a name and an e-mail get DaData suggestions from the stand-in, and a picked one fills the field. */
 @RunWith(RobolectricTestRunner::class)
 class NameAndEmailSuggestionsInFullQuoteFormTest {
 

@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.confirmation.code.CodeConfirmationActivity
 import ru.tinkoff.mcp.ui.activity.MainActivity
 import stubs.server.BankApiStub
 
-/** J11 document sync after sign-in (SyncDocumentsUseCaseImpl): the cars of the client's bank profile come to the documents tab. */
+/** Document sync after sign-in (SyncDocumentsUseCaseImpl): the cars of the client's bank profile come to the documents tab. */
 @RunWith(RobolectricTestRunner::class)
 class SignedInDocumentSyncTest {
 

@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.widget.SwipeView
 import stubs.server.BankApiStub
 import java.io.File
 
-/** J19: saved cards from the MORE tab (its rows below three banners): a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused), sees both in the list and deletes one with the row's swipe. */
+/** Saved cards from the MORE tab (its rows below three banners): a signed-in user adds two cards from the list's «Новая карта» row (a malformed one refused), sees both in the list and deletes one with the row's swipe. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SavedCardsFromLauncherTest {

@@ -22,7 +22,7 @@ import ru.tinkoff.tisdk.casco.CascoData
 import ru.tinkoff.tisdk.common.ServiceLocator
 import stubs.server.BankApiStub
 
-/** T5: the user's city is detected from the client's address (regionByIp, then DaData); the city screen lists the cities a query matches. */
+/** The user's city is detected from the client's address (regionByIp, then DaData); the city screen lists the cities a query matches. */
 @RunWith(RobolectricTestRunner::class)
 class CityDetectionAndSearchTest {
 
