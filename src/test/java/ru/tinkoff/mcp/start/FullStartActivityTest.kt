@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
-import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.PushRouter
 import ru.talrifen.cards.R
@@ -74,7 +73,7 @@ class FullStartActivityTest {
 
     @Test
     fun laterStartWithASavedVehicleOpensMain() {
-        val graph = AppUtils.appComponent() as ApplicationComponent
+        val graph = AppUtils.appComponent()
         val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
         (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
             put("current version_name", version.versionName)

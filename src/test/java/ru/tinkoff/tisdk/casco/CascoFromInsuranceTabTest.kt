@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.ExpandedFieldActivity
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
@@ -77,7 +76,7 @@ class CascoFromInsuranceTabTest {
 
     /** A returning user whose car (with its make and model) is on file: the launcher opens the main screen. */
     private fun returningUserWithCar(car: Vehicle = Vehicle(Maker("Kia", "2"), Model("Rio", "21"), 2018, Gearbox("АКПП", "g1"), Engine("1.6", "e1"), Autobox("Седан", "a1"))) {
-        val graph = AppUtils.appComponent() as ApplicationComponent
+        val graph = AppUtils.appComponent()
         val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
         (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
             put("current version_name", version.versionName)

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.ExpandedFieldActivity
 import ru.talrifen.cards.R
@@ -95,7 +94,7 @@ class FullQuoteForm private constructor(val device: Device) {
 
         /** A returning user whose car (with its make and model) is on file opens the car's full-quote form from the launcher. */
         fun open(): FullQuoteForm {
-            val graph = AppUtils.appComponent() as ApplicationComponent
+            val graph = AppUtils.appComponent()
             val version = (graph.appDataProvider() as AppDataProviderImpl).version!!
             (graph.preferencesRepository() as PrefsRepositoryImpl).apply {
                 put("current version_name", version.versionName)
