@@ -1,11 +1,11 @@
 package ru.talrifen.cards
 
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Maps banners one to one, keeping order.
  */
-internal object BannerMapper: Mapper<List<BannerItem>, List<Banner>> {
+internal object BannerMapper: Function<List<BannerItem>, List<Banner>> {
     override fun apply(banners: List<BannerItem>) = banners.map { banner ->
         Banner(banner.imageUrl, banner.title, banner.text, banner.href)
     }

@@ -2,12 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 internal class CardDataErrorMapper(
     private val payUseCase: PayUseCaseImpl,
     private val cardNumber: String?
-) : Mapper<Throwable, CardBrandData> {
+) : Function<Throwable, CardBrandData> {
 
     /**
      * Used when fetching card data fails: the error is logged and a fallback is built from the raw

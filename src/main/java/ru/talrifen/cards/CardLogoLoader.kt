@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import android.widget.ImageView
 import ru.tinkoff.mcp.card.CardFragment
 import io.reactivex.Single
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class CardLogoLoader<T, R>(val cardFragment: CardFragment) : Mapper<Pair<ImageView, String>, Single<*>> {
+class CardLogoLoader<T, R>(val cardFragment: CardFragment) : Function<Pair<ImageView, String>, Single<*>> {
     override fun apply(p: Pair<ImageView, String>): Single<*> {
         val imageView = p.first
         val cardNumOrBin = p.second

@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.card.AddCardFacadeImpl
 import ru.tinkoff.mcp.domain.common.Validation
 import io.reactivex.Single
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class CardValidationMapper(val addCardFacade: AddCardFacadeImpl) : Mapper<Validation, Single<AttachCardResult>> {
+class CardValidationMapper(val addCardFacade: AddCardFacadeImpl) : Function<Validation, Single<AttachCardResult>> {
     override fun apply(validation: Validation): Single<AttachCardResult> {
         return when {
             // Invalid input is answered before authorization is checked.

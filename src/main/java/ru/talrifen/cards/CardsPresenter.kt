@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.Flowable
 import io.reactivex.functions.Action
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class CardsPresenter constructor(
     private val cardsRepository: CardStore,
@@ -56,7 +56,7 @@ class CardsPresenter constructor(
         })
     }
 
-    class ExpiredCardsFilter(private val includeExpired: Boolean) : Mapper<List<Card>, List<Card>> {
+    class ExpiredCardsFilter(private val includeExpired: Boolean) : Function<List<Card>, List<Card>> {
         override fun apply(input: List<Card>): List<Card> = when {
             // With includeExpired the same list instance is returned, not a copy.
             includeExpired -> input
@@ -64,7 +64,7 @@ class CardsPresenter constructor(
         }
     }
 
-    object CardsLimitChecker : Mapper<List<Card>, Boolean> {
+    object CardsLimitChecker : Function<List<Card>, Boolean> {
         override fun apply(input: List<Card>): Boolean = input.size >= MAX_COUNT_CARD
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import io.reactivex.Maybe as RxMaybe
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Loads single documents into optional callbacks and exposes document lists from the repository.
@@ -77,7 +77,7 @@ class DocumentDetailsPresenter(
     /**
      * Sorts vehicles and licences separately, each with its own comparator key.
      */
-    class DocumentSorter : Mapper<Documents, Documents> {
+    class DocumentSorter : Function<Documents, Documents> {
         override fun apply(docs: Documents): Documents {
             return Documents(
                 docs.vehicles.sortedWith(ByIndexComparator(0)),

@@ -2,12 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Maps a fine to its UI model through the presenter's transformer.
  */
-class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Mapper<Fine, FineUi> {
+class FineDetailsMapper(private val presenter: FineDetailsPresenter) : Function<Fine, FineUi> {
 
     override fun apply(fine: Fine): FineUi {
         return presenter.fineModelTransformer.toFineUi(fine)

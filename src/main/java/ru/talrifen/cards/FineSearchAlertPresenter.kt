@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import io.reactivex.Scheduler
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Picks which fine-search alert to show from delivery channel state and can reset channels to
@@ -79,7 +79,7 @@ class FineSearchAlertPresenter(
         val userFriendlyMessage: String
     )
 
-    object AlertMapper : Mapper<SearchAlert, UserFriendlyMessage> {
+    object AlertMapper : Function<SearchAlert, UserFriendlyMessage> {
 
         override fun apply(details: SearchAlert): UserFriendlyMessage {
             // Disabled channels give a blocking alert, otherwise only a notice.

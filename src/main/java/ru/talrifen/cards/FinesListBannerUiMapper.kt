@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class FinesListBannerUiMapper(private val presenter: FineListPresenter) : Mapper<Optional<FinesListBanner>, Optional<FinesListBannerUi>> {
+class FinesListBannerUiMapper(private val presenter: FineListPresenter) : Function<Optional<FinesListBanner>, Optional<FinesListBannerUi>> {
 
     /**
      * An empty banner maps to an empty Optional without calling the transformer.

@@ -1,11 +1,11 @@
 package ru.talrifen.cards
 
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
- * Adapts a plain Kotlin function to the Mapper interface, passing nulls straight through.
+ * Adapts a plain Kotlin function to the Function interface, passing nulls straight through.
  */
-class FunctionWrapper(private val function: (Any?) -> Any?): Mapper<Any, Any?> {
+class FunctionWrapper(private val function: (Any?) -> Any?): Function<Any, Any?> {
     override fun apply(t: Any): Any? {
         return function.invoke(t)
     }

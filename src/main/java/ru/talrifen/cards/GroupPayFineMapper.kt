@@ -2,10 +2,10 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class GroupPayFineMapper(private val presenter: GroupPayFineListPresenter) :
-    Mapper<Triple<List<Fine>?, List<Fine>, Documents>, Pair<List<FineUi>, Int>> {
+    Function<Triple<List<Fine>?, List<Fine>, Documents>, Pair<List<FineUi>, Int>> {
     override fun apply(triple: Triple<List<Fine>?, List<Fine>, Documents>): Pair<List<FineUi>, Int> {
         // Throws NullPointerException when the payable list is null.
         val payable = triple.first!!

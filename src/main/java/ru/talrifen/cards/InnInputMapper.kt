@@ -3,11 +3,11 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl
 import ru.tinkoff.mcp.inn.input.InnInputPresenter
 import io.reactivex.Observable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class InnInputMapper<T, R>(
         val presenter: InnInputPresenter
-) : Mapper<String, Observable<String>> {
+) : Function<String, Observable<String>> {
     override fun apply(it: String): Observable<String> {
         // Empty input falls back to the saved INN stream. Any other text is emitted once,
         // unchanged.

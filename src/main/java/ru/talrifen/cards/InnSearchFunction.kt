@@ -3,9 +3,9 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.common.Validation
 import ru.tinkoff.mcp.inn.input.InnInputPresenter
 import io.reactivex.Completable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Mapper<Any, Any> {
+class InnSearchFunction<T, R>(private val presenter: InnInputPresenter) : Function<Any, Any> {
     override fun apply(_bundle: Any): Any {
         val bundle = _bundle as InnContract.InnBundle
         // Only a valid INN is saved, which then clears any previously found INN; otherwise the

@@ -6,7 +6,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 import io.reactivex.Completable
 import ru.tinkoff.mcp.domain.insurance.CreateVehicleAssetAction
 import ru.tinkoff.mcp.domain.insurance.UpdateVehicleAssetAction
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Turns an optional existing vehicle asset into one completable: edit and save it when present,
@@ -18,7 +18,7 @@ class InsuranceVehicleSaver(
     private val clientId: String,
     private val licenseId: String,
     private val policy: InsurancePolicy
-) : Mapper<Optional<VehicleAsset>, Completable> {
+) : Function<Optional<VehicleAsset>, Completable> {
 
     override fun apply(c: Optional<VehicleAsset>): Completable {
         // A present value takes the edit path; the policy's vehicle is only read on the add path.

@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.tisdk.subject.Driver
 import ru.tinkoff.tisdk.subject.FullDriverLicense
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Маппер списка сохраненных прав в источники создания/обновления сущности прав для каждого водителя.
@@ -12,7 +12,7 @@ import io.reactivex.functions.Function as Mapper
 class LicenseSourcesMapper(
         private val sourceFactory: OsagoDocumentUseCaseImpl,
         private val drivers: List<Driver>
-) : Mapper<List<DriverLicense>, Completable> {
+) : Function<List<DriverLicense>, Completable> {
 
     override fun apply(localDrivers: List<DriverLicense>): Completable {
         // Unchecked cast: the input must be a List<DriverLicense>, or a ClassCastException

@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class LogoToViewMapper(val view: ImageView) : Mapper<Drawable, Pair<ImageView, Drawable>> {
+class LogoToViewMapper(val view: ImageView) : Function<Drawable, Pair<ImageView, Drawable>> {
 
     /**
      * Pairs the logo with the fixed target view so that both can be handled together.

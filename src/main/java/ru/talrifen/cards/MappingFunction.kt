@@ -1,11 +1,11 @@
 package ru.talrifen.cards
 
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
- * Adapts a plain Kotlin function to the Mapper interface.
+ * Adapts a plain Kotlin function to the Function interface.
  */
-class MappingFunction<S, R>(private val function: (S) -> R) : Mapper<S, R> {
+class MappingFunction<S, R>(private val function: (S) -> R) : Function<S, R> {
 
     override fun apply(value: S): R = function.invoke(value)
 

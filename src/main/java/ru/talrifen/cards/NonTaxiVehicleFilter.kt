@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-object NonTaxiVehicleFilter : Mapper<Documents, List<VehicleAsset>> {
+object NonTaxiVehicleFilter : Function<Documents, List<VehicleAsset>> {
 
     override fun apply(assets: Documents): List<VehicleAsset> {
         // Bikes and taxis are both left out; everything else passes through.

@@ -2,12 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Keeps only the documents whose persistent id appears among the owned ones.
  */
-internal class OwnedDocumentsFilter<T, R> : Mapper<Documents, Documents> {
+internal class OwnedDocumentsFilter<T, R> : Function<Documents, Documents> {
 
     private val ownedAssets: List<VehicleAsset>
     private val ownedLicenses: List<DriverLicense>

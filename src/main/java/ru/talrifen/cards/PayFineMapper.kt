@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.payment.pay.PayPresenter
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class PayFineMapper<T, R>(val presenter: PayPresenter) : Mapper<T, R> {
+class PayFineMapper<T, R>(val presenter: PayPresenter) : Function<T, R> {
     override fun apply(fines: T): R {
         // Unchecked cast; input must be a List of Fine.
         fines as List<Fine>

@@ -2,12 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.payment.FioPayPresenter
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * Выбор действия по статусу готовности к оплате
  */
-class ReadyForPayStatusMapper(private val presenter: FioPayPresenter) : Mapper<PayUseCase.ReadyForPayStatus, Any> {
+class ReadyForPayStatusMapper(private val presenter: FioPayPresenter) : Function<PayUseCase.ReadyForPayStatus, Any> {
 
     override fun apply(readyForPayStatus: PayUseCase.ReadyForPayStatus): Any {
         // If either the payer name or the email is still required, the state is handled first;

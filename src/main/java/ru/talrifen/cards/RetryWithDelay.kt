@@ -3,13 +3,13 @@ package ru.talrifen.cards
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import io.reactivex.Flowable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 /**
  * The delay grows as retryDelay raised to attemptNo + 1 seconds, e.g. with delay 2, attempt 2
  * waits 8 s.
  */
-internal class RetryWithDelay(private val retryPolicy: RetryOnErrorMapper) : Mapper<Pair<Int?, Throwable>, Flowable<Long>> {
+internal class RetryWithDelay(private val retryPolicy: RetryOnErrorMapper) : Function<Pair<Int?, Throwable>, Flowable<Long>> {
 
     override fun apply(pair: Pair<Int?, Throwable>): Flowable<Long> {
         val attemptNo: Int? = pair.first

@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.CommissionState
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-object TotalAmountMapper : Mapper<Pair<MoneyAmount, CommissionState>, MoneyAmount> {
+object TotalAmountMapper : Function<Pair<MoneyAmount, CommissionState>, MoneyAmount> {
     override fun apply(
         amountAndCommission: Pair<MoneyAmount, CommissionState>
     ): MoneyAmount {

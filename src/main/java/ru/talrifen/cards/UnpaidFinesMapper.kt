@@ -1,11 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 internal class UnpaidFinesMapper<T, R >(
     val useCase: UnpaidFinesUseCaseImpl,
-    val filter: Documents) : Mapper<T, R> {
+    val filter: Documents) : Function<T, R> {
     /**
      * fines must be a List or the cast throws. The cast to R is unchecked.
      */

@@ -3,11 +3,11 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
 import ru.tinkoff.mcp.fine.list.page.FineListPresenter
 import io.reactivex.Observable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class UnpaidFinesSyncMapper<T, R> (
    val presenter: FineListPresenter
-) : Mapper<Documents, Observable<Boolean>> {
+) : Function<Documents, Observable<Boolean>> {
     /**
      * Emits again whenever the loading flag or the unpaid sync state changes, once both have
      * emitted at least one value.

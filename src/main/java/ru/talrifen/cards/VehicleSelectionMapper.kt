@@ -1,11 +1,11 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.selection.SelectionMode
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class VehicleSelectionMapper(
   val selectionMode: SelectionMode
-) : Mapper<Documents, Documents> {
+) : Function<Documents, Documents> {
 
   override fun apply(documents: Documents): Documents {
     // Throws ClassCastException unless selectionMode is VehicleMode.
