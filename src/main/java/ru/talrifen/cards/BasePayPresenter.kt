@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -36,7 +36,7 @@ abstract class BasePayPresenter<T : BasePayView>(
         // Readiness is read off the main thread and the result delivered back on it, and the
         // subscription is held in the disposables.
         addToDisposables(Single.fromCallable(ReadyForPayCallable(payUseCase))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(LoadingResetConsumer(this))
             .subscribe(GooglePayAvailabilityConsumer(this),
@@ -47,7 +47,7 @@ abstract class BasePayPresenter<T : BasePayView>(
         // The key comes from the features config; if reading it fails the error is reported and
         // the screen closes.
         addToDisposables(Single.fromCallable { configRepository.featuresConfig.googlePayPublicKey }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewState.showPaymentSuccess(it, payUseCase.calculateTotalAmount().blockingFirst()) },
                 { errorReporter.report(IllegalStateException("Error read google pay public key from config", it));viewState.close() }))
@@ -69,7 +69,7 @@ abstract class BasePayPresenter<T : BasePayView>(
      */
     fun payWithGooglePayToken(token: String) {
         addToDisposables(payUseCase.setGooglePayToken(token)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { checkReadyForPay() },
@@ -83,7 +83,7 @@ abstract class BasePayPresenter<T : BasePayView>(
      */
     fun checkReadyForPay() {
         val completable = payUseCase.observePayState()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .firstOrError()
             .flatMapCompletable { status ->
                 if(status.isReady)

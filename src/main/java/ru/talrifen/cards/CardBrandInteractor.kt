@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import io.reactivex.Single
 import io.reactivex.Scheduler as RxScheduler
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CardBrandInteractor(
     val cardService: CardService,
@@ -102,7 +102,7 @@ class CardBrandInteractor(
         // effect on it.
         return brandInfoCache[cardBin] ?: cardRepository.getCardsByBin(cardBin)
             .toObservable()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .firstOrError()
             .map { cards ->
                 if (cards.isEmpty()) {

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.FioPayPresenter
 import io.reactivex.rxkotlin.Observables
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
@@ -23,7 +23,7 @@ class FioEmailRequiredConsumer(
           (payUseCase as PayUseCaseImpl).observeReceiptEmailValidation(),
           payerNameCorrected
         )
-          .subscribeOn(RxSchedulers.io())
+          .subscribeOn(Schedulers.io())
           .map(
             CorrectionRequiredMapper(presenter)
           )
@@ -36,7 +36,7 @@ class FioEmailRequiredConsumer(
 
         (payUseCase as PayUseCaseImpl)
           .observeReceiptEmail()
-          .subscribeOn(RxSchedulers.io())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
             PaymentErrorConsumer<Optional<String>>(presenter),

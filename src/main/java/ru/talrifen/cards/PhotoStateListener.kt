@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Fine details load on the io scheduler and results arrive on the presenter's main scheduler. The
@@ -14,7 +14,7 @@ class PhotoStateListener(val presenter: FineDetailsPresenter) :
 
     override fun onSuccess(data: Fine) {
         Single.fromCallable(FineDetailsLoader<Any>(this, data))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(presenter.mainScheduler)
             .doFinally(ViewStateRunnable(this))
             .subscribe(

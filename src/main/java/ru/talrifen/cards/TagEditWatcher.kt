@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import ru.tinkoff.mcp.document.carreference.suggest.VehicleSuggestField
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -144,7 +144,7 @@ open class TagEditWatcher : TextWatcher {
                       .run {
                         suggestField.disposables.add(
                             suggestField.provider.goToStep(suggestField.stepAt(position))
-                                .subscribeOn(RxSchedulers.io())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe()
                         )
                       }
@@ -281,7 +281,7 @@ open class TagEditWatcher : TextWatcher {
                     result.trim()
                   }
           )
-          .subscribeOn(RxSchedulers.io())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({ }, { })
 

@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.document.carreference.suggest.VehicleSuggestField
 import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 
@@ -14,7 +14,7 @@ internal class VehicleSuggestTagsListener(val suggestField: VehicleSuggestField)
     override fun onTagsSelected(tags: List<String>) {
         (suggestField.provider as ChooseVehicleUseCaseImpl)
             .stepBack()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action { suggestField.listener?.onStateChanged() })
             .let { suggestField.disposables.add(it) }
