@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.mcp.domain.document.VehicleAsset
-import io.reactivex.Maybe as RxMaybe
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
 /**
@@ -25,7 +25,7 @@ class DocumentDetailsPresenter(
         // The subscription is registered so it can be disposed with the use case; the callback is
         // read when each event arrives, so replacing it mid-load redirects the result.
         addDisposable(
-            RxMaybe.fromCallable { documentRepository.getVehicleAsset(id) }
+            Maybe.fromCallable { documentRepository.getVehicleAsset(id) }
                 .subscribeOn(threadScheduler)
                 .observeOn(postExecutionThread)
                 .doOnSubscribe { vehicleAssetObserver?.onStart() }
@@ -44,7 +44,7 @@ class DocumentDetailsPresenter(
 
     fun loadDriverLicense(id: Long) {
         addDisposable(
-            RxMaybe.fromCallable { documentRepository.getDriverLicense(id) }
+            Maybe.fromCallable { documentRepository.getDriverLicense(id) }
                 .subscribeOn(threadScheduler)
                 .observeOn(postExecutionThread)
                 .doOnSubscribe { driverLicenseObserver?.onStart() }
