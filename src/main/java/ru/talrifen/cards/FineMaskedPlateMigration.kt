@@ -1,14 +1,14 @@
 package ru.talrifen.cards
 
 import androidx.room.migration.Migration as DatabaseMigration
-import androidx.sqlite.db.SupportSQLiteDatabase as SupportSqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Moves the schema from version 2 to 3.
  */
 class FineMaskedPlateMigration : DatabaseMigration(2, 3) {
 
-  override fun migrate(database: SupportSqlDatabase) {
+  override fun migrate(database: SupportSQLiteDatabase) {
     database.apply {
       // The new column is nullable TEXT, so rows already stored get null.
       execSQL(
