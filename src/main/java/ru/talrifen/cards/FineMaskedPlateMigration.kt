@@ -1,12 +1,12 @@
 package ru.talrifen.cards
 
-import androidx.room.migration.Migration as DatabaseMigration
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Moves the schema from version 2 to 3.
  */
-class FineMaskedPlateMigration : DatabaseMigration(2, 3) {
+class FineMaskedPlateMigration : Migration(2, 3) {
 
   override fun migrate(database: SupportSQLiteDatabase) {
     database.apply {
