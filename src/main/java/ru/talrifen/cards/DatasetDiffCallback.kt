@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
-import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
+import androidx.recyclerview.widget.DiffUtil
 
 class DatasetDiffCallback(@JvmField val oldDataset: List<DriverLicenseUi>,
-                          @JvmField val newDataset: List<DriverLicenseUi>) : DiffUtilLib.Callback() {
+                          @JvmField val newDataset: List<DriverLicenseUi>) : DiffUtil.Callback() {
     override fun getOldListSize(): Int = oldDataset.size
 
     override fun getNewListSize(): Int = newDataset.size

@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.insurance.InsuranceState
 import ru.tinkoff.mcp.insurance.InsuranceSubtitleTextView
 import ru.tinkoff.mcp.list.SmartViewHolder
 import ru.tinkoff.tisdk.InsurancePolicy
-import androidx.recyclerview.widget.DiffUtil as DiffUtilLib
+import androidx.recyclerview.widget.DiffUtil
 import ru.talrifen.cards.R.id as ViewIds
 
 /**
@@ -36,7 +36,7 @@ class InsuranceAdapter(
      * Rows are matched by the vehicle license series number, so two vehicles with the same series
      * number count as one row.
      */
-    class InsuranceDiffCallback : DiffUtilLib.ItemCallback<VehicleDocumentsUi>() {
+    class InsuranceDiffCallback : DiffUtil.ItemCallback<VehicleDocumentsUi>() {
         override fun areItemsTheSame(oldItem: VehicleDocumentsUi, newItem: VehicleDocumentsUi): Boolean {
             return oldItem.source.vehicleLicense.seriesNumber == newItem.source.vehicleLicense.seriesNumber
         }
