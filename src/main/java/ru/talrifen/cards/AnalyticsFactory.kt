@@ -8,7 +8,7 @@ import android.graphics.Point
 import android.os.Build
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.content.ContextCompat
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 
@@ -107,7 +107,7 @@ abstract class AnalyticsFactory {
                     // Only fine location counts. A grant of coarse location alone is reported as
                     // not granted.
                     val locationGranted =
-                        ContextHelper.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") ==
+                        ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") ==
                             PackageManager.PERMISSION_GRANTED
                     (sessionTracker.analytics as AnalyticsManager).setUserProperty("location_granted", locationGranted)
                     // Размер экрана
