@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.card.BaseCardFragment
 import java.lang.ref.WeakReference
-import permissions.dispatcher.PermissionRequest as PermissionCallback
+import permissions.dispatcher.PermissionRequest
 
-class PermissionRequester(target: BaseCardFragment) : PermissionCallback {
+class PermissionRequester(target: BaseCardFragment) : PermissionRequest {
 
     /**
      * Weak reference keeps this callback from holding the fragment alive; the request is skipped
