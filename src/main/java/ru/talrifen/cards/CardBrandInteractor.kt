@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.domain.card.CardBrandInfo
 import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import io.reactivex.Single
-import io.reactivex.Scheduler as RxScheduler
+import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
 class CardBrandInteractor(
@@ -16,8 +16,8 @@ class CardBrandInteractor(
     val cardRepository: CardRepository,
     val errorReporter: ErrorReporter,
     lruCacheFactory: LruCacheFactory,
-    threadScheduler: RxScheduler,
-    postExecutionThread: RxScheduler
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), CardBrandProvider, CardInfoRepository {
 
     /**
