@@ -2,14 +2,14 @@ package ru.talrifen.cards
 
 import androidx.recyclerview.widget.ListUpdateCallback
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Forwards item-range events from one section to the outer sectioned adapter, translating
  * section-local positions into adapter-wide ones.
  */
 class SectionAdapterObserver(
-    val adapter: SectionedAdapter,
+    val adapter: SectionedRecyclerViewAdapter,
     val section: Section
 ) : ListUpdateCallback {
 
