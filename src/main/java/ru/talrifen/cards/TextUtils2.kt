@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser
 import ru.tinkoff.core.money.Currency
 import ru.tinkoff.mcp.list.SmartViewHolder
 import ru.tinkoff.mcp.payment.pay.PayPresenter
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 object TextUtils2 {
     @Suppress("NOTHING_TO_INLINE")
