@@ -9,7 +9,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton as CompatButton
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as ColorRes
 import ru.talrifen.cards.R.dimen as DimenRes
 import ru.talrifen.cards.R.styleable as ResourceStyleable
@@ -192,7 +192,7 @@ class LoadingButton(
 
         val progressColor =
             a.getColor(ResourceStyleable.UiKitLoadingButton_progressColor,
-                       ColorCompat.getColor(context, ColorRes.uikit_n15))
+                       ContextCompat.getColor(context, ColorRes.uikit_n15))
         // The typed array must be recycled after the last read.
         a.recycle()
 
