@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.AppCompatButton as CompatButton
+import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as ColorRes
 import ru.talrifen.cards.R.dimen as DimenRes
@@ -21,7 +21,7 @@ class LoadingButton(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
-) : CompatButton(context, attrs, defStyleAttr) {
+) : AppCompatButton(context, attrs, defStyleAttr) {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.buttonStyle)
 
