@@ -7,8 +7,8 @@ import ru.tinkoff.mcp.domain.card.CardBrandInfo
 import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 import ru.tinkoff.mcp.domain.card.PaymentSystem
 import io.reactivex.Single
-import io.reactivex.Scheduler as RxScheduler
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 class CardBrandInteractor(
     val cardService: CardService,
@@ -16,8 +16,8 @@ class CardBrandInteractor(
     val cardRepository: CardRepository,
     val errorReporter: ErrorReporter,
     lruCacheFactory: LruCacheFactory,
-    threadScheduler: RxScheduler,
-    postExecutionThread: RxScheduler
+    threadScheduler: Scheduler,
+    postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), CardBrandProvider, CardInfoRepository {
 
     /**
@@ -102,7 +102,7 @@ class CardBrandInteractor(
         // effect on it.
         return brandInfoCache[cardBin] ?: cardRepository.getCardsByBin(cardBin)
             .toObservable()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .firstOrError()
             .map { cards ->
                 if (cards.isEmpty()) {

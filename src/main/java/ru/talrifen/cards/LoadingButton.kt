@@ -8,8 +8,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.AppCompatButton as CompatButton
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
 import ru.talrifen.cards.R.color as ColorRes
 import ru.talrifen.cards.R.dimen as DimenRes
 import ru.talrifen.cards.R.styleable as ResourceStyleable
@@ -21,7 +21,7 @@ class LoadingButton(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
-) : CompatButton(context, attrs, defStyleAttr) {
+) : AppCompatButton(context, attrs, defStyleAttr) {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.buttonStyle)
 
@@ -192,7 +192,7 @@ class LoadingButton(
 
         val progressColor =
             a.getColor(ResourceStyleable.UiKitLoadingButton_progressColor,
-                       ColorCompat.getColor(context, ColorRes.uikit_n15))
+                       ContextCompat.getColor(context, ColorRes.uikit_n15))
         // The typed array must be recycled after the last read.
         a.recycle()
 
