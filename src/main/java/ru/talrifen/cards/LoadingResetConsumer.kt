@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer as ThrowableConsumer
+import io.reactivex.functions.Consumer
 
-class LoadingResetConsumer<T>(val presenter: BasePayPresenter<*>) : ThrowableConsumer<T> {
+class LoadingResetConsumer<T>(val presenter: BasePayPresenter<*>) : Consumer<T> {
   override fun accept(disposable: T) {
     // The value must be a Disposable, or the cast throws; after that it is unused and only hides the
     // save-card option.

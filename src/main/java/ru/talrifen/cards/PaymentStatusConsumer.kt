@@ -2,12 +2,12 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
-import io.reactivex.functions.Consumer as ThrowableConsumer
+import io.reactivex.functions.Consumer
 
 class PaymentStatusConsumer<T>(
     val payUseCase: PayUseCaseImpl,
     val email: String?
-) : ThrowableConsumer<CardBrandData> {
+) : Consumer<CardBrandData> {
 
     /**
      * Only SUCCESS and ERROR are handled; any other status throws.

@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.fine.details.FineDetailsPresenter
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
-class PreparedFineDataConsumer<T>(val presenter: FineDetailsPresenter) : ValueConsumer<Any> {
+class PreparedFineDataConsumer<T>(val presenter: FineDetailsPresenter) : Consumer<Any> {
 
     /**
      * Throws unless preparedData is a PreparedFineData.

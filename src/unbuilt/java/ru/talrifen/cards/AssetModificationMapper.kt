@@ -3,11 +3,11 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 import io.reactivex.Completable
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class AssetModificationMapper(
     private val owner: ModificationDocumentUseCaseImpl.AssetUpdater
-) : Mapper<Pair<VehicleAsset, Boolean>, Completable> {
+) : Function<Pair<VehicleAsset, Boolean>, Completable> {
 
     override fun apply(assetWithDiscount: Pair<VehicleAsset, Boolean>): Completable {
         val (asset, isDriverLicenseChanged) = assetWithDiscount

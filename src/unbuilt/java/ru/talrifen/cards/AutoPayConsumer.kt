@@ -2,11 +2,11 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
 import ru.tinkoff.mcp.payment.pay.PayPresenter
-import io.reactivex.Maybe as RxMaybe
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
-internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueConsumer<Boolean> {
+internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : Consumer<Boolean> {
     override fun accept(t: Boolean) {
         // A false value does nothing.
         if (t) {
@@ -26,7 +26,7 @@ internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueCo
             val validationMaybe = payUseCase.observeNameValidation()
                     .firstOrError()
                     .filter(AutoPayFilters.payerNameValid)
-                    .switchIfEmpty(RxMaybe.error(Exception("AutoPayment requires valid payer name")))
+                    .switchIfEmpty(Maybe.error(Exception("AutoPayment requires valid payer name")))
                     .flatMapCompletable(AutoPayCompletions.payerName)
             // Waits for the first false card-loading value after duplicates are dropped, meaning
             // loading has finished.
@@ -38,7 +38,7 @@ internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueCo
                     .flatMapObservable(CardValidator(payUseCase))
                     .firstOrError()
                     .filter(AutoPayFilters.cardValid)
-                    .switchIfEmpty(RxMaybe.error(Exception("AutoPayment requires valid card")))
+                    .switchIfEmpty(Maybe.error(Exception("AutoPayment requires valid card")))
                     .flatMapCompletable(AutoPayCompletions.card)
             // Skips commission states until one is loaded, then fails if that first loaded state
             // is invalid.
@@ -46,7 +46,7 @@ internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueCo
                     .filter(CommissionFilters.loaded)
                     .firstElement()
                     .filter(CommissionFilters.valid)
-                    .switchIfEmpty(RxMaybe.error(Exception("AutoPayment required valid commission")))
+                    .switchIfEmpty(Maybe.error(Exception("AutoPayment required valid commission")))
                     .flatMapCompletable(CommissionStateMapper)
             // Steps run strictly in order: payer name, card loading, trigger with card validation,
             // then commission; the first failure stops the chain.
@@ -57,7 +57,7 @@ internal class AutoPayConsumer<T>(private val presenter: PayPresenter) : ValueCo
             // Work subscribes on io and delivers results on the UI scheduler; the disposable is
             // tracked by the use case.
             payUseCase.addDisposable(payMaybe
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(payUseCase.uiScheduler)
                     .doOnSubscribe(PaymentUpdateConsumer(payUseCase))
                     .subscribe(PayTimeoutRunnable(payUseCase), AutoPaymentErrorConsumer(payUseCase)))

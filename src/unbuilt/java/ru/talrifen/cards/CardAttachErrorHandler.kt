@@ -1,14 +1,14 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 /**
  * Обработчик ошибки добавления карты
  */
 class CardAttachErrorHandler(
         private val payUseCase: PayUseCaseImpl
-) : ValueConsumer<Throwable> {
+) : Consumer<Throwable> {
 
     /**
      * Logs under the use case's class name, then forwards the error to paymentSettings when it is

@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.CardListFacadeImpl
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class CardListSyncMapper<T, R>(val facade: CardListFacadeImpl) : Mapper<T, R> {
+class CardListSyncMapper<T, R>(val facade: CardListFacadeImpl) : Function<T, R> {
     override fun apply(t: T): R {
         // t must be a Boolean. Cards are fetched with false, and each result is mapped by
         // SyncResultMapper.

@@ -1,9 +1,9 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.card.Card
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-object CardStateMapper : Mapper<Card, Option2<CardState?>?>
+object CardStateMapper : Function<Card, Option2<CardState?>?>
 {
     /**
      * Ignores the card and always returns Option2.Second.

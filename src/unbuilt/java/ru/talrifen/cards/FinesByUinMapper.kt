@@ -2,9 +2,9 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
-class FinesByUinMapper<T, R> constructor(private val outer: SearchFinesUseCase.UnpaidFinesLoader, private val localFineSubscriptions: List<Subscription>) : Mapper<T, R> {
+class FinesByUinMapper<T, R> constructor(private val outer: SearchFinesUseCase.UnpaidFinesLoader, private val localFineSubscriptions: List<Subscription>) : Function<T, R> {
     /**
      * Unchecked casts: the input must be a List of Fine, and R must accept a map keyed by uin.
      */

@@ -1,10 +1,10 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.fine.search.FinesSyncMode
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class FinesSyncMapper(private val syncCallback: SyncCallback<out BaseDocument>, private val syncableSubscriptions: List<BaseSubscription<BaseDocument>>)
-  : Mapper<List<List<BaseDocument>>, List<List<BaseDocument>>> {
+  : Function<List<List<BaseDocument>>, List<List<BaseDocument>>> {
 
   /**
    * Passes the search result through syncFinesWithSubscriptions, with the use case, mode and

@@ -4,8 +4,8 @@ import android.net.Uri
 import java.net.URLDecoder
 import ru.tinkoff.mcp.domain.start.Redirect
 import io.reactivex.Scheduler
-import io.reactivex.Maybe as RxMaybe
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.Maybe
+import io.reactivex.functions.Function
 
 class ReferrerRedirectUseCase(
     val appDataProvider: AppDataProvider,
@@ -13,8 +13,8 @@ class ReferrerRedirectUseCase(
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread),
     StartRedirectProvider {
-    override fun getRedirect(): RxMaybe<Redirect> {
-        return appDataProvider.getInstallReferrer().map(object : Mapper<String, Redirect> {
+    override fun getRedirect(): Maybe<Redirect> {
+        return appDataProvider.getInstallReferrer().map(object : Function<String, Redirect> {
             override fun apply(it: String): Redirect {
                 return DeepLinkResolver.resolveRedirect(
                     parseReferrer(it)

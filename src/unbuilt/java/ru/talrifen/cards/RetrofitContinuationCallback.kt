@@ -1,14 +1,14 @@
 package ru.talrifen.cards
 
 import retrofit2.HttpException
-import retrofit2.Call as AdapterCall
+import retrofit2.Call
 
 /**
  * Bridges a callback-style call to a suspended continuation, resuming it exactly once per
  * callback.
  */
 class RetrofitContinuationCallback(private val continuation: SuspendContinuation) : ResponseCallback {
-    override fun onResponse(call: AdapterCall, response: ApiCall) {
+    override fun onResponse(call: Call, response: ApiCall) {
         if (response.isSuccessful()) {
             continuation.resumeWith(Result.success(response.body))
         } else {
@@ -16,7 +16,7 @@ class RetrofitContinuationCallback(private val continuation: SuspendContinuation
         }
     }
 
-    override fun onFailure(call: AdapterCall, t: Throwable) {
+    override fun onFailure(call: Call, t: Throwable) {
         continuation.resumeWith(Result.failure(t))
     }
 }

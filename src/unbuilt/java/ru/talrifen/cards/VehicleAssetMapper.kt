@@ -1,12 +1,12 @@
 package ru.talrifen.cards
 
 import ru.tinkoff.mcp.domain.document.VehicleAsset
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function
 
 class VehicleAssetMapper(
         private val source: AssetFilter,
         private val seriesNumber: String
-) : Mapper<Documents, Optional<VehicleAsset>> {
+) : Function<Documents, Optional<VehicleAsset>> {
 
     /**
      * Picks the first vehicle matching the series number and drops it if it already has an entry
