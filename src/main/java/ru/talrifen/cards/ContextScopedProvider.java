@@ -19,7 +19,6 @@ public final class ContextScopedProvider implements Factory {
     public Object get() {
         // A fresh holder is made on every get call, so nothing is cached between calls.
         Context context = contextProvider.get();
-        AppContextHolder contextHolder = new AppContextHolder(context);
-        return contextHolder;
+        return new AppContextHolder(context);
     }
 }

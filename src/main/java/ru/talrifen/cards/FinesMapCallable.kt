@@ -7,7 +7,6 @@ internal class FinesMapCallable<V>(private val item: FinesListContainerPresenter
     override fun call(): Map<Any, Any> {
         // Each element must be a PageIcon or the cast throws; icons are loaded on the calling
         // thread of call().
-        val iconsCache = transformList.associateTo(mutableMapOf<Any, Any>()) { it as FineListPage to item.loadPageIcon(it) }
-        return iconsCache
+        return transformList.associateTo(mutableMapOf<Any, Any>()) { it as FineListPage to item.loadPageIcon(it) }
     }
 }

@@ -9,7 +9,6 @@ internal object GoogleDocsUrlMapper : Mapper<String, String> {
 
     override fun apply(s: String): String {
         // The address's own '&' is encoded, so its parameters are not read as the viewer's.
-        val originalUrl = "https://docs.google.com/gview?embedded=true&url=" + s.replace("&", "%26")
-        return originalUrl
+        return "https://docs.google.com/gview?embedded=true&url=" + s.replace("&", "%26")
     }
 }

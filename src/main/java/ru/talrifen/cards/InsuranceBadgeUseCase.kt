@@ -24,9 +24,9 @@ class InsuranceBadgeUseCase(
         if (!featuresConfig.insuranceTabBadgeEnabled || (appDataProvider as AppDataProviderImpl).isFlag()) {
             return false
         }
-        val insurancePurchasePresent = vehicleAssets
+        return vehicleAssets
             .any { vehicleAsset ->
-                val prolonganadi = when {
+                when {
                     // Stops at the first asset that needs a badge; an empty list gives false.
                     vehicleAsset.boughtOsago != null -> policyProlongationUseCase
                         .isPolicyExpiringSoon(vehicleAsset.boughtOsago!!)
@@ -34,8 +34,6 @@ class InsuranceBadgeUseCase(
                         .isReminderDueSoon(vehicleAsset.asset.insuranceReminder!!)
                     else -> false
                 }
-                return@any prolonganadi
             }
-        return insurancePurchasePresent
     }
 }

@@ -30,8 +30,7 @@ open class ShimmerFragment : BaseMcpFragment() {
     companion object {
 
         fun newInstance(): ShimmerFragment {
-            val fragment = ShimmerFragment()
-            return fragment
+            return ShimmerFragment()
         }
     }
 }
