@@ -14,13 +14,13 @@ public abstract class NfcBaseActivity extends Activity implements NfcRecognition
     public NfcAutoRecognizer nfcAutoRecognizer;
 
     private void showDialog() {
-        new AlertDialog.Builder(this).setTitle(getNfcDisabledDialogTitle()).setMessage(getNfcDisabledDialogMessage()).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getNfcDisabledDialogTitle()).setMessage(getNfcDisabledDialogMessage()).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Request code 0 equals REQUEST_CODE_SETTINGS, so the return from the NFC settings
-                // screen can be matched in onActivityResult.
-                NfcBaseActivity.this.startActivityForResult(new Intent("android.settings.NFC_SETTINGS"), 0);
+                // REQUEST_CODE_SETTINGS lets the return from the NFC settings
+                // screen be matched in onActivityResult.
+                NfcBaseActivity.this.startActivityForResult(new Intent("android.settings.NFC_SETTINGS"), REQUEST_CODE_SETTINGS);
             }
-        }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Declining closes the screen rather than leaving it open with NFC off.
                 NfcBaseActivity.this.finish();
