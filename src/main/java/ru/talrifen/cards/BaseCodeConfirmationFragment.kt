@@ -30,14 +30,14 @@ abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>
                 // with false. An unknown code only resets the input with true and leaves the timer
                 // running.
                 presenter.codeTimer.cancel()
-                (presenter.viewState as VehicleDetailsView).resetCodeInput(false)
+                presenter.viewState.resetCodeInput(false)
             }
             "resend_code_failed" -> {
                 val presenter = getConfirmationPresenter()
                 presenter.codeTimer.cancel()
-                (presenter.viewState as VehicleDetailsView).resetCodeInput(false)
+                presenter.viewState.resetCodeInput(false)
             }
-            "unknown_code" -> (getConfirmationPresenter().viewState as VehicleDetailsView).resetCodeInput(true)
+            "unknown_code" -> getConfirmationPresenter().viewState.resetCodeInput(true)
         }
     }
 

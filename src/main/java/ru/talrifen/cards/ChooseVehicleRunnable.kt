@@ -15,6 +15,6 @@ internal class ChooseVehicleRunnable : Action {
     }
 
     override fun run() {
-        (handler.presenter.getViewState() as PickVehicleView).hideProgress()
+        handler.presenter.getViewState().hideProgress()
     }
 }

@@ -13,6 +13,6 @@ class CorrectionRequiredConsumer<T>(
         val pair = t as Pair<*, *>
         val validation = pair.first as Validation
         val correctionRequired = pair.second as Boolean?
-        (presenter.viewState as BasePayView).setProgressVisible(validation == Validation.Invalid && correctionRequired!!)
+        presenter.viewState.setProgressVisible(validation == Validation.Invalid && correctionRequired!!)
     }
 }

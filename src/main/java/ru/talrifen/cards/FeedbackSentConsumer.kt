@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 class FeedbackSentConsumer<T>(@JvmField val presenter: SendFeedbackPresenter) : Consumer<T> {
     override fun accept(input: T) {
-        (presenter.viewState as SendFeedbackView).hideProgress()
+        presenter.viewState.hideProgress()
     }
 
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal class FeedbackSuccessConsumer<T : Disposable>(private val presenter: SendFeedbackPresenter) : Consumer<T> {
   override fun accept(disposable: T) {
-    (presenter.viewState as SendFeedbackView).showProgress()
+    presenter.viewState.showProgress()
   }
 }

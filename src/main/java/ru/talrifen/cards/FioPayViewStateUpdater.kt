@@ -15,6 +15,6 @@ internal class FioPayViewStateUpdater<T> : Consumer<Boolean> {
     }
 
     override fun accept(isLoading: Boolean) {
-        (presenter.getViewState() as PaymentFormView).setEmailError(isLoading)
+        presenter.getViewState().setEmailError(isLoading)
     }
 }

@@ -8,6 +8,6 @@ class LoadingResetConsumer<T>(val presenter: BasePayPresenter<*>) : ThrowableCon
     // The value must be a Disposable, or the cast throws; after that it is unused and only hides the
     // save-card option.
     disposable as Disposable
-    (presenter.viewState as BasePayView).showSaveCardOption(false)
+    presenter.viewState.showSaveCardOption(false)
   }
 }

@@ -12,6 +12,6 @@ class PayNameConsumer<T>(
      * Throws if the optional holds no name.
      */
     override fun accept(it: Optional<Name>) {
-        (presenter.viewState as CardPaymentView).showHeading(it.value!!.toString())
+        presenter.viewState.showHeading(it.value!!.toString())
     }
 }

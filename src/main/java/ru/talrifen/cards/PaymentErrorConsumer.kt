@@ -10,6 +10,6 @@ class PaymentErrorConsumer<T>(
         // Expects an Optional wrapper; any other type throws ClassCastException. An empty
         // value shows nothing.
         val error = (t as Optional<*>).value as String?
-        if (error != null) (presenter.viewState as PaymentFormView).showEmail(error)
+        if (error != null) presenter.viewState.showEmail(error)
     }
 }

@@ -5,11 +5,8 @@ import io.reactivex.functions.Action
 class PresenterHideAction(
   val presenter: BaseOnboardingPresenter<*>
 ) : Action {
-  /**
-   * The view state must be a ScreenStateView, or the cast throws.
-   */
   override fun run() {
-    (presenter.viewState as ScreenStateView)
+    presenter.viewState
       .hideProgress()
   }
 }

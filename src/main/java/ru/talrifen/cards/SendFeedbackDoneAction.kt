@@ -10,6 +10,6 @@ class SendFeedbackDoneAction(
    * The view state must be a SendFeedbackView, or the cast throws.
    */
   override fun run() {
-    (presenter.viewState as SendFeedbackView).hideProgress()
+    presenter.viewState.hideProgress()
   }
 }

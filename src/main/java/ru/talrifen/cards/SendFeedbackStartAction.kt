@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 
 class SendFeedbackStartAction(private val presenter: SendFeedbackPresenter) : Consumer<Disposable> {
     override fun accept(disposable: Disposable) {
-        (presenter.viewState as SendFeedbackView).showProgress()
+        presenter.viewState.showProgress()
     }
 }
