@@ -31,7 +31,7 @@ internal class EulaViewerUseCase : BaseUseCase, EulaUrlUseCase {
                 limitConfig.obtainNonNullValue(
                     EulaUrlReader(limitConfig),
                     EulaUrlNotEmptyValidator
-                ) as String
+                )
             }
         ).map(GoogleDocsUrlMapper)
             .subscribeOn(threadScheduler)

@@ -7,8 +7,7 @@ class FineListViewActions(private val fragment: FineListFragment) : FineListActi
 
     override fun searchFines() {
         val presenter = fragment.presenter
-        // The cast throws if the presenter holds a different implementation.
-        val searchFinesUseCase = presenter.searchFinesUseCase as SearchFinesUseCase
+        val searchFinesUseCase = presenter.searchFinesUseCase
         // Syncing runs on the io scheduler, and its result is not returned to the caller.
         val completable = searchFinesUseCase.syncPaidFines(presenter.documents)
             .subscribeOn(Schedulers.io())

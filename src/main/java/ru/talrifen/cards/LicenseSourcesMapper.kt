@@ -3,7 +3,6 @@ package ru.talrifen.cards
 import io.reactivex.Completable
 import ru.tinkoff.mcp.domain.document.DriverLicense
 import ru.tinkoff.tisdk.subject.Driver
-import ru.tinkoff.tisdk.subject.FullDriverLicense
 import io.reactivex.functions.Function as Mapper
 
 /**
@@ -15,12 +14,10 @@ class LicenseSourcesMapper(
 ) : Mapper<List<DriverLicense>, Completable> {
 
     override fun apply(localDrivers: List<DriverLicense>): Completable {
-        // Unchecked cast: the input must be a List<DriverLicense>, or a ClassCastException
-        // follows.
-        val licenses = localDrivers as List<DriverLicense>
+        val licenses = localDrivers
         val observables = drivers
                 .map { driver ->
-                    val seriesNumber = checkNotNull((driver.driverLicense as FullDriverLicense?)?.seriesNumber)
+                    val seriesNumber = checkNotNull(driver.driverLicense?.seriesNumber)
                     // If no saved license has the same series number, null is passed on, and the
                     // first match wins when there are duplicates.
                     sourceFactory.modifyDriverLicense(

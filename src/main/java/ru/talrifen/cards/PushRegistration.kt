@@ -11,12 +11,12 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
         override fun run() {
             // The token is read from prefs saved by the push repository; each cast fails if the
             // use case is wired to a different implementation.
-            val pushNotificationToken = (((refreshPushRegistrationUseCase as PushRegistrationPresenter)
-                    .pushRepository as PushRepository).prefsRepository as PrefsRepositoryImpl)
+            val pushNotificationToken = ((refreshPushRegistrationUseCase as PushRegistrationPresenter)
+                    .pushRepository.prefsRepository as PrefsRepositoryImpl)
                     .get<String>("PushRepository.last_security_token")
             // Without a stored token there is nothing to re-register, so the task does nothing.
             if (pushNotificationToken != null) {
-                (refreshPushRegistrationUseCase.registerForPushNotificationDelegate as RegisterForPushNotificationDelegate)
+                refreshPushRegistrationUseCase.registerForPushNotificationDelegate
                         .enqueueRegistration(pushNotificationToken)
             }
         }

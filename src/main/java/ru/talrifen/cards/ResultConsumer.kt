@@ -9,7 +9,7 @@ import io.reactivex.functions.BiConsumer
 object ResultConsumer : BiConsumer<SealedState?, Throwable?> {
     override fun accept(result: SealedState?, error: Throwable?) {
         if (result is SealedState.Timed) {
-                (AppUtils.appComponent() as ApplicationComponent).networkMonitor()
+                AppUtils.appComponent().networkMonitor()
                     .accept(result.timeoutMillis)
         }
     }
