@@ -379,9 +379,8 @@ class FQActivity : FormActivity<FQContract.View, FQContract.Presenter>(), FQCont
 
         override fun createLayoutParamsFor(view: View, fieldIndex: Int, newLineRequired: Boolean, newBlockForm: Boolean): ViewGroup.LayoutParams {
             val layoutParams = BrickLayout.BrickLayoutParams(view.layoutParams)
-            // BrickLayout takes an integer flag, 1 to start a new line and 0 to stay on the
-            // current one.
-            layoutParams.offset = if (newLineRequired) 1 else 0
+            // The paragraph offset starts a new line; no offset stays on the current one.
+            layoutParams.offset = if (newLineRequired) BrickLayout.BrickLayoutParams.PARAGRAPH_OFFSET else BrickLayout.BrickLayoutParams.NONE_OFFSET
             return layoutParams
         }
 

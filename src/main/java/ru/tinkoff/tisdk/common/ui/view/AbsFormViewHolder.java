@@ -93,14 +93,14 @@ public abstract class AbsFormViewHolder extends ContextWrapper implements Layout
     @Override
     public ViewGroup.LayoutParams createLayoutParamsFor(View view, int viewIdx, boolean isNewForm, boolean isHorizontal) {
         BrickLayout.BrickLayoutParams layoutParams = new BrickLayout.BrickLayoutParams(view.getLayoutParams());
-        // Type 2 for every view in a horizontal row except the first. Type 1 for the first view of
-        // a new form. Type 0 otherwise.
+        // The article offset for every view in a horizontal row except the first, the paragraph
+        // offset for the first view of a new form, none otherwise.
         if (isHorizontal && viewIdx != 0) {
-            layoutParams.offset = 2;
+            layoutParams.offset = BrickLayout.BrickLayoutParams.ARTICLE_OFFSET;
         } else if (isNewForm) {
-            layoutParams.offset = 1;
+            layoutParams.offset = BrickLayout.BrickLayoutParams.PARAGRAPH_OFFSET;
         } else {
-            layoutParams.offset = 0;
+            layoutParams.offset = BrickLayout.BrickLayoutParams.NONE_OFFSET;
         }
         return layoutParams;
     }
