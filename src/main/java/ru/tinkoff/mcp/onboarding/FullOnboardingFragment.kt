@@ -11,7 +11,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.PayResultView
+import ru.talrifen.cards.FullOnboardingView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.R.id as ViewIds
 import ru.tinkoff.mcp.subscription.email.EmailSubscriptionActivity
@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 /**
  * Full onboarding variant that also offers SMS or email subscription sign-in.
  */
-class FullOnboardingFragment : BaseOnboardingFragment(), PayResultView,
+class FullOnboardingFragment : BaseOnboardingFragment(), FullOnboardingView,
     BottomSheetDialog.BottomSheetListener {
 
     @InjectPresenter

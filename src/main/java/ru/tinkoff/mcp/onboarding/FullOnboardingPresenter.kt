@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
-import ru.talrifen.cards.PayResultView
+import ru.talrifen.cards.FullOnboardingView
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
@@ -19,7 +19,7 @@ class FullOnboardingPresenter(
         instantAppManager: InstantAppManager,
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler
-) : BaseOnboardingPresenter<PayResultView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
+) : BaseOnboardingPresenter<FullOnboardingView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase) {
 
     override fun applyFirstAttach(recreated: Boolean) {
         super.applyFirstAttach(recreated)

@@ -3,12 +3,12 @@ package ru.tinkoff.mcp.onboarding
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import ru.talrifen.cards.LicensePlateViewState
+import ru.talrifen.cards.FullOnboardingViewState
 
 class `FullOnboardingPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
-     * Each call returns a new LicensePlateViewState. This presenter's view commands are replayed
+     * Each call returns a new FullOnboardingViewState. This presenter's view commands are replayed
      * from it.
      */
-    override fun getViewState(): MvpViewState<out MvpView> = LicensePlateViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = FullOnboardingViewState()
 }

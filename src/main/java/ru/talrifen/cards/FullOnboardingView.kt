@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default commands run once and are not replayed after the view is recreated.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface PayResultView : ScreenStateView {
+interface FullOnboardingView : ScreenStateView {
 
     fun openEmailAuth()
 
@@ -17,7 +17,7 @@ interface PayResultView : ScreenStateView {
     fun openSmsAuth()
 
     /**
-     * The enabled state is kept and replayed so a recreated button matches the last value.
+     * The visibility is kept and replayed so a recreated button matches the last value.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setDocsAlreadyEnteredVisible(visible: Boolean)

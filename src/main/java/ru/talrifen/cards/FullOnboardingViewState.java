@@ -6,10 +6,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for PayResultView: each call is queued as a command so a view that attaches
+ * Moxy view state for FullOnboardingView: each call is queued as a command so a view that attaches
  * later can be replayed into the same state.
  */
-public class LicensePlateViewState extends MvpViewState<PayResultView> implements PayResultView {
+public class FullOnboardingViewState extends MvpViewState<FullOnboardingView> implements FullOnboardingView {
     @Override
     public void showAuthModeDialog() {
         DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
@@ -18,13 +18,13 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showAuthModeDialog();
         }
         viewCommands.afterApply(command);
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<PayResultView> {
+    public class DismissLoaderDialogCommand extends ViewCommand<FullOnboardingView> {
 
         public DismissLoaderDialogCommand() {
             // The hide uses its own tag, so it does not cancel a queued showLoaderDialog.
@@ -32,7 +32,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView view) {
+        public void apply(FullOnboardingView view) {
             view.showAuthModeDialog();
         }
     }
@@ -46,20 +46,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<PayResultView> {
+    public class ShowProgressCommand extends ViewCommand<FullOnboardingView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -73,14 +73,14 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<PayResultView> {
+    public class ShowMessageCommand extends ViewCommand<FullOnboardingView> {
         public final String message;
         public final String errorCode;
 
@@ -92,7 +92,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -106,20 +106,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<PayResultView> {
+    public class HideProgressCommand extends ViewCommand<FullOnboardingView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -133,20 +133,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<PayResultView> {
+    public class ShowEmptyCommand extends ViewCommand<FullOnboardingView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -160,20 +160,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<PayResultView> {
+    public class CloseCommand extends ViewCommand<FullOnboardingView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.close();
         }
     }
@@ -187,14 +187,14 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.setProgressVisible(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<PayResultView> {
+    public class SetProgressVisibleCommand extends ViewCommand<FullOnboardingView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -204,7 +204,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
@@ -218,14 +218,14 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.setFormEnabled(isEnabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetFormEnabledCommand extends ViewCommand<PayResultView> {
+    public class SetFormEnabledCommand extends ViewCommand<FullOnboardingView> {
         public final boolean isEnabled;
 
         SetFormEnabledCommand(boolean isEnabled) {
@@ -235,7 +235,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.setFormEnabled(isEnabled);
         }
     }
@@ -249,14 +249,14 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.setButtonEnabled(isEnabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<PayResultView> {
+    public class SetButtonEnabledCommand extends ViewCommand<FullOnboardingView> {
         public final boolean isEnabled;
 
         SetButtonEnabledCommand(boolean isEnabled) {
@@ -266,7 +266,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.setButtonEnabled(isEnabled);
         }
     }
@@ -280,20 +280,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showSuccess();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowSuccessCommand extends ViewCommand<PayResultView> {
+    public class ShowSuccessCommand extends ViewCommand<FullOnboardingView> {
         ShowSuccessCommand() {
             super("showSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.showSuccess();
         }
     }
@@ -307,20 +307,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<PayResultView> {
+    public class ShowErrorCommand extends ViewCommand<FullOnboardingView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.showError();
         }
     }
@@ -334,20 +334,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.openEmailAuth();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenEmailAuthCommand extends ViewCommand<PayResultView> {
+    public class OpenEmailAuthCommand extends ViewCommand<FullOnboardingView> {
         OpenEmailAuthCommand() {
             super("openEmailAuth", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.openEmailAuth();
         }
     }
@@ -361,20 +361,20 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.openSmsAuth();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenSmsAuthCommand extends ViewCommand<PayResultView> {
+    public class OpenSmsAuthCommand extends ViewCommand<FullOnboardingView> {
         OpenSmsAuthCommand() {
             super("openSmsAuth", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.openSmsAuth();
         }
     }
@@ -388,14 +388,14 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
             return;
         }
 
-        for (PayResultView view : views) {
+        for (FullOnboardingView view : views) {
             view.setDocsAlreadyEnteredVisible(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetDocsAlreadyEnteredVisibleCommand extends ViewCommand<PayResultView> {
+    public class SetDocsAlreadyEnteredVisibleCommand extends ViewCommand<FullOnboardingView> {
         public final boolean enabled;
 
         SetDocsAlreadyEnteredVisibleCommand(boolean enabled) {
@@ -405,7 +405,7 @@ public class LicensePlateViewState extends MvpViewState<PayResultView> implement
         }
 
         @Override
-        public void apply(PayResultView mvpView) {
+        public void apply(FullOnboardingView mvpView) {
             mvpView.setDocsAlreadyEnteredVisible(enabled);
         }
     }
