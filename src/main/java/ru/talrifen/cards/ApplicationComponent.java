@@ -148,7 +148,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // The insurance tab, its details screen and the buy-insurance push share these.
         vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
         insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), documentContract(), ioScheduler(), mainScheduler()));
-        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
+        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(updateFineStatusUseCase(), statefulReceiptUseCase(), statefulLoadPhotosUseCase(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
         // The payment screens, their confirmation steps and the result screen share one pay use case.
         payUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
@@ -238,7 +238,7 @@ public final class ApplicationComponent implements PresentersComponent {
         ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), paymentReceiptUseCase(), preloadPhotosUseCase());
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PAY_FINE, finePushHandler);
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PENALTIES, finePushHandler);
-        handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), notificationMarker()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), updateFineStatusUseCase()));
         return handlers;
     }
 
@@ -835,14 +835,14 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter bailiffInfoPresenter() {
-        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(screenContract2(), errorReporter(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(statefulFineDetailsUseCase(), errorReporter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.StatefulFineDetailsUseCase screenContract2() {
+    public final ru.talrifen.cards.StatefulFineDetailsUseCase statefulFineDetailsUseCase() {
         return fineDetailsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.UpdateFineStatusUseCase notificationMarker() {
+    public final ru.talrifen.cards.UpdateFineStatusUseCase updateFineStatusUseCase() {
         return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 
@@ -1002,26 +1002,26 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ObservableSource observableSource() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase scopedContract() {
+    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase statefulPaymentReceiptUseCase() {
         return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulReceiptUseCase statefulContract() {
+    public final ru.talrifen.cards.StatefulReceiptUseCase statefulReceiptUseCase() {
         return (ru.talrifen.cards.StatefulReceiptUseCase) receiptUseCase();
     }
 
     public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) statefulPaymentReceiptUseCase(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulLoadPhotosUseCase tag2() {
+    public final ru.talrifen.cards.StatefulLoadPhotosUseCase statefulLoadPhotosUseCase() {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
@@ -1361,7 +1361,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public StatefulFineDetailsUseCase getRouter() {
-            return ApplicationComponent.this.screenContract2();
+            return ApplicationComponent.this.statefulFineDetailsUseCase();
         }
 
         @Override

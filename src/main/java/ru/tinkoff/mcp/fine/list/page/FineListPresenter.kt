@@ -224,7 +224,7 @@ class FineListPresenter(
     }
 
     fun hideFine(fine: FineUi) {
-        (AppUtils.appComponent().notificationMarker() as FineUseCase).toggleArchived(fine.fine)
+        (AppUtils.appComponent().updateFineStatusUseCase() as FineUseCase).toggleArchived(fine.fine)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, { handleError(it) })
