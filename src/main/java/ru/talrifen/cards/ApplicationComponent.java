@@ -753,10 +753,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
-        return new ru.tinkoff.mcp.eula.EulaPresenter(markerInterface(), pushAckListener());
+        return new ru.tinkoff.mcp.eula.EulaPresenter(eulaUrlUseCase(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.EulaUrlUseCase markerInterface() {
+    public final ru.talrifen.cards.EulaUrlUseCase eulaUrlUseCase() {
         return new ru.talrifen.cards.EulaViewerUseCase(configRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -781,10 +781,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter enterEmailPresenter() {
-        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(documentMarker2(), pushAckListener());
+        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(enterEmailUseCase(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.EnterEmailUseCase documentMarker2() {
+    public final ru.talrifen.cards.EnterEmailUseCase enterEmailUseCase() {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
@@ -823,7 +823,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.QuestionsPresenter questionsPresenter() {
-        return new ru.tinkoff.mcp.questions.QuestionsPresenter(vehicleAssetContract2(), questionListMapper(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.QuestionsPresenter(statefulQuestionsUseCase(), questionListMapper(), pushAckListener());
     }
 
     public final ru.talrifen.cards.QuestionListMapper questionListMapper() {
@@ -831,7 +831,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter questionDetailsPresenter() {
-        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(vehicleAssetContract2(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(statefulQuestionsUseCase(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter bailiffInfoPresenter() {
@@ -1089,12 +1089,12 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
-    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
-    public final ru.talrifen.cards.StatefulQuestionsUseCase vehicleAssetContract2() {
+    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(loadQuestionsUseCase(), ioScheduler(), mainScheduler()));
+    public final ru.talrifen.cards.StatefulQuestionsUseCase statefulQuestionsUseCase() {
         return questionsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.LoadQuestionsUseCase osagoDocumentMarker() {
+    public final ru.talrifen.cards.LoadQuestionsUseCase loadQuestionsUseCase() {
         return new ru.talrifen.cards.QuestionsManager(questionsRepository(), configService(), getCurrentTimeUseCase());
     }
 
@@ -1318,7 +1318,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final class QuestionsComponentImpl implements QuestionsComponent {
         public Provider<StatefulQuestionsUseCase> questionsUseCaseProvider =
-                DoubleCheck.provider(ApplicationComponent.this::vehicleAssetContract2);
+                DoubleCheck.provider(ApplicationComponent.this::statefulQuestionsUseCase);
 
         @Override
         public QuestionsPresenter getQuestionsPresenter() {

@@ -39,7 +39,7 @@ class SupportJobsAgainstBankStubTest {
 
     @Test
     fun faqCategoriesComeByWeightAndTheChosenQuestionOpensInDetails() {
-        (AppUtils.appComponent().vehicleAssetContract2() as QuestionsUseCaseImpl).updateQuestionsType(QuestionsType.HELP)
+        (AppUtils.appComponent().statefulQuestionsUseCase() as QuestionsUseCaseImpl).updateQuestionsType(QuestionsType.HELP)
         val list = AppUtils.questionsComponent().questionsPresenter()
         val questions = list.questionsUseCase as QuestionsUseCaseImpl
         var loaded: List<QuestionCategory>? = null
@@ -108,7 +108,7 @@ class SupportJobsAgainstBankStubTest {
 
     @Test
     fun eulaOpensTheConfiguredAddressInTheDocumentViewer() {
-        val eula = AppUtils.appComponent().markerInterface() as EulaViewerUseCase
+        val eula = AppUtils.appComponent().eulaUrlUseCase() as EulaViewerUseCase
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8080/eula.pdf",
             eula.loadEulaViewerUrl().awaitOnMain())
     }

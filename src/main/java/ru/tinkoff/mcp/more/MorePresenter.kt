@@ -98,7 +98,7 @@ class MorePresenter(
     }
 
     fun openHelp() {
-        (appComponent().vehicleAssetContract2() as QuestionsUseCaseImpl)
+        (appComponent().statefulQuestionsUseCase() as QuestionsUseCaseImpl)
                 .updateQuestionsType(QuestionsType.HELP)
         viewState.openQuestions()
     }

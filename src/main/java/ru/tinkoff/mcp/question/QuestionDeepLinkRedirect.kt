@@ -28,7 +28,7 @@ class QuestionDeepLinkRedirect(val questionId: String) : Redirect {
      * can read it on launch.
      */
     override fun redirect() {
-        val useCase = AppUtils.questionsComponent().vehicleAssetContract2()
+        val useCase = AppUtils.questionsComponent().statefulQuestionsUseCase()
         (useCase as QuestionsUseCaseImpl).selectQuestion(questionId)
 
         // Main screen on the "more" tab goes below the question details in the back stack

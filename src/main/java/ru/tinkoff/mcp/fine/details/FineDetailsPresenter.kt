@@ -162,7 +162,7 @@ class FineDetailsPresenter(
     }
 
     fun openQuestions() {
-        (AppUtils.questionsComponent().vehicleAssetContract2() as QuestionsUseCaseImpl).updateQuestionsType(QuestionsType.FINE_DETAILS)
+        (AppUtils.questionsComponent().statefulQuestionsUseCase() as QuestionsUseCaseImpl).updateQuestionsType(QuestionsType.FINE_DETAILS)
         viewState.openQuestions()
     }
 
