@@ -137,12 +137,12 @@ public final class ApplicationComponent implements PresentersComponent {
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         // One deauthorize use case for the app: the start fills its repositories once.
         sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
-        unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
+        unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(getDocumentsUseCase(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
         bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
-                new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
+                new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), getDocumentsUseCase(), fineRepository2(), deliveryInfoUseCase(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
         // The fine chosen through the router is the one every fine details screen reads.
         // The insurance tab, its details screen and the buy-insurance push share these.
@@ -180,7 +180,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return profileContactIdContainerProvider.get();
     }
 
-    public final ru.talrifen.cards.DeliveryInfoUseCase screenContract() {
+    public final ru.talrifen.cards.DeliveryInfoUseCase deliveryInfoUseCase() {
         return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -189,8 +189,8 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SwitchAuthorizeChannelUseCase switchAuthorizeChannelUseCase() {
-        return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(screenContract(), deliveryChannelsUseCase(), personalInfoUseCase(),
-                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), loadableTarget(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(deliveryInfoUseCase(), deliveryChannelsUseCase(), personalInfoUseCase(),
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), getDocumentsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
@@ -379,7 +379,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), listenableDialog(), violationPhotoContract(), documentsMarker(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), violationPhotoContract(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
@@ -418,13 +418,13 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.SyncDocumentsUseCase listenableDialog() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsInstantAppUseCase() {
         return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsUseCase() {
         return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
-                deliveryChannelsUseCase(), emptyMarker6(), listener(), ioScheduler(), mainScheduler());
+                deliveryChannelsUseCase(), migrateAnonymousSubscriptionsUseCase(), listener(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {
@@ -447,7 +447,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.UatPreferences(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.LoadVehicleImageNameUseCase documentsMarker() {
+    public final ru.talrifen.cards.LoadVehicleImageNameUseCase loadVehicleImageNameUseCase() {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
@@ -456,7 +456,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCase deliveryChannelsUseCase() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
@@ -528,7 +528,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.FullOnboardingPresenter fullOnboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
+        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
     }
 
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
@@ -600,7 +600,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.OnboardingPresenter onboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
+        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
     }
 
     /**
@@ -620,7 +620,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.OnboardingUseCase modificationDocumentsPresenter() {
+    public final ru.talrifen.cards.OnboardingUseCase onboardingUseCase() {
         return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
@@ -629,7 +629,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
-        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(loadableTarget(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(getDocumentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
     }
 
     public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
@@ -645,7 +645,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     /** One for the graph: the fines pages observe the sync states that the fines tab's searches go through. */
-    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
+    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), getDocumentsUseCase(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
         return searchFinesUseCaseProvider.get();
@@ -668,7 +668,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
-        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), listenableDialog(), appContextHolder(), vehicleImageLoader(), documentListMapper(), marker10(), configurableWorker(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), configurableWorker(), pushAckListener());
     }
 
     public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
@@ -700,7 +700,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
-        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), loadableTarget(), screenContract(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
     }
 
     public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
@@ -807,7 +807,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
-        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), screenContract(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionManager sessionManager() {
@@ -815,7 +815,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCaseImpl deliveryChannelsUseCaseImpl() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PersonalInfoInteractor personalInfoInteractor() {
@@ -895,7 +895,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickVehiclePresenter pickVehiclePresenter() {
-        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), documentsMarker(), authorizeChooseVehicleUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), loadVehicleImageNameUseCase(), authorizeChooseVehicleUseCase(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickBikePresenter pickBikePresenter() {
@@ -915,7 +915,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), loadableTarget(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), getDocumentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
     }
 
     public final ru.talrifen.cards.VehiclePickerNavHelper vehiclePickerNavHelper() {
@@ -959,7 +959,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter groupPayFineListPresenter() {
-        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), loadableTarget(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
+        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), getDocumentsUseCase(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
     }
 
     public final ru.talrifen.cards.StatefulView statefulView() {
@@ -989,7 +989,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.GetDocumentsUseCase loadableTarget() {
+    public final ru.talrifen.cards.GetDocumentsUseCase getDocumentsUseCase() {
         return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -1077,7 +1077,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.VehiclePickerNavHelper marker10() {
+    public final ru.talrifen.cards.VehiclePickerNavHelper finesListVehiclePickerNavHelper() {
         return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1119,7 +1119,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineListChannelsUseCase fineListChannelsUseCase() {
-        return new ru.talrifen.cards.FineListChannelsUseCaseImpl(deliveryChannelStore(), deliveryChannelsUseCase(), screenContract(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineListChannelsUseCaseImpl(deliveryChannelStore(), deliveryChannelsUseCase(), deliveryInfoUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.fine.details.FineDetailsPresenter fineDetailsPresenter() {
@@ -1175,7 +1175,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.PaymentOfferTransformer();
     }
 
-    public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase emptyMarker6() {
+    public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase migrateAnonymousSubscriptionsUseCase() {
         return new ru.tinkoff.mcp.data.repository.document.subscription.MigrateAnonymousSubscriptionsUseCaseImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
@@ -1398,7 +1398,7 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public PickVehiclePresenter getPickVehiclePresenter() {
             return new PickVehiclePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
-                    ApplicationComponent.this.documentsMarker(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
+                    ApplicationComponent.this.loadVehicleImageNameUseCase(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
                     ApplicationComponent.this.pushAckListener());
         }
 
@@ -1429,7 +1429,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public EditVehicleAssetPresenter getEditVehicleAssetPresenter() {
-            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
+            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.documentModelTransformer(), ApplicationComponent.this.restoreVehicleUseCase(),
                     ApplicationComponent.this.instantAppManager(), ApplicationComponent.this.vehicleImageLoader(),
                     ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.pushAckListener());
@@ -1466,7 +1466,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public GroupPayFineListPresenter getGroupPayPresenter() {
-            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
+            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.fineUiMapper(), ApplicationComponent.this.configRepository(),
                     ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
         }

@@ -61,15 +61,15 @@ class DocumentsFragment : BaseMcpFragment(), SubscriptionsView, McpAlertDialog.D
         // The cast fails unless coreComponent returns a DaggerAppComponent.
         val component = appComponent() as ApplicationComponent
         return DocumentsPresenter(
-            component.loadableTarget(),
+            component.getDocumentsUseCase(),
             PushChannelUseCaseImpl(
                 component.deliveryChannelStore(),
                 component.deliveryChannelsUseCase(),
                 component.ioScheduler(),
                 component.mainScheduler()
             ),
-            component.listenableDialog(),
-            component.screenContract(),
+            component.syncDocumentsInstantAppUseCase(),
+            component.deliveryInfoUseCase(),
             component.restoreVehicleUseCase(),
             component.documentModelTransformer(),
             component.vehicleImageLoader(),

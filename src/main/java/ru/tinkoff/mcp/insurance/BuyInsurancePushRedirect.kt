@@ -34,7 +34,7 @@ class BuyInsurancePushRedirect(
         pushHandleUseCase = appComponent.notificationUseCase()
         uiAnalyticRepository = appComponent.uiAnalyticRepository()
         deferredBuyInsuranceUseCase = appComponent.vehicleInsuranceProvider.get()
-        getDocumentsUseCase = appComponent.loadableTarget()
+        getDocumentsUseCase = appComponent.getDocumentsUseCase()
         getInsurancePolicyUseCase = appComponent.getInsurancePolicyUseCase()
     }
 

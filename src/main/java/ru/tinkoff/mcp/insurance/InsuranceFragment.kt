@@ -58,14 +58,14 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
         // The cast assumes the app component is the generated DaggerAppComponent; any other
         // component type throws here.
         val component: ApplicationComponent = AppUtils.appComponent() as ApplicationComponent
-        return InsurancePresenter(InsurancePricesUpdater(component.loadableTarget(),
+        return InsurancePresenter(InsurancePricesUpdater(component.getDocumentsUseCase(),
                 component.tisdkEventHelper(),
                 component.getInsurancePolicyUseCase(),
                 component.insuranceContract(),
                 component.ioScheduler(),
                 component.mainScheduler()),
                 component.buyInsurancePresenter(),
-                component.listenableDialog(),
+                component.syncDocumentsInstantAppUseCase(),
                 component.restoreVehicleUseCase(),
                 component.insuranceFormatter(),
                 InsuranceBadgeUseCase(component.configRepository(), component.documentContract(), component.markerInterface43(),

@@ -51,7 +51,7 @@ class ScheduleUpdateWorker(context: Context, params: WorkerParameters) :
 
     private fun injectDependencies(appComponent: ApplicationComponent) {
         this.searchFinesUseCase = appComponent.searchFinesUseCase()
-        this.getDocumentsUseCase = appComponent.loadableTarget()
+        this.getDocumentsUseCase = appComponent.getDocumentsUseCase()
         // A new use case instance is built on every run rather than taken from the component.
         this.scheduleUpdateWidgetUseCase = WidgetUpdateScheduler(appComponent.statefulView())
         this.environment = appComponent.environmentProvider.get()
