@@ -147,7 +147,7 @@ public final class ApplicationComponent implements PresentersComponent {
         // The fine chosen through the router is the one every fine details screen reads.
         // The insurance tab, its details screen and the buy-insurance push share these.
         vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
-        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), documentContract(), ioScheduler(), mainScheduler()));
+        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), policyExpirationUseCase(), ioScheduler(), mainScheduler()));
         fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(updateFineStatusUseCase(), statefulReceiptUseCase(), statefulLoadPhotosUseCase(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
         // The payment screens, their confirmation steps and the result screen share one pay use case.
         payUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler()));
@@ -504,7 +504,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
-        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), markerInterface43(), documentContract(), configRepository(), paymentMarker(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), checkInsuranceReminderProlongationUseCase(), policyExpirationUseCase(), configRepository(), insuranceBannerRepository(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.tisdk.GetInsurancePolicyUseCase getInsurancePolicyUseCase() {
@@ -580,7 +580,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeviceDataProvider deviceDataProvider() {
-        return keyProvider();
+        return deviceDataProviderImpl();
     }
 
     public final ru.talrifen.cards.SwitchHolder switchHolder() {
@@ -741,10 +741,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache finesListPromoBannerDiskCache() {
-        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(configMarker());
+        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(storageProvider());
     }
 
-    public final ru.talrifen.cards.StorageProvider configMarker() {
+    public final ru.talrifen.cards.StorageProvider storageProvider() {
         return new ru.talrifen.cards.AppDirectoryProvider(contextProvider.get());
     }
 
@@ -967,7 +967,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ConfigService configService() {
-        return new ru.talrifen.cards.ConfigServiceImpl(apiEnvironmentProvider.get(), keyProvider(), okHttpClientProvider.get(), gsonProvider.get());
+        return new ru.talrifen.cards.ConfigServiceImpl(apiEnvironmentProvider.get(), deviceDataProviderImpl(), okHttpClientProvider.get(), gsonProvider.get());
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventFactory<ru.talrifen.cards.FineAnalyticsEvent> eventFactory() {
@@ -1018,22 +1018,22 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) statefulPaymentReceiptUseCase(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) statefulPaymentReceiptUseCase(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), storageProvider(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.StatefulLoadPhotosUseCase statefulLoadPhotosUseCase() {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase markerInterface43() {
+    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase checkInsuranceReminderProlongationUseCase() {
         return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.PolicyExpirationUseCase documentContract() {
+    public final ru.talrifen.cards.PolicyExpirationUseCase policyExpirationUseCase() {
         return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.InsuranceBannerRepository paymentMarker() {
+    public final ru.talrifen.cards.InsuranceBannerRepository insuranceBannerRepository() {
         return new ru.talrifen.cards.BannerFactory(contextProvider.get());
     }
 
@@ -1041,7 +1041,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.CachedInsurancesPricesUseCase insuranceContract() {
+    public final ru.talrifen.cards.CachedInsurancesPricesUseCase cachedInsurancesPricesUseCase() {
         return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
@@ -1050,7 +1050,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.InsuranceFormatter insuranceFormatter() {
-        return new ru.talrifen.cards.InsuranceFormatter(contextProvider.get(), defaultNameResolver(), getCurrentTimeUseCase(), documentContract());
+        return new ru.talrifen.cards.InsuranceFormatter(contextProvider.get(), defaultNameResolver(), getCurrentTimeUseCase(), policyExpirationUseCase());
     }
 
     public final ru.talrifen.cards.InsurancePolicyDetailsUseCase insurancePolicyDetailsUseCase() {
@@ -1131,7 +1131,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PaymentService paymentService() {
-        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), keyProvider(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), deviceDataProviderImpl(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader imageDownloader() {
@@ -1186,7 +1186,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public final ru.talrifen.cards.VehicleImageLoader vehicleImageLoader() {
         return new ru.tinkoff.mcp.document.carreference.vehicleimageload.VehicleImageLoaderImpl(contextProvider.get(),
                 new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxBitmapProvider(
-                        new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxDiskCache(configMarker()), imageDownloader()));
+                        new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxDiskCache(storageProvider()), imageDownloader()));
     }
 
     public final ru.talrifen.cards.VehicleImageLoader vehicleImageProvider() {
@@ -1214,10 +1214,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
-        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
+        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), deviceDataProviderImpl(), appInfoSource());
     }
 
-    public final ru.talrifen.cards.DeviceDataProvider keyProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider deviceDataProviderImpl() {
         return new ru.tinkoff.mcp.data.device.DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
     }
 
