@@ -235,7 +235,7 @@ public final class ApplicationComponent implements PresentersComponent {
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.NotificationErrorPresenter(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));
-        ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), paymentReceiptUseCase(), preloadPhotosUseCase());
+        ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), searchFineForPushUseCase(), preloadPhotosUseCase());
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PAY_FINE, finePushHandler);
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PENALTIES, finePushHandler);
         handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), updateFineStatusUseCase()));
@@ -862,11 +862,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase paymentReceiptUseCase() {
-        return documentFlowUseCase();
+    public final ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase searchFineForPushUseCase() {
+        return searchFineForPushUseCaseImpl();
     }
 
-    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl documentFlowUseCase() {
+    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl searchFineForPushUseCaseImpl() {
         return new ru.talrifen.cards.SearchFineForPushUseCaseImpl(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 

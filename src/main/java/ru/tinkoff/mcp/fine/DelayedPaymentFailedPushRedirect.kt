@@ -36,7 +36,7 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
             this@DelayedPaymentFailedPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
-            searchFineForDeepLinkUseCase = documentFlowUseCase()
+            searchFineForDeepLinkUseCase = searchFineForPushUseCaseImpl()
             searchFinesUseCase = searchFinesUseCase()
         }
     }

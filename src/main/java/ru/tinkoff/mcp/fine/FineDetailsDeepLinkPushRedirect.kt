@@ -23,7 +23,7 @@ class FineDetailsDeepLinkPushRedirect(
             this@FineDetailsDeepLinkPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
-            searchFineUseCase = documentFlowUseCase()
+            searchFineUseCase = searchFineForPushUseCaseImpl()
         }
     }
 

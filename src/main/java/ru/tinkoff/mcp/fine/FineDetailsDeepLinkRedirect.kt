@@ -24,7 +24,7 @@ class FineDetailsDeepLinkRedirect(private val fineUin: String) : Redirect {
     override fun init() {
         (appComponent() as ApplicationComponent).apply {
             this@FineDetailsDeepLinkRedirect.context = contextProvider.get()
-            searchFineUseCase = documentFlowUseCase()
+            searchFineUseCase = searchFineForPushUseCaseImpl()
         }
     }
 

@@ -24,9 +24,9 @@ class FineDetailsPushRedirect(
             this@FineDetailsPushRedirect.context = contextProvider.get()
             pushHandleUseCase = notificationUseCase()
             uiAnalyticRepository = uiAnalyticRepository()
-            // The fine lookup here comes from paymentReceiptUseCase, not the documentFlowUseCase
+            // The fine lookup here comes from searchFineForPushUseCase, not the searchFineForPushUseCaseImpl
             // used by the deep-link redirects.
-            searchFineUseCase = paymentReceiptUseCase()
+            searchFineUseCase = searchFineForPushUseCase()
         }
     }
 

@@ -32,7 +32,7 @@ class PayFinePushRedirect(fineUin: String,
         context = appComponent.context.get()
         pushHandleUseCase = appComponent.notificationUseCase()
         uiAnalyticRepository = appComponent.uiAnalyticRepository()
-        searchFineUseCase = appComponent.paymentReceiptUseCase()
+        searchFineUseCase = appComponent.searchFineForPushUseCase()
         navigationHelper = AppNavigator()
         payUseCase = AppUtils.payFinesGraph.payUseCase()
     }
