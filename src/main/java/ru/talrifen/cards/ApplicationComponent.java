@@ -137,18 +137,18 @@ public final class ApplicationComponent implements PresentersComponent {
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         // One deauthorize use case for the app: the start fills its repositories once.
         sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
-        unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(loadableTarget(), fineListHeader()));
+        unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(getDocumentsUseCase(), fineListHeader()));
         deauthorizeUseCaseProvider = sessionProvider;
         bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
         startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
-                new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), loadableTarget(), fineRepository2(), screenContract(), defaultNameResolver())));
+                new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), getDocumentsUseCase(), fineRepository2(), deliveryInfoUseCase(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
         // The fine chosen through the router is the one every fine details screen reads.
         // The insurance tab, its details screen and the buy-insurance push share these.
         vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
-        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), documentContract(), ioScheduler(), mainScheduler()));
-        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(notificationMarker(), statefulContract(), tag2(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
+        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), policyExpirationUseCase(), ioScheduler(), mainScheduler()));
+        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(updateFineStatusUseCase(), statefulReceiptUseCase(), statefulLoadPhotosUseCase(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
         // The payment screens, their confirmation steps and the result screen share one pay use case.
         payUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
@@ -180,7 +180,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return profileContactIdContainerProvider.get();
     }
 
-    public final ru.talrifen.cards.DeliveryInfoUseCase screenContract() {
+    public final ru.talrifen.cards.DeliveryInfoUseCase deliveryInfoUseCase() {
         return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -189,8 +189,8 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SwitchAuthorizeChannelUseCase switchAuthorizeChannelUseCase() {
-        return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(screenContract(), deliveryChannelsUseCase(), personalInfoUseCase(),
-                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), loadableTarget(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(deliveryInfoUseCase(), deliveryChannelsUseCase(), personalInfoUseCase(),
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), getDocumentsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
@@ -235,10 +235,10 @@ public final class ApplicationComponent implements PresentersComponent {
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.NotificationErrorPresenter(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));
-        ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), paymentReceiptUseCase(), preloadPhotosUseCase());
+        ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), searchFineForPushUseCase(), preloadPhotosUseCase());
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PAY_FINE, finePushHandler);
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PENALTIES, finePushHandler);
-        handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), notificationMarker()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.DELAYED_PAYMENT_FAILED, new ru.talrifen.cards.FineStatusNotifier(notificationBuilder(), errorReporter(), fineRepository2(), updateFineStatusUseCase()));
         return handlers;
     }
 
@@ -379,7 +379,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), listenableDialog(), violationPhotoContract(), documentsMarker(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), violationPhotoContract(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
@@ -418,13 +418,13 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.SyncDocumentsUseCase listenableDialog() {
+    public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsInstantAppUseCase() {
         return new ru.tinkoff.mcp.domain.SyncDocumentsInstantAppUseCaseImpl(placeholderMarker(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsUseCase() {
         return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
-                deliveryChannelsUseCase(), emptyMarker6(), listener(), ioScheduler(), mainScheduler());
+                deliveryChannelsUseCase(), migrateAnonymousSubscriptionsUseCase(), listener(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {
@@ -447,7 +447,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.UatPreferences(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.LoadVehicleImageNameUseCase documentsMarker() {
+    public final ru.talrifen.cards.LoadVehicleImageNameUseCase loadVehicleImageNameUseCase() {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
@@ -456,7 +456,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCase deliveryChannelsUseCase() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
@@ -504,7 +504,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
-        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), markerInterface43(), documentContract(), configRepository(), paymentMarker(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), checkInsuranceReminderProlongationUseCase(), policyExpirationUseCase(), configRepository(), insuranceBannerRepository(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.tisdk.GetInsurancePolicyUseCase getInsurancePolicyUseCase() {
@@ -528,7 +528,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.FullOnboardingPresenter fullOnboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
+        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
     }
 
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
@@ -580,7 +580,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeviceDataProvider deviceDataProvider() {
-        return keyProvider();
+        return deviceDataProviderImpl();
     }
 
     public final ru.talrifen.cards.SwitchHolder switchHolder() {
@@ -600,7 +600,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.OnboardingPresenter onboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(modificationDocumentsPresenter(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
+        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
     }
 
     /**
@@ -620,7 +620,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.OnboardingUseCase modificationDocumentsPresenter() {
+    public final ru.talrifen.cards.OnboardingUseCase onboardingUseCase() {
         return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
@@ -629,7 +629,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
-        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(loadableTarget(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(getDocumentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
     }
 
     public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
@@ -645,7 +645,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     /** One for the graph: the fines pages observe the sync states that the fines tab's searches go through. */
-    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), loadableTarget(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
+    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), getDocumentsUseCase(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
         return searchFinesUseCaseProvider.get();
@@ -668,7 +668,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
-        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), listenableDialog(), appContextHolder(), vehicleImageLoader(), documentListMapper(), marker10(), configurableWorker(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), configurableWorker(), pushAckListener());
     }
 
     public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
@@ -700,7 +700,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
-        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), loadableTarget(), screenContract(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
     }
 
     public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
@@ -741,10 +741,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache finesListPromoBannerDiskCache() {
-        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(configMarker());
+        return new ru.tinkoff.mcp.fines_list_banner.promo.FinesListPromoBannerDiskCache(storageProvider());
     }
 
-    public final ru.talrifen.cards.StorageProvider configMarker() {
+    public final ru.talrifen.cards.StorageProvider storageProvider() {
         return new ru.talrifen.cards.AppDirectoryProvider(contextProvider.get());
     }
 
@@ -753,10 +753,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
-        return new ru.tinkoff.mcp.eula.EulaPresenter(markerInterface(), pushAckListener());
+        return new ru.tinkoff.mcp.eula.EulaPresenter(eulaUrlUseCase(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.EulaUrlUseCase markerInterface() {
+    public final ru.talrifen.cards.EulaUrlUseCase eulaUrlUseCase() {
         return new ru.talrifen.cards.EulaViewerUseCase(configRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -781,10 +781,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter enterEmailPresenter() {
-        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(documentMarker2(), pushAckListener());
+        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(enterEmailUseCase(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.EnterEmailUseCase documentMarker2() {
+    public final ru.talrifen.cards.EnterEmailUseCase enterEmailUseCase() {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
@@ -807,7 +807,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
-        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), screenContract(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionManager sessionManager() {
@@ -815,7 +815,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCaseImpl deliveryChannelsUseCaseImpl() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), screenContract(), personalInfoUseCase(), emptyMarker6(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PersonalInfoInteractor personalInfoInteractor() {
@@ -823,7 +823,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.QuestionsPresenter questionsPresenter() {
-        return new ru.tinkoff.mcp.questions.QuestionsPresenter(vehicleAssetContract2(), questionListMapper(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.QuestionsPresenter(statefulQuestionsUseCase(), questionListMapper(), pushAckListener());
     }
 
     public final ru.talrifen.cards.QuestionListMapper questionListMapper() {
@@ -831,18 +831,18 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter questionDetailsPresenter() {
-        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(vehicleAssetContract2(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(statefulQuestionsUseCase(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter bailiffInfoPresenter() {
-        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(screenContract2(), errorReporter(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(statefulFineDetailsUseCase(), errorReporter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.StatefulFineDetailsUseCase screenContract2() {
+    public final ru.talrifen.cards.StatefulFineDetailsUseCase statefulFineDetailsUseCase() {
         return fineDetailsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.UpdateFineStatusUseCase notificationMarker() {
+    public final ru.talrifen.cards.UpdateFineStatusUseCase updateFineStatusUseCase() {
         return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 
@@ -862,11 +862,11 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase paymentReceiptUseCase() {
-        return documentFlowUseCase();
+    public final ru.tinkoff.mcp.domain.fine.search.SearchFineForPushUseCase searchFineForPushUseCase() {
+        return searchFineForPushUseCaseImpl();
     }
 
-    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl documentFlowUseCase() {
+    public final ru.talrifen.cards.SearchFineForPushUseCaseImpl searchFineForPushUseCaseImpl() {
         return new ru.talrifen.cards.SearchFineForPushUseCaseImpl(documentRepository(), fineRepository2(), new ru.talrifen.cards.RegexValidator(configRepository()), fineService(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
@@ -895,7 +895,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickVehiclePresenter pickVehiclePresenter() {
-        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), documentsMarker(), authorizeChooseVehicleUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), loadVehicleImageNameUseCase(), authorizeChooseVehicleUseCase(), pushAckListener());
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickBikePresenter pickBikePresenter() {
@@ -915,7 +915,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), loadableTarget(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), getDocumentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
     }
 
     public final ru.talrifen.cards.VehiclePickerNavHelper vehiclePickerNavHelper() {
@@ -959,7 +959,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter groupPayFineListPresenter() {
-        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), loadableTarget(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
+        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), getDocumentsUseCase(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
     }
 
     public final ru.talrifen.cards.StatefulView statefulView() {
@@ -967,7 +967,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ConfigService configService() {
-        return new ru.talrifen.cards.ConfigServiceImpl(apiEnvironmentProvider.get(), keyProvider(), okHttpClientProvider.get(), gsonProvider.get());
+        return new ru.talrifen.cards.ConfigServiceImpl(apiEnvironmentProvider.get(), deviceDataProviderImpl(), okHttpClientProvider.get(), gsonProvider.get());
     }
 
     public final ru.tinkoff.mcp.data.analytic.AnalyticsSpec.EventFactory<ru.talrifen.cards.FineAnalyticsEvent> eventFactory() {
@@ -989,7 +989,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.InstantAppManagerImpl(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.GetDocumentsUseCase loadableTarget() {
+    public final ru.talrifen.cards.GetDocumentsUseCase getDocumentsUseCase() {
         return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -1002,38 +1002,38 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ObservableSource observableSource() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), scopedContract(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase scopedContract() {
+    public final ru.talrifen.cards.StatefulPaymentReceiptUseCase statefulPaymentReceiptUseCase() {
         return new ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl(payerNameUseCase(), sessionUseCase(), paymentService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulReceiptUseCase statefulContract() {
+    public final ru.talrifen.cards.StatefulReceiptUseCase statefulReceiptUseCase() {
         return (ru.talrifen.cards.StatefulReceiptUseCase) receiptUseCase();
     }
 
     public final ru.talrifen.cards.ReceiptUseCase receiptUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) scopedContract(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), configMarker(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.fine.payment.ReceiptUseCaseImpl(emailValidator(), (ru.talrifen.cards.GetPaymentReceiptUseCase) statefulPaymentReceiptUseCase(), (ru.talrifen.cards.FinePaymentInteractor) updateFinePaymentDetailsUseCase(), personalInfoUseCase(), storageProvider(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulLoadPhotosUseCase tag2() {
+    public final ru.talrifen.cards.StatefulLoadPhotosUseCase statefulLoadPhotosUseCase() {
         return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase markerInterface43() {
+    public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase checkInsuranceReminderProlongationUseCase() {
         return new ru.talrifen.cards.InsuranceReminderDueChecker(getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.PolicyExpirationUseCase documentContract() {
+    public final ru.talrifen.cards.PolicyExpirationUseCase policyExpirationUseCase() {
         return new ru.talrifen.cards.PolicyExpirationChecker(statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.InsuranceBannerRepository paymentMarker() {
+    public final ru.talrifen.cards.InsuranceBannerRepository insuranceBannerRepository() {
         return new ru.talrifen.cards.BannerFactory(contextProvider.get());
     }
 
@@ -1041,7 +1041,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.CachedInsurancesPricesUseCase insuranceContract() {
+    public final ru.talrifen.cards.CachedInsurancesPricesUseCase cachedInsurancesPricesUseCase() {
         return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
@@ -1050,7 +1050,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.InsuranceFormatter insuranceFormatter() {
-        return new ru.talrifen.cards.InsuranceFormatter(contextProvider.get(), defaultNameResolver(), getCurrentTimeUseCase(), documentContract());
+        return new ru.talrifen.cards.InsuranceFormatter(contextProvider.get(), defaultNameResolver(), getCurrentTimeUseCase(), policyExpirationUseCase());
     }
 
     public final ru.talrifen.cards.InsurancePolicyDetailsUseCase insurancePolicyDetailsUseCase() {
@@ -1077,7 +1077,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleColorUseCase(documentRepository(), clockMarker(), statefulView(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.VehiclePickerNavHelper marker10() {
+    public final ru.talrifen.cards.VehiclePickerNavHelper finesListVehiclePickerNavHelper() {
         return new ru.talrifen.cards.VehiclePickerNavHelperImpl(instantAppManager(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1089,12 +1089,12 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ProfileDtoMapper(errorReporter());
     }
 
-    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(osagoDocumentMarker(), ioScheduler(), mainScheduler()));
-    public final ru.talrifen.cards.StatefulQuestionsUseCase vehicleAssetContract2() {
+    private final Provider<ru.talrifen.cards.StatefulQuestionsUseCase> questionsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl(loadQuestionsUseCase(), ioScheduler(), mainScheduler()));
+    public final ru.talrifen.cards.StatefulQuestionsUseCase statefulQuestionsUseCase() {
         return questionsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.LoadQuestionsUseCase osagoDocumentMarker() {
+    public final ru.talrifen.cards.LoadQuestionsUseCase loadQuestionsUseCase() {
         return new ru.talrifen.cards.QuestionsManager(questionsRepository(), configService(), getCurrentTimeUseCase());
     }
 
@@ -1119,7 +1119,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineListChannelsUseCase fineListChannelsUseCase() {
-        return new ru.talrifen.cards.FineListChannelsUseCaseImpl(deliveryChannelStore(), deliveryChannelsUseCase(), screenContract(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineListChannelsUseCaseImpl(deliveryChannelStore(), deliveryChannelsUseCase(), deliveryInfoUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.fine.details.FineDetailsPresenter fineDetailsPresenter() {
@@ -1131,7 +1131,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PaymentService paymentService() {
-        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), keyProvider(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), deviceDataProviderImpl(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader imageDownloader() {
@@ -1175,7 +1175,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.PaymentOfferTransformer();
     }
 
-    public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase emptyMarker6() {
+    public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase migrateAnonymousSubscriptionsUseCase() {
         return new ru.tinkoff.mcp.data.repository.document.subscription.MigrateAnonymousSubscriptionsUseCaseImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
     }
 
@@ -1186,7 +1186,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public final ru.talrifen.cards.VehicleImageLoader vehicleImageLoader() {
         return new ru.tinkoff.mcp.document.carreference.vehicleimageload.VehicleImageLoaderImpl(contextProvider.get(),
                 new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxBitmapProvider(
-                        new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxDiskCache(configMarker()), imageDownloader()));
+                        new ru.tinkoff.mcp.document.carreference.vehicleimageload.AutoboxDiskCache(storageProvider()), imageDownloader()));
     }
 
     public final ru.talrifen.cards.VehicleImageLoader vehicleImageProvider() {
@@ -1214,10 +1214,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {
-        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), keyProvider(), appInfoSource());
+        return new ru.tinkoff.mcp.data.service.ApiInterceptor(appDataProvider(), deviceDataProviderImpl(), appInfoSource());
     }
 
-    public final ru.talrifen.cards.DeviceDataProvider keyProvider() {
+    public final ru.talrifen.cards.DeviceDataProvider deviceDataProviderImpl() {
         return new ru.tinkoff.mcp.data.device.DeviceDataProviderImpl(contextProvider.get(), apiEnvironmentProvider.get());
     }
 
@@ -1318,7 +1318,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final class QuestionsComponentImpl implements QuestionsComponent {
         public Provider<StatefulQuestionsUseCase> questionsUseCaseProvider =
-                DoubleCheck.provider(ApplicationComponent.this::vehicleAssetContract2);
+                DoubleCheck.provider(ApplicationComponent.this::statefulQuestionsUseCase);
 
         @Override
         public QuestionsPresenter getQuestionsPresenter() {
@@ -1361,7 +1361,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public StatefulFineDetailsUseCase getRouter() {
-            return ApplicationComponent.this.screenContract2();
+            return ApplicationComponent.this.statefulFineDetailsUseCase();
         }
 
         @Override
@@ -1398,7 +1398,7 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public PickVehiclePresenter getPickVehiclePresenter() {
             return new PickVehiclePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
-                    ApplicationComponent.this.documentsMarker(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
+                    ApplicationComponent.this.loadVehicleImageNameUseCase(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
                     ApplicationComponent.this.pushAckListener());
         }
 
@@ -1429,7 +1429,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public EditVehicleAssetPresenter getEditVehicleAssetPresenter() {
-            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
+            return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.documentModelTransformer(), ApplicationComponent.this.restoreVehicleUseCase(),
                     ApplicationComponent.this.instantAppManager(), ApplicationComponent.this.vehicleImageLoader(),
                     ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.pushAckListener());
@@ -1466,7 +1466,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public GroupPayFineListPresenter getGroupPayPresenter() {
-            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.loadableTarget(),
+            return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.fineUiMapper(), ApplicationComponent.this.configRepository(),
                     ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
         }
