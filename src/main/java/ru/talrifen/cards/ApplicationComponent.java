@@ -1209,8 +1209,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return java.util.Collections.singleton(new ru.talrifen.cards.FinesListPromoBannerProcessPresenterHelper());
     }
 
-    public final ru.talrifen.cards.PaymentOfferPresenter paymentOfferUseCase() {
-        return new ru.talrifen.cards.PaymentOfferPresenter(payUseCase(), switchHolder(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.PaymentOfferUseCase paymentOfferUseCase() {
+        return new ru.talrifen.cards.PaymentOfferUseCase(payUseCase(), switchHolder(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {

@@ -14,7 +14,7 @@ import ru.talrifen.cards.OfferWithFines
 import ru.talrifen.cards.OfferWithoutFines
 import ru.talrifen.cards.PaymentOfferCallback
 import ru.talrifen.cards.PaymentOfferTransformer
-import ru.talrifen.cards.PaymentOfferPresenter
+import ru.talrifen.cards.PaymentOfferUseCase
 import ru.talrifen.cards.PaymentResultFinesConsumer
 import ru.talrifen.cards.PaymentResultView
 import ru.talrifen.cards.PaymentService
@@ -38,7 +38,7 @@ import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 @InjectViewState
 class PaymentResultPresenter(
     private val payUseCase: PayUseCase,
-    private val paymentOfferUseCase: PaymentOfferPresenter,
+    private val paymentOfferUseCase: PaymentOfferUseCase,
     private val cardLogoBuilder: CardLogoProvider,
     val uiAnalyticRepository: UiAnalyticRepository,
     private val paymentOfferTransformer: PaymentOfferTransformer,
