@@ -1005,7 +1005,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ObservableSource observableSource() {
+    public final ru.talrifen.cards.StatefulUpdateFinePaymentDetailsUseCase observableSource() {
         return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 

@@ -16,7 +16,7 @@ class FinePaymentPresenter(
     private val fineRepository: FineRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, ObservableSource, UpdateFinePaymentDetailsUseCase {
+) : BaseUseCase(threadScheduler, postExecutionThread), FinePaymentInteractor, StatefulUpdateFinePaymentDetailsUseCase, UpdateFinePaymentDetailsUseCase {
 
     /**
      * Fills receipt details for all waiting fines of the other subscriptions, then completes.

@@ -6,7 +6,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.UpdateFineStatusUseCase
-import ru.talrifen.cards.ObservableSource
+import ru.talrifen.cards.StatefulUpdateFinePaymentDetailsUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
@@ -24,7 +24,7 @@ class FineDetailsUseCaseImpl(
     val updateFineStatusUseCase: UpdateFineStatusUseCase,
     val receiptUseCase: StatefulReceiptUseCase,
     val loadPhotosUseCase: StatefulLoadPhotosUseCase,
-    private val updateFinePaymentDetailsUseCase: ObservableSource,
+    private val updateFinePaymentDetailsUseCase: StatefulUpdateFinePaymentDetailsUseCase,
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
