@@ -14,7 +14,7 @@ import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
 import ru.talrifen.cards.RussianPhoneValidator
-import ru.talrifen.cards.PhotoDownloadContract
+import ru.talrifen.cards.StatefulSignUpUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SignUpUseCase
@@ -41,7 +41,7 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val finishCallback: SignUpFinishCallback?,
                                  threadScheduler: Scheduler,
                                  postExecutionThread: Scheduler)
-    : BaseUseCase(threadScheduler, postExecutionThread), SignUpUseCase, PhotoDownloadContract {
+    : BaseUseCase(threadScheduler, postExecutionThread), SignUpUseCase, StatefulSignUpUseCase {
 
     /**
      * Volatile so a state swapped in by setState is seen by other threads reading login.

@@ -20,7 +20,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PersonalInfoErrorHandler
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoUseCase
-import ru.talrifen.cards.PhotoDownloadContract
+import ru.talrifen.cards.StatefulSignUpUseCase
 import ru.talrifen.cards.RussianPhoneValidator
 import ru.talrifen.cards.DeliveryInfoUseCase
 import io.reactivex.Scheduler
@@ -48,7 +48,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     russianPhoneValidator: RussianPhoneValidator,
     emailValidator: EmailValidator,
     securityUseCase: SwitchHolder,
-    signUpUseCase: PhotoDownloadContract,
+    signUpUseCase: StatefulSignUpUseCase,
     documentsUseCase: GetDocumentsUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
@@ -60,7 +60,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     private val russianPhoneValidator: RussianPhoneValidator
     private val emailValidator: EmailValidator
     val securityUseCase: SwitchHolder
-    private val signUpUseCase: PhotoDownloadContract
+    private val signUpUseCase: StatefulSignUpUseCase
     private val documentsUseCase: GetDocumentsUseCase
     private var view: SwitchAuthorizeChannelView? = null
     var callback: ConfirmationCallback? = null

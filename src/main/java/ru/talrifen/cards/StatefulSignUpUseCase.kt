@@ -3,5 +3,5 @@ package ru.talrifen.cards
 /**
  * Empty contract; members come from StatefulComponent.
  */
-interface PhotoDownloadContract : StatefulComponent {
+interface StatefulSignUpUseCase : StatefulComponent {
 }
