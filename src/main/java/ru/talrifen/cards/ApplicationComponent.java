@@ -788,8 +788,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.SupportContract supportContract() {
-        return (ru.talrifen.cards.SupportContract) goAbroadOfferUseCaseProvider.get();
+    public final ru.talrifen.cards.StatefulGoAbroadOfferUseCase supportContract() {
+        return (ru.talrifen.cards.StatefulGoAbroadOfferUseCase) goAbroadOfferUseCaseProvider.get();
     }
 
     public final ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter sendFeedbackPresenter() {

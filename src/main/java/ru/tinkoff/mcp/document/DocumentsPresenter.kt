@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
 import ru.talrifen.cards.DeliveryInfoUseCase
 import io.reactivex.Single
-import ru.talrifen.cards.SupportContract
+import ru.talrifen.cards.StatefulGoAbroadOfferUseCase
 import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.talrifen.cards.VehicleDisplayModel
 import ru.talrifen.cards.VehicleIconInfo
@@ -70,7 +70,7 @@ class DocumentsPresenter(
     val restoreVehicleUseCase: RestoreVehicleUseCase,
     val documentModelTransformer: DocumentModelTransformer,
     val vehicleImageLoader: VehicleImageLoader,
-    val goAbroadOfferUseCase: SupportContract,
+    val goAbroadOfferUseCase: StatefulGoAbroadOfferUseCase,
     val configRepository: ConfigRepository,
     val ioScheduler: Scheduler,
     val mainScheduler: Scheduler,

@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.GoAbroadOfferUseCase
-import ru.talrifen.cards.SupportContract
+import ru.talrifen.cards.StatefulGoAbroadOfferUseCase
 import ru.talrifen.cards.PreferencesRepository
 import io.reactivex.Scheduler
 
@@ -12,7 +12,7 @@ class GoAbroadOfferUseCaseImpl(
         private val prefsRepository: PreferencesRepository,
         ioScheduler: Scheduler,
         mainScheduler: Scheduler
-) : BaseUseCase(ioScheduler, mainScheduler), GoAbroadOfferUseCase, SupportContract {
+) : BaseUseCase(ioScheduler, mainScheduler), GoAbroadOfferUseCase, StatefulGoAbroadOfferUseCase {
 
   private companion object {
     private const val KEY_GO_ABROAD_OFFER_COMPLETED = "key_go_abroad_offer_complete"

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Adds no members of its own and only joins StatefulComponent under this name.
  */
-interface SupportContract : StatefulComponent
+interface StatefulGoAbroadOfferUseCase : StatefulComponent
