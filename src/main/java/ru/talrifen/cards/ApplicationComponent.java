@@ -427,7 +427,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 deliveryChannelsUseCase(), migrateAnonymousSubscriptionsUseCase(), listener(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {
+    public final ru.talrifen.cards.StatefulSyncConfigUseCase violationPhotoContract() {
         return new ru.talrifen.cards.ConfigSyncUseCase(configService(), configRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 

@@ -13,7 +13,7 @@ class ConfigSyncUseCase(
         private val getCurrentTimeUseCase: GetCurrentTimeUseCase,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), ViolationPhotoContract {
+) : BaseUseCase(threadScheduler, postExecutionThread), StatefulSyncConfigUseCase {
 
     override fun sync(): Completable = Completable.fromCallable {
         val lastSyncTime = configRepository.getLastSyncTime()

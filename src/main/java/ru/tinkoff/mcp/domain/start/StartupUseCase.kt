@@ -47,7 +47,7 @@ import ru.talrifen.cards.StartupTask
 import ru.talrifen.cards.StartupCallbacks
 import ru.talrifen.cards.SwitchHolder
 import ru.talrifen.cards.ConfigSyncUseCase
-import ru.talrifen.cards.ViolationPhotoContract
+import ru.talrifen.cards.StatefulSyncConfigUseCase
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.data.repository.api.portal.exception.AuthException
@@ -61,7 +61,7 @@ class StartupUseCase(
     private val documentRepository: DocumentRepository,
     private val prefsRepository: PreferencesRepository,
     private val syncDocumentsUseCase: SyncDocumentsUseCase,
-    private val syncConfigUseCase: ViolationPhotoContract,
+    private val syncConfigUseCase: StatefulSyncConfigUseCase,
     private val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val fineUseCase: ConditionalTask?,

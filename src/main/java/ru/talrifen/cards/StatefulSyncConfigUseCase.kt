@@ -5,7 +5,7 @@ import io.reactivex.Completable
 /**
  * Syncs the remote config (ConfigSyncUseCase).
  */
-interface ViolationPhotoContract : StatefulComponent {
+interface StatefulSyncConfigUseCase : StatefulComponent {
 
     fun sync(): Completable
 }
