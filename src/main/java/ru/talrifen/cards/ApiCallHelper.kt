@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.domain.security.SessionIsAbsentException
  * with ClassCastException.
  */
 public abstract class ApiCallHelper(
-    val deauthorizeUserUseCase: PushAckListener,
+    val deauthorizeUserUseCase: DeauthorizeUserUseCase,
     val networkStatusProvider: EmptyMarker,
     val confirmationFactory: ConfirmationMapper
 )  {

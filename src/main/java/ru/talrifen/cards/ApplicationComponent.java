@@ -95,7 +95,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<Context> contextProvider;
     public Provider<ApiEnvironment> apiEnvironmentProvider;
     public Provider<ApiInterceptor> apiInterceptorProvider;
-    public Provider<PushAckListener> sessionProvider;
+    public Provider<DeauthorizeUserUseCase> sessionProvider;
     public Provider<AppDatabase> appDatabaseProvider;
     public Provider<SchedulersProvider> schedulersProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
@@ -106,7 +106,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<ru.talrifen.cards.ShortcutsConfigurator> startupProvider;
     public Provider<ru.talrifen.cards.AmplitudeTracker> bannerRepoProvider;
     public Provider<ru.talrifen.cards.ProfileContactIdContainer> profileContactIdContainerProvider;
-    public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
+    public Provider<ru.talrifen.cards.DeauthorizeUserUseCase> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
     public Provider<ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl> fineDetailsUseCaseImplProvider;
     public Provider<ru.talrifen.cards.VehicleInsurance> vehicleInsuranceProvider;
@@ -292,7 +292,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return () -> false;
     }
 
-    public final ru.talrifen.cards.PushAckListener pushAckListener() {
+    public final ru.talrifen.cards.DeauthorizeUserUseCase pushAckListener() {
         return sessionProvider.get();
     }
 

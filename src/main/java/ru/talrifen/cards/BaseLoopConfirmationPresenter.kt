@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
 
 abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
     val confirmationUseCase: LoopConfirmationUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : ConfirmationBasePresenter<LoopConfirmation, V>(deauthorizeUserUseCase) {
 
     init {

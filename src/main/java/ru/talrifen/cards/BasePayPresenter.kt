@@ -21,7 +21,7 @@ import io.reactivex.subjects.BehaviorSubject
 abstract class BasePayPresenter<T : BasePayView>(
     val payUseCase: PayUseCase,
     protected val configRepository: ConfigRepository,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     val errorReporter: ErrorReporter,
 ) : BasePresenter<T>(deauthorizeUserUseCase) {
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 abstract class BasePresenter<V : PaymentMvpView> : MvpPresenter<V> {
 
-    val deauthorizeUserUseCase: PushAckListener
+    val deauthorizeUserUseCase: DeauthorizeUserUseCase
 
     val disposables = CompositeDisposable()
     val subscriptions = DisposableBag()
@@ -16,7 +16,7 @@ abstract class BasePresenter<V : PaymentMvpView> : MvpPresenter<V> {
 
     var firstAttach = true
 
-    constructor(deauthorizeUserUseCase: PushAckListener) : super() {
+    constructor(deauthorizeUserUseCase: DeauthorizeUserUseCase) : super() {
         this.deauthorizeUserUseCase = deauthorizeUserUseCase
     }
 

@@ -17,7 +17,7 @@ abstract class BaseSubscriptionPresenter<V : BaseSubscriptionView>(
     uiAnalyticRepository: UiAnalyticRepository,
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<V>(deauthorizeUserUseCase), SwitchAuthorizeChannelView, ConfirmationCallback {
 
     abstract fun loginType(): LoginType

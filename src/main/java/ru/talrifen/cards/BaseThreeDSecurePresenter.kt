@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseI
 
 abstract class BaseThreeDSecurePresenter<T : QuadStringView>(
         val confirmationUseCase: BaseThreeDSecureConfirmationUseCase,
-        deauthorizeUserUseCase: PushAckListener
+        deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : ConfirmationBasePresenter<ThreeDSecureConfirmation, T>(deauthorizeUserUseCase), ThreeDSConfirmationContract.Listener {
 
     /**

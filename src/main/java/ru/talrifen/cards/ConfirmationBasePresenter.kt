@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
 
 abstract class ConfirmationBasePresenter<C : Confirmation, V : PaymentMvpView>(
-        deauthorizeUserUseCase: PushAckListener
+        deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<V>(deauthorizeUserUseCase) {
 
     private lateinit var useCaseAdapter: ConfirmationStateDelegate<C>

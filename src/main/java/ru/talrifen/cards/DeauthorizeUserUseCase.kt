@@ -1,3 +1,9 @@
 package ru.talrifen.cards
 
-typealias DeauthorizeUserUseCase = PushAckListener
+/**
+ * Signs the user out and clears the user's data.
+ */
+interface DeauthorizeUserUseCase {
+
+    fun clearUserData()
+}

@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.domain.start.StartupUseCase
  */
 abstract class StartupPresenter<V : RedirectView>(
     val startupUseCase: StartupUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<V>(deauthorizeUserUseCase), StartupCallbacks {
 
     var redirect: Redirect? = null

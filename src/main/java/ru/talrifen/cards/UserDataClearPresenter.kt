@@ -6,7 +6,7 @@ import ru.tinkoff.violationphoto.photo.storage.FileBasedPhotoRepository
 class UserDataClearPresenter(
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), PushAckListener {
+) : BaseUseCase(threadScheduler, postExecutionThread), DeauthorizeUserUseCase {
     lateinit var cardRepository: CardStore
 
     lateinit var documentRepository: DocumentRepository

@@ -37,7 +37,7 @@ class SessionAgainstBankStubTest {
             val noConfirmation = object : ConfirmationMapper {
                 override fun createConfirmation(envelope: Envelope<*>) = null
             }
-            val deauthorize = object : PushAckListener {
+            val deauthorize = object : DeauthorizeUserUseCase {
                 override fun clearUserData() {}
             }
             val security = SecurityServiceImpl(retrofit, deauthorize, network, noConfirmation)

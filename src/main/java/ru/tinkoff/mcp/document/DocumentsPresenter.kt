@@ -31,7 +31,7 @@ import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.PersonalInfoInteractor
 import ru.talrifen.cards.PersonalInfoRepository
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.PushChannelUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers
@@ -76,7 +76,7 @@ class DocumentsPresenter(
     val mainScheduler: Scheduler,
     val switchSmsChannelUseCase: SwitchAuthorizeChannelUseCase,
     val switchEmailChannelUseCase: SwitchAuthorizeChannelUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<SubscriptionsView>(deauthorizeUserUseCase), DialogListener {
 
     init {

@@ -7,12 +7,12 @@ import ru.talrifen.cards.EulaViewerUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.EulaUrlUseCase
 import ru.talrifen.cards.PlateInputView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 
 @InjectViewState
 class EulaPresenter constructor(
         private val eulaUrlUseCase: EulaUrlUseCase,
-        deauthorizeUserUseCase: PushAckListener) : BasePresenter<PlateInputView>(deauthorizeUserUseCase) {
+        deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<PlateInputView>(deauthorizeUserUseCase) {
 
     /**
      * Runs once per presenter, not on every reattach, so the URL is loaded a single time.

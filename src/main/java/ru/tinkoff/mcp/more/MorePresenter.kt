@@ -9,7 +9,7 @@ import ru.talrifen.cards.BannerRepository
 import ru.talrifen.cards.BannerSyncUseCase
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
@@ -29,7 +29,7 @@ class MorePresenter(
         private val configRepository: ConfigRepository,
         private val mainScheduler: Scheduler,
         private val ioScheduler: Scheduler,
-        deauthorizeUserUseCase: PushAckListener
+        deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<DocumentsView>(deauthorizeUserUseCase) {
 
     @SuppressLint("CheckResult")

@@ -6,7 +6,7 @@ import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.FullOnboardingView
 import ru.talrifen.cards.InstantAppManager
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 class FullOnboardingPresenter(
         onboardingUseCase: OnboardingUseCase,
         uiAnalyticRepository: UiAnalyticRepository,
-        deauthorizeUserUseCase: PushAckListener,
+        deauthorizeUserUseCase: DeauthorizeUserUseCase,
         instantAppManager: InstantAppManager,
         val mainScheduler: Scheduler,
         val ioScheduler: Scheduler

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.InstantAppManager
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ScreenStateView
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
@@ -14,5 +14,5 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
  */
 @InjectViewState
 class OnboardingPresenter(
-        onboardingUseCase: OnboardingUseCase, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
+        onboardingUseCase: OnboardingUseCase, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: DeauthorizeUserUseCase) :
         BaseOnboardingPresenter<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)

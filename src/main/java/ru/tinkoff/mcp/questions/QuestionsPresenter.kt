@@ -6,7 +6,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.QuestionsView
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.QuestionCategory
 import ru.talrifen.cards.QuestionItem
 import ru.talrifen.cards.QuestionListLoadCallable
@@ -27,7 +27,7 @@ import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 @InjectViewState
 class QuestionsPresenter(val questionsUseCase: StatefulQuestionsUseCase,
                          val questionModelTransformer: QuestionListMapper,
-                         deauthorizeUserUseCase: PushAckListener) : BasePresenter<QuestionsView>(deauthorizeUserUseCase) {
+                         deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<QuestionsView>(deauthorizeUserUseCase) {
 
     init {
         // Registered under this key so the base presenter manages the use case as a child.

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.start
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.StartupCallbacks
 import ru.talrifen.cards.StartupPresenter
 import ru.talrifen.cards.StartupView
@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase
  */
 @InjectViewState
 class FullStartPresenter(startupUseCase: StartupUseCase,
-                                  deauthorizeUserUseCase: PushAckListener)
+                                  deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : StartupPresenter<StartupView>(startupUseCase, deauthorizeUserUseCase), StartupCallbacks {
 
     val startup: StartupUseCase = startupUseCase

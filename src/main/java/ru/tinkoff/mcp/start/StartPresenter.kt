@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.start
 
 import moxy.InjectViewState
 
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.RedirectView
 import ru.talrifen.cards.StartupCallbacks
 import ru.talrifen.cards.StartupPresenter
@@ -13,6 +13,6 @@ import ru.tinkoff.mcp.domain.start.StartupUseCase
  */
 @InjectViewState
 class StartPresenter(startupUseCase: StartupUseCase,
-                              deauthorizeUserUseCase: PushAckListener)
+                              deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : StartupPresenter<RedirectView>(startupUseCase, deauthorizeUserUseCase),
         StartupCallbacks

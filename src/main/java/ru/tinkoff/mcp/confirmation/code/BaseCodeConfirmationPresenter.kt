@@ -6,7 +6,7 @@ import ru.talrifen.cards.CodeConfirmationUseCase
 import ru.talrifen.cards.ConfirmationBasePresenter
 import ru.talrifen.cards.ConfirmationResultListener
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.CodeConfirmationListener
 import ru.talrifen.cards.VehicleDetailsView
 import ru.tinkoff.mcp.domain.confirmation.CodeConfirmation
@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableExcep
 
 abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 	val confirmationUseCase: CodeConfirmationUseCase,
-	deauthorizeUserUseCase: PushAckListener
+	deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : ConfirmationBasePresenter<CodeConfirmation, V>(deauthorizeUserUseCase) {
 
 	/**

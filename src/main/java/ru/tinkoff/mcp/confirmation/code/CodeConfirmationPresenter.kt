@@ -9,14 +9,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
 import ru.talrifen.cards.CodeConfirmationView
 import io.reactivex.Observable
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
 import ru.talrifen.cards.CodeConfirmationUseCase
 
 @InjectViewState
 class CodeConfirmationPresenter(
     confirmationUseCase: CodeConfirmationUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BaseCodeConfirmationPresenter<CodeConfirmationView>(confirmationUseCase, deauthorizeUserUseCase) {
 
     private var countdownTimer: Disposable? = null

@@ -5,10 +5,10 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BaseLoopConfirmationPresenter
 import ru.talrifen.cards.LoadingView
 import ru.talrifen.cards.LoopConfirmationUseCase
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 
 @InjectViewState
-class LoopConfirmationPresenter(confirmationUseCase: LoopConfirmationUseCase, deauthorizeUserUseCase: PushAckListener)
+class LoopConfirmationPresenter(confirmationUseCase: LoopConfirmationUseCase, deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : BaseLoopConfirmationPresenter<LoadingView>(confirmationUseCase, deauthorizeUserUseCase) {
 
     /**

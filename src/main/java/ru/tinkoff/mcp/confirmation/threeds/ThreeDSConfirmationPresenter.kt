@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.confirmation.threeds
 import moxy.InjectViewState
 
 import ru.talrifen.cards.BaseThreeDSecurePresenter
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.QuadStringView
 import ru.talrifen.cards.ThreeDSecureConfirmationUseCase
 
@@ -12,5 +12,5 @@ import ru.talrifen.cards.ThreeDSecureConfirmationUseCase
  * QuadStringView.
  */
 @InjectViewState
-class ThreeDSConfirmationPresenter(confirmationUseCase: ThreeDSecureConfirmationUseCase, deauthorizeUserUseCase: PushAckListener)
+class ThreeDSConfirmationPresenter(confirmationUseCase: ThreeDSecureConfirmationUseCase, deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : BaseThreeDSecurePresenter<QuadStringView>(confirmationUseCase, deauthorizeUserUseCase)

@@ -11,7 +11,7 @@ import ru.talrifen.cards.FineListState
 import ru.talrifen.cards.FineService
 import ru.talrifen.cards.FineWithDriverFlag
 import ru.talrifen.cards.Marker
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
 import ru.talrifen.cards.SubscriptionsSnapshot
@@ -29,7 +29,7 @@ class FineServiceImpl(
     private val securityUseCase: SwitchHolder,
     private val errorReporter: ErrorReporter,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(

@@ -6,7 +6,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.EnvelopeCall
 import ru.talrifen.cards.InnSearchService
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import retrofit2.http.QueryMap
 import retrofit2.http.POST
@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.document.Name
 import ru.tinkoff.tisdk.subject.Passport
 
 internal class InnSearchServiceImpl(
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     retrofit: Retrofit,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper

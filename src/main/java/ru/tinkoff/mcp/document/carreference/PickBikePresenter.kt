@@ -5,7 +5,7 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfirmView
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.UiState
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 class PickBikePresenter(
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
     private val uiAnalyticRepository: UiAnalyticRepository,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<ConfirmView>(deauthorizeUserUseCase) {
 
     private var vehicleDisposable: Disposable? = null

@@ -10,7 +10,7 @@ import ru.talrifen.cards.LoadVehicleImageNameUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PickVehicleView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ShowLoaderAction
 import ru.talrifen.cards.ShowLoaderOnSubscribe
 import ru.talrifen.cards.ShowLoaderOnSuccess
@@ -25,7 +25,7 @@ class PickVehiclePresenter(
     val uiAnalyticRepository: UiAnalyticRepository,
     val loadVehicleImageNameUseCase: LoadVehicleImageNameUseCase,
     val authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<PickVehicleView>(deauthorizeUserUseCase) {
     val nextClickHandler = NextClickHandler()
     val chooseVehicleHandler = ChooseVehicleHandler()

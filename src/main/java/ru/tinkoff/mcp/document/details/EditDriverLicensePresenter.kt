@@ -12,7 +12,7 @@ import ru.talrifen.cards.SeriesValidator.ValidationType.LengthValidation
 import ru.talrifen.cards.SeriesValidator.ValidationType.OptionalValidation
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.VehicleColorView
 import ru.talrifen.cards.currentSession
 import ru.talrifen.cards.logError
@@ -34,7 +34,7 @@ class EditDriverLicensePresenter(
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<VehicleColorView>(deauthorizeUserUseCase) {
 
     /**

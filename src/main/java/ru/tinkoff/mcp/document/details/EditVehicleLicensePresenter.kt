@@ -8,7 +8,7 @@ import ru.talrifen.cards.VehicleLicenseEditCallbacks
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.EditVehicleLicenseView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.UiState
 import ru.tinkoff.mcp.domain.document.modification.ChooseVehicleUseCaseImpl
@@ -17,7 +17,7 @@ import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseIm
 @InjectViewState
 class EditVehicleLicensePresenter(
         val modificationDocumentUseCase: ModificationDocumentUseCase,
-        deauthorizeUserUseCase: PushAckListener)
+        deauthorizeUserUseCase: DeauthorizeUserUseCase)
     : BasePresenter<EditVehicleLicenseView>(deauthorizeUserUseCase) {
 
     private var nameDisposable: Disposable? = null

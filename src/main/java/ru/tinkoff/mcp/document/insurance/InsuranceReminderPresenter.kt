@@ -8,14 +8,14 @@ import ru.talrifen.cards.InputInsuranceReminderView
 import ru.talrifen.cards.InsuranceReminderView
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.MonthPickerView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 
 @InjectViewState
 class InsuranceReminderPresenter(
     internal val modificationDocumentUseCase: ModificationDocumentUseCase,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<InsuranceReminderView>(deauthorizeUserUseCase) {
 
     internal val inputInsuranceReminderUseCase: InputInsuranceReminderUseCase

@@ -7,7 +7,7 @@ import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.FileOpenView
 import ru.talrifen.cards.GoAbroadOfferUseCase
 import ru.talrifen.cards.InnSearchUseCase
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import io.reactivex.Scheduler
 
 @InjectViewState
@@ -17,7 +17,7 @@ class InnCheckCompletePresenter(
     private val goAbroadOfferUseCase: GoAbroadOfferUseCase,
     private val ioScheduler: Scheduler,
     private val mainScheduler: Scheduler,
-    deauthorizeUseUseCase: PushAckListener,
+    deauthorizeUseUseCase: DeauthorizeUserUseCase,
 ) : BasePresenter<FileOpenView>(deauthorizeUseUseCase) {
 
     init {

@@ -9,11 +9,11 @@ import ru.talrifen.cards.FineView
 import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.InsurancePolicyDetailsUseCase
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 
 @InjectViewState
 class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase, uiModelTransformer: InsuranceFormatter,
-                                            deauthorizeUserUseCase: PushAckListener) : BasePresenter<FineView>(
+                                            deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<FineView>(
         deauthorizeUserUseCase) {
     val insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase
     val uiModelTransformer: InsuranceFormatter

@@ -7,7 +7,7 @@ import ru.talrifen.cards.AnalyticsEventForwarder
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.FineAnalyticsReporter
 import ru.talrifen.cards.LoadableSource
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.RateAppUseCaseImpl
 import ru.talrifen.cards.RateAppView
 import io.reactivex.Scheduler
@@ -24,7 +24,7 @@ class RateAppPresenter(val rateAppUseCase: LoadableSource,
                        val uiAnalyticsRepository: UiAnalyticRepository,
                        val mainScheduler: Scheduler,
                        val ioScheduler: Scheduler,
-                       deauthorizeUserUseCase: PushAckListener
+                       deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<RateAppView>(deauthorizeUserUseCase) {
     override fun applyFirstAttach(firstAttach: Boolean) = super.applyFirstAttach(firstAttach).also {
         // Runs only on the first attach, so the rate prompt is recorded and the Rate_Shown event

@@ -12,7 +12,7 @@ import ru.talrifen.cards.GroupPayCountConsumer
 import ru.talrifen.cards.GroupPayErrorConsumer
 import ru.talrifen.cards.GroupPayFineMapper
 import ru.talrifen.cards.GetDocumentsUseCase
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ShowItemsView
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.Observables
@@ -25,7 +25,7 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
                                 val getDocumentsUseCase: GetDocumentsUseCase,
                                 val fineModelTransformer: FineUiMapper,
                                 configRepository: ConfigRepository,
-                                deauthorizeUserUseCase: PushAckListener,
+                                deauthorizeUserUseCase: DeauthorizeUserUseCase,
                                 errorReporter: ErrorReporter)
     : BasePayPresenter<ShowItemsView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 

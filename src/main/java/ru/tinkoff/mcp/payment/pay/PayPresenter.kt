@@ -21,7 +21,7 @@ import ru.talrifen.cards.SelectedFinesConsumer
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.OffenceStatementFormatter
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.launchIgnoringResult
 import ru.talrifen.cards.logError
 import ru.talrifen.cards.readyTask
@@ -42,7 +42,7 @@ class PayPresenter(
     val uiAnalyticRepository: UiAnalyticRepository,
     val fineDescription: OffenceStatementFormatter,
     configRepository: ConfigRepository,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     errorReporter: ErrorReporter,
 ) : BasePayPresenter<CardPaymentView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 

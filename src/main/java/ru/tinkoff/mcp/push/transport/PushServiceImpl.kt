@@ -4,7 +4,7 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.PushService
 import ru.talrifen.cards.EmptyMarker
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.domain.push.PushStatus
 
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.push.PushStatus
  * Each call goes through executeCall from ApiCallHelper, so results and failures are handled
  * there.
  */
-class PushServiceImpl(retrofit: Retrofit, deauthorizeUserUseCase: PushAckListener, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PushService {
+class PushServiceImpl(retrofit: Retrofit, deauthorizeUserUseCase: DeauthorizeUserUseCase, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), PushService {
     /**
      * Lazy so the Retrofit proxy is built on first call, not when the service is constructed.
      */

@@ -5,14 +5,14 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.QuestionDetailsView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.StatefulQuestionsUseCase
 import ru.tinkoff.mcp.domain.questions.Question
 import ru.tinkoff.mcp.domain.questions.QuestionsUseCaseImpl
 
 @InjectViewState
 class QuestionDetailsPresenter(val questionsUseCase: StatefulQuestionsUseCase,
-							   deauthorizeUserUseCase: PushAckListener) : BasePresenter<QuestionDetailsView>(deauthorizeUserUseCase) {
+							   deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<QuestionDetailsView>(deauthorizeUserUseCase) {
 
 	var shouldReleaseGraphOnClose = false
 

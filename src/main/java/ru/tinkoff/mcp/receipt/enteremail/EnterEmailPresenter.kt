@@ -6,12 +6,12 @@ import ru.talrifen.cards.EnterEmailUseCase
 import ru.talrifen.cards.EmailValidationListener
 import ru.talrifen.cards.EnterEmailView
 import ru.talrifen.cards.LoadCallback
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 
 @InjectViewState
 class EnterEmailPresenter(
 		val enterEmailUseCase: EnterEmailUseCase,
-		deauthorizeUserUseCase: PushAckListener) : BasePresenter<EnterEmailView>(deauthorizeUserUseCase) {
+		deauthorizeUserUseCase: DeauthorizeUserUseCase) : BasePresenter<EnterEmailView>(deauthorizeUserUseCase) {
 
 	init {
 		children["enter_email_use_case"] = enterEmailUseCase

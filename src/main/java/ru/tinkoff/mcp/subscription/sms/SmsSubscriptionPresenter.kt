@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.subscription.sms
 import moxy.InjectViewState
 import ru.talrifen.cards.BaseSubscriptionPresenter
 import ru.talrifen.cards.FeatureEvent
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionView
 import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
@@ -20,7 +20,7 @@ class SmsSubscriptionPresenter(
     switchAuthChannelUseCase: SwitchAuthorizeChannelUseCase,
     loadLoginUseCase: FeatureEvent,
     uiAnalyticRepository: UiAnalyticRepository,
-    deauthorizeUserUseCase: PushAckListener, ioScheduler: Scheduler, mainScheduler: Scheduler
+    deauthorizeUserUseCase: DeauthorizeUserUseCase, ioScheduler: Scheduler, mainScheduler: Scheduler
 ) : BaseSubscriptionPresenter<SubscriptionView>(
     switchAuthChannelUseCase, loadLoginUseCase, uiAnalyticRepository, mainScheduler, ioScheduler, deauthorizeUserUseCase
 )

@@ -6,7 +6,7 @@ import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.FeedbackService
 import ru.talrifen.cards.DeviceDataProvider
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
 
@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.data.device.DeviceDataProviderImpl
  * The DeviceDataProvider passed in is cast to DeviceDataProviderImpl when sending, so any other
  * implementation fails with ClassCastException.
  */
-class FeedbackServiceImpl(val deviceDataProvider: DeviceDataProvider, retrofit: Retrofit, deauthorizeUserUseCase: PushAckListener, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), FeedbackService {
+class FeedbackServiceImpl(val deviceDataProvider: DeviceDataProvider, retrofit: Retrofit, deauthorizeUserUseCase: DeauthorizeUserUseCase, networkStatusProvider: EmptyMarker, confirmationFactory: ConfirmationMapper) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), FeedbackService {
 
     val api by lazy { retrofit.create(FeedbackApi::class.java) }
 

@@ -4,7 +4,7 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.EmptyMarkerB
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.SecurityService
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.domain.security.Ping
@@ -16,7 +16,7 @@ import ru.tinkoff.mcp.domain.security.SessionStatus
  * must not run on the main thread.
  */
 class SecurityServiceImpl(retrofit: Retrofit,
-                          deauthorizeUserUseCase: PushAckListener,
+                          deauthorizeUserUseCase: DeauthorizeUserUseCase,
                           networkStatusProvider: EmptyMarker,
                           confirmationFactory: ConfirmationMapper)
     : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), EmptyMarkerB, SecurityService {

@@ -6,7 +6,7 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.EmptyMarker
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.talrifen.cards.StringObjectMapType
 import ru.tinkoff.mcp.data.repository.api.TinkoffApiException
@@ -23,7 +23,7 @@ import ru.tinkoff.mcp.domain.confirmation.WrongConfirmationCodeException
 class ConfirmationServiceImpl(
     private val gson: Gson,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
 

@@ -12,7 +12,7 @@ import ru.talrifen.cards.DateFormatter
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.ProfileView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 
@@ -20,7 +20,7 @@ import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 class BailiffInfoPresenter(
         private val fineDetailsUseCase: StatefulFineDetailsUseCase,
         private val errorReporter: ErrorReporter,
-        deauthorizeUserUseCase: PushAckListener
+        deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<ProfileView>(deauthorizeUserUseCase) {
 
     /**

@@ -21,7 +21,7 @@ import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.VehiclePickerNavHelper
 import ru.talrifen.cards.ProductsView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.SyncDocumentsUseCase
@@ -47,7 +47,7 @@ class FinesListContainerPresenter(
     private val pagesFactory: DocumentListMapper,
     val vehiclePickerNavHelper: VehiclePickerNavHelper,
     private val snowFlakesUseCase: ConfigurableWorker,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<ProductsView>(deauthorizeUserUseCase), DialogListener {
     private var isScreensVisible = false
 

@@ -44,7 +44,7 @@ import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.OwnedDocumentsFilter
 import ru.talrifen.cards.PayView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.DeliveryInfoUseCase
 import ru.talrifen.cards.SearchFinesUseCase
@@ -90,7 +90,7 @@ class FineListPresenter(
     val errorReporter: ErrorReporter,
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
 ) : BasePresenter<PayView>(deauthorizeUserUseCase) {
 
     /**

@@ -10,7 +10,7 @@ import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardValidationMapper
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.PaymentView
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.SchedulingTransformers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
@@ -31,7 +31,7 @@ class AddNewCardPresenter(
     val mainScheduler: Scheduler,
     val ioScheduler: Scheduler,
     val rxTransformerFactory: SchedulingTransformers,
-    deauthorizeUserUseCase: PushAckListener
+    deauthorizeUserUseCase: DeauthorizeUserUseCase
 ) : BasePresenter<PaymentView>(deauthorizeUserUseCase) {
     init {
         // Registers the facade under a fixed key in the base presenter's children map.

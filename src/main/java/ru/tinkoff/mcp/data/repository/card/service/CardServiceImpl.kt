@@ -6,7 +6,7 @@ import ru.talrifen.cards.CardService
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.tinkoff.mcp.data.config.ConfigRepositoryImpl
 import ru.tinkoff.mcp.data.config.configs.cardLogoBaseURL
@@ -22,7 +22,7 @@ import ru.tinkoff.mcp.domain.card.CardLogoNotFoundException
 internal class CardServiceImpl(
     private val configRepository: ConfigRepository,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), CardService {

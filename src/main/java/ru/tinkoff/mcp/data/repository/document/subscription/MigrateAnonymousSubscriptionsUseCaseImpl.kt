@@ -5,14 +5,14 @@ import ru.talrifen.cards.ApiCallHelper
 import ru.talrifen.cards.ConfirmationMapper
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 
 /**
  * Binds the subscriptions made before sign-in to the current subscriber.
  */
 class MigrateAnonymousSubscriptionsUseCaseImpl(
     retrofit: Retrofit,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper,
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), MigrateAnonymousSubscriptionsUseCase {

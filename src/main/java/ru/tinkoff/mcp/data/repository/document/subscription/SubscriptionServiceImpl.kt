@@ -9,7 +9,7 @@ import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.LicensePlateFormatter
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.talrifen.cards.SubscriptionList
 import ru.talrifen.cards.SubscriptionService
@@ -33,7 +33,7 @@ class SubscriptionServiceImpl(
     private val documentRepository: DocumentRepository,
     private val errorReporter: ErrorReporter,
     retrofit: Retrofit,
-    deauthorizeUserUseCase: PushAckListener,
+    deauthorizeUserUseCase: DeauthorizeUserUseCase,
     networkStatusProvider: EmptyMarker,
     confirmationFactory: ConfirmationMapper,
 ) : ApiCallHelper(deauthorizeUserUseCase, networkStatusProvider, confirmationFactory), SubscriptionService {

@@ -6,7 +6,7 @@ import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.EmptyMarker
 import ru.talrifen.cards.PersonalInfo
 import ru.talrifen.cards.PersonalInfoService
-import ru.talrifen.cards.PushAckListener
+import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.talrifen.cards.ResultListener
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.confirmation.Confirmation
 class PersonalInfoServiceImpl(
    private val confirmationService: ConfirmationService,
    retrofit: Retrofit,
-   deauthorizeUserUseCase: PushAckListener,
+   deauthorizeUserUseCase: DeauthorizeUserUseCase,
    networkStatusProvider: EmptyMarker,
    confirmationFactory: ConfirmationMapper,
 ) : ApiCallHelper(
