@@ -535,8 +535,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.UserDataClearPresenter userDataClearPresenter() {
-        return new ru.talrifen.cards.UserDataClearPresenter(ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.DeauthorizeUserUseCaseImpl userDataClearPresenter() {
+        return new ru.talrifen.cards.DeauthorizeUserUseCaseImpl(ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionUseCase sessionUseCase() {

@@ -27,7 +27,7 @@ import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.ObtainTimeUseCase
 import ru.talrifen.cards.TimeSynchronizer
 import ru.talrifen.cards.SwitchHolder
-import ru.talrifen.cards.UserDataClearPresenter
+import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
 
@@ -79,8 +79,8 @@ open class SdkComponentInitializer(
         apiInterceptor.securityUseCase = securityUseCase
 
         // The dependencies are set on fields of the concrete class, so the injected use case must
-        // be a UserDataClearPresenter.
-        val deauthUseCase = deauthorizeUserUseCase as UserDataClearPresenter
+        // be a DeauthorizeUserUseCaseImpl.
+        val deauthUseCase = deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl
         deauthUseCase.cardRepository = cardRepository
         deauthUseCase.securityUseCase = securityUseCase as SwitchHolder
         deauthUseCase.documentRepository = documentRepository

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import io.reactivex.Scheduler
 import ru.tinkoff.violationphoto.photo.storage.FileBasedPhotoRepository
 
-class UserDataClearPresenter(
+class DeauthorizeUserUseCaseImpl(
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), DeauthorizeUserUseCase {
@@ -62,7 +62,7 @@ class UserDataClearPresenter(
             val localDir = photoRepository.violationPhotoDir
             photoRepository.listSubdirectories(localDir).forEach { it.deleteRecursively() }
         } catch (ex: Throwable) {
-            Logger.error(UserDataClearPresenter::class.java.name, "Failed to deletePhotos all photos", ex)
+            Logger.error(DeauthorizeUserUseCaseImpl::class.java.name, "Failed to deletePhotos all photos", ex)
         }
     }
 
