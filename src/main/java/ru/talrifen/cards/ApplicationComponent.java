@@ -233,7 +233,7 @@ public final class ApplicationComponent implements PresentersComponent {
         java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> handlers = new java.util.EnumMap<>(ru.tinkoff.mcp.domain.push.Type.class);
         handlers.put(ru.tinkoff.mcp.domain.push.Type.OPEN_SCREEN, new ru.talrifen.cards.NotificationErrorReporter(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
-        handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.NotificationErrorPresenter(notificationBuilder(), errorReporter()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.BillPaidPushHandlerImpl(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));
         ru.talrifen.cards.FinePushInteractor finePushHandler = new ru.talrifen.cards.FinePushInteractor(contextProvider.get(), notificationBuilder(), errorReporter(), searchFineForPushUseCase(), preloadPhotosUseCase());
         handlers.put(ru.tinkoff.mcp.domain.push.Type.PAY_FINE, finePushHandler);

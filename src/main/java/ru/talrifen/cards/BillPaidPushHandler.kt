@@ -32,7 +32,7 @@ abstract class BillPaidPushHandler(
         // same push yields the same id.
         val notificationId = push.hashCode()
         // The notification provider is held by the concrete fine push handler
-        (this as NotificationErrorPresenter).notificationProvider.show(
+        (this as BillPaidPushHandlerImpl).notificationProvider.show(
             NotificationPayload(
                 notificationId = notificationId,
                 title = push.title,

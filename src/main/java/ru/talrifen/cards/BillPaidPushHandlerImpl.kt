@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Error reporting is handled by the BillPaidPushHandler base.
  */
-class NotificationErrorPresenter(
+class BillPaidPushHandlerImpl(
     val notificationProvider: NotificationProvider,
     errorReporter: ErrorReporter
 ) : BillPaidPushHandler(errorReporter)
