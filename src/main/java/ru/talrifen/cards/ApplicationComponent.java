@@ -231,7 +231,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> pushHandlers() {
         java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> handlers = new java.util.EnumMap<>(ru.tinkoff.mcp.domain.push.Type.class);
-        handlers.put(ru.tinkoff.mcp.domain.push.Type.OPEN_SCREEN, new ru.talrifen.cards.NotificationErrorReporter(notificationBuilder(), errorReporter()));
+        handlers.put(ru.tinkoff.mcp.domain.push.Type.OPEN_SCREEN, new ru.talrifen.cards.OpenScreenPushHandlerImpl(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BUY_INSURANCE, new ru.talrifen.cards.BuyInsurancePushHandler(errorReporter(), notificationBuilder()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.BILL_PAID, new ru.talrifen.cards.BillPaidPushHandlerImpl(notificationBuilder(), errorReporter()));
         handlers.put(ru.tinkoff.mcp.domain.push.Type.UNKNOWN, new ru.talrifen.cards.PushNotificationHandler(notificationBuilder()));

@@ -35,7 +35,7 @@ internal abstract class OpenScreenPushHandler(
     }
 
     // Throws ClassCastException unless this is an OpenScreenNotificationHandler.
-    val handler = this as NotificationErrorReporter
+    val handler = this as OpenScreenPushHandlerImpl
 
     // Matchers are tried in order and the first match wins; a deep link that matches nothing falls
     // back to the alternative URL, opened in a web view.

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Adds nothing but holding the provider; the handling is inherited.
  */
-internal class NotificationErrorReporter(
+internal class OpenScreenPushHandlerImpl(
         val notificationProvider: NotificationProvider,
         errorReporter: ErrorReporter
 ) : OpenScreenPushHandler(errorReporter)
