@@ -252,7 +252,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PushTokenUseCase cardRegistrationUseCase() {
-        return new ru.talrifen.cards.PushRegistrationPresenter(new ru.talrifen.cards.PushRepositoryImpl(preferencesRepository()),
+        return new ru.talrifen.cards.PushTokenUseCaseImpl(new ru.talrifen.cards.PushRepositoryImpl(preferencesRepository()),
                 ru.talrifen.cards.PushConfig.getWorkerRegistrar(), ioScheduler(), mainScheduler());
     }
 

@@ -11,7 +11,7 @@ abstract class PushRegistration : BaseModel(), PushRegistrationContract {
         override fun run() {
             // The token is read from prefs saved by the push repository; each cast fails if the
             // use case is wired to a different implementation.
-            val pushNotificationToken = ((refreshPushRegistrationUseCase as PushRegistrationPresenter)
+            val pushNotificationToken = ((refreshPushRegistrationUseCase as PushTokenUseCaseImpl)
                     .pushRepository.prefsRepository as PrefsRepositoryImpl)
                     .get<String>("PushRepository.last_security_token")
             // Without a stored token there is nothing to re-register, so the task does nothing.

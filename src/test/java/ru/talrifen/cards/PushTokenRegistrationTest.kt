@@ -38,7 +38,7 @@ class PushTokenRegistrationTest {
         val configurator = ListenerAdapter(context, ApiEnvironmentFactory.forEnvironment("MOCK"), object : ErrorReporter {
             override fun report(error: Throwable) {}
         }, deviceIds, PushEnvironments.MOCK, pushes,
-            PushRegistrationPresenter(PushRepositoryImpl(prefs), registrar, Schedulers.trampoline(), Schedulers.trampoline()))
+            PushTokenUseCaseImpl(PushRepositoryImpl(prefs), registrar, Schedulers.trampoline(), Schedulers.trampoline()))
 
         configurator.configure()
         configurator.onSecurityToken("token-1")

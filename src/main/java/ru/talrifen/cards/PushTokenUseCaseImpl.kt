@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import io.reactivex.Scheduler
 
-class PushRegistrationPresenter(pushRepository: PushRepository, registerForPushNotificationDelegate: RegisterForPushNotificationDelegate, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
+class PushTokenUseCaseImpl(pushRepository: PushRepository, registerForPushNotificationDelegate: RegisterForPushNotificationDelegate, threadScheduler: Scheduler, postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), PushTokenUseCase {
    val pushRepository: PushRepository
    val registerForPushNotificationDelegate: RegisterForPushNotificationDelegate
 
