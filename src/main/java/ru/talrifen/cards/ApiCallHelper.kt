@@ -43,7 +43,7 @@ public abstract class ApiCallHelper(
             return body
         } catch (t: OperationRejectedException) {
             // The shared flag is set before rethrowing, and only for OperationRejectedException.
-            SwitchHolder.isEnabled = true
+            StatefulSecurityUseCase.isEnabled = true
             throw t
         } catch (e: IOException) {
             // Network failures become ConnectivityException carrying the current network status.
@@ -90,7 +90,7 @@ public abstract class ApiCallHelper(
             }
             return result
         } catch (t: OperationRejectedException) {
-            SwitchHolder.isEnabled = true
+            StatefulSecurityUseCase.isEnabled = true
             throw t
         } catch (e: IOException) {
             throw ConnectivityException(e, (networkStatusProvider as NetworkStatusProvider).status())

@@ -358,7 +358,7 @@ object AppUtils {
     fun isNetworkError(error: Throwable): Boolean = error is IOException
 
     @JvmStatic
-    fun isAuthorized(securityUseCase: SwitchHolder): Boolean = securityUseCase.isAuthorized()
+    fun isAuthorized(securityUseCase: StatefulSecurityUseCase): Boolean = securityUseCase.isAuthorized()
 
     @JvmStatic
     fun <T, R> applyIfPresent(value: T?, mapper: (T) -> R?, consumer: (R) -> Unit) {

@@ -583,7 +583,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return deviceDataProviderImpl();
     }
 
-    public final ru.talrifen.cards.SwitchHolder switchHolder() {
+    public final ru.talrifen.cards.StatefulSecurityUseCase switchHolder() {
         return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
     }
 

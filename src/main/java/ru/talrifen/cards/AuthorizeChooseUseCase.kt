@@ -9,7 +9,7 @@ import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
  * Сценарий авторизации и выбора автомобиля
  */
 class AuthorizeChooseUseCase(
-        private val securityUseCase: SwitchHolder,
+        private val securityUseCase: StatefulSecurityUseCase,
         private val analyticRepository: DeliverySettings,
         private val modificationDocumentUseCase: ModificationDocumentUseCase
 ) : AuthorizeChooseVehicleUseCase {

@@ -13,7 +13,7 @@ class DeauthorizeUserUseCaseImpl(
 
     lateinit var deliveryChannelsRepository: DeliveryChannelStore
 
-    lateinit var securityUseCase: SwitchHolder
+    lateinit var securityUseCase: StatefulSecurityUseCase
 
     lateinit var personalInfoUseCase: PersonalInfoUseCase
 

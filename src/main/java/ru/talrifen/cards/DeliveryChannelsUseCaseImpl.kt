@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
 internal class DeliveryChannelsUseCaseImpl(
         private val deliveryChannelsRepository: DeliveryChannelStore,
         private val documentRepository: DocumentRepository,
-        private val securityUseCase: SwitchHolder,
+        private val securityUseCase: StatefulSecurityUseCase,
         private val subscriptionService: SubscriptionService,
         private val deliveryInfoUseCase: DeliveryInfoUseCase,
         private val personalInfoUseCase: PersonalInfoUseCase,

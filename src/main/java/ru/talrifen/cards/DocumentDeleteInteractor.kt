@@ -13,7 +13,7 @@ import io.reactivex.Completable
 internal open class DocumentDeleteInteractor(private val documentRepository: DocumentRepository,
                                              private val subscriptionService: SubscriptionService,
                                              private val profileService: ProfileService,
-                                             private val securityUseCase: SwitchHolder,
+                                             private val securityUseCase: StatefulSecurityUseCase,
                                              private val attributeService: AttributeService,
                                              private val deleteDocumentEventListener: DocumentsUseCase.Listener,
                                              threadScheduler: Scheduler,

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class FineUseCase(
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val fineRepository: FineRepository,
     private val paymentRepository: FinePaymentRepository,
     private val fineService: FineService,

@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
  */
 class OnboardingUseCase(
     val modificationDocumentsUseCase: ModificationDocumentUseCase,
-    val securityUseCase: SwitchHolder,
+    val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ): BaseUseCase(threadScheduler, postExecutionThread), StatefulComponent {

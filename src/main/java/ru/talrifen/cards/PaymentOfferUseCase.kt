@@ -5,7 +5,7 @@ import ru.tinkoff.mcp.domain.fine.payment.offer.PaymentOffer
 import io.reactivex.Scheduler
 import io.reactivex.Single
 
-class PaymentOfferUseCase(private val payUseCase: PayUseCase, private val securityUseCase: SwitchHolder,
+class PaymentOfferUseCase(private val payUseCase: PayUseCase, private val securityUseCase: StatefulSecurityUseCase,
                             private val configRepository: ConfigRepository, private val deliveryChannelsRepository: DeliveryChannelStore,
                             private val prefsRepository: PreferencesRepository, cardsUseCase: CardsUseCase,
                             private val deliveryChannelsUseCase: DeliveryChannelsUseCase, threadScheduler: Scheduler,

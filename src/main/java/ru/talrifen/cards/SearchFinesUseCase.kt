@@ -21,7 +21,7 @@ class SearchFinesUseCase(
     private val saveDocumentUseCase: DocumentsRepository,
     private val getDocumentsUseCase: GetDocumentsUseCase,
     private val documentRepository: DocumentRepository,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val fineService: FineService,
     private val removePhotosUseCase: PhotoCleanerContract,
     private val errorReporter: ErrorReporter,

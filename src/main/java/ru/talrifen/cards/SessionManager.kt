@@ -23,7 +23,7 @@ class SessionManager(
     private val syncServerTimeUseCase: ObtainTimeUseCase,
     private val base64Codec: Base64Codec,
     threadScheduler: Scheduler,
-    postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), SessionUseCase, SwitchHolder {
+    postExecutionThread: Scheduler) : BaseUseCase(threadScheduler, postExecutionThread), SessionUseCase, StatefulSecurityUseCase {
 
     private companion object {
         /**
@@ -200,9 +200,9 @@ class SessionManager(
                 restoreSession()
             }
 
-        } else if(SwitchHolder.isEnabled) {
+        } else if(StatefulSecurityUseCase.isEnabled) {
             restoreSession()
-            SwitchHolder.isEnabled=false
+            StatefulSecurityUseCase.isEnabled=false
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Robolectric starts a new App for every test in one process, and App's start initializes WorkManager,
  * which a process allows once: after each test the rule lets the next App initialize it again.
  * StartupUseCase keeps its once-per-process start-up flags in statics: they are cleared too, and so is
- * SwitchHolder's flag that a rejected operation sets to renew the session, and so are the document syncs' listener lists.
+ * StatefulSecurityUseCase's flag that a rejected operation sets to renew the session, and so are the document syncs' listener lists.
  * Robolectric destroys no activity a test leaves open: its presenters stayed on those lists and its window stayed laid out,
  * so a sync or an io result outliving the test (the start-up's syncConfig) reached it in a later test, even in Robolectric's
  * set-up before the next App exists. The rule closes the test's windows.
@@ -35,7 +35,7 @@ class AppProcessRule : TestWatcher() {
             it.isAccessible = true
             (it.get(null) as AtomicBoolean).set(false)
         }
-        SwitchHolder.isEnabled = false
+        StatefulSecurityUseCase.isEnabled = false
         SyncDocumentsInstantAppUseCaseImpl.listeners.clear()
         SyncDocumentsUseCaseImpl.listeners.clear()
     }

@@ -14,7 +14,7 @@ class ChannelsPresenter constructor(
     private val personalInfoUseCase: PersonalInfoUseCase,
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val delayedSearchChannelsUseCase: Validator,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), MarkerInterface63 {

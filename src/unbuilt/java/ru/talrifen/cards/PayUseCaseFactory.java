@@ -20,7 +20,7 @@ public final class PayUseCaseFactory implements Factory {
   public final Provider<StatefulView> dependency5;
   public final Provider<FineService> dependency6;
   public final Provider<PaymentParams> dependency7;
-  public final Provider<SwitchHolder> dependency8;
+  public final Provider<StatefulSecurityUseCase> dependency8;
   public final Provider<DeliverySettings> dependency9;
   public final Provider<FineRepository> dependency10;
   public final Provider<PreferencesRepository> dependency11;
@@ -44,7 +44,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<StatefulView> dependency5,
       Provider<FineService> dependency6,
       Provider<PaymentParams> dependency7,
-      Provider<SwitchHolder> dependency8,
+      Provider<StatefulSecurityUseCase> dependency8,
       Provider<DeliverySettings> dependency9,
       Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,
@@ -88,7 +88,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<StatefulView> dependency5,
       Provider<FineService> dependency6,
       Provider<PaymentParams> dependency7,
-      Provider<SwitchHolder> dependency8,
+      Provider<StatefulSecurityUseCase> dependency8,
       Provider<DeliverySettings> dependency9,
       Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,

@@ -26,7 +26,7 @@ import ru.talrifen.cards.StatefulView
 import ru.talrifen.cards.SecurityUseCase
 import ru.talrifen.cards.ObtainTimeUseCase
 import ru.talrifen.cards.TimeSynchronizer
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.DeauthorizeUserUseCaseImpl
 import ru.talrifen.cards.subscribeSafely
 import ru.tinkoff.mcp.data.service.ApiInterceptor
@@ -82,7 +82,7 @@ open class SdkComponentInitializer(
         // be a DeauthorizeUserUseCaseImpl.
         val deauthUseCase = deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl
         deauthUseCase.cardRepository = cardRepository
-        deauthUseCase.securityUseCase = securityUseCase as SwitchHolder
+        deauthUseCase.securityUseCase = securityUseCase as StatefulSecurityUseCase
         deauthUseCase.documentRepository = documentRepository
         deauthUseCase.deliveryChannelsRepository = deliveryChannelsRepository
         deauthUseCase.personalInfoUseCase = personalInfoUseCase

@@ -15,7 +15,7 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ReceiptRequest
 import ru.talrifen.cards.RequestBatch
 import ru.talrifen.cards.SubscriptionsSnapshot
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.log
 import ru.tinkoff.mcp.data.repository.api.portal.Envelope
 import ru.tinkoff.mcp.domain.document.Subscription
@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.domain.fine.Fine
 import ru.tinkoff.mcp.domain.fine.payment.Payment
 
 class FineServiceImpl(
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val errorReporter: ErrorReporter,
     retrofit: Retrofit,
     deauthorizeUserUseCase: DeauthorizeUserUseCase,

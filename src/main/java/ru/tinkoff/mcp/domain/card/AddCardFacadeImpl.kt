@@ -6,10 +6,10 @@ import ru.talrifen.cards.CardsUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.PhotoPreloadSink
 import io.reactivex.Scheduler
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.tinkoff.mcp.domain.common.State
 
-class AddCardFacadeImpl(val securityUseCase: SwitchHolder, val cardsUseCase: CardsUseCase, val inputCardUseCase: PhotoPreloadSink, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
+class AddCardFacadeImpl(val securityUseCase: StatefulSecurityUseCase, val cardsUseCase: CardsUseCase, val inputCardUseCase: PhotoPreloadSink, threadScheduler: Scheduler,postExecutionThread:Scheduler):BaseUseCase(threadScheduler,postExecutionThread),
         AddCardFacade {
     @Volatile
     private var state= StateImpl()

@@ -11,7 +11,7 @@ import ru.talrifen.cards.Logger
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.VehicleAssetSyncRegistry
 import ru.talrifen.cards.VehicleColorUseCase
 import ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway
@@ -27,7 +27,7 @@ internal class RestoreVehicleUseCaseImpl(
     private val vehicleGateway: VehicleGateway,
     private val vehicleReferenceRestoreSynchronizer: VehicleAssetSyncRegistry,
     private val loadVehicleColorUseCase: GetVehicleColorUseCase,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), RestoreVehicleUseCase {

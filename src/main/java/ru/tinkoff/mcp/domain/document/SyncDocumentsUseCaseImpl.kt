@@ -13,7 +13,7 @@ import ru.talrifen.cards.ProfileService
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.SyncEndEvent
 import ru.talrifen.cards.SyncLock
 import ru.talrifen.cards.SyncStartEvent
@@ -21,7 +21,7 @@ import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 
 class SyncDocumentsUseCaseImpl(
     private val documentRepository: DocumentRepository,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val profileService: ProfileService,
     private val subscriptionService: SubscriptionService,
     private val restoreVehicleUseCase: RestoreVehicleUseCase,

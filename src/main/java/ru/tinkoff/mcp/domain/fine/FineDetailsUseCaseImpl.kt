@@ -11,7 +11,7 @@ import io.reactivex.Scheduler
 import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.StatefulReceiptUseCase
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.StatefulLoadPhotosUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.document.DriverLicense
@@ -25,7 +25,7 @@ class FineDetailsUseCaseImpl(
     val receiptUseCase: StatefulReceiptUseCase,
     val loadPhotosUseCase: StatefulLoadPhotosUseCase,
     private val updateFinePaymentDetailsUseCase: StatefulUpdateFinePaymentDetailsUseCase,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), StatefulFineDetailsUseCase, FineDetailsUseCase {

@@ -18,7 +18,7 @@ import ru.talrifen.cards.StatefulSignUpUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SessionManager
 import ru.talrifen.cards.SignUpUseCase
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.SyncCardsInteractor
 import ru.talrifen.cards.SyncCardsUseCase
 import ru.talrifen.cards.confirmAs
@@ -30,7 +30,7 @@ import ru.tinkoff.mcp.domain.confirmation.Confirmation
 
 internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val confirmationService: ConfirmationService,
-                                 private val securityUseCase: SwitchHolder,
+                                 private val securityUseCase: StatefulSecurityUseCase,
                                  private val personalInfoUseCase: PersonalInfoUseCase,
                                  private val deliveryChannelsRepository: DeliveryChannelStore,
                                  private val syncDocumentsUseCase: SyncDocumentsUseCase,

@@ -45,7 +45,7 @@ import ru.talrifen.cards.StartupErrorHandler
 import ru.talrifen.cards.StartupPresenter
 import ru.talrifen.cards.StartupTask
 import ru.talrifen.cards.StartupCallbacks
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.ConfigSyncUseCase
 import ru.talrifen.cards.StatefulSyncConfigUseCase
 import ru.tinkoff.mcp.data.app.AppDataProviderImpl
@@ -66,7 +66,7 @@ class StartupUseCase(
     private val deliveryChannelsUseCase: DeliveryChannelsUseCase,
     private val fineUseCase: ConditionalTask?,
     private val personalInfoUseCase: PersonalInfoUseCase,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val whatsNewRequirementUseCase: WhatsNewRequirementUseCase,
     private val removePhotosUseCase: PhotoCleanerContract,
     private val deferredRedirectUseCase: RedirectUseCase,

@@ -8,7 +8,7 @@ import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.ProfileService
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.SyncLock
 import ru.talrifen.cards.runOrDefault
 import ru.talrifen.cards.runOrLog
@@ -24,7 +24,7 @@ internal class SaveDocumentUseCaseImpl(
     private val analyticRepository: DeliverySettings,
     private val profileService: ProfileService,
     private val attributeService: AttributeService,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsRepository {

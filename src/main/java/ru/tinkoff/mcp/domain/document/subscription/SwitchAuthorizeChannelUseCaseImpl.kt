@@ -30,7 +30,7 @@ import ru.talrifen.cards.SwitchAuthorizeChannelConsumer
 import ru.talrifen.cards.SwitchAuthorizeChannelUseCase
 import ru.talrifen.cards.SwitchAuthorizeChannelTask
 import ru.talrifen.cards.SwitchAuthorizeChannelView
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.tinkoff.mcp.domain.common.State
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
@@ -47,7 +47,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     personalInfoUseCase: PersonalInfoUseCase,
     russianPhoneValidator: RussianPhoneValidator,
     emailValidator: EmailValidator,
-    securityUseCase: SwitchHolder,
+    securityUseCase: StatefulSecurityUseCase,
     signUpUseCase: StatefulSignUpUseCase,
     documentsUseCase: GetDocumentsUseCase,
     threadScheduler: Scheduler,
@@ -59,7 +59,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
     val personalInfoUseCase: PersonalInfoUseCase
     private val russianPhoneValidator: RussianPhoneValidator
     private val emailValidator: EmailValidator
-    val securityUseCase: SwitchHolder
+    val securityUseCase: StatefulSecurityUseCase
     private val signUpUseCase: StatefulSignUpUseCase
     private val documentsUseCase: GetDocumentsUseCase
     private var view: SwitchAuthorizeChannelView? = null

@@ -13,7 +13,7 @@ import ru.talrifen.cards.DeauthorizeUserUseCase
 import retrofit2.Retrofit
 import ru.talrifen.cards.SubscriptionList
 import ru.talrifen.cards.SubscriptionService
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.talrifen.cards.isSessionExpired
 import ru.talrifen.cards.isValid
 import ru.talrifen.cards.normalize
@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.domain.document.insurance.InsuranceReminder
 import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 
 class SubscriptionServiceImpl(
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val documentRepository: DocumentRepository,
     private val errorReporter: ErrorReporter,
     retrofit: Retrofit,

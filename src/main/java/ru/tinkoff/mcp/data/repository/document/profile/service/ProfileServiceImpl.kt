@@ -15,7 +15,7 @@ import ru.talrifen.cards.ProfileService
 import ru.talrifen.cards.ProfileDtoMapper
 import ru.talrifen.cards.ProfileResponseEnvelope
 import retrofit2.Retrofit
-import ru.talrifen.cards.SwitchHolder
+import ru.talrifen.cards.StatefulSecurityUseCase
 import ru.tinkoff.mcp.data.repository.document.profile.ProfileApiException
 import ru.tinkoff.mcp.data.repository.document.profile.dto.ProfilePayloadCode
 import ru.tinkoff.mcp.data.repository.document.profile.dto.ProfileStatus
@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.domain.document.VehicleLicense
 internal class ProfileServiceImpl(
     private val configRepository: ConfigRepository,
     private val profileContactIdContainer: ProfileContactIdContainer,
-    private val securityUseCase: SwitchHolder,
+    private val securityUseCase: StatefulSecurityUseCase,
     private val profileDtoMapper: ProfileDtoMapper,
     retrofit: Retrofit,
 ) : ProfileService {

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface SwitchHolder : StatefulComponent {
+interface StatefulSecurityUseCase : StatefulComponent {
 
     fun isAuthorized(validate: Boolean = false): Boolean
 

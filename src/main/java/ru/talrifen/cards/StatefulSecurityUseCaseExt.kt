@@ -1,0 +1,3 @@
+package ru.talrifen.cards
+
+fun StatefulSecurityUseCase.isSessionExpired(): Boolean = isAuthorized()

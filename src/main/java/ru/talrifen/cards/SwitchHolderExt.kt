@@ -1,3 +1,0 @@
-package ru.talrifen.cards
-
-fun SwitchHolder.isSessionExpired(): Boolean = isAuthorized()
