@@ -6,9 +6,9 @@ import io.reactivex.functions.BiConsumer
  * Only Timed results have an effect: their timeout goes to the network monitor. Errors and other
  * states are ignored.
  */
-object ResultConsumer : BiConsumer<SealedState?, Throwable?> {
-    override fun accept(result: SealedState?, error: Throwable?) {
-        if (result is SealedState.Timed) {
+object ResultConsumer : BiConsumer<ScheduleUpdateResult?, Throwable?> {
+    override fun accept(result: ScheduleUpdateResult?, error: Throwable?) {
+        if (result is ScheduleUpdateResult.Timed) {
                 AppUtils.appComponent().networkMonitor()
                     .accept(result.timeoutMillis)
         }

@@ -4,5 +4,5 @@ import io.reactivex.Single
 
 interface ScheduleUpdateUseCase {
 
-    fun requestUpdate(): Single<SealedState>
+    fun requestUpdate(): Single<ScheduleUpdateResult>
 }

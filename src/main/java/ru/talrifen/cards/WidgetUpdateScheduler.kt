@@ -71,15 +71,15 @@ class WidgetUpdateScheduler(
     }
 
     @SuppressLint("CheckResult")
-    override fun requestUpdate(): Single<SealedState> {
+    override fun requestUpdate(): Single<ScheduleUpdateResult> {
         return Single.fromCallable {
             // Only ENQUEUED work blocks a new schedule; running or finished work does not.
             if (!scheduler.isEnqueued()) {
                 val time = ScheduledTime(this.now)
                 scheduler.enqueue(time)
-                SealedState.Timed(time.scheduledTime.timeInMillis)
+                ScheduleUpdateResult.Timed(time.scheduledTime.timeInMillis)
             } else {
-                SealedState.Idle
+                ScheduleUpdateResult.Idle
             }
         }
     }

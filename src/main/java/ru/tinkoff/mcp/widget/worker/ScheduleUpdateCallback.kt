@@ -3,16 +3,16 @@ package ru.tinkoff.mcp.widget.worker
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.ApplicationComponent
 import io.reactivex.functions.BiConsumer
-import ru.talrifen.cards.SealedState
+import ru.talrifen.cards.ScheduleUpdateResult
 
 /**
  * Reacts only to Timed states, passing their timeout to the network monitor; every other state and
  * any throwable are ignored.
  */
-class ScheduleUpdateCallback : BiConsumer<SealedState?, Throwable?> {
+class ScheduleUpdateCallback : BiConsumer<ScheduleUpdateResult?, Throwable?> {
 
-    override fun accept(result: SealedState?, throwable: Throwable?) {
-        if (result is SealedState.Timed) {
+    override fun accept(result: ScheduleUpdateResult?, throwable: Throwable?) {
+        if (result is ScheduleUpdateResult.Timed) {
             (AppUtils.getAppComponent() as ApplicationComponent).networkMonitor()
                 .accept(result.timeoutMillis)
         }
