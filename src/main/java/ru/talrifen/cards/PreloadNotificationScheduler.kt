@@ -17,7 +17,7 @@ class PreloadNotificationScheduler(
     private val notificationAllowanceCheckerDelegate: PreloadNotificationAllowanceChecker,
     private val currentTimeProvider: TimeProvider,
     private val notificationDelegate: PhotoNotifier,
-    private val delayedNotificationDelegate: RetryableOperation
+    private val delayedNotificationDelegate: DelayedNotificationDelegate
 ) : PreloadCompletionHandler {
 
     interface ScheduleConfig

@@ -5,7 +5,7 @@ import ru.tinkoff.violationphoto.support.photo.preload.notification.PublishNotif
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-class PublishNotificationScheduler : RetryableOperation {
+class PublishNotificationScheduler : DelayedNotificationDelegate {
 
     override fun scheduleNotification(delay: Long, notification: FinePhotoInfo) {
         // The delay is in milliseconds and counts from the moment of enqueueing.

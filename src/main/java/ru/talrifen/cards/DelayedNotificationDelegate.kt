@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Shows a photo notification later, after the given delay in milliseconds.
  */
-interface RetryableOperation {
+interface DelayedNotificationDelegate {
 
     fun scheduleNotification(delay: Long, notification: FinePhotoInfo)
 }
