@@ -37,7 +37,7 @@ abstract class BasePresenter<V : PaymentMvpView> : MvpPresenter<V> {
         // Cleared after applyFirstAttach so that later attaches pass false.
         firstAttach = false
         if (view is BaseMvpActivity) {
-            (deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl).viewPresenter = SessionHolder(this)
+            (deauthorizeUserUseCase as DeauthorizeUserUseCaseImpl).viewPresenter = PresenterHolder(this)
         }
     }
 

@@ -21,7 +21,7 @@ class DeauthorizeUserUseCaseImpl(
 
     lateinit var paymentRepository: FinePaymentRepository
 
-    var viewPresenter: SessionHolder? = null
+    var viewPresenter: PresenterHolder? = null
 
     /**
      * Synchronized so two clears cannot interleave their steps.
@@ -67,7 +67,7 @@ class DeauthorizeUserUseCaseImpl(
     }
 
     class ViewStateRunnable(
-        private val viewPresenter: SessionHolder,
+        private val viewPresenter: PresenterHolder,
         private val showProgress: Boolean
     ) : Runnable {
         /**

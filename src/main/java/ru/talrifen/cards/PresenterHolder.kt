@@ -6,7 +6,7 @@ import android.os.Looper
 /**
  * Holds the presenter given as its source.
  */
-class SessionHolder(val source: BasePresenter<*>) : SessionContract {
+class PresenterHolder(val source: BasePresenter<*>) : SessionContract {
 
     val uiHandler = Handler(Looper.getMainLooper())
 
