@@ -1202,7 +1202,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ThreeDSecureConfirmationUseCase threeDSecureConfirmationUseCase() {
-        return new ru.talrifen.cards.ThreeDSecureConfirmationPresenter(configRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.ThreeDSecureConfirmationUseCaseImpl(configRepository(), ioScheduler(), mainScheduler());
     }
 
     public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> set() {

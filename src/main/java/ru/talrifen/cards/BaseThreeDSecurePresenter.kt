@@ -61,6 +61,6 @@ abstract class BaseThreeDSecurePresenter<T : QuadStringView>(
             }
         })
         (confirmationUseCase as BaseThreeDSConfirmtionUseCaseImpl).listener = this
-        (confirmationUseCase as ThreeDSecureConfirmationPresenter).handleConfirmation(confirmationHandler)
+        (confirmationUseCase as ThreeDSecureConfirmationUseCaseImpl).handleConfirmation(confirmationHandler)
     }
 }

@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfigRepository
 import io.reactivex.Scheduler
 import ru.talrifen.cards.ThreeDSConfirmationContract
-import ru.talrifen.cards.ThreeDSecureConfirmationPresenter
+import ru.talrifen.cards.ThreeDSecureConfirmationUseCaseImpl
 import ru.tinkoff.mcp.domain.common.State
 
 abstract class BaseThreeDSConfirmtionUseCaseImpl(
@@ -36,11 +36,11 @@ abstract class BaseThreeDSConfirmtionUseCaseImpl(
 
     /**
      * The transaction status argument is not used; the handler always receives "cres", and the
-     * cast throws unless this is a ThreeDSecureConfirmationPresenter.
+     * cast throws unless this is a ThreeDSecureConfirmationUseCaseImpl.
      */
     open fun submitTransactionStatus(transactionStatus: String) {
         // The handler, held by the concrete implementation, always receives the fixed "cres" value.
-        (this as ThreeDSecureConfirmationPresenter).handler.confirm("cres")
+        (this as ThreeDSecureConfirmationUseCaseImpl).handler.confirm("cres")
     }
 
     open fun submitPaRes(paRes: String) {
@@ -48,7 +48,7 @@ abstract class BaseThreeDSConfirmtionUseCaseImpl(
         // until the stored value is cleared.
         if (state.paResValue.isNullOrEmpty()) {
             state.paResValue = paRes
-            (this as ThreeDSecureConfirmationPresenter).handler.confirm(paRes)
+            (this as ThreeDSecureConfirmationUseCaseImpl).handler.confirm(paRes)
         }
     }
 }

@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureV2Confirmation
 import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
 import io.reactivex.Scheduler
 
-class ThreeDSecureConfirmationPresenter(confirmRepository: ConfigRepository,
+class ThreeDSecureConfirmationUseCaseImpl(confirmRepository: ConfigRepository,
                                         threadScheduler: Scheduler,
                                         postExecutionThread: Scheduler) : BaseThreeDSConfirmtionUseCaseImpl(confirmRepository, threadScheduler, postExecutionThread), ThreeDSecureConfirmationUseCase {
 
