@@ -1045,7 +1045,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
-    public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {
+    public final ru.talrifen.cards.BuyInsuranceDataCollectionUseCase buyInsurancePresenter() {
         return new ru.talrifen.cards.BuyInsurancePresenterImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
     }
 

@@ -29,7 +29,7 @@ class BuyInsurancePresenterImpl(
     private val queryCityUseCase: QueryCityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), BuyInsurancePresenter {
+) : BaseUseCase(threadScheduler, postExecutionThread), BuyInsuranceDataCollectionUseCase {
 
     @JvmField
     var osagoView: LoadCallback<BuyingQuotes>? = null

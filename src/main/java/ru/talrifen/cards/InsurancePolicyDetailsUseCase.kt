@@ -5,7 +5,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 
 interface InsurancePolicyDetailsUseCase : StatefulComponent {
 
-    val buyDataCollectionUseCase: BuyInsurancePresenter
+    val buyDataCollectionUseCase: BuyInsuranceDataCollectionUseCase
 
     val prolongationUseCase: PolicyExpirationUseCase
 

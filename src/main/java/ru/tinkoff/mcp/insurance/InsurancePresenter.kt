@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.insurance
 import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.BuyInsurancePresenter
+import ru.talrifen.cards.BuyInsuranceDataCollectionUseCase
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
 import ru.talrifen.cards.InsuranceBadgeUseCase
@@ -29,7 +29,7 @@ import ru.tinkoff.tisdk.casco.CascoData
 @InjectViewState
 class InsurancePresenter(
         private val getAssetsWithInsurancesUseCase: InsurancePricesUpdater,
-        val buyInsuranceDataCollectionUseCase: BuyInsurancePresenter,
+        val buyInsuranceDataCollectionUseCase: BuyInsuranceDataCollectionUseCase,
         private val syncDocumentsUseCase: SyncDocumentsUseCase,
         private val restoreVehicleUseCase: RestoreVehicleUseCase,
         private val insuranceModelTransformer: InsuranceFormatter,

@@ -2,14 +2,14 @@ package ru.tinkoff.mcp.domain.document.insurance
 
 import io.reactivex.Scheduler
 import ru.talrifen.cards.BaseUseCase
-import ru.talrifen.cards.BuyInsurancePresenter
+import ru.talrifen.cards.BuyInsuranceDataCollectionUseCase
 import ru.talrifen.cards.InsurancePolicyDetailsUseCase
 import ru.talrifen.cards.PolicyExpirationUseCase
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.tisdk.InsurancePolicy
 
 class InsurancePolicyDetailsUseCaseImpl(
-    override val buyDataCollectionUseCase: BuyInsurancePresenter,
+    override val buyDataCollectionUseCase: BuyInsuranceDataCollectionUseCase,
     override val prolongationUseCase: PolicyExpirationUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler

@@ -8,7 +8,7 @@ import ru.tinkoff.tisdk.casco.CascoData
  * Gathers the data for buying OSAGO or CASCO, or prolonging a policy, and hands each result to its
  * callback.
  */
-interface BuyInsurancePresenter : StatefulComponent {
+interface BuyInsuranceDataCollectionUseCase : StatefulComponent {
 
     fun setOsagoView(view: LoadCallback<BuyingQuotes>?)
 
