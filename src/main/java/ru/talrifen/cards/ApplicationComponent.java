@@ -1046,7 +1046,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.BuyInsuranceDataCollectionUseCase buyInsurancePresenter() {
-        return new ru.talrifen.cards.BuyInsurancePresenterImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.BuyInsuranceDataCollectionUseCaseImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.InsuranceFormatter insuranceFormatter() {

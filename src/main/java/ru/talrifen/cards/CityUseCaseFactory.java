@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Creates a new BuyInsurancePresenterImpl on every get(); nothing is cached, so each call asks all
+ * Creates a new BuyInsuranceDataCollectionUseCaseImpl on every get(); nothing is cached, so each call asks all
  * five providers again.
  */
 public final class CityUseCaseFactory implements Factory {
@@ -33,7 +33,7 @@ public final class CityUseCaseFactory implements Factory {
      * Arguments go to the constructor by position; both scheduler providers share a type, so
      * swapping them compiles but changes which scheduler goes where.
      */
-    private static BuyInsurancePresenterImpl cityUseCaseFactory(Provider<PersonalInfoUseCase> personalInfoProvider, Provider<RestoreVehicleUseCase> restoreVehicleProvider, Provider<QueryCityUseCase> queryCityProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
-        return new BuyInsurancePresenterImpl(personalInfoProvider.get(), restoreVehicleProvider.get(), queryCityProvider.get(), schedulerProvider.get(), schedulerProviderSecond.get());
+    private static BuyInsuranceDataCollectionUseCaseImpl cityUseCaseFactory(Provider<PersonalInfoUseCase> personalInfoProvider, Provider<RestoreVehicleUseCase> restoreVehicleProvider, Provider<QueryCityUseCase> queryCityProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> schedulerProviderSecond) {
+        return new BuyInsuranceDataCollectionUseCaseImpl(personalInfoProvider.get(), restoreVehicleProvider.get(), queryCityProvider.get(), schedulerProvider.get(), schedulerProviderSecond.get());
     }
 }

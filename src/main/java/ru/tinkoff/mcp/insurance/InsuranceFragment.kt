@@ -17,7 +17,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.BuyInsurancePresenterImpl
+import ru.talrifen.cards.BuyInsuranceDataCollectionUseCaseImpl
 import ru.talrifen.cards.BuyingQuotes
 import ru.talrifen.cards.CascoView
 import ru.talrifen.cards.ApplicationComponent
@@ -226,10 +226,10 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
 
     override fun onInsuranceTypeClicked(vehicle: VehicleAsset, type: InsurancePolicyType) {
         when (type) {
-            // Casts to BuyInsurancePresenterImpl; any other implementation of buyInsuranceUseCase
+            // Casts to BuyInsuranceDataCollectionUseCaseImpl; any other implementation of buyInsuranceUseCase
             // throws ClassCastException here.
-            InsurancePolicyType.OSAGO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsurancePresenterImpl).loadOsagoData(vehicle)
-            InsurancePolicyType.CASCO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsurancePresenterImpl).loadCascoData(vehicle)
+            InsurancePolicyType.OSAGO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsuranceDataCollectionUseCaseImpl).loadOsagoData(vehicle)
+            InsurancePolicyType.CASCO -> (presenter.buyInsuranceDataCollectionUseCase as BuyInsuranceDataCollectionUseCaseImpl).loadCascoData(vehicle)
             else -> {
             }
         }

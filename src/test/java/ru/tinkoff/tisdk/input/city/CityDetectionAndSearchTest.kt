@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.BuyInsurancePresenterImpl
+import ru.talrifen.cards.BuyInsuranceDataCollectionUseCaseImpl
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.idleMainUntil
 import ru.tinkoff.tisdk.InsuranceBuyingEntrance
@@ -42,7 +42,7 @@ class CityDetectionAndSearchTest {
 
     @Test(timeout = 60000)
     fun cityOfTheClientsRegionIsDetectedForTheCascoRequest() {
-        val presenter = AppUtils.appComponent().buyInsurancePresenter() as BuyInsurancePresenterImpl
+        val presenter = AppUtils.appComponent().buyInsurancePresenter() as BuyInsuranceDataCollectionUseCaseImpl
         var data: CascoData? = null
         presenter.setCascoView(object : LoadCallback<CascoData> {
             override fun onError(error: Throwable) = throw error

@@ -23,7 +23,7 @@ import io.reactivex.Single
  * Presenter that gathers data for buying or prolonging OSAGO and CASCO policies off the main
  * thread and delivers each result to its own nullable view callback.
  */
-class BuyInsurancePresenterImpl(
+class BuyInsuranceDataCollectionUseCaseImpl(
     private val personalInfoUseCase: PersonalInfoUseCase,
     private val restoreVehicleUseCase: RestoreVehicleUseCase,
     private val queryCityUseCase: QueryCityUseCase,
