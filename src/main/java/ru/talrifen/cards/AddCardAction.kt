@@ -6,7 +6,7 @@ import ru.tinkoff.mcp.domain.card.CardRequisites
 class AddCardAction(private val mapper: CardValidationMapper) : Function<CardRequisites, AttachCardResult> {
 
     override fun apply(requisites: CardRequisites): AttachCardResult {
-        (mapper.addCardFacade.cardsUseCase as CardsPresenter)
+        (mapper.addCardFacade.cardsUseCase as CardsUseCaseImpl)
             .addCard(requisites.number!!, requisites.expirationDate!!, requisites.securityCode!!)
             .blockingGet()
         return AttachCardResult.Attached

@@ -1160,7 +1160,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.CardsUseCase cardsUseCase() {
-        return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.CardsUseCaseImpl(cardStore(), cardService(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.CardBrandInteractor cardInfoUseCase() {

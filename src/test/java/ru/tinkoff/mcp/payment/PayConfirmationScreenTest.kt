@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.CardsPresenter
+import ru.talrifen.cards.CardsUseCaseImpl
 import ru.talrifen.cards.PaymentService
 import ru.talrifen.cards.R
 import ru.talrifen.cards.await
@@ -80,7 +80,7 @@ class PayConfirmationScreenTest {
     @Test(timeout = 90000)
     fun cardSavedAtTheBankIsOfferedOnThePayScreenAndPays() {
         signIn("+79161234567")
-        val saved = onIo { (app.cardsUseCase() as CardsPresenter).addCard("5555555555554444", "12/30", "123").blockingGet() }
+        val saved = onIo { (app.cardsUseCase() as CardsUseCaseImpl).addCard("5555555555554444", "12/30", "123").blockingGet() }
         val pay = openPayScreen("18810177200000000022")
         val useCase = pay.presenter.payUseCase as PayUseCaseImpl
         assertEquals(saved.id, await { useCase.state.selectedCard }.id)

@@ -17,7 +17,7 @@ import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.CardIdFilter
 import ru.talrifen.cards.CardItem
 import ru.talrifen.cards.CardListMapper
-import ru.talrifen.cards.CardsPresenter
+import ru.talrifen.cards.CardsUseCaseImpl
 import ru.talrifen.cards.CompletableFallback
 import ru.talrifen.cards.LoaderDismissAction
 import ru.talrifen.cards.PaymentListConsumer
@@ -221,7 +221,7 @@ open class PayActivity : BasePayActivity(), CardPaymentView, BottomSheetDialog.B
                     val payUseCase = presenter.payUseCase as PayUseCaseImpl
                     // Only the first emission of the card list is taken, then the card whose id
                     // matches the chosen item is picked out.
-                    val selectCard = (payUseCase.cardsUseCase as CardsPresenter).getCardsLocal(false)
+                    val selectCard = (payUseCase.cardsUseCase as CardsUseCaseImpl).getCardsLocal(false)
                         .take(1L)
                         .flatMapIterable(CardListMapper.INSTANCE)
                         .filter(CardIdFilter(id))

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
-import ru.talrifen.cards.CardsPresenter
+import ru.talrifen.cards.CardsUseCaseImpl
 import stubs.server.BankApiStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class SavedCardsAgainstBankStubTest {
             val graph = AppUtils.appComponent()
             // the screens run these off the main thread, where Room allows its queries
             val io = Schedulers.io()
-            val cards = graph.cardsUseCase() as CardsPresenter
+            val cards = graph.cardsUseCase() as CardsUseCaseImpl
             assertEquals("visa", graph.cardInfoUseCase().getCardBrandInfo(CardBin("4111111111111111"), false).subscribeOn(io).blockingGet().name)
 
             val added = cards.addCard("5555555555554444", "12/30", "123").subscribeOn(io).blockingGet()

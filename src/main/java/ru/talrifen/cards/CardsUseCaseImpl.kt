@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Function
 
-class CardsPresenter constructor(
+class CardsUseCaseImpl constructor(
     private val cardsRepository: CardStore,
     private val cardService: CardService,
     threadScheduler: Scheduler,
