@@ -990,7 +990,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.GetDocumentsUseCase getDocumentsUseCase() {
-        return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.GetDocumentsUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.FineRepositoryBase fineAndPaymentDao() {

@@ -21,7 +21,7 @@ import ru.talrifen.cards.DocumentsMapperFunction
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.DocumentsResultConsumer
 import ru.talrifen.cards.DocumentsSummary
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.SubscriptionsView
 import ru.talrifen.cards.Function1Consumer
@@ -329,7 +329,7 @@ class DocumentsPresenter(
 
         // Loaded on io, mapped on computation, delivered on main, so DocumentsLoadedConsumer may
         // touch the view.
-        val theList = (documentsUseCase as DocumentDetailsPresenter).getDocuments()
+        val theList = (documentsUseCase as GetDocumentsUseCaseImpl).getDocuments()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map(DocumentsMapperFunction<Documents, DocumentsSummary>(this))

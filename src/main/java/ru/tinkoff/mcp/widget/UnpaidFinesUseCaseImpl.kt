@@ -5,7 +5,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.FinesState
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.ErrorLogger
 import ru.talrifen.cards.FineListHeader

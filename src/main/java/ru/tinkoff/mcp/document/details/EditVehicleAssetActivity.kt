@@ -16,7 +16,7 @@ import ru.talrifen.cards.R.array as ArrayRes
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.R.dimen as DimenRes
 import ru.talrifen.cards.R.drawable as DrawableIds
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.EditVehicleAssetView
 import ru.talrifen.cards.R.color as GreyColorRes
@@ -271,7 +271,7 @@ class EditVehicleAssetActivity : BaseVehicleActivity(), EditVehicleAssetView,
             // Any other id in the driver sheet is taken as a driverLicense.persistentId added in
             // showDrivers.
             tag == TAG_DRIVER_FIO -> {
-                (presenter.getDocumentsUseCase as DocumentDetailsPresenter).loadDriverLicense(bottomSheetItemId)
+                (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).loadDriverLicense(bottomSheetItemId)
             }
             // Меню напоминания о страховке:
             tag == TAG_INSURANCE_REMINDER_MENU && bottomSheetItemId == 1L -> {

@@ -6,7 +6,7 @@ import ru.talrifen.cards.AssetLoadingCallable
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DocumentModelTransformer
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.DriverLicenseObserver
 import ru.talrifen.cards.DriverLicenseUi
@@ -61,7 +61,7 @@ class EditVehicleAssetPresenter(
                 .subscribe {
                     // A new observer is installed on every emission, replacing any previous one
                     // held by getDocumentsUseCase.
-                    (getDocumentsUseCase as DocumentDetailsPresenter).driverLicenseObserver = DriverLicenseObserver(this)
+                    (getDocumentsUseCase as GetDocumentsUseCaseImpl).driverLicenseObserver = DriverLicenseObserver(this)
                     updateView()
                 }
         )
@@ -127,7 +127,7 @@ class EditVehicleAssetPresenter(
 
     fun onDriverClick() {
         addToDisposables(
-            (getDocumentsUseCase as DocumentDetailsPresenter).getDocuments()
+            (getDocumentsUseCase as GetDocumentsUseCaseImpl).getDocuments()
                 .firstOrError()
                 .map { it.drivers }
                 .subscribeOn(Schedulers.io())

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DeliveryChannelsInteractorImpl
 import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.KeyValueStorage
 import ru.talrifen.cards.GetDocumentsUseCase
@@ -349,7 +349,7 @@ class SwitchAuthorizeChannelUseCaseImpl(
 
     @Throws(DocumentsEmptyException::class)
     private fun ensureDocumentsNotEmpty() {
-        if ((documentsUseCase as DocumentDetailsPresenter).getDocuments().blockingFirst().hasNoDocuments()) {
+        if ((documentsUseCase as GetDocumentsUseCaseImpl).getDocuments().blockingFirst().hasNoDocuments()) {
             throw DocumentsEmptyException()
         }
     }

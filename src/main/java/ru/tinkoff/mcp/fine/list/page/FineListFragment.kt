@@ -43,7 +43,7 @@ import ru.talrifen.cards.ViewStateCallbacks
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.getColorCompat
 import ru.talrifen.cards.subscribeWithIgnoreResult
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
@@ -525,10 +525,10 @@ open class FineListFragment : BaseMcpFragment(), PayView,
             // drivers list, and any vehicles list gives the all-fines list.
             if (vehicleId != null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.CARS
-                (presenter.getDocumentsUseCase as DocumentDetailsPresenter).loadVehicle(vehicleId)
+                (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).loadVehicle(vehicleId)
             } else if (drivers != null && vehicles == null) {
                 presenter.analyticFinesListType = UiAnalyticRepository.FinesListType.DRIVERS
-                presenter.searchDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getDriverLicenses(drivers)
+                presenter.searchDisposable = (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).getDriverLicenses(drivers)
                     .firstOrError()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -538,16 +538,16 @@ open class FineListFragment : BaseMcpFragment(), PayView,
                 // With no drivers, only vehicles are loaded; otherwise the driver and vehicle
                 // results are zipped, so the consumer runs once, after both sources emit.
                 if (drivers == null || drivers.isEmpty()) {
-                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getVehicleAssets(vehicles)
+                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).getVehicleAssets(vehicles)
                         .firstOrError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(FineListAcceptor(presenter), IndexedErrorConsumer(1, presenter))
                 } else {
-                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getDriverLicenses(drivers)
+                    presenter.bannerDisposable = (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).getDriverLicenses(drivers)
                         .firstOrError()
                         .zipWith(
-                            (presenter.getDocumentsUseCase as DocumentDetailsPresenter).getVehicleAssets(vehicles).firstOrError(),
+                            (presenter.getDocumentsUseCase as GetDocumentsUseCaseImpl).getVehicleAssets(vehicles).firstOrError(),
                             FinesZipper.INSTANCE
                         )
                         .subscribeOn(Schedulers.io())

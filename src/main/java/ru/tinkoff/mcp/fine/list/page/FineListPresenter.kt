@@ -12,7 +12,7 @@ import ru.talrifen.cards.ChannelsStateConsumer
 import io.reactivex.functions.Function5
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.DateFormatter
-import ru.talrifen.cards.DocumentDetailsPresenter
+import ru.talrifen.cards.GetDocumentsUseCaseImpl
 import ru.talrifen.cards.DeliveryInfoConsumer
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.EnableChannelsCallable
@@ -299,7 +299,7 @@ class FineListPresenter(
             .addToDisposables(KEY_SWIPE_REFRESH_PROGRESS)
 
         // A single loaded vehicle replaces the document set with just that vehicle.
-        (getDocumentsUseCase as DocumentDetailsPresenter).vehicleAssetObserver =
+        (getDocumentsUseCase as GetDocumentsUseCaseImpl).vehicleAssetObserver =
             object : LoadCallback<VehicleAsset> {
 
                 override fun onError(error: Throwable) {

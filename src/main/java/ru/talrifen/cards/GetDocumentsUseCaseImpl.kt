@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 /**
  * Loads single documents into optional callbacks and exposes document lists from the repository.
  */
-class DocumentDetailsPresenter(
+class GetDocumentsUseCaseImpl(
     private val documentRepository: DocumentRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
