@@ -1002,11 +1002,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ObservableSource observableSource() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.StatefulPaymentReceiptUseCase statefulPaymentReceiptUseCase() {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new FinePaymentPresenter on every get, pulling a fresh value from each provider at that
+ * Builds a new UpdateFinePaymentDetailsUseCaseImpl on every get, pulling a fresh value from each provider at that
  * time.
  */
 public final class ProviderFactory implements Factory {
@@ -35,6 +35,6 @@ public final class ProviderFactory implements Factory {
     public Object get() {
         // Argument order must match the presenter constructor. The fourth and fifth values have
         // the same type, so swapping them would still compile.
-        return new FinePaymentPresenter(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get());
+        return new UpdateFinePaymentDetailsUseCaseImpl(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get());
     }
 }

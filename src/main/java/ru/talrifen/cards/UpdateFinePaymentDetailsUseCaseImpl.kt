@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.fine.payment.GetPaymentReceiptUseCaseImpl
 import ru.tinkoff.mcp.domain.fine.payment.PaymentDetails
 import ru.tinkoff.mcp.domain.fine.payment.PaymentStatus
 
-class FinePaymentPresenter(
+class UpdateFinePaymentDetailsUseCaseImpl(
     private val gettingCardInfoUseCase: CardInfoRepository,
     private val getPaymentReceiptUseCase: StatefulPaymentReceiptUseCase,
     private val fineRepository: FineRepository,
@@ -54,7 +54,7 @@ class FinePaymentPresenter(
                     }
                 } catch (e: Exception) {
                     Logger.logError(
-                        FinePaymentPresenter::class.java.name,
+                        UpdateFinePaymentDetailsUseCaseImpl::class.java.name,
                         "Unable to load card info",
                         e
                     )
