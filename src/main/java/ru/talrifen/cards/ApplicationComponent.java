@@ -806,8 +806,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
-        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.SearchAlertUseCaseImpl fineSearchAlertPresenter() {
+        return new ru.talrifen.cards.SearchAlertUseCaseImpl(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionManager sessionManager() {

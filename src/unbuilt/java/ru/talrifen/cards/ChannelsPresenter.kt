@@ -49,7 +49,7 @@ class ChannelsPresenter constructor(
     fun hasAvailableChannels(): Boolean = when {
         isEnabled() -> {
             try {
-                (delayedSearchChannelsUseCase as FineSearchAlertPresenter).buildAlert().blockingGet()
+                (delayedSearchChannelsUseCase as SearchAlertUseCaseImpl).buildAlert().blockingGet()
             } catch (e: Exception) {
                 Logger.error(javaClass.name,
                                               "Error while checking available channels",

@@ -9,7 +9,7 @@ import ru.talrifen.cards.ActSearchUseCase
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.EnableNotificationConsumer
-import ru.talrifen.cards.FineSearchAlertPresenter
+import ru.talrifen.cards.SearchAlertUseCaseImpl
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.ResolutionView
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ import ru.tinkoff.mcp.domain.fine.actsearch.ScanData
 @InjectViewState
 class ActSearchPresenter(
     val actSearchUseCase: ActSearchUseCase,
-    val delayedSearchChannelsUseCase: FineSearchAlertPresenter,
+    val delayedSearchChannelsUseCase: SearchAlertUseCaseImpl,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
 ): BasePresenter<SettingsView>(deauthorizeUserUseCase) {
 

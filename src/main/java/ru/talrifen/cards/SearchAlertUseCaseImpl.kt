@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
  * Picks which fine-search alert to show from delivery channel state and can reset channels to
  * defaults.
  */
-class FineSearchAlertPresenter(
+class SearchAlertUseCaseImpl(
     private val configRepository: ConfigRepository,
     private val deliveryInfoUseCase: DeliveryInfoUseCase,
     private val securityUseCase: SessionManager,
