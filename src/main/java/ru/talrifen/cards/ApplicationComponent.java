@@ -1309,7 +1309,7 @@ public final class ApplicationComponent implements PresentersComponent {
         public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
                 DoubleCheck.provider(ApplicationComponent.this::inputInnDataUseCase);
         public Provider<ru.talrifen.cards.InputInnUseCase> inputInnUseCaseProvider =
-                DoubleCheck.provider(() -> new ru.talrifen.cards.InnValidationPresenter(configRepository(), ioScheduler(), mainScheduler()));
+                DoubleCheck.provider(() -> new ru.talrifen.cards.InputInnUseCaseImpl(configRepository(), ioScheduler(), mainScheduler()));
     }
 
     public final class SubscriptionComponentImpl {

@@ -19,6 +19,6 @@ public final class InnValidationPresenterFactory implements Factory {
     public Object get() {
         // Argument order matters: the two Scheduler providers share a type, so swapping them
         // compiles but passes the schedulers the wrong way round.
-        return new InnValidationPresenter(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get());
+        return new InputInnUseCaseImpl(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get());
     }
 }

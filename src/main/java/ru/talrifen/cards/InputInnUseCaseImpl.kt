@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-class InnValidationPresenter(
+class InputInnUseCaseImpl(
         private val configRepository: ConfigRepository,
         ioScheduler:Scheduler,
         mainScheduler:Scheduler
