@@ -4,12 +4,12 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-public final class InnValidationPresenterFactory implements Factory {
+public final class InputInnUseCaseFactory implements Factory {
     public final Provider<ConfigRepository> firstProvider;
     public final Provider<Scheduler> secondProvider;
     public final Provider<Scheduler> thirdProvider;
 
-    public InnValidationPresenterFactory(Provider<ConfigRepository> provider3, Provider<Scheduler> provider32, Provider<Scheduler> provider33) {
+    public InputInnUseCaseFactory(Provider<ConfigRepository> provider3, Provider<Scheduler> provider32, Provider<Scheduler> provider33) {
         this.firstProvider = provider3;
         this.secondProvider = provider32;
         this.thirdProvider = provider33;
