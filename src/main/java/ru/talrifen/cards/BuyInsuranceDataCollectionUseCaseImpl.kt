@@ -20,7 +20,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 
 /**
- * Presenter that gathers data for buying or prolonging OSAGO and CASCO policies off the main
+ * Use case that gathers data for buying or prolonging OSAGO and CASCO policies off the main
  * thread and delivers each result to its own nullable view callback.
  */
 class BuyInsuranceDataCollectionUseCaseImpl(
