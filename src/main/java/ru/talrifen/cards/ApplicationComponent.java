@@ -695,7 +695,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DocumentListMapper(documentModelTransformer(), appContextHolder());
     }
 
-    public final ru.talrifen.cards.ConfigurableWorker configurableWorker() {
+    public final ru.talrifen.cards.SnowFlakesUseCase configurableWorker() {
         return new ru.tinkoff.mcp.domain.SnowFlakesUseCaseImpl(statefulView(), configRepository(), ioScheduler(), mainScheduler());
     }
 

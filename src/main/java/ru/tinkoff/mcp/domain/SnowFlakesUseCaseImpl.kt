@@ -5,7 +5,7 @@ import android.os.Build
 import java.text.SimpleDateFormat
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ConfigRepository
-import ru.talrifen.cards.ConfigurableWorker
+import ru.talrifen.cards.SnowFlakesUseCase
 import io.reactivex.Scheduler
 import ru.talrifen.cards.ServerTimeProvider
 import io.reactivex.Single
@@ -17,7 +17,7 @@ class SnowFlakesUseCaseImpl(
     private val configRepository: ConfigRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
-) : BaseUseCase(threadScheduler, postExecutionThread), ConfigurableWorker {
+) : BaseUseCase(threadScheduler, postExecutionThread), SnowFlakesUseCase {
 
     /**
      * Lazy: dates and server time are read once, so later calls return the same answer even after

@@ -30,7 +30,7 @@ import ru.talrifen.cards.VehicleImageLoader
 import ru.talrifen.cards.DriverLicenseUi
 import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.AppContextHolder
-import ru.talrifen.cards.ConfigurableWorker
+import ru.talrifen.cards.SnowFlakesUseCase
 import ru.talrifen.cards.Util
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.openFineDetails
@@ -46,7 +46,7 @@ class FinesListContainerPresenter(
     private val vehicleImageLoader: VehicleImageLoader,
     private val pagesFactory: DocumentListMapper,
     val vehiclePickerNavHelper: VehiclePickerNavHelper,
-    private val snowFlakesUseCase: ConfigurableWorker,
+    private val snowFlakesUseCase: SnowFlakesUseCase,
     deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter<ProductsView>(deauthorizeUserUseCase), DialogListener {
     private var isScreensVisible = false

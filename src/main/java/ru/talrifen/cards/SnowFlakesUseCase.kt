@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import io.reactivex.Single
 
-interface ConfigurableWorker {
+interface SnowFlakesUseCase {
 
     fun needShow(): Single<Boolean>
 }
