@@ -451,7 +451,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DocumentObservable documentObservable() {
+    public final ru.talrifen.cards.VehicleImageNameRepository documentObservable() {
         return new ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(), preferencesRepository());
     }
 

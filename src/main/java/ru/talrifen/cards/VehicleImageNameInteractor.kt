@@ -16,7 +16,7 @@ import io.reactivex.functions.Action
  * the repository holds none.
  */
 class VehicleImageNameInteractor(
-    private val vehicleImageNameRepository: DocumentObservable,
+    private val vehicleImageNameRepository: VehicleImageNameRepository,
     private val getCurrentTimeUseCase: StatefulView,
     private val configService: ConfigService,
     threadScheduler: Scheduler,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import java.io.File
 import ru.talrifen.cards.CachedImageNames
-import ru.talrifen.cards.DocumentObservable
+import ru.talrifen.cards.VehicleImageNameRepository
 import ru.talrifen.cards.PreferencesRepository
 import com.google.gson.reflect.TypeToken
 import ru.talrifen.cards.loge
@@ -13,7 +13,7 @@ internal class VehicleImageNameRepositoryImpl(
     val context: Context,
     val gson: Gson,
     val prefsRepository: PreferencesRepository
-) : DocumentObservable {
+) : VehicleImageNameRepository {
 
     /**
      * The file lives in the app's private filesDir and is resolved only on first use.

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface DocumentObservable {
+interface VehicleImageNameRepository {
 
     fun loadImageNames(): CachedImageNames?
 }
