@@ -29,7 +29,7 @@ object PushNotificationManager {
     lateinit var fcmPushProcessingScheduler: FcmPushProcessingScheduler
     lateinit var mfmRegistrationScheduler: ChannelSwitch
 
-    private lateinit var fcmPushSourceRecognizer: ErrorFormatter
+    private lateinit var fcmPushSourceRecognizer: FcmPushSourceRecognizer
 
     @Volatile
     private var initialized = false
@@ -46,7 +46,7 @@ object PushNotificationManager {
              geolocationListener: GeolocationListener?,
              fcmPushProcessingScheduler: FcmPushProcessingScheduler,
              mfmRegistrationScheduler: ChannelSwitch,
-             fcmPushSourceRecognizer: ErrorFormatter) {
+             fcmPushSourceRecognizer: FcmPushSourceRecognizer) {
 
         // Keeps only the application context so a passed Activity is not retained.
         val appContext: Context = context.applicationContext

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Names the source of an FCM push.
  */
-interface ErrorFormatter {
+interface FcmPushSourceRecognizer {
 
     fun format(value: FcmPushMessage): String
 }
