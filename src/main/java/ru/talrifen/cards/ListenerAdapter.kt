@@ -21,7 +21,7 @@ class ListenerAdapter(
     private val pushEnvironment: MfmConfig,
     private val pushHandleUseCase: PushHandleUseCase,
     private val pushTokenUseCase: PushTokenUseCase
-) : IncomingPushListener, FeatureMarker, FcmPushSourceRecognizer {
+) : IncomingPushListener, SecurityTokenListener, FcmPushSourceRecognizer {
 
     fun configure() {
         val server = pushEnvironment as MfmServerConfig

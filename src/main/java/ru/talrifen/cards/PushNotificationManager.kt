@@ -23,7 +23,7 @@ object PushNotificationManager {
     private lateinit var config: ServiceConfig
 
     private lateinit var pushListener: IncomingPushListener
-    private lateinit var securityTokenListener: FeatureMarker
+    private lateinit var securityTokenListener: SecurityTokenListener
     private var geolocationListener : GeolocationListener? = null
 
     lateinit var fcmPushProcessingScheduler: FcmPushProcessingScheduler
@@ -42,7 +42,7 @@ object PushNotificationManager {
     fun init(context: Context,
              config: ServiceConfig,
              pushListener: IncomingPushListener,
-             securityTokenListener: FeatureMarker,
+             securityTokenListener: SecurityTokenListener,
              geolocationListener: GeolocationListener?,
              fcmPushProcessingScheduler: FcmPushProcessingScheduler,
              mfmRegistrationScheduler: ChannelSwitch,

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * Receives the security token made after the device registers for pushes.
  */
-interface FeatureMarker {
+interface SecurityTokenListener {
 
     fun onSecurityToken(securityToken: String)
 }
