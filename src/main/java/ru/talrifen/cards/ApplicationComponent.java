@@ -382,7 +382,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), violationPhotoContract(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DeliverySettings deliverySettings() {
+    public final ru.talrifen.cards.AnalyticRepository deliverySettings() {
         return fineAnalyticsTracker();
     }
 

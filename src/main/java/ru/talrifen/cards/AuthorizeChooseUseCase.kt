@@ -10,7 +10,7 @@ import ru.talrifen.cards.AuthorizeChooseVehicleUseCase.VehicleChooseResult
  */
 class AuthorizeChooseUseCase(
         private val securityUseCase: SwitchHolder,
-        private val analyticRepository: DeliverySettings,
+        private val analyticRepository: AnalyticRepository,
         private val modificationDocumentUseCase: ModificationDocumentUseCase
 ) : AuthorizeChooseVehicleUseCase {
 

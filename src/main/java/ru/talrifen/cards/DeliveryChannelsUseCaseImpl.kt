@@ -20,7 +20,7 @@ internal class DeliveryChannelsUseCaseImpl(
         private val deliveryInfoUseCase: DeliveryInfoUseCase,
         private val personalInfoUseCase: PersonalInfoUseCase,
         private val migrateAnonymousSubscriptionsUseCase: MigrateAnonymousSubscriptionsUseCase,
-        private val analyticRepository: DeliverySettings,
+        private val analyticRepository: AnalyticRepository,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), DeliveryChannelsUseCase {

@@ -4,7 +4,7 @@ import ru.tinkoff.violationphoto.photo.DownloadMode
 import io.reactivex.Scheduler
 
 class DownloadAnalyticsUseCase(
-    private val analyticRepository: DeliverySettings,
+    private val analyticRepository: AnalyticRepository,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
 ) : BaseUseCase(threadScheduler, postExecutionThread), NotificationSource, AnalyticEventsDelegate {

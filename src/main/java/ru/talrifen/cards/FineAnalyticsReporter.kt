@@ -13,7 +13,7 @@ import ru.tinkoff.violationphoto.photo.Source
  * Класс для отправки аналитических событий, связанных со штрафами, Гибдд и т.п.
  */
 class FineAnalyticsReporter(
-    val analyticRepository: DeliverySettings,
+    val analyticRepository: AnalyticRepository,
     val finesSpec: AnalyticsSpec<FineAnalyticsEvent>,
     val getCurrentTimeUseCase: StatefulView
 ) : UiAnalyticRepository {

@@ -17,7 +17,7 @@ class FineAnalyticsTracker(
     private val analyticsManager: AnalyticsManager,
     private val instantAppManager: InstantAppManager,
     private val errorReporter: ErrorReporter,
-) : DeliverySettings {
+) : AnalyticRepository {
 
     override fun trackLogin(loginType: LoginType, userId: String) {
         val event = finesSpec.eventFactory.create(AnalyticsSpec.EventType.LOGIN, "login")
@@ -85,7 +85,7 @@ class FineAnalyticsTracker(
     }
 
     // Without a user property handler each value is only written into a fresh event, which is not posted.
-    override fun trackUserProperties(userProperties: DeliverySettings.DeliveryConfig) {
+    override fun trackUserProperties(userProperties: AnalyticRepository.DeliveryConfig) {
         // docsNum is the sum of carsNum and dlNum. For example, maxItems 2 and minItems 3 give 5.
         val docsNum = userProperties.maxItems + userProperties.minItems
         when (val handler = finesSpec.options) {

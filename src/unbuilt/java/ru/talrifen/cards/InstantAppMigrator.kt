@@ -15,7 +15,7 @@ class InstantAppMigrator(
     private val subscriptionService: SubscriptionService,
     private val documentRepository: DocumentRepository,
     private val prefsRepository: PreferencesRepository,
-    private val analyticRepository: DeliverySettings
+    private val analyticRepository: AnalyticRepository
 ) : ConditionalTask() {
     /**
      * Once the flag is set, the migration is considered done and does not run again.

@@ -21,7 +21,7 @@ public final class PayUseCaseFactory implements Factory {
   public final Provider<FineService> dependency6;
   public final Provider<PaymentParams> dependency7;
   public final Provider<SwitchHolder> dependency8;
-  public final Provider<DeliverySettings> dependency9;
+  public final Provider<AnalyticRepository> dependency9;
   public final Provider<FineRepository> dependency10;
   public final Provider<PreferencesRepository> dependency11;
   public final Provider<Callback> dependency12;
@@ -45,7 +45,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<FineService> dependency6,
       Provider<PaymentParams> dependency7,
       Provider<SwitchHolder> dependency8,
-      Provider<DeliverySettings> dependency9,
+      Provider<AnalyticRepository> dependency9,
       Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,
       Provider<Callback> dependency12,
@@ -89,7 +89,7 @@ public final class PayUseCaseFactory implements Factory {
       Provider<FineService> dependency6,
       Provider<PaymentParams> dependency7,
       Provider<SwitchHolder> dependency8,
-      Provider<DeliverySettings> dependency9,
+      Provider<AnalyticRepository> dependency9,
       Provider<FineRepository> dependency10,
       Provider<PreferencesRepository> dependency11,
       Provider<Callback> dependency12,

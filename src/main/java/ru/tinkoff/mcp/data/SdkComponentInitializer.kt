@@ -11,7 +11,7 @@ import ru.talrifen.cards.ApplicationInitializer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.DeliveryChannelStore
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineRepository
 import ru.talrifen.cards.FunctionBroadcastReceiver
@@ -56,7 +56,7 @@ open class SdkComponentInitializer(
     lateinit var errorReporter: ErrorReporter
     lateinit var getCurrentTimeUseCase: StatefulView
     lateinit var fineRepository: FineRepository
-    lateinit var analyticRepository: DeliverySettings
+    lateinit var analyticRepository: AnalyticRepository
 
     fun currentEnvironment(): ApiEnvironment = environment
 

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.DeliveryChannelSettings
 import ru.talrifen.cards.DeliveryChannelStore
-import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.EmailValidator
 import ru.talrifen.cards.EmptyMarkerB
 import ru.talrifen.cards.FineAnalyticsTracker
@@ -37,7 +37,7 @@ internal class SignUpUseCaseImpl(private val securityService: EmptyMarkerB,
                                  private val syncCardsUseCase: SyncCardsUseCase,
                                  private val phoneValidator: RussianPhoneValidator,
                                  private val emailValidator: EmailValidator,
-                                 private val analyticRepository: DeliverySettings,
+                                 private val analyticRepository: AnalyticRepository,
                                  private val finishCallback: SignUpFinishCallback?,
                                  threadScheduler: Scheduler,
                                  postExecutionThread: Scheduler)

@@ -18,7 +18,7 @@ import io.reactivex.Completable
 import ru.talrifen.cards.ConditionalTask
 import ru.talrifen.cards.DeliveryChannelsUseCase
 import ru.talrifen.cards.DeliveryChannelsUseCaseImpl
-import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
 import ru.talrifen.cards.LoadVehicleImageNameUseCase
@@ -56,7 +56,7 @@ import ru.tinkoff.mcp.domain.common.exception.ServerException
 import ru.tinkoff.mcp.domain.common.exception.ServerSideException
 
 class StartupUseCase(
-    private val analyticRepository: DeliverySettings,
+    private val analyticRepository: AnalyticRepository,
     private val appDataProvider: AppDataProvider,
     private val documentRepository: DocumentRepository,
     private val prefsRepository: PreferencesRepository,

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.AttributeService
-import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.DocumentsRepository
 import ru.talrifen.cards.ProfileService
@@ -21,7 +21,7 @@ import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 internal class SaveDocumentUseCaseImpl(
     private val documentRepository: DocumentRepository,
     private val subscriptionService: SubscriptionService,
-    private val analyticRepository: DeliverySettings,
+    private val analyticRepository: AnalyticRepository,
     private val profileService: ProfileService,
     private val attributeService: AttributeService,
     private val securityUseCase: SwitchHolder,

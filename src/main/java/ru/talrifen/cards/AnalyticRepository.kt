@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.document.DeliveryChannel
 import ru.tinkoff.mcp.domain.security.LoginType
 import ru.tinkoff.violationphoto.photo.DownloadMode
 
-interface DeliverySettings {
+interface AnalyticRepository {
 
     fun trackDocumentAddition(kind: String)
 
