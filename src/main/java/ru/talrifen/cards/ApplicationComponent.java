@@ -651,7 +651,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return searchFinesUseCaseProvider.get();
     }
 
-    public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
+    public final ru.talrifen.cards.SaveDocumentUseCase documentsRepository() {
         return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.functions.Predicate
 
 class SearchFinesUseCase(
     val fineRepository: FineRepository,
-    private val saveDocumentUseCase: DocumentsRepository,
+    private val saveDocumentUseCase: SaveDocumentUseCase,
     private val getDocumentsUseCase: GetDocumentsUseCase,
     private val documentRepository: DocumentRepository,
     private val securityUseCase: SwitchHolder,

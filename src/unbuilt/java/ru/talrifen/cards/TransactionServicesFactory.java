@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  */
 public final class TransactionServicesFactory implements Factory {
     public final Provider<FineRepository> accountRepository;
-    public final Provider<DocumentsRepository> analyticsTracker;
+    public final Provider<SaveDocumentUseCase> analyticsTracker;
     public final Provider<GetDocumentsUseCase> configProvider;
     public final Provider<DocumentRepository> cryptoService;
     public final Provider<SwitchHolder> dispatcherA;
@@ -31,7 +31,7 @@ public final class TransactionServicesFactory implements Factory {
      * two SubscriptionPhotoStatusSource, two SearchFinesState and two Scheduler. A swap within a
      * pair compiles and only misroutes at runtime.
      */
-    public TransactionServicesFactory(Provider<FineRepository> provider3, Provider<DocumentsRepository> provider32, Provider<GetDocumentsUseCase> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
+    public TransactionServicesFactory(Provider<FineRepository> provider3, Provider<SaveDocumentUseCase> provider32, Provider<GetDocumentsUseCase> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
         this.accountRepository = provider3;
         this.analyticsTracker = provider32;
         this.configProvider = provider33;
@@ -53,7 +53,7 @@ public final class TransactionServicesFactory implements Factory {
     /**
      * Static entry point equivalent to the constructor.
      */
-    public static TransactionServicesFactory create(Provider<FineRepository> provider3, Provider<DocumentsRepository> provider32, Provider<GetDocumentsUseCase> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
+    public static TransactionServicesFactory create(Provider<FineRepository> provider3, Provider<SaveDocumentUseCase> provider32, Provider<GetDocumentsUseCase> provider33, Provider<DocumentRepository> provider34, Provider<SwitchHolder> provider35, Provider<Marker> provider36, Provider<SettingsRepository> provider37, Provider<ErrorReporter> provider38, Provider<ObservableSource> provider39, Provider<SubscriptionPhotoStatusSource> provider310, Provider<SubscriptionPhotoStatusSource> provider311, Provider<SearchFinesState> provider312, Provider<SearchFinesState> provider313, Provider<DocumentActionHandler> provider314, Provider<Scheduler> provider315, Provider<Scheduler> provider316) {
         TransactionServicesFactory transactionServicesFactory = new TransactionServicesFactory(provider3, provider32, provider33, provider34, provider35, provider36, provider37, provider38, provider39, provider310, provider311, provider312, provider313, provider314, provider315, provider316);
         return transactionServicesFactory;
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import ru.talrifen.cards.BaseUseCase
 import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.SaveDocumentUseCase
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.GetVehicleColorUseCase
 import ru.talrifen.cards.Logger
@@ -23,7 +23,7 @@ import ru.tinkoff.tisdk.carreference.model.Model
 
 internal class RestoreVehicleUseCaseImpl(
     private val documentRepository: DocumentRepository,
-    private val saveDocumentUseCase: DocumentsRepository,
+    private val saveDocumentUseCase: SaveDocumentUseCase,
     private val vehicleGateway: VehicleGateway,
     private val vehicleReferenceRestoreSynchronizer: VehicleAssetSyncRegistry,
     private val loadVehicleColorUseCase: GetVehicleColorUseCase,

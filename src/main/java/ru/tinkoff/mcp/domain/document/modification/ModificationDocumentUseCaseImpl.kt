@@ -9,7 +9,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.ChooseVehicleUseCase
 import ru.talrifen.cards.DocumentRepository
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.SaveDocumentUseCase
 import ru.talrifen.cards.DocumentsUseCase
 import ru.talrifen.cards.InputDriverUseCase
 import ru.talrifen.cards.InputInsuranceReminderUseCase
@@ -35,7 +35,7 @@ class ModificationDocumentUseCaseImpl(
         private val inputVehicleLicenseUseCase: InputVehicleLicenseUseCase,
         private val inputDriverUseCase: InputDriverUseCase,
         private val inputInsuranceReminderUseCase: InputInsuranceReminderUseCase,
-        private val saveDocumentUseCase: DocumentsRepository,
+        private val saveDocumentUseCase: SaveDocumentUseCase,
         private val searchFinesUseCase: SearchFines,
         private val documentRepository: DocumentRepository,
         private val documentsUseCase: DocumentsUseCase,

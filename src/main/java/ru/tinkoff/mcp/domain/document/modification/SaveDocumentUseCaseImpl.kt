@@ -4,7 +4,7 @@ import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.AttributeService
 import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.SaveDocumentUseCase
 import ru.talrifen.cards.ProfileService
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
@@ -27,7 +27,7 @@ internal class SaveDocumentUseCaseImpl(
     private val securityUseCase: SwitchHolder,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsRepository {
+) : BaseUseCase(threadScheduler, postExecutionThread), SaveDocumentUseCase {
 
     /**
      * All document operations share SyncLock.LOCK so profile attach, subscription and local write

@@ -6,7 +6,7 @@ import ru.talrifen.cards.BaseUseCase
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Completable
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.SaveDocumentUseCase
 import ru.talrifen.cards.GibddPhotoPreloader
 import ru.talrifen.cards.LoadPhotosUseCase
 import ru.talrifen.cards.Logger
@@ -31,7 +31,7 @@ import ru.tinkoff.violationphoto.photo.Priority
  */
 class LoadPhotosUseCaseImpl constructor(
         private val documentRepository: DocumentRepository,
-        private val saveDocumentUseCase: DocumentsRepository,
+        private val saveDocumentUseCase: SaveDocumentUseCase,
         private val violationPhotoController: GibddPhotoPreloader,
         private val networkStatusProvider: NetworkStatusProvider,
         threadScheduler: Scheduler,

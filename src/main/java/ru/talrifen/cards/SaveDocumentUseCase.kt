@@ -8,7 +8,7 @@ import ru.tinkoff.mcp.domain.document.VehicleAsset
  * Local document storage with state; add methods return the stored instance, which callers should
  * use afterwards.
  */
-interface DocumentsRepository : StatefulComponent {
+interface SaveDocumentUseCase : StatefulComponent {
 
     fun addVehicleAsset(vehicleAsset: VehicleAsset): VehicleAsset
     /**
