@@ -15,7 +15,7 @@ import ru.tinkoff.violationphoto.photo.getting.gibdd.LimitGibddRequestsUseCase
  */
 class DownloadGibddPhotosUseCase(
     private val photoApi: PhotoApi,
-    private val photoRepository: FineLookupCallback,
+    private val photoRepository: PhotoRepository,
     private val limitGibddRequestsUseCase: LimitGibddRequestsUseCase,
     private val currentTimeProvider: TimeProvider
 ) {

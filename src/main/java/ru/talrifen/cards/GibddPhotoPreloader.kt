@@ -28,7 +28,7 @@ class GibddPhotoPreloader(builder: Builder) {
 
         lateinit var config: HttpClientConfig
 
-        lateinit var photoRepository: FineLookupCallback
+        lateinit var photoRepository: PhotoRepository
 
         lateinit var gibddPhotoPreloadingQueueRepository: GibddPhotoPreloadingQueueRepository
 
@@ -46,7 +46,7 @@ class GibddPhotoPreloader(builder: Builder) {
 
         fun config(config: HttpClientConfig) = apply { this.config = config }
 
-        fun photoRepository(photoRepository: FineLookupCallback) = apply { this.photoRepository = photoRepository }
+        fun photoRepository(photoRepository: PhotoRepository) = apply { this.photoRepository = photoRepository }
 
         fun preloadingQueueRepository(repository: GibddPhotoPreloadingQueueRepository) =
             apply { gibddPhotoPreloadingQueueRepository = repository }

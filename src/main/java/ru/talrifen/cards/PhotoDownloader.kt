@@ -13,7 +13,7 @@ import ru.tinkoff.violationphoto.photo.getting.api.PhotoApi
  * Downloads static photos for a fine, reusing ones already stored for the same URL.
  */
 class PhotoDownloader(
-    private val photosRepository: FineLookupCallback,
+    private val photosRepository: PhotoRepository,
     private val photoApiService: PhotoApi,
     private val currentTimeProvider: TimeProvider
 ) {

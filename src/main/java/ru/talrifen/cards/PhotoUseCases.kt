@@ -11,7 +11,7 @@ import ru.tinkoff.violationphoto.photo.preload.PreloadGibddPhotosUseCase
  */
 class PhotoUseCases(
     config: HttpClientConfig,
-    photoRepository: FineLookupCallback,
+    photoRepository: PhotoRepository,
     gibddPhotoPreloadingQueueRepository: GibddPhotoPreloadingQueueRepository,
     gibddInteractionHistoryRepository: GibddInteractionHistoryRepository,
     currentTimeProvider: TimeProvider,

@@ -3,7 +3,7 @@ package ru.tinkoff.violationphoto.photo.delete
 import java.util.concurrent.TimeUnit
 import ru.talrifen.cards.CachedPhotos
 import ru.talrifen.cards.NetworkModule.Companion.ConfigRepositoryHolder
-import ru.talrifen.cards.FineLookupCallback
+import ru.talrifen.cards.PhotoRepository
 import ru.talrifen.cards.HttpClientConfig
 import ru.talrifen.cards.runLocked
 import ru.talrifen.cards.PreloadQueueManager
@@ -14,7 +14,7 @@ class DeletePhotosUseCase(
         private val config: HttpClientConfig,
         private val currentTimeProvider: TimeProvider,
         internal val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
-        internal val photoRepository: FineLookupCallback) {
+        internal val photoRepository: PhotoRepository) {
 
     /**
      * Проверяет, что все фото штрафа скачаны раньше срока устаревания кеша

@@ -1,6 +1,6 @@
 package ru.tinkoff.violationphoto.photo.getting
 
-import ru.talrifen.cards.FineLookupCallback
+import ru.talrifen.cards.PhotoRepository
 import ru.talrifen.cards.GetPhotosResult
 import ru.talrifen.cards.SendLoadingPhotoUseCase
 import ru.talrifen.cards.DownloadGibddPhotosUseCase
@@ -21,7 +21,7 @@ import ru.tinkoff.violationphoto.photo.storage.FileBasedPhotoRepository
  * Loads the photos of a fine from local storage or, if they are not stored yet, from the network.
  */
 class GetPhotosUseCase(
-    val photoRepository: FineLookupCallback,
+    val photoRepository: PhotoRepository,
     val photoApi: PhotoApi,
     val downloadStaticPhotosUseCase: PhotoDownloader,
     val downloadGibddPhotosUseCase: DownloadGibddPhotosUseCase,

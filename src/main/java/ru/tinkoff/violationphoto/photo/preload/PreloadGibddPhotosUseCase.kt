@@ -2,7 +2,7 @@ package ru.tinkoff.violationphoto.photo.preload
 
 import android.util.Log
 import ru.talrifen.cards.DownloadGibddPhotosUseCase
-import ru.talrifen.cards.FineLookupCallback
+import ru.talrifen.cards.PhotoRepository
 import ru.talrifen.cards.HttpClientConfig
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.NetworkStateProvider
@@ -30,7 +30,7 @@ class PreloadGibddPhotosUseCase(
     private val modifyGibddPhotoPreloadingQueueUseCase: PreloadQueueManager,
     private val limitGibddRequestsUseCase: LimitGibddRequestsUseCase,
     private val downloadGibddPhotosUseCase: DownloadGibddPhotosUseCase,
-    private val photoRepository: FineLookupCallback,
+    private val photoRepository: PhotoRepository,
     private val photoApi: PhotoApi,
     private val networkConfigurationProvider: NetworkStateProvider,
     private val successGibddPhotoPreloadingDelegate: PreloadCompletionHandler,

@@ -1,7 +1,7 @@
 package ru.tinkoff.violationphoto.photo.storage
 
 import ru.talrifen.cards.CachedPhotos
-import ru.talrifen.cards.FineLookupCallback
+import ru.talrifen.cards.PhotoRepository
 import com.google.gson.GsonBuilder
 import ru.tinkoff.violationphoto.FileBasedRepository
 import ru.tinkoff.violationphoto.photo.MetaInfo
@@ -16,7 +16,7 @@ import java.util.UUID
  */
 class FileBasedPhotoRepository(
         rootFilesDir: File
-) : FineLookupCallback, FileBasedRepository(rootFilesDir) {
+) : PhotoRepository, FileBasedRepository(rootFilesDir) {
 
     val gson by lazy {
         GsonBuilder().apply {

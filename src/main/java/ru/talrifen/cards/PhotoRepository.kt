@@ -6,7 +6,7 @@ import ru.tinkoff.violationphoto.photo.Photo
 /**
  * Storage of the violation photos of fines, grouped by fine UIN.
  */
-interface FineLookupCallback {
+interface PhotoRepository {
     fun getAllPhotoGroups(): List<CachedPhotos>
     fun loadPhotos(fineUin: String): List<Photo>
     fun savePhoto(fineUin: String, photoByteArray: ByteArray, meta: MetaInfo): Photo
