@@ -184,7 +184,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
-    public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {
+    public static ru.talrifen.cards.LoadLoginUseCase loadLoginUseCase(ApplicationComponent appComponent) {
         return appComponent.featureEvent();
     }
 
@@ -1069,7 +1069,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
-    public final ru.talrifen.cards.FeatureEvent featureEvent() {
+    public final ru.talrifen.cards.LoadLoginUseCase featureEvent() {
         return new ru.talrifen.cards.LoginSourceProvider(personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 

@@ -13,7 +13,7 @@ import ru.tinkoff.mcp.subscription.SwitchAuthorizeChannelConfirmationHandler
 
 abstract class BaseSubscriptionPresenter<V : BaseSubscriptionView>(
     val useCase: SwitchAuthorizeChannelUseCase,
-    private val loadLoginUseCase: FeatureEvent,
+    private val loadLoginUseCase: LoadLoginUseCase,
     uiAnalyticRepository: UiAnalyticRepository,
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,

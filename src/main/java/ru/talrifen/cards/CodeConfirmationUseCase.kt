@@ -10,7 +10,7 @@ import io.reactivex.Scheduler
 
 class CodeConfirmationUseCase(
         personalInfoUseCase: PersonalInfoUseCase,
-        loadLoginUseCase: FeatureEvent,
+        loadLoginUseCase: LoadLoginUseCase,
         confirmationService: ConfirmationService,
         environment: ApiEnvironment,
         threadScheduler: Scheduler,

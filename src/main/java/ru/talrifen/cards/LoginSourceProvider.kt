@@ -15,7 +15,7 @@ class LoginSourceProvider(
     private val personalInfoUseCase: PersonalInfoInteractor,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler,
-) : BaseUseCase(threadScheduler, postExecutionThread), LoginSourceUseCase, FeatureEvent {
+) : BaseUseCase(threadScheduler, postExecutionThread), LoginSourceUseCase, LoadLoginUseCase {
 
     /**
      * Получить непотвержденный идентификатор пользователя.

@@ -2,7 +2,7 @@ package ru.tinkoff.mcp.subscription.sms
 
 import moxy.InjectViewState
 import ru.talrifen.cards.BaseSubscriptionPresenter
-import ru.talrifen.cards.FeatureEvent
+import ru.talrifen.cards.LoadLoginUseCase
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionView
@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.domain.security.LoginType
 @InjectViewState
 class SmsSubscriptionPresenter(
     switchAuthChannelUseCase: SwitchAuthorizeChannelUseCase,
-    loadLoginUseCase: FeatureEvent,
+    loadLoginUseCase: LoadLoginUseCase,
     uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: PushAckListener, ioScheduler: Scheduler, mainScheduler: Scheduler
 ) : BaseSubscriptionPresenter<SubscriptionView>(

@@ -9,7 +9,7 @@ import ru.talrifen.cards.ConfirmationService
 import ru.talrifen.cards.ApiEnvironment
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.FeatureEvent
+import ru.talrifen.cards.LoadLoginUseCase
 import ru.talrifen.cards.PersonalInfoUseCase
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -24,7 +24,7 @@ import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableExcep
 abstract class BaseCodeConfirmationUseCaseImpl(
         personalInfoUseCase: PersonalInfoUseCase,
         private val confirmationService: ConfirmationService,
-        val loadLoginUseCase: FeatureEvent,
+        val loadLoginUseCase: LoadLoginUseCase,
         environment: ApiEnvironment,
         threadScheduler: Scheduler,
         postExecutionThread: Scheduler

@@ -3,4 +3,4 @@ package ru.talrifen.cards
 /**
  * Adds no members to StatefulComponent.
  */
-interface FeatureEvent : StatefulComponent
+interface LoadLoginUseCase : StatefulComponent
