@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * Passes every overload on to AppFineListFragment.newInstance, so fragments built through
- * FragmentFactory come from that one source.
+ * FinesPagerAdapter come from that one source.
  */
-class FineListFragmentFactory(fm: FragmentManager) : FragmentFactory(fm) {
+class FineListFragmentFactory(fm: FragmentManager) : FinesPagerAdapter(fm) {
 
     override fun createFragment(
         tag: String,

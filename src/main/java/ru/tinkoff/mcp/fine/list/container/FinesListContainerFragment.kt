@@ -29,7 +29,7 @@ import ru.talrifen.cards.ErrorDisplay
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineUi
 import ru.talrifen.cards.FineListPage
-import ru.talrifen.cards.FragmentFactory
+import ru.talrifen.cards.FinesPagerAdapter
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.Logger
@@ -79,11 +79,11 @@ open class FinesListContainerFragment : BaseMcpFragment(),
         AppUtils.finesComponent().inject(this)
     }
     
-    open fun createPagerAdapter(): FragmentFactory {
-        return FragmentFactory(childFragmentManager)
+    open fun createPagerAdapter(): FinesPagerAdapter {
+        return FinesPagerAdapter(childFragmentManager)
     }
 
-    private lateinit var finesPagerAdapter: FragmentFactory
+    private lateinit var finesPagerAdapter: FinesPagerAdapter
     private lateinit var titleCarouselAdapter: VehicleTitleCarouselAdapter
     private lateinit var imageCarouselAdapter: VehicleImageCarouselAdapter
 

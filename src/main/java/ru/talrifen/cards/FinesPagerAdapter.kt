@@ -9,7 +9,7 @@ import ru.tinkoff.mcp.fine.list.page.FineListFragment
 /**
  * Pager of fines pages: one FineListFragment per FineListPage.
  */
-open class FragmentFactory(fm: FragmentManager) :
+open class FinesPagerAdapter(fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     val createdItems: MutableList<FineListPage> = mutableListOf()
