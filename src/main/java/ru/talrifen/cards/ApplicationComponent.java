@@ -184,7 +184,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DeliveryChannelsInteractorImpl((ru.talrifen.cards.DeliveryChannelSettings) deliveryChannelStore(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
-    public static ru.talrifen.cards.FeatureEvent loadLoginUseCase(ApplicationComponent appComponent) {
+    public static ru.talrifen.cards.LoadLoginUseCase loadLoginUseCase(ApplicationComponent appComponent) {
         return appComponent.featureEvent();
     }
 
@@ -382,7 +382,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), violationPhotoContract(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DeliverySettings deliverySettings() {
+    public final ru.talrifen.cards.AnalyticRepository deliverySettings() {
         return fineAnalyticsTracker();
     }
 
@@ -451,7 +451,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DocumentObservable documentObservable() {
+    public final ru.talrifen.cards.VehicleImageNameRepository documentObservable() {
         return new ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(), preferencesRepository());
     }
 
@@ -651,7 +651,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return searchFinesUseCaseProvider.get();
     }
 
-    public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
+    public final ru.talrifen.cards.SaveDocumentUseCase documentsRepository() {
         return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
@@ -695,7 +695,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DocumentListMapper(documentModelTransformer(), appContextHolder());
     }
 
-    public final ru.talrifen.cards.ConfigurableWorker configurableWorker() {
+    public final ru.talrifen.cards.SnowFlakesUseCase configurableWorker() {
         return new ru.tinkoff.mcp.domain.SnowFlakesUseCaseImpl(statefulView(), configRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -806,8 +806,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), pushAckListener());
     }
 
-    public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
-        return new ru.talrifen.cards.FineSearchAlertPresenter(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.SearchAlertUseCaseImpl fineSearchAlertPresenter() {
+        return new ru.talrifen.cards.SearchAlertUseCaseImpl(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SessionManager sessionManager() {
@@ -990,7 +990,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.GetDocumentsUseCase getDocumentsUseCase() {
-        return new ru.talrifen.cards.DocumentDetailsPresenter(documentRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.GetDocumentsUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.FineRepositoryBase fineAndPaymentDao() {
@@ -1002,11 +1002,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.StatefulUpdateFinePaymentDetailsUseCase observableSource() {
-        return new ru.talrifen.cards.FinePaymentPresenter(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.StatefulPaymentReceiptUseCase statefulPaymentReceiptUseCase() {
@@ -1045,8 +1045,8 @@ public final class ApplicationComponent implements PresentersComponent {
         return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
     }
 
-    public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {
-        return new ru.talrifen.cards.BuyInsurancePresenterImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.BuyInsuranceDataCollectionUseCase buyInsurancePresenter() {
+        return new ru.talrifen.cards.BuyInsuranceDataCollectionUseCaseImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.InsuranceFormatter insuranceFormatter() {
@@ -1069,7 +1069,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
     }
 
-    public final ru.talrifen.cards.FeatureEvent featureEvent() {
+    public final ru.talrifen.cards.LoadLoginUseCase featureEvent() {
         return new ru.talrifen.cards.LoginSourceProvider(personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -1160,7 +1160,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.CardsUseCase cardsUseCase() {
-        return new ru.talrifen.cards.CardsPresenter(cardStore(), cardService(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.CardsUseCaseImpl(cardStore(), cardService(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.CardBrandInteractor cardInfoUseCase() {
@@ -1309,7 +1309,7 @@ public final class ApplicationComponent implements PresentersComponent {
         public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
                 DoubleCheck.provider(ApplicationComponent.this::inputInnDataUseCase);
         public Provider<ru.talrifen.cards.InputInnUseCase> inputInnUseCaseProvider =
-                DoubleCheck.provider(() -> new ru.talrifen.cards.InnValidationPresenter(configRepository(), ioScheduler(), mainScheduler()));
+                DoubleCheck.provider(() -> new ru.talrifen.cards.InputInnUseCaseImpl(configRepository(), ioScheduler(), mainScheduler()));
     }
 
     public final class SubscriptionComponentImpl {

@@ -23,13 +23,13 @@ object PushNotificationManager {
     private lateinit var config: ServiceConfig
 
     private lateinit var pushListener: IncomingPushListener
-    private lateinit var securityTokenListener: FeatureMarker
+    private lateinit var securityTokenListener: SecurityTokenListener
     private var geolocationListener : GeolocationListener? = null
 
     lateinit var fcmPushProcessingScheduler: FcmPushProcessingScheduler
     lateinit var mfmRegistrationScheduler: ChannelSwitch
 
-    private lateinit var fcmPushSourceRecognizer: ErrorFormatter
+    private lateinit var fcmPushSourceRecognizer: FcmPushSourceRecognizer
 
     @Volatile
     private var initialized = false
@@ -42,11 +42,11 @@ object PushNotificationManager {
     fun init(context: Context,
              config: ServiceConfig,
              pushListener: IncomingPushListener,
-             securityTokenListener: FeatureMarker,
+             securityTokenListener: SecurityTokenListener,
              geolocationListener: GeolocationListener?,
              fcmPushProcessingScheduler: FcmPushProcessingScheduler,
              mfmRegistrationScheduler: ChannelSwitch,
-             fcmPushSourceRecognizer: ErrorFormatter) {
+             fcmPushSourceRecognizer: FcmPushSourceRecognizer) {
 
         // Keeps only the application context so a passed Activity is not retained.
         val appContext: Context = context.applicationContext

@@ -2,9 +2,9 @@ package ru.tinkoff.mcp.domain.document.modification
 
 import ru.talrifen.cards.BaseUseCase
 import ru.talrifen.cards.AttributeService
-import ru.talrifen.cards.DeliverySettings
+import ru.talrifen.cards.AnalyticRepository
 import ru.talrifen.cards.DocumentRepository
-import ru.talrifen.cards.DocumentsRepository
+import ru.talrifen.cards.SaveDocumentUseCase
 import ru.talrifen.cards.ProfileService
 import io.reactivex.Scheduler
 import ru.talrifen.cards.SubscriptionService
@@ -21,13 +21,13 @@ import ru.tinkoff.tisdk.utils.switchToNullIfEmpty
 internal class SaveDocumentUseCaseImpl(
     private val documentRepository: DocumentRepository,
     private val subscriptionService: SubscriptionService,
-    private val analyticRepository: DeliverySettings,
+    private val analyticRepository: AnalyticRepository,
     private val profileService: ProfileService,
     private val attributeService: AttributeService,
     private val securityUseCase: StatefulSecurityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), DocumentsRepository {
+) : BaseUseCase(threadScheduler, postExecutionThread), SaveDocumentUseCase {
 
     /**
      * All document operations share SyncLock.LOCK so profile attach, subscription and local write

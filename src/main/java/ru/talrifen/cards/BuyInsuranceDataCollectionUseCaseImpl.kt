@@ -20,16 +20,16 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 
 /**
- * Presenter that gathers data for buying or prolonging OSAGO and CASCO policies off the main
+ * Use case that gathers data for buying or prolonging OSAGO and CASCO policies off the main
  * thread and delivers each result to its own nullable view callback.
  */
-class BuyInsurancePresenterImpl(
+class BuyInsuranceDataCollectionUseCaseImpl(
     private val personalInfoUseCase: PersonalInfoUseCase,
     private val restoreVehicleUseCase: RestoreVehicleUseCase,
     private val queryCityUseCase: QueryCityUseCase,
     threadScheduler: Scheduler,
     postExecutionThread: Scheduler
-) : BaseUseCase(threadScheduler, postExecutionThread), BuyInsurancePresenter {
+) : BaseUseCase(threadScheduler, postExecutionThread), BuyInsuranceDataCollectionUseCase {
 
     @JvmField
     var osagoView: LoadCallback<BuyingQuotes>? = null
