@@ -159,7 +159,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // Assigns the parent's dependencies from the built component graph.
         apiInterceptor = component.apiInterceptorProvider.get()
         cardRepository = component.cardStore()
-        deauthorizeUserUseCase = component.sessionProvider.get()
+        deauthorizeUserUseCase = component.deauthorizeUserUseCaseProvider.get()
         environment = component.environmentProvider.get()
         securityUseCase = component.sessionUseCase()
         documentRepository = component.documentRepository()
@@ -173,7 +173,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         fineRepository = component.fineRepository2()
         analyticRepository = component.deliverySettings()
 
-        shortcutsConfigurator = component.startupProvider.get()
+        shortcutsConfigurator = component.shortcutsConfiguratorProvider.get()
 
         pushConfigurator = ListenerAdapter(
             component.context.get(),
@@ -186,7 +186,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         )
 
         analyticsManager = component.analyticsManager()
-        amplitudeTracker = component.bannerRepoProvider.get()
+        amplitudeTracker = component.amplitudeTrackerProvider.get()
         tisdkEventHelper = component.tisdkEventHelper()
 
         prefsRepository = component.preferencesRepository()

@@ -95,7 +95,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<Context> contextProvider;
     public Provider<ApiEnvironment> apiEnvironmentProvider;
     public Provider<ApiInterceptor> apiInterceptorProvider;
-    public Provider<PushAckListener> sessionProvider;
+    public Provider<PushAckListener> deauthorizeUserUseCaseProvider;
     public Provider<AppDatabase> appDatabaseProvider;
     public Provider<SchedulersProvider> schedulersProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
@@ -103,8 +103,8 @@ public final class ApplicationComponent implements PresentersComponent {
     public Provider<Retrofit> apiClientProvider;
     public SchedulersProvider schedulersModule;
     public Provider<ru.talrifen.cards.UnpaidFinesUseCase> unpaidFinesProvider;
-    public Provider<ru.talrifen.cards.ShortcutsConfigurator> startupProvider;
-    public Provider<ru.talrifen.cards.AmplitudeTracker> bannerRepoProvider;
+    public Provider<ru.talrifen.cards.ShortcutsConfigurator> shortcutsConfiguratorProvider;
+    public Provider<ru.talrifen.cards.AmplitudeTracker> amplitudeTrackerProvider;
     public Provider<ru.talrifen.cards.ProfileContactIdContainer> profileContactIdContainerProvider;
     public Provider<ru.talrifen.cards.PushAckListener> deauthorizeUseCaseProvider;
     public Provider<ru.talrifen.cards.GoAbroadOfferUseCase> goAbroadOfferUseCaseProvider;
@@ -136,12 +136,12 @@ public final class ApplicationComponent implements PresentersComponent {
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         // One deauthorize use case for the app: the start fills its repositories once.
-        sessionProvider = DoubleCheck.provider(() -> userDataClearPresenter());
+        deauthorizeUserUseCaseProvider = DoubleCheck.provider(() -> userDataClearPresenter());
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(getDocumentsUseCase(), fineListHeader()));
-        deauthorizeUseCaseProvider = sessionProvider;
-        bannerRepoProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
+        deauthorizeUseCaseProvider = deauthorizeUserUseCaseProvider;
+        amplitudeTrackerProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
         profileContactIdContainerProvider = DoubleCheck.provider(ru.talrifen.cards.ProfileContactIdContainer::new);
-        startupProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
+        shortcutsConfiguratorProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.ShortcutsConfigurator(contextProvider.get(), documentRepository(), fineRepository2(),
                 new ru.talrifen.cards.ShortcutsFactory(contextProvider.get(), getDocumentsUseCase(), fineRepository2(), deliveryInfoUseCase(), defaultNameResolver())));
         goAbroadOfferUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.inn.GoAbroadOfferUseCaseImpl(preferencesRepository(), ioScheduler(), mainScheduler()));
         // The fine chosen through the router is the one every fine details screen reads.
@@ -293,7 +293,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PushAckListener pushAckListener() {
-        return sessionProvider.get();
+        return deauthorizeUserUseCaseProvider.get();
     }
 
     @Override
@@ -1303,10 +1303,10 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final class ActivityComponentImpl {
         public final ApplicationComponent appComponent = ApplicationComponent.this;
-        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> vehicleDetailsProvider = switchScopeProvider;
+        public Provider<ru.talrifen.cards.SwitchAuthorizeChannelUseCase> switchAuthorizeChannelUseCaseProvider = switchScopeProvider;
         public Provider<ru.talrifen.cards.InnSearchUseCase> innSearchUseCaseProvider = innScopeProvider;
-        public Provider<ru.talrifen.cards.InnSearchUseCase> vehicleValidatorProvider = innSearchUseCaseProvider;
-        public Provider<ru.talrifen.cards.InputInnDataUseCase> vehicleCreateProvider =
+        public Provider<ru.talrifen.cards.InnSearchUseCase> searchInnUseCaseProvider = innSearchUseCaseProvider;
+        public Provider<ru.talrifen.cards.InputInnDataUseCase> inputInnDataUseCaseProvider =
                 DoubleCheck.provider(ApplicationComponent.this::inputInnDataUseCase);
         public Provider<ru.talrifen.cards.InputInnUseCase> inputInnUseCaseProvider =
                 DoubleCheck.provider(() -> new ru.talrifen.cards.InnValidationPresenter(configRepository(), ioScheduler(), mainScheduler()));

@@ -67,7 +67,7 @@ class FullStartActivity : BaseStartActivity(), StartupView, WhatsNewDialog.Liste
     fun createPresenter(): FullStartPresenter {
         val appComponent = appComponent() as ApplicationComponent
         val presenter
-                = FullStartPresenter(appComponent.startupUseCase(), appComponent.sessionProvider.get())
+                = FullStartPresenter(appComponent.startupUseCase(), appComponent.deauthorizeUserUseCaseProvider.get())
 
         val intent: Intent = this.intent
         var redirect: Redirect? = intent.getSerializableExtra("redirect") as? Redirect

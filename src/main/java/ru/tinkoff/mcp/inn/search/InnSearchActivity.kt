@@ -159,15 +159,15 @@ class InnSearchActivity : BaseMvpActivity(), FineFormView {
 
     @ProvidePresenter
     fun providePresenter(): InnSearchPresenter {
-        // Throws ClassCastException if the activity component is of another class. The session
+        // Throws ClassCastException if the activity component is of another class. The deauthorize use case
         // comes from the app component's provider.
         return with(AppUtils.getActivityComponent() as ApplicationComponent.ActivityComponentImpl) {
             InnSearchPresenter(
                 AuthorizeUseCaseFactory.provide(appComponent.appModule),
                 SwitchUseCaseFactory.provide(appComponent.appModule),
-                vehicleCreateProvider.get(),
-                vehicleValidatorProvider.get(),
-                appComponent.sessionProvider.get()
+                inputInnDataUseCaseProvider.get(),
+                searchInnUseCaseProvider.get(),
+                appComponent.deauthorizeUserUseCaseProvider.get()
             )
         }
     }

@@ -79,7 +79,7 @@ class InsuranceDetailsActivity : BaseMvpActivity(), FineView {
         val component = AppUtils.appComponent()
         val insuranceDetailsUseCase = component.insurancePolicyDetailsUseCase()
         return InsuranceDetailsPresenter(insuranceDetailsUseCase, component.insuranceFormatter(),
-            component.sessionProvider.get())
+            component.deauthorizeUserUseCaseProvider.get())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -58,7 +58,7 @@ class EmailSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
         // Argument order must match the presenter constructor; the two schedulers are passed io
         // first, main second.
         return EmailSubscriptionPresenter(
-            component.vehicleDetailsProvider.get(), ApplicationComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.sessionProvider.get(), AuthorizeUseCaseFactory.provide(appComponent.appModule), SwitchUseCaseFactory.provide(appComponent.appModule)
+            component.switchAuthorizeChannelUseCaseProvider.get(), ApplicationComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.deauthorizeUserUseCaseProvider.get(), AuthorizeUseCaseFactory.provide(appComponent.appModule), SwitchUseCaseFactory.provide(appComponent.appModule)
         )
     }
 

@@ -65,7 +65,7 @@ class SmsSubscriptionActivity : BaseSubscriptionActivity(), SubscriptionView {
         // Argument order must match the presenter constructor; the two schedulers are passed io
         // first, main second.
         return SmsSubscriptionPresenter(
-            component.vehicleDetailsProvider.get(), ApplicationComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.sessionProvider.get(), AuthorizeUseCaseFactory.provide(appComponent.appModule), SwitchUseCaseFactory.provide(appComponent.appModule)
+            component.switchAuthorizeChannelUseCaseProvider.get(), ApplicationComponent.loadLoginUseCase(appComponent), appComponent.uiAnalyticRepository(), appComponent.deauthorizeUserUseCaseProvider.get(), AuthorizeUseCaseFactory.provide(appComponent.appModule), SwitchUseCaseFactory.provide(appComponent.appModule)
         )
     }
 

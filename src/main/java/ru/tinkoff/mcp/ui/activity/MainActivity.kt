@@ -56,7 +56,7 @@ class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStat
                 component.rateAppUseCase(),
                 SwitchUseCaseFactory.provide(component.appModule),
                 AuthorizeUseCaseFactory.provide(component.appModule),
-                component.sessionProvider.get(),
+                component.deauthorizeUserUseCaseProvider.get(),
         )
     }
 
