@@ -182,7 +182,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
             component.deviceDataProvider(),
             CheckedProvider.provideValue(),
             component.notificationUseCase(),
-            component.cardRegistrationUseCase()
+            component.pushTokenUseCase()
         )
 
         analyticsManager = component.analyticsManager()
@@ -208,7 +208,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.vehicleStatusUseCase(),
+                                component.fineDetailsInteractor(),
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()

@@ -251,7 +251,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 new ru.talrifen.cards.MfmPushMessageDispatcher(pushHandlers(), new ru.talrifen.cards.MfmPushService()), pushService());
     }
 
-    public final ru.talrifen.cards.PushTokenUseCase cardRegistrationUseCase() {
+    public final ru.talrifen.cards.PushTokenUseCase pushTokenUseCase() {
         return new ru.talrifen.cards.PushRegistrationPresenter(new ru.talrifen.cards.PushRepositoryImpl(preferencesRepository()),
                 ru.talrifen.cards.PushConfig.getWorkerRegistrar(), ioScheduler(), mainScheduler());
     }
@@ -262,7 +262,7 @@ public final class ApplicationComponent implements PresentersComponent {
         redirect.uiAnalyticRepository = uiAnalyticRepository();
     }
 
-    public final io.reactivex.functions.Consumer<Long> networkMonitor() {
+    public final io.reactivex.functions.Consumer<Long> nextWidgetUpdateLogger() {
         return timeMillis -> Logger.log(android.util.Log.DEBUG, "UnpaidFinesWidget", "Next widget update at " + timeMillis);
     }
 
@@ -497,14 +497,14 @@ public final class ApplicationComponent implements PresentersComponent {
         return ru.talrifen.cards.PreloadingFactory.createPhotoPreloader(contextProvider.get(), config,
                 ru.talrifen.cards.PreloadingFactory.createNotifierConfig(configRepository(), uatPreferences()),
                 ru.talrifen.cards.PreloadingFactory.createSchedulerConfig(configRepository(), uatPreferences()),
-                new ru.talrifen.cards.PhotoNotificationHandler(contextProvider.get(), vehicleStatusUseCase(), notificationBuilder(),
+                new ru.talrifen.cards.PhotoNotificationHandler(contextProvider.get(), fineDetailsInteractor(), notificationBuilder(),
                         new ru.tinkoff.mcp.fine.photo.PhotoNotificationDismissHandlerImpl(), ru.talrifen.cards.RedirectProviders.INSTANCE.provide()),
-                new ru.talrifen.cards.PhotoNotificationChecker(vehicleStatusUseCase(), ioScheduler(), mainScheduler()),
+                new ru.talrifen.cards.PhotoNotificationChecker(fineDetailsInteractor(), ioScheduler(), mainScheduler()),
                 new ru.talrifen.cards.DownloadAnalyticsUseCase(deliverySettings(), ioScheduler(), mainScheduler()));
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
-        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), checkInsuranceReminderProlongationUseCase(), policyExpirationUseCase(), configRepository(), insuranceBannerRepository(), fineListView(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.insurance.FinesListInsuranceBannerUseCaseImpl(getInsurancePolicyUseCase(), checkInsuranceReminderProlongationUseCase(), policyExpirationUseCase(), configRepository(), insuranceBannerRepository(), cachedInsurancesPricesUseCaseImpl(), paymentEventListener(), documentRepository(), errorReporter(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.tisdk.GetInsurancePolicyUseCase getInsurancePolicyUseCase() {
@@ -749,7 +749,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FinesListBannerProcessorRegistry finesListBannerProcessorRegistry() {
-        return new ru.talrifen.cards.FinesListBannerProcessorRegistry(set());
+        return new ru.talrifen.cards.FinesListBannerProcessorRegistry(finesListBannerProcessPresenterHelpers());
     }
 
     public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
@@ -858,7 +858,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return fineDetailsUseCaseImplProvider.get();
     }
 
-    public final ru.talrifen.cards.FineDetailsInteractor vehicleStatusUseCase() {
+    public final ru.talrifen.cards.FineDetailsInteractor fineDetailsInteractor() {
         return new ru.talrifen.cards.FineDetailsInteractor(fineRepository(), documentRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -1037,12 +1037,12 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.BannerFactory(contextProvider.get());
     }
 
-    public final ru.talrifen.cards.FineListView fineListView() {
+    public final ru.talrifen.cards.FineListView cachedInsurancesPricesUseCaseImpl() {
         return new ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl(getInsurancePolicyUseCase(), new ru.tinkoff.mcp.insurance.price.InsurancePriceRepositoryImpl(preferencesRepository()), new ru.talrifen.cards.ServerTimeProvider(serverTimeDiffStorage(), ioScheduler(), mainScheduler()), getInsurancesPricesUseCase(), restoreVehicleUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.CachedInsurancesPricesUseCase cachedInsurancesPricesUseCase() {
-        return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) fineListView();
+        return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) cachedInsurancesPricesUseCaseImpl();
     }
 
     public final ru.talrifen.cards.BuyInsurancePresenter buyInsurancePresenter() {
@@ -1205,7 +1205,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.ThreeDSecureConfirmationPresenter(configRepository(), ioScheduler(), mainScheduler());
     }
 
-    public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> set() {
+    public final java.util.Set<ru.talrifen.cards.FinesListBannerProcessPresenterHelper> finesListBannerProcessPresenterHelpers() {
         return java.util.Collections.singleton(new ru.talrifen.cards.FinesListPromoBannerProcessPresenterHelper());
     }
 

@@ -3,13 +3,13 @@ package ru.talrifen.cards
 import io.reactivex.functions.BiConsumer
 
 /**
- * Only Timed results have an effect: their timeout goes to the network monitor. Errors and other
+ * Only Timed results have an effect: their timeout goes to the next widget update logger. Errors and other
  * states are ignored.
  */
 object ResultConsumer : BiConsumer<SealedState?, Throwable?> {
     override fun accept(result: SealedState?, error: Throwable?) {
         if (result is SealedState.Timed) {
-                AppUtils.appComponent().networkMonitor()
+                AppUtils.appComponent().nextWidgetUpdateLogger()
                     .accept(result.timeoutMillis)
         }
     }

@@ -28,7 +28,7 @@ class FineDetailsDownloadedPhotoNotificationRedirect(private val fineUin: String
         (appComponent() as ApplicationComponent).apply {
             this@FineDetailsDownloadedPhotoNotificationRedirect.context = contextProvider.get()
             uiAnalyticRepository = uiAnalyticRepository()
-            searchFineUseCase = vehicleStatusUseCase()
+            searchFineUseCase = fineDetailsInteractor()
         }
         // Sent during init, so the event is logged even when the fine lookup later fails or finds
         // nothing.

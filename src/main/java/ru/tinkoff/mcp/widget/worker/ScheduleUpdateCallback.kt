@@ -6,14 +6,14 @@ import io.reactivex.functions.BiConsumer
 import ru.talrifen.cards.SealedState
 
 /**
- * Reacts only to Timed states, passing their timeout to the network monitor; every other state and
+ * Reacts only to Timed states, passing their timeout to the next widget update logger; every other state and
  * any throwable are ignored.
  */
 class ScheduleUpdateCallback : BiConsumer<SealedState?, Throwable?> {
 
     override fun accept(result: SealedState?, throwable: Throwable?) {
         if (result is SealedState.Timed) {
-            (AppUtils.getAppComponent() as ApplicationComponent).networkMonitor()
+            (AppUtils.getAppComponent() as ApplicationComponent).nextWidgetUpdateLogger()
                 .accept(result.timeoutMillis)
         }
     }
