@@ -359,21 +359,21 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     @Override
-    public FineDetailsPresenterProvider getRouter() {
+    public FineDetailsPresenterProvider getFineDetailsPresenterProvider() {
         // Returns a new component on every call. The fine-details and photo use cases are shared
         // only among presenters from the same instance.
         return new BailiffComponentImpl();
     }
 
     @Override
-    public PresenterProvider getPaymentsComponent() {
+    public PresenterProvider getPresenterProvider() {
         // Each call yields a new vehicle-asset component, so the ModificationDocumentUseCase it
         // holds is shared only through that one instance.
         return new VehicleAssetComponentImpl();
     }
 
     @Override
-    public PaymentComponent getSupportComponent() {
+    public PaymentComponent getPaymentComponent() {
         // Each call yields a new payment component; all of them hand out the graph's one PayUseCase.
         return new PaymentComponentImpl();
     }

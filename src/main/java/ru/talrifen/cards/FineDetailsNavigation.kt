@@ -20,7 +20,7 @@ fun openFineDetails(router: StatefulFineDetailsUseCase, fine: Fine, vehicleAsset
  * Opens the fine's details above the fines tab, so going back leads to the fines list.
  */
 fun Context.openFineDetails(fineWithDoc: FineDocuments) {
-    openFineDetails(AppUtils.appComponent().getRouter().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
+    openFineDetails(AppUtils.appComponent().getFineDetailsPresenterProvider().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
     startActivities(this, MainActivity.createIntent(this, Tab.FINES).prepareIntent(), FineDetailsActivity.newIntent(this))
 }
 

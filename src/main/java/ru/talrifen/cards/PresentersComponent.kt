@@ -43,11 +43,11 @@ interface PresentersComponent : Injector {
 
     fun inject(fragment: EnterEmailActivity)
 
-    fun getRouter(): FineDetailsPresenterProvider
+    fun getFineDetailsPresenterProvider(): FineDetailsPresenterProvider
 
-    fun getSupportComponent(): PaymentComponent
+    fun getPaymentComponent(): PaymentComponent
 
-    fun getPaymentsComponent(): PresenterProvider
+    fun getPresenterProvider(): PresenterProvider
 
     fun getStartPresenter(): StartPresenter
 

@@ -93,7 +93,7 @@ class ViolationPhotoStorageAgainstBankStubTest {
         val states = CopyOnWriteArrayList<LoadPhotoState>()
         onIo {
             val docs = app.documentRepository().observeDocuments().blockingFirst()
-            openFineDetails(app.getRouter().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
+            openFineDetails(app.getFineDetailsPresenterProvider().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
             app.loadPhotosUseCase().apply { getPhotoLoadings().subscribe { states += it } }.loadPhotos(true)
         }
         idleMainUntil { states.any { it is LoadPhotoState.GibddNotAvailable } }
@@ -113,7 +113,7 @@ class ViolationPhotoStorageAgainstBankStubTest {
         Robolectric.buildActivity(FullStartActivity::class.java, shadowOf(tap).savedIntent).setup()
         idleMainUntil { shadowOf(context).peekNextStartedActivity() != null }
         assertEquals(FineDetailsActivity::class.java.name, shadowOf(context).nextStartedActivity.component?.className)
-        assertEquals(uin, (app.getRouter().router as ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl).fine.uin)
+        assertEquals(uin, (app.getFineDetailsPresenterProvider().router as ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl).fine.uin)
     }
 
     @Test

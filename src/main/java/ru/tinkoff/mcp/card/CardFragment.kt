@@ -52,7 +52,7 @@ open class CardFragment : BaseCardFragment(),
     }
 
     override fun initViews() {
-        AppUtils.appComponent().getSupportComponent().inject(this)
+        AppUtils.appComponent().getPaymentComponent().inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

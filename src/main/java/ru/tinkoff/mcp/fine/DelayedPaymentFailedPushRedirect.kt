@@ -90,7 +90,7 @@ class DelayedPaymentFailedPushRedirect(push: PushMessage, fineUin: String) : Bas
      * started beneath the details so back returns to the fines tab.
      */
     private fun redirectToFineDetails(context: Context, c: FineDocuments) {
-        openFineDetails(AppUtils.appComponent().getRouter().router, c.fine, c.vehicleAsset, c.driverLicense, false)
+        openFineDetails(AppUtils.appComponent().getFineDetailsPresenterProvider().router, c.fine, c.vehicleAsset, c.driverLicense, false)
         val mainIntent = MainActivity.createIntent(context, Tab.FINES).prepareIntent()
         val fineDetailsIntent = FineDetailsActivity.newIntent(context)
         startActivities(context, mainIntent, fineDetailsIntent)

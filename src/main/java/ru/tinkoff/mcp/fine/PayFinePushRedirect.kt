@@ -42,7 +42,7 @@ class PayFinePushRedirect(fineUin: String,
      * screen reads the selection.
      */
     override fun redirectToFineDetails(fineWithDoc: FineDocuments) {
-        openFineDetails(AppUtils.appComponent().getRouter().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
+        openFineDetails(AppUtils.appComponent().getFineDetailsPresenterProvider().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
 
         val finesListIntent = MainActivity.createIntent(context, Tab.FINES)
         val fineDetailsIntent = FineDetailsActivity.newIntent(context)
@@ -57,7 +57,7 @@ class PayFinePushRedirect(fineUin: String,
 
     override fun redirectToPayFines(fineWithDoc: FineDocuments, readyForPayStatus: PayUseCase.ReadyForPayStatus) {
         // Selection must come before the intents start, as in redirectToFineDetails.
-        openFineDetails(AppUtils.appComponent().getRouter().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
+        openFineDetails(AppUtils.appComponent().getFineDetailsPresenterProvider().router, fineWithDoc.fine, fineWithDoc.vehicleAsset, fineWithDoc.driverLicense, false)
         val finesListIntent = MainActivity.createIntent(context, Tab.FINES)
         val fineDetailsIntent = FineDetailsActivity.newIntent(context)
         val payFineIntent = payNavigationHelper.createIntent(context, readyForPayStatus)

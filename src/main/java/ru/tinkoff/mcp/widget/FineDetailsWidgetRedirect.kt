@@ -25,7 +25,7 @@ class FineDetailsWidgetRedirect(val item: FineWidgetDataItem): Redirect  {
 
     override fun redirect() {
         openFineDetails(
-            appComponent().getRouter().router,
+            appComponent().getFineDetailsPresenterProvider().router,
             item.fine,
             item.vehicleAsset,
             item.driverLicense,

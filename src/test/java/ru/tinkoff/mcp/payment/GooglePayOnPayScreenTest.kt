@@ -109,7 +109,7 @@ class GooglePayOnPayScreenTest {
 
     /** The pay screen for one fine; then the presenter's answer when its own Google Pay check says yes: the screen asks Google Pay. */
     private fun openPayScreenAskingGooglePay(): FullPayActivity {
-        val useCase = app.getSupportComponent().getPayUseCase()
+        val useCase = app.getPaymentComponent().getPayUseCase()
         val fine = onIo { app.fineService().findFineByResolution("18810177200000000022")!! }
         onIo { useCase.initialize(listOf(fine), false, false).blockingAwait() }
         onIo { useCase.setPayerName("Петров", "Пётр", null).blockingAwait() }

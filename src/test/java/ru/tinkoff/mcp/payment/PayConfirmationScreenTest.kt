@@ -130,7 +130,7 @@ class PayConfirmationScreenTest {
 
     /** The fine in the pay use case with a payer name, as the payer-name screen leaves it; then the pay screen. */
     private fun openPayScreen(uin: String): FullPayActivity {
-        val useCase = app.getSupportComponent().getPayUseCase()
+        val useCase = app.getPaymentComponent().getPayUseCase()
         val fine = onIo { app.fineService().findFineByResolution(uin)!! }
         onIo { useCase.initialize(listOf(fine), false, false).blockingAwait() }
         onIo { useCase.setPayerName("Петров", "Пётр", null).blockingAwait() }

@@ -45,7 +45,7 @@ class ActSearchPresenter(
         viewState.hideProgress()
         // The fine goes to the shared details use case, in act search mode, before the details
         // screen opens.
-        openFineDetails(AppUtils.appComponent().getRouter().router, fine, null, null, true)
+        openFineDetails(AppUtils.appComponent().getFineDetailsPresenterProvider().router, fine, null, null, true)
         viewState.showFineDetails()
       }
 

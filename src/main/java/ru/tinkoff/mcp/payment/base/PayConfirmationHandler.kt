@@ -29,7 +29,7 @@ class PayConfirmationHandler(confirmation: Confirmation) :
     lateinit var context: Context
 
     override fun injectDependencies() {
-        appComponent().getSupportComponent().inject(this)
+        appComponent().getPaymentComponent().inject(this)
 
         (payUseCase as PayUseCaseImpl).view =
             object : FinesView {

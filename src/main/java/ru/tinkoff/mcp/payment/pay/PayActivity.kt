@@ -65,7 +65,7 @@ open class PayActivity : BasePayActivity(), CardPaymentView, BottomSheetDialog.B
 
     @ProvidePresenter
     fun providePresenter(): PayPresenter {
-        return appComponent().getSupportComponent().getPayPresenter()
+        return appComponent().getPaymentComponent().getPayPresenter()
     }
 
     override fun showHeading(fio: String?) {

@@ -28,7 +28,7 @@ class PaymentResultActivity : BaseMvpActivity(), PaymentResultView {
     lateinit var presenter: PaymentResultPresenter
 
     @ProvidePresenter
-    fun providePresenter(): PaymentResultPresenter = appComponent().getSupportComponent().getPaymentResultPresenter()
+    fun providePresenter(): PaymentResultPresenter = appComponent().getPaymentComponent().getPaymentResultPresenter()
 
     override fun injectDependencies() {
         AppGraphHolder.instance.appGraph.inject(this)

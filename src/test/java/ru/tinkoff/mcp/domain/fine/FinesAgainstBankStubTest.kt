@@ -82,7 +82,7 @@ class FinesAgainstBankStubTest {
         presenter.applyResolution(SPEEDING)
         presenter.search()
         awaitOnMain(calls) { calls.any { it.startsWith("showFineDetails") } }
-        val fine = (app.getRouter().router as FineDetailsUseCaseImpl).fine
+        val fine = (app.getFineDetailsPresenterProvider().router as FineDetailsUseCaseImpl).fine
         assertEquals(SPEEDING, fine.uin)
         assertEquals("250.00", fine.amount.value.toPlainString())
         assertEquals("Превышение скорости", fine.offenceShortStatement)
@@ -111,8 +111,8 @@ class FinesAgainstBankStubTest {
         val docs = carWithSearchedFines()
         val fine = finesOf(docs).first()
 
-        openFineDetails(app.getRouter().router, fine, docs.vehicles.first(), null, false)
-        val presenter = app.getRouter().fineDetailsPresenter
+        openFineDetails(app.getFineDetailsPresenterProvider().router, fine, docs.vehicles.first(), null, false)
+        val presenter = app.getFineDetailsPresenterProvider().fineDetailsPresenter
         val calls = mutableListOf<String>()
         presenter.attachView(recordingView(FineDetailsView::class.java, calls))
         presenter.loadFineDetails()
@@ -129,8 +129,8 @@ class FinesAgainstBankStubTest {
     @Test
     fun aFineMarkedPaidIsArchivedAndStaysSoAfterTheNextSearchUntilUnmarked() {
         val docs = carWithSearchedFines()
-        openFineDetails(app.getRouter().router, onIo { app.fineRepository2().getFineByResolution(SPEEDING)!! }, docs.vehicles.first(), null, false)
-        val presenter = app.getRouter().fineDetailsPresenter
+        openFineDetails(app.getFineDetailsPresenterProvider().router, onIo { app.fineRepository2().getFineByResolution(SPEEDING)!! }, docs.vehicles.first(), null, false)
+        val presenter = app.getFineDetailsPresenterProvider().fineDetailsPresenter
         val calls = mutableListOf<String>()
         presenter.attachView(recordingView(FineDetailsView::class.java, calls))
 

@@ -98,7 +98,7 @@ class FineDetailsScreenTest {
         val fio = Robolectric.buildActivity(FioPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         fio.findViewById<McpEditText>(R.id.lastNameView)!!.setText("Петров")
         fio.findViewById<McpEditText>(R.id.firstNameView)!!.setText("Пётр")
-        await { app.getSupportComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
+        await { app.getPaymentComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
         fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
         val pay = Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         val shown = pay.findViewById<MoneyView>(R.id.paymentAmount)!!

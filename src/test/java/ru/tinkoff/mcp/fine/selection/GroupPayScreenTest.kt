@@ -64,7 +64,7 @@ class GroupPayScreenTest {
         val fio = Robolectric.buildActivity(FioPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         fio.findViewById<McpEditText>(R.id.lastNameView)!!.setText("Петров")
         fio.findViewById<McpEditText>(R.id.firstNameView)!!.setText("Пётр")
-        await { app.getSupportComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
+        await { app.getPaymentComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
         fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
         val pay = Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         assertEquals("1750", await { pay.findViewById<MoneyView>(R.id.paymentAmount)!!.moneyAmount }.value.stripTrailingZeros().toPlainString())

@@ -211,7 +211,7 @@ class FinesListContainerPresenter(
         // At least one asset is required. With neither, check throws IllegalStateException.
         check(vehicle != null || driverLicense != null)
 
-        val vehicleDocument = AppUtils.appComponent().getRouter().router
+        val vehicleDocument = AppUtils.appComponent().getFineDetailsPresenterProvider().router
 
         openFineDetails(vehicleDocument, fine.fine, vehicle?.asset, driverLicense?.driverLicense, false)
 

@@ -66,7 +66,7 @@ class PaymentAgainstBankStubTest {
     fun oneFineIsPaidByCardAfter3DSecureAndTheResultScreenSeesThePayment() {
         stub.setCommissionRate(BigDecimal("0.01"))
         stub.setRequire3ds(true)
-        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        val pay = graph.getPaymentComponent().getPayUseCase() as PayUseCaseImpl
         pay.initialize(listOf(fine("18810050190000000044")), false, false).blockingAwait()
         assertEquals("Иванов", pay.state.name?.lastName)
         pay.clearNeedConfirmName().blockingAwait()
@@ -79,14 +79,14 @@ class PaymentAgainstBankStubTest {
 
         val resultScreen = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(PaymentResultActivity::class.java.name, resultScreen.component?.className)
-        assertEquals(PayUseCase.PayStatus.SUCCESS, graph.getSupportComponent().getPayUseCase().observePayStatus())
+        assertEquals(PayUseCase.PayStatus.SUCCESS, graph.getPaymentComponent().getPayUseCase().observePayStatus())
     }
 
     @Test
     fun finesChosenForGroupPaymentArePaidAtOnce() {
         val uins = setOf("18810177200000000011", "18810177200000000022")
         graph.selectionOfFinesForPayPresenter().initPayUseCase(uins.map(::fine))
-        val pay = graph.getSupportComponent().getPayPresenter().payUseCase as PayUseCaseImpl
+        val pay = graph.getPaymentComponent().getPayPresenter().payUseCase as PayUseCaseImpl
         await { pay.observeFines().blockingFirst().takeIf { it.size == 2 } }
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
         enterCard(pay)
@@ -98,14 +98,14 @@ class PaymentAgainstBankStubTest {
 
     @Test
     fun receiptOfAPaidFineIsSentByEmailAndSavedAsPdf() {
-        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        val pay = graph.getPaymentComponent().getPayUseCase() as PayUseCaseImpl
         pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
         enterCard(pay)
         pay.pay(false)
         val paymentId = paid(pay).values.single().paymentId
 
-        graph.getSupportComponent().getPaymentResultPresenter().onEmailEntered("petrov@example.com")
+        graph.getPaymentComponent().getPaymentResultPresenter().onEmailEntered("petrov@example.com")
 
         assertEquals(paymentId, await { stub.sentReceipts.firstOrNull() }.get("paymentId").asString)
         val pdf = pay.receiptUseCase.getPaymentDocument().blockingGet()
@@ -115,7 +115,7 @@ class PaymentAgainstBankStubTest {
 
     @Test
     fun paidFineTakesTheBanksReceiptDetails() {
-        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        val pay = graph.getPaymentComponent().getPayUseCase() as PayUseCaseImpl
         pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
         enterCard(pay)
@@ -134,7 +134,7 @@ class PaymentAgainstBankStubTest {
 
     @Test
     fun fineIsPaidWithTheTokenGooglePayHandsBack() {
-        val presenter = graph.getSupportComponent().getPayPresenter()
+        val presenter = graph.getPaymentComponent().getPayPresenter()
         val pay = presenter.payUseCase as PayUseCaseImpl
         pay.initialize(listOf(fine("18810177200000000011")), false, false).blockingAwait()
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
@@ -148,7 +148,7 @@ class PaymentAgainstBankStubTest {
     @Test
     fun declinedPaymentEndsInAnErrorForTheResultScreen() {
         stub.setPaymentsSucceed(false)
-        val pay = graph.getSupportComponent().getPayUseCase() as PayUseCaseImpl
+        val pay = graph.getPaymentComponent().getPayUseCase() as PayUseCaseImpl
         pay.initialize(listOf(fine("18810177200000000022")), false, false).blockingAwait()
         pay.setPayerName("Петров", "Пётр", null).blockingAwait()
         enterCard(pay)
@@ -156,7 +156,7 @@ class PaymentAgainstBankStubTest {
         pay.pay(false)
 
         assertTrue(await { pay.state.paymentError } is OperationRejectedException)
-        assertEquals(PayUseCase.PayStatus.ERROR, graph.getSupportComponent().getPayUseCase().observePayStatus())
+        assertEquals(PayUseCase.PayStatus.ERROR, graph.getPaymentComponent().getPayUseCase().observePayStatus())
         assertEquals(null, pay.state.result)
     }
 }

@@ -69,7 +69,7 @@ class ViolationPhotosAgainstBankStubTest {
             app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
             val docs = app.documentRepository().observeDocuments().blockingFirst()
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
-            openFineDetails(app.getRouter().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
+            openFineDetails(app.getFineDetailsPresenterProvider().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
         }.subscribeOn(Schedulers.io()).blockingAwait()
         view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViolationPhotoView::class.java)) { proxy, method, args ->
             when (method.name) {
