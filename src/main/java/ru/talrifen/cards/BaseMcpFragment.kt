@@ -64,7 +64,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    }
 
    public override fun showProgress() {
-      this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
+      this.showDialog(this.loaderDialogProvider.loaderDialog, "loader_dialog");
    }
 
    public override fun showError() {
@@ -72,7 +72,7 @@ abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
    }
 
    public override fun showEmpty() {
-      this.showDialog(this.loaderDialogProvider.defaultProvider, "loader_dialog");
+      this.showDialog(this.loaderDialogProvider.loaderDialog, "loader_dialog");
    }
 
    public override fun close() {

@@ -130,7 +130,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
     }
 
     override fun showProgress() {
-        runOnUiThread { showDialog(loaderDialogProvider.defaultProvider, "loader_dialog") }
+        runOnUiThread { showDialog(loaderDialogProvider.loaderDialog, "loader_dialog") }
     }
 
     override fun hideProgress() {
@@ -141,7 +141,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), AuthorizationView {
      * Reuses the "loader_dialog" tag, so hideProgress dismisses this dialog.
      */
     override fun showEmpty() {
-        showDialog(loaderDialogProvider.defaultProvider, "loader_dialog")
+        showDialog(loaderDialogProvider.loaderDialog, "loader_dialog")
     }
 
     override fun showMessage(message: String?, errorCode: String?) {

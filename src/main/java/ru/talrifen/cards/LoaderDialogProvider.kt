@@ -4,6 +4,6 @@ class LoaderDialogProvider {
     /**
      * Each read calls LoaderDialogFragment.newInstance() again, and nothing is cached.
      */
-    val defaultProvider: AppDialogFragment
+    val loaderDialog: AppDialogFragment
         get() = LoaderDialogFragment.newInstance()
 }
