@@ -700,7 +700,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
-        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), authRouter(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), finesListBannerUseCase(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
     }
 
     public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
@@ -788,7 +788,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailUseCaseImpl(personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.SupportContract supportContract() {
+    public final ru.talrifen.cards.SupportContract goAbroadOfferUseCase() {
         return (ru.talrifen.cards.SupportContract) goAbroadOfferUseCaseProvider.get();
     }
 
@@ -1057,7 +1057,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return insurancePolicyDetailsProvider.get();
     }
 
-    public final ru.talrifen.cards.AuthRouter authRouter() {
+    public final ru.talrifen.cards.AuthRouter finesListBannerUseCase() {
         return new ru.talrifen.cards.FinesListBannerPresenter(ioScheduler(), mainScheduler());
     }
 

@@ -73,7 +73,7 @@ class DocumentsFragment : BaseMcpFragment(), SubscriptionsView, McpAlertDialog.D
             component.restoreVehicleUseCase(),
             component.documentModelTransformer(),
             component.vehicleImageLoader(),
-            component.supportContract(),
+            component.goAbroadOfferUseCase(),
             component.configRepository(),
             component.ioScheduler(),
             component.mainScheduler(),
