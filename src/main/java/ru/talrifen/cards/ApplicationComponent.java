@@ -379,7 +379,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), violationPhotoContract(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), syncConfigUseCase(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.DeliverySettings deliverySettings() {
@@ -427,7 +427,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 deliveryChannelsUseCase(), migrateAnonymousSubscriptionsUseCase(), listener(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.ViolationPhotoContract violationPhotoContract() {
+    public final ru.talrifen.cards.ViolationPhotoContract syncConfigUseCase() {
         return new ru.talrifen.cards.ConfigSyncUseCase(configService(), configRepository(), getCurrentTimeUseCase(), ioScheduler(), mainScheduler());
     }
 

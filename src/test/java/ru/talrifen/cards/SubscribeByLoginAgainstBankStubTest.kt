@@ -41,7 +41,7 @@ class SubscribeByLoginAgainstBankStubTest {
     @Before
     fun start() {
         stub.start()
-        AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
+        AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait()
     }
 
     @After

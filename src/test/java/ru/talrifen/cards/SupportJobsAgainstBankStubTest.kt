@@ -29,7 +29,7 @@ class SupportJobsAgainstBankStubTest {
     @Before
     fun start() {
         stub.start()
-        AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
+        AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait()
     }
 
     @After

@@ -50,7 +50,7 @@ class BuyOsagoWizardTest {
     fun start() {
         bank.start()
         // as the start screen does: the remote config brings the SDK's default phone
-        AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
+        AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait()
     }
 
     @After

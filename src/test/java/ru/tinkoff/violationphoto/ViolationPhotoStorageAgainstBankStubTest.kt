@@ -72,7 +72,7 @@ class ViolationPhotoStorageAgainstBankStubTest {
         bank = BankApiStub(8080).start()
         bank.setFinesFile(File(dir, "fines.json"))
         onIo {
-            app.violationPhotoContract().sync().blockingAwait()
+            app.syncConfigUseCase().sync().blockingAwait()
             app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456").apply { licensePlate = "А123ВС77" }))
             app.searchFinesUseCase().syncUnpaidFines(app.documentRepository().observeDocuments().blockingFirst()).blockingAwait()
         }

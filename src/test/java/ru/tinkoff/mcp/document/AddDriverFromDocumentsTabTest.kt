@@ -44,7 +44,7 @@ class AddDriverFromDocumentsTabTest {
     fun startBank() {
         bank = BankApiStub(8080).start()
         // the start screen syncs the config (the name validators) before main is shown
-        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+        onIo { AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

@@ -52,7 +52,7 @@ class PickVehicleForStoredCarTest {
     @Before
     fun startBank() {
         bank = BankApiStub(8080).start()
-        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+        onIo { AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

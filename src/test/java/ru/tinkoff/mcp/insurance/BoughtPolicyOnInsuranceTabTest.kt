@@ -128,7 +128,7 @@ class BoughtPolicyOnInsuranceTabTest {
 
     /** A car on the tab whose quick quote (St Petersburg) the SDK saved; the tab shown. */
     private fun carWithSavedQuickQuote(): RecyclerView {
-        AppUtils.appComponent().violationPhotoContract().sync().blockingAwait()
+        AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait()
         Single.fromCallable {
             AppUtils.appComponent().documentRepository().saveVehicleAsset(VehicleAsset(VehicleLicense("78АВ654321")))
             val city = Address(city = "Санкт-Петербург", regionKladr = "7800000000000", cityKladr = "7800000000000")

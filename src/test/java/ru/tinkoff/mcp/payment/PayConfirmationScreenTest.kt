@@ -48,7 +48,7 @@ class PayConfirmationScreenTest {
         bank = BankApiStub(8080).start()
         bank.setPaymentsSucceed(true)
         // as the start screen does: the remote config brings the 3-D Secure return address
-        onIo { app.violationPhotoContract().sync().blockingAwait() }
+        onIo { app.syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

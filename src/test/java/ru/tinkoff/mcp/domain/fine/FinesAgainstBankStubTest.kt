@@ -45,7 +45,7 @@ class FinesAgainstBankStubTest {
     @Before
     fun startBank() {
         bank = BankApiStub(8080).start()
-        onIo { app.violationPhotoContract().sync().blockingAwait() }
+        onIo { app.syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

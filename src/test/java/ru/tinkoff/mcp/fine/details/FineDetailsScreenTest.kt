@@ -44,7 +44,7 @@ class FineDetailsScreenTest {
     fun startBank() {
         bank = BankApiStub(8080).start()
         // as the start screen does: the remote config brings the photo timeout the details screen reads
-        onIo { app.violationPhotoContract().sync().blockingAwait() }
+        onIo { app.syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

@@ -50,7 +50,7 @@ class FindFineByUinOrQrTest {
     @Before
     fun startBank() {
         bank = BankApiStub(8080).start()
-        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+        onIo { AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

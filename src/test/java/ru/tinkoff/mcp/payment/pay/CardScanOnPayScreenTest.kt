@@ -68,7 +68,7 @@ class CardScanOnPayScreenTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        onIo { app.violationPhotoContract().sync().blockingAwait() }
+        onIo { app.syncConfigUseCase().sync().blockingAwait() }
         val pay = openPayScreen("18810177200000000011")
         val card = pay.cardFragment
         (0 until card.editCard.childCount).map { card.editCard.getChildAt(it) }.filterIsInstance<CardActionButton>().single().performClick()

@@ -36,7 +36,7 @@ class DocumentsAgainstBankStubTest {
     fun startBank() {
         bank = BankApiStub(8080).start()
         // the start screen syncs the config (the name validators) before the documents are reached
-        onIo { AppUtils.appComponent().violationPhotoContract().sync().blockingAwait() }
+        onIo { AppUtils.appComponent().syncConfigUseCase().sync().blockingAwait() }
     }
 
     @After

@@ -36,7 +36,7 @@ class PaymentAgainstBankStubTest {
         stub = BankApiStub(8080).start()
         stub.setPaymentsSucceed(true)
         // as the start screen does: the remote config brings the e-mail validation the receipt step reads
-        graph.violationPhotoContract().sync().subscribeOn(Schedulers.io()).blockingAwait()
+        graph.syncConfigUseCase().sync().subscribeOn(Schedulers.io()).blockingAwait()
     }
 
     @After

@@ -65,7 +65,7 @@ class ViolationPhotosAgainstBankStubTest {
     /** With the bank's config synced as at start, opens the car's fine in details as the fines list does, then the photo screen on it. */
     private fun openPhotosOf(uin: String) {
         Completable.fromAction {
-            app.violationPhotoContract().sync().blockingAwait()
+            app.syncConfigUseCase().sync().blockingAwait()
             app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
             val docs = app.documentRepository().observeDocuments().blockingFirst()
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
