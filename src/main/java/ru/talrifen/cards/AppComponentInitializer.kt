@@ -171,7 +171,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         errorReporter = component.errorReporter()
         getCurrentTimeUseCase = component.statefulView()
         fineRepository = component.fineRepository2()
-        analyticRepository = component.deliverySettings()
+        analyticRepository = component.analyticRepository()
 
         shortcutsConfigurator = component.shortcutsConfiguratorProvider.get()
 

@@ -196,7 +196,7 @@ public final class ApplicationComponent implements PresentersComponent {
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
         return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper()),
                 confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), syncDocumentsUseCase(), syncCardsUseCase(),
-                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), deliverySettings(), null, ioScheduler(), mainScheduler());
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), analyticRepository(), null, ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.InnSearchUseCase innSearchUseCase() {
@@ -379,10 +379,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(deliverySettings(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), syncConfigUseCase(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(analyticRepository(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), syncConfigUseCase(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.DeliverySettings deliverySettings() {
+    public final ru.talrifen.cards.DeliverySettings analyticRepository() {
         return fineAnalyticsTracker();
     }
 
@@ -456,7 +456,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCase deliveryChannelsUseCase() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
@@ -500,7 +500,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 new ru.talrifen.cards.PhotoNotificationHandler(contextProvider.get(), fineDetailsInteractor(), notificationBuilder(),
                         new ru.tinkoff.mcp.fine.photo.PhotoNotificationDismissHandlerImpl(), ru.talrifen.cards.RedirectProviders.INSTANCE.provide()),
                 new ru.talrifen.cards.PhotoNotificationChecker(fineDetailsInteractor(), ioScheduler(), mainScheduler()),
-                new ru.talrifen.cards.DownloadAnalyticsUseCase(deliverySettings(), ioScheduler(), mainScheduler()));
+                new ru.talrifen.cards.DownloadAnalyticsUseCase(analyticRepository(), ioScheduler(), mainScheduler()));
     }
 
     public final ru.talrifen.cards.FinesListInsuranceBannerUseCase finesListInsuranceBannerUseCase() {
@@ -625,7 +625,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.analytic.UiAnalyticRepository uiAnalyticRepository() {
-        return new ru.talrifen.cards.FineAnalyticsReporter(deliverySettings(), analyticsSpec(), statefulView());
+        return new ru.talrifen.cards.FineAnalyticsReporter(analyticRepository(), analyticsSpec(), statefulView());
     }
 
     public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
@@ -652,7 +652,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DocumentsRepository documentsRepository() {
-        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), deliverySettings(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), analyticRepository(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.Marker marker() {
@@ -815,7 +815,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCaseImpl deliveryChannelsUseCaseImpl() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), deliverySettings(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PersonalInfoInteractor personalInfoInteractor() {
@@ -1103,7 +1103,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.AuthorizeChooseVehicleUseCase authorizeChooseVehicleUseCase() {
-        return new ru.talrifen.cards.AuthorizeChooseUseCase(switchHolder(), deliverySettings(), modificationDocumentUseCase());
+        return new ru.talrifen.cards.AuthorizeChooseUseCase(switchHolder(), analyticRepository(), modificationDocumentUseCase());
     }
 
     public final ru.talrifen.cards.ActSearchUseCase actSearchUseCase() {
