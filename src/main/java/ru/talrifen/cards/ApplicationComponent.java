@@ -194,13 +194,13 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
-        return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper()),
+        return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper()),
                 confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), syncDocumentsUseCase(), syncCardsUseCase(),
                 new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), analyticRepository(), null, ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.InnSearchUseCase innSearchUseCase() {
-        return new ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl(new ru.tinkoff.mcp.data.inn.InnSearchServiceImpl(pushAckListener(), apiClientProvider.get(), emptyMarker(), confirmationMapper()),
+        return new ru.tinkoff.mcp.domain.inn.InnSearchUseCaseImpl(new ru.tinkoff.mcp.data.inn.InnSearchServiceImpl(deauthorizeUserUseCase(), apiClientProvider.get(), emptyMarker(), confirmationMapper()),
                 preferencesRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -226,7 +226,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PushService pushService() {
-        return new ru.tinkoff.mcp.push.transport.PushServiceImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.push.transport.PushServiceImpl(apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final java.util.Map<ru.tinkoff.mcp.domain.push.Type, ru.talrifen.cards.PushMessageHandler> pushHandlers() {
@@ -292,7 +292,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return () -> false;
     }
 
-    public final ru.talrifen.cards.PushAckListener pushAckListener() {
+    public final ru.talrifen.cards.PushAckListener deauthorizeUserUseCase() {
         return deauthorizeUserUseCaseProvider.get();
     }
 
@@ -460,7 +460,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
-        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoUseCase personalInfoUseCase() {
@@ -524,15 +524,15 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.start.StartPresenter startPresenter() {
-        return new ru.tinkoff.mcp.start.StartPresenter(startupUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.start.StartPresenter(startupUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.onboarding.FullOnboardingPresenter fullOnboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), pushAckListener(), instantAppManager(), mainScheduler(), ioScheduler());
+        return new ru.tinkoff.mcp.onboarding.FullOnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), deauthorizeUserUseCase(), instantAppManager(), mainScheduler(), ioScheduler());
     }
 
     public final ru.tinkoff.mcp.start.FullStartPresenter fullStartPresenter() {
-        return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.UserDataClearPresenter userDataClearPresenter() {
@@ -544,7 +544,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SecurityService securityService() {
-        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.NetworkStatusProvider networkStatusProvider() {
@@ -564,11 +564,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.TimeService timeService() {
-        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.time.TimeServiceImpl(apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoService personalInfoService() {
-        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.personalinfo.service.PersonalInfoServiceImpl(confirmationService(), apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoRepository personalInfoRepository() {
@@ -600,7 +600,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.onboarding.OnboardingPresenter onboardingPresenter() {
-        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), instantAppManager(), pushAckListener());
+        return new ru.tinkoff.mcp.onboarding.OnboardingPresenter(onboardingUseCase(), uiAnalyticRepository(), instantAppManager(), deauthorizeUserUseCase());
     }
 
     /**
@@ -629,7 +629,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter selectionOfFinesForPayPresenter() {
-        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(getDocumentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayPresenter(getDocumentsUseCase(), searchFinesUseCase(), selectionFineModelTransformer(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
@@ -656,7 +656,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.Marker marker() {
-        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.SubscriptionPhotoStatusSource subscriptionPhotoStatusSource() {
@@ -668,7 +668,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
-        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), configurableWorker(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), configurableWorker(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
@@ -700,7 +700,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.page.FineListPresenter fineListPresenter() {
-        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), finesListBannerUseCase(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.list.page.FineListPresenter(fineUiMapper(), searchFinesUseCase(), getDocumentsUseCase(), deliveryInfoUseCase(), uiAnalyticRepository(), fineListChannelsUseCase(), instantAppManager(), configRepository(), finesListBannerUseCase(), updateFinePaymentDetailsUseCase(), finesListBannerModelTransformer(), errorReporter(), dateFormatter(), finesListBannerProcessorRegistry(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.FineUiMapper fineUiMapper() {
@@ -753,7 +753,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.eula.EulaPresenter eulaPresenter() {
-        return new ru.tinkoff.mcp.eula.EulaPresenter(eulaUrlUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.eula.EulaPresenter(eulaUrlUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.EulaUrlUseCase eulaUrlUseCase() {
@@ -761,7 +761,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter codeConfirmationPresenter() {
-        return new ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter(codeConfirmationUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.confirmation.code.CodeConfirmationPresenter(codeConfirmationUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.CodeConfirmationUseCase codeConfirmationUseCase() {
@@ -769,19 +769,19 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.ConfirmationService confirmationService() {
-        return new ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl(gsonProvider.get(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.service.confirmation.ConfirmationServiceImpl(gsonProvider.get(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter threeDSConfirmationPresenter() {
-        return new ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter(threeDSecureConfirmationUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.confirmation.threeds.ThreeDSConfirmationPresenter(threeDSecureConfirmationUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter loopConfirmationPresenter() {
-        return new ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter(loopConfirmationUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter(loopConfirmationUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter enterEmailPresenter() {
-        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(enterEmailUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.receipt.enteremail.EnterEmailPresenter(enterEmailUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.EnterEmailUseCase enterEmailUseCase() {
@@ -794,8 +794,8 @@ public final class ApplicationComponent implements PresentersComponent {
 
     public final ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter sendFeedbackPresenter() {
         return new ru.tinkoff.mcp.more.writedevs.SendFeedbackPresenter(new ru.tinkoff.mcp.domain.feedback.SendFeedbackUseCaseImpl(
-                new ru.tinkoff.mcp.data.repository.feedback.FeedbackServiceImpl(deviceDataProvider(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper()),
-                personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler()), pushAckListener());
+                new ru.tinkoff.mcp.data.repository.feedback.FeedbackServiceImpl(deviceDataProvider(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper()),
+                personalInfoUseCase(), emailValidator(), ioScheduler(), mainScheduler()), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.EmailValidator emailValidator() {
@@ -803,7 +803,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter actSearchPresenter() {
-        return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), pushAckListener());
+        return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.FineSearchAlertPresenter fineSearchAlertPresenter() {
@@ -823,7 +823,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.QuestionsPresenter questionsPresenter() {
-        return new ru.tinkoff.mcp.questions.QuestionsPresenter(statefulQuestionsUseCase(), questionListMapper(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.QuestionsPresenter(statefulQuestionsUseCase(), questionListMapper(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.QuestionListMapper questionListMapper() {
@@ -831,11 +831,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter questionDetailsPresenter() {
-        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(statefulQuestionsUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.questions.details.QuestionDetailsPresenter(statefulQuestionsUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter bailiffInfoPresenter() {
-        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(statefulFineDetailsUseCase(), errorReporter(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.bailiff.BailiffInfoPresenter(statefulFineDetailsUseCase(), errorReporter(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.StatefulFineDetailsUseCase statefulFineDetailsUseCase() {
@@ -851,7 +851,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter violationLocationMapPresenter() {
-        return new ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter(fineDetailsUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.map.ViolationLocationMapPresenter(fineDetailsUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.FineDetailsUseCase fineDetailsUseCase() {
@@ -875,7 +875,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.details.photo.PhotoPresenter photoPresenter() {
-        return new ru.tinkoff.mcp.fine.details.photo.PhotoPresenter(loadPhotosUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.photo.PhotoPresenter(loadPhotosUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.LoadPhotosUseCase loadPhotosUseCase() {
@@ -883,11 +883,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter insufficientLicensePlatePresenter() {
-        return new ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter(loadPhotosUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.photo.licenseplate.InsufficientLicensePlatePresenter(loadPhotosUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter offenceDetailsPresenter() {
-        return new ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter(fineUiMapper(), fineDetailsUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.fine.details.offence.OffenceDetailsPresenter(fineUiMapper(), fineDetailsUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.ModificationDocumentHolder modificationDocumentHolder() {
@@ -895,27 +895,27 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickVehiclePresenter pickVehiclePresenter() {
-        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), loadVehicleImageNameUseCase(), authorizeChooseVehicleUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.carreference.PickVehiclePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), loadVehicleImageNameUseCase(), authorizeChooseVehicleUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.carreference.PickBikePresenter pickBikePresenter() {
-        return new ru.tinkoff.mcp.document.carreference.PickBikePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), pushAckListener());
+        return new ru.tinkoff.mcp.document.carreference.PickBikePresenter(modificationDocumentUseCase(), uiAnalyticRepository(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.details.EditDriverLicensePresenter editDriverLicensePresenter() {
-        return new ru.tinkoff.mcp.document.details.EditDriverLicensePresenter(modificationDocumentUseCase(), mainScheduler(), ioScheduler(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditDriverLicensePresenter(modificationDocumentUseCase(), mainScheduler(), ioScheduler(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter editVehicleLicensePresenter() {
-        return new ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter(modificationDocumentUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditVehicleLicensePresenter(modificationDocumentUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter addVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter(modificationDocumentUseCase(), instantAppManager(), vehiclePickerNavHelper(), vehicleImageLoader(), pushAckListener());
+        return new ru.tinkoff.mcp.document.creation.AddVehicleAssetPresenter(modificationDocumentUseCase(), instantAppManager(), vehiclePickerNavHelper(), vehicleImageLoader(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter editVehicleAssetPresenter() {
-        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), getDocumentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), pushAckListener());
+        return new ru.tinkoff.mcp.document.details.EditVehicleAssetPresenter(modificationDocumentUseCase(), getDocumentsUseCase(), documentModelTransformer(), restoreVehicleUseCase(), instantAppManager(), vehicleImageLoader(), vehiclePickerNavHelper(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.VehiclePickerNavHelper vehiclePickerNavHelper() {
@@ -923,11 +923,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter insuranceReminderPresenter() {
-        return new ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter(modificationDocumentUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.insurance.InsuranceReminderPresenter(modificationDocumentUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter pickVehicleColorPresenter() {
-        return new ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter(vehicleColorsProvider(), modificationDocumentUseCase(), vehicleImageProvider(), authorizeChooseVehicleUseCase(), pushAckListener());
+        return new ru.tinkoff.mcp.document.carreference.colorpick.PickVehicleColorPresenter(vehicleColorsProvider(), modificationDocumentUseCase(), vehicleImageProvider(), authorizeChooseVehicleUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider vehicleColorsProvider() {
@@ -935,7 +935,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.pay.PayPresenter payPresenter() {
-        return new ru.tinkoff.mcp.payment.pay.PayPresenter(payUseCase(), uiAnalyticRepository(), offenceStatementFormatter(), configRepository(), pushAckListener(), errorReporter());
+        return new ru.tinkoff.mcp.payment.pay.PayPresenter(payUseCase(), uiAnalyticRepository(), offenceStatementFormatter(), configRepository(), deauthorizeUserUseCase(), errorReporter());
     }
 
     public final ru.tinkoff.mcp.domain.fine.payment.PayUseCase payUseCase() {
@@ -943,11 +943,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.FioPayPresenter fioPayPresenter() {
-        return new ru.tinkoff.mcp.payment.FioPayPresenter(payUseCase(), uiAnalyticRepository(), pushAckListener());
+        return new ru.tinkoff.mcp.payment.FioPayPresenter(payUseCase(), uiAnalyticRepository(), deauthorizeUserUseCase());
     }
 
     public final ru.tinkoff.mcp.receipt.result.PaymentResultPresenter paymentResultPresenter() {
-        return new ru.tinkoff.mcp.receipt.result.PaymentResultPresenter(payUseCase(), paymentOfferUseCase(), cardLogoProvider(), uiAnalyticRepository(), paymentOfferTransformer(), instantAppManager(), schedulingTransformers(), rateAppUseCase(), mainScheduler(), ioScheduler(), pushAckListener());
+        return new ru.tinkoff.mcp.receipt.result.PaymentResultPresenter(payUseCase(), paymentOfferUseCase(), cardLogoProvider(), uiAnalyticRepository(), paymentOfferTransformer(), instantAppManager(), schedulingTransformers(), rateAppUseCase(), mainScheduler(), ioScheduler(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.CardLogoProvider cardLogoProvider() {
@@ -959,7 +959,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter groupPayFineListPresenter() {
-        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), getDocumentsUseCase(), fineUiMapper(), configRepository(), pushAckListener(), errorReporter());
+        return new ru.tinkoff.mcp.payment.multipay.GroupPayFineListPresenter(payUseCase(), getDocumentsUseCase(), fineUiMapper(), configRepository(), deauthorizeUserUseCase(), errorReporter());
     }
 
     public final ru.talrifen.cards.StatefulView statefulView() {
@@ -998,7 +998,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineService fineService() {
-        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
@@ -1062,11 +1062,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.AttributeService attributeService() {
-        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.ClockMarker clockMarker() {
-        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.FeatureEvent featureEvent() {
@@ -1131,7 +1131,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PaymentService paymentService() {
-        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), deviceDataProviderImpl(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), pushAckListener(), networkStatusProvider(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.service.payment.PaymentServiceImpl(gsonProvider.get(), confirmationService(), deviceDataProviderImpl(), getCurrentTimeUseCase(), configRepository(), apiEnvironmentProvider.get(), apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
     public final ru.tinkoff.mcp.document.carreference.vehicleimageload.ImageDownloader imageDownloader() {
@@ -1148,7 +1148,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.CardService cardService() {
-        return new ru.tinkoff.mcp.data.repository.card.service.CardServiceImpl(configRepository(), apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.card.service.CardServiceImpl(configRepository(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.CardRepository cardRepository() {
@@ -1176,7 +1176,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.MigrateAnonymousSubscriptionsUseCase migrateAnonymousSubscriptionsUseCase() {
-        return new ru.tinkoff.mcp.data.repository.document.subscription.MigrateAnonymousSubscriptionsUseCaseImpl(apiClientProvider.get(), pushAckListener(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.subscription.MigrateAnonymousSubscriptionsUseCaseImpl(apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.FineListBuilder selectionFineModelTransformer() {
@@ -1323,7 +1323,7 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public QuestionsPresenter getQuestionsPresenter() {
             return new QuestionsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.questionListMapper(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
@@ -1333,7 +1333,7 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public QuestionDetailsPresenter getQuestionDetailsPresenter() {
-            return new QuestionDetailsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new QuestionDetailsPresenter(questionsUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
     }
 
@@ -1346,17 +1346,17 @@ public final class ApplicationComponent implements PresentersComponent {
         @Override
         public BailiffInfoPresenter getBailiffInfoPresenter() {
             return new BailiffInfoPresenter(getRouter(), ApplicationComponent.this.errorReporter(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public ViolationLocationMapPresenter getViolationLocationMapPresenter() {
-            return new ViolationLocationMapPresenter(fineDetailsUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new ViolationLocationMapPresenter(fineDetailsUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public PhotoPresenter getPhotoPresenter() {
-            return new PhotoPresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new PhotoPresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
@@ -1371,13 +1371,13 @@ public final class ApplicationComponent implements PresentersComponent {
 
         @Override
         public InsufficientLicensePlatePresenter getInsufficientLicensePlatePresenter() {
-            return new InsufficientLicensePlatePresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new InsufficientLicensePlatePresenter(loadPhotosUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public OffenceDetailsPresenter getOffenceDetailsPresenter() {
             return new OffenceDetailsPresenter(ApplicationComponent.this.fineUiMapper(), fineDetailsUseCaseProvider.get(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
     }
 
@@ -1399,32 +1399,32 @@ public final class ApplicationComponent implements PresentersComponent {
         public PickVehiclePresenter getPickVehiclePresenter() {
             return new PickVehiclePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
                     ApplicationComponent.this.loadVehicleImageNameUseCase(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public PickBikePresenter getPickBikePresenter() {
             return new PickBikePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public EditDriverLicensePresenter getEditDriverLicensePresenter() {
             // This constructor takes the main scheduler before the I/O scheduler.
             return new EditDriverLicensePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.mainScheduler(),
-                    ApplicationComponent.this.ioScheduler(), ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.ioScheduler(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public EditVehicleLicensePresenter getEditVehicleLicensePresenter() {
-            return new EditVehicleLicensePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new EditVehicleLicensePresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public AddVehicleAssetPresenter getAddVehicleAssetPresenter() {
             return new AddVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.instantAppManager(),
                     ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.vehicleImageLoader(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
@@ -1432,19 +1432,19 @@ public final class ApplicationComponent implements PresentersComponent {
             return new EditVehicleAssetPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.documentModelTransformer(), ApplicationComponent.this.restoreVehicleUseCase(),
                     ApplicationComponent.this.instantAppManager(), ApplicationComponent.this.vehicleImageLoader(),
-                    ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.vehiclePickerNavHelper(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public InsuranceReminderPresenter getInsuranceReminderPresenter() {
-            return new InsuranceReminderPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.pushAckListener());
+            return new InsuranceReminderPresenter(modificationDocumentUseCaseProvider.get(), ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public PickVehicleColorPresenter getPickVehicleColorPresenter() {
             return new PickVehicleColorPresenter(new VehicleColorsProvider(), modificationDocumentUseCaseProvider.get(),
                     ApplicationComponent.this.vehicleImageProvider(), ApplicationComponent.this.authorizeChooseVehicleUseCase(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
     }
 
@@ -1455,20 +1455,20 @@ public final class ApplicationComponent implements PresentersComponent {
         public PayPresenter getPayPresenter() {
             return new PayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
                     ApplicationComponent.this.offenceStatementFormatter(), ApplicationComponent.this.configRepository(),
-                    ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
+                    ApplicationComponent.this.deauthorizeUserUseCase(), ApplicationComponent.this.errorReporter());
         }
 
         @Override
         public FioPayPresenter getFioPayPresenter() {
             return new FioPayPresenter(payUseCaseProvider.get(), ApplicationComponent.this.uiAnalyticRepository(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override
         public GroupPayFineListPresenter getGroupPayPresenter() {
             return new GroupPayFineListPresenter(payUseCaseProvider.get(), ApplicationComponent.this.getDocumentsUseCase(),
                     ApplicationComponent.this.fineUiMapper(), ApplicationComponent.this.configRepository(),
-                    ApplicationComponent.this.pushAckListener(), ApplicationComponent.this.errorReporter());
+                    ApplicationComponent.this.deauthorizeUserUseCase(), ApplicationComponent.this.errorReporter());
         }
 
         @Override
@@ -1484,7 +1484,7 @@ public final class ApplicationComponent implements PresentersComponent {
                     ApplicationComponent.this.paymentOfferTransformer(), ApplicationComponent.this.instantAppManager(),
                     ApplicationComponent.this.schedulingTransformers(), ApplicationComponent.this.rateAppUseCase(),
                     ApplicationComponent.this.mainScheduler(), ApplicationComponent.this.ioScheduler(),
-                    ApplicationComponent.this.pushAckListener());
+                    ApplicationComponent.this.deauthorizeUserUseCase());
         }
 
         @Override

@@ -79,7 +79,7 @@ class DocumentsFragment : BaseMcpFragment(), SubscriptionsView, McpAlertDialog.D
             component.mainScheduler(),
             component.switchAuthorizeChannelUseCase(),
             component.switchAuthorizeChannelUseCase(),
-            component.pushAckListener()
+            component.deauthorizeUserUseCase()
         )
     }
 

@@ -71,7 +71,7 @@ class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.Insuran
                 InsuranceBadgeUseCase(component.configRepository(), component.policyExpirationUseCase(), component.checkInsuranceReminderProlongationUseCase(),
                         component.appDataProvider(), component.ioScheduler(), component.mainScheduler()),
                 component.vehicleInsuranceProvider.get(),
-                component.pushAckListener())
+                component.deauthorizeUserUseCase())
     }
 
     lateinit var adapter: InsuranceAdapter

@@ -62,7 +62,7 @@ class MoreFragment : BaseMcpFragment(), DocumentsView {
                 configRepository(),
                 mainScheduler(),
                 ioScheduler(),
-                pushAckListener()
+                deauthorizeUserUseCase()
             )
         }
 

@@ -50,7 +50,7 @@ class RateAppActivity : BaseMvpActivity(), RateAppView {
                 component.uiAnalyticRepository(),
                 SwitchUseCaseFactory.provide(component.appModule),
                 AuthorizeUseCaseFactory.provide(component.appModule),
-                component.pushAckListener())
+                component.deauthorizeUserUseCase())
     }
 
     override fun openStore() {
