@@ -159,7 +159,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         // Assigns the parent's dependencies from the built component graph.
         apiInterceptor = component.apiInterceptorProvider.get()
         cardRepository = component.cardStore()
-        deauthorizeUserUseCase = component.sessionProvider.get()
+        deauthorizeUserUseCase = component.deauthorizeUserUseCaseProvider.get()
         environment = component.environmentProvider.get()
         securityUseCase = component.sessionUseCase()
         documentRepository = component.documentRepository()
@@ -171,9 +171,9 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
         errorReporter = component.errorReporter()
         getCurrentTimeUseCase = component.statefulView()
         fineRepository = component.fineRepository2()
-        analyticRepository = component.deliverySettings()
+        analyticRepository = component.analyticRepository()
 
-        shortcutsConfigurator = component.startupProvider.get()
+        shortcutsConfigurator = component.shortcutsConfiguratorProvider.get()
 
         pushConfigurator = ListenerAdapter(
             component.context.get(),
@@ -182,11 +182,11 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
             component.deviceDataProvider(),
             CheckedProvider.provideValue(),
             component.notificationUseCase(),
-            component.cardRegistrationUseCase()
+            component.pushTokenUseCase()
         )
 
         analyticsManager = component.analyticsManager()
-        amplitudeTracker = component.bannerRepoProvider.get()
+        amplitudeTracker = component.amplitudeTrackerProvider.get()
         tisdkEventHelper = component.tisdkEventHelper()
 
         prefsRepository = component.preferencesRepository()
@@ -208,7 +208,7 @@ class AppComponentInitializer(app: Application, graphProvider: ApplicationInitia
                         PublishNotificationWorkerFactory(
                             PhotoNotificationHandler(
                                 component.context.get(),
-                                component.vehicleStatusUseCase(),
+                                component.fineDetailsInteractor(),
                                 component.notificationBuilder(),
                                 PhotoNotificationDismissHandlerImpl(),
                                 RedirectProviders.provide()

@@ -73,13 +73,13 @@ class DocumentsFragment : BaseMcpFragment(), SubscriptionsView, McpAlertDialog.D
             component.restoreVehicleUseCase(),
             component.documentModelTransformer(),
             component.vehicleImageLoader(),
-            component.supportContract(),
+            component.goAbroadOfferUseCase(),
             component.configRepository(),
             component.ioScheduler(),
             component.mainScheduler(),
             component.switchAuthorizeChannelUseCase(),
             component.switchAuthorizeChannelUseCase(),
-            component.pushAckListener()
+            component.deauthorizeUserUseCase()
         )
     }
 

@@ -68,7 +68,7 @@ class CardScanOnPayScreenTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        onIo { app.violationPhotoContract().sync().blockingAwait() }
+        onIo { app.syncConfigUseCase().sync().blockingAwait() }
         val pay = openPayScreen("18810177200000000011")
         val card = pay.cardFragment
         (0 until card.editCard.childCount).map { card.editCard.getChildAt(it) }.filterIsInstance<CardActionButton>().single().performClick()
@@ -117,7 +117,7 @@ class CardScanOnPayScreenTest {
         val fio = Robolectric.buildActivity(FioPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
         fio.findViewById<McpEditText>(R.id.lastNameView)!!.setText("Петров")
         fio.findViewById<McpEditText>(R.id.firstNameView)!!.setText("Пётр")
-        await { app.getSupportComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
+        await { app.getPaymentComponent().getPayUseCase().observeNameValidation().blockingFirst().takeIf { it == Validation.Valid } }
         fio.findViewById<TextView>(R.id.btnContinue)!!.performClick()
         return Robolectric.buildActivity(FullPayActivity::class.java, await { started.nextStartedActivity }).setup().get()
     }

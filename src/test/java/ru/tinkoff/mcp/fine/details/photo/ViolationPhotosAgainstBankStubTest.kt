@@ -65,11 +65,11 @@ class ViolationPhotosAgainstBankStubTest {
     /** With the bank's config synced as at start, opens the car's fine in details as the fines list does, then the photo screen on it. */
     private fun openPhotosOf(uin: String) {
         Completable.fromAction {
-            app.violationPhotoContract().sync().blockingAwait()
+            app.syncConfigUseCase().sync().blockingAwait()
             app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
             val docs = app.documentRepository().observeDocuments().blockingFirst()
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
-            openFineDetails(app.getRouter().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
+            openFineDetails(app.getFineDetailsPresenterProvider().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
         }.subscribeOn(Schedulers.io()).blockingAwait()
         view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViolationPhotoView::class.java)) { proxy, method, args ->
             when (method.name) {
