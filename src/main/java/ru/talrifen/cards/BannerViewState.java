@@ -8,11 +8,11 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for DocumentsView. Each call records a command under that command's strategy,
+ * Moxy view state for MoreView. Each call records a command under that command's strategy,
  * then forwards the call to every attached view. Recorded commands are replayed to views that
  * attach later.
  */
-public class BannerViewState extends MvpViewState<DocumentsView> implements DocumentsView {
+public class BannerViewState extends MvpViewState<MoreView> implements MoreView {
     @Override
     public void showDocument(Banner banner) {
         OpenBannerCommand viewCommand = new OpenBannerCommand(banner);
@@ -25,7 +25,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showDocument(banner);
         }
 
@@ -44,7 +44,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).openSendFeedback();
         }
 
@@ -61,7 +61,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).openQuestions();
         }
 
@@ -78,7 +78,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showItems(items);
         }
 
@@ -95,7 +95,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showEmptyState();
         }
 
@@ -112,7 +112,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showError();
         }
 
@@ -127,7 +127,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showSuccess();
         }
 
@@ -144,7 +144,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showProgress();
         }
 
@@ -161,7 +161,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).hideProgress();
         }
 
@@ -177,7 +177,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for(DocumentsView view: views) {
+        for(MoreView view: views) {
             (view).showAttachments(attachments, documentModificationDate);
         }
 
@@ -188,7 +188,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
      * A new command of this class replaces the earlier one in the state, and the latest list is
      * replayed on every attach.
      */
-    public class UpdateBannersCommand extends ViewCommand<DocumentsView> {
+    public class UpdateBannersCommand extends ViewCommand<MoreView> {
         public final List<Banner> items;
 
         public UpdateBannersCommand(List<Banner> items) {
@@ -197,7 +197,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showItems(this.items);
         }
     }
@@ -206,13 +206,13 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
      * apply() calls showEmptyState(). It is replayed on every attach until a newer command of this
      * class replaces it.
      */
-    public class HideRateAppSectionCommand extends ViewCommand<DocumentsView> {
+    public class HideRateAppSectionCommand extends ViewCommand<MoreView> {
         public HideRateAppSectionCommand() {
             super("hideRateAppSection", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showEmptyState();
         }
     }
@@ -221,18 +221,18 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
      * apply() calls showSuccess(). It is replayed on every attach until a newer command of this
      * class replaces it.
      */
-    public class ShowRateAppSectionCommand extends ViewCommand<DocumentsView> {
+    public class ShowRateAppSectionCommand extends ViewCommand<MoreView> {
         public ShowRateAppSectionCommand() {
             super("showRateAppSection", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showSuccess();
         }
     }
 
-    public class TryOpenBannerCommand extends ViewCommand<DocumentsView> {
+    public class TryOpenBannerCommand extends ViewCommand<MoreView> {
         public final String[] attachments;
 
         public final String documentModificationDate;
@@ -244,12 +244,12 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showAttachments(this.attachments, this.documentModificationDate);
         }
     }
 
-    public class OpenBannerCommand extends ViewCommand<DocumentsView> {
+    public class OpenBannerCommand extends ViewCommand<MoreView> {
         public final Banner banner;
 
         public OpenBannerCommand(Banner banner) {
@@ -258,62 +258,62 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showDocument(this.banner);
         }
     }
 
-    public class GoToCardsScreenCommand extends ViewCommand<DocumentsView> {
+    public class GoToCardsScreenCommand extends ViewCommand<MoreView> {
         public GoToCardsScreenCommand() {
             super("goToCardsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showError();
         }
     }
 
-    public class GoToRateScreenCommand extends ViewCommand<DocumentsView> {
+    public class GoToRateScreenCommand extends ViewCommand<MoreView> {
         public GoToRateScreenCommand() {
             super("goToRateScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).showProgress();
         }
     }
 
-    public class GoToAboutAppScreenCommand extends ViewCommand<DocumentsView> {
+    public class GoToAboutAppScreenCommand extends ViewCommand<MoreView> {
         public GoToAboutAppScreenCommand() {
             super("goToAboutAppScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).hideProgress();
         }
     }
 
-    public class GoToWriteDevsScreenCommand extends ViewCommand<DocumentsView> {
+    public class GoToWriteDevsScreenCommand extends ViewCommand<MoreView> {
         public GoToWriteDevsScreenCommand() {
             super("goToWriteDevsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).openSendFeedback();
         }
     }
 
-    public class GoToQaScreenCommand extends ViewCommand<DocumentsView> {
+    public class GoToQaScreenCommand extends ViewCommand<MoreView> {
         public GoToQaScreenCommand() {
             super("goToQaScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             (mvpView).openQuestions();
         }
     }
@@ -327,14 +327,14 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<DocumentsView> {
+    public class ShowMessageCommand extends ViewCommand<MoreView> {
         public final String message;
         public final String errorCode;
 
@@ -346,7 +346,7 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -360,20 +360,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<DocumentsView> {
+    public class ShowEmptyCommand extends ViewCommand<MoreView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -387,20 +387,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<DocumentsView> {
+    public class CloseCommand extends ViewCommand<MoreView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.close();
         }
     }
@@ -414,20 +414,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.openCardList();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenCardListCommand extends ViewCommand<DocumentsView> {
+    public class OpenCardListCommand extends ViewCommand<MoreView> {
         OpenCardListCommand() {
             super("openCardList", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.openCardList();
         }
     }
@@ -441,20 +441,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.openRateApp();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenRateAppCommand extends ViewCommand<DocumentsView> {
+    public class OpenRateAppCommand extends ViewCommand<MoreView> {
         OpenRateAppCommand() {
             super("openRateApp", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.openRateApp();
         }
     }
@@ -468,20 +468,20 @@ public class BannerViewState extends MvpViewState<DocumentsView> implements Docu
             return;
         }
 
-        for (DocumentsView view : views) {
+        for (MoreView view : views) {
             view.openAboutApp();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenAboutAppCommand extends ViewCommand<DocumentsView> {
+    public class OpenAboutAppCommand extends ViewCommand<MoreView> {
         OpenAboutAppCommand() {
             super("openAboutApp", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(DocumentsView mvpView) {
+        public void apply(MoreView mvpView) {
             mvpView.openAboutApp();
         }
     }

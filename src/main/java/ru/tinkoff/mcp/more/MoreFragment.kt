@@ -17,7 +17,7 @@ import ru.talrifen.cards.BannerRepositoryImpl
 import ru.talrifen.cards.BannerSyncer
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.DocumentsView
+import ru.talrifen.cards.MoreView
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.MoreAdapter
 import ru.talrifen.cards.MoreItemClickHandler
@@ -33,7 +33,7 @@ import ru.tinkoff.mcp.more.rate.RateAppActivity
 import ru.tinkoff.mcp.more.writedevs.SendFeedbackActivity
 import ru.tinkoff.mcp.questions.QuestionsActivity
 
-class MoreFragment : BaseMcpFragment(), DocumentsView {
+class MoreFragment : BaseMcpFragment(), MoreView {
 
     @InjectPresenter
     lateinit var presenter: MorePresenter

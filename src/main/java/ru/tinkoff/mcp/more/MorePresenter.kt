@@ -10,7 +10,7 @@ import ru.talrifen.cards.BannerSyncUseCase
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ConfigRepository
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.DocumentsView
+import ru.talrifen.cards.MoreView
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +30,7 @@ class MorePresenter(
         private val mainScheduler: Scheduler,
         private val ioScheduler: Scheduler,
         deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<DocumentsView>(deauthorizeUserUseCase) {
+) : BasePresenter<MoreView>(deauthorizeUserUseCase) {
 
     @SuppressLint("CheckResult")
     override fun applyFirstAttach(firstAttach: Boolean) {
