@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * then forwards the call to every attached view. Recorded commands are replayed to views that
  * attach later.
  */
-public class BannerViewState extends MvpViewState<MoreView> implements MoreView {
+public class MoreViewState extends MvpViewState<MoreView> implements MoreView {
     @Override
     public void showDocument(Banner banner) {
         OpenBannerCommand viewCommand = new OpenBannerCommand(banner);
