@@ -8,11 +8,11 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for SubscriptionsView. It uses the same queue-then-dispatch pattern: beforeApply
+ * Moxy view state for DocumentsView. It uses the same queue-then-dispatch pattern: beforeApply
  * always queues, views get the call only if attached, and afterApply lets the strategy drop
  * one-shot commands.
  */
-public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> implements SubscriptionsView {
+public class SubscriptionsViewState extends MvpViewState<DocumentsView> implements DocumentsView {
 
     @Override
     public void showMessage(String title, String message) {
@@ -27,7 +27,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showMessage(title, message);
         }
 
@@ -43,7 +43,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.hideProgress();
         }
 
@@ -59,7 +59,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showProgress();
         }
 
@@ -79,7 +79,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showSubtitle(email);
         }
 
@@ -95,7 +95,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.hideSubtitle();
         }
 
@@ -111,7 +111,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showWarning();
         }
 
@@ -131,7 +131,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showAttachments(vehicles);
         }
 
@@ -147,7 +147,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.hideAttachments();
         }
 
@@ -163,7 +163,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showConfirm();
         }
 
@@ -179,7 +179,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.hideConfirm();
         }
 
@@ -195,7 +195,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showLoader();
         }
 
@@ -215,7 +215,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showDocument(subscriptions);
         }
 
@@ -235,7 +235,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.setButtonEnabled(documentsLoading);
         }
 
@@ -251,7 +251,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showPaymentError();
         }
 
@@ -267,7 +267,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showTitle(phone);
         }
 
@@ -287,7 +287,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showSuccess();
         }
 
@@ -307,7 +307,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showRetry();
         }
 
@@ -327,7 +327,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.setRefreshing(visible);
         }
 
@@ -347,7 +347,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showMessage(visible, title);
         }
 
@@ -363,7 +363,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showNetworkErrorMessage();
         }
 
@@ -382,7 +382,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.hideWarning();
         }
 
@@ -401,7 +401,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showDetailsList(drivers);
         }
 
@@ -417,7 +417,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.openReAuthByEmailScreen();
         }
 
@@ -433,7 +433,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showEmpty();
         }
 
@@ -452,7 +452,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
             return;
         }
 
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showEmptyState();
         }
 
@@ -461,14 +461,14 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
 
     @Override
     public void showError() {
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.showError();
         }
     }
 
     @Override
     public void close() {
-        for (SubscriptionsView view : views) {
+        for (DocumentsView view : views) {
             view.close();
         }
     }
@@ -477,7 +477,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * The tag "showError" is shared by name with the ReAuthQuestionsViewState command but belongs
      * to a separate queue, since each view state owns its own.
      */
-    public class ShowErrorCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowErrorCommand extends ViewCommand<DocumentsView>{
 
         public final String title;
 
@@ -490,36 +490,36 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showMessage(title, message);
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class DismissLoaderDialogCommand extends ViewCommand<DocumentsView>{
 
         public DismissLoaderDialogCommand() {
             super("dismissLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.hideProgress();
         }
     }
 
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<DocumentsView> {
 
         public OpenReAuthBySmsScreenCommand() {
             super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showProgress();
         }
     }
 
-    public class ShowDisablingEmailChannelConfirmationDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowDisablingEmailChannelConfirmationDialogCommand extends ViewCommand<DocumentsView>{
 
         public final String email;
 
@@ -529,31 +529,31 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showSubtitle(email);
         }
     }
 
-    public class GoToSubscribeEmailScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class GoToSubscribeEmailScreenCommand extends ViewCommand<DocumentsView> {
 
         public GoToSubscribeEmailScreenCommand() {
             super("goToSubscribeEmailScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.hideSubtitle();
         }
     }
 
-    public class ShowSubscriptionRequiresNonEmptyDocumentsDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowSubscriptionRequiresNonEmptyDocumentsDialogCommand extends ViewCommand<DocumentsView>{
 
         public ShowSubscriptionRequiresNonEmptyDocumentsDialogCommand() {
             super("showSubscriptionRequiresNonEmptyDocumentsDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showWarning();
         }
     }
@@ -562,7 +562,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * AddToEndSingleStrategy keeps this command in the queue after delivery, so rotation or
      * reattach restores the list.
      */
-    public class ShowNonEmptyVehiclesCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowNonEmptyVehiclesCommand extends ViewCommand<DocumentsView>{
 
         public final List<VehicleIconInfo> vehicles;
 
@@ -572,72 +572,72 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showAttachments(vehicles);
         }
     }
 
-    public class GoToSubscribeSmsScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class GoToSubscribeSmsScreenCommand extends ViewCommand<DocumentsView> {
 
         public GoToSubscribeSmsScreenCommand() {
             super("goToSubscribeSmsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.hideAttachments();
         }
     }
 
-    public class GoToAddDriverScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class GoToAddDriverScreenCommand extends ViewCommand<DocumentsView> {
 
         public GoToAddDriverScreenCommand() {
             super("goToAddDriverScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showConfirm();
         }
     }
 
-    public class GoToEditDriverScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class GoToEditDriverScreenCommand extends ViewCommand<DocumentsView> {
 
         public GoToEditDriverScreenCommand() {
             super("goToEditDriverScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.hideConfirm();
         }
     }
 
-    public class GoToAddVehicleScreenCommand extends ViewCommand<SubscriptionsView> {
+    public class GoToAddVehicleScreenCommand extends ViewCommand<DocumentsView> {
 
         public GoToAddVehicleScreenCommand() {
             super("goToAddVehicleScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showLoader();
         }
     }
 
-    public class GoToVehicleDetailsScreenCommand extends ViewCommand<SubscriptionsView>{
+    public class GoToVehicleDetailsScreenCommand extends ViewCommand<DocumentsView>{
 
         public GoToVehicleDetailsScreenCommand() {
             super("goToVehicleDetailsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showPaymentError();
         }
     }
 
-    public class ShowDisablingSmsChannelConfirmationDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowDisablingSmsChannelConfirmationDialogCommand extends ViewCommand<DocumentsView>{
 
         public final String phone;
 
@@ -647,31 +647,31 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showTitle(phone);
         }
     }
 
-    public class ShowDisablingPushChannelConfirmationDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowDisablingPushChannelConfirmationDialogCommand extends ViewCommand<DocumentsView>{
 
         public ShowDisablingPushChannelConfirmationDialogCommand() {
             super("showDisablingPushChannelConfirmationDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showEmptyState();
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowNetworkErrorCommand extends ViewCommand<DocumentsView>{
 
         public ShowNetworkErrorCommand() {
             super("showNetworkError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showNetworkErrorMessage();
         }
     }
@@ -680,7 +680,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * visible and email are both stored so that the one-time delivery uses the values from the
      * original call.
      */
-    public class ShowEmailSheetDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowEmailSheetDialogCommand extends ViewCommand<DocumentsView>{
 
         public final boolean visible;
 
@@ -693,7 +693,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showMessage(visible, email);
         }
     }
@@ -702,7 +702,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * Named for a banner, but apply calls setRefreshing. Replay goes through that method with the
      * stored flag.
      */
-    public class ShowTaxesBannerCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowTaxesBannerCommand extends ViewCommand<DocumentsView>{
 
         public final boolean visible;
 
@@ -712,7 +712,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.setRefreshing(visible);
         }
     }
@@ -721,19 +721,19 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * A sticky command with no payload. Its presence in the queue alone decides whether showRetry
      * is replayed.
      */
-    public class ShowEmptyDriversCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowEmptyDriversCommand extends ViewCommand<DocumentsView>{
 
         public ShowEmptyDriversCommand() {
             super("showEmptyDrivers", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showRetry();
         }
     }
 
-    public class ShowDeliveryChannelsSubscriptionsCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowDeliveryChannelsSubscriptionsCommand extends ViewCommand<DocumentsView>{
 
         public final DeliveryChannelsData subscriptions;
 
@@ -743,7 +743,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showDocument(subscriptions);
         }
     }
@@ -752,31 +752,31 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * apply calls showSuccess. Being sticky, it is replayed on every reattach while it stays
      * queued.
      */
-    public class HideTaxesBannerCommand extends ViewCommand<SubscriptionsView>{
+    public class HideTaxesBannerCommand extends ViewCommand<DocumentsView>{
 
         public HideTaxesBannerCommand() {
             super("hideTaxesBanner", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showSuccess();
         }
     }
 
-    public class ShowEmptyVehiclesCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowEmptyVehiclesCommand extends ViewCommand<DocumentsView>{
 
         public ShowEmptyVehiclesCommand() {
             super("showEmptyVehicles", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.hideWarning();
         }
     }
 
-    public class ShowNonEmptyDriversCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowNonEmptyDriversCommand extends ViewCommand<DocumentsView>{
 
         public final List<DriverLicenseUi> drivers;
 
@@ -786,7 +786,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showDetailsList(drivers);
         }
     }
@@ -795,7 +795,7 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
      * Stores the flag under documentsLoading. apply forwards it to setButtonEnabled as given,
      * without inverting it.
      */
-    public class ShowDocumentsLoadingCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowDocumentsLoadingCommand extends ViewCommand<DocumentsView>{
 
         public final boolean documentsLoading;
 
@@ -805,19 +805,19 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.setButtonEnabled(documentsLoading);
         }
     }
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<SubscriptionsView>{
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<DocumentsView>{
 
         public OpenReAuthByEmailScreenCommand() {
             super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.openReAuthByEmailScreen();
         }
     }
@@ -825,14 +825,14 @@ public class SubscriptionsViewState extends MvpViewState<SubscriptionsView> impl
     /**
      * One-shot: apply calls showEmpty once and the command is then dropped.
      */
-    public class ShowLoaderDialogCommand extends ViewCommand<SubscriptionsView>{
+    public class ShowLoaderDialogCommand extends ViewCommand<DocumentsView>{
 
         public ShowLoaderDialogCommand() {
             super("showLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionsView view) {
+        public void apply(DocumentsView view) {
             view.showEmpty();
         }
     }

@@ -18,7 +18,7 @@ import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.DeliveryChannelsData
 import ru.talrifen.cards.DriverLicenseUi
-import ru.talrifen.cards.SubscriptionsView
+import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.ProgressRangeListener
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ReceiptProgressView
@@ -40,7 +40,7 @@ import ru.tinkoff.mcp.inn.input.InnInputActivity
 import ru.tinkoff.mcp.subscription.email.EmailSubscriptionActivity
 import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 
-class DocumentsFragment : BaseMcpFragment(), SubscriptionsView, McpAlertDialog.DialogListener,
+class DocumentsFragment : BaseMcpFragment(), DocumentsView, McpAlertDialog.DialogListener,
     BottomSheetDialog.BottomSheetListener {
 
     companion object {

@@ -23,7 +23,7 @@ import ru.talrifen.cards.DocumentsResultConsumer
 import ru.talrifen.cards.DocumentsSummary
 import ru.talrifen.cards.DocumentDetailsPresenter
 import ru.talrifen.cards.DriverLicenseUi
-import ru.talrifen.cards.SubscriptionsView
+import ru.talrifen.cards.DocumentsView
 import ru.talrifen.cards.Function1Consumer
 import ru.talrifen.cards.SyncDocumentsUseCase
 import ru.talrifen.cards.GetDocumentsUseCase
@@ -77,7 +77,7 @@ class DocumentsPresenter(
     val switchSmsChannelUseCase: SwitchAuthorizeChannelUseCase,
     val switchEmailChannelUseCase: SwitchAuthorizeChannelUseCase,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<SubscriptionsView>(deauthorizeUserUseCase), DialogListener {
+) : BasePresenter<DocumentsView>(deauthorizeUserUseCase), DialogListener {
 
     init {
         // Channel use cases are registered in the base presenter under these keys

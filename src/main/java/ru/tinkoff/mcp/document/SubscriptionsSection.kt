@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import androidx.core.content.ContextCompat
 import ru.talrifen.cards.DeliveryChannelsData
-import ru.talrifen.cards.SubscriptionsView
+import ru.talrifen.cards.DocumentsView
 import androidx.core.widget.ImageViewCompat
 import ru.talrifen.cards.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
@@ -126,7 +126,7 @@ class SubscriptionsSection : Section(SectionParameters.a()
                     // A present but unverified email shows a message instead of switching; with no
                     // email or a verified one the switch starts.
                     if (!documentsData.email.isNullOrEmpty() && !documentsData.emailVerified) {
-                        val fineDetailsView = presenter.viewState as SubscriptionsView
+                        val fineDetailsView = presenter.viewState as DocumentsView
 
                         fineDetailsView.showMessage(documentsData.emailEnabled,
                             documentsData.email ?: throw IllegalArgumentException("Required value was null."))

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface SubscriptionsView : PaymentMvpView {
+interface DocumentsView : PaymentMvpView {
 
     override fun showMessage(title: String?, message: String?)
 
