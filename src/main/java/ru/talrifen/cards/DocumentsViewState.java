@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * always queues, views get the call only if attached, and afterApply lets the strategy drop
  * one-shot commands.
  */
-public class SubscriptionsViewState extends MvpViewState<DocumentsView> implements DocumentsView {
+public class DocumentsViewState extends MvpViewState<DocumentsView> implements DocumentsView {
 
     @Override
     public void showMessage(String title, String message) {
