@@ -7,7 +7,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
  * Each error dialog is shown under a tag, and onAlertDialogResult uses that tag to decide how to
  * recover.
  */
-abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>> : BaseNavigationActivity(), VehicleDetailsView, McpAlertDialog.DialogListener {
+abstract class BaseCodeConfirmationFragment<P : BaseCodeConfirmationPresenter<*>> : BaseNavigationActivity(), BaseCodeConfirmationView, McpAlertDialog.DialogListener {
     override fun showInvalidCodeDialog() {
         val builder = McpAlertDialog.Builder(this)
         builder.setMessage(R.string.common_error_confirmation_code_invalid)

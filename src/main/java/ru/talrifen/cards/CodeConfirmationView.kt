@@ -4,7 +4,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface CodeConfirmationView : VehicleDetailsView {
+interface CodeConfirmationView : BaseCodeConfirmationView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setVisible(visible: Boolean)
 

@@ -8,12 +8,12 @@ import ru.talrifen.cards.ConfirmationResultListener
 import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.CodeConfirmationListener
-import ru.talrifen.cards.VehicleDetailsView
+import ru.talrifen.cards.BaseCodeConfirmationView
 import ru.tinkoff.mcp.domain.confirmation.CodeConfirmation
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.confirmation.ResendConfirmationCodeUnavailableException
 
-abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
+abstract class BaseCodeConfirmationPresenter<V : BaseCodeConfirmationView>(
 	val confirmationUseCase: CodeConfirmationUseCase,
 	deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<CodeConfirmation, V>(deauthorizeUserUseCase) {
@@ -118,7 +118,7 @@ abstract class BaseCodeConfirmationPresenter<V : VehicleDetailsView>(
 
 	companion object {
 
-		private fun <V : VehicleDetailsView> BaseCodeConfirmationPresenter<V>.handleError(
+		private fun <V : BaseCodeConfirmationView> BaseCodeConfirmationPresenter<V>.handleError(
 			e: Throwable,
 			showMethod: (isRetryable: Boolean, userFriendlyMessage: String, trackingId: String) -> Unit,
 		) {

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * OneExecution commands run once and are not replayed after reattach; AddToEndSingle ones keep
  * only their latest call.
  */
-interface VehicleDetailsView : AuthorizationView {
+interface BaseCodeConfirmationView : AuthorizationView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showInvalidCodeDialog()
     @StateStrategyType(OneExecutionStateStrategy::class)
