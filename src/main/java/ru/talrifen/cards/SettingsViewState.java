@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-public class SettingsViewState extends MvpViewState<SettingsView> implements SettingsView {
+public class SettingsViewState extends MvpViewState<ActSearchView> implements ActSearchView {
 
     @Override
     public void showFineDetails() {
@@ -15,20 +15,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showFineDetails();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowFineDetailsCommand extends ViewCommand<SettingsView> {
+    public class ShowFineDetailsCommand extends ViewCommand<ActSearchView> {
 
         ShowFineDetailsCommand() {
             super("showFineDetails", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showFineDetails();
         }
     }
@@ -40,13 +40,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.setInvalid(invalid);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetInvalidCommand extends ViewCommand<SettingsView> {
+    public class SetInvalidCommand extends ViewCommand<ActSearchView> {
         public final boolean invalid;
 
         SetInvalidCommand(boolean invalid) {
@@ -55,7 +55,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.setInvalid(invalid);
         }
     }
@@ -67,20 +67,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showFeedbackSent();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowFeedbackSentCommand extends ViewCommand<SettingsView> {
+    public class ShowFeedbackSentCommand extends ViewCommand<ActSearchView> {
 
         ShowFeedbackSentCommand() {
             super("showFeedbackSent", SkipStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showFeedbackSent();
         }
     }
@@ -92,13 +92,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showDelayedSearchAlert(message, withNotifications);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowDelayedSearchAlertCommand extends ViewCommand<SettingsView> {
+    public class ShowDelayedSearchAlertCommand extends ViewCommand<ActSearchView> {
         public final String message;
         public final boolean withNotifications;
 
@@ -109,7 +109,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showDelayedSearchAlert(message, withNotifications);
         }
     }
@@ -121,13 +121,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showPenaltyNotFound(act);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowPenaltyNotFoundCommand extends ViewCommand<SettingsView> {
+    public class ShowPenaltyNotFoundCommand extends ViewCommand<ActSearchView> {
         public final String act;
 
         ShowPenaltyNotFoundCommand(String act) {
@@ -136,7 +136,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showPenaltyNotFound(act);
         }
     }
@@ -148,20 +148,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showLoading();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowLoadingCommand extends ViewCommand<SettingsView> {
+    public class ShowLoadingCommand extends ViewCommand<ActSearchView> {
 
         ShowLoadingCommand() {
             super("showLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showLoading();
         }
     }
@@ -173,13 +173,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.setSearchText(text);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetSearchTextCommand extends ViewCommand<SettingsView> {
+    public class SetSearchTextCommand extends ViewCommand<ActSearchView> {
         public final String text;
 
         SetSearchTextCommand(String text) {
@@ -188,7 +188,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.setSearchText(text);
         }
     }
@@ -200,13 +200,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.setAuthorized(b);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<SettingsView> {
+    public class SetAuthorizedCommand extends ViewCommand<ActSearchView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -215,7 +215,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -227,20 +227,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<SettingsView> {
+    public class CloseCommand extends ViewCommand<ActSearchView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.close();
         }
     }
@@ -252,20 +252,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<SettingsView> {
+    public class ShowProgressCommand extends ViewCommand<ActSearchView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -277,13 +277,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<SettingsView> {
+    public class ShowMessageCommand extends ViewCommand<ActSearchView> {
         public final String message;
         public final String errorCode;
 
@@ -294,7 +294,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -306,20 +306,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<SettingsView> {
+    public class HideProgressCommand extends ViewCommand<ActSearchView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -331,20 +331,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<SettingsView> {
+    public class ShowEmptyCommand extends ViewCommand<ActSearchView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -356,20 +356,20 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView view : views) {
+        for (ActSearchView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<SettingsView> {
+    public class ShowErrorCommand extends ViewCommand<ActSearchView> {
 
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SettingsView mvpView) {
+        public void apply(ActSearchView mvpView) {
             mvpView.showError();
         }
     }

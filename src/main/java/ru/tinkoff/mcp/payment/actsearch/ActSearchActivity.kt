@@ -11,7 +11,7 @@ import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.string as CommonStrings
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.SettingsView
+import ru.talrifen.cards.ActSearchView
 import ru.talrifen.cards.R.string as StringIds
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.setOnClick
@@ -22,7 +22,7 @@ import ru.tinkoff.mcp.fine.details.FineDetailsActivity
  * Base screen for searching by act number; the scan and error hooks are no-ops here and are filled
  * in by subclasses.
  */
-open class ActSearchActivity: BaseMvpActivity(), SettingsView, McpAlertDialog.Callback {
+open class ActSearchActivity: BaseMvpActivity(), ActSearchView, McpAlertDialog.Callback {
 
   @InjectPresenter
   lateinit var presenter: ActSearchPresenter

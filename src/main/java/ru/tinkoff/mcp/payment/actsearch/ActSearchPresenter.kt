@@ -14,7 +14,7 @@ import ru.talrifen.cards.LoadCallback
 import ru.talrifen.cards.ResolutionView
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import ru.talrifen.cards.SettingsView
+import ru.talrifen.cards.ActSearchView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.openFineDetails
@@ -27,7 +27,7 @@ class ActSearchPresenter(
     val actSearchUseCase: ActSearchUseCase,
     val delayedSearchChannelsUseCase: FineSearchAlertPresenter,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-): BasePresenter<SettingsView>(deauthorizeUserUseCase) {
+): BasePresenter<ActSearchView>(deauthorizeUserUseCase) {
 
   init {
     // Registered as a child under this key so the base presenter manages the use case with it.

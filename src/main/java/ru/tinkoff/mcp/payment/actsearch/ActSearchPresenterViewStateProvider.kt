@@ -8,7 +8,7 @@ import ru.talrifen.cards.SettingsViewState
 class `ActSearchPresenter$$ViewStateProvider` : ViewStateProvider() {
 
   /**
-   * Moxy uses this to supply the view state that replays commands to the SettingsView.
+   * Moxy uses this to supply the view state that replays commands to the ActSearchView.
    */
   override fun getViewState(): MvpViewState<out MvpView> = SettingsViewState()
 }

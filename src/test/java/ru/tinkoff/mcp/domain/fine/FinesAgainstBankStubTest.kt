@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.Documents
-import ru.talrifen.cards.SettingsView
+import ru.talrifen.cards.ActSearchView
 import ru.talrifen.cards.openFineDetails
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
@@ -77,7 +77,7 @@ class FinesAgainstBankStubTest {
     fun aFineIsFoundByItsResolutionNumberAndHandedToTheDetailsScreen() {
         val presenter = app.getActSearchPresenter()
         val calls = mutableListOf<String>()
-        presenter.attachView(recordingView(SettingsView::class.java, calls))
+        presenter.attachView(recordingView(ActSearchView::class.java, calls))
 
         presenter.applyResolution(SPEEDING)
         presenter.search()
@@ -96,7 +96,7 @@ class FinesAgainstBankStubTest {
     fun aResolutionThatIsNotAUinIsMarkedInvalidAndNotSearched() {
         val presenter = app.getActSearchPresenter()
         val calls = mutableListOf<String>()
-        presenter.attachView(recordingView(SettingsView::class.java, calls))
+        presenter.attachView(recordingView(ActSearchView::class.java, calls))
         calls.clear()
 
         presenter.applyResolution("188101772000")

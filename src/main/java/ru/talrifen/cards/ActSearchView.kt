@@ -5,7 +5,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface SettingsView : AuthorizationView {
+interface ActSearchView : AuthorizationView {
     /**
      * Each command is annotated separately because the interface sets no default strategy.
      */
