@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-public class SettingsViewState extends MvpViewState<ActSearchView> implements ActSearchView {
+public class ActSearchViewState extends MvpViewState<ActSearchView> implements ActSearchView {
 
     @Override
     public void showFineDetails() {
