@@ -18,14 +18,14 @@ import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.MainView
 import ru.talrifen.cards.ReceiptProgressView
 import ru.talrifen.cards.ErrorStateView
-import ru.talrifen.cards.ConfirmationView
+import ru.talrifen.cards.FinesBadgeView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.SwitchUseCaseFactory
 import ru.talrifen.cards.TabsPagerAdapter
 import ru.tinkoff.mcp.data.analytic.AnalyticsSpec
 import ru.tinkoff.mcp.more.rate.RateAppActivity
 
-class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStateView, ConfirmationView {
+class MainActivity : BaseMvpActivity(), MainView, ReceiptProgressView, ErrorStateView, FinesBadgeView {
 
     companion object {
         /**

@@ -24,7 +24,7 @@ import ru.talrifen.cards.ActivityFinisher
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BottomSheetDialog
-import ru.talrifen.cards.ConfirmationView
+import ru.talrifen.cards.FinesBadgeView
 import ru.talrifen.cards.ErrorDisplay
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.FineUi
@@ -65,7 +65,7 @@ open class FinesListContainerFragment : BaseMcpFragment(),
     private lateinit var toolbar: Toolbar
     private var currentPageTag: String? = null
     private var selectedPageIndex = -1
-    private lateinit var fineBadge: ConfirmationView
+    private lateinit var fineBadge: FinesBadgeView
 
     @InjectPresenter
     lateinit var presenter: FinesListContainerPresenter
@@ -100,9 +100,9 @@ open class FinesListContainerFragment : BaseMcpFragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement ConfirmationView, or this cast throws when the fragment
+        // The host activity must implement FinesBadgeView, or this cast throws when the fragment
         // attaches.
-        fineBadge = context as ConfirmationView
+        fineBadge = context as FinesBadgeView
     }
 
     override fun onCreateView(

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface ConfirmationView {
+interface FinesBadgeView {
 
     /**
      * Only the latest call is kept in the view state for replay.
