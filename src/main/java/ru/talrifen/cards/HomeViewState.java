@@ -11,11 +11,11 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Records every ProductsView call as a command so that views attached later, or attached again
+ * Records every FinesListContainerView call as a command so that views attached later, or attached again
  * after being recreated, get the calls replayed. Each command's strategy decides how long it stays
  * queued.
  */
-public class HomeViewState extends MvpViewState<ProductsView> implements ProductsView {
+public class HomeViewState extends MvpViewState<FinesListContainerView> implements FinesListContainerView {
     @Override
     public void showEmptyState() {
         StartVehicleDetailsScreenCommand startVehicleDetailsScreenCommand = new StartVehicleDetailsScreenCommand();
@@ -25,7 +25,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showEmptyState();
         }
 
@@ -41,7 +41,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.hideEmptyState();
         }
 
@@ -57,7 +57,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showErrorState();
         }
 
@@ -73,7 +73,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.hideErrorState();
         }
 
@@ -89,7 +89,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.openBikePicker();
         }
 
@@ -105,7 +105,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.openCarPicker();
         }
 
@@ -121,7 +121,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showSuccessMessage();
         }
 
@@ -137,7 +137,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showIcons(position, icons);
         }
 
@@ -153,7 +153,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showItem(position, item);
         }
 
@@ -169,7 +169,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showCount(count);
         }
 
@@ -185,7 +185,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showTitle(title);
         }
 
@@ -201,7 +201,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showNames(names);
         }
 
@@ -217,7 +217,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showItems(items);
         }
 
@@ -233,7 +233,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.setFilterEnabled(enabled);
         }
 
@@ -249,7 +249,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.setRefreshing(show);
         }
 
@@ -265,7 +265,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.clearList();
         }
 
@@ -281,7 +281,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.setLoading(show);
         }
 
@@ -297,7 +297,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showProgress();
         }
 
@@ -313,7 +313,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showMessage(message, errorCode);
         }
 
@@ -329,7 +329,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.hideProgress();
         }
 
@@ -345,7 +345,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showEmpty();
         }
 
@@ -361,7 +361,7 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.showError();
         }
 
@@ -377,91 +377,91 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
             return;
         }
 
-        for (ProductsView productsView : views) {
+        for (FinesListContainerView productsView : views) {
             productsView.close();
         }
 
         viewCommands.afterApply(showNetworkErrorCommand);
     }
 
-    public class StartVehicleDetailsScreenCommand extends ViewCommand<ProductsView> {
+    public class StartVehicleDetailsScreenCommand extends ViewCommand<FinesListContainerView> {
         public StartVehicleDetailsScreenCommand() {
             super("startVehicleDetailsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showEmptyState();
         }
     }
 
-    public class StartActPayScreenCommand extends ViewCommand<ProductsView> {
+    public class StartActPayScreenCommand extends ViewCommand<FinesListContainerView> {
         public StartActPayScreenCommand() {
             super("startActPayScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.hideEmptyState();
         }
     }
 
-    public class ShowAddDialogCommand extends ViewCommand<ProductsView> {
+    public class ShowAddDialogCommand extends ViewCommand<FinesListContainerView> {
         public ShowAddDialogCommand() {
             super("showAddDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showErrorState();
         }
     }
 
-    public class StartAddDocumentScreenCommand extends ViewCommand<ProductsView> {
+    public class StartAddDocumentScreenCommand extends ViewCommand<FinesListContainerView> {
         public StartAddDocumentScreenCommand() {
             super("startAddDocumentScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.hideErrorState();
         }
     }
 
-    public class ShowBikePickerCommand extends ViewCommand<ProductsView> {
+    public class ShowBikePickerCommand extends ViewCommand<FinesListContainerView> {
         public ShowBikePickerCommand() {
             super("showBikePicker", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.openBikePicker();
         }
     }
 
-    public class ShowCarPickerCommand extends ViewCommand<ProductsView> {
+    public class ShowCarPickerCommand extends ViewCommand<FinesListContainerView> {
         public ShowCarPickerCommand() {
             super("showCarPicker", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.openCarPicker();
         }
     }
 
-    public class HideFinesBadgeCommand extends ViewCommand<ProductsView> {
+    public class HideFinesBadgeCommand extends ViewCommand<FinesListContainerView> {
         public HideFinesBadgeCommand() {
             super("hideFinesBadge", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showSuccessMessage();
         }
     }
 
-    public class SetImageCarouselItemsCommand extends ViewCommand<ProductsView> {
+    public class SetImageCarouselItemsCommand extends ViewCommand<FinesListContainerView> {
         public final int position;
 
         public final Map<Integer, ? extends Drawable> icons;
@@ -473,12 +473,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showIcons(position, icons);
         }
     }
 
-    public class SetPrimaryPageIndexCommand extends ViewCommand<ProductsView> {
+    public class SetPrimaryPageIndexCommand extends ViewCommand<FinesListContainerView> {
         public final int position;
 
         public final FineListPage item;
@@ -490,12 +490,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showItem(position, item);
         }
     }
 
-    public class SetCurrentPageWithAnimCommand extends ViewCommand<ProductsView> {
+    public class SetCurrentPageWithAnimCommand extends ViewCommand<FinesListContainerView> {
         public final int count;
 
         public SetCurrentPageWithAnimCommand(int count) {
@@ -504,12 +504,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showCount(count);
         }
     }
 
-    public class ShowFinesBadgeCommand extends ViewCommand<ProductsView> {
+    public class ShowFinesBadgeCommand extends ViewCommand<FinesListContainerView> {
         public final int title;
 
         public ShowFinesBadgeCommand(int title) {
@@ -518,12 +518,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showTitle(title);
         }
     }
 
-    public class SetTitleCarouselItemsCommand extends ViewCommand<ProductsView> {
+    public class SetTitleCarouselItemsCommand extends ViewCommand<FinesListContainerView> {
         public final List<String> names;
 
         public SetTitleCarouselItemsCommand(List<String> names) {
@@ -532,12 +532,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showNames(names);
         }
     }
 
-    public class SetPagesItemsCommand extends ViewCommand<ProductsView> {
+    public class SetPagesItemsCommand extends ViewCommand<FinesListContainerView> {
         public final List<FineListPage> items;
 
         public SetPagesItemsCommand(List<FineListPage> items) {
@@ -546,12 +546,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showItems(items);
         }
     }
 
-    public class ShowEmptyDocsViewCommand extends ViewCommand<ProductsView> {
+    public class ShowEmptyDocsViewCommand extends ViewCommand<FinesListContainerView> {
         public final boolean enabled;
 
         public ShowEmptyDocsViewCommand(boolean enabled) {
@@ -560,12 +560,12 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.setFilterEnabled(enabled);
         }
     }
 
-    public class SetSnowFlakesVisibleCommand extends ViewCommand<ProductsView> {
+    public class SetSnowFlakesVisibleCommand extends ViewCommand<FinesListContainerView> {
         public final boolean show;
 
         public SetSnowFlakesVisibleCommand(boolean show) {
@@ -574,23 +574,23 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.setRefreshing(show);
         }
     }
 
-    public class StartFineDetailsScreenCommand extends ViewCommand<ProductsView> {
+    public class StartFineDetailsScreenCommand extends ViewCommand<FinesListContainerView> {
         public StartFineDetailsScreenCommand() {
             super("startFineDetailsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.clearList();
         }
     }
 
-    public class ShowDocumentsLoadingCommand extends ViewCommand<ProductsView> {
+    public class ShowDocumentsLoadingCommand extends ViewCommand<FinesListContainerView> {
         public final boolean show;
 
         public ShowDocumentsLoadingCommand(boolean show) {
@@ -599,23 +599,23 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.setLoading(show);
         }
     }
 
-    public class OpenReAuthBySmsScreenCommand extends ViewCommand<ProductsView> {
+    public class OpenReAuthBySmsScreenCommand extends ViewCommand<FinesListContainerView> {
         public OpenReAuthBySmsScreenCommand() {
             super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ProductsView> {
+    public class ShowErrorCommand extends ViewCommand<FinesListContainerView> {
         public final String message;
 
         public final String errorCode;
@@ -627,51 +627,51 @@ public class HomeViewState extends MvpViewState<ProductsView> implements Product
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class DismissLoaderDialogCommand extends ViewCommand<ProductsView> {
+    public class DismissLoaderDialogCommand extends ViewCommand<FinesListContainerView> {
         public DismissLoaderDialogCommand() {
             super("dismissLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowLoaderDialogCommand extends ViewCommand<ProductsView> {
+    public class ShowLoaderDialogCommand extends ViewCommand<FinesListContainerView> {
         public ShowLoaderDialogCommand() {
             super("showLoaderDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class OpenReAuthByEmailScreenCommand extends ViewCommand<ProductsView> {
+    public class OpenReAuthByEmailScreenCommand extends ViewCommand<FinesListContainerView> {
         public OpenReAuthByEmailScreenCommand() {
             super("openReAuthByEmailScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.showError();
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<ProductsView> {
+    public class ShowNetworkErrorCommand extends ViewCommand<FinesListContainerView> {
         public ShowNetworkErrorCommand() {
             super("showNetworkError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProductsView mvpView) {
+        public void apply(FinesListContainerView mvpView) {
             mvpView.close();
         }
     }

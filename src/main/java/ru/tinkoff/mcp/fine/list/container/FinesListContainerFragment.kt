@@ -35,7 +35,7 @@ import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.R.id as McpViewIds
 import ru.talrifen.cards.R.menu as MenuIds
-import ru.talrifen.cards.ProductsView
+import ru.talrifen.cards.FinesListContainerView
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleTitleCarouselAdapter
 import ru.tinkoff.easter_view.ui.widget.SnowView
@@ -53,7 +53,7 @@ import ru.tinkoff.mcp.payment.actsearch.ActSearchActivity
 import ru.tinkoff.mcp.widget.InfiniteViewPager
 
 open class FinesListContainerFragment : BaseMcpFragment(),
-    ProductsView,
+    FinesListContainerView,
     FineListFragment.FineClickCallback,
     BottomSheetDialog.BottomSheetListener {
     companion object {

@@ -20,7 +20,7 @@ import ru.talrifen.cards.DocumentListMapper
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.FineListPage
 import ru.talrifen.cards.VehiclePickerNavHelper
-import ru.talrifen.cards.ProductsView
+import ru.talrifen.cards.FinesListContainerView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.RestoreVehicleUseCase
 import io.reactivex.schedulers.Schedulers
@@ -48,7 +48,7 @@ class FinesListContainerPresenter(
     val vehiclePickerNavHelper: VehiclePickerNavHelper,
     private val snowFlakesUseCase: ConfigurableWorker,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<ProductsView>(deauthorizeUserUseCase), DialogListener {
+) : BasePresenter<FinesListContainerView>(deauthorizeUserUseCase), DialogListener {
     private var isScreensVisible = false
 
     var currentPage = 0
@@ -82,7 +82,7 @@ class FinesListContainerPresenter(
         updateRefreshEnabled()
     }
 
-    override fun detachView(view: ProductsView) {
+    override fun detachView(view: FinesListContainerView) {
         super.detachView(view)
 
         // The selected page is pushed back to the view state on detach, so a re-attached view

@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface ProductsView : PaymentMvpView, VehiclePickerView {
+interface FinesListContainerView : PaymentMvpView, VehiclePickerView {
     fun showEmptyState()
     
     fun hideEmptyState()
