@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * after being recreated, get the calls replayed. Each command's strategy decides how long it stays
  * queued.
  */
-public class HomeViewState extends MvpViewState<FinesListContainerView> implements FinesListContainerView {
+public class FinesListContainerViewState extends MvpViewState<FinesListContainerView> implements FinesListContainerView {
     @Override
     public void showEmptyState() {
         StartVehicleDetailsScreenCommand startVehicleDetailsScreenCommand = new StartVehicleDetailsScreenCommand();
