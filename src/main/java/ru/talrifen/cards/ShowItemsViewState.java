@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
 
-public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements ShowItemsView {
+public class ShowItemsViewState extends MvpViewState<GroupPayFineListView> implements GroupPayFineListView {
     @Override
     public void showItems(java.util.List<FineUi> items) {
         ShowItemsCommand command = new ShowItemsCommand(items);
@@ -17,7 +17,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showItems(items);
         }
 
@@ -33,7 +33,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showCount(count);
         }
 
@@ -49,7 +49,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showLoading();
         }
 
@@ -65,7 +65,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showErrorCode(text);
         }
 
@@ -81,7 +81,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showPaymentSuccess(publicKey, amount);
         }
 
@@ -97,7 +97,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showAmount(amount);
         }
 
@@ -113,7 +113,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showConfirmation(handler);
         }
 
@@ -129,7 +129,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showFee(fee);
         }
 
@@ -145,7 +145,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showTitle(title);
         }
 
@@ -161,7 +161,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showError(error);
         }
 
@@ -177,7 +177,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.setProgressVisible(visible);
         }
 
@@ -193,7 +193,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.setButtonEnabled(enabled);
         }
 
@@ -209,7 +209,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.setFieldsEnabled(enabled);
         }
 
@@ -225,7 +225,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showSaveCardOption(show);
         }
 
@@ -241,7 +241,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.setCardSaveEnabled(enabled);
         }
 
@@ -257,7 +257,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.hideLoading();
         }
 
@@ -273,7 +273,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showNoNetwork();
         }
 
@@ -289,7 +289,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showCardScreen();
         }
 
@@ -305,7 +305,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.openPaymentResult();
         }
 
@@ -321,7 +321,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showBack();
         }
 
@@ -337,7 +337,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showDone();
         }
 
@@ -353,7 +353,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showCommissionProgress();
         }
 
@@ -369,7 +369,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.hideTitle();
         }
 
@@ -385,7 +385,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.hideContent();
         }
 
@@ -401,7 +401,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.setAuthorized(b);
         }
 
@@ -417,7 +417,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.close();
         }
 
@@ -433,7 +433,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showProgress();
         }
 
@@ -449,7 +449,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showMessage(message, errorCode);
         }
 
@@ -465,7 +465,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.hideProgress();
         }
 
@@ -481,7 +481,7 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showEmpty();
         }
 
@@ -497,14 +497,14 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
             return;
         }
 
-        for (ShowItemsView view : views) {
+        for (GroupPayFineListView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowItemsCommand extends ViewCommand<ShowItemsView> {
+    public class ShowItemsCommand extends ViewCommand<GroupPayFineListView> {
         public final java.util.List<FineUi> items;
 
         ShowItemsCommand(java.util.List<FineUi> items) {
@@ -513,12 +513,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showItems(items);
         }
     }
 
-    public class ShowCountCommand extends ViewCommand<ShowItemsView> {
+    public class ShowCountCommand extends ViewCommand<GroupPayFineListView> {
         public final int count;
 
         ShowCountCommand(int count) {
@@ -527,24 +527,24 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showCount(count);
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<ShowItemsView> {
+    public class ShowLoadingCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowLoadingCommand() {
             super("showLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showLoading();
         }
     }
 
-    public class ShowErrorCodeCommand extends ViewCommand<ShowItemsView> {
+    public class ShowErrorCodeCommand extends ViewCommand<GroupPayFineListView> {
         public final int text;
 
         ShowErrorCodeCommand(int text) {
@@ -553,12 +553,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showErrorCode(text);
         }
     }
 
-    public class ShowPaymentSuccessCommand extends ViewCommand<ShowItemsView> {
+    public class ShowPaymentSuccessCommand extends ViewCommand<GroupPayFineListView> {
         public final String publicKey;
         public final MoneyAmount amount;
 
@@ -569,12 +569,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showPaymentSuccess(publicKey, amount);
         }
     }
 
-    public class ShowAmountCommand extends ViewCommand<ShowItemsView> {
+    public class ShowAmountCommand extends ViewCommand<GroupPayFineListView> {
         public final MoneyAmount amount;
 
         ShowAmountCommand(MoneyAmount amount) {
@@ -583,12 +583,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showAmount(amount);
         }
     }
 
-    public class ShowConfirmationCommand extends ViewCommand<ShowItemsView> {
+    public class ShowConfirmationCommand extends ViewCommand<GroupPayFineListView> {
         public final PayConfirmationHandler handler;
 
         ShowConfirmationCommand(PayConfirmationHandler handler) {
@@ -597,12 +597,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showConfirmation(handler);
         }
     }
 
-    public class ShowFeeCommand extends ViewCommand<ShowItemsView> {
+    public class ShowFeeCommand extends ViewCommand<GroupPayFineListView> {
         public final MoneyAmount fee;
 
         ShowFeeCommand(MoneyAmount fee) {
@@ -611,12 +611,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showFee(fee);
         }
     }
 
-    public class ShowTitleCommand extends ViewCommand<ShowItemsView> {
+    public class ShowTitleCommand extends ViewCommand<GroupPayFineListView> {
         public final String title;
 
         ShowTitleCommand(String title) {
@@ -625,12 +625,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showTitle(title);
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ShowItemsView> {
+    public class ShowErrorCommand extends ViewCommand<GroupPayFineListView> {
         public final String error;
 
         ShowErrorCommand(String error) {
@@ -639,12 +639,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showError(error);
         }
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<ShowItemsView> {
+    public class SetProgressVisibleCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -653,12 +653,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<ShowItemsView> {
+    public class SetButtonEnabledCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean enabled;
 
         SetButtonEnabledCommand(boolean enabled) {
@@ -667,12 +667,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
 
-    public class SetFieldsEnabledCommand extends ViewCommand<ShowItemsView> {
+    public class SetFieldsEnabledCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean enabled;
 
         SetFieldsEnabledCommand(boolean enabled) {
@@ -681,12 +681,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.setFieldsEnabled(enabled);
         }
     }
 
-    public class ShowSaveCardOptionCommand extends ViewCommand<ShowItemsView> {
+    public class ShowSaveCardOptionCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean show;
 
         ShowSaveCardOptionCommand(boolean show) {
@@ -695,12 +695,12 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showSaveCardOption(show);
         }
     }
 
-    public class SetCardSaveEnabledCommand extends ViewCommand<ShowItemsView> {
+    public class SetCardSaveEnabledCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean enabled;
 
         SetCardSaveEnabledCommand(boolean enabled) {
@@ -709,120 +709,120 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.setCardSaveEnabled(enabled);
         }
     }
 
-    public class HideLoadingCommand extends ViewCommand<ShowItemsView> {
+    public class HideLoadingCommand extends ViewCommand<GroupPayFineListView> {
 
         HideLoadingCommand() {
             super("hideLoading", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.hideLoading();
         }
     }
 
-    public class ShowNoNetworkCommand extends ViewCommand<ShowItemsView> {
+    public class ShowNoNetworkCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowNoNetworkCommand() {
             super("showNoNetwork", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showNoNetwork();
         }
     }
 
-    public class ShowCardScreenCommand extends ViewCommand<ShowItemsView> {
+    public class ShowCardScreenCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowCardScreenCommand() {
             super("showCardScreen", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showCardScreen();
         }
     }
 
-    public class OpenPaymentResultCommand extends ViewCommand<ShowItemsView> {
+    public class OpenPaymentResultCommand extends ViewCommand<GroupPayFineListView> {
 
         OpenPaymentResultCommand() {
             super("openPaymentResult", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.openPaymentResult();
         }
     }
 
-    public class ShowBackCommand extends ViewCommand<ShowItemsView> {
+    public class ShowBackCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowBackCommand() {
             super("showBack", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showBack();
         }
     }
 
-    public class ShowDoneCommand extends ViewCommand<ShowItemsView> {
+    public class ShowDoneCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowDoneCommand() {
             super("showDone", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showDone();
         }
     }
 
-    public class ShowCommissionProgressCommand extends ViewCommand<ShowItemsView> {
+    public class ShowCommissionProgressCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowCommissionProgressCommand() {
             super("showCommissionProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showCommissionProgress();
         }
     }
 
-    public class HideTitleCommand extends ViewCommand<ShowItemsView> {
+    public class HideTitleCommand extends ViewCommand<GroupPayFineListView> {
 
         HideTitleCommand() {
             super("hideTitle", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.hideTitle();
         }
     }
 
-    public class HideContentCommand extends ViewCommand<ShowItemsView> {
+    public class HideContentCommand extends ViewCommand<GroupPayFineListView> {
 
         HideContentCommand() {
             super("hideContent", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.hideContent();
         }
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<ShowItemsView> {
+    public class SetAuthorizedCommand extends ViewCommand<GroupPayFineListView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -831,36 +831,36 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
 
-    public class CloseCommand extends ViewCommand<ShowItemsView> {
+    public class CloseCommand extends ViewCommand<GroupPayFineListView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.close();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<ShowItemsView> {
+    public class ShowProgressCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<ShowItemsView> {
+    public class ShowMessageCommand extends ViewCommand<GroupPayFineListView> {
         public final String message;
         public final String errorCode;
 
@@ -871,43 +871,43 @@ public class ShowItemsViewState extends MvpViewState<ShowItemsView> implements S
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<ShowItemsView> {
+    public class HideProgressCommand extends ViewCommand<GroupPayFineListView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ShowItemsView> {
+    public class ShowEmptyCommand extends ViewCommand<GroupPayFineListView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class ShowError2Command extends ViewCommand<ShowItemsView> {
+    public class ShowError2Command extends ViewCommand<GroupPayFineListView> {
 
         ShowError2Command() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ShowItemsView mvpView) {
+        public void apply(GroupPayFineListView mvpView) {
             mvpView.showError();
         }
     }

@@ -17,14 +17,14 @@ import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.plurals as PluralRes
-import ru.talrifen.cards.ShowItemsView
+import ru.talrifen.cards.GroupPayFineListView
 import ru.talrifen.cards.R.string as StringRes
 import ru.tinkoff.mcp.payment.base.BasePayActivity
 
 /**
  * Shows the fines of a group payment in a list and puts the fine count on the pay button.
  */
-class GroupPayFineListActivity : BasePayActivity(), ShowItemsView {
+class GroupPayFineListActivity : BasePayActivity(), GroupPayFineListView {
 
     lateinit var finesAdapter: FineListAdapter
 

@@ -13,7 +13,7 @@ import ru.talrifen.cards.GroupPayErrorConsumer
 import ru.talrifen.cards.GroupPayFineMapper
 import ru.talrifen.cards.GetDocumentsUseCase
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.ShowItemsView
+import ru.talrifen.cards.GroupPayFineListView
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ class GroupPayFineListPresenter(payUseCase: PayUseCase,
                                 configRepository: ConfigRepository,
                                 deauthorizeUserUseCase: PushAckListener,
                                 errorReporter: ErrorReporter)
-    : BasePayPresenter<ShowItemsView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
+    : BasePayPresenter<GroupPayFineListView>(payUseCase, configRepository, deauthorizeUserUseCase, errorReporter) {
 
     init {
         // Registers the pay use case under the key "pay_use_case".

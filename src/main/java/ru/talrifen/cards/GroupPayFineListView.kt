@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.StateStrategyType
 /**
  * Both methods replace their previous call in the view state on reattach.
  */
-interface ShowItemsView : BasePayView {
+interface GroupPayFineListView : BasePayView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showItems(items: List<FineUi>)
