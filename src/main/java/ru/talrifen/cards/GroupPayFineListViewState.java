@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import ru.tinkoff.mcp.domain.fine.payment.money.MoneyAmount;
 import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
 
-public class ShowItemsViewState extends MvpViewState<GroupPayFineListView> implements GroupPayFineListView {
+public class GroupPayFineListViewState extends MvpViewState<GroupPayFineListView> implements GroupPayFineListView {
     @Override
     public void showItems(java.util.List<FineUi> items) {
         ShowItemsCommand command = new ShowItemsCommand(items);
