@@ -3,8 +3,8 @@ package ru.tinkoff.mcp.questions.details
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import ru.talrifen.cards.ScreenViewState
+import ru.talrifen.cards.QuestionDetailsViewState
 
 class `QuestionDetailsPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = ScreenViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = QuestionDetailsViewState()
 }

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for QuestionDetailsView. Each call is recorded as a command, forwarded to attached views,
  * and replayed to views that attach later according to the command's strategy.
  */
-public class ScreenViewState extends MvpViewState<QuestionDetailsView> implements QuestionDetailsView {
+public class QuestionDetailsViewState extends MvpViewState<QuestionDetailsView> implements QuestionDetailsView {
 
     @Override
     public void showProgress() {
