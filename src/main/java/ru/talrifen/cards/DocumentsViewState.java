@@ -474,7 +474,7 @@ public class DocumentsViewState extends MvpViewState<DocumentsView> implements D
     }
 
     /**
-     * The tag "showError" is shared by name with the ReAuthQuestionsViewState command but belongs
+     * The tag "showError" is shared by name with the QuestionsViewState command but belongs
      * to a separate queue, since each view state owns its own.
      */
     public class ShowErrorCommand extends ViewCommand<DocumentsView>{

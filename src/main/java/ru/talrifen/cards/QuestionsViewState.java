@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * view, so a view that attaches later gets the retained commands replayed through their apply
  * methods.
  */
-public class ReAuthQuestionsViewState extends MvpViewState<QuestionsView> implements QuestionsView {
+public class QuestionsViewState extends MvpViewState<QuestionsView> implements QuestionsView {
 
     /**
      * A command class holds the boolean; under AddToEndSingleStrategy only the latest value is
