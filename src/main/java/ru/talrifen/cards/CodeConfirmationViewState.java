@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for CodeConfirmationView. Every call is recorded as a command before it reaches the
  * attached views, so a view that attaches later replays what it missed.
  */
-public class ConfirmationCodeViewState extends MvpViewState<CodeConfirmationView> implements CodeConfirmationView {
+public class CodeConfirmationViewState extends MvpViewState<CodeConfirmationView> implements CodeConfirmationView {
 
 
     @Override
