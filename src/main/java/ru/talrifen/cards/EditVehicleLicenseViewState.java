@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for EditVehicleLicenseView: each view call is recorded as a command, so views that attach
  * later get the same state replayed.
  */
-public class VehicleFormViewState extends MvpViewState<EditVehicleLicenseView> implements EditVehicleLicenseView {
+public class EditVehicleLicenseViewState extends MvpViewState<EditVehicleLicenseView> implements EditVehicleLicenseView {
     /**
      * Закрыть экран
      */
