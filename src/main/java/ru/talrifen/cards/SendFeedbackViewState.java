@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for SendFeedbackView: every call is recorded as a command before it reaches the
  * attached views, so a view that attaches later can be replayed into the same state.
  */
-public class FeedbackViewState extends MvpViewState<SendFeedbackView> implements SendFeedbackView {
+public class SendFeedbackViewState extends MvpViewState<SendFeedbackView> implements SendFeedbackView {
     @Override
     public void close() {
         CloseCommand command = new CloseCommand();
