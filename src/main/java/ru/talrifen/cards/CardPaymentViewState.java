@@ -18,7 +18,7 @@ import ru.tinkoff.mcp.payment.base.PayConfirmationHandler;
  * dropped. A view that attaches later, for example after recreation, receives whatever commands
  * are still queued.
  */
-public class PaymentViewState extends MvpViewState<CardPaymentView> implements CardPaymentView {
+public class CardPaymentViewState extends MvpViewState<CardPaymentView> implements CardPaymentView {
     /**
      * Kept after delivery, so a reattached view shows the progress again until a later command of
      * this type replaces it.
