@@ -3,8 +3,8 @@ package ru.tinkoff.mcp.start
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import ru.talrifen.cards.StartViewState
+import ru.talrifen.cards.StartupViewState
 
 class `FullStartPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = StartViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = StartupViewState()
 }

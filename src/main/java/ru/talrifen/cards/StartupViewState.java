@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.start.WhatsNewRequirementUseCase;
  * call made while no view is attached is still queued, and Moxy replays it on the next attach.
  * Every command uses OneExecutionStateStrategy, so a command is dropped after it has run once.
  */
-public class StartViewState extends MvpViewState<StartupView> implements StartupView {
+public class StartupViewState extends MvpViewState<StartupView> implements StartupView {
 
     @Override
     public void showProgress() {
