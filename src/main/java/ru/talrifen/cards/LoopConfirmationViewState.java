@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
+public class LoopConfirmationViewState extends MvpViewState<InsufficientLicensePlateView> implements InsufficientLicensePlateView {
     @Override
     public void showMessage(String message) {
         ShowMessageCommand command = new ShowMessageCommand(message);
@@ -15,7 +15,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showMessage(message);
         }
 
@@ -31,7 +31,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.setProgressVisible(visible);
         }
 
@@ -47,7 +47,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.setAuthorized(b);
         }
 
@@ -63,7 +63,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.close();
         }
 
@@ -79,7 +79,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showProgress();
         }
 
@@ -95,7 +95,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showMessage(title, message);
         }
 
@@ -111,7 +111,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.hideProgress();
         }
 
@@ -127,7 +127,7 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showEmpty();
         }
 
@@ -143,14 +143,14 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
             return;
         }
 
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<LoopConfirmationView> {
+    public class ShowMessageCommand extends ViewCommand<InsufficientLicensePlateView> {
         public final String message;
 
         ShowMessageCommand(String message) {
@@ -160,12 +160,12 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.showMessage(message);
         }
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<LoopConfirmationView> {
+    public class SetProgressVisibleCommand extends ViewCommand<InsufficientLicensePlateView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -175,12 +175,12 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<LoopConfirmationView> {
+    public class SetAuthorizedCommand extends ViewCommand<InsufficientLicensePlateView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -190,34 +190,34 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
 
-    public class CloseCommand extends ViewCommand<LoopConfirmationView> {
+    public class CloseCommand extends ViewCommand<InsufficientLicensePlateView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.close();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<LoopConfirmationView> {
+    public class ShowProgressCommand extends ViewCommand<InsufficientLicensePlateView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand2 extends ViewCommand<LoopConfirmationView> {
+    public class ShowMessageCommand2 extends ViewCommand<InsufficientLicensePlateView> {
         public final String title;
         public final String message;
 
@@ -229,40 +229,40 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.showMessage(title, message);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<LoopConfirmationView> {
+    public class HideProgressCommand extends ViewCommand<InsufficientLicensePlateView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<LoopConfirmationView> {
+    public class ShowEmptyCommand extends ViewCommand<InsufficientLicensePlateView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<LoopConfirmationView> {
+    public class ShowErrorCommand extends ViewCommand<InsufficientLicensePlateView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoopConfirmationView mvpView) {
+        public void apply(InsufficientLicensePlateView mvpView) {
             mvpView.showError();
         }
     }

@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state: each call is recorded as a command and, when views are attached, forwarded to
  * them. Recorded commands are replayed to views that attach later.
  */
-public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
+public class LicensePlateViewState2 extends MvpViewState<InsufficientLicensePlateView> implements InsufficientLicensePlateView {
     @Override
     public void setLicensePlateText(String text) {
         SetLicensePlateTextCommand command = new SetLicensePlateTextCommand(text);
@@ -20,7 +20,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         // With no view attached, afterApply is skipped. The command then stays pending under its
         // strategy until a view takes it.
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.setLicensePlateText(text);
         }
         // The strategy trims the stored commands only after real delivery to the attached views.
@@ -39,7 +39,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).setLicensePlateText(text);
+            ((InsufficientLicensePlateView) view).setLicensePlateText(text);
         }
     }
 
@@ -48,7 +48,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         SetErrorVisibilityCommand command = new SetErrorVisibilityCommand(visible);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.setVisibilityLicensePlateError(visible);
         }
         viewCommands.afterApply(command);
@@ -65,7 +65,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).setVisibilityLicensePlateError(visible);
+            ((InsufficientLicensePlateView) view).setVisibilityLicensePlateError(visible);
         }
     }
 
@@ -74,7 +74,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         CloseWithResultCommand command = new CloseWithResultCommand(success);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.closeWithResult(success);
         }
         viewCommands.afterApply(command);
@@ -92,7 +92,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).closeWithResult(success);
+            ((InsufficientLicensePlateView) view).closeWithResult(success);
         }
     }
 
@@ -101,7 +101,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         DismissLoaderCommand command = new DismissLoaderCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.dismissLoaderDialog();
         }
         viewCommands.afterApply(command);
@@ -117,7 +117,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).dismissLoaderDialog();
+            ((InsufficientLicensePlateView) view).dismissLoaderDialog();
         }
     }
 
@@ -126,7 +126,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         ShowLoaderCommand command = new ShowLoaderCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showLoaderDialog();
         }
         viewCommands.afterApply(command);
@@ -140,7 +140,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).showLoaderDialog();
+            ((InsufficientLicensePlateView) view).showLoaderDialog();
         }
     }
 
@@ -149,7 +149,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         OpenReAuthByEmailCommand command = new OpenReAuthByEmailCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.openReAuthByEmailScreen();
         }
         viewCommands.afterApply(command);
@@ -164,7 +164,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).openReAuthByEmailScreen();
+            ((InsufficientLicensePlateView) view).openReAuthByEmailScreen();
         }
     }
 
@@ -173,7 +173,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showNetworkError();
         }
         viewCommands.afterApply(command);
@@ -187,7 +187,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).showNetworkError();
+            ((InsufficientLicensePlateView) view).showNetworkError();
         }
     }
 
@@ -196,7 +196,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         ShowErrorCommand command = new ShowErrorCommand(title, message);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.showError(title, message);
         }
         viewCommands.afterApply(command);
@@ -216,7 +216,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).showError(title, message);
+            ((InsufficientLicensePlateView) view).showError(title, message);
         }
     }
 
@@ -225,7 +225,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
         OpenReAuthBySmsCommand command = new OpenReAuthBySmsCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (LoopConfirmationView view : views) {
+        for (InsufficientLicensePlateView view : views) {
             view.openReAuthBySmsScreen();
         }
         viewCommands.afterApply(command);
@@ -239,7 +239,7 @@ public class LicensePlateViewState2 extends MvpViewState<LoopConfirmationView> i
 
         @Override
         public void apply(MvpView view) {
-            ((LoopConfirmationView) view).openReAuthBySmsScreen();
+            ((InsufficientLicensePlateView) view).openReAuthBySmsScreen();
         }
     }
 }

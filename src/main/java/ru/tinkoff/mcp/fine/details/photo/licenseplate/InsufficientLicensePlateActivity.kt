@@ -12,15 +12,15 @@ import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.IconProvider
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.LoopConfirmationView
+import ru.talrifen.cards.InsufficientLicensePlateView
 import ru.talrifen.cards.click
 import ru.tinkoff.mcp.widget.LicensePlateEditText
 
 /**
- * Screen for re-entering a license plate; the view contract is LoopConfirmationView, so its
+ * Screen for re-entering a license plate; the view contract is InsufficientLicensePlateView, so its
  * progress and message calls are reused to drive plate error and plate text.
  */
-class InsufficientLicensePlateActivity : BaseMvpActivity(), LoopConfirmationView {
+class InsufficientLicensePlateActivity : BaseMvpActivity(), InsufficientLicensePlateView {
 
     companion object Launcher {
 

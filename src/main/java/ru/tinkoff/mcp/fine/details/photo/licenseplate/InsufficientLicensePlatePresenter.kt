@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.LoadPhotosUseCase
-import ru.talrifen.cards.LoopConfirmationView
+import ru.talrifen.cards.InsufficientLicensePlateView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.tinkoff.mcp.domain.common.Validation
 
@@ -12,7 +12,7 @@ import ru.tinkoff.mcp.domain.common.Validation
 class InsufficientLicensePlatePresenter(
     val photosUseCase: LoadPhotosUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<LoopConfirmationView>(deauthorizeUserUseCase) {
+) : BasePresenter<InsufficientLicensePlateView>(deauthorizeUserUseCase) {
 
     /**
      * The plate restore and the validation subscription run only when isUonUnavailableIssued is

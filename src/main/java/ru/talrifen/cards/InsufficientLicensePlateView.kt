@@ -5,7 +5,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface LoopConfirmationView : AuthorizationView {
+interface InsufficientLicensePlateView : AuthorizationView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMessage(message: String)
