@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class LoopConfirmationViewState extends MvpViewState<InsufficientLicensePlateView> implements InsufficientLicensePlateView {
+public class InsufficientLicensePlateViewState extends MvpViewState<InsufficientLicensePlateView> implements InsufficientLicensePlateView {
     @Override
     public void showMessage(String message) {
         ShowMessageCommand command = new ShowMessageCommand(message);
