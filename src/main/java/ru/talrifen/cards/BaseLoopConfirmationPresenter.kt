@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.confirmation.loop.LoopConfirmationPresenter
 import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
 
-abstract class BaseLoopConfirmationPresenter<V : LoadingView>(
+abstract class BaseLoopConfirmationPresenter<V : LoopConfirmationView>(
     val confirmationUseCase: LoopConfirmationUseCase,
     deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<LoopConfirmation, V>(deauthorizeUserUseCase) {

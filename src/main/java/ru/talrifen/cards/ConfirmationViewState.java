@@ -6,10 +6,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Queues each LoadingView call as a command so a view attached later receives it; every method
+ * Queues each LoopConfirmationView call as a command so a view attached later receives it; every method
  * records the command before checking for views, so the call is kept even when none is attached.
  */
-public class ConfirmationViewState extends MvpViewState<LoadingView> implements LoadingView {
+public class ConfirmationViewState extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
 
     @Override
     public void showProgress() {
@@ -20,20 +20,20 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<LoadingView> {
+    public class ShowProgressCommand extends ViewCommand<LoopConfirmationView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -47,14 +47,14 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<LoadingView> {
+    public class ShowMessageCommand extends ViewCommand<LoopConfirmationView> {
         public final String message;
         public final String errorCode;
 
@@ -66,7 +66,7 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -80,20 +80,20 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<LoadingView> {
+    public class HideProgressCommand extends ViewCommand<LoopConfirmationView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -107,20 +107,20 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<LoadingView> {
+    public class ShowEmptyCommand extends ViewCommand<LoopConfirmationView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -134,20 +134,20 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<LoadingView> {
+    public class ShowErrorCommand extends ViewCommand<LoopConfirmationView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.showError();
         }
     }
@@ -161,14 +161,14 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<LoadingView> {
+    public class SetAuthorizedCommand extends ViewCommand<LoopConfirmationView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -178,7 +178,7 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -192,20 +192,20 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<LoadingView> {
+    public class CloseCommand extends ViewCommand<LoopConfirmationView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.close();
         }
     }
@@ -219,14 +219,14 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.showToast(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowToastCommand extends ViewCommand<LoadingView> {
+    public class ShowToastCommand extends ViewCommand<LoopConfirmationView> {
         public final String message;
 
         ShowToastCommand(String message) {
@@ -236,7 +236,7 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.showToast(message);
         }
     }
@@ -250,14 +250,14 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.setProgressVisible(visible);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<LoadingView> {
+    public class SetProgressVisibleCommand extends ViewCommand<LoopConfirmationView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -267,7 +267,7 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
@@ -281,14 +281,14 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
             return;
         }
 
-        for (LoadingView view : views) {
+        for (LoopConfirmationView view : views) {
             view.setResendEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetResendEnabledCommand extends ViewCommand<LoadingView> {
+    public class SetResendEnabledCommand extends ViewCommand<LoopConfirmationView> {
         public final boolean enabled;
 
         SetResendEnabledCommand(boolean enabled) {
@@ -298,7 +298,7 @@ public class ConfirmationViewState extends MvpViewState<LoadingView> implements 
         }
 
         @Override
-        public void apply(LoadingView mvpView) {
+        public void apply(LoopConfirmationView mvpView) {
             mvpView.setResendEnabled(enabled);
         }
     }

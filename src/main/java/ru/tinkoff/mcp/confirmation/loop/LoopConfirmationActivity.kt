@@ -12,12 +12,12 @@ import ru.talrifen.cards.BaseLoopConfirmationPresenter
 import ru.talrifen.cards.ConfirmationBasePresenter
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.LoadingView
+import ru.talrifen.cards.LoopConfirmationView
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.LoopConfirmation
 import ru.tinkoff.mcp.widget.McpEditText
 
-class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoadingView {
+class LoopConfirmationActivity : BaseLoopConfirmationActivity(), LoopConfirmationView {
 
     override fun getLayoutId() = LayoutIds.activity_loop_confirmation
 

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface LoadingView : MessageView {
+interface LoopConfirmationView : MessageView {
 
     /**
      * AddToEndSingleStrategy keeps only the latest call in the view state.
