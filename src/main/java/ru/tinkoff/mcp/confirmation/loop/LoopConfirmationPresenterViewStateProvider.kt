@@ -3,12 +3,12 @@ package ru.tinkoff.mcp.confirmation.loop
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.ConfirmationViewState
+import ru.talrifen.cards.LoopConfirmationViewState
 
 /**
- * Moxy view-state provider; commands to the view are buffered in ConfirmationViewState and
+ * Moxy view-state provider; commands to the view are buffered in LoopConfirmationViewState and
  * replayed on reattach.
  */
 open class `LoopConfirmationPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<*> = ConfirmationViewState()
+    override fun getViewState(): MvpViewState<*> = LoopConfirmationViewState()
 }

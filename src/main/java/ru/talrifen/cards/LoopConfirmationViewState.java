@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Queues each LoopConfirmationView call as a command so a view attached later receives it; every method
  * records the command before checking for views, so the call is kept even when none is attached.
  */
-public class ConfirmationViewState extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
+public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
 
     @Override
     public void showProgress() {
