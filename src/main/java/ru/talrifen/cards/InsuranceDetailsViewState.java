@@ -6,11 +6,11 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for FineView. Every call is recorded as a command before it reaches the attached
+ * Moxy view state for InsuranceDetailsView. Every call is recorded as a command before it reaches the attached
  * views, so a view that attaches later gets the recorded commands replayed. The command class
  * names differ from the view methods they invoke; apply() decides which method runs.
  */
-public class InsuranceDetailsViewState extends MvpViewState<FineView> implements FineView {
+public class InsuranceDetailsViewState extends MvpViewState<InsuranceDetailsView> implements InsuranceDetailsView {
 
 
   @Override
@@ -27,7 +27,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showCarNumber(num);
     }
 
@@ -44,7 +44,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showDocumentNumber(num);
     }
 
@@ -60,7 +60,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showDate(num);
     }
 
@@ -76,7 +76,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showAmount(num);
     }
 
@@ -92,7 +92,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showMessage(num);
     }
 
@@ -110,7 +110,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showError(num);
     }
 
@@ -127,7 +127,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.setPayButtonEnabled(enabled);
     }
 
@@ -143,7 +143,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.setLoading(enabled);
     }
 
@@ -161,7 +161,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showPhotos(photos);
     }
 
@@ -178,14 +178,14 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showPaymentOffer(data);
     }
 
     viewCommands.afterApply(navigateToOsagoCalculationCommand);
   }
 
-  public class NavigateToOsagoCalculationCommand extends ViewCommand<FineView> {
+  public class NavigateToOsagoCalculationCommand extends ViewCommand<InsuranceDetailsView> {
     public final BuyingQuotes data;
 
     public NavigateToOsagoCalculationCommand(BuyingQuotes data) {
@@ -194,12 +194,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showPaymentOffer(data);
     }
   }
 
-  public class SetProlongationBtnVisibleCommand extends ViewCommand<FineView> {
+  public class SetProlongationBtnVisibleCommand extends ViewCommand<InsuranceDetailsView> {
     public final boolean enabled;
 
     public SetProlongationBtnVisibleCommand(boolean enabled) {
@@ -210,12 +210,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.setLoading(enabled);
     }
   }
 
-  public class SetDriversCommand extends ViewCommand<FineView> {
+  public class SetDriversCommand extends ViewCommand<InsuranceDetailsView> {
     public final String[] driver;
 
     public SetDriversCommand(String[] driver) {
@@ -224,12 +224,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showPhotos(driver);
     }
   }
 
-  public class SetInsurerCommand extends ViewCommand<FineView> {
+  public class SetInsurerCommand extends ViewCommand<InsuranceDetailsView> {
     public final String insurer;
 
     public SetInsurerCommand(String insurer) {
@@ -238,12 +238,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showDate(insurer);
     }
   }
 
-  public class SetVehicleCommand extends ViewCommand<FineView> {
+  public class SetVehicleCommand extends ViewCommand<InsuranceDetailsView> {
     public final String vehicle;
 
     public SetVehicleCommand(String vehicle) {
@@ -252,12 +252,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showDocumentNumber(vehicle);
     }
   }
 
-  public class SetCompanyCommand extends ViewCommand<FineView> {
+  public class SetCompanyCommand extends ViewCommand<InsuranceDetailsView> {
     public final String company;
 
     public SetCompanyCommand(String company) {
@@ -266,13 +266,13 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       // This replays showError(String), not the two-argument overload.
       mvpView.showError(company);
     }
   }
 
-  public class SetSeriesNumberCommand extends ViewCommand<FineView> {
+  public class SetSeriesNumberCommand extends ViewCommand<InsuranceDetailsView> {
     public final String seriesNumber;
 
     public SetSeriesNumberCommand(String seriesNumber) {
@@ -281,12 +281,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showMessage(seriesNumber);
     }
   }
 
-  public class SetExpiryDateWarningCommand extends ViewCommand<FineView> {
+  public class SetExpiryDateWarningCommand extends ViewCommand<InsuranceDetailsView> {
     public final String expiryDateWarning;
 
     public SetExpiryDateWarningCommand(String expiryDateWarning) {
@@ -295,12 +295,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showAmount(expiryDateWarning);
     }
   }
 
-  public class SetExpiryDateWarningVisibleCommand extends ViewCommand<FineView> {
+  public class SetExpiryDateWarningVisibleCommand extends ViewCommand<InsuranceDetailsView> {
     public final boolean enabled;
 
     public SetExpiryDateWarningVisibleCommand(boolean enabled) {
@@ -309,12 +309,12 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.setPayButtonEnabled(enabled);
     }
   }
 
-  public class SetExpiryDateCommand extends ViewCommand<FineView> {
+  public class SetExpiryDateCommand extends ViewCommand<InsuranceDetailsView> {
     public final String expiryDate;
 
     public SetExpiryDateCommand(String expiryDate) {
@@ -323,7 +323,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       // This applies showCarNumber, the same call that creates this command.
       mvpView.showCarNumber(expiryDate);
     }
@@ -338,20 +338,20 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showProgress();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowProgressCommand extends ViewCommand<FineView> {
+  public class ShowProgressCommand extends ViewCommand<InsuranceDetailsView> {
     ShowProgressCommand() {
       super("showProgress", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showProgress();
     }
   }
@@ -365,14 +365,14 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showMessage(message, errorCode);
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowMessageCommand extends ViewCommand<FineView> {
+  public class ShowMessageCommand extends ViewCommand<InsuranceDetailsView> {
     public final String message;
     public final String errorCode;
 
@@ -384,7 +384,7 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showMessage(message, errorCode);
     }
   }
@@ -398,20 +398,20 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.hideProgress();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class HideProgressCommand extends ViewCommand<FineView> {
+  public class HideProgressCommand extends ViewCommand<InsuranceDetailsView> {
     HideProgressCommand() {
       super("hideProgress", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.hideProgress();
     }
   }
@@ -425,20 +425,20 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showEmpty();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowEmptyCommand extends ViewCommand<FineView> {
+  public class ShowEmptyCommand extends ViewCommand<InsuranceDetailsView> {
     ShowEmptyCommand() {
       super("showEmpty", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showEmpty();
     }
   }
@@ -452,20 +452,20 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.showError();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class ShowErrorCommand extends ViewCommand<FineView> {
+  public class ShowErrorCommand extends ViewCommand<InsuranceDetailsView> {
     ShowErrorCommand() {
       super("showError", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.showError();
     }
   }
@@ -479,20 +479,20 @@ public class InsuranceDetailsViewState extends MvpViewState<FineView> implements
       return;
     }
 
-    for (FineView view : views) {
+    for (InsuranceDetailsView view : views) {
       view.close();
     }
 
     viewCommands.afterApply(command);
   }
 
-  public class CloseCommand extends ViewCommand<FineView> {
+  public class CloseCommand extends ViewCommand<InsuranceDetailsView> {
     CloseCommand() {
       super("close", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(FineView mvpView) {
+    public void apply(InsuranceDetailsView mvpView) {
       mvpView.close();
     }
   }

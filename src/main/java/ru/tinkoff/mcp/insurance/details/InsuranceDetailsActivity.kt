@@ -10,15 +10,15 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.FineView
+import ru.talrifen.cards.InsuranceDetailsView
 import ru.talrifen.cards.R
 import ru.tinkoff.tisdk.InsuranceBuyingEntrance
 
 /**
- * Screen showing one insurance policy; FineView method names do not match the widgets they fill,
+ * Screen showing one insurance policy; InsuranceDetailsView method names do not match the widgets they fill,
  * so each override writes into the row noted on it.
  */
-class InsuranceDetailsActivity : BaseMvpActivity(), FineView {
+class InsuranceDetailsActivity : BaseMvpActivity(), InsuranceDetailsView {
     @InjectPresenter
     lateinit var insuranceDetailsPresenter: InsuranceDetailsPresenter
 

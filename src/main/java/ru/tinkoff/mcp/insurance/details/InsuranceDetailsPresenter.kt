@@ -5,7 +5,7 @@ import ru.talrifen.cards.AppComponentProvider
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.FineView
+import ru.talrifen.cards.InsuranceDetailsView
 import ru.talrifen.cards.InsuranceFormatter
 import ru.talrifen.cards.InsurancePolicyDetailsUseCase
 import ru.talrifen.cards.LoadCallback
@@ -13,7 +13,7 @@ import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class InsuranceDetailsPresenter(insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase, uiModelTransformer: InsuranceFormatter,
-                                            deauthorizeUserUseCase: PushAckListener) : BasePresenter<FineView>(
+                                            deauthorizeUserUseCase: PushAckListener) : BasePresenter<InsuranceDetailsView>(
         deauthorizeUserUseCase) {
     val insurancePolicyDetailsUseCase: InsurancePolicyDetailsUseCase
     val uiModelTransformer: InsuranceFormatter
