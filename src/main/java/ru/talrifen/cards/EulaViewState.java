@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class EulaViewState extends MvpViewState<PlateInputView> implements PlateInputView {
+public class EulaViewState extends MvpViewState<EulaView> implements EulaView {
 
     @Override
     public void showError(String past) {
@@ -14,13 +14,13 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.showError(past);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowError1Command extends ViewCommand<PlateInputView> {
+    public class ShowError1Command extends ViewCommand<EulaView> {
         public final String past;
 
         ShowError1Command(String past) {
@@ -29,7 +29,7 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.showError(past);
         }
     }
@@ -41,20 +41,20 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<PlateInputView> {
+    public class ShowProgressCommand extends ViewCommand<EulaView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -66,13 +66,13 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<PlateInputView> {
+    public class ShowMessageCommand extends ViewCommand<EulaView> {
         public final String message;
         public final String errorCode;
 
@@ -83,7 +83,7 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -95,20 +95,20 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<PlateInputView> {
+    public class HideProgressCommand extends ViewCommand<EulaView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -120,20 +120,20 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<PlateInputView> {
+    public class ShowEmptyCommand extends ViewCommand<EulaView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -145,20 +145,20 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowError0Command extends ViewCommand<PlateInputView> {
+    public class ShowError0Command extends ViewCommand<EulaView> {
 
         ShowError0Command() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.showError();
         }
     }
@@ -170,20 +170,20 @@ public class EulaViewState extends MvpViewState<PlateInputView> implements Plate
         if (hasNotView()) {
             return;
         }
-        for (PlateInputView view : views) {
+        for (EulaView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<PlateInputView> {
+    public class CloseCommand extends ViewCommand<EulaView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PlateInputView mvpView) {
+        public void apply(EulaView mvpView) {
             mvpView.close();
         }
     }

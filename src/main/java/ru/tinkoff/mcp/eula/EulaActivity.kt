@@ -10,9 +10,9 @@ import ru.talrifen.cards.BaseEulaActivity
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.TextUtils2
-import ru.talrifen.cards.PlateInputView
+import ru.talrifen.cards.EulaView
 
-class EulaActivity : BaseEulaActivity(), PlateInputView {
+class EulaActivity : BaseEulaActivity(), EulaView {
     @InjectPresenter
     lateinit var presenter: EulaPresenter
 

@@ -6,13 +6,13 @@ import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.EulaViewerUseCase
 import ru.talrifen.cards.Logger
 import ru.talrifen.cards.EulaUrlUseCase
-import ru.talrifen.cards.PlateInputView
+import ru.talrifen.cards.EulaView
 import ru.talrifen.cards.PushAckListener
 
 @InjectViewState
 class EulaPresenter constructor(
         private val eulaUrlUseCase: EulaUrlUseCase,
-        deauthorizeUserUseCase: PushAckListener) : BasePresenter<PlateInputView>(deauthorizeUserUseCase) {
+        deauthorizeUserUseCase: PushAckListener) : BasePresenter<EulaView>(deauthorizeUserUseCase) {
 
     /**
      * Runs once per presenter, not on every reattach, so the URL is loaded a single time.
