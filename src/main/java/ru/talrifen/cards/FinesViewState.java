@@ -11,10 +11,10 @@ import moxy.viewstate.strategy.SkipStrategy;
 import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
 
 /**
- * View state that records each PayView call as a command before forwarding it, so a view that
+ * View state that records each FineListPageView call as a command before forwarding it, so a view that
  * attaches later can be brought up to date by replaying the stored commands.
  */
-public class FinesViewState extends MvpViewState<PayView> implements PayView {
+public class FinesViewState extends MvpViewState<FineListPageView> implements FineListPageView {
   @Override
   public void setErrorVisible(boolean visible, String errorMessage, String trackingId) {
     SetLoadErrorPlaceholderVisibilityCommand setLoadErrorPlaceholderVisibilityCommand = new SetLoadErrorPlaceholderVisibilityCommand(visible, errorMessage, trackingId);
@@ -24,7 +24,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.setErrorVisible(visible, errorMessage, trackingId);
     }
 
@@ -40,7 +40,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showRefreshing(refreshing);
     }
 
@@ -56,7 +56,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showSearchInProgress(searching);
     }
 
@@ -72,7 +72,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showSyncing(syncing);
     }
 
@@ -88,7 +88,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showSyncWarning(showing);
     }
 
@@ -104,7 +104,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showPaymentsEmptyHint(loading);
     }
 
@@ -120,7 +120,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showPayments(fines, paymentsSegmentEnabled, selectableMode);
     }
 
@@ -136,7 +136,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.openVehicleFinesSelection(vehicleId);
     }
 
@@ -152,7 +152,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.openDriversFinesSelection();
     }
 
@@ -168,7 +168,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showCardsList();
     }
 
@@ -184,7 +184,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showDone();
     }
 
@@ -200,7 +200,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showPaymentSuccess();
     }
 
@@ -216,7 +216,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showMessage(message);
     }
 
@@ -232,7 +232,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showFines(fines, infoText, bannerState);
     }
 
@@ -248,7 +248,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showEmptyFines(bannerUi);
     }
 
@@ -264,7 +264,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showFinesFooter(flag);
     }
 
@@ -280,7 +280,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showPaymentResult(success);
     }
 
@@ -296,7 +296,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.setSuggestNotifications(value);
     }
 
@@ -312,7 +312,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.setSearchInProgressEnabled(value);
     }
 
@@ -328,7 +328,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.openPayment(payReadyStatus);
     }
 
@@ -344,7 +344,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showTitle(url);
     }
 
@@ -360,7 +360,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.openFinesListBanner(finesListBannerHandlerPayload);
     }
 
@@ -376,7 +376,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showError();
     }
 
@@ -392,7 +392,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showProgress();
     }
 
@@ -408,7 +408,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showMessage(message, errorCode);
     }
 
@@ -424,7 +424,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.hideProgress();
     }
 
@@ -440,7 +440,7 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.showEmpty();
     }
 
@@ -456,14 +456,14 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
       return;
     }
 
-    for (PayView view : views) {
+    for (FineListPageView view : views) {
       view.close();
     }
 
     viewCommands.afterApply(showNetworkErrorCommand);
   }
 
-  public class SetLoadErrorPlaceholderVisibilityCommand extends ViewCommand<PayView> {
+  public class SetLoadErrorPlaceholderVisibilityCommand extends ViewCommand<FineListPageView> {
     public final boolean visible;
 
     public final String errorMessage;
@@ -478,12 +478,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.setErrorVisible(visible, errorMessage, trackingId);
     }
   }
 
-  public class SetSwipeRefreshProgressVisibleCommand extends ViewCommand<PayView> {
+  public class SetSwipeRefreshProgressVisibleCommand extends ViewCommand<FineListPageView> {
     public final boolean refreshing;
 
     public SetSwipeRefreshProgressVisibleCommand(boolean refreshing) {
@@ -492,12 +492,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showRefreshing(refreshing);
     }
   }
 
-  public class SetSearchInProgressSectionVisibilityCommand extends ViewCommand<PayView> {
+  public class SetSearchInProgressSectionVisibilityCommand extends ViewCommand<FineListPageView> {
     public final boolean searching;
 
     public SetSearchInProgressSectionVisibilityCommand(boolean searching) {
@@ -506,12 +506,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showSearchInProgress(searching);
     }
   }
 
-  public class ShowSyncingCommand extends ViewCommand<PayView> {
+  public class ShowSyncingCommand extends ViewCommand<FineListPageView> {
     public final boolean syncing;
 
     public ShowSyncingCommand(boolean syncing) {
@@ -520,12 +520,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showSyncing(syncing);
     }
   }
 
-  public class SetWarningVisibilityCommand extends ViewCommand<PayView> {
+  public class SetWarningVisibilityCommand extends ViewCommand<FineListPageView> {
     public final boolean showing;
 
     public SetWarningVisibilityCommand(boolean showing) {
@@ -534,12 +534,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showSyncWarning(showing);
     }
   }
 
-  public class ShowPaidFinesHintCommand extends ViewCommand<PayView> {
+  public class ShowPaidFinesHintCommand extends ViewCommand<FineListPageView> {
     public final boolean loading;
 
     public ShowPaidFinesHintCommand(boolean loading) {
@@ -548,12 +548,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showPaymentsEmptyHint(loading);
     }
   }
 
-  public class ShowPaidFinesDatasetCommand extends ViewCommand<PayView> {
+  public class ShowPaidFinesDatasetCommand extends ViewCommand<FineListPageView> {
     public final List<FineUi> fines;
 
     public final boolean paymentsSegmentEnabled;
@@ -568,12 +568,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showPayments(fines, paymentsSegmentEnabled, selectableMode);
     }
   }
 
-  public class StartNextSelectOfVehicleFinesForPayScreenCommand extends ViewCommand<PayView> {
+  public class StartNextSelectOfVehicleFinesForPayScreenCommand extends ViewCommand<FineListPageView> {
     public final long vehicleId;
 
     public StartNextSelectOfVehicleFinesForPayScreenCommand(long vehicleId) {
@@ -582,56 +582,56 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.openVehicleFinesSelection(vehicleId);
     }
   }
 
-  public class StartNextSelectOfDriversFinesForPayScreenCommand extends ViewCommand<PayView> {
+  public class StartNextSelectOfDriversFinesForPayScreenCommand extends ViewCommand<FineListPageView> {
     public StartNextSelectOfDriversFinesForPayScreenCommand() {
       super("startNextSelectOfDriversFinesForPayScreen", SkipStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.openDriversFinesSelection();
     }
   }
 
-  public class StartNextSelectOfAllFinesForPayScreenCommand extends ViewCommand<PayView> {
+  public class StartNextSelectOfAllFinesForPayScreenCommand extends ViewCommand<FineListPageView> {
     public StartNextSelectOfAllFinesForPayScreenCommand() {
       super("startNextSelectOfAllFinesForPayScreen", SkipStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showCardsList();
     }
   }
 
-  public class ShowPaidFinesLoadingCommand extends ViewCommand<PayView> {
+  public class ShowPaidFinesLoadingCommand extends ViewCommand<FineListPageView> {
     public ShowPaidFinesLoadingCommand() {
       super("showPaidFinesLoading", AddToEndSingleStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showDone();
     }
   }
 
-  public class ShowPaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
+  public class ShowPaidFinesSectionEmptyStateCommand extends ViewCommand<FineListPageView> {
     public ShowPaidFinesSectionEmptyStateCommand() {
       super("showPaidFinesSectionEmptyState", AddToEndSingleStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showPaymentSuccess();
     }
   }
 
-  public class SetWarningDescriptionCommand extends ViewCommand<PayView> {
+  public class SetWarningDescriptionCommand extends ViewCommand<FineListPageView> {
     public final String message;
 
     public SetWarningDescriptionCommand(String message) {
@@ -640,12 +640,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showMessage(message);
     }
   }
 
-  public class ShowUnpaidFinesDatasetCommand extends ViewCommand<PayView> {
+  public class ShowUnpaidFinesDatasetCommand extends ViewCommand<FineListPageView> {
     public final List<FineUi> fines;
 
     public final String infoText;
@@ -660,12 +660,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showFines(fines, infoText, bannerState);
     }
   }
 
-  public class ShowUnpaidFinesSectionEmptyStateCommand extends ViewCommand<PayView> {
+  public class ShowUnpaidFinesSectionEmptyStateCommand extends ViewCommand<FineListPageView> {
     public final FinesListBannerUi bannerUi;
 
     public ShowUnpaidFinesSectionEmptyStateCommand(FinesListBannerUi bannerUi) {
@@ -674,12 +674,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showEmptyFines(bannerUi);
     }
   }
 
-  public class SetSubscribeBlockVisibilityCommand extends ViewCommand<PayView> {
+  public class SetSubscribeBlockVisibilityCommand extends ViewCommand<FineListPageView> {
     public final boolean flag;
 
     public SetSubscribeBlockVisibilityCommand(boolean flag) {
@@ -688,12 +688,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showFinesFooter(flag);
     }
   }
 
-  public class ShowPaymentResultCommand extends ViewCommand<PayView> {
+  public class ShowPaymentResultCommand extends ViewCommand<FineListPageView> {
     public final boolean success;
 
     public ShowPaymentResultCommand(boolean success) {
@@ -702,12 +702,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showPaymentResult(success);
     }
   }
 
-  public class SetFinesSectionNotificationSuggestCommand extends ViewCommand<PayView> {
+  public class SetFinesSectionNotificationSuggestCommand extends ViewCommand<FineListPageView> {
     public final boolean value;
 
     public SetFinesSectionNotificationSuggestCommand(boolean value) {
@@ -716,12 +716,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.setSuggestNotifications(value);
     }
   }
 
-  public class SetSearchInProgressSectionNotificationSuggestEnabledCommand extends ViewCommand<PayView> {
+  public class SetSearchInProgressSectionNotificationSuggestEnabledCommand extends ViewCommand<FineListPageView> {
     public final boolean value;
 
     public SetSearchInProgressSectionNotificationSuggestEnabledCommand(boolean value) {
@@ -730,12 +730,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.setSearchInProgressEnabled(value);
     }
   }
 
-  public class StartNextPayScreenCommand extends ViewCommand<PayView> {
+  public class StartNextPayScreenCommand extends ViewCommand<FineListPageView> {
     public final PayUseCase.ReadyForPayStatus payReadyStatus;
 
     public StartNextPayScreenCommand(PayUseCase.ReadyForPayStatus payReadyStatus) {
@@ -744,12 +744,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.openPayment(payReadyStatus);
     }
   }
 
-  public class StartInstallAppScreenCommand extends ViewCommand<PayView> {
+  public class StartInstallAppScreenCommand extends ViewCommand<FineListPageView> {
     public final String url;
 
     public StartInstallAppScreenCommand(String url) {
@@ -758,12 +758,12 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showTitle(url);
     }
   }
 
-  public class StartFinesListBannerCommand extends ViewCommand<PayView> {
+  public class StartFinesListBannerCommand extends ViewCommand<FineListPageView> {
     public final FinesListBannerPayload finesListBannerHandlerPayload;
 
     public StartFinesListBannerCommand(FinesListBannerPayload finesListBannerHandlerPayload) {
@@ -772,34 +772,34 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.openFinesListBanner(finesListBannerHandlerPayload);
     }
   }
 
-  public class StartPhoneAuthScreenCommand extends ViewCommand<PayView> {
+  public class StartPhoneAuthScreenCommand extends ViewCommand<FineListPageView> {
     public StartPhoneAuthScreenCommand() {
       super("startPhoneAuthScreen", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showError();
     }
   }
 
-  public class OpenReAuthBySmsCommand extends ViewCommand<PayView> {
+  public class OpenReAuthBySmsCommand extends ViewCommand<FineListPageView> {
     public OpenReAuthBySmsCommand() {
       super("openReAuthBySmsScreen", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showProgress();
     }
   }
 
-  public class ShowErrorCommand extends ViewCommand<PayView> {
+  public class ShowErrorCommand extends ViewCommand<FineListPageView> {
     public final String message;
 
     public final String errorCode;
@@ -811,40 +811,40 @@ public class FinesViewState extends MvpViewState<PayView> implements PayView {
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showMessage(message, errorCode);
     }
   }
 
-  public class DismissLoaderDialogCommand extends ViewCommand<PayView> {
+  public class DismissLoaderDialogCommand extends ViewCommand<FineListPageView> {
     public DismissLoaderDialogCommand() {
       super("dismissLoaderDialog", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.hideProgress();
     }
   }
 
-  public class ShowLoaderDialogCommand extends ViewCommand<PayView> {
+  public class ShowLoaderDialogCommand extends ViewCommand<FineListPageView> {
     public ShowLoaderDialogCommand() {
       super("showLoaderDialog", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.showEmpty();
     }
   }
 
-  public class ShowNetworkErrorCommand extends ViewCommand<PayView> {
+  public class ShowNetworkErrorCommand extends ViewCommand<FineListPageView> {
     public ShowNetworkErrorCommand() {
       super("showNetworkError", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(PayView mvpView) {
+    public void apply(FineListPageView mvpView) {
       mvpView.close();
     }
   }

@@ -35,7 +35,7 @@ import ru.talrifen.cards.FinesListBannerUi
 import ru.talrifen.cards.FinesZipper
 import ru.talrifen.cards.IndexedErrorConsumer
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.PayView
+import ru.talrifen.cards.FineListPageView
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ru.talrifen.cards.R.string as StringRes
 import ru.talrifen.cards.VehicleDisplayModel
@@ -53,7 +53,7 @@ import ru.tinkoff.mcp.fine.list.page.section.PaymentsSection
 import ru.tinkoff.mcp.fine.selection.SelectionMode
 import ru.tinkoff.mcp.fine.selection.SelectionOfFinesForPayActivity
 
-open class FineListFragment : BaseMcpFragment(), PayView,
+open class FineListFragment : BaseMcpFragment(), FineListPageView,
     ErrorDisplay {
 
     companion object {

@@ -43,7 +43,7 @@ import ru.talrifen.cards.Logger
 import io.reactivex.Observable
 import ru.talrifen.cards.Optional
 import ru.talrifen.cards.OwnedDocumentsFilter
-import ru.talrifen.cards.PayView
+import ru.talrifen.cards.FineListPageView
 import ru.talrifen.cards.PushAckListener
 import io.reactivex.schedulers.Schedulers
 import ru.talrifen.cards.DeliveryInfoUseCase
@@ -91,7 +91,7 @@ class FineListPresenter(
     private val dateFormatter: DateFormatter,
     finesListBannerProcessPresenterHelper: FinesListBannerProcessorRegistry,
     deauthorizeUserUseCase: PushAckListener,
-) : BasePresenter<PayView>(deauthorizeUserUseCase) {
+) : BasePresenter<FineListPageView>(deauthorizeUserUseCase) {
 
     /**
      * Behaviour subject seeded with false, so a late subscriber still gets the current loading
