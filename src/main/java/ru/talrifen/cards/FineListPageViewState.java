@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase;
  * View state that records each FineListPageView call as a command before forwarding it, so a view that
  * attaches later can be brought up to date by replaying the stored commands.
  */
-public class FinesViewState extends MvpViewState<FineListPageView> implements FineListPageView {
+public class FineListPageViewState extends MvpViewState<FineListPageView> implements FineListPageView {
   @Override
   public void setErrorVisible(boolean visible, String errorMessage, String trackingId) {
     SetLoadErrorPlaceholderVisibilityCommand setLoadErrorPlaceholderVisibilityCommand = new SetLoadErrorPlaceholderVisibilityCommand(visible, errorMessage, trackingId);
