@@ -4,7 +4,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class InnSearchViewState extends MvpViewState<FineFormView> implements FineFormView {
+public class InnSearchViewState extends MvpViewState<InnSearchView> implements InnSearchView {
     @Override
     public void close() {
         CloseCommand command = new CloseCommand();
@@ -14,7 +14,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.close();
         }
 
@@ -30,7 +30,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.setSubmitEnabled(enabled);
         }
 
@@ -46,7 +46,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.setCancelEnabled(enabled);
         }
 
@@ -62,7 +62,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.setBackEnabled(enabled);
         }
 
@@ -78,7 +78,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.setDetailsVisible(visible);
         }
 
@@ -94,7 +94,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.showLoading();
         }
 
@@ -110,7 +110,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.showProgress();
         }
 
@@ -126,7 +126,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.showMessage(title, message);
         }
 
@@ -142,7 +142,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.hideProgress();
         }
 
@@ -158,7 +158,7 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.showEmpty();
         }
 
@@ -174,25 +174,25 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
             return;
         }
 
-        for (FineFormView view : views) {
+        for (InnSearchView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<FineFormView> {
+    public class CloseCommand extends ViewCommand<InnSearchView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.close();
         }
     }
 
-    public class SetSubmitEnabledCommand extends ViewCommand<FineFormView> {
+    public class SetSubmitEnabledCommand extends ViewCommand<InnSearchView> {
         public final boolean enabled;
 
         SetSubmitEnabledCommand(boolean enabled) {
@@ -202,12 +202,12 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.setSubmitEnabled(enabled);
         }
     }
 
-    public class SetCancelEnabledCommand extends ViewCommand<FineFormView> {
+    public class SetCancelEnabledCommand extends ViewCommand<InnSearchView> {
         public final boolean enabled;
 
         SetCancelEnabledCommand(boolean enabled) {
@@ -217,12 +217,12 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.setCancelEnabled(enabled);
         }
     }
 
-    public class SetBackEnabledCommand extends ViewCommand<FineFormView> {
+    public class SetBackEnabledCommand extends ViewCommand<InnSearchView> {
         public final boolean enabled;
 
         SetBackEnabledCommand(boolean enabled) {
@@ -232,12 +232,12 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.setBackEnabled(enabled);
         }
     }
 
-    public class SetDetailsVisibleCommand extends ViewCommand<FineFormView> {
+    public class SetDetailsVisibleCommand extends ViewCommand<InnSearchView> {
         public final boolean visible;
 
         SetDetailsVisibleCommand(boolean visible) {
@@ -247,34 +247,34 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.setDetailsVisible(visible);
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<FineFormView> {
+    public class ShowLoadingCommand extends ViewCommand<InnSearchView> {
         ShowLoadingCommand() {
             super("showLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.showLoading();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<FineFormView> {
+    public class ShowProgressCommand extends ViewCommand<InnSearchView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<FineFormView> {
+    public class ShowMessageCommand extends ViewCommand<InnSearchView> {
         public final String title;
         public final String message;
 
@@ -286,40 +286,40 @@ public class InnSearchViewState extends MvpViewState<FineFormView> implements Fi
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.showMessage(title, message);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<FineFormView> {
+    public class HideProgressCommand extends ViewCommand<InnSearchView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<FineFormView> {
+    public class ShowEmptyCommand extends ViewCommand<InnSearchView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<FineFormView> {
+    public class ShowErrorCommand extends ViewCommand<InnSearchView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineFormView mvpView) {
+        public void apply(InnSearchView mvpView) {
             mvpView.showError();
         }
     }

@@ -12,7 +12,7 @@ import ru.talrifen.cards.AuthorizeUseCaseFactory
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.FineFormView
+import ru.talrifen.cards.InnSearchView
 import ru.tinkoff.decoro.watchers.FormatWatcher
 import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import ru.tinkoff.decoro.MaskImpl
@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.widget.McpEditText
  * Screen where the user enters passport, birth-date and full-name data. Each field's formatted
  * text is forwarded to the presenter as it changes.
  */
-class InnSearchActivity : BaseMvpActivity(), FineFormView {
+class InnSearchActivity : BaseMvpActivity(), InnSearchView {
 
     /**
      * Moxy assigns this through the generated binder before use, so it must not be read before the

@@ -4,7 +4,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.InnSearchUseCase
-import ru.talrifen.cards.FineFormView
+import ru.talrifen.cards.InnSearchView
 import ru.talrifen.cards.InputInnDataUseCase
 import ru.talrifen.cards.InputInnDataUseCase.BirthDateBundle
 import ru.talrifen.cards.InputInnDataUseCase.FullNameBundle
@@ -27,7 +27,7 @@ class InnSearchPresenter (
     val inputInnDataUseCase: InputInnDataUseCase,
     private val searchInnUseCase: InnSearchUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<FineFormView>(deauthorizeUserUseCase) {
+) : BasePresenter<InnSearchView>(deauthorizeUserUseCase) {
 
     init {
         // Both use cases are registered with the base presenter under fixed keys.

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Commands run once and are not replayed when the view reattaches.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface FineFormView : PaymentMvpView {
+interface InnSearchView : PaymentMvpView {
 
   override fun close()
 
