@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * that attaches later gets the recorded commands replayed. The strategy and tag passed to each
  * command's constructor decide which recorded commands are kept.
  */
-public class DocumentFormViewState extends MvpViewState<VehicleColorView> implements VehicleColorView {
+public class DocumentFormViewState extends MvpViewState<EditDriverLicenseView> implements EditDriverLicenseView {
     @Override
     public void showCarNumber(String text) {
         // Order matters here. beforeApply records the command even when no view is attached, and
@@ -22,7 +22,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
         // Every attached view receives the call, not just the most recent one.
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showCarNumber(text);
         }
         viewCommands.afterApply(command);
@@ -35,7 +35,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showTitle(text);
         }
         viewCommands.afterApply(command);
@@ -50,7 +50,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setLoading(visible);
         }
         viewCommands.afterApply(command);
@@ -64,7 +64,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
@@ -77,7 +77,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setButtonEnabled(visible);
         }
         viewCommands.afterApply(command);
@@ -90,7 +90,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setProgressVisible(visible);
         }
         viewCommands.afterApply(command);
@@ -104,7 +104,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showSuccessMessage();
         }
         viewCommands.afterApply(command);
@@ -117,7 +117,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setEmptyStateVisible(visible);
         }
         viewCommands.afterApply(command);
@@ -130,7 +130,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setSubmitEnabled(visible);
         }
         viewCommands.afterApply(command);
@@ -144,7 +144,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.finishScreen();
         }
         viewCommands.afterApply(command);
@@ -157,7 +157,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setHintVisible(enabled);
         }
         viewCommands.afterApply(command);
@@ -171,7 +171,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showWarning(text);
         }
         viewCommands.afterApply(command);
@@ -184,7 +184,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showErrorMessage(text);
         }
         viewCommands.afterApply(command);
@@ -197,7 +197,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setCheckboxChecked(visible);
         }
         viewCommands.afterApply(command);
@@ -210,7 +210,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.hideKeyboard();
         }
         viewCommands.afterApply(command);
@@ -223,7 +223,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         if (hasNotView()) {
             return;
         }
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setErrorVisible(visible);
         }
         viewCommands.afterApply(command);
@@ -232,7 +232,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
     /**
      * Arguments sit in final fields, so a replay passes exactly the value recorded at call time.
      */
-    public class SetPatronymicCommand extends ViewCommand<VehicleColorView> {
+    public class SetPatronymicCommand extends ViewCommand<EditDriverLicenseView> {
         public final String text;
 
         public SetPatronymicCommand(String text) {
@@ -244,12 +244,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.showCarNumber(text);
         }
     }
 
-    public class SetPatronymicErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetPatronymicErrorVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetPatronymicErrorVisibleCommand(boolean visible) {
@@ -258,12 +258,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setErrorVisible(visible);
         }
     }
 
-    public class ShowDeleteConfirmationDialogCommand extends ViewCommand<VehicleColorView> {
+    public class ShowDeleteConfirmationDialogCommand extends ViewCommand<EditDriverLicenseView> {
         public ShowDeleteConfirmationDialogCommand() {
             // This tag is what identifies the command in the queue. Its apply method calls
             // hideKeyboard.
@@ -271,12 +271,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.hideKeyboard();
         }
     }
 
-    public class SetSeriesNumberErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetSeriesNumberErrorVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetSeriesNumberErrorVisibleCommand(boolean visible) {
@@ -285,23 +285,23 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setProgressVisible(visible);
         }
     }
 
-    public class RequestSeriesNumberFocusCommand extends ViewCommand<VehicleColorView> {
+    public class RequestSeriesNumberFocusCommand extends ViewCommand<EditDriverLicenseView> {
         public RequestSeriesNumberFocusCommand() {
             super("requestSeriesNumberFocus", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.finishScreen();
         }
     }
 
-    public class SetSeriesNumberCommand extends ViewCommand<VehicleColorView> {
+    public class SetSeriesNumberCommand extends ViewCommand<EditDriverLicenseView> {
         public final String text;
 
         public SetSeriesNumberCommand(String text) {
@@ -310,12 +310,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.showTitle(text);
         }
     }
 
-    public class SetFirstNameCommand extends ViewCommand<VehicleColorView> {
+    public class SetFirstNameCommand extends ViewCommand<EditDriverLicenseView> {
         public final String text;
 
         public SetFirstNameCommand(String text) {
@@ -324,12 +324,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.showErrorMessage(text);
         }
     }
 
-    public class SetSeriesNumberAlreadyExistsErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetSeriesNumberAlreadyExistsErrorVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetSeriesNumberAlreadyExistsErrorVisibleCommand(boolean visible) {
@@ -338,12 +338,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setEmptyStateVisible(visible);
         }
     }
 
-    public class SetLastNameCommand extends ViewCommand<VehicleColorView> {
+    public class SetLastNameCommand extends ViewCommand<EditDriverLicenseView> {
         public final String text;
 
         public SetLastNameCommand(String text) {
@@ -352,12 +352,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.showWarning(text);
         }
     }
 
-    public class SetSeriesNumberEnabledCommand extends ViewCommand<VehicleColorView> {
+    public class SetSeriesNumberEnabledCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean enabled;
 
         public SetSeriesNumberEnabledCommand(boolean enabled) {
@@ -368,12 +368,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setHintVisible(enabled);
         }
     }
 
-    public class SetSaveButtonVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetSaveButtonVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetSaveButtonVisibleCommand(boolean visible) {
@@ -382,12 +382,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setButtonEnabled(visible);
         }
     }
 
-    public class SetFirstNameErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetFirstNameErrorVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetFirstNameErrorVisibleCommand(boolean visible) {
@@ -396,23 +396,23 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setSubmitEnabled(visible);
         }
     }
 
-    public class ShowLimitExceededErrorCommand extends ViewCommand<VehicleColorView> {
+    public class ShowLimitExceededErrorCommand extends ViewCommand<EditDriverLicenseView> {
         public ShowLimitExceededErrorCommand() {
             super("showLimitExceededError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.showSuccessMessage();
         }
     }
 
-    public class SetLastNameErrorVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetLastNameErrorVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetLastNameErrorVisibleCommand(boolean visible) {
@@ -421,12 +421,12 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setCheckboxChecked(visible);
         }
     }
 
-    public class SetDeleteButtonVisibleCommand extends ViewCommand<VehicleColorView> {
+    public class SetDeleteButtonVisibleCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean visible;
 
         public SetDeleteButtonVisibleCommand(boolean visible) {
@@ -435,18 +435,18 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.setLoading(visible);
         }
     }
 
-    public class CloseCommand extends ViewCommand<VehicleColorView> {
+    public class CloseCommand extends ViewCommand<EditDriverLicenseView> {
         public CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView view) {
+        public void apply(EditDriverLicenseView view) {
             view.close();
         }
     }
@@ -460,20 +460,20 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<VehicleColorView> {
+    public class ShowProgressCommand extends ViewCommand<EditDriverLicenseView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -487,14 +487,14 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<VehicleColorView> {
+    public class ShowMessageCommand extends ViewCommand<EditDriverLicenseView> {
         public final String message;
         public final String errorCode;
 
@@ -506,7 +506,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -520,20 +520,20 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<VehicleColorView> {
+    public class HideProgressCommand extends ViewCommand<EditDriverLicenseView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -547,20 +547,20 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<VehicleColorView> {
+    public class ShowEmptyCommand extends ViewCommand<EditDriverLicenseView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -574,20 +574,20 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<VehicleColorView> {
+    public class ShowErrorCommand extends ViewCommand<EditDriverLicenseView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.showError();
         }
     }
@@ -601,14 +601,14 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
             return;
         }
 
-        for (VehicleColorView view : views) {
+        for (EditDriverLicenseView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<VehicleColorView> {
+    public class SetAuthorizedCommand extends ViewCommand<EditDriverLicenseView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -618,7 +618,7 @@ public class DocumentFormViewState extends MvpViewState<VehicleColorView> implem
         }
 
         @Override
-        public void apply(VehicleColorView mvpView) {
+        public void apply(EditDriverLicenseView mvpView) {
             mvpView.setAuthorized(b);
         }
     }

@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 class ViewStateRefresher<T>(private val presenter: VehicleColorLoader) : Consumer<Any> {
     override fun accept(d: Any?) {
-        (presenter.presenter.getViewState() as VehicleColorView).showProgress()
+        (presenter.presenter.getViewState() as EditDriverLicenseView).showProgress()
     }
 }

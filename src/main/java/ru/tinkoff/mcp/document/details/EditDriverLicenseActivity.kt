@@ -17,13 +17,13 @@ import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.talrifen.cards.R.string as StringIds
 import ru.talrifen.cards.R.string as StringRes
-import ru.talrifen.cards.VehicleColorView
+import ru.talrifen.cards.EditDriverLicenseView
 import ru.talrifen.cards.click
 import ru.talrifen.cards.appComponent
 import ru.talrifen.cards.showMessage
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 
-class EditDriverLicenseActivity : BaseMvpActivity(), VehicleColorView, McpAlertDialog.DialogListener {
+class EditDriverLicenseActivity : BaseMvpActivity(), EditDriverLicenseView, McpAlertDialog.DialogListener {
     @InjectPresenter
     lateinit var presenter: EditDriverLicensePresenter
 

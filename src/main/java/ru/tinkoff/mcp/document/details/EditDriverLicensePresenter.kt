@@ -13,7 +13,7 @@ import ru.talrifen.cards.SeriesValidator.ValidationType.OptionalValidation
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.VehicleColorView
+import ru.talrifen.cards.EditDriverLicenseView
 import ru.talrifen.cards.currentSession
 import ru.talrifen.cards.logError
 import ru.talrifen.cards.releaseSession
@@ -35,7 +35,7 @@ class EditDriverLicensePresenter(
     private val mainScheduler: Scheduler,
     private val ioScheduler: Scheduler,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<VehicleColorView>(deauthorizeUserUseCase) {
+) : BasePresenter<EditDriverLicenseView>(deauthorizeUserUseCase) {
 
     /**
      * Stays false until a rejected save triggers revalidation, so until then name errors show only

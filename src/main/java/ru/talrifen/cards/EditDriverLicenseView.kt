@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default each command keeps only its latest call and is replayed to a re-attached view.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface VehicleColorView : AuthorizationView {
+interface EditDriverLicenseView : AuthorizationView {
     fun showTitle(title: String?)
     fun setLoading(isLoading: Boolean)
     fun setButtonEnabled(isEnabled: Boolean)
