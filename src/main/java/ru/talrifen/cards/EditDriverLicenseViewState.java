@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * that attaches later gets the recorded commands replayed. The strategy and tag passed to each
  * command's constructor decide which recorded commands are kept.
  */
-public class DocumentFormViewState extends MvpViewState<EditDriverLicenseView> implements EditDriverLicenseView {
+public class EditDriverLicenseViewState extends MvpViewState<EditDriverLicenseView> implements EditDriverLicenseView {
     @Override
     public void showCarNumber(String text) {
         // Order matters here. beforeApply records the command even when no view is attached, and
