@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorView> implements CodeConfirmationErrorView {
+public class OffenceDetailsViewState extends MvpViewState<OffenceDetailsView> implements OffenceDetailsView {
 
     @Override
     public void showErrorMessage(String str) {
@@ -14,13 +14,13 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.showErrorMessage(str);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class ShowErrorMessageCommand extends ViewCommand<OffenceDetailsView> {
         public final String str;
 
         ShowErrorMessageCommand(String str) {
@@ -29,7 +29,7 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.showErrorMessage(str);
         }
     }
@@ -41,20 +41,20 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class ShowProgressCommand extends ViewCommand<OffenceDetailsView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -66,13 +66,13 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class ShowMessageCommand extends ViewCommand<OffenceDetailsView> {
         public final String message;
         public final String errorCode;
 
@@ -83,7 +83,7 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -95,20 +95,20 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class HideProgressCommand extends ViewCommand<OffenceDetailsView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -120,20 +120,20 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class ShowEmptyCommand extends ViewCommand<OffenceDetailsView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -145,20 +145,20 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class ShowErrorCommand extends ViewCommand<OffenceDetailsView> {
 
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.showError();
         }
     }
@@ -170,20 +170,20 @@ public class OffenceDetailsViewState extends MvpViewState<CodeConfirmationErrorV
         if (hasNotView()) {
             return;
         }
-        for (CodeConfirmationErrorView view : views) {
+        for (OffenceDetailsView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<CodeConfirmationErrorView> {
+    public class CloseCommand extends ViewCommand<OffenceDetailsView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CodeConfirmationErrorView mvpView) {
+        public void apply(OffenceDetailsView mvpView) {
             mvpView.close();
         }
     }

@@ -11,7 +11,7 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.CodeConfirmationErrorView
+import ru.talrifen.cards.OffenceDetailsView
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
@@ -19,7 +19,7 @@ import ru.talrifen.cards.R.layout as LayoutIds
 /**
  * Shows the short offence text of the current fine, reusing the error-message view contract.
  */
-class OffenceDetailsActivity : BaseMvpActivity(), CodeConfirmationErrorView {
+class OffenceDetailsActivity : BaseMvpActivity(), OffenceDetailsView {
     companion object {
         fun newIntent(context: Context): Intent = Intent(context, OffenceDetailsActivity::class.java)
     }

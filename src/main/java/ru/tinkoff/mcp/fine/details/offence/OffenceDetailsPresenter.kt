@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.CodeConfirmationErrorView
+import ru.talrifen.cards.OffenceDetailsView
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsUseCase
 import ru.talrifen.cards.FineUiMapper
@@ -18,7 +18,7 @@ class OffenceDetailsPresenter(
     private val fineModelTransformer: FineUiMapper,
     private val fineDetailsUseCase: FineDetailsUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<CodeConfirmationErrorView>(deauthorizeUserUseCase) {
+) : BasePresenter<OffenceDetailsView>(deauthorizeUserUseCase) {
 
     init {
         children["fine_details_use_case"] = fineDetailsUseCase

@@ -7,6 +7,6 @@ import moxy.viewstate.strategy.StateStrategyType
  * Only the latest showErrorMessage call is kept and replayed when the view reattaches.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface CodeConfirmationErrorView : PaymentMvpView {
+interface OffenceDetailsView : PaymentMvpView {
     fun showErrorMessage(str: String?)
 }
