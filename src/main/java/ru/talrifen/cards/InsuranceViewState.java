@@ -14,7 +14,7 @@ import ru.tinkoff.tisdk.casco.CascoData;
  * Each call records a command in viewCommands and also forwards it to every attached view. Views
  * attached later get the recorded commands replayed according to each command's strategy.
  */
-public class InsuranceViewState extends MvpViewState<CascoView> implements CascoView {public class HideInsuranceBadgeCommand extends ViewCommand {
+public class InsuranceViewState extends MvpViewState<InsuranceView> implements InsuranceView {public class HideInsuranceBadgeCommand extends ViewCommand {
     public HideInsuranceBadgeCommand() {
         // AddToEndSingleStrategy keeps only the latest command with this tag in the queue, so a
         // re-attached view sees only the last badge state.
@@ -23,7 +23,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
     @Override
     public void apply(MvpView view) {
-        ((CascoView) view).hideError();
+        ((InsuranceView) view).hideError();
     }
 }
 
@@ -34,7 +34,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showError();
+            ((InsuranceView) view).showError();
         }
     }
 
@@ -47,7 +47,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).openReAuthByEmailScreen();
+            ((InsuranceView) view).openReAuthByEmailScreen();
         }
     }
 
@@ -58,7 +58,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showProgress();
+            ((InsuranceView) view).showProgress();
         }
     }
 
@@ -69,7 +69,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showNetworkError();
+            ((InsuranceView) view).showNetworkError();
         }
     }
 
@@ -88,7 +88,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showMessage(this.title, this.message);
+            ((InsuranceView) view).showMessage(this.title, this.message);
         }
     }
 
@@ -99,7 +99,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).hideProgress();
+            ((InsuranceView) view).hideProgress();
         }
     }
 
@@ -110,7 +110,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showEmpty();
+            ((InsuranceView) view).showEmpty();
         }
     }
 
@@ -121,7 +121,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).navigateToPolicyDetails();
+            ((InsuranceView) view).navigateToPolicyDetails();
         }
     }
 
@@ -138,7 +138,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showCascoData(this.data);
+            ((InsuranceView) view).showCascoData(this.data);
         }
     }
 
@@ -154,7 +154,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showPolicy(this.calculation, this.flag);
+            ((InsuranceView) view).showPolicy(this.calculation, this.flag);
         }
     }
 
@@ -165,7 +165,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showAddInsuranceDialog();
+            ((InsuranceView) view).showAddInsuranceDialog();
         }
     }
 
@@ -183,7 +183,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).setSubmitEnabled(this.loading);
+            ((InsuranceView) view).setSubmitEnabled(this.loading);
         }
     }
 
@@ -194,7 +194,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showLoading();
+            ((InsuranceView) view).showLoading();
         }
     }
 
@@ -211,7 +211,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).setProgressVisible(this.visible);
+            ((InsuranceView) view).setProgressVisible(this.visible);
         }
     }
 
@@ -228,7 +228,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
 
         @Override
         public void apply(MvpView view) {
-            ((CascoView) view).showOptions(this.insurances);
+            ((InsuranceView) view).showOptions(this.insurances);
         }
     }
 
@@ -241,7 +241,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         // afterApply runs only when views actually received the call. One-shot commands therefore
         // stay queued until a view exists.
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showError();
             }
             this.viewCommands.afterApply(command);
@@ -254,7 +254,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         // Recorded first so that, with no view attached, the command waits in the queue.
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showLoading();
             }
             this.viewCommands.afterApply(command);
@@ -268,7 +268,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         // same arguments.
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showPolicy(calculation, flag);
             }
             this.viewCommands.afterApply(command);
@@ -282,7 +282,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         // kept for replay.
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.hideError();
             }
             this.viewCommands.afterApply(command);
@@ -294,7 +294,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         DismissLoaderDialogCommand command = new DismissLoaderDialogCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.hideProgress();
             }
             this.viewCommands.afterApply(command);
@@ -306,7 +306,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         ShowLoaderDialogCommand command = new ShowLoaderDialogCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showEmpty();
             }
             this.viewCommands.afterApply(command);
@@ -318,7 +318,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         NavigateToPolicyDetailsCommand command = new NavigateToPolicyDetailsCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.navigateToPolicyDetails();
             }
             this.viewCommands.afterApply(command);
@@ -330,7 +330,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         OpenReAuthByEmailScreenCommand command = new OpenReAuthByEmailScreenCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.openReAuthByEmailScreen();
             }
             this.viewCommands.afterApply(command);
@@ -342,7 +342,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         ShowAddInsuranceDialogCommand command = new ShowAddInsuranceDialogCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showAddInsuranceDialog();
             }
             this.viewCommands.afterApply(command);
@@ -354,7 +354,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         ShowNetworkErrorCommand command = new ShowNetworkErrorCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showNetworkError();
             }
             this.viewCommands.afterApply(command);
@@ -368,7 +368,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         SetInsurancesCommand command = new SetInsurancesCommand(list);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showOptions(list);
             }
             this.viewCommands.afterApply(command);
@@ -382,7 +382,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         ShowDocumentsLoadingCommand command = new ShowDocumentsLoadingCommand(loading);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.setSubmitEnabled(loading);
             }
             this.viewCommands.afterApply(command);
@@ -394,7 +394,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         SetStubInsurancesVisibleCommand command = new SetStubInsurancesVisibleCommand(visible);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.setProgressVisible(visible);
             }
             this.viewCommands.afterApply(command);
@@ -406,7 +406,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         NavigateToCascoCalculationCommand command = new NavigateToCascoCalculationCommand(data);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showCascoData(data);
             }
             this.viewCommands.afterApply(command);
@@ -420,7 +420,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         ShowErrorCommand command = new ShowErrorCommand(title, message);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showMessage(title, message);
             }
             this.viewCommands.afterApply(command);
@@ -432,7 +432,7 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
         OpenReAuthBySmsScreenCommand command = new OpenReAuthBySmsScreenCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
-            for (CascoView view : this.views) {
+            for (InsuranceView view : this.views) {
                 view.showProgress();
             }
             this.viewCommands.afterApply(command);
@@ -448,20 +448,20 @@ public class InsuranceViewState extends MvpViewState<CascoView> implements Casco
             return;
         }
 
-        for (CascoView view : views) {
+        for (InsuranceView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<CascoView> {
+    public class CloseCommand extends ViewCommand<InsuranceView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(CascoView mvpView) {
+        public void apply(InsuranceView mvpView) {
             mvpView.close();
         }
     }

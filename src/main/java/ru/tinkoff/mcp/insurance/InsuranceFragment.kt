@@ -19,7 +19,7 @@ import ru.talrifen.cards.BaseMcpFragment
 import ru.talrifen.cards.BottomSheetDialog
 import ru.talrifen.cards.BuyInsurancePresenterImpl
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.CascoView
+import ru.talrifen.cards.InsuranceView
 import ru.talrifen.cards.ApplicationComponent
 import ru.talrifen.cards.ErrorStateView
 import ru.talrifen.cards.InsuranceAdapter
@@ -41,7 +41,7 @@ import ru.tinkoff.tisdk.InsurancePolicy
 import ru.tinkoff.tisdk.casco.CascoData
 import ru.talrifen.cards.VehicleDocumentsUi
 
-class InsuranceFragment : BaseMcpFragment(), CascoView, InsuranceAdapter.InsuranceClickListener, BottomSheetDialog.BottomSheetListener {
+class InsuranceFragment : BaseMcpFragment(), InsuranceView, InsuranceAdapter.InsuranceClickListener, BottomSheetDialog.BottomSheetListener {
 
     companion object {
         fun create(): InsuranceFragment = InsuranceFragment()

@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.BuyInsurancePresenter
 import ru.talrifen.cards.BuyingQuotes
-import ru.talrifen.cards.CascoView
+import ru.talrifen.cards.InsuranceView
 import ru.talrifen.cards.InsuranceBadgeUseCase
 import io.reactivex.functions.Consumer
 import ru.talrifen.cards.DeauthorizeUserUseCase
@@ -36,7 +36,7 @@ class InsurancePresenter(
         private val checkBadgeInsurancesUseCase: InsuranceBadgeUseCase,
         private val deferredBuyInsuranceUseCase: VehicleInsurance,
         deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<CascoView>(deauthorizeUserUseCase) {
+) : BasePresenter<InsuranceView>(deauthorizeUserUseCase) {
 
     /**
      * Sync state drives the same loading flag and submit button as the three purchase callbacks,

@@ -9,7 +9,7 @@ import ru.tinkoff.tisdk.casco.CascoData
  * One-shot by default; options, submit state and progress are kept and replayed on reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface CascoView : PaymentMvpView, ErrorStateView {
+interface InsuranceView : PaymentMvpView, ErrorStateView {
     fun showLoading()
 
     fun navigateToPolicyDetails()
