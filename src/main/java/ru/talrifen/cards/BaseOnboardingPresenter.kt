@@ -2,7 +2,7 @@ package ru.talrifen.cards
 
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
-open class BaseOnboardingPresenter<V : ScreenStateView>(
+open class BaseOnboardingPresenter<V : OnboardingView>(
   val onboardingUseCase: OnboardingUseCase,
   private val uiAnalyticRepository: UiAnalyticRepository,
   private val instantAppManager: InstantAppManager,

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default commands run once and are not replayed after the view is recreated.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface FullOnboardingView : ScreenStateView {
+interface FullOnboardingView : OnboardingView {
 
     fun openEmailAuth()
 

@@ -3,7 +3,7 @@ package ru.talrifen.cards;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 
-public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenStateView> implements ru.talrifen.cards.ScreenStateView {
+public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.OnboardingView> implements ru.talrifen.cards.OnboardingView {
     @Override
     public void setProgressVisible(boolean visible) {
         SetProgressVisibleCommand command = new SetProgressVisibleCommand(visible);
@@ -13,7 +13,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.setProgressVisible(visible);
         }
 
@@ -29,7 +29,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.setFormEnabled(isEnabled);
         }
 
@@ -45,7 +45,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.setButtonEnabled(isEnabled);
         }
 
@@ -61,7 +61,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.showSuccess();
         }
 
@@ -77,7 +77,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.showError();
         }
 
@@ -93,7 +93,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.showProgress();
         }
 
@@ -109,7 +109,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.showMessage(message, errorCode);
         }
 
@@ -125,7 +125,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.hideProgress();
         }
 
@@ -141,7 +141,7 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.showEmpty();
         }
 
@@ -157,14 +157,14 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
             return;
         }
 
-        for (ru.talrifen.cards.ScreenStateView view : views) {
+        for (ru.talrifen.cards.OnboardingView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class SetProgressVisibleCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -174,12 +174,12 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
 
-    public class SetFormEnabledCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class SetFormEnabledCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         public final boolean isEnabled;
 
         SetFormEnabledCommand(boolean isEnabled) {
@@ -189,12 +189,12 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.setFormEnabled(isEnabled);
         }
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class SetButtonEnabledCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         public final boolean isEnabled;
 
         SetButtonEnabledCommand(boolean isEnabled) {
@@ -204,45 +204,45 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.setButtonEnabled(isEnabled);
         }
     }
 
-    public class ShowSuccessCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class ShowSuccessCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         ShowSuccessCommand() {
             super("showSuccess", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.showSuccess();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class ShowErrorCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         ShowErrorCommand() {
             super("showError", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.showError();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class ShowProgressCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         ShowProgressCommand() {
             super("showProgress", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class ShowMessageCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         public final String message;
         public final String errorCode;
 
@@ -254,40 +254,40 @@ public class OnboardingViewState extends MvpViewState<ru.talrifen.cards.ScreenSt
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class HideProgressCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         HideProgressCommand() {
             super("hideProgress", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class ShowEmptyCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         ShowEmptyCommand() {
             super("showEmpty", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class CloseCommand extends ViewCommand<ru.talrifen.cards.ScreenStateView> {
+    public class CloseCommand extends ViewCommand<ru.talrifen.cards.OnboardingView> {
         CloseCommand() {
             super("close", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.ScreenStateView mvpView) {
+        public void apply(ru.talrifen.cards.OnboardingView mvpView) {
             mvpView.close();
         }
     }

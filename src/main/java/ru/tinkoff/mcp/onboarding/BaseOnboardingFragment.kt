@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.talrifen.cards.PresenterHideAction
 import ru.talrifen.cards.ShowLoaderConsumer
 import io.reactivex.schedulers.Schedulers
-import ru.talrifen.cards.ScreenStateView
+import ru.talrifen.cards.OnboardingView
 import ru.tinkoff.mcp.domain.document.modification.InputVehicleLicenseUseCaseImpl
 import ru.tinkoff.mcp.domain.document.modification.ModificationDocumentUseCaseImpl
 import ru.tinkoff.mcp.widget.DocumentEditText
@@ -26,7 +26,7 @@ import ru.tinkoff.mcp.widget.McpEditText
 /**
  * Shared onboarding form; subclasses supply the presenter and may replace the layout.
  */
-abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
+abstract class BaseOnboardingFragment : BaseMcpFragment(), OnboardingView {
 
     var listener: Listener? = null
 
@@ -116,7 +116,7 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
         }
 
         requireView().findViewById<DocumentEditText>(IdRes.vehicleLicense)!!.setActionBtnClickListener {
-            (presenter.viewState as ScreenStateView).showSuccess()
+            (presenter.viewState as OnboardingView).showSuccess()
         }
 
         AppUtils.setClickListener(requireView().findViewById<Button>(IdRes.checkFinesBtn)!!) {
@@ -139,8 +139,8 @@ abstract class BaseOnboardingFragment : BaseMcpFragment(), ScreenStateView {
                     CheckFinesErrorCallback(presenter)
                 )
             } else {
-                (presenter.viewState as ScreenStateView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete())
-                (presenter.viewState as ScreenStateView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete())
+                (presenter.viewState as OnboardingView).setProgressVisible(!inputVehicleLicenseUseCase.isRegionalPlateIncomplete())
+                (presenter.viewState as OnboardingView).setFormEnabled(!inputVehicleLicenseUseCase.isSeriesNumberComplete())
             }
         }
 

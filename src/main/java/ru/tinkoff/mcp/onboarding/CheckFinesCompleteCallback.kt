@@ -1,7 +1,7 @@
 package ru.tinkoff.mcp.onboarding
 
 import ru.talrifen.cards.BaseOnboardingPresenter
-import ru.talrifen.cards.ScreenStateView
+import ru.talrifen.cards.OnboardingView
 
 /**
  * Completion handler for saving documents; only reacts on a first launch.
@@ -13,7 +13,7 @@ class CheckFinesCompleteCallback(
     override fun invoke() {
         // On later launches a successful save does nothing visible here.
         if (presenter.isFirstLaunch()) {
-            (presenter.viewState as ScreenStateView).showError()
+            (presenter.viewState as OnboardingView).showError()
         }
     }
 }

@@ -5,14 +5,14 @@ import ru.talrifen.cards.OnboardingUseCase
 import ru.talrifen.cards.BaseOnboardingPresenter
 import ru.talrifen.cards.InstantAppManager
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.ScreenStateView
+import ru.talrifen.cards.OnboardingView
 import ru.tinkoff.mcp.analytic.UiAnalyticRepository
 
 /**
  * This presenter adds nothing to BaseOnboardingPresenter. It only fixes the view type to
- * ScreenStateView.
+ * OnboardingView.
  */
 @InjectViewState
 class OnboardingPresenter(
         onboardingUseCase: OnboardingUseCase, uiAnalyticRepository: UiAnalyticRepository, instantAppManager: InstantAppManager, deauthorizeUserUseCase: PushAckListener) :
-        BaseOnboardingPresenter<ScreenStateView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)
+        BaseOnboardingPresenter<OnboardingView>(onboardingUseCase, uiAnalyticRepository, instantAppManager, deauthorizeUserUseCase)
