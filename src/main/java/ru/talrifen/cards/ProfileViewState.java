@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class ProfileViewState extends MvpViewState<ProfileView> implements ProfileView {
+public class ProfileViewState extends MvpViewState<BailiffInfoView> implements BailiffInfoView {
 
     @Override
     public void setInputEnabled(boolean enabled) {
@@ -14,13 +14,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.setInputEnabled(enabled);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetInputEnabledCommand extends ViewCommand<ProfileView> {
+    public class SetInputEnabledCommand extends ViewCommand<BailiffInfoView> {
         public final boolean enabled;
 
         SetInputEnabledCommand(boolean enabled) {
@@ -29,7 +29,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.setInputEnabled(enabled);
         }
     }
@@ -41,13 +41,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showTitle(title);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowTitleCommand extends ViewCommand<ProfileView> {
+    public class ShowTitleCommand extends ViewCommand<BailiffInfoView> {
         public final String title;
 
         ShowTitleCommand(String title) {
@@ -56,7 +56,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showTitle(title);
         }
     }
@@ -68,13 +68,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showDialog(title, message);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowDialogCommand extends ViewCommand<ProfileView> {
+    public class ShowDialogCommand extends ViewCommand<BailiffInfoView> {
         public final String title;
         public final String message;
 
@@ -85,7 +85,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showDialog(title, message);
         }
     }
@@ -97,13 +97,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.setProgressVisible(isVisible);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<ProfileView> {
+    public class SetProgressVisibleCommand extends ViewCommand<BailiffInfoView> {
         public final boolean isVisible;
 
         SetProgressVisibleCommand(boolean isVisible) {
@@ -112,7 +112,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.setProgressVisible(isVisible);
         }
     }
@@ -124,13 +124,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.setContentVisible(isVisible);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetContentVisibleCommand extends ViewCommand<ProfileView> {
+    public class SetContentVisibleCommand extends ViewCommand<BailiffInfoView> {
         public final boolean isVisible;
 
         SetContentVisibleCommand(boolean isVisible) {
@@ -139,7 +139,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.setContentVisible(isVisible);
         }
     }
@@ -151,13 +151,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<ProfileView> {
+    public class ShowMessageCommand extends ViewCommand<BailiffInfoView> {
         public final String message;
 
         ShowMessageCommand(String message) {
@@ -166,7 +166,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -178,13 +178,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.setButtonEnabled(isEnabled);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<ProfileView> {
+    public class SetButtonEnabledCommand extends ViewCommand<BailiffInfoView> {
         public final boolean isEnabled;
 
         SetButtonEnabledCommand(boolean isEnabled) {
@@ -193,7 +193,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.setButtonEnabled(isEnabled);
         }
     }
@@ -205,20 +205,20 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<ProfileView> {
+    public class ShowProgressCommand extends ViewCommand<BailiffInfoView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -230,13 +230,13 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessage1Command extends ViewCommand<ProfileView> {
+    public class ShowMessage1Command extends ViewCommand<BailiffInfoView> {
         public final String message;
         public final String errorCode;
 
@@ -247,7 +247,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -259,20 +259,20 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<ProfileView> {
+    public class HideProgressCommand extends ViewCommand<BailiffInfoView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -284,20 +284,20 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ProfileView> {
+    public class ShowEmptyCommand extends ViewCommand<BailiffInfoView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -309,20 +309,20 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<ProfileView> {
+    public class ShowErrorCommand extends ViewCommand<BailiffInfoView> {
 
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.showError();
         }
     }
@@ -334,20 +334,20 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         if (hasNotView()) {
             return;
         }
-        for (ProfileView view : views) {
+        for (BailiffInfoView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<ProfileView> {
+    public class CloseCommand extends ViewCommand<BailiffInfoView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProfileView mvpView) {
+        public void apply(BailiffInfoView mvpView) {
             mvpView.close();
         }
     }

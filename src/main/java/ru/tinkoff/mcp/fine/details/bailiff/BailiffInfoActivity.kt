@@ -12,14 +12,14 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
-import ru.talrifen.cards.ProfileView
+import ru.talrifen.cards.BailiffInfoView
 import ru.talrifen.cards.R
 
 /**
  * The view methods map onto the bailiff screen widgets, not onto what their names suggest; for
  * example, showDialog3 fills the enforcement-proceeding line.
  */
-class BailiffInfoActivity : BaseMvpActivity(), ProfileView {
+class BailiffInfoActivity : BaseMvpActivity(), BailiffInfoView {
 
     @InjectPresenter
     lateinit var presenter: BailiffInfoPresenter

@@ -11,7 +11,7 @@ import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DateFormatter
 import ru.talrifen.cards.ErrorReporter
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.ProfileView
+import ru.talrifen.cards.BailiffInfoView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.StatefulFineDetailsUseCase
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
@@ -21,7 +21,7 @@ class BailiffInfoPresenter(
         private val fineDetailsUseCase: StatefulFineDetailsUseCase,
         private val errorReporter: ErrorReporter,
         deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<ProfileView>(deauthorizeUserUseCase) {
+) : BasePresenter<BailiffInfoView>(deauthorizeUserUseCase) {
 
     /**
      * Registering the use case as a child presenter lets the base class manage it together with
