@@ -4,16 +4,16 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.ProfileViewState
+import ru.talrifen.cards.BailiffInfoViewState
 
 /**
- * Moxy uses this provider to give the presenter a ProfileViewState, which replays commands to
+ * Moxy uses this provider to give the presenter a BailiffInfoViewState, which replays commands to
  * reattached views.
  */
 class `BailiffInfoPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        val viewState = ProfileViewState()
+        val viewState = BailiffInfoViewState()
         return viewState
     }
 }

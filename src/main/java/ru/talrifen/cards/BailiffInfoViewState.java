@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class ProfileViewState extends MvpViewState<BailiffInfoView> implements BailiffInfoView {
+public class BailiffInfoViewState extends MvpViewState<BailiffInfoView> implements BailiffInfoView {
 
     @Override
     public void setInputEnabled(boolean enabled) {
