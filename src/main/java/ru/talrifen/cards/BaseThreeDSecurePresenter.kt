@@ -4,7 +4,7 @@ import ru.tinkoff.mcp.domain.confirmation.FailedConfirmationException
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 import ru.tinkoff.mcp.domain.confirmation.threeds.BaseThreeDSConfirmtionUseCaseImpl
 
-abstract class BaseThreeDSecurePresenter<T : QuadStringView>(
+abstract class BaseThreeDSecurePresenter<T : ThreeDSConfirmationView>(
         val confirmationUseCase: BaseThreeDSecureConfirmationUseCase,
         deauthorizeUserUseCase: PushAckListener
 ) : ConfirmationBasePresenter<ThreeDSecureConfirmation, T>(deauthorizeUserUseCase), ThreeDSConfirmationContract.Listener {

@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class QuadStringViewState extends MvpViewState<QuadStringView> implements QuadStringView {
+public class QuadStringViewState extends MvpViewState<ThreeDSConfirmationView> implements ThreeDSConfirmationView {
     @Override
     public void showFirstDetails(String amount, String fine, String fee, String total) {
         ShowFirstDetailsCommand command = new ShowFirstDetailsCommand(amount, fine, fee, total);
@@ -15,7 +15,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showFirstDetails(amount, fine, fee, total);
         }
 
@@ -31,7 +31,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showSecondDetails(amount, rateAmount, total, rate);
         }
 
@@ -47,7 +47,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showNetworkError();
         }
 
@@ -63,7 +63,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.setAuthorized(b);
         }
 
@@ -79,7 +79,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.close();
         }
 
@@ -95,7 +95,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showProgress();
         }
 
@@ -111,7 +111,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showMessage(message, errorCode);
         }
 
@@ -127,7 +127,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.hideProgress();
         }
 
@@ -143,7 +143,7 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showEmpty();
         }
 
@@ -159,14 +159,14 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
             return;
         }
 
-        for (QuadStringView view : views) {
+        for (ThreeDSConfirmationView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowFirstDetailsCommand extends ViewCommand<QuadStringView> {
+    public class ShowFirstDetailsCommand extends ViewCommand<ThreeDSConfirmationView> {
         public final String amount;
         public final String fine;
         public final String fee;
@@ -181,12 +181,12 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showFirstDetails(amount, fine, fee, total);
         }
     }
 
-    public class ShowSecondDetailsCommand extends ViewCommand<QuadStringView> {
+    public class ShowSecondDetailsCommand extends ViewCommand<ThreeDSConfirmationView> {
         public final String amount;
         public final String rateAmount;
         public final String total;
@@ -201,24 +201,24 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showSecondDetails(amount, rateAmount, total, rate);
         }
     }
 
-    public class ShowNetworkErrorCommand extends ViewCommand<QuadStringView> {
+    public class ShowNetworkErrorCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         ShowNetworkErrorCommand() {
             super("showNetworkError", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showNetworkError();
         }
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<QuadStringView> {
+    public class SetAuthorizedCommand extends ViewCommand<ThreeDSConfirmationView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -227,36 +227,36 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
 
-    public class CloseCommand extends ViewCommand<QuadStringView> {
+    public class CloseCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.close();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<QuadStringView> {
+    public class ShowProgressCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<QuadStringView> {
+    public class ShowMessageCommand extends ViewCommand<ThreeDSConfirmationView> {
         public final String message;
         public final String errorCode;
 
@@ -267,43 +267,43 @@ public class QuadStringViewState extends MvpViewState<QuadStringView> implements
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<QuadStringView> {
+    public class HideProgressCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<QuadStringView> {
+    public class ShowEmptyCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<QuadStringView> {
+    public class ShowErrorCommand extends ViewCommand<ThreeDSConfirmationView> {
 
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(QuadStringView mvpView) {
+        public void apply(ThreeDSConfirmationView mvpView) {
             mvpView.showError();
         }
     }

@@ -8,7 +8,7 @@ import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.talrifen.cards.R.string as Strings
 
-abstract class ThreeDsBaseActivity : BaseNavigationActivity(), QuadStringView,
+abstract class ThreeDsBaseActivity : BaseNavigationActivity(), ThreeDSConfirmationView,
         McpAlertDialog.DialogListener, ThreeDsView.Callback, ThreeDsView.ErrorCallback {
 
     var sslErrorHandler: SslErrorHandler? = null

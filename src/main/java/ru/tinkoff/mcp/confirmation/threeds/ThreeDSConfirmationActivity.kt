@@ -11,13 +11,13 @@ import ru.talrifen.cards.BaseThreeDSecurePresenter
 import ru.talrifen.cards.ConfirmationBasePresenter
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
-import ru.talrifen.cards.QuadStringView
+import ru.talrifen.cards.ThreeDSConfirmationView
 import ru.talrifen.cards.ThreeDsBaseActivity
 import ru.tinkoff.core.ui.widget.threeds.ThreeDsView
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.ThreeDSecureConfirmation
 
-class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), QuadStringView {
+class ThreeDSConfirmationActivity : ThreeDsBaseActivity(), ThreeDSConfirmationView {
 
     override fun getLayoutId(): Int = LayoutIds.activity_confirmation_3d_secure
 

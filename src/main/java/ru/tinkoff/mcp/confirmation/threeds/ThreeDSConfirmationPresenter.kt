@@ -4,13 +4,13 @@ import moxy.InjectViewState
 
 import ru.talrifen.cards.BaseThreeDSecurePresenter
 import ru.talrifen.cards.PushAckListener
-import ru.talrifen.cards.QuadStringView
+import ru.talrifen.cards.ThreeDSConfirmationView
 import ru.talrifen.cards.ThreeDSecureConfirmationUseCase
 
 /**
  * All behaviour comes from BaseThreeDSecurePresenter; this class only fixes the view type to
- * QuadStringView.
+ * ThreeDSConfirmationView.
  */
 @InjectViewState
 class ThreeDSConfirmationPresenter(confirmationUseCase: ThreeDSecureConfirmationUseCase, deauthorizeUserUseCase: PushAckListener)
-    : BaseThreeDSecurePresenter<QuadStringView>(confirmationUseCase, deauthorizeUserUseCase)
+    : BaseThreeDSecurePresenter<ThreeDSConfirmationView>(confirmationUseCase, deauthorizeUserUseCase)

@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface QuadStringView : BaseThreeDSView {
+interface ThreeDSConfirmationView : BaseThreeDSView {
 
     /**
      * One-execution strategy: the details are shown once and not replayed when the view
