@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class QuadStringViewState extends MvpViewState<ThreeDSConfirmationView> implements ThreeDSConfirmationView {
+public class ThreeDSConfirmationViewState extends MvpViewState<ThreeDSConfirmationView> implements ThreeDSConfirmationView {
     @Override
     public void showFirstDetails(String amount, String fine, String fee, String total) {
         ShowFirstDetailsCommand command = new ShowFirstDetailsCommand(amount, fine, fee, total);
