@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class ConfirmViewState extends MvpViewState<ConfirmView> implements ConfirmView {
+public class ConfirmViewState extends MvpViewState<PickBikeView> implements PickBikeView {
 
     @Override
     public void showError(String message) {
@@ -14,13 +14,13 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.showError(message);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowError1Command extends ViewCommand<ConfirmView> {
+    public class ShowError1Command extends ViewCommand<PickBikeView> {
         public final String message;
 
         ShowError1Command(String message) {
@@ -29,7 +29,7 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.showError(message);
         }
     }
@@ -41,13 +41,13 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.setButtonEnabled(enabled);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<ConfirmView> {
+    public class SetButtonEnabledCommand extends ViewCommand<PickBikeView> {
         public final boolean enabled;
 
         SetButtonEnabledCommand(boolean enabled) {
@@ -56,7 +56,7 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
@@ -68,13 +68,13 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.setAuthorized(b);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<ConfirmView> {
+    public class SetAuthorizedCommand extends ViewCommand<PickBikeView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -83,7 +83,7 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -95,19 +95,19 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<ConfirmView> {
+    public class CloseCommand extends ViewCommand<PickBikeView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.close();
         }
     }
@@ -119,19 +119,19 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<ConfirmView> {
+    public class ShowProgressCommand extends ViewCommand<PickBikeView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -143,13 +143,13 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<ConfirmView> {
+    public class ShowMessageCommand extends ViewCommand<PickBikeView> {
         public final String message;
         public final String errorCode;
 
@@ -160,7 +160,7 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -172,19 +172,19 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<ConfirmView> {
+    public class HideProgressCommand extends ViewCommand<PickBikeView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -196,19 +196,19 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ConfirmView> {
+    public class ShowEmptyCommand extends ViewCommand<PickBikeView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -220,19 +220,19 @@ public class ConfirmViewState extends MvpViewState<ConfirmView> implements Confi
         if (hasNotView()) {
             return;
         }
-        for (ConfirmView view : views) {
+        for (PickBikeView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowError2Command extends ViewCommand<ConfirmView> {
+    public class ShowError2Command extends ViewCommand<PickBikeView> {
         ShowError2Command() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ConfirmView mvpView) {
+        public void apply(PickBikeView mvpView) {
             mvpView.showError();
         }
     }

@@ -14,14 +14,14 @@ import moxy.presenter.ProvidePresenter
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.AppGraphHolder
-import ru.talrifen.cards.ConfirmView
+import ru.talrifen.cards.PickBikeView
 import ru.talrifen.cards.R
 
 /**
  * Screen for entering a bike name; the complete menu item is enabled or disabled by the presenter
  * through setButtonEnabled.
  */
-class PickBikeActivity : BaseMvpActivity(), ConfirmView {
+class PickBikeActivity : BaseMvpActivity(), PickBikeView {
 
     @InjectPresenter
     lateinit var presenter: PickBikePresenter

@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.carreference
 import moxy.InjectViewState
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BasePresenter
-import ru.talrifen.cards.ConfirmView
+import ru.talrifen.cards.PickBikeView
 import ru.talrifen.cards.ModificationDocumentUseCase
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.UiState
@@ -17,7 +17,7 @@ class PickBikePresenter(
     private val modificationDocumentUseCase: ModificationDocumentUseCase,
     private val uiAnalyticRepository: UiAnalyticRepository,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<ConfirmView>(deauthorizeUserUseCase) {
+) : BasePresenter<PickBikeView>(deauthorizeUserUseCase) {
 
     private var vehicleDisposable: Disposable? = null
 
