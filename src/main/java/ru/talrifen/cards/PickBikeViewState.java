@@ -5,7 +5,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class ConfirmViewState extends MvpViewState<PickBikeView> implements PickBikeView {
+public class PickBikeViewState extends MvpViewState<PickBikeView> implements PickBikeView {
 
     @Override
     public void showError(String message) {
