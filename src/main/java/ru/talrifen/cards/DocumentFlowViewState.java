@@ -3,7 +3,7 @@ package ru.talrifen.cards;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 
-public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.DocumentFlowView> implements ru.talrifen.cards.DocumentFlowView {
+public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.AddVehicleAssetView> implements ru.talrifen.cards.AddVehicleAssetView {
     @Override
     public void showDocumentList() {
         ShowDocumentListCommand command = new ShowDocumentListCommand();
@@ -13,7 +13,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showDocumentList();
         }
 
@@ -29,7 +29,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.hideDocumentList();
         }
 
@@ -45,7 +45,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showEmptyState();
         }
 
@@ -61,7 +61,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.hideEmptyState();
         }
 
@@ -77,7 +77,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showRetryButton();
         }
 
@@ -93,7 +93,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.hideRetryButton();
         }
 
@@ -109,7 +109,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showTitle(title);
         }
 
@@ -125,7 +125,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showMessage(message);
         }
 
@@ -141,7 +141,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.setLoading(isLoading);
         }
 
@@ -157,7 +157,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showError();
         }
 
@@ -173,7 +173,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showContent();
         }
 
@@ -189,7 +189,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showProgress();
         }
 
@@ -205,7 +205,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showText(title);
         }
 
@@ -221,7 +221,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.setTitleVisible(visible);
         }
 
@@ -237,7 +237,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.setImageVisible(visible);
         }
 
@@ -253,7 +253,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showIcon(image);
         }
 
@@ -269,7 +269,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showSelectCarAction();
         }
 
@@ -285,7 +285,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showEditCarAction();
         }
 
@@ -301,7 +301,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showEditBikeAction();
         }
 
@@ -317,7 +317,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.openCarPicker();
         }
 
@@ -333,7 +333,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.openBikePicker();
         }
 
@@ -349,7 +349,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.finishWithSuccess();
         }
 
@@ -365,7 +365,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.setAuthorized(b);
         }
 
@@ -381,7 +381,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.close();
         }
 
@@ -397,7 +397,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showMessage(message, errorCode);
         }
 
@@ -413,7 +413,7 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.hideProgress();
         }
 
@@ -429,80 +429,80 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
             return;
         }
 
-        for (ru.talrifen.cards.DocumentFlowView view : views) {
+        for (ru.talrifen.cards.AddVehicleAssetView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowDocumentListCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowDocumentListCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowDocumentListCommand() {
             super("showDocumentList", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showDocumentList();
         }
     }
 
-    public class HideDocumentListCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class HideDocumentListCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         HideDocumentListCommand() {
             super("hideDocumentList", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.hideDocumentList();
         }
     }
 
-    public class ShowEmptyStateCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowEmptyStateCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowEmptyStateCommand() {
             super("showEmptyState", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showEmptyState();
         }
     }
 
-    public class HideEmptyStateCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class HideEmptyStateCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         HideEmptyStateCommand() {
             super("hideEmptyState", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.hideEmptyState();
         }
     }
 
-    public class ShowRetryButtonCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowRetryButtonCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowRetryButtonCommand() {
             super("showRetryButton", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showRetryButton();
         }
     }
 
-    public class HideRetryButtonCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class HideRetryButtonCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         HideRetryButtonCommand() {
             super("hideRetryButton", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.hideRetryButton();
         }
     }
 
-    public class ShowTitleCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowTitleCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final String title;
 
         ShowTitleCommand(String title) {
@@ -512,12 +512,12 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showTitle(title);
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowMessageCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final String message;
 
         ShowMessageCommand(String message) {
@@ -527,12 +527,12 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showMessage(message);
         }
     }
 
-    public class SetLoadingCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class SetLoadingCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final boolean isLoading;
 
         SetLoadingCommand(boolean isLoading) {
@@ -542,45 +542,45 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.setLoading(isLoading);
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowErrorCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowErrorCommand() {
             super("showError", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showError();
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowContentCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowContentCommand() {
             super("showContent", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showContent();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowProgressCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowProgressCommand() {
             super("showProgress", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowTextCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowTextCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final String title;
 
         ShowTextCommand(String title) {
@@ -590,12 +590,12 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showText(title);
         }
     }
 
-    public class SetTitleVisibleCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class SetTitleVisibleCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final boolean visible;
 
         SetTitleVisibleCommand(boolean visible) {
@@ -605,12 +605,12 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.setTitleVisible(visible);
         }
     }
 
-    public class SetImageVisibleCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class SetImageVisibleCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final boolean visible;
 
         SetImageVisibleCommand(boolean visible) {
@@ -620,12 +620,12 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.setImageVisible(visible);
         }
     }
 
-    public class ShowIconCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowIconCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final android.graphics.drawable.Drawable image;
 
         ShowIconCommand(android.graphics.drawable.Drawable image) {
@@ -635,78 +635,78 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showIcon(image);
         }
     }
 
-    public class ShowSelectCarActionCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowSelectCarActionCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowSelectCarActionCommand() {
             super("vehicle_action", moxy.viewstate.strategy.AddToEndSingleTagStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showSelectCarAction();
         }
     }
 
-    public class ShowEditCarActionCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowEditCarActionCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowEditCarActionCommand() {
             super("vehicle_action", moxy.viewstate.strategy.AddToEndSingleTagStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showEditCarAction();
         }
     }
 
-    public class ShowEditBikeActionCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowEditBikeActionCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowEditBikeActionCommand() {
             super("vehicle_action", moxy.viewstate.strategy.AddToEndSingleTagStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showEditBikeAction();
         }
     }
 
-    public class OpenCarPickerCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class OpenCarPickerCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         OpenCarPickerCommand() {
             super("openCarPicker", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.openCarPicker();
         }
     }
 
-    public class OpenBikePickerCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class OpenBikePickerCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         OpenBikePickerCommand() {
             super("openBikePicker", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.openBikePicker();
         }
     }
 
-    public class FinishWithSuccessCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class FinishWithSuccessCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         FinishWithSuccessCommand() {
             super("finishWithSuccess", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.finishWithSuccess();
         }
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class SetAuthorizedCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -716,23 +716,23 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
 
-    public class CloseCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class CloseCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         CloseCommand() {
             super("close", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.close();
         }
     }
 
-    public class ShowMessage1Command extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowMessage1Command extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         public final String message;
         public final String errorCode;
 
@@ -744,29 +744,29 @@ public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.Docume
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class HideProgressCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         HideProgressCommand() {
             super("hideProgress", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<ru.talrifen.cards.DocumentFlowView> {
+    public class ShowEmptyCommand extends ViewCommand<ru.talrifen.cards.AddVehicleAssetView> {
         ShowEmptyCommand() {
             super("showEmpty", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ru.talrifen.cards.DocumentFlowView mvpView) {
+        public void apply(ru.talrifen.cards.AddVehicleAssetView mvpView) {
             mvpView.showEmpty();
         }
     }

@@ -11,7 +11,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.talrifen.cards.AddVehicleAssetRunnable
 import ru.talrifen.cards.AddVehicleAssetSavedConsumer
-import ru.talrifen.cards.DocumentFlowView
+import ru.talrifen.cards.AddVehicleAssetView
 import ru.talrifen.cards.R.string as DocumentStringRes
 import ru.talrifen.cards.R.drawable as DrawableIds
 import ru.talrifen.cards.InstantAppHelper
@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.widget.McpEditText
  * Screen for adding a vehicle document. View-state callbacks are reused for field errors, so their
  * names do not match what they show on screen.
  */
-class AddVehicleAssetActivity : BaseVehicleActivity(), DocumentFlowView, McpAlertDialog.DialogListener {
+class AddVehicleAssetActivity : BaseVehicleActivity(), AddVehicleAssetView, McpAlertDialog.DialogListener {
 
     @InjectPresenter
     lateinit var presenter: AddVehicleAssetPresenter

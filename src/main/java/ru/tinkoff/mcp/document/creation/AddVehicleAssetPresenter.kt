@@ -3,7 +3,7 @@ package ru.tinkoff.mcp.document.creation
 import moxy.InjectViewState
 
 import ru.talrifen.cards.DeauthorizeUserUseCase
-import ru.talrifen.cards.DocumentFlowView
+import ru.talrifen.cards.AddVehicleAssetView
 import ru.talrifen.cards.InputVehicleLicenseUseCase
 import ru.talrifen.cards.InputVehicleListener
 import ru.talrifen.cards.InstantAppManager
@@ -18,7 +18,7 @@ class AddVehicleAssetPresenter(modificationDocumentUseCase: ModificationDocument
                                vehiclePickerNavHelper: VehiclePickerNavHelper,
                                vehicleImageLoader: VehicleImageLoader,
                                deauthorizeUserUseCase: DeauthorizeUserUseCase)
-    : BaseVehiclePresenter<DocumentFlowView>(modificationDocumentUseCase, vehicleImageLoader, vehiclePickerNavHelper, deauthorizeUserUseCase) {
+    : BaseVehiclePresenter<AddVehicleAssetView>(modificationDocumentUseCase, vehicleImageLoader, vehiclePickerNavHelper, deauthorizeUserUseCase) {
 
     /**
      * Listeners are set again on every attach, so each one calls the current viewState. onDestroy

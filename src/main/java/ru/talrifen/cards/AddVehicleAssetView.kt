@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default each command replaces its earlier one on reattach.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface DocumentFlowView : BaseVehicleView {
+interface AddVehicleAssetView : BaseVehicleView {
 
     fun showDocumentList()
 
