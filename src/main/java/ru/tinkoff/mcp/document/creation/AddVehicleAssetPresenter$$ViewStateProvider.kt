@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.DocumentFlowViewState
+import ru.talrifen.cards.AddVehicleAssetViewState
 
 /**
  * Auto-generated MvpViewStateProvider
@@ -15,6 +15,6 @@ class `AddVehicleAssetPresenter$$ViewStateProvider` : ViewStateProvider() {
      * views.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return DocumentFlowViewState()
+        return AddVehicleAssetViewState()
     }
 }

@@ -3,7 +3,7 @@ package ru.talrifen.cards;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 
-public class DocumentFlowViewState extends MvpViewState<ru.talrifen.cards.AddVehicleAssetView> implements ru.talrifen.cards.AddVehicleAssetView {
+public class AddVehicleAssetViewState extends MvpViewState<ru.talrifen.cards.AddVehicleAssetView> implements ru.talrifen.cards.AddVehicleAssetView {
     @Override
     public void showDocumentList() {
         ShowDocumentListCommand command = new ShowDocumentListCommand();
