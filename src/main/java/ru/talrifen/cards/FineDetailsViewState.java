@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import ru.tinkoff.mcp.domain.fine.Coordinates;
 
-public class FineDetailsViewState extends MvpViewState<FineDetailsView> implements FineDetailsView {
+public class FineDetailsViewState extends MvpViewState<ViolationLocationMapView> implements ViolationLocationMapView {
 
     @Override
     public void showMessage(String message) {
@@ -15,13 +15,13 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<FineDetailsView> {
+    public class ShowMessageCommand extends ViewCommand<ViolationLocationMapView> {
         public final String message;
 
         ShowMessageCommand(String message) {
@@ -30,7 +30,7 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -42,13 +42,13 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showCoordinates(coordinates);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowCoordinatesCommand extends ViewCommand<FineDetailsView> {
+    public class ShowCoordinatesCommand extends ViewCommand<ViolationLocationMapView> {
         public final Coordinates coordinates;
 
         ShowCoordinatesCommand(Coordinates coordinates) {
@@ -57,7 +57,7 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showCoordinates(coordinates);
         }
     }
@@ -69,13 +69,13 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.setProgressVisible(visible);
         }
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<FineDetailsView> {
+    public class SetProgressVisibleCommand extends ViewCommand<ViolationLocationMapView> {
         public final boolean visible;
 
         SetProgressVisibleCommand(boolean visible) {
@@ -84,7 +84,7 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.setProgressVisible(visible);
         }
     }
@@ -96,20 +96,20 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<FineDetailsView> {
+    public class ShowProgressCommand extends ViewCommand<ViolationLocationMapView> {
 
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -121,13 +121,13 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showMessage(message, errorCode);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessage1Command extends ViewCommand<FineDetailsView> {
+    public class ShowMessage1Command extends ViewCommand<ViolationLocationMapView> {
         public final String message;
         public final String errorCode;
 
@@ -138,7 +138,7 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -150,20 +150,20 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<FineDetailsView> {
+    public class HideProgressCommand extends ViewCommand<ViolationLocationMapView> {
 
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -175,20 +175,20 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showEmpty();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<FineDetailsView> {
+    public class ShowEmptyCommand extends ViewCommand<ViolationLocationMapView> {
 
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -200,20 +200,20 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.showError();
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<FineDetailsView> {
+    public class ShowErrorCommand extends ViewCommand<ViolationLocationMapView> {
 
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.showError();
         }
     }
@@ -225,20 +225,20 @@ public class FineDetailsViewState extends MvpViewState<FineDetailsView> implemen
         if (hasNotView()) {
             return;
         }
-        for (FineDetailsView view : views) {
+        for (ViolationLocationMapView view : views) {
             view.close();
         }
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<FineDetailsView> {
+    public class CloseCommand extends ViewCommand<ViolationLocationMapView> {
 
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FineDetailsView mvpView) {
+        public void apply(ViolationLocationMapView mvpView) {
             mvpView.close();
         }
     }

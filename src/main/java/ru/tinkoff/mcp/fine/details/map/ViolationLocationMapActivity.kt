@@ -22,7 +22,7 @@ import ru.talrifen.cards.AppGraphHolder
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.R.drawable as DrawableIds
-import ru.talrifen.cards.FineDetailsView
+import ru.talrifen.cards.ViolationLocationMapView
 import ru.talrifen.cards.R.id as IdRes
 import ru.talrifen.cards.R.layout as LayoutIds
 import ru.tinkoff.mcp.domain.fine.Coordinates
@@ -31,7 +31,7 @@ import ru.tinkoff.mcp.domain.fine.Coordinates
  * Full-screen map for one fine's violation location, with the address text above it when the fine
  * has one.
  */
-class ViolationLocationMapActivity : BaseMvpActivity(), FineDetailsView {
+class ViolationLocationMapActivity : BaseMvpActivity(), ViolationLocationMapView {
     companion object {
         fun newIntent(context: Context): Intent = Intent(context, ViolationLocationMapActivity::class.java)
     }

@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.FineDetailsUseCase
-import ru.talrifen.cards.FineDetailsView
+import ru.talrifen.cards.ViolationLocationMapView
 import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 
 /**
@@ -15,7 +15,7 @@ import ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl
 class ViolationLocationMapPresenter(
     private val fineDetailsUseCase: FineDetailsUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<FineDetailsView>(deauthorizeUserUseCase) {
+) : BasePresenter<ViolationLocationMapView>(deauthorizeUserUseCase) {
 
     init {
         // Registers the use case under this key as a child of the base presenter.
