@@ -5,11 +5,11 @@ import io.reactivex.functions.Action
 
 /**
  * Shows the empty state on the presenter's view; the cast throws if that view is not a
- * VehicleAssetView.
+ * PickVehicleColorView.
  */
 class ShowColorRunnable(val presenter: PickVehicleColorPresenter) : Action {
     override fun run()  {
-        val viewState = presenter.viewState as VehicleAssetView
+        val viewState = presenter.viewState as PickVehicleColorView
         viewState.showEmptyState()
     }
 }

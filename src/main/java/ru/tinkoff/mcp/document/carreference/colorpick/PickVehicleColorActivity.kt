@@ -19,13 +19,13 @@ import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.ColorContainer
 import ru.talrifen.cards.R
-import ru.talrifen.cards.VehicleAssetView
+import ru.talrifen.cards.PickVehicleColorView
 import ru.tinkoff.mcp.domain.document.VehicleColor
 
 /**
  * Picks the colour of the vehicle being added or edited.
  */
-class PickVehicleColorActivity : BaseMvpActivity(), VehicleAssetView {
+class PickVehicleColorActivity : BaseMvpActivity(), PickVehicleColorView {
 
     @InjectPresenter
     lateinit var presenter: PickVehicleColorPresenter

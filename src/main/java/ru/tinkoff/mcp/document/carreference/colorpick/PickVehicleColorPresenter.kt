@@ -9,7 +9,7 @@ import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.ColorContainer
 import ru.talrifen.cards.DeauthorizeUserUseCase
 import ru.talrifen.cards.ModificationDocumentUseCase
-import ru.talrifen.cards.VehicleAssetView
+import ru.talrifen.cards.PickVehicleColorView
 import ru.talrifen.cards.VehicleImageLoader
 import ru.tinkoff.mcp.data.repository.document.VehicleColorsProvider
 import ru.tinkoff.mcp.domain.document.VehicleColor
@@ -21,7 +21,7 @@ class PickVehicleColorPresenter internal constructor(
     private val vehicleImageProvider: VehicleImageLoader,
     authorizeChooseVehicleUseCase: AuthorizeChooseVehicleUseCase,
     deauthorizeUserUseCase: DeauthorizeUserUseCase
-) : BasePresenter<VehicleAssetView>(deauthorizeUserUseCase) {
+) : BasePresenter<PickVehicleColorView>(deauthorizeUserUseCase) {
 
     private val colors = colorsProvider.colors.map {
         val gradient = colorsProvider.getGradientColor(it.name)

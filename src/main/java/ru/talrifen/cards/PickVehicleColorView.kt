@@ -11,7 +11,7 @@ import ru.tinkoff.mcp.domain.document.VehicleColor
  * replayed when the view reattaches.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface VehicleAssetView : AuthorizationView {
+interface PickVehicleColorView : AuthorizationView {
 
     fun showPhoto(photo: Drawable)
 

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import ru.tinkoff.mcp.domain.document.VehicleColor;
 
-public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> implements VehicleAssetView {
+public class PickVehicleColorView$$State extends MvpViewState<PickVehicleColorView> implements PickVehicleColorView {
     @Override
     public void showPhoto(Drawable photo) {
         ShowPhotoCommand command = new ShowPhotoCommand(photo);
@@ -18,7 +18,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showPhoto(photo);
         }
 
@@ -34,7 +34,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showVehicleColors(list, current);
         }
 
@@ -50,7 +50,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showLoading();
         }
 
@@ -66,7 +66,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.hideLoading();
         }
 
@@ -82,7 +82,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.setRefreshing(refreshing);
         }
 
@@ -98,7 +98,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showMessage(text);
         }
 
@@ -114,7 +114,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showError(message);
         }
 
@@ -130,7 +130,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.setAuthorized(b);
         }
 
@@ -146,7 +146,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.close();
         }
 
@@ -162,7 +162,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showProgress();
         }
 
@@ -178,7 +178,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showMessage(title, message);
         }
 
@@ -194,7 +194,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.hideProgress();
         }
 
@@ -210,7 +210,7 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showEmpty();
         }
 
@@ -226,14 +226,14 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
             return;
         }
 
-        for (VehicleAssetView view : views) {
+        for (PickVehicleColorView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowPhotoCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowPhotoCommand extends ViewCommand<PickVehicleColorView> {
         public final Drawable photo;
 
         ShowPhotoCommand(Drawable photo) {
@@ -243,12 +243,12 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showPhoto(photo);
         }
     }
 
-    public class ShowVehicleColorsCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowVehicleColorsCommand extends ViewCommand<PickVehicleColorView> {
         public final List<ColorContainer> list;
         public final VehicleColor current;
 
@@ -260,34 +260,34 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showVehicleColors(list, current);
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowLoadingCommand extends ViewCommand<PickVehicleColorView> {
         ShowLoadingCommand() {
             super("showLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showLoading();
         }
     }
 
-    public class HideLoadingCommand extends ViewCommand<VehicleAssetView> {
+    public class HideLoadingCommand extends ViewCommand<PickVehicleColorView> {
         HideLoadingCommand() {
             super("hideLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.hideLoading();
         }
     }
 
-    public class SetRefreshingCommand extends ViewCommand<VehicleAssetView> {
+    public class SetRefreshingCommand extends ViewCommand<PickVehicleColorView> {
         public final boolean refreshing;
 
         SetRefreshingCommand(boolean refreshing) {
@@ -297,12 +297,12 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.setRefreshing(refreshing);
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowMessageCommand extends ViewCommand<PickVehicleColorView> {
         public final String text;
 
         ShowMessageCommand(String text) {
@@ -312,12 +312,12 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showMessage(text);
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowErrorCommand extends ViewCommand<PickVehicleColorView> {
         public final String message;
 
         ShowErrorCommand(String message) {
@@ -327,12 +327,12 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showError(message);
         }
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<VehicleAssetView> {
+    public class SetAuthorizedCommand extends ViewCommand<PickVehicleColorView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -342,34 +342,34 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
 
-    public class CloseCommand extends ViewCommand<VehicleAssetView> {
+    public class CloseCommand extends ViewCommand<PickVehicleColorView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.close();
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowProgressCommand extends ViewCommand<PickVehicleColorView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showProgress();
         }
     }
 
-    public class ShowMessageCommand2 extends ViewCommand<VehicleAssetView> {
+    public class ShowMessageCommand2 extends ViewCommand<PickVehicleColorView> {
         public final String title;
         public final String message;
 
@@ -381,40 +381,40 @@ public class VehicleAssetView$$State extends MvpViewState<VehicleAssetView> impl
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showMessage(title, message);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<VehicleAssetView> {
+    public class HideProgressCommand extends ViewCommand<PickVehicleColorView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.hideProgress();
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<VehicleAssetView> {
+    public class ShowEmptyCommand extends ViewCommand<PickVehicleColorView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showEmpty();
         }
     }
 
-    public class ShowErrorCommand0 extends ViewCommand<VehicleAssetView> {
+    public class ShowErrorCommand0 extends ViewCommand<PickVehicleColorView> {
         ShowErrorCommand0() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(VehicleAssetView mvpView) {
+        public void apply(PickVehicleColorView mvpView) {
             mvpView.showError();
         }
     }
