@@ -13,7 +13,7 @@ import ru.talrifen.cards.BaseMvpActivity
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardScanner
 import ru.talrifen.cards.ApplicationComponent
-import ru.talrifen.cards.PaymentView
+import ru.talrifen.cards.AddNewCardView
 import ru.talrifen.cards.R
 import ru.talrifen.cards.ScanResultParser
 import ru.talrifen.cards.SwitchUseCaseFactory
@@ -29,7 +29,7 @@ import ru.tinkoff.mcp.domain.card.InputCardUseCaseImpl
 import ru.tinkoff.mcp.scan.card.ScannedCard
 import ru.tinkoff.mcp.subscription.sms.SmsSubscriptionActivity
 
-class AddNewCardActivity : BaseMvpActivity(), PaymentView, BaseCardFragment.ActionListener,
+class AddNewCardActivity : BaseMvpActivity(), AddNewCardView, BaseCardFragment.ActionListener,
         BaseCardFragment.ScanListener, McpAlertDialog.DialogListener {
 
     @InjectPresenter lateinit var presenter: AddNewCardPresenter

@@ -9,7 +9,7 @@ import ru.talrifen.cards.AttachCardResult
 import ru.talrifen.cards.BasePresenter
 import ru.talrifen.cards.CardValidationMapper
 import ru.talrifen.cards.Logger
-import ru.talrifen.cards.PaymentView
+import ru.talrifen.cards.AddNewCardView
 import ru.talrifen.cards.PushAckListener
 import ru.talrifen.cards.SchedulingTransformers
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class AddNewCardPresenter(
     val ioScheduler: Scheduler,
     val rxTransformerFactory: SchedulingTransformers,
     deauthorizeUserUseCase: PushAckListener
-) : BasePresenter<PaymentView>(deauthorizeUserUseCase) {
+) : BasePresenter<AddNewCardView>(deauthorizeUserUseCase) {
     init {
         // Registers the facade under a fixed key in the base presenter's children map.
         children["addCardFacade"] = addCardFacade

@@ -4,11 +4,11 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-import ru.talrifen.cards.`PaymentView$$State`
+import ru.talrifen.cards.`AddNewCardView$$State`
 
 /**
- * Supplies the PaymentView$$State that Moxy uses for AddNewCardPresenter.
+ * Supplies the AddNewCardView$$State that Moxy uses for AddNewCardPresenter.
  */
 class `AddNewCardPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = `PaymentView$$State`()
+    override fun getViewState(): MvpViewState<out MvpView> = `AddNewCardView$$State`()
 }

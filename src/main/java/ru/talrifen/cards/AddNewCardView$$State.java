@@ -4,7 +4,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-public class PaymentView$$State extends MvpViewState<PaymentView> implements PaymentView {
+public class AddNewCardView$$State extends MvpViewState<AddNewCardView> implements AddNewCardView {
 
     @Override
     public void showProgress() {
@@ -15,20 +15,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<PaymentView> {
+    public class ShowProgressCommand extends ViewCommand<AddNewCardView> {
         ShowProgressCommand() {
             super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -42,14 +42,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<PaymentView> {
+    public class ShowMessageCommand extends ViewCommand<AddNewCardView> {
         public final String message;
         public final String errorCode;
 
@@ -61,7 +61,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showMessage(message, errorCode);
         }
     }
@@ -75,20 +75,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<PaymentView> {
+    public class HideProgressCommand extends ViewCommand<AddNewCardView> {
         HideProgressCommand() {
             super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -102,20 +102,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showEmpty();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowEmptyCommand extends ViewCommand<PaymentView> {
+    public class ShowEmptyCommand extends ViewCommand<AddNewCardView> {
         ShowEmptyCommand() {
             super("showEmpty", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showEmpty();
         }
     }
@@ -129,14 +129,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.setAuthorized(b);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetAuthorizedCommand extends ViewCommand<PaymentView> {
+    public class SetAuthorizedCommand extends ViewCommand<AddNewCardView> {
         public final boolean b;
 
         SetAuthorizedCommand(boolean b) {
@@ -146,7 +146,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.setAuthorized(b);
         }
     }
@@ -160,20 +160,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.close();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseCommand extends ViewCommand<PaymentView> {
+    public class CloseCommand extends ViewCommand<AddNewCardView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.close();
         }
     }
@@ -187,14 +187,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.setInProgress(inProgress);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetInProgressCommand extends ViewCommand<PaymentView> {
+    public class SetInProgressCommand extends ViewCommand<AddNewCardView> {
         public final boolean inProgress;
 
         SetInProgressCommand(boolean inProgress) {
@@ -204,7 +204,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.setInProgress(inProgress);
         }
     }
@@ -218,20 +218,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<PaymentView> {
+    public class ShowErrorCommand extends ViewCommand<AddNewCardView> {
         ShowErrorCommand() {
             super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showError();
         }
     }
@@ -245,20 +245,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showSuccess();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowSuccessCommand extends ViewCommand<PaymentView> {
+    public class ShowSuccessCommand extends ViewCommand<AddNewCardView> {
         ShowSuccessCommand() {
             super("showSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showSuccess();
         }
     }
@@ -272,20 +272,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.navigateBack();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class NavigateBackCommand extends ViewCommand<PaymentView> {
+    public class NavigateBackCommand extends ViewCommand<AddNewCardView> {
         NavigateBackCommand() {
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.navigateBack();
         }
     }
@@ -299,14 +299,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showPaymentDetails(title, subtitle, orderId);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowPaymentDetailsCommand extends ViewCommand<PaymentView> {
+    public class ShowPaymentDetailsCommand extends ViewCommand<AddNewCardView> {
         public final String title;
         public final String subtitle;
         public final String orderId;
@@ -320,7 +320,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showPaymentDetails(title, subtitle, orderId);
         }
     }
@@ -334,20 +334,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showScannedInvalid();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowScannedInvalidCommand extends ViewCommand<PaymentView> {
+    public class ShowScannedInvalidCommand extends ViewCommand<AddNewCardView> {
         ShowScannedInvalidCommand() {
             super("showScannedInvalid", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showScannedInvalid();
         }
     }
@@ -361,14 +361,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showCardNumberError(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCardNumberErrorCommand extends ViewCommand<PaymentView> {
+    public class ShowCardNumberErrorCommand extends ViewCommand<AddNewCardView> {
         public final String message;
 
         ShowCardNumberErrorCommand(String message) {
@@ -378,7 +378,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showCardNumberError(message);
         }
     }
@@ -392,14 +392,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showDateError(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowDateErrorCommand extends ViewCommand<PaymentView> {
+    public class ShowDateErrorCommand extends ViewCommand<AddNewCardView> {
         public final String message;
 
         ShowDateErrorCommand(String message) {
@@ -409,7 +409,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showDateError(message);
         }
     }
@@ -423,14 +423,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showCvcError(message);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCvcErrorCommand extends ViewCommand<PaymentView> {
+    public class ShowCvcErrorCommand extends ViewCommand<AddNewCardView> {
         public final String message;
 
         ShowCvcErrorCommand(String message) {
@@ -440,7 +440,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showCvcError(message);
         }
     }
@@ -454,20 +454,20 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.showLimitError();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowLimitErrorCommand extends ViewCommand<PaymentView> {
+    public class ShowLimitErrorCommand extends ViewCommand<AddNewCardView> {
         ShowLimitErrorCommand() {
             super("showLimitError", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.showLimitError();
         }
     }
@@ -481,14 +481,14 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
             return;
         }
 
-        for (PaymentView view : views) {
+        for (AddNewCardView view : views) {
             view.setCardAddingEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetCardAddingEnabledCommand extends ViewCommand<PaymentView> {
+    public class SetCardAddingEnabledCommand extends ViewCommand<AddNewCardView> {
         public final boolean enabled;
 
         SetCardAddingEnabledCommand(boolean enabled) {
@@ -498,7 +498,7 @@ public class PaymentView$$State extends MvpViewState<PaymentView> implements Pay
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(AddNewCardView mvpView) {
             mvpView.setCardAddingEnabled(enabled);
         }
     }

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Every command runs once and is not replayed to a reattached view.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface PaymentView : AuthorizationView {
+interface AddNewCardView : AuthorizationView {
     fun setInProgress(inProgress: Boolean)
     override fun showError()
     fun showSuccess()
