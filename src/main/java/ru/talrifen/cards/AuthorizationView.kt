@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface AuthorizationView : PaymentMvpView {
+interface AuthorizationView : BaseMvpView {
     /**
      * Each call is delivered once and is not replayed when the view is attached again.
      */

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Each command keeps only its latest call and replays it when the view is reattached.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface BailiffInfoView: PaymentMvpView {
+interface BailiffInfoView: BaseMvpView {
 
     fun setInputEnabled(enabled: Boolean)
 

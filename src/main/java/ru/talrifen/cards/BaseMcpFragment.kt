@@ -14,7 +14,7 @@ import ru.tinkoff.mcp.dialog.McpAlertDialog
 import ru.tinkoff.mcp.domain.common.State
 import io.reactivex.disposables.Disposable
 
-abstract class BaseMcpFragment : MvpAppCompatFragment(), PaymentMvpView {
+abstract class BaseMcpFragment : MvpAppCompatFragment(), BaseMvpView {
    val disposables: DisposableBag = DisposableBag()
    lateinit var navigationHelper: NavigationHelper
    private var basePresenter: BasePresenter<*>? = null

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 
-abstract class BasePresenter<V : PaymentMvpView> : MvpPresenter<V> {
+abstract class BasePresenter<V : BaseMvpView> : MvpPresenter<V> {
 
     val deauthorizeUserUseCase: PushAckListener
 

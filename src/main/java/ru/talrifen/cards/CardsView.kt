@@ -11,7 +11,7 @@ import ru.tinkoff.mcp.domain.card.Card
  * CARDS_TAG is shared by hideCards, showCardsLoading and showCards, so within that tag only the
  * latest of them is replayed.
  */
-interface CardsView : PaymentMvpView {
+interface CardsView : BaseMvpView {
     /**
      * Errors, the empty state and the deletion notice are shown once and are not restored on
      * reattach.

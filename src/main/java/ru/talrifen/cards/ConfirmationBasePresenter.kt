@@ -3,7 +3,7 @@ package ru.talrifen.cards
 import ru.tinkoff.mcp.confirmation.ConfirmationHandler
 import ru.tinkoff.mcp.domain.confirmation.Confirmation
 
-abstract class ConfirmationBasePresenter<C : Confirmation, V : PaymentMvpView>(
+abstract class ConfirmationBasePresenter<C : Confirmation, V : BaseMvpView>(
         deauthorizeUserUseCase: PushAckListener
 ) : BasePresenter<V>(deauthorizeUserUseCase) {
 

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface DocumentsView : PaymentMvpView {
+interface DocumentsView : BaseMvpView {
 
     override fun showMessage(title: String?, message: String?)
 

@@ -7,6 +7,6 @@ import moxy.viewstate.strategy.StateStrategyType
  * AddToEndSingle keeps only the latest showError call for replay when the view reattaches.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface EulaView : PaymentMvpView {
+interface EulaView : BaseMvpView {
     fun showError(past: String)
 }

@@ -9,6 +9,6 @@ import moxy.viewstate.strategy.StateStrategyType
  * Each URI is delivered once and is not replayed on reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface FileOpenView : PaymentMvpView {
+interface FileOpenView : BaseMvpView {
     fun showUri(uri: Uri)
 }

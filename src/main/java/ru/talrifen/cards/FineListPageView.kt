@@ -11,7 +11,7 @@ import ru.tinkoff.mcp.domain.fine.payment.PayUseCase
  * recreated view gets only the latest value of each.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface FineListPageView : PaymentMvpView {
+interface FineListPageView : BaseMvpView {
     fun setErrorVisible(visible: Boolean, errorMessage: String?, trackingId: String?)
     fun showRefreshing(refreshing: Boolean)
     fun showSearchInProgress(searching: Boolean)

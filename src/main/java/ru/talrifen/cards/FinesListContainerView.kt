@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface FinesListContainerView : PaymentMvpView, VehiclePickerView {
+interface FinesListContainerView : BaseMvpView, VehiclePickerView {
     fun showEmptyState()
     
     fun hideEmptyState()

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Commands run once and are not replayed when the view reattaches.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface InnSearchView : PaymentMvpView {
+interface InnSearchView : BaseMvpView {
 
   override fun close()
 

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default each call replaces its previous one and is re-applied on reattach.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface InsuranceDetailsView : PaymentMvpView {
+interface InsuranceDetailsView : BaseMvpView {
 
   fun showCarNumber(carNumber: String)
 

@@ -9,7 +9,7 @@ import ru.tinkoff.tisdk.casco.CascoData
  * One-shot by default; options, submit state and progress are kept and replayed on reattach.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface InsuranceView : PaymentMvpView, ErrorStateView {
+interface InsuranceView : BaseMvpView, ErrorStateView {
     fun showLoading()
 
     fun navigateToPolicyDetails()

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * By default commands run once and are not replayed when the view reattaches.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface MoreView : PaymentMvpView {
+interface MoreView : BaseMvpView {
 
     fun showDocument(banner: Banner)
     fun showAttachments(attachments: Array<String>, operationId: String)

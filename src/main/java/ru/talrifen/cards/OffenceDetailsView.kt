@@ -7,6 +7,6 @@ import moxy.viewstate.strategy.StateStrategyType
  * Only the latest showErrorMessage call is kept and replayed when the view reattaches.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
-interface OffenceDetailsView : PaymentMvpView {
+interface OffenceDetailsView : BaseMvpView {
     fun showErrorMessage(str: String?)
 }

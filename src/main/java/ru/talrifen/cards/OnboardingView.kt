@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * State commands are replayed to a reattached view, keeping only the latest call of each.
  */
 @StateStrategyType(value = AddToEndSingleStrategy::class)
-interface OnboardingView : PaymentMvpView {
+interface OnboardingView : BaseMvpView {
     fun setProgressVisible(visible: Boolean)
     fun setFormEnabled(isEnabled: Boolean)
     fun setButtonEnabled(isEnabled: Boolean)

@@ -1,6 +1,6 @@
 package ru.talrifen.cards
 
-interface QuestionsView : PaymentMvpView {
+interface QuestionsView : BaseMvpView {
 
     fun setProgressVisible(visible: Boolean)
 

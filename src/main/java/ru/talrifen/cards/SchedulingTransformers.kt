@@ -13,7 +13,7 @@ class SchedulingTransformers(
      * Work runs on the io scheduler and view callbacks on the main scheduler; progress is shown
      * on subscription and hidden on completion, error or disposal.
      */
-    fun completableTransformer(view: PaymentMvpView) =
+    fun completableTransformer(view: BaseMvpView) =
             CompletableTransformer { stream ->
                 stream.subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
@@ -24,7 +24,7 @@ class SchedulingTransformers(
     /**
      * Progress is hidden on success or error but not on disposal, unlike the completable variant.
      */
-    fun <T : Any> singleTransformer(view: PaymentMvpView) =
+    fun <T : Any> singleTransformer(view: BaseMvpView) =
             SingleTransformer<T, T> { stream ->
                 stream.subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)

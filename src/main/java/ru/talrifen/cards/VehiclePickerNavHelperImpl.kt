@@ -12,7 +12,7 @@ internal class VehiclePickerNavHelperImpl(private val instantAppManager: Instant
                              private val mainScheduler: Scheduler
 ) : VehiclePickerNavHelper, LoadCallback<VehicleAsset> {
     private lateinit var pickerView: VehiclePickerView
-    private lateinit var baseView: PaymentMvpView
+    private lateinit var baseView: BaseMvpView
     private lateinit var errorHandler: (Throwable) -> Unit
 
     private var disposable: Disposable? = null

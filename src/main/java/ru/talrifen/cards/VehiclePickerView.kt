@@ -3,7 +3,7 @@ package ru.talrifen.cards
 /**
  * A screen that opens the car or the bike picker.
  */
-interface VehiclePickerView : PaymentMvpView {
+interface VehiclePickerView : BaseMvpView {
 
     fun openCarPicker()
 

@@ -10,7 +10,7 @@ import ru.tinkoff.mcp.domain.fine.Coordinates
  * Commands are replayed to a reattached view, keeping only the latest call of each.
  */
 @StateStrategyType(value = AddToEndSingleStrategy::class)
-interface ViolationLocationMapView : PaymentMvpView {
+interface ViolationLocationMapView : BaseMvpView {
 
     fun showMessage(message: String)
 

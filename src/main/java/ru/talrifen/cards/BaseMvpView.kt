@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-interface PaymentMvpView : MvpView {
+interface BaseMvpView : MvpView {
 
     /**
      * OneExecutionStateStrategy runs each command once and does not replay it when a view
