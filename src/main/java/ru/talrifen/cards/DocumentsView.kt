@@ -1,34 +1,54 @@
 package ru.talrifen.cards
 
-import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.StateStrategyType
+interface DocumentsView : BaseMvpView {
 
-/**
- * By default commands run once and are not replayed when the view reattaches.
- */
-@StateStrategyType(OneExecutionStateStrategy::class)
-interface DocumentsView : PaymentMvpView {
+    override fun showMessage(title: String?, message: String?)
 
-    fun showDocument(banner: Banner)
-    fun showAttachments(attachments: Array<String>, operationId: String)
-    fun openSendFeedback()
-    fun openQuestions()
+    fun showMessage(visible: Boolean, email: String)
 
-    /**
-     * Only the latest of these commands is kept and replayed to a new view.
-     */
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showItems(items: List<Banner>)
+    override fun hideProgress()
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showEmptyState()
+    override fun showProgress()
 
-    fun openCardList()
+    fun showSubtitle(email: String?)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun hideSubtitle()
+
+    fun showWarning()
+
+    fun showAttachments(vehicles: List<VehicleIconInfo>)
+
+    fun hideAttachments()
+
+    fun showConfirm()
+
+    fun hideConfirm()
+
+    fun showLoader()
+
+    fun showDocument(deliveryChannelsData: DeliveryChannelsData)
+
+    fun setButtonEnabled(enabled: Boolean)
+
+    fun showPaymentError()
+
+    fun showTitle(phone: String?)
+
     fun showSuccess()
 
-    fun openRateApp()
-    fun openAboutApp()
+    fun showRetry()
+
+    fun setRefreshing(refreshing: Boolean)
+
+    fun showNetworkErrorMessage()
+
+    fun hideWarning()
+
+    fun showDetailsList(drivers: List<DriverLicenseUi>)
+
+    fun openReAuthByEmailScreen()
+
+    override fun showEmpty()
+
+    fun showEmptyState()
 }

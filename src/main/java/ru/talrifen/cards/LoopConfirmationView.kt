@@ -1,14 +1,16 @@
 package ru.talrifen.cards
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-@StateStrategyType(AddToEndSingleStrategy::class)
-interface LoopConfirmationView : AuthorizationView {
+interface LoopConfirmationView : MessageView {
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage(message: String)
-
+    /**
+     * AddToEndSingleStrategy keeps only the latest call in the view state.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun setProgressVisible(visible: Boolean)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setResendEnabled(enabled: Boolean)
 }

@@ -5,70 +5,11 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
+/**
+ * Queues each LoopConfirmationView call as a command so a view attached later receives it; every method
+ * records the command before checking for views, so the call is kept even when none is attached.
+ */
 public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView> implements LoopConfirmationView {
-    @Override
-    public void showMessage(String message) {
-        ShowMessageCommand command = new ShowMessageCommand(message);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (LoopConfirmationView view : views) {
-            view.showMessage(message);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setProgressVisible(boolean visible) {
-        SetProgressVisibleCommand command = new SetProgressVisibleCommand(visible);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (LoopConfirmationView view : views) {
-            view.setProgressVisible(visible);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void setAuthorized(boolean b) {
-        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (LoopConfirmationView view : views) {
-            view.setAuthorized(b);
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
-    public void close() {
-        CloseCommand command = new CloseCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-
-        for (LoopConfirmationView view : views) {
-            view.close();
-        }
-
-        viewCommands.afterApply(command);
-    }
 
     @Override
     public void showProgress() {
@@ -86,9 +27,20 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         viewCommands.afterApply(command);
     }
 
+    public class ShowProgressCommand extends ViewCommand<LoopConfirmationView> {
+        ShowProgressCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoopConfirmationView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
     @Override
-    public void showMessage(String title, String message) {
-        ShowMessageCommand2 command = new ShowMessageCommand2(title, message);
+    public void showMessage(String message, String errorCode) {
+        ShowMessageCommand command = new ShowMessageCommand(message, errorCode);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -96,10 +48,27 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         for (LoopConfirmationView view : views) {
-            view.showMessage(title, message);
+            view.showMessage(message, errorCode);
         }
 
         viewCommands.afterApply(command);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<LoopConfirmationView> {
+        public final String message;
+        public final String errorCode;
+
+        ShowMessageCommand(String message, String errorCode) {
+            super("showMessage", OneExecutionStateStrategy.class);
+
+            this.message = message;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(LoopConfirmationView mvpView) {
+            mvpView.showMessage(message, errorCode);
+        }
     }
 
     @Override
@@ -118,6 +87,17 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         viewCommands.afterApply(command);
     }
 
+    public class HideProgressCommand extends ViewCommand<LoopConfirmationView> {
+        HideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoopConfirmationView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
     @Override
     public void showEmpty() {
         ShowEmptyCommand command = new ShowEmptyCommand();
@@ -132,6 +112,17 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
 
         viewCommands.afterApply(command);
+    }
+
+    public class ShowEmptyCommand extends ViewCommand<LoopConfirmationView> {
+        ShowEmptyCommand() {
+            super("showEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(LoopConfirmationView mvpView) {
+            mvpView.showEmpty();
+        }
     }
 
     @Override
@@ -150,34 +141,31 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<LoopConfirmationView> {
-        public final String message;
-
-        ShowMessageCommand(String message) {
-            super("showMessage", OneExecutionStateStrategy.class);
-
-            this.message = message;
+    public class ShowErrorCommand extends ViewCommand<LoopConfirmationView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(LoopConfirmationView mvpView) {
-            mvpView.showMessage(message);
+            mvpView.showError();
         }
     }
 
-    public class SetProgressVisibleCommand extends ViewCommand<LoopConfirmationView> {
-        public final boolean visible;
+    @Override
+    public void setAuthorized(boolean b) {
+        SetAuthorizedCommand command = new SetAuthorizedCommand(b);
+        viewCommands.beforeApply(command);
 
-        SetProgressVisibleCommand(boolean visible) {
-            super("setProgressVisible", AddToEndSingleStrategy.class);
-
-            this.visible = visible;
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(LoopConfirmationView mvpView) {
-            mvpView.setProgressVisible(visible);
+        for (LoopConfirmationView view : views) {
+            view.setAuthorized(b);
         }
+
+        viewCommands.afterApply(command);
     }
 
     public class SetAuthorizedCommand extends ViewCommand<LoopConfirmationView> {
@@ -195,6 +183,22 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
     }
 
+    @Override
+    public void close() {
+        CloseCommand command = new CloseCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoopConfirmationView view : views) {
+            view.close();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     public class CloseCommand extends ViewCommand<LoopConfirmationView> {
         CloseCommand() {
             super("close", OneExecutionStateStrategy.class);
@@ -206,64 +210,96 @@ public class LoopConfirmationViewState extends MvpViewState<LoopConfirmationView
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<LoopConfirmationView> {
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+    @Override
+    public void showToast(String message) {
+        ShowToastCommand command = new ShowToastCommand(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
         }
 
-        @Override
-        public void apply(LoopConfirmationView mvpView) {
-            mvpView.showProgress();
+        for (LoopConfirmationView view : views) {
+            view.showToast(message);
         }
+
+        viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand2 extends ViewCommand<LoopConfirmationView> {
-        public final String title;
+    public class ShowToastCommand extends ViewCommand<LoopConfirmationView> {
         public final String message;
 
-        ShowMessageCommand2(String title, String message) {
-            super("showMessage", OneExecutionStateStrategy.class);
+        ShowToastCommand(String message) {
+            super("showToast", AddToEndSingleStrategy.class);
 
-            this.title = title;
             this.message = message;
         }
 
         @Override
         public void apply(LoopConfirmationView mvpView) {
-            mvpView.showMessage(title, message);
+            mvpView.showToast(message);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<LoopConfirmationView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+    @Override
+    public void setProgressVisible(boolean visible) {
+        SetProgressVisibleCommand command = new SetProgressVisibleCommand(visible);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoopConfirmationView view : views) {
+            view.setProgressVisible(visible);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetProgressVisibleCommand extends ViewCommand<LoopConfirmationView> {
+        public final boolean visible;
+
+        SetProgressVisibleCommand(boolean visible) {
+            super("setProgressVisible", AddToEndSingleStrategy.class);
+
+            this.visible = visible;
         }
 
         @Override
         public void apply(LoopConfirmationView mvpView) {
-            mvpView.hideProgress();
+            mvpView.setProgressVisible(visible);
         }
     }
 
-    public class ShowEmptyCommand extends ViewCommand<LoopConfirmationView> {
-        ShowEmptyCommand() {
-            super("showEmpty", OneExecutionStateStrategy.class);
+    @Override
+    public void setResendEnabled(boolean enabled) {
+        SetResendEnabledCommand command = new SetResendEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (LoopConfirmationView view : views) {
+            view.setResendEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetResendEnabledCommand extends ViewCommand<LoopConfirmationView> {
+        public final boolean enabled;
+
+        SetResendEnabledCommand(boolean enabled) {
+            super("setResendEnabled", AddToEndSingleStrategy.class);
+
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(LoopConfirmationView mvpView) {
-            mvpView.showEmpty();
-        }
-    }
-
-    public class ShowErrorCommand extends ViewCommand<LoopConfirmationView> {
-        ShowErrorCommand() {
-            super("showError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(LoopConfirmationView mvpView) {
-            mvpView.showError();
+            mvpView.setResendEnabled(enabled);
         }
     }
 }
