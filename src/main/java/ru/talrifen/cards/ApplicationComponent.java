@@ -136,7 +136,7 @@ public final class ApplicationComponent implements PresentersComponent {
                 .client(okHttpClientProvider.get()).addConverterFactory(GsonConverterFactory.create(gsonProvider.get()))
                 .addCallAdapterFactory(new EnvelopeCallAdapterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         // One deauthorize use case for the app: the start fills its repositories once.
-        deauthorizeUserUseCaseProvider = DoubleCheck.provider(() -> userDataClearPresenter());
+        deauthorizeUserUseCaseProvider = DoubleCheck.provider(() -> deauthorizeUserUseCaseImpl());
         unpaidFinesProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.widget.UnpaidFinesUseCaseImpl(getDocumentsUseCase(), fineListHeader()));
         deauthorizeUseCaseProvider = deauthorizeUserUseCaseProvider;
         amplitudeTrackerProvider = DoubleCheck.provider(() -> ru.talrifen.cards.AnalyticsFactory.createAmplitudeTracker(applicationProvider.get(), ""));
@@ -147,8 +147,8 @@ public final class ApplicationComponent implements PresentersComponent {
         // The fine chosen through the router is the one every fine details screen reads.
         // The insurance tab, its details screen and the buy-insurance push share these.
         vehicleInsuranceProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.VehicleAssetStore(ioScheduler(), mainScheduler()));
-        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsurancePresenter(), policyExpirationUseCase(), ioScheduler(), mainScheduler()));
-        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(updateFineStatusUseCase(), statefulReceiptUseCase(), statefulLoadPhotosUseCase(), observableSource(), switchHolder(), ioScheduler(), mainScheduler()));
+        insurancePolicyDetailsProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.document.insurance.InsurancePolicyDetailsUseCaseImpl(buyInsuranceDataCollectionUseCase(), policyExpirationUseCase(), ioScheduler(), mainScheduler()));
+        fineDetailsUseCaseImplProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.FineDetailsUseCaseImpl(updateFineStatusUseCase(), statefulReceiptUseCase(), statefulLoadPhotosUseCase(), statefulUpdateFinePaymentDetailsUseCase(), statefulSecurityUseCase(), ioScheduler(), mainScheduler()));
         // The payment screens, their confirmation steps and the result screen share one pay use case.
         payUseCaseProvider = DoubleCheck.provider(() -> new ru.tinkoff.mcp.domain.fine.payment.PayUseCaseImpl(cardInfoUseCase(), searchFinesUseCase(), syncCardsUseCase(), cardsUseCase(), getCurrentTimeUseCase(), payerNameUseCase(), paymentService(), sessionManager(), fineAnalyticsTracker(), fineRepository(), preferencesRepository(), paymentRepository(), cardService(), cardRepository(), receiptUseCase(), null, errorReporter(), ioScheduler(), mainScheduler()));
         // The accessor methods and inner components read this field rather than the builder. It
@@ -185,17 +185,17 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public static ru.talrifen.cards.LoadLoginUseCase loadLoginUseCase(ApplicationComponent appComponent) {
-        return appComponent.featureEvent();
+        return appComponent.loadLoginUseCase();
     }
 
     public final ru.talrifen.cards.SwitchAuthorizeChannelUseCase switchAuthorizeChannelUseCase() {
         return new ru.tinkoff.mcp.domain.document.subscription.SwitchAuthorizeChannelUseCaseImpl(deliveryInfoUseCase(), deliveryChannelsUseCase(), personalInfoUseCase(),
-                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), switchHolder(), signUpUseCase(), getDocumentsUseCase(), ioScheduler(), mainScheduler());
+                new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), statefulSecurityUseCase(), signUpUseCase(), getDocumentsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl signUpUseCase() {
         return new ru.tinkoff.mcp.domain.security.SignUpUseCaseImpl(new ru.tinkoff.mcp.data.repository.security.SecurityServiceImpl(apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper()),
-                confirmationService(), switchHolder(), personalInfoUseCase(), deliveryChannelStore(), syncDocumentsUseCase(), syncCardsUseCase(),
+                confirmationService(), statefulSecurityUseCase(), personalInfoUseCase(), deliveryChannelStore(), syncDocumentsUseCase(), syncCardsUseCase(),
                 new ru.talrifen.cards.RussianPhoneValidator(configRepository()), emailValidator(), analyticRepository(), null, ioScheduler(), mainScheduler());
     }
 
@@ -379,7 +379,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.domain.start.StartupUseCase startupUseCase() {
-        return new ru.tinkoff.mcp.domain.start.StartupUseCase(analyticRepository(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), syncConfigUseCase(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), switchHolder(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.start.StartupUseCase(analyticRepository(), appDataProvider(), documentRepository(), preferencesRepository(), syncDocumentsInstantAppUseCase(), syncConfigUseCase(), loadVehicleImageNameUseCase(), deliveryChannelsUseCase(), conditionalTask(), personalInfoUseCase(), statefulSecurityUseCase(), whatsNewRequirementUseCase(), photoCleanerContract(), redirectUseCase(), fineListHeader(), finesListInsuranceBannerUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.AnalyticRepository analyticRepository() {
@@ -423,7 +423,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.SyncDocumentsUseCase syncDocumentsUseCase() {
-        return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), switchHolder(), profileService(), subscriptionService(), restoreVehicleUseCase(),
+        return new ru.tinkoff.mcp.domain.document.SyncDocumentsUseCaseImpl(documentRepository(), statefulSecurityUseCase(), profileService(), subscriptionService(), restoreVehicleUseCase(),
                 deliveryChannelsUseCase(), migrateAnonymousSubscriptionsUseCase(), listener(), ioScheduler(), mainScheduler());
     }
 
@@ -448,19 +448,19 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.LoadVehicleImageNameUseCase loadVehicleImageNameUseCase() {
-        return new ru.talrifen.cards.VehicleImageNameInteractor(documentObservable(), statefulView(), configService(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.VehicleImageNameInteractor(vehicleImageNameRepository(), statefulView(), configService(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.VehicleImageNameRepository documentObservable() {
+    public final ru.talrifen.cards.VehicleImageNameRepository vehicleImageNameRepository() {
         return new ru.tinkoff.mcp.data.repository.document.VehicleImageNameRepositoryImpl(contextProvider.get(), gsonProvider.get(), preferencesRepository());
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCase deliveryChannelsUseCase() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), statefulSecurityUseCase(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.SubscriptionService subscriptionService() {
-        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(switchHolder(), documentRepository(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.repository.document.subscription.SubscriptionServiceImpl(statefulSecurityUseCase(), documentRepository(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.PersonalInfoUseCase personalInfoUseCase() {
@@ -535,7 +535,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.start.FullStartPresenter(startupUseCase(), deauthorizeUserUseCase());
     }
 
-    public final ru.talrifen.cards.DeauthorizeUserUseCaseImpl userDataClearPresenter() {
+    public final ru.talrifen.cards.DeauthorizeUserUseCaseImpl deauthorizeUserUseCaseImpl() {
         return new ru.talrifen.cards.DeauthorizeUserUseCaseImpl(ioScheduler(), mainScheduler());
     }
 
@@ -583,7 +583,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return deviceDataProviderImpl();
     }
 
-    public final ru.talrifen.cards.StatefulSecurityUseCase switchHolder() {
+    public final ru.talrifen.cards.StatefulSecurityUseCase statefulSecurityUseCase() {
         return new ru.talrifen.cards.SessionManager(securityRepository(), securityService(), obtainTimeUseCase(), base64Codec(), ioScheduler(), mainScheduler());
     }
 
@@ -617,11 +617,11 @@ public final class ApplicationComponent implements PresentersComponent {
                         new ru.tinkoff.mcp.domain.document.modification.InputSeriesNumberUseCaseImpl(documentRepository(), ioScheduler(), mainScheduler()),
                         ioScheduler(), mainScheduler()),
                 new ru.tinkoff.mcp.domain.document.modification.InputInsuranceReminderUseCaseImpl(getCurrentTimeUseCase(), ioScheduler(), mainScheduler()),
-                documentsRepository(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
+                saveDocumentUseCase(), searchFinesUseCase(), documentRepository(), documentsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.OnboardingUseCase onboardingUseCase() {
-        return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.OnboardingUseCase(modificationDocumentUseCase(), statefulSecurityUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.analytic.UiAnalyticRepository uiAnalyticRepository() {
@@ -633,11 +633,11 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DocumentsUseCase documentsUseCase() {
-        return new ru.talrifen.cards.DocumentDeleteInteractor(documentRepository(), subscriptionService(), profileService(), switchHolder(), attributeService(), listener(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DocumentDeleteInteractor(documentRepository(), subscriptionService(), profileService(), statefulSecurityUseCase(), attributeService(), listener(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ProfileService profileService() {
-        return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), switchHolder(), profileVehicleMapper(), apiClientProvider.get());
+        return new ru.tinkoff.mcp.data.repository.document.profile.service.ProfileServiceImpl(configRepository(), profileContactIdContainer(), statefulSecurityUseCase(), profileVehicleMapper(), apiClientProvider.get());
     }
 
     public final DocumentsUseCase.Listener listener() {
@@ -645,18 +645,18 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     /** One for the graph: the fines pages observe the sync states that the fines tab's searches go through. */
-    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), documentsRepository(), getDocumentsUseCase(), documentRepository(), switchHolder(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
+    private final Provider<ru.talrifen.cards.SearchFinesUseCase> searchFinesUseCaseProvider = DoubleCheck.provider(() -> new ru.talrifen.cards.SearchFinesUseCase(fineRepository2(), saveDocumentUseCase(), getDocumentsUseCase(), documentRepository(), statefulSecurityUseCase(), fineService(), photoCleanerContract(), errorReporter(), updateFinePaymentDetailsUseCase(), subscriptionPhotoStatusSource(), new ru.talrifen.cards.FineGatewayImpl(fineService(), documentRepository()), searchFinesState(), searchFinesState(), null, ioScheduler(), mainScheduler()));
 
     public final ru.talrifen.cards.SearchFinesUseCase searchFinesUseCase() {
         return searchFinesUseCaseProvider.get();
     }
 
-    public final ru.talrifen.cards.SaveDocumentUseCase documentsRepository() {
-        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), analyticRepository(), profileService(), attributeService(), switchHolder(), ioScheduler(), mainScheduler());
+    public final ru.talrifen.cards.SaveDocumentUseCase saveDocumentUseCase() {
+        return new ru.tinkoff.mcp.domain.document.modification.SaveDocumentUseCaseImpl(documentRepository(), subscriptionService(), analyticRepository(), profileService(), attributeService(), statefulSecurityUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.Marker marker() {
-        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(statefulSecurityUseCase(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.SubscriptionPhotoStatusSource subscriptionPhotoStatusSource() {
@@ -668,7 +668,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter finesListContainerPresenter() {
-        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), configurableWorker(), deauthorizeUserUseCase());
+        return new ru.tinkoff.mcp.fine.list.container.FinesListContainerPresenter(searchFinesWithLoadRulesUseCase(), restoreVehicleUseCase(), syncDocumentsInstantAppUseCase(), appContextHolder(), vehicleImageLoader(), documentListMapper(), finesListVehiclePickerNavHelper(), snowFlakesUseCase(), deauthorizeUserUseCase());
     }
 
     public final ru.talrifen.cards.SearchFinesWithLoadRulesUseCase searchFinesWithLoadRulesUseCase() {
@@ -676,7 +676,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.RestoreVehicleUseCase restoreVehicleUseCase() {
-        return new ru.tinkoff.mcp.domain.document.RestoreVehicleUseCaseImpl(documentRepository(), documentsRepository(), vehicleGateway(), vehicleAssetSyncRegistry(), loadVehicleColorUseCase(), switchHolder(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.document.RestoreVehicleUseCaseImpl(documentRepository(), saveDocumentUseCase(), vehicleGateway(), vehicleAssetSyncRegistry(), loadVehicleColorUseCase(), statefulSecurityUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.tisdk.carreference.gateway.vehicle.VehicleGateway vehicleGateway() {
@@ -695,7 +695,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.talrifen.cards.DocumentListMapper(documentModelTransformer(), appContextHolder());
     }
 
-    public final ru.talrifen.cards.SnowFlakesUseCase configurableWorker() {
+    public final ru.talrifen.cards.SnowFlakesUseCase snowFlakesUseCase() {
         return new ru.tinkoff.mcp.domain.SnowFlakesUseCaseImpl(statefulView(), configRepository(), ioScheduler(), mainScheduler());
     }
 
@@ -765,7 +765,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.CodeConfirmationUseCase codeConfirmationUseCase() {
-        return new ru.talrifen.cards.CodeConfirmationUseCase(personalInfoUseCase(), featureEvent(), confirmationService(), apiEnvironmentProvider.get(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.CodeConfirmationUseCase(personalInfoUseCase(), loadLoginUseCase(), confirmationService(), apiEnvironmentProvider.get(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.ConfirmationService confirmationService() {
@@ -803,10 +803,10 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter actSearchPresenter() {
-        return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), fineSearchAlertPresenter(), deauthorizeUserUseCase());
+        return new ru.tinkoff.mcp.payment.actsearch.ActSearchPresenter(actSearchUseCase(), searchAlertUseCaseImpl(), deauthorizeUserUseCase());
     }
 
-    public final ru.talrifen.cards.SearchAlertUseCaseImpl fineSearchAlertPresenter() {
+    public final ru.talrifen.cards.SearchAlertUseCaseImpl searchAlertUseCaseImpl() {
         return new ru.talrifen.cards.SearchAlertUseCaseImpl(configRepository(), deliveryInfoUseCase(), sessionManager(), deliveryChannelsUseCaseImpl(), personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -815,7 +815,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.DeliveryChannelsUseCaseImpl deliveryChannelsUseCaseImpl() {
-        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), switchHolder(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.DeliveryChannelsUseCaseImpl(deliveryChannelStore(), documentRepository(), statefulSecurityUseCase(), subscriptionService(), deliveryInfoUseCase(), personalInfoUseCase(), migrateAnonymousSubscriptionsUseCase(), analyticRepository(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.PersonalInfoInteractor personalInfoInteractor() {
@@ -843,7 +843,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.UpdateFineStatusUseCase updateFineStatusUseCase() {
-        return new ru.talrifen.cards.FineUseCase(switchHolder(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.FineUseCase(statefulSecurityUseCase(), fineRepository2(), finePaymentRepository(), fineService(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.FinePaymentRepository finePaymentRepository() {
@@ -998,14 +998,14 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.FineService fineService() {
-        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(switchHolder(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
+        return new ru.tinkoff.mcp.data.fine.FineServiceImpl(statefulSecurityUseCase(), errorReporter(), apiClientProvider.get(), deauthorizeUserUseCase(), emptyMarker(), confirmationMapper());
     }
 
     public final ru.talrifen.cards.UpdateFinePaymentDetailsUseCase updateFinePaymentDetailsUseCase() {
         return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
-    public final ru.talrifen.cards.StatefulUpdateFinePaymentDetailsUseCase observableSource() {
+    public final ru.talrifen.cards.StatefulUpdateFinePaymentDetailsUseCase statefulUpdateFinePaymentDetailsUseCase() {
         return new ru.talrifen.cards.UpdateFinePaymentDetailsUseCaseImpl(cardInfoRepository(), statefulPaymentReceiptUseCase(), fineRepository2(), ioScheduler(), mainScheduler());
     }
 
@@ -1022,7 +1022,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.StatefulLoadPhotosUseCase statefulLoadPhotosUseCase() {
-        return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), documentsRepository(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
+        return new ru.tinkoff.mcp.domain.fine.photo.LoadPhotosUseCaseImpl(documentRepository(), saveDocumentUseCase(), gibddPhotoPreloader(), networkStatusProvider(), ioScheduler(), mainScheduler());
     }
 
     public final ru.talrifen.cards.CheckInsuranceReminderProlongationUseCase checkInsuranceReminderProlongationUseCase() {
@@ -1045,7 +1045,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return (ru.talrifen.cards.CachedInsurancesPricesUseCaseImpl) cachedInsurancesPricesUseCaseImpl();
     }
 
-    public final ru.talrifen.cards.BuyInsuranceDataCollectionUseCase buyInsurancePresenter() {
+    public final ru.talrifen.cards.BuyInsuranceDataCollectionUseCase buyInsuranceDataCollectionUseCase() {
         return new ru.talrifen.cards.BuyInsuranceDataCollectionUseCaseImpl(personalInfoUseCase(), restoreVehicleUseCase(), ru.tinkoff.tisdk.common.ServiceLocator.Companion.instance().getQueryCityUseCase(), ioScheduler(), mainScheduler());
     }
 
@@ -1069,7 +1069,7 @@ public final class ApplicationComponent implements PresentersComponent {
         return new ru.tinkoff.mcp.data.repository.document.attribute.AttributeServiceImpl(vehicleColorsProvider(), apiClientProvider.get(), deauthorizeUserUseCase(), networkStatusProvider(), confirmationMapper());
     }
 
-    public final ru.talrifen.cards.LoadLoginUseCase featureEvent() {
+    public final ru.talrifen.cards.LoadLoginUseCase loadLoginUseCase() {
         return new ru.talrifen.cards.LoginSourceProvider(personalInfoInteractor(), ioScheduler(), mainScheduler());
     }
 
@@ -1103,7 +1103,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.AuthorizeChooseVehicleUseCase authorizeChooseVehicleUseCase() {
-        return new ru.talrifen.cards.AuthorizeChooseUseCase(switchHolder(), analyticRepository(), modificationDocumentUseCase());
+        return new ru.talrifen.cards.AuthorizeChooseUseCase(statefulSecurityUseCase(), analyticRepository(), modificationDocumentUseCase());
     }
 
     public final ru.talrifen.cards.ActSearchUseCase actSearchUseCase() {
@@ -1210,7 +1210,7 @@ public final class ApplicationComponent implements PresentersComponent {
     }
 
     public final ru.talrifen.cards.PaymentOfferUseCase paymentOfferUseCase() {
-        return new ru.talrifen.cards.PaymentOfferUseCase(payUseCase(), switchHolder(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
+        return new ru.talrifen.cards.PaymentOfferUseCase(payUseCase(), statefulSecurityUseCase(), configRepository(), deliveryChannelStore(), preferencesRepository(), cardsUseCase(), deliveryChannelsUseCase(), ioScheduler(), mainScheduler());
     }
 
     public final ru.tinkoff.mcp.data.service.ApiInterceptor apiInterceptor() {

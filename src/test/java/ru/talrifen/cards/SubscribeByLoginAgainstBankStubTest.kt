@@ -87,7 +87,7 @@ class SubscribeByLoginAgainstBankStubTest {
     @Test
     fun pushIsSwitchedOffAndOnForTheSavedCar() {
         val app = AppUtils.appComponent()
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7701123456").apply { licensePlate = "А123ВС77" })) }
+        onIo { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7701123456").apply { licensePlate = "А123ВС77" })) }
         val car = { onIo { app.documentRepository().getVehicleAssets().blockingFirst().single().vehicleLicense.subscription!! } }
         val push = DocumentsFragment().providePresenter().pushChannelUseCase as PushChannelUseCaseImpl
         val done = mutableListOf<String>()

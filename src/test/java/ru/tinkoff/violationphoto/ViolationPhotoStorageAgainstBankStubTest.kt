@@ -73,7 +73,7 @@ class ViolationPhotoStorageAgainstBankStubTest {
         bank.setFinesFile(File(dir, "fines.json"))
         onIo {
             app.syncConfigUseCase().sync().blockingAwait()
-            app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456").apply { licensePlate = "А123ВС77" }))
+            app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456").apply { licensePlate = "А123ВС77" }))
             app.searchFinesUseCase().syncUnpaidFines(app.documentRepository().observeDocuments().blockingFirst()).blockingAwait()
         }
     }

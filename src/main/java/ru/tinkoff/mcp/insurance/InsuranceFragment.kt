@@ -64,7 +64,7 @@ class InsuranceFragment : BaseMcpFragment(), InsuranceView, InsuranceAdapter.Ins
                 component.cachedInsurancesPricesUseCase(),
                 component.ioScheduler(),
                 component.mainScheduler()),
-                component.buyInsurancePresenter(),
+                component.buyInsuranceDataCollectionUseCase(),
                 component.syncDocumentsInstantAppUseCase(),
                 component.restoreVehicleUseCase(),
                 component.insuranceFormatter(),

@@ -95,7 +95,7 @@ class AddDriverFromDocumentsTabTest {
     @Test
     fun driverAddedFromTheCarScreenIsCreatedAndLinkedToTheCar() {
         val app = RuntimeEnvironment.getApplication()
-        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        val car = onIo { AppUtils.appComponent().saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
         val carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
         carScreen.findViewById<View>(R.id.driverLicenseContainer)!!.performClick()

@@ -63,7 +63,7 @@ class PickVehicleForStoredCarTest {
 
     /** The stored car's (or bike's) screen opens the picker from its make/model action. */
     private fun <T : Activity> openPickerForAStoredCar(picker: Class<T>, license: VehicleLicense = VehicleLicense("7700123456")): T {
-        val car = onIo { AppUtils.appComponent().documentsRepository().addVehicleAsset(VehicleAsset(license)) }
+        val car = onIo { AppUtils.appComponent().saveDocumentUseCase().addVehicleAsset(VehicleAsset(license)) }
         onIo { AppUtils.appComponent().modificationDocumentUseCase().editVehicle(car).blockingAwait() }
         carScreen = Robolectric.buildActivity(EditVehicleAssetActivity::class.java).setup().get()
         carScreen.findViewById<View>(R.id.vehicleAction)!!.performClick()

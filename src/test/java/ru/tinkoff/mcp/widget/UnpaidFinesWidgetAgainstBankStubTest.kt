@@ -52,7 +52,7 @@ class UnpaidFinesWidgetAgainstBankStubTest {
     }
 
     private fun addCar(sts: String) {
-        Completable.fromAction { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense(sts))) }
+        Completable.fromAction { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense(sts))) }
             .subscribeOn(Schedulers.io()).blockingAwait()
     }
 

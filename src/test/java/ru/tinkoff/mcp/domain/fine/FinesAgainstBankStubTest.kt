@@ -55,7 +55,7 @@ class FinesAgainstBankStubTest {
 
     /** Adds the car by its registration certificate, then searches its unpaid fines as the fines tab does. */
     private fun carWithSearchedFines(): Documents {
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         val docs = onIo { app.documentRepository().observeDocuments().blockingFirst() }
         onIo { app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait() }
         return docs

@@ -79,7 +79,7 @@ class FineDetailsScreenTest {
     private val started get() = shadowOf(context)
 
     private val docs by lazy {
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         onIo { app.documentRepository().observeDocuments().blockingFirst() }.also { onIo { app.searchFinesUseCase().syncUnpaidFines(it).blockingAwait() } }
     }
 

@@ -53,7 +53,7 @@ class GroupPayScreenTest {
     fun finesOfADocumentChosenTogetherArePaidAtOnceWithTheirCommission() {
         bank.setCommissionRate(BigDecimal("0.01"))
         bank.setPaymentsSucceed(true)
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         val docs = onIo { app.documentRepository().observeDocuments().blockingFirst() }
         onIo { app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait() }
         val intent = SelectionOfFinesForPayActivity.createIntent(RuntimeEnvironment.getApplication(), SelectionMode.AllFinesMode)

@@ -107,7 +107,7 @@ class CardScanOnPayScreenTest {
 
     /** As FineDetailsScreenTest: the stored fine's details, its pay button, the payer name, then the pay screen. */
     private fun openPayScreen(uin: String): FullPayActivity {
-        onIo { app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
+        onIo { app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456"))) }
         val docs = onIo { app.documentRepository().observeDocuments().blockingFirst() }
         onIo { app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait() }
         val fine = onIo { app.searchFinesUseCase().findFinesByDocuments(docs).blockingFirst() }.first { it.uin == uin }

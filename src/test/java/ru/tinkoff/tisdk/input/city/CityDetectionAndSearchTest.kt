@@ -42,7 +42,7 @@ class CityDetectionAndSearchTest {
 
     @Test(timeout = 60000)
     fun cityOfTheClientsRegionIsDetectedForTheCascoRequest() {
-        val presenter = AppUtils.appComponent().buyInsurancePresenter() as BuyInsuranceDataCollectionUseCaseImpl
+        val presenter = AppUtils.appComponent().buyInsuranceDataCollectionUseCase() as BuyInsuranceDataCollectionUseCaseImpl
         var data: CascoData? = null
         presenter.setCascoView(object : LoadCallback<CascoData> {
             override fun onError(error: Throwable) = throw error

@@ -84,7 +84,7 @@ class AddNewCardActivity : BaseMvpActivity(), AddNewCardView, BaseCardFragment.A
         // Each provide call yields its own instance; the facade, the input use case and the
         // presenter each get separate authorize and switch use cases.
         return AddNewCardPresenter(
-                AddCardFacadeImpl(appComponent.switchHolder(), appComponent.cardsUseCase(),
+                AddCardFacadeImpl(appComponent.statefulSecurityUseCase(), appComponent.cardsUseCase(),
                         InputCardUseCaseImpl(AuthorizeUseCaseFactory.provide(appComponent.appModule),
                                 SwitchUseCaseFactory.provide(appComponent.appModule)),
                         AuthorizeUseCaseFactory.provide(appComponent.appModule),

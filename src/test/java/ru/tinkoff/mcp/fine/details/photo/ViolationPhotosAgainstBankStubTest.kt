@@ -66,7 +66,7 @@ class ViolationPhotosAgainstBankStubTest {
     private fun openPhotosOf(uin: String) {
         Completable.fromAction {
             app.syncConfigUseCase().sync().blockingAwait()
-            app.documentsRepository().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
+            app.saveDocumentUseCase().addVehicleAsset(VehicleAsset(VehicleLicense("7700123456")))
             val docs = app.documentRepository().observeDocuments().blockingFirst()
             app.searchFinesUseCase().syncUnpaidFines(docs).blockingAwait()
             openFineDetails(app.getFineDetailsPresenterProvider().router, app.fineRepository2().getFineByResolution(uin)!!, docs.vehicles.first(), null, false)
