@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
- * Shows progress on subscription; the view state must be a SendFeedbackView, or the cast throws.
+ * Shows progress on subscription.
  */
 internal class FeedbackSuccessConsumer<T : Disposable>(private val presenter: SendFeedbackPresenter) : Consumer<T> {
   override fun accept(disposable: T) {

@@ -6,9 +6,6 @@ import io.reactivex.functions.Action
 class SendFeedbackDoneAction(
   val presenter: SendFeedbackPresenter
 ) : Action {
-  /**
-   * The view state must be a SendFeedbackView, or the cast throws.
-   */
   override fun run() {
     presenter.viewState.hideProgress()
   }
