@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import ru.tinkoff.core.ui.R;
 
 /**
- * Error alert whose title is on by default; the listener hears once per OK tap and again on each
- * dismiss.
+ * Error alert whose title is on by default; the listener hears once on each dismiss, an OK tap
+ * included.
  */
 public class ErrorDialog extends DialogFragment {
 	private static final String ARG_MESSAGE = "message";
@@ -70,10 +70,8 @@ public class ErrorDialog extends DialogFragment {
 		builder.setPositiveButton(R.string.core_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// The dismiss reaches onDismiss, which tells the listener.
 				dialog.dismiss();
-				// Both this call and onDismiss fire onDismissed, so a listener can be told twice
-				// for one OK tap.
-				onDismissed();
 			}
 		});
 
