@@ -59,6 +59,7 @@ public class ContactSuggestAdapter extends SuggestAdapterBase {
                if (contactInfo.getFormattedNormalizedNumber() != null) {
                     s = contactInfo.getFormattedNormalizedNumber();
                } else if (PhoneNumberUtils.isPhoneNumber(contactInfo.getPhoneNumber())) {
+                    this.adapter.phoneFormatter.clear();
                     this.adapter.phoneFormatter.insertFront(contactInfo.getPhoneNumber());
                     s = this.adapter.phoneFormatter.toString();
                     contactInfo.setFormattedNormalizedNumber(s);
