@@ -3,6 +3,7 @@ package ru.talrifen.mcp.repository.cache;
 import java.util.Arrays;
 
 import ru.talrifen.mcp.repository.db.helper.McpPublicDbHelper;
+import ru.talrifen.mcp.repository.db.helper.McpSecureDbHelper;
 
 /**
  * Chooses the timestamp table from the database that owns the entity class.
@@ -30,6 +31,6 @@ public class CacheManagerFactory {
     }
 
     private boolean isSecureDatabaseTable(Class<?> clazz) {
-        return Arrays.asList(McpPublicDbHelper.PUBLIC_TABLES).contains(clazz);
+        return Arrays.asList(McpSecureDbHelper.SECURE_TABLES).contains(clazz);
     }
 }
