@@ -84,8 +84,8 @@ public abstract class ConfirmationActivity extends McpBaseActivity
         super.onDestroy();
 
         // Ensures the listener always gets exactly one payload even when the screen closes any
-        // other way, e.g. by the system.
-        if (!confirmationHandlerNotified)
+        // other way, e.g. by the system; a screen recreated for a configuration change goes on.
+        if (!confirmationHandlerNotified && !isChangingConfigurations())
         {
             listener.setNewPayload(null);
         }
