@@ -16,8 +16,7 @@ public class SwitchController {
 	}
 	
 	/**
-	 * Remembers the current state and, two seconds later, sets the same state again if it has not
-	 * changed by then.
+	 * Remembers the current state and, two seconds later, sets it back if it has changed by then.
 	 */
 	public void startControl() {
 		previousCheckedState = btn.isChecked();
@@ -31,8 +30,8 @@ public class SwitchController {
 			
 			@Override
 			public void onFinish() {
-				// When the state differs from the remembered one, the button is left as it is.
-				if (btn.isChecked() == previousCheckedState) {
+				// When the state differs from the remembered one, the remembered state is restored.
+				if (btn.isChecked() != previousCheckedState) {
 					btn.setChecked(previousCheckedState);
 				}
 			}
