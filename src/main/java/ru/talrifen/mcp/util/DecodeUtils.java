@@ -57,8 +57,9 @@ public class DecodeUtils {
                 ((Buffer) ba).flip();
                 byte[] tempUnion = new byte[ba.limit()];
                 ba.get(tempUnion);
-                // The byte at index 6 selects the charset; fewer than 7 collected bytes throw
-                // ArrayIndexOutOfBoundsException.
+                // The byte at index 6 selects the charset; fewer than 7 collected bytes (no byte-mode
+                // segments, e.g. a numeric code) can't be decoded.
+                if (tempUnion.length <= ENCODING_BYTE_INDEX) return null;
                 int result = tempUnion[ENCODING_BYTE_INDEX];
 
                 String newString = encodeString((int)result, tempUnion);
