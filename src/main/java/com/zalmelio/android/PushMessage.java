@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A push message as the push server lists it: its id, when it was sent, its short and full text
- * and whether it is secured.
+ * and whether it is secured and read.
  */
 public class PushMessage implements Serializable {
 
@@ -13,6 +13,7 @@ public class PushMessage implements Serializable {
     private String shortMessage;
     private String fullMessage;
     private boolean secured;
+    private boolean read;
 
     public String getMessageId() {
         return messageId;
@@ -52,6 +53,14 @@ public class PushMessage implements Serializable {
 
     public void setSecured(boolean secured) {
         this.secured = secured;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 
     @Override

@@ -439,7 +439,7 @@ class PushServer {
                     pushMessage.setSecured(singleMessageObject.getBoolean(FIELD_SECURED));
                 }
                 if (singleMessageObject.has(FIELD_READ)) {
-                    pushMessage.setSecured(singleMessageObject.getBoolean(FIELD_READ));
+                    pushMessage.setRead(singleMessageObject.getBoolean(FIELD_READ));
                 }
                 if (PreferencesStore.getInstance(context).isLoggingEnabled()) {
                     Log.d(TAG, "Adding push message: " + pushMessage.toString());
