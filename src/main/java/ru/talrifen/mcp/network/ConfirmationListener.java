@@ -33,6 +33,9 @@ public class ConfirmationListener implements OnConfirmationListener {
      */
     @Override
     public Payload<?> onConfirmation(Payload<?> payload) {
+        // The latch is created before the screen starts, so a result the screen reports at once
+        // still releases the wait below.
+        latch = new CountDownLatch(1);
         // An empty confirmation list still opens the SMS screen.
         if (payload.getConfirmations().size() == 0) {
             SmsConfirmationActivity.start(context, payload);
@@ -55,9 +58,6 @@ public class ConfirmationListener implements OnConfirmationListener {
                     break;
             }
         }
-        // The latch is created after the activity is started, so a setNewPayload arriving before
-        // this line finds the old or a null latch and does not release this wait.
-        latch = new CountDownLatch(1);
         try {
             latch.await();
         } catch (InterruptedException e) {
