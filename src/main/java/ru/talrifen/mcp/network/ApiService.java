@@ -7,7 +7,10 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
@@ -33,8 +36,8 @@ import ru.tinkoff.core.model.subscription.NotificationsSubscription;
 import ru.tinkoff.core.model.time.Time;
 
 /**
- * Retrofit declarations; every call is a GET, so all data, including card details, travels as
- * query parameters.
+ * Retrofit declarations; every call but attachCard is a GET, so its data, including the card details
+ * of payFine, travels as query parameters. attachCard sends the card in a form body.
  */
 public interface ApiService {
 
@@ -121,8 +124,9 @@ public interface ApiService {
     /**
      * The card id is sent under the key "cardName", while detachCard uses "cardId".
      */
-    @GET(ApiMethodsConsts.ATTACH_CARD)
-    Call<Payload<Void>> attachCard(@Query("cardName") String cardId, @Query("cardNumber") String cardNumber, @Query("expiryDate") String expiryDate, @Query("cardholder") String cardholder, @Query("securityCode") String securityCode);
+    @FormUrlEncoded
+    @POST(ApiMethodsConsts.ATTACH_CARD)
+    Call<Payload<Void>> attachCard(@Field("cardName") String cardId, @Field("cardNumber") String cardNumber, @Field("expiryDate") String expiryDate, @Field("cardholder") String cardholder, @Field("securityCode") String securityCode);
 
     @GET(ApiMethodsConsts.DETACH_CARD)
     Call<Payload<Void>> detachCard(@Query("cardId") String cardId);
