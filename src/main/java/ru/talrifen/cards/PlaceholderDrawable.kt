@@ -53,14 +53,14 @@ class PlaceholderDrawable(val placeholder: Drawable) : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
-        image?.bounds = bounds
-        image?.draw(canvas)
-        // The placeholder is drawn after the image, so while it shows it paints over the fading
-        // image.
+        // The placeholder is drawn before the image, so while it shows the fading image is painted
+        // over it.
         if (showPlaceholder || image == null) {
             placeholder.bounds = bounds
             placeholder.draw(canvas)
         }
+        image?.bounds = bounds
+        image?.draw(canvas)
     }
 
     /**
