@@ -135,16 +135,15 @@ object PushNotificationManager {
         if (firebaseRegistrationId == null || firebaseRegistrationId == cachedRegistrationId && oldAddress != null) {
             fetchMessages()
         } else {
-            // Cached before the server call, so if registration throws, the next refresh sees an
-            // unchanged token.
-            preferencesStorage.putPreference("pref.registration.id", firebaseRegistrationId)
-
             val deviceInfo = DeviceInfoCollector.collectDeviceInfo(context, config.clientId, config.appName,
                     firebaseRegistrationId)
             // Passes the previous address, null on first run, so the server can update the
             // existing record.
             val address = mfmGateway.registerDevice(deviceInfo, preferencesStorage.deviceAddress)
 
+            // Cached only once the server has it, so if registration throws, the next refresh
+            // registers the token again.
+            preferencesStorage.putPreference("pref.registration.id", firebaseRegistrationId)
             preferencesStorage.putPreference("pref.device.address", address)
 
             if (oldAddress == null) {

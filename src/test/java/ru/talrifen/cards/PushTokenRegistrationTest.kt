@@ -1,7 +1,9 @@
 package ru.talrifen.cards
 
+import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +12,7 @@ import ru.tinkoff.mcp.data.prefs.PrefsRepositoryImpl
 import ru.tinkoff.mcp.domain.push.PushMessage
 import ru.tinkoff.mcp.push.PushEnvironments
 import org.junit.Rule
+import stubs.server.BankApiStub
 
 @RunWith(RobolectricTestRunner::class)
 class PushTokenRegistrationTest {
@@ -19,13 +22,47 @@ class PushTokenRegistrationTest {
 
     @Test
     fun securityTokenIsStoredAndQueuedForRegistration() {
-        val context = RuntimeEnvironment.getApplication()
         val prefs = PrefsRepositoryImpl(context)
         val queued = mutableListOf<String>()
+        val configurator = pushClient(prefs) { queued += it }
+
+        configurator.configure()
+        configurator.onSecurityToken("token-1")
+
+        assertEquals("token-1", prefs.get<String>("PushRepository.last_security_token"))
+        assertEquals(listOf("token-1"), queued)
+    }
+
+    /**
+     * The device is registered at start; then Firebase hands out a new token while the push server cannot be
+     * reached, and the refresh after that still tells the server the new token.
+     */
+    @Test
+    fun aNewTokenIsRegisteredOnTheRefreshAfterARegistrationThatFailed() {
+        var server = BankApiStub(8080).start()
+        try {
+            pushClient(PrefsRepositoryImpl(context)) {}.configure()
+            repeat(400) { if (server.pushDevices.isEmpty()) Thread.sleep(25) }
+            assertEquals(1, server.pushDevices.size)
+
+            FirebaseInstanceId.getInstance().deleteToken(PushEnvironments.MOCK.senderId, "FCM")
+            server.stop()
+            assertTrue(runCatching { PushNotificationManager.refreshRegistration(context) }.isFailure)
+            server = BankApiStub(8080).start()
+            PushNotificationManager.refreshRegistration(context)
+
+            val token = FirebaseInstanceId.getInstance().getToken(PushEnvironments.MOCK.senderId, "FCM")
+            assertEquals(token, server.pushDevices.values.singleOrNull()?.get("pnsPushAddress")?.asString)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun pushClient(prefs: PrefsRepositoryImpl, enqueue: (String) -> Unit): ListenerAdapter {
         val registrar = object : RegisterForPushNotificationDelegate {
-            override fun enqueueRegistration(securityToken: String) {
-                queued += securityToken
-            }
+            override fun enqueueRegistration(securityToken: String) = enqueue(securityToken)
         }
         val pushes = object : PushHandleUseCase {
             override fun processPush(pushMessage: PushMessage) {}
@@ -39,11 +76,6 @@ class PushTokenRegistrationTest {
             override fun report(error: Throwable) {}
         }, deviceIds, PushEnvironments.MOCK, pushes,
             PushTokenUseCaseImpl(PushRepositoryImpl(prefs), registrar, Schedulers.trampoline(), Schedulers.trampoline()))
-
-        configurator.configure()
-        configurator.onSecurityToken("token-1")
-
-        assertEquals("token-1", prefs.get<String>("PushRepository.last_security_token"))
-        assertEquals(listOf("token-1"), queued)
+        return configurator
     }
 }
