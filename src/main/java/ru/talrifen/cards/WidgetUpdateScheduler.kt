@@ -10,14 +10,14 @@ import androidx.work.WorkManager
 import androidx.work.OneTimeWorkRequest
 
 class WidgetUpdateScheduler(
-    getCurrentTimeUseCase: StatefulView,
+    private val getCurrentTimeUseCase: StatefulView,
 ) : ScheduleUpdateUseCase {
 
     private val scheduler = WorkScheduler()
     /**
-     * Read once at construction; every request schedules from this calendar.
+     * Read anew on every request, so each one schedules from the current time.
      */
-    private val now = (getCurrentTimeUseCase as ServerTimeProvider).calendar
+    private val now get() = (getCurrentTimeUseCase as ServerTimeProvider).calendar
 
     class ScheduledTime(calendar: Calendar) {
         /**

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.work.Data
+import androidx.work.WorkInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.AppUtils
 import ru.talrifen.cards.R
+import ru.talrifen.cards.ScheduleUpdateResult
+import ru.talrifen.cards.WidgetUpdateScheduler
 import ru.tinkoff.mcp.domain.document.VehicleAsset
 import ru.tinkoff.mcp.domain.document.VehicleLicense
 import ru.tinkoff.mcp.ui.activity.MainActivity
@@ -102,6 +105,23 @@ class UnpaidFinesWidgetAgainstBankStubTest {
         val widgets = placeWidget(9)
         idleMainUntil { widgets.getViewFor(9)?.findViewById<TextView>(R.id.finesWithoutDocs)?.visibility == View.GONE }
         assertEquals("Штрафов нет", shownText(widgets, 9, R.id.finesListEmpty))
+    }
+
+    /** The widget's next update, asked of a scheduler made a while before, runs at the time that the request names. */
+    @Test
+    fun anUpdateAskedLaterThanItsSchedulerWasMadeRunsWhenTheRequestSays() {
+        val workManager = WorkManagerImpl.getInstance(context)
+        val tag = "ScheduleUpdateWidgetUseCaseImpl"
+        val scheduler = WidgetUpdateScheduler(app.statefulView())
+        idleMainUntil { workManager.getWorkInfosByTag(tag).get().isNotEmpty() }
+        workManager.cancelAllWorkByTag(tag).result.get()
+        Thread.sleep(1_000)
+
+        val asked = scheduler.requestUpdate().blockingGet() as ScheduleUpdateResult.Timed
+        val work = workManager.getWorkInfosByTag(tag).get().single { it.state == WorkInfo.State.ENQUEUED }
+        val runAt = Single.fromCallable { workManager.workDatabase.workSpecDao().getWorkSpec(work.id.toString()).calculateNextRunTime() }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(asked.timeoutMillis.toDouble(), runAt.toDouble(), 500.0)
     }
 
     private fun placeWidget(id: Int) = shadowOf(AppWidgetManager.getInstance(context)).also {
