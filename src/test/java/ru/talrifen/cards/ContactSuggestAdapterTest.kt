@@ -3,6 +3,7 @@ package ru.talrifen.cards
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,9 @@ import ru.tinkoff.core.smartfields.model.ContactInfo
 
 @RunWith(RobolectricTestRunner::class)
 class ContactSuggestAdapterTest {
+
+    @get:Rule
+    val appProcess = AppProcessRule()
 
     @Test
     fun eachContactShowsOnlyItsOwnNumber() {
