@@ -31,6 +31,11 @@ public class BadgeUtils {
     badgeDrawable.customBadgeParentRef = new WeakReference<>(customBadgeParent);
     badgeDrawable.updateCenterAndBounds();
     badgeDrawable.invalidateSelf();
+    if (useForegroundFallback) {
+      customBadgeParent.setForeground(badgeDrawable);
+    } else {
+      anchor.getOverlay().add(badgeDrawable);
+    }
   }
 
   public static void detachBadge(BadgeDrawable badgeDrawable, View anchor, FrameLayout customBadgeParent) {
