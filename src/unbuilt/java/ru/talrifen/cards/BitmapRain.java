@@ -30,6 +30,7 @@ public class BitmapRain implements Renderable, Tickable {
 
     @Override
     public void update(Canvas canvas) {
+        frameCount++;
         // add new
         final int x = canvas.getWidth();
         final boolean addNewParticle = random.nextInt(10) + 1 <= 3;
