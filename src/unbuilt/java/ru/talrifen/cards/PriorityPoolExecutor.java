@@ -32,6 +32,8 @@ public class PriorityPoolExecutor extends ThreadPoolExecutor {
     //В зависимости от сетевого соедиения выставляем размер пула в следующие значения
     public void adjustPoolSize(NetworkInfo info) {
         // A null or disconnected network falls through to the default of three threads.
+        // The maximum is first raised to the largest size, four, so no core size below exceeds it.
+        setMaximumPoolSize(4);
         if (info != null && info.isConnectedOrConnecting()) {
             switch (info.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
