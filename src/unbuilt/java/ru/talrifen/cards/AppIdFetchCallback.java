@@ -5,9 +5,9 @@ public final class AppIdFetchCallback extends AnalyticsTracker.OnBackPressedCall
         public final ScreenCallback callback;
 
         public AppIdFetchCallback(AnalyticsTracker analyticsTracker, ScreenCallback screenCallback) {
+            analyticsTracker.super(true);
             this.owner = analyticsTracker;
             this.callback = screenCallback;
-            analyticsTracker.super(true);
         }
 
         @Override
