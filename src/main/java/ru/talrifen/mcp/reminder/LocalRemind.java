@@ -25,6 +25,8 @@ public class LocalRemind implements Serializable {
     private Object payload;
     @NonNull
     private AlarmItemType alarmType = AlarmItemType.ALARM_DEFAULT;
+    @Nullable
+    private String alarmOpt;
 
     public LocalRemind(@NonNull String title, @NonNull String text,
                                          long time, @NonNull LocalRemindType type) {
@@ -69,6 +71,15 @@ public class LocalRemind implements Serializable {
 
     public void setAlarmItemType(AlarmItemType alarmType) {
         this.alarmType = alarmType;
+    }
+
+    @Nullable
+    public String getAlarmOpt() {
+        return alarmOpt;
+    }
+
+    public void setAlarmOpt(@Nullable String alarmOpt) {
+        this.alarmOpt = alarmOpt;
     }
 
     @WorkerThread

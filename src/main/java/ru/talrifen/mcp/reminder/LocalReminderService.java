@@ -60,9 +60,9 @@ public class LocalReminderService extends IntentService implements LocalRemindPe
     @WorkerThread
     private LocalRemind updateReminderOpt(LocalRemind localRemind) {
         // Only reminders with an empty option whose text contains the OSAGO insurance value are
-        // changed; the option is set in place on the reminder's alarm type.
-        if (TextUtils.isEmpty(localRemind.getAlarmType().getOpt()) && localRemind.getText().contains(InsuranceType.OSAGO.getValue())) {
-            localRemind.getAlarmType().setOpt(BuyInsuranceType.OSAGO.getValue());
+        // changed; the option is set in place on the reminder.
+        if (TextUtils.isEmpty(localRemind.getAlarmOpt()) && localRemind.getText().contains(InsuranceType.OSAGO.getValue())) {
+            localRemind.setAlarmOpt(BuyInsuranceType.OSAGO.getValue());
         }
         return localRemind;
     }
@@ -73,7 +73,7 @@ public class LocalReminderService extends IntentService implements LocalRemindPe
 
         NotificationUtils.NotificationData dataData = new NotificationUtils.NotificationData();
         dataData.dataType = localRemind.getAlarmType().getValue();
-        dataData.data = localRemind.getAlarmType().getOpt();
+        dataData.data = localRemind.getAlarmOpt();
         dataData.payload = localRemind.getPayload();
         String title = localRemind.getTitle();
         if (TextUtils.isEmpty(title)) {

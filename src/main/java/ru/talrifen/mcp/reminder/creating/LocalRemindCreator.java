@@ -142,8 +142,8 @@ public class LocalRemindCreator {
                 } else {
                     buyInsuranceType = BuyInsuranceType.OSAGO;
                 }
-                // setOpt result is stored back, so the alarm type carries which policy to buy.
-                localRemind.setAlarmItemType(localRemind.getAlarmType().setOpt(buyInsuranceType.getValue()));
+                // The remind itself carries which policy to buy.
+                localRemind.setAlarmOpt(buyInsuranceType.getValue());
                 break;
 
             case UNPAID_PENALTIES:
