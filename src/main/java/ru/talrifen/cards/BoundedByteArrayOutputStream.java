@@ -33,15 +33,11 @@ public class BoundedByteArrayOutputStream extends OutputStream {
     }
 
     /**
-     * Writes all four bytes of the int, big-endian, so 0x01020304 becomes 01 02 03 04. If the
-     * buffer fills partway, the bytes before that stay written.
+     * Writes the low byte of the int, as OutputStream requires, so 0x01020304 becomes 04.
      */
     @Override
     public void write(int a) {
-        writeByte((byte) ((a >> 24) & 0xFF));
-        writeByte((byte) ((a >> 16) & 0xFF));
-        writeByte((byte) ((a >> 8) & 0xFF));
-        writeByte((byte) ((a) & 0xFF));
+        writeByte((byte) a);
     }
 
     @Override
