@@ -4,7 +4,7 @@ public class RoundedCornerTreatment extends RectDrawer {
 	public float angle = -1.0f;
 
 	@Override
-	public void draw(Canvas2 paramCanvas2, float paramFloat1, float paramFloat2, float paramFloat3) {
+	public void draw(PathBuilder paramCanvas2, float paramFloat1, float paramFloat2, float paramFloat3) {
 		paramCanvas2.startPath(0.0f, paramFloat3 * paramFloat2, 180.0f, 180.0f - paramFloat1);
 		double d2 = Math.sin(Math.toRadians(paramFloat1));
 		double d1 = paramFloat3;
