@@ -77,7 +77,8 @@ class BuyOsagoWizardTest {
     @Test(timeout = 120000)
     fun phoneConfirmedBySmsCodeGetsThePaidDealAndItsStoredPolicy() {
         AcquiringStandIn.outcome = AcquiringStandIn.Outcome.PAID
-        val result = fullQuoteResult()
+        bank.insurance.kbm = 0.95
+        val result = fullQuoteResult("8550")
         result.findViewById<TextView>(R.id.buy_button)!!.performClick()
         val phoneIntent = shadowOf(result).nextStartedActivity
         val enterPhone = open(phoneIntent)
@@ -101,10 +102,12 @@ class BuyOsagoWizardTest {
             override fun onFailure(e: Throwable) { throw e }
         }
         stored.getInsurancePolicy("77ХТ123456")
-        assertEquals("9000", await { policy }.price!!.toPlainString())
+        assertEquals("8550", await { policy }.price!!.toPlainString())
+        // the user check carries the rate's KBM as quoted, not cut to a whole number
+        assertEquals(0.95, bank.insurance.userChecks.last().get("Kbm").asDouble, 0.0)
     }
 
-    private fun fullQuoteResult(): Activity {
+    private fun fullQuoteResult(premium: String = "9000"): Activity {
         val quickQuote = quickQuoteFor("2025")
         ServiceLocator.instance().getBuyingOsagoProcess().updateFullQuoteData(fullQuote())
         quickQuote.findViewById<TextView>(R.id.nextBtn)!!.performClick()
@@ -117,7 +120,7 @@ class BuyOsagoWizardTest {
         val result = open(await { next.performClick(); shadowOf(fq).nextStartedActivity })
         assertEquals(FQResultActivity::class.java, result.javaClass)
         val price = result.findViewById<TextView>(R.id.insurance_price)!!
-        val expected = result.getString(R.string.tisdk_fq_result_price_format, "9000")
+        val expected = result.getString(R.string.tisdk_fq_result_price_format, premium)
         await { price.text?.toString()?.takeIf { it == expected } }
         return result
     }

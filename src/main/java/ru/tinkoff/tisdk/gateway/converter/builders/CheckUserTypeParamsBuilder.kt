@@ -113,9 +113,9 @@ internal class CheckUserTypeParamsBuilder(private val quickData: QuickQuoteData,
         // Export date is epoch milliseconds as text, unlike the formatted dates above.
         val exportDate = System.currentTimeMillis().toString()
         val multiple = drivers.isMultiple
-        // toInt truncates the fractional part, e.g. a kbm of 0.95 becomes 0 and a premium of
+        // The kbm is sent as is, e.g. 0.95; toInt truncates the premium's fractional part, e.g.
         // 5436.7 becomes 5436.
-        val kbm = insuranceRate.kbm.toInt()
+        val kbm = insuranceRate.kbm
         val phone = insurer.phone!!.value!!
         val email = fullData.conditions!!.email!!
         val osagoPremium = insuranceRate.osagoPremium.toInt()

@@ -1,7 +1,7 @@
 package ru.tinkoff.tisdk.gateway.model.v3
 
 /**
- * IsPartnerQuote is the only constructor value with a default; Duration, Kbm and Premium are whole
+ * IsPartnerQuote is the only constructor value with a default; Duration and Premium are whole
  * numbers.
  */
 class GCheckUserModel (
@@ -12,7 +12,7 @@ class GCheckUserModel (
     val Duration: Int,
     val Hid: String,
     val IsMultidrive: Boolean,
-    val Kbm: Int,
+    val Kbm: Double,
     val Phone: String,
     val Email: String,
     val Premium: Int,
