@@ -153,13 +153,6 @@ internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
             Step.TERMINATE -> emptyList()
         }
 
-        // A single candidate is selected right away, and that advances the step. This runs on the
-        // worker scheduler inside getNextProperties. It is switched off after switchProperty, so
-        // the user can re-pick a value that has only one option.
-        if (state.autoTransition && propertyCarList.size == 1) {
-            selectProperty(propertyCarList.first())
-        }
-
         return propertyCarList
     }
 
@@ -203,7 +196,16 @@ internal class ChooseVehiclePropertiesUseCaseImpl internal constructor(
                 .subscribeOn(workerScheduler)
                 .observeOn(outputScheduler)
                 .subscribe(
-                        { nextProperties -> _currentListPropertiesToSelect.onNext(nextProperties) },
+                        { nextProperties ->
+                            // A single candidate is selected right away, and that advances the
+                            // step. This runs on the output scheduler, like every other change of
+                            // the selection. It is switched off after switchProperty, so the user
+                            // can re-pick a value that has only one option.
+                            if (state.autoTransition && nextProperties.size == 1) {
+                                selectProperty(nextProperties.first())
+                            }
+                            _currentListPropertiesToSelect.onNext(nextProperties)
+                        },
                         { _currentListPropertiesToSelect.onNext(listOf()) }
                 )
 
