@@ -106,7 +106,7 @@ public class ApiGatewayImpl extends BaseGateway implements ApiGateway {
     @Override // ru.tinkoff.tisdk.ApiGateway
     public String completeDeal(String token, Deal deal, FullQuoteData fullQuoteData, double previousTotalPremium) {
         // Sends the token as a Bearer Authorization header through addAuthorizationHeader.
-        return requestPost(EOSAGO_COMPLETE, new CompleteDealParamsBuilder(deal, fullQuoteData, previousTotalPremium, Config.getMarketingSource(), Config.getMarketingChannel()), token, new CompleteDealConverter());
+        return requestPost(EOSAGO_COMPLETE, new CompleteDealParamsBuilder(deal, fullQuoteData, previousTotalPremium, Config.getMarketingChannel(), Config.getMarketingSource()), token, new CompleteDealConverter());
     }
 
     @Override // ru.tinkoff.tisdk.ApiGateway
