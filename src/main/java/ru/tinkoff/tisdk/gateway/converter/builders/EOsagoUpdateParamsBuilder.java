@@ -16,13 +16,13 @@ public class EOsagoUpdateParamsBuilder extends PriceParamsBuilder {
 
     public EOsagoUpdateParamsBuilder(final QuickQuoteData quickQuoteData,
                                      final FullQuoteData fullQuoteData,
-                                     final String marketingChannel,
+                                     final String dealId,
                                      final String marketingSource,
-                                     final String origin,
+                                     final String marketingChannel,
                                      final InsuranceRate insuranceRate,
                                      final ConfigProvider configProvider
     ) {
-        super(quickQuoteData, fullQuoteData, marketingChannel, marketingSource, origin, insuranceRate, configProvider);
+        super(quickQuoteData, fullQuoteData, dealId, marketingSource, marketingChannel, insuranceRate, configProvider);
     }
 
     @Override
