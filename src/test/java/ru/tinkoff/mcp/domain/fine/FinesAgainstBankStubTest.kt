@@ -74,6 +74,15 @@ class FinesAgainstBankStubTest {
     }
 
     @Test
+    fun thePagedLoaderFetchesPaidBillsRightAfterAnUnpaidLoad() {
+        val subscriptions = carWithSearchedFines().subscriptions
+        val loader = app.subscriptionPhotoStatusSource()
+        onIo { loader.refreshPhotoStatuses(subscriptions).toList().blockingGet() }
+        val paid = onIo { loader.fetchPhotoStatuses(subscriptions).toList().blockingGet() }
+        assertEquals(listOf(PAID), paid.flatMap { it.values }.flatMap { it.fines }.map { it.uin })
+    }
+
+    @Test
     fun aFineIsFoundByItsResolutionNumberAndHandedToTheDetailsScreen() {
         val presenter = app.getActSearchPresenter()
         val calls = mutableListOf<String>()
