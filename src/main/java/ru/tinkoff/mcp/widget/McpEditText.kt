@@ -493,7 +493,7 @@ open class McpEditText @JvmOverloads constructor(
         setErrorEnabled(getBoolean(McpAttrs.McpEditText_errorSupport, false))
         getInt(McpAttrs.McpEditText_android_inputType, 0).takeIf { it != 0 }?.let { inputType -> setInputType(inputType) }
         getInt(McpAttrs.McpEditText_android_maxLength, 0).takeIf { it != 0 }?.let { maxLength ->
-          editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
+          inputFilters = listOf(InputFilter.LengthFilter(maxLength))
         }
 
         getInt(McpAttrs.McpEditText_android_maxLines, 0).takeIf { it != 0 }?.let {maxLines ->
