@@ -291,6 +291,8 @@ open class McpEditText @JvmOverloads constructor(
               .start()
         }
       } else {
+        // An earlier fade may have left the button transparent.
+        actionBtn.alpha = 1.0f
         actionBtn.visibility = if (visibility)View.VISIBLE else View.GONE
       }
       val endPadding = if (visibility) expandedEndPadding else collapsedEndPadding
