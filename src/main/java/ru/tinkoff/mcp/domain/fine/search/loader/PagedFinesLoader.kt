@@ -94,7 +94,7 @@ class PagedFinesLoader(
     }
 
     // Restarts from the first page once the cache has expired, otherwise resumes from a failed page
-    fun nextPageRange(prefix: String = ""): IntRange {
+    fun nextPageRange(prefix: String): IntRange {
         val firstPageTimestamp = pagedRepository.getFirstPageTimestamp(prefix)
         // Expiry takes precedence over a stored error page, which is left in place and keeps
         // isLoading true.
