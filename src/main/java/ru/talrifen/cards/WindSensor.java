@@ -16,13 +16,20 @@ public class WindSensor implements SensorEventListener {
     }
 
     public final Listener listener;
+    private final SensorManager manager;
 
     public WindSensor(Context context, Listener listener) {
         this.listener = listener;
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor != null) {
             manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    public void stop() {
+        if (manager != null) {
+            manager.unregisterListener(this);
         }
     }
 

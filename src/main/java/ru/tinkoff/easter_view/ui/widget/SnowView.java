@@ -18,6 +18,7 @@ import ru.talrifen.cards.R;
 public class SnowView extends BaseSnowLayout implements WindSensor.Listener, FlakeHost {
 
     public FlakeDrawable flakes;
+    private WindSensor windSensor;
 
     public SnowView(Context context) {
         super(context);
@@ -49,8 +50,14 @@ public class SnowView extends BaseSnowLayout implements WindSensor.Listener, Fla
         // below can call onWindChanged.
         flakes = new FlakeDrawable(Collections.singletonList(getFlakeBitmap()));
         setFlakeDrawable(flakes);
-        // The sensor is given this view as its listener but no reference to it is kept here.
-        new WindSensor(getContext(), this);
+        // The sensor is given this view as its listener; it is kept to be stopped when the view leaves its window.
+        windSensor = new WindSensor(getContext(), this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        windSensor.stop();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

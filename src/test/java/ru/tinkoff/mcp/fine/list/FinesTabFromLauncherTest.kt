@@ -1,6 +1,9 @@
 package ru.tinkoff.mcp.fine.list
 
 import android.graphics.Rect
+import android.hardware.Sensor
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,10 +23,15 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSensor
 import ru.talrifen.cards.AppProcessRule
 import ru.talrifen.cards.Device
 import ru.talrifen.cards.R
+import ru.talrifen.cards.WindSensor
+import ru.tinkoff.easter_view.ui.widget.SnowView
 import ru.tinkoff.mcp.fine.list.container.FinesListContainerFragment
 import ru.tinkoff.mcp.fine.list.page.FineListFragment
 import ru.tinkoff.mcp.ui.activity.MainActivity
@@ -124,6 +132,24 @@ class FinesTabFromLauncherTest {
 
         val after = waitPage("Парковка на тротуаре")
         assertTrue(after.toString(), after.containsAll(listOf("3 штрафа", "2 550 ₽", "Проезд стоп-линии", "800 ₽")))
+    }
+
+    @Test
+    fun theSnowsTiltSensorIsLetGoWhenTheFinesScreenIsClosed() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        d.launch()
+        d.type(R.id.licensePlateView, "А123ВС77")
+        d.type(R.id.vehicleLicense, "7700123456")
+        d.tap("Проверить штрафы")
+        val main = d.waitForScreen<MainActivity>()
+        waitPage("Проезд стоп-линии")
+        val snow = container().requireView().findViewById<SnowView>(R.id.snowView)!!
+        assertTrue(shadowOf(sensors).listeners.toString(), shadowOf(sensors).listeners.any { (it as? WindSensor)?.listener === snow })
+
+        d.back()
+        assertTrue(main.isDestroyed)
+        assertEquals(emptyList<SensorEventListener>(), shadowOf(sensors).listeners)
     }
 
     @Test(timeout = 360000)
