@@ -162,7 +162,7 @@ class DocScanFragment : Fragment(), SurfaceHolder.Callback, DocumentScanner.Scan
             // Throws if the camera reports no preview sizes, because nearestSize then stays null.
             parameters.setPreviewSize(nearestSize!!.width, nearestSize.height)
             parameters.focusMode = focusMode
-            cameraController.currentCamera.setDisplayOrientation(DocumentRotation.getDisplayOrientation())
+            cameraController.currentCamera.setDisplayOrientation(DocumentRotation.getDisplayOrientation(requireContext()))
             cameraController.currentCamera.parameters = parameters
             // Only plain auto mode needs a scheduled focus, starting after 1000 ms. The continuous
             // modes focus on their own.

@@ -84,6 +84,9 @@ class DocumentScanner(
 
     var snapCount = 0
 
+    /** The context startRecognitionSession was given, whose default display's rotation the frames are read in. */
+    lateinit var appContext: Context
+
     /**
      * Tries the same still image in portrait and then landscape, so the accumulated result merges
      * both passes before it is reported once.
@@ -101,7 +104,7 @@ class DocumentScanner(
         val result = session!!.ProcessImageData(data, orientation)
         val docResult = DocumentRecognitionResult(result)
         docResult.applyFilter(valuableFieldNames)
-        docResult.setSelectedIndex(DocumentRotation.getDeviceRotation())
+        docResult.setSelectedIndex(DocumentRotation.getDeviceRotation(appContext))
         resultListener?.process(docResult)
 
         resultHolder.accumulate(docResult)
@@ -138,7 +141,7 @@ class DocumentScanner(
                                 frameData!!,
                                 frameWidth,
                                 frameHeight,
-                                when (DocumentRotation.getDeviceRotation()) {
+                                when (DocumentRotation.getDeviceRotation(appContext)) {
                                     0 -> ImageOrientation.Landscape
                                     90 -> ImageOrientation.Portrait
                                     180 -> ImageOrientation.InvertedLandscape
@@ -172,7 +175,7 @@ class DocumentScanner(
 
                         val docResult = DocumentRecognitionResult(result)
                         docResult.applyFilter(valuableFieldNames)
-                        docResult.setSelectedIndex(DocumentRotation.getDeviceRotation())
+                        docResult.setSelectedIndex(DocumentRotation.getDeviceRotation(appContext))
                         resultListener?.process(docResult)
 
                         resultHolder.accumulate(docResult)
@@ -226,6 +229,7 @@ class DocumentScanner(
      * initialised and the session opens when it is ready.
      */
     fun startRecognitionSession(context: Context) {
+        appContext = context.applicationContext
         val engineHolder = EngineHolder.getInstance()
         if (engineHolder.engine != null && engineHolder.version == sessionId) {
             openSession()
