@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.hardware.Camera
 import android.os.Looper
+import android.view.Surface
 import biz.garretec.smartid.swig.RecognitionResult
 import biz.garretec.smartid.swig.StringField
 import org.junit.After
@@ -20,9 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowToast
 import ru.talrifen.cards.AppProcessRule
+import ru.talrifen.cards.CameraController
 import ru.talrifen.cards.CardActionButton
 import ru.talrifen.cards.DocScanFragment
 import ru.talrifen.cards.DocumentRecognitionResult
@@ -34,7 +37,7 @@ import ru.tinkoff.mcp.card.BaseCardFragment
 import ru.tinkoff.mcp.more.cards.add_new.AddNewCardActivity
 import stubs.server.BankApiStub
 
-/** Add-card screen: the scan button opens the card scanner; the engine reads nothing; a read card fills the number, a failed camera leaves it empty. */
+/** Add-card screen: the scan button opens the card scanner; the engine reads nothing; a read card fills the number, a failed camera leaves it empty; the preview stands upright in reverse landscape. */
 @RunWith(RobolectricTestRunner::class)
 class CardScanOnAddCardScreenTest {
 
@@ -86,6 +89,21 @@ class CardScanOnAddCardScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", card.cardNumber)
         // the closed screen's surface goes, which ends the session the engine opened meanwhile
+        idleMainUntil { scanner.scanController.scanning }
+        scanner.surfaceDestroyed(scanner.requireView().findViewById<CroppingSurfaceView>(R.id.preview)!!.holder)
+    }
+
+    @Test
+    fun inReverseLandscapeTheBackCameraPreviewIsTurnedHalfWay() {
+        RuntimeEnvironment.setQualifiers("+land")
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val (_, _, opened) = openAddCardScreenAndPressScan()
+        val scan = Robolectric.buildActivity(DefaultScanActivity::class.java, opened.intent).setup().get()
+        val scanner = startCameraOf(scan)
+        // a back camera mounted at 90 degrees, on a display turned to 270, shows upright turned by 180
+        val cameraOfScanner = DocScanFragment::class.java.getDeclaredField("cameraController").apply { isAccessible = true }.get(scanner)
+        assertEquals(180, shadowOf((cameraOfScanner as CameraController).currentCamera).displayOrientation)
         idleMainUntil { scanner.scanController.scanning }
         scanner.surfaceDestroyed(scanner.requireView().findViewById<CroppingSurfaceView>(R.id.preview)!!.holder)
     }
