@@ -84,7 +84,10 @@ class DocumentScanner(
 
     var snapCount = 0
 
-    /** The context startRecognitionSession was given, whose default display's rotation the frames are read in. */
+    /**
+     * The context startRecognitionSession was given, whose default display's rotation the frames
+     * are read in.
+     */
     lateinit var appContext: Context
 
     /**

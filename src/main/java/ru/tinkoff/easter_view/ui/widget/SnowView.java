@@ -50,7 +50,8 @@ public class SnowView extends BaseSnowLayout implements WindSensor.Listener, Fla
         // below can call onWindChanged.
         flakes = new FlakeDrawable(Collections.singletonList(getFlakeBitmap()));
         setFlakeDrawable(flakes);
-        // The sensor is given this view as its listener; it is kept to be stopped when the view leaves its window.
+        // The sensor is given this view as its listener; it is kept to be stopped when the view
+        // leaves its window.
         windSensor = new WindSensor(getContext(), this);
     }
 
